@@ -1136,4 +1136,79 @@ public class DownloadJob {
         return getDownloadedBytes();
     }
 
+
+    /**
+     * What the job manager reads off a request beside the constructor slots: none of them is a
+     * constructor argument, so they hold their defaults until their setters run.
+     */
+    private int downloadType;
+    private String entrance;
+    private String keyInfo;
+    private long offset;
+    private long endOffset;
+    private String sceneId;
+    private boolean recorded;
+
+    /** The download type (20 marks a listen download, whose details overwrite the task's). */
+    public int getDownloadType() {
+        return downloadType;
+    }
+
+    public void setDownloadType(int downloadType) {
+        this.downloadType = downloadType;
+    }
+
+    /** The entrance the listen download stat reports. */
+    public String getEntrance() {
+        return entrance;
+    }
+
+    public void setEntrance(String entrance) {
+        this.entrance = entrance;
+    }
+
+    /** The crypt (key) info handed to the task with the hashes. */
+    public String getKeyInfo() {
+        return keyInfo;
+    }
+
+    public void setKeyInfo(String keyInfo) {
+        this.keyInfo = keyInfo;
+    }
+
+    /** The byte range to fetch: start offset. */
+    public long getOffset() {
+        return offset;
+    }
+
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    /** The byte range to fetch: end offset. */
+    public long getEndOffset() {
+        return endOffset;
+    }
+
+    public void setEndOffset(long endOffset) {
+        this.endOffset = endOffset;
+    }
+
+    /** The scene id the listen download stat reports. */
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    /** Whether the download trace of the request has been recorded. */
+    public boolean isRecorded() {
+        return recorded;
+    }
+
+    public void setRecorded(boolean recorded) {
+        this.recorded = recorded;
+    }
 }

@@ -519,6 +519,108 @@ public class DownloadJobManager {
 		return LOG_TAG;
 	}
 
+	static void clearTasks(DownloadJobManager manager) {
+		manager.clearAllTasks();
+	}
+
+	/** Keys of the sampling switches below (GUESSES, in the downloadparam naming of sample_rate_j..z). */
+	private static final ConfigKey SAMPLE_RATE_E = new ConfigKey("listen.downloadparam.sample_rate_e");
+	private static final ConfigKey SAMPLE_RATE_G = new ConfigKey("listen.downloadparam.sample_rate_g");
+	private static final ConfigKey SAMPLE_RATE_LOCAL = new ConfigKey("listen.downloadparam.sample_rate_local");
+	private static final ConfigKey SQ_HASH_ENABLE = new ConfigKey("listen.downloadparam.sq_hash_enable");
+	private static final ConfigKey HASH_CHECK_ENABLE = new ConfigKey("listen.downloadparam.hash_check_enable");
+	private volatile Boolean cachedFlagLocal = null;
+
+	/** Percentage sampling (as isSampledByConfigJ), decided once until the config cache is cleared. */
+	boolean isSampleHitE() {
+		try {
+			if (cachedFlagE == null) {
+				cachedFlagE = new SecureRandom().nextInt(100) < config.getIntOrDefault(SAMPLE_RATE_E, 0);
+			}
+			return cachedFlagE;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** The local-art twin of isSampleHitE, with its own rate. */
+	boolean isSampleHitLocal() {
+		try {
+			if (cachedFlagLocal == null) {
+				cachedFlagLocal = new SecureRandom().nextInt(100) < config.getIntOrDefault(SAMPLE_RATE_LOCAL, 0);
+			}
+			return cachedFlagLocal;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Percentage sampling (as isSampledByConfigJ), decided once until the config cache is cleared. */
+	boolean isSampledByConfigG() {
+		try {
+			if (cachedFlagG == null) {
+				cachedFlagG = new SecureRandom().nextInt(100) < config.getIntOrDefault(SAMPLE_RATE_G, 0);
+			}
+			return cachedFlagG;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Whether the SQ hash is handed out under policy 2: the switch is 1 (off when unset). */
+	boolean isSqHashEnabled() {
+		try {
+			return config.getIntOrDefault(SQ_HASH_ENABLE, 0) == 1;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Whether types 1 and 28 get their hash checked: the switch is 1 (off when unset). */
+	boolean isHashCheckEnabled() {
+		try {
+			return config.getIntOrDefault(HASH_CHECK_ENABLE, 0) == 1;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Whether a job runs for the key (waiting or downloading) or a known job's file has the hash. */
+	public synchronized boolean hasDownloadJob(String hash, String key) {
+		if (!TextUtils.isEmpty(key) && hasActiveJob(key)) {
+			return true;
+		}
+		if (TextUtils.isEmpty(hash) || taskMap == null) {
+			return false;
+		}
+		for (DownloadJob job : taskMap.keySet()) {
+			KGFile file = job != null ? job.getDownloadFile() : null;
+			if (file != null && hash.equalsIgnoreCase(file.getHashValue())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether any job is attached to the holder (unlike hasHolder, nothing is stopped). */
+	public synchronized boolean isHolderValid(FileHolder holder) {
+		List<DownloadJob> jobs = getJobsByHolder(holder);
+		return jobs != null && !jobs.isEmpty();
+	}
+
+	/** The state of every known job by its decimal fileId (the state's ordinal as text). */
+	public synchronized Map<String, String> getAllStatusMap() {
+		Map<String, String> statusMap = new HashMap<>();
+		if (taskMap != null) {
+			for (DownloadJob job : taskMap.keySet()) {
+				if (job != null && job.getState() != null) {
+					statusMap.put(job.getFileId() + "", String.valueOf(job.getState().ordinal()));
+				}
+			}
+		}
+		return statusMap;
+	}
+
 	static void processFiles(List arg0, Map arg1) {
 		logFilesInBatches(arg0, arg1);
 	}
