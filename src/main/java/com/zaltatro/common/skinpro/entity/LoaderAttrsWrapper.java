@@ -320,4 +320,20 @@ public class LoaderAttrsWrapper {
         // not a default skin either.
         return skinPath.endsWith("default_dark_night_skin.ks") || skinPath.endsWith("default_simple_skin.ks");
     }
+    /**
+     * An online skin, loaded without a package (SkinLoaderTask reads its colors through
+     * readOnlineSkinInfo): the path names one of SkinColors.onlineSkinNames, the same contains test
+     * readOnlineSkinInfo matches names with. A null or empty path is not online.
+     */
+    public boolean isOnlineTask() {
+        if (TextUtils.isEmpty(skinPath)) {
+            return false;
+        }
+        for (String name : SkinColors.onlineSkinNames) {
+            if (skinPath.contains(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
