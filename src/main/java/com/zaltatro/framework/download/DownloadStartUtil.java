@@ -1005,7 +1005,7 @@ public class DownloadStartUtil {
                                 if (holder != null) {
                                     holder.setObserver(goods);
                                 } else {
-                                    String s = 0 + "-" + String.valueOf(goods.getMixId()) + "-" + goods.getHashValue() + "-" + goods.getDisplayName();
+                                    String s = 0 + "-" + String.valueOf(goods.getMixId()) + "-" + goods.getHash() + "-" + goods.getDisplayName();
                                     ERM.getInstance().report(11111665, s);
                                 }
                             } else if (BelriVikUtils.canBuy(goods) && !BelriVikUtils.isBlocked(goods)) {

@@ -170,6 +170,15 @@ public class FilterUtil {
         return isInBlackListFromConfig(paramString, true, true);
     }
 
+    /**
+     * True when the file's path is caught by the scan filter (the configured blacklist, as
+     * isInBlackList reads it; KGFileDao.isFilteredOut uses the same test for a stored file). An
+     * empty path is not filtered.
+     */
+    public static boolean isFiltered(String filePath) {
+        return !TextUtils.isEmpty(filePath) && isInBlackList(filePath);
+    }
+
     public static boolean isInBlackListFromConfig(String paramString, boolean partial, boolean addSpecial) {
         //扫描路径黑名单
         if (!blackListLoaded) {
