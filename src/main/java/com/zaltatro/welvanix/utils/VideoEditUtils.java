@@ -24,7 +24,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.FileUtil;
-import common.SvLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,7 +202,7 @@ public class VideoEditUtils {
                 return (Bitmap) result.result;
             }
         }
-        SvLogger.log("makeCover...");
+        DebugLog.logDebugPair(EditConstants.TAG, "makeCover...");
         // Make sure the cover directory exists before any frame is written.
         final File path = new File(SvConstantConfig.COVER_DIR);
         if (!path.exists()) {
