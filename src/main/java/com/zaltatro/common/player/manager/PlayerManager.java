@@ -99,6 +99,11 @@ public class PlayerManager {
         player.prepareAsync();
     }
 
+    /** Pauses the player (FileTransformManager's stopRecording; the task is released later). */
+    public void pause() {
+        player.pause();
+    }
+
     /**
      * Position over duration, scaled by 10000, so the result is in hundredths of a percent. For
      * example, 30000 of 120000 gives 2500. The long literal keeps the multiplication out of int
