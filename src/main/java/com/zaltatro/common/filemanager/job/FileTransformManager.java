@@ -297,7 +297,7 @@ public class FileTransformManager implements IFileTransform {
             this.playerProgressInfo.setStreamPtr(streamPtr);
             this.playerProgressInfo.setFileKey(fileId);
             if (this.player.getHelper() != null) {
-                this.player.getHelper().sendCommand(1685220453, null, true, null);
+                this.player.getHelper().setEffectEnabled(1685220453, null, true, null);
             }
             int errorCode = this.player.start(this.playerProgressInfo, info);
             if (DebugLog.anyLogEnabled) {
