@@ -224,9 +224,9 @@ public class SongUrlMaker extends KGUrlMaker {
         this.requesting = false;
         if (commNetSongUrlInfo != null) {
             this.songUrlInfo = commNetSongUrlInfo;
-            // This block runs only when isAvailable() is false. Only then does validInfo get set,
+            // This block runs only when isFailed() is false. Only then does validInfo get set,
             // and getRequestPath, getRequestHost, getRequestType and getToken read from it.
-            if (!commNetSongUrlInfo.isAvailable()) {
+            if (!commNetSongUrlInfo.isFailed()) {
                 this.validInfo = commNetSongUrlInfo;
                 if (!TextUtils.isEmpty(commNetSongUrlInfo.getHash2()) && commNetSongUrlInfo.getTrackerStatus() != 0) {
                     TrackerInfoCache.getInstance().putTrackerResult(new TrackerResult(commNetSongUrlInfo.getHash2(), commNetSongUrlInfo.getExtName(), commNetSongUrlInfo.getBitrate()));
