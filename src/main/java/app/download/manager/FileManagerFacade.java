@@ -2039,4 +2039,66 @@ public class FileManagerFacade {
             }
         }
     }
+
+    /** Clears the holders of the type (e.g. the cache holder) for the play mode. */
+    public static boolean clearByType(int type, int playMode) {
+        try {
+            return getService().requestClearHolders(type, playMode);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Removes the file task of the key. The service takes no reason for a key, so the reason
+     * (e.g. 93, as checkJobWithFlag passes for a file id) is not handed on.
+     */
+    public static void deleteFileByKey(String key, int reason) {
+        try {
+            getService().removeFileTask(key);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The proxy url to play the download job through (no key or extras: the job id alone). */
+    public static String getProxyUrl(long jobId) {
+        try {
+            return getService().getProxyUrl(null, jobId, null, null);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    /** The proxy url of a local file under the key (hash plus suffix); the path itself when none. */
+    public static String getLocalProxyUrl(String filePath, String key) {
+        try {
+            String url = getService().getProxyUrl(key, 0L, filePath, null);
+            return TextUtils.isEmpty(url) ? filePath : url;
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+            return filePath;
+        }
+    }
+
+    /** Drops what the file manager keeps for the directory (its file cache category). */
+    public static void removeDirectory(String dir) {
+        try {
+            getService().clearFileCache(dir);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+        }
+    }
 }
