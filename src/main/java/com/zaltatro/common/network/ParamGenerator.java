@@ -924,6 +924,11 @@ public class ParamGenerator {
         return addDeviceParams();
     }
 
+    /** The current network type code (SystemUtils.getNetworkTypeCode) under "networktype". */
+    public ParamGenerator addNetworkInfo() {
+        return put("networktype", SystemUtils.getNetworkTypeCode(AppState.getContext()));
+    }
+
     // ---------------------------------------------------------------- body, salt, encryption
 
     /** The request body that the signature covers; null signs as the empty string. */
