@@ -439,7 +439,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
         {
             return;
         }
-        FreePlayCountManager.getInstance().playUrl(url, startTime, isAutoPlay);
+        FreePlayCountManager.getInstance().increasePlayCount(url, startTime, isAutoPlay);
     }
 
     @Override
