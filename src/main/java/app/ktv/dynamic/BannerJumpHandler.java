@@ -464,7 +464,7 @@ public class BannerJumpHandler {
                 if (TextUtils.isEmpty(banner.getData())) {
                     return;
                 }
-                SystemUtils.openDownload(this.context, banner.getData());
+                SystemUtils.openBrowser(this.context, banner.getData());
                 return;
             // These types, and any unknown type, do nothing.
             case 9:
