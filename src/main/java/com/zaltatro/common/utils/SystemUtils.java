@@ -3207,4 +3207,37 @@ public class SystemUtils {
                 + "&appid=" + (TextUtils.isEmpty(appId) ? String.valueOf(versionCode) : appId);
         return com.zaltatro.common.player.kugouplayer.NativeCrypto.encrypt(plain.getBytes());
     }
+
+    /**
+     * Lays a top bar out under the status bar: its height becomes height plus the status bar
+     * height, and its margins left/top/right/bottom (when the layout params take margins).
+     */
+    public static void adjustStatusBarLayout(View view, Context context, int height, int left, int top, int right, int bottom) {
+        if (view == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp == null) {
+            return;
+        }
+        lp.height = height + getStatusBarHeight(context);
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) lp).setMargins(left, top, right, bottom);
+        }
+        view.setLayoutParams(lp);
+    }
+
+    /**
+     * The version code a debug build reports instead of its own (DefaultPrefs, with
+     * isDebugVersionCodeEnabled); 0 when none was set.
+     */
+    public static int getDebugVersionCode() {
+        return com.zaltatro.common.setting.DefaultPrefs.getInstance().getInt("KEY_DEBUG_VERSION_CODE", 0);
+    }
+
+    /** MIUI V10 or V11 (ro.miui.ui.version.name). */
+    public static boolean isV10OrV11() {
+        String name = getMiuiVersionName();
+        return "V10".equalsIgnoreCase(name) || "V11".equalsIgnoreCase(name);
+    }
 }
