@@ -600,7 +600,7 @@ public class BannerJumpHandler {
                     if (JumpToKuGouHelperLoader.loadHelper() != null && BirthdayCardCache.getCachedCard() != null) {
                         // Handles the cached birthday card only when both the helper and the cache
                         // are present. Either way, the id jump after the switch still runs.
-                        JumpToKuGouHelperLoader.loadHelper().handleCard(BirthdayCardCache.getCachedCard());
+                        JumpToKuGouHelperLoader.loadHelper().setJumpCallback(BirthdayCardCache.getCachedCard());
                     }
                     // continues with the id jump shared with case 24
                     break;
