@@ -565,7 +565,7 @@ public class BannerJumpHandler {
                             desc = "“EchoTune”想要打开“全民K歌”";
                         }
                         if (isOpenGuide) {
-                            LordeRelHelper.Companion.showGuideDialog(() -> {
+                            LordeRelHelper.Companion.showConfirmDialog(() -> {
                                 showAppGuide();
                             }, desc, null, ConfigManager2.getInstance().getString(CommonConfigKeys.ktvSilenceDialogDescQm), false, "", true, false, "10");
                             return;
