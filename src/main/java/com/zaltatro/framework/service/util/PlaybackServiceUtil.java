@@ -7903,6 +7903,16 @@ public class PlaybackServiceUtil {
     }
   }
 
+  /** The volume balance ratio: both channels at the ratio (1.0 = no balance left over). */
+  public static void setVolumeRatio(float ratio) {
+    setStereoBalance(ratio, ratio);
+  }
+
+  /** Whether playback has started: the player has a song prepared. */
+  public static boolean isPlaybackStarted() {
+    return isPrepared();
+  }
+
   public static void setStereoBalance(float left, float right) {
     if (SwordSwitches.switches4 != null
         && SwordProxy.proxy2Arg(left, right, null, 338344639110688L).isSupported) {
