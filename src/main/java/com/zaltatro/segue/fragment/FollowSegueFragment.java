@@ -345,7 +345,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getDelegate() != null) {
-            getDelegate().setTitleVisible(false);
+            getTitleDelegate().setTitleVisible(false);
         }
         Bundle params = getArguments();
         if (params == null) {
