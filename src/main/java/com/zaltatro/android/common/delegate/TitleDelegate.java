@@ -1701,6 +1701,22 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         titleFrozen = shouldFreezeTitle;
     }
 
+    /**
+     * Whether the title bar takes its background from the skin (applyTitleBackground). Off, the
+     * skin background is no longer painted and the page styles the bar itself.
+     */
+    public void setUseSkin(boolean useSkin) {
+        enableTitleBarStyle = useSkin;
+    }
+
+    /** Shows or hides the horizontal bar (inflated on first use); nothing when the layout has none. */
+    public void setHorizontalBarVisible(boolean visible) {
+        ensureHorizontalBar();
+        if (horizontalBarLayout != null) {
+            horizontalBarLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public View getHorizontalBar() {
         ensureHorizontalBar();
         return horizontalBarLayout;
