@@ -147,4 +147,56 @@ class EasyTraceBuilder(private val task: WidgetTraceTask) {
     fun setPayChannel(channel: String?): EasyTraceBuilder = ivar5(channel)
 
     fun setDuration(seconds: String?): EasyTraceBuilder = ivar6(seconds)
+
+    // More named setters, slots read from the chains that use them together (VipFelxoWebFragment,
+    // VipPayHelper, WXPayEntryActivity) so no chain writes two values into one slot: the page
+    // source type -> ivar1 (as setSourceId(sourceType)), the "154" event/biz/open-mode code ->
+    // absSvar6, the page title -> absSvar5 (as setUrl(pageTitle)), the pay type/channel -> ivar5
+    // (pageIndex goes to setPayChannel too), a count -> ivar7, the cached page index -> ivar2, a
+    // price -> ivar6, a click action -> svar4, a long response text -> absSvar5.
+
+    fun setSourceType(sourceType: String?): EasyTraceBuilder = ivar1(sourceType)
+
+    fun setBizCode(code: String?): EasyTraceBuilder = absSvar6(code)
+
+    fun setEventCode(code: String?): EasyTraceBuilder = absSvar6(code)
+
+    fun setOpenMode(mode: String?): EasyTraceBuilder = absSvar6(mode)
+
+    fun setPageTitle(title: String?): EasyTraceBuilder = absSvar5(title)
+
+    fun setUrl(url: String?): EasyTraceBuilder = absSvar5(url)
+
+    fun setContent(content: String?): EasyTraceBuilder = absSvar5(content)
+
+    fun setPayType(payType: String?): EasyTraceBuilder = ivar5(payType)
+
+    fun setChannel(channel: String?): EasyTraceBuilder = ivar5(channel)
+
+    fun setCount(count: String?): EasyTraceBuilder = ivar7(count)
+
+    fun setPendingCount(count: String?): EasyTraceBuilder = ivar7(count)
+
+    fun setVipType(vipType: String?): EasyTraceBuilder = ivar7(vipType)
+
+    fun setPageIndexCache(index: String?): EasyTraceBuilder = ivar2(index)
+
+    fun setAutoType(autoType: String?): EasyTraceBuilder = ivar2(autoType)
+
+    fun setValue(value: String?): EasyTraceBuilder = ivar6(value)
+
+    fun setCancelValue(value: String?): EasyTraceBuilder = ivar6(value)
+
+    fun setAction(action: String?): EasyTraceBuilder = svar4(action)
+
+    /** Values appended in order, written to svar4 joined by commas. */
+    private val appended = StringBuilder()
+
+    fun appendParam(param: String?): EasyTraceBuilder {
+        if (appended.isNotEmpty()) {
+            appended.append(',')
+        }
+        appended.append(param)
+        return svar4(appended.toString())
+    }
 }

@@ -287,5 +287,38 @@ object VipIconHelper {
         view.layoutParams = layoutParams
     }
 
+    // ---- badge types for VipBadgeFactory: the drawable resource id shown when a badge has no
+    // icon object, matched to the level tag BelriVikStateUtils gives the same badge ----
 
+    /** Music-fee badge on a fee type: the year SVIP icon (feeTypeIcon is the year SVIP tag). */
+    @JvmStatic
+    fun feeTypeIconType(): Int = getSsignYearVipIcon()
+
+    /** Music-fee badge: the SVIP icon (belriVikIcon is the SVIP tag). */
+    @JvmStatic
+    fun belriVikIconType(): Int = getSsignVipIcon()
+
+    /** Novel channel badge: the VIP icon (novelIcon is the VIP tag). */
+    @JvmStatic
+    fun novelIconType(): Int = getSignVipIcon()
+
+    /** Navigation type 2 badge: the VIP icon (navIcon is the VIP tag). */
+    @JvmStatic
+    fun navIconType(): Int = getSignVipIcon()
+
+    /** Navigation state 8 (super VIP ended last): the SVIP none icon (stateEightIcon is the SVIP none tag). */
+    @JvmStatic
+    fun stateEightIconType(): Int = getSsignVipNoneIcon()
+
+    /** Navigation state 6 (the music pack ended last, or only it is known): the music pack none icon. */
+    @JvmStatic
+    fun stateSixIconType(): Int = getSignMusicPacNoneIcon()
+
+    /** Own badge in any other navigation state: the VIP none icon (ownIcon is the VIP none tag). */
+    @JvmStatic
+    fun ownIconType(): Int = getSignVipNoneIcon()
+
+    /** Positive main VIP type: the VIP icon. */
+    @JvmStatic
+    fun vipIconType(): Int = getSignVipIcon()
 }

@@ -10,6 +10,8 @@ import app.mediastore.SourceTag;
 
 import audiobook.store.BookStoreRequest;
 
+import com.zaltatro.android.common.entity.SimpleListEntry;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -181,5 +183,18 @@ public class FeeListUtils {
         MediaStoreResult result = new MediaStoreResult();
         result.setStatus(0);
         return result;
+    }
+
+    /**
+     * Fee info of one album-like entry (a skin album): the entry's order is the album id, its label
+     * the name. The caller matches the answer by goods id or album id.
+     */
+    public MediaStoreResult queryFeeInfo(SimpleListEntry entry, String module) {
+        FeeGoodsItem item = new FeeGoodsItem();
+        if (entry != null) {
+            item.setAlbumId(String.valueOf(entry.getOrder()));
+            item.setName(entry.getLabel());
+        }
+        return request(Collections.singletonList(item), module, SOURCE_PLAY, 0, null);
     }
 }
