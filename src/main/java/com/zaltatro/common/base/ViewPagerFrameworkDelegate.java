@@ -798,6 +798,21 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         }
     }
 
+    /** Shows or hides the fixed playing bar for a page (see the 4-argument form), keeping its height. */
+    public void updatePlayingBarVisibility(boolean show, boolean hasMainBottomView, boolean hidePlayingBarBg) {
+        updatePlayingBarVisibility(show, hasMainBottomView, hidePlayingBarBg, false);
+    }
+
+    /**
+     * Shows or hides the fixed playing bar, above the main bottom view or not, with or without its
+     * background, handed to the bar's updateVisibility; nothing while no bar is set.
+     */
+    public void updatePlayingBarVisibility(boolean show, boolean hasMainBottomView, boolean hidePlayingBarBg, boolean changeHeight) {
+        if (playingBar != null) {
+            playingBar.updateVisibility(show, hasMainBottomView, hidePlayingBarBg, changeHeight);
+        }
+    }
+
     Class authorPlayerClass;
     Class queuePlayerClass;
 
