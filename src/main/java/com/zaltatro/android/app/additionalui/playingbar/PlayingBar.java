@@ -356,6 +356,11 @@ public class PlayingBar implements IPlayingBarExt {
         }
     }
 
+    /** The bar is showing in FM (radio) mode: it is visible while playback is in FM mode. */
+    public boolean isShowingFmBar() {
+        return isVisible() && PlaybackServiceUtil.isFmMode();
+    }
+
     public void showLoadingTips() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 66537634340875L).isSupported) {
             setLoadingVisible(false);
