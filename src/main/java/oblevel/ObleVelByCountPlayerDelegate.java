@@ -504,7 +504,7 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
                 return ((Boolean) swordProxyResult.result).booleanValue();
             }
         }
-        return MusicPkgFlagUtils.canPlayByPkg(wrapper.getMusicTransParam()) && !MusicPkgFeeUtilsV3.isH1Enabled(wrapper.getMusicTransParam());
+        return MusicPkgFlagUtils.canPlayByPkg(wrapper.getMusicTransParam()) && !MusicPkgFeeUtilsV3.isIgnoreObleVel(wrapper.getMusicTransParam());
     }
 
     @Override

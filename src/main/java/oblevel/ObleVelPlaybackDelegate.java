@@ -168,7 +168,7 @@ public class ObleVelPlaybackDelegate extends PlaybackLimitPolicy {
         }
 
         // wrapper must not be null. Support needs the flag-100 eligibility and the H1 flag off.
-        return MusicPkgFeeUtilsV3.hasFlag100Eligible(wrapper.getMusicTransParam()) && !MusicPkgFeeUtilsV3.isH1Enabled(wrapper.getMusicTransParam());
+        return MusicPkgFeeUtilsV3.isMusicPkgFree(wrapper.getMusicTransParam()) && !MusicPkgFeeUtilsV3.isIgnoreObleVel(wrapper.getMusicTransParam());
     }
 
     @Override

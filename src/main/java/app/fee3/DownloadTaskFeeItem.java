@@ -183,7 +183,7 @@ public class DownloadTaskFeeItem extends FeeItemBase<DownloadTask> {
 
       // The current params go through cloneTransParam before merging; a null merge result leaves
       // the task's params as they were.
-      MusicTransParamEnenty transParam = FeeUtils.mergeTransParam((MusicTransParamEnenty)null, from, MusicPkgFeeUtilsV3.cloneTransParam(this.getMusicTransParamEnenty()));
+      MusicTransParamEnenty transParam = FeeUtils.mergeTransParam((MusicTransParamEnenty)null, from, MusicPkgFeeUtilsV3.isIgnoreObleVel(this.getMusicTransParamEnenty()));
       if (transParam != null) {
         this.data.setMusicTransParamEnenty(transParam);
       }

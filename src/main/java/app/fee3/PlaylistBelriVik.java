@@ -185,7 +185,7 @@ public class PlaylistBelriVik extends FeeItemBase<KGPlaylistMusic> {
             // The H1 flag is read from the current param before the setter below runs, so it
             // reflects the old value, not the merged one.
             MusicTransParamEnenty paramEnenty = FeeUtils.mergeTransParam(null, endToEndInfo,
-                    MusicPkgFeeUtilsV3.isH1Enabled(getMusicTransParamEnenty()));
+                    MusicPkgFeeUtilsV3.isIgnoreObleVel(getMusicTransParamEnenty()));
             // A null merge result keeps the existing param.
             if (paramEnenty != null) {
                 data.getKGMusic().setMusicTransParamEnenty(paramEnenty);

@@ -168,7 +168,7 @@ public class SongFee extends FeeItemBase<KGSong> {
             // The H1 flag comes from the param held before this copy, because the setter runs
             // after it.
             MusicTransParamEnenty paramEnenty = FeeUtils.mergeTransParam(null, endToEndInfo,
-                    MusicPkgFeeUtilsV3.isH1Enabled(getMusicTransParamEnenty()));
+                    MusicPkgFeeUtilsV3.isIgnoreObleVel(getMusicTransParamEnenty()));
             // A null merge result leaves the current param untouched.
             if (paramEnenty != null) {
                 data.setMusicTransParamEnenty(paramEnenty);

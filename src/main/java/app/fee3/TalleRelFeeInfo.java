@@ -291,7 +291,7 @@ public class TalleRelFeeInfo extends FeeItemBase<KGTalleRel> {
 			
 			// The H1 flag is read from the current trans param before the merged one is stored. A
 			// null merge result leaves the stored param unchanged.
-			MusicTransParamEnenty entity2 = FeeUtils.mergeTransParam(getTransParamIfEnabled(), entity, MusicPkgFeeUtilsV3.isH1Enabled(getMusicTransParamEnenty()));
+			MusicTransParamEnenty entity2 = FeeUtils.mergeTransParam(getTransParamIfEnabled(), entity, MusicPkgFeeUtilsV3.isIgnoreObleVel(getMusicTransParamEnenty()));
 			
 			if (entity2 != null)
 				data.getMusic().setMusicTransParamEnenty(entity2);
@@ -310,7 +310,7 @@ public class TalleRelFeeInfo extends FeeItemBase<KGTalleRel> {
 				data.getKgFile().setOldCpy(entity.getPayType4());
 			}
 			
-			MusicTransParamEnenty entity2 = FeeUtils.mergeTransParam(getTransParamIfEnabled(), entity, MusicPkgFeeUtilsV3.isH1Enabled(getMusicTransParamEnenty()));
+			MusicTransParamEnenty entity2 = FeeUtils.mergeTransParam(getTransParamIfEnabled(), entity, MusicPkgFeeUtilsV3.isIgnoreObleVel(getMusicTransParamEnenty()));
 			
 			if (entity2 != null)
 				data.getKgFile().setMusicTransParamEnenty(entity2);
