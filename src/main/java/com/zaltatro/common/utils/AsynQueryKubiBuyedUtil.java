@@ -27,7 +27,7 @@ public class AsynQueryKubiBuyedUtil {
 				wrapper.getFeeType());
 		if (result != null && result.getStatus() == 1 && result.getItems() != null && result.getItems().size() > 0 && result.getItems().get(0) != null) {
 			LimitedMusicCache.getInstance().cacheItems(result.getItems());
-			return BelriVikUtils.isFeeEnabledEntity((FeeGoods) result.getItems().get(0));
+			return BelriVikUtils.isPurchasedGoods((FeeGoods) result.getItems().get(0));
 		}
 
 		// A failed query returns false. Only for module "MODULE_MUSIC_BUY_QUERY" does it throw, so

@@ -1008,7 +1008,7 @@ public class DownloadStartUtil {
                                     String s = 0 + "-" + String.valueOf(goods.getMixId()) + "-" + goods.getHash() + "-" + goods.getDisplayName();
                                     ERM.getInstance().report(11111665, s);
                                 }
-                            } else if (BelriVikUtils.canBuy(goods) && !BelriVikUtils.isBlocked(goods)) {
+                            } else if (BelriVikUtils.canBuyWithCoinEntity(goods) && !VipPopupHelper.isFailProcessPay(goods.getFailProcess())) {
                                 needBuyMusics.add(mixIdKGMusics.get(goods.getMixId()));
                                 needBuyGoodsItems.add(mixIdFeeGoodsItems.get(goods.getMixId()));
                             } else {

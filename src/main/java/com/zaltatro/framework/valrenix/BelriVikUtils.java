@@ -1570,4 +1570,9 @@ public class BelriVikUtils {
 	public static boolean canPlayDirectly(int charge) {
 		return isNoFeeFlags(charge);
 	}
+
+	/** The goods twin of isPlayableInfo: the same test on the goods' fail process and pay type (isFeeIdOrCode); null gives false. */
+	public static boolean isPlayable(FeeGoods goods) {
+		return goods != null && isFeeIdOrCode(goods.getFailProcess(), goods.getPayType());
+	}
 }
