@@ -1168,8 +1168,8 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         // always maps to the same remote name.
         String fileName = "theme/" + Md5Hasher.hash(baos.toByteArray()) + ".jpg";
         try {
-            SkinUploader.UploadResult response = SkinUploader.upload(
-                    SkinUploader.requestToken("mobileservice", "YOUR_APP_KEY", 1, fileName).token,
+            SkinUploader.UploadResult2 response = SkinUploader.uploadBitmap(
+                    SkinUploader.requestAuth("mobileservice", "YOUR_APP_KEY", 1, fileName).authorization,
                     "mobileservice", "jpg", "custom_skin", "", fileName, bgBitmap);
             // An empty string means failure, both here and on exception. The caller checks for it.
             if (TextUtils.isEmpty(response.filename)) {

@@ -1429,7 +1429,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                 .map(new Func1<ComplaintApi.ComplaintResponse, List<ImageEntry>>() {
                     @Override
                     public List<ImageEntry> call(ComplaintApi.ComplaintResponse response) {
-                        new ImageTypeDetector(response.getFid(), "UPLOAD_PHOTO");
+                        new ImageTypeDetector(response.getUrl(), "UPLOAD_PHOTO");
                         return photos;
                     }
 

@@ -8,6 +8,8 @@ import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.framework.rxlifecycle.LifecycleTransformer;
 
+import app.zenvizo.PlayListenPartBarDelegate;
+
 import lifecycle.FragmentLifecycleEvent;
 
 /**
@@ -27,6 +29,7 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     private RecyclerViewDelegate recyclerViewDelegate;
     private FragmentLifecycleDelegate lifecycleDelegate;
     private VirtualModelDelegate virtualModelDelegate;
+    private PlayListenPartBarDelegate playListenPartBarDelegate;
 
     /**
      * Turns on the Rx lifecycle of the page (bindUntilEvent / bindToLifecycle). Enabled late, it
@@ -171,6 +174,19 @@ public abstract class DelegateFragment extends AbsBaseFragment {
         return virtualModelDelegate;
     }
 
+    /** The listen-part bar footer for a page's own list view (ListDelegate/RecyclerViewDelegate make their own); made once. */
+    public void enablePlayListenPartBarDelegate(View targetView) {
+        if (playListenPartBarDelegate == null) {
+            playListenPartBarDelegate = new PlayListenPartBarDelegate(this, targetView);
+        }
+    }
+
+    /** Adds the listen-part footer under targetView, enabling the delegate for it first if needed. */
+    public void ensurePlayListenPartBarFooter(View targetView) {
+        enablePlayListenPartBarDelegate(targetView);
+        playListenPartBarDelegate.tryAddFooter();
+    }
+
     public TitleDelegate getTitleDelegate() {
         return titleDelegate;
     }
@@ -273,6 +289,10 @@ public abstract class DelegateFragment extends AbsBaseFragment {
         }
         if (swipeDelegate != null) {
             swipeDelegate.detachListeners();
+        }
+        if (playListenPartBarDelegate != null) {
+            playListenPartBarDelegate.release();
+            playListenPartBarDelegate = null;
         }
     }
 

@@ -287,7 +287,7 @@ public class OperationPlaylistBridgeHandler extends JsBridgeHandler {
                 cloudMusicModel.setToast(true);
                 cloudMusicModel.setCallbackKey("");
                 cloudMusicModel.setSelectedMode(MusicActionTask.SelectMode.ALl);
-                cloudMusicModel.setCoverName("歌单封面");
+                cloudMusicModel.setFavSource("歌单封面");
                 Initiator initiator = Initiator.fromEvent(this.mDelegateFragment.getPageKey());
                 // Nothing is reported here; the page hears the outcome only when one of the
                 // registered broadcasts arrives.

@@ -211,8 +211,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
                 }
                 // The delegate fragment is passed as the target so the selection result comes back
                 // to it.
-                FileBridgeHandler.this.mDelegateFragment.startFragmentWithTarget(FileBridgeHandler.this.mDelegateFragment,
-                        FileSelectFragment.class, bundle);
+                FileBridgeHandler.this.mDelegateFragment.startFragment(FileSelectFragment.class, bundle);
             }
         };
     }
