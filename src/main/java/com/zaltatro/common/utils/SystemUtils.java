@@ -1460,6 +1460,14 @@ public class SystemUtils {
         return isPickedUp(rate);
     }
 
+    /**
+     * Picked at the default report sample rate: 1 in 10,000, or 100 in 10,000 on gray packages
+     * (useHighReportRate). Used when no sample rate is configured.
+     */
+    public static boolean isDefaultSampled() {
+        return isPickedUp(useHighReportRate() ? 0.01f : 0.0001f);
+    }
+
     public static boolean sampleByRate(float rate) {
         return isPickedUp(rate);
     }
