@@ -3248,4 +3248,12 @@ public class SystemUtils {
         String name = getMiuiVersionName();
         return "V10".equalsIgnoreCase(name) || "V11".equalsIgnoreCase(name);
     }
+
+    /**
+     * Server switch for the feedback attachment upload limits (off wifi: nothing in offline mode,
+     * nothing over 2 MB); on unless the server turns it off.
+     */
+    public static boolean isUploadLimitEnabled() {
+        return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.feedback_upload_limit"), true);
+    }
 }
