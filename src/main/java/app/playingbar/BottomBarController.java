@@ -40,6 +40,7 @@ public class BottomBarController {
     private AbsFrameworkActivity activity;
 
     private String songKey;
+    private String avatarPath;
 
     private FloatingPlayingBar floatingPlayingBar;
 
@@ -215,7 +216,15 @@ public class BottomBarController {
             return;
         }
         songKey = hash;
+        avatarPath = avatar;
         refresher.requestRefresh(hash, avatar);
+    }
+
+    /**
+     * The avatar of the song last passed to updateSongInfo (stored with songKey); null before.
+     */
+    public String getAvatarPath() {
+        return avatarPath;
     }
 
     public void onSkinChanged() {
