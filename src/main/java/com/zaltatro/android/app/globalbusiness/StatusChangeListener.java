@@ -661,7 +661,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 if (playingBar4 == null) {
                     return;
                 }
-                playingBar4.pauseForPlayer(true);
+                playingBar4.setPlayButtonState(true);
             } else if ("com.zaltatro.android.music.ad_mode_changed".equals(action)) {
             } else {
                 if ("com.zaltatro.android.music.listen_part_changed".equals(action)) {
