@@ -3256,4 +3256,27 @@ public class SystemUtils {
     public static boolean isUploadLimitEnabled() {
         return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.feedback_upload_limit"), true);
     }
+
+    /**
+     * A flow dialog offering the two options of the pair (the first in the positive colour), with
+     * an optional title; the listener gets the tapped option's index (0 or 1) or the negative tap.
+     */
+    public static void showOptionDialog(Context context, String title, android.content.DialogInterface.OnDismissListener onDismissListener,
+                                        android.util.Pair<String, String> options, com.zaltatro.common.base.NewDialogFlowDialog.OnDialogClickListener listener) {
+        if (context == null) {
+            return;
+        }
+        com.zaltatro.common.base.NewDialogFlowDialog dialog = new com.zaltatro.common.base.NewDialogFlowDialog(context, null);
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        dialog.setFlowRowVisible(false);
+        if (options != null) {
+            dialog.addOptionAtEnd(true, options.first);
+            dialog.addOptionAtEnd(false, options.second);
+        }
+        dialog.setClickListener(listener);
+        dialog.setOnDismissListener(onDismissListener);
+        dialog.show();
+    }
 }
