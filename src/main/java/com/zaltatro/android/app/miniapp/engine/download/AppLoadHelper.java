@@ -311,15 +311,15 @@ public class AppLoadHelper {
             }
         }
 
-        if (!H5OfflinePkgManager.isOfflineEnabled(route.getPid())) {
+        if (!H5OfflinePkgManager.isOfflinePkg(route.getPid())) {
             return checkAndUpdatePkg(route, path);
         }
         synchronized (AppLoadHelper.getPkgLock(route.getPid())) {
             try {
-                H5OfflinePkgInstaller.prepare(route.getPid());
+                H5OfflinePkgInstaller.recoverTransaction(route.getPid());
                 File file = new File(MiniAppPathUtils.getMarkerPath(path));
-                String baseName = H5OfflinePkgInstaller.readPkgVersion(route.getPid(), file);
-                if (!H5OfflinePkgManager.getInstance().isOfflinePkgInUse(route.getPid())) {
+                String baseName = H5OfflinePkgInstaller.readVersion(route.getPid(), file);
+                if (!H5OfflinePkgManager.getInstance().isPidManaged(route.getPid())) {
                     return checkAndUpdatePkg(route, path);
                 }
                 if (baseName == null) {
@@ -790,7 +790,7 @@ public class AppLoadHelper {
             checkUpdateAndNotify(data, route, callbacks);
             return;
         }
-        if (H5OfflinePkgManager.getInstance().isOfflinePkgInUse(route.getPid())) {
+        if (H5OfflinePkgManager.getInstance().isPidManaged(route.getPid())) {
             //离线包不处理
             return;
         }
@@ -912,7 +912,7 @@ public class AppLoadHelper {
             updateMiniAppInfoPublic(route, callback);
             return;
         }
-        if (H5OfflinePkgManager.getInstance().isOfflinePkgInUse(route.getPid()) && TextUtils.isEmpty(callback)) {
+        if (H5OfflinePkgManager.getInstance().isPidManaged(route.getPid()) && TextUtils.isEmpty(callback)) {
             return;
         }
         int appType = route.getAppType();
@@ -1171,10 +1171,10 @@ public class AppLoadHelper {
         }
 
         synchronized (getPkgLock(projectName)) {
-            if (!routeEntity.isUnzip() && H5OfflinePkgManager.isOfflineEnabled(projectName)) {
+            if (!routeEntity.isUnzip() && H5OfflinePkgManager.isOfflinePkg(projectName)) {
                 try {
-                    H5OfflinePkgInstaller.prepare(projectName);
-                    if (H5OfflinePkgManager.getInstance().isOfflinePkgInUse(projectName)) {
+                    H5OfflinePkgInstaller.recoverTransaction(projectName);
+                    if (H5OfflinePkgManager.getInstance().isPidManaged(projectName)) {
                         AppRouteEntity localRoute = CacheHelper.getInstance().getRoute(projectName);
                         if (isSilence && !isCustom) {
                             if (localRoute == null) {
