@@ -192,9 +192,9 @@ public class FlexoWebUtils {
     private void loadSavedEffect() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 71506911576584L).isSupported) {
             this.effectActive = true;
-            if (DefaultPrefs.getInstance().isSoundEffectEnabled()) {
+            if (DefaultPrefs.getInstance().isViperEqOpen()) {
                 this.effectEnabled = true;
-                this.savedEffect = DefaultPrefs.getInstance().getSoundEffectType();
+                this.savedEffect = DefaultPrefs.getInstance().getViperEqSelect();
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("zkzhou", "原来的音效：" + this.savedEffect);
                 }
