@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -375,7 +376,7 @@ public class AudioRecordFunc {
         if (!append) this.recordedBytes = 0;
         this.skipSilence = skipSilence;
 
-        if (!StorageUtils.isExternalStorageMounted()) {
+        if (!SystemUtils.isExternalStorageMounted()) {
             //sd卡没有挂在
             return 1001;
         }
