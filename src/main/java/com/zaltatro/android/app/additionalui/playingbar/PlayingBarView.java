@@ -193,7 +193,7 @@ public class PlayingBarView implements IPlayingBarView {
             Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, Integer>() {
                 @Override
                 public Integer call(String s) {
-                    return PlayingThemeColors.extractColor(bitmap);
+                    return PlayingThemeColors.extractDominantColor(bitmap);
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                 @Override
