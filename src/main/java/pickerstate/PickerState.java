@@ -14,4 +14,13 @@ public final class PickerState {
 
     private PickerState() {
     }
+
+    /**
+     * Forgets the selection: no material selected, no length. The publish helper calls this once
+     * the session is saved to a draft and cleared.
+     */
+    public static void reset() {
+        selectedCount = 0;
+        selectedDuration = 0;
+    }
 }
