@@ -548,6 +548,38 @@ public class VipJumpUtils implements VipJumpConstants {
         private boolean enabled;
         private boolean useChildWindow;
 
+        /* Read by VipFelxoWebFragment.initFromIntent: the brand type (PredictionConfig.isOwnBrand adds zycp=1), the last visited url and the is_new_song flag. Parceled after needCheck. */
+        private int brandType;
+        private String lastVisitedUrl;
+        private boolean newSong;
+
+        public VipJumpEntity setBrandType(int brandType) {
+            this.brandType = brandType;
+            return this;
+        }
+
+        public int getBrandType() {
+            return brandType;
+        }
+
+        public VipJumpEntity setLastVisitedUrl(String lastVisitedUrl) {
+            this.lastVisitedUrl = lastVisitedUrl;
+            return this;
+        }
+
+        public String getLastVisitedUrl() {
+            return lastVisitedUrl;
+        }
+
+        public VipJumpEntity setNewSong(boolean newSong) {
+            this.newSong = newSong;
+            return this;
+        }
+
+        public boolean isNewSong() {
+            return newSong;
+        }
+
         public VipJumpEntity setEnabled(boolean enabled) {
             this.enabled = enabled;
             return this;
@@ -1669,6 +1701,9 @@ public class VipJumpUtils implements VipJumpConstants {
                 vipJumpEntity.showDialog = in.readInt() == 1;
                 vipJumpEntity.needCloseOnBack = in.readInt() == 1;
                 vipJumpEntity.needCheck = in.readInt() == 1;
+                vipJumpEntity.brandType = in.readInt();
+                vipJumpEntity.lastVisitedUrl = in.readString();
+                vipJumpEntity.newSong = in.readInt() == 1;
                 return vipJumpEntity;
             }
 
@@ -1752,6 +1787,9 @@ public class VipJumpUtils implements VipJumpConstants {
             // The last field in the layout. New fields go after it here and after needCheck in
             // createFromParcel.
             dest.writeInt(this.needCheck ? 1 : 0);
+            dest.writeInt(this.brandType);
+            dest.writeString(this.lastVisitedUrl);
+            dest.writeInt(this.newSong ? 1 : 0);
 
         }
 
