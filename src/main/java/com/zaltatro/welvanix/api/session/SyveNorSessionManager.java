@@ -111,6 +111,23 @@ public class SyveNorSessionManager {
         session.mMaterialList = materialList;
     }
 
+    /**
+     * Deletes the temporary rotated copies of the session's images and forgets their paths.
+     */
+    public void clearTmpRotateImg() {
+        ArrayList<MaterialEditPlayerItem> list = session.mMaterialList;
+        if (list == null) {
+            return;
+        }
+        for (MaterialEditPlayerItem item : list) {
+            String rotatePath = item == null ? null : item.getImageRotatePath();
+            if (rotatePath != null && !rotatePath.isEmpty()) {
+                new File(rotatePath).delete();
+                item.setImageRotatePath(null);
+            }
+        }
+    }
+
     public ArrayList<MaterialEditPlayerItem> getOriginalMaterialList() {
         return session.mOriginalMaterialList;
     }
