@@ -23,6 +23,9 @@ public class UploadCoverEditActivity2 extends FragmentActivity {
         Fragment existing = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (existing instanceof UploadCoverEditFromVideoFragment) {
             fragment = (UploadCoverEditFromVideoFragment) existing;
+            if (fragment.getIntent() == null) {
+                fragment.setIntent(getIntent());
+            }
         } else {
             fragment = new UploadCoverEditFromVideoFragment();
             fragment.setIntent(getIntent());
