@@ -523,6 +523,38 @@ public class DownloadJobManager {
 		manager.clearAllTasks();
 	}
 
+	/** Set by whoever wants the engine's debug reports; null until then (see DownloadEventListener.onDebugInfo). */
+	private Engine.IDownloadCallback debugReporter;
+
+	public void setDebugReporter(Engine.IDownloadCallback reporter) {
+		this.debugReporter = reporter;
+	}
+
+	static Engine.IDownloadCallback getDebugReporter(DownloadJobManager manager) {
+		return manager.debugReporter;
+	}
+
+	/** NAT type override switch (P2P_NAT_TYPE_OVERRIDE), sampled once until the config cache is cleared: 1 on, 0 off. */
+	static int getConfigIntT(DownloadJobManager manager) {
+		if (manager.cachedFlagT == null) {
+			manager.cachedFlagT = manager.isConfigHit(manager.config, CommonConfigKeys.P2P_NAT_TYPE_OVERRIDE);
+		}
+		return manager.cachedFlagT ? 1 : 0;
+	}
+
+	/** NAT port override switch (P2P_NAT_PORT_OVERRIDE), sampled once until the config cache is cleared: 1 on, 0 off. */
+	static int getConfigIntS(DownloadJobManager manager) {
+		if (manager.cachedFlagS == null) {
+			manager.cachedFlagS = manager.isConfigHit(manager.config, CommonConfigKeys.P2P_NAT_PORT_OVERRIDE);
+		}
+		return manager.cachedFlagS ? 1 : 0;
+	}
+
+	/** A finished failure leaves the state flag set when it carried an error code. */
+	static void setStateFlagFrom(DownloadJobManager manager, int errorCode) {
+		manager.stateFlag = errorCode != 0;
+	}
+
 	/** Keys of the sampling switches below (GUESSES, in the downloadparam naming of sample_rate_j..z). */
 	private static final ConfigKey SAMPLE_RATE_E = new ConfigKey("listen.downloadparam.sample_rate_e");
 	private static final ConfigKey SAMPLE_RATE_G = new ConfigKey("listen.downloadparam.sample_rate_g");
@@ -7535,10 +7567,10 @@ public class DownloadJobManager {
                     DownloadJobManager.invokeSetTaskFlag(DownloadJobManager.this, ((Long) flagParams[0]).longValue(), ((Boolean) flagParams[1]).booleanValue());
                     return;
                 case 10:
-                    DownloadJobManager.flushTasks(DownloadJobManager.this);
+                    DownloadJobManager.this.refreshAllQueues();
                     return;
                 case 11:
-                    DownloadJobManager.this.flushDownloadQueue();
+                    DownloadJobManager.this.scheduleDownloadQueue();
                     return;
                 case 12:
                     DownloadJobManager.getEngine(DownloadJobManager.this).start();
@@ -7547,7 +7579,7 @@ public class DownloadJobManager {
                     // Initialisation failures are reported and swallowed so that the handler keeps
                     // serving later instructions.
                     try {
-                        DownloadJobManager.initOnWorker(DownloadJobManager.this);
+                        DownloadJobManager.callDoBatchAuthDownload(DownloadJobManager.this);
                         return;
                     } catch (Exception e) {
                         DebugLog.reportException(e);
@@ -7647,7 +7679,7 @@ public class DownloadJobManager {
                     }
                 case 18:
                     // Any non-zero arg means true.
-                    DownloadJobManager.this.setEngineTaskStatus(cmd.obj, cmd.arg1 != 0);
+                    DownloadJobManager.this.setEnginePriority(cmd.obj, cmd.arg1 != 0);
                     return;
                 case 9:
                     DownloadJobManager.clearTasks(DownloadJobManager.this);
