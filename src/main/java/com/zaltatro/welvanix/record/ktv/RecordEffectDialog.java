@@ -1283,6 +1283,22 @@ public class RecordEffectDialog extends BottomDialog implements
     private View skinPanel, makeupPanel, faceShapePanel;
 
     /**
+     * The bottom-dialog chrome this panel does without, as the sibling record dialogs set it: no
+     * cancel button, no bold divider.
+     */
+    private void initViews() {
+        hideNegativeBtn();
+        hideBoldDivider();
+    }
+
+    /**
+     * Lays the window out as a full-width bottom sheet (the base dialog's window setup).
+     */
+    private void initWindow() {
+        configWindow(getContext());
+    }
+
+    /**
      * Inflating here also assigns rootView as a side effect.
      */
     @Override

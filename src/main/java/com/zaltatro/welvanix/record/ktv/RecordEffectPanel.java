@@ -1171,7 +1171,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 panel.setLayoutParams(params);
             } else {
-                if (RecordModelManager.useTallPanel()) {
+                if (RecordModelManager.isLargeScreen()) {
                     if (!DeviceInfoUtils.isLargeScreen(AppState.getContext())) {
                         ViewGroup.LayoutParams params = panel.getLayoutParams();
                         params.height = SystemUtils.dipToPx(203f);

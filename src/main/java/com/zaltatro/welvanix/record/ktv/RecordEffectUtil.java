@@ -873,6 +873,21 @@ public class RecordEffectUtil {
     }
 
     /**
+     * The intensity an item starts at when picked: its saved value (same arguments and key as
+     * getSavedIntensity) if there is one, else the strength of this level's preset for the menu
+     * (getMakeupPreset(level, menu), the level's default for that makeup), else 0 (no preset, as
+     * for level 1).
+     */
+    public float getDefaultIntensity(int menu, int level, String name, int position) {
+        float saved = getSavedIntensity(menu, level, name, position);
+        if (saved >= 0) {
+            return saved;
+        }
+        EffectPreset preset = getMakeupPreset(level, menu);
+        return preset != null ? preset.intensity : 0F;
+    }
+
+    /**
      * Only makeup keys (four segments) of the default level are reset to 0 and removed from both
      * maps; beauty keys stay. Iterator.remove keeps the loop valid while entries are deleted.
      */
