@@ -3919,6 +3919,21 @@ public class PlaybackServiceUtil {
         return AudioQuality.isAiQuality(getPlaybackQuality());
     }
 
+    /** The current song plays from its cache file (the player manager's cached-media check). */
+    public static boolean isCachePlay() {
+        return com.zaltatro.framework.service.KGPlayerManager.getInstance().isCurrentMediaCached();
+    }
+
+    /** How far, in ms, the cache of the playing song reaches (the buffered duration). */
+    public static int getCachedPosition() {
+        return (int) getBufferedTime();
+    }
+
+    /** The song plays on the audio (core) player rather than another player. */
+    public static boolean isUsingAudioPlayer() {
+        return com.zaltatro.framework.service.KGPlayerManager.getInstance().isUsingCorePlayer();
+    }
+
     /**
      * Removes the AR room's speakers with these ids: the player manager hands them to the core
      * effect controller's removeSpeakers (no binder call carries this).
