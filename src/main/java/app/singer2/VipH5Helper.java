@@ -168,7 +168,7 @@ public class VipH5Helper {
             // Only a hideTips of exactly 1 cancels immediately, passing true. A missing field, any
             // other value or malformed JSON falls through to the confirmation dialog.
             if (json.optInt("hideTips", 0) == 1) {
-                vipFelxoWebFragment.cancelAutoRenew(jsonObj, true);
+                vipFelxoWebFragment.cancelAutoPay(jsonObj, true);
                 return;
             }
         } catch (JSONException e) {
@@ -196,7 +196,7 @@ public class VipH5Helper {
                 }
                 dialog2.dismiss();
                 // The confirmed path passes false, whereas the hideTips path passes true.
-                vipFelxoWebFragment.cancelAutoRenew(jsonObj, false);
+                vipFelxoWebFragment.cancelAutoPay(jsonObj, false);
             }
 
             @Override

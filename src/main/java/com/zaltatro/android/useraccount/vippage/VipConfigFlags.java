@@ -1,6 +1,7 @@
 package com.zaltatro.android.useraccount.vippage;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
+import com.zaltatro.common.config.ConfigKey;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -85,5 +86,26 @@ public class VipConfigFlags {
             }
         }
         return FeeUseridMatchUtils.matchesLastDigitConfig(KGConfigKeysBase.vipPageNoCache);
+    }
+    /*
+     * Switches of the VIP page's N20 / R20 / P20 behaviours: N20 lets a load status recorded by
+     * retryLoadPage mark a url as failed (VipFelxoWebFragment.isFailedUrl), R20 lets the H5
+     * first-frame state count for an R20 request (isH5LoadFirstFrameSuccess), P20 lets the
+     * ValbeNia page show the pay result. Off unless the online config turns them on.
+     */
+    private static final ConfigKey vipN20Switch = new ConfigKey("listen.switchparam.vip_n20");
+    private static final ConfigKey vipR20Switch = new ConfigKey("listen.switchparam.vip_r20");
+    private static final ConfigKey vipP20Switch = new ConfigKey("listen.switchparam.vip_p20");
+
+    public static boolean isVipN20Enabled() {
+        return ConfigManager2.getInstance().getBoolean(vipN20Switch, false);
+    }
+
+    public static boolean isVipR20Enabled() {
+        return ConfigManager2.getInstance().getBoolean(vipR20Switch, false);
+    }
+
+    public static boolean isVipP20Enabled() {
+        return ConfigManager2.getInstance().getBoolean(vipP20Switch, false);
     }
 }

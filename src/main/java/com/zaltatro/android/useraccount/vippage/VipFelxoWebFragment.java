@@ -349,7 +349,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     /**
      * Read once when the fragment is constructed. Later changes in VipH5Helper are not seen.
      */
-    private final boolean vipHelperEnabled = VipH5Helper.isEnabled();
+    private final boolean vipHelperEnabled = VipH5Helper.isWxPayAndSignEnabled();
     private String lastAction = "";
     protected String entryUrl = null;
     private boolean fromWxPay = false;
@@ -558,7 +558,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 finishPageBack();
                 return "";
             case 191:
-                return VipH5Helper.getPackageStatusJson();
+                return VipH5Helper.getOverseasInfoJson();
             case 215:
                 return getOrderInfo();
             case 251:
@@ -680,7 +680,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                     @Override
                     public void run() {
                         setLoadingFlag(VipFelxoWebFragment.this, false);
-                        handleDeferredCall(content);
+                        initOrder(content);
                     }
                 });
                 return "{}";
@@ -1136,6 +1136,28 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
 
     static void invokeQueryPayOrder(VipFelxoWebFragment fragment) {
         fragment.queryPayOrder();
+    }
+
+    /**
+     * Queries the current order again (the "cancel auto pay" button of the pay error dialog):
+     * the poll count starts over and a confirmed poll (what=3, arg1=1) goes to the login poll
+     * handler, which asks the server for orderId2's pay status.
+     */
+    private void queryPayOrder() {
+        if (loadTimeoutTask == null) {
+            return;
+        }
+        setPayStatus(this, 0);
+        Message msg = loadTimeoutTask.obtainMessage();
+        msg.what = 3;
+        msg.arg1 = 1;
+        loadTimeoutTask.sendMessage(msg);
+    }
+
+    /** The open source path passed in this fragment's arguments (empty when there are none). */
+    private String getOpenSourcePath() {
+        Bundle arguments = getArguments();
+        return arguments != null ? VipWebStatisticUtils.getOpenSourcePath(arguments) : "";
     }
 
     static boolean isValbeNiaEnabled(VipFelxoWebFragment fragment) {
@@ -2817,7 +2839,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             }
         }
         // The page must pass the state check and the web view must be visible.
-        return checkPageState(true) && PlayerUtils.isViewVisible(this.mWebView);
+        return isH5LoadFirstFrameSuccess(true) && PlayerUtils.isViewVisible(this.mWebView);
     }
 
     /** Sets the open mode. */
@@ -2999,7 +3021,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         // value, which starts at 1. Every other case gives 2.
         if (isVipPageMode()) {
             this.loadMode = 1;
-        } else if (isAltEntryMode()) {
+        } else if (isLoadCountTerminal()) {
             switch (this.jumpEntity.getOpenType()) {
                 case 1:
                 case 2:
@@ -3054,7 +3076,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         }
         // This covers unlisted open types and type 7 with an empty jump url.
         if (TextUtils.isEmpty(this.pageTitle)) {
-            this.pageTitle = isAltEntryMode() ? VipUrlConst.URL_OPEN_TYPE_FOUR : VipUrlConst.URL_DEFAULT;
+            this.pageTitle = isLoadCountTerminal() ? VipUrlConst.URL_OPEN_TYPE_FOUR : VipUrlConst.URL_DEFAULT;
         }
         // Line 339 has already made pageTitle non-empty. So with fee config disabled, every open
         // type except 7 is replaced by this fixed url.
@@ -3760,7 +3782,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         return true;
     }
 
-    public boolean isTitleShownFor(boolean isR20) {
+    public boolean isH5LoadFirstFrameSuccess(boolean isR20) {
         if (SwordSwitches.switches2 != null) {
             SwordProxyResult result2 = SwordProxy.proxy1Arg(isR20, this, 109079284505620L);
             if (result2.isSupported) {
@@ -4149,6 +4171,22 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
 
     public boolean isStandalonePage() {
         return false;
+    }
+
+    /**
+     * Whether the page counts as loaded for the URL timeout task (besides progress 100). The base
+     * page has nothing more to wait for; ValbeNiaWebFragment waits for the H5 first frame.
+     */
+    public boolean checkInterceptState() {
+        return true;
+    }
+
+    /** Hook for a load result (success, load state, fail type); ValbeNiaWebFragment overrides it. */
+    public void updateLoadState(boolean isSuccess, int loadState, int failType) {
+    }
+
+    /** Hook for an H5 callback (url, code); ValbeNiaWebFragment overrides it. */
+    public void onH5Callback(String url, @IntRange(from = Integer.MIN_VALUE) int code) {
     }
 
     public void delayHideDecorThenShow() {
@@ -5113,7 +5151,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 }
                 // 当前URL为空，或仍停留在超时的URL上且页面未加载完成
                 if (TextUtils.isEmpty(currentUrl)
-                        || (webView.getProgress() != 100 || !fragment.isPageReady())
+                        || (webView.getProgress() != 100 || !fragment.checkInterceptState())
                         && timeoutUrl.equalsIgnoreCase(currentUrl)) {
 
                     // This branch is reached when the WebView reports no URL at all, or when it is
@@ -5139,7 +5177,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         }
                         // Without a rebuilt URL, the load is stopped only when canRetryLoad(true)
                         // returns false. The error is reported in both cases.
-                        if (!fragment.canRetryLoad(true)) {
+                        if (!fragment.isH5LoadFirstFrameSuccess(true)) {
                             webView.stopLoading();
                         }
                         VipFelxoWebFragment.reportPayError(fragment, timeoutUrl, 10000);

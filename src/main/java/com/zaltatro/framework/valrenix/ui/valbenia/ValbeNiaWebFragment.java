@@ -90,7 +90,7 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
             case 122:
                 return VipH5Helper.buildSuperCallJson(getContext(), false, false, this);
             case 251:
-                return getVipEntityCode2();
+                return getBuyInfoText();
             case 717:
                 //获取拦截信息字符串
                 return getFeeFrontInterceptParam();
@@ -119,7 +119,7 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
                             if (mLoadingTracker != null) {
                                 // URL fallback order: sourceUrl, then the WebView's current URL,
                                 // then pageTitle.
-                                mLoadingTracker.setPageUrl(TextUtils.isEmpty(sourceUrl) ? mWebView != null ? mWebView.getUrl() : pageTitle : sourceUrl);
+                                mLoadingTracker.setPageUrl(TextUtils.isEmpty(entryUrl) ? mWebView != null ? mWebView.getUrl() : pageTitle : entryUrl);
                                 mLoadingTracker.setPageType("5");
                                 mLoadingTracker.stopTimerIfLong();
                                 // The tracker is cleared so the loading time is reported at most
@@ -208,8 +208,8 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
         mInterceptEntity = getStartIntent().getParcelableExtra("fee_front_intercept_parm");
         // popupId is copied into the entity only when it is non-empty, so an existing value is
         // never replaced by an empty one.
-        if (mInterceptEntity != null && !TextUtils.isEmpty(popupId)) {
-            mInterceptEntity.setPopupId(popupId);
+        if (mInterceptEntity != null && !TextUtils.isEmpty(baseUrl)) {
+            mInterceptEntity.setPopupId(baseUrl);
         }
         mSkuCode = getStartIntent().getStringExtra("skuCode");
         mPageType = getStartIntent().getIntExtra("page_type", DEFAULT_ZERO);
