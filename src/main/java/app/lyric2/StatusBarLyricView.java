@@ -340,15 +340,15 @@ public class StatusBarLyricView{
     }
 
     private int getTextColor() {
-        return StatusBarLyricColors.getTextColor();
+        return LyricStatusHelper.getNoPlayColor();
     }
 
     private int getHighlightColor() {
-        return StatusBarLyricColors.getHighlightColor();
+        return LyricStatusHelper.getPlayedColor();
     }
 
     private int getMessageStyle() {
-        return StatusBarLyricColors.getTextColor();
+        return LyricStatusHelper.getNoPlayColor();
     }
 
     private void cancelHide() {
