@@ -4833,7 +4833,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
         String networkIdentifier = NetworkUtils.getNetworkIdentifier(context);
         jobManager.notifyJobsWithTag(networkIdentifier);
-        jobManager.resetScheduler();
+        jobManager.refreshQueueInstructions();
     }
 
     @Override
