@@ -22,7 +22,6 @@ import java.util.List;
 
 import materialpicker.MaterialFilter;
 import materialpicker.PickerOptions;
-import lr0.DialogTask;
 import materialpicker2.MaterialPickerHolder;
 import materialpicker2.MaterialPickerViewModel;
 import app.sv.util.ButtonBackgrounds;
@@ -123,14 +122,14 @@ public class SquarePreviewPagerAdapter extends PagerAdapter {
             videoView.setTag(getItemTag(position));
             videoView.setDuration(item.getOriginDuration());
             // With editing on, a video whose own width times height exceeds
-            // DialogTask.maxEditPixels is marked not editable and is neither probed nor loaded.
-            if (editEnabled && ((item.getHeight() * item.getWidth()) > DialogTask.maxEditPixels)) {
+            // BeatsPreviewPagerAdapter.highMaxPixels is marked not editable and is neither probed nor loaded.
+            if (editEnabled && ((item.getHeight() * item.getWidth()) > BeatsPreviewPagerAdapter.highMaxPixels)) {
                 videoView.setSupportEdit(false);
             } else {
                 final MediaInfo mediaInfo = FfprobeApi.getMediaInfo(item.getPath());
                 // Reads as (media info present and supported) or editing disabled, so disabled
                 // editing always yields true.
-                boolean editSupported = mediaInfo != null && DialogTask.isEditSupported(mediaInfo) || !editEnabled;
+                boolean editSupported = mediaInfo != null && BeatsPreviewPagerAdapter.isEditSupported(item.getPath(), mediaInfo) || !editEnabled;
                 videoView.setSupportEdit(editSupported);
                 // Playback is prepared only when probing succeeded and the view asks to load.
                 if (mediaInfo != null) {
