@@ -69,7 +69,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
         if (songList.size() >= 1) {
             setFileHash(songList.get(0).getFileHash());
             setSourceUrl(songList.get(0).getSourceUrl());
-            setSourceId(songList.get(0).getSourceId());
+            setSourceId(String.valueOf(songList.get(0).getSourceId()));
         }
         this.totalCount = this.songs.size();
         this.skipCount = 0;
