@@ -4173,6 +4173,11 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         return false;
     }
 
+    /** A recharge page is one opened with a recharge url (rechargeUrl, for subclasses to set). */
+    protected boolean isRechargePage() {
+        return !TextUtils.isEmpty(rechargeUrl);
+    }
+
     /**
      * Whether the page counts as loaded for the URL timeout task (besides progress 100). The base
      * page has nothing more to wait for; ValbeNiaWebFragment waits for the H5 first frame.
