@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 
 import aeeffectlib.State.SVAEKrcParam;
 
+import audiovisual.AudioVisualParam;
+
 public class CircleParam {
     public int type;
     public String aeJsonPath;
@@ -14,6 +16,7 @@ public class CircleParam {
     public float krcScale;
     public String peopleImagePath;
     public SVAEKrcParam svaeKrcParam;
+    public AudioVisualParam audioVisualParam;
     public TextNode[] textNodes;
 
     public static class TextNode {
