@@ -226,6 +226,14 @@ public class FileManager2 {
         return KGFileDao.listByIds(fileIds);
     }
 
+    /**
+     * The files of a song, by its hash and mix id (FileManagerFacade.getKGFilesByHolder passes the
+     * song's hash and mix id through IFileManagerService.getFilesByName(fileName, fileSize)).
+     */
+    public static List<KGFile> queryFilesByName(String hash, long mixId) {
+        return KGFileDao.listByMixIdHash(hash, mixId);
+    }
+
     /** The files whose user key matches the like pattern. */
     public static List<KGFile> queryFilesByKey(String like) {
         return KGFileDao.listByUserKeyLike(like);
