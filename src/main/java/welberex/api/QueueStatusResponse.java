@@ -24,6 +24,8 @@ public class QueueStatusResponse extends ItemInfo {
 
     public String text;
 
+    public String biData;
+
     /**
      * Returns null for empty input. If parsing fails, the entity keeps its defaults, and index 0
      * reads as a failure.
@@ -50,6 +52,7 @@ public class QueueStatusResponse extends ItemInfo {
                     entity.quantity = data.optInt("quantity");
                     entity.handledCount = data.optInt("handled_cnt");
                     entity.listVersion = data.optString("list_version");
+                    entity.biData = data.optString("bi_data", null);
                 }
             }
         } catch (Exception e) {

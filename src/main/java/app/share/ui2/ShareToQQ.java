@@ -332,7 +332,7 @@ public class ShareToQQ extends ShareItem2 {
                     ShareToQQ.this.listener.endWithSuccess();
                 }
                 ShareApmReporter.successWholeFlow();
-                SystemUtils.reportShareResult("1", "03");
+                SystemUtils.sendX5Share("1", "03");
                 ShareResultHelper.postShareResult(ShareToQQ.this);
             }
 
@@ -346,7 +346,7 @@ public class ShareToQQ extends ShareItem2 {
                 ShareToQQ.this.resultHandler.sendMessage(msg);
                 ShareToQQ.this.notifyOther();
                 ShareApmReporter.failWholeFlow("E5", 8, ShareApmReporter.CODE_WHOLE_FLOW);
-                SystemUtils.reportShareResult("0", "03");
+                SystemUtils.sendX5Share("0", "03");
                 ShareResultHelper.onShareCancel(ShareToQQ.this);
             }
 
@@ -357,7 +357,7 @@ public class ShareToQQ extends ShareItem2 {
                     ShareToQQ.this.listener.endWithFailure("userdrop");
                 }
                 ShareApmReporter.failWholeFlow("E6", 8, ShareApmReporter.CODE_THIRD_PARTY);
-                SystemUtils.reportShareResult("0", "03");
+                SystemUtils.sendX5Share("0", "03");
                 ShareResultHelper.onShareStart(ShareToQQ.this);
             }
         };

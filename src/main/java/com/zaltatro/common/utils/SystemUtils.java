@@ -3279,4 +3279,16 @@ public class SystemUtils {
         dialog.setOnDismissListener(onDismissListener);
         dialog.show();
     }
+
+    /**
+     * Tells the web page that started a share how it ended: status "1" shared, "0" not; type is
+     * the share platform code the caller passes (e.g. "01", "03", "05"). Sent as a broadcast carrying
+     * the extras "status" and "type" that the page's share-status call reads.
+     */
+    public static void sendX5Share(String status, String type) {
+        Intent intent = new Intent("com.zaltatro.android.action.x5_share_status");
+        intent.putExtra("status", status);
+        intent.putExtra("type", type);
+        app.broadcast.BroadcastUtils.sendBroadcast(intent);
+    }
 }

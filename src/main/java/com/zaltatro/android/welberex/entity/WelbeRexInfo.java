@@ -40,6 +40,8 @@ public class WelbeRexInfo extends ItemInfo implements Parcelable {
     public int meOnline;
     // 时间戳
     public int timeStamp;
+    // 服务器时间
+    public long serverTime;
     // 房间播放模式
     public int playMode;
     // 暂停播放
@@ -145,6 +147,7 @@ public class WelbeRexInfo extends ItemInfo implements Parcelable {
         latitudeValue = in.readDouble();
         longitudeValue = in.readDouble();
         dressId = in.readInt();
+        serverTime = in.readLong();
     }
     @Override
     public int describeContents() {
@@ -248,6 +251,7 @@ public class WelbeRexInfo extends ItemInfo implements Parcelable {
         dest.writeDouble(latitudeValue);
         dest.writeDouble(longitudeValue);
         dest.writeInt(dressId);
+        dest.writeLong(serverTime);
 
     }
 }

@@ -23,6 +23,7 @@ import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
+import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.android.app.setting.ParentalPatternStateCallback;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.welberex.entity.WelbeRexInfo;
@@ -639,6 +640,11 @@ public class WelbeRexComUtils {
             current.getMusicInfo().setTagId("");
         }
         return current;
+    }
+
+    /** Switch for syncing the listened progress of audiobook tracks in a room; off unless configured. */
+    public static boolean isAudiobookSyncEnabled() {
+        return ConfigManager2.getInstance().getBoolean(new ConfigKey("listen.switchparam.follow_listen_audiobook_sync"), false);
     }
 
     public static boolean isInRollout() {

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 public class SyncPlayerRespEntity extends ItemInfo {
     public int timestamp;
+    public long serverTime;
 
     public int playMode;
     public int pause;
@@ -76,6 +77,7 @@ public class SyncPlayerRespEntity extends ItemInfo {
                 return entity;
             }
             entity.timestamp = data.optInt("timestamp");
+            entity.serverTime = data.optLong("server_time");
 
             entity.playMode = data.optInt("play_mode");
             entity.pause = data.optInt("pause");
