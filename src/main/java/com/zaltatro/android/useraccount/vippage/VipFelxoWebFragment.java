@@ -679,7 +679,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        setLoadingFlag(VipFelxoWebFragment.this, false);
+                        setHasPaid(VipFelxoWebFragment.this, false);
                         initOrder(content);
                     }
                 });
@@ -1233,7 +1233,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
     }
 
     static void pollPayResult(VipFelxoWebFragment fragment) {
-        fragment.checkPayResult();
+        fragment.onPaySuccess();
     }
 
     static List getOrderList(VipFelxoWebFragment fragment) {
