@@ -3288,7 +3288,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             return;
         }
         // openUrl always opens with mode 0.
-        openUrlWithMode(input, 0);
+        showToast(input, 0);
     }
 
     /** Adds the javascript interface. */
