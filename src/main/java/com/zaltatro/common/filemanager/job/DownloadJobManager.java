@@ -4421,8 +4421,8 @@ public class DownloadJobManager {
                     boolean foundMatch = false;
                     // A positive j must equal the job's request id; the extra key is then ignored.
                     if(cmp > 0) {
-                        if(job.getRequest() != null) {
-                            foundMatch = j == job.getRequest().getRequestId();
+                        if(job.getDownloadFile() != null) {
+                            foundMatch = j == job.getDownloadFile().getFileId();
                         }
                     } else if(!StringUtils2.isNotEmpty(str)) {
                         foundMatch = true;
