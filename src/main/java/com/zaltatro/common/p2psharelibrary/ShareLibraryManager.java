@@ -256,7 +256,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         workerHandler.sendEmptyMessageDelayed(22, 60000L);
         // Setting 0 rather than leaving null opts this device into the configurable upload time
         // limit.
-        if (SystemUtils.isUploadTimeLimited()) {
+        if (SystemUtils.isHuawei()) {
             uploadTimeLimitSeconds = 0;
         }
         long lastTime = CommonSettingPrefs.getInstance().getLastMakeStreamTime();
@@ -790,7 +790,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                                 boolean inTsdkCache = path.contains(FileUtil.getTsdkCacheDir());
                                                 String hash;
                                                 if (inTsdkCache) {
-                                                    hash = DownloadInfoDao.queryById(fileId).getCacheKey();
+                                                    hash = DownloadInfoDao.queryById(fileId).getResourceKey();
                                                     if (TextUtils.isEmpty(hash)) {
                                                         if (DebugLog.isDebug) {
                                                             DebugLog.e("ShareLibraryManager",
