@@ -79,14 +79,14 @@ public final class ClientConfig {
         if (sharkConfig.batchEnabled && (flags & 4096) == 0) {
             // Queued on the batch proxy and handed to its handler
             SharkProcessProxy queue = this.batchQueue;
-            SharkProcessProxy.PendingPacket packet = queue.new PendingPacket(queue.sequence.next(), remotePid, retryTimeout, timeout, priority, requestMsg, callback, requestPayload, flags, baseFrameListener, retryInterval, backoffDelay);
-            packet.maxRetries = maxRetries;
+            SharkProcessProxy.PendingRequest packet = queue.new PendingRequest(queue.reporter.nextId(), remotePid, retryTimeout, timeout, priority, requestMsg, callback, requestPayload, flags, baseFrameListener, retryInterval, backoffDelay);
+            packet.retryCount = maxRetries;
             // Adding must hold queueLock; the handler gets message 1 only after the packet is in
             // the list.
-            synchronized (queue.queueLock) {
-                queue.pendingPackets.add(packet);
+            synchronized (queue.syncObject) {
+                queue.queue.add(packet);
             }
-            queue.handler.sendEmptyMessage(1);
+            queue.workHandler.sendEmptyMessage(1);
             return null;
         }
         // When directEnabled is off and neither 512 nor 2048 is set, 512 is added. 2560 is

@@ -1,5 +1,7 @@
 package talvarix.internal;
 
+import java.util.ArrayList;
+
 import sdk.SdkMark;
 
 /**
@@ -10,4 +12,7 @@ public interface EventService {
     void report(int eventId, String value);
 
     void report(int eventId, int value);
+
+    /** Hands on the items of a remote-config push (DispatchCallback, sub type 6280). */
+    void dispatch(ArrayList<String> items);
 }

@@ -15,7 +15,7 @@ public final class ExtHandler implements RemoteCallHandler {
     public final int handle(int callType, Bundle params, Bundle results) {
         switch (callType) {
             case 2:
-                RemoteServiceLocator.getOrCreate(ProcessInfoProvider.getCurrentInfo(), true).dispatch(params);
+                RemoteServiceLocator.getOrCreate(ProcessInfoProvider.getCurrentInfo(), true).sendBundle(params);
                 return 0;
             default:
                 return 5;

@@ -64,7 +64,7 @@ public class IpcClient extends IIpcCallback.Stub implements ServiceConnection, E
 				}
 			}
 		} catch (Throwable t) {
-			Logger2.reset();
+			Logger2.flush();
 		}
 	}
 
@@ -80,7 +80,7 @@ public class IpcClient extends IIpcCallback.Stub implements ServiceConnection, E
 			setClassLoaders(args, extras);
 			return ipcService.ipcCallSync(1, callType, callId, args, extras);
 		} catch (Throwable t) {
-			Logger2.reset();
+			Logger2.flush();
 		}
 		return 0;
 	}
@@ -125,7 +125,7 @@ public class IpcClient extends IIpcCallback.Stub implements ServiceConnection, E
 				IIpcCallback cb = handler == null ? null : this;
 				return ipcService.unregisterCallback(1, ipcVer, actionKey, cb);
 			} catch (Throwable t) {
-				Logger2.reset();
+				Logger2.flush();
 			}
 		} else {
 			return 2;
@@ -158,7 +158,7 @@ public class IpcClient extends IIpcCallback.Stub implements ServiceConnection, E
 			try {
 				return ipcService.registerCallback(1, ipcVer, actionKey, this);
 			} catch (Throwable t) {
-				Logger2.reset();
+				Logger2.flush();
 			}
 		} else {
 			return 2;
@@ -278,7 +278,7 @@ public class IpcClient extends IIpcCallback.Stub implements ServiceConnection, E
 							removeCallback(null, ipcVer, actionKey, entry2.getValue());
 						}
 					} catch (Throwable t) {
-						Logger2.reset();
+						Logger2.flush();
 					}
 				}
 			}
@@ -336,7 +336,7 @@ public class IpcClient extends IIpcCallback.Stub implements ServiceConnection, E
 			dispatchCallback(defaultCallbacks, ipcVer, actionKey, args, extras);
 			dispatchCallback(registeredCallbacks, ipcVer, actionKey, args, extras);
 		} catch (Throwable t) {
-			Logger2.reset();
+			Logger2.flush();
 		}
 	}
 
@@ -377,7 +377,7 @@ public class IpcClient extends IIpcCallback.Stub implements ServiceConnection, E
 					try {
 						ipcService = IIpcConnect.Stub.asInterface(binder);
 					} catch (Throwable t) {
-						Logger2.reset();
+						Logger2.flush();
 					}
 
 					// If succeed, set connected.

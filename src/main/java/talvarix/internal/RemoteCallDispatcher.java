@@ -15,8 +15,8 @@ public final class RemoteCallDispatcher implements RemoteCallHandler {
         // leaves the response untouched.
         switch (action) {
             case 1: {
-                RemoteServiceLocator launcher = RemoteServiceLocator.getOrCreate(ContextHolder.getContext(), false);
-                launcher.syncSettings(request);
+                SessionChannel launcher = RemoteServiceLocator.getOrCreate(ContextHolder.getContext(), false);
+                launcher.sendControl(request);
                 return 0;
             }
             default: {

@@ -179,7 +179,7 @@ public class SdkBootstrap {
          ServiceRegistry.registerService(EventBus2.class, new ServiceProvider() {
             @Override
             public final Object getInstance() {
-               return new EventDispatcher();
+               return new IpcClient();
             }
          });
          // Chosen once here, from whether an outer shark interface is set right now. Setting one

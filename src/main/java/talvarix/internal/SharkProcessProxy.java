@@ -31,7 +31,7 @@ public final class SharkProcessProxy {
      */
     ArrayList<PendingRequest> queue = new ArrayList<>();
     Map<Integer, PendingRequest> ongoing = new HashMap();
-    public Map<Integer, Pair<JceStruct, PushCallback>> subscriptions = new HashMap();
+    public Map<Integer, Pair<ProtoMessage, PushCallback>> subscriptions = new HashMap();
     final Object syncObject = new Object();
 
     static {
@@ -40,12 +40,12 @@ public final class SharkProcessProxy {
 
     @SdkMark(code = 58)
     final class PendingRequest {
-        JceStruct responseStruct;
+        ProtoMessage responseStruct;
         long connId;
         int flags;
         long parentHandleId;
         byte[] requestData;
-        JceStruct callback;
+        ProtoMessage callback;
         FrameListener dispatcher;
         int cmd;
         int innerSeq;
@@ -58,7 +58,7 @@ public final class SharkProcessProxy {
         long startTime = System.currentTimeMillis();
         int retryCount = 0;
 
-        PendingRequest(int i, int i2, long j, long j2, int i3, JceStruct jceStruct, byte[] bArr, JceStruct jceStruct2, int i4, FrameListener frameListener, long j3, long j4) {
+        PendingRequest(int i, int i2, long j, long j2, int i3, ProtoMessage jceStruct, byte[] bArr, ProtoMessage jceStruct2, int i4, FrameListener frameListener, long j3, long j4) {
             this.innerSeq = i;
             this.parentSeq = i2;
             this.parentHandleId = j;
@@ -188,7 +188,7 @@ public final class SharkProcessProxy {
     public final PushCallback cancelRequest(final int i, final int i2) {
         PushCallback pushCallback;
         synchronized (this.syncObject) {
-            Pair<JceStruct, PushCallback> remove = this.subscriptions.remove(Integer.valueOf(i));
+            Pair<ProtoMessage, PushCallback> remove = this.subscriptions.remove(Integer.valueOf(i));
             pushCallback = remove != null ? remove.second : null;
         }
         if (pushCallback != null) {
@@ -231,7 +231,7 @@ public final class SharkProcessProxy {
                     ((ConnectionAdapter) pendingRequest.dispatcher).onResult(i2, i3, i4, i5, bArr);
                     return;
                 }
-                JceStruct decoded = Codec.decode(bArr, pendingRequest.responseStruct);
+                ProtoMessage decoded = Codec.decode(bArr, pendingRequest.responseStruct);
                 request.dispatcher.onFrame(i3, i4, i5, decoded);
             }
         };
@@ -258,7 +258,7 @@ public final class SharkProcessProxy {
      * Only the first registration per cmd is kept; later ones are ignored until cancelRequest
      * removes it.
      */
-    public final void registerPush(final long j, final int i, final JceStruct jceStruct, final int i2, PushCallback pushCallback) {
+    public final void registerPush(final long j, final int i, final ProtoMessage jceStruct, final int i2, PushCallback pushCallback) {
         synchronized (this.syncObject) {
             if (this.subscriptions.containsKey(Integer.valueOf(i))) {
                 return;
