@@ -204,6 +204,11 @@ public class CacheCleaner {
         FileCacheOps.clearTempDir();
     }
 
+    /** Clears the chat voice folder (the clean list's row 8, sized from that folder). */
+    public static void clearMainCacheDir() {
+        FileCacheOps.clearDirectory(GlobalEnv.CHAT_VOICE_DIR);
+    }
+
     public static void clearAllCache(Context context, boolean shouldKeepCurrent) {
         FileCacheOps.deleteFiles(context, GlobalEnv.MUSIC_CACHE_DIR, 0);
         FileCacheOps.deleteFiles(context, GlobalEnv.SECOND_MUSIC_CACHE_DIR, 0);
