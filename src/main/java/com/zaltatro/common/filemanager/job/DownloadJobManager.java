@@ -723,13 +723,13 @@ public class DownloadJobManager {
 				if ((queue.getHolderType() & downloadTypes) > 0) {
 					pendingCount += queueSize;
 				}
-				queue.onHolderChanged(holderType);
+				queue.stopAllWithCode(holderType);
 			}
 		}
 
 		for (DownloadQueue queue : this.queuesByKey.values()) {
 			if (queue.getJobCount() > 0) {
-				queue.onHolderChanged(holderType);
+				queue.stopAllWithCode(holderType);
 			}
 		}
 
@@ -2400,7 +2400,7 @@ public class DownloadJobManager {
                     queue.setAutoNext(true);
                     if (!CollectionUtils.isEmpty(halfList)) {
                         DownloadJob temp = halfList.get(0);
-                        FileManager.getInstance().isDownloadTaskPresent(temp.getJobId());
+                        FileManager.getInstance().isTaskFinished(temp.getJobId());
                     }
                     flagK0 = false;
                     return;
