@@ -20,7 +20,7 @@ import app.realtime.ConfigManager2;
 /**
  * Page for Evvivo web content; its blink flag depends on whether the URL is whitelisted.
  */
-public class FragmentEvvivoWebViewPage extends FragmentViewNormal {
+public class FragmentEvvivoWebViewPage extends FragmentTransparentViewBasePage {
     FragmentEvvivoWebViewPage(@NonNull Context context) {
         super(context);
     }
