@@ -2331,7 +2331,7 @@ public class LocalMusicUtil {
                 sId = KugouSongsDao.insert(matchMusic);
                 KugouSongsDao.updateSid(rawsid, sId, false, "re fix 2:" + matchMusic.getMixId());
             }
-            KGFileDao.updateHashValue(path, mid, matchMusic.getHashValue());
+            KGFileDao.updateMusicHash(path, mid, matchMusic.getHashValue());
             if (matchMusic instanceof LocalMusic) {
                 LocalMusic localMusic = (LocalMusic) matchMusic;
                 localMusic.setOriginSid(rawsid);

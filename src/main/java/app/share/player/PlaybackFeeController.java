@@ -150,7 +150,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 	}
 
 	private boolean isPaidTrack(FeeGoods info) {
-		return info != null && MusicPkgFeeUtilsV3.shouldPromptUpgrade(info.getFeeType());
+		return info != null && MusicPkgFeeUtilsV3.shouldPromptUpgrade(info.getTransParam());
 	}
 
 	private boolean canPlayWithFee(FeeGoods info) {

@@ -622,6 +622,19 @@ public class LocalMusicDao {
 
     }
 
+    /**
+     * Saves a re-matched song's sid (songid) to its local-music row, found by _id.
+     */
+    public static void update(LocalMusic music) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("songid", music.getSid());
+            AppState.getContext().getContentResolver().update(LocalMusicTable.localMusicItemUri, values, "_id = ?", new String[]{String.valueOf(music.getId())});
+        } catch (Exception e) {
+            DebugLog.reportException(e);
+        }
+    }
+
     public static Map<String, String> parseFolderMap(String bdFolStrs) {
         Map<String, String> folderMap = new HashMap<>();
 

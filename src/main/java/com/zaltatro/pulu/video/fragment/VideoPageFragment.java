@@ -1631,7 +1631,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         // and fullscreen is not already shown. The snapped holder must be in FEED_NORMAL or
         // PORTRAIT_IMMERSIVE, and its video must have a known, landscape size.
         return isCurrentPageHost() && isBusinessEnabled() &&
-                !ScreenLayoutHelper.isAutoRotateBlocked() && !(SystemUtils.isLargeScreenDevice() && ScreenLayoutHelper.isMultiWindowMode())
+                !ScreenLayoutHelper.isPadLayout() && !(SystemUtils.isLargeScreenDevice() && ScreenLayoutHelper.isMultiWindowMode())
                 && !isFullscreenActive() && isAutoRotateEnabled() &&
                 getCurrentViewHolderInstance() != null &&
                 isPortraitMode(getCurrentViewHolderInstance().getDisplayMode()) &&
