@@ -1119,7 +1119,7 @@ public class DownloadStartUtil {
                 }
 
                 if (needCheck) {
-                    if (CaltaBexManager.getInstance().isCloudMusic(music, true)) {
+                    if (CaltaBexManager.getInstance().uploadMusic(music, true)) {
                         if (isNeedCheckCloudQuality && CaltaBexManager.getInstance().isCloudSongSource(music.getSongSource()) && !(music instanceof LocalMusic)) {
                             isNeedCheckCloudQuality = false;
                             caltaBex = true;
@@ -1127,7 +1127,7 @@ public class DownloadStartUtil {
                     }
 
                     if (isOwnCloudSongs) {
-                        if (!CaltaBexManager.getInstance().isCloudSongSource(music.getSongSource()) || !CaltaBexManager.getInstance().isCloudMusic(music, false) || music instanceof LocalMusic) {
+                        if (!CaltaBexManager.getInstance().isCloudSongSource(music.getSongSource()) || !CaltaBexManager.getInstance().uploadMusic(music, false) || music instanceof LocalMusic) {
                             isOwnCloudSongs = false;
                         }
                     }
