@@ -85,7 +85,7 @@ public class AvatarDownloadManager {
                 EventBus.getDefault().post(new AvatarSmallEvent(finalUrl, request, displayInfo));
                 if (currentTask instanceof SongAvatarDownloadTask) {
                     SongAvatarDownloadTask tmp = (SongAvatarDownloadTask) currentTask;
-                    if (tmp != null && tmp.getAvatarInfo() != null && tmp.getAvatarInfo().getFullAvatar() == null
+                    if (tmp != null && tmp.getAvatarInfo() != null && tmp.getAvatarInfo().getAvatarInfo() == null
                             && PlayerCachePool.applyCurrentAvatarType()) {
                         AvatarDownloadEvent event = new AvatarDownloadEvent("", false, null, null);
                         EventBus.getDefault().post(event);
