@@ -33,7 +33,7 @@ public class EffectEnvironment {
         if (VideoFilterAssets.INSTANCE.isModelBlacklisted()) {
             return false;
         }
-        if (SystemUtils.isExcludedDevice()) {
+        if (SystemUtils.isLowEndDevice()) {
             return false;
         }
         // 平台支持
