@@ -50,10 +50,10 @@ public class StateFactory {
                 absButtonState = new DSS();
                 break;
             case 4:
-                absButtonState = new ESW();
+                absButtonState = new SpecialColorStyle();
                 break;
             case 5:
-                absButtonState = new FTW();
+                absButtonState = new V20S();
                 break;
             case 6:
                 absButtonState = new GTB();
