@@ -550,6 +550,32 @@ public class DownloadJobManager {
 		return manager.cachedFlagS ? 1 : 0;
 	}
 
+	/**
+	 * Answers FileManager.checkLocalRes: fills the ResInfo with the engine's local file of a
+	 * resource key (path and size) and tells whether there is one.
+	 */
+	public class LocalResChecker {
+		public boolean check(String key, com.zaltatro.common.filemanager.downloadengine.entity.ResInfo info) {
+			String path = downloadEngine.getLocalPath(key);
+			if (info == null || TextUtils.isEmpty(path)) {
+				return false;
+			}
+			File file = new File(path);
+			if (!file.isFile()) {
+				return false;
+			}
+			info.setPath(path);
+			info.setFileSize(file.length());
+			return info.hasLocalFile();
+		}
+	}
+
+	private final LocalResChecker localResChecker = new LocalResChecker();
+
+	public LocalResChecker getLocalResChecker() {
+		return localResChecker;
+	}
+
 	/** A finished failure leaves the state flag set when it carried an error code. */
 	static void setStateFlagFrom(DownloadJobManager manager, int errorCode) {
 		manager.stateFlag = errorCode != 0;
