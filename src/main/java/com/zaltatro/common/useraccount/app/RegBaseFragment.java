@@ -1275,6 +1275,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                     boolean checked = !checkBox.isChecked();
                     setAgreeChecked(checked);
                     setAgreeCmccChecked(checked);
+                    onAgreeCheckChanged(checked);
                 }
             });
         }
@@ -1285,6 +1286,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                     boolean checked = !checkBoxCmcc.isChecked();
                     setAgreeCmccChecked(checked);
                     setAgreeChecked(checked);
+                    onCmccCheckChanged(checked);
                 }
             });
         }
@@ -1310,6 +1312,30 @@ public class RegBaseFragment extends ModuleDelegateFragment {
             if (quickLoginCopyrightContainer != null) {
                 quickLoginCopyrightContainer.setVisibility(View.VISIBLE);
             }
+        }
+        onPrivacyViewUpdated();
+    }
+
+    /** The user toggled the agreement check box (the quick-login one follows it). Hook for pages. */
+    public void onAgreeCheckChanged(boolean check) {
+    }
+
+    /** The user toggled the quick-login (operator) agreement check box. Hook for pages. */
+    public void onCmccCheckChanged(boolean check) {
+    }
+
+    /** The agreement (privacy) area was shown or switched. Hook for pages. */
+    public void onPrivacyViewUpdated() {
+    }
+
+    /**
+     * Binds the agreement (privacy) views of the page's current view again, for pages that build
+     * their layout after onViewCreated.
+     */
+    public void initPrivacyView() {
+        View root = getView();
+        if (root != null) {
+            initCopyrightViews(root);
         }
     }
 
