@@ -3132,7 +3132,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             setPlayState(2);
             wrapper.getKgFile().setExtraInfo(wrapper.getExtraInfo().value);
         }
-        if (shouldSkipPlay(wrapper.getMixId())) {
+        if (isClimaxInvalid(wrapper.getMixId())) {
             return;
         }
         // The file is marked unprepared before the range is set and playback begins, so readiness
