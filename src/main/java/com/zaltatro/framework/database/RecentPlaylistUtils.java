@@ -79,7 +79,7 @@ public class RecentPlaylistUtils
         String where = "list_id =? and is_album =1"
                 + " and list_user_id =? and user_id =" + CommonEnvManager.getUserId();
         int result = AppState.getContext().getContentResolver().delete(RecentPlaylistTable.recentPlaylistItemUri,
-                where, new String[]{"" + playlist.getListId(), "" + playlist.getListUserId()});
+                where, new String[]{"" + playlist.getListId(), "" + playlist.getCreatorId()});
         BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action_recent_playlist_update"));
         
         return result;

@@ -1008,6 +1008,11 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         this.shareCount = shareCount;
     }
 
+    /** The user id of the list's creator (setCreatorId); 0 when not known. */
+    public long getCreatorId() {
+        return creatorId;
+    }
+
     public void setCreatorId(long creatorId) {
         if (SwordSwitches.switches3 != null) {
             if (SwordProxy.proxy1Arg(Long.valueOf(creatorId), this, 292659072838171L).isSupported) {
