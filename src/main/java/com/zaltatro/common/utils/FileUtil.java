@@ -273,6 +273,15 @@ public class FileUtil {
         return path != null && path.startsWith("content://");
     }
 
+    /**
+     * A temp file of an MGG download: the suffixes KGDirectoryManager.generateMusicTempPathV2 gives
+     * MGG temp paths (the plain ones take tempFileSuffix / altTempFileSuffix).
+     */
+    public static boolean isNoDelayPath(String path) {
+        return path != null && (path.endsWith(com.zaltatro.common.constant.GlobalEnv.mggTempFileSuffix)
+                || path.endsWith(com.zaltatro.common.constant.GlobalEnv.mggAltTempFileSuffix));
+    }
+
     public static boolean isTempFile(String path) {
         return path != null && (path.endsWith(TEMP_SUFFIX) || path.endsWith(".tmp") || path.endsWith(".kgtemp"));
     }
