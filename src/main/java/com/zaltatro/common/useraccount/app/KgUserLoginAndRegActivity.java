@@ -386,7 +386,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         super.finish();
         // These two first-login fragments leave with a bottom-out animation. Other fragments keep
         // the default transition.
-        boolean isFirstLogin = getCurrentFragment() instanceof FirstLoginFragment;
+        boolean isFirstLogin = getCurrentFragment() instanceof FirstLoginMainFragment;
         if (isFirstLogin || (getCurrentFragment() instanceof FirstLoginWindowFragment)) {
             overridePendingTransition(R.anim.comm_activity_close_enter, R.anim.kg_login_bottom_out);
         }
@@ -471,7 +471,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         // Only request 5678 is routed to the added fragments. For the listed login fragments the
         // progress dialog is dismissed first.
         if (requestCode == 5678 && getCurrentFragment() != null) {
-            if ((getCurrentFragment() instanceof UserLoginAndRegFragment) || (getCurrentFragment() instanceof UserLoginAndRegFragmentV2) || (getCurrentFragment() instanceof UserLoginAndRegFragmentV3) || (getCurrentFragment() instanceof FirstLoginFragment)) {
+            if ((getCurrentFragment() instanceof UserLoginAndRegFragment) || (getCurrentFragment() instanceof UserLoginAndRegFragmentV2) || (getCurrentFragment() instanceof UserLoginAndRegFragmentV3) || (getCurrentFragment() instanceof FirstLoginMainFragment)) {
                 dismissProgressDialog();
             }
             for (Fragment fragment : getAddedFragments()) {
