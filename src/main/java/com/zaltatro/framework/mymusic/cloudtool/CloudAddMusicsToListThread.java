@@ -516,7 +516,7 @@ public class CloudAddMusicsToListThread extends CloudSyncTask {
                                         }
                                     }
                                     if (m != null) {
-                                        track.setOrderWeight(PlaylistSongDao.getOrderWeight(playlist.getListId(), m.getMixId(), m.getSid()));
+                                        track.setOrder(PlaylistSongDao.getOrderWeight(playlist.getListId(), m.getMixId(), m.getSid()));
                                         if (AudiobookPayUtils.isAudiobookType(m.getAudioType())) {
                                             // Audiobook tracks below level 1 are raised to 2.
                                             if (track.getLevel() < 1) {

@@ -232,7 +232,9 @@ public class CloudDeleteMusicsThread
         musicIds.add(Long.valueOf(music.getMusicId()));
       }
     }
-    int removed = PlaylistSongDao.removePlaylistSongs(this.playlist.getListId(), musicIds, songIds);
+    long[] musicIdArray = new long[musicIds.size()];
+    for (int k = 0; k < musicIdArray.length; k++) musicIdArray[k] = musicIds.get(k);
+    int removed = PlaylistSongDao.removePlaylistSongs(this.playlist.getListId(), musicIdArray, songIds);
     // Type 2 playlists also record the removed songs in the offline table.
     if (this.playlist.getType() == 2) {
       PlaylistOfflineDao.insertSongs(2, this.musics, this.playlist);

@@ -2,6 +2,9 @@ package com.zaltatro.framework.mymusic.playlist.protocol;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
+import com.zaltatro.framework.mymusic.event.RelateGoodEntity;
+
+import java.util.List;
 
 /**
  * A song of a cloud playlist as the protocol returns it; toMusic makes the KGMusic of it.
@@ -33,6 +36,8 @@ public class PlaylistTrack {
     private int order;
     private int rank;
     private String relateGoods;
+    /** The related goods entries the list reply carried (PlaylistFolder.createSong). */
+    private List<RelateGoodEntity> goodIds;
     private long serverTime;
     private int size;
     private String sourceId;
@@ -200,6 +205,14 @@ public class PlaylistTrack {
 
     public void setRank(int rank) {
         this.rank = rank;
+    }
+
+    public List<RelateGoodEntity> getGoodIds() {
+        return goodIds;
+    }
+
+    public void setGoodIds(List<RelateGoodEntity> goodIds) {
+        this.goodIds = goodIds;
     }
 
     public void setRelateGoods(String relateGoods) {
