@@ -64,7 +64,7 @@ public class HttpProxyManager
     {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 404946697962019L).isSupported)
             return;
-        AiUserSongRequester.disableProxy(AppState.getContext());
+        SystemProxySettings.resetSystemProxy(AppState.getContext());
     }
 
     private void pauseServer()
@@ -86,7 +86,7 @@ public class HttpProxyManager
     {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 404933813060128L).isSupported)
             return;
-        AiUserSongRequester.disableProxy(AppState.getContext());
+        SystemProxySettings.resetSystemProxy(AppState.getContext());
     }
 
     public void startProxy()
@@ -94,7 +94,7 @@ public class HttpProxyManager
         // Without an active carrier card the proxy is never enabled. stopProxy has no such check.
         if (!isUnicomNetwork())
             return;
-        AiUserSongRequester.enableProxy(AppState.getContext());
+        SystemProxySettings.setSystemProxy(AppState.getContext(), "127.0.0.1", 8000);
     }
 
     public synchronized void register(int pid)
