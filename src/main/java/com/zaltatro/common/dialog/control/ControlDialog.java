@@ -190,6 +190,11 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         return docileMember.removeSelf();
     }
 
+    /** Drops every dialog queued behind this one (the queue member's trimAfter). */
+    public void clearBehinds() {
+        docileMember.trimAfter();
+    }
+
     /** Tells the queue this dialog is done, so the next one may show. */
     public void notifyStop() {
         docileMember.stop();

@@ -67,6 +67,15 @@ object ListenSwitchConfig {
         ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.cloudListRandomPageCacheSwitch, true)
     }
 
+    // 歌曲状态检查开关 (on unless config turns it off): CloudAddMusicsToListThread checks the reply's
+    // per-song state (state != 1) when adding songs to a list
+    private val songStateCheckKey = ConfigKey("listen.switchparam.song_state_check")
+    fun isSongStateCheckEnabled(): Boolean = songStateCheckEnabled.value
+
+    private val songStateCheckEnabled = lazy {
+        ConfigManager2.getInstance().getBoolean(songStateCheckKey, true)
+    }
+
     // 听歌基础开关 (on unless config turns it off)
     fun isEnabled(): Boolean = listenBaseSwitchEnabled.value
 
