@@ -74,7 +74,8 @@ final class DisplayContextAdapter implements VideoPlayerDisplayContext {
 
     @Override
     public void setBufferingVisible(boolean visible) {
-        adapter.getControls().bufferingLayer().setBufferingVisible(visible);
+        if (visible) adapter.getControls().getTopUi().showLoadingView();
+        else adapter.getControls().getTopUi().hideLoadingView();
     }
 
     @Override
