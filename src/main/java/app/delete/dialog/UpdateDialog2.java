@@ -15,7 +15,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
-import config.SwitchConfig;
+import app.updateconfig.SwitchConfig;
 import dialog.stats.ClickTracker;
 import notice.MessageDialog;
 

@@ -16,7 +16,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
-import updateconfig.SwitchConfig;
+import app.updateconfig.SwitchConfig;
 
 @PageInfoAnnotation(id = 124468266)
 public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickListener {
