@@ -294,7 +294,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
                                 if (!isAudioBookDownload()) {
                                     DownloadManagerProgressListener.addHistroy(fileArray[i]);
                                 }
-                                DownloadManagerProgressListener.deleteLocalSameMusic(musicArray[i], fileArray[i].getMusicHash(),
+                                DownloadManagerProgressListener.deleteLocalSameMusic(musicArray[i], fileArray[i].getFileId(),
                                         fileArray[i].getMixId(), 2, isAudioBookDownload());
                                 DownloadTaskDao.markTaskCompleted(dtArray[i].getFileHash(), dtArray[i].getQualityType(), dtArray[i].getMixId(),
                                         dtArray[i].getModule());
