@@ -225,6 +225,16 @@ public class FileProcess {
     }
 
     /**
+     * Nothing is left to process: no entity was added, or the merge result was already handed to
+     * the callback.
+     */
+    public boolean isEmpty() {
+        synchronized (this) {
+            return dispatched || entities.isEmpty();
+        }
+    }
+
+    /**
      * Reports the previous merge result before it is discarded, then records the new entity and
      * restarts the wait.
      */
