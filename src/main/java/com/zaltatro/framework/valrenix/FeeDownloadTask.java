@@ -234,7 +234,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
                 if (!(songArray[i2].getCaltaBexInfo() == null || this.keepCloudInfo)) {
                     musicArray[i2].setCaltaBexInfo(null);
                 }
-                fileArray[i2] = musicArray[i2].toKGFile(AudioQuality.fromCode(songArray[i2].getCloudHash()));
+                fileArray[i2] = musicArray[i2].toKGFile(AudioQuality.fromType(songArray[i2].getDownloadQuality()));
                 if (someHashMap.containsKey(fileArray[i2].getMusicHashLowerCase())) {
                     fileArray[i2].setOffline(true);
                 }
