@@ -127,6 +127,8 @@ public abstract class AbsHttpClient {
     private OkHttpClient okHttpClient;
     private IRequestUrlReceiver urlReceiver;
     private boolean debugMode;
+    /** False sends "Connection: close", so the connection is not kept for reuse. */
+    private volatile boolean keepAlive = true;
     private volatile DownloadRequest lastRequest;
     /** The request being executed, so cancel can stop it. */
     private volatile Call currentCall;
@@ -219,6 +221,11 @@ public abstract class AbsHttpClient {
     }
 
     /** In debug mode every request's url and outcome go to logcat. */
+    /** Whether requests keep their connection for reuse (default); false asks the server to close it. */
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = keepAlive;
+    }
+
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
     }
@@ -371,6 +378,9 @@ public abstract class AbsHttpClient {
                     builder.addHeader(header.getName(), header.getValue());
                 }
             }
+        }
+        if (!keepAlive) {
+            builder.header("Connection", "close");
         }
         if ("POST".equalsIgnoreCase(request.getRequestType())) {
             builder.post(toBody(request.getPostRequestEntity()));

@@ -61,4 +61,11 @@ public class NetworkManager extends AbsHttpClient {
      */
     public void prepare(RequestPackage request) {
     }
+
+    /**
+     * Asks that the request not be answered from an offline copy. The client has no offline mode
+     * (see prepare), so every request already goes to the network.
+     */
+    public void setDisableOffline(boolean disableOffline) {
+    }
 }
