@@ -87,7 +87,7 @@ public class DiffusionQueue {
             }
         }
         P2POfURLFactory factory = P2POfURLFactory.getInstance(tag);
-        factory.setMaxParallel(parallelCount);
+        factory.setPriority(parallelCount);
         factory.setPicker(picker);
         return factory;
     }
