@@ -1,12 +1,17 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+
 import java.io.IOException;
 
 /**
  * Protocol buffer message. Each field is named after the wire tag it is written under,
  * and bitField0 to bitField12 hold the presence bits of the optional fields.
  */
-public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuilder2, AdConfigBuilder2.Builder> implements com.norratra.ad.f4.w_2 {
+public final class AdConfigBuilder2 extends GeneratedMessageLite<AdConfigBuilder2, AdConfigBuilder2.Builder> implements MessageLiteOrBuilder {
     /**
      * Declaration order has no effect on the wire, because a() writes by ascending tag. Members
      * may be reordered here, but the blocks in a() must stay in tag order.
@@ -283,119 +288,119 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
      * field146 is a list and not a presence-tracked scalar. It is written element by element and
      * has no bit in any bitField word.
      */
-    public com.norratra.ad.f4.n_2.d_2<String> field146 = com.norratra.ad.f4.l_2.D();
+    public Internal.ProtobufList<String> field146 = emptyProtobufList();
     public String field148 = "";
 
     /**
      * Writes every field whose presence bit is set, in tag order, followed by the unknown fields.
      */
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // A set bit is the only condition for writing, so a field whose value is 0, "" or a
         // default is still written when its bit is set. Each test compares the masked word with
         // the mask itself, which works only for single-bit masks. The hex mask and the decimal
         // constant on each line must name the same bit, for example 0x10 and 16.
         if ((bitField0 & 1) == 1) {
-            output.b(1, getField1());
+            output.writeMessage(1, getField1());
         }
         if ((bitField0 & 2) == 2) {
-            output.b(2, getField2());
+            output.writeString(2, getField2());
         }
         if ((bitField0 & 4) == 4) {
-            output.b(3, getField3());
+            output.writeMessage(3, getField3());
         }
         if ((bitField0 & 8) == 8) {
-            output.b(4, getField4());
+            output.writeMessage(4, getField4());
         }
         if ((bitField0 & 0x10) == 16) {
-            output.b(5, getField5());
+            output.writeMessage(5, getField5());
         }
         if ((bitField0 & 0x20) == 32) {
-            output.b(6, getField6());
+            output.writeMessage(6, getField6());
         }
         if ((bitField0 & 0x40) == 64) {
-            output.b(7, getField7());
+            output.writeMessage(7, getField7());
         }
         if ((bitField0 & 0x80) == 128) {
-            output.b(8, getField8());
+            output.writeMessage(8, getField8());
         }
         if ((bitField0 & 0x100) == 256) {
-            output.b(9, getField9());
+            output.writeMessage(9, getField9());
         }
         if ((bitField0 & 0x200) == 512) {
             // Neighbouring int fields use different writers (tag 41 uses d, tag 42 uses f). A new
             // block must therefore take its writer from its own field rather than copying the
             // block above it.
-            output.f(10, field10);
+            output.writeInt32(10, field10);
         }
         if ((bitField0 & 0x400) == 1024) {
-            output.f(11, field11);
+            output.writeInt32(11, field11);
         }
         if ((bitField0 & 0x800) == 2048) {
-            output.f(12, field12);
+            output.writeInt32(12, field12);
         }
         if ((bitField0 & 0x1000) == 4096) {
-            output.f(13, field13);
+            output.writeInt32(13, field13);
         }
         if ((bitField0 & 0x2000) == 8192) {
-            output.f(14, field14);
+            output.writeInt32(14, field14);
         }
         if ((bitField0 & 0x4000) == 16384) {
             // Long fields pass the value first and the tag second, while the int calls to d pass
             // the tag first. Java picks the overload from the argument types, so the argument
             // order must follow the field's type.
-            output.d(field15, 15);
+            output.writeInt64(15, field15);
         }
         if ((bitField0 & 0x8000) == 32768) {
-            output.b(16, getField16());
+            output.writeMessage(16, getField16());
         }
         if ((bitField0 & 0x10000) == 65536) {
             // Tag 18 takes bit 16, straight after tag 16's bit 15, because tag 17 has no bit.
             // Masks therefore cannot be worked out from tag numbers, and adding a bit in the
             // middle would shift every later mask in this method.
-            output.b(18, getField18());
+            output.writeMessage(18, getField18());
         }
         if ((bitField0 & 0x20000) == 131072) {
-            output.f(19, field19);
+            output.writeInt32(19, field19);
         }
         if ((bitField0 & 0x40000) == 262144) {
-            output.f(20, field20);
+            output.writeInt32(20, field20);
         }
         if ((bitField0 & 0x80000) == 524288) {
-            output.f(21, field21);
+            output.writeInt32(21, field21);
         }
         if ((bitField0 & 0x100000) == 1048576) {
-            output.b(22, getField22());
+            output.writeString(22, getField22());
         }
         if ((bitField0 & 0x200000) == 2097152) {
-            output.b(23, getField23());
+            output.writeString(23, getField23());
         }
         if ((bitField0 & 0x400000) == 4194304) {
-            output.b(24, getField24());
+            output.writeString(24, getField24());
         }
         if ((bitField0 & 0x800000) == 8388608) {
-            output.b(25, getField25());
+            output.writeString(25, getField25());
         }
         if ((bitField0 & 0x1000000) == 16777216) {
-            output.b(26, getField26());
+            output.writeString(26, getField26());
         }
         if ((bitField0 & 0x2000000) == 33554432) {
-            output.b(27, getField27());
+            output.writeString(27, getField27());
         }
         if ((bitField0 & 0x4000000) == 67108864) {
-            output.b(28, getField28());
+            output.writeString(28, getField28());
         }
         if ((bitField0 & 0x8000000) == 134217728) {
-            output.f(29, field29);
+            output.writeInt32(29, field29);
         }
         if ((bitField0 & 0x10000000) == 268435456) {
-            output.f(30, field30);
+            output.writeInt32(30, field30);
         }
         if ((bitField0 & 0x20000000) == 536870912) {
-            output.f(31, field31);
+            output.writeInt32(31, field31);
         }
         if ((bitField0 & 0x40000000) == 1073741824) {
-            output.f(32, field32);
+            output.writeInt32(32, field32);
         }
         // The mask 0x80000000 is Integer.MIN_VALUE as a Java int, so the masked word is negative
         // when this bit is set. An int literal 2147483648 would not compile, so the top bit of
@@ -403,111 +408,111 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
         if ((bitField0 & 0x80000000) == Integer.MIN_VALUE) {
             // Tag 33 is an int sent through d with the tag first, unlike tag 15 above, which is a
             // long sent through d with the value first.
-            output.d(33, field33);
+            output.writeInt32(33, field33);
         }
         if ((bitField1 & 1) == 1) {
-            output.d(34, field34);
+            output.writeInt32(34, field34);
         }
         if ((bitField1 & 2) == 2) {
-            output.d(35, field35);
+            output.writeInt32(35, field35);
         }
         if ((bitField1 & 4) == 4) {
-            output.d(36, field36);
+            output.writeInt32(36, field36);
         }
         if ((bitField1 & 8) == 8) {
-            output.d(37, field37);
+            output.writeInt32(37, field37);
         }
         if ((bitField1 & 0x10) == 16) {
-            output.d(38, field38);
+            output.writeInt32(38, field38);
         }
         if ((bitField1 & 0x20) == 32) {
-            output.d(39, field39);
+            output.writeInt32(39, field39);
         }
         if ((bitField1 & 0x40) == 64) {
-            output.d(40, field40);
+            output.writeInt32(40, field40);
         }
         if ((bitField1 & 0x80) == 128) {
-            output.d(41, field41);
+            output.writeInt32(41, field41);
         }
         if ((bitField1 & 0x100) == 256) {
-            output.f(42, field42);
+            output.writeInt32(42, field42);
         }
         if ((bitField1 & 0x200) == 512) {
-            output.b(43, getField43());
+            output.writeString(43, getField43());
         }
         if ((bitField1 & 0x400) == 1024) {
-            output.b(44, getField44());
+            output.writeString(44, getField44());
         }
         if ((bitField1 & 0x800) == 2048) {
-            output.d(45, field45);
+            output.writeInt32(45, field45);
         }
         if ((bitField1 & 0x1000) == 4096) {
-            output.d(46, field46);
+            output.writeInt32(46, field46);
         }
         if ((bitField1 & 0x2000) == 8192) {
-            output.d(47, field47);
+            output.writeInt32(47, field47);
         }
         if ((bitField1 & 0x4000) == 16384) {
-            output.d(48, field48);
+            output.writeInt32(48, field48);
         }
         if ((bitField1 & 0x8000) == 32768) {
-            output.d(49, field49);
+            output.writeInt32(49, field49);
         }
         if ((bitField1 & 0x10000) == 65536) {
-            output.d(50, field50);
+            output.writeInt32(50, field50);
         }
         if ((bitField1 & 0x20000) == 131072) {
-            output.d(51, field51);
+            output.writeInt32(51, field51);
         }
         if ((bitField1 & 0x40000) == 262144) {
-            output.d(52, field52);
+            output.writeInt32(52, field52);
         }
         if ((bitField1 & 0x80000) == 524288) {
-            output.b(53, getField53());
+            output.writeString(53, getField53());
         }
         if ((bitField1 & 0x100000) == 1048576) {
-            output.d(54, field54);
+            output.writeInt32(54, field54);
         }
         if ((bitField1 & 0x200000) == 2097152) {
-            output.d(55, field55);
+            output.writeInt32(55, field55);
         }
         if ((bitField1 & 0x400000) == 4194304) {
-            output.d(56, field56);
+            output.writeInt32(56, field56);
         }
         if ((bitField1 & 0x800000) == 8388608) {
-            output.d(57, field57);
+            output.writeInt32(57, field57);
         }
         if ((bitField1 & 0x1000000) == 16777216) {
-            output.b(58, getField58());
+            output.writeString(58, getField58());
         }
         if ((bitField1 & 0x2000000) == 33554432) {
-            output.b(59, getField59());
+            output.writeString(59, getField59());
         }
         if ((bitField1 & 0x4000000) == 67108864) {
-            output.b(60, getField60());
+            output.writeString(60, getField60());
         }
         if ((bitField1 & 0x8000000) == 134217728) {
-            output.d(61, field61);
+            output.writeInt32(61, field61);
         }
         if ((bitField1 & 0x10000000) == 268435456) {
-            output.b(62, getField62());
+            output.writeString(62, getField62());
         }
         if ((bitField1 & 0x20000000) == 536870912) {
-            output.b(63, getField63());
+            output.writeString(63, getField63());
         }
         if ((bitField1 & 0x40000000) == 1073741824) {
             // Tag 65 takes the bit right after tag 63's, because tag 64 has no bit. Tag 70
             // likewise follows tag 68 in bitField2.
-            output.b(65, getField65());
+            output.writeString(65, getField65());
         }
         if ((bitField1 & 0x80000000) == Integer.MIN_VALUE) {
-            output.b(66, getField66());
+            output.writeString(66, getField66());
         }
         if ((bitField2 & 1) == 1) {
-            output.b(67, getField67());
+            output.writeString(67, getField67());
         }
         if ((bitField2 & 2) == 2) {
-            output.b(68, getField68());
+            output.writeString(68, getField68());
         }
         if ((bitField2 & 4) == 4) {
             // The field is read once into a local so that the null test and the write see the same
@@ -518,283 +523,283 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
             output.b(70, message70 == null ? Vector3Message.DEFAULT_INSTANCE : message70);
         }
         if ((bitField2 & 8) == 8) {
-            output.d(71, field71);
+            output.writeInt32(71, field71);
         }
         if ((bitField2 & 0x10) == 16) {
-            output.b(72, getField72());
+            output.writeString(72, getField72());
         }
         if ((bitField2 & 0x20) == 32) {
-            output.b(73, getField73());
+            output.writeString(73, getField73());
         }
         if ((bitField2 & 0x40) == 64) {
-            output.d(74, field74);
+            output.writeInt32(74, field74);
         }
         if ((bitField2 & 0x80) == 128) {
-            output.b(75, getField75());
+            output.writeString(75, getField75());
         }
         if ((bitField2 & 0x100) == 256) {
-            output.d(76, field76);
+            output.writeInt32(76, field76);
         }
         if ((bitField2 & 0x200) == 512) {
-            output.d(77, field77);
+            output.writeInt32(77, field77);
         }
         if ((bitField2 & 0x400) == 1024) {
-            output.d(78, field78);
+            output.writeInt32(78, field78);
         }
         if ((bitField2 & 0x800) == 2048) {
-            output.d(79, field79);
+            output.writeInt32(79, field79);
         }
         if ((bitField2 & 0x1000) == 4096) {
-            output.d(80, field80);
+            output.writeInt32(80, field80);
         }
         if ((bitField2 & 0x2000) == 8192) {
-            output.d(81, field81);
+            output.writeInt32(81, field81);
         }
         if ((bitField2 & 0x4000) == 16384) {
-            output.b(82, getField82());
+            output.writeString(82, getField82());
         }
         if ((bitField2 & 0x8000) == 32768) {
-            output.d(83, field83);
+            output.writeInt32(83, field83);
         }
         if ((bitField2 & 0x10000) == 65536) {
-            output.d(84, field84);
+            output.writeInt32(84, field84);
         }
         if ((bitField2 & 0x20000) == 131072) {
-            output.d(85, field85);
+            output.writeInt32(85, field85);
         }
         if ((bitField2 & 0x40000) == 262144) {
-            output.d(86, field86);
+            output.writeInt32(86, field86);
         }
         if ((bitField2 & 0x80000) == 524288) {
-            output.d(87, field87);
+            output.writeInt32(87, field87);
         }
         if ((bitField2 & 0x100000) == 1048576) {
-            output.d(88, field88);
+            output.writeInt32(88, field88);
         }
         if ((bitField2 & 0x200000) == 2097152) {
-            output.d(89, field89);
+            output.writeInt32(89, field89);
         }
         if ((bitField2 & 0x400000) == 4194304) {
-            output.f(90, field90);
+            output.writeInt32(90, field90);
         }
         if ((bitField2 & 0x800000) == 8388608) {
-            output.f(91, field91);
+            output.writeInt32(91, field91);
         }
         if ((bitField2 & 0x1000000) == 16777216) {
-            output.b(92, getField92());
+            output.writeString(92, getField92());
         }
         if ((bitField2 & 0x2000000) == 33554432) {
-            output.b(93, getField93());
+            output.writeString(93, getField93());
         }
         if ((bitField2 & 0x4000000) == 67108864) {
-            output.b(94, getField94());
+            output.writeString(94, getField94());
         }
         if ((bitField2 & 0x8000000) == 134217728) {
-            output.b(95, getField95());
+            output.writeString(95, getField95());
         }
         if ((bitField2 & 0x10000000) == 268435456) {
-            output.d(96, field96);
+            output.writeInt32(96, field96);
         }
         if ((bitField2 & 0x20000000) == 536870912) {
-            output.d(97, field97);
+            output.writeInt32(97, field97);
         }
         if ((bitField2 & 0x40000000) == 1073741824) {
-            output.f(98, field98);
+            output.writeInt32(98, field98);
         }
         if ((bitField2 & 0x80000000) == Integer.MIN_VALUE) {
-            output.f(99, field99);
+            output.writeInt32(99, field99);
         }
         if ((bitField3 & 1) == 1) {
-            output.f(100, field100);
+            output.writeInt32(100, field100);
         }
         if ((bitField3 & 2) == 2) {
             // Doubles go through a with the value first and the tag second, the same order as the
             // long calls.
-            output.a(field101, 101);
+            output.writeDouble(101, field101);
         }
         if ((bitField3 & 4) == 4) {
-            output.a(field102, 102);
+            output.writeDouble(102, field102);
         }
         if ((bitField3 & 8) == 8) {
-            output.a(field103, 103);
+            output.writeDouble(103, field103);
         }
         if ((bitField3 & 0x10) == 16) {
-            output.a(field104, 104);
+            output.writeDouble(104, field104);
         }
         if ((bitField3 & 0x20) == 32) {
-            output.b(105, getField105());
+            output.writeString(105, getField105());
         }
         if ((bitField3 & 0x40) == 64) {
-            output.d(106, field106);
+            output.writeInt32(106, field106);
         }
         if ((bitField3 & 0x80) == 128) {
-            output.b(107, getField107());
+            output.writeString(107, getField107());
         }
         if ((bitField3 & 0x100) == 256) {
-            output.b(108, getField108());
+            output.writeString(108, getField108());
         }
         if ((bitField3 & 0x200) == 512) {
-            output.a(field109, 109);
+            output.writeDouble(109, field109);
         }
         if ((bitField3 & 0x400) == 1024) {
-            output.a(field110, 110);
+            output.writeDouble(110, field110);
         }
         if ((bitField3 & 0x800) == 2048) {
-            output.a(field111, 111);
+            output.writeDouble(111, field111);
         }
         if ((bitField3 & 0x1000) == 4096) {
-            output.f(112, field112);
+            output.writeInt32(112, field112);
         }
         if ((bitField3 & 0x2000) == 8192) {
-            output.f(113, field113);
+            output.writeInt32(113, field113);
         }
         if ((bitField3 & 0x4000) == 16384) {
-            output.d(114, field114);
+            output.writeInt32(114, field114);
         }
         if ((bitField3 & 0x8000) == 32768) {
-            output.b(115, getField115());
+            output.writeString(115, getField115());
         }
         if ((bitField3 & 0x10000) == 65536) {
-            output.b(116, getField116());
+            output.writeString(116, getField116());
         }
         if ((bitField3 & 0x20000) == 131072) {
-            output.b(117, getField117());
+            output.writeString(117, getField117());
         }
         if ((bitField3 & 0x40000) == 262144) {
-            output.b(118, getField118());
+            output.writeString(118, getField118());
         }
         if ((bitField3 & 0x80000) == 524288) {
-            output.d(119, field119);
+            output.writeInt32(119, field119);
         }
         if ((bitField3 & 0x100000) == 1048576) {
-            output.d(120, field120);
+            output.writeInt32(120, field120);
         }
         if ((bitField3 & 0x200000) == 2097152) {
-            output.d(121, field121);
+            output.writeInt32(121, field121);
         }
         if ((bitField3 & 0x400000) == 4194304) {
-            output.b(122, getField122());
+            output.writeString(122, getField122());
         }
         if ((bitField3 & 0x800000) == 8388608) {
-            output.b(123, getField123());
+            output.writeString(123, getField123());
         }
         if ((bitField3 & 0x1000000) == 16777216) {
-            output.d(124, field124);
+            output.writeInt32(124, field124);
         }
         if ((bitField3 & 0x2000000) == 33554432) {
-            output.b(125, getField125());
+            output.writeString(125, getField125());
         }
         if ((bitField3 & 0x4000000) == 67108864) {
-            output.d(126, field126);
+            output.writeInt32(126, field126);
         }
         if ((bitField3 & 0x8000000) == 134217728) {
-            output.b(127, getField127());
+            output.writeString(127, getField127());
         }
         if ((bitField3 & 0x10000000) == 268435456) {
-            output.d(128, field128);
+            output.writeInt32(128, field128);
         }
         if ((bitField3 & 0x20000000) == 536870912) {
-            output.d(129, field129);
+            output.writeInt32(129, field129);
         }
         if ((bitField3 & 0x40000000) == 1073741824) {
-            output.b(130, getField130());
+            output.writeString(130, getField130());
         }
         if ((bitField3 & 0x80000000) == Integer.MIN_VALUE) {
-            output.d(131, field131);
+            output.writeInt32(131, field131);
         }
         if ((bitField4 & 1) == 1) {
-            output.b(132, getField132());
+            output.writeString(132, getField132());
         }
         if ((bitField4 & 2) == 2) {
-            output.b(133, getField133());
+            output.writeString(133, getField133());
         }
         if ((bitField4 & 4) == 4) {
-            output.b(134, getField134());
+            output.writeString(134, getField134());
         }
         if ((bitField4 & 8) == 8) {
-            output.d(135, field135);
+            output.writeInt32(135, field135);
         }
         if ((bitField4 & 0x10) == 16) {
-            output.d(136, field136);
+            output.writeInt32(136, field136);
         }
         if ((bitField4 & 0x20) == 32) {
-            output.d(137, field137);
+            output.writeInt32(137, field137);
         }
         if ((bitField4 & 0x40) == 64) {
-            output.d(138, field138);
+            output.writeInt32(138, field138);
         }
         if ((bitField4 & 0x80) == 128) {
-            output.b(139, getField139());
+            output.writeString(139, getField139());
         }
         if ((bitField4 & 0x100) == 256) {
-            output.d(140, field140);
+            output.writeInt32(140, field140);
         }
         if ((bitField4 & 0x200) == 512) {
-            output.a(field141, 141);
+            output.writeDouble(141, field141);
         }
         if ((bitField4 & 0x400) == 1024) {
-            output.b(142, getField142());
+            output.writeString(142, getField142());
         }
         if ((bitField4 & 0x800) == 2048) {
-            output.b(143, getField143());
+            output.writeString(143, getField143());
         }
         if ((bitField4 & 0x1000) == 4096) {
-            output.f(144, field144);
+            output.writeInt32(144, field144);
         }
         if ((bitField4 & 0x2000) == 8192) {
-            output.d(145, field145);
+            output.writeInt32(145, field145);
         }
         // This repeated field has no presence bit. Every element is written under tag 146 in list
         // order, duplicates included, and an empty list writes nothing. It sits between tags 145
         // and 147 to keep tag order, and bitField4 steps straight from 0x2000 to 0x4000 because it
         // takes no bit.
         for (int i = 0; i < field146.size(); i++) {
-            output.b(146, field146.get(i));
+            output.writeMessage(146, field146.get(i));
         }
         if ((bitField4 & 0x4000) == 16384) {
-            output.f(147, field147);
+            output.writeInt32(147, field147);
         }
         if ((bitField4 & 0x8000) == 32768) {
-            output.b(148, getField148());
+            output.writeString(148, getField148());
         }
         if ((bitField4 & 0x10000) == 65536) {
-            output.b(149, getField149());
+            output.writeMessage(149, getField149());
         }
         if ((bitField4 & 0x20000) == 131072) {
-            output.b(150, getField150());
+            output.writeMessage(150, getField150());
         }
         if ((bitField4 & 0x40000) == 262144) {
-            output.b(151, getField151());
+            output.writeMessage(151, getField151());
         }
         if ((bitField4 & 0x80000) == 524288) {
-            output.b(152, getField152());
+            output.writeMessage(152, getField152());
         }
         if ((bitField4 & 0x100000) == 1048576) {
-            output.b(153, getField153());
+            output.writeMessage(153, getField153());
         }
         if ((bitField4 & 0x200000) == 2097152) {
-            output.b(154, getField154());
+            output.writeMessage(154, getField154());
         }
         if ((bitField4 & 0x400000) == 4194304) {
-            output.b(155, getField155());
+            output.writeMessage(155, getField155());
         }
         if ((bitField4 & 0x800000) == 8388608) {
-            output.b(156, getField156());
+            output.writeMessage(156, getField156());
         }
         if ((bitField4 & 0x1000000) == 16777216) {
-            output.f(157, field157);
+            output.writeInt32(157, field157);
         }
         if ((bitField4 & 0x2000000) == 33554432) {
-            output.f(158, field158);
+            output.writeInt32(158, field158);
         }
         if ((bitField4 & 0x4000000) == 67108864) {
-            output.f(159, field159);
+            output.writeInt32(159, field159);
         }
         if ((bitField4 & 0x8000000) == 134217728) {
-            output.b(160, getField160());
+            output.writeMessage(160, getField160());
         }
         if ((bitField4 & 0x10000000) == 268435456) {
-            output.b(161, getField161());
+            output.writeMessage(161, getField161());
         }
         if ((bitField4 & 0x20000000) == 536870912) {
             // As with tag 70, a null message with its bit set is written as
@@ -804,49 +809,49 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
             output.b(163, message163 == null ? GeoBounds.DEFAULT_INSTANCE : message163);
         }
         if ((bitField4 & 0x40000000) == 1073741824) {
-            output.f(164, field164);
+            output.writeInt32(164, field164);
         }
         if ((bitField4 & 0x80000000) == Integer.MIN_VALUE) {
-            output.b(165, getField165());
+            output.writeMessage(165, getField165());
         }
         if ((bitField5 & 1) == 1) {
-            output.a(field166, 166);
+            output.writeDouble(166, field166);
         }
         if ((bitField5 & 2) == 2) {
-            output.a(field167, 167);
+            output.writeDouble(167, field167);
         }
         if ((bitField5 & 4) == 4) {
-            output.a(field168, 168);
+            output.writeDouble(168, field168);
         }
         if ((bitField5 & 8) == 8) {
-            output.b(169, getField169());
+            output.writeMessage(169, getField169());
         }
         if ((bitField5 & 0x10) == 16) {
-            output.a(field170, 170);
+            output.writeDouble(170, field170);
         }
         if ((bitField5 & 0x20) == 32) {
-            output.b(171, getField171());
+            output.writeMessage(171, getField171());
         }
         if ((bitField5 & 0x40) == 64) {
-            output.b(172, getField172());
+            output.writeMessage(172, getField172());
         }
         if ((bitField5 & 0x80) == 128) {
-            output.b(173, getField173());
+            output.writeMessage(173, getField173());
         }
         if ((bitField5 & 0x100) == 256) {
-            output.b(174, getField174());
+            output.writeMessage(174, getField174());
         }
         if ((bitField5 & 0x200) == 512) {
-            output.d(175, field175);
+            output.writeInt32(175, field175);
         }
         if ((bitField5 & 0x400) == 1024) {
-            output.d(176, field176);
+            output.writeInt32(176, field176);
         }
         if ((bitField5 & 0x800) == 2048) {
-            output.b(177, getField177());
+            output.writeMessage(177, getField177());
         }
         if ((bitField5 & 0x1000) == 4096) {
-            output.b(178, getField178());
+            output.writeMessage(178, getField178());
         }
         if ((bitField5 & 0x2000) == 8192) {
             // A null field179 with its bit set is likewise replaced by GeoBounds.DEFAULT_INSTANCE
@@ -855,19 +860,19 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
             output.b(179, message179 == null ? GeoBounds.DEFAULT_INSTANCE : message179);
         }
         if ((bitField5 & 0x4000) == 16384) {
-            output.f(180, field180);
+            output.writeInt32(180, field180);
         }
         if ((bitField5 & 0x8000) == 32768) {
-            output.d(181, field181);
+            output.writeInt32(181, field181);
         }
         if ((bitField5 & 0x10000) == 65536) {
-            output.d(182, field182);
+            output.writeInt32(182, field182);
         }
         if ((bitField5 & 0x20000) == 131072) {
-            output.d(183, field183);
+            output.writeInt32(183, field183);
         }
         if ((bitField5 & 0x40000) == 262144) {
-            output.a(field184, 184);
+            output.writeDouble(184, field184);
         }
         // Only the list size decides what is written here: each int read with c(i) goes out as its
         // own tag 185 entry, and an empty list writes nothing. Whatever is stored in field185 must
@@ -881,180 +886,180 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
             output.f(186, ((com.norratra.ad.f4.m) field186).c(i));
         }
         if ((bitField5 & 0x80000) == 524288) {
-            output.b(187, getField187());
+            output.writeMessage(187, getField187());
         }
         if ((bitField5 & 0x100000) == 1048576) {
-            output.b(188, getField188());
+            output.writeMessage(188, getField188());
         }
         if ((bitField5 & 0x200000) == 2097152) {
-            output.b(189, getField189());
+            output.writeMessage(189, getField189());
         }
         if ((bitField5 & 0x400000) == 4194304) {
-            output.a(field190, 190);
+            output.writeDouble(190, field190);
         }
         if ((bitField5 & 0x800000) == 8388608) {
-            output.d(191, field191);
+            output.writeInt32(191, field191);
         }
         // Tag 193 takes the bit right after tag 191's, because tag 192 has no bit.
         if ((bitField5 & 0x1000000) == 16777216) {
-            output.a(field193, 193);
+            output.writeDouble(193, field193);
         }
         if ((bitField5 & 0x2000000) == 33554432) {
-            output.a(field194, 194);
+            output.writeDouble(194, field194);
         }
         if ((bitField5 & 0x4000000) == 67108864) {
-            output.a(field195, 195);
+            output.writeDouble(195, field195);
         }
         // Tag 197 follows tag 195 at the next bit, because tag 196 has no bit.
         if ((bitField5 & 0x8000000) == 134217728) {
-            output.b(197, getField197());
+            output.writeMessage(197, getField197());
         }
         if ((bitField5 & 0x10000000) == 268435456) {
-            output.b(198, getField198());
+            output.writeMessage(198, getField198());
         }
         if ((bitField5 & 0x20000000) == 536870912) {
-            output.d(199, field199);
+            output.writeInt32(199, field199);
         }
         if ((bitField5 & 0x40000000) == 1073741824) {
-            output.d(200, field200);
+            output.writeInt32(200, field200);
         }
         if ((bitField5 & 0x80000000) == Integer.MIN_VALUE) {
-            output.d(201, field201);
+            output.writeInt32(201, field201);
         }
         if ((bitField6 & 1) == 1) {
-            output.b(202, getField202());
+            output.writeMessage(202, getField202());
         }
         if ((bitField6 & 2) == 2) {
-            output.b(203, getField203());
+            output.writeMessage(203, getField203());
         }
         if ((bitField6 & 4) == 4) {
-            output.b(204, getField204());
+            output.writeMessage(204, getField204());
         }
         if ((bitField6 & 8) == 8) {
-            output.b(205, getField205());
+            output.writeMessage(205, getField205());
         }
         if ((bitField6 & 0x10) == 16) {
-            output.b(206, getFinishedRewardToast());
+            output.writeMessage(206, getFinishedRewardToast());
         }
         if ((bitField6 & 0x20) == 32) {
-            output.d(207, field207);
+            output.writeInt32(207, field207);
         }
         if ((bitField6 & 0x40) == 64) {
-            output.d(208, field208);
+            output.writeInt32(208, field208);
         }
         if ((bitField6 & 0x80) == 128) {
-            output.d(209, field209);
+            output.writeInt32(209, field209);
         }
         if ((bitField6 & 0x100) == 256) {
-            output.b(210, getField210());
+            output.writeMessage(210, getField210());
         }
         if ((bitField6 & 0x200) == 512) {
-            output.d(211, field211);
+            output.writeInt32(211, field211);
         }
         if ((bitField6 & 0x400) == 1024) {
-            output.b(212, getField212());
+            output.writeMessage(212, getField212());
         }
         if ((bitField6 & 0x800) == 2048) {
-            output.d(213, field213);
+            output.writeInt32(213, field213);
         }
         if ((bitField6 & 0x1000) == 4096) {
-            output.b(214, getField214());
+            output.writeMessage(214, getField214());
         }
         if ((bitField6 & 0x2000) == 8192) {
-            output.d(215, field215);
+            output.writeInt32(215, field215);
         }
         if ((bitField6 & 0x4000) == 16384) {
-            output.b(216, getField216());
+            output.writeMessage(216, getField216());
         }
         if ((bitField6 & 0x8000) == 32768) {
-            output.b(217, getField217());
+            output.writeMessage(217, getField217());
         }
         if ((bitField6 & 0x10000) == 65536) {
-            output.b(218, getField218());
+            output.writeMessage(218, getField218());
         }
         if ((bitField6 & 0x20000) == 131072) {
-            output.b(219, getField219());
+            output.writeMessage(219, getField219());
         }
         if ((bitField6 & 0x40000) == 262144) {
-            output.b(220, getField220());
+            output.writeMessage(220, getField220());
         }
         if ((bitField6 & 0x80000) == 524288) {
-            output.b(221, getField221());
+            output.writeMessage(221, getField221());
         }
         if ((bitField6 & 0x100000) == 1048576) {
-            output.d(222, field222);
+            output.writeInt32(222, field222);
         }
         if ((bitField6 & 0x200000) == 2097152) {
-            output.d(223, field223);
+            output.writeInt32(223, field223);
         }
         if ((bitField6 & 0x400000) == 4194304) {
-            output.d(224, field224);
+            output.writeInt32(224, field224);
         }
         if ((bitField6 & 0x800000) == 8388608) {
-            output.b(225, getField225());
+            output.writeMessage(225, getField225());
         }
         if ((bitField6 & 0x1000000) == 16777216) {
-            output.d(226, field226);
+            output.writeInt32(226, field226);
         }
         if ((bitField6 & 0x2000000) == 33554432) {
-            output.b(227, getField227());
+            output.writeMessage(227, getField227());
         }
         if ((bitField6 & 0x4000000) == 67108864) {
-            output.f(228, field228);
+            output.writeInt32(228, field228);
         }
         if ((bitField6 & 0x8000000) == 134217728) {
-            output.f(229, field229);
+            output.writeInt32(229, field229);
         }
         if ((bitField6 & 0x10000000) == 268435456) {
-            output.b(230, getField230());
+            output.writeMessage(230, getField230());
         }
         if ((bitField6 & 0x20000000) == 536870912) {
-            output.b(231, getField231());
+            output.writeMessage(231, getField231());
         }
         if ((bitField6 & 0x40000000) == 1073741824) {
-            output.b(232, getField232());
+            output.writeMessage(232, getField232());
         }
         if ((bitField6 & 0x80000000) == Integer.MIN_VALUE) {
-            output.b(233, getField233());
+            output.writeMessage(233, getField233());
         }
         if ((bitField7 & 1) == 1) {
-            output.b(234, getField234());
+            output.writeMessage(234, getField234());
         }
         if ((bitField7 & 2) == 2) {
-            output.b(235, getField235());
+            output.writeMessage(235, getField235());
         }
         if ((bitField7 & 4) == 4) {
-            output.b(236, getField236());
+            output.writeMessage(236, getField236());
         }
         if ((bitField7 & 8) == 8) {
-            output.b(237, getField237());
+            output.writeMessage(237, getField237());
         }
         if ((bitField7 & 0x10) == 16) {
-            output.b(238, getField238());
+            output.writeMessage(238, getField238());
         }
         if ((bitField7 & 0x20) == 32) {
-            output.b(239, getField239());
+            output.writeMessage(239, getField239());
         }
         if ((bitField7 & 0x40) == 64) {
-            output.b(240, getField240());
+            output.writeMessage(240, getField240());
         }
         if ((bitField7 & 0x80) == 128) {
-            output.b(241, getField241());
+            output.writeMessage(241, getField241());
         }
         if ((bitField7 & 0x100) == 256) {
-            output.d(242, field242);
+            output.writeInt32(242, field242);
         }
         if ((bitField7 & 0x200) == 512) {
-            output.b(243, getField243());
+            output.writeMessage(243, getField243());
         }
         if ((bitField7 & 0x400) == 1024) {
-            output.b(244, getField244());
+            output.writeMessage(244, getField244());
         }
         if ((bitField7 & 0x800) == 2048) {
-            output.f(245, field245);
+            output.writeInt32(245, field245);
         }
         if ((bitField7 & 0x1000) == 4096) {
-            output.f(246, field246);
+            output.writeInt32(246, field246);
         }
         if ((bitField7 & 0x2000) == 8192) {
             output.f(247, field247);
@@ -1066,371 +1071,371 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
             output.b(248, message248 == null ? ItemList.DEFAULT_INSTANCE : message248);
         }
         if ((bitField7 & 0x8000) == 32768) {
-            output.b(249, getField249());
+            output.writeMessage(249, getField249());
         }
         if ((bitField7 & 0x10000) == 65536) {
-            output.b(250, getField250());
+            output.writeMessage(250, getField250());
         }
         if ((bitField7 & 0x20000) == 131072) {
-            output.b(251, getField251());
+            output.writeMessage(251, getField251());
         }
         if ((bitField7 & 0x40000) == 262144) {
-            output.b(252, getField252());
+            output.writeMessage(252, getField252());
         }
         if ((bitField7 & 0x80000) == 524288) {
-            output.b(253, getField253());
+            output.writeMessage(253, getField253());
         }
         if ((bitField7 & 0x100000) == 1048576) {
-            output.b(254, getField254());
+            output.writeMessage(254, getField254());
         }
         if ((bitField7 & 0x200000) == 2097152) {
-            output.b(255, getField255());
+            output.writeMessage(255, getField255());
         }
         if ((bitField7 & 0x400000) == 4194304) {
-            output.b(256, getField256());
+            output.writeMessage(256, getField256());
         }
         if ((bitField7 & 0x800000) == 8388608) {
-            output.b(257, getField257());
+            output.writeMessage(257, getField257());
         }
         if ((bitField7 & 0x1000000) == 16777216) {
-            output.b(258, getField258());
+            output.writeMessage(258, getField258());
         }
         if ((bitField7 & 0x2000000) == 33554432) {
-            output.b(259, getField259());
+            output.writeMessage(259, getField259());
         }
         if ((bitField7 & 0x4000000) == 67108864) {
-            output.b(260, getField260());
+            output.writeMessage(260, getField260());
         }
         if ((bitField7 & 0x8000000) == 134217728) {
-            output.b(261, getField261());
+            output.writeMessage(261, getField261());
         }
         if ((bitField7 & 0x10000000) == 268435456) {
-            output.d(262, field262);
+            output.writeInt32(262, field262);
         }
         if ((bitField7 & 0x20000000) == 536870912) {
             output.c(field263);
         }
         if ((bitField7 & 0x40000000) == 1073741824) {
-            output.b(264, getField264());
+            output.writeMessage(264, getField264());
         }
         if ((bitField7 & 0x80000000) == Integer.MIN_VALUE) {
-            output.f(265, field265);
+            output.writeInt32(265, field265);
         }
         if ((bitField8 & 1) == 1) {
-            output.d(266, field266);
+            output.writeInt32(266, field266);
         }
         if ((bitField8 & 2) == 2) {
-            output.d(267, field267);
+            output.writeInt32(267, field267);
         }
         if ((bitField8 & 4) == 4) {
-            output.d(268, field268);
+            output.writeInt32(268, field268);
         }
         if ((bitField8 & 8) == 8) {
-            output.b(269, getField269());
+            output.writeMessage(269, getField269());
         }
         if ((bitField8 & 0x10) == 16) {
-            output.b(270, getField270());
+            output.writeMessage(270, getField270());
         }
         if ((bitField8 & 0x20) == 32) {
-            output.b(271, getField271());
+            output.writeMessage(271, getField271());
         }
         if ((bitField8 & 0x40) == 64) {
-            output.f(272, field272);
+            output.writeInt32(272, field272);
         }
         if ((bitField8 & 0x80) == 128) {
-            output.b(273, getField273());
+            output.writeMessage(273, getField273());
         }
         if ((bitField8 & 0x100) == 256) {
-            output.b(274, getField274());
+            output.writeMessage(274, getField274());
         }
         if ((bitField8 & 0x200) == 512) {
-            output.b(275, getField275());
+            output.writeMessage(275, getField275());
         }
         if ((bitField8 & 0x400) == 1024) {
-            output.b(276, getField276());
+            output.writeMessage(276, getField276());
         }
         if ((bitField8 & 0x800) == 2048) {
-            output.d(277, field277);
+            output.writeInt32(277, field277);
         }
         if ((bitField8 & 0x1000) == 4096) {
-            output.b(278, getField278());
+            output.writeMessage(278, getField278());
         }
         if ((bitField8 & 0x2000) == 8192) {
-            output.d(279, field279);
+            output.writeInt32(279, field279);
         }
         if ((bitField8 & 0x4000) == 16384) {
-            output.d(280, field280);
+            output.writeInt32(280, field280);
         }
         if ((bitField8 & 0x8000) == 32768) {
-            output.b(281, getField281());
+            output.writeMessage(281, getField281());
         }
         if ((bitField8 & 0x10000) == 65536) {
-            output.b(282, getField282());
+            output.writeMessage(282, getField282());
         }
         if ((bitField8 & 0x20000) == 131072) {
-            output.f(283, field283);
+            output.writeInt32(283, field283);
         }
         if ((bitField8 & 0x40000) == 262144) {
-            output.f(284, field284);
+            output.writeInt32(284, field284);
         }
         if ((bitField8 & 0x80000) == 524288) {
-            output.f(285, field285);
+            output.writeInt32(285, field285);
         }
         if ((bitField8 & 0x100000) == 1048576) {
-            output.f(286, field286);
+            output.writeInt32(286, field286);
         }
         if ((bitField8 & 0x200000) == 2097152) {
-            output.f(287, field287);
+            output.writeInt32(287, field287);
         }
         if ((bitField8 & 0x400000) == 4194304) {
-            output.f(288, field288);
+            output.writeInt32(288, field288);
         }
         if ((bitField8 & 0x800000) == 8388608) {
-            output.d(289, field289);
+            output.writeInt32(289, field289);
         }
         if ((bitField8 & 0x1000000) == 16777216) {
-            output.d(290, field290);
+            output.writeInt32(290, field290);
         }
         if ((bitField8 & 0x2000000) == 33554432) {
-            output.b(291, getField291());
+            output.writeMessage(291, getField291());
         }
         if ((bitField8 & 0x4000000) == 67108864) {
-            output.b(292, getField292());
+            output.writeMessage(292, getField292());
         }
         if ((bitField8 & 0x8000000) == 134217728) {
-            output.b(293, getField293());
+            output.writeMessage(293, getField293());
         }
         if ((bitField8 & 0x10000000) == 268435456) {
-            output.b(294, getField294());
+            output.writeMessage(294, getField294());
         }
         if ((bitField8 & 0x20000000) == 536870912) {
-            output.b(295, getField295());
+            output.writeMessage(295, getField295());
         }
         if ((bitField8 & 0x40000000) == 1073741824) {
-            output.b(296, getField296());
+            output.writeMessage(296, getField296());
         }
         if ((bitField8 & 0x80000000) == Integer.MIN_VALUE) {
-            output.b(297, getField297());
+            output.writeMessage(297, getField297());
         }
         if ((bitField9 & 1) == 1) {
-            output.d(298, field298);
+            output.writeInt32(298, field298);
         }
         if ((bitField9 & 2) == 2) {
-            output.d(299, field299);
+            output.writeInt32(299, field299);
         }
         if ((bitField9 & 4) == 4) {
-            output.f(300, field300);
+            output.writeInt32(300, field300);
         }
         if ((bitField9 & 8) == 8) {
-            output.b(301, getField301());
+            output.writeMessage(301, getField301());
         }
         if ((bitField9 & 0x10) == 16) {
-            output.f(302, field302);
+            output.writeInt32(302, field302);
         }
         // Tag 307 takes the bit right after tag 302's (0x20 after 0x10), because tags 303 to 306
         // have no bit. Check: 307 tags less the 13 without a bit up to here gives index 293 = 9 *
         // 32 + 5.
         if ((bitField9 & 0x20) == 32) {
-            output.f(307, field307);
+            output.writeInt32(307, field307);
         }
         if ((bitField9 & 0x40) == 64) {
-            output.b(308, getField308());
+            output.writeMessage(308, getField308());
         }
         if ((bitField9 & 0x80) == 128) {
-            output.d(309, field309);
+            output.writeInt32(309, field309);
         }
         if ((bitField9 & 0x100) == 256) {
-            output.d(310, field310);
+            output.writeInt32(310, field310);
         }
         if ((bitField9 & 0x200) == 512) {
-            output.d(311, field311);
+            output.writeInt32(311, field311);
         }
         if ((bitField9 & 0x400) == 1024) {
-            output.d(312, field312);
+            output.writeInt32(312, field312);
         }
         if ((bitField9 & 0x800) == 2048) {
-            output.b(313, getField313());
+            output.writeMessage(313, getField313());
         }
         if ((bitField9 & 0x1000) == 4096) {
-            output.b(314, getField314());
+            output.writeMessage(314, getField314());
         }
         if ((bitField9 & 0x2000) == 8192) {
-            output.d(315, field315);
+            output.writeInt32(315, field315);
         }
         if ((bitField9 & 0x4000) == 16384) {
-            output.d(316, field316);
+            output.writeInt32(316, field316);
         }
         if ((bitField9 & 0x8000) == 32768) {
-            output.d(317, field317);
+            output.writeInt32(317, field317);
         }
         if ((bitField9 & 0x10000) == 65536) {
-            output.d(318, field318);
+            output.writeInt32(318, field318);
         }
         if ((bitField9 & 0x20000) == 131072) {
-            output.b(319, getField319());
+            output.writeMessage(319, getField319());
         }
         if ((bitField9 & 0x40000) == 262144) {
-            output.b(320, getField320());
+            output.writeMessage(320, getField320());
         }
         if ((bitField9 & 0x80000) == 524288) {
-            output.f(321, field321);
+            output.writeInt32(321, field321);
         }
         if ((bitField9 & 0x100000) == 1048576) {
-            output.b(322, getField322());
+            output.writeMessage(322, getField322());
         }
         if ((bitField9 & 0x200000) == 2097152) {
-            output.b(323, getField323());
+            output.writeMessage(323, getField323());
         }
         if ((bitField9 & 0x400000) == 4194304) {
-            output.b(324, getField324());
+            output.writeMessage(324, getField324());
         }
         if ((bitField9 & 0x800000) == 8388608) {
-            output.b(325, getField325());
+            output.writeMessage(325, getField325());
         }
         if ((bitField9 & 0x1000000) == 16777216) {
-            output.f(326, field326);
+            output.writeInt32(326, field326);
         }
         if ((bitField9 & 0x2000000) == 33554432) {
-            output.f(327, field327);
+            output.writeInt32(327, field327);
         }
         if ((bitField9 & 0x4000000) == 67108864) {
-            output.b(328, getField328());
+            output.writeMessage(328, getField328());
         }
         if ((bitField9 & 0x8000000) == 134217728) {
-            output.f(329, field329);
+            output.writeInt32(329, field329);
         }
         if ((bitField9 & 0x10000000) == 268435456) {
-            output.b(330, getField330());
+            output.writeMessage(330, getField330());
         }
         if ((bitField9 & 0x20000000) == 536870912) {
-            output.b(331, getField331());
+            output.writeMessage(331, getField331());
         }
         if ((bitField9 & 0x40000000) == 1073741824) {
-            output.b(332, getField332());
+            output.writeMessage(332, getField332());
         }
         if ((bitField9 & 0x80000000) == Integer.MIN_VALUE) {
-            output.b(333, getField333());
+            output.writeMessage(333, getField333());
         }
         if ((bitField10 & 1) == 1) {
-            output.d(334, field334);
+            output.writeInt32(334, field334);
         }
         if ((bitField10 & 2) == 2) {
-            output.d(335, field335);
+            output.writeInt32(335, field335);
         }
         if ((bitField10 & 4) == 4) {
-            output.d(336, field336);
+            output.writeInt32(336, field336);
         }
         if ((bitField10 & 8) == 8) {
-            output.d(337, field337);
+            output.writeInt32(337, field337);
         }
         if ((bitField10 & 0x10) == 16) {
-            output.b(338, getField338());
+            output.writeMessage(338, getField338());
         }
         if ((bitField10 & 0x20) == 32) {
-            output.b(339, getField339());
+            output.writeMessage(339, getField339());
         }
         if ((bitField10 & 0x40) == 64) {
-            output.f(340, field340);
+            output.writeInt32(340, field340);
         }
         if ((bitField10 & 0x80) == 128) {
-            output.b(341, getField341());
+            output.writeMessage(341, getField341());
         }
         if ((bitField10 & 0x100) == 256) {
-            output.d(342, field342);
+            output.writeInt32(342, field342);
         }
         if ((bitField10 & 0x200) == 512) {
-            output.b(343, getField343());
+            output.writeMessage(343, getField343());
         }
         if ((bitField10 & 0x400) == 1024) {
-            output.b(344, getField344());
+            output.writeMessage(344, getField344());
         }
         if ((bitField10 & 0x800) == 2048) {
-            output.b(345, getField345());
+            output.writeMessage(345, getField345());
         }
         if ((bitField10 & 0x1000) == 4096) {
-            output.b(346, getField346());
+            output.writeMessage(346, getField346());
         }
         if ((bitField10 & 0x2000) == 8192) {
-            output.b(347, getField347());
+            output.writeMessage(347, getField347());
         }
         if ((bitField10 & 0x4000) == 16384) {
-            output.b(348, getField348());
+            output.writeMessage(348, getField348());
         }
         if ((bitField10 & 0x8000) == 32768) {
-            output.d(349, field349);
+            output.writeInt32(349, field349);
         }
         if ((bitField10 & 0x10000) == 65536) {
-            output.d(350, field350);
+            output.writeInt32(350, field350);
         }
         if ((bitField10 & 0x20000) == 131072) {
-            output.b(351, getField351());
+            output.writeMessage(351, getField351());
         }
         if ((bitField10 & 0x40000) == 262144) {
-            output.d(352, field352);
+            output.writeInt32(352, field352);
         }
         if ((bitField10 & 0x80000) == 524288) {
-            output.b(353, getField353());
+            output.writeMessage(353, getField353());
         }
         if ((bitField10 & 0x100000) == 1048576) {
-            output.d(354, field354);
+            output.writeInt32(354, field354);
         }
         if ((bitField10 & 0x200000) == 2097152) {
-            output.b(355, getField355());
+            output.writeMessage(355, getField355());
         }
         if ((bitField10 & 0x400000) == 4194304) {
-            output.d(356, field356);
+            output.writeInt32(356, field356);
         }
         if ((bitField10 & 0x800000) == 8388608) {
-            output.b(357, getField357());
+            output.writeMessage(357, getField357());
         }
         if ((bitField10 & 0x1000000) == 16777216) {
-            output.d(358, field358);
+            output.writeInt32(358, field358);
         }
         if ((bitField10 & 0x2000000) == 33554432) {
-            output.d(359, field359);
+            output.writeInt32(359, field359);
         }
         if ((bitField10 & 0x4000000) == 67108864) {
-            output.b(360, getField360());
+            output.writeMessage(360, getField360());
         }
         if ((bitField10 & 0x8000000) == 134217728) {
-            output.d(361, field361);
+            output.writeInt32(361, field361);
         }
         if ((bitField10 & 0x10000000) == 268435456) {
-            output.b(362, getField362());
+            output.writeMessage(362, getField362());
         }
         if ((bitField10 & 0x20000000) == 536870912) {
-            output.b(363, getField363());
+            output.writeMessage(363, getField363());
         }
         if ((bitField10 & 0x40000000) == 1073741824) {
-            output.b(364, getField364());
+            output.writeMessage(364, getField364());
         }
         if ((bitField10 & 0x80000000) == Integer.MIN_VALUE) {
-            output.d(365, field365);
+            output.writeInt32(365, field365);
         }
         if ((bitField11 & 1) == 1) {
-            output.d(366, field366);
+            output.writeInt32(366, field366);
         }
         if ((bitField11 & 2) == 2) {
-            output.b(367, getField367());
+            output.writeMessage(367, getField367());
         }
         if ((bitField11 & 4) == 4) {
             // field368 is a long, so, as with tag 15, the value comes before the tag.
-            output.d(field368, 368);
+            output.writeInt64(368, field368);
         }
         if ((bitField11 & 8) == 8) {
-            output.d(369, field369);
+            output.writeInt32(369, field369);
         }
         if ((bitField11 & 0x10) == 16) {
-            output.d(370, field370);
+            output.writeInt32(370, field370);
         }
         if ((bitField11 & 0x20) == 32) {
-            output.d(371, field371);
+            output.writeInt32(371, field371);
         }
         if ((bitField11 & 0x40) == 64) {
-            output.b(372, getField372());
+            output.writeMessage(372, getField372());
         }
         if ((bitField11 & 0x80) == 128) {
-            output.d(373, field373);
+            output.writeInt32(373, field373);
         }
         // floatToRawIntBits keeps a NaN's exact bit pattern, where floatToIntBits would fold every
         // NaN into one canonical value, so tag 374 carries the float bit for bit.
@@ -1439,78 +1444,78 @@ public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuild
             output.c(374, Float.floatToRawIntBits(this.field374));
         }
         if ((bitField11 & 0x200) == 512) {
-            output.d(375, field375);
+            output.writeInt32(375, field375);
         }
         if ((bitField11 & 0x400) == 1024) {
-            output.d(376, field376);
+            output.writeInt32(376, field376);
         }
         if ((bitField11 & 0x800) == 2048) {
-            output.b(377, getField377());
+            output.writeMessage(377, getField377());
         }
         if ((bitField11 & 0x1000) == 4096) {
-            output.b(378, getField378());
+            output.writeMessage(378, getField378());
         }
         if ((bitField11 & 0x2000) == 8192) {
-            output.d(379, field379);
+            output.writeInt32(379, field379);
         }
         if ((bitField11 & 0x4000) == 16384) {
-            output.d(380, field380);
+            output.writeInt32(380, field380);
         }
         if ((bitField11 & 0x8000) == 32768) {
-            output.f(381, field381);
+            output.writeInt32(381, field381);
         }
         if ((bitField11 & 0x10000) == 65536) {
-            output.b(382, getField382());
+            output.writeMessage(382, getField382());
         }
         if ((bitField11 & 0x20000) == 131072) {
-            output.f(383, field383);
+            output.writeInt32(383, field383);
         }
         if ((bitField11 & 0x40000) == 262144) {
-            output.f(384, field384);
+            output.writeInt32(384, field384);
         }
         if ((bitField11 & 0x80000) == 524288) {
-            output.b(385, getField385());
+            output.writeMessage(385, getField385());
         }
         if ((bitField11 & 0x100000) == 1048576) {
-            output.b(386, getField386());
+            output.writeMessage(386, getField386());
         }
         if ((bitField11 & 0x200000) == 2097152) {
-            output.b(387, getField387());
+            output.writeMessage(387, getField387());
         }
         if ((bitField11 & 0x400000) == 4194304) {
-            output.b(388, getField388());
+            output.writeMessage(388, getField388());
         }
         if ((bitField11 & 0x800000) == 8388608) {
-            output.b(389, getField389());
+            output.writeMessage(389, getField389());
         }
         if ((bitField11 & 0x1000000) == 16777216) {
-            output.b(390, getField390());
+            output.writeMessage(390, getField390());
         }
         if ((bitField11 & 0x2000000) == 33554432) {
-            output.b(391, getField391());
+            output.writeMessage(391, getField391());
         }
         if ((bitField11 & 0x4000000) == 67108864) {
-            output.b(392, getField392());
+            output.writeMessage(392, getField392());
         }
         if ((bitField11 & 0x8000000) == 134217728) {
-            output.b(393, getField393());
+            output.writeMessage(393, getField393());
         }
         if ((bitField11 & 0x10000000) == 268435456) {
-            output.b(394, getField394());
+            output.writeMessage(394, getField394());
         }
         if ((bitField11 & 0x20000000) == 536870912) {
-            output.b(395, getField395());
+            output.writeMessage(395, getField395());
         }
         if ((bitField11 & 0x40000000) == 1073741824) {
-            output.f(396, field396);
+            output.writeInt32(396, field396);
         }
         if ((bitField11 & 0x80000000) == Integer.MIN_VALUE) {
-            output.f(397, field397);
+            output.writeInt32(397, field397);
         }
         // bitField12 uses only bit 0, for tag 398. That is the 385th optional field (398 tags less
         // the 13 without a bit), index 384 = 12 * 32 + 0.
         if ((bitField12 & 1) == 1) {
-            output.f(398, field398);
+            output.writeInt32(398, field398);
         }
         // This call stays after the last tag, so whatever it writes follows every field written
         // above and the ascending tag order is kept.

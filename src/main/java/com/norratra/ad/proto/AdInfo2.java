@@ -1,13 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.f4.c_2;
-import com.norratra.ad.f4.e0_2;
-import com.norratra.ad.f4.h0_2;
-import com.norratra.ad.f4.j_2;
-import com.norratra.ad.f4.l_2;
-import com.norratra.ad.f4.n_2;
-import com.norratra.ad.f4.o_2;
-import com.norratra.ad.f4.w_2;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+
 import java.io.IOException;
 
 /**
@@ -17,10 +17,10 @@ import java.io.IOException;
  * set is still sent. items, field 22, has no bit; its size alone decides.
  */
 public final class AdInfo2
-    extends l_2<AdInfo2, AdInfo2.Builder>
-    implements w_2 {
+    extends GeneratedMessageLite<AdInfo2, AdInfo2.Builder>
+    implements MessageLiteOrBuilder {
     public static final AdInfo2 defaultInstance = new AdInfo2();
-    public static volatile l_2.b_2<AdInfo2> parser;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<AdInfo2> parser;
     public int bitField;
     public String clickUrl;
     public int count;
@@ -47,10 +47,10 @@ public final class AdInfo2
     public String ext = "";
     public String channel = "";
     public String appName = "";
-    public n_2.d_2<StringPairInfo> items = l_2.D();
+    public Internal.ProtobufList<StringPairInfo> items = emptyProtobufList();
 
     static {
-        defaultInstance.F();
+        defaultInstance.makeImmutable();
     }
 
     public AdInfo2() {
@@ -72,76 +72,76 @@ public final class AdInfo2
     }
 
     public static final class Builder
-        extends l_2.a_2<AdInfo2, AdInfo2.Builder>
-        implements w_2 {
+        extends GeneratedMessageLite.Builder<AdInfo2, AdInfo2.Builder>
+        implements MessageLiteOrBuilder {
         public Builder() {
             super(AdInfo2.getDefaultInstance());
         }
     }
 
     @Override
-    public final Object a(l_2.h_2 method, Object argument, Object extraArgument) {
-        // Cases follow the ordinal of l_2.h_2, so the order of that enum's constants must not
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object argument, Object extraArgument) {
+        // Cases follow the ordinal of GeneratedMessageLite.MethodToInvoke, so the order of that enum's constants must not
         // change.
         switch (method.ordinal()) {
             case 0:
                 return defaultInstance;
             case 1: {
                 // merge the fields of another message through the visitor
-                l_2.i_2 visitor = (l_2.i_2) argument;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) argument;
                 AdInfo2 adInfo2 = (AdInfo2) extraArgument;
                 // Each field is merged using its own presence bit and the other message's. kind
                 // uses bit 1, and the bit doubles for each later field number.
                 boolean hasKind = (this.bitField & 1) == 1;
                 int kind = this.kind;
                 boolean otherHasKind = (adInfo2.bitField & 1) == 1;
-                this.kind = visitor.a(kind, adInfo2.kind, hasKind, otherHasKind);
-                this.title = visitor.a((this.bitField & 2) == 2, this.title, (adInfo2.bitField & 2) == 2, adInfo2.title);
-                this.subtitle = visitor.a((this.bitField & 4) == 4, this.subtitle, (adInfo2.bitField & 4) == 4, adInfo2.subtitle);
-                this.url = visitor.a((this.bitField & 8) == 8, this.url, (adInfo2.bitField & 8) == 8, adInfo2.url);
-                this.imageUrl = visitor.a((this.bitField & 16) == 16, this.imageUrl, (adInfo2.bitField & 16) == 16, adInfo2.imageUrl);
-                this.iconUrl = visitor.a((this.bitField & 32) == 32, this.iconUrl, (adInfo2.bitField & 32) == 32, adInfo2.iconUrl);
-                this.label = visitor.a((this.bitField & 64) == 64, this.label, (adInfo2.bitField & 64) == 64, adInfo2.label);
-                this.description = visitor.a((this.bitField & 128) == 128, this.description, (adInfo2.bitField & 128) == 128, adInfo2.description);
-                this.source = visitor.a((this.bitField & 256) == 256, this.source, (adInfo2.bitField & 256) == 256, adInfo2.source);
-                this.channel = visitor.a((this.bitField & 512) == 512, this.channel, (adInfo2.bitField & 512) == 512, adInfo2.channel);
-                this.extra = visitor.a((this.bitField & 1024) == 1024, this.extra, (adInfo2.bitField & 1024) == 1024, adInfo2.extra);
-                this.trackUrl = visitor.a((this.bitField & 2048) == 2048, this.trackUrl, (adInfo2.bitField & 2048) == 2048, adInfo2.trackUrl);
+                this.kind = visitor.visitInt(hasKind, kind, otherHasKind, adInfo2.kind);
+                this.title = visitor.visitString((this.bitField & 2) == 2, this.title, (adInfo2.bitField & 2) == 2, adInfo2.title);
+                this.subtitle = visitor.visitString((this.bitField & 4) == 4, this.subtitle, (adInfo2.bitField & 4) == 4, adInfo2.subtitle);
+                this.url = visitor.visitString((this.bitField & 8) == 8, this.url, (adInfo2.bitField & 8) == 8, adInfo2.url);
+                this.imageUrl = visitor.visitString((this.bitField & 16) == 16, this.imageUrl, (adInfo2.bitField & 16) == 16, adInfo2.imageUrl);
+                this.iconUrl = visitor.visitString((this.bitField & 32) == 32, this.iconUrl, (adInfo2.bitField & 32) == 32, adInfo2.iconUrl);
+                this.label = visitor.visitString((this.bitField & 64) == 64, this.label, (adInfo2.bitField & 64) == 64, adInfo2.label);
+                this.description = visitor.visitString((this.bitField & 128) == 128, this.description, (adInfo2.bitField & 128) == 128, adInfo2.description);
+                this.source = visitor.visitString((this.bitField & 256) == 256, this.source, (adInfo2.bitField & 256) == 256, adInfo2.source);
+                this.channel = visitor.visitString((this.bitField & 512) == 512, this.channel, (adInfo2.bitField & 512) == 512, adInfo2.channel);
+                this.extra = visitor.visitString((this.bitField & 1024) == 1024, this.extra, (adInfo2.bitField & 1024) == 1024, adInfo2.extra);
+                this.trackUrl = visitor.visitString((this.bitField & 2048) == 2048, this.trackUrl, (adInfo2.bitField & 2048) == 2048, adInfo2.trackUrl);
                 boolean hasPriority = (this.bitField & 4096) == 4096;
                 int priority = this.priority;
                 boolean otherHasPriority = (adInfo2.bitField & 4096) == 4096;
-                this.priority = visitor.a(priority, adInfo2.priority, hasPriority, otherHasPriority);
-                this.ext = visitor.a((this.bitField & 8192) == 8192, this.ext, (adInfo2.bitField & 8192) == 8192, adInfo2.ext);
+                this.priority = visitor.visitInt(hasPriority, priority, otherHasPriority, adInfo2.priority);
+                this.ext = visitor.visitString((this.bitField & 8192) == 8192, this.ext, (adInfo2.bitField & 8192) == 8192, adInfo2.ext);
                 boolean hasCount = (this.bitField & 16384) == 16384;
                 int count = this.count;
                 boolean otherHasCount = (adInfo2.bitField & 16384) == 16384;
-                this.count = visitor.a(count, adInfo2.count, hasCount, otherHasCount);
+                this.count = visitor.visitInt(hasCount, count, otherHasCount, adInfo2.count);
                 boolean hasStatus = (this.bitField & 32768) == 32768;
                 int status = this.status;
                 boolean otherHasStatus = (adInfo2.bitField & 32768) == 32768;
-                this.status = visitor.a(status, adInfo2.status, hasStatus, otherHasStatus);
-                this.clickUrl = visitor.a((this.bitField & 65536) == 65536, this.clickUrl, (adInfo2.bitField & 65536) == 65536, adInfo2.clickUrl);
-                this.exposeUrl = visitor.a((this.bitField & 131072) == 131072, this.exposeUrl, (adInfo2.bitField & 131072) == 131072, adInfo2.exposeUrl);
-                this.deeplink = visitor.a((this.bitField & 262144) == 262144, this.deeplink, (adInfo2.bitField & 262144) == 262144, adInfo2.deeplink);
-                this.appName = visitor.a((this.bitField & 524288) == 524288, this.appName, (adInfo2.bitField & 524288) == 524288, adInfo2.appName);
-                this.packageName = visitor.a((this.bitField & 1048576) == 1048576, this.packageName, (adInfo2.bitField & 1048576) == 1048576, adInfo2.packageName);
-                this.items = visitor.a(this.items, adInfo2.items);
-                // Presence bits from adInfo2 are OR-ed in only for the l_2.g_2.a visitor. With any
+                this.status = visitor.visitInt(hasStatus, status, otherHasStatus, adInfo2.status);
+                this.clickUrl = visitor.visitString((this.bitField & 65536) == 65536, this.clickUrl, (adInfo2.bitField & 65536) == 65536, adInfo2.clickUrl);
+                this.exposeUrl = visitor.visitString((this.bitField & 131072) == 131072, this.exposeUrl, (adInfo2.bitField & 131072) == 131072, adInfo2.exposeUrl);
+                this.deeplink = visitor.visitString((this.bitField & 262144) == 262144, this.deeplink, (adInfo2.bitField & 262144) == 262144, adInfo2.deeplink);
+                this.appName = visitor.visitString((this.bitField & 524288) == 524288, this.appName, (adInfo2.bitField & 524288) == 524288, adInfo2.appName);
+                this.packageName = visitor.visitString((this.bitField & 1048576) == 1048576, this.packageName, (adInfo2.bitField & 1048576) == 1048576, adInfo2.packageName);
+                this.items = visitor.visitList(this.items, adInfo2.items);
+                // Presence bits from adInfo2 are OR-ed in only for the GeneratedMessageLite.MergeFromVisitor.INSTANCE visitor. With any
                 // other visitor, bitField keeps only its own bits, even when values were taken
                 // from adInfo2.
-                if (visitor == l_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField |= adInfo2.bitField;
                 }
                 return this;
             }
             case 2: {
                 // read fields from the input stream until its end or an unknown tag that cannot be kept
-                com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) argument;
-                j_2 extensionRegistry = (j_2) extraArgument;
+                CodedInputStream input = (CodedInputStream) argument;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) extraArgument;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.n();
+                        int tag = input.readTag();
                         // A tag is field << 3 | wire type. Strings use type 2, so 18 is field 2
                         // and 170 is field 21. Ints use type 0, so 104 is field 13 and 128 is
                         // field 16.
@@ -151,7 +151,7 @@ public final class AdInfo2
                                 // the loop. Every handled tag uses continue to skip that line.
                                 break;
                             case 8: {
-                                int kindValue = input.j();
+                                int kindValue = input.readInt32();
                                 // Only 0 through 6 are accepted for kind. Any other value leaves
                                 // kind and its presence bit untouched.
                                 switch (kindValue) {
@@ -179,136 +179,136 @@ public final class AdInfo2
                                         }
                                         // The rejected value is kept as a long under field 1 with
                                         // wire type 0, in the set later passed to
-                                        // this.b.a(output).
+                                        // this.unknownFields.writeTo(output).
                                         unknownFields.a(h0_2.a(1, 0), Long.valueOf(kindValue));
                                         continue;
                                     }
                                 }
                             }
                             case 18: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 2;
                                 this.title = value;
                                 continue;
                             }
                             case 26: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 4;
                                 this.subtitle = value;
                                 continue;
                             }
                             case 34: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 8;
                                 this.url = value;
                                 continue;
                             }
                             case 42: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 16;
                                 this.imageUrl = value;
                                 continue;
                             }
                             case 50: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 32;
                                 this.iconUrl = value;
                                 continue;
                             }
                             case 58: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 64;
                                 this.label = value;
                                 continue;
                             }
                             case 66: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 128;
                                 this.description = value;
                                 continue;
                             }
                             case 74: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 256;
                                 this.source = value;
                                 continue;
                             }
                             case 82: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 512;
                                 this.channel = value;
                                 continue;
                             }
                             case 90: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 1024;
                                 this.extra = value;
                                 continue;
                             }
                             case 98: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 2048;
                                 this.trackUrl = value;
                                 continue;
                             }
                             case 104:
                                 this.bitField |= 4096;
-                                this.priority = input.j();
+                                this.priority = input.readInt32();
                                 continue;
                             case 114: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 8192;
                                 this.ext = value;
                                 continue;
                             }
                             case 120:
                                 this.bitField |= 16384;
-                                this.count = input.j();
+                                this.count = input.readInt32();
                                 continue;
                             case 128:
                                 this.bitField |= 32768;
-                                this.status = input.j();
+                                this.status = input.readInt32();
                                 continue;
                             case 138: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 65536;
                                 this.clickUrl = value;
                                 continue;
                             }
                             case 146: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 131072;
                                 this.exposeUrl = value;
                                 continue;
                             }
                             case 154: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 262144;
                                 this.deeplink = value;
                                 continue;
                             }
                             case 162: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 524288;
                                 this.appName = value;
                                 continue;
                             }
                             case 170: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.bitField |= 1048576;
                                 this.packageName = value;
                                 continue;
                             }
                             case 178: {
                                 // When the a flag on items is false, as case 3 leaves it, the list
-                                // is replaced through l_2.a before the element is added. No
+                                // is replaced through GeneratedMessageLite.a before the element is added. No
                                 // element is ever added to a list in that state.
                                 if (!((c_2) this.items).a) {
-                                    this.items = l_2.a(this.items);
+                                    this.items = mutableCopy(this.items);
                                 }
                                 // Each tag-178 record is one element, parsed with StringPairInfo's
                                 // parser. Repeated tags append in stream order.
-                                StringPairInfo item = input.a(StringPairInfo.DEFAULT_INSTANCE.E(), extensionRegistry);
+                                StringPairInfo item = input.readMessage(StringPairInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                                 this.items.add(item);
                                 continue;
                             }
@@ -321,10 +321,10 @@ public final class AdInfo2
                                 continue;
                         }
                         done = true;
-                    } catch (o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 break;
@@ -345,7 +345,7 @@ public final class AdInfo2
                 if (parser == null) {
                     synchronized (AdInfo2.class) {
                         if (parser == null) {
-                            parser = new l_2.b_2<>(defaultInstance);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -357,81 +357,81 @@ public final class AdInfo2
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Fields go out in number order 1 to 21, then every items element as field 22, then
         // this.b. s() must add the same terms in the same way for the cached size to match.
         if ((this.bitField & 1) == 1) {
-            output.d(1, this.kind);
+            output.writeInt32(1, this.kind);
         }
         if ((this.bitField & 2) == 2) {
-            output.b(2, this.title);
+            output.writeString(2, this.title);
         }
         if ((this.bitField & 4) == 4) {
-            output.b(3, this.subtitle);
+            output.writeString(3, this.subtitle);
         }
         if ((this.bitField & 8) == 8) {
-            output.b(4, this.url);
+            output.writeString(4, this.url);
         }
         if ((this.bitField & 16) == 16) {
-            output.b(5, this.imageUrl);
+            output.writeString(5, this.imageUrl);
         }
         if ((this.bitField & 32) == 32) {
-            output.b(6, this.iconUrl);
+            output.writeString(6, this.iconUrl);
         }
         if ((this.bitField & 64) == 64) {
-            output.b(7, this.label);
+            output.writeString(7, this.label);
         }
         if ((this.bitField & 128) == 128) {
-            output.b(8, this.description);
+            output.writeString(8, this.description);
         }
         if ((this.bitField & 256) == 256) {
-            output.b(9, this.source);
+            output.writeString(9, this.source);
         }
         if ((this.bitField & 512) == 512) {
-            output.b(10, this.channel);
+            output.writeString(10, this.channel);
         }
         if ((this.bitField & 1024) == 1024) {
-            output.b(11, this.extra);
+            output.writeString(11, this.extra);
         }
         if ((this.bitField & 2048) == 2048) {
-            output.b(12, this.trackUrl);
+            output.writeString(12, this.trackUrl);
         }
         if ((this.bitField & 4096) == 4096) {
-            output.d(13, this.priority);
+            output.writeInt32(13, this.priority);
         }
         if ((this.bitField & 8192) == 8192) {
-            output.b(14, this.ext);
+            output.writeString(14, this.ext);
         }
         if ((this.bitField & 16384) == 16384) {
-            output.d(15, this.count);
+            output.writeInt32(15, this.count);
         }
         if ((this.bitField & 32768) == 32768) {
-            // status is written with output.f and sized with h_2.b, while the other ints use d and
+            // status is written with output.f and sized with CodedOutputStream.b, while the other ints use d and
             // a. The write call and the size call for a field must change together.
-            output.f(16, this.status);
+            output.writeInt32(16, this.status);
         }
         if ((this.bitField & 65536) == 65536) {
-            output.b(17, this.clickUrl);
+            output.writeString(17, this.clickUrl);
         }
         if ((this.bitField & 131072) == 131072) {
-            output.b(18, this.exposeUrl);
+            output.writeString(18, this.exposeUrl);
         }
         if ((this.bitField & 262144) == 262144) {
-            output.b(19, this.deeplink);
+            output.writeString(19, this.deeplink);
         }
         if ((this.bitField & 524288) == 524288) {
-            output.b(20, this.appName);
+            output.writeString(20, this.appName);
         }
         if ((this.bitField & 1048576) == 1048576) {
-            output.b(21, this.packageName);
+            output.writeString(21, this.packageName);
         }
         // Each element is written as its own field-22 record. An empty list writes nothing.
         for (int i = 0; i < this.items.size(); i++) {
-            output.b(22, this.items.get(i));
+            output.writeMessage(22, this.items.get(i));
         }
         // this.b, which holds any out-of-range kind values, receives the output after all known
         // fields.
-        this.b.a(output);
+        this.unknownFields.writeTo(output);
     }
 
     public static AdInfo2 getDefaultInstance() {
@@ -439,9 +439,9 @@ public final class AdInfo2
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         int size;
-        int memoized = this.c;
+        int memoized = this.memoizedSerializedSize;
         // A cached value other than -1 is returned as is. It does not reflect fields changed after
         // the first call.
         if (memoized != -1) {
@@ -451,79 +451,79 @@ public final class AdInfo2
             int kind = this.kind;
             // kind is sized as c(1) plus b(kind) rather than a single a(1, …) call. Under the wire
             // format, kind 6 takes a one-byte tag and a one-byte value, 2 bytes in total.
-            size = com.norratra.ad.f4.h_2.c(1) + com.norratra.ad.f4.h_2.b(kind) + 0;
+            size = CodedOutputStream.computeTagSize(1) + CodedOutputStream.b(kind) + 0;
         } else {
             size = 0;
         }
         if ((this.bitField & 2) == 2) {
-            size += com.norratra.ad.f4.h_2.a(2, this.title);
+            size += CodedOutputStream.computeStringSize(2, this.title);
         }
         if ((this.bitField & 4) == 4) {
-            size += com.norratra.ad.f4.h_2.a(3, this.subtitle);
+            size += CodedOutputStream.computeStringSize(3, this.subtitle);
         }
         if ((this.bitField & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(4, this.url);
+            size += CodedOutputStream.computeStringSize(4, this.url);
         }
         if ((this.bitField & 16) == 16) {
-            size += com.norratra.ad.f4.h_2.a(5, this.imageUrl);
+            size += CodedOutputStream.computeStringSize(5, this.imageUrl);
         }
         if ((this.bitField & 32) == 32) {
-            size += com.norratra.ad.f4.h_2.a(6, this.iconUrl);
+            size += CodedOutputStream.computeStringSize(6, this.iconUrl);
         }
         if ((this.bitField & 64) == 64) {
-            size += com.norratra.ad.f4.h_2.a(7, this.label);
+            size += CodedOutputStream.computeStringSize(7, this.label);
         }
         if ((this.bitField & 128) == 128) {
-            size += com.norratra.ad.f4.h_2.a(8, this.description);
+            size += CodedOutputStream.computeStringSize(8, this.description);
         }
         if ((this.bitField & 256) == 256) {
-            size += com.norratra.ad.f4.h_2.a(9, this.source);
+            size += CodedOutputStream.computeStringSize(9, this.source);
         }
         if ((this.bitField & 512) == 512) {
-            size += com.norratra.ad.f4.h_2.a(10, this.channel);
+            size += CodedOutputStream.computeStringSize(10, this.channel);
         }
         if ((this.bitField & 1024) == 1024) {
-            size += com.norratra.ad.f4.h_2.a(11, this.extra);
+            size += CodedOutputStream.computeStringSize(11, this.extra);
         }
         if ((this.bitField & 2048) == 2048) {
-            size += com.norratra.ad.f4.h_2.a(12, this.trackUrl);
+            size += CodedOutputStream.computeStringSize(12, this.trackUrl);
         }
         if ((this.bitField & 4096) == 4096) {
-            size += com.norratra.ad.f4.h_2.a(13, this.priority);
+            size += CodedOutputStream.computeInt32Size(13, this.priority);
         }
         if ((this.bitField & 8192) == 8192) {
-            size += com.norratra.ad.f4.h_2.a(14, this.ext);
+            size += CodedOutputStream.computeStringSize(14, this.ext);
         }
         if ((this.bitField & 16384) == 16384) {
-            size += com.norratra.ad.f4.h_2.a(15, this.count);
+            size += CodedOutputStream.computeInt32Size(15, this.count);
         }
         if ((this.bitField & 32768) == 32768) {
-            size += com.norratra.ad.f4.h_2.b(16, this.status);
+            size += CodedOutputStream.computeInt32Size(16, this.status);
         }
         if ((this.bitField & 65536) == 65536) {
-            size += com.norratra.ad.f4.h_2.a(17, this.clickUrl);
+            size += CodedOutputStream.computeStringSize(17, this.clickUrl);
         }
         if ((this.bitField & 131072) == 131072) {
-            size += com.norratra.ad.f4.h_2.a(18, this.exposeUrl);
+            size += CodedOutputStream.computeStringSize(18, this.exposeUrl);
         }
         if ((this.bitField & 262144) == 262144) {
-            size += com.norratra.ad.f4.h_2.a(19, this.deeplink);
+            size += CodedOutputStream.computeStringSize(19, this.deeplink);
         }
         if ((this.bitField & 524288) == 524288) {
-            size += com.norratra.ad.f4.h_2.a(20, this.appName);
+            size += CodedOutputStream.computeStringSize(20, this.appName);
         }
         if ((this.bitField & 1048576) == 1048576) {
-            size += com.norratra.ad.f4.h_2.a(21, this.packageName);
+            size += CodedOutputStream.computeStringSize(21, this.packageName);
         }
         for (int index = 0; index < this.items.size(); index++) {
             // Each element adds its own tag and length-prefixed size, matching the per-element
             // writes in a(output).
-            size += com.norratra.ad.f4.h_2.a(22, this.items.get(index));
+            size += CodedOutputStream.computeMessageSize(22, this.items.get(index));
         }
         // this.b's own size is added so the total covers what a(output) writes after the known
         // fields.
-        int total = size + this.b.a();
-        this.c = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 }

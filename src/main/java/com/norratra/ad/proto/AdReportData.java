@@ -1,5 +1,13 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+
 import java.io.IOException;
 
 /**
@@ -8,14 +16,14 @@ import java.io.IOException;
  * bitField. The repeated fields items_ (3), entries_ (6), offsets_ (15) and extras_ (17) have no
  * bit and count as present when non-empty.
  */
-public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdReportData.Builder> implements com.norratra.ad.f4.w_2 {
+public final class AdReportData extends GeneratedMessageLite<AdReportData, AdReportData.Builder> implements MessageLiteOrBuilder {
     public static final AdReportData DEFAULT_INSTANCE;
 
     /**
      * Volatile so that the double-checked creation in case 7 publishes a fully built parser to
      * other threads.
      */
-    public static volatile com.norratra.ad.f4.l_2.b_2 PARSER;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     /**
      * Presence bits: 1 type, 2 header, 4 title, 8 timestamp, 16 source, 32 duration, 64 level, 128
      * url, 256 label, 512 priority, 1024 flags, 2048 name, 4096 enabled, 8192 tag, 16384 content.
@@ -34,16 +42,16 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
     public String name_ = "";
     public ClientInfo header_;
     public String title_ = "";
-    public com.norratra.ad.f4.n_2.d_2<MessageRecord> items_ = com.norratra.ad.f4.l_2.D();
-    public com.norratra.ad.f4.n_2.d_2<EventItem> entries_ = com.norratra.ad.f4.l_2.D();
+    public Internal.ProtobufList<MessageRecord> items_ = emptyProtobufList();
+    public Internal.ProtobufList<EventItem> entries_ = emptyProtobufList();
     public String source_ = "";
     public String url_ = "";
     public String label_ = "";
-    public com.norratra.ad.f4.n_2.c_2 offsets_ = com.norratra.ad.f4.l_2.C();
-    public com.norratra.ad.f4.n_2.d_2<MetricsRecord> extras_ = com.norratra.ad.f4.l_2.D();
+    public Internal.LongList offsets_ = emptyLongList();
+    public Internal.ProtobufList<MetricsRecord> extras_ = emptyProtobufList();
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<AdReportData, AdReportData.Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<AdReportData, AdReportData.Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(AdReportData.getDefaultInstance());
         }
@@ -53,70 +61,70 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
         AdReportData adReportData = new AdReportData();
         DEFAULT_INSTANCE = adReportData;
         // F() runs on the shared default instance before any other code can obtain it.
-        adReportData.F();
+        adReportData.makeImmutable();
     }
 
     @Override
-    public final Object a(com.norratra.ad.f4.l_2.h_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Behaviour is chosen by the enum ordinal, so these case numbers must follow the
-        // declaration order of h_2.
+        // declaration order of CodedOutputStream.
         switch (method.ordinal()) {
             case 0:
                 break;
             case 1:
-                com.norratra.ad.f4.l_2.i_2 visitor = (com.norratra.ad.f4.l_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 AdReportData other = (AdReportData) arg1;
                 // Scalar overloads take presence flags after the two values, and string and long
                 // overloads take them before each value. Keep each field's bit paired with the
                 // same field in both positions.
-                this.type_ = visitor.a(this.type_, other.type_, (this.bitField & 1) == 1, (other.bitField & 1) == 1);
-                this.header_ = (ClientInfo) visitor.a(this.header_, other.header_);
-                this.items_ = visitor.a(this.items_, other.items_);
-                this.title_ = visitor.a((this.bitField & 4) == 4, this.title_, (other.bitField & 4) == 4, other.title_);
-                this.timestamp_ = visitor.a((this.bitField & 8) == 8, this.timestamp_, (other.bitField & 8) == 8, other.timestamp_);
-                this.entries_ = visitor.a(this.entries_, other.entries_);
-                this.source_ = visitor.a((this.bitField & 16) == 16, this.source_, (other.bitField & 16) == 16, other.source_);
-                this.duration_ = visitor.a((this.bitField & 32) == 32, this.duration_, (other.bitField & 32) == 32, other.duration_);
-                this.level_ = visitor.a(this.level_, other.level_, (this.bitField & 64) == 64, (other.bitField & 64) == 64);
-                this.url_ = visitor.a((this.bitField & 128) == 128, this.url_, (other.bitField & 128) == 128, other.url_);
-                this.label_ = visitor.a((this.bitField & 256) == 256, this.label_, (other.bitField & 256) == 256, other.label_);
-                this.priority_ = visitor.a(this.priority_, other.priority_, (this.bitField & 512) == 512, (other.bitField & 512) == 512);
-                this.offsets_ = visitor.a(this.offsets_, other.offsets_);
-                this.flags_ = visitor.a(this.flags_, other.flags_, (this.bitField & 1024) == 1024, (other.bitField & 1024) == 1024);
-                this.extras_ = visitor.a(this.extras_, other.extras_);
-                this.name_ = visitor.a((this.bitField & 2048) == 2048, this.name_, (other.bitField & 2048) == 2048, other.name_);
-                this.enabled_ = visitor.a((this.bitField & 4096) == 4096, this.enabled_, (other.bitField & 4096) == 4096, other.enabled_);
-                this.tag_ = visitor.a((this.bitField & 8192) == 8192, this.tag_, (other.bitField & 8192) == 8192, other.tag_);
-                this.content_ = visitor.a((this.bitField & 16384) == 16384, this.content_, (other.bitField & 16384) == 16384, other.content_);
+                this.type_ = visitor.visitInt((this.bitField & 1) == 1, this.type_, (other.bitField & 1) == 1, other.type_);
+                this.header_ = (ClientInfo) visitor.visitMessage(this.header_, other.header_);
+                this.items_ = visitor.visitList(this.items_, other.items_);
+                this.title_ = visitor.visitString((this.bitField & 4) == 4, this.title_, (other.bitField & 4) == 4, other.title_);
+                this.timestamp_ = visitor.visitLong((this.bitField & 8) == 8, this.timestamp_, (other.bitField & 8) == 8, other.timestamp_);
+                this.entries_ = visitor.visitList(this.entries_, other.entries_);
+                this.source_ = visitor.visitString((this.bitField & 16) == 16, this.source_, (other.bitField & 16) == 16, other.source_);
+                this.duration_ = visitor.visitLong((this.bitField & 32) == 32, this.duration_, (other.bitField & 32) == 32, other.duration_);
+                this.level_ = visitor.visitInt((this.bitField & 64) == 64, this.level_, (other.bitField & 64) == 64, other.level_);
+                this.url_ = visitor.visitString((this.bitField & 128) == 128, this.url_, (other.bitField & 128) == 128, other.url_);
+                this.label_ = visitor.visitString((this.bitField & 256) == 256, this.label_, (other.bitField & 256) == 256, other.label_);
+                this.priority_ = visitor.visitInt((this.bitField & 512) == 512, this.priority_, (other.bitField & 512) == 512, other.priority_);
+                this.offsets_ = visitor.visitLongList(this.offsets_, other.offsets_);
+                this.flags_ = visitor.visitInt((this.bitField & 1024) == 1024, this.flags_, (other.bitField & 1024) == 1024, other.flags_);
+                this.extras_ = visitor.visitList(this.extras_, other.extras_);
+                this.name_ = visitor.visitString((this.bitField & 2048) == 2048, this.name_, (other.bitField & 2048) == 2048, other.name_);
+                this.enabled_ = visitor.visitBoolean((this.bitField & 4096) == 4096, this.enabled_, (other.bitField & 4096) == 4096, other.enabled_);
+                this.tag_ = visitor.visitString((this.bitField & 8192) == 8192, this.tag_, (other.bitField & 8192) == 8192, other.tag_);
+                this.content_ = visitor.visitString((this.bitField & 16384) == 16384, this.content_, (other.bitField & 16384) == 16384, other.content_);
                 // Presence bits of other are combined only for this one visitor. With any other
                 // visitor, bitField keeps this object's bits.
-                if (visitor == com.norratra.ad.f4.l_2.g_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) arg0;
-                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean flag = false;
                 while (!flag) {
                     try {
                         // A tag is field number times 8 plus wire type, e.g. 18 = 2 × 8 + 2 for
                         // the header. Tag 0 ends the loop.
-                        int tag = input.n();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 flag = true;
                                 break;
                             case 8:
                                 this.bitField |= 1;
-                                this.type_ = input.j();
+                                this.type_ = input.readInt32();
                                 break;
                             case 18:
                                 // When a header was already read, the new one is passed to a
                                 // builder taken from the earlier header, and that result replaces
                                 // header_. Only the first occurrence is stored directly.
-                                ClientInfo.Builder subBuilder = (this.bitField & 2) == 2 ? (ClientInfo.Builder) this.header_.G() : null;
-                                this.header_ = (ClientInfo) input.a(ClientInfo.DEFAULT_INSTANCE.E(), extensionRegistry);
+                                ClientInfo.Builder subBuilder = (this.bitField & 2) == 2 ? (ClientInfo.Builder) this.header_.toBuilder() : null;
+                                this.header_ = (ClientInfo) input.readMessage(ClientInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.a(this.header_);
                                     this.header_ = (ClientInfo) subBuilder.C();
@@ -124,76 +132,76 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
                                 this.bitField |= 2;
                                 break;
                             case 26:
-                                // A list whose flag a is false is swapped for the result of l_2.a
+                                // A list whose flag a is false is swapped for the result of GeneratedMessageLite.a
                                 // before adding. This makes parsing after case 3 work on a new
                                 // list rather than the flagged one.
-                                if (!((com.norratra.ad.f4.c_2) this.items_).a) {
-                                    this.items_ = com.norratra.ad.f4.l_2.a(this.items_);
+                                if (!this.items_.isModifiable()) {
+                                    this.items_ = mutableCopy(this.items_);
                                 }
-                                ((com.norratra.ad.f4.c_2) this.items_).add((MessageRecord) input.a(MessageRecord.DEFAULT_INSTANCE.E(), extensionRegistry));
+                                this.items_.add((MessageRecord) input.readMessage(MessageRecord.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
                                 break;
                             case 34:
-                                String s = input.l();
+                                String s = input.readString();
                                 this.bitField |= 4;
                                 this.title_ = s;
                                 break;
                             case 40:
                                 this.bitField |= 8;
-                                this.timestamp_ = input.k();
+                                this.timestamp_ = input.readInt64();
                                 break;
                             case 50:
-                                if (!((com.norratra.ad.f4.c_2) this.entries_).a) {
-                                    this.entries_ = com.norratra.ad.f4.l_2.a(this.entries_);
+                                if (!this.entries_.isModifiable()) {
+                                    this.entries_ = mutableCopy(this.entries_);
                                 }
-                                ((com.norratra.ad.f4.c_2) this.entries_).add((EventItem) input.a(EventItem.DEFAULT_INSTANCE.E(), extensionRegistry));
+                                this.entries_.add((EventItem) input.readMessage(EventItem.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
                                 break;
                             case 58:
-                                String s2 = input.l();
+                                String s2 = input.readString();
                                 this.bitField |= 16;
                                 this.source_ = s2;
                                 break;
                             case 72:
                                 this.bitField |= 32;
-                                this.duration_ = input.k();
+                                this.duration_ = input.readInt64();
                                 break;
                             case 80:
                                 this.bitField |= 64;
-                                this.level_ = input.j();
+                                this.level_ = input.readInt32();
                                 break;
                             case 90:
-                                String s3 = input.l();
+                                String s3 = input.readString();
                                 this.bitField |= 128;
                                 this.url_ = s3;
                                 break;
                             case 98:
-                                String s4 = input.l();
+                                String s4 = input.readString();
                                 this.bitField |= 256;
                                 this.label_ = s4;
                                 break;
                             case 104:
                                 this.bitField |= 512;
-                                this.priority_ = input.j();
+                                this.priority_ = input.readInt32();
                                 break;
                             // Tag 120 is field 15 with wire type 0, one offset per tag. Tag 122
                             // below is the same field as one length-delimited block.
                             case 120:
-                                if (!((com.norratra.ad.f4.c_2) this.offsets_).a) {
-                                    com.norratra.ad.f4.n_2.c_2 primitiveList = this.offsets_;
-                                    this.offsets_ = com.norratra.ad.f4.l_2.a(primitiveList);
+                                if (!this.offsets_.isModifiable()) {
+                                    Internal.LongList primitiveList = this.offsets_;
+                                    this.offsets_ = mutableCopy(primitiveList);
                                 }
                                 com.norratra.ad.f4.s_2 longArrayList = (com.norratra.ad.f4.s_2) this.offsets_;
                                 longArrayList.a(input.k(), longArrayList.c);
                                 break;
                             case 122:
                                 // packed form of field 15
-                                int length = input.j();
+                                int length = input.readInt32();
                                 // The value returned by c is put back into input.h after the loop.
                                 // Reads after this field then use the setting from before it.
                                 int limit = input.c(length);
                                 // The list is replaced only when input.a() is positive, so a
                                 // zero-length block leaves offsets_ untouched.
-                                if (!((com.norratra.ad.f4.c_2) this.offsets_).a && input.a() > 0) {
-                                    this.offsets_ = com.norratra.ad.f4.l_2.a(this.offsets_);
+                                if (!this.offsets_.isModifiable() && input.a() > 0) {
+                                    this.offsets_ = mutableCopy(this.offsets_);
                                 }
                                 while (input.a() > 0) {
                                     com.norratra.ad.f4.s_2 longArrayList2 = (com.norratra.ad.f4.s_2) this.offsets_;
@@ -204,31 +212,31 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
                                 break;
                             case 128:
                                 this.bitField |= 1024;
-                                this.flags_ = input.j();
+                                this.flags_ = input.readInt32();
                                 break;
                             case 138:
-                                if (!((com.norratra.ad.f4.c_2) this.extras_).a) {
-                                    this.extras_ = com.norratra.ad.f4.l_2.a(this.extras_);
+                                if (!this.extras_.isModifiable()) {
+                                    this.extras_ = mutableCopy(this.extras_);
                                 }
-                                ((com.norratra.ad.f4.c_2) this.extras_).add((MetricsRecord) input.a(MetricsRecord.DEFAULT_INSTANCE.E(), extensionRegistry));
+                                this.extras_.add((MetricsRecord) input.readMessage(MetricsRecord.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
                                 break;
                             case 146:
-                                String s5 = input.l();
+                                String s5 = input.readString();
                                 this.bitField |= 2048;
                                 this.name_ = s5;
                                 break;
                             case 152:
                                 this.bitField |= 4096;
                                 // Any non-zero varint reads as true.
-                                this.enabled_ = input.k() != 0L;
+                                this.enabled_ = input.readBool() != 0L;
                                 break;
                             case 162:
-                                String s6 = input.l();
+                                String s6 = input.readString();
                                 this.bitField |= 8192;
                                 this.tag_ = s6;
                                 break;
                             case 170:
-                                String s7 = input.l();
+                                String s7 = input.readString();
                                 this.bitField |= 16384;
                                 this.content_ = s7;
                                 break;
@@ -242,12 +250,12 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
                                     break;
                                 }
                         }
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Parse errors leave as unchecked exceptions. An IOException keeps only
-                        // its message inside the wrapping o_2.
+                        // its message inside the wrapping InvalidProtocolBufferException.
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e2.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()));
                     }
                 }
                 // After parsing, the method returns DEFAULT_INSTANCE at the end, not this.
@@ -255,10 +263,10 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
             // Clears flag a on all four lists, so any later parse replaces each list before its
             // first add.
             case 3:
-                ((com.norratra.ad.f4.c_2) this.items_).a = false;
-                ((com.norratra.ad.f4.c_2) this.entries_).a = false;
-                ((com.norratra.ad.f4.c_2) this.offsets_).a = false;
-                ((com.norratra.ad.f4.c_2) this.extras_).a = false;
+                this.items_.makeImmutable();
+                this.entries_.makeImmutable();
+                this.offsets_.makeImmutable();
+                this.extras_.makeImmutable();
                 return null;
             case 4:
                 return new AdReportData();
@@ -271,7 +279,7 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
                 if (PARSER == null) {
                     synchronized (AdReportData.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.f4.l_2.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -283,72 +291,72 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Fields are written in ascending field-number order. s() must count exactly the same
         // fields with the same encoders, or the cached size will not match the bytes written.
         if ((this.bitField & 1) == 1) {
-            output.d(1, this.type_);
+            output.writeInt32(1, this.type_);
         }
         if ((this.bitField & 2) == 2) {
-            output.b(2, getHeader());
+            output.writeMessage(2, getHeader());
         }
         for (int i = 0; i < this.items_.size(); i++) {
-            output.b(3, this.items_.get(i));
+            output.writeMessage(3, this.items_.get(i));
         }
         if ((this.bitField & 4) == 4) {
-            output.b(4, this.title_);
+            output.writeString(4, this.title_);
         }
         if ((this.bitField & 8) == 8) {
-            output.d(this.timestamp_, 5);
+            output.writeInt64(5, this.timestamp_);
         }
         for (int i2 = 0; i2 < this.entries_.size(); i2++) {
-            output.b(6, this.entries_.get(i2));
+            output.writeMessage(6, this.entries_.get(i2));
         }
         if ((this.bitField & 16) == 16) {
-            output.b(7, this.source_);
+            output.writeString(7, this.source_);
         }
         if ((this.bitField & 32) == 32) {
-            output.d(this.duration_, 9);
+            output.writeInt64(9, this.duration_);
         }
         if ((this.bitField & 64) == 64) {
-            output.d(10, this.level_);
+            output.writeInt32(10, this.level_);
         }
         if ((this.bitField & 128) == 128) {
-            output.b(11, this.url_);
+            output.writeString(11, this.url_);
         }
         if ((this.bitField & 256) == 256) {
-            output.b(12, this.label_);
+            output.writeString(12, this.label_);
         }
         if ((this.bitField & 512) == 512) {
-            output.d(13, this.priority_);
+            output.writeInt32(13, this.priority_);
         }
         // Offsets are always written one tag per element (tag 120), even when they were read in
         // packed form.
         for (int i3 = 0; i3 < ((com.norratra.ad.f4.s_2) this.offsets_).c; i3++) {
-            output.d(((com.norratra.ad.f4.s_2) this.offsets_).b(i3), 15);
+            output.writeInt64(15, this.offsets_.getLong(i3));
         }
         if ((this.bitField & 1024) == 1024) {
             // flags_ uses the f writer and the b sizer, unlike the other int fields. Change both
             // together.
-            output.f(16, this.flags_);
+            output.writeInt32(16, this.flags_);
         }
         for (int i4 = 0; i4 < this.extras_.size(); i4++) {
-            output.b(17, this.extras_.get(i4));
+            output.writeMessage(17, this.extras_.get(i4));
         }
         if ((this.bitField & 2048) == 2048) {
-            output.b(18, this.name_);
+            output.writeString(18, this.name_);
         }
         if ((this.bitField & 4096) == 4096) {
-            output.a(19, this.enabled_);
+            output.writeBool(19, this.enabled_);
         }
         if ((this.bitField & 8192) == 8192) {
-            output.b(20, this.tag_);
+            output.writeString(20, this.tag_);
         }
         if ((this.bitField & 16384) == 16384) {
-            output.b(21, this.content_);
+            output.writeString(21, this.content_);
         }
         // b is written after every declared field, and its size is added last in s().
-        this.b.a(output);
+        this.unknownFields.writeTo(output);
     }
 
     public static AdReportData getDefaultInstance() {
@@ -363,75 +371,75 @@ public final class AdReportData extends com.norratra.ad.f4.l_2<AdReportData, AdR
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         // c caches the computed size. Any value other than -1 is returned without recounting.
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
-        int size2 = (this.bitField & 1) == 1 ? com.norratra.ad.f4.h_2.a(1, this.type_) + 0 : 0;
+        int size2 = (this.bitField & 1) == 1 ? CodedOutputStream.computeInt32Size(1, this.type_) + 0 : 0;
         if ((this.bitField & 2) == 2) {
-            size2 += com.norratra.ad.f4.h_2.a(2, getHeader());
+            size2 += CodedOutputStream.computeMessageSize(2, getHeader());
         }
         for (int i = 0; i < this.items_.size(); i++) {
-            size2 += com.norratra.ad.f4.h_2.a(3, this.items_.get(i));
+            size2 += CodedOutputStream.computeMessageSize(3, this.items_.get(i));
         }
         if ((this.bitField & 4) == 4) {
-            size2 += com.norratra.ad.f4.h_2.a(4, this.title_);
+            size2 += CodedOutputStream.computeStringSize(4, this.title_);
         }
         if ((this.bitField & 8) == 8) {
-            size2 += com.norratra.ad.f4.h_2.b(this.timestamp_, 5);
+            size2 += CodedOutputStream.computeInt64Size(5, this.timestamp_);
         }
         for (int i2 = 0; i2 < this.entries_.size(); i2++) {
-            size2 += com.norratra.ad.f4.h_2.a(6, this.entries_.get(i2));
+            size2 += CodedOutputStream.computeMessageSize(6, this.entries_.get(i2));
         }
         if ((this.bitField & 16) == 16) {
-            size2 += com.norratra.ad.f4.h_2.a(7, this.source_);
+            size2 += CodedOutputStream.computeStringSize(7, this.source_);
         }
         if ((this.bitField & 32) == 32) {
-            size2 += com.norratra.ad.f4.h_2.b(this.duration_, 9);
+            size2 += CodedOutputStream.computeInt64Size(9, this.duration_);
         }
         if ((this.bitField & 64) == 64) {
-            size2 += com.norratra.ad.f4.h_2.a(10, this.level_);
+            size2 += CodedOutputStream.computeInt32Size(10, this.level_);
         }
         if ((this.bitField & 128) == 128) {
-            size2 += com.norratra.ad.f4.h_2.a(11, this.url_);
+            size2 += CodedOutputStream.computeStringSize(11, this.url_);
         }
         if ((this.bitField & 256) == 256) {
-            size2 += com.norratra.ad.f4.h_2.a(12, this.label_);
+            size2 += CodedOutputStream.computeStringSize(12, this.label_);
         }
         if ((this.bitField & 512) == 512) {
-            size2 += com.norratra.ad.f4.h_2.a(13, this.priority_);
+            size2 += CodedOutputStream.computeInt32Size(13, this.priority_);
         }
         int dataSize = 0;
         for (int i3 = 0; i3 < ((com.norratra.ad.f4.s_2) this.offsets_).c; i3++) {
-            dataSize += com.norratra.ad.f4.h_2.a(((com.norratra.ad.f4.s_2) this.offsets_).b(i3));
+            dataSize += CodedOutputStream.a(this.offsets_.getLong(i3));
         }
         // Tag 120 fits in one varint byte, so each offset adds one tag byte. For example, three
         // offsets of 5, 7 and 9 add 3 data bytes plus 3 tag bytes, 6 in all.
         int size3 = size2 + dataSize + (1 * ((com.norratra.ad.f4.s_2) this.offsets_).c);
         if ((this.bitField & 1024) == 1024) {
-            size3 += com.norratra.ad.f4.h_2.b(16, this.flags_);
+            size3 += CodedOutputStream.computeInt32Size(16, this.flags_);
         }
         for (int i4 = 0; i4 < this.extras_.size(); i4++) {
-            size3 += com.norratra.ad.f4.h_2.a(17, this.extras_.get(i4));
+            size3 += CodedOutputStream.computeMessageSize(17, this.extras_.get(i4));
         }
         if ((this.bitField & 2048) == 2048) {
-            size3 += com.norratra.ad.f4.h_2.a(18, this.name_);
+            size3 += CodedOutputStream.computeStringSize(18, this.name_);
         }
         if ((this.bitField & 4096) == 4096) {
             // The added 1 is the single byte of the bool value.
-            size3 += com.norratra.ad.f4.h_2.c(19) + 1;
+            size3 += CodedOutputStream.computeTagSize(19) + 1;
         }
         if ((this.bitField & 8192) == 8192) {
-            size3 += com.norratra.ad.f4.h_2.a(20, this.tag_);
+            size3 += CodedOutputStream.computeStringSize(20, this.tag_);
         }
         if ((this.bitField & 16384) == 16384) {
-            size3 += com.norratra.ad.f4.h_2.a(21, this.content_);
+            size3 += CodedOutputStream.computeStringSize(21, this.content_);
         }
         // The total is stored in c so later calls skip the count.
-        int size4 = size3 + this.b.a();
-        this.c = size4;
+        int size4 = size3 + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = size4;
         return size4;
     }
 }

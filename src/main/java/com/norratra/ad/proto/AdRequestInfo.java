@@ -1,5 +1,14 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
@@ -7,7 +16,7 @@ import java.io.IOException;
  * which has no presence bit. It is read, merged, sized and written through the dispatch method and
  * the two overrides below.
  */
-public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, AdRequestInfo.Builder> implements com.norratra.ad.f4.w_2
+public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdRequestInfo.Builder> implements MessageLiteOrBuilder
 {
     /**
      * Single entry point that is selected by the ordinal of protoMethodToInvoke. Ordinals 0 and 6
@@ -15,61 +24,61 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
      * create new objects, and 7 returns the parser. Any other ordinal throws.
      */
     @Override
-    public final Object a(com.norratra.ad.f4.l_2.h_2 protoMethodToInvoke, Object first, Object second) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke protoMethodToInvoke, Object first, Object second) {
         boolean done = false;
         switch(protoMethodToInvoke.ordinal()) {
             case 0: {
                 return AdRequestInfo.defaultInstance;
             }
             case 1: {
-                com.norratra.ad.f4.l_2.i_2 visitor = (com.norratra.ad.f4.l_2.i_2) first;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) first;
                 AdRequestInfo other = (AdRequestInfo) second;
-                this.appInfo = (AdEventMessage) visitor.a(this.appInfo, other.appInfo);
-                this.exposureInfo = (ReportRequest) visitor.a(this.exposureInfo, other.exposureInfo);
-                this.contentInfo = (AdInfo2) visitor.a(this.contentInfo, other.contentInfo);
-                this.timeInfo = (TimeInfo) visitor.a(this.timeInfo, other.timeInfo);
-                this.eventItems = visitor.a(this.eventItems, other.eventItems);
+                this.appInfo = (AdEventMessage) visitor.visitMessage(this.appInfo, other.appInfo);
+                this.exposureInfo = (ReportRequest) visitor.visitMessage(this.exposureInfo, other.exposureInfo);
+                this.contentInfo = (AdInfo2) visitor.visitMessage(this.contentInfo, other.contentInfo);
+                this.timeInfo = (TimeInfo) visitor.visitMessage(this.timeInfo, other.timeInfo);
+                this.eventItems = visitor.visitList(this.eventItems, other.eventItems);
                 // String fields pass their presence bit as the "set" flag. An empty string whose
                 // bit is set still counts as present.
-                this.traceId = visitor.a((this.presenceBits & 16) == 16, this.traceId, (other.presenceBits & 16) == 16, other.traceId);
-                this.sessionId = visitor.a((this.presenceBits & 32) == 32, this.sessionId, (other.presenceBits & 32) == 32, other.sessionId);
-                this.pageId = visitor.a((this.presenceBits & 64) == 64, this.pageId, (other.presenceBits & 64) == 64, other.pageId);
-                this.userId = visitor.a((this.presenceBits & 128) == 128, this.userId, (other.presenceBits & 128) == 128, other.userId);
-                this.networkInfo = (AdStringInfo) visitor.a(this.networkInfo, other.networkInfo);
-                this.extra = visitor.a((this.presenceBits & 512) == 512, this.extra, (other.presenceBits & 512) == 512, other.extra);
-                this.remark = visitor.a((this.presenceBits & 1024) == 1024, this.remark, (other.presenceBits & 1024) == 1024, other.remark);
+                this.traceId = visitor.visitString((this.presenceBits & 16) == 16, this.traceId, (other.presenceBits & 16) == 16, other.traceId);
+                this.sessionId = visitor.visitString((this.presenceBits & 32) == 32, this.sessionId, (other.presenceBits & 32) == 32, other.sessionId);
+                this.pageId = visitor.visitString((this.presenceBits & 64) == 64, this.pageId, (other.presenceBits & 64) == 64, other.pageId);
+                this.userId = visitor.visitString((this.presenceBits & 128) == 128, this.userId, (other.presenceBits & 128) == 128, other.userId);
+                this.networkInfo = (AdStringInfo) visitor.visitMessage(this.networkInfo, other.networkInfo);
+                this.extra = visitor.visitString((this.presenceBits & 512) == 512, this.extra, (other.presenceBits & 512) == 512, other.extra);
+                this.remark = visitor.visitString((this.presenceBits & 1024) == 1024, this.remark, (other.presenceBits & 1024) == 1024, other.remark);
                 // presenceBits are combined only for this one visitor. With any other visitor, the
                 // field values are merged but the bits stay as they were.
-                if(visitor == com.norratra.ad.f4.l_2.g_2.a) {
+                if(visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.presenceBits |= other.presenceBits;
                 }
 
                 return this;
             }
             case 2: {
-                com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) first;
-                com.norratra.ad.f4.j_2 registry = (com.norratra.ad.f4.j_2) second;
+                CodedInputStream input = (CodedInputStream) first;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) second;
                 while(!done) {
                     try {
                         // Each tag packs (field number << 3) | wire type. For example, 10 = (1 <<
                         // 3) | 2 is field 1, length-delimited, and 98 = (12 << 3) | 2 is field 12.
-                        int tag = input.n();
+                        int tag = input.readTag();
                         switch(tag) {
                             // Tag 0 leaves the switch and reaches done = true, which ends the
                             // loop.
                             case 0:
                                 break;
                             case 10: {
-                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                GeneratedMessageLite.Builder builder = null;
                                 // If the field was already read, the earlier value is turned into
                                 // a builder and the new value is merged onto it. A field that
                                 // appears twice is therefore combined, not replaced. The same
                                 // pattern is used for tags 18, 26, 34 and 82.
                                 if((this.presenceBits & 1) == 1) {
-                                    builder = (AdEventMessage.Builder) this.appInfo.G();
+                                    builder = (AdEventMessage.Builder) this.appInfo.toBuilder();
                                 }
 
-                                this.appInfo = input.a(AdEventMessage.defaultInstance.E(), registry);
+                                this.appInfo = input.a(AdEventMessage.defaultInstance.getParserForType(), registry);
                                 if(builder != null) {
                                     builder.a(this.appInfo);
                                     this.appInfo = (AdEventMessage) builder.C();
@@ -79,12 +88,12 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
                                 continue;
                             }
                             case 18: {
-                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                GeneratedMessageLite.Builder builder = null;
                                 if((this.presenceBits & 2) == 2) {
-                                    builder = (ReportRequest.Builder) this.exposureInfo.G();
+                                    builder = (ReportRequest.Builder) this.exposureInfo.toBuilder();
                                 }
 
-                                this.exposureInfo = input.a(ReportRequest.defaultInstance.E(), registry);
+                                this.exposureInfo = input.a(ReportRequest.defaultInstance.getParserForType(), registry);
                                 if(builder != null) {
                                     builder.a(this.exposureInfo);
                                     this.exposureInfo = (ReportRequest) builder.C();
@@ -94,12 +103,12 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
                                 continue;
                             }
                             case 26: {
-                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                GeneratedMessageLite.Builder builder = null;
                                 if((this.presenceBits & 4) == 4) {
-                                    builder = (AdInfo2.Builder) this.contentInfo.G();
+                                    builder = (AdInfo2.Builder) this.contentInfo.toBuilder();
                                 }
 
-                                this.contentInfo = input.a(AdInfo2.defaultInstance.E(), registry);
+                                this.contentInfo = input.a(AdInfo2.defaultInstance.getParserForType(), registry);
                                 if(builder != null) {
                                     builder.a(this.contentInfo);
                                     this.contentInfo = (AdInfo2) builder.C();
@@ -109,12 +118,12 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
                                 continue;
                             }
                             case 34: {
-                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                GeneratedMessageLite.Builder builder = null;
                                 if((this.presenceBits & 8) == 8) {
-                                    builder = (TimeInfo.Builder) this.timeInfo.G();
+                                    builder = (TimeInfo.Builder) this.timeInfo.toBuilder();
                                 }
 
-                                this.timeInfo = input.a(TimeInfo.defaultInstance.E(), registry);
+                                this.timeInfo = input.a(TimeInfo.defaultInstance.getParserForType(), registry);
                                 if(builder != null) {
                                     builder.a(this.timeInfo);
                                     this.timeInfo = (TimeInfo) builder.C();
@@ -125,47 +134,47 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
                             }
                             case 42: {
                                 // When the list's flag a is false, the list is first replaced
-                                // through l_2.a before the item is added. Case 3 clears that flag,
+                                // through GeneratedMessageLite.a before the item is added. Case 3 clears that flag,
                                 // so a parse after it adds to the replacement list.
-                                if(!((com.norratra.ad.f4.c_2) this.eventItems).a) {
-                                    this.eventItems = com.norratra.ad.f4.l_2.a(this.eventItems);
+                                if(!this.eventItems.isModifiable()) {
+                                    this.eventItems = mutableCopy(this.eventItems);
                                 }
 
-                                EventItem item = input.a(EventItem.defaultInstance.E(), registry);
-                                ((com.norratra.ad.f4.c_2) this.eventItems).add(item);
+                                EventItem item = input.a(EventItem.defaultInstance.getParserForType(), registry);
+                                this.eventItems.add(item);
                                 continue;
                             }
                             case 50: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.presenceBits |= 16;
                                 this.traceId = value;
                                 continue;
                             }
                             case 58: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.presenceBits |= 32;
                                 this.sessionId = value;
                                 continue;
                             }
                             case 66: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.presenceBits |= 64;
                                 this.pageId = value;
                                 continue;
                             }
                             case 74: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.presenceBits |= 128;
                                 this.userId = value;
                                 continue;
                             }
                             case 82: {
-                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                GeneratedMessageLite.Builder builder = null;
                                 if((this.presenceBits & 256) == 256) {
-                                    builder = (AdStringInfo.Builder) this.networkInfo.G();
+                                    builder = (AdStringInfo.Builder) this.networkInfo.toBuilder();
                                 }
 
-                                this.networkInfo = input.a(AdStringInfo.defaultInstance.E(), registry);
+                                this.networkInfo = input.a(AdStringInfo.defaultInstance.getParserForType(), registry);
                                 if(builder != null) {
                                     builder.a(this.networkInfo);
                                     this.networkInfo = (AdStringInfo) builder.C();
@@ -175,13 +184,13 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
                                 continue;
                             }
                             case 90: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.presenceBits |= 512;
                                 this.extra = value;
                                 continue;
                             }
                             case 98: {
-                                String value = input.l();
+                                String value = input.readString();
                                 this.presenceBits |= 1024;
                                 this.remark = value;
                                 continue;
@@ -198,18 +207,18 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
 
                         done = true;
                     }
-                    catch(com.norratra.ad.f4.o_2 e) {
+                    catch(InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     }
                     catch(IOException e) {
-                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
 
                 break;
             }
             case 3: {
-                ((com.norratra.ad.f4.c_2) this.eventItems).a = false;
+                this.eventItems.makeImmutable();
                 return null;
             }
             case 4: {
@@ -227,7 +236,7 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
                 if(AdRequestInfo.parser == null) {
                     synchronized(AdRequestInfo.class) {
                         if(AdRequestInfo.parser == null) {
-                            AdRequestInfo.parser = new com.norratra.ad.f4.l_2.b_2<>(AdRequestInfo.defaultInstance);
+                            AdRequestInfo.parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(AdRequestInfo.defaultInstance);
                         }
                     }
                 }
@@ -243,7 +252,7 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
         return AdRequestInfo.defaultInstance;
     }
 
-    public static volatile com.norratra.ad.f4.l_2.b_2 parser;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
     public static final AdRequestInfo defaultInstance;
     /**
      * Bit map: 1 appInfo, 2 exposureInfo, 4 contentInfo, 8 timeInfo, 16 traceId, 32 sessionId, 64
@@ -255,7 +264,7 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
     public AdInfo2 contentInfo;
     public TimeInfo timeInfo;
     public AdStringInfo networkInfo;
-    public com.norratra.ad.f4.n_2.d_2<EventItem> eventItems;
+    public Internal.ProtobufList<EventItem> eventItems;
     public String traceId;
     public String sessionId;
     public String pageId;
@@ -265,14 +274,14 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
 
     static {
         defaultInstance = new AdRequestInfo();
-        defaultInstance.F();
+        defaultInstance.makeImmutable();
     }
 
     public AdRequestInfo() {
         super();
         // String fields start as "" rather than null, so writing one whose bit is set never passes
         // null.
-        this.eventItems = com.norratra.ad.f4.l_2.D();
+        this.eventItems = emptyProtobufList();
         this.traceId = "";
         this.sessionId = "";
         this.pageId = "";
@@ -285,8 +294,8 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
         return AdRequestInfo.defaultInstance;
     }
 
-    public static com.norratra.ad.f4.y_2<AdRequestInfo> parser() {
-        return AdRequestInfo.defaultInstance.E();
+    public static Parser<AdRequestInfo> parser() {
+        return AdRequestInfo.defaultInstance.getParserForType();
     }
 
     /**
@@ -315,71 +324,71 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
      * value while c is not -1, so field changes after the first call are not reflected.
      */
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         int total;
-        int memoized = this.c;
+        int memoized = this.memoizedSerializedSize;
         if(memoized != -1) {
             return memoized;
         }
 
         int size = 0;
         if((this.presenceBits & 1) == 1) {
-            size = com.norratra.ad.f4.h_2.a(1, this.getAppInfo());
+            size = CodedOutputStream.computeMessageSize(1, this.getAppInfo());
         }
 
         if((this.presenceBits & 2) == 2) {
-            size += com.norratra.ad.f4.h_2.a(2, this.exposureInfo == null ? ReportRequest.defaultInstance : this.exposureInfo);
+            size += CodedOutputStream.a(2, this.exposureInfo == null ? ReportRequest.defaultInstance : this.exposureInfo);
         }
 
         if((this.presenceBits & 4) == 4) {
-            size += com.norratra.ad.f4.h_2.a(3, this.contentInfo == null ? AdInfo2.defaultInstance : this.contentInfo);
+            size += CodedOutputStream.a(3, this.contentInfo == null ? AdInfo2.defaultInstance : this.contentInfo);
         }
 
         if((this.presenceBits & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(4, this.getTimeInfo());
+            size += CodedOutputStream.computeMessageSize(4, this.getTimeInfo());
         }
 
         // Each list element adds its own tagged entry under field 5. An empty list adds nothing.
         int index = 0;
         while(index < this.eventItems.size()) {
-            size += com.norratra.ad.f4.h_2.a(5, this.eventItems.get(index));
+            size += CodedOutputStream.computeMessageSize(5, this.eventItems.get(index));
             ++index;
         }
 
         if((this.presenceBits & 16) == 16) {
-            size += com.norratra.ad.f4.h_2.a(6, this.traceId);
+            size += CodedOutputStream.computeStringSize(6, this.traceId);
         }
 
         if((this.presenceBits & 32) == 32) {
-            size += com.norratra.ad.f4.h_2.a(7, this.sessionId);
+            size += CodedOutputStream.computeStringSize(7, this.sessionId);
         }
 
         if((this.presenceBits & 64) == 64) {
-            size += com.norratra.ad.f4.h_2.a(8, this.pageId);
+            size += CodedOutputStream.computeStringSize(8, this.pageId);
         }
 
         if((this.presenceBits & 128) == 128) {
-            size += com.norratra.ad.f4.h_2.a(9, this.userId);
+            size += CodedOutputStream.computeStringSize(9, this.userId);
         }
 
         if((this.presenceBits & 256) == 256) {
-            size += com.norratra.ad.f4.h_2.a(10, this.networkInfo == null ? AdStringInfo.defaultInstance : this.networkInfo);
+            size += CodedOutputStream.a(10, this.networkInfo == null ? AdStringInfo.defaultInstance : this.networkInfo);
         }
 
         if((this.presenceBits & 512) == 512) {
-            size += com.norratra.ad.f4.h_2.a(11, this.extra);
+            size += CodedOutputStream.computeStringSize(11, this.extra);
         }
 
         if((this.presenceBits & 1024) == 1024) {
-            total = size + com.norratra.ad.f4.h_2.a(12, this.remark);
+            total = size + CodedOutputStream.computeStringSize(12, this.remark);
         }
         else {
             total = size;
         }
 
         // Adds the length reported by b to the field total before caching the sum.
-        int result = this.b.a() + total;
-        this.c = result;
+        int result = this.unknownFields.getSerializedSize() + total;
+        this.memoizedSerializedSize = result;
         return result;
     }
 
@@ -388,9 +397,9 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
      * is cached separately.
      */
     @Override
-    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         if((this.presenceBits & 1) == 1) {
-            output.b(1, this.getAppInfo());
+            output.writeMessage(1, this.getAppInfo());
         }
 
         if((this.presenceBits & 2) == 2) {
@@ -402,29 +411,29 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
         }
 
         if((this.presenceBits & 8) == 8) {
-            output.b(4, this.getTimeInfo());
+            output.writeMessage(4, this.getTimeInfo());
         }
 
         int index = 0;
         while(index < this.eventItems.size()) {
-            output.b(5, this.eventItems.get(index));
+            output.writeMessage(5, this.eventItems.get(index));
             ++index;
         }
 
         if((this.presenceBits & 16) == 16) {
-            output.b(6, this.traceId);
+            output.writeString(6, this.traceId);
         }
 
         if((this.presenceBits & 32) == 32) {
-            output.b(7, this.sessionId);
+            output.writeString(7, this.sessionId);
         }
 
         if((this.presenceBits & 64) == 64) {
-            output.b(8, this.pageId);
+            output.writeString(8, this.pageId);
         }
 
         if((this.presenceBits & 128) == 128) {
-            output.b(9, this.userId);
+            output.writeString(9, this.userId);
         }
 
         if((this.presenceBits & 256) == 256) {
@@ -432,18 +441,18 @@ public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, A
         }
 
         if((this.presenceBits & 512) == 512) {
-            output.b(11, this.extra);
+            output.writeString(11, this.extra);
         }
 
         if((this.presenceBits & 1024) == 1024) {
-            output.b(12, this.remark);
+            output.writeString(12, this.remark);
         }
 
-        this.b.a(output);
+        this.unknownFields.writeTo(output);
     }
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<AdRequestInfo, AdRequestInfo.Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<AdRequestInfo, AdRequestInfo.Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(AdRequestInfo.getDefaultInstance());
         }

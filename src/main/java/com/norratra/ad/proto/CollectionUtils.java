@@ -1,16 +1,23 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.f4.l_2;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
  * Six string fields, numbered 1 to 6, with no presence bits. An empty string counts as unset: it
  * is never written and never overrides a value on merge.
  */
-public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.Builder>
-        implements com.norratra.ad.f4.w_2 {
+public final class CollectionUtils extends GeneratedMessageLite<CollectionUtils, CollectionUtils.Builder>
+        implements MessageLiteOrBuilder {
     public static final CollectionUtils DEFAULT_INSTANCE;
-    public static volatile l_2.b_2 PARSER = null;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER = null;
     public String appVersion_;
     public String deviceModel_;
     public String network_;
@@ -19,8 +26,8 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
     public String sdkVersion_;
 
     public static final class Builder
-            extends l_2.a_2<CollectionUtils, Builder>
-            implements com.norratra.ad.f4.w_2 {
+            extends GeneratedMessageLite.Builder<CollectionUtils, Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             super(CollectionUtils.getDefaultInstance());
         }
@@ -30,32 +37,32 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
          * them. Every setter calls D() before touching b.
          */
         public final void setSdkVersion(String sdkVersion) {
-            D();
+            copyOnWrite();
             b.sdkVersion_ = sdkVersion;
         }
 
         public final void setOsVersion(String osVersion) {
-            D();
+            copyOnWrite();
             b.osVersion_ = osVersion;
         }
 
         public final void setPackageName(String packageName) {
-            D();
+            copyOnWrite();
             b.packageName_ = packageName;
         }
 
         public final void setDeviceModel(String deviceModel) {
-            D();
+            copyOnWrite();
             b.deviceModel_ = deviceModel;
         }
 
         public final void setNetwork(String network) {
-            D();
+            copyOnWrite();
             b.network_ = network;
         }
 
         public final void setAppVersion(String appVersion) {
-            D();
+            copyOnWrite();
             b.appVersion_ = appVersion;
         }
 
@@ -87,7 +94,7 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
     static {
         CollectionUtils defaultInstance = new CollectionUtils();
         DEFAULT_INSTANCE = defaultInstance;
-        defaultInstance.F();
+        defaultInstance.makeImmutable();
     }
 
     public CollectionUtils() {
@@ -110,103 +117,79 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
         return new Builder();
     }
 
-    public static com.norratra.ad.f4.y_2<CollectionUtils> parser() {
-        return DEFAULT_INSTANCE.E();
+    public static Parser<CollectionUtils> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object a(l_2.h_2 dynamicMethod, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke dynamicMethod, Object arg0, Object arg1) {
         boolean z = false;
         switch (dynamicMethod.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                l_2.i_2 visitor = (l_2.i_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 CollectionUtils collectionUtils = (CollectionUtils) arg1;
                 // "Set" here means non-empty on each side. Merging in an empty string therefore
                 // never clears a value that is already present.
-                this.packageName_ = visitor.a(
-                        !this.packageName_.isEmpty(),
-                        this.packageName_,
-                        !collectionUtils.packageName_.isEmpty(),
-                        collectionUtils.packageName_);
-                this.appVersion_ = visitor.a(
-                        !this.appVersion_.isEmpty(),
-                        this.appVersion_,
-                        !collectionUtils.appVersion_.isEmpty(),
-                        collectionUtils.appVersion_);
-                this.sdkVersion_ = visitor.a(
-                        !this.sdkVersion_.isEmpty(),
-                        this.sdkVersion_,
-                        !collectionUtils.sdkVersion_.isEmpty(),
-                        collectionUtils.sdkVersion_);
-                this.osVersion_ = visitor.a(
-                        !this.osVersion_.isEmpty(),
-                        this.osVersion_,
-                        !collectionUtils.osVersion_.isEmpty(),
-                        collectionUtils.osVersion_);
-                this.deviceModel_ = visitor.a(
-                        !this.deviceModel_.isEmpty(),
-                        this.deviceModel_,
-                        !collectionUtils.deviceModel_.isEmpty(),
-                        collectionUtils.deviceModel_);
-                this.network_ = visitor.a(
-                        !this.network_.isEmpty(),
-                        this.network_,
-                        !collectionUtils.network_.isEmpty(),
-                        collectionUtils.network_);
+                this.packageName_ = visitor.visitString(!this.packageName_.isEmpty(), this.packageName_, !collectionUtils.packageName_.isEmpty(), collectionUtils.packageName_);
+                this.appVersion_ = visitor.visitString(!this.appVersion_.isEmpty(), this.appVersion_, !collectionUtils.appVersion_.isEmpty(), collectionUtils.appVersion_);
+                this.sdkVersion_ = visitor.visitString(!this.sdkVersion_.isEmpty(), this.sdkVersion_, !collectionUtils.sdkVersion_.isEmpty(), collectionUtils.sdkVersion_);
+                this.osVersion_ = visitor.visitString(!this.osVersion_.isEmpty(), this.osVersion_, !collectionUtils.osVersion_.isEmpty(), collectionUtils.osVersion_);
+                this.deviceModel_ = visitor.visitString(!this.deviceModel_.isEmpty(), this.deviceModel_, !collectionUtils.deviceModel_.isEmpty(), collectionUtils.deviceModel_);
+                this.network_ = visitor.visitString(!this.network_.isEmpty(), this.network_, !collectionUtils.network_.isEmpty(), collectionUtils.network_);
                 return this;
             case 2:
-                com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
-                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+                CodedInputStream byteStreamReader = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 // z stays false until a tag of 0 or a false result from f(readTag) ends parsing.
                 while (!z) {
                     try {
-                        int readTag = byteStreamReader.n();
+                        int readTag = byteStreamReader.readTag();
                         if (readTag != 0) {
                             // Tag = (field << 3) | 2, the length-delimited wire type. 10 is field
                             // 1; 50 is 6<<3 | 2, field 6.
                             if (readTag == 10) {
                                 // If a field number appears twice in the input, the later value
                                 // overwrites the earlier one.
-                                this.packageName_ = byteStreamReader.m();
+                                this.packageName_ = byteStreamReader.readString();
                                 continue;
                             }
                             if (readTag == 18) {
-                                this.appVersion_ = byteStreamReader.m();
+                                this.appVersion_ = byteStreamReader.readString();
                                 continue;
                             }
                             if (readTag == 26) {
-                                this.sdkVersion_ = byteStreamReader.m();
+                                this.sdkVersion_ = byteStreamReader.readString();
                                 continue;
                             }
                             if (readTag == 34) {
-                                this.osVersion_ = byteStreamReader.m();
+                                this.osVersion_ = byteStreamReader.readString();
                                 continue;
                             }
                             if (readTag == 42) {
-                                this.deviceModel_ = byteStreamReader.m();
+                                this.deviceModel_ = byteStreamReader.readString();
                                 continue;
                             }
                             if (readTag == 50) {
-                                this.network_ = byteStreamReader.m();
+                                this.network_ = byteStreamReader.readString();
                                 continue;
                             }
                             // Tags not matched above go to f(readTag). Only a false result, or a
                             // tag of 0, ends the loop.
-                            if (byteStreamReader.f(readTag)) {
+                            if (byteStreamReader.skipField(readTag)) {
                                 continue;
                             }
                         }
                         z = true;
-                    } catch (com.norratra.ad.f4.o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Checked failures are rethrown as RuntimeException because this method
                         // declares none. An IOException is wrapped first.
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
                         throw new RuntimeException(
-                                new com.norratra.ad.f4.o_2(e2.getMessage()));
+                                new InvalidProtocolBufferException(e2.getMessage()));
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -226,7 +209,7 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
                 if (PARSER == null) {
                     synchronized (CollectionUtils.class) {
                         if (PARSER == null) {
-                            PARSER = new l_2.b_2(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -238,34 +221,34 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
     }
 
     @Override
-    public final void a(com.norratra.ad.f4.h_2 codedOutputStream) throws IOException {
+    public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         // Fields are written in ascending field-number order, the same order in which s() sums
         // their sizes.
         if (!this.packageName_.isEmpty()) {
-            codedOutputStream.b(1, this.packageName_);
+            codedOutputStream.writeString(1, this.packageName_);
         }
         if (!this.appVersion_.isEmpty()) {
-            codedOutputStream.b(2, this.appVersion_);
+            codedOutputStream.writeString(2, this.appVersion_);
         }
         if (!this.sdkVersion_.isEmpty()) {
-            codedOutputStream.b(3, this.sdkVersion_);
+            codedOutputStream.writeString(3, this.sdkVersion_);
         }
         if (!this.osVersion_.isEmpty()) {
-            codedOutputStream.b(4, this.osVersion_);
+            codedOutputStream.writeString(4, this.osVersion_);
         }
         if (!this.deviceModel_.isEmpty()) {
-            codedOutputStream.b(5, this.deviceModel_);
+            codedOutputStream.writeString(5, this.deviceModel_);
         }
         if (!this.network_.isEmpty()) {
-            codedOutputStream.b(6, this.network_);
+            codedOutputStream.writeString(6, this.network_);
         }
     }
 
     @Override
-    public final int s() {
+    public final int getSerializedSize() {
         // A cached size other than -1 is returned without re-measuring. Changing a field after
         // this call leaves the cached value stale.
-        int i = this.c;
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
@@ -273,24 +256,24 @@ public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.
         if (!this.packageName_.isEmpty()) {
             // The string itself is passed because its encoded size depends on its length, unlike
             // the fixed-size doubles in CacheKey.
-            i2 = 0 + com.norratra.ad.f4.h_2.a(1, this.packageName_);
+            i2 = 0 + CodedOutputStream.computeStringSize(1, this.packageName_);
         }
         if (!this.appVersion_.isEmpty()) {
-            i2 += com.norratra.ad.f4.h_2.a(2, this.appVersion_);
+            i2 += CodedOutputStream.computeStringSize(2, this.appVersion_);
         }
         if (!this.sdkVersion_.isEmpty()) {
-            i2 += com.norratra.ad.f4.h_2.a(3, this.sdkVersion_);
+            i2 += CodedOutputStream.computeStringSize(3, this.sdkVersion_);
         }
         if (!this.osVersion_.isEmpty()) {
-            i2 += com.norratra.ad.f4.h_2.a(4, this.osVersion_);
+            i2 += CodedOutputStream.computeStringSize(4, this.osVersion_);
         }
         if (!this.deviceModel_.isEmpty()) {
-            i2 += com.norratra.ad.f4.h_2.a(5, this.deviceModel_);
+            i2 += CodedOutputStream.computeStringSize(5, this.deviceModel_);
         }
         if (!this.network_.isEmpty()) {
-            i2 += com.norratra.ad.f4.h_2.a(6, this.network_);
+            i2 += CodedOutputStream.computeStringSize(6, this.network_);
         }
-        this.c = i2;
+        this.memoizedSerializedSize = i2;
         return i2;
     }
 }

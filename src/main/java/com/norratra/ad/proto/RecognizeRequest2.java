@@ -1,12 +1,17 @@
 package com.norratra.ad.proto;
 
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+
 /**
  * Request message with several hundred optional fields. Whether each field is set is tracked by
  * one bit in bitField0_ through bitField12_, and only fields whose bit is set count toward the
  * size computed by s(). Field numbers 17, 64, 69, 162, 192, 196 and 303 through 306 have no entry.
  * Fields 146, 185 and 186 are lists and have no bit.
  */
-public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeRequest2, RecognizeRequest2.Builder> implements com.norratra.ad.f4.w_2 {
+public final class RecognizeRequest2 extends GeneratedMessageLite<RecognizeRequest2, RecognizeRequest2.Builder> implements MessageLiteOrBuilder {
     /**
      * A scalar field counts in s() only when its presence bit is set. The value is never compared
      * with its default, so a zero with the bit set is still sized, and a nonzero value with the
@@ -277,7 +282,7 @@ public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeReq
      * field146_ is sized element by element with no presence bit, so every element it holds adds
      * to the size.
      */
-    public com.norratra.ad.f4.n_2.d_2<String> field146_ = com.norratra.ad.f4.l_2.D();
+    public Internal.ProtobufList<String> field146_ = emptyProtobufList();
     public String field148_ = "";
     public String field149_ = "";
     public String field154_ = "";
@@ -301,8 +306,8 @@ public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeReq
 
     // Serialized size; computed once and then kept in c.
     @Override
-    public final int s() {
-        int memoized = this.c;
+    public final int getSerializedSize() {
+        int memoized = this.memoizedSerializedSize;
         // -1 marks a size that has not been computed yet. Any other value is returned as is,
         // without looking at the fields again.
         if (memoized != -1) {
@@ -312,453 +317,453 @@ public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeReq
         // Each test compares the masked word with the mask itself, which is true exactly when that
         // one bit is set. The first field either starts the running total or leaves it at 0.
         if ((bitField0_ & 1) == 1) {
-            size = com.norratra.ad.f4.h_2.a(1, getField1());
+            size = CodedOutputStream.computeMessageSize(1, getField1());
         } else {
             size = 0;
         }
         if ((bitField0_ & 2) == 2) {
-            size += com.norratra.ad.f4.h_2.a(2, getField2());
+            size += CodedOutputStream.computeStringSize(2, getField2());
         }
         if ((bitField0_ & 4) == 4) {
-            size += com.norratra.ad.f4.h_2.a(3, getField3());
+            size += CodedOutputStream.computeStringSize(3, getField3());
         }
         if ((bitField0_ & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(4, getField4());
+            size += CodedOutputStream.computeMessageSize(4, getField4());
         }
         if ((bitField0_ & 0x10) == 16) {
-            size += com.norratra.ad.f4.h_2.a(5, getField5());
+            size += CodedOutputStream.computeMessageSize(5, getField5());
         }
         if ((bitField0_ & 0x20) == 32) {
-            size += com.norratra.ad.f4.h_2.a(6, getField6());
+            size += CodedOutputStream.computeMessageSize(6, getField6());
         }
         if ((bitField0_ & 0x40) == 64) {
-            size += com.norratra.ad.f4.h_2.a(7, getField7());
+            size += CodedOutputStream.computeMessageSize(7, getField7());
         }
         if ((bitField0_ & 0x80) == 128) {
-            size += com.norratra.ad.f4.h_2.a(8, getField8());
+            size += CodedOutputStream.computeMessageSize(8, getField8());
         }
         if ((bitField0_ & 0x100) == 256) {
-            size += com.norratra.ad.f4.h_2.a(9, getField9());
+            size += CodedOutputStream.computeMessageSize(9, getField9());
         }
         if ((bitField0_ & 0x200) == 512) {
-            size += com.norratra.ad.f4.h_2.b(10, field10_);
+            size += CodedOutputStream.computeInt32Size(10, field10_);
         }
         if ((bitField0_ & 0x400) == 1024) {
-            size += com.norratra.ad.f4.h_2.b(11, field11_);
+            size += CodedOutputStream.computeInt32Size(11, field11_);
         }
         if ((bitField0_ & 0x800) == 2048) {
-            size += com.norratra.ad.f4.h_2.b(12, field12_);
+            size += CodedOutputStream.computeInt32Size(12, field12_);
         }
         if ((bitField0_ & 0x1000) == 4096) {
-            size += com.norratra.ad.f4.h_2.b(13, field13_);
+            size += CodedOutputStream.computeInt32Size(13, field13_);
         }
         if ((bitField0_ & 0x2000) == 8192) {
-            size += com.norratra.ad.f4.h_2.b(14, field14_);
+            size += CodedOutputStream.computeInt32Size(14, field14_);
         }
         if ((bitField0_ & 0x4000) == 16384) {
             // field15_ is a long, and it is passed first with the field number second, the reverse
             // of the int calls. Fields 263 and 368 use the same value-first order.
-            size += com.norratra.ad.f4.h_2.b(field15_, 15);
+            size += CodedOutputStream.computeInt64Size(15, field15_);
         }
         if ((bitField0_ & 0x8000) == 32768) {
-            size += com.norratra.ad.f4.h_2.a(16, getField16());
+            size += CodedOutputStream.computeMessageSize(16, getField16());
         }
         if ((bitField0_ & 0x10000) == 65536) {
             // Bits follow the order of the field numbers that exist, not the numbers themselves.
             // Because there is no field 17, bit 0x10000 belongs to field 18, and every later bit
             // in this word is shifted by one. A field's bit cannot be found from its number by
             // arithmetic.
-            size += com.norratra.ad.f4.h_2.a(18, getField18());
+            size += CodedOutputStream.computeStringSize(18, getField18());
         }
         if ((bitField0_ & 0x20000) == 131072) {
-            size += com.norratra.ad.f4.h_2.b(19, field19_);
+            size += CodedOutputStream.computeInt32Size(19, field19_);
         }
         if ((bitField0_ & 0x40000) == 262144) {
-            size += com.norratra.ad.f4.h_2.b(20, field20_);
+            size += CodedOutputStream.computeInt32Size(20, field20_);
         }
         if ((bitField0_ & 0x80000) == 524288) {
-            size += com.norratra.ad.f4.h_2.b(21, field21_);
+            size += CodedOutputStream.computeInt32Size(21, field21_);
         }
         if ((bitField0_ & 0x100000) == 1048576) {
-            size += com.norratra.ad.f4.h_2.a(22, getField22());
+            size += CodedOutputStream.computeStringSize(22, getField22());
         }
         if ((bitField0_ & 0x200000) == 2097152) {
-            size += com.norratra.ad.f4.h_2.a(23, getField23());
+            size += CodedOutputStream.computeStringSize(23, getField23());
         }
         if ((bitField0_ & 0x400000) == 4194304) {
-            size += com.norratra.ad.f4.h_2.a(24, getField24());
+            size += CodedOutputStream.computeStringSize(24, getField24());
         }
         if ((bitField0_ & 0x800000) == 8388608) {
-            size += com.norratra.ad.f4.h_2.a(25, getField25());
+            size += CodedOutputStream.computeStringSize(25, getField25());
         }
         if ((bitField0_ & 0x1000000) == 16777216) {
-            size += com.norratra.ad.f4.h_2.a(26, getField26());
+            size += CodedOutputStream.computeStringSize(26, getField26());
         }
         if ((bitField0_ & 0x2000000) == 33554432) {
-            size += com.norratra.ad.f4.h_2.a(27, getField27());
+            size += CodedOutputStream.computeStringSize(27, getField27());
         }
         if ((bitField0_ & 0x4000000) == 67108864) {
-            size += com.norratra.ad.f4.h_2.a(28, getField28());
+            size += CodedOutputStream.computeStringSize(28, getField28());
         }
         if ((bitField0_ & 0x8000000) == 134217728) {
-            size += com.norratra.ad.f4.h_2.b(29, field29_);
+            size += CodedOutputStream.computeInt32Size(29, field29_);
         }
         if ((bitField0_ & 0x10000000) == 268435456) {
-            size += com.norratra.ad.f4.h_2.b(30, field30_);
+            size += CodedOutputStream.computeInt32Size(30, field30_);
         }
         if ((bitField0_ & 0x20000000) == 536870912) {
-            size += com.norratra.ad.f4.h_2.b(31, field31_);
+            size += CodedOutputStream.computeInt32Size(31, field31_);
         }
         if ((bitField0_ & 0x40000000) == 1073741824) {
-            size += com.norratra.ad.f4.h_2.b(32, field32_);
+            size += CodedOutputStream.computeInt32Size(32, field32_);
         }
         // The masked result for the top bit is the negative int -2147483648, so it is compared
         // with Integer.MIN_VALUE; the positive 2147483648 is not an int. Every bitField word ends
         // with this test.
         if ((bitField0_ & 0x80000000) == Integer.MIN_VALUE) {
-            size += com.norratra.ad.f4.h_2.a(33, field33_);
+            size += CodedOutputStream.computeInt32Size(33, field33_);
         }
         // bitField0_ ends at field 33 because 17 is skipped, so the lowest bit of bitField1_ is
         // field 34.
         if ((bitField1_ & 1) == 1) {
-            size += com.norratra.ad.f4.h_2.a(34, field34_);
+            size += CodedOutputStream.computeInt32Size(34, field34_);
         }
         if ((bitField1_ & 2) == 2) {
-            size += com.norratra.ad.f4.h_2.a(35, field35_);
+            size += CodedOutputStream.computeInt32Size(35, field35_);
         }
         if ((bitField1_ & 4) == 4) {
-            size += com.norratra.ad.f4.h_2.a(36, field36_);
+            size += CodedOutputStream.computeInt32Size(36, field36_);
         }
         if ((bitField1_ & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(37, field37_);
+            size += CodedOutputStream.computeInt32Size(37, field37_);
         }
         if ((bitField1_ & 0x10) == 16) {
-            size += com.norratra.ad.f4.h_2.a(38, field38_);
+            size += CodedOutputStream.computeInt32Size(38, field38_);
         }
         if ((bitField1_ & 0x20) == 32) {
-            size += com.norratra.ad.f4.h_2.a(39, field39_);
+            size += CodedOutputStream.computeInt32Size(39, field39_);
         }
         if ((bitField1_ & 0x40) == 64) {
-            size += com.norratra.ad.f4.h_2.a(40, field40_);
+            size += CodedOutputStream.computeInt32Size(40, field40_);
         }
         if ((bitField1_ & 0x80) == 128) {
-            size += com.norratra.ad.f4.h_2.a(41, field41_);
+            size += CodedOutputStream.computeInt32Size(41, field41_);
         }
         if ((bitField1_ & 0x100) == 256) {
-            size += com.norratra.ad.f4.h_2.b(42, field42_);
+            size += CodedOutputStream.computeInt32Size(42, field42_);
         }
         if ((bitField1_ & 0x200) == 512) {
-            size += com.norratra.ad.f4.h_2.a(43, getField43());
+            size += CodedOutputStream.computeStringSize(43, getField43());
         }
         if ((bitField1_ & 0x400) == 1024) {
-            size += com.norratra.ad.f4.h_2.a(44, getField44());
+            size += CodedOutputStream.computeStringSize(44, getField44());
         }
         if ((bitField1_ & 0x800) == 2048) {
-            size += com.norratra.ad.f4.h_2.a(45, field45_);
+            size += CodedOutputStream.computeInt32Size(45, field45_);
         }
         if ((bitField1_ & 0x1000) == 4096) {
-            size += com.norratra.ad.f4.h_2.a(46, field46_);
+            size += CodedOutputStream.computeInt32Size(46, field46_);
         }
         if ((bitField1_ & 0x2000) == 8192) {
-            size += com.norratra.ad.f4.h_2.a(47, field47_);
+            size += CodedOutputStream.computeInt32Size(47, field47_);
         }
         if ((bitField1_ & 0x4000) == 16384) {
-            size += com.norratra.ad.f4.h_2.a(48, field48_);
+            size += CodedOutputStream.computeInt32Size(48, field48_);
         }
         if ((bitField1_ & 0x8000) == 32768) {
-            size += com.norratra.ad.f4.h_2.a(49, field49_);
+            size += CodedOutputStream.computeInt32Size(49, field49_);
         }
         if ((bitField1_ & 0x10000) == 65536) {
-            size += com.norratra.ad.f4.h_2.a(50, field50_);
+            size += CodedOutputStream.computeInt32Size(50, field50_);
         }
         if ((bitField1_ & 0x20000) == 131072) {
-            size += com.norratra.ad.f4.h_2.a(51, field51_);
+            size += CodedOutputStream.computeInt32Size(51, field51_);
         }
         if ((bitField1_ & 0x40000) == 262144) {
-            size += com.norratra.ad.f4.h_2.a(52, field52_);
+            size += CodedOutputStream.computeInt32Size(52, field52_);
         }
         if ((bitField1_ & 0x80000) == 524288) {
-            size += com.norratra.ad.f4.h_2.a(53, getField53());
+            size += CodedOutputStream.computeStringSize(53, getField53());
         }
         if ((bitField1_ & 0x100000) == 1048576) {
-            size += com.norratra.ad.f4.h_2.a(54, field54_);
+            size += CodedOutputStream.computeInt32Size(54, field54_);
         }
         if ((bitField1_ & 0x200000) == 2097152) {
-            size += com.norratra.ad.f4.h_2.a(55, field55_);
+            size += CodedOutputStream.computeInt32Size(55, field55_);
         }
         if ((bitField1_ & 0x400000) == 4194304) {
-            size += com.norratra.ad.f4.h_2.a(56, field56_);
+            size += CodedOutputStream.computeInt32Size(56, field56_);
         }
         if ((bitField1_ & 0x800000) == 8388608) {
-            size += com.norratra.ad.f4.h_2.a(57, field57_);
+            size += CodedOutputStream.computeInt32Size(57, field57_);
         }
         if ((bitField1_ & 0x1000000) == 16777216) {
-            size += com.norratra.ad.f4.h_2.a(58, getField58());
+            size += CodedOutputStream.computeStringSize(58, getField58());
         }
         if ((bitField1_ & 0x2000000) == 33554432) {
-            size += com.norratra.ad.f4.h_2.a(59, getField59());
+            size += CodedOutputStream.computeStringSize(59, getField59());
         }
         if ((bitField1_ & 0x4000000) == 67108864) {
-            size += com.norratra.ad.f4.h_2.a(60, getField60());
+            size += CodedOutputStream.computeStringSize(60, getField60());
         }
         if ((bitField1_ & 0x8000000) == 134217728) {
-            size += com.norratra.ad.f4.h_2.a(61, field61_);
+            size += CodedOutputStream.computeInt32Size(61, field61_);
         }
         if ((bitField1_ & 0x10000000) == 268435456) {
-            size += com.norratra.ad.f4.h_2.a(62, getField62());
+            size += CodedOutputStream.computeStringSize(62, getField62());
         }
         if ((bitField1_ & 0x20000000) == 536870912) {
-            size += com.norratra.ad.f4.h_2.a(63, getField63());
+            size += CodedOutputStream.computeStringSize(63, getField63());
         }
         if ((bitField1_ & 0x40000000) == 1073741824) {
             // There is no field 64, so field 65 takes the bit after field 63, and this word ends
             // with field 66.
-            size += com.norratra.ad.f4.h_2.a(65, getField65());
+            size += CodedOutputStream.computeStringSize(65, getField65());
         }
         if ((bitField1_ & 0x80000000) == Integer.MIN_VALUE) {
-            size += com.norratra.ad.f4.h_2.a(66, getField66());
+            size += CodedOutputStream.computeStringSize(66, getField66());
         }
         // bitField2_ starts at field 67. Field 69 is skipped, so field 70 uses mask 4.
         if ((bitField2_ & 1) == 1) {
-            size += com.norratra.ad.f4.h_2.a(67, getField67());
+            size += CodedOutputStream.computeStringSize(67, getField67());
         }
         if ((bitField2_ & 2) == 2) {
-            size += com.norratra.ad.f4.h_2.a(68, getField68());
+            size += CodedOutputStream.computeStringSize(68, getField68());
         }
         if ((bitField2_ & 4) == 4) {
             // If the bit is set but the reference is null, DEFAULT_INSTANCE is sized instead. The
             // field is still counted, and null is never dereferenced here.
             Field70Message field70 = field70_;
-            size += com.norratra.ad.f4.h_2.a(70, field70 == null ? Field70Message.DEFAULT_INSTANCE : field70);
+            size += CodedOutputStream.a(70, field70 == null ? Field70Message.DEFAULT_INSTANCE : field70);
         }
         if ((bitField2_ & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(71, field71_);
+            size += CodedOutputStream.computeInt32Size(71, field71_);
         }
         if ((bitField2_ & 0x10) == 16) {
-            size += com.norratra.ad.f4.h_2.a(72, getField72());
+            size += CodedOutputStream.computeStringSize(72, getField72());
         }
         if ((bitField2_ & 0x20) == 32) {
-            size += com.norratra.ad.f4.h_2.a(73, getField73());
+            size += CodedOutputStream.computeStringSize(73, getField73());
         }
         if ((bitField2_ & 0x40) == 64) {
-            size += com.norratra.ad.f4.h_2.a(74, field74_);
+            size += CodedOutputStream.computeInt32Size(74, field74_);
         }
         if ((bitField2_ & 0x80) == 128) {
-            size += com.norratra.ad.f4.h_2.a(75, getField75());
+            size += CodedOutputStream.computeStringSize(75, getField75());
         }
         if ((bitField2_ & 0x100) == 256) {
-            size += com.norratra.ad.f4.h_2.a(76, field76_);
+            size += CodedOutputStream.computeInt32Size(76, field76_);
         }
         if ((bitField2_ & 0x200) == 512) {
-            size += com.norratra.ad.f4.h_2.a(77, field77_);
+            size += CodedOutputStream.computeInt32Size(77, field77_);
         }
         if ((bitField2_ & 0x400) == 1024) {
-            size += com.norratra.ad.f4.h_2.a(78, field78_);
+            size += CodedOutputStream.computeInt32Size(78, field78_);
         }
         if ((bitField2_ & 0x800) == 2048) {
-            size += com.norratra.ad.f4.h_2.a(79, field79_);
+            size += CodedOutputStream.computeInt32Size(79, field79_);
         }
         if ((bitField2_ & 0x1000) == 4096) {
-            size += com.norratra.ad.f4.h_2.a(80, field80_);
+            size += CodedOutputStream.computeInt32Size(80, field80_);
         }
         if ((bitField2_ & 0x2000) == 8192) {
-            size += com.norratra.ad.f4.h_2.a(81, field81_);
+            size += CodedOutputStream.computeInt32Size(81, field81_);
         }
         if ((bitField2_ & 0x4000) == 16384) {
-            size += com.norratra.ad.f4.h_2.a(82, getField82());
+            size += CodedOutputStream.computeStringSize(82, getField82());
         }
         if ((bitField2_ & 0x8000) == 32768) {
-            size += com.norratra.ad.f4.h_2.a(83, field83_);
+            size += CodedOutputStream.computeInt32Size(83, field83_);
         }
         if ((bitField2_ & 0x10000) == 65536) {
-            size += com.norratra.ad.f4.h_2.a(84, field84_);
+            size += CodedOutputStream.computeInt32Size(84, field84_);
         }
         if ((bitField2_ & 0x20000) == 131072) {
-            size += com.norratra.ad.f4.h_2.a(85, field85_);
+            size += CodedOutputStream.computeInt32Size(85, field85_);
         }
         if ((bitField2_ & 0x40000) == 262144) {
-            size += com.norratra.ad.f4.h_2.a(86, field86_);
+            size += CodedOutputStream.computeInt32Size(86, field86_);
         }
         if ((bitField2_ & 0x80000) == 524288) {
-            size += com.norratra.ad.f4.h_2.a(87, field87_);
+            size += CodedOutputStream.computeInt32Size(87, field87_);
         }
         if ((bitField2_ & 0x100000) == 1048576) {
-            size += com.norratra.ad.f4.h_2.a(88, field88_);
+            size += CodedOutputStream.computeInt32Size(88, field88_);
         }
         if ((bitField2_ & 0x200000) == 2097152) {
-            size += com.norratra.ad.f4.h_2.a(89, field89_);
+            size += CodedOutputStream.computeInt32Size(89, field89_);
         }
         if ((bitField2_ & 0x400000) == 4194304) {
-            size += com.norratra.ad.f4.h_2.b(90, field90_);
+            size += CodedOutputStream.computeInt32Size(90, field90_);
         }
         if ((bitField2_ & 0x800000) == 8388608) {
-            size += com.norratra.ad.f4.h_2.b(91, field91_);
+            size += CodedOutputStream.computeInt32Size(91, field91_);
         }
         if ((bitField2_ & 0x1000000) == 16777216) {
-            size += com.norratra.ad.f4.h_2.a(92, getField92());
+            size += CodedOutputStream.computeMessageSize(92, getField92());
         }
         if ((bitField2_ & 0x2000000) == 33554432) {
-            size += com.norratra.ad.f4.h_2.a(93, getField93());
+            size += CodedOutputStream.computeStringSize(93, getField93());
         }
         if ((bitField2_ & 0x4000000) == 67108864) {
-            size += com.norratra.ad.f4.h_2.a(94, getField94());
+            size += CodedOutputStream.computeStringSize(94, getField94());
         }
         if ((bitField2_ & 0x8000000) == 134217728) {
-            size += com.norratra.ad.f4.h_2.a(95, getField95());
+            size += CodedOutputStream.computeStringSize(95, getField95());
         }
         if ((bitField2_ & 0x10000000) == 268435456) {
-            size += com.norratra.ad.f4.h_2.a(96, field96_);
+            size += CodedOutputStream.computeInt32Size(96, field96_);
         }
         if ((bitField2_ & 0x20000000) == 536870912) {
-            size += com.norratra.ad.f4.h_2.a(97, field97_);
+            size += CodedOutputStream.computeInt32Size(97, field97_);
         }
         if ((bitField2_ & 0x40000000) == 1073741824) {
-            size += com.norratra.ad.f4.h_2.b(98, field98_);
+            size += CodedOutputStream.computeInt32Size(98, field98_);
         }
         if ((bitField2_ & 0x80000000) == Integer.MIN_VALUE) {
-            size += com.norratra.ad.f4.h_2.b(99, field99_);
+            size += CodedOutputStream.computeInt32Size(99, field99_);
         }
         // bitField3_ holds fields 100 through 131 with no gaps, one bit each.
         if ((bitField3_ & 1) == 1) {
-            size += com.norratra.ad.f4.h_2.b(100, this.field100_);
+            size += CodedOutputStream.computeInt32Size(100, this.field100_);
         }
         if ((bitField3_ & 2) == 2) {
             // field101_ is a double, and its size is taken from the field number alone, so no
             // value is passed. Fields 101 through 104, 109 through 111, 141, 166 through 168, 170,
             // 184, 190 and 193 through 195 are all doubles and follow the same form.
-            size += com.norratra.ad.f4.h_2.a(101);
+            size += CodedOutputStream.a(101);
         }
         if ((bitField3_ & 4) == 4) {
-            size += com.norratra.ad.f4.h_2.a(102);
+            size += CodedOutputStream.a(102);
         }
         if ((bitField3_ & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(103);
+            size += CodedOutputStream.a(103);
         }
         if ((bitField3_ & 0x10) == 16) {
-            size += com.norratra.ad.f4.h_2.a(104);
+            size += CodedOutputStream.a(104);
         }
         if ((bitField3_ & 0x20) == 32) {
-            size += com.norratra.ad.f4.h_2.a(105, getField105());
+            size += CodedOutputStream.computeStringSize(105, getField105());
         }
         if ((bitField3_ & 0x40) == 64) {
-            size += com.norratra.ad.f4.h_2.a(106, field106_);
+            size += CodedOutputStream.computeInt32Size(106, field106_);
         }
         if ((bitField3_ & 0x80) == 128) {
-            size += com.norratra.ad.f4.h_2.a(107, getField107());
+            size += CodedOutputStream.computeStringSize(107, getField107());
         }
         if ((bitField3_ & 0x100) == 256) {
-            size += com.norratra.ad.f4.h_2.a(108, getField108());
+            size += CodedOutputStream.computeStringSize(108, getField108());
         }
         if ((bitField3_ & 0x200) == 512) {
-            size += com.norratra.ad.f4.h_2.a(109);
+            size += CodedOutputStream.a(109);
         }
         if ((bitField3_ & 0x400) == 1024) {
-            size += com.norratra.ad.f4.h_2.a(110);
+            size += CodedOutputStream.a(110);
         }
         if ((bitField3_ & 0x800) == 2048) {
-            size += com.norratra.ad.f4.h_2.a(111);
+            size += CodedOutputStream.a(111);
         }
         if ((bitField3_ & 0x1000) == 4096) {
-            size += com.norratra.ad.f4.h_2.b(112, field112_);
+            size += CodedOutputStream.computeInt32Size(112, field112_);
         }
         if ((bitField3_ & 0x2000) == 8192) {
-            size += com.norratra.ad.f4.h_2.b(113, field113_);
+            size += CodedOutputStream.computeInt32Size(113, field113_);
         }
         if ((bitField3_ & 0x4000) == 16384) {
-            size += com.norratra.ad.f4.h_2.a(114, field114_);
+            size += CodedOutputStream.computeInt32Size(114, field114_);
         }
         if ((bitField3_ & 0x8000) == 32768) {
-            size += com.norratra.ad.f4.h_2.a(115, getField115());
+            size += CodedOutputStream.computeStringSize(115, getField115());
         }
         if ((bitField3_ & 0x10000) == 65536) {
-            size += com.norratra.ad.f4.h_2.a(116, getField116());
+            size += CodedOutputStream.computeStringSize(116, getField116());
         }
         if ((bitField3_ & 0x20000) == 131072) {
-            size += com.norratra.ad.f4.h_2.a(117, getField117());
+            size += CodedOutputStream.computeStringSize(117, getField117());
         }
         if ((bitField3_ & 0x40000) == 262144) {
-            size += com.norratra.ad.f4.h_2.a(118, getField118());
+            size += CodedOutputStream.computeStringSize(118, getField118());
         }
         if ((bitField3_ & 0x80000) == 524288) {
-            size += com.norratra.ad.f4.h_2.a(119, field119_);
+            size += CodedOutputStream.computeInt32Size(119, field119_);
         }
         if ((bitField3_ & 0x100000) == 1048576) {
-            size += com.norratra.ad.f4.h_2.a(120, field120_);
+            size += CodedOutputStream.computeInt32Size(120, field120_);
         }
         if ((bitField3_ & 0x200000) == 2097152) {
-            size += com.norratra.ad.f4.h_2.a(121, field121_);
+            size += CodedOutputStream.computeInt32Size(121, field121_);
         }
         if ((bitField3_ & 0x400000) == 4194304) {
-            size += com.norratra.ad.f4.h_2.a(122, getField122());
+            size += CodedOutputStream.computeStringSize(122, getField122());
         }
         if ((bitField3_ & 0x800000) == 8388608) {
-            size += com.norratra.ad.f4.h_2.a(123, getField123());
+            size += CodedOutputStream.computeStringSize(123, getField123());
         }
         if ((bitField3_ & 0x1000000) == 16777216) {
-            size += com.norratra.ad.f4.h_2.a(124, field124_);
+            size += CodedOutputStream.computeInt32Size(124, field124_);
         }
         if ((bitField3_ & 0x2000000) == 33554432) {
-            size += com.norratra.ad.f4.h_2.a(125, getField125());
+            size += CodedOutputStream.computeStringSize(125, getField125());
         }
         if ((bitField3_ & 0x4000000) == 67108864) {
-            size += com.norratra.ad.f4.h_2.a(126, field126_);
+            size += CodedOutputStream.computeInt32Size(126, field126_);
         }
         if ((bitField3_ & 0x8000000) == 134217728) {
-            size += com.norratra.ad.f4.h_2.a(127, getField127());
+            size += CodedOutputStream.computeStringSize(127, getField127());
         }
         if ((bitField3_ & 0x10000000) == 268435456) {
-            size += com.norratra.ad.f4.h_2.a(128, field128_);
+            size += CodedOutputStream.computeInt32Size(128, field128_);
         }
         if ((bitField3_ & 0x20000000) == 536870912) {
-            size += com.norratra.ad.f4.h_2.a(129, field129_);
+            size += CodedOutputStream.computeInt32Size(129, field129_);
         }
         if ((bitField3_ & 0x40000000) == 1073741824) {
-            size += com.norratra.ad.f4.h_2.a(130, getField130());
+            size += CodedOutputStream.computeStringSize(130, getField130());
         }
         if ((bitField3_ & 0x80000000) == Integer.MIN_VALUE) {
-            size += com.norratra.ad.f4.h_2.a(131, field131_);
+            size += CodedOutputStream.computeInt32Size(131, field131_);
         }
         if ((bitField4_ & 1) == 1) {
-            size += com.norratra.ad.f4.h_2.a(132, getField132());
+            size += CodedOutputStream.computeStringSize(132, getField132());
         }
         if ((bitField4_ & 2) == 2) {
-            size += com.norratra.ad.f4.h_2.a(133, getField133());
+            size += CodedOutputStream.computeStringSize(133, getField133());
         }
         if ((bitField4_ & 4) == 4) {
-            size += com.norratra.ad.f4.h_2.a(134, getField134());
+            size += CodedOutputStream.computeStringSize(134, getField134());
         }
         if ((bitField4_ & 8) == 8) {
-            size += com.norratra.ad.f4.h_2.a(135, field135_);
+            size += CodedOutputStream.computeInt32Size(135, field135_);
         }
         if ((bitField4_ & 0x10) == 16) {
-            size += com.norratra.ad.f4.h_2.a(136, field136_);
+            size += CodedOutputStream.computeInt32Size(136, field136_);
         }
         if ((bitField4_ & 0x20) == 32) {
-            size += com.norratra.ad.f4.h_2.a(137, field137_);
+            size += CodedOutputStream.computeInt32Size(137, field137_);
         }
         if ((bitField4_ & 0x40) == 64) {
-            size += com.norratra.ad.f4.h_2.a(138, field138_);
+            size += CodedOutputStream.computeInt32Size(138, field138_);
         }
         if ((bitField4_ & 0x80) == 128) {
-            size += com.norratra.ad.f4.h_2.a(139, getField139());
+            size += CodedOutputStream.computeStringSize(139, getField139());
         }
         if ((bitField4_ & 0x100) == 256) {
-            size += com.norratra.ad.f4.h_2.a(140, field140_);
+            size += CodedOutputStream.computeInt32Size(140, field140_);
         }
         if ((bitField4_ & 0x200) == 512) {
-            size += com.norratra.ad.f4.h_2.a(141);
+            size += CodedOutputStream.a(141);
         }
         if ((bitField4_ & 0x400) == 1024) {
-            size += com.norratra.ad.f4.h_2.a(142, getField142());
+            size += CodedOutputStream.computeStringSize(142, getField142());
         }
         if ((bitField4_ & 0x800) == 2048) {
-            size += com.norratra.ad.f4.h_2.a(143, getField143());
+            size += CodedOutputStream.computeStringSize(143, getField143());
         }
         if ((bitField4_ & 0x1000) == 4096) {
-            size += com.norratra.ad.f4.h_2.b(144, field144_);
+            size += CodedOutputStream.computeInt32Size(144, field144_);
         }
         if ((bitField4_ & 0x2000) == 8192) {
-            size += com.norratra.ad.f4.h_2.a(145, field145_);
+            size += CodedOutputStream.computeInt32Size(145, field145_);
         }
         // Repeated fields such as 146 have no presence bit. Every element is counted on each
         // computation, and an empty list adds nothing. Bit 0x4000 of bitField4_ therefore goes to
@@ -768,129 +773,129 @@ public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeReq
         // each. Field 146's tag is 146 × 8 + 2 = 1170, which lies between 128 and 16383 and so
         // takes two varint bytes.
         for (int index = 0; index < field146_.size(); index++) {
-            field146DataSize += com.norratra.ad.f4.h_2.a(field146_.get(index));
+            field146DataSize += CodedOutputStream.a(field146_.get(index));
         }
         // Each repeated element also carries a two-byte tag.
         int withField146 = getField146List().size() * 2 + (size + field146DataSize);
         if ((bitField4_ & 0x4000) == 16384) {
-            withField146 += com.norratra.ad.f4.h_2.b(147, field147_);
+            withField146 += CodedOutputStream.computeInt32Size(147, field147_);
         }
         if ((bitField4_ & 0x8000) == 32768) {
-            withField146 += com.norratra.ad.f4.h_2.a(148, getField148());
+            withField146 += CodedOutputStream.computeStringSize(148, getField148());
         }
         if ((bitField4_ & 0x10000) == 65536) {
-            withField146 += com.norratra.ad.f4.h_2.a(149, getField149());
+            withField146 += CodedOutputStream.computeStringSize(149, getField149());
         }
         if ((bitField4_ & 0x20000) == 131072) {
-            withField146 += com.norratra.ad.f4.h_2.a(150, getField150());
+            withField146 += CodedOutputStream.computeMessageSize(150, getField150());
         }
         if ((bitField4_ & 0x40000) == 262144) {
-            withField146 += com.norratra.ad.f4.h_2.a(151, getField151());
+            withField146 += CodedOutputStream.computeMessageSize(151, getField151());
         }
         if ((bitField4_ & 0x80000) == 524288) {
-            withField146 += com.norratra.ad.f4.h_2.a(152, getField152());
+            withField146 += CodedOutputStream.computeMessageSize(152, getField152());
         }
         if ((bitField4_ & 0x100000) == 1048576) {
-            withField146 += com.norratra.ad.f4.h_2.a(153, getField153());
+            withField146 += CodedOutputStream.computeMessageSize(153, getField153());
         }
         if ((bitField4_ & 0x200000) == 2097152) {
-            withField146 += com.norratra.ad.f4.h_2.a(154, getField154());
+            withField146 += CodedOutputStream.computeStringSize(154, getField154());
         }
         if ((bitField4_ & 0x400000) == 4194304) {
-            withField146 += com.norratra.ad.f4.h_2.a(155, getField155());
+            withField146 += CodedOutputStream.computeMessageSize(155, getField155());
         }
         if ((bitField4_ & 0x800000) == 8388608) {
-            withField146 += com.norratra.ad.f4.h_2.a(156, getField156());
+            withField146 += CodedOutputStream.computeMessageSize(156, getField156());
         }
         if ((bitField4_ & 0x1000000) == 16777216) {
-            withField146 += com.norratra.ad.f4.h_2.b(157, field157_);
+            withField146 += CodedOutputStream.computeInt32Size(157, field157_);
         }
         if ((bitField4_ & 0x2000000) == 33554432) {
-            withField146 += com.norratra.ad.f4.h_2.b(158, field158_);
+            withField146 += CodedOutputStream.computeInt32Size(158, field158_);
         }
         if ((bitField4_ & 0x4000000) == 67108864) {
-            withField146 += com.norratra.ad.f4.h_2.b(159, field159_);
+            withField146 += CodedOutputStream.computeInt32Size(159, field159_);
         }
         if ((bitField4_ & 0x8000000) == 134217728) {
-            withField146 += com.norratra.ad.f4.h_2.a(160, getField160());
+            withField146 += CodedOutputStream.computeMessageSize(160, getField160());
         }
         if ((bitField4_ & 0x10000000) == 268435456) {
-            withField146 += com.norratra.ad.f4.h_2.a(161, getField161());
+            withField146 += CodedOutputStream.computeMessageSize(161, getField161());
         }
         if ((bitField4_ & 0x20000000) == 536870912) {
             // Field 163 gets the same null fallback to DEFAULT_INSTANCE as field 70.
             Field163Message field163 = this.field163_;
-            withField146 += com.norratra.ad.f4.h_2.a(163, field163 == null ? Field163Message.DEFAULT_INSTANCE : field163);
+            withField146 += CodedOutputStream.a(163, field163 == null ? Field163Message.DEFAULT_INSTANCE : field163);
         }
         if ((bitField4_ & 0x40000000) == 1073741824) {
-            withField146 += com.norratra.ad.f4.h_2.b(164, field164_);
+            withField146 += CodedOutputStream.computeInt32Size(164, field164_);
         }
         if ((bitField4_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField146 += com.norratra.ad.f4.h_2.a(165, getField165());
+            withField146 += CodedOutputStream.computeStringSize(165, getField165());
         }
         if ((this.bitField5_ & 1) == 1) {
-            withField146 += com.norratra.ad.f4.h_2.a(166);
+            withField146 += CodedOutputStream.a(166);
         }
         if ((this.bitField5_ & 2) == 2) {
-            withField146 += com.norratra.ad.f4.h_2.a(167);
+            withField146 += CodedOutputStream.a(167);
         }
         if ((this.bitField5_ & 4) == 4) {
-            withField146 += com.norratra.ad.f4.h_2.a(168);
+            withField146 += CodedOutputStream.a(168);
         }
         if ((this.bitField5_ & 8) == 8) {
-            withField146 += com.norratra.ad.f4.h_2.a(169, getField169());
+            withField146 += CodedOutputStream.computeMessageSize(169, getField169());
         }
         if ((this.bitField5_ & 0x10) == 16) {
-            withField146 += com.norratra.ad.f4.h_2.a(170);
+            withField146 += CodedOutputStream.a(170);
         }
         if ((this.bitField5_ & 0x20) == 32) {
-            withField146 += com.norratra.ad.f4.h_2.a(171, getField171());
+            withField146 += CodedOutputStream.computeMessageSize(171, getField171());
         }
         if ((this.bitField5_ & 0x40) == 64) {
-            withField146 += com.norratra.ad.f4.h_2.a(172, getField172());
+            withField146 += CodedOutputStream.computeMessageSize(172, getField172());
         }
         if ((this.bitField5_ & 0x80) == 128) {
-            withField146 += com.norratra.ad.f4.h_2.a(173, getField173());
+            withField146 += CodedOutputStream.computeMessageSize(173, getField173());
         }
         if ((this.bitField5_ & 0x100) == 256) {
-            withField146 += com.norratra.ad.f4.h_2.a(174, getField174());
+            withField146 += CodedOutputStream.computeMessageSize(174, getField174());
         }
         if ((this.bitField5_ & 0x200) == 512) {
-            withField146 += com.norratra.ad.f4.h_2.a(175, field175_);
+            withField146 += CodedOutputStream.computeInt32Size(175, field175_);
         }
         // This is the same presence test written as a conditional expression. Field 176 is added
         // only when bit 0x400 of bitField5_ is set.
-        int withField176 = (this.bitField5_ & 0x400) == 1024 ? withField146 + com.norratra.ad.f4.h_2.a(176, field176_) : withField146;
+        int withField176 = (this.bitField5_ & 0x400) == 1024 ? withField146 + CodedOutputStream.computeInt32Size(176, field176_) : withField146;
         if ((this.bitField5_ & 0x800) == 2048) {
-            withField176 += com.norratra.ad.f4.h_2.a(177, getField177());
+            withField176 += CodedOutputStream.computeMessageSize(177, getField177());
         }
         if ((this.bitField5_ & 0x1000) == 4096) {
-            withField176 += com.norratra.ad.f4.h_2.a(178, getField178());
+            withField176 += CodedOutputStream.computeMessageSize(178, getField178());
         }
         if ((this.bitField5_ & 0x2000) == 8192) {
             // Field 179 shares the Field163Message type with field 163 and has the same null
             // fallback.
             Field163Message field179 = field179_;
-            withField176 += com.norratra.ad.f4.h_2.a(179, field179 == null ? Field163Message.DEFAULT_INSTANCE : field179);
+            withField176 += CodedOutputStream.a(179, field179 == null ? Field163Message.DEFAULT_INSTANCE : field179);
         }
         if ((this.bitField5_ & 0x4000) == 16384) {
-            withField176 += com.norratra.ad.f4.h_2.b(180, field180_);
+            withField176 += CodedOutputStream.computeInt32Size(180, field180_);
         }
         if ((this.bitField5_ & 0x8000) == 32768) {
-            withField176 += com.norratra.ad.f4.h_2.a(181, field181_);
+            withField176 += CodedOutputStream.computeInt32Size(181, field181_);
         }
         if ((this.bitField5_ & 0x10000) == 65536) {
-            withField176 += com.norratra.ad.f4.h_2.a(182, field182_);
+            withField176 += CodedOutputStream.computeInt32Size(182, field182_);
         }
         if ((this.bitField5_ & 0x20000) == 131072) {
-            withField176 += com.norratra.ad.f4.h_2.a(183, field183_);
+            withField176 += CodedOutputStream.computeInt32Size(183, field183_);
         }
         if ((this.bitField5_ & 0x40000) == 262144) {
-            withField176 += com.norratra.ad.f4.h_2.a(184);
+            withField176 += CodedOutputStream.a(184);
         }
         int field185DataSize = 0;
         for (int index = 0; index < ((com.norratra.ad.f4.m) field185_).size(); index++) {
-            field185DataSize += com.norratra.ad.f4.h_2.d(((com.norratra.ad.f4.m) field185_).c(index));
+            field185DataSize += CodedOutputStream.d(((com.norratra.ad.f4.m) field185_).c(index));
         }
         // Fields 185 and 186 use the same two bytes per element as field 146. Whatever the wire
         // type, 185 × 8 + 7 = 1487 and 186 × 8 + 7 = 1495 stay below 16384, so their tags also
@@ -898,639 +903,639 @@ public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeReq
         int withField185 = ((com.norratra.ad.f4.m) getField185List()).size() * 2 + (withField176 + field185DataSize);
         int field186DataSize = 0;
         for (int index = 0; index < ((com.norratra.ad.f4.m) field186_).size(); index++) {
-            field186DataSize += com.norratra.ad.f4.h_2.d(((com.norratra.ad.f4.m) field186_).c(index));
+            field186DataSize += CodedOutputStream.d(((com.norratra.ad.f4.m) field186_).c(index));
         }
         int withField186 = ((com.norratra.ad.f4.m) getField186List()).size() * 2 + (withField185 + field186DataSize);
         if ((this.bitField5_ & 0x80000) == 524288) {
-            withField186 += com.norratra.ad.f4.h_2.a(187, getField187());
+            withField186 += CodedOutputStream.computeMessageSize(187, getField187());
         }
         if ((this.bitField5_ & 0x100000) == 1048576) {
-            withField186 += com.norratra.ad.f4.h_2.a(188, getField188());
+            withField186 += CodedOutputStream.computeMessageSize(188, getField188());
         }
         if ((this.bitField5_ & 0x200000) == 2097152) {
-            withField186 += com.norratra.ad.f4.h_2.a(189, getField189());
+            withField186 += CodedOutputStream.computeMessageSize(189, getField189());
         }
         if ((this.bitField5_ & 0x400000) == 4194304) {
-            withField186 += com.norratra.ad.f4.h_2.a(190);
+            withField186 += CodedOutputStream.a(190);
         }
         if ((this.bitField5_ & 0x800000) == 8388608) {
-            withField186 += com.norratra.ad.f4.h_2.a(191, field191_);
+            withField186 += CodedOutputStream.computeInt32Size(191, field191_);
         }
         if ((this.bitField5_ & 0x1000000) == 16777216) {
-            withField186 += com.norratra.ad.f4.h_2.a(193);
+            withField186 += CodedOutputStream.a(193);
         }
         if ((this.bitField5_ & 0x2000000) == 33554432) {
-            withField186 += com.norratra.ad.f4.h_2.a(194);
+            withField186 += CodedOutputStream.a(194);
         }
         if ((this.bitField5_ & 0x4000000) == 67108864) {
-            withField186 += com.norratra.ad.f4.h_2.a(195);
+            withField186 += CodedOutputStream.a(195);
         }
         if ((this.bitField5_ & 0x8000000) == 134217728) {
-            withField186 += com.norratra.ad.f4.h_2.a(197, getField197());
+            withField186 += CodedOutputStream.computeMessageSize(197, getField197());
         }
         if ((this.bitField5_ & 0x10000000) == 268435456) {
-            withField186 += com.norratra.ad.f4.h_2.a(198, getField198());
+            withField186 += CodedOutputStream.computeMessageSize(198, getField198());
         }
         if ((this.bitField5_ & 0x20000000) == 536870912) {
-            withField186 += com.norratra.ad.f4.h_2.a(199, field199_);
+            withField186 += CodedOutputStream.computeInt32Size(199, field199_);
         }
         if ((this.bitField5_ & 0x40000000) == 1073741824) {
-            withField186 += com.norratra.ad.f4.h_2.a(200, field200_);
+            withField186 += CodedOutputStream.computeInt32Size(200, field200_);
         }
         if ((this.bitField5_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField186 += com.norratra.ad.f4.h_2.a(201, field201_);
+            withField186 += CodedOutputStream.computeInt32Size(201, field201_);
         }
         if ((bitField6_ & 1) == 1) {
-            withField186 += com.norratra.ad.f4.h_2.a(202, getField202());
+            withField186 += CodedOutputStream.computeMessageSize(202, getField202());
         }
         if ((bitField6_ & 2) == 2) {
-            withField186 += com.norratra.ad.f4.h_2.a(203, getField203());
+            withField186 += CodedOutputStream.computeMessageSize(203, getField203());
         }
         if ((bitField6_ & 4) == 4) {
-            withField186 += com.norratra.ad.f4.h_2.a(204, getField204());
+            withField186 += CodedOutputStream.computeMessageSize(204, getField204());
         }
         if ((bitField6_ & 8) == 8) {
-            withField186 += com.norratra.ad.f4.h_2.a(205, getField205());
+            withField186 += CodedOutputStream.computeMessageSize(205, getField205());
         }
         if ((bitField6_ & 0x10) == 16) {
-            withField186 += com.norratra.ad.f4.h_2.a(206, getFinishedRewardToast());
+            withField186 += CodedOutputStream.computeMessageSize(206, getFinishedRewardToast());
         }
         if ((bitField6_ & 0x20) == 32) {
-            withField186 += com.norratra.ad.f4.h_2.a(207, this.field207_);
+            withField186 += CodedOutputStream.computeInt32Size(207, this.field207_);
         }
         if ((bitField6_ & 0x40) == 64) {
-            withField186 += com.norratra.ad.f4.h_2.a(208, field208_);
+            withField186 += CodedOutputStream.computeInt32Size(208, field208_);
         }
         if ((bitField6_ & 0x80) == 128) {
-            withField186 += com.norratra.ad.f4.h_2.a(209, field209_);
+            withField186 += CodedOutputStream.computeInt32Size(209, field209_);
         }
         if ((bitField6_ & 0x100) == 256) {
-            withField186 += com.norratra.ad.f4.h_2.a(210, getField210());
+            withField186 += CodedOutputStream.computeMessageSize(210, getField210());
         }
         if ((bitField6_ & 0x200) == 512) {
-            withField186 += com.norratra.ad.f4.h_2.a(211, field211_);
+            withField186 += CodedOutputStream.computeInt32Size(211, field211_);
         }
         if ((bitField6_ & 0x400) == 1024) {
-            withField186 += com.norratra.ad.f4.h_2.a(212, getField212());
+            withField186 += CodedOutputStream.computeStringSize(212, getField212());
         }
         if ((bitField6_ & 0x800) == 2048) {
-            withField186 += com.norratra.ad.f4.h_2.a(213, field213_);
+            withField186 += CodedOutputStream.computeInt32Size(213, field213_);
         }
         if ((bitField6_ & 0x1000) == 4096) {
-            withField186 += com.norratra.ad.f4.h_2.a(214, getField214());
+            withField186 += CodedOutputStream.computeMessageSize(214, getField214());
         }
         if ((bitField6_ & 0x2000) == 8192) {
-            withField186 += com.norratra.ad.f4.h_2.a(215, field215_);
+            withField186 += CodedOutputStream.computeInt32Size(215, field215_);
         }
         if ((bitField6_ & 0x4000) == 16384) {
-            withField186 += com.norratra.ad.f4.h_2.a(216, getField216());
+            withField186 += CodedOutputStream.computeMessageSize(216, getField216());
         }
         if ((bitField6_ & 0x8000) == 32768) {
-            withField186 += com.norratra.ad.f4.h_2.a(217, getField217());
+            withField186 += CodedOutputStream.computeMessageSize(217, getField217());
         }
         if ((bitField6_ & 0x10000) == 65536) {
-            withField186 += com.norratra.ad.f4.h_2.a(218, getField218());
+            withField186 += CodedOutputStream.computeMessageSize(218, getField218());
         }
         if ((bitField6_ & 0x20000) == 131072) {
-            withField186 += com.norratra.ad.f4.h_2.a(219, getField219());
+            withField186 += CodedOutputStream.computeMessageSize(219, getField219());
         }
         if ((bitField6_ & 0x40000) == 262144) {
-            withField186 += com.norratra.ad.f4.h_2.a(220, getField220());
+            withField186 += CodedOutputStream.computeMessageSize(220, getField220());
         }
         if ((bitField6_ & 0x80000) == 524288) {
-            withField186 += com.norratra.ad.f4.h_2.a(221, getField221());
+            withField186 += CodedOutputStream.computeMessageSize(221, getField221());
         }
         if ((bitField6_ & 0x100000) == 1048576) {
-            withField186 += com.norratra.ad.f4.h_2.a(222, field222_);
+            withField186 += CodedOutputStream.computeInt32Size(222, field222_);
         }
         if ((bitField6_ & 0x200000) == 2097152) {
-            withField186 += com.norratra.ad.f4.h_2.a(223, field223_);
+            withField186 += CodedOutputStream.computeInt32Size(223, field223_);
         }
         if ((bitField6_ & 0x400000) == 4194304) {
-            withField186 += com.norratra.ad.f4.h_2.a(224, field224_);
+            withField186 += CodedOutputStream.computeInt32Size(224, field224_);
         }
         if ((bitField6_ & 0x800000) == 8388608) {
-            withField186 += com.norratra.ad.f4.h_2.a(225, getField225());
+            withField186 += CodedOutputStream.computeMessageSize(225, getField225());
         }
         if ((bitField6_ & 0x1000000) == 16777216) {
-            withField186 += com.norratra.ad.f4.h_2.a(226, field226_);
+            withField186 += CodedOutputStream.computeInt32Size(226, field226_);
         }
         if ((bitField6_ & 0x2000000) == 33554432) {
-            withField186 += com.norratra.ad.f4.h_2.a(227, getField227());
+            withField186 += CodedOutputStream.computeMessageSize(227, getField227());
         }
         if ((bitField6_ & 0x4000000) == 67108864) {
-            withField186 += com.norratra.ad.f4.h_2.b(228, field228_);
+            withField186 += CodedOutputStream.computeInt32Size(228, field228_);
         }
         if ((bitField6_ & 0x8000000) == 134217728) {
-            withField186 += com.norratra.ad.f4.h_2.b(229, field229_);
+            withField186 += CodedOutputStream.computeInt32Size(229, field229_);
         }
         if ((bitField6_ & 0x10000000) == 268435456) {
-            withField186 += com.norratra.ad.f4.h_2.a(230, getField230());
+            withField186 += CodedOutputStream.computeMessageSize(230, getField230());
         }
         if ((bitField6_ & 0x20000000) == 536870912) {
-            withField186 += com.norratra.ad.f4.h_2.a(231, getField231());
+            withField186 += CodedOutputStream.computeMessageSize(231, getField231());
         }
         if ((bitField6_ & 0x40000000) == 1073741824) {
-            withField186 += com.norratra.ad.f4.h_2.a(232, getField232());
+            withField186 += CodedOutputStream.computeMessageSize(232, getField232());
         }
         if ((bitField6_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField186 += com.norratra.ad.f4.h_2.a(233, getField233());
+            withField186 += CodedOutputStream.computeStringSize(233, getField233());
         }
         if ((bitField7_ & 1) == 1) {
-            withField186 += com.norratra.ad.f4.h_2.a(234, getField234());
+            withField186 += CodedOutputStream.computeStringSize(234, getField234());
         }
         if ((bitField7_ & 2) == 2) {
-            withField186 += com.norratra.ad.f4.h_2.a(235, getField235());
+            withField186 += CodedOutputStream.computeStringSize(235, getField235());
         }
         if ((bitField7_ & 4) == 4) {
-            withField186 += com.norratra.ad.f4.h_2.a(236, getField236());
+            withField186 += CodedOutputStream.computeMessageSize(236, getField236());
         }
         if ((bitField7_ & 8) == 8) {
-            withField186 += com.norratra.ad.f4.h_2.a(237, getField237());
+            withField186 += CodedOutputStream.computeMessageSize(237, getField237());
         }
         if ((bitField7_ & 0x10) == 16) {
-            withField186 += com.norratra.ad.f4.h_2.a(238, getField238());
+            withField186 += CodedOutputStream.computeMessageSize(238, getField238());
         }
         if ((bitField7_ & 0x20) == 32) {
-            withField186 += com.norratra.ad.f4.h_2.a(239, getField239());
+            withField186 += CodedOutputStream.computeStringSize(239, getField239());
         }
         if ((bitField7_ & 0x40) == 64) {
-            withField186 += com.norratra.ad.f4.h_2.a(240, getField240());
+            withField186 += CodedOutputStream.computeMessageSize(240, getField240());
         }
         if ((bitField7_ & 0x80) == 128) {
-            withField186 += com.norratra.ad.f4.h_2.a(241, getField241());
+            withField186 += CodedOutputStream.computeMessageSize(241, getField241());
         }
         if ((bitField7_ & 0x100) == 256) {
-            withField186 += com.norratra.ad.f4.h_2.a(242, field242_);
+            withField186 += CodedOutputStream.computeInt32Size(242, field242_);
         }
         if ((bitField7_ & 0x200) == 512) {
-            withField186 += com.norratra.ad.f4.h_2.a(243, getField243());
+            withField186 += CodedOutputStream.computeMessageSize(243, getField243());
         }
         if ((bitField7_ & 0x400) == 1024) {
-            withField186 += com.norratra.ad.f4.h_2.a(244, getField244());
+            withField186 += CodedOutputStream.computeMessageSize(244, getField244());
         }
         if ((bitField7_ & 0x800) == 2048) {
-            withField186 += com.norratra.ad.f4.h_2.b(245, field245_);
+            withField186 += CodedOutputStream.computeInt32Size(245, field245_);
         }
         if ((bitField7_ & 0x1000) == 4096) {
-            withField186 += com.norratra.ad.f4.h_2.b(246, field246_);
+            withField186 += CodedOutputStream.computeInt32Size(246, field246_);
         }
         if ((bitField7_ & 0x2000) == 8192) {
-            withField186 += com.norratra.ad.f4.h_2.b(247, field247_);
+            withField186 += CodedOutputStream.b(247, field247_);
         }
         if ((bitField7_ & 0x4000) == 16384) {
             // Field 248 falls back to Field248Message.DEFAULT_INSTANCE when the bit is set and the
             // reference is null.
             Field248Message field248 = field248_;
-            withField186 += com.norratra.ad.f4.h_2.a(248, field248 == null ? Field248Message.DEFAULT_INSTANCE : field248);
+            withField186 += CodedOutputStream.a(248, field248 == null ? Field248Message.DEFAULT_INSTANCE : field248);
         }
         if ((bitField7_ & 0x8000) == 32768) {
-            withField186 += com.norratra.ad.f4.h_2.a(249, getField249());
+            withField186 += CodedOutputStream.computeMessageSize(249, getField249());
         }
         if ((bitField7_ & 0x10000) == 65536) {
-            withField186 += com.norratra.ad.f4.h_2.a(250, getField250());
+            withField186 += CodedOutputStream.computeMessageSize(250, getField250());
         }
         if ((bitField7_ & 0x20000) == 131072) {
-            withField186 += com.norratra.ad.f4.h_2.a(251, getField251());
+            withField186 += CodedOutputStream.computeMessageSize(251, getField251());
         }
         if ((bitField7_ & 0x40000) == 262144) {
-            withField186 += com.norratra.ad.f4.h_2.a(252, getField252());
+            withField186 += CodedOutputStream.computeMessageSize(252, getField252());
         }
         if ((bitField7_ & 0x80000) == 524288) {
-            withField186 += com.norratra.ad.f4.h_2.a(253, getField253());
+            withField186 += CodedOutputStream.computeMessageSize(253, getField253());
         }
         if ((bitField7_ & 0x100000) == 1048576) {
-            withField186 += com.norratra.ad.f4.h_2.a(254, getField254());
+            withField186 += CodedOutputStream.computeMessageSize(254, getField254());
         }
         if ((bitField7_ & 0x200000) == 2097152) {
-            withField186 += com.norratra.ad.f4.h_2.a(255, getField255());
+            withField186 += CodedOutputStream.computeMessageSize(255, getField255());
         }
         if ((bitField7_ & 0x400000) == 4194304) {
-            withField186 += com.norratra.ad.f4.h_2.a(256, getField256());
+            withField186 += CodedOutputStream.computeStringSize(256, getField256());
         }
         if ((bitField7_ & 0x800000) == 8388608) {
-            withField186 += com.norratra.ad.f4.h_2.a(257, getField257());
+            withField186 += CodedOutputStream.computeMessageSize(257, getField257());
         }
         if ((bitField7_ & 0x1000000) == 16777216) {
-            withField186 += com.norratra.ad.f4.h_2.a(258, getField258());
+            withField186 += CodedOutputStream.computeMessageSize(258, getField258());
         }
         if ((bitField7_ & 0x2000000) == 33554432) {
-            withField186 += com.norratra.ad.f4.h_2.a(259, getField259());
+            withField186 += CodedOutputStream.computeMessageSize(259, getField259());
         }
         if ((bitField7_ & 0x4000000) == 67108864) {
-            withField186 += com.norratra.ad.f4.h_2.a(260, getField260());
+            withField186 += CodedOutputStream.computeMessageSize(260, getField260());
         }
         if ((bitField7_ & 0x8000000) == 134217728) {
-            withField186 += com.norratra.ad.f4.h_2.a(261, getField261());
+            withField186 += CodedOutputStream.computeMessageSize(261, getField261());
         }
         if ((bitField7_ & 0x10000000) == 268435456) {
-            withField186 += com.norratra.ad.f4.h_2.a(262, field262_);
+            withField186 += CodedOutputStream.computeInt32Size(262, field262_);
         }
         if ((bitField7_ & 0x20000000) == 536870912) {
-            withField186 += com.norratra.ad.f4.h_2.a(field263_, 263);
+            withField186 += CodedOutputStream.computeInt64Size(263, field263_);
         }
         if ((bitField7_ & 0x40000000) == 1073741824) {
-            withField186 += com.norratra.ad.f4.h_2.a(264, getField264());
+            withField186 += CodedOutputStream.computeMessageSize(264, getField264());
         }
         if ((bitField7_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField186 += com.norratra.ad.f4.h_2.b(265, field265_);
+            withField186 += CodedOutputStream.computeInt32Size(265, field265_);
         }
         if ((bitField8_ & 1) == 1) {
-            withField186 += com.norratra.ad.f4.h_2.a(266, field266_);
+            withField186 += CodedOutputStream.computeInt32Size(266, field266_);
         }
         if ((bitField8_ & 2) == 2) {
-            withField186 += com.norratra.ad.f4.h_2.a(267, field267_);
+            withField186 += CodedOutputStream.computeInt32Size(267, field267_);
         }
         if ((bitField8_ & 4) == 4) {
-            withField186 += com.norratra.ad.f4.h_2.a(268, field268_);
+            withField186 += CodedOutputStream.computeInt32Size(268, field268_);
         }
         if ((bitField8_ & 8) == 8) {
-            withField186 += com.norratra.ad.f4.h_2.a(269, getField269());
+            withField186 += CodedOutputStream.computeMessageSize(269, getField269());
         }
         if ((bitField8_ & 0x10) == 16) {
-            withField186 += com.norratra.ad.f4.h_2.a(270, getField270());
+            withField186 += CodedOutputStream.computeMessageSize(270, getField270());
         }
         if ((bitField8_ & 0x20) == 32) {
-            withField186 += com.norratra.ad.f4.h_2.a(271, getField271());
+            withField186 += CodedOutputStream.computeMessageSize(271, getField271());
         }
         if ((bitField8_ & 0x40) == 64) {
-            withField186 += com.norratra.ad.f4.h_2.b(272, field272_);
+            withField186 += CodedOutputStream.computeInt32Size(272, field272_);
         }
         if ((bitField8_ & 0x80) == 128) {
-            withField186 += com.norratra.ad.f4.h_2.a(273, getField273());
+            withField186 += CodedOutputStream.computeMessageSize(273, getField273());
         }
         if ((bitField8_ & 0x100) == 256) {
-            withField186 += com.norratra.ad.f4.h_2.a(274, getField274());
+            withField186 += CodedOutputStream.computeMessageSize(274, getField274());
         }
         if ((bitField8_ & 0x200) == 512) {
-            withField186 += com.norratra.ad.f4.h_2.a(275, getField275());
+            withField186 += CodedOutputStream.computeMessageSize(275, getField275());
         }
         if ((bitField8_ & 0x400) == 1024) {
-            withField186 += com.norratra.ad.f4.h_2.a(276, getField276());
+            withField186 += CodedOutputStream.computeMessageSize(276, getField276());
         }
         if ((bitField8_ & 0x800) == 2048) {
-            withField186 += com.norratra.ad.f4.h_2.a(277, field277_);
+            withField186 += CodedOutputStream.computeInt32Size(277, field277_);
         }
         if ((bitField8_ & 0x1000) == 4096) {
-            withField186 += com.norratra.ad.f4.h_2.a(278, getField278());
+            withField186 += CodedOutputStream.computeMessageSize(278, getField278());
         }
         if ((bitField8_ & 0x2000) == 8192) {
-            withField186 += com.norratra.ad.f4.h_2.a(279, field279_);
+            withField186 += CodedOutputStream.computeInt32Size(279, field279_);
         }
         if ((bitField8_ & 0x4000) == 16384) {
-            withField186 += com.norratra.ad.f4.h_2.a(280, field280_);
+            withField186 += CodedOutputStream.computeInt32Size(280, field280_);
         }
         if ((bitField8_ & 0x8000) == 32768) {
-            withField186 += com.norratra.ad.f4.h_2.a(281, getField281());
+            withField186 += CodedOutputStream.computeMessageSize(281, getField281());
         }
         if ((bitField8_ & 0x10000) == 65536) {
-            withField186 += com.norratra.ad.f4.h_2.a(282, getField282());
+            withField186 += CodedOutputStream.computeMessageSize(282, getField282());
         }
         if ((bitField8_ & 0x20000) == 131072) {
-            withField186 += com.norratra.ad.f4.h_2.b(283, field283_);
+            withField186 += CodedOutputStream.computeInt32Size(283, field283_);
         }
         if ((bitField8_ & 0x40000) == 262144) {
-            withField186 += com.norratra.ad.f4.h_2.b(284, field284_);
+            withField186 += CodedOutputStream.computeInt32Size(284, field284_);
         }
         if ((bitField8_ & 0x80000) == 524288) {
-            withField186 += com.norratra.ad.f4.h_2.b(285, field285_);
+            withField186 += CodedOutputStream.computeInt32Size(285, field285_);
         }
         if ((bitField8_ & 0x100000) == 1048576) {
-            withField186 += com.norratra.ad.f4.h_2.b(286, field286_);
+            withField186 += CodedOutputStream.computeInt32Size(286, field286_);
         }
         if ((bitField8_ & 0x200000) == 2097152) {
-            withField186 += com.norratra.ad.f4.h_2.b(287, field287_);
+            withField186 += CodedOutputStream.computeInt32Size(287, field287_);
         }
         if ((bitField8_ & 0x400000) == 4194304) {
-            withField186 += com.norratra.ad.f4.h_2.b(288, field288_);
+            withField186 += CodedOutputStream.computeInt32Size(288, field288_);
         }
         if ((bitField8_ & 0x800000) == 8388608) {
-            withField186 += com.norratra.ad.f4.h_2.a(289, field289_);
+            withField186 += CodedOutputStream.computeInt32Size(289, field289_);
         }
         if ((bitField8_ & 0x1000000) == 16777216) {
-            withField186 += com.norratra.ad.f4.h_2.a(290, field290_);
+            withField186 += CodedOutputStream.computeInt32Size(290, field290_);
         }
         if ((bitField8_ & 0x2000000) == 33554432) {
-            withField186 += com.norratra.ad.f4.h_2.a(291, getField291());
+            withField186 += CodedOutputStream.computeMessageSize(291, getField291());
         }
         if ((bitField8_ & 0x4000000) == 67108864) {
-            withField186 += com.norratra.ad.f4.h_2.a(292, getField292());
+            withField186 += CodedOutputStream.computeMessageSize(292, getField292());
         }
         if ((bitField8_ & 0x8000000) == 134217728) {
-            withField186 += com.norratra.ad.f4.h_2.a(293, getField293());
+            withField186 += CodedOutputStream.computeMessageSize(293, getField293());
         }
         if ((bitField8_ & 0x10000000) == 268435456) {
-            withField186 += com.norratra.ad.f4.h_2.a(294, getField294());
+            withField186 += CodedOutputStream.computeMessageSize(294, getField294());
         }
         if ((bitField8_ & 0x20000000) == 536870912) {
-            withField186 += com.norratra.ad.f4.h_2.a(295, getField295());
+            withField186 += CodedOutputStream.computeMessageSize(295, getField295());
         }
         if ((bitField8_ & 0x40000000) == 1073741824) {
-            withField186 += com.norratra.ad.f4.h_2.a(296, getField296());
+            withField186 += CodedOutputStream.computeMessageSize(296, getField296());
         }
         if ((bitField8_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField186 += com.norratra.ad.f4.h_2.a(297, getField297());
+            withField186 += CodedOutputStream.computeMessageSize(297, getField297());
         }
         // bitField9_ starts at field 298, and bitField8_ ends at field 297.
         if ((bitField9_ & 1) == 1) {
-            withField186 += com.norratra.ad.f4.h_2.a(298, field298_);
+            withField186 += CodedOutputStream.computeInt32Size(298, field298_);
         }
         if ((bitField9_ & 2) == 2) {
-            withField186 += com.norratra.ad.f4.h_2.a(299, field299_);
+            withField186 += CodedOutputStream.computeInt32Size(299, field299_);
         }
         if ((bitField9_ & 4) == 4) {
-            withField186 += com.norratra.ad.f4.h_2.b(300, field300_);
+            withField186 += CodedOutputStream.computeInt32Size(300, field300_);
         }
         if ((bitField9_ & 8) == 8) {
-            withField186 += com.norratra.ad.f4.h_2.a(301, getField301());
+            withField186 += CodedOutputStream.computeStringSize(301, getField301());
         }
         if ((bitField9_ & 0x10) == 16) {
             // Field 307 sits in the bit right after field 302 because numbers 303 through 306 are
             // absent.
-            withField186 += com.norratra.ad.f4.h_2.b(302, field302_);
+            withField186 += CodedOutputStream.computeInt32Size(302, field302_);
         }
         if ((bitField9_ & 0x20) == 32) {
-            withField186 += com.norratra.ad.f4.h_2.b(307, field307_);
+            withField186 += CodedOutputStream.computeInt32Size(307, field307_);
         }
         if ((bitField9_ & 0x40) == 64) {
-            withField186 += com.norratra.ad.f4.h_2.a(308, getField308());
+            withField186 += CodedOutputStream.computeStringSize(308, getField308());
         }
         if ((bitField9_ & 0x80) == 128) {
-            withField186 += com.norratra.ad.f4.h_2.a(309, field309_);
+            withField186 += CodedOutputStream.computeInt32Size(309, field309_);
         }
         if ((bitField9_ & 0x100) == 256) {
-            withField186 += com.norratra.ad.f4.h_2.a(310, field310_);
+            withField186 += CodedOutputStream.computeInt32Size(310, field310_);
         }
         if ((bitField9_ & 0x200) == 512) {
-            withField186 += com.norratra.ad.f4.h_2.a(311, field311_);
+            withField186 += CodedOutputStream.computeInt32Size(311, field311_);
         }
         if ((bitField9_ & 0x400) == 1024) {
-            withField186 += com.norratra.ad.f4.h_2.a(312, field312_);
+            withField186 += CodedOutputStream.computeInt32Size(312, field312_);
         }
         if ((bitField9_ & 0x800) == 2048) {
-            withField186 += com.norratra.ad.f4.h_2.a(313, getField313());
+            withField186 += CodedOutputStream.computeStringSize(313, getField313());
         }
         if ((bitField9_ & 0x1000) == 4096) {
-            withField186 += com.norratra.ad.f4.h_2.a(314, getField314());
+            withField186 += CodedOutputStream.computeMessageSize(314, getField314());
         }
         if ((bitField9_ & 0x2000) == 8192) {
-            withField186 += com.norratra.ad.f4.h_2.a(315, this.field315_);
+            withField186 += CodedOutputStream.computeInt32Size(315, this.field315_);
         }
         if ((bitField9_ & 0x4000) == 16384) {
-            withField186 += com.norratra.ad.f4.h_2.a(316, field316_);
+            withField186 += CodedOutputStream.computeInt32Size(316, field316_);
         }
         if ((bitField9_ & 0x8000) == 32768) {
-            withField186 += com.norratra.ad.f4.h_2.a(317, field317_);
+            withField186 += CodedOutputStream.computeInt32Size(317, field317_);
         }
         if ((bitField9_ & 0x10000) == 65536) {
-            withField186 += com.norratra.ad.f4.h_2.a(318, field318_);
+            withField186 += CodedOutputStream.computeInt32Size(318, field318_);
         }
         if ((bitField9_ & 0x20000) == 131072) {
-            withField186 += com.norratra.ad.f4.h_2.a(319, getField319());
+            withField186 += CodedOutputStream.computeMessageSize(319, getField319());
         }
         if ((bitField9_ & 0x40000) == 262144) {
-            withField186 += com.norratra.ad.f4.h_2.a(320, getField320());
+            withField186 += CodedOutputStream.computeMessageSize(320, getField320());
         }
         if ((bitField9_ & 0x80000) == 524288) {
-            withField186 += com.norratra.ad.f4.h_2.b(321, field321_);
+            withField186 += CodedOutputStream.computeInt32Size(321, field321_);
         }
         if ((bitField9_ & 0x100000) == 1048576) {
-            withField186 += com.norratra.ad.f4.h_2.a(322, getField322());
+            withField186 += CodedOutputStream.computeMessageSize(322, getField322());
         }
         if ((bitField9_ & 0x200000) == 2097152) {
-            withField186 += com.norratra.ad.f4.h_2.a(323, getField323());
+            withField186 += CodedOutputStream.computeMessageSize(323, getField323());
         }
         if ((bitField9_ & 0x400000) == 4194304) {
-            withField186 += com.norratra.ad.f4.h_2.a(324, getField324());
+            withField186 += CodedOutputStream.computeMessageSize(324, getField324());
         }
         if ((bitField9_ & 0x800000) == 8388608) {
-            withField186 += com.norratra.ad.f4.h_2.a(325, getField325());
+            withField186 += CodedOutputStream.computeMessageSize(325, getField325());
         }
         if ((bitField9_ & 0x1000000) == 16777216) {
-            withField186 += com.norratra.ad.f4.h_2.b(326, field326_);
+            withField186 += CodedOutputStream.computeInt32Size(326, field326_);
         }
         if ((bitField9_ & 0x2000000) == 33554432) {
-            withField186 += com.norratra.ad.f4.h_2.b(327, field327_);
+            withField186 += CodedOutputStream.computeInt32Size(327, field327_);
         }
         if ((bitField9_ & 0x4000000) == 67108864) {
-            withField186 += com.norratra.ad.f4.h_2.a(328, getField328());
+            withField186 += CodedOutputStream.computeMessageSize(328, getField328());
         }
         if ((bitField9_ & 0x8000000) == 134217728) {
-            withField186 += com.norratra.ad.f4.h_2.b(329, field329_);
+            withField186 += CodedOutputStream.computeInt32Size(329, field329_);
         }
         if ((bitField9_ & 0x10000000) == 268435456) {
-            withField186 += com.norratra.ad.f4.h_2.a(330, getField330());
+            withField186 += CodedOutputStream.computeMessageSize(330, getField330());
         }
         if ((bitField9_ & 0x20000000) == 536870912) {
-            withField186 += com.norratra.ad.f4.h_2.a(331, getField331());
+            withField186 += CodedOutputStream.computeMessageSize(331, getField331());
         }
         if ((bitField9_ & 0x40000000) == 1073741824) {
-            withField186 += com.norratra.ad.f4.h_2.a(332, getField332());
+            withField186 += CodedOutputStream.computeMessageSize(332, getField332());
         }
         if ((bitField9_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField186 += com.norratra.ad.f4.h_2.a(333, getField333());
+            withField186 += CodedOutputStream.computeMessageSize(333, getField333());
         }
         if ((bitField10_ & 1) == 1) {
-            withField186 += com.norratra.ad.f4.h_2.a(334, field334_);
+            withField186 += CodedOutputStream.computeInt32Size(334, field334_);
         }
         if ((bitField10_ & 2) == 2) {
-            withField186 += com.norratra.ad.f4.h_2.a(335, field335_);
+            withField186 += CodedOutputStream.computeInt32Size(335, field335_);
         }
         if ((bitField10_ & 4) == 4) {
-            withField186 += com.norratra.ad.f4.h_2.a(336, field336_);
+            withField186 += CodedOutputStream.computeInt32Size(336, field336_);
         }
         if ((bitField10_ & 8) == 8) {
-            withField186 += com.norratra.ad.f4.h_2.a(337, field337_);
+            withField186 += CodedOutputStream.computeInt32Size(337, field337_);
         }
         if ((bitField10_ & 0x10) == 16) {
-            withField186 += com.norratra.ad.f4.h_2.a(338, getField338());
+            withField186 += CodedOutputStream.computeMessageSize(338, getField338());
         }
         if ((bitField10_ & 0x20) == 32) {
-            withField186 += com.norratra.ad.f4.h_2.a(339, getField339());
+            withField186 += CodedOutputStream.computeStringSize(339, getField339());
         }
         if ((bitField10_ & 0x40) == 64) {
-            withField186 += com.norratra.ad.f4.h_2.b(340, field340_);
+            withField186 += CodedOutputStream.computeInt32Size(340, field340_);
         }
         if ((bitField10_ & 0x80) == 128) {
-            withField186 += com.norratra.ad.f4.h_2.a(341, getField341());
+            withField186 += CodedOutputStream.computeMessageSize(341, getField341());
         }
         if ((bitField10_ & 0x100) == 256) {
-            withField186 += com.norratra.ad.f4.h_2.a(342, field342_);
+            withField186 += CodedOutputStream.computeInt32Size(342, field342_);
         }
         if ((bitField10_ & 0x200) == 512) {
-            withField186 += com.norratra.ad.f4.h_2.a(343, getField343());
+            withField186 += CodedOutputStream.computeStringSize(343, getField343());
         }
         if ((bitField10_ & 0x400) == 1024) {
-            withField186 += com.norratra.ad.f4.h_2.a(344, getField344());
+            withField186 += CodedOutputStream.computeStringSize(344, getField344());
         }
         if ((bitField10_ & 0x800) == 2048) {
-            withField186 += com.norratra.ad.f4.h_2.a(345, getField345());
+            withField186 += CodedOutputStream.computeMessageSize(345, getField345());
         }
         if ((bitField10_ & 0x1000) == 4096) {
-            withField186 += com.norratra.ad.f4.h_2.a(346, getField346());
+            withField186 += CodedOutputStream.computeMessageSize(346, getField346());
         }
         if ((bitField10_ & 0x2000) == 8192) {
-            withField186 += com.norratra.ad.f4.h_2.a(347, getField347());
+            withField186 += CodedOutputStream.computeMessageSize(347, getField347());
         }
         if ((bitField10_ & 0x4000) == 16384) {
-            withField186 += com.norratra.ad.f4.h_2.a(348, getField348());
+            withField186 += CodedOutputStream.computeMessageSize(348, getField348());
         }
         if ((bitField10_ & 0x8000) == 32768) {
-            withField186 += com.norratra.ad.f4.h_2.a(349, field349_);
+            withField186 += CodedOutputStream.computeInt32Size(349, field349_);
         }
         if ((bitField10_ & 0x10000) == 65536) {
-            withField186 += com.norratra.ad.f4.h_2.a(350, field350_);
+            withField186 += CodedOutputStream.computeInt32Size(350, field350_);
         }
         if ((bitField10_ & 0x20000) == 131072) {
-            withField186 += com.norratra.ad.f4.h_2.a(351, getField351());
+            withField186 += CodedOutputStream.computeMessageSize(351, getField351());
         }
         if ((bitField10_ & 0x40000) == 262144) {
-            withField186 += com.norratra.ad.f4.h_2.a(352, field352_);
+            withField186 += CodedOutputStream.computeInt32Size(352, field352_);
         }
         if ((bitField10_ & 0x80000) == 524288) {
-            withField186 += com.norratra.ad.f4.h_2.a(353, getField353());
+            withField186 += CodedOutputStream.computeStringSize(353, getField353());
         }
         if ((bitField10_ & 0x100000) == 1048576) {
-            withField186 += com.norratra.ad.f4.h_2.a(354, field354_);
+            withField186 += CodedOutputStream.computeInt32Size(354, field354_);
         }
         if ((bitField10_ & 0x200000) == 2097152) {
-            withField186 += com.norratra.ad.f4.h_2.a(355, getField355());
+            withField186 += CodedOutputStream.computeMessageSize(355, getField355());
         }
         if ((bitField10_ & 0x400000) == 4194304) {
-            withField186 += com.norratra.ad.f4.h_2.a(356, field356_);
+            withField186 += CodedOutputStream.computeInt32Size(356, field356_);
         }
         if ((bitField10_ & 0x800000) == 8388608) {
-            withField186 += com.norratra.ad.f4.h_2.a(357, getField357());
+            withField186 += CodedOutputStream.computeMessageSize(357, getField357());
         }
         if ((bitField10_ & 0x1000000) == 16777216) {
-            withField186 += com.norratra.ad.f4.h_2.a(358, field358_);
+            withField186 += CodedOutputStream.computeInt32Size(358, field358_);
         }
         if ((bitField10_ & 0x2000000) == 33554432) {
-            withField186 += com.norratra.ad.f4.h_2.a(359, field359_);
+            withField186 += CodedOutputStream.computeInt32Size(359, field359_);
         }
         if ((bitField10_ & 0x4000000) == 67108864) {
-            withField186 += com.norratra.ad.f4.h_2.a(360, getField360());
+            withField186 += CodedOutputStream.computeMessageSize(360, getField360());
         }
         if ((bitField10_ & 0x8000000) == 134217728) {
-            withField186 += com.norratra.ad.f4.h_2.a(361, field361_);
+            withField186 += CodedOutputStream.computeInt32Size(361, field361_);
         }
         if ((bitField10_ & 0x10000000) == 268435456) {
-            withField186 += com.norratra.ad.f4.h_2.a(362, getField362());
+            withField186 += CodedOutputStream.computeMessageSize(362, getField362());
         }
         if ((bitField10_ & 0x20000000) == 536870912) {
-            withField186 += com.norratra.ad.f4.h_2.a(363, getField363());
+            withField186 += CodedOutputStream.computeMessageSize(363, getField363());
         }
         if ((bitField10_ & 0x40000000) == 1073741824) {
-            withField186 += com.norratra.ad.f4.h_2.a(364, getField364());
+            withField186 += CodedOutputStream.computeMessageSize(364, getField364());
         }
         if ((bitField10_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField186 += com.norratra.ad.f4.h_2.a(365, field365_);
+            withField186 += CodedOutputStream.computeInt32Size(365, field365_);
         }
         if ((bitField11_ & 1) == 1) {
-            withField186 += com.norratra.ad.f4.h_2.a(366, field366_);
+            withField186 += CodedOutputStream.computeInt32Size(366, field366_);
         }
         if ((bitField11_ & 2) == 2) {
-            withField186 += com.norratra.ad.f4.h_2.a(367, getField367());
+            withField186 += CodedOutputStream.computeMessageSize(367, getField367());
         }
         if ((bitField11_ & 4) == 4) {
-            withField186 += com.norratra.ad.f4.h_2.b(field368_, 368);
+            withField186 += CodedOutputStream.computeInt64Size(368, field368_);
         }
         if ((bitField11_ & 8) == 8) {
-            withField186 += com.norratra.ad.f4.h_2.a(369, field369_);
+            withField186 += CodedOutputStream.computeInt32Size(369, field369_);
         }
         if ((bitField11_ & 0x10) == 16) {
-            withField186 += com.norratra.ad.f4.h_2.a(370, field370_);
+            withField186 += CodedOutputStream.computeInt32Size(370, field370_);
         }
         if ((bitField11_ & 0x20) == 32) {
-            withField186 += com.norratra.ad.f4.h_2.a(371, field371_);
+            withField186 += CodedOutputStream.computeInt32Size(371, field371_);
         }
         if ((bitField11_ & 0x40) == 64) {
-            withField186 += com.norratra.ad.f4.h_2.a(372, getField372());
+            withField186 += CodedOutputStream.computeMessageSize(372, getField372());
         }
         if ((bitField11_ & 0x80) == 128) {
-            withField186 += com.norratra.ad.f4.h_2.a(373, field373_);
+            withField186 += CodedOutputStream.computeInt32Size(373, field373_);
         }
         if ((bitField11_ & 0x100) == 256) {
             // Field 374 adds a fixed four bytes on top of what c returns for its number, so its
             // size never depends on its value.
-            withField186 += com.norratra.ad.f4.h_2.c(374) + 4;
+            withField186 += CodedOutputStream.computeTagSize(374) + 4;
         }
         if ((bitField11_ & 0x200) == 512) {
-            withField186 += com.norratra.ad.f4.h_2.a(375, field375_);
+            withField186 += CodedOutputStream.computeInt32Size(375, field375_);
         }
         if ((bitField11_ & 0x400) == 1024) {
-            withField186 += com.norratra.ad.f4.h_2.a(376, field376_);
+            withField186 += CodedOutputStream.computeInt32Size(376, field376_);
         }
         if ((bitField11_ & 0x800) == 2048) {
-            withField186 += com.norratra.ad.f4.h_2.a(377, getField377());
+            withField186 += CodedOutputStream.computeMessageSize(377, getField377());
         }
         if ((bitField11_ & 0x1000) == 4096) {
-            withField186 += com.norratra.ad.f4.h_2.a(378, getField378());
+            withField186 += CodedOutputStream.computeMessageSize(378, getField378());
         }
         if ((bitField11_ & 0x2000) == 8192) {
-            withField186 += com.norratra.ad.f4.h_2.a(379, field379_);
+            withField186 += CodedOutputStream.computeInt32Size(379, field379_);
         }
         if ((bitField11_ & 0x4000) == 16384) {
-            withField186 += com.norratra.ad.f4.h_2.a(380, field380_);
+            withField186 += CodedOutputStream.computeInt32Size(380, field380_);
         }
         if ((bitField11_ & 0x8000) == 32768) {
-            withField186 += com.norratra.ad.f4.h_2.b(381, field381_);
+            withField186 += CodedOutputStream.computeInt32Size(381, field381_);
         }
         if ((bitField11_ & 0x10000) == 65536) {
-            withField186 += com.norratra.ad.f4.h_2.a(382, getField382());
+            withField186 += CodedOutputStream.computeMessageSize(382, getField382());
         }
         if ((bitField11_ & 0x20000) == 131072) {
-            withField186 += com.norratra.ad.f4.h_2.b(383, field383_);
+            withField186 += CodedOutputStream.computeInt32Size(383, field383_);
         }
         if ((bitField11_ & 0x40000) == 262144) {
-            withField186 += com.norratra.ad.f4.h_2.b(384, field384_);
+            withField186 += CodedOutputStream.computeInt32Size(384, field384_);
         }
         if ((bitField11_ & 0x80000) == 524288) {
-            withField186 += com.norratra.ad.f4.h_2.a(385, getField385());
+            withField186 += CodedOutputStream.computeStringSize(385, getField385());
         }
         if ((bitField11_ & 0x100000) == 1048576) {
-            withField186 += com.norratra.ad.f4.h_2.a(386, getField386());
+            withField186 += CodedOutputStream.computeMessageSize(386, getField386());
         }
         if ((bitField11_ & 0x200000) == 2097152) {
-            withField186 += com.norratra.ad.f4.h_2.a(387, getField387());
+            withField186 += CodedOutputStream.computeStringSize(387, getField387());
         }
         if ((bitField11_ & 0x400000) == 4194304) {
-            withField186 += com.norratra.ad.f4.h_2.a(388, getField388());
+            withField186 += CodedOutputStream.computeMessageSize(388, getField388());
         }
         if ((bitField11_ & 0x800000) == 8388608) {
-            withField186 += com.norratra.ad.f4.h_2.a(389, getField389());
+            withField186 += CodedOutputStream.computeMessageSize(389, getField389());
         }
         if ((bitField11_ & 0x1000000) == 16777216) {
-            withField186 += com.norratra.ad.f4.h_2.a(390, getField390());
+            withField186 += CodedOutputStream.computeMessageSize(390, getField390());
         }
         if ((bitField11_ & 0x2000000) == 33554432) {
-            withField186 += com.norratra.ad.f4.h_2.a(391, getField391());
+            withField186 += CodedOutputStream.computeMessageSize(391, getField391());
         }
         if ((bitField11_ & 0x4000000) == 67108864) {
-            withField186 += com.norratra.ad.f4.h_2.a(392, getField392());
+            withField186 += CodedOutputStream.computeMessageSize(392, getField392());
         }
         if ((bitField11_ & 0x8000000) == 134217728) {
-            withField186 += com.norratra.ad.f4.h_2.a(393, getField393());
+            withField186 += CodedOutputStream.computeMessageSize(393, getField393());
         }
         if ((bitField11_ & 0x10000000) == 268435456) {
-            withField186 += com.norratra.ad.f4.h_2.a(394, getField394());
+            withField186 += CodedOutputStream.computeMessageSize(394, getField394());
         }
         if ((bitField11_ & 0x20000000) == 536870912) {
-            withField186 += com.norratra.ad.f4.h_2.a(395, getField395());
+            withField186 += CodedOutputStream.computeStringSize(395, getField395());
         }
         if ((bitField11_ & 0x40000000) == 1073741824) {
-            withField186 += com.norratra.ad.f4.h_2.b(396, field396_);
+            withField186 += CodedOutputStream.computeInt32Size(396, field396_);
         }
         if ((bitField11_ & 0x80000000) == Integer.MIN_VALUE) {
-            withField186 += com.norratra.ad.f4.h_2.b(397, field397_);
+            withField186 += CodedOutputStream.computeInt32Size(397, field397_);
         }
         // bitField12_ holds only field 398, in its lowest bit, and it is the last field counted
         // before the total.
-        int withField398 = (bitField12_ & 1) == 1 ? withField186 + com.norratra.ad.f4.h_2.b(398, field398_) : withField186;
+        int withField398 = (bitField12_ & 1) == 1 ? withField186 + CodedOutputStream.computeInt32Size(398, field398_) : withField186;
         // The total is stored in c before it is returned, so every later call takes the early
         // return at the top. If a field or a presence bit changes after the first call, that
         // stored size is stale until c is set back to -1.
-        return this.c = b.a() + withField398;
+        return this.memoizedSerializedSize = b.a() + withField398;
     }
 
     /**
@@ -1637,8 +1642,8 @@ public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeReq
         return field134_;
     }
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<RecognizeRequest2, RecognizeRequest2.Builder>
-            implements com.norratra.ad.f4.w_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<RecognizeRequest2, RecognizeRequest2.Builder>
+            implements MessageLiteOrBuilder {
         /**
          * The builder starts from the instance returned by getDefaultInstance().
          */
