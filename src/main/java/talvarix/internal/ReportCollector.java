@@ -172,7 +172,7 @@ public final class ReportCollector {
      * type as the flag number. When tag > 0 the label is "tag/total", so tag 2 with 5 packets
      * gives "2/5".
      */
-    public final void reportAll(int step, PacketSender.ReportData2 pkt2Report, int code, int tag) {
+    public final void reportAll(int step, ReportDataHolder.ReportData2 pkt2Report, int code, int tag) {
         if (pkt2Report != null) {
             if (pkt2Report.packets != null && pkt2Report.packets.size() > 0) {
                 java.lang.String label;
