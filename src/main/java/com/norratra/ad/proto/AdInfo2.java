@@ -167,20 +167,9 @@ public final class AdInfo2
                                         continue;
                                     default: {
                                         // values outside the known range are kept as an unknown varint field
-                                        if (this.b == e0_2.f) {
-                                            this.b = new e0_2();
-                                        }
-                                        e0_2 unknownFields = this.b;
-                                        // A false e aborts the whole parse with
-                                        // UnsupportedOperationException instead of dropping the
-                                        // value.
-                                        if (!unknownFields.e) {
-                                            throw new UnsupportedOperationException();
-                                        }
-                                        // The rejected value is kept as a long under field 1 with
-                                        // wire type 0, in the set later passed to
-                                        // this.unknownFields.writeTo(output).
-                                        unknownFields.a(h0_2.a(1, 0), Long.valueOf(kindValue));
+                                        // The rejected value is kept as a varint under field 1 in
+                                        // unknownFields, later written by writeTo(output).
+                                        mergeVarintField(1, kindValue);
                                         continue;
                                     }
                                 }
@@ -303,7 +292,7 @@ public final class AdInfo2
                                 // When the a flag on items is false, as case 3 leaves it, the list
                                 // is replaced through GeneratedMessageLite.a before the element is added. No
                                 // element is ever added to a list in that state.
-                                if (!((c_2) this.items).a) {
+                                if (!this.items.isModifiable()) {
                                     this.items = mutableCopy(this.items);
                                 }
                                 // Each tag-178 record is one element, parsed with StringPairInfo's
@@ -315,7 +304,7 @@ public final class AdInfo2
                             default:
                                 // Unrecognized tags go to a(tag, input). A false result breaks to
                                 // done = true, ending the parse with the fields read so far kept.
-                                if (!a(tag, input)) {
+                                if (!parseUnknownField(tag, input)) {
                                     break;
                                 }
                                 continue;
@@ -331,7 +320,7 @@ public final class AdInfo2
             }
             // Clears a on items. Tag 178 in case 2 depends on this flag.
             case 3:
-                ((c_2) this.items).a = false;
+                this.items.makeImmutable();
                 return null;
             case 4:
                 return new AdInfo2();
@@ -451,7 +440,7 @@ public final class AdInfo2
             int kind = this.kind;
             // kind is sized as c(1) plus b(kind) rather than a single a(1, …) call. Under the wire
             // format, kind 6 takes a one-byte tag and a one-byte value, 2 bytes in total.
-            size = CodedOutputStream.computeTagSize(1) + CodedOutputStream.b(kind) + 0;
+            size = CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeEnumSizeNoTag(kind) + 0;
         } else {
             size = 0;
         }

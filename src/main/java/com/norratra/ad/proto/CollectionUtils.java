@@ -38,56 +38,56 @@ public final class CollectionUtils extends GeneratedMessageLite<CollectionUtils,
          */
         public final void setSdkVersion(String sdkVersion) {
             copyOnWrite();
-            b.sdkVersion_ = sdkVersion;
+            instance.sdkVersion_ = sdkVersion;
         }
 
         public final void setOsVersion(String osVersion) {
             copyOnWrite();
-            b.osVersion_ = osVersion;
+            instance.osVersion_ = osVersion;
         }
 
         public final void setPackageName(String packageName) {
             copyOnWrite();
-            b.packageName_ = packageName;
+            instance.packageName_ = packageName;
         }
 
         public final void setDeviceModel(String deviceModel) {
             copyOnWrite();
-            b.deviceModel_ = deviceModel;
+            instance.deviceModel_ = deviceModel;
         }
 
         public final void setNetwork(String network) {
             copyOnWrite();
-            b.network_ = network;
+            instance.network_ = network;
         }
 
         public final void setAppVersion(String appVersion) {
             copyOnWrite();
-            b.appVersion_ = appVersion;
+            instance.appVersion_ = appVersion;
         }
 
         public final String getPackageName() {
-            return b.packageName_;
+            return instance.packageName_;
         }
 
         public final String getAppVersion() {
-            return b.appVersion_;
+            return instance.appVersion_;
         }
 
         public final String getSdkVersion() {
-            return b.sdkVersion_;
+            return instance.sdkVersion_;
         }
 
         public final String getOsVersion() {
-            return b.osVersion_;
+            return instance.osVersion_;
         }
 
         public final String getDeviceModel() {
-            return b.deviceModel_;
+            return instance.deviceModel_;
         }
 
         public final String getNetwork() {
-            return b.network_;
+            return instance.network_;
         }
     }
 
