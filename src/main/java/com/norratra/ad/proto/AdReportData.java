@@ -126,8 +126,8 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
                                 ClientInfo.Builder subBuilder = (this.bitField & 2) == 2 ? (ClientInfo.Builder) this.header_.toBuilder() : null;
                                 this.header_ = (ClientInfo) input.readMessage(ClientInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.a(this.header_);
-                                    this.header_ = (ClientInfo) subBuilder.C();
+                                    subBuilder.mergeFrom(this.header_);
+                                    this.header_ = (ClientInfo) subBuilder.buildPartial();
                                 }
                                 this.bitField |= 2;
                                 break;
@@ -189,26 +189,23 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
                                     Internal.LongList primitiveList = this.offsets_;
                                     this.offsets_ = mutableCopy(primitiveList);
                                 }
-                                com.norratra.ad.f4.s_2 longArrayList = (com.norratra.ad.f4.s_2) this.offsets_;
-                                longArrayList.a(input.k(), longArrayList.c);
+                                this.offsets_.addLong(input.readInt64());
                                 break;
                             case 122:
                                 // packed form of field 15
                                 int length = input.readInt32();
                                 // The value returned by c is put back into input.h after the loop.
                                 // Reads after this field then use the setting from before it.
-                                int limit = input.c(length);
+                                int limit = input.pushLimit(length);
                                 // The list is replaced only when input.a() is positive, so a
                                 // zero-length block leaves offsets_ untouched.
-                                if (!this.offsets_.isModifiable() && input.a() > 0) {
+                                if (!this.offsets_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                     this.offsets_ = mutableCopy(this.offsets_);
                                 }
-                                while (input.a() > 0) {
-                                    com.norratra.ad.f4.s_2 longArrayList2 = (com.norratra.ad.f4.s_2) this.offsets_;
-                                    longArrayList2.a(input.k(), longArrayList2.c);
+                                while (input.getBytesUntilLimit() > 0) {
+                                    this.offsets_.addLong(input.readInt64());
                                 }
-                                input.h = limit;
-                                input.q();
+                                input.popLimit(limit);
                                 break;
                             case 128:
                                 this.bitField |= 1024;
@@ -228,7 +225,7 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
                             case 152:
                                 this.bitField |= 4096;
                                 // Any non-zero varint reads as true.
-                                this.enabled_ = input.readBool() != 0L;
+                                this.enabled_ = input.readInt64() != 0L;
                                 break;
                             case 162:
                                 String s6 = input.readString();
@@ -243,7 +240,7 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
                             default:
                                 // Unrecognised tags go to a(tag, input); a false result stops
                                 // parsing as if the input had ended.
-                                if (a(tag, input)) {
+                                if (parseUnknownField(tag, input)) {
                                     break;
                                 } else {
                                     flag = true;
@@ -332,7 +329,7 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
         }
         // Offsets are always written one tag per element (tag 120), even when they were read in
         // packed form.
-        for (int i3 = 0; i3 < ((com.norratra.ad.f4.s_2) this.offsets_).c; i3++) {
+        for (int i3 = 0; i3 < this.offsets_.size(); i3++) {
             output.writeInt64(15, this.offsets_.getLong(i3));
         }
         if ((this.bitField & 1024) == 1024) {
@@ -412,12 +409,12 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
             size2 += CodedOutputStream.computeInt32Size(13, this.priority_);
         }
         int dataSize = 0;
-        for (int i3 = 0; i3 < ((com.norratra.ad.f4.s_2) this.offsets_).c; i3++) {
-            dataSize += CodedOutputStream.a(this.offsets_.getLong(i3));
+        for (int i3 = 0; i3 < this.offsets_.size(); i3++) {
+            dataSize += CodedOutputStream.computeInt64SizeNoTag(this.offsets_.getLong(i3));
         }
         // Tag 120 fits in one varint byte, so each offset adds one tag byte. For example, three
         // offsets of 5, 7 and 9 add 3 data bytes plus 3 tag bytes, 6 in all.
-        int size3 = size2 + dataSize + (1 * ((com.norratra.ad.f4.s_2) this.offsets_).c);
+        int size3 = size2 + dataSize + (1 * this.offsets_.size());
         if ((this.bitField & 1024) == 1024) {
             size3 += CodedOutputStream.computeInt32Size(16, this.flags_);
         }

@@ -190,12 +190,12 @@ public final class CloudSortResponse
     if ((bitField1_ & 128) == 128) {
       output.writeString(42, source_);
     }
-    b.a(output);
+    unknownFields.writeTo(output);
   }
 
   @Override
   public final int getSerializedSize() {
-    int size = c;
+    int size = memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
@@ -319,14 +319,14 @@ public final class CloudSortResponse
     if ((bitField1_ & 128) == 128) {
       size += CodedOutputStream.computeStringSize(42, source_);
     }
-    size += b.a();
-    c = size;
+    size += unknownFields.getSerializedSize();
+    memoizedSerializedSize = size;
 
-    return c;
+    return memoizedSerializedSize;
   }
 
   @Override
-  public final Object a(
+  public final Object dynamicMethod(
       GeneratedMessageLite.MethodToInvoke method,
       Object arg1, Object arg2) {
     switch (method.ordinal()) {
@@ -637,7 +637,7 @@ public final class CloudSortResponse
                 break;
               }
               default: {
-                if (!a(tag, input)) {
+                if (!parseUnknownField(tag, input)) {
                   done = true;
                 }
                 break;
@@ -645,11 +645,11 @@ public final class CloudSortResponse
             }
           } catch (InvalidProtocolBufferException e) {
             throw new RuntimeException(
-                e.a(this));
+                e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
                 new InvalidProtocolBufferException(
-                    e.getMessage()).a(this));
+                    e.getMessage()).setUnfinishedMessage(this));
           }
         }
       }
@@ -692,8 +692,8 @@ public final class CloudSortResponse
       if (value == null) {
         throw new NullPointerException();
       }
-      b.bitField0_ |= 128;
-      b.clickUrl_ = value;
+      instance.bitField0_ |= 128;
+      instance.clickUrl_ = value;
       return this;
     }
     /**
@@ -701,8 +701,8 @@ public final class CloudSortResponse
      */
     public Builder setDefaultStatus() {
       copyOnWrite();
-      b.bitField0_ |= 256;
-      b.status_ = 2;
+      instance.bitField0_ |= 256;
+      instance.status_ = 2;
       return this;
     }
     /**
@@ -710,8 +710,8 @@ public final class CloudSortResponse
      */
     public Builder clearAppName() {
       copyOnWrite();
-      b.bitField0_ |= 4194304;
-      b.appName_ = "";
+      instance.bitField0_ |= 4194304;
+      instance.appName_ = "";
       return this;
     }
     public Builder setPageTitle(String value) {
@@ -719,8 +719,8 @@ public final class CloudSortResponse
       if (value == null) {
         throw new NullPointerException();
       }
-      b.bitField1_ |= 8;
-      b.pageTitle_ = value;
+      instance.bitField1_ |= 8;
+      instance.pageTitle_ = value;
       return this;
     }
   }
