@@ -28,7 +28,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         boolean done = false;
         switch(protoMethodToInvoke.ordinal()) {
             case 0: {
-                return AdRequestInfo.defaultInstance;
+                return AdRequestInfo.DEFAULT_INSTANCE;
             }
             case 1: {
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) first;
@@ -78,10 +78,10 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                                     builder = (AdEventMessage.Builder) this.appInfo.toBuilder();
                                 }
 
-                                this.appInfo = input.a(AdEventMessage.defaultInstance.getParserForType(), registry);
+                                this.appInfo = input.readMessage(AdEventMessage.DEFAULT_INSTANCE.getParserForType(), registry);
                                 if(builder != null) {
-                                    builder.a(this.appInfo);
-                                    this.appInfo = (AdEventMessage) builder.C();
+                                    builder.mergeFrom(this.appInfo);
+                                    this.appInfo = (AdEventMessage) builder.buildPartial();
                                 }
 
                                 this.presenceBits |= 1;
@@ -93,10 +93,10 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                                     builder = (ReportRequest.Builder) this.exposureInfo.toBuilder();
                                 }
 
-                                this.exposureInfo = input.a(ReportRequest.defaultInstance.getParserForType(), registry);
+                                this.exposureInfo = input.readMessage(ReportRequest.DEFAULT_INSTANCE.getParserForType(), registry);
                                 if(builder != null) {
-                                    builder.a(this.exposureInfo);
-                                    this.exposureInfo = (ReportRequest) builder.C();
+                                    builder.mergeFrom(this.exposureInfo);
+                                    this.exposureInfo = (ReportRequest) builder.buildPartial();
                                 }
 
                                 this.presenceBits |= 2;
@@ -108,10 +108,10 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                                     builder = (AdInfo2.Builder) this.contentInfo.toBuilder();
                                 }
 
-                                this.contentInfo = input.a(AdInfo2.defaultInstance.getParserForType(), registry);
+                                this.contentInfo = input.readMessage(AdInfo2.DEFAULT_INSTANCE.getParserForType(), registry);
                                 if(builder != null) {
-                                    builder.a(this.contentInfo);
-                                    this.contentInfo = (AdInfo2) builder.C();
+                                    builder.mergeFrom(this.contentInfo);
+                                    this.contentInfo = (AdInfo2) builder.buildPartial();
                                 }
 
                                 this.presenceBits |= 4;
@@ -123,10 +123,10 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                                     builder = (TimeInfo.Builder) this.timeInfo.toBuilder();
                                 }
 
-                                this.timeInfo = input.a(TimeInfo.defaultInstance.getParserForType(), registry);
+                                this.timeInfo = input.readMessage(TimeInfo.DEFAULT_INSTANCE.getParserForType(), registry);
                                 if(builder != null) {
-                                    builder.a(this.timeInfo);
-                                    this.timeInfo = (TimeInfo) builder.C();
+                                    builder.mergeFrom(this.timeInfo);
+                                    this.timeInfo = (TimeInfo) builder.buildPartial();
                                 }
 
                                 this.presenceBits |= 8;
@@ -140,7 +140,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                                     this.eventItems = mutableCopy(this.eventItems);
                                 }
 
-                                EventItem item = input.a(EventItem.defaultInstance.getParserForType(), registry);
+                                EventItem item = input.readMessage(EventItem.DEFAULT_INSTANCE.getParserForType(), registry);
                                 this.eventItems.add(item);
                                 continue;
                             }
@@ -174,10 +174,10 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                                     builder = (AdStringInfo.Builder) this.networkInfo.toBuilder();
                                 }
 
-                                this.networkInfo = input.a(AdStringInfo.defaultInstance.getParserForType(), registry);
+                                this.networkInfo = input.readMessage(AdStringInfo.DEFAULT_INSTANCE.getParserForType(), registry);
                                 if(builder != null) {
-                                    builder.a(this.networkInfo);
-                                    this.networkInfo = (AdStringInfo) builder.C();
+                                    builder.mergeFrom(this.networkInfo);
+                                    this.networkInfo = (AdStringInfo) builder.buildPartial();
                                 }
 
                                 this.presenceBits |= 256;
@@ -198,7 +198,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                             // An unrecognised tag goes to this.a. A false result ends parsing,
                             // while a true result keeps reading.
                             default:
-                                if(!this.a(tag, input)) {
+                                if(!parseUnknownField(tag, input)) {
                                     break;
                                 }
 
@@ -228,7 +228,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                 return new Builder();
             }
             case 6: {
-                return AdRequestInfo.defaultInstance;
+                return AdRequestInfo.DEFAULT_INSTANCE;
             }
             case 7: {
                 // Double-checked creation on the volatile field, so concurrent callers get one
@@ -236,7 +236,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                 if(AdRequestInfo.parser == null) {
                     synchronized(AdRequestInfo.class) {
                         if(AdRequestInfo.parser == null) {
-                            AdRequestInfo.parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(AdRequestInfo.defaultInstance);
+                            AdRequestInfo.parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(AdRequestInfo.DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         }
 
         // Reached only after parsing (ordinal 2) ends.
-        return AdRequestInfo.defaultInstance;
+        return AdRequestInfo.DEFAULT_INSTANCE;
     }
 
     public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
@@ -291,11 +291,11 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
     }
 
     public static AdRequestInfo getDefaultInstance() {
-        return AdRequestInfo.defaultInstance;
+        return AdRequestInfo.DEFAULT_INSTANCE;
     }
 
     public static Parser<AdRequestInfo> parser() {
-        return AdRequestInfo.defaultInstance.getParserForType();
+        return AdRequestInfo.DEFAULT_INSTANCE.getParserForType();
     }
 
     /**
@@ -304,7 +304,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
      */
     public final AdEventMessage getAppInfo() {
         if(this.appInfo == null) {
-            return AdEventMessage.defaultInstance;
+            return AdEventMessage.DEFAULT_INSTANCE;
         }
 
         return this.appInfo;
@@ -312,7 +312,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
 
     public final TimeInfo getTimeInfo() {
         if(this.timeInfo == null) {
-            return TimeInfo.defaultInstance;
+            return TimeInfo.DEFAULT_INSTANCE;
         }
 
         return this.timeInfo;
@@ -337,11 +337,11 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         }
 
         if((this.presenceBits & 2) == 2) {
-            size += CodedOutputStream.a(2, this.exposureInfo == null ? ReportRequest.defaultInstance : this.exposureInfo);
+            size += CodedOutputStream.computeMessageSize(2, this.exposureInfo == null ? ReportRequest.DEFAULT_INSTANCE : this.exposureInfo);
         }
 
         if((this.presenceBits & 4) == 4) {
-            size += CodedOutputStream.a(3, this.contentInfo == null ? AdInfo2.defaultInstance : this.contentInfo);
+            size += CodedOutputStream.computeMessageSize(3, this.contentInfo == null ? AdInfo2.DEFAULT_INSTANCE : this.contentInfo);
         }
 
         if((this.presenceBits & 8) == 8) {
@@ -372,7 +372,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         }
 
         if((this.presenceBits & 256) == 256) {
-            size += CodedOutputStream.a(10, this.networkInfo == null ? AdStringInfo.defaultInstance : this.networkInfo);
+            size += CodedOutputStream.computeMessageSize(10, this.networkInfo == null ? AdStringInfo.DEFAULT_INSTANCE : this.networkInfo);
         }
 
         if((this.presenceBits & 512) == 512) {
@@ -403,11 +403,11 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         }
 
         if((this.presenceBits & 2) == 2) {
-            output.b(2, this.exposureInfo == null ? ReportRequest.defaultInstance : this.exposureInfo);
+            output.writeMessage(2, this.exposureInfo == null ? ReportRequest.DEFAULT_INSTANCE : this.exposureInfo);
         }
 
         if((this.presenceBits & 4) == 4) {
-            output.b(3, this.contentInfo == null ? AdInfo2.defaultInstance : this.contentInfo);
+            output.writeMessage(3, this.contentInfo == null ? AdInfo2.DEFAULT_INSTANCE : this.contentInfo);
         }
 
         if((this.presenceBits & 8) == 8) {
@@ -437,7 +437,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         }
 
         if((this.presenceBits & 256) == 256) {
-            output.b(10, this.networkInfo == null ? AdStringInfo.defaultInstance : this.networkInfo);
+            output.writeMessage(10, this.networkInfo == null ? AdStringInfo.DEFAULT_INSTANCE : this.networkInfo);
         }
 
         if((this.presenceBits & 512) == 512) {

@@ -114,7 +114,7 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
         if ((this.bits0 & 128) == 128) {
             // ratio_ itself does not enter the sum. Field 8 is a double, read under tag 65 = 8 * 8
             // + 1, the 64-bit wire type, so its size depends only on the field number.
-            tagSize += CodedOutputStream.a(8);
+            tagSize += CodedOutputStream.computeDoubleSize(8, this.ratio_);
         }
         if ((this.bits0 & 256) == 256) {
             tagSize += CodedOutputStream.computeInt32Size(9, this.count_);
@@ -158,11 +158,11 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
             tagSize2 += CodedOutputStream.computeStringSize(21, this.message_);
         }
         int i4 = tagSize2;
-        for (int i5 = 0; i5 < ((com.norratra.ad.f4.s_2) this.values_).c; i5++) {
-            i4 += CodedOutputStream.a(this.values_.getLong(i5));
+        for (int i5 = 0; i5 < this.values_.size(); i5++) {
+            i4 += CodedOutputStream.computeInt64SizeNoTag(this.values_.getLong(i5));
         }
         // Field 22 has a two-byte tag per element
-        int size = i4 + (((com.norratra.ad.f4.s_2) this.values_).c * 2);
+        int size = i4 + (this.values_.size() * 2);
         if ((this.bits0 & 2097152) == 2097152) {
             size += CodedOutputStream.computeStringSize(23, this.token_);
         }
@@ -205,7 +205,7 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
             int i6 = this.sequence_;
             // Field 35 is sized in two parts, the value through b(i6) and the tag through c(35),
             // unlike the other fields, which use one call each.
-            size += CodedOutputStream.b(i6) + CodedOutputStream.computeTagSize(35);
+            size += CodedOutputStream.computeEnumSizeNoTag(i6) + CodedOutputStream.computeTagSize(35);
         }
         int i7 = size;
         // No fields 36 to 38 are handled. The numbering jumps from 35 to 39, matching tag 312 = 39
@@ -302,7 +302,7 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
         int i = 0;
         // Elements of values_ are written one by one under field 22, never as a single
         // length-delimited run, although the reader accepts both forms.
-        while (i < ((com.norratra.ad.f4.s_2) this.values_).c) {
+        while (i < this.values_.size()) {
             protoWriter.writeInt64(22, this.values_.getLong(i));
             i++;
         }
@@ -552,26 +552,26 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
                                     // When c() reports false, values_ is first replaced by
                                     // mutableCopy(values_), and the element goes into that result, not
                                     // into the old list.
-                                    if (!((com.norratra.ad.f4.c_2) this.values_).c()) {
+                                    if (!this.values_.isModifiable()) {
                                         this.values_ = mutableCopy(this.values_);
                                     }
-                                    this.values_.addLong(byteStreamReader.p());
+                                    this.values_.addLong(byteStreamReader.readInt64());
                                     break;
                                 case 178:
                                     // Packed encoding of field 22
-                                    int pushLimit = byteStreamReader.c(byteStreamReader.j());
+                                    int pushLimit = byteStreamReader.pushLimit(byteStreamReader.readRawVarint32());
                                     // A new list is made only when the run holds data, so an empty
                                     // run leaves values_ exactly as it was.
-                                    if (!((com.norratra.ad.f4.c_2) this.values_).c() && byteStreamReader.a() > 0) {
+                                    if (!this.values_.isModifiable() && byteStreamReader.getBytesUntilLimit() > 0) {
                                         this.values_ = mutableCopy(this.values_);
                                     }
-                                    while (byteStreamReader.a() > 0) {
-                                        this.values_.addLong(byteStreamReader.p());
+                                    while (byteStreamReader.getBytesUntilLimit() > 0) {
+                                        this.values_.addLong(byteStreamReader.readInt64());
                                     }
                                     // pushLimit from the c() call above is handed back through b()
                                     // after the loop. The two calls must stay paired around the
                                     // element loop.
-                                    byteStreamReader.b(pushLimit);
+                                    byteStreamReader.popLimit(pushLimit);
                                     break;
                                 case 186:
                                     String readString7 = byteStreamReader.readString();
@@ -631,18 +631,9 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
                                     // earlier or default value.
                                     if (!(readEnum == 0 || readEnum == 1)) {
                                         // Unrecognized enum values are kept as unknown fields
-                                        if (this.b == com.norratra.ad.f4.e0_2.f) {
-                                            this.b = new com.norratra.ad.f4.e0_2();
-                                        }
-                                        if (!this.b.e) {
-                                            // This UnsupportedOperationException is neither an InvalidProtocolBufferException
-                                            // nor an IOException. It passes both catch clauses
-                                            // below and leaves the parse unwrapped.
-                                            throw new UnsupportedOperationException();
-                                        }
                                         // Tag 280 is 35 * 8 + 0, so the number is filed under
-                                        // field 35 with wire type 0 and widened to long.
-                                        this.instance.a(com.norratra.ad.f4.h0_2.a(35, 0), Long.valueOf((long) readEnum));
+                                        // field 35 with wire type 0.
+                                        mergeVarintField(35, readEnum);
                                         break;
                                     } else {
                                         this.bits1 |= 2;
@@ -659,10 +650,10 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
                                     // replaces extra_. A second field 40 therefore does not simply
                                     // overwrite the first.
                                     GeneratedMessageLite.Builder builder = (this.bits1 & 8) == 8 ? (MetricsRecord.Builder) this.extra_.toBuilder() : null;
-                                    this.extra_ = byteStreamReader.a(MetricsRecord.parser(), extensionRegistry);
+                                    this.extra_ = byteStreamReader.readMessage(MetricsRecord.parser(), extensionRegistry);
                                     if (builder != null) {
-                                        builder.a(this.extra_);
-                                        this.extra_ = (MetricsRecord) builder.C();
+                                        builder.mergeFrom(this.extra_);
+                                        this.extra_ = (MetricsRecord) builder.buildPartial();
                                     }
                                     // The bit is set only after the record is read, so the first
                                     // occurrence of field 40 takes the path without a builder.
@@ -686,7 +677,7 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
                                     this.state_ = byteStreamReader.readInt32();
                                     break;
                                 default:
-                                    if (!a(readTag, byteStreamReader)) {
+                                    if (!parseUnknownField(readTag, byteStreamReader)) {
                                         done = true;
                                     }
                                     break;
@@ -695,14 +686,14 @@ public final class OfflinePage extends GeneratedMessageLite<OfflinePage, Offline
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).a(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
             case 3:
-                ((com.norratra.ad.f4.c_2) this.values_).d();
+                this.values_.makeImmutable();
                 return null;
             case 4:
                 return new OfflinePage();
