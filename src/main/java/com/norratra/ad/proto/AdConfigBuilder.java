@@ -1,12 +1,10 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protobuf.ByteStreamReader;
-import com.norratra.ad.protobuf.ExtensionRegistry;
-import com.norratra.ad.protobuf.IntArrayList;
-import com.norratra.ad.protobuf.InvalidProtocolException;
-import com.norratra.ad.protobuf.MessageOrBuilder;
-import com.norratra.ad.protobuf.MutableFlag;
-import com.norratra.ad.protobuf.ProtoMessage;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
 import java.io.IOException;
 
 /**
@@ -14,12 +12,12 @@ import java.io.IOException;
  * public fields. Thirteen int words, numLcD to numLcP, record which optional fields are present,
  * one bit per field. Repeated fields take no bit.
  */
-public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfigBuilder.Builder> implements MessageOrBuilder {
+public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder, AdConfigBuilder.Builder> implements MessageLiteOrBuilder {
 	/**
 	 * Null until the first call of case 7, which creates the handle under a lock on
 	 * AdConfigBuilder.class.
 	 */
-	public static volatile ProtoMessage.DefaultInstanceHandle PARSER;
+	public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
 	/**
 	 * Returned by case 0, by case 6 and after a parse. It is also the object that PARSER wraps.
 	 */
@@ -302,7 +300,7 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 	public int numN6;
 
 	@Override
-	public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke method, Object arg0, Object arg1) {
+	public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
 		// Dispatch goes by the ordinal of ProtoMethodToInvoke. Reordering or inserting constants
 		// in that enum changes which branch each operation reaches.
 		switch (method.ordinal()) {
@@ -310,461 +308,461 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 			return DEFAULT_INSTANCE;
 		case 1: {
 			// field-by-field merge of another instance through the visitor
-			ProtoMessage.MergeVisitor visitor = (ProtoMessage.MergeVisitor) arg0;
+			GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
 			AdConfigBuilder other = (AdConfigBuilder) arg1;
 			// Each merge passes this object's presence flag and value, then the other object's,
 			// for one field. The mask picks that field's bit; here it is bit 0 (value 1) of
 			// numLcD.
-			this.strLcQ = visitor.mergeString((numLcD & 1) == 1, strLcQ, (other.numLcD & 1) == 1, other.strLcQ);
-			this.strLcR = visitor.mergeString((numLcD & 2) == 2, strLcR, (other.numLcD & 2) == 2, other.strLcR);
-			this.strLcS = visitor.mergeString((numLcD & 4) == 4, strLcS, (other.numLcD & 4) == 4, other.strLcS);
-			this.strLcT = visitor.mergeString((numLcD & 8) == 8, strLcT, (other.numLcD & 8) == 8, other.strLcT);
-			this.strLcU = visitor.mergeString((numLcD & 16) == 16, strLcU, (other.numLcD & 16) == 16, other.strLcU);
-			this.strLcV = visitor.mergeString((numLcD & 32) == 32, strLcV, (other.numLcD & 32) == 32, other.strLcV);
-			this.strLcW = visitor.mergeString((numLcD & 64) == 64, strLcW, (other.numLcD & 64) == 64, other.strLcW);
-			this.strLcX = visitor.mergeString((numLcD & 128) == 128, strLcX, (other.numLcD & 128) == 128, other.strLcX);
-			this.strLcY = visitor.mergeString((numLcD & 256) == 256, strLcY, (other.numLcD & 256) == 256, other.strLcY);
+			this.strLcQ = visitor.visitString((numLcD & 1) == 1, strLcQ, (other.numLcD & 1) == 1, other.strLcQ);
+			this.strLcR = visitor.visitString((numLcD & 2) == 2, strLcR, (other.numLcD & 2) == 2, other.strLcR);
+			this.strLcS = visitor.visitString((numLcD & 4) == 4, strLcS, (other.numLcD & 4) == 4, other.strLcS);
+			this.strLcT = visitor.visitString((numLcD & 8) == 8, strLcT, (other.numLcD & 8) == 8, other.strLcT);
+			this.strLcU = visitor.visitString((numLcD & 16) == 16, strLcU, (other.numLcD & 16) == 16, other.strLcU);
+			this.strLcV = visitor.visitString((numLcD & 32) == 32, strLcV, (other.numLcD & 32) == 32, other.strLcV);
+			this.strLcW = visitor.visitString((numLcD & 64) == 64, strLcW, (other.numLcD & 64) == 64, other.strLcW);
+			this.strLcX = visitor.visitString((numLcD & 128) == 128, strLcX, (other.numLcD & 128) == 128, other.strLcX);
+			this.strLcY = visitor.visitString((numLcD & 256) == 256, strLcY, (other.numLcD & 256) == 256, other.strLcY);
 			// mergeInt takes its arguments in a different order from the other merge calls: this
 			// value, other value, this flag, other flag. mergeString, mergeLong, mergeDouble and
 			// mergeFloat put each flag before its own value. Swapping the two values or the two
 			// flags still compiles, so keep the this-before-other order when editing any line.
-			this.numLcZ = visitor.mergeInt(numLcZ, other.numLcZ, (numLcD & 512) == 512, (other.numLcD & 512) == 512);
-			this.numA = visitor.mergeInt(numA, other.numA, (numLcD & 1024) == 1024, (other.numLcD & 1024) == 1024);
-			this.numB = visitor.mergeInt(numB, other.numB, (numLcD & 2048) == 2048, (other.numLcD & 2048) == 2048);
-			this.numC = visitor.mergeInt(numC, other.numC, (numLcD & 4096) == 4096, (other.numLcD & 4096) == 4096);
-			this.numD = visitor.mergeInt(numD, other.numD, (numLcD & 8192) == 8192, (other.numLcD & 8192) == 8192);
+			this.numLcZ = visitor.visitInt((numLcD & 512) == 512, numLcZ, (other.numLcD & 512) == 512, other.numLcZ);
+			this.numA = visitor.visitInt((numLcD & 1024) == 1024, numA, (other.numLcD & 1024) == 1024, other.numA);
+			this.numB = visitor.visitInt((numLcD & 2048) == 2048, numB, (other.numLcD & 2048) == 2048, other.numB);
+			this.numC = visitor.visitInt((numLcD & 4096) == 4096, numC, (other.numLcD & 4096) == 4096, other.numC);
+			this.numD = visitor.visitInt((numLcD & 8192) == 8192, numD, (other.numLcD & 8192) == 8192, other.numD);
 			// mergeLong puts each flag before its value, like mergeString. The bit is 16384 (1 <<
 			// 14) of numLcD.
-			this.lngE = visitor.mergeLong((numLcD & 16384) == 16384, lngE, (other.numLcD & 16384) == 16384, other.lngE);
-			this.strF = visitor.mergeString((numLcD & 32768) == 32768, strF, (other.numLcD & 32768) == 32768, other.strF);
-			this.strG = visitor.mergeString((numLcD & 65536) == 65536, strG, (other.numLcD & 65536) == 65536, other.strG);
-			this.numH = visitor.mergeInt(numH, other.numH, (numLcD & 131072) == 131072, (other.numLcD & 131072) == 131072);
-			this.numI = visitor.mergeInt(numI, other.numI, (numLcD & 262144) == 262144, (other.numLcD & 262144) == 262144);
-			this.numJ = visitor.mergeInt(numJ, other.numJ, (numLcD & 524288) == 524288, (other.numLcD & 524288) == 524288);
-			this.strK = visitor.mergeString((numLcD & 1048576) == 1048576, strK, (other.numLcD & 1048576) == 1048576, other.strK);
-			this.strL = visitor.mergeString((numLcD & 2097152) == 2097152, strL, (other.numLcD & 2097152) == 2097152, other.strL);
-			this.strM = visitor.mergeString((numLcD & 4194304) == 4194304, strM, (other.numLcD & 4194304) == 4194304, other.strM);
-			this.strN = visitor.mergeString((numLcD & 8388608) == 8388608, strN, (other.numLcD & 8388608) == 8388608, other.strN);
-			this.strO = visitor.mergeString((numLcD & 16777216) == 16777216, strO, (other.numLcD & 16777216) == 16777216, other.strO);
-			this.strP = visitor.mergeString((numLcD & 33554432) == 33554432, strP, (other.numLcD & 33554432) == 33554432, other.strP);
-			this.strQ = visitor.mergeString((numLcD & 67108864) == 67108864, strQ, (other.numLcD & 67108864) == 67108864, other.strQ);
-			this.numR = visitor.mergeInt(numR, other.numR, (numLcD & 134217728) == 134217728, (other.numLcD & 134217728) == 134217728);
-			this.numS = visitor.mergeInt(numS, other.numS, (numLcD & 268435456) == 268435456, (other.numLcD & 268435456) == 268435456);
-			this.numT = visitor.mergeInt(numT, other.numT, (numLcD & 536870912) == 536870912, (other.numLcD & 536870912) == 536870912);
-			this.numU = visitor.mergeInt(numU, other.numU, (numLcD & 1073741824) == 1073741824, (other.numLcD & 1073741824) == 1073741824);
+			this.lngE = visitor.visitLong((numLcD & 16384) == 16384, lngE, (other.numLcD & 16384) == 16384, other.lngE);
+			this.strF = visitor.visitString((numLcD & 32768) == 32768, strF, (other.numLcD & 32768) == 32768, other.strF);
+			this.strG = visitor.visitString((numLcD & 65536) == 65536, strG, (other.numLcD & 65536) == 65536, other.strG);
+			this.numH = visitor.visitInt((numLcD & 131072) == 131072, numH, (other.numLcD & 131072) == 131072, other.numH);
+			this.numI = visitor.visitInt((numLcD & 262144) == 262144, numI, (other.numLcD & 262144) == 262144, other.numI);
+			this.numJ = visitor.visitInt((numLcD & 524288) == 524288, numJ, (other.numLcD & 524288) == 524288, other.numJ);
+			this.strK = visitor.visitString((numLcD & 1048576) == 1048576, strK, (other.numLcD & 1048576) == 1048576, other.strK);
+			this.strL = visitor.visitString((numLcD & 2097152) == 2097152, strL, (other.numLcD & 2097152) == 2097152, other.strL);
+			this.strM = visitor.visitString((numLcD & 4194304) == 4194304, strM, (other.numLcD & 4194304) == 4194304, other.strM);
+			this.strN = visitor.visitString((numLcD & 8388608) == 8388608, strN, (other.numLcD & 8388608) == 8388608, other.strN);
+			this.strO = visitor.visitString((numLcD & 16777216) == 16777216, strO, (other.numLcD & 16777216) == 16777216, other.strO);
+			this.strP = visitor.visitString((numLcD & 33554432) == 33554432, strP, (other.numLcD & 33554432) == 33554432, other.strP);
+			this.strQ = visitor.visitString((numLcD & 67108864) == 67108864, strQ, (other.numLcD & 67108864) == 67108864, other.strQ);
+			this.numR = visitor.visitInt((numLcD & 134217728) == 134217728, numR, (other.numLcD & 134217728) == 134217728, other.numR);
+			this.numS = visitor.visitInt((numLcD & 268435456) == 268435456, numS, (other.numLcD & 268435456) == 268435456, other.numS);
+			this.numT = visitor.visitInt((numLcD & 536870912) == 536870912, numT, (other.numLcD & 536870912) == 536870912, other.numT);
+			this.numU = visitor.visitInt((numLcD & 1073741824) == 1073741824, numU, (other.numLcD & 1073741824) == 1073741824, other.numU);
 			// Bit 31 of a Java int is the sign bit, so the mask 1 << 31 is written as -2147483648.
 			// The equality test still works because both sides hold the same bit pattern.
-			this.numV = visitor.mergeInt(numV, other.numV, (numLcD & -2147483648) == -2147483648, (other.numLcD & -2147483648) == -2147483648);
+			this.numV = visitor.visitInt((numLcD & -2147483648) == -2147483648, numV, (other.numLcD & -2147483648) == -2147483648, other.numV);
 
 			// From here on, numLcE holds the bits: numW is bit 0 (value 1), and each later field
 			// takes the next bit up to strB0 at bit 31.
-			this.numW = visitor.mergeInt(numW, other.numW, (numLcE & 1) == 1, (other.numLcE & 1) == 1);
-			this.numX = visitor.mergeInt(numX, other.numX, (numLcE & 2) == 2, (other.numLcE & 2) == 2);
-			this.numY = visitor.mergeInt(numY, other.numY, (numLcE & 4) == 4, (other.numLcE & 4) == 4);
-			this.numZ = visitor.mergeInt(numZ, other.numZ, (numLcE & 8) == 8, (other.numLcE & 8) == 8);
-			this.numLcA0 = visitor.mergeInt(numLcA0, other.numLcA0, (numLcE & 16) == 16, (other.numLcE & 16) == 16);
-			this.numLcB0 = visitor.mergeInt(numLcB0, other.numLcB0, (numLcE & 32) == 32, (other.numLcE & 32) == 32);
-			this.numLcC0 = visitor.mergeInt(numLcC0, other.numLcC0, (numLcE & 64) == 64, (other.numLcE & 64) == 64);
-			this.numLcD0 = visitor.mergeInt(numLcD0, other.numLcD0, (numLcE & 128) == 128, (other.numLcE & 128) == 128);
-			this.numLcE0 = visitor.mergeInt(numLcE0, other.numLcE0, (numLcE & 256) == 256, (other.numLcE & 256) == 256);
-			this.strLcF0 = visitor.mergeString((numLcE & 512) == 512, strLcF0, (other.numLcE & 512) == 512, other.strLcF0);
-			this.strLcG0 = visitor.mergeString((numLcE & 1024) == 1024, strLcG0, (other.numLcE & 1024) == 1024, other.strLcG0);
-			this.numLcH0 = visitor.mergeInt(numLcH0, other.numLcH0, (numLcE & 2048) == 2048, (other.numLcE & 2048) == 2048);
-			this.numLcI0 = visitor.mergeInt(numLcI0, other.numLcI0, (numLcE & 4096) == 4096, (other.numLcE & 4096) == 4096);
-			this.numLcJ0 = visitor.mergeInt(numLcJ0, other.numLcJ0, (numLcE & 8192) == 8192, (other.numLcE & 8192) == 8192);
-			this.numLcK0 = visitor.mergeInt(numLcK0, other.numLcK0, (numLcE & 16384) == 16384, (other.numLcE & 16384) == 16384);
-			this.numLcL0 = visitor.mergeInt(numLcL0, other.numLcL0, (numLcE & 32768) == 32768, (other.numLcE & 32768) == 32768);
-			this.numLcM0 = visitor.mergeInt(numLcM0, other.numLcM0, (numLcE & 65536) == 65536, (other.numLcE & 65536) == 65536);
-			this.numLcN0 = visitor.mergeInt(numLcN0, other.numLcN0, (numLcE & 131072) == 131072, (other.numLcE & 131072) == 131072);
-			this.numLcO0 = visitor.mergeInt(numLcO0, other.numLcO0, (numLcE & 262144) == 262144, (other.numLcE & 262144) == 262144);
-			this.strLcP0 = visitor.mergeString((numLcE & 524288) == 524288, strLcP0, (other.numLcE & 524288) == 524288, other.strLcP0);
-			this.numLcQ0 = visitor.mergeInt(numLcQ0, other.numLcQ0, (numLcE & 1048576) == 1048576, (other.numLcE & 1048576) == 1048576);
-			this.numLcR0 = visitor.mergeInt(numLcR0, other.numLcR0, (numLcE & 2097152) == 2097152, (other.numLcE & 2097152) == 2097152);
-			this.numLcS0 = visitor.mergeInt(numLcS0, other.numLcS0, (numLcE & 4194304) == 4194304, (other.numLcE & 4194304) == 4194304);
-			this.numLcT0 = visitor.mergeInt(numLcT0, other.numLcT0, (numLcE & 8388608) == 8388608, (other.numLcE & 8388608) == 8388608);
-			this.strLcU0 = visitor.mergeString((numLcE & 16777216) == 16777216, strLcU0, (other.numLcE & 16777216) == 16777216, other.strLcU0);
-			this.strLcV0 = visitor.mergeString((numLcE & 33554432) == 33554432, strLcV0, (other.numLcE & 33554432) == 33554432, other.strLcV0);
-			this.strLcW0 = visitor.mergeString((numLcE & 67108864) == 67108864, strLcW0, (other.numLcE & 67108864) == 67108864, other.strLcW0);
-			this.numLcX0 = visitor.mergeInt(numLcX0, other.numLcX0, (numLcE & 134217728) == 134217728, (other.numLcE & 134217728) == 134217728);
-			this.strLcY0 = visitor.mergeString((numLcE & 268435456) == 268435456, strLcY0, (other.numLcE & 268435456) == 268435456, other.strLcY0);
-			this.strLcZ0 = visitor.mergeString((numLcE & 536870912) == 536870912, strLcZ0, (other.numLcE & 536870912) == 536870912, other.strLcZ0);
-			this.strA0 = visitor.mergeString((numLcE & 1073741824) == 1073741824, strA0, (other.numLcE & 1073741824) == 1073741824, other.strA0);
-			this.strB0 = visitor.mergeString((numLcE & -2147483648) == -2147483648, strB0, (other.numLcE & -2147483648) == -2147483648, other.strB0);
+			this.numW = visitor.visitInt((numLcE & 1) == 1, numW, (other.numLcE & 1) == 1, other.numW);
+			this.numX = visitor.visitInt((numLcE & 2) == 2, numX, (other.numLcE & 2) == 2, other.numX);
+			this.numY = visitor.visitInt((numLcE & 4) == 4, numY, (other.numLcE & 4) == 4, other.numY);
+			this.numZ = visitor.visitInt((numLcE & 8) == 8, numZ, (other.numLcE & 8) == 8, other.numZ);
+			this.numLcA0 = visitor.visitInt((numLcE & 16) == 16, numLcA0, (other.numLcE & 16) == 16, other.numLcA0);
+			this.numLcB0 = visitor.visitInt((numLcE & 32) == 32, numLcB0, (other.numLcE & 32) == 32, other.numLcB0);
+			this.numLcC0 = visitor.visitInt((numLcE & 64) == 64, numLcC0, (other.numLcE & 64) == 64, other.numLcC0);
+			this.numLcD0 = visitor.visitInt((numLcE & 128) == 128, numLcD0, (other.numLcE & 128) == 128, other.numLcD0);
+			this.numLcE0 = visitor.visitInt((numLcE & 256) == 256, numLcE0, (other.numLcE & 256) == 256, other.numLcE0);
+			this.strLcF0 = visitor.visitString((numLcE & 512) == 512, strLcF0, (other.numLcE & 512) == 512, other.strLcF0);
+			this.strLcG0 = visitor.visitString((numLcE & 1024) == 1024, strLcG0, (other.numLcE & 1024) == 1024, other.strLcG0);
+			this.numLcH0 = visitor.visitInt((numLcE & 2048) == 2048, numLcH0, (other.numLcE & 2048) == 2048, other.numLcH0);
+			this.numLcI0 = visitor.visitInt((numLcE & 4096) == 4096, numLcI0, (other.numLcE & 4096) == 4096, other.numLcI0);
+			this.numLcJ0 = visitor.visitInt((numLcE & 8192) == 8192, numLcJ0, (other.numLcE & 8192) == 8192, other.numLcJ0);
+			this.numLcK0 = visitor.visitInt((numLcE & 16384) == 16384, numLcK0, (other.numLcE & 16384) == 16384, other.numLcK0);
+			this.numLcL0 = visitor.visitInt((numLcE & 32768) == 32768, numLcL0, (other.numLcE & 32768) == 32768, other.numLcL0);
+			this.numLcM0 = visitor.visitInt((numLcE & 65536) == 65536, numLcM0, (other.numLcE & 65536) == 65536, other.numLcM0);
+			this.numLcN0 = visitor.visitInt((numLcE & 131072) == 131072, numLcN0, (other.numLcE & 131072) == 131072, other.numLcN0);
+			this.numLcO0 = visitor.visitInt((numLcE & 262144) == 262144, numLcO0, (other.numLcE & 262144) == 262144, other.numLcO0);
+			this.strLcP0 = visitor.visitString((numLcE & 524288) == 524288, strLcP0, (other.numLcE & 524288) == 524288, other.strLcP0);
+			this.numLcQ0 = visitor.visitInt((numLcE & 1048576) == 1048576, numLcQ0, (other.numLcE & 1048576) == 1048576, other.numLcQ0);
+			this.numLcR0 = visitor.visitInt((numLcE & 2097152) == 2097152, numLcR0, (other.numLcE & 2097152) == 2097152, other.numLcR0);
+			this.numLcS0 = visitor.visitInt((numLcE & 4194304) == 4194304, numLcS0, (other.numLcE & 4194304) == 4194304, other.numLcS0);
+			this.numLcT0 = visitor.visitInt((numLcE & 8388608) == 8388608, numLcT0, (other.numLcE & 8388608) == 8388608, other.numLcT0);
+			this.strLcU0 = visitor.visitString((numLcE & 16777216) == 16777216, strLcU0, (other.numLcE & 16777216) == 16777216, other.strLcU0);
+			this.strLcV0 = visitor.visitString((numLcE & 33554432) == 33554432, strLcV0, (other.numLcE & 33554432) == 33554432, other.strLcV0);
+			this.strLcW0 = visitor.visitString((numLcE & 67108864) == 67108864, strLcW0, (other.numLcE & 67108864) == 67108864, other.strLcW0);
+			this.numLcX0 = visitor.visitInt((numLcE & 134217728) == 134217728, numLcX0, (other.numLcE & 134217728) == 134217728, other.numLcX0);
+			this.strLcY0 = visitor.visitString((numLcE & 268435456) == 268435456, strLcY0, (other.numLcE & 268435456) == 268435456, other.strLcY0);
+			this.strLcZ0 = visitor.visitString((numLcE & 536870912) == 536870912, strLcZ0, (other.numLcE & 536870912) == 536870912, other.strLcZ0);
+			this.strA0 = visitor.visitString((numLcE & 1073741824) == 1073741824, strA0, (other.numLcE & 1073741824) == 1073741824, other.strA0);
+			this.strB0 = visitor.visitString((numLcE & -2147483648) == -2147483648, strB0, (other.numLcE & -2147483648) == -2147483648, other.strB0);
 
 			// numLcF holds the bits from strC0 (bit 0) to numLcH1 (bit 31), with bit 2 kept for
 			// refE0.
-			this.strC0 = visitor.mergeString((numLcF & 1) == 1, strC0, (other.numLcF & 1) == 1, other.strC0);
-			this.strD0 = visitor.mergeString((numLcF & 2) == 2, strD0, (other.numLcF & 2) == 2, other.strD0);
+			this.strC0 = visitor.visitString((numLcF & 1) == 1, strC0, (other.numLcF & 1) == 1, other.strC0);
+			this.strD0 = visitor.visitString((numLcF & 2) == 2, strD0, (other.numLcF & 2) == 2, other.strD0);
 			// A sub-message merge passes only the two references, with no presence flags. Bit 4 (1
 			// << 2) of numLcF belongs to refE0 and is written only by the parser at tag 562, or by
 			// the OR step below in COMBINE mode. That is why the next field, numF0, uses mask 8
 			// rather than 4.
-			this.refE0 = (Vector3Message) visitor.mergeMessage(refE0, other.refE0);
-			this.numF0 = visitor.mergeInt(numF0, other.numF0, (numLcF & 8) == 8, (other.numLcF & 8) == 8);
-			this.strG0 = visitor.mergeString((numLcF & 16) == 16, strG0, (other.numLcF & 16) == 16, other.strG0);
-			this.strH0 = visitor.mergeString((numLcF & 32) == 32, strH0, (other.numLcF & 32) == 32, other.strH0);
-			this.numI0 = visitor.mergeInt(numI0, other.numI0, (numLcF & 64) == 64, (other.numLcF & 64) == 64);
-			this.strJ0 = visitor.mergeString((numLcF & 128) == 128, strJ0, (other.numLcF & 128) == 128, other.strJ0);
-			this.numK0 = visitor.mergeInt(numK0, other.numK0, (numLcF & 256) == 256, (other.numLcF & 256) == 256);
-			this.numL0 = visitor.mergeInt(numL0, other.numL0, (numLcF & 512) == 512, (other.numLcF & 512) == 512);
-			this.numM0 = visitor.mergeInt(numM0, other.numM0, (numLcF & 1024) == 1024, (other.numLcF & 1024) == 1024);
-			this.numN0 = visitor.mergeInt(numN0, other.numN0, (numLcF & 2048) == 2048, (other.numLcF & 2048) == 2048);
-			this.numO0 = visitor.mergeInt(numO0, other.numO0, (numLcF & 4096) == 4096, (other.numLcF & 4096) == 4096);
-			this.numP0 = visitor.mergeInt(numP0, other.numP0, (numLcF & 8192) == 8192, (other.numLcF & 8192) == 8192);
-			this.strQ0 = visitor.mergeString((numLcF & 16384) == 16384, strQ0, (other.numLcF & 16384) == 16384, other.strQ0);
-			this.numR0 = visitor.mergeInt(numR0, other.numR0, (numLcF & 32768) == 32768, (other.numLcF & 32768) == 32768);
-			this.numS0 = visitor.mergeInt(numS0, other.numS0, (numLcF & 65536) == 65536, (other.numLcF & 65536) == 65536);
-			this.numT0 = visitor.mergeInt(numT0, other.numT0, (numLcF & 131072) == 131072, (other.numLcF & 131072) == 131072);
-			this.numU0 = visitor.mergeInt(numU0, other.numU0, (numLcF & 262144) == 262144, (other.numLcF & 262144) == 262144);
-			this.numV0 = visitor.mergeInt(numV0, other.numV0, (numLcF & 524288) == 524288, (other.numLcF & 524288) == 524288);
-			this.numW0 = visitor.mergeInt(numW0, other.numW0, (numLcF & 1048576) == 1048576, (other.numLcF & 1048576) == 1048576);
-			this.numX0 = visitor.mergeInt(numX0, other.numX0, (numLcF & 2097152) == 2097152, (other.numLcF & 2097152) == 2097152);
-			this.numY0 = visitor.mergeInt(numY0, other.numY0, (numLcF & 4194304) == 4194304, (other.numLcF & 4194304) == 4194304);
-			this.numZ0 = visitor.mergeInt(numZ0, other.numZ0, (numLcF & 8388608) == 8388608, (other.numLcF & 8388608) == 8388608);
-			this.strLcA1 = visitor.mergeString((numLcF & 16777216) == 16777216, strLcA1, (other.numLcF & 16777216) == 16777216, other.strLcA1);
-			this.strLcB1 = visitor.mergeString((numLcF & 33554432) == 33554432, strLcB1, (other.numLcF & 33554432) == 33554432, other.strLcB1);
-			this.strLcC1 = visitor.mergeString((numLcF & 67108864) == 67108864, strLcC1, (other.numLcF & 67108864) == 67108864, other.strLcC1);
-			this.strLcD1 = visitor.mergeString((numLcF & 134217728) == 134217728, strLcD1, (other.numLcF & 134217728) == 134217728, other.strLcD1);
-			this.numLcE1 = visitor.mergeInt(numLcE1, other.numLcE1, (numLcF & 268435456) == 268435456, (other.numLcF & 268435456) == 268435456);
-			this.numLcF1 = visitor.mergeInt(numLcF1, other.numLcF1, (numLcF & 536870912) == 536870912, (other.numLcF & 536870912) == 536870912);
-			this.numLcG1 = visitor.mergeInt(numLcG1, other.numLcG1, (numLcF & 1073741824) == 1073741824, (other.numLcF & 1073741824) == 1073741824);
-			this.numLcH1 = visitor.mergeInt(numLcH1, other.numLcH1, (numLcF & -2147483648) == -2147483648, (other.numLcF & -2147483648) == -2147483648);
+			this.refE0 = (Vector3Message) visitor.visitMessage(refE0, other.refE0);
+			this.numF0 = visitor.visitInt((numLcF & 8) == 8, numF0, (other.numLcF & 8) == 8, other.numF0);
+			this.strG0 = visitor.visitString((numLcF & 16) == 16, strG0, (other.numLcF & 16) == 16, other.strG0);
+			this.strH0 = visitor.visitString((numLcF & 32) == 32, strH0, (other.numLcF & 32) == 32, other.strH0);
+			this.numI0 = visitor.visitInt((numLcF & 64) == 64, numI0, (other.numLcF & 64) == 64, other.numI0);
+			this.strJ0 = visitor.visitString((numLcF & 128) == 128, strJ0, (other.numLcF & 128) == 128, other.strJ0);
+			this.numK0 = visitor.visitInt((numLcF & 256) == 256, numK0, (other.numLcF & 256) == 256, other.numK0);
+			this.numL0 = visitor.visitInt((numLcF & 512) == 512, numL0, (other.numLcF & 512) == 512, other.numL0);
+			this.numM0 = visitor.visitInt((numLcF & 1024) == 1024, numM0, (other.numLcF & 1024) == 1024, other.numM0);
+			this.numN0 = visitor.visitInt((numLcF & 2048) == 2048, numN0, (other.numLcF & 2048) == 2048, other.numN0);
+			this.numO0 = visitor.visitInt((numLcF & 4096) == 4096, numO0, (other.numLcF & 4096) == 4096, other.numO0);
+			this.numP0 = visitor.visitInt((numLcF & 8192) == 8192, numP0, (other.numLcF & 8192) == 8192, other.numP0);
+			this.strQ0 = visitor.visitString((numLcF & 16384) == 16384, strQ0, (other.numLcF & 16384) == 16384, other.strQ0);
+			this.numR0 = visitor.visitInt((numLcF & 32768) == 32768, numR0, (other.numLcF & 32768) == 32768, other.numR0);
+			this.numS0 = visitor.visitInt((numLcF & 65536) == 65536, numS0, (other.numLcF & 65536) == 65536, other.numS0);
+			this.numT0 = visitor.visitInt((numLcF & 131072) == 131072, numT0, (other.numLcF & 131072) == 131072, other.numT0);
+			this.numU0 = visitor.visitInt((numLcF & 262144) == 262144, numU0, (other.numLcF & 262144) == 262144, other.numU0);
+			this.numV0 = visitor.visitInt((numLcF & 524288) == 524288, numV0, (other.numLcF & 524288) == 524288, other.numV0);
+			this.numW0 = visitor.visitInt((numLcF & 1048576) == 1048576, numW0, (other.numLcF & 1048576) == 1048576, other.numW0);
+			this.numX0 = visitor.visitInt((numLcF & 2097152) == 2097152, numX0, (other.numLcF & 2097152) == 2097152, other.numX0);
+			this.numY0 = visitor.visitInt((numLcF & 4194304) == 4194304, numY0, (other.numLcF & 4194304) == 4194304, other.numY0);
+			this.numZ0 = visitor.visitInt((numLcF & 8388608) == 8388608, numZ0, (other.numLcF & 8388608) == 8388608, other.numZ0);
+			this.strLcA1 = visitor.visitString((numLcF & 16777216) == 16777216, strLcA1, (other.numLcF & 16777216) == 16777216, other.strLcA1);
+			this.strLcB1 = visitor.visitString((numLcF & 33554432) == 33554432, strLcB1, (other.numLcF & 33554432) == 33554432, other.strLcB1);
+			this.strLcC1 = visitor.visitString((numLcF & 67108864) == 67108864, strLcC1, (other.numLcF & 67108864) == 67108864, other.strLcC1);
+			this.strLcD1 = visitor.visitString((numLcF & 134217728) == 134217728, strLcD1, (other.numLcF & 134217728) == 134217728, other.strLcD1);
+			this.numLcE1 = visitor.visitInt((numLcF & 268435456) == 268435456, numLcE1, (other.numLcF & 268435456) == 268435456, other.numLcE1);
+			this.numLcF1 = visitor.visitInt((numLcF & 536870912) == 536870912, numLcF1, (other.numLcF & 536870912) == 536870912, other.numLcF1);
+			this.numLcG1 = visitor.visitInt((numLcF & 1073741824) == 1073741824, numLcG1, (other.numLcF & 1073741824) == 1073741824, other.numLcG1);
+			this.numLcH1 = visitor.visitInt((numLcF & -2147483648) == -2147483648, numLcH1, (other.numLcF & -2147483648) == -2147483648, other.numLcH1);
 
 			// numLcG holds the bits from numLcI1 (bit 0) to numN1 (bit 31). mergeDouble puts each
 			// flag before its value.
-			this.numLcI1 = visitor.mergeInt(numLcI1, other.numLcI1, (numLcG & 1) == 1, (other.numLcG & 1) == 1);
-			this.dblLcJ1 = visitor.mergeDouble((numLcG & 2) == 2, dblLcJ1, (other.numLcG & 2) == 2, other.dblLcJ1);
-			this.dblLcK1 = visitor.mergeDouble((numLcG & 4) == 4, dblLcK1, (other.numLcG & 4) == 4, other.dblLcK1);
-			this.dblLcL1 = visitor.mergeDouble((numLcG & 8) == 8, dblLcL1, (other.numLcG & 8) == 8, other.dblLcL1);
-			this.dblLcM1 = visitor.mergeDouble((numLcG & 16) == 16, dblLcM1, (other.numLcG & 16) == 16, other.dblLcM1);
-			this.strLcN1 = visitor.mergeString((numLcG & 32) == 32, strLcN1, (other.numLcG & 32) == 32, other.strLcN1);
-			this.numLcO1 = visitor.mergeInt(numLcO1, other.numLcO1, (numLcG & 64) == 64, (other.numLcG & 64) == 64);
-			this.strLcP1 = visitor.mergeString((numLcG & 128) == 128, strLcP1, (other.numLcG & 128) == 128, other.strLcP1);
-			this.strLcQ1 = visitor.mergeString((numLcG & 256) == 256, strLcQ1, (other.numLcG & 256) == 256, other.strLcQ1);
-			this.dblLcR1 = visitor.mergeDouble((numLcG & 512) == 512, dblLcR1, (other.numLcG & 512) == 512, other.dblLcR1);
-			this.dblLcS1 = visitor.mergeDouble((numLcG & 1024) == 1024, dblLcS1, (other.numLcG & 1024) == 1024, other.dblLcS1);
-			this.dblLcT1 = visitor.mergeDouble((numLcG & 2048) == 2048, dblLcT1, (other.numLcG & 2048) == 2048, other.dblLcT1);
-			this.numLcU1 = visitor.mergeInt(numLcU1, other.numLcU1, (numLcG & 4096) == 4096, (other.numLcG & 4096) == 4096);
-			this.numLcV1 = visitor.mergeInt(numLcV1, other.numLcV1, (numLcG & 8192) == 8192, (other.numLcG & 8192) == 8192);
-			this.numLcW1 = visitor.mergeInt(numLcW1, other.numLcW1, (numLcG & 16384) == 16384, (other.numLcG & 16384) == 16384);
-			this.strLcX1 = visitor.mergeString((numLcG & 32768) == 32768, strLcX1, (other.numLcG & 32768) == 32768, other.strLcX1);
-			this.strLcY1 = visitor.mergeString((numLcG & 65536) == 65536, strLcY1, (other.numLcG & 65536) == 65536, other.strLcY1);
-			this.strLcZ1 = visitor.mergeString((numLcG & 131072) == 131072, strLcZ1, (other.numLcG & 131072) == 131072, other.strLcZ1);
-			this.strA1 = visitor.mergeString((numLcG & 262144) == 262144, strA1, (other.numLcG & 262144) == 262144, other.strA1);
-			this.numB1 = visitor.mergeInt(numB1, other.numB1, (numLcG & 524288) == 524288, (other.numLcG & 524288) == 524288);
-			this.numC1 = visitor.mergeInt(numC1, other.numC1, (numLcG & 1048576) == 1048576, (other.numLcG & 1048576) == 1048576);
-			this.numD1 = visitor.mergeInt(numD1, other.numD1, (numLcG & 2097152) == 2097152, (other.numLcG & 2097152) == 2097152);
-			this.strE1 = visitor.mergeString((numLcG & 4194304) == 4194304, strE1, (other.numLcG & 4194304) == 4194304, other.strE1);
-			this.strF1 = visitor.mergeString((numLcG & 8388608) == 8388608, strF1, (other.numLcG & 8388608) == 8388608, other.strF1);
-			this.numG1 = visitor.mergeInt(numG1, other.numG1, (numLcG & 16777216) == 16777216, (other.numLcG & 16777216) == 16777216);
-			this.strH1 = visitor.mergeString((numLcG & 33554432) == 33554432, strH1, (other.numLcG & 33554432) == 33554432, other.strH1);
-			this.numI1 = visitor.mergeInt(numI1, other.numI1, (numLcG & 67108864) == 67108864, (other.numLcG & 67108864) == 67108864);
-			this.strJ1 = visitor.mergeString((numLcG & 134217728) == 134217728, strJ1, (other.numLcG & 134217728) == 134217728, other.strJ1);
-			this.numK1 = visitor.mergeInt(numK1, other.numK1, (numLcG & 268435456) == 268435456, (other.numLcG & 268435456) == 268435456);
-			this.numL1 = visitor.mergeInt(numL1, other.numL1, (numLcG & 536870912) == 536870912, (other.numLcG & 536870912) == 536870912);
-			this.strM1 = visitor.mergeString((numLcG & 1073741824) == 1073741824, strM1, (other.numLcG & 1073741824) == 1073741824, other.strM1);
-			this.numN1 = visitor.mergeInt(numN1, other.numN1, (numLcG & -2147483648) == -2147483648, (other.numLcG & -2147483648) == -2147483648);
+			this.numLcI1 = visitor.visitInt((numLcG & 1) == 1, numLcI1, (other.numLcG & 1) == 1, other.numLcI1);
+			this.dblLcJ1 = visitor.visitDouble((numLcG & 2) == 2, dblLcJ1, (other.numLcG & 2) == 2, other.dblLcJ1);
+			this.dblLcK1 = visitor.visitDouble((numLcG & 4) == 4, dblLcK1, (other.numLcG & 4) == 4, other.dblLcK1);
+			this.dblLcL1 = visitor.visitDouble((numLcG & 8) == 8, dblLcL1, (other.numLcG & 8) == 8, other.dblLcL1);
+			this.dblLcM1 = visitor.visitDouble((numLcG & 16) == 16, dblLcM1, (other.numLcG & 16) == 16, other.dblLcM1);
+			this.strLcN1 = visitor.visitString((numLcG & 32) == 32, strLcN1, (other.numLcG & 32) == 32, other.strLcN1);
+			this.numLcO1 = visitor.visitInt((numLcG & 64) == 64, numLcO1, (other.numLcG & 64) == 64, other.numLcO1);
+			this.strLcP1 = visitor.visitString((numLcG & 128) == 128, strLcP1, (other.numLcG & 128) == 128, other.strLcP1);
+			this.strLcQ1 = visitor.visitString((numLcG & 256) == 256, strLcQ1, (other.numLcG & 256) == 256, other.strLcQ1);
+			this.dblLcR1 = visitor.visitDouble((numLcG & 512) == 512, dblLcR1, (other.numLcG & 512) == 512, other.dblLcR1);
+			this.dblLcS1 = visitor.visitDouble((numLcG & 1024) == 1024, dblLcS1, (other.numLcG & 1024) == 1024, other.dblLcS1);
+			this.dblLcT1 = visitor.visitDouble((numLcG & 2048) == 2048, dblLcT1, (other.numLcG & 2048) == 2048, other.dblLcT1);
+			this.numLcU1 = visitor.visitInt((numLcG & 4096) == 4096, numLcU1, (other.numLcG & 4096) == 4096, other.numLcU1);
+			this.numLcV1 = visitor.visitInt((numLcG & 8192) == 8192, numLcV1, (other.numLcG & 8192) == 8192, other.numLcV1);
+			this.numLcW1 = visitor.visitInt((numLcG & 16384) == 16384, numLcW1, (other.numLcG & 16384) == 16384, other.numLcW1);
+			this.strLcX1 = visitor.visitString((numLcG & 32768) == 32768, strLcX1, (other.numLcG & 32768) == 32768, other.strLcX1);
+			this.strLcY1 = visitor.visitString((numLcG & 65536) == 65536, strLcY1, (other.numLcG & 65536) == 65536, other.strLcY1);
+			this.strLcZ1 = visitor.visitString((numLcG & 131072) == 131072, strLcZ1, (other.numLcG & 131072) == 131072, other.strLcZ1);
+			this.strA1 = visitor.visitString((numLcG & 262144) == 262144, strA1, (other.numLcG & 262144) == 262144, other.strA1);
+			this.numB1 = visitor.visitInt((numLcG & 524288) == 524288, numB1, (other.numLcG & 524288) == 524288, other.numB1);
+			this.numC1 = visitor.visitInt((numLcG & 1048576) == 1048576, numC1, (other.numLcG & 1048576) == 1048576, other.numC1);
+			this.numD1 = visitor.visitInt((numLcG & 2097152) == 2097152, numD1, (other.numLcG & 2097152) == 2097152, other.numD1);
+			this.strE1 = visitor.visitString((numLcG & 4194304) == 4194304, strE1, (other.numLcG & 4194304) == 4194304, other.strE1);
+			this.strF1 = visitor.visitString((numLcG & 8388608) == 8388608, strF1, (other.numLcG & 8388608) == 8388608, other.strF1);
+			this.numG1 = visitor.visitInt((numLcG & 16777216) == 16777216, numG1, (other.numLcG & 16777216) == 16777216, other.numG1);
+			this.strH1 = visitor.visitString((numLcG & 33554432) == 33554432, strH1, (other.numLcG & 33554432) == 33554432, other.strH1);
+			this.numI1 = visitor.visitInt((numLcG & 67108864) == 67108864, numI1, (other.numLcG & 67108864) == 67108864, other.numI1);
+			this.strJ1 = visitor.visitString((numLcG & 134217728) == 134217728, strJ1, (other.numLcG & 134217728) == 134217728, other.strJ1);
+			this.numK1 = visitor.visitInt((numLcG & 268435456) == 268435456, numK1, (other.numLcG & 268435456) == 268435456, other.numK1);
+			this.numL1 = visitor.visitInt((numLcG & 536870912) == 536870912, numL1, (other.numLcG & 536870912) == 536870912, other.numL1);
+			this.strM1 = visitor.visitString((numLcG & 1073741824) == 1073741824, strM1, (other.numLcG & 1073741824) == 1073741824, other.strM1);
+			this.numN1 = visitor.visitInt((numLcG & -2147483648) == -2147483648, numN1, (other.numLcG & -2147483648) == -2147483648, other.numN1);
 
 			// numLcH holds the bits from strO1 (bit 0) to strLcU2 (bit 31). refC2 takes none, and
 			// bit 29 belongs to refLcS2.
-			this.strO1 = visitor.mergeString((numLcH & 1) == 1, strO1, (other.numLcH & 1) == 1, other.strO1);
-			this.strP1 = visitor.mergeString((numLcH & 2) == 2, strP1, (other.numLcH & 2) == 2, other.strP1);
-			this.strQ1 = visitor.mergeString((numLcH & 4) == 4, strQ1, (other.numLcH & 4) == 4, other.strQ1);
-			this.numR1 = visitor.mergeInt(numR1, other.numR1, (numLcH & 8) == 8, (other.numLcH & 8) == 8);
-			this.numS1 = visitor.mergeInt(numS1, other.numS1, (numLcH & 16) == 16, (other.numLcH & 16) == 16);
-			this.numT1 = visitor.mergeInt(numT1, other.numT1, (numLcH & 32) == 32, (other.numLcH & 32) == 32);
-			this.numU1 = visitor.mergeInt(numU1, other.numU1, (numLcH & 64) == 64, (other.numLcH & 64) == 64);
-			this.strV1 = visitor.mergeString((numLcH & 128) == 128, strV1, (other.numLcH & 128) == 128, other.strV1);
-			this.numW1 = visitor.mergeInt(numW1, other.numW1, (numLcH & 256) == 256, (other.numLcH & 256) == 256);
-			this.dblX1 = visitor.mergeDouble((numLcH & 512) == 512, dblX1, (other.numLcH & 512) == 512, other.dblX1);
-			this.strY1 = visitor.mergeString((numLcH & 1024) == 1024, strY1, (other.numLcH & 1024) == 1024, other.strY1);
-			this.strZ1 = visitor.mergeString((numLcH & 2048) == 2048, strZ1, (other.numLcH & 2048) == 2048, other.strZ1);
-			this.numLcA2 = visitor.mergeInt(numLcA2, other.numLcA2, (numLcH & 4096) == 4096, (other.numLcH & 4096) == 4096);
-			this.numLcB2 = visitor.mergeInt(numLcB2, other.numLcB2, (numLcH & 8192) == 8192, (other.numLcH & 8192) == 8192);
+			this.strO1 = visitor.visitString((numLcH & 1) == 1, strO1, (other.numLcH & 1) == 1, other.strO1);
+			this.strP1 = visitor.visitString((numLcH & 2) == 2, strP1, (other.numLcH & 2) == 2, other.strP1);
+			this.strQ1 = visitor.visitString((numLcH & 4) == 4, strQ1, (other.numLcH & 4) == 4, other.strQ1);
+			this.numR1 = visitor.visitInt((numLcH & 8) == 8, numR1, (other.numLcH & 8) == 8, other.numR1);
+			this.numS1 = visitor.visitInt((numLcH & 16) == 16, numS1, (other.numLcH & 16) == 16, other.numS1);
+			this.numT1 = visitor.visitInt((numLcH & 32) == 32, numT1, (other.numLcH & 32) == 32, other.numT1);
+			this.numU1 = visitor.visitInt((numLcH & 64) == 64, numU1, (other.numLcH & 64) == 64, other.numU1);
+			this.strV1 = visitor.visitString((numLcH & 128) == 128, strV1, (other.numLcH & 128) == 128, other.strV1);
+			this.numW1 = visitor.visitInt((numLcH & 256) == 256, numW1, (other.numLcH & 256) == 256, other.numW1);
+			this.dblX1 = visitor.visitDouble((numLcH & 512) == 512, dblX1, (other.numLcH & 512) == 512, other.dblX1);
+			this.strY1 = visitor.visitString((numLcH & 1024) == 1024, strY1, (other.numLcH & 1024) == 1024, other.strY1);
+			this.strZ1 = visitor.visitString((numLcH & 2048) == 2048, strZ1, (other.numLcH & 2048) == 2048, other.strZ1);
+			this.numLcA2 = visitor.visitInt((numLcH & 4096) == 4096, numLcA2, (other.numLcH & 4096) == 4096, other.numLcA2);
+			this.numLcB2 = visitor.visitInt((numLcH & 8192) == 8192, numLcB2, (other.numLcH & 8192) == 8192, other.numLcB2);
 			// A repeated field takes no presence bit. numLcD2 on the next line therefore uses
 			// 16384, directly after numLcB2's 8192.
-			this.refC2 = visitor.mergeList(refC2, other.refC2);
-			this.numLcD2 = visitor.mergeInt(numLcD2, other.numLcD2, (numLcH & 16384) == 16384, (other.numLcH & 16384) == 16384);
-			this.strLcE2 = visitor.mergeString((numLcH & 32768) == 32768, strLcE2, (other.numLcH & 32768) == 32768, other.strLcE2);
-			this.strLcF2 = visitor.mergeString((numLcH & 65536) == 65536, strLcF2, (other.numLcH & 65536) == 65536, other.strLcF2);
-			this.strLcG2 = visitor.mergeString((numLcH & 131072) == 131072, strLcG2, (other.numLcH & 131072) == 131072, other.strLcG2);
-			this.strLcH2 = visitor.mergeString((numLcH & 262144) == 262144, strLcH2, (other.numLcH & 262144) == 262144, other.strLcH2);
-			this.strLcI2 = visitor.mergeString((numLcH & 524288) == 524288, strLcI2, (other.numLcH & 524288) == 524288, other.strLcI2);
-			this.strLcJ2 = visitor.mergeString((numLcH & 1048576) == 1048576, strLcJ2, (other.numLcH & 1048576) == 1048576, other.strLcJ2);
-			this.strLcK2 = visitor.mergeString((numLcH & 2097152) == 2097152, strLcK2, (other.numLcH & 2097152) == 2097152, other.strLcK2);
-			this.strLcL2 = visitor.mergeString((numLcH & 4194304) == 4194304, strLcL2, (other.numLcH & 4194304) == 4194304, other.strLcL2);
-			this.strLcM2 = visitor.mergeString((numLcH & 8388608) == 8388608, strLcM2, (other.numLcH & 8388608) == 8388608, other.strLcM2);
-			this.numLcN2 = visitor.mergeInt(numLcN2, other.numLcN2, (numLcH & 16777216) == 16777216, (other.numLcH & 16777216) == 16777216);
-			this.numLcO2 = visitor.mergeInt(numLcO2, other.numLcO2, (numLcH & 33554432) == 33554432, (other.numLcH & 33554432) == 33554432);
-			this.numLcP2 = visitor.mergeInt(numLcP2, other.numLcP2, (numLcH & 67108864) == 67108864, (other.numLcH & 67108864) == 67108864);
-			this.strLcQ2 = visitor.mergeString((numLcH & 134217728) == 134217728, strLcQ2, (other.numLcH & 134217728) == 134217728, other.strLcQ2);
-			this.strLcR2 = visitor.mergeString((numLcH & 268435456) == 268435456, strLcR2, (other.numLcH & 268435456) == 268435456, other.strLcR2);
+			this.refC2 = visitor.visitList(refC2, other.refC2);
+			this.numLcD2 = visitor.visitInt((numLcH & 16384) == 16384, numLcD2, (other.numLcH & 16384) == 16384, other.numLcD2);
+			this.strLcE2 = visitor.visitString((numLcH & 32768) == 32768, strLcE2, (other.numLcH & 32768) == 32768, other.strLcE2);
+			this.strLcF2 = visitor.visitString((numLcH & 65536) == 65536, strLcF2, (other.numLcH & 65536) == 65536, other.strLcF2);
+			this.strLcG2 = visitor.visitString((numLcH & 131072) == 131072, strLcG2, (other.numLcH & 131072) == 131072, other.strLcG2);
+			this.strLcH2 = visitor.visitString((numLcH & 262144) == 262144, strLcH2, (other.numLcH & 262144) == 262144, other.strLcH2);
+			this.strLcI2 = visitor.visitString((numLcH & 524288) == 524288, strLcI2, (other.numLcH & 524288) == 524288, other.strLcI2);
+			this.strLcJ2 = visitor.visitString((numLcH & 1048576) == 1048576, strLcJ2, (other.numLcH & 1048576) == 1048576, other.strLcJ2);
+			this.strLcK2 = visitor.visitString((numLcH & 2097152) == 2097152, strLcK2, (other.numLcH & 2097152) == 2097152, other.strLcK2);
+			this.strLcL2 = visitor.visitString((numLcH & 4194304) == 4194304, strLcL2, (other.numLcH & 4194304) == 4194304, other.strLcL2);
+			this.strLcM2 = visitor.visitString((numLcH & 8388608) == 8388608, strLcM2, (other.numLcH & 8388608) == 8388608, other.strLcM2);
+			this.numLcN2 = visitor.visitInt((numLcH & 16777216) == 16777216, numLcN2, (other.numLcH & 16777216) == 16777216, other.numLcN2);
+			this.numLcO2 = visitor.visitInt((numLcH & 33554432) == 33554432, numLcO2, (other.numLcH & 33554432) == 33554432, other.numLcO2);
+			this.numLcP2 = visitor.visitInt((numLcH & 67108864) == 67108864, numLcP2, (other.numLcH & 67108864) == 67108864, other.numLcP2);
+			this.strLcQ2 = visitor.visitString((numLcH & 134217728) == 134217728, strLcQ2, (other.numLcH & 134217728) == 134217728, other.strLcQ2);
+			this.strLcR2 = visitor.visitString((numLcH & 268435456) == 268435456, strLcR2, (other.numLcH & 268435456) == 268435456, other.strLcR2);
 			// refLcS2 owns bit 536870912 (1 << 29) of numLcH, which is why the neighbours use
 			// 268435456 and 1073741824.
-			this.refLcS2 = (GeoBounds) visitor.mergeMessage(refLcS2, other.refLcS2);
-			this.numLcT2 = visitor.mergeInt(numLcT2, other.numLcT2, (numLcH & 1073741824) == 1073741824, (other.numLcH & 1073741824) == 1073741824);
-			this.strLcU2 = visitor.mergeString((numLcH & -2147483648) == -2147483648, strLcU2, (other.numLcH & -2147483648) == -2147483648, other.strLcU2);
+			this.refLcS2 = (GeoBounds) visitor.visitMessage(refLcS2, other.refLcS2);
+			this.numLcT2 = visitor.visitInt((numLcH & 1073741824) == 1073741824, numLcT2, (other.numLcH & 1073741824) == 1073741824, other.numLcT2);
+			this.strLcU2 = visitor.visitString((numLcH & -2147483648) == -2147483648, strLcU2, (other.numLcH & -2147483648) == -2147483648, other.strLcU2);
 
 			// numLcI holds the bits from dblLcV2 (bit 0) to numLcC3 (bit 31). The three
 			// sub-messages own bits 3, 13 and 27, and the two int lists take none.
-			this.dblLcV2 = visitor.mergeDouble((numLcI & 1) == 1, dblLcV2, (other.numLcI & 1) == 1, other.dblLcV2);
-			this.dblLcW2 = visitor.mergeDouble((numLcI & 2) == 2, dblLcW2, (other.numLcI & 2) == 2, other.dblLcW2);
-			this.dblLcX2 = visitor.mergeDouble((numLcI & 4) == 4, dblLcX2, (other.numLcI & 4) == 4, other.dblLcX2);
+			this.dblLcV2 = visitor.visitDouble((numLcI & 1) == 1, dblLcV2, (other.numLcI & 1) == 1, other.dblLcV2);
+			this.dblLcW2 = visitor.visitDouble((numLcI & 2) == 2, dblLcW2, (other.numLcI & 2) == 2, other.dblLcW2);
+			this.dblLcX2 = visitor.visitDouble((numLcI & 4) == 4, dblLcX2, (other.numLcI & 4) == 4, other.dblLcX2);
 			// refLcY2 owns bit 8 of numLcI. dblLcZ2 below uses 16 for that reason.
-			this.refLcY2 = (GeoPoint) visitor.mergeMessage(refLcY2, other.refLcY2);
-			this.dblLcZ2 = visitor.mergeDouble((numLcI & 16) == 16, dblLcZ2, (other.numLcI & 16) == 16, other.dblLcZ2);
-			this.strA2 = visitor.mergeString((numLcI & 32) == 32, strA2, (other.numLcI & 32) == 32, other.strA2);
-			this.strB2 = visitor.mergeString((numLcI & 64) == 64, strB2, (other.numLcI & 64) == 64, other.strB2);
-			this.strC2 = visitor.mergeString((numLcI & 128) == 128, strC2, (other.numLcI & 128) == 128, other.strC2);
-			this.strD2 = visitor.mergeString((numLcI & 256) == 256, strD2, (other.numLcI & 256) == 256, other.strD2);
-			this.numE2 = visitor.mergeInt(numE2, other.numE2, (numLcI & 512) == 512, (other.numLcI & 512) == 512);
-			this.numF2 = visitor.mergeInt(numF2, other.numF2, (numLcI & 1024) == 1024, (other.numLcI & 1024) == 1024);
-			this.strG2 = visitor.mergeString((numLcI & 2048) == 2048, strG2, (other.numLcI & 2048) == 2048, other.strG2);
-			this.strH2 = visitor.mergeString((numLcI & 4096) == 4096, strH2, (other.numLcI & 4096) == 4096, other.strH2);
+			this.refLcY2 = (GeoPoint) visitor.visitMessage(refLcY2, other.refLcY2);
+			this.dblLcZ2 = visitor.visitDouble((numLcI & 16) == 16, dblLcZ2, (other.numLcI & 16) == 16, other.dblLcZ2);
+			this.strA2 = visitor.visitString((numLcI & 32) == 32, strA2, (other.numLcI & 32) == 32, other.strA2);
+			this.strB2 = visitor.visitString((numLcI & 64) == 64, strB2, (other.numLcI & 64) == 64, other.strB2);
+			this.strC2 = visitor.visitString((numLcI & 128) == 128, strC2, (other.numLcI & 128) == 128, other.strC2);
+			this.strD2 = visitor.visitString((numLcI & 256) == 256, strD2, (other.numLcI & 256) == 256, other.strD2);
+			this.numE2 = visitor.visitInt((numLcI & 512) == 512, numE2, (other.numLcI & 512) == 512, other.numE2);
+			this.numF2 = visitor.visitInt((numLcI & 1024) == 1024, numF2, (other.numLcI & 1024) == 1024, other.numF2);
+			this.strG2 = visitor.visitString((numLcI & 2048) == 2048, strG2, (other.numLcI & 2048) == 2048, other.strG2);
+			this.strH2 = visitor.visitString((numLcI & 4096) == 4096, strH2, (other.numLcI & 4096) == 4096, other.strH2);
 			// refI2 owns bit 8192 of numLcI. numJ2 below uses 16384.
-			this.refI2 = (GeoBounds) visitor.mergeMessage(refI2, other.refI2);
-			this.numJ2 = visitor.mergeInt(numJ2, other.numJ2, (numLcI & 16384) == 16384, (other.numLcI & 16384) == 16384);
-			this.numK2 = visitor.mergeInt(numK2, other.numK2, (numLcI & 32768) == 32768, (other.numLcI & 32768) == 32768);
-			this.numL2 = visitor.mergeInt(numL2, other.numL2, (numLcI & 65536) == 65536, (other.numLcI & 65536) == 65536);
-			this.numM2 = visitor.mergeInt(numM2, other.numM2, (numLcI & 131072) == 131072, (other.numLcI & 131072) == 131072);
-			this.dblN2 = visitor.mergeDouble((numLcI & 262144) == 262144, dblN2, (other.numLcI & 262144) == 262144, other.dblN2);
+			this.refI2 = (GeoBounds) visitor.visitMessage(refI2, other.refI2);
+			this.numJ2 = visitor.visitInt((numLcI & 16384) == 16384, numJ2, (other.numLcI & 16384) == 16384, other.numJ2);
+			this.numK2 = visitor.visitInt((numLcI & 32768) == 32768, numK2, (other.numLcI & 32768) == 32768, other.numK2);
+			this.numL2 = visitor.visitInt((numLcI & 65536) == 65536, numL2, (other.numLcI & 65536) == 65536, other.numL2);
+			this.numM2 = visitor.visitInt((numLcI & 131072) == 131072, numM2, (other.numLcI & 131072) == 131072, other.numM2);
+			this.dblN2 = visitor.visitDouble((numLcI & 262144) == 262144, dblN2, (other.numLcI & 262144) == 262144, other.dblN2);
 			// Both int lists are merged without flags and take no bits. strQ2 therefore uses
 			// 524288 (1 << 19), directly after dblN2's 262144 (1 << 18).
-			this.refO2 = visitor.mergeIntList(refO2, other.refO2);
-			this.refP2 = visitor.mergeIntList(refP2, other.refP2);
-			this.strQ2 = visitor.mergeString((numLcI & 524288) == 524288, strQ2, (other.numLcI & 524288) == 524288, other.strQ2);
-			this.strR2 = visitor.mergeString((numLcI & 1048576) == 1048576, strR2, (other.numLcI & 1048576) == 1048576, other.strR2);
-			this.strS2 = visitor.mergeString((numLcI & 2097152) == 2097152, strS2, (other.numLcI & 2097152) == 2097152, other.strS2);
-			this.dblT2 = visitor.mergeDouble((numLcI & 4194304) == 4194304, dblT2, (other.numLcI & 4194304) == 4194304, other.dblT2);
-			this.numU2 = visitor.mergeInt(numU2, other.numU2, (numLcI & 8388608) == 8388608, (other.numLcI & 8388608) == 8388608);
-			this.dblV2 = visitor.mergeDouble((numLcI & 16777216) == 16777216, dblV2, (other.numLcI & 16777216) == 16777216, other.dblV2);
-			this.dblW2 = visitor.mergeDouble((numLcI & 33554432) == 33554432, dblW2, (other.numLcI & 33554432) == 33554432, other.dblW2);
-			this.dblX2 = visitor.mergeDouble((numLcI & 67108864) == 67108864, dblX2, (other.numLcI & 67108864) == 67108864, other.dblX2);
+			this.refO2 = visitor.visitIntList(refO2, other.refO2);
+			this.refP2 = visitor.visitIntList(refP2, other.refP2);
+			this.strQ2 = visitor.visitString((numLcI & 524288) == 524288, strQ2, (other.numLcI & 524288) == 524288, other.strQ2);
+			this.strR2 = visitor.visitString((numLcI & 1048576) == 1048576, strR2, (other.numLcI & 1048576) == 1048576, other.strR2);
+			this.strS2 = visitor.visitString((numLcI & 2097152) == 2097152, strS2, (other.numLcI & 2097152) == 2097152, other.strS2);
+			this.dblT2 = visitor.visitDouble((numLcI & 4194304) == 4194304, dblT2, (other.numLcI & 4194304) == 4194304, other.dblT2);
+			this.numU2 = visitor.visitInt((numLcI & 8388608) == 8388608, numU2, (other.numLcI & 8388608) == 8388608, other.numU2);
+			this.dblV2 = visitor.visitDouble((numLcI & 16777216) == 16777216, dblV2, (other.numLcI & 16777216) == 16777216, other.dblV2);
+			this.dblW2 = visitor.visitDouble((numLcI & 33554432) == 33554432, dblW2, (other.numLcI & 33554432) == 33554432, other.dblW2);
+			this.dblX2 = visitor.visitDouble((numLcI & 67108864) == 67108864, dblX2, (other.numLcI & 67108864) == 67108864, other.dblX2);
 			// refY2 owns bit 134217728 of numLcI. strZ2 below uses 268435456.
-			this.refY2 = (ReportItem) visitor.mergeMessage(refY2, other.refY2);
-			this.strZ2 = visitor.mergeString((numLcI & 268435456) == 268435456, strZ2, (other.numLcI & 268435456) == 268435456, other.strZ2);
-			this.numLcA3 = visitor.mergeInt(numLcA3, other.numLcA3, (numLcI & 536870912) == 536870912, (other.numLcI & 536870912) == 536870912);
-			this.numLcB3 = visitor.mergeInt(numLcB3, other.numLcB3, (numLcI & 1073741824) == 1073741824, (other.numLcI & 1073741824) == 1073741824);
-			this.numLcC3 = visitor.mergeInt(numLcC3, other.numLcC3, (numLcI & -2147483648) == -2147483648, (other.numLcI & -2147483648) == -2147483648);
+			this.refY2 = (ReportItem) visitor.visitMessage(refY2, other.refY2);
+			this.strZ2 = visitor.visitString((numLcI & 268435456) == 268435456, strZ2, (other.numLcI & 268435456) == 268435456, other.strZ2);
+			this.numLcA3 = visitor.visitInt((numLcI & 536870912) == 536870912, numLcA3, (other.numLcI & 536870912) == 536870912, other.numLcA3);
+			this.numLcB3 = visitor.visitInt((numLcI & 1073741824) == 1073741824, numLcB3, (other.numLcI & 1073741824) == 1073741824, other.numLcB3);
+			this.numLcC3 = visitor.visitInt((numLcI & -2147483648) == -2147483648, numLcC3, (other.numLcI & -2147483648) == -2147483648, other.numLcC3);
 
 			// numLcJ holds the bits from strLcD3 (bit 0) to strI3 (bit 31), with bit 12 kept for
 			// refLcP3.
-			this.strLcD3 = visitor.mergeString((numLcJ & 1) == 1, strLcD3, (other.numLcJ & 1) == 1, other.strLcD3);
-			this.strLcE3 = visitor.mergeString((numLcJ & 2) == 2, strLcE3, (other.numLcJ & 2) == 2, other.strLcE3);
-			this.strLcF3 = visitor.mergeString((numLcJ & 4) == 4, strLcF3, (other.numLcJ & 4) == 4, other.strLcF3);
-			this.strLcG3 = visitor.mergeString((numLcJ & 8) == 8, strLcG3, (other.numLcJ & 8) == 8, other.strLcG3);
-			this.strLcH3 = visitor.mergeString((numLcJ & 16) == 16, strLcH3, (other.numLcJ & 16) == 16, other.strLcH3);
-			this.numLcI3 = visitor.mergeInt(numLcI3, other.numLcI3, (numLcJ & 32) == 32, (other.numLcJ & 32) == 32);
-			this.numLcJ3 = visitor.mergeInt(numLcJ3, other.numLcJ3, (numLcJ & 64) == 64, (other.numLcJ & 64) == 64);
-			this.numLcK3 = visitor.mergeInt(numLcK3, other.numLcK3, (numLcJ & 128) == 128, (other.numLcJ & 128) == 128);
-			this.strLcL3 = visitor.mergeString((numLcJ & 256) == 256, strLcL3, (other.numLcJ & 256) == 256, other.strLcL3);
-			this.numLcM3 = visitor.mergeInt(numLcM3, other.numLcM3, (numLcJ & 512) == 512, (other.numLcJ & 512) == 512);
-			this.strLcN3 = visitor.mergeString((numLcJ & 1024) == 1024, strLcN3, (other.numLcJ & 1024) == 1024, other.strLcN3);
-			this.numLcO3 = visitor.mergeInt(numLcO3, other.numLcO3, (numLcJ & 2048) == 2048, (other.numLcJ & 2048) == 2048);
+			this.strLcD3 = visitor.visitString((numLcJ & 1) == 1, strLcD3, (other.numLcJ & 1) == 1, other.strLcD3);
+			this.strLcE3 = visitor.visitString((numLcJ & 2) == 2, strLcE3, (other.numLcJ & 2) == 2, other.strLcE3);
+			this.strLcF3 = visitor.visitString((numLcJ & 4) == 4, strLcF3, (other.numLcJ & 4) == 4, other.strLcF3);
+			this.strLcG3 = visitor.visitString((numLcJ & 8) == 8, strLcG3, (other.numLcJ & 8) == 8, other.strLcG3);
+			this.strLcH3 = visitor.visitString((numLcJ & 16) == 16, strLcH3, (other.numLcJ & 16) == 16, other.strLcH3);
+			this.numLcI3 = visitor.visitInt((numLcJ & 32) == 32, numLcI3, (other.numLcJ & 32) == 32, other.numLcI3);
+			this.numLcJ3 = visitor.visitInt((numLcJ & 64) == 64, numLcJ3, (other.numLcJ & 64) == 64, other.numLcJ3);
+			this.numLcK3 = visitor.visitInt((numLcJ & 128) == 128, numLcK3, (other.numLcJ & 128) == 128, other.numLcK3);
+			this.strLcL3 = visitor.visitString((numLcJ & 256) == 256, strLcL3, (other.numLcJ & 256) == 256, other.strLcL3);
+			this.numLcM3 = visitor.visitInt((numLcJ & 512) == 512, numLcM3, (other.numLcJ & 512) == 512, other.numLcM3);
+			this.strLcN3 = visitor.visitString((numLcJ & 1024) == 1024, strLcN3, (other.numLcJ & 1024) == 1024, other.strLcN3);
+			this.numLcO3 = visitor.visitInt((numLcJ & 2048) == 2048, numLcO3, (other.numLcJ & 2048) == 2048, other.numLcO3);
 			// refLcP3 owns bit 4096 of numLcJ. numLcQ3 below uses 8192.
-			this.refLcP3 = (AdTemplateInfo) visitor.mergeMessage(refLcP3, other.refLcP3);
-			this.numLcQ3 = visitor.mergeInt(numLcQ3, other.numLcQ3, (numLcJ & 8192) == 8192, (other.numLcJ & 8192) == 8192);
-			this.strLcR3 = visitor.mergeString((numLcJ & 16384) == 16384, strLcR3, (other.numLcJ & 16384) == 16384, other.strLcR3);
-			this.strLcS3 = visitor.mergeString((numLcJ & 32768) == 32768, strLcS3, (other.numLcJ & 32768) == 32768, other.strLcS3);
-			this.strLcT3 = visitor.mergeString((numLcJ & 65536) == 65536, strLcT3, (other.numLcJ & 65536) == 65536, other.strLcT3);
-			this.strLcU3 = visitor.mergeString((numLcJ & 131072) == 131072, strLcU3, (other.numLcJ & 131072) == 131072, other.strLcU3);
-			this.strLcV3 = visitor.mergeString((numLcJ & 262144) == 262144, strLcV3, (other.numLcJ & 262144) == 262144, other.strLcV3);
-			this.strLcW3 = visitor.mergeString((numLcJ & 524288) == 524288, strLcW3, (other.numLcJ & 524288) == 524288, other.strLcW3);
-			this.numLcX3 = visitor.mergeInt(numLcX3, other.numLcX3, (numLcJ & 1048576) == 1048576, (other.numLcJ & 1048576) == 1048576);
-			this.numLcY3 = visitor.mergeInt(numLcY3, other.numLcY3, (numLcJ & 2097152) == 2097152, (other.numLcJ & 2097152) == 2097152);
-			this.numLcZ3 = visitor.mergeInt(numLcZ3, other.numLcZ3, (numLcJ & 4194304) == 4194304, (other.numLcJ & 4194304) == 4194304);
-			this.strA3 = visitor.mergeString((numLcJ & 8388608) == 8388608, strA3, (other.numLcJ & 8388608) == 8388608, other.strA3);
-			this.numB3 = visitor.mergeInt(numB3, other.numB3, (numLcJ & 16777216) == 16777216, (other.numLcJ & 16777216) == 16777216);
-			this.strC3 = visitor.mergeString((numLcJ & 33554432) == 33554432, strC3, (other.numLcJ & 33554432) == 33554432, other.strC3);
-			this.numD3 = visitor.mergeInt(numD3, other.numD3, (numLcJ & 67108864) == 67108864, (other.numLcJ & 67108864) == 67108864);
-			this.numE3 = visitor.mergeInt(numE3, other.numE3, (numLcJ & 134217728) == 134217728, (other.numLcJ & 134217728) == 134217728);
-			this.strF3 = visitor.mergeString((numLcJ & 268435456) == 268435456, strF3, (other.numLcJ & 268435456) == 268435456, other.strF3);
-			this.strG3 = visitor.mergeString((numLcJ & 536870912) == 536870912, strG3, (other.numLcJ & 536870912) == 536870912, other.strG3);
-			this.strH3 = visitor.mergeString((numLcJ & 1073741824) == 1073741824, strH3, (other.numLcJ & 1073741824) == 1073741824, other.strH3);
-			this.strI3 = visitor.mergeString((numLcJ & -2147483648) == -2147483648, strI3, (other.numLcJ & -2147483648) == -2147483648, other.strI3);
+			this.refLcP3 = (AdTemplateInfo) visitor.visitMessage(refLcP3, other.refLcP3);
+			this.numLcQ3 = visitor.visitInt((numLcJ & 8192) == 8192, numLcQ3, (other.numLcJ & 8192) == 8192, other.numLcQ3);
+			this.strLcR3 = visitor.visitString((numLcJ & 16384) == 16384, strLcR3, (other.numLcJ & 16384) == 16384, other.strLcR3);
+			this.strLcS3 = visitor.visitString((numLcJ & 32768) == 32768, strLcS3, (other.numLcJ & 32768) == 32768, other.strLcS3);
+			this.strLcT3 = visitor.visitString((numLcJ & 65536) == 65536, strLcT3, (other.numLcJ & 65536) == 65536, other.strLcT3);
+			this.strLcU3 = visitor.visitString((numLcJ & 131072) == 131072, strLcU3, (other.numLcJ & 131072) == 131072, other.strLcU3);
+			this.strLcV3 = visitor.visitString((numLcJ & 262144) == 262144, strLcV3, (other.numLcJ & 262144) == 262144, other.strLcV3);
+			this.strLcW3 = visitor.visitString((numLcJ & 524288) == 524288, strLcW3, (other.numLcJ & 524288) == 524288, other.strLcW3);
+			this.numLcX3 = visitor.visitInt((numLcJ & 1048576) == 1048576, numLcX3, (other.numLcJ & 1048576) == 1048576, other.numLcX3);
+			this.numLcY3 = visitor.visitInt((numLcJ & 2097152) == 2097152, numLcY3, (other.numLcJ & 2097152) == 2097152, other.numLcY3);
+			this.numLcZ3 = visitor.visitInt((numLcJ & 4194304) == 4194304, numLcZ3, (other.numLcJ & 4194304) == 4194304, other.numLcZ3);
+			this.strA3 = visitor.visitString((numLcJ & 8388608) == 8388608, strA3, (other.numLcJ & 8388608) == 8388608, other.strA3);
+			this.numB3 = visitor.visitInt((numLcJ & 16777216) == 16777216, numB3, (other.numLcJ & 16777216) == 16777216, other.numB3);
+			this.strC3 = visitor.visitString((numLcJ & 33554432) == 33554432, strC3, (other.numLcJ & 33554432) == 33554432, other.strC3);
+			this.numD3 = visitor.visitInt((numLcJ & 67108864) == 67108864, numD3, (other.numLcJ & 67108864) == 67108864, other.numD3);
+			this.numE3 = visitor.visitInt((numLcJ & 134217728) == 134217728, numE3, (other.numLcJ & 134217728) == 134217728, other.numE3);
+			this.strF3 = visitor.visitString((numLcJ & 268435456) == 268435456, strF3, (other.numLcJ & 268435456) == 268435456, other.strF3);
+			this.strG3 = visitor.visitString((numLcJ & 536870912) == 536870912, strG3, (other.numLcJ & 536870912) == 536870912, other.strG3);
+			this.strH3 = visitor.visitString((numLcJ & 1073741824) == 1073741824, strH3, (other.numLcJ & 1073741824) == 1073741824, other.strH3);
+			this.strI3 = visitor.visitString((numLcJ & -2147483648) == -2147483648, strI3, (other.numLcJ & -2147483648) == -2147483648, other.strI3);
 
 			// numLcK holds the bits from strJ3 (bit 0) to numLcO4 (bit 31), with bit 14 kept for
 			// refX3.
-			this.strJ3 = visitor.mergeString((numLcK & 1) == 1, strJ3, (other.numLcK & 1) == 1, other.strJ3);
-			this.strK3 = visitor.mergeString((numLcK & 2) == 2, strK3, (other.numLcK & 2) == 2, other.strK3);
-			this.strL3 = visitor.mergeString((numLcK & 4) == 4, strL3, (other.numLcK & 4) == 4, other.strL3);
-			this.strM3 = visitor.mergeString((numLcK & 8) == 8, strM3, (other.numLcK & 8) == 8, other.strM3);
-			this.strN3 = visitor.mergeString((numLcK & 16) == 16, strN3, (other.numLcK & 16) == 16, other.strN3);
-			this.strO3 = visitor.mergeString((numLcK & 32) == 32, strO3, (other.numLcK & 32) == 32, other.strO3);
-			this.strP3 = visitor.mergeString((numLcK & 64) == 64, strP3, (other.numLcK & 64) == 64, other.strP3);
-			this.strQ3 = visitor.mergeString((numLcK & 128) == 128, strQ3, (other.numLcK & 128) == 128, other.strQ3);
-			this.numR3 = visitor.mergeInt(numR3, other.numR3, (numLcK & 256) == 256, (other.numLcK & 256) == 256);
-			this.strS3 = visitor.mergeString((numLcK & 512) == 512, strS3, (other.numLcK & 512) == 512, other.strS3);
-			this.strT3 = visitor.mergeString((numLcK & 1024) == 1024, strT3, (other.numLcK & 1024) == 1024, other.strT3);
-			this.numU3 = visitor.mergeInt(numU3, other.numU3, (numLcK & 2048) == 2048, (other.numLcK & 2048) == 2048);
-			this.numV3 = visitor.mergeInt(numV3, other.numV3, (numLcK & 4096) == 4096, (other.numLcK & 4096) == 4096);
-			this.numW3 = visitor.mergeInt(numW3, other.numW3, (numLcK & 8192) == 8192, (other.numLcK & 8192) == 8192);
+			this.strJ3 = visitor.visitString((numLcK & 1) == 1, strJ3, (other.numLcK & 1) == 1, other.strJ3);
+			this.strK3 = visitor.visitString((numLcK & 2) == 2, strK3, (other.numLcK & 2) == 2, other.strK3);
+			this.strL3 = visitor.visitString((numLcK & 4) == 4, strL3, (other.numLcK & 4) == 4, other.strL3);
+			this.strM3 = visitor.visitString((numLcK & 8) == 8, strM3, (other.numLcK & 8) == 8, other.strM3);
+			this.strN3 = visitor.visitString((numLcK & 16) == 16, strN3, (other.numLcK & 16) == 16, other.strN3);
+			this.strO3 = visitor.visitString((numLcK & 32) == 32, strO3, (other.numLcK & 32) == 32, other.strO3);
+			this.strP3 = visitor.visitString((numLcK & 64) == 64, strP3, (other.numLcK & 64) == 64, other.strP3);
+			this.strQ3 = visitor.visitString((numLcK & 128) == 128, strQ3, (other.numLcK & 128) == 128, other.strQ3);
+			this.numR3 = visitor.visitInt((numLcK & 256) == 256, numR3, (other.numLcK & 256) == 256, other.numR3);
+			this.strS3 = visitor.visitString((numLcK & 512) == 512, strS3, (other.numLcK & 512) == 512, other.strS3);
+			this.strT3 = visitor.visitString((numLcK & 1024) == 1024, strT3, (other.numLcK & 1024) == 1024, other.strT3);
+			this.numU3 = visitor.visitInt((numLcK & 2048) == 2048, numU3, (other.numLcK & 2048) == 2048, other.numU3);
+			this.numV3 = visitor.visitInt((numLcK & 4096) == 4096, numV3, (other.numLcK & 4096) == 4096, other.numV3);
+			this.numW3 = visitor.visitInt((numLcK & 8192) == 8192, numW3, (other.numLcK & 8192) == 8192, other.numW3);
 			// refX3 owns bit 16384 of numLcK. strY3 below uses 32768.
-			this.refX3 = (ItemList) visitor.mergeMessage(refX3, other.refX3);
-			this.strY3 = visitor.mergeString((numLcK & 32768) == 32768, strY3, (other.numLcK & 32768) == 32768, other.strY3);
-			this.strZ3 = visitor.mergeString((numLcK & 65536) == 65536, strZ3, (other.numLcK & 65536) == 65536, other.strZ3);
-			this.strLcA4 = visitor.mergeString((numLcK & 131072) == 131072, strLcA4, (other.numLcK & 131072) == 131072, other.strLcA4);
-			this.strLcB4 = visitor.mergeString((numLcK & 262144) == 262144, strLcB4, (other.numLcK & 262144) == 262144, other.strLcB4);
-			this.strLcC4 = visitor.mergeString((numLcK & 524288) == 524288, strLcC4, (other.numLcK & 524288) == 524288, other.strLcC4);
-			this.strLcD4 = visitor.mergeString((numLcK & 1048576) == 1048576, strLcD4, (other.numLcK & 1048576) == 1048576, other.strLcD4);
-			this.strLcE4 = visitor.mergeString((numLcK & 2097152) == 2097152, strLcE4, (other.numLcK & 2097152) == 2097152, other.strLcE4);
-			this.strLcF4 = visitor.mergeString((numLcK & 4194304) == 4194304, strLcF4, (other.numLcK & 4194304) == 4194304, other.strLcF4);
-			this.strLcG4 = visitor.mergeString((numLcK & 8388608) == 8388608, strLcG4, (other.numLcK & 8388608) == 8388608, other.strLcG4);
-			this.strLcH4 = visitor.mergeString((numLcK & 16777216) == 16777216, strLcH4, (other.numLcK & 16777216) == 16777216, other.strLcH4);
-			this.strLcI4 = visitor.mergeString((numLcK & 33554432) == 33554432, strLcI4, (other.numLcK & 33554432) == 33554432, other.strLcI4);
-			this.strLcJ4 = visitor.mergeString((numLcK & 67108864) == 67108864, strLcJ4, (other.numLcK & 67108864) == 67108864, other.strLcJ4);
-			this.strLcK4 = visitor.mergeString((numLcK & 134217728) == 134217728, strLcK4, (other.numLcK & 134217728) == 134217728, other.strLcK4);
-			this.numLcL4 = visitor.mergeInt(numLcL4, other.numLcL4, (numLcK & 268435456) == 268435456, (other.numLcK & 268435456) == 268435456);
-			this.lngLcM4 = visitor.mergeLong((numLcK & 536870912) == 536870912, lngLcM4, (other.numLcK & 536870912) == 536870912, other.lngLcM4);
-			this.strLcN4 = visitor.mergeString((numLcK & 1073741824) == 1073741824, strLcN4, (other.numLcK & 1073741824) == 1073741824, other.strLcN4);
-			this.numLcO4 = visitor.mergeInt(numLcO4, other.numLcO4, (numLcK & -2147483648) == -2147483648, (other.numLcK & -2147483648) == -2147483648);
+			this.refX3 = (ItemList) visitor.visitMessage(refX3, other.refX3);
+			this.strY3 = visitor.visitString((numLcK & 32768) == 32768, strY3, (other.numLcK & 32768) == 32768, other.strY3);
+			this.strZ3 = visitor.visitString((numLcK & 65536) == 65536, strZ3, (other.numLcK & 65536) == 65536, other.strZ3);
+			this.strLcA4 = visitor.visitString((numLcK & 131072) == 131072, strLcA4, (other.numLcK & 131072) == 131072, other.strLcA4);
+			this.strLcB4 = visitor.visitString((numLcK & 262144) == 262144, strLcB4, (other.numLcK & 262144) == 262144, other.strLcB4);
+			this.strLcC4 = visitor.visitString((numLcK & 524288) == 524288, strLcC4, (other.numLcK & 524288) == 524288, other.strLcC4);
+			this.strLcD4 = visitor.visitString((numLcK & 1048576) == 1048576, strLcD4, (other.numLcK & 1048576) == 1048576, other.strLcD4);
+			this.strLcE4 = visitor.visitString((numLcK & 2097152) == 2097152, strLcE4, (other.numLcK & 2097152) == 2097152, other.strLcE4);
+			this.strLcF4 = visitor.visitString((numLcK & 4194304) == 4194304, strLcF4, (other.numLcK & 4194304) == 4194304, other.strLcF4);
+			this.strLcG4 = visitor.visitString((numLcK & 8388608) == 8388608, strLcG4, (other.numLcK & 8388608) == 8388608, other.strLcG4);
+			this.strLcH4 = visitor.visitString((numLcK & 16777216) == 16777216, strLcH4, (other.numLcK & 16777216) == 16777216, other.strLcH4);
+			this.strLcI4 = visitor.visitString((numLcK & 33554432) == 33554432, strLcI4, (other.numLcK & 33554432) == 33554432, other.strLcI4);
+			this.strLcJ4 = visitor.visitString((numLcK & 67108864) == 67108864, strLcJ4, (other.numLcK & 67108864) == 67108864, other.strLcJ4);
+			this.strLcK4 = visitor.visitString((numLcK & 134217728) == 134217728, strLcK4, (other.numLcK & 134217728) == 134217728, other.strLcK4);
+			this.numLcL4 = visitor.visitInt((numLcK & 268435456) == 268435456, numLcL4, (other.numLcK & 268435456) == 268435456, other.numLcL4);
+			this.lngLcM4 = visitor.visitLong((numLcK & 536870912) == 536870912, lngLcM4, (other.numLcK & 536870912) == 536870912, other.lngLcM4);
+			this.strLcN4 = visitor.visitString((numLcK & 1073741824) == 1073741824, strLcN4, (other.numLcK & 1073741824) == 1073741824, other.strLcN4);
+			this.numLcO4 = visitor.visitInt((numLcK & -2147483648) == -2147483648, numLcO4, (other.numLcK & -2147483648) == -2147483648, other.numLcO4);
 
 			// numLcL holds the bits from numLcP4 (bit 0) to strU4 (bit 31).
-			this.numLcP4 = visitor.mergeInt(numLcP4, other.numLcP4, (numLcL & 1) == 1, (other.numLcL & 1) == 1);
-			this.numLcQ4 = visitor.mergeInt(numLcQ4, other.numLcQ4, (numLcL & 2) == 2, (other.numLcL & 2) == 2);
-			this.numLcR4 = visitor.mergeInt(numLcR4, other.numLcR4, (numLcL & 4) == 4, (other.numLcL & 4) == 4);
-			this.strLcS4 = visitor.mergeString((numLcL & 8) == 8, strLcS4, (other.numLcL & 8) == 8, other.strLcS4);
-			this.strLcT4 = visitor.mergeString((numLcL & 16) == 16, strLcT4, (other.numLcL & 16) == 16, other.strLcT4);
-			this.strLcU4 = visitor.mergeString((numLcL & 32) == 32, strLcU4, (other.numLcL & 32) == 32, other.strLcU4);
-			this.numLcV4 = visitor.mergeInt(numLcV4, other.numLcV4, (numLcL & 64) == 64, (other.numLcL & 64) == 64);
-			this.strLcW4 = visitor.mergeString((numLcL & 128) == 128, strLcW4, (other.numLcL & 128) == 128, other.strLcW4);
-			this.strLcX4 = visitor.mergeString((numLcL & 256) == 256, strLcX4, (other.numLcL & 256) == 256, other.strLcX4);
-			this.strLcY4 = visitor.mergeString((numLcL & 512) == 512, strLcY4, (other.numLcL & 512) == 512, other.strLcY4);
-			this.strLcZ4 = visitor.mergeString((numLcL & 1024) == 1024, strLcZ4, (other.numLcL & 1024) == 1024, other.strLcZ4);
-			this.numA4 = visitor.mergeInt(numA4, other.numA4, (numLcL & 2048) == 2048, (other.numLcL & 2048) == 2048);
-			this.strB4 = visitor.mergeString((numLcL & 4096) == 4096, strB4, (other.numLcL & 4096) == 4096, other.strB4);
-			this.numC4 = visitor.mergeInt(numC4, other.numC4, (numLcL & 8192) == 8192, (other.numLcL & 8192) == 8192);
-			this.numD4 = visitor.mergeInt(numD4, other.numD4, (numLcL & 16384) == 16384, (other.numLcL & 16384) == 16384);
-			this.strE4 = visitor.mergeString((numLcL & 32768) == 32768, strE4, (other.numLcL & 32768) == 32768, other.strE4);
-			this.strF4 = visitor.mergeString((numLcL & 65536) == 65536, strF4, (other.numLcL & 65536) == 65536, other.strF4);
-			this.numG4 = visitor.mergeInt(numG4, other.numG4, (numLcL & 131072) == 131072, (other.numLcL & 131072) == 131072);
-			this.numH4 = visitor.mergeInt(numH4, other.numH4, (numLcL & 262144) == 262144, (other.numLcL & 262144) == 262144);
-			this.numI4 = visitor.mergeInt(numI4, other.numI4, (numLcL & 524288) == 524288, (other.numLcL & 524288) == 524288);
-			this.numJ4 = visitor.mergeInt(numJ4, other.numJ4, (numLcL & 1048576) == 1048576, (other.numLcL & 1048576) == 1048576);
-			this.numK4 = visitor.mergeInt(numK4, other.numK4, (numLcL & 2097152) == 2097152, (other.numLcL & 2097152) == 2097152);
-			this.numL4 = visitor.mergeInt(numL4, other.numL4, (numLcL & 4194304) == 4194304, (other.numLcL & 4194304) == 4194304);
-			this.numM4 = visitor.mergeInt(numM4, other.numM4, (numLcL & 8388608) == 8388608, (other.numLcL & 8388608) == 8388608);
-			this.numN4 = visitor.mergeInt(numN4, other.numN4, (numLcL & 16777216) == 16777216, (other.numLcL & 16777216) == 16777216);
-			this.strO4 = visitor.mergeString((numLcL & 33554432) == 33554432, strO4, (other.numLcL & 33554432) == 33554432, other.strO4);
-			this.strP4 = visitor.mergeString((numLcL & 67108864) == 67108864, strP4, (other.numLcL & 67108864) == 67108864, other.strP4);
-			this.strQ4 = visitor.mergeString((numLcL & 134217728) == 134217728, strQ4, (other.numLcL & 134217728) == 134217728, other.strQ4);
-			this.strR4 = visitor.mergeString((numLcL & 268435456) == 268435456, strR4, (other.numLcL & 268435456) == 268435456, other.strR4);
-			this.strS4 = visitor.mergeString((numLcL & 536870912) == 536870912, strS4, (other.numLcL & 536870912) == 536870912, other.strS4);
-			this.strT4 = visitor.mergeString((numLcL & 1073741824) == 1073741824, strT4, (other.numLcL & 1073741824) == 1073741824, other.strT4);
-			this.strU4 = visitor.mergeString((numLcL & -2147483648) == -2147483648, strU4, (other.numLcL & -2147483648) == -2147483648, other.strU4);
+			this.numLcP4 = visitor.visitInt((numLcL & 1) == 1, numLcP4, (other.numLcL & 1) == 1, other.numLcP4);
+			this.numLcQ4 = visitor.visitInt((numLcL & 2) == 2, numLcQ4, (other.numLcL & 2) == 2, other.numLcQ4);
+			this.numLcR4 = visitor.visitInt((numLcL & 4) == 4, numLcR4, (other.numLcL & 4) == 4, other.numLcR4);
+			this.strLcS4 = visitor.visitString((numLcL & 8) == 8, strLcS4, (other.numLcL & 8) == 8, other.strLcS4);
+			this.strLcT4 = visitor.visitString((numLcL & 16) == 16, strLcT4, (other.numLcL & 16) == 16, other.strLcT4);
+			this.strLcU4 = visitor.visitString((numLcL & 32) == 32, strLcU4, (other.numLcL & 32) == 32, other.strLcU4);
+			this.numLcV4 = visitor.visitInt((numLcL & 64) == 64, numLcV4, (other.numLcL & 64) == 64, other.numLcV4);
+			this.strLcW4 = visitor.visitString((numLcL & 128) == 128, strLcW4, (other.numLcL & 128) == 128, other.strLcW4);
+			this.strLcX4 = visitor.visitString((numLcL & 256) == 256, strLcX4, (other.numLcL & 256) == 256, other.strLcX4);
+			this.strLcY4 = visitor.visitString((numLcL & 512) == 512, strLcY4, (other.numLcL & 512) == 512, other.strLcY4);
+			this.strLcZ4 = visitor.visitString((numLcL & 1024) == 1024, strLcZ4, (other.numLcL & 1024) == 1024, other.strLcZ4);
+			this.numA4 = visitor.visitInt((numLcL & 2048) == 2048, numA4, (other.numLcL & 2048) == 2048, other.numA4);
+			this.strB4 = visitor.visitString((numLcL & 4096) == 4096, strB4, (other.numLcL & 4096) == 4096, other.strB4);
+			this.numC4 = visitor.visitInt((numLcL & 8192) == 8192, numC4, (other.numLcL & 8192) == 8192, other.numC4);
+			this.numD4 = visitor.visitInt((numLcL & 16384) == 16384, numD4, (other.numLcL & 16384) == 16384, other.numD4);
+			this.strE4 = visitor.visitString((numLcL & 32768) == 32768, strE4, (other.numLcL & 32768) == 32768, other.strE4);
+			this.strF4 = visitor.visitString((numLcL & 65536) == 65536, strF4, (other.numLcL & 65536) == 65536, other.strF4);
+			this.numG4 = visitor.visitInt((numLcL & 131072) == 131072, numG4, (other.numLcL & 131072) == 131072, other.numG4);
+			this.numH4 = visitor.visitInt((numLcL & 262144) == 262144, numH4, (other.numLcL & 262144) == 262144, other.numH4);
+			this.numI4 = visitor.visitInt((numLcL & 524288) == 524288, numI4, (other.numLcL & 524288) == 524288, other.numI4);
+			this.numJ4 = visitor.visitInt((numLcL & 1048576) == 1048576, numJ4, (other.numLcL & 1048576) == 1048576, other.numJ4);
+			this.numK4 = visitor.visitInt((numLcL & 2097152) == 2097152, numK4, (other.numLcL & 2097152) == 2097152, other.numK4);
+			this.numL4 = visitor.visitInt((numLcL & 4194304) == 4194304, numL4, (other.numLcL & 4194304) == 4194304, other.numL4);
+			this.numM4 = visitor.visitInt((numLcL & 8388608) == 8388608, numM4, (other.numLcL & 8388608) == 8388608, other.numM4);
+			this.numN4 = visitor.visitInt((numLcL & 16777216) == 16777216, numN4, (other.numLcL & 16777216) == 16777216, other.numN4);
+			this.strO4 = visitor.visitString((numLcL & 33554432) == 33554432, strO4, (other.numLcL & 33554432) == 33554432, other.strO4);
+			this.strP4 = visitor.visitString((numLcL & 67108864) == 67108864, strP4, (other.numLcL & 67108864) == 67108864, other.strP4);
+			this.strQ4 = visitor.visitString((numLcL & 134217728) == 134217728, strQ4, (other.numLcL & 134217728) == 134217728, other.strQ4);
+			this.strR4 = visitor.visitString((numLcL & 268435456) == 268435456, strR4, (other.numLcL & 268435456) == 268435456, other.strR4);
+			this.strS4 = visitor.visitString((numLcL & 536870912) == 536870912, strS4, (other.numLcL & 536870912) == 536870912, other.strS4);
+			this.strT4 = visitor.visitString((numLcL & 1073741824) == 1073741824, strT4, (other.numLcL & 1073741824) == 1073741824, other.strT4);
+			this.strU4 = visitor.visitString((numLcL & -2147483648) == -2147483648, strU4, (other.numLcL & -2147483648) == -2147483648, other.strU4);
 
 			// numLcM holds the bits from numV4 (bit 0) to strA5 (bit 31).
-			this.numV4 = visitor.mergeInt(numV4, other.numV4, (numLcM & 1) == 1, (other.numLcM & 1) == 1);
-			this.numW4 = visitor.mergeInt(numW4, other.numW4, (numLcM & 2) == 2, (other.numLcM & 2) == 2);
-			this.numX4 = visitor.mergeInt(numX4, other.numX4, (numLcM & 4) == 4, (other.numLcM & 4) == 4);
-			this.strY4 = visitor.mergeString((numLcM & 8) == 8, strY4, (other.numLcM & 8) == 8, other.strY4);
-			this.numZ4 = visitor.mergeInt(numZ4, other.numZ4, (numLcM & 16) == 16, (other.numLcM & 16) == 16);
-			this.numLcA5 = visitor.mergeInt(numLcA5, other.numLcA5, (numLcM & 32) == 32, (other.numLcM & 32) == 32);
-			this.strLcB5 = visitor.mergeString((numLcM & 64) == 64, strLcB5, (other.numLcM & 64) == 64, other.strLcB5);
-			this.numLcC5 = visitor.mergeInt(numLcC5, other.numLcC5, (numLcM & 128) == 128, (other.numLcM & 128) == 128);
-			this.numLcD5 = visitor.mergeInt(numLcD5, other.numLcD5, (numLcM & 256) == 256, (other.numLcM & 256) == 256);
-			this.numLcE5 = visitor.mergeInt(numLcE5, other.numLcE5, (numLcM & 512) == 512, (other.numLcM & 512) == 512);
-			this.numLcF5 = visitor.mergeInt(numLcF5, other.numLcF5, (numLcM & 1024) == 1024, (other.numLcM & 1024) == 1024);
-			this.strLcG5 = visitor.mergeString((numLcM & 2048) == 2048, strLcG5, (other.numLcM & 2048) == 2048, other.strLcG5);
-			this.strLcH5 = visitor.mergeString((numLcM & 4096) == 4096, strLcH5, (other.numLcM & 4096) == 4096, other.strLcH5);
-			this.numLcI5 = visitor.mergeInt(numLcI5, other.numLcI5, (numLcM & 8192) == 8192, (other.numLcM & 8192) == 8192);
-			this.numLcJ5 = visitor.mergeInt(numLcJ5, other.numLcJ5, (numLcM & 16384) == 16384, (other.numLcM & 16384) == 16384);
-			this.numLcK5 = visitor.mergeInt(numLcK5, other.numLcK5, (numLcM & 32768) == 32768, (other.numLcM & 32768) == 32768);
-			this.numLcL5 = visitor.mergeInt(numLcL5, other.numLcL5, (numLcM & 65536) == 65536, (other.numLcM & 65536) == 65536);
-			this.strLcM5 = visitor.mergeString((numLcM & 131072) == 131072, strLcM5, (other.numLcM & 131072) == 131072, other.strLcM5);
-			this.strLcN5 = visitor.mergeString((numLcM & 262144) == 262144, strLcN5, (other.numLcM & 262144) == 262144, other.strLcN5);
-			this.numLcO5 = visitor.mergeInt(numLcO5, other.numLcO5, (numLcM & 524288) == 524288, (other.numLcM & 524288) == 524288);
-			this.strLcP5 = visitor.mergeString((numLcM & 1048576) == 1048576, strLcP5, (other.numLcM & 1048576) == 1048576, other.strLcP5);
-			this.strLcQ5 = visitor.mergeString((numLcM & 2097152) == 2097152, strLcQ5, (other.numLcM & 2097152) == 2097152, other.strLcQ5);
-			this.strLcR5 = visitor.mergeString((numLcM & 4194304) == 4194304, strLcR5, (other.numLcM & 4194304) == 4194304, other.strLcR5);
-			this.strLcS5 = visitor.mergeString((numLcM & 8388608) == 8388608, strLcS5, (other.numLcM & 8388608) == 8388608, other.strLcS5);
-			this.numLcT5 = visitor.mergeInt(numLcT5, other.numLcT5, (numLcM & 16777216) == 16777216, (other.numLcM & 16777216) == 16777216);
-			this.numLcU5 = visitor.mergeInt(numLcU5, other.numLcU5, (numLcM & 33554432) == 33554432, (other.numLcM & 33554432) == 33554432);
-			this.strLcV5 = visitor.mergeString((numLcM & 67108864) == 67108864, strLcV5, (other.numLcM & 67108864) == 67108864, other.strLcV5);
-			this.numLcW5 = visitor.mergeInt(numLcW5, other.numLcW5, (numLcM & 134217728) == 134217728, (other.numLcM & 134217728) == 134217728);
-			this.strLcX5 = visitor.mergeString((numLcM & 268435456) == 268435456, strLcX5, (other.numLcM & 268435456) == 268435456, other.strLcX5);
-			this.strLcY5 = visitor.mergeString((numLcM & 536870912) == 536870912, strLcY5, (other.numLcM & 536870912) == 536870912, other.strLcY5);
-			this.strLcZ5 = visitor.mergeString((numLcM & 1073741824) == 1073741824, strLcZ5, (other.numLcM & 1073741824) == 1073741824, other.strLcZ5);
-			this.strA5 = visitor.mergeString((numLcM & -2147483648) == -2147483648, strA5, (other.numLcM & -2147483648) == -2147483648, other.strA5);
+			this.numV4 = visitor.visitInt((numLcM & 1) == 1, numV4, (other.numLcM & 1) == 1, other.numV4);
+			this.numW4 = visitor.visitInt((numLcM & 2) == 2, numW4, (other.numLcM & 2) == 2, other.numW4);
+			this.numX4 = visitor.visitInt((numLcM & 4) == 4, numX4, (other.numLcM & 4) == 4, other.numX4);
+			this.strY4 = visitor.visitString((numLcM & 8) == 8, strY4, (other.numLcM & 8) == 8, other.strY4);
+			this.numZ4 = visitor.visitInt((numLcM & 16) == 16, numZ4, (other.numLcM & 16) == 16, other.numZ4);
+			this.numLcA5 = visitor.visitInt((numLcM & 32) == 32, numLcA5, (other.numLcM & 32) == 32, other.numLcA5);
+			this.strLcB5 = visitor.visitString((numLcM & 64) == 64, strLcB5, (other.numLcM & 64) == 64, other.strLcB5);
+			this.numLcC5 = visitor.visitInt((numLcM & 128) == 128, numLcC5, (other.numLcM & 128) == 128, other.numLcC5);
+			this.numLcD5 = visitor.visitInt((numLcM & 256) == 256, numLcD5, (other.numLcM & 256) == 256, other.numLcD5);
+			this.numLcE5 = visitor.visitInt((numLcM & 512) == 512, numLcE5, (other.numLcM & 512) == 512, other.numLcE5);
+			this.numLcF5 = visitor.visitInt((numLcM & 1024) == 1024, numLcF5, (other.numLcM & 1024) == 1024, other.numLcF5);
+			this.strLcG5 = visitor.visitString((numLcM & 2048) == 2048, strLcG5, (other.numLcM & 2048) == 2048, other.strLcG5);
+			this.strLcH5 = visitor.visitString((numLcM & 4096) == 4096, strLcH5, (other.numLcM & 4096) == 4096, other.strLcH5);
+			this.numLcI5 = visitor.visitInt((numLcM & 8192) == 8192, numLcI5, (other.numLcM & 8192) == 8192, other.numLcI5);
+			this.numLcJ5 = visitor.visitInt((numLcM & 16384) == 16384, numLcJ5, (other.numLcM & 16384) == 16384, other.numLcJ5);
+			this.numLcK5 = visitor.visitInt((numLcM & 32768) == 32768, numLcK5, (other.numLcM & 32768) == 32768, other.numLcK5);
+			this.numLcL5 = visitor.visitInt((numLcM & 65536) == 65536, numLcL5, (other.numLcM & 65536) == 65536, other.numLcL5);
+			this.strLcM5 = visitor.visitString((numLcM & 131072) == 131072, strLcM5, (other.numLcM & 131072) == 131072, other.strLcM5);
+			this.strLcN5 = visitor.visitString((numLcM & 262144) == 262144, strLcN5, (other.numLcM & 262144) == 262144, other.strLcN5);
+			this.numLcO5 = visitor.visitInt((numLcM & 524288) == 524288, numLcO5, (other.numLcM & 524288) == 524288, other.numLcO5);
+			this.strLcP5 = visitor.visitString((numLcM & 1048576) == 1048576, strLcP5, (other.numLcM & 1048576) == 1048576, other.strLcP5);
+			this.strLcQ5 = visitor.visitString((numLcM & 2097152) == 2097152, strLcQ5, (other.numLcM & 2097152) == 2097152, other.strLcQ5);
+			this.strLcR5 = visitor.visitString((numLcM & 4194304) == 4194304, strLcR5, (other.numLcM & 4194304) == 4194304, other.strLcR5);
+			this.strLcS5 = visitor.visitString((numLcM & 8388608) == 8388608, strLcS5, (other.numLcM & 8388608) == 8388608, other.strLcS5);
+			this.numLcT5 = visitor.visitInt((numLcM & 16777216) == 16777216, numLcT5, (other.numLcM & 16777216) == 16777216, other.numLcT5);
+			this.numLcU5 = visitor.visitInt((numLcM & 33554432) == 33554432, numLcU5, (other.numLcM & 33554432) == 33554432, other.numLcU5);
+			this.strLcV5 = visitor.visitString((numLcM & 67108864) == 67108864, strLcV5, (other.numLcM & 67108864) == 67108864, other.strLcV5);
+			this.numLcW5 = visitor.visitInt((numLcM & 134217728) == 134217728, numLcW5, (other.numLcM & 134217728) == 134217728, other.numLcW5);
+			this.strLcX5 = visitor.visitString((numLcM & 268435456) == 268435456, strLcX5, (other.numLcM & 268435456) == 268435456, other.strLcX5);
+			this.strLcY5 = visitor.visitString((numLcM & 536870912) == 536870912, strLcY5, (other.numLcM & 536870912) == 536870912, other.strLcY5);
+			this.strLcZ5 = visitor.visitString((numLcM & 1073741824) == 1073741824, strLcZ5, (other.numLcM & 1073741824) == 1073741824, other.strLcZ5);
+			this.strA5 = visitor.visitString((numLcM & -2147483648) == -2147483648, strA5, (other.numLcM & -2147483648) == -2147483648, other.strA5);
 
 			// numLcN holds the bits from numB5 (bit 0) to numLcG6 (bit 31).
-			this.numB5 = visitor.mergeInt(numB5, other.numB5, (numLcN & 1) == 1, (other.numLcN & 1) == 1);
-			this.numC5 = visitor.mergeInt(numC5, other.numC5, (numLcN & 2) == 2, (other.numLcN & 2) == 2);
-			this.numD5 = visitor.mergeInt(numD5, other.numD5, (numLcN & 4) == 4, (other.numLcN & 4) == 4);
-			this.numE5 = visitor.mergeInt(numE5, other.numE5, (numLcN & 8) == 8, (other.numLcN & 8) == 8);
-			this.strF5 = visitor.mergeString((numLcN & 16) == 16, strF5, (other.numLcN & 16) == 16, other.strF5);
-			this.strG5 = visitor.mergeString((numLcN & 32) == 32, strG5, (other.numLcN & 32) == 32, other.strG5);
-			this.numH5 = visitor.mergeInt(numH5, other.numH5, (numLcN & 64) == 64, (other.numLcN & 64) == 64);
-			this.strI5 = visitor.mergeString((numLcN & 128) == 128, strI5, (other.numLcN & 128) == 128, other.strI5);
-			this.numJ5 = visitor.mergeInt(numJ5, other.numJ5, (numLcN & 256) == 256, (other.numLcN & 256) == 256);
-			this.strK5 = visitor.mergeString((numLcN & 512) == 512, strK5, (other.numLcN & 512) == 512, other.strK5);
-			this.strL5 = visitor.mergeString((numLcN & 1024) == 1024, strL5, (other.numLcN & 1024) == 1024, other.strL5);
-			this.strM5 = visitor.mergeString((numLcN & 2048) == 2048, strM5, (other.numLcN & 2048) == 2048, other.strM5);
-			this.strN5 = visitor.mergeString((numLcN & 4096) == 4096, strN5, (other.numLcN & 4096) == 4096, other.strN5);
-			this.strO5 = visitor.mergeString((numLcN & 8192) == 8192, strO5, (other.numLcN & 8192) == 8192, other.strO5);
-			this.strP5 = visitor.mergeString((numLcN & 16384) == 16384, strP5, (other.numLcN & 16384) == 16384, other.strP5);
-			this.numQ5 = visitor.mergeInt(numQ5, other.numQ5, (numLcN & 32768) == 32768, (other.numLcN & 32768) == 32768);
-			this.numR5 = visitor.mergeInt(numR5, other.numR5, (numLcN & 65536) == 65536, (other.numLcN & 65536) == 65536);
-			this.strS5 = visitor.mergeString((numLcN & 131072) == 131072, strS5, (other.numLcN & 131072) == 131072, other.strS5);
-			this.numT5 = visitor.mergeInt(numT5, other.numT5, (numLcN & 262144) == 262144, (other.numLcN & 262144) == 262144);
-			this.strU5 = visitor.mergeString((numLcN & 524288) == 524288, strU5, (other.numLcN & 524288) == 524288, other.strU5);
-			this.numV5 = visitor.mergeInt(numV5, other.numV5, (numLcN & 1048576) == 1048576, (other.numLcN & 1048576) == 1048576);
-			this.strW5 = visitor.mergeString((numLcN & 2097152) == 2097152, strW5, (other.numLcN & 2097152) == 2097152, other.strW5);
-			this.numX5 = visitor.mergeInt(numX5, other.numX5, (numLcN & 4194304) == 4194304, (other.numLcN & 4194304) == 4194304);
-			this.strY5 = visitor.mergeString((numLcN & 8388608) == 8388608, strY5, (other.numLcN & 8388608) == 8388608, other.strY5);
-			this.numZ5 = visitor.mergeInt(numZ5, other.numZ5, (numLcN & 16777216) == 16777216, (other.numLcN & 16777216) == 16777216);
-			this.numLcA6 = visitor.mergeInt(numLcA6, other.numLcA6, (numLcN & 33554432) == 33554432, (other.numLcN & 33554432) == 33554432);
-			this.strLcB6 = visitor.mergeString((numLcN & 67108864) == 67108864, strLcB6, (other.numLcN & 67108864) == 67108864, other.strLcB6);
-			this.numLcC6 = visitor.mergeInt(numLcC6, other.numLcC6, (numLcN & 134217728) == 134217728, (other.numLcN & 134217728) == 134217728);
-			this.strLcD6 = visitor.mergeString((numLcN & 268435456) == 268435456, strLcD6, (other.numLcN & 268435456) == 268435456, other.strLcD6);
-			this.strLcE6 = visitor.mergeString((numLcN & 536870912) == 536870912, strLcE6, (other.numLcN & 536870912) == 536870912, other.strLcE6);
-			this.strLcF6 = visitor.mergeString((numLcN & 1073741824) == 1073741824, strLcF6, (other.numLcN & 1073741824) == 1073741824, other.strLcF6);
-			this.numLcG6 = visitor.mergeInt(numLcG6, other.numLcG6, (numLcN & -2147483648) == -2147483648, (other.numLcN & -2147483648) == -2147483648);
+			this.numB5 = visitor.visitInt((numLcN & 1) == 1, numB5, (other.numLcN & 1) == 1, other.numB5);
+			this.numC5 = visitor.visitInt((numLcN & 2) == 2, numC5, (other.numLcN & 2) == 2, other.numC5);
+			this.numD5 = visitor.visitInt((numLcN & 4) == 4, numD5, (other.numLcN & 4) == 4, other.numD5);
+			this.numE5 = visitor.visitInt((numLcN & 8) == 8, numE5, (other.numLcN & 8) == 8, other.numE5);
+			this.strF5 = visitor.visitString((numLcN & 16) == 16, strF5, (other.numLcN & 16) == 16, other.strF5);
+			this.strG5 = visitor.visitString((numLcN & 32) == 32, strG5, (other.numLcN & 32) == 32, other.strG5);
+			this.numH5 = visitor.visitInt((numLcN & 64) == 64, numH5, (other.numLcN & 64) == 64, other.numH5);
+			this.strI5 = visitor.visitString((numLcN & 128) == 128, strI5, (other.numLcN & 128) == 128, other.strI5);
+			this.numJ5 = visitor.visitInt((numLcN & 256) == 256, numJ5, (other.numLcN & 256) == 256, other.numJ5);
+			this.strK5 = visitor.visitString((numLcN & 512) == 512, strK5, (other.numLcN & 512) == 512, other.strK5);
+			this.strL5 = visitor.visitString((numLcN & 1024) == 1024, strL5, (other.numLcN & 1024) == 1024, other.strL5);
+			this.strM5 = visitor.visitString((numLcN & 2048) == 2048, strM5, (other.numLcN & 2048) == 2048, other.strM5);
+			this.strN5 = visitor.visitString((numLcN & 4096) == 4096, strN5, (other.numLcN & 4096) == 4096, other.strN5);
+			this.strO5 = visitor.visitString((numLcN & 8192) == 8192, strO5, (other.numLcN & 8192) == 8192, other.strO5);
+			this.strP5 = visitor.visitString((numLcN & 16384) == 16384, strP5, (other.numLcN & 16384) == 16384, other.strP5);
+			this.numQ5 = visitor.visitInt((numLcN & 32768) == 32768, numQ5, (other.numLcN & 32768) == 32768, other.numQ5);
+			this.numR5 = visitor.visitInt((numLcN & 65536) == 65536, numR5, (other.numLcN & 65536) == 65536, other.numR5);
+			this.strS5 = visitor.visitString((numLcN & 131072) == 131072, strS5, (other.numLcN & 131072) == 131072, other.strS5);
+			this.numT5 = visitor.visitInt((numLcN & 262144) == 262144, numT5, (other.numLcN & 262144) == 262144, other.numT5);
+			this.strU5 = visitor.visitString((numLcN & 524288) == 524288, strU5, (other.numLcN & 524288) == 524288, other.strU5);
+			this.numV5 = visitor.visitInt((numLcN & 1048576) == 1048576, numV5, (other.numLcN & 1048576) == 1048576, other.numV5);
+			this.strW5 = visitor.visitString((numLcN & 2097152) == 2097152, strW5, (other.numLcN & 2097152) == 2097152, other.strW5);
+			this.numX5 = visitor.visitInt((numLcN & 4194304) == 4194304, numX5, (other.numLcN & 4194304) == 4194304, other.numX5);
+			this.strY5 = visitor.visitString((numLcN & 8388608) == 8388608, strY5, (other.numLcN & 8388608) == 8388608, other.strY5);
+			this.numZ5 = visitor.visitInt((numLcN & 16777216) == 16777216, numZ5, (other.numLcN & 16777216) == 16777216, other.numZ5);
+			this.numLcA6 = visitor.visitInt((numLcN & 33554432) == 33554432, numLcA6, (other.numLcN & 33554432) == 33554432, other.numLcA6);
+			this.strLcB6 = visitor.visitString((numLcN & 67108864) == 67108864, strLcB6, (other.numLcN & 67108864) == 67108864, other.strLcB6);
+			this.numLcC6 = visitor.visitInt((numLcN & 134217728) == 134217728, numLcC6, (other.numLcN & 134217728) == 134217728, other.numLcC6);
+			this.strLcD6 = visitor.visitString((numLcN & 268435456) == 268435456, strLcD6, (other.numLcN & 268435456) == 268435456, other.strLcD6);
+			this.strLcE6 = visitor.visitString((numLcN & 536870912) == 536870912, strLcE6, (other.numLcN & 536870912) == 536870912, other.strLcE6);
+			this.strLcF6 = visitor.visitString((numLcN & 1073741824) == 1073741824, strLcF6, (other.numLcN & 1073741824) == 1073741824, other.strLcF6);
+			this.numLcG6 = visitor.visitInt((numLcN & -2147483648) == -2147483648, numLcG6, (other.numLcN & -2147483648) == -2147483648, other.numLcG6);
 
 			// numLcO holds the bits from numLcH6 (bit 0) to numM6 (bit 31).
-			this.numLcH6 = visitor.mergeInt(numLcH6, other.numLcH6, (numLcO & 1) == 1, (other.numLcO & 1) == 1);
-			this.strLcI6 = visitor.mergeString((numLcO & 2) == 2, strLcI6, (other.numLcO & 2) == 2, other.strLcI6);
-			this.lngLcJ6 = visitor.mergeLong((numLcO & 4) == 4, lngLcJ6, (other.numLcO & 4) == 4, other.lngLcJ6);
-			this.numLcK6 = visitor.mergeInt(numLcK6, other.numLcK6, (numLcO & 8) == 8, (other.numLcO & 8) == 8);
-			this.numLcL6 = visitor.mergeInt(numLcL6, other.numLcL6, (numLcO & 16) == 16, (other.numLcO & 16) == 16);
-			this.numLcM6 = visitor.mergeInt(numLcM6, other.numLcM6, (numLcO & 32) == 32, (other.numLcO & 32) == 32);
-			this.strLcN6 = visitor.mergeString((numLcO & 64) == 64, strLcN6, (other.numLcO & 64) == 64, other.strLcN6);
-			this.numLcO6 = visitor.mergeInt(numLcO6, other.numLcO6, (numLcO & 128) == 128, (other.numLcO & 128) == 128);
+			this.numLcH6 = visitor.visitInt((numLcO & 1) == 1, numLcH6, (other.numLcO & 1) == 1, other.numLcH6);
+			this.strLcI6 = visitor.visitString((numLcO & 2) == 2, strLcI6, (other.numLcO & 2) == 2, other.strLcI6);
+			this.lngLcJ6 = visitor.visitLong((numLcO & 4) == 4, lngLcJ6, (other.numLcO & 4) == 4, other.lngLcJ6);
+			this.numLcK6 = visitor.visitInt((numLcO & 8) == 8, numLcK6, (other.numLcO & 8) == 8, other.numLcK6);
+			this.numLcL6 = visitor.visitInt((numLcO & 16) == 16, numLcL6, (other.numLcO & 16) == 16, other.numLcL6);
+			this.numLcM6 = visitor.visitInt((numLcO & 32) == 32, numLcM6, (other.numLcO & 32) == 32, other.numLcM6);
+			this.strLcN6 = visitor.visitString((numLcO & 64) == 64, strLcN6, (other.numLcO & 64) == 64, other.strLcN6);
+			this.numLcO6 = visitor.visitInt((numLcO & 128) == 128, numLcO6, (other.numLcO & 128) == 128, other.numLcO6);
 			// mergeFloat puts each flag before its value, like mergeDouble. The bit is 256 (1 <<
 			// 8) of numLcO.
-			this.fltP6 = visitor.mergeFloat((numLcO & 256) == 256, fltP6, (other.numLcO & 256) == 256, other.fltP6);
-			this.numLcQ6 = visitor.mergeInt(numLcQ6, other.numLcQ6, (numLcO & 512) == 512, (other.numLcO & 512) == 512);
-			this.numLcR6 = visitor.mergeInt(numLcR6, other.numLcR6, (numLcO & 1024) == 1024, (other.numLcO & 1024) == 1024);
-			this.strLcS6 = visitor.mergeString((numLcO & 2048) == 2048, strLcS6, (other.numLcO & 2048) == 2048, other.strLcS6);
-			this.strLcT6 = visitor.mergeString((numLcO & 4096) == 4096, strLcT6, (other.numLcO & 4096) == 4096, other.strLcT6);
-			this.numLcU6 = visitor.mergeInt(numLcU6, other.numLcU6, (numLcO & 8192) == 8192, (other.numLcO & 8192) == 8192);
-			this.numLcV6 = visitor.mergeInt(numLcV6, other.numLcV6, (numLcO & 16384) == 16384, (other.numLcO & 16384) == 16384);
-			this.numLcW6 = visitor.mergeInt(numLcW6, other.numLcW6, (numLcO & 32768) == 32768, (other.numLcO & 32768) == 32768);
-			this.strLcX6 = visitor.mergeString((numLcO & 65536) == 65536, strLcX6, (other.numLcO & 65536) == 65536, other.strLcX6);
-			this.numLcY6 = visitor.mergeInt(numLcY6, other.numLcY6, (numLcO & 131072) == 131072, (other.numLcO & 131072) == 131072);
-			this.numLcZ6 = visitor.mergeInt(numLcZ6, other.numLcZ6, (numLcO & 262144) == 262144, (other.numLcO & 262144) == 262144);
-			this.strA6 = visitor.mergeString((numLcO & 524288) == 524288, strA6, (other.numLcO & 524288) == 524288, other.strA6);
-			this.strB6 = visitor.mergeString((numLcO & 1048576) == 1048576, strB6, (other.numLcO & 1048576) == 1048576, other.strB6);
-			this.strC6 = visitor.mergeString((numLcO & 2097152) == 2097152, strC6, (other.numLcO & 2097152) == 2097152, other.strC6);
-			this.strD6 = visitor.mergeString((numLcO & 4194304) == 4194304, strD6, (other.numLcO & 4194304) == 4194304, other.strD6);
-			this.strE6 = visitor.mergeString((numLcO & 8388608) == 8388608, strE6, (other.numLcO & 8388608) == 8388608, other.strE6);
-			this.strF6 = visitor.mergeString((numLcO & 16777216) == 16777216, strF6, (other.numLcO & 16777216) == 16777216, other.strF6);
-			this.strG6 = visitor.mergeString((numLcO & 33554432) == 33554432, strG6, (other.numLcO & 33554432) == 33554432, other.strG6);
-			this.strH6 = visitor.mergeString((numLcO & 67108864) == 67108864, strH6, (other.numLcO & 67108864) == 67108864, other.strH6);
-			this.strI6 = visitor.mergeString((numLcO & 134217728) == 134217728, strI6, (other.numLcO & 134217728) == 134217728, other.strI6);
-			this.strJ6 = visitor.mergeString((numLcO & 268435456) == 268435456, strJ6, (other.numLcO & 268435456) == 268435456, other.strJ6);
-			this.strK6 = visitor.mergeString((numLcO & 536870912) == 536870912, strK6, (other.numLcO & 536870912) == 536870912, other.strK6);
-			this.numL6 = visitor.mergeInt(numL6, other.numL6, (numLcO & 1073741824) == 1073741824, (other.numLcO & 1073741824) == 1073741824);
-			this.numM6 = visitor.mergeInt(numM6, other.numM6, (numLcO & -2147483648) == -2147483648, (other.numLcO & -2147483648) == -2147483648);
+			this.fltP6 = visitor.visitFloat((numLcO & 256) == 256, fltP6, (other.numLcO & 256) == 256, other.fltP6);
+			this.numLcQ6 = visitor.visitInt((numLcO & 512) == 512, numLcQ6, (other.numLcO & 512) == 512, other.numLcQ6);
+			this.numLcR6 = visitor.visitInt((numLcO & 1024) == 1024, numLcR6, (other.numLcO & 1024) == 1024, other.numLcR6);
+			this.strLcS6 = visitor.visitString((numLcO & 2048) == 2048, strLcS6, (other.numLcO & 2048) == 2048, other.strLcS6);
+			this.strLcT6 = visitor.visitString((numLcO & 4096) == 4096, strLcT6, (other.numLcO & 4096) == 4096, other.strLcT6);
+			this.numLcU6 = visitor.visitInt((numLcO & 8192) == 8192, numLcU6, (other.numLcO & 8192) == 8192, other.numLcU6);
+			this.numLcV6 = visitor.visitInt((numLcO & 16384) == 16384, numLcV6, (other.numLcO & 16384) == 16384, other.numLcV6);
+			this.numLcW6 = visitor.visitInt((numLcO & 32768) == 32768, numLcW6, (other.numLcO & 32768) == 32768, other.numLcW6);
+			this.strLcX6 = visitor.visitString((numLcO & 65536) == 65536, strLcX6, (other.numLcO & 65536) == 65536, other.strLcX6);
+			this.numLcY6 = visitor.visitInt((numLcO & 131072) == 131072, numLcY6, (other.numLcO & 131072) == 131072, other.numLcY6);
+			this.numLcZ6 = visitor.visitInt((numLcO & 262144) == 262144, numLcZ6, (other.numLcO & 262144) == 262144, other.numLcZ6);
+			this.strA6 = visitor.visitString((numLcO & 524288) == 524288, strA6, (other.numLcO & 524288) == 524288, other.strA6);
+			this.strB6 = visitor.visitString((numLcO & 1048576) == 1048576, strB6, (other.numLcO & 1048576) == 1048576, other.strB6);
+			this.strC6 = visitor.visitString((numLcO & 2097152) == 2097152, strC6, (other.numLcO & 2097152) == 2097152, other.strC6);
+			this.strD6 = visitor.visitString((numLcO & 4194304) == 4194304, strD6, (other.numLcO & 4194304) == 4194304, other.strD6);
+			this.strE6 = visitor.visitString((numLcO & 8388608) == 8388608, strE6, (other.numLcO & 8388608) == 8388608, other.strE6);
+			this.strF6 = visitor.visitString((numLcO & 16777216) == 16777216, strF6, (other.numLcO & 16777216) == 16777216, other.strF6);
+			this.strG6 = visitor.visitString((numLcO & 33554432) == 33554432, strG6, (other.numLcO & 33554432) == 33554432, other.strG6);
+			this.strH6 = visitor.visitString((numLcO & 67108864) == 67108864, strH6, (other.numLcO & 67108864) == 67108864, other.strH6);
+			this.strI6 = visitor.visitString((numLcO & 134217728) == 134217728, strI6, (other.numLcO & 134217728) == 134217728, other.strI6);
+			this.strJ6 = visitor.visitString((numLcO & 268435456) == 268435456, strJ6, (other.numLcO & 268435456) == 268435456, other.strJ6);
+			this.strK6 = visitor.visitString((numLcO & 536870912) == 536870912, strK6, (other.numLcO & 536870912) == 536870912, other.strK6);
+			this.numL6 = visitor.visitInt((numLcO & 1073741824) == 1073741824, numL6, (other.numLcO & 1073741824) == 1073741824, other.numL6);
+			this.numM6 = visitor.visitInt((numLcO & -2147483648) == -2147483648, numM6, (other.numLcO & -2147483648) == -2147483648, other.numM6);
 
 			// This is the only field whose bit lives in numLcP.
-			this.numN6 = visitor.mergeInt(numN6, other.numN6, (numLcP & 1) == 1, (other.numLcP & 1) == 1);
+			this.numN6 = visitor.visitInt((numLcP & 1) == 1, numN6, (other.numLcP & 1) == 1, other.numN6);
 			// The presence words are ORed only after every field above has been merged, because
 			// each merge call reads this object's own bits to decide whether this side already has
 			// the field. ORing first would make this side look as if it held every field the other
 			// side sets, which changes the outcome of every merge call in COMBINE mode. In other
 			// modes the bits are left as they were.
-			if (visitor == ProtoMessage.MergeMode.COMBINE) {
+			if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
 				this.numLcD |= other.numLcD;
 				this.numLcE |= other.numLcE;
 				this.numLcF |= other.numLcF;
@@ -785,10 +783,10 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 		}
 		case 2: {
 			// parse fields from the input stream until tag 0 or an unhandled field
-			ByteStreamReader input = (ByteStreamReader) arg0;
+			CodedInputStream input = (CodedInputStream) arg0;
 			// The registry is passed down only to the nested readMessage calls for the sub-message
 			// fields.
-			ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg1;
+			ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
 			boolean done = false;
 			// Each pass reads one tag. A value that arrives twice for the same scalar or string
 			// field overwrites the earlier one, so the last one wins.
@@ -1521,10 +1519,10 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 					// to the replacement.
 					case 1170: {
 						String value = input.readString();
-						if (!((MutableFlag) refC2).isMutable()) {
+						if (!refC2.isModifiable()) {
 							refC2 = mutableCopy(refC2);
 						}
-						((MutableFlag) refC2).add(value);
+						refC2.add(value);
 						break;
 					}
 					case 1176:
@@ -1750,10 +1748,10 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 					// Tag 1480 is field 185 with wire type 0, a single unpacked value. Repeated
 					// fields have no presence bit, so no presence word changes here.
 					case 1480:
-						if (!((MutableFlag) refO2).isMutable()) {
-							refO2 = mutableIntListCopy(refO2);
+						if (!refO2.isModifiable()) {
+							refO2 = mutableCopy(refO2);
 						}
-						((IntArrayList) refO2).addInt(input.readInt32());
+						refO2.addInt(input.readInt32());
 						break;
 					// Tag 1482 is field 185 with wire type 2, the packed form of the same field
 					// that tag 1480 carries one value at a time. Both forms are accepted and
@@ -1764,11 +1762,11 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 						int limit = input.pushLimit(input.readRawVarint32());
 						// The copy is made only when the packed run holds at least one byte. An
 						// empty run (length 0) adds nothing and leaves the current list untouched.
-						if (!((MutableFlag) refO2).isMutable() && input.getBytesUntilLimit() > 0) {
-							refO2 = mutableIntListCopy(refO2);
+						if (!refO2.isModifiable() && input.getBytesUntilLimit() > 0) {
+							refO2 = mutableCopy(refO2);
 						}
 						while (input.getBytesUntilLimit() > 0) {
-							((IntArrayList) refO2).addInt(input.readInt32());
+							refO2.addInt(input.readInt32());
 						}
 						// This restores the outer limit saved by pushLimit, so the following tags
 						// are read against the enclosing message's length rather than the packed
@@ -1777,19 +1775,19 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 						break;
 					}
 					case 1488:
-						if (!((MutableFlag) refP2).isMutable()) {
-							refP2 = mutableIntListCopy(refP2);
+						if (!refP2.isModifiable()) {
+							refP2 = mutableCopy(refP2);
 						}
-						((IntArrayList) refP2).addInt(input.readInt32());
+						refP2.addInt(input.readInt32());
 						break;
 					case 1490: {
 						// packed encoding
 						int limit = input.pushLimit(input.readRawVarint32());
-						if (!((MutableFlag) refP2).isMutable() && input.getBytesUntilLimit() > 0) {
-							refP2 = mutableIntListCopy(refP2);
+						if (!refP2.isModifiable() && input.getBytesUntilLimit() > 0) {
+							refP2 = mutableCopy(refP2);
 						}
 						while (input.getBytesUntilLimit() > 0) {
-							((IntArrayList) refP2).addInt(input.readInt32());
+							refP2.addInt(input.readInt32());
 						}
 						input.popLimit(limit);
 						break;
@@ -2896,15 +2894,15 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 						}
 						break;
 					}
-				} catch (InvalidProtocolException e) {
+				} catch (InvalidProtocolBufferException e) {
 					// dynamicMethod declares no checked exception, so parse errors leave as
 					// RuntimeException. withUnfinishedMessage attaches this partly filled object
 					// so the caller can see what was read before the failure.
 					throw new RuntimeException(e.withUnfinishedMessage(this));
 				} catch (IOException e) {
-					// I/O failures are first turned into InvalidProtocolException so callers see
+					// I/O failures are first turned into InvalidProtocolBufferException so callers see
 					// one exception type, carrying the same unfinished message.
-					throw new RuntimeException(new InvalidProtocolException(e.getMessage()).withUnfinishedMessage(this));
+					throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).withUnfinishedMessage(this));
 				}
 			}
 			// The parsed data lives in this object. The value returned from this case is
@@ -2915,9 +2913,9 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 		// these lists takes the copy branch in the cases for tags 1170, 1480, 1482, 1488 and 1490.
 		case 3:
 			// make repeated fields immutable
-			((MutableFlag) refC2).makeImmutable();
-			((MutableFlag) refO2).makeImmutable();
-			((MutableFlag) refP2).makeImmutable();
+			refC2.makeImmutable();
+			refO2.makeImmutable();
+			refP2.makeImmutable();
 			return null;
 		// This returns a fresh empty instance, not DEFAULT_INSTANCE, so the caller may fill it.
 		case 4:
@@ -2935,7 +2933,7 @@ public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfi
 				synchronized (AdConfigBuilder.class) {
 					if (PARSER == null) {
 						// The handle is built around DEFAULT_INSTANCE.
-						PARSER = new ProtoMessage.DefaultInstanceHandle<>(DEFAULT_INSTANCE);
+						PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
 					}
 				}
 			}

@@ -1,10 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protobuf.ProtoLists;
-import com.norratra.ad.protobuf.ProtoMessage;
-import com.norratra.ad.protobuf.ProtoMessageOrBuilder;
+import com.norratra.ad.protobuf.Internal;
 
-public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, RecognizeRequest.Builder> implements ProtoMessageOrBuilder {
+import com.norratra.ad.protobuf.Parser;
+
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+
+public final class RecognizeRequest extends GeneratedMessageLite<RecognizeRequest, RecognizeRequest.Builder> implements MessageLiteOrBuilder {
     /**
      * Static initializers run top to bottom, so this instance must be created before the static
      * block at the end of the class freezes it. If that block were moved above this line, it would
@@ -15,7 +18,7 @@ public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, Recog
      * Starts null and is set by nothing in this class. Being volatile, a parser assigned on one
      * thread is seen by other threads without locking.
      */
-    public static volatile ProtoMessage.Parser PARSER;
+    public static volatile Parser PARSER;
     /**
      * Numeric fields without an initializer take the Java defaults: 0 for int and long, 0.0 for
      * double and float. A fresh message cannot tell a field left untouched from one set to zero.
@@ -23,10 +26,10 @@ public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, Recog
     public int numA;
 
     /**
-     * Starts as the list from ProtoMessage.emptyRepeatedField() rather than null, so it can be
+     * Starts as the list from emptyProtobufList() rather than null, so it can be
      * read without a null check. Elements are String.
      */
-    public ProtoLists.RepeatedField<String> refC2 = ProtoMessage.emptyRepeatedField();
+    public Internal.ProtobufList<String> refC2 = emptyProtobufList();
 
     /**
      * String fields start as "", never null, so readers can call string methods on them without a
@@ -707,11 +710,11 @@ public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, Recog
     public GeoBounds refLcS2;
     public ExtraInfo refLcY2;
     /**
-     * Like refC2, these number lists start from a ProtoMessage helper rather than null, so they
+     * Like refC2, these number lists start from a GeneratedMessageLite helper rather than null, so they
      * can be read without a null check.
      */
-    public ProtoLists.NumberList refO2 = ProtoMessage.emptyNumberList();
-    public ProtoLists.NumberList refP2 = ProtoMessage.emptyNumberList();
+    public Internal.IntList refO2 = emptyIntList();
+    public Internal.IntList refP2 = emptyIntList();
     public String strLcQ = "";
     public String strLcG0 = "";
     public String strLcP0 = "";
@@ -778,7 +781,7 @@ public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, Recog
      * Builder instances are mutable and are meant to be filled before producing a message. Unlike
      * the frozen default instance, they are not locked.
      */
-    public static final class Builder extends ProtoMessage.ProtoBuilder<RecognizeRequest, Builder> implements ProtoMessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<RecognizeRequest, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             // Every builder starts from getDefaultInstance(), so a builder left untouched produces
             // the same initial values as the field initializers above.
@@ -1010,7 +1013,7 @@ public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, Recog
 	 * Returns the field itself rather than a copy. A change made through the returned list is a
 	 * change to this message and is seen by every other holder of it.
 	 */
-	public final com.norratra.ad.protobuf.ProtoLists.RepeatedField getTagSet() {
+	public final com.norratra.ad.protobuf.Internal.ProtobufList getTagSet() {
 		return refC2;
 	}
 
@@ -1078,11 +1081,11 @@ public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, Recog
 	 * Returns the stored refO2 list itself, not a copy, and getClickSet() does the same with
 	 * refP2. Changes through either result alter this message.
 	 */
-	public final com.norratra.ad.protobuf.ProtoLists.ValueList getImpressionSet() {
+	public final Internal.IntList getImpressionSet() {
 		return refO2;
 	}
 
-	public final com.norratra.ad.protobuf.ProtoLists.ValueList getClickSet() {
+	public final Internal.IntList getClickSet() {
 		return refP2;
 	}
 
