@@ -883,7 +883,7 @@ public final class ReportDataHolder {
                 case 2:
                     ReportDataHolder.this.executor.submit(new BaseTask() {
                         @Override
-                        public final void run() {
+                        public final void execute() {
                             // A request is dropped while another is outstanding, unless
                             // TimeUtil.elapsedAtLeast reports the last one old enough. A lost
                             // reply therefore cannot block requests forever.
@@ -915,7 +915,7 @@ public final class ReportDataHolder {
                 case 3:
                     ReportDataHolder.this.executor.submit(new BaseTask() {
                         @Override
-                        public final void run() {
+                        public final void execute() {
                             if (guidRequesting && !TimeUtil.elapsedAtLeast(System.currentTimeMillis(), lastGuidTime, 3)) {
                                 return;
                             }
@@ -981,7 +981,7 @@ public final class ReportDataHolder {
                 case 4:
                     ReportDataHolder.this.executor.submit(new BaseTask() {
                         @Override
-                        public void run() {
+                        public void execute() {
                             registrar.refresh(true, null);
                         }
                     });
@@ -989,7 +989,7 @@ public final class ReportDataHolder {
                 case 5:
                     ReportDataHolder.this.executor.submit(new BaseTask() {
                         @Override
-                        public void run() {
+                        public void execute() {
                             vidManager.refreshTicket(false, 0);
                         }
                     });

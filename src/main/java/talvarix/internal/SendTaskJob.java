@@ -21,7 +21,7 @@ final class SendTaskJob extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         try {
             ArrayList sentPackets = this.packets;
             ReportDataHolder owner = this.holder;

@@ -13,7 +13,7 @@ final class TimeoutJob extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         ReportDataHolder.ReportData2 removed;
         // A null result means the task already completed, and it is not completed twice.
         if ((removed = this.holder.removeTask(this.task.id)) == null) {
