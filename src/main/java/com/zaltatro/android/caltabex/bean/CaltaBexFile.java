@@ -276,4 +276,78 @@ public class CaltaBexFile extends KGMusicForUI {
     public void setMvType(int mvType) {
         this.mvType = mvType;
     }
+
+    /** Song / singer split from the song name and from the file name, with their pinyin (set by CaltaBexUtils). */
+    private String songName;
+    private String singerName;
+    private String songPinyin;
+    private String singerPinyin;
+    private String fileSongName;
+    private String fileSingerName;
+    private String fileSongPinyin;
+    private String fileSingerPinyin;
+
+    public String getSongName() {
+        return songName;
+    }
+
+    public void setSongName(String songName) {
+        this.songName = songName;
+    }
+
+    public String getSingerName() {
+        return singerName;
+    }
+
+    public void setSingerName(String singerName) {
+        this.singerName = singerName;
+    }
+
+    public String getSongPinyin() {
+        return songPinyin;
+    }
+
+    public void setSongPinyin(String songPinyin) {
+        this.songPinyin = songPinyin;
+    }
+
+    public String getSingerPinyin() {
+        return singerPinyin;
+    }
+
+    public void setSingerPinyin(String singerPinyin) {
+        this.singerPinyin = singerPinyin;
+    }
+
+    public String getFileSongName() {
+        return fileSongName;
+    }
+
+    public void setFileSongName(String fileSongName) {
+        this.fileSongName = fileSongName;
+    }
+
+    public String getFileSingerName() {
+        return fileSingerName;
+    }
+
+    public void setFileSingerName(String fileSingerName) {
+        this.fileSingerName = fileSingerName;
+    }
+
+    public String getFileSongPinyin() {
+        return fileSongPinyin;
+    }
+
+    public void setFileSongPinyin(String fileSongPinyin) {
+        this.fileSongPinyin = fileSongPinyin;
+    }
+
+    public String getFileSingerPinyin() {
+        return fileSingerPinyin;
+    }
+
+    public void setFileSingerPinyin(String fileSingerPinyin) {
+        this.fileSingerPinyin = fileSingerPinyin;
+    }
 }
