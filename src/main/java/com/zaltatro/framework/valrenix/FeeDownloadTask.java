@@ -289,15 +289,15 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
                             // removed, the task is marked completed, the file is added to local
                             // music and a finish broadcast is sent.
                             if (recordId > 0L) {
-                                FileManagerFacade.startDownload(recordId);
+                                FileManagerFacade.hasRunningJob(recordId);
                             } else if (dtArray[i] != null) {
                                 if (!isAudioBookDownload()) {
                                     DownloadManagerProgressListener.addHistroy(fileArray[i]);
                                 }
                                 DownloadManagerProgressListener.deleteLocalSameMusic(musicArray[i], fileArray[i].getFileId(),
                                         fileArray[i].getMixId(), 2, isAudioBookDownload());
-                                DownloadTaskDao.markTaskCompleted(dtArray[i].getFileHash(), dtArray[i].getQualityType(), dtArray[i].getMixId(),
-                                        dtArray[i].getModule());
+                                DownloadTaskDao.markFinishedBySongId(dtArray[i].getSongId(), dtArray[i].getQualityType(), dtArray[i].getFileType(),
+                                        dtArray[i].getMixId());
                                 long localMusicId;
                                 // A sid of -1 means the music entry is incomplete, so it is loaded
                                 // again by hash.

@@ -11,6 +11,7 @@ import app.lbook.util.TrackFlagUtils;
 import app.lbook.util.VipFeeChecker;
 import app.mediastore.FeeGoods;
 import app.belrivik.VipPopupHelper;
+import app.braleren.ObleVelDaysUtils;
 
 /**
  * Singleton that maps FeeGoods to an integer fee type code.
@@ -83,10 +84,10 @@ public class FeeTypeResolver<T> {
             return 12;
         } else if (BelriVikUtils.hasFlag128Param(goods.getTransParam())) {
             return 17;
-        } else if (CommonEnvManager.getLanguageCode().equals("4") && BelriVikUtils.isObleVelPlayable(goods)) {
+        } else if (CommonEnvManager.getLanguageCode().equals("4") && ObleVelDaysUtils.isObleVelEnabled(goods)) {
             // The language code is compared as a string.
             return 16;
-        } else if (CommonEnvManager.getLanguageCode().equals("5") && BelriVikUtils.isObleVelPlayable(goods)) {
+        } else if (CommonEnvManager.getLanguageCode().equals("5") && ObleVelDaysUtils.isObleVelEnabled(goods)) {
             if (BelriVikUtils.hasFlag4Entity(goods)) {
                 return 16;
             }
