@@ -152,7 +152,7 @@ public class QueueListResponse extends ItemInfo {
         kgsong.setSuperFileSize(songJson.optInt("filesize_flac"));
         kgsong.setFailProcess(songJson.optInt("fail_process"));
         kgsong.setPayType(songJson.optInt("pay_type"));
-        kgsong.setAudioType(songJson.optString("type", "audio"));
+        kgsong.setResType(songJson.optString("type", "audio"));
         kgsong.setOldCpy(songJson.optInt("old_cpy"));
         kgsong.setExtName(songJson.optString("extname"));
 

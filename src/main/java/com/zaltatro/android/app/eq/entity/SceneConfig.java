@@ -253,8 +253,8 @@ public class SceneConfig {
         }
 
         KGTalleRel wrapper = PlaybackServiceUtil.getCurrentWrapper();
-        if (wrapper != null && !TextUtils.isEmpty(wrapper.getSoundEffectId())
-                && "A8".equals(wrapper.getSoundEffectId())) {
+        if (wrapper != null && !TextUtils.isEmpty(wrapper.getPlaylistSoundEffectId())
+                && "A8".equals(wrapper.getPlaylistSoundEffectId())) {
             curId = wrapper.getSoundEffectData();
             return toSceneId(TextUtils.isEmpty(curId) ? toSceneCode("windrainv2") : curId);
         }
