@@ -302,6 +302,10 @@ object VipIconHelper {
     @JvmStatic
     fun novelIconType(): Int = getSignVipIcon()
 
+    /** Audiobook badge (shown without an icon): the VIP icon, as for the novel badge. */
+    @JvmStatic
+    fun audioBookIconType(): Int = getSignVipIcon()
+
     /** Navigation type 2 badge: the VIP icon (navIcon is the VIP tag). */
     @JvmStatic
     fun navIconType(): Int = getSignVipIcon()

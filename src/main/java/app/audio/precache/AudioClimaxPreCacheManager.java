@@ -172,7 +172,7 @@ public class AudioClimaxPreCacheManager {
         FileHolder fileHolder = FileHolderFactory.cacheHolder;
         fileHolder.setPath("MainPlayer");
         kgfile.setPreCache(true);
-        kgfile.setPlayMode(false);
+        kgfile.setPlayMode(0);
 
         // 获取播放所需的流和缓存信息，失败时等待一秒后重试一次
         StreamUrlInfo streamUrlInfo = LocalStreamFactory.makeFileStream(kgfile, fileHolder);
