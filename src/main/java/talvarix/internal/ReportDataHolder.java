@@ -161,7 +161,7 @@ public final class ReportDataHolder {
                                 while (flaggedIterator.hasNext()) {
                                     ListItem item;
                                     if ((item = flaggedIterator.next()) != null) {
-                                        client.sendQueue.logItem(item.type, item.code,
+                                        client.sendQueue.updateRecord(item.type, item.code,
                                                 61, errorCode, String.format("%d/%d", data.length + 4, entries.size()));
                                     }
                                 }
@@ -601,7 +601,7 @@ public final class ReportDataHolder {
             while (iterator.hasNext()) {
                 DataPacket packet;
                 if ((packet = iterator.next()) != null) {
-                    this.client.sendQueue.updateState(packet.type, packet.flags, 20);
+                    this.client.sendQueue.recordStep(packet.type, packet.flags, 20);
                 }
             }
 
@@ -616,7 +616,7 @@ public final class ReportDataHolder {
             while (iterator.hasNext()) {
                 DataPacket packet;
                 if ((packet = iterator.next()) != null) {
-                    this.client.sendQueue.updateState(packet.type, packet.flags, state);
+                    this.client.sendQueue.recordStep(packet.type, packet.flags, state);
                 }
             }
 
@@ -624,7 +624,7 @@ public final class ReportDataHolder {
     }
 
     public final void reportEvent(ReportData2 task, int event, int extra1, int extra2) {
-        this.client.sendQueue.recordEvent(event, task, extra1, extra2);
+        this.client.sendQueue.reportAll(event, task, extra1, extra2);
     }
 
     /**
@@ -776,7 +776,7 @@ public final class ReportDataHolder {
             byte shortId = data[0];
             int taskId;
             ReportData2 task;
-            if ((taskId = client.sendQueue.resolveId(shortId)) >= 0) {
+            if ((taskId = client.sendQueue.getFlagCode(shortId)) >= 0) {
                 synchronized (inFlightTasks) {
                     task = inFlightTasks.get(taskId);
                 }
@@ -945,8 +945,8 @@ public final class ReportDataHolder {
                                     }
 
                                     onGuidResult(ReportDataHolder.this, code);
-                                    client.sendQueue.notifyTask(1, requestSeq, code);
-                                    client.sendQueue.finishTask(requestSeq, true);
+                                    client.sendQueue.recordWithCode(1, requestSeq, code);
+                                    client.sendQueue.finishRecord(requestSeq, true);
                                 }
                             };
                             // When the refresher is not disabled, its current key is reported as
@@ -965,7 +965,7 @@ public final class ReportDataHolder {
                                 } else {
                                     ArrayList<DataPacket> packets;
                                     (packets = new ArrayList<>()).add(packet);
-                                    refresher.client.client.sendQueue.sendState(packet.flags, 1, -1L, null);
+                                    refresher.client.client.sendQueue.addRecord(packet.flags, 1, -1L, null);
                                     ReportDataHolder owner = refresher.client;
                                     KeyRefresher.RefreshCallback refreshCallback = refresher.new RefreshCallback(resultListener, seq, settings);
                                     // Marked sent so a retryable reply completes it instead of

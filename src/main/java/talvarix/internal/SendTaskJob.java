@@ -30,7 +30,7 @@ final class SendTaskJob extends BaseTask {
             DataPacket packet;
             while (iterator.hasNext()) {
                 if ((packet = (DataPacket) iterator.next()) != null) {
-                    owner.client.sendQueue.updateState(packet.type, packet.flags, 24);
+                    owner.client.sendQueue.recordStep(packet.type, packet.flags, 24);
                 }
             }
 
