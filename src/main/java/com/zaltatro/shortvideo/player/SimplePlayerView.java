@@ -33,7 +33,7 @@ import com.zaltatro.shortvideo.widget.SVResizeImageView;
 import com.zaltatro.shortvideo.widget.ViewResizeHelper;
 import com.zaltatro.svplayer.api.SVPlayerView;
 
-import timeformat.TimeFormatUtils;
+import app.sv.util.TimeFormatter;
 
 import app.context2.AppState;
 
@@ -94,7 +94,7 @@ public class SimplePlayerView extends FrameLayout implements ISVPlayer.OnDemoPla
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titleView = findViewById(R.id.common_title_bar);
         titleTextView = findViewById(R.id.mv_filename);
-        SystemUtils.fitStatusBar(titleView, getContext(), titleView.getParent());
+        SystemUtils.setTitleBarLayoutParams(titleView, getContext(), titleView.getParent());
         findViewById(R.id.common_title_bar_btn_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class SimplePlayerView extends FrameLayout implements ISVPlayer.OnDemoPla
                         // Adds the same 200 ms that setDuration adds to the total, so both labels
                         // stay on one scale. A relative position of 2350 shows as 2550.
                         int displayMs = n + 200;
-                        mTvCurDuration.setText(TimeFormatUtils.formatTime(displayMs, false));
+                        mTvCurDuration.setText(TimeFormatter.formatTime(displayMs, false));
                         mPb.setProgress(n);
                         setDuration(player.getPlayerDuration());
                     }
@@ -588,7 +588,7 @@ public class SimplePlayerView extends FrameLayout implements ISVPlayer.OnDemoPla
             // The total label and the thin bar's max change only when the padded duration differs.
             if (mPb.getMax() != duration) {
                 mPb.setMax((int) duration);
-                mTvDuration.setText(TimeFormatUtils.formatTime(duration, false));
+                mTvDuration.setText(TimeFormatter.formatTime(duration, false));
             }
         }
     }
