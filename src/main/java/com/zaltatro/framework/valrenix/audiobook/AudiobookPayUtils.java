@@ -2,6 +2,7 @@ package com.zaltatro.framework.valrenix.audiobook;
 
 import app.download6.FileHolderFactory;
 import app.mediastore.FeeGoods;
+import app.task2.LoadableHolder;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.KGSong;
@@ -127,5 +128,23 @@ public class AudiobookPayUtils {
     /** The title shown for what is paid for: the goods' name; empty for no goods. */
     public static String getPayTitle(FeeGoods goods) {
         return goods != null ? goods.getName() : "";
+    }
+
+    /**
+     * Puts the holder's fee result on its audio wrapper: the goods' trans param goes to the
+     * wrapper's file or music, as LorreRelPartUtils applies a play check's goods. Nothing happens
+     * without a wrapper or goods (the fee query gave no item).
+     */
+    public static void updatePayInfo(LoadableHolder<KGTalleRel> holder) {
+        if (holder == null || holder.getValue() == null || holder.getObserver() == null) {
+            return;
+        }
+        KGTalleRel wrapper = holder.getValue();
+        FeeGoods goods = holder.getObserver();
+        if (wrapper.isKgFileMode() && wrapper.getKgFile() != null) {
+            wrapper.getKgFile().setMusicTransParamEnenty(goods.getTransParam());
+        } else {
+            wrapper.setMusicTransParamEnenty(goods.getTransParam());
+        }
     }
 }
