@@ -2,6 +2,7 @@ package app.download4;
 
 import android.text.TextUtils;
 
+import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.valrenix.feesmgr.entity.IFeeInterface;
 
 import java.util.HashMap;
@@ -252,5 +253,22 @@ public class FeeUtils {
 
     public static int applySkipFlag(boolean value, int flags) {
         return applyBit(value, flags, 1 << 8);
+    }
+
+    /**
+     * The trans param to store after a fee reply: the one the reply carries, or null (keep the
+     * current one) when it carries none. A set ignoreObleVel of the current param is carried over
+     * when keepIgnoreObleVel is given.
+     */
+    public static MusicTransParamEnenty mergeTransParam(MusicTransParamEnenty current, IFeeInterface from,
+                                                        boolean keepIgnoreObleVel) {
+        MusicTransParamEnenty incoming = from != null ? from.getMusicTransParamEnenty() : null;
+        if (incoming == null) {
+            return null;
+        }
+        if (keepIgnoreObleVel) {
+            incoming.setIgnoreObleVel(true);
+        }
+        return incoming;
     }
 }

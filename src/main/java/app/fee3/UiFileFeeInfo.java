@@ -187,7 +187,7 @@ public class UiFileFeeInfo extends FeeItemBase<KGFileForUI> {
 		// This runs even when the fee status was not updated. The H1 flag is read from the current
 		// param before it is replaced. The null base means the merge starts from no existing
 		// param.
-		MusicTransParamEnenty entity = FeeUtils.mergeTransParam(null, ifi,MusicPkgFeeUtilsV3.isH1Enabled(getMusicTransParamEnenty()));
+		MusicTransParamEnenty entity = FeeUtils.mergeTransParam(null, ifi,MusicPkgFeeUtilsV3.isIgnoreObleVel(getMusicTransParamEnenty()));
 		if (entity != null) {
 			data.getMusic().setMusicTransParamEnenty(entity);
 			data.setMusicTransParamEnenty(entity);

@@ -127,6 +127,10 @@ public class PlaylistTrack {
         return songId;
     }
 
+    public long getAlbumId() {
+        return albumId;
+    }
+
     public int getState() {
         return state;
     }
