@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.zaltatro.sveditimpl.R;
 
-import svutil.DisplayUtils2;
+import util.DisplayUtils2;
 import svutil.Logger2;
 
 /**
