@@ -53,7 +53,7 @@ class ActiveTaskManager(val posId: String) {
             }
             // A null or empty package name is always invalid, even with both checks turned off.
             if (!pkgName.isNullOrEmpty()) {
-                val context = AdSdkCore.appContext ?: SdkEnv.context
+                val context = AdSdkCore.appContext ?: SdkEnv.getContext()
                 val installed = DeviceInfo2.isAppInstalled(context, pkgName)
                 // reInstallType 为 0 且未安装时任务无效
                 val reInstallType = taskInfo.reInstallType
@@ -115,7 +115,7 @@ class ActiveTaskManager(val posId: String) {
 
         // The click report has already been sent. Without the app, the landing page opens if a URL
         // exists, and false is returned either way.
-        if (!DeviceInfo2.isAppInstalled(SdkEnv.context, pkgName)) {
+        if (!DeviceInfo2.isAppInstalled(SdkEnv.getContext(), pkgName)) {
             // 跳转下载页
             CoreLog.i("AppActiveTask", "click open download page, url:${taskInfo.landingPageUrl}")
             val url = taskInfo.landingPageUrl
@@ -124,7 +124,7 @@ class ActiveTaskManager(val posId: String) {
                 // 10011.
                 val watcher = ActivityDestroyWatcher(rewardListener)
                 AppStateManager.addLifecycleCallback(watcher)
-                val intent = Intent(SdkEnv.context, TMECoreActivity::class.java).apply {
+                val intent = Intent(SdkEnv.getContext(), TMECoreActivity::class.java).apply {
                     putExtra("proxyName", "commonH5")
                     // Android requires this flag when starting an activity from a context that is
                     // not an Activity.
@@ -132,7 +132,7 @@ class ActiveTaskManager(val posId: String) {
                     putExtra("web_url", url)
                     putExtra("ad_web_view_type", 2)
                 }
-                SdkEnv.context.startActivity(intent)
+                SdkEnv.getContext().startActivity(intent)
             }
             return false
         }

@@ -144,7 +144,7 @@ class OpenAppUtil constructor(
         }
 
         private fun reportAmsClick(posId: String?, amsExt: String?, context: Context, type: String, promptIndex: Int?) {
-            IntegerLogUtil.logInteger(
+            IntegerLogUtil.appendAndLog(
                 StringBuilder("reportAmsClick ").append(amsExt).append(' ').append(type).append(' '),
                 promptIndex,
                 "OpenAppUtil"

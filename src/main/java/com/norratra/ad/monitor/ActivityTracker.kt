@@ -23,7 +23,7 @@ class ActivityTracker : AppStateListener {
         init {
             // Runs once, the first time the companion is used, so background and foreground checks
             // start only after that.
-            AppStateManager.addListener(ActivityTracker())
+            AppStateManager.addForegroundListener(ActivityTracker())
         }
 
         @JvmStatic

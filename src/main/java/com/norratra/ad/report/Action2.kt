@@ -52,7 +52,7 @@ class Action(
      * with null. hotLaunch and the exposure fields keep their old values when not filled.
      * playType, nfbActTxt and nfbRemark are never set here.
      */
-    override fun fillFrom(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
         // The action type, value and key become action_entity, action_cause and action.
         adReportInfo.actionInfo.apply {
             actionEntity = type

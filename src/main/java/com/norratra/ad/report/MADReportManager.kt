@@ -35,6 +35,7 @@ import com.norratra.ad.stat.PosReportCounter
 import com.norratra.ad.stat.SdkStatReporter
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
+import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isAMSAd
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
@@ -64,7 +65,7 @@ object MADReportManager {
         // A blank or missing MAD URL is only logged, and the callback is never called.
         val madReportUrl = reportInfo.adInfo.report?.madReportUrl
         if (madReportUrl != null && !madReportUrl.isBlank()) {
-            val madReportObj = MadReportObj()
+            val madReportObj = MADReportObj()
             madReportObj.fill(reportInfo)
             sendReport(madReportUrl, reportInfo, madReportObj, callback)
             return
@@ -95,7 +96,7 @@ object MADReportManager {
     ) {
         // The MAD report and then the IEG report run in one queued task. IEG receives every action
         // from here whatever the ad type.
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             val action = ReportAction(scene, reportAction, cause)
             report(
                 AdReportInfo(
@@ -143,7 +144,7 @@ object MADReportManager {
         isSecondJump: Boolean? = null,
         expIds: List<*>? = null
     ) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             // The dedupe key prefers the ticket and falls back to reqSeq. For example, ticket
             // "t1", action "click" and cause null give "t1_click_null". Keys are never removed, so
             // a key stays filtered for the life of the process.
@@ -158,7 +159,7 @@ object MADReportManager {
                     // A filtered duplicate reports true to the callback without sending.
                     callback?.onReceiveValue(true)
                     CoreLog.warn("MADReportManager", "filter same report by 'ticket_action_cause'")
-                    return@runTask
+                    return@runOnIoExecutor
                 }
                 reportTickets.add(reportKey)
             }
@@ -206,7 +207,7 @@ object MADReportManager {
     ) {
         // isVideoRepeat's default is read from PlayState when this is called, not when the task
         // runs.
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             val action = ReportAction(scene, actionString, cause)
             report(
                 AdReportInfo(
@@ -242,7 +243,7 @@ object MADReportManager {
         listener: IEGReporter.ReportListener? = null,
         reportToAms: Boolean? = true
     ) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             if (isFilterSame) {
                 val exposeType = exposeInfo.mode
                 // Check-and-add runs under the records lock, so two concurrent tasks for the same
@@ -261,7 +262,7 @@ object MADReportManager {
                 if (!isFirst) {
                     CoreLog.warn("MADReportManager", "reportExpose, expose has execute, return")
                     callback?.onReceiveValue(true)
-                    return@runTask
+                    return@runOnIoExecutor
                 }
             }
             if (exposeInfo.mode == ExposureMode.LOOSE) {
@@ -375,7 +376,7 @@ object MADReportManager {
         sessionId: String? = null,
         listener: IEGReporter.ReportListener? = null
     ) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             val exposeType = exposeInfo.mode
             val isFirst = synchronized(exposeRecords.records) {
                 if (!exposeRecords.records.contains(ExposureTracker.buildKey(ad, exposeType, scene))) {
@@ -389,7 +390,7 @@ object MADReportManager {
             // stops here, and no callback exists to be told.
             if (!isFirst && scene != 30) {
                 CoreLog.warn("MADReportManager", "reportExpose, expose has execute, return")
-                return@runTask
+                return@runOnIoExecutor
             }
             if (exposeInfo.mode == ExposureMode.LOOSE) {
                 ad.expoTime = System.currentTimeMillis()
@@ -431,7 +432,7 @@ object MADReportManager {
         reportToAms: Boolean? = true,
         listener: IEGReporter.ReportListener? = null
     ) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             val action = ReportAction(scene, "click", cause)
             report(
                 AdReportInfo(
@@ -487,7 +488,7 @@ object MADReportManager {
      * ams点击链上报
      */
     fun reportAmsClick(ad: AdInfo) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             ad.report?.c2sClickUrl?.forEach {
                 reportUrl(it, "c2s\u70b9\u51fb")
             }
@@ -531,7 +532,7 @@ object MADReportManager {
         reasonCode: Int? = null,
         listener: IEGReporter.ReportListener? = null
     ) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             val action = ReportAction(scene, "nfb", cause)
             report(
                 AdReportInfo(
@@ -582,7 +583,7 @@ object MADReportManager {
         packageName: String? = null,
         expIds: List<*>? = null
     ) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             val action = ReportAction(scene, reportAction, cause)
             val adInfo = AdInfo()
             val duration = playDuration ?: 0
@@ -652,7 +653,7 @@ object MADReportManager {
         expIds: List<*>? = null,
         extraInfo: String? = null
     ) {
-        TaskExecutor.runTask {
+        TaskExecutor2.runOnIoExecutor {
             val action = ReportAction(null, reportAction, null)
             action.cause = cause
             action.scene = scene
@@ -712,7 +713,7 @@ object MADReportManager {
     /**
      * 满足条件的上报先进入批量队列，否则立即发送
      */
-    fun sendReport(url: String, reportInfo: AdReportInfo, madReportObj: MadReportObj, callback: ValueCallback<Boolean>?) {
+    fun sendReport(url: String, reportInfo: AdReportInfo, madReportObj: MADReportObj, callback: ValueCallback<Boolean>?) {
         // Decides inside one lock on MadReportBatcher whether the report is queued or sent now, so
         // the add, the size check and the flush cannot interleave with another report. A report is
         // sent at once when batching is off, for a strict or loose expose with a null or 0 scene,
@@ -921,7 +922,7 @@ object MADReportManager {
         appType: Int? = null,
         advertiserId: String? = null,
         ecpm: String? = null
-    ): MadReportObj {
+    ): MADReportObj {
         // A non-null exposeMode changes reportInfo in place. With no rule, loose gets 0 ms / 0%
         // and any other mode gets 1000 ms / 50%. An existing rule keeps its thresholds and only
         // its mode is overwritten.
@@ -988,7 +989,7 @@ object MADReportManager {
             }
         }
         ecpmInfo.ecpm = ecpmValue
-        return MadReportObj(
+        return MADReportObj(
             adItem = adItem,
             placement = placement,
             device = device,

@@ -33,7 +33,7 @@ data class Placement(
      */
     override fun bindReportInfo(adReportInfo: AdReportInfo) {
         if (this.feedIndex == null) {
-            this.feedIndex = adReportInfo.adInfo.feedIndex
+            this.feedIndex = adReportInfo.adInfo.feedExpPos
         }
         this.sceneId = adReportInfo.nfbActTxt
     }

@@ -35,7 +35,7 @@ class User(
      * A non-blank uin is kept. A null or blank one is replaced, from AdSdkCore.userId when
      * TMEConfig.madReportBeanOpt is 1, otherwise from the ad info.
      */
-    override fun fillFrom(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
         uin = if (uin.isNullOrBlank()) {
             if (TMEConfig.madReportBeanOpt == 1) AdSdkCore.userId else adReportInfo.adInfo.userId
         } else {

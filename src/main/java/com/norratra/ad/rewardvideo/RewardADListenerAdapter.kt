@@ -56,7 +56,7 @@ class RewardADListenerAdapter(listener: RewardADListenerWrapper?) : AdEventHandl
                     val token = event.extra.getString("reward_token", "")
                     // This cast is unchecked. Null passes through as null, and a value of another
                     // type fails here.
-                    val rewardInfo = event.extra.getObject("reward_info") as ArrayList<RewardInfo>?
+                    val rewardInfo = event.extra.get<Any>("reward_info") as ArrayList<RewardInfo>?
                     val evvivoLoadFailed = event.extra.getBoolean("evvivo_load_failed", false)
                     val taskId = event.extra.getString("reward_task_id", "")
                     val bizTaskId = event.extra.getString("reward_biz_task_id", "")
@@ -180,7 +180,7 @@ class RewardADListenerAdapter(listener: RewardADListenerWrapper?) : AdEventHandl
                     // Requires a View under "view". A null or non-View value makes the cast throw
                     // before the callback runs.
                     onShowCloseDialog(
-                        event.extra.getObject("view") as View,
+                        event.extra.get<Any>("view") as View,
                         event.extra.getInt("mode", 1),
                     )
                 }
@@ -193,7 +193,7 @@ class RewardADListenerAdapter(listener: RewardADListenerWrapper?) : AdEventHandl
                     CoreLog.d("RewardADListenerAdapter", "EVENT_TYPE_ON_AD_CUSTOM_CONTAINER")
                     // This is a safe cast, so a missing or non-FrameLayout value skips the
                     // callback.
-                    val container = event.extra.getObject("reward_custom_container") as? FrameLayout
+                    val container = event.extra.get<Any>("reward_custom_container") as? FrameLayout
                     if (container != null) {
                         onAdCustomContainer(container)
                     }
@@ -248,7 +248,7 @@ class RewardADListenerAdapter(listener: RewardADListenerWrapper?) : AdEventHandl
                     onLandingPageOrdered()
                 }
                 34 -> {
-                    val container = event.extra.getObject("reward_custom_container") as? FrameLayout
+                    val container = event.extra.get<Any>("reward_custom_container") as? FrameLayout
                     if (container != null) {
                         onVipAdCustomContainer(container)
                     }

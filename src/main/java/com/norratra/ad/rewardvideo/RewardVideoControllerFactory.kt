@@ -7,7 +7,7 @@ import com.norratra.ad.integration.rewardvideo.RewardVideoController
 fun createRewardVideoController(context: Context, slotId: String): RewardVideoController {
     // The config defaults to true, so only an explicit false selects the no-op controller. The
     // real controller receives only the application context.
-    return if (TMEConfig.instance.getBooleanConfig("rewardAdActive", true)) {
+    return if (TMEConfig.getBooleanConfig("rewardAdActive", true)) {
         RewardVideoControllerImpl(context.applicationContext, slotId)
     } else {
         NoopRewardVideoController()

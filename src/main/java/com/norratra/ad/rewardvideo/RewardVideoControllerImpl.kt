@@ -68,7 +68,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
         adapter?.setAudioContext(audioContext)
         // Stored in params as well, so an adapter created later gets the audio context through the
         // params handed to createAdapter.
-        params.putObject(audioContext, "audio_context")
+        params.putValue(audioContext, "audio_context")
     }
 
     override fun onEvent(event: AdEvent) {}
@@ -129,20 +129,20 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
 
     override fun getCustomParams(): String? {
         if (isReleased()) return null
-        return adapter?.customParams
+        return adapter?.getCustomParams()
     }
 
     override fun getECPM(): Int {
-        return adapter?.epcm ?: 0
+        return adapter?.getEPCM() ?: 0
     }
 
     override fun getECPMLevel(): String? {
         // Returns "" rather than null when there is no adapter.
-        return adapter?.ecpmLevel ?: ""
+        return adapter?.getECPMLevel() ?: ""
     }
 
     override fun getExpireTimestamp(): Long {
-        return adapter?.expireTimestamp ?: 0L
+        return adapter?.getExpireTimestamp() ?: 0L
     }
 
     override fun getExtra(key: String): Any? {
@@ -153,37 +153,37 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
     }
 
     override fun getLoadAdParamsValue(key: String): Any? {
-        return params.getParamValue(key)
+        return params.get<Any>(key)
     }
 
     override fun getLocalPreloadedCover(): String? {
-        return adapter?.localPreloadedCover
+        return adapter?.getLocalPreloadedCover()
     }
 
     override fun getRewardLeftTime(): Int {
-        return adapter?.rewardLeftTime ?: 0
+        return adapter?.getRewardLeftTime() ?: 0
     }
 
     override fun getRewardTime(): Int {
-        return adapter?.rewardTime ?: 0
+        return adapter?.getRewardTime() ?: 0
     }
 
     override fun getSourceIdsConfig(): String? {
         if (isReleased()) {
             return null
         }
-        return adapter?.sourceIdsConfig
+        return adapter?.getSourceIdsConfig()
     }
 
     override fun getSourceIdsConfigMd5Code(): String? {
         if (isReleased()) return null
-        return adapter?.sourceIdsConfigMd5Code
+        return adapter?.getSourceIdsConfigMd5Code()
     }
 
     override fun getVerifyContent(): String {
         // A released controller yields "" instead of the adapter's content.
         if (isReleased()) return ""
-        return adapter?.verifyContent ?: ""
+        return adapter?.getVerifyContent() ?: ""
     }
 
     override fun hasCacheAd(): Boolean {
@@ -197,12 +197,12 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
     override fun isAdExpired(): Boolean {
         // With no adapter the ad counts as expired, unlike the other boolean getters, which
         // default to false.
-        return adapter?.isExpired ?: true
+        return adapter?.isExpired() ?: true
     }
 
     override fun isAdValid(): Boolean {
         if (isReleased()) return false
-        return adapter?.isAdValid ?: false
+        return adapter?.isAdValid() ?: false
     }
 
     override fun isVLPrepareFinished(): Boolean {
