@@ -107,8 +107,8 @@ public abstract class BaseOpusItemAdapter extends BaseDynamicItemDelegate<PBOpus
         @Override
         public void onClick(View v) {
             if (this.adapter.get() != null) {
-                if (!AdConfig.isEnabled()) {
-                    SystemUtils.showUnavailableTips(this.adapter.get().context);
+                if (!AdConfig.isAdFreeUser()) {
+                    SystemUtils.showNotAllowedTip(this.adapter.get().context);
                     return;
                 }
                 this.adapter.get().onItemClick(v, this.position);

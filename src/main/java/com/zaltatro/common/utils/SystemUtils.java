@@ -2020,6 +2020,14 @@ public class SystemUtils {
         showDefaultDialog(context);
     }
 
+    /**
+     * Told when an action needs online mode (AdConfig.isAdFreeUser is the net-mode check): shows
+     * the offline-mode dialog, as the other offline tips do.
+     */
+    public static void showNotAllowedTip(Context context) {
+        showDefaultDialog(context);
+    }
+
     public static void showNetModeDialog(Context context) {
         showDefaultDialog(context);
     }

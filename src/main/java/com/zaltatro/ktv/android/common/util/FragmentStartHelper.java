@@ -446,6 +446,18 @@ public class FragmentStartHelper {
         FragmentStartHelper.startFragmentWithDefaults("PlayOpusFragment", data);
     }
 
+    /**
+     * Opens the opus detail page at the given child item and comment (-1: none), with the
+     * default flags.
+     */
+    public static void startOpusDetail(long opusId, int childIndex, int commentIndex) {
+        Bundle data = new Bundle();
+        data.putLong("PLAY_OPUS_ID_KEY", opusId);
+        data.putInt("PLAY_OPUS_CHILD_INDEX", childIndex);
+        data.putInt("PLAY_OPUS_COMMENT_INDEX", commentIndex);
+        FragmentStartHelper.startFragmentWithDefaults("PlayOpusFragment", data);
+    }
+
     public static void startSyvaVelMainFragment(final Context context) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(context, null, 221238060608542L).isSupported) {
             return;
