@@ -640,7 +640,7 @@ public final class ReportDataHolder {
             this.handler.removeMessages(1, task);
             this.removeTask(task.id);
             if (task.callback != null) {
-                task.callback.onResult(code, items);
+                task.callback.onResponse(code, items);
             }
         } catch (Exception e) {
         }
@@ -812,7 +812,7 @@ public final class ReportDataHolder {
 
     @SdkMark(code = 58)
     public interface SessionCallback {
-        void onResult(int code, ArrayList<ListItem> items);
+        void onResponse(int code, ArrayList<ListItem> items);
     }
 
     @SdkMark(code = 58)
@@ -967,7 +967,7 @@ public final class ReportDataHolder {
                                     (packets = new ArrayList<>()).add(packet);
                                     refresher.client.client.sendQueue.addRecord(packet.flags, 1, -1L, null);
                                     ReportDataHolder owner = refresher.client;
-                                    KeyRefresher.RefreshCallback refreshCallback = refresher.new RefreshCallback(resultListener, seq, settings);
+                                    RefreshCallback refreshCallback = new RefreshCallback(refresher, resultListener, seq, settings);
                                     // Marked sent so a retryable reply completes it instead of
                                     // requeueing it. Message 20 with arg1 2 sends it.
                                     owner.pendingTaskA = new ReportData2(0, true, false, false, 0L, packets, refreshCallback, 0L);

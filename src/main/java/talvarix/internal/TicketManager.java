@@ -227,7 +227,7 @@ public final class TicketManager {
 			this.session.client.reporter.startReport(packet.flags, 5010, -1L, null);
 			this.session.sendAsync(list, new ReportDataHolder.SessionCallback() {
 				@Override
-				public final void onComplete(int errorCode, ArrayList<ListItem> items) {
+				public final void onResponse(int errorCode, ArrayList<ListItem> items) {
 					// Tracking is closed before the result is examined, so every outcome, errors
 					// included, finishes the report.
 					TicketManager.this.session.client.reporter.completeReport(5010, sessionId, errorCode);
