@@ -27,9 +27,9 @@ public class MusicOrderComparator implements Comparator<KGPlaylistMusic> {
         }
         // Sorting is by descending key: keys 5 and 3 give -1, so the item with 5 comes first. A
         // null argument throws NullPointerException.
-        if (o1.getSortKey() > o2.getSortKey()) {
+        if (o1.getWeight() > o2.getWeight()) {
             return -1;
-        } else if (o1.getSortKey() == o2.getSortKey()) {
+        } else if (o1.getWeight() == o2.getWeight()) {
             return 0;
         }
         return 1;
