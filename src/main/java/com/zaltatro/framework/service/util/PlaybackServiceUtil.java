@@ -3942,6 +3942,14 @@ public class PlaybackServiceUtil {
         com.zaltatro.framework.service.KGPlayerManager.getInstance().setEffectLevels(ids);
     }
 
+    /**
+     * Turns the panorama extra (wyf) on or off through the player manager; on the speaker it
+     * stays off, as PanoramaSoundEffect.openExtra does.
+     */
+    public static void setPanoramaExtra(boolean on, boolean isSpeakerphoneOn) {
+        com.zaltatro.framework.service.KGPlayerManager.getInstance().setPanoramaExtraOn(!isSpeakerphoneOn && on);
+    }
+
     public static void setPlaybackIndex(int i) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(Integer.valueOf(i), null, 337820653092390L).isSupported) {
             return;
