@@ -11,13 +11,13 @@ import com.norratra.ad.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 /**
- * Holds one repeated field 1 of AppConfig messages. Each element is written as its own field 1
+ * Holds one repeated field 1 of MADReportProto messages. Each element is written as its own field 1
  * entry, so an empty list writes nothing and sizes to 0.
  */
 public final class ItemList2 extends GeneratedMessageLite<ItemList2, ItemList2.Builder> implements MessageLiteOrBuilder {
     public static final ItemList2 DEFAULT_INSTANCE = new ItemList2();
     public static volatile GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
-    public Internal.ProtobufList<AppConfig> items = emptyProtobufList();
+    public Internal.ProtobufList<MADReportProto> items = emptyProtobufList();
 
     static {
         DEFAULT_INSTANCE.makeImmutable();
@@ -48,6 +48,10 @@ public final class ItemList2 extends GeneratedMessageLite<ItemList2, ItemList2.B
         return DEFAULT_INSTANCE;
     }
 
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+    }
+
     @Override
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         boolean done = false;
@@ -56,7 +60,7 @@ public final class ItemList2 extends GeneratedMessageLite<ItemList2, ItemList2.B
                 return DEFAULT_INSTANCE;
             case 1:
                 // Merging replaces items with whatever the visitor returns for the two lists.
-                this.items = ((GeneratedMessageLite.Visitor) arg0).a(this.items, ((ItemList2) arg1).items);
+                this.items = ((GeneratedMessageLite.Visitor) arg0).visitList(this.items, ((ItemList2) arg1).items);
                 return this;
             case 2:
                 CodedInputStream byteStreamReader = (CodedInputStream) arg0;
@@ -76,9 +80,9 @@ public final class ItemList2 extends GeneratedMessageLite<ItemList2, ItemList2.B
                                 if (!this.items.isModifiable()) {
                                     this.items = mutableCopy(this.items);
                                 }
-                                // Each tag 10 appends one element parsed by AppConfig's parser, so
+                                // Each tag 10 appends one element parsed by MADReportProto's parser, so
                                 // wire order becomes list order.
-                                this.items.add(byteStreamReader.readMessage(AppConfig.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
+                                this.items.add(byteStreamReader.readMessage(MADReportProto.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
                                 continue;
                             }
                         }
@@ -117,6 +121,16 @@ public final class ItemList2 extends GeneratedMessageLite<ItemList2, ItemList2.B
     public static final class Builder extends GeneratedMessageLite.Builder<ItemList2, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ItemList2.getDefaultInstance());
+        }
+
+        // Appends one report; the list is copied first while it is still the frozen one.
+        public final Builder addItems(MADReportProto value) {
+            copyOnWrite();
+            if (!this.instance.items.isModifiable()) {
+                this.instance.items = mutableCopy(this.instance.items);
+            }
+            this.instance.items.add(value);
+            return this;
         }
     }
 }
