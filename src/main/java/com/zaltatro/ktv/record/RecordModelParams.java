@@ -31,6 +31,10 @@ public class RecordModelParams {
         this.effectType = effectType;
     }
 
+    public String getSelectName() {
+        return selectName;
+    }
+
     public void setSelectName(String selectName) {
         this.selectName = selectName;
     }

@@ -47,7 +47,7 @@ import com.zaltatro.welvanix.utils.VideoEditUtils;
 import com.zaltatro.shortvideo.helper.KGMVUploadStatistics;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.log.SVLog;
 import com.zaltatro.shortvideo.media.player.EditPlayer;
 import com.zaltatro.shortvideo.media.player.listener.OnPreparedListener;
@@ -56,10 +56,10 @@ import com.zaltatro.shortvideo.media.player.listener.OnSeekCompleteListener;
 import com.zaltatro.shortvideo.media.player.listener.OnSeekListener;
 import com.zaltatro.sveditimpl.R;
 
-import svbase.CollectionUtils;
-import svbase.DisplayUtils2;
-import svbase.Logger2;
-import svbase.ToastUtil;
+import com.zaltatro.common.utils.CollectionUtils;
+import util.DisplayUtils2;
+import logger.Logger2;
+import com.zaltatro.common.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ import app.constants2.EditConstants;
 import app.timing.PausableStopwatch;
 import app.material.beats.FrameExtractor;
 
-import svevent.CloseActivityEvent;
+import event.CloseActivityEvent;
 import svres.ModuleLayoutRes;
 import svres.ResIds;
 import coverpreview.CoverFrameProvider;
@@ -581,7 +581,7 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
         layoutParams.setMargins((int) slideSelectView.getPaddingWidth(), DisplayUtils2.dip2px(getContext(), 2f), (int) slideSelectView.getPaddingWidth(), 0);
         recyclerView.setLayoutParams(layoutParams);
         final ArrayList<CoverEntity> coverEntities = buildCoverEntities(duration, frameCount, frameIntervalDuration);
-        Logger2.log("uploadCoverSize = " + coverEntities.size());
+        Logger2.log(TAG, "uploadCoverSize = " + coverEntities.size());
         // The adapter is emptied before reloading, so running setupTimeline again does not stack
         // old items.
         adapter.release();
@@ -680,7 +680,7 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
             Bitmap mBitmap = frameCapturer.getFrame();
             if (mBitmap != null && !mBitmap.isRecycled()) {
                 boolean result = FrameExtractor.saveBitmap(mBitmap, coverPath);
-                Logger2.log("result framePath=" + coverPath);
+                Logger2.log(TAG, "result framePath=" + coverPath);
                 if (result) {
                     long playerTotalDuration = SyveNorSessionManager.getInstance().getPlayerVideoTotalTime();
                     // The stored timestamp never exceeds the player's total duration.
@@ -723,7 +723,7 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
      */
     public CoverEntity getCoverEntityByPosition(@IntRange(from = Integer.MIN_VALUE) long playPosition) {
         final ArrayList<SourceInfo> sourceInfoList = SyveNorSessionManager.getInstance().getSourceInfoList();
-        Logger2.log("getCoverEntityByPosition  playPosition=" + playPosition);
+        Logger2.log(TAG, "getCoverEntityByPosition  playPosition=" + playPosition);
         long totalDuration = 0;
         for (int i = 0; i < sourceInfoList.size(); i++) {
             long previousDuration = totalDuration;
@@ -739,7 +739,7 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
                 // position 4000 gives previous 3000, and materialTimestamp = 1500 + 4000 - 3000 =
                 // 2500.
                 coverEntity.materialTimestamp = (long) (sourceInfo.mStartTimeS * 1000 + playPosition - previousDuration);
-                Logger2.log("getCoverEntityByPosition  materialTimestamp=" + coverEntity.materialTimestamp + "    index=" + i);
+                Logger2.log(TAG, "getCoverEntityByPosition  materialTimestamp=" + coverEntity.materialTimestamp + "    index=" + i);
                 return coverEntity;
             }
         }

@@ -28,8 +28,8 @@ import com.zaltatro.shortvideo.media.process.image.ImageProcess;
 import com.zaltatro.sveditimpl.R;
 
 import hs0.BitmapLruCache;
-import hs0.DisplayUtils2;
-import hs0.Logger2;
+import util.DisplayUtils2;
+import logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +216,7 @@ public class UploadCoverVideoModelAdapter extends BaseRecyclerAdapter2<CoverEnti
         if (imageProcess == null) {
             imageProcess = new ImageProcess();
             // Frames are rendered at a 33 dp square.
-            int glLength = DisplayUtils2.dp2px(33.0f);
+            int glLength = DisplayUtils2.dip(33.0f);
             imageProcess.init(glLength, glLength, new IImageProcessListener() {
                 @Override
                 public void onGLThreadPrepared() {
@@ -293,7 +293,7 @@ public class UploadCoverVideoModelAdapter extends BaseRecyclerAdapter2<CoverEnti
         }
         RecordModelManager.getInstance().prepareAfterEffectRes(new IRecordAfterEffectResHelper.OnRecordEffectResLoadedListener() {
             @Override
-            public void effectApplied(boolean isSuccess) {
+            public void onLoaded(boolean isSuccess) {
                 if (isSuccess) {
                     processing = true;
                     imageProcess.process();
@@ -358,7 +358,7 @@ public class UploadCoverVideoModelAdapter extends BaseRecyclerAdapter2<CoverEnti
     @Override
     public void onBindViewHolder(AbsRecyclerViewAdapter.ViewHolderBase<CoverEntity> holder, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int position) {
         super.onBindViewHolder(holder, position);
-        holder.setPosition(position);
+        holder.setItemPosition(position);
         // onCreateViewHolder only ever creates ThumbHolder, which makes this cast hold.
         CoverEntity entity = dataList.get(position);
         ((ThumbHolder) holder).bindEntity(entity, position);

@@ -1,6 +1,8 @@
 package com.zaltatro.welvanix.api.session;
 
 import com.zaltatro.publish.cover.CoverEntity;
+import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.welvanix.record.entity.VideoDraftEntity;
 import com.zaltatro.welvanix.record.session.SyveNorSession;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.music.entity.BackgroundMusicPlayEntity;
@@ -30,6 +32,10 @@ public class SyveNorSessionManager {
     private CoverEntity selectCoverEntity;
 
     private List<ImgInfoEntity> imgInfoList;
+
+    private ArrayList<SourceInfo> sourceInfoList;
+
+    private ArrayList<SplitScreenParamNode> splitScreenParams;
 
     /**
      * State of the current upload: what the uploader reports and the upload settings.
@@ -69,6 +75,8 @@ public class SyveNorSessionManager {
         backgroundMusicPlayEntity = null;
         selectCoverEntity = null;
         imgInfoList = null;
+        sourceInfoList = null;
+        splitScreenParams = null;
     }
 
     /**
@@ -158,6 +166,28 @@ public class SyveNorSessionManager {
 
     public long getCoverStartTime() {
         return session.mCoverStartTime;
+    }
+
+    public void setCoverStartTime(long coverStartTime) {
+        session.mCoverStartTime = coverStartTime;
+    }
+
+    /** The edit player's sources built from the material list (see VideoEditUtils.transformMaterialToSourceList). */
+    public ArrayList<SourceInfo> getSourceInfoList() {
+        return sourceInfoList;
+    }
+
+    public void setSourceInfoList(ArrayList<SourceInfo> sourceInfoList) {
+        this.sourceInfoList = sourceInfoList;
+    }
+
+    /** Split-screen parameters, one node per source; null until set. */
+    public ArrayList<SplitScreenParamNode> getSplitScreenParams() {
+        return splitScreenParams;
+    }
+
+    public void setSplitScreenParamNodes(ArrayList<SplitScreenParamNode> splitScreenParams) {
+        this.splitScreenParams = splitScreenParams;
     }
 
     public void setResolution(int[] resolution) {
