@@ -6,7 +6,7 @@ import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 import com.zaltatro.welvanix.utils.VideoEditUtils;
 
 import app.constants2.EditConstants;
-import editutil.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 

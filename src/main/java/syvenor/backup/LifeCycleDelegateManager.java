@@ -2,15 +2,14 @@ package syvenor.backup;
 
 import android.text.TextUtils;
 
-import com.zaltatro.welvanix.api.session.ISyveNorSessionManager;
 import com.zaltatro.welvanix.api.session.SyveNorSessionManager;
 import com.zaltatro.welvanix.syvenor.delegate.IFunNeedConfirm;
 import com.zaltatro.welvanix.syvenor.delegate.IFunWindowVisibility;
 import com.zaltatro.welvanix.syvenor.delegate.ILifeCycleDelegate;
 import com.zaltatro.welvanix.syvenor.delegate.ISyveNorDelegate;
 
-import editutil.CollectionUtils;
-import editutil.Logger2;
+import com.zaltatro.common.utils.CollectionUtils;
+import logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ import java.util.List;
          * non-null, even when empty.
          */
         public boolean hasActiveEdits() {
-            ISyveNorSessionManager manager = SyveNorSessionManager.getInstance();
+            SyveNorSessionManager manager = SyveNorSessionManager.getInstance();
             if (manager.getBackgroundMusicPlayEntity() != null) {
                 return true;
             }
