@@ -740,6 +740,18 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         return fileBySid.get(sid);
     }
 
+    public CaltaBexFile getCloudFile(long mixId, long audioId) {
+        if (mixId > 0 && fileByMixId.containsKey(mixId)) {
+            return fileByMixId.get(mixId);
+        }
+        return audioId > 0 ? fileByAudioId.get(audioId) : null;
+    }
+
+    /** Music read from the cloud file table carries song source 1016 (CaltaBexDao). */
+    public boolean isCloudSongSource(int songSource) {
+        return songSource == 1016;
+    }
+
     public CaltaBexInfo getCloudInfo(KGMusic music) {
         if (music == null) {
             return null;

@@ -22,6 +22,7 @@ public class CaltaBexInfo implements Parcelable {
     private int bitrate;
     private long duration;
     private String fileName;
+    private String cloudPath;
 
     public CaltaBexInfo() {
     }
@@ -39,6 +40,7 @@ public class CaltaBexInfo implements Parcelable {
         this.bitrate = in.readInt();
         this.duration = in.readLong();
         this.fileName = in.readString();
+        this.cloudPath = in.readString();
     }
 
     @Override
@@ -60,6 +62,7 @@ public class CaltaBexInfo implements Parcelable {
         dest.writeInt(bitrate);
         dest.writeLong(duration);
         dest.writeString(fileName);
+        dest.writeString(cloudPath);
     }
 
     public static final Parcelable.Creator<CaltaBexInfo> CREATOR = new Parcelable.Creator<CaltaBexInfo>() {
@@ -120,6 +123,14 @@ public class CaltaBexInfo implements Parcelable {
 
     public long getAudioId() {
         return audioId;
+    }
+
+    public String getCloudPath() {
+        return cloudPath;
+    }
+
+    public void setCloudPath(String cloudPath) {
+        this.cloudPath = cloudPath;
     }
 
     public String getFileName() {
