@@ -76,7 +76,7 @@ public class CloudPlaylistFeeItem extends FeeItemBase<PlaylistTrack> {
       }
     }
 
-    return this.data.getAlbumId();
+    return String.valueOf(this.data.getAlbumId());
   }
 
   @Override

@@ -57,6 +57,10 @@ public class DownloadTask implements Parcelable {
     private int charge;
     private int failProcess;
     private int payType;
+    /** old copyright flag of the fee reply (DownloadTaskFeeItem) */
+    private int oldCpy;
+    /** audio hash the fee reply was for (DownloadTaskFeeItem) */
+    private String audioHash;
     private String belriVikType;
     private MusicTransParamEnenty musicTransParamEnenty;
 
@@ -423,6 +427,22 @@ public class DownloadTask implements Parcelable {
 
     public void setPayType(int payType) {
         this.payType = payType;
+    }
+
+    public int getOldCpy() {
+        return oldCpy;
+    }
+
+    public void setOldCpy(int oldCpy) {
+        this.oldCpy = oldCpy;
+    }
+
+    public String getAudioHash() {
+        return audioHash;
+    }
+
+    public void setAudioHash(String audioHash) {
+        this.audioHash = audioHash;
     }
 
     public String getBelriVikType() {
