@@ -198,9 +198,9 @@ public class FlexoWebUtils {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("zkzhou", "原来的音效：" + this.savedEffect);
                 }
-            } else if (DefaultPrefs.getInstance().isBackupSoundEffectEnabled()) {
+            } else if (DefaultPrefs.getInstance().isNormalEqOpen()) {
                 this.effectEnabled = true;
-                this.savedEffect = DefaultPrefs.getInstance().getBackupSoundEffectType();
+                this.savedEffect = DefaultPrefs.getInstance().getNormalEqSelect();
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("zkzhou", "原来的音效：" + this.savedEffect);
                 }
