@@ -463,7 +463,7 @@ public final class KeyRefresher {
                   if (settings != null) {
                      byte[] bytes = Codec.encode(settings);
                      if (bytes != null) {
-                        String encoded = store.encoder.encode(bytes);
+                        String encoded = store.encoder.encryptBytes(bytes);
                         if (encoded != null) {
                            store.kv.putString("key_g_i", encoded);
                         }

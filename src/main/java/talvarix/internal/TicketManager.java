@@ -114,13 +114,13 @@ public final class TicketManager {
 			// The token goes into memory first, then the request that produced it is cached under
 			// "key_v_i", then the token is saved. A failed encode skips only the cache entry.
 			manager.token = token;
-			LocalStore store = manager.session.config.localStore;
+			LocalStore store = manager.session.config.store;
 			if (cache != null) {
 				byte[] cacheBytes = Codec.encode(cache);
 				if (cacheBytes != null) {
-					String encoded = store.encoder.encode(cacheBytes);
+					String encoded = store.encoder.encryptBytes(cacheBytes);
 					if (encoded != null) {
-						store.store.putString("key_v_i", encoded);
+						store.kv.putString("key_v_i", encoded);
 					}
 				}
 			}
