@@ -2181,23 +2181,23 @@ public class LocalMusicUtil {
             // hash and its size always come from the same source. SQ follows the same rule but
             // stays unset when both SQ hashes are empty.
             music.setHashType(300);
-            if (!TextUtils.isEmpty(hashData.getHash())) {
+            if (!TextUtils.isEmpty(hashData.getPrimaryHash())) {
+                music.setHashValue(hashData.getPrimaryHash());
+                music.setSize(hashData.getPrimarySize());
+            } else {
                 music.setHashValue(hashData.getHash());
                 music.setSize(hashData.getSize());
-            } else {
-                music.setHashValue(hashData.getHashBackup());
-                music.setSize(hashData.getSizeBackup());
             }
             music.setHash320(hashData.getHash320());
             music.setSize320(hashData.getSize320());
             music.setDuration(hashData.getDuration());
 
-            if (!TextUtils.isEmpty(hashData.getSqHash())) {
+            if (!TextUtils.isEmpty(hashData.getPrimarySqHash())) {
+                music.setSqHash(hashData.getPrimarySqHash());
+                music.setSqSize(hashData.getPrimarySqSize());
+            } else if (!TextUtils.isEmpty(hashData.getSqHash())) {
                 music.setSqHash(hashData.getSqHash());
                 music.setSqSize(hashData.getSqSize());
-            } else if (!TextUtils.isEmpty(hashData.getSqHashBackup())) {
-                music.setSqHash(hashData.getSqHashBackup());
-                music.setSqSize(hashData.getSqSizeBackup());
             }
 
             music.setHashHigh(hashData.getHashHigh());

@@ -1129,6 +1129,22 @@ public class AlbumAudioEntity {
         public void setExtNameSuper(String extNameSuper) {
             this.extNameSuper = extNameSuper;
         }
+
+        /** The duration setDuration stored (LocalMusicUtil copies it onto the built song). */
+        public long getDuration() {
+            return duration;
+        }
+
+        /** The song name suffix of the match, which LocalMusicUtil copies onto the local song. */
+        private String songNameSuffix;
+
+        public String getSongNameSuffix() {
+            return songNameSuffix;
+        }
+
+        public void setSongNameSuffix(String songNameSuffix) {
+            this.songNameSuffix = songNameSuffix;
+        }
     }
 
     /**
