@@ -311,6 +311,11 @@ public class FilterUtil {
         return hasAudioExtension(fileName);
     }
 
+    /** True for a non-empty name with an audio extension (hasAudioExtension), e.g. a song file whose hash is reported. */
+    public static boolean acceptFileName(String fileName) {
+        return !TextUtils.isEmpty(fileName) && hasAudioExtension(fileName);
+    }
+
     public static boolean isLyricFile(String fileName) {
         return endsWithAnySuffix(fileName, ScanConstants.PLAIN_AUDIO_EXTENSIONS);
     }
