@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import channel.ChannelHelper;
+import eqchain.ChannelHelper;
 import app.braleren.ObleVelUtils;
 import app.norritia.NorriTiaServiceHelper;
 import app.lbook.util.LBookEnvManager;
@@ -110,7 +110,7 @@ public class LBookQualityMakeFileStrategy implements SEBusinessMakeFileStrategy.
 
         // This is true only for a VIP channel, with the user not flagged as non-VIP and the
         // free-listen switch off; that case returns null.
-        boolean vip = ChannelHelper.getChannel(NorriTiaServiceHelper.getPlayedDuration()).isVipChannel() &&
+        boolean vip = ChannelHelper.forQuality(NorriTiaServiceHelper.getPlayedDuration()).isRestricted() &&
                 (!AudioBookQualityUtils.isNotVip() && !LBookEnvManager.isListenFreeSwitchOn());
         if (vip) {
             if (DebugLog.anyLogEnabled)
