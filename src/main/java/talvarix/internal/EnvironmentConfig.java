@@ -24,6 +24,11 @@ public abstract class EnvironmentConfig {
 
     public abstract String getPublicKey();
 
+    /** Type of getPublicKey(): 0 an RSA key (X.509, Base64 or PEM, as EnvConfig's), 1 an SM2 key. */
+    public int getKeyType() {
+        return 0;
+    }
+
     public abstract List<String> getSpartaUrls4(int envType);
 
     public abstract List<String> getTestHosts(int envType);

@@ -36,7 +36,7 @@ public final class KeyRefresher {
          // server push 15081 forces a key refresh
          PushCallback pb = new PushCallback() {
             @Override
-            public final Result2<Long, Integer, ProtoMessage> onPush(long requestId, int status, ProtoMessage logic) {
+            public final Triple2<Long, Integer, ProtoMessage> onPush(long requestId, int status, ProtoMessage logic) {
                // A push without a message is ignored. Otherwise the refresh is forced, which skips
                // the time throttle.
                if(logic==null) return null;

@@ -74,8 +74,8 @@ public final class SecretKeyManager {
                     // PublicKeyDecoder. Other types are Base64-decoded, and type 1 must be exactly
                     // 128 characters long.
                     if (keyType == 0) {
-                        publicKeyBytes = CryptoUtil.formatPublicKey(publicKey);
-                        publicKeyBytes = PublicKeyDecoder.decode(publicKeyBytes);
+                        String formattedKey = CryptoUtil.formatPublicKey(publicKey);
+                        publicKeyBytes = Base64Util.decode(formattedKey);
                     } else {
                         if (keyType == 1 && publicKey.length() != 128) {
                             String message = "SM2 public key must be 128 chars! actually: ".concat(publicKey);
@@ -103,17 +103,17 @@ public final class SecretKeyManager {
                     this.secretKey.sessionId = null;
                 }
                 // reportData gets a copy, so later changes to secretKey do not reach it.
-                reportData.secretKey = copySecretKey();
+                reportData.secret = copySecretKey();
                 return this.secretPair = new Pair<>(key, jceBytes);
             } else {
                 // On the cached path the report keeps its own SecretInfo, but its randomKey is
                 // overwritten with the cached key. A null key is logged first.
-                if (reportData.secretKey != null) {
-                    if (reportData.secretKey.randomKey == null) {
+                if (reportData.secret != null) {
+                    if (reportData.secret.randomKey == null) {
                         Log2.log("KeyManager", "[shark_debug]getSecretPair(), sharkSend.secretKey.randomKey == null! sharkSeq: " + reportData
-                                .sharkSeq);
+                                .id);
                     }
-                    reportData.secretKey.randomKey = this.secretPair.first;
+                    reportData.secret.randomKey = this.secretPair.first;
                 }
                 return this.secretPair;
             }
@@ -169,11 +169,11 @@ public final class SecretKeyManager {
             this.secretKey.randomKey = newSecretKey.randomKey;
             this.secretKey.sessionId = newSecretKey.sessionId;
         }
-        Context appContext = AppContextHolder2.appContext;
+        Context appContext = AppContext2.appContext;
         String processName = this.sender.client.config.processName;
         try {
             // The action names this package, and setPackage keeps the broadcast inside it.
-            // Delivery is limited by AppContextHolder2.buildPermission(). Broadcast failures are
+            // Delivery is limited by AppContext2.buildPermission(). Broadcast failures are
             // ignored.
             String action = String.format("action.sk.got:%s", appContext.getPackageName());
             Intent intent = new Intent(action);
@@ -183,7 +183,7 @@ public final class SecretKeyManager {
             intent.putExtra("k.sc.a", newSecretKey.symmetricAlgo);
             intent.putExtra("k.sc.k", newSecretKey.randomKey);
             intent.putExtra("k.sc.s", newSecretKey.sessionId);
-            appContext.sendBroadcast(intent, AppContextHolder2.buildPermission());
+            appContext.sendBroadcast(intent, AppContext2.buildPermission());
         } catch (Throwable th) {
         }
         return newSecretKey;

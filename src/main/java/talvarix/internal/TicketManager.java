@@ -72,7 +72,7 @@ public final class TicketManager {
 
 		PushCallback callback = new PushCallback() {
 			@Override
-			public final Triple2<Long, Integer, JceStruct> onPush(long pushId, int cmd, JceStruct requestData) {
+			public final Triple2<Long, Integer, ProtoMessage> onPush(long pushId, int cmd, ProtoMessage requestData) {
 				if (requestData == null) {
 					return null;
 				}
