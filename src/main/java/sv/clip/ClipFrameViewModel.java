@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import svutil.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import svutil.BitmapLruCache;
 import svutil.Logger2;
 import svutil.MetadataParser;
@@ -127,7 +127,10 @@ public class ClipFrameViewModel extends ViewModel {
         // The retriever is released and never recreated here, so loadVideo must not follow this
         // call.
         if (null != retriever) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
