@@ -90,8 +90,8 @@ public final class TicketManager {
 				return null;
 			}
 		};
-		work.client.registerCallback(15021, new SimpleValue(), callback);
-		work.client.registerCallback(15020, new SimpleValue(), callback);
+		work.client.reportResult(15021, new SimpleValue(), callback);
+		work.client.reportResult(15020, new SimpleValue(), callback);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public final class TicketManager {
 		request.code = 1;
 		request.data = Codec.encode(cache);
 		if (this.supportsV2()) {
-			int sessionId = GlobalHolder.getPrimary().getSessionId();
+			int sessionId = GlobalHolder.getPrimary().nextId();
 			// Encoding failures are reported as -20001500 before report tracking starts, so
 			// nothing is left open.
 			if (request.data == null) {
@@ -224,14 +224,14 @@ public final class TicketManager {
 			packet.payload = encoded;
 			ArrayList<DataPacket> list = new ArrayList<DataPacket>();
 			list.add(packet);
-			this.session.client.reporter.startReport(packet.flags, 5010, -1L, null);
+			this.session.client.sendQueue.addRecord(packet.flags, 5010, -1L, null);
 			this.session.sendAsync(list, new ReportDataHolder.SessionCallback() {
 				@Override
 				public final void onResponse(int errorCode, ArrayList<ListItem> items) {
 					// Tracking is closed before the result is examined, so every outcome, errors
 					// included, finishes the report.
-					TicketManager.this.session.client.reporter.completeReport(5010, sessionId, errorCode);
-					TicketManager.this.session.client.reporter.finishReport(sessionId, true);
+					TicketManager.this.session.client.sendQueue.recordWithCode(5010, sessionId, errorCode);
+					TicketManager.this.session.client.sendQueue.finishRecord(sessionId, true);
 					if (errorCode != 0) {
 						callback.report(errorCode, null);
 						return;
@@ -275,7 +275,7 @@ public final class TicketManager {
 
 		FrameListener listener = new FrameListener() {
 			@Override
-			public final void onFrame(int seqNo, int transport, int payload, JceStruct body) {
+			public final void onFrame(int seqNo, int transport, int payload, ProtoMessage body) {
 				if ((transport == 0) && (payload == 0) && body != null) {
 					ByteResponse response = (ByteResponse) body;
 					TicketManager.onTokenResponse(TicketManager.this, response, callback, cache);
@@ -289,7 +289,7 @@ public final class TicketManager {
 				callback.report(transport, null);
 			}
 		};
-		this.session.client.startTask(5010, request, new ByteResponse(), 0, listener);
+		this.session.client.submitWithDefaultTimeout(5010, request, new ByteResponse(), 0, listener);
 	}
 
 	/**
