@@ -153,7 +153,32 @@ public class FeeInfo implements IFeeInterface {
         return path;
     }
 
+    /** The stored hash_albumid key (FeeUtils.buildKey form: hash + "_" + album id), kept in path. */
     @Override
+    public String getKey() {
+        return path;
+    }
+
+    /** The hash part of the key: before its first "_". */
+    @Override
+    public String getHash() {
+        if (path == null) {
+            return null;
+        }
+        int i = path.indexOf('_');
+        return i < 0 ? path : path.substring(0, i);
+    }
+
+    /** The album id part of the key: after its first "_"; null when the key has none. */
+    @Override
+    public String getAlbumId() {
+        if (path == null) {
+            return null;
+        }
+        int i = path.indexOf('_');
+        return i < 0 ? null : path.substring(i + 1);
+    }
+
     public String getTrackId() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 361451563507236L);

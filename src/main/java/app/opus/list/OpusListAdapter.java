@@ -190,6 +190,11 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
         }
     }
 
+    /** Appends one item after those shown (as addItems does for a page). */
+    public void addItem(PBOpusInfo item) {
+        addItems(java.util.Collections.singletonList(item));
+    }
+
     @Override
     public void replaceItems(List<PBOpusInfo> items) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(items, this, 205844899126294L).isSupported)

@@ -11,6 +11,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.business.unicom.ProxyPrefs;
 import com.zaltatro.common.msgcenter.utils.UserStatusManager;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -117,7 +118,7 @@ public class ChinaMobileProxyUtils {
             } else if (1 == threshold || 2 == threshold) {
                 // The result's threshold, 1 or 2, becomes the sub status, and its effective time
                 // is stored under "threshold".
-                turnChinaNetOn(simOperator, threshold, result.getPcid(), result.getEffectiveTime(), toStandardProxy);
+                turnChinaNetOn(simOperator, threshold, result.getPcid(), StringUtils2.parseInt(result.getEffectiveTime(), 0), toStandardProxy);
                 UserStatusManager.onTrafficChanged("cmm", 4);
             }
         }
