@@ -91,7 +91,7 @@ class ActiveTaskManager(val posId: String) {
     ): Boolean {
         // Nulls become "" or 0 so the emptiness check below rejects them.
         val pkgName = taskInfo.pkgName ?: ""
-        val rewardTime = taskInfo.rewardTime ?: 0L
+        val rewardTime = taskInfo.rewardTime?.toLong() ?: 0L
         val taskId = taskInfo.taskId ?: ""
         val verifyStr = taskInfo.verifyStr ?: ""
         CoreLog.i(
@@ -144,7 +144,7 @@ class ActiveTaskManager(val posId: String) {
             RewardReportTask(this, taskInfo, verifyStr, rewardPassToken, rewardListener),
             null,
             null,
-        ).launch(extra)
+        ).launch(@Suppress("UNCHECKED_CAST") (extra as Map<String, Any>?))
     }
 
     /**
