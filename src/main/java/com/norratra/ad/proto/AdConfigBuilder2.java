@@ -1519,6 +1519,6 @@ public final class AdConfigBuilder2 extends GeneratedMessageLite<AdConfigBuilder
         }
         // This call stays after the last tag, so whatever it writes follows every field written
         // above and the ascending tag order is kept.
-        b.a(output);
+        unknownFields.writeTo(output);
     }
 }
