@@ -838,7 +838,7 @@ public final class ReportDataHolder {
         }
 
         @Override
-        public final void handleMessage3(Message message) {
+        public final void handleMessage(Message message) {
             switch (message.what) {
                 case 1: {
                     // Collapses duplicate wakeups into this single pass.
@@ -906,7 +906,7 @@ public final class ReportDataHolder {
                             if (!TextUtils.isEmpty(ticketManager.token)) {
                                 resultCallback.report(0, ticketManager.token);
                             } else {
-                                String ticket = ticketManager.buildTicket(ticketManager.session.info.build(), 0);
+                                CacheMode ticket = ticketManager.buildTicket(KeyRefresher.loadSettings(ticketManager.session.config), 0);
                                 ticketManager.requestToken(ticket, resultCallback);
                             }
                         }
