@@ -88,6 +88,19 @@ public class ShareUtils {
         }
     }
 
+    /**
+     * Opens the share panel for a page's title, content, cover and link, tagging the content with
+     * the APM tab and para the share is reported under.
+     */
+    public static void shareCustomWithAPM(Activity activity, Initiator initiator, String title, String content,
+                                          String coverUrl, String linkUrl, String shareLink, String apmTab,
+                                          String apmPara) {
+        ShareCustomContent shareContent = createCustomContent(title, content, coverUrl, linkUrl);
+        shareContent.apmTab = apmTab;
+        shareContent.apmPara = apmPara;
+        shareCustomContent(activity, initiator, shareContent, false, null, 0, shareLink, false, null);
+    }
+
     /** Opens the share panel for a page's title, description, cover and link. */
     public static void shareCustom(Context context, Initiator initiator, String title, String desc, String coverUrl,
                                    String linkUrl, String source) {
