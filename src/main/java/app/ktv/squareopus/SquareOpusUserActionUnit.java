@@ -944,7 +944,7 @@ public class SquareOpusUserActionUnit implements View.OnClickListener {
             }
             // The adapter is told about the open before the dialog shows.
             if (adapterRef.get() != null)
-                adapterRef.get().onCommentOpened(position);
+                adapterRef.get().setCurrentPosition(position);
             commentDialog = new OpusCommentListDialog(fragmentRef.get(),
                     opus.getOpusId(),
                     opusInfo.getCommentNum(),
