@@ -2,8 +2,13 @@
 package com.zaltatro.shortvideo.media.api.player;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import com.zaltatro.svplayer.media.common.SourceInfo;
+
+import java.util.ArrayList;
 
 import com.zaltatro.shortvideo.media.effect.templateadapter.ITemplateAdapter;
 import com.zaltatro.shortvideo.media.player.listener.OnCompletionListener;
@@ -17,6 +22,7 @@ public class EditPlayerView extends FrameLayout {
     private OnErrorListener onErrorListener;
     private boolean audioMute;
     private int fitMode;
+    private ArrayList<SourceInfo> dataSource;
 
     public EditPlayerView(Context context) {
         super(context);
@@ -59,6 +65,46 @@ public class EditPlayerView extends FrameLayout {
 
     public void setFitMode(int fitMode) {
         this.fitMode = fitMode;
+    }
+
+    /** The sources to play in order; kept only (nothing plays). */
+    public void setDataSource(ArrayList<SourceInfo> dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public void stop() {
+    }
+
+    /** Nothing plays: the position stays at 0 ms. */
+    public int getCurrentPosition() {
+        return 0;
+    }
+
+    /** Player state; no player exists, so always 0 (idle). */
+    public int getCurrentState() {
+        return 0;
+    }
+
+    /** The current video frame; no renderer exists, so none (null). */
+    public Bitmap getBitmap() {
+        return null;
+    }
+
+    /** Size and rotation of the playing video; nothing plays, so 0. */
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    public int getVideoHeight() {
+        return 0;
+    }
+
+    public int getVideoRotation() {
+        return 0;
+    }
+
+    /** Lays the video out in the container; no render view exists, so nothing changes. */
+    public void updateVideoLayout(int containerWidth, int containerHeight, int videoWidth, int videoHeight) {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {

@@ -37,6 +37,9 @@ public class SyveNorSessionManager {
 
     private ArrayList<SplitScreenParamNode> splitScreenParams;
 
+    /** The total duration the edit player reports for the timeline, ms; 0 until known. */
+    private long playerVideoTotalTime;
+
     /**
      * State of the current upload: what the uploader reports and the upload settings.
      */
@@ -77,6 +80,7 @@ public class SyveNorSessionManager {
         imgInfoList = null;
         sourceInfoList = null;
         splitScreenParams = null;
+        playerVideoTotalTime = 0;
     }
 
     /**
@@ -236,6 +240,14 @@ public class SyveNorSessionManager {
 
     public long getVideoTotalTime() {
         return session.mVideoTotalTime;
+    }
+
+    public long getPlayerVideoTotalTime() {
+        return playerVideoTotalTime;
+    }
+
+    public void setPlayerVideoTotalTime(long playerVideoTotalTime) {
+        this.playerVideoTotalTime = playerVideoTotalTime;
     }
 
     public long getAfterClipVideoTotalTime() {
