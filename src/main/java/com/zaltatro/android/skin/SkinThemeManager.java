@@ -22,6 +22,8 @@ public class SkinThemeManager {
     private ArrayList<ThemeItem> extraItems;
     private final ArrayList<SkinCategoryBean> groups;
     private final HashMap<SkinCategoryBean, ArrayList<ThemeItem>> itemsByGroup;
+    /** The item shown in the skin preview; SkinMainFragment clears it before opening a preview. */
+    private ThemeItem previewItem;
     private String[] labels = {"未音蓝", "红宝石", "紫藤", "碧水蓝", "樱草", "卡布奇诺"};
     private String[] colors = {"#ff538fe0", "#ffcc4547", "#ffb67eb6", "#ff5ab6c6", "#ff90b44b", "#ff7e6a66"};
 
@@ -121,6 +123,14 @@ public class SkinThemeManager {
             }
         }
         return altInstance;
+    }
+
+    public ThemeItem getPreviewItem() {
+        return previewItem;
+    }
+
+    public void setPreviewItem(ThemeItem previewItem) {
+        this.previewItem = previewItem;
     }
 
     public boolean hasItems() {
