@@ -13,11 +13,13 @@ import com.zaltatro.common.event.IKGFlexoWebEvent;
 import com.zaltatro.common.event.IKGFlexoWebScreenShotEvent;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.share.model.ShareCustomContent;
+import com.zaltatro.common.share.model.ShareShortVideoContent;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.framework.share.delegateImpl.BaseCustomContentDelegate;
 import com.zaltatro.framework.share.delegateImpl.CustomContentShareDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShareImageDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShareListenSongDelegate;
+import com.zaltatro.framework.share.delegateImpl.ShortVideoShareDelegate;
 import com.zaltatro.framework.share.entity.ShareSong;
 import com.zaltatro.framework.share.entity.ShareTextBuilder;
 
@@ -66,6 +68,49 @@ public class ShareUtils {
             delegate.setClickCallBack(clickCallBack);
         }
         delegate.show(activity, initiator, source);
+    }
+
+    /**
+     * Opens the short video share panel: one item per id of content.idList, each sharing its own
+     * content from contentMap. The short video panel has no separate share link, so shareLink is
+     * not used.
+     */
+    public static void shareCustomContent(Activity activity, Initiator initiator, ShareShortVideoContent content,
+                                          boolean multiCallBack, IKugouBaseWebCallback webCallback, int source,
+                                          String shareLink) {
+        if (activity == null || content == null) {
+            return;
+        }
+        new ShortVideoShareDelegate(content, multiCallBack, webCallback).show(activity, initiator, source);
+    }
+
+    /**
+     * Reads the short video share data a page stored (svShowHideRightTopShareBar's shareData): each
+     * key names a share item (onShareWechat, onShareQQ, ...) and holds that item's title, content,
+     * picUrl and linkUrl. The keys go into idList in order, their contents into contentMap. A JSON
+     * that can't be read gives empty content.
+     */
+    public static ShareShortVideoContent parseShortVideoContent(String shareJson) {
+        ShareShortVideoContent content = new ShareShortVideoContent();
+        if (TextUtils.isEmpty(shareJson)) {
+            return content;
+        }
+        try {
+            JSONObject json = new JSONObject(shareJson);
+            java.util.Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                JSONObject item = json.optJSONObject(key);
+                if (item == null) {
+                    continue;
+                }
+                content.idList.add(key);
+                content.contentMap.put(key, createCustomContent(item.optString("title"), item.optString("content"),
+                        item.optString("picUrl"), item.optString("linkUrl")));
+            }
+        } catch (JSONException ignored) {
+        }
+        return content;
     }
 
     /**
