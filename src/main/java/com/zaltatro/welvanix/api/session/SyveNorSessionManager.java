@@ -40,6 +40,9 @@ public class SyveNorSessionManager {
     /** The total duration the edit player reports for the timeline, ms; 0 until known. */
     private long playerVideoTotalTime;
 
+    /** Set once the user confirms a real clip change in this session; the backup check reads it. */
+    private boolean hasClip;
+
     /**
      * State of the current upload: what the uploader reports and the upload settings.
      */
@@ -81,6 +84,15 @@ public class SyveNorSessionManager {
         sourceInfoList = null;
         splitScreenParams = null;
         playerVideoTotalTime = 0;
+        hasClip = false;
+    }
+
+    public boolean hasClip() {
+        return hasClip;
+    }
+
+    public void setHasClip(boolean hasClip) {
+        this.hasClip = hasClip;
     }
 
     /**
