@@ -139,7 +139,7 @@ public final class AppContext2 implements SessionChannel {
         }
     }
 
-    AppContext2(ChannelSettings.Params params) {
+    AppContext2(SharkClient.SharkConfig params) {
         this.core = new ClientConfig(params);
     }
 

@@ -51,7 +51,7 @@ public final class ClientConfig {
         ByteCipher2 cipher = sharkConfig.cipher;
         // The cipher is set on the encoder before the dispatcher and queues are built from the
         // same processContext.
-        processContext.transport.encoder.cipher = cipher;
+        processContext.store.encoder.cipher = cipher;
 
         sharkConfigStore = sharkConfig.socketFactory.create();
 

@@ -28,6 +28,8 @@ public abstract class ProcessContext {
     public ConfigStore.ConfigListener configListener;
     /** true once the TCP channel is up; the vendor's channel is not in the tree, so never set. */
     public volatile boolean ready = false;
+    /** The request store (stand-in: the vendor's transport is not in the tree; always empty). */
+    private final RequestStore requestStore = new RequestStore();
     /** The ticket device id, set by the host when it has one. */
     private volatile String tdid;
 
@@ -106,6 +108,10 @@ public abstract class ProcessContext {
     /** The vid: the saved token. */
     public String getVid() {
         return getToken();
+    }
+
+    public RequestStore getStore() {
+        return requestStore;
     }
 
     public String getTdid() {
