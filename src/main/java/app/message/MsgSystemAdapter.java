@@ -537,7 +537,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                         if (2 == sourceType) {
                             reportVipClick(url);
                         }
-                        VipJumpUtils.createEntity().setIntent(new Intent(activity, VIPInfoFragment.class)).setJumpType(1).setSource(url).setRequestCode(2 == sourceType ? 2014 : -1).start(activity);//区分消息中心入口id
+                        VipJumpUtils.createEntity().setIntent(new Intent(activity, VIPInfoFragment.class)).setFromType(1).setSource(url).setPayType(2 == sourceType ? 2014 : -1).jump(activity);//区分消息中心入口id
                     }
                     break;
                 }

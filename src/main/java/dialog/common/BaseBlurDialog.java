@@ -466,6 +466,26 @@ public abstract class BaseBlurDialog extends TrackedDialog {
         this.useBlur = enabled;
     }
 
+    /** Whether the back key may cancel the dialog, and whether a touch outside its content may. */
+    private boolean backCancelable;
+    private boolean touchOutsideCancelable;
+
+    public void setBackCancelable(boolean backCancelable) {
+        this.backCancelable = backCancelable;
+    }
+
+    public boolean isBackCancelable() {
+        return backCancelable;
+    }
+
+    public void setTouchOutsideCancelable(boolean touchOutsideCancelable) {
+        this.touchOutsideCancelable = touchOutsideCancelable;
+    }
+
+    public boolean isTouchOutsideCancelable() {
+        return touchOutsideCancelable;
+    }
+
     protected abstract void initContext(Context context);
 
 

@@ -463,4 +463,15 @@ public class SkinManager {
         customSkin = readCustomSkin();
         customSkinRead = true;
     }
+
+    /** Loading state the skin loader task sets as it starts a run (SkinLoaderTask.run). */
+    private volatile boolean loading;
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
 }
