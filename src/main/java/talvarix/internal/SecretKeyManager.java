@@ -56,7 +56,7 @@ public final class SecretKeyManager {
     public final Pair<String, byte[]> getSecretPair2(ReportDataHolder.ReportData2 reportData) throws SecretKeyException {
         synchronized (this.lock) {
             if (this.secretPair == null) {
-                EnvironmentConfig environmentConfig = this.sender.client.config.keyProvider.getEnvironmentConfig();
+                EnvironmentConfig environmentConfig = this.sender.client.config.processContext.getEnvironment();
                 int keyType = environmentConfig.getKeyType();
                 String publicKey = environmentConfig.getPublicKey();
                 String keyVersion = environmentConfig.getKeyVersion();
