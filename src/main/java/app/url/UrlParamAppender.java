@@ -35,7 +35,7 @@ public class UrlParamAppender {
         }
 
         Context dContext = AppState.getContext();
-        String h1 = SystemUtils.getH1Param(dContext);
+        String h1 = SystemUtils.getMid(dContext);
         if (!TextUtils.isEmpty(h1)) {
             params.append((params.length() > 0 ? "&" : "") + "h1=" + h1);
         }
