@@ -124,9 +124,9 @@ public class MusicBridgeHandler extends JsBridgeHandler {
         List<KGMusic> mKGMusicInfos = mPublicHelper.parseMusicList(params);
         if (mKGMusicInfos != null && mKGMusicInfos.size() > 0) {
             if (!TextUtils.isEmpty(callback)) {
-                CloudPlaylistManager.getInstance().addToPlaylistFromWeb(mDelegateFragment.getContext(), mPublicHelper.createInitiator(null), mKGMusicInfos, 2L, null, "", listtype, extra, callback);
+                CloudPlaylistManager.getInstance().addToPlaylistWithSource(mDelegateFragment.getContext(), mPublicHelper.createInitiator(null), mKGMusicInfos, 2L, null, "", listtype, extra, callback);
             } else {
-                CloudPlaylistManager.getInstance().addToPlaylist(mDelegateFragment.getContext(), mPublicHelper.createInitiator(null), mKGMusicInfos, 2L, null, "");
+                CloudPlaylistManager.getInstance().addToNamedPlaylist(mDelegateFragment.getContext(), mPublicHelper.createInitiator(null), mKGMusicInfos, 2L, null, "");
             }
         }
         return "";
