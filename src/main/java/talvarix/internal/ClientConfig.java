@@ -60,6 +60,11 @@ public final class ClientConfig {
         sendQueue = new ReportCollector(sharkConfig.processContext, this);
     }
 
+    /** The symmetric algorithm id of this client's settings. */
+    public final int getSymmetricAlgo() {
+        return config.symmetricAlgo;
+    }
+
     public final String getInstanceKey() {
         return config.prefix + "-" + config.name;
     }

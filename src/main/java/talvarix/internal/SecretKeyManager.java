@@ -83,7 +83,7 @@ public final class SecretKeyManager {
                         }
                         publicKeyBytes = Base64Util.decode(publicKey);
                     }
-                    symmetricCipherWrap.encryptedKey = CryptoUtil.decryptBytes(keyBytes, publicKeyBytes, this.sender.client.encryptOption);
+                    symmetricCipherWrap.encryptedKey = CryptoUtil.decryptBytes(keyBytes, publicKeyBytes, this.sender.client.sharkConfigStore);
                 } catch (UnsupportedEncodingException e) {
                 }
                 if (symmetricCipherWrap.encryptedKey == null || symmetricCipherWrap.encryptedKey.length == 0) {

@@ -42,6 +42,8 @@ public final class SharkClient {
         public String sharkPackage;
         public String instanceName;
         public int subType;
+        /** Id of the symmetric algorithm recorded in each negotiated secret (SecretInfo). */
+        public int symmetricAlgo;
         /** Where replies to the other process are sent (RemoteServiceLocator's sender). */
         public ResponseSender responseSender;
     }
