@@ -131,6 +131,11 @@ public class PlaylistTrack {
         return albumId;
     }
 
+    /** The mix id of the track, which is its album audio id. */
+    public long getMixId() {
+        return albumAudioId;
+    }
+
     public int getState() {
         return state;
     }
