@@ -44,6 +44,8 @@ public final class SharkClient {
         public int subType;
         /** Id of the symmetric algorithm recorded in each negotiated secret (SecretInfo). */
         public int symmetricAlgo;
+        /** Whether the server takes the v2 vid ticket request (TicketManager.supportsV2). */
+        public boolean v2Supported;
         /** Where replies to the other process are sent (RemoteServiceLocator's sender). */
         public ResponseSender responseSender;
     }

@@ -24,7 +24,7 @@ public final class TicketManager {
 		public final void report(int errorCode, String token) {
 			int translatedCode = ErrorCodes.translate(errorCode);
 			this.onResult(translatedCode, token);
-			String tokenKey = TicketManager.this.session.client.core.key;
+			String tokenKey = TicketManager.this.session.client.config.processName;
 			TicketManager.sendTokenBroadcast(AppContext2.appContext, tokenKey, translatedCode, token);
 		}
 
@@ -305,7 +305,7 @@ public final class TicketManager {
 	}
 
 	public final boolean supportsV2() {
-		return this.session.client.core.v2Supported;
+		return this.session.client.config.v2Supported;
 	}
 
 	public final void loadToken() {
