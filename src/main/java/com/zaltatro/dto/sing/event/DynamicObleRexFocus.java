@@ -1,13 +1,14 @@
 package com.zaltatro.dto.sing.event;
 
 import com.zaltatro.dto.sing.scommon.PlayerBase;
+import com.zaltatro.ktv.android.oblerex.entity.IKRoomEntity;
 import java.util.List;
 import java.util.Map;
 
 /**
  * A followed singing room of the friends card: room id, title, current song and singer picture, song and user counts, the players in it and their remarks by player id.
  */
-public class DynamicObleRexFocus {
+public class DynamicObleRexFocus implements IKRoomEntity {
 
     private long room_id;
     private String title;
@@ -26,6 +27,12 @@ public class DynamicObleRexFocus {
 
     public void setRoom_id(long room_id) {
         this.room_id = room_id;
+    }
+
+    /** The room id, as exposure statistics key list items by it. */
+    @Override
+    public long getRoomId() {
+        return room_id;
     }
 
     public String getTitle() {
