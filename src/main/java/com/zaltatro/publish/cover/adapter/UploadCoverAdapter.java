@@ -20,9 +20,9 @@ import com.zaltatro.welvanix.svcommon.syvenor.edit.SvConstantConfig;
 import com.zaltatro.publish.cover.CoverEntity;
 import com.zaltatro.sveditimpl.R;
 
-import svutils.BitmapLruCache;
-import svutils.DisplayUtils2;
-import svutils.Logger2;
+import hs0.BitmapLruCache;
+import util.DisplayUtils2;
+import logger.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ import app.material.beats.FrameExtractor;
  */
 public class UploadCoverAdapter extends BaseRecyclerAdapter2<CoverEntity, AbsRecyclerViewAdapter.ViewHolderBase<CoverEntity>> {
 
-    private int margin = DisplayUtils2.dp2px(SvEnvInnerManager.getInstance().getContext(), 5.0f);
+    private int margin = DisplayUtils2.dip2px(SvEnvInnerManager.getInstance().getContext(), 5.0f);
 
-    private final int thumbWidth = DisplayUtils2.dp2px(SvEnvInnerManager.getInstance().getContext(), 63.0f);
-    private final int thumbHeight = DisplayUtils2.dp2px(SvEnvInnerManager.getInstance().getContext(), 60.0f);
-    private final int gapSmall = DisplayUtils2.dp2px(SvEnvInnerManager.getInstance().getContext(), 5.5f);
-    private final int gapLarge = DisplayUtils2.dp2px(SvEnvInnerManager.getInstance().getContext(), 7.5f);
+    private final int thumbWidth = DisplayUtils2.dip2px(SvEnvInnerManager.getInstance().getContext(), 63.0f);
+    private final int thumbHeight = DisplayUtils2.dip2px(SvEnvInnerManager.getInstance().getContext(), 60.0f);
+    private final int gapSmall = DisplayUtils2.dip2px(SvEnvInnerManager.getInstance().getContext(), 5.5f);
+    private final int gapLarge = DisplayUtils2.dip2px(SvEnvInnerManager.getInstance().getContext(), 7.5f);
 
     private int layoutRes = -1;
 
