@@ -734,7 +734,7 @@ public class GlobalWorkHandler extends SafeHandler {
                 // The flag is set only after the cleanup returns. If cleanup throws, the flag
                 // stays unset and the cleanup runs again next time.
                 if (!CommonSettingPrefs.getInstance().isDirtyDataCleared()) {
-                    RecentPlaylistUtils.clearDirtyData(CommonEnvManager.getUserId(), 0);
+                    RecentPlaylistUtils.deleteOtherUsersPlaylists(CommonEnvManager.getUserId(), 0);
                     CommonSettingPrefs.getInstance().setDirtyDataCleared(true);
                 }
                 break;
