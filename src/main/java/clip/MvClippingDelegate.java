@@ -244,11 +244,11 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         long startTime = (long) (clipView.getStartPosition() * clipView.getScaleDuration() * 1000f / clipView.getScaleWidth());
         long endTime = (long) (startTime + clipView.getClippingDuration() * 1000f);
         MaterialEditHolder holder = clipItems.get(currentIndex);
-        MaterialEditPlayerItem item = holder.item;
+        MaterialEditPlayerItem item = holder.playerItem;
         if ((item != null && item.getClipStartTime() != startTime)
                 || item.getClipEndTime() != endTime) {
             // Marks the holder so confirmClip copies these times back to the session item.
-            holder.changed = true;
+            holder.enabled = true;
             DebugLog.debug("SyveNorClippingForAlveTixDelegate", "onScrollStateChanged: startTime=" + startTime
                     + " endTime=" + endTime + " OriginEndTime=" + item.getClipEndTime() + " originStartTime=" + item.getStartTime());
             item.setClipStartTime(startTime);
@@ -291,7 +291,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MaterialEditPlayerItem item = clipItems.get(currentIndex).item;
+                MaterialEditPlayerItem item = clipItems.get(currentIndex).playerItem;
                 ArrayList<MaterialEditPlayerItem> updateList = new ArrayList<>();
                 updateList.add(item);
                 SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 80, updateList));
@@ -313,9 +313,9 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         if (clipItems.size() <= currentIndex) {
             currentIndex = clipItems.size() - 1;
         }
-        long clipStartTime = clipItems.get(currentIndex).item.getClipStartTime();
-        long validDuration = clipItems.get(currentIndex).item.getClipValidDuration();
-        long duration = clipItems.get(currentIndex).item.getValidDuration();
+        long clipStartTime = clipItems.get(currentIndex).playerItem.getClipStartTime();
+        long validDuration = clipItems.get(currentIndex).playerItem.getClipValidDuration();
+        long duration = clipItems.get(currentIndex).playerItem.getValidDuration();
         clipView.setVideoDuration(duration);
         clipView.setMaxDuration((int) duration);
         if (mode == 1) {
@@ -341,7 +341,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         layoutParams.setMargins((int) clipView.getPaddingWidth(), DisplayUtils2.dpToPx(activity, 2f), (int) clipView.getPaddingWidth(), 0);
         frameList.setLayoutParams(layoutParams);
         clipViewModel.setFrameCount(frameCount);
-        clipViewModel.setVideoPath(clipItems.get(currentIndex).item.getPath());
+        clipViewModel.loadVideo(clipItems.get(currentIndex).playerItem.getPath());
         clipViewModel.getFrames().observe(activity, new Observer<List<Bitmap>>() {
             @Override
             public void onChanged(@Nullable List<Bitmap> thumbs) {
@@ -404,13 +404,13 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
             currentIndex--;
             refreshClipState();
             ArrayList<MaterialEditPlayerItem> updateList = new ArrayList<>();
-            updateList.add(clipItems.get(currentIndex).item);
+            updateList.add(clipItems.get(currentIndex).playerItem);
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 80, updateList));
         } else if (i == ResIds.sv_edit_clip_right) {
             currentIndex++;
             refreshClipState();
             ArrayList<MaterialEditPlayerItem> updateList = new ArrayList<>();
-            updateList.add(clipItems.get(currentIndex).item);
+            updateList.add(clipItems.get(currentIndex).playerItem);
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 80, updateList));
         }
     }
@@ -479,12 +479,12 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
                 if (editHolder == null) {
                     continue;
                 }
-                MaterialEditPlayerItem item = editHolder.item;
+                MaterialEditPlayerItem item = editHolder.playerItem;
                 if (item != null && materialList != null) {
                     for (int j = 0; j < materialList.size(); j++) {
                         MaterialEditPlayerItem item1 = materialList.get(j);
                         if (TextUtils.equals(item.getPath(), item1.getPath())) {
-                            if (editHolder.changed) {
+                            if (editHolder.enabled) {
                                 item1.setClipStartTime(item.getClipStartTime());
                                 item1.setClipEndTime(item.getClipEndTime());
                                 item1.setClipValidDuration(item.getClipValidDuration());
@@ -495,13 +495,13 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
                                 long coverStartTime = SyveNorSessionManager.getInstance().getCoverStartTime();
                                 // Skipped when the caller passes false or the cover was chosen by
                                 // the user.
-                                if (noFocusFrame && !VideoEditUtils.isCustomCover()) {
+                                if (noFocusFrame && !VideoEditUtils.hasCustomCoverImage()) {
                                     final MaterialEditPlayerItem editPlayerItem = item1;
                                     // Re-extracts only when the cover time falls outside the new
                                     // range. For example, a clip of 2000–7000 ms with the cover at
                                     // 1000 ms gets a new cover taken at 2000 ms.
                                     if (editPlayerItem.getClipStartTime() > coverStartTime || editPlayerItem.getClipEndTime() < coverStartTime) {
-                                        VideoEditUtils.extractCoverFrame(editPlayerItem.getClipStartTime(), false, new CommonCallback<String, String>() {
+                                        VideoEditUtils.generateCoversAsync(editPlayerItem.getClipStartTime(), false, new CommonCallback<String, String>() {
                                             @Override
                                             public void onResult(String coverPath, String portraitPath) {
                                                 if (DebugLog.anyLogEnabled) {
@@ -510,7 +510,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
                                                 }
                                                 // The result is applied only while the cover is
                                                 // still automatic when the callback runs.
-                                                if (VideoEditUtils.isAutoCover()) {
+                                                if (VideoEditUtils.hasFrameCover()) {
                                                     SyveNorSessionManager.getInstance()
                                                             .setCoverStartTime(editPlayerItem.getClipStartTime());
                                                     SyveNorSessionManager.getInstance().setVideoCoverPath(coverPath);
