@@ -318,6 +318,33 @@ public class NightModeUtils {
         putStr("skin_name", name);
     }
 
+    /** Code of the skin applied last (SkinApplyHelper). */
+    public static String getSkinKey() {
+        return str("skin_key", "");
+    }
+
+    public static void setSkinKey(String key) {
+        putStr("skin_key", key);
+    }
+
+    /** Category of the skin applied last, as text. */
+    public static String getCategoryId() {
+        return str("skin_category_id", "");
+    }
+
+    public static void setCategoryId(String id) {
+        putStr("skin_category_id", id);
+    }
+
+    /** Sub-category of the skin applied last, as text. */
+    public static String getSubCategoryId() {
+        return str("skin_sub_category_id", "");
+    }
+
+    public static void setSubCategoryId(String id) {
+        putStr("skin_sub_category_id", id);
+    }
+
     /** Alpha of the colour layer over a custom skin's picture, as text ("0" without one). */
     public static String getCustomSkinAlpha() {
         return str(KEY_CUSTOM_SKIN_ALPHA, "0");
