@@ -53,7 +53,7 @@ public final class ClientConfig {
         // same processContext.
         processContext.store.encoder.cipher = cipher;
 
-        sharkConfigStore = sharkConfig.socketFactory.create();
+        sharkConfigStore = sharkConfig.socketFactory.getCipher();
 
         requestDispatcher = new ReportManager(sharkConfig.context, sharkConfig.processContext, this);
         batchQueue = new SharkProcessProxy(sharkConfig.processContext, this);

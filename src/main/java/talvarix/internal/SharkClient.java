@@ -27,6 +27,8 @@ public final class SharkClient {
         public String processName;
         /** The cipher set on the process context's encoder. */
         public ByteCipher2 cipher;
+        /** Source of the threads (SocketManager) and of the client's CipherOps. */
+        public CryptoFactory socketFactory;
         public boolean batchEnabled;
         public boolean directEnabled;
         public boolean flushEnabled;

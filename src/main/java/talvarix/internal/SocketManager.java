@@ -16,6 +16,8 @@ public final class SocketManager {
     }
 
     private static volatile SocketManager instance;
+    /** The host's thread source (CryptoFactory.getEncoder()), when one was set. */
+    private static volatile Encoder2 threadSource;
 
     private SocketManager() {
     }
@@ -29,6 +31,14 @@ public final class SocketManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Keeps the host factory's thread source (ClientConfig passes its config's). The methods below
+     * still use their own threads; whether they should hand on to it is left open.
+     */
+    public static void setFactory(CryptoFactory factory) {
+        threadSource = factory != null ? factory.getEncoder() : null;
     }
 
     /** A new, not yet started handler thread; a negative priority keeps the default. */
