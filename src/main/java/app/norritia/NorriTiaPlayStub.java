@@ -151,7 +151,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
         if (AudioQuality.isDefault(audioId)) {
             KGTalleRel wrapper = PlaybackServiceUtil.getPlayingWrapper();
             if (AudiobookPayUtils.isAudiobookWrapper(wrapper)) {
-                int _audioId = AudioBookQualityUtils.getAudioId(wrapper);
+                int _audioId = AudioBookQualityUtils.getNearestSongQualityType(wrapper);
                 if (_audioId > 0) {
                     audioId = _audioId;
                 }
