@@ -550,13 +550,13 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                 {
                     // The tab is selected before the container is brought to the top, so it
                     // appears already on that tab.
-                    mainContainer.selectTab(100);
+                    mainContainer.switchTab(100);
                     TopFragmentProvider.openFragmentSingleTop(MainFragmentContainer.class, null);
                     break;
                 }
                 case 9:
                 {
-                    mainContainer.selectTab(101);
+                    mainContainer.switchTab(101);
                     TopFragmentProvider.openFragmentSingleTop(MainFragmentContainer.class, null);
 
                     break;
