@@ -23,15 +23,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import activityevent.CloseActivityEvent;
+import event.CloseActivityEvent;
 import app.context2.AppState;
-import clickutil.ClickThrottle;
+import app.braleren.ClickThrottle;
 import clip.MvClippingDelegate;
 import com.zaltatro.common.callback.OnVoidCallback;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.ByteConvertUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.NetUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.framework.setting.operator.CommentSettingPrefs;
@@ -54,7 +54,7 @@ import com.zaltatro.shortvideo.media.api.effect.PictureParamInternalNode;
 import com.zaltatro.shortvideo.media.api.effect.PictureParamNode;
 import com.zaltatro.shortvideo.media.api.player.EditEffectWrapper;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 
 import app.stats.EasyTraceReporter;
 import syvenor.backup.EditBackup;
@@ -64,7 +64,7 @@ import welvanix.holder.ShortPayloadText;
 import encodeevent.PreEncodeDoneEvent;
 import dialog.publish.PublishConfirmDialog;
 import app.sv.util.ButtonBackgrounds;
-import svutils.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 import uploadevent.UploadFinishedEvent;
 
 import java.lang.ref.WeakReference;
@@ -217,7 +217,7 @@ public class KGSvUCenterClipFragment extends BaseFragment implements View.OnClic
     }
 
     private void startPublishFlow() {
-        if (!NetUtils.isNetworkAvailable())//网络错误
+        if (!NetworkUtils.isNetworkAvailable())//网络错误
             return;
         // Clip edits are committed to the session only when confirmClip reports a change in
         // res.first.
@@ -384,7 +384,7 @@ public class KGSvUCenterClipFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // A click that arrives while throttled is dropped before any handling.
-        if (ClickThrottle.isThrottled(500)) {
+        if (ClickThrottle.isRapidClick(500)) {
             return;
         }
         int id = v.getId();
