@@ -40,6 +40,10 @@ public class QueueListResponse extends ItemInfo {
      */
     public int quantity;
     public String listVersion;
+    /**
+     * 房间名
+     */
+    public String roomName;
 
     /**
      * 队列来源
@@ -75,6 +79,7 @@ public class QueueListResponse extends ItemInfo {
                     entity.timestamp = data.optInt("timestamp");
                     entity.quantity = data.optInt("quantity");
                     entity.listVersion = data.optString("list_version");
+                    entity.roomName = data.optString("room_name");
                     entity.extra = parseExtra(data);
                     if (entity.extra != null) {
                         // Side effect: a parsed queue source changes the controller's mode.
