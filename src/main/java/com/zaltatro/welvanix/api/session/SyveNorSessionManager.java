@@ -43,6 +43,9 @@ public class SyveNorSessionManager {
     /** Set once the user confirms a real clip change in this session; the backup check reads it. */
     private boolean hasClip;
 
+    /** Whether the video's own sound is kept (muted when false); on for a new session. */
+    private boolean videoVolumeEnable = true;
+
     /**
      * State of the current upload: what the uploader reports and the upload settings.
      */
@@ -85,6 +88,15 @@ public class SyveNorSessionManager {
         splitScreenParams = null;
         playerVideoTotalTime = 0;
         hasClip = false;
+        videoVolumeEnable = true;
+    }
+
+    public boolean getVideoVolumeEnable() {
+        return videoVolumeEnable;
+    }
+
+    public void setVideoVolumeEnable(boolean videoVolumeEnable) {
+        this.videoVolumeEnable = videoVolumeEnable;
     }
 
     public boolean hasClip() {
