@@ -706,7 +706,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         ArrayList<SongInfo2> tempList = MusicHunterDao.queryAll();
         for (int i = 0; i < tempList.size(); i++) {
             SongInfo2 songInfo = tempList.get(i);
-            if (songInfo.getIdentifyStatus() == 0) {
+            if (songInfo.getRank() == 0) {
                 sUnidentifiedSongs.add(songInfo);
             }
             // The loop stops right after the fifth matching song is added. For example, 7 rows
