@@ -771,6 +771,18 @@ public class SegueRecordDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
 
+    /**
+     * Shows the accompaniment switch for the current accEnabled, after a caller changed it (the
+     * follow segue takes it from the opus entity).
+     */
+    public void refreshMode() {
+        if (accEnabled) {
+            selectAccOnSwitch();
+        } else {
+            selectAccOffSwitch();
+        }
+    }
+
     private void toggleAccSwitch() {
         if (accEnabled) {
             selectAccOffSwitch();
