@@ -1,0 +1,9 @@
+package layoutres;
+
+/**
+ * Resource ids of the record and publish pages, read at runtime by the pages that use them.
+ * Not final, so they are not compile-time constants. Each reads the resource named after the field.
+ */
+public final class ModuleLayoutRes {
+    public static int shareItemLayout = com.zaltatro.common.R.layout.share_item_layout;
+}

@@ -1,0 +1,9 @@
+package res;
+
+/**
+ * Resource ids of the record and publish pages, read at runtime by the pages that use them.
+ * Not final, so they are not compile-time constants. Each reads the resource named after the field.
+ */
+public final class ViewIds {
+    public static int contentLayout = com.zaltatro.common.R.id.content_layout;
+}

@@ -1,0 +1,9 @@
+package resources;
+
+/**
+ * Resource ids of the record and publish pages, read at runtime by the pages that use them.
+ * Not final, so they are not compile-time constants. Each reads the resource named after the field.
+ */
+public final class ResIds {
+    public static int backView = com.zaltatro.common.R.id.back_view;
+}
