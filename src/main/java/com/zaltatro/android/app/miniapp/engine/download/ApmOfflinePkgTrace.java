@@ -80,6 +80,16 @@ final class ApmOfflinePkgTrace implements OfflinePkgApmTrace.ITrace {
     }
 
     @Override
+    public void setPatternVersion(String patternVersion) {
+        reportField("pattern_version", patternVersion);
+    }
+
+    @Override
+    public void setCallerId(String callerId) {
+        reportField("caller_id", callerId);
+    }
+
+    @Override
     public void setTag(String tag) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(tag, this, 84915799674378L).isSupported) {
             // The trace is started only once and never after it was flushed.

@@ -34,6 +34,12 @@ class OfflinePkgApmTrace {
         void flush();
 
         void logExtra(String s);
+
+        /** Pattern version (v2/v3) of the package route being downloaded. */
+        void setPatternVersion(String patternVersion);
+
+        /** Id of the caller (app name) that asked for the download. */
+        void setCallerId(String callerId);
     }
 
     static class ApmTraceImpl implements ITrace {
@@ -91,6 +97,16 @@ class OfflinePkgApmTrace {
         public void logExtra(String s) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(s, this, 85680303864332L).isSupported) return;
             apm.recordWithDetail(tag, "para2", s);
+        }
+
+        @Override
+        public void setPatternVersion(String patternVersion) {
+            apm.recordWithDetail(tag, "pattern_version", patternVersion);
+        }
+
+        @Override
+        public void setCallerId(String callerId) {
+            apm.recordWithDetail(tag, "caller_id", callerId);
         }
     }
 }
