@@ -958,6 +958,26 @@ public class DataCollector {
             });
         }
 
+        /** The last Home/Back key press seen in the foreground (null until one), and when. */
+        BaseEvent2.KeyPress lastKeyPress;
+        long lastKeyPressTime;
+
+        /**
+         * Notes a Home or Back key press (PlayingBarDelegate.onKey reports them before handling).
+         * Recorded on the collector thread, like the selected index.
+         */
+        public void onKeyPress(final BaseEvent2.KeyPress keyPress) {
+            final long time = System.currentTimeMillis();
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    DebugLog.logDebugPair("siganid", "keyPress:" + keyPress);
+                    ForegroundCollector.this.lastKeyPress = keyPress;
+                    ForegroundCollector.this.lastKeyPressTime = time;
+                }
+            });
+        }
+
         /**
          * uid is recorded only on success. Exceptions are swallowed without a report.
          */
