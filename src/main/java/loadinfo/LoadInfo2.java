@@ -460,6 +460,10 @@ public class LoadInfo2 implements Runnable {
          */
         private long maxWaitTime = 60 * 1000;
         private int bindMode = 0;
+        /**
+         * Sub type the load reports (sent as its content id); 0 unless set.
+         */
+        private int subType = 0;
 
         public Builder setFragmentDeferred(AbsFrameworkFragment fragment) {
             this.fragment = fragment;
@@ -470,6 +474,7 @@ public class LoadInfo2 implements Runnable {
         public LoadInfo2 build() {
             LoadInfo2 loadInfo2 = new LoadInfo2(fragment, activity, view, preferPageId, url,
                     showType, maxWaitTime, bindMode);
+            loadInfo2.reportSubtype = subType;
             return loadInfo2;
         }
 
@@ -513,6 +518,11 @@ public class LoadInfo2 implements Runnable {
             this.view = view;
             // Binds the view at once, so the view must not be null.
             view.setBind();
+            return this;
+        }
+
+        public Builder setSubType(int subType) {
+            this.subType = subType;
             return this;
         }
 

@@ -69,7 +69,7 @@ public class LoadingController {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy4Arg(absFrameworkFragment, str, i, i2, this, 76102526651406L).isSupported) {
             // A call while a report is pending is ignored, so the first key and types stay.
             if (this.loadingDialog == null) {
-                this.loadingDialog = LoadInfoReporter.obtainFallbackSettings().setFragment(absFrameworkFragment).setType(i).setKey(str).setSubType(i2).build();
+                this.loadingDialog = LoadInfoReporter.obtainFallbackSettings().setFragment(absFrameworkFragment).setPreferPageId(i).setUrl(str).setSubType(i2).build();
             }
         }
     }
