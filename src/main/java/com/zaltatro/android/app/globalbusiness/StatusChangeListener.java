@@ -541,8 +541,8 @@ public class StatusChangeListener extends BroadcastReceiver {
                 } else if ("music_alarm_stop_action".equals(action) || "music_alarm_click_next_after_timing".equals(action)) {
                     // setRemainingTime runs after reset, so -1 is the final remaining time
                     // whatever reset leaves behind.
-                    AdConfig.reset();
-                    AdConfig.setRemainingTime(-1);
+                    AdConfig.setLastSyncTime(0L);
+                    AdConfig.setCountLimit(-1);
                     AlarmController.getInstance().cancelAlarm();
                     // showToast defaults to true and passive to false. A passive stop shows the
                     // timer-cancelled text, any other stop shows the timer-finished text.
