@@ -3,6 +3,9 @@
 // The released OkHttp sends no QUIC requests, so no request is a QUIC one. A response body's JSON scheme
 // (the name of the scheme its JSON text was encoded with) is kept per body, weakly; nothing in the
 // released library sets one, so a body has none until the app sets it.
+// The released OkHttp keeps no per-request proxy and no SSA support flag on a request, and records no
+// creation stack for a call: a request has no proxy, supports no SSA, and a call has no stack hash ("").
+// A URL's ignore flag (the app's "leave this URL out of net-quality stats") is kept per HttpUrl, weakly.
 package okhttp3;
 
 import java.util.Map;
@@ -10,6 +13,7 @@ import java.util.WeakHashMap;
 
 public final class OkHttpForkExt {
     private static final Map<ResponseBody, String> JSON_SCHEMES = new WeakHashMap<>();
+    private static final Map<HttpUrl, Boolean> IGNORED_URLS = new WeakHashMap<>();
 
     private OkHttpForkExt() {
     }
@@ -28,6 +32,25 @@ public final class OkHttpForkExt {
         synchronized (JSON_SCHEMES) {
             if (scheme == null) JSON_SCHEMES.remove(body);
             else JSON_SCHEMES.put(body, scheme);
+        }
+    }
+
+    public static java.net.Proxy getRequestProxy(Request request) {
+        return null;
+    }
+
+    public static boolean isSupportSSA(Request request) {
+        return false;
+    }
+
+    public static String getStackHash(Call call) {
+        return "";
+    }
+
+    public static void setIgnoreUrl(HttpUrl url, boolean ignore) {
+        synchronized (IGNORED_URLS) {
+            if (ignore) IGNORED_URLS.put(url, Boolean.TRUE);
+            else IGNORED_URLS.remove(url);
         }
     }
 }

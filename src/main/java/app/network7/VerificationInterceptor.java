@@ -192,7 +192,7 @@ public class VerificationInterceptor implements Interceptor {
         Response response = chain.proceed(request);
 
         // Requests that do not support SSA pass through unchanged.
-        if (!request.isSupportSSA()) {
+        if (!okhttp3.OkHttpForkExt.isSupportSSA(request)) {
             return response;
         }
 

@@ -161,7 +161,7 @@ public class RetrofitRequestInterceptor implements Interceptor {
             request = DevOpsRequestInterceptor.rewriteRequest(request);
         }
         final String url = request.url().toString();
-        boolean useProxy = request.getRequestProxy() != null;
+        boolean useProxy = okhttp3.OkHttpForkExt.getRequestProxy(request) != null;
         RequestListener listener = null;
         Response response = null;
         RedLoadingRequestQueueManager.Item mItem = null;
@@ -177,11 +177,11 @@ public class RetrofitRequestInterceptor implements Interceptor {
             if (!KGHttpVariables.getInstance().isRetryEnabled() && RequestFoManager.INSTANCE.shouldCheckOnline(url) && NetworkUtils.isOfflineMode(AppState.getContext())) {
                 throw new IOException("network is offline-mode");
             }
-            String stackId = chain.call().getStackHash();
+            String stackId = okhttp3.OkHttpForkExt.getStackHash(chain.call());
             boolean ignoreUrl = NetQualityClassifier.shouldIgnore(url);//是否忽略
             // The flag is set on the URL even when no headers are added. Ignored URLs and an empty
             // stack id leave the headers unchanged.
-            request.url().setIgnoreUrl(ignoreUrl);
+            okhttp3.OkHttpForkExt.setIgnoreUrl(request.url(), ignoreUrl);
             if (!ignoreUrl && !TextUtils.isEmpty(stackId)) {
                 Headers.Builder marginBuilder = request.headers().newBuilder();
                 if (KGHttpVariables.getInstance().isGzipEnabled()) {
