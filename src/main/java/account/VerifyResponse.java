@@ -126,6 +126,10 @@ public class VerifyResponse {
 	private int errorCode;
 	private int duration;
 	private String hint;
+	/**
+	 * Session of a successful code send; later verify requests of the same flow carry it.
+	 */
+	private String sessionId;
 
 	public String getHint() {
 		SwordProxyResult result;
@@ -199,6 +203,14 @@ public class VerifyResponse {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 }

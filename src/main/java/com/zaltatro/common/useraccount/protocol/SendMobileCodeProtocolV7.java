@@ -126,6 +126,12 @@ public class SendMobileCodeProtocolV7 {
         if (verifyResponse.getStatus() != 1) {
             verifyResponse.setErrorCode(jsonObject.optInt("error_code", 0));
             verifyResponse.setMessage(jsonObject.optString("data"));
+        } else {
+            // A sent code opens a session; its id comes with the reply's data.
+            JSONObject data = jsonObject.optJSONObject("data");
+            if (data != null) {
+                verifyResponse.setSessionId(data.optString("session_id", null));
+            }
         }
         return verifyResponse;
     }
