@@ -25,6 +25,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.welvanix.api.session.SyveNorSessionManager;
 import com.zaltatro.welvanix.syvenor.clip.widget.SlideClippingView;
+import com.zaltatro.welvanix.syvenor.clip.widget.SlideClippingView.OnScrollStateChangedListener.ScrollState;
 import com.zaltatro.welvanix.syvenor.delegate.IFunNeedConfirm;
 import com.zaltatro.welvanix.syvenor.delegate.IFunWindowVisibility;
 import com.zaltatro.welvanix.syvenor.delegate.ILifeCycleDelegate;
@@ -165,7 +166,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         pageIndexText = rootView.findViewById(ResIds.sv_edit_clip_page_index);
-        clipView.setMode(SlideClippingView.MODE_CLIP);
+        clipView.setMode(SlideClippingView.CLIP_MODE);
         int slideRodWidth = DisplayUtils2.dpToPx(activity, 15f);
         clipView.setSlideRodWidth(slideRodWidth);
         clipView.setBoardPadding(0);
@@ -257,7 +258,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
             ArrayList<MaterialEditPlayerItem> updateList = new ArrayList<>();
             updateList.add(item);
             // Progress is reset before the single updated item is posted.
-            clipView.setProgress(0f);
+            clipView.setPlayProgress(0f);
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 80, updateList));
         }
     }
@@ -369,7 +370,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
             rootView.setVisibility(View.GONE);
         }
         if (clipView != null) {
-            clipView.setProgress(0f);
+            clipView.setPlayProgress(0f);
         }
     }
 
@@ -554,7 +555,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
                 Pair<Integer, Integer> integerIntegerPair = (Pair<Integer, Integer>) shortPayload.payload;
                 int videoWidth = integerIntegerPair.first;
                 int videoHeight = integerIntegerPair.second;
-                clipView.setProgress(1.0f * videoWidth / videoHeight);
+                clipView.setPlayProgress(1.0f * videoWidth / videoHeight);
             }
         }
     }
