@@ -427,6 +427,10 @@ public abstract class KGPlayer implements IKGPlayerEffect {
 	public void setVideoSourceType(boolean isSourceLocalVideo) {
 	}
 
+	/** Whether this player plays video (MVPlayerManager sets it on its MV player); a no-op here like the other settings. */
+	public void setVideoPlayback(boolean videoPlayback) {
+	}
+
 	public void setVoiceMoveStep(int step) {
 	}
 
