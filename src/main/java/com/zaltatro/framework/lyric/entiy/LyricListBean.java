@@ -268,4 +268,14 @@ public class LyricListBean {
     public boolean isUnset() {
         return lyricId <= 0 && isInvalidId(lyricIdText);
     }
+
+    /** The row names no lyric file. */
+    public boolean isEmpty() {
+        return fileName == null || fileName.trim().isEmpty();
+    }
+
+    /** The lyric file the row names is gone from the disk (or is not a file). */
+    public boolean isInvalid() {
+        return isEmpty() || !new java.io.File(fileName).isFile();
+    }
 }
