@@ -1977,6 +1977,81 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         getTitleDelegate().setInitialState(false);
     }
 
+    /**
+     * Runs on view creation and on every new bundle, after the args are parsed: the title delegate
+     * is switched on and shows the page title from the launch args.
+     */
+    private void dealIntent() {
+        enableDelegate();
+        getTitleDelegate().setTitle(evleNiaArgs.getTitle());
+    }
+
+    /**
+     * Picks up the views of the root layout. The web view was added to its container by
+     * attachWebView when the root view was built, so it is found by id here.
+     */
+    private void initViews() {
+        mLlFelxo = getView();
+        mWebviewComtainer = (FrameLayout) findViewById(com.zaltatro.android.R.ViewIdResources.webview_comtainer);
+        mWebView = (WebView) findViewById(com.zaltatro.android.R.ViewIdResources.web_view);
+        mProgressBar = (SkinCommonProgressBar) findViewById(com.zaltatro.android.R.ViewIdResources.kg_web_progress_bar);
+    }
+
+    /**
+     * The helper exists only when adaptive width is enabled globally; it then builds the root view
+     * through this fragment's createRootView.
+     */
+    private void initAdaptiveLayoutHelper() {
+        if (WebAdaptiveWidthController.Companion.isAdaptiveAllowed()) {
+            helper = new AdaptiveFragmentHelper(this, new AdaptiveFragmentHelper.FragmentViewProvider() {
+                @Override
+                public boolean isSupported(ViewGroup container, Bundle savedInstanceState) {
+                    return WebAdaptiveWidthController.Companion.isAdaptiveAllowed();
+                }
+
+                @Override
+                public View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+                    return KGFelxoWebFragment.this.createRootView(inflater, container, savedInstanceState);
+                }
+            }, null);
+        }
+    }
+
+    /** A half-screen host activity lays a blink (transparent) url out at its adaptive width. */
+    private void initBlinkWidth() {
+        if (getActivity() instanceof DelegateAllowHalfScreenActivity) {
+            ((DelegateAllowHalfScreenActivity) getActivity()).initBlinkWidth(getUrl());
+        }
+    }
+
+    /**
+     * Applies the bar state the page asked for: 2 shows the floating bar instead of the fixed one,
+     * 1 shows the fixed playing bar and 0 hides both. hideFloatingBar is set when the page leaves
+     * the floating state, so the floating bar is put away first.
+     */
+    private void dispatchWebPlayBarState(int state, boolean animate, boolean hideFloatingBar) {
+        if (getDelegate() == null) {
+            return;
+        }
+        if (state == WEB_PLAY_BAR_STATE_FLOATING_BAR) {
+            getDelegate().updatePlayingBars(true, false, hasMainBottomView(), animate);
+            return;
+        }
+        if (hideFloatingBar) {
+            getDelegate().updatePlayingBars(false, false, hasMainBottomView(), animate);
+        }
+        setPlayingbarVisibility(state == WEB_PLAY_BAR_STATE_PLAYING_BAR);
+    }
+
+    /** The sonic session's response for the url, or null when the view has no session. */
+    private WebResourceResponse getSonicWebResourceResponse(WebView view, String url) {
+        IKGXSonicSessionWrapper session = getSonicSession(view);
+        if (session == null) {
+            return null;
+        }
+        return session.requestResource(url);
+    }
+
     public void ensureCommentLayout() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 77025944633869L).isSupported) {
             return;
