@@ -44,6 +44,14 @@ public class KeyValueList {
         return this;
     }
 
+    /**
+     * An extra ivar/svar field (PlaybackTask passes those of a play's extension params). The line
+     * has one field list, so it replaces a field of that key or is appended, like putString.
+     */
+    public KeyValueList putExtraString(String key, String value) {
+        return putString(key, value);
+    }
+
     public KeyValueList put(String key, String value) {
         return putString(key, value);
     }
