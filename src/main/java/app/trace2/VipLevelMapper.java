@@ -90,4 +90,11 @@ public class VipLevelMapper {
         // Accepts 1 to 4 and 6; 0 and 5 are not paid.
         return (paidLevel > 0 && paidLevel < 5) || paidLevel == 6;
     }
+
+    /**
+     * 是否 SVIP 类型：存储的 svip 类型（svip_type，0 为无）是有效的会员数值（同 isValidLevel）；null 不是
+     */
+    public static boolean isSvipType(Integer svipType) {
+        return svipType != null && isValidLevel(svipType);
+    }
 }
