@@ -14,12 +14,18 @@ import com.zaltatro.shortvideo.media.effect.templateadapter.ITemplateAdapter;
 import com.zaltatro.shortvideo.media.player.listener.OnCompletionListener;
 import com.zaltatro.shortvideo.media.player.listener.OnErrorListener;
 import com.zaltatro.shortvideo.media.player.listener.OnPreparedListener;
+import com.zaltatro.shortvideo.media.player.listener.OnRenderStartListener;
+import com.zaltatro.shortvideo.media.player.listener.OnSeekCompleteListener;
+import com.zaltatro.shortvideo.media.player.listener.OnSeekListener;
 
 public class EditPlayerView extends FrameLayout {
     private final EditEffectWrapper editEffectWrapper = new EditEffectWrapper();
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
+    private OnRenderStartListener onRenderStartListener;
+    private OnSeekCompleteListener onSeekCompleteListener;
+    private OnSeekListener onSeekStartListener;
     private boolean audioMute;
     private int fitMode;
     private ArrayList<SourceInfo> dataSource;
@@ -117,5 +123,17 @@ public class EditPlayerView extends FrameLayout {
 
     public void setOnErrorListener(OnErrorListener listener) {
         this.onErrorListener = listener;
+    }
+
+    public void setOnRenderStartListener(OnRenderStartListener listener) {
+        this.onRenderStartListener = listener;
+    }
+
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        this.onSeekCompleteListener = listener;
+    }
+
+    public void setOnSeekStartListener(OnSeekListener listener) {
+        this.onSeekStartListener = listener;
     }
 }
