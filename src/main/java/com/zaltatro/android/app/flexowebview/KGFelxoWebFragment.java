@@ -1668,7 +1668,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 76806901298698L).isSupported) {
             return;
         }
-        String method = evleNiaArgs.getCallerClassName();
+        String method = evleNiaArgs.getPageFrom();
         // The caller class name is compared ignoring case. Callers not listed here get no event.
         if ("com.zaltatro.common.useraccount.SsaDelegate".equalsIgnoreCase(method)
                 || "com.zaltatro.fanxing.SocketSsaDelegate".equalsIgnoreCase(method)) {
@@ -1874,7 +1874,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(url, this, 77133318817806L).isSupported) {
             return;
         }
-        if (evleNiaArgs.autoCloseEnabled) {
+        if (evleNiaArgs.finishOnLoadError) {
             // Closes only when auto close is enabled and the URL matches.
             if (needAutoCloseUrl(url)) {
                 closeEvleNiaPage();
