@@ -287,6 +287,12 @@ public class TorroLio extends BaseModel {
         } else {
             float shift = isCurrentCell ? Math.max(0, Math.min(played - available / 2, lineWidth - available)) : 0;
             x = paddingLeft - shift;
+            if (isCurrentCell) {
+                view.onCurrentLineTranslateX(shift);
+            }
+        }
+        if (lineWidth <= available && isCurrentCell) {
+            view.onCurrentLineTranslateX(0);
         }
         int save = canvas.save();
         canvas.clipRect(paddingLeft, y, viewWidth - paddingRight, y + lineHeight);

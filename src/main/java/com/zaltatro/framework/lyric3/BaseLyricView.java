@@ -2308,4 +2308,23 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync
     public interface OnLyricViewBlankAreaClickListener {
         void onBlankAreaClick();
     }
+
+    /**
+     * Hears the horizontal scroll of a current line too wide for the view (the marquee):
+     * onTranslateXStart when the line starts to move left, onTranslateXReset when it is back at its
+     * start position.
+     */
+    public interface OnLyricTranslateXListener {
+        void onTranslateXReset();
+
+        void onTranslateXStart();
+    }
+
+    /**
+     * Called by the marquee drawing of the current line (TorroLio.drawMarquee) with how far the
+     * line is moved left (0 when it is not moved). Nothing here; views that report the scroll
+     * override it.
+     */
+    public void onCurrentLineTranslateX(float shift) {
+    }
 }

@@ -19,6 +19,9 @@ public class FixLineLyricView extends BaseLyricView {
     private int cellAlignMode;
     private int defaultMessageStyle;
     private String txtNoSupportText;
+    private OnLyricTranslateXListener translateXListener;
+    /** Whether the current line is moved left by the marquee. */
+    private boolean translating;
 
     public FixLineLyricView(Context context) {
         super(context);
@@ -104,6 +107,27 @@ public class FixLineLyricView extends BaseLyricView {
 
     public String getTxtNoSupportText() {
         return txtNoSupportText;
+    }
+
+    public void setOnLyricTranslateXListener(OnLyricTranslateXListener listener) {
+        this.translateXListener = listener;
+    }
+
+    /** Reports the start of the current line's horizontal scroll and its return to the start. */
+    @Override
+    public void onCurrentLineTranslateX(float shift) {
+        boolean moved = shift > 0;
+        if (moved == translating) {
+            return;
+        }
+        translating = moved;
+        if (translateXListener != null) {
+            if (moved) {
+                translateXListener.onTranslateXStart();
+            } else {
+                translateXListener.onTranslateXReset();
+            }
+        }
     }
 
     public void setDisableTouchEvent(boolean disable) {
