@@ -3035,6 +3035,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private StatusBarTintHelper helper;
     private PlayStateListenerAdapter playerManager;
 
+    /** The page's status bar font colour helper: statusBarMode calls save and set it, onDestroy resets it. */
+    public void setStatusBarFontColorUtil(StatusBarTintHelper statusBarFontColorUtil) {
+        this.helper = statusBarFontColorUtil;
+    }
+
     public static HashMap<String, Object> jsonToMap(JSONObject jsonObject) {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(jsonObject, null, 70995810460681L);
