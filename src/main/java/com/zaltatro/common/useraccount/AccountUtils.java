@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -135,4 +137,15 @@ public class AccountUtils {
     }
 
 
+
+    /**
+     * Opens the account management page (the login feature's account page; it asks for login
+     * first when logged out), with args handed to the page. Nothing when there is no activity.
+     */
+    public static void openAccountPage(FragmentActivity activity, Bundle args) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AccountBindHelper.INSTANCE.startThirdAccountBindFragment(args);
+    }
 }
