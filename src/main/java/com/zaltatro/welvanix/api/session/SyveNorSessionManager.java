@@ -46,6 +46,14 @@ public class SyveNorSessionManager {
     /** Whether the video's own sound is kept (muted when false); on for a new session. */
     private boolean videoVolumeEnable = true;
 
+    /** Volume levels 0..10 of the video's own sound and of the background music; 5 (as recorded) for a new session. */
+    private int videoVolume = 5;
+
+    private int backgroundAudioVolume = 5;
+
+    /** The cover path as the session had it when the clip page opened, so a later change can be told apart. */
+    private String originVideoCoverPath;
+
     /**
      * State of the current upload: what the uploader reports and the upload settings.
      */
@@ -89,6 +97,33 @@ public class SyveNorSessionManager {
         playerVideoTotalTime = 0;
         hasClip = false;
         videoVolumeEnable = true;
+        videoVolume = 5;
+        backgroundAudioVolume = 5;
+        originVideoCoverPath = null;
+    }
+
+    public int getVideoVolume() {
+        return videoVolume;
+    }
+
+    public void setVideoVolume(int videoVolume) {
+        this.videoVolume = videoVolume;
+    }
+
+    public int getBackgroundAudioVolume() {
+        return backgroundAudioVolume;
+    }
+
+    public void setBackgroundAudioVolume(int backgroundAudioVolume) {
+        this.backgroundAudioVolume = backgroundAudioVolume;
+    }
+
+    public String getOriginVideoCoverPath() {
+        return originVideoCoverPath;
+    }
+
+    public void setOriginVideoCoverPath(String originVideoCoverPath) {
+        this.originVideoCoverPath = originVideoCoverPath;
     }
 
     public boolean getVideoVolumeEnable() {
