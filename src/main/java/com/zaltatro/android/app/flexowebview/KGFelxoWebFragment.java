@@ -1422,7 +1422,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         }
         // With a back interceptor on the primary logic, the back key goes to the title's back
         // click listener. Returning false keeps the default back handling from running as well.
-        if (mProxy == null || mProxy.getPrimaryLogic() == null || mProxy.getPrimaryLogic().getBackInterceptor() == null) {
+        if (mProxy == null || mProxy.getPrimaryLogic() == null || mProxy.getPrimaryLogic().getBackClickCallback() == null) {
             return super.canBackKeyCode();
         } else {
             if (getTitleDelegate() != null && getTitleDelegate().getBackClickCallback() != null) {
