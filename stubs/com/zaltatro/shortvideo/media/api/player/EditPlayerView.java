@@ -27,6 +27,7 @@ public class EditPlayerView extends FrameLayout {
     private OnSeekCompleteListener onSeekCompleteListener;
     private OnSeekListener onSeekStartListener;
     private boolean audioMute;
+    private float volume = 1f;
     private int fitMode;
     private ArrayList<SourceInfo> dataSource;
 
@@ -50,6 +51,10 @@ public class EditPlayerView extends FrameLayout {
         return false;
     }
 
+    /** Starts playing; no player exists, so nothing plays. */
+    public void start() {
+    }
+
     public void pause() {
     }
 
@@ -63,6 +68,11 @@ public class EditPlayerView extends FrameLayout {
     }
 
     public void queueEvent(Runnable runnable) {
+    }
+
+    /** Gain of the video's own sound (1 = as recorded); kept only. */
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     public void setAudioMute(boolean audioMute) {
@@ -83,6 +93,11 @@ public class EditPlayerView extends FrameLayout {
 
     /** Nothing plays: the position stays at 0 ms. */
     public int getCurrentPosition() {
+        return 0;
+    }
+
+    /** Length of the sources, ms; nothing is loaded, so 0. */
+    public int getDuration() {
         return 0;
     }
 
