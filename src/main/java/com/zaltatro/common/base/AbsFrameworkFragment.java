@@ -534,6 +534,16 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         return false;
     }
 
+    /** The playing bar blurs the page behind it; off unless a page turns it on. */
+    public boolean hasPlayingBarBlur() {
+        return false;
+    }
+
+    /** The page skips waiting for the fragment's first start in RT mode; pages wait by default. */
+    public boolean disableWaitFirstStartInRTMode() {
+        return false;
+    }
+
     /** A player page is shown over this page (the playing bar then stays hidden). */
     public boolean isPlayerFragmentShowing() {
         return false;

@@ -335,4 +335,11 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     public IPageBackIntercept getPageBackIntercept() {
         return pageBackIntercept;
     }
+
+    /**
+     * Extra values a web bridge hands to the page for later use (MeetByAccidentLogic passes the
+     * image crop ratio as int[]); pages that use them override this, the rest ignore them.
+     */
+    public void setExtraParams(Object obj) {
+    }
 }
