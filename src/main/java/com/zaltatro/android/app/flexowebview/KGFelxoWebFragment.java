@@ -595,7 +595,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             // While real-name verification is required and not yet passed, back is routed to the
             // presenter instead of closing the page.
             if (evleNiaArgs.getForceVerifyRealname() && !isRealNameVerifySuccess()) {
-                flexPresenter.onRealNameVerifyBack();
+                flexPresenter.onPageFinished();
                 return;
             }
 
