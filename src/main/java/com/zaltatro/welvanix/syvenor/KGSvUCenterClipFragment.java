@@ -121,7 +121,7 @@ public class KGSvUCenterClipFragment extends BaseFragment implements View.OnClic
             publishHelper = (IKGSVPublishHelper) KGSVPublishHelper.class.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@
 package com.zaltatro.shortvideo.media.api.player;
 
 import com.zaltatro.shortvideo.media.api.effect.MagicTextParam;
+import com.zaltatro.shortvideo.media.api.effect.PictureParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.effect.magic.TextFilterInterface;
 
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 public class EditEffectWrapper {
     private MagicTextParam magicTextParam;
     private ArrayList<SplitScreenParamNode> splitScreenParams;
+    private PictureParamNode pictureParam;
 
     public MagicTextParam getMagicTextParam() {
         return magicTextParam;
@@ -26,5 +28,10 @@ public class EditEffectWrapper {
     /** The split-screen parameters of the sources; kept only (no renderer). */
     public void setSplitScreenParam(ArrayList<SplitScreenParamNode> splitScreenParams) {
         this.splitScreenParams = splitScreenParams;
+    }
+
+    /** The picture (frame layout) parameters; kept only (no renderer). */
+    public void setPictureParam(PictureParamNode pictureParam) {
+        this.pictureParam = pictureParam;
     }
 }
