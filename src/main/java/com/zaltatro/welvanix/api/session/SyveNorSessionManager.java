@@ -1,13 +1,17 @@
 package com.zaltatro.welvanix.api.session;
 
 import com.zaltatro.publish.cover.CoverEntity;
+import com.zaltatro.shortvideo.media.api.effect.MotionParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
+import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
+import com.zaltatro.shortvideo.media.common.EffectParam;
 import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.welvanix.record.entity.VideoDraftEntity;
 import com.zaltatro.welvanix.record.session.SyveNorSession;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.music.entity.BackgroundMusicPlayEntity;
 import com.zaltatro.welvanix.syvenor.entity.ImgInfoEntity;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
+import com.zaltatro.welvanix.syvenor.filter.entity.SVFilterDataEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,6 +57,20 @@ public class SyveNorSessionManager {
 
     /** The cover path as the session had it when the clip page opened, so a later change can be told apart. */
     private String originVideoCoverPath;
+
+    /** The chosen filter; null when none. */
+    private SVFilterDataEntity svFilterDataEntity;
+
+    /** Transitions between the sources; null until set. */
+    private ArrayList<TranslateParamNode> translateParamNodes;
+
+    /** The chosen image transition and its type; null and -100 (the default item) when none. */
+    private MotionParamNode translateImageParamNodes;
+
+    private int translateImageParamNodeType = -100;
+
+    /** The special effects over the video's time line; null until set. */
+    private ArrayList<EffectParam> effectParams;
 
     /**
      * State of the current upload: what the uploader reports and the upload settings.
@@ -100,6 +118,49 @@ public class SyveNorSessionManager {
         videoVolume = 5;
         backgroundAudioVolume = 5;
         originVideoCoverPath = null;
+        svFilterDataEntity = null;
+        translateParamNodes = null;
+        translateImageParamNodes = null;
+        translateImageParamNodeType = -100;
+        effectParams = null;
+    }
+
+    public SVFilterDataEntity getSvFilterDataEntity() {
+        return svFilterDataEntity;
+    }
+
+    public void setSvFilterDataEntity(SVFilterDataEntity svFilterDataEntity) {
+        this.svFilterDataEntity = svFilterDataEntity;
+    }
+
+    public ArrayList<TranslateParamNode> getTranslateParamNodes() {
+        return translateParamNodes;
+    }
+
+    public void setTranslateParamNodes(ArrayList<TranslateParamNode> translateParamNodes) {
+        this.translateParamNodes = translateParamNodes;
+    }
+
+    public MotionParamNode getTranslateImageParamNodes() {
+        return translateImageParamNodes;
+    }
+
+    public int getTranslateImageParamNodeType() {
+        return translateImageParamNodeType;
+    }
+
+    /** Sets the chosen image transition; TransImagePanel passes null with type -100 for the default item. */
+    public void setTranslateImageParamNodes(MotionParamNode translateImageParamNodes, int type) {
+        this.translateImageParamNodes = translateImageParamNodes;
+        this.translateImageParamNodeType = type;
+    }
+
+    public ArrayList<EffectParam> getEffectParams() {
+        return effectParams;
+    }
+
+    public void setEffectParams(ArrayList<EffectParam> effectParams) {
+        this.effectParams = effectParams;
     }
 
     public int getVideoVolume() {
