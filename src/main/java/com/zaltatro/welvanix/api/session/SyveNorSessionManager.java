@@ -358,6 +358,10 @@ public class SyveNorSessionManager {
         return session.mBackgroundAudioVolumeEnable;
     }
 
+    public void setBackgroundAudioVolumeEnable(boolean backgroundAudioVolumeEnable) {
+        session.mBackgroundAudioVolumeEnable = backgroundAudioVolumeEnable;
+    }
+
     public long getVideoTotalTime() {
         return session.mVideoTotalTime;
     }
