@@ -2446,6 +2446,25 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
     private int sourceId;
     private String sourceName;
 
+    private String pictureUrl;
+    private int scoreLevel;
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
+    }
+
+    public int getScoreLevel() {
+        return scoreLevel;
+    }
+
+    public void setScoreLevel(int scoreLevel) {
+        this.scoreLevel = scoreLevel;
+    }
+
     public static class CommentItem {
         private String content;
         /**
