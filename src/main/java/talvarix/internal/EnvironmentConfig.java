@@ -29,6 +29,11 @@ public abstract class EnvironmentConfig {
         return 0;
     }
 
+    /** Version of getPublicKey() sent with the wrapped key; empty (FilePathWrapper's default) when the environment names none. */
+    public String getKeyVersion() {
+        return "";
+    }
+
     public abstract List<String> getSpartaUrls4(int envType);
 
     public abstract List<String> getTestHosts(int envType);
