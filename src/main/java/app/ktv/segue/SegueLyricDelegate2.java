@@ -95,6 +95,8 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
     public String reportExtra;
     public int baseOffset;
     public int offsetCap;
+    /** The merge type passed to the segment-range merge (no writer seen; 0 by default). */
+    public int mergeType;
 
     /**
      * False when there is no song or its id is 1000000000 or more. Otherwise true if the song has

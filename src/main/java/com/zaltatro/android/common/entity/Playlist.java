@@ -1799,6 +1799,17 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         return listId;
     }
 
+    /** The list's offline (download) state; 1 means the list keeps downloaded files. */
+    private int offlineState;
+
+    public int getOfflineState() {
+        return offlineState;
+    }
+
+    public void setOfflineState(int offlineState) {
+        this.offlineState = offlineState;
+    }
+
     private int status;
 
     public int getStatus() {
