@@ -148,7 +148,7 @@ public class ShortVideoShareDelegate<T extends ShareShortVideoContent> extends B
             getSinaWeiboModel();
         }
 
-        getSinaEntry().shareLink(getActivity(), content.getContentType(), content.getText(), content.getLinkUrl(), content.getDesc());
+        getSinaEntry().shareWebPage(getActivity(), content.getContentType(), content.getText(), content.getLinkUrl(), content.getDesc());
         return super.shareSina(item);
     }
 
