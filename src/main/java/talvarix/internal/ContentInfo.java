@@ -24,7 +24,7 @@ public final class ContentInfo extends JceStruct
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream)
+    public final void readFrom(ProtoReader inputStream)
     {
         this.message = inputStream.readString(0, true);
     }

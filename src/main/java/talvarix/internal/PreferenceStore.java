@@ -70,7 +70,7 @@ public final class PreferenceStore implements KeyValueStore {
         // On the main thread at API 9 or later, apply() is called by reflection so the disk write
         // does not block the UI. True is returned before the write finishes. If reflection fails,
         // commit() is used instead.
-        if ((Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) && (AndroidVersion.getBuildVersion() >= 9)) {
+        if ((Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) && (CompliancePhoneInfoUtil.getBuildVersion() >= 9)) {
             try {
                 Method method = editor.getClass().getMethod("apply");
                 method.invoke(editor);

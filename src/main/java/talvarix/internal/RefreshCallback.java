@@ -82,7 +82,7 @@ public final class RefreshCallback implements ReportDataHolder.SessionCallback {
                      if (this.settings != null) {
                         byte[] bytes = Codec.encode(this.settings);
                         if (bytes != null) {
-                           String encoded = localStore.encoder.encode(bytes);
+                           String encoded = localStore.encoder.encryptBytes(bytes);
                            if (encoded != null) {
                               localStore.kv.putString("key_g_i", encoded);
                            }
