@@ -7,5 +7,5 @@ public interface PlayerConstants {
     /**
      * Computed once at class initialization: the second device-level step plus 14.
      */
-    int avatarOffset = PlayerCachePool.DEVICE_LEVEL_STEPS[1] + 14;
+    int avatarOffset = PlayerCachePool.sizeSteps[1] + 14;
 }

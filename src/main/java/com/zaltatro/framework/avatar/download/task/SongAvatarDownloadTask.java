@@ -268,7 +268,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
             request.p(albumInfo.getAlbumId());
             request.setAuthorName(albumInfo.getAlbumName());
             String fileName = AvatarLoader.getPosterName(albumInfo.getAlbumId());
-            request.setFileName(fileName);
+            request.t(fileName);
             request.r(taskParams.getAvatarType());
             AvatarDownloadTask task = new AvatarDownloadTask(request, fullListener);
             // Keyed by URL, so a repeated URL replaces the earlier task instead of adding one.
