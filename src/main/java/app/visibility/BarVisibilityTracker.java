@@ -56,7 +56,7 @@ public class BarVisibilityTracker {
             // events in a row with the same value.
             if (this.barVisible != showBarAtLast) {
                 this.barVisible = showBarAtLast;
-                DataCollector.getForegroundCollector().onBarVisibilityChanged(1, showBarAtLast, this.anchorView);
+                DataCollector.getForegroundCollector().onCommand(1, showBarAtLast, this.anchorView);
                 if (DebugLog.anyLogEnabled) {
                     Log.e("bartrack-bar-collect", "BarChanged, visible = " + this.barVisible);
                 }
