@@ -29,11 +29,11 @@ public class SkinApplyHelper {
         theme.setUsingCustom(true);
         SkinThemeManager.saveThemeColors(theme.getThemeColor(), theme.getSelectedColor(),
                 theme.getBackgroundColor(), theme.getTextColor());
-        SkinThemeManager.saveThemeInfo(theme);
+        SkinThemeManager.copyLocalThemeFile(theme);
         // The type name is set after saveThemeInfo and before saveAppliedTheme, so moving this
         // line changes which of the two saves sees "自定义".
         theme.setTypeName("自定义");
-        SkinThemeManager.saveAppliedTheme(theme);
+        SkinThemeManager.saveUsingCustomTheme(theme);
         NightModeUtils.setSkinName(theme.getThemeTitle());
         NightModeUtils.setSkinKey(theme.getSkinCode());
         CommonSettingPrefs.getInstance().setCustomSkinEnabled(false);
