@@ -495,6 +495,22 @@ public class ScanUtil {
     }
 
     /**
+     * The text form of decodeText for a tag already read as text: "" for null, for text that is
+     * both unreadable and garbled, and for whitespace-only text; otherwise the text unchanged.
+     */
+    public static String formatTag(String text) {
+        if (text == null || (!StringUtils2.isReadableText(text) && StringUtils2.hasGarbledText(text))) {
+            return "";
+        }
+        return text.trim().isEmpty() ? "" : text;
+    }
+
+    /** The tag text sent to the match request: filtered as formatTag does. */
+    public static String cleanTag(String text) {
+        return formatTag(text);
+    }
+
+    /**
      * Parsed once and kept for the process. An empty config falls back to pickupPer 1, and
      * unparsable JSON to an empty object, whose optDouble default is also 1.
      */
