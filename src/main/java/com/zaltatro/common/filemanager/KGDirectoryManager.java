@@ -302,6 +302,14 @@ public class KGDirectoryManager {
     }
 
     /**
+     * The directory downloaded songs are kept in (the available download dir); null when there is
+     * none.
+     */
+    public static String getSongDir() {
+        return DownloadDirManager.getInstance().getAvailableDownloadDir();
+    }
+
+    /**
      * Returns the private cache path unless the remote switch is off, and a missing key counts as
      * on. Any exception from the lookup falls back to the sdcard path.
      */

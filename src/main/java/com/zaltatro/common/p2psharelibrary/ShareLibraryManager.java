@@ -799,7 +799,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
                                                         break readRow;
                                                     }
                                                     ResInfo info = new ResInfo();
-                                                    if (!FileManager.getInstance().getResourceInfo(hash, info)
+                                                    if (!FileManager.getInstance().checkLocalRes(hash, info)
                                                             || TextUtils.isEmpty(info.getPath())) {
                                                         if (DebugLog.isDebug) {
                                                             DebugLog.e("ShareLibraryManager",
@@ -1140,7 +1140,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 403714042329636L).isSupported) {
             return;
         }
-        setReportHandler(FileManager.getInstance().getReportHandler());
+        setReportHandler(FileManager.getInstance().getResourceReportHandler());
         scheduler = Executors.newSingleThreadScheduledExecutor();
         RealtimeConfig realtimeConfig = RealtimeConfig.getInstance();
         realtimeConfig.registerKey(CommonConfigKeys.listenEnableP2pUpload);
@@ -3008,7 +3008,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
             }
             boolean screen = screenOn;
             for (FileProcess process : fileProcesses.values()) {
-                if (process.isEmpty() || screen && !process.needMoreProcess()) {
+                if (process.isEmpty() || screen && !process.hasApk()) {
                     continue;
                 }
                 process.process();

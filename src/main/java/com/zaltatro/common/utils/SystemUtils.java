@@ -3258,6 +3258,14 @@ public class SystemUtils {
     }
 
     /**
+     * Server switch for the share library's probe hash (a fixed hash added to each report until it
+     * is seen shared); off unless the server turns it on.
+     */
+    public static boolean isProbeHashEnabled() {
+        return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.p2p_probe_hash"), false);
+    }
+
+    /**
      * Server switch for the feedback attachment upload limits (off wifi: nothing in offline mode,
      * nothing over 2 MB); on unless the server turns it off.
      */
