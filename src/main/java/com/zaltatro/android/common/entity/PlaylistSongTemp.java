@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Links a playlist id to a file id, name and icon. Equality and hashing depend only on playlistId.
  */
 public class PlaylistSongTemp {
-    private int fileId;
+    private long fileId;
     private String fileName;
     private String icon;
     private int playlistId;
@@ -54,11 +54,11 @@ public class PlaylistSongTemp {
         return playlistMusic;
     }
 
-    public int getFileId() {
+    public long getFileId() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 292165151591960L);
             if (result.isSupported) {
-                return (Integer) result.result;
+                return (Long) result.result;
             }
         }
         return fileId;
@@ -118,7 +118,7 @@ public class PlaylistSongTemp {
         return playlistId;
     }
 
-    public void setFileId(int fileId) {
+    public void setFileId(long fileId) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(fileId, this, 292169446559257L).isSupported) {
             return;
         }
