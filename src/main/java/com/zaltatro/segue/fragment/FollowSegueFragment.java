@@ -389,7 +389,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
         if (recordHelper != null) {
             // Auto download is turned off so that loadSegmentInfo starts the downloads itself with
             // the accompaniment flag.
-            recordHelper.setAutoDownload(false);
+            recordHelper.setPreferSingleHash(false);
         }
 
         loadSegmentInfo();
