@@ -548,7 +548,7 @@ public class CloudAddMusicsToListThread extends CloudSyncTask {
                                 BroadcastUtils.sendBroadcast(new KGIntent("android.intent.action.success_add_music_to_dao"));
                                 // verifySync gates both the count comparison and the version write
                                 // below.
-                                if (verifySync) {
+                                if (syncEnabled) {
                                     int musicCount = PlaylistSongDao.getPlaylistMusicCount(playlist.getListId());
                                     int serverCount = playlistSnapshot.getCount();
                                     if (CloudSyncManager.needsSync(serverCount, musicCount)) {
@@ -560,7 +560,7 @@ public class CloudAddMusicsToListThread extends CloudSyncTask {
                                 CommonSettingPrefs.getInstance().resetCloudCount(0);
                                 refreshCloudSync();
                             }
-                            if (verifySync) {
+                            if (syncEnabled) {
                                 KGPlayListDao.updateVersion(playlist.getListId(), playlistSnapshot.getOrder());
                             }
                             Logger2.info("CloudAddMusicsToListThread", "\u6dfb\u52a0\u6b4c\u66f2\u5230\u6536\u85cf\u5217\u8868\u6210\u529f,playlistId:%d", playlist.getListId());

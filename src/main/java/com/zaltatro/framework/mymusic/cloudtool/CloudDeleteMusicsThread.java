@@ -134,7 +134,7 @@ public class CloudDeleteMusicsThread
     for (int i = 0; i < this.musics.size(); i++)
     {
       KGPlaylistMusic music = this.musics.get(i);
-      int fileId = music.getFileId();
+      int fileId = (int) music.getFileId();
       // fileIds records each song's original file id, before any lookup.
       this.fileIds.add(Integer.valueOf(fileId));
       if (this.musics.get(i).getFileId() < 0) {
@@ -157,17 +157,17 @@ public class CloudDeleteMusicsThread
     if ((response != null) && (response.getType() == 144))
     {
       int version = response.getQuality();
-      Logger2.info("CloudDeleteMusicsThread", "mIsUpdate=" + this.mIsUpdate + "\tListFMVersion=" + response.getQuality() + "\tdata.getmBaseListFMVersion()=" + response.getDuration());
+      Logger2.info("CloudDeleteMusicsThread", "mIsUpdate=" + this.syncEnabled + "\tListFMVersion=" + response.getQuality() + "\tdata.getmBaseListFMVersion()=" + response.getDuration());
       // The stored track count acts as the list version. If it differs from the reply's duration,
       // an update refreshes and stores 0, while a non-update stores the duration. If it matches,
       // the reply's quality is stored, with a refresh only when shouldRefresh agrees for the local
       // song count.
-      if ((savedPlaylist.getTrackCount() != response.getDuration()) && (this.mIsUpdate))
+      if ((savedPlaylist.getTrackCount() != response.getDuration()) && (this.syncEnabled))
       {
         refreshCloudSync();
         version = 0;
       }
-      else if ((savedPlaylist.getTrackCount() != response.getDuration()) && (!this.mIsUpdate))
+      else if ((savedPlaylist.getTrackCount() != response.getDuration()) && (!this.syncEnabled))
       {
         version = response.getDuration();
       }
