@@ -129,6 +129,7 @@ public abstract class AbsHttpClient {
     private boolean debugMode;
     /** False sends "Connection: close", so the connection is not kept for reuse. */
     private volatile boolean keepAlive = true;
+    private volatile boolean compressEnabled = true;
     private volatile DownloadRequest lastRequest;
     /** The request being executed, so cancel can stop it. */
     private volatile Call currentCall;
@@ -224,6 +225,11 @@ public abstract class AbsHttpClient {
     /** Whether requests keep their connection for reuse (default); false asks the server to close it. */
     public void setKeepAlive(boolean keepAlive) {
         this.keepAlive = keepAlive;
+    }
+
+    /** Whether responses may come gzip-compressed (OkHttp's transparent gzip, default); false asks for identity. */
+    public void setCompressEnabled(boolean compressEnabled) {
+        this.compressEnabled = compressEnabled;
     }
 
     public void setDebugMode(boolean debugMode) {
@@ -381,6 +387,9 @@ public abstract class AbsHttpClient {
         }
         if (!keepAlive) {
             builder.header("Connection", "close");
+        }
+        if (!compressEnabled) {
+            builder.header("Accept-Encoding", "identity");
         }
         if ("POST".equalsIgnoreCase(request.getRequestType())) {
             builder.post(toBody(request.getPostRequestEntity()));

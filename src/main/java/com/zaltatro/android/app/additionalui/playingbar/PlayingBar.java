@@ -125,6 +125,8 @@ public class PlayingBar implements IPlayingBarExt {
     private int lastState = 0;
     boolean isPlaying = false;
     private boolean hideBar;
+    private boolean voiceMode;
+    private boolean translateMode;
 
     public PlayingBar(Context context, BottomBarController barController) {
         // The layout helper gets this instance before any view exists.
@@ -1413,6 +1415,44 @@ public class PlayingBar implements IPlayingBarExt {
                 saveTrackInfo();
             }
         }
+    }
+
+    /**
+     * Shows a ready display name (the service's "display" extra) as it is: no artist is appended
+     * and currentArtist is kept. Nothing is stored while the view is unbound.
+     */
+    public void setTitle(String title) {
+        if (!this.barView.isBound()) {
+            return;
+        }
+        if (title == null) {
+            title = "";
+        }
+        this.currentTitle = title;
+        KGMarqueeTextView3 marqueeText = this.barView.getMarqueeText();
+        if (marqueeText != null) {
+            marqueeText.setText(title);
+            marqueeText.setMaxWidth(getSizeHelper().getAvailableWidth());
+        }
+        this.barView.clearTag();
+    }
+
+    /** Voice mode: the bar shows a voice (radio) programme; set by whoever switches the bar. */
+    public boolean isVoiceMode() {
+        return this.voiceMode;
+    }
+
+    public void setVoiceMode(boolean voiceMode) {
+        this.voiceMode = voiceMode;
+    }
+
+    /** Translate mode: the bar keeps its own state while a translated track is shown. */
+    public boolean isTranslateMode() {
+        return this.translateMode;
+    }
+
+    public void setTranslateMode(boolean translateMode) {
+        this.translateMode = translateMode;
     }
 
     public void initMenu() {

@@ -65,6 +65,18 @@ public class WebBridgeManager {
         public IKGFlexoWebEvent webEvent;
         public KugouTingWebLogicOld.BackClickHandler webLogic;
         public UploadImageHelper uploadImageHelper = new UploadImageHelper();
+        /** The page's pay entry (cmd 142): the host opens its pay flow with the raw params. */
+        public IPayDelegate payDelegate;
+        /** The page's dialog request (cmd 324): raw arguments in, the reply for the page out. */
+        public IDialogHelper dialogHelper;
+    }
+
+    public interface IPayDelegate {
+        void goToPay(String param);
+    }
+
+    public interface IDialogHelper {
+        String processDialogType(String arguments);
     }
 
     /**
