@@ -797,7 +797,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
         // + "A.png".
         if (!FileUtil.isExist(path) && !((ShareSong) mShareData).isExclusiveSpace) {
             // 没有封面时改用歌手头像
-            path = AvatarPathHelper.getPath(AuthorIdUpdater.buildKey(((ShareSong) mShareData).hashValue, ((ShareSong) mShareData).audioId, ((ShareSong) mShareData).fileName, ((ShareSong) mShareData).mixId));
+            path = AvatarPathHelper.getImagePathById(AuthorIdUpdater.resolveAuthorId(((ShareSong) mShareData).hashValue, ((ShareSong) mShareData).audioId, ((ShareSong) mShareData).fileName, ((ShareSong) mShareData).mixId));
             int posi_chinese = ((ShareSong) mShareData).artistName.indexOf("、");
             if (posi_chinese != -1) {
                 path = GlobalEnv.SINGER_IMAGE_DIR + ((ShareSong) mShareData).artistName.substring(0, posi_chinese) + ".png";
@@ -935,7 +935,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             LyricPosterConfig2.appendShareUrl(builder, (ShareSong) mShareData, channel);
         }
         ShareUtils.buildShareSongLink((ShareSong) mShareData, builder);
-        WeiXinLinkFetcher.FetchResult fetchResult = new ShareSongLinkProtocol().fetch(
+        WeiXinLinkFetcher.FetchResult fetchResult = new ShareSongLinkProtocol().fetchShareLink(
                 LyricPosterConfig2.getShareSongText((ShareSong) mShareData),
                 ((ShareSong) mShareData).resolvedMixId,
                 ""
