@@ -53,6 +53,9 @@ public interface IKtvTargetManager {
 
     ICommentLongClickPopupWindow createCommentLongClickPopup(Context activity);
 
+    /** Creates the helper that downloads and loads the recording after-effect resources (implemented by the KTV module). */
+    IRecordAfterEffectResHelper createAfterEffectResHelper();
+
     AbsSendGiftAnimationHelper createSendGiftAnimationHelper(Activity activity, RelativeLayout rlRoot, Handler mHandler);
 
 

@@ -702,7 +702,7 @@ public class PartyManager {
     public void updateSongInfo(long id, String name, String url) {
         String info = name + "#:#" + url;
         if (this.partyMode && this.bigPlayer != null) {
-            this.bigPlayer.setSongInfo(id, info, this.syncEnabled);
+            this.bigPlayer.playSong(id, info, this.syncEnabled);
         }
     }
 
@@ -772,7 +772,7 @@ public class PartyManager {
     public void setPlayerTrack(String player, long song, long pos) {
         if (this.partyMode && this.bigPlayer != null) {
             this.bigPlayer.setSongSource(player, song, pos);
-            this.bigPlayer.refreshSong();
+            this.bigPlayer.resendSongInfo();
         }
     }
 
