@@ -361,6 +361,22 @@ public class LocalMusicUtil {
     }
 
     /**
+     * The song's label ids (its related mix ids, the keys of the label counts) as text, for the
+     * label filter. Null when the song has none.
+     */
+    public static Set<String> getLabels(LocalMusic localMusic) {
+        Set<Long> ids = localMusic.getRelatedMixIds();
+        if (ids == null) {
+            return null;
+        }
+        Set<String> set = new HashSet<>();
+        for (Long id : ids) {
+            set.add(String.valueOf(id));
+        }
+        return set;
+    }
+
+    /**
      * 获取音乐库中歌曲的流派
      */
     public static List<String> getGenreList(LocalMusic localMusic) {

@@ -819,7 +819,7 @@ public class LocalMusicFilterManger {
         while (iterator.hasNext()) {
             SongClassification playlist = iterator.next();
             // Matched by playlist id, not by name.
-            long playListIdKey = LocalMusicUtil.getPlaylistId(playlist);
+            long playListIdKey = playlist.getId();
             if (playlistMap.containsKey(playListIdKey) && playlistMap.get(playListIdKey) > 0) {
                 playlist.setNumOfTracks(playlistMap.get(playListIdKey));
             } else {

@@ -888,7 +888,7 @@ public class AudioFingerPrinterMatchManager {
 
                 // When refresh is not deferred, the list is refreshed after every page and
                 // matchedAny is forced to false, so hasMatched is never set by such a page.
-                if (!LocalMusicUtil.deferRefresh) {
+                if (!LocalMusicUtil.enabled) {
                     refreshLocalMusic(false, -1);
                     matchedAny = false;
                 }
