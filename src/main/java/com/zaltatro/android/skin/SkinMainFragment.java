@@ -1791,7 +1791,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
             // The solid-color path is saved before loadSkin, so any reader triggered by the load
             // sees the new selection.
             CommonSettingPrefs.getInstance().setSolidColorSkinPath(sItem.getThemeFilePath());
-            SkinManager.getInstance().saveSolidColor();
+            SkinManager.getInstance().clearCache();
             SkinFileManager.logSkinMessage("保存纯色皮肤-setupCustomTheme", "纯色换肤点击保存", false);
             SkinManager2.getInstance().applySkin(sItem.getThemeFilePath());
             PeldeZaConfig.resetAutoRestore();
