@@ -249,7 +249,7 @@ public class MsgJumpUtils {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("PLAYER_FRAGMENT_SELECT_CURRENT_INDEX", 0);
-                fragment.showPlayerFragment(true, bundle);
+                fragment.getDelegate().startPlayerFragmentWithBundle(true, bundle);
             }
         }, config);
     }
