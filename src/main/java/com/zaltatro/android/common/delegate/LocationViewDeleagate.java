@@ -572,7 +572,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         this.scrollViewAdapter.scrollToTopAdapter();
         this.scrolledToTop = true;
         hideScrollTop();
-        EasyTraceReporter.reportDefault(new WidgetTraceTask(ChannelHelper.pageTag).setFo(this.fragment
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.SCROLL_TOP_CLICK).setFo(this.fragment
                 .getSourcePath()));
         EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys.A50)
                 .setSvar1("置顶").setSvar2(this.pageId).setSvar4(ActivityUtils.getPageName(this.fragment) + ""));

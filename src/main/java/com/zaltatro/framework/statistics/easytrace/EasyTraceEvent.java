@@ -415,4 +415,6 @@ public class EasyTraceEvent implements Serializable {
     public static final EasyTraceEvent retrieveVerifyShow = new EasyTraceEvent(1319, "", "", "");
     /** Share of a song, with where the shared song came from (LyricPosterConfig2.reportShare). */
     public static final EasyTraceEvent SHARE_REPORT = new EasyTraceEvent(1320, "", "", "");
+    /** Click on a list's scroll-to-top button (LocationViewDeleagate.scrollToTop), beside LOCATE_CLICK. */
+    public static final EasyTraceEvent SCROLL_TOP_CLICK = new EasyTraceEvent(1321, "", "", "");
 }
