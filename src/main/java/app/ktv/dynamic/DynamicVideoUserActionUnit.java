@@ -194,7 +194,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 									.subscribe(new Action1<IKtvTargetManager>() {
 										@Override
 										public void call(IKtvTargetManager manager) {
-											manager.getTarget();
+											manager.getRecommendHelper();
 											new Runnable() {
 												@Override
 												public void run() {
@@ -263,7 +263,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 
 		{
 			Initiator.fromEvent(fragmentRef.get().getPageKey());
-			targetManager.getTarget();
+			targetManager.getRecommendHelper();
 			fragmentRef.get().getActivity();
 			throw null;
 		}
@@ -292,7 +292,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 			} else {
 				menuItems = new CharSequence[] { "举报" };
 			}
-			targetManager.getTarget();
+			targetManager.getRecommendHelper();
 			fragmentRef.get().getActivity();
 			throw null;
 		}
@@ -468,7 +468,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 		        .subscribe(new Action1<IKtvTargetManager>() {
 			        @Override
 			        public void call(IKtvTargetManager manager) {
-				        manager.getTarget();
+				        manager.getRecommendHelper();
 				        throw null;
 			        }
 		        }, new DexLoadErrorAction());
@@ -547,7 +547,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 				        if(fragmentRef == null || fragmentRef.get() == null || fragmentRef.get().getActivity() == null)return;
 
 				        fragmentRef.get().getActivity();
-				        manager.getTarget();
+				        manager.getRecommendHelper();
 				        new CommentInputCallBack() {
 				        };
 				        throw null;

@@ -729,7 +729,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         isCurrentOpus(position);
 
         IKtvTargetManager manager = targetManager;
-        manager.getTarget();
+        manager.getRecommendHelper();
         throw null;
     }
 
@@ -882,7 +882,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
             public void call(IKtvTargetManager manager) {
                 if (SwordSwitches.switches2 == null
                         || !SwordProxy.proxy1Arg(manager, this, 205097574806032L).isSupported) {
-                    manager.getTarget();
+                    manager.getRecommendHelper();
                     KtvBaseFragment k1 = SquareOpusItemDelegate.this.fragment;
                     throw null;
                 }
@@ -952,9 +952,9 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
             ToastUtil.showToast(context, "页面数据异常，请刷新重试");
             return;
         }
-        targetManager.getTarget();
+        targetManager.getRecommendHelper();
         fragment.getActivity();
-        SongInfoUtils.fromOpusBaseInfo(opusBaseInfo);
+        SongInfoUtils.toKtvSimpleSongInfo(opusBaseInfo);
         throw null;
     }
 
@@ -1024,7 +1024,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
 
         mReplyPlayerID = commentData.getPlayerId();
         mReplyPlayerNick = commentData.getPlayerNick();
-        manager.getTarget();
+        manager.getRecommendHelper();
         Activity activity = (Activity) context;
         new CommentInputCallBack() {
             public boolean getPlaySongMoveToCommpent() {
@@ -1290,7 +1290,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
 
         if (btnPlay != null && !isManagerUnavailable(false)) {
             IKtvTargetManager targetManager = this.targetManager;
-            targetManager.getTarget();
+            targetManager.getRecommendHelper();
             throw null;
         }
 
@@ -1401,7 +1401,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         @Override
         public void call(IKtvTargetManager manager) {
             if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(manager, this, 205368157749271L).isSupported) {
-                manager.getTarget();
+                manager.getRecommendHelper();
                 Context context = delegate.context;
                 new ReplyTargetRunnable(this, manager);
                 throw null;
