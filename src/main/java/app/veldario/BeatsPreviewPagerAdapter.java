@@ -29,7 +29,7 @@ import java.util.List;
 
 import materialpicker.MaterialFilter;
 import materialpicker.PickerOptions;
-import sr0.BatchPhase;
+import com.zaltatro.common.benchmark.DeviceLevelUtil;
 import materialpicker2.MaterialPickerHolder;
 import materialpicker2.MaterialPickerViewModel;
 import app.sv.util.ButtonBackgrounds;
@@ -125,7 +125,7 @@ public class BeatsPreviewPagerAdapter extends PagerAdapter {
         boolean testCase = false;
         if (supported) {
             // 按设备等级逐级放宽分辨率与像素格式限制
-            int level = BatchPhase.getDeviceLevel(SvEnvInnerManager.getInstance().getContext());
+            int level = DeviceLevelUtil.getDeviceLevel();
             // Level 0 and below: at most 6,760,000 pixels, no "qt" major brand, no yuv420p10le;
             // 1920x1080 = 2,073,600 pixels fits.
             if (level < 1) {
