@@ -62,7 +62,7 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
             SquareOpusItemDelegate opusItemDelegate = (SquareOpusItemDelegate)delegateMap.get(1);
 
             if (opusItemDelegate != null) {
-                opusItemDelegate.pausePlay();
+                opusItemDelegate.stopPlayback();
             }
         }
     }
@@ -184,7 +184,7 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
                 itemDelegate.bindView(aHolder, PBOpusInfo, position);
 
                 if (itemDelegate instanceof SquareOpusItemDelegate) {
-                    ((SquareOpusItemDelegate)itemDelegate).setSelectable(selectable);
+                    ((SquareOpusItemDelegate)itemDelegate).setInterestMode(selectable);
                 }
             }
         }
