@@ -17,10 +17,10 @@ public class PlayFeeState {
     public static KGSong song;
     public static KGFile file;
     public static int status;
-    public static String path;
-    public static int bitrate;
-    public static int fileType;
-    public static int fromType;
+    public static int payType;
+    public static int privilege;
+    public static int trialInfo;
+    public static String feeExtra;
     public static boolean fromCache;
 
     /**
@@ -151,17 +151,17 @@ public class PlayFeeState {
         return task.getHeight() > 0;
     }
 
-    public static void setPlayParams(KGSong song, KGFile file, int status, String path, int bitrate, int fileType, int fromType, boolean fromCache) {
-        if ((SwordSwitches.switches4 != null) && SwordProxy.proxyALotArgs(new Object[]{song, file, status, path, bitrate, fileType, fromType, fromCache}, null, 369848224695847L).isSupported) {
+    public static void setPlayParams(KGSong song, KGFile file, int status, int payType, int privilege, int trialInfo, String feeExtra, boolean fromCache) {
+        if ((SwordSwitches.switches4 != null) && SwordProxy.proxyALotArgs(new Object[]{song, file, status, payType, privilege, trialInfo, feeExtra, fromCache}, null, 369848224695847L).isSupported) {
             return;
         }
         PlayFeeState.song = song;
         PlayFeeState.file = file;
         PlayFeeState.status = status;
-        PlayFeeState.path = path;
-        PlayFeeState.bitrate = bitrate;
-        PlayFeeState.fileType = fileType;
-        PlayFeeState.fromType = fromType;
+        PlayFeeState.payType = payType;
+        PlayFeeState.privilege = privilege;
+        PlayFeeState.trialInfo = trialInfo;
+        PlayFeeState.feeExtra = feeExtra;
         PlayFeeState.fromCache = fromCache;
     }
 }
