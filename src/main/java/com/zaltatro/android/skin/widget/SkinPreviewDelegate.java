@@ -726,7 +726,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
 
     private void openUgcPage() {
         if (currentTheme != null && currentTheme.hasPlayCount()) {
-            NavigationUtils.startUgcPage(fragment, currentTheme.getDownloadTime(),
+            NavigationUtils.openUserTab(fragment, currentTheme.getDownloadTime(),
                     0, "UGC皮肤预览页");
         }
     }
