@@ -4432,9 +4432,18 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         this.localCached = localCached;
     }
 
-    /** Cloud-drive copy of the song this file plays (hash and cloud file id). */
+    /** Cloud-drive copy of the song this file plays (hash, path and cloud file id). */
     private String cloudHash;
+    private String cloudPath;
     private long cloudFileId;
+
+    public void setCloudPath(String cloudPath) {
+        this.cloudPath = cloudPath;
+    }
+
+    public String getCloudPath() {
+        return cloudPath;
+    }
 
     public void setCloudHash(String cloudHash) {
         this.cloudHash = cloudHash;
