@@ -37,6 +37,8 @@ public class KGMusicForUI extends KGMusic {
     private long timestamp = -1;
 
     private boolean privileged;
+    /** The fee source a quality purchase for this song reports (10005 = favorite playlist, as FeeSourceResolver). */
+    private int qualityFeeSource;
 
     private String mvTitle;
     
@@ -554,6 +556,23 @@ public class KGMusicForUI extends KGMusic {
             }
         }
         return privileged;
+    }
+
+
+    public void setQualityFeeSource(int qualityFeeSource) {
+        this.qualityFeeSource = qualityFeeSource;
+    }
+
+    public int getQualityFeeSource() {
+        return qualityFeeSource;
+    }
+
+    /**
+     * Rebuilds the local playlist entity from the playlist fields set on this song; null when they
+     * carry no playlist (see LocalPlayListEntity.fromKGMusic).
+     */
+    public void buildLocalPlayList() {
+        setLocalPlayListEntity(com.zaltatro.android.mymusic.localmusic.LocalPlayListEntity.fromKGMusic(this));
     }
 
 }

@@ -650,7 +650,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
         songForUi.musicLinkSource = FavTypeUtils.getFavType(playList.getOwnerType(), playList.getSeq(), playList.getPlaylistName());
         songForUi.setmSpecialOrAlbumName(playList.getPlaylistName());
         songForUi.setGlobalCollectionId(playList.getTag());
-        songForUi.setPlaylistBaseInfo(playList);
+        songForUi.setPlaylistBaseInfo(com.zaltatro.android.common.entity.PlaylistBaseInfoKtKt.toBaseInfo(playList));
 
         songForUi.setPlayListPicPath(playList.getListIconPath());
 
