@@ -107,7 +107,7 @@ public class AiChangeVoiceHelper {
         }
         long level = getInstance().getQualityLevel();
         // Part-play songs request with the flag-mapped quality level; others use the raw level.
-        AudioQuality audioQuality = AudioQuality.fromValue(wrapper.isListenPartPlayFlag() ? QualityFlags.mapFlagBit(level) : level);
+        AudioQuality audioQuality = AudioQuality.fromValue((int) (wrapper.isListenPartPlayFlag() ? QualityFlags.mapFlagBit(level) : level));
         UrlRequestor url = new UrlRequestor(
                 wrapper.getRequestHash(), wrapper.getSongDisplayName(), audioQuality.getType(), false,
                 false, false, PlayInfo2.create("", "play", true, wrapper.getFeeAlbumId(), wrapper.getMixId(), wrapper.getAlbumAudioId(), 21,
@@ -134,7 +134,7 @@ public class AiChangeVoiceHelper {
         }
         // Cache and database entries always use the mapped quality type, whatever quality the
         // request above used.
-        AudioQuality audioQuality1 = AudioQuality.fromValue(QualityFlags.mapFlagBit(getInstance().getQualityLevel()));
+        AudioQuality audioQuality1 = AudioQuality.fromValue((int) QualityFlags.mapFlagBit(getInstance().getQualityLevel()));
         cacheClipInfo(wrapper.getMixId(), audioQuality1.getType(), urlInfo);
         return clipExtraInfo;
     }
