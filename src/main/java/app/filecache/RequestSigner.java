@@ -99,7 +99,7 @@ public class RequestSigner {
                             if (value.contains(userIdentity) || value.contains(sessionToken)) {
                                 replace = EncryptPathUtils.getPrimaryEncryptedId(url);
                             } else if (value.contains(encodedDevice) && EncryptPathUtils.shouldEncryptUrl(url)) {
-                                replace = SystemUtils.getSettingValueB();
+                                replace = SystemUtils.getEncryptedUuid();
                             }
                             if (replace != null) {
                                 headers[i] = new BasicHeader(key, replace);
@@ -140,7 +140,7 @@ public class RequestSigner {
                     if (value.contains(userIdentity) || value.contains(sessionToken)) {
                         replace = EncryptPathUtils.getPrimaryEncryptedId(url);
                     } else if (value.contains(encodedDevice) && EncryptPathUtils.shouldEncryptUrl(url)) {
-                        replace = SystemUtils.getSettingValueB();
+                        replace = SystemUtils.getEncryptedUuid();
                     }
                     if (replace != null) {
                         params.put(key, replace);
@@ -176,7 +176,7 @@ public class RequestSigner {
                     if (value.contains(userIdentity) || value.contains(sessionToken)) {
                         replace = EncryptPathUtils.getPrimaryEncryptedId(url);
                     } else if (value.contains(encodedDevice) && EncryptPathUtils.shouldEncryptUrl(url)) {
-                        replace = SystemUtils.getSettingValueB();
+                        replace = SystemUtils.getEncryptedUuid();
                     }
                     if (replace != null) {
                         params.put(key, replace);
@@ -219,7 +219,7 @@ public class RequestSigner {
                     if (value.contains(userIdentity) || value.contains(sessionToken)) {
                         replace = EncryptPathUtils.getPrimaryEncryptedId(url);
                     } else if (value.contains(encodedDevice) && EncryptPathUtils.shouldEncryptUrl(url)) {
-                        replace = SystemUtils.getSettingValueB();
+                        replace = SystemUtils.getEncryptedUuid();
                     }
                     if (replace != null) {
                         params.put(key, replace);
