@@ -265,7 +265,7 @@ public class PlayingBarModel {
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("RConnector", "checkSupportRunOnWorkHandler 2");
         }
-        SystemUtils.checkAndReportVenusSupport(context);
+        SystemUtils.checkSupportRunning(context, "workHandler");
     }
 
     private static class CoverTarget extends SimpleTarget<Bitmap> {
