@@ -331,13 +331,13 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
             case 161:
                 // Cancels any queued 43159 so the media refresh runnable does not run.
                 getHandler().removeMessages(43159);
-                segueController.onMetaReceived();
+                segueController.finishRecording();
                 break;
             case 163:
-                segueController.onSongSwitched();
+                segueController.onRecordPrepared();
                 // refreshEarback(true) sleeps 200 ms on the handler's thread.
                 refreshEarback(true);
-                segueController.refreshState();
+                segueController.scheduleRefresh();
                 break;
             case 43159:
                 // Runs the controller's media refresh runnable captured in onViewCreated.
