@@ -495,7 +495,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        a5();
+        initDelegates();
         initViews();
         reportLoginEvent(Function2Part1.gt);
         reportLoginEvent(Function2Part1.My);
