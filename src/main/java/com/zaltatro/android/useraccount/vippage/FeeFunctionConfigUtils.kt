@@ -450,6 +450,14 @@ object FeeFunctionConfigUtils {
     }
 
     /**
+     * 关闭SSR页面拦截
+     */
+    @JvmStatic
+    fun isSsrInterceptDisabled(): Boolean {
+        return !(DebugLog.anyLogEnabled && DebugLog.debugMode) && isVipSwitchOn("disableSsrIntercept")
+    }
+
+    /**
      * 关闭二次重试
      */
     @JvmStatic
