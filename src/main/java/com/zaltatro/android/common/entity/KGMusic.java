@@ -2976,15 +2976,23 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
      * answered as wanted; the floor (and a null wanted) is standard.
      */
     public AudioQuality getNearestSongQuality(AudioQuality wanted) {
+        return nearestQuality(wanted, getHashDolby(),
+                getHashSuper(), getHashHigh(), getSqHash(), getHash320(), getHashValue());
+    }
+
+    /**
+     * The ladder walk of getNearestSongQuality over a song's hashes, in ladder order (hifi super,
+     * hifi high, super, highest, standard); KGSong answers the same way.
+     */
+    static AudioQuality nearestQuality(AudioQuality wanted, String dolbyHash, String... hashes) {
         AudioQuality[] ladder = {AudioQuality.QUALITY_HIFI_SUPER, AudioQuality.QUALITY_HIFI_HIGH,
                 AudioQuality.QUALITY_SUPER, AudioQuality.QUALITY_HIGHEST, AudioQuality.QUALITY_STANDARD};
-        String[] hashes = {getHashSuper(), getHashHigh(), getSqHash(), getHash320(), getHashValue()};
         if (wanted == null || wanted == AudioQuality.QUALITY_NONE) {
             return AudioQuality.QUALITY_STANDARD;
         }
         int start = -1;
         if (wanted == AudioQuality.QUALITY_DOLBY) {
-            if (getHashDolby() != null && getHashDolby().length() > 0) {
+            if (dolbyHash != null && dolbyHash.length() > 0) {
                 return wanted;
             }
             start = 1;

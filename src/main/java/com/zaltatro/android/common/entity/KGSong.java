@@ -3516,33 +3516,8 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
      * floor (and a null wanted) is standard.
      */
     public AudioQuality getSongQuality(AudioQuality wanted) {
-        AudioQuality[] ladder = {AudioQuality.QUALITY_HIFI_SUPER, AudioQuality.QUALITY_HIFI_HIGH,
-                AudioQuality.QUALITY_SUPER, AudioQuality.QUALITY_HIGHEST, AudioQuality.QUALITY_STANDARD};
-        String[] hashes = {getHashSuper(), getHashHigh(), getSqHash(), getHash320(), getHashValue()};
-        if (wanted == null || wanted == AudioQuality.QUALITY_NONE) {
-            return AudioQuality.QUALITY_STANDARD;
-        }
-        int start = -1;
-        if (wanted == AudioQuality.QUALITY_DOLBY) {
-            if (getDolbyHash() != null && getDolbyHash().length() > 0) {
-                return wanted;
-            }
-            start = 1;
-        }
-        for (int i = 0; i < ladder.length && start < 0; i++) {
-            if (ladder[i] == wanted) {
-                start = i;
-            }
-        }
-        if (start < 0) {
-            return wanted;
-        }
-        for (int i = start; i < ladder.length; i++) {
-            if (hashes[i] != null && hashes[i].length() > 0) {
-                return ladder[i];
-            }
-        }
-        return AudioQuality.QUALITY_STANDARD;
+        return KGMusic.nearestQuality(wanted, getDolbyHash(),
+                getHashSuper(), getHashHigh(), getSqHash(), getHash320(), getHashValue());
     }
 
     /** The quality the song can be had at for the wanted one (see getSongQuality). */
