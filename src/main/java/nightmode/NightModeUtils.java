@@ -755,6 +755,11 @@ public class NightModeUtils {
         return false;
     }
 
+    /** A VIP skin of either kind (full-screen or simple). */
+    public static boolean isVipTheme() {
+        return isFullVipSkin() || isSimpleVipSkin();
+    }
+
     public static boolean isActivitySkin() {
         return false;
     }
