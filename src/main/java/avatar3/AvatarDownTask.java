@@ -213,6 +213,13 @@ public class AvatarDownTask {
         return isNetworkAvailable;
     }
 
+    /**
+     * The author id carried as the "from" of task-finished events; 0 when no path info is set.
+     */
+    public int getSource() {
+        return pathInfo != null ? pathInfo.getAuthorId() : 0;
+    }
+
     public String getSourceUrl() {
         return sourceUrl;
     }

@@ -32,6 +32,10 @@ public class ResourceEntity {
     private String fileHash;
     @HashType
     private int hashType = 0;
+    /**
+     * Hashed ahead of the idle queue when set.
+     */
+    private boolean priority;
 
     /**
      * Reads size and time from disk. If either differs from the stored values, both are
@@ -167,6 +171,14 @@ public class ResourceEntity {
         }
 
         return parentPath;
+    }
+
+    public boolean isPriority() {
+        return priority;
+    }
+
+    public void setPriority(boolean priority) {
+        this.priority = priority;
     }
 
     public boolean isApk() {

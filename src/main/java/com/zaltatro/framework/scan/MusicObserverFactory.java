@@ -61,7 +61,7 @@ public class MusicObserverFactory {
 
                // A non-negative result counts as success, and only then are local-music listeners
                // notified.
-               if (ScanServiceClient.queryFolder(path, SettingPrefs.getInstance().getScanOption(), true) >= 0L) {
+               if (ScanServiceClient.queryFolder(path, SettingPrefs.getInstance().isFilterByFileLength(), true) >= 0L) {
                   if (DebugLog.anyLogEnabled) {
                      DebugLog.logDebugPair("MusicObserver", "扫描成功" + path);
                   }

@@ -2257,6 +2257,17 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return uniqueListId;
     }
 
+    /**
+     * Identifies the song in multi-select lists: the mix id as text when it is positive,
+     * otherwise the hash.
+     */
+    public String getUniqueSelectedId() {
+        if (getMixId() > 0) {
+            return String.valueOf(getMixId());
+        }
+        return getHashValue();
+    }
+
     public long getUpdateFeeStatusTime() {
         return updateFeeStatusTime;
     }

@@ -68,6 +68,15 @@ public class CommNetSongUrlInfo extends SongUrlInfoBase implements Parcelable {
     private long enFileSize;
     private String qualityDemotion;
     private int isQualityDemotion;
+    private int trackerStatus;
+
+    public int getTrackerStatus() {
+        return trackerStatus;
+    }
+
+    public void setTrackerStatus(int trackerStatus) {
+        this.trackerStatus = trackerStatus;
+    }
 
     public String getStdHash() {
         return stdHash;
