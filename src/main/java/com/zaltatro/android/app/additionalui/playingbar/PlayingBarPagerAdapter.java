@@ -155,7 +155,7 @@ public class PlayingBarPagerAdapter extends PagerAdapter {
             return v;
         }
         if(kgmusicwrapper != null) {
-            String playInfo = PlayerUtils2.getMusicKey(kgmusicwrapper);
+            String playInfo = PlayerUtils2.getMusicLabel(kgmusicwrapper);
             String singer = SingerNameHelper.getAllSingerNames(kgmusicwrapper);
             // Falls back to the music key when the track name or the singer list is empty.
             if(TextUtils.isEmpty(kgmusicwrapper.getTrackName()) || TextUtils.isEmpty(singer))
