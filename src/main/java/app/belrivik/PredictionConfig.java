@@ -24,7 +24,7 @@ public class PredictionConfig {
         }
 
         // A null parameter entity gives 0.
-        return paramEnenty != null ? paramEnenty.getTransType() : 0;
+        return paramEnenty != null ? paramEnenty.getOriPayType() : 0;
     }
 
     public static int getTransTypeOfWrapper(KGTalleRel wrapper) {
