@@ -39,6 +39,15 @@ public class DeviceInfo2 {
     public static class ImeiInfo {
         public String imei;
         public boolean imeiAllowed;
+        /**
+         * Where imei came from: 0 none, 1 the IMEI, 2 the Android id fallback.
+         */
+        public int material;
+        /**
+         * True when the id was taken from a file cache instead of read from the device; nothing
+         * here caches it, so it stays false.
+         */
+        public boolean fromFileCache;
 
         @Override
         public String toString() {
@@ -157,6 +166,7 @@ public class DeviceInfo2 {
             info.fallback = true;
         }
         info.imei = imei == null ? "" : imei;
+        info.material = info.imei.isEmpty() ? 0 : (info.fallback ? 2 : 1);
         if (info.imeiAllowed && Build.VERSION.SDK_INT >= 26) {
             try {
                 TelephonyManager tm = telephony(context);
