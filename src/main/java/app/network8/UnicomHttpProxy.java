@@ -69,7 +69,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     private ProxyRouteInfo listener;
     private String extraInfo = "";
     /**
-     * Starts true, so the first toggle() call returns false.
+     * Starts true, so the first isConnected() call returns false.
      */
     private boolean toggled = true;
 
@@ -246,7 +246,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     }
 
     @Override
-    public boolean toggle() {
+    public boolean isConnected() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 489166711388204L);
             if (result.isSupported) {
@@ -266,7 +266,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
             }
         }
         // The method returns true whether or not anything was added.
-        if (isProxyAvailable()) {
+        if (isRetryable()) {
             if (CommonEnvManager.isVipAdShown()) {
                 Header[] allHeaders = getHeaders().getAllHeaders();
                 if (allHeaders != null) {
@@ -333,7 +333,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     }
 
     @Override
-    public boolean isRouteEnabled() {
+    public boolean isSecure() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 489222545964073L);
             if (result.isSupported) {
@@ -446,7 +446,7 @@ public class UnicomHttpProxy implements KGHttpProxy {
     }
 
     @Override
-    public boolean isProxyAvailable() {
+    public boolean isRetryable() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 489209661061678L);
             if (result.isSupported) {
