@@ -248,7 +248,7 @@ public class AudiobookListenRecorder {
             }
             // The track counts as an audiobook only if its book type is an audiobook and its fee
             // type is not a special one.
-            if (AudiobookPayUtils.isAudioBook(wrapper.getBookType()) && !BelriVikUtils.isSpecialFeeType(wrapper.getFeeType())) {
+            if (AudiobookPayUtils.isAudioBook(wrapper.getBookType()) && !BelriVikUtils.isSpecialType19(wrapper.getFeeType())) {
                 return true;
             }
         }
