@@ -2432,6 +2432,25 @@ public class LocalMusicUtil {
         }
     }
 
+    /**
+     * The title initial a song is filtered by: the same letter LetterIndexedList gives a song
+     * (type 1), the first char of the sort name when the sort type is 1 or 3 and it is a to z,
+     * otherwise "#".
+     */
+    public static String getTitleInitial(LocalMusic data) {
+        if (data == null || data.getSong() == null) {
+            return "#";
+        }
+        String sortName = data.getSong().getSortName();
+        int sortType = data.getSong().getSortType();
+        char firstChar;
+        if (!TextUtils.isEmpty(sortName) && (sortType == 3 || sortType == 1)
+                && (firstChar = sortName.charAt(0)) >= 'a' && firstChar <= 'z') {
+            return "" + firstChar;
+        }
+        return "#";
+    }
+
     public static String getAlbumKey(LocalMusic data) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(data, null, 268714629806108L);
