@@ -58,7 +58,7 @@ public class OfflineActivityDialog extends BaseDialogActivity {
                         // closing.
                         boolean isOfflineMode = CommonDefaultPrefs.getInstance().isOfflineMode();
                         CommonDefaultPrefs.getInstance().setOfflineMode(!isOfflineMode);
-                        NetworkUtils.notifyNetworkChanged();
+                        NetworkUtils.updateNetworkState();
                         ToastUtil.show(OfflineActivityDialog.this, "已恢复联网模式");
                         BroadcastUtils.sendGlobalBroadcast(new KGIntent("com.zaltatro.android.action.net_mode_changed"));                    
                         OfflineActivityDialog.this.finish();
