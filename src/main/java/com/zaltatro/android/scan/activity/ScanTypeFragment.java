@@ -169,7 +169,7 @@ public class ScanTypeFragment extends DelegateActivity implements View.OnClickLi
             LocalMusicUtil.requestStoragePermission(getActivity(), new IStoragePermissionListener() {
                 @Override
                 public void onGranted() {
-                    Intent scanIntent = new Intent(ScanTypeFragment.this, ScanSelectFoldersFragment.class);
+                    Intent scanIntent = new Intent(ScanTypeFragment.this, ScanSettingFragment.class);
                     scanIntent.putExtra("from_type", fromType);
                     // Request code 1 identifies the result coming back from the folder picker.
                     startActivityForResult(scanIntent, 1);
