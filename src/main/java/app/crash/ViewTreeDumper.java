@@ -5,9 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.IntRange;
 
-import com.zaltatro.crash.adapter.crashedprocess.JCrashedProcessAdapter;
 
-public class ViewTreeDumper implements JCrashedProcessAdapter
+public class ViewTreeDumper
 {	
 	/*
 	Dumps the view hierarchy, one line per view: an indent for the depth,

@@ -91,7 +91,7 @@ public class SingerShareDao {
 
     private static void syncShareList(String singerName, String transName, long singerId) {
         // Every matched author id is written as type 2. An empty list writes nothing.
-        List<Integer> list = AuthorIdCache.queryAuthorIdsMatched(singerName, transName, singerId);
+        List<Integer> list = AuthorIdCache.findAuthorIds(singerName, transName, singerId);
         if (!CollectionUtil.isEmpty(list)) {
             for (Integer authorId : list) {
                 insertOrUpdateShare(2, authorId.intValue());
