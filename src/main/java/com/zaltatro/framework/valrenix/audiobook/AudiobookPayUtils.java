@@ -131,6 +131,21 @@ public class AudiobookPayUtils {
     }
 
     /**
+     * The goods' album id as a number (BelriVikHelper.getFeeAlbumId prefers it to the wrapper's
+     * fee album id; the album fee request sends it as its id); 0 for no goods or a non-numeric id.
+     */
+    public static int getEpisodeIndex(FeeGoods goods) {
+        if (goods == null || goods.getAlbumId() == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(goods.getAlbumId().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Puts the holder's fee result on its audio wrapper: the goods' trans param goes to the
      * wrapper's file or music, as LorreRelPartUtils applies a play check's goods. Nothing happens
      * without a wrapper or goods (the fee query gave no item).
