@@ -446,6 +446,17 @@ public class PlaybackRecord {
         this.extraInfo2 = extraInfo2;
     }
 
+    /** Set by KGThirdPlayerManager for plays recorded by the third-party player. */
+    private boolean fromThirdPlayer;
+
+    public boolean isFromThirdPlayer() {
+        return fromThirdPlayer;
+    }
+
+    public void setFromThirdPlayer(boolean fromThirdPlayer) {
+        this.fromThirdPlayer = fromThirdPlayer;
+    }
+
     /**
      * The only setter here that returns this, so it can start a chain but no other setter can
      * continue one.
