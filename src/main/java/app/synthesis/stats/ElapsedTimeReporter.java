@@ -58,7 +58,7 @@ public class ElapsedTimeReporter {
 
             ApmClient.obtain().recordWithDetail(appId, "state", "0");
             ApmClient.obtain().recordWithDetail(appId, "state_1", stateTag);
-            ApmClient.obtain().recordWithDetail(appId, "state_2", SystemUtils.isReportFlagOn() ? "1" : "0");
+            ApmClient.obtain().recordWithDetail(appId, "state_2", SystemUtils.isReportEnabled() ? "1" : "0");
             ApmClient.obtain().recordWithDetail(appId, "interfaceurl", interfaceUrl);
             ApmClient.obtain().recordWithDetail(appId, "realtime1", hrefFrom);
 
@@ -91,7 +91,7 @@ public class ElapsedTimeReporter {
             // and fs.
             ApmClient.obtain().recordWithDetail(appId, "state", "1");
             ApmClient.obtain().recordWithDetail(appId, "state_1", stateTag);
-            ApmClient.obtain().recordWithDetail(appId, "state_2", SystemUtils.isReportFlagOn() ? "1" : "0");
+            ApmClient.obtain().recordWithDetail(appId, "state_2", SystemUtils.isReportEnabled() ? "1" : "0");
             ApmClient.obtain().recordWithDetail(appId, "interfaceurl", interfaceUrl);
             ApmClient.obtain().recordWithDetail(appId, "realtime1", hrefFrom);
 
