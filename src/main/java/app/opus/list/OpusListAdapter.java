@@ -45,6 +45,9 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
 
     private boolean showHeader = false;
 
+    /** Set by the page after a configuration change, so rows are rebuilt with the new sizes. */
+    private boolean layoutChanged;
+
     public OpusListAdapter(KtvBaseFragment fragment, KtvPullToRefreshListView listView, int pageType) {
         super(fragment.getActivity());
         this.fragment = fragment;
@@ -274,6 +277,10 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
         this.showHeader = showHeader;
     }
 
+
+    public void setLayoutChanged(boolean layoutChanged) {
+        this.layoutChanged = layoutChanged;
+    }
 
     public void setSelectable(boolean selectable) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(selectable, this, 205810539387414L).isSupported) {

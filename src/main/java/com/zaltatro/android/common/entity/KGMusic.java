@@ -2958,6 +2958,10 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return songType;
     }
 
+    public void setSongType(int songType) {
+        this.songType = songType;
+    }
+
     public String getMusicBIData() {
         return musicBIData;
     }

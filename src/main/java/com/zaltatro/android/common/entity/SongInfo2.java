@@ -3,6 +3,7 @@ package com.zaltatro.android.common.entity;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.utils.SystemUtils;
+import app.util8.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -125,7 +126,7 @@ public class SongInfo2  {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(songType, this, 293543836114457L).isSupported) {
             return;
         }
-        music.songType = songType;
+        music.setSongType(StringUtils2.parseIntOrLogged(songType, 0));
     }
 
     public void setSqHash(String sqHash) {
