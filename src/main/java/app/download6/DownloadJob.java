@@ -502,6 +502,10 @@ public class DownloadJob {
         return priority;
     }
 
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
     public String getGroupTag() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxy2634 = SwordProxy.proxy0Arg(this, 499526172660776L);

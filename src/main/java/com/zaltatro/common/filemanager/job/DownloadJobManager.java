@@ -4991,7 +4991,7 @@ public class DownloadJobManager {
         // Priority 31 retags the current job of an existing task even when this call goes on to
         // add another job.
         if (fileDownloadJob.getPriority() == 31 && existFile != null && existFile.getCurrentJob() != null) {
-            existFile.getCurrentJob().queueType = 31;
+            existFile.getCurrentJob().getFileClass().setPriority(31);
         }
         // A flagged request for a task that exists but is not alive creates nothing and returns 0
         // in place of a job id.
