@@ -130,6 +130,39 @@ public class AudiobookPayUtils {
         return goods != null ? goods.getName() : "";
     }
 
+    /** The pay payload the program fee tips and dialog broadcasts carry ("key.fee.info.json"). */
+    public static String buildPayJson(LoadableHolder<KGTalleRel> holder, int feeType, String mediaKey, boolean listenPart) {
+        return buildPayJsonWithFlag(holder, feeType, mediaKey, listenPart, false);
+    }
+
+    /**
+     * The pay payload as ProgramPayParams JSON, which EvbeVikPlayerHandler parses back: the
+     * current mix id from the media key (the mix id string; 0 when not numeric), the fee type,
+     * listen-part mode and, with receiveVip, the mark that a listen-book VIP was just received.
+     * The wrapper gives the hash and display name, the goods the price.
+     */
+    public static String buildPayJsonWithFlag(LoadableHolder<KGTalleRel> holder, int feeType, String mediaKey, boolean listenPart, boolean receiveVip) {
+        long mixId = 0;
+        try {
+            mixId = mediaKey == null ? 0 : Long.parseLong(mediaKey.trim());
+        } catch (NumberFormatException e) {
+            mixId = 0;
+        }
+        ProgramPayParams params = ProgramPayParams.create()
+                .setCurrentMixId(mixId)
+                .setFeeType(feeType)
+                .setListenPart(listenPart)
+                .setReceiveVip(receiveVip ? 1 : 0);
+        if (holder != null && holder.getValue() != null) {
+            params.setCurrentHash(holder.getValue().getHashValue())
+                    .setDisplayName(holder.getValue().getDisplayName());
+        }
+        if (holder != null && holder.getObserver() != null) {
+            params.setPrice(holder.getObserver().getPrice());
+        }
+        return params.toJsonString();
+    }
+
     /**
      * The goods' album id as a number (BelriVikHelper.getFeeAlbumId prefers it to the wrapper's
      * fee album id; the album fee request sends it as its id); 0 for no goods or a non-numeric id.

@@ -186,6 +186,11 @@ public class ProgramPayParams {
         return this;
     }
 
+    public ProgramPayParams setFeeType(int feeType) {
+        this.feeType = feeType;
+        return this;
+    }
+
     public String describe() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 359720691661345L);
