@@ -753,6 +753,15 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         targetManager.getGlobalPlayDelegate(fragment.getActivity()).stopPlay();
     }
 
+    /** Counterpart of stopPlayback: resumes the shared player (OpusListAdapter.resumePlayer). */
+    public void resumePlay() {
+        if (isManagerUnavailable(false)) {
+            return;
+        }
+        IKtvTargetManager targetManager = this.targetManager;
+        targetManager.getGlobalPlayDelegate(fragment.getActivity()).play();
+    }
+
     /****************************************************************
      *
      *  Private Methods
