@@ -2086,6 +2086,17 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         notifyScreenState(true);
     }
 
+    /**
+     * FileManager's shutdown, after the engine has stopped: uploading ends through the report
+     * handler, as when the upload state turns off.
+     */
+    public void stopSharing() {
+        ResourceReportHandler handler = reportHandler;
+        if (handler != null) {
+            handler.stopUpload();
+        }
+    }
+
     public void requestPickCheck() {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 403696862460448L).isSupported) {
             return;
