@@ -35,4 +35,7 @@ public interface IJumpToKuGouHelper {
     IRecommendFriendListUtils createRecommendFriendListUtils(DelegateFragment delegateFragment, String pageName);
 
     void showFriendList(AbsFrameworkFragment ktvRoomPlaySongFragment, int roomId);
+
+    /** Opens the host page of the given type from fragment (the banner's friend-match entry passes 3). */
+    void jumpTo(AbsFrameworkFragment fragment, int type);
 }
