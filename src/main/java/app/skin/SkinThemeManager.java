@@ -17,6 +17,7 @@ import ugc.ui.DownloadStatus;
 
 import com.zaltatro.android.skin.SkinCategoryBean;
 import com.zaltatro.android.skin.entity.ThemeItem;
+import com.zaltatro.android.skin.event.ThemeSetEvent;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
@@ -34,6 +35,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class SkinThemeManager {
     /**
@@ -320,6 +322,14 @@ public class SkinThemeManager {
             }
             i = i2;
         }
+    }
+
+    /**
+     * Told after a custom theme was added to the saved list: posts ThemeSetEvent so the open skin
+     * pages reload their theme lists.
+     */
+    public static void notifyThemeAdded(ThemeItem themeItem) {
+        EventBus.getDefault().post(new ThemeSetEvent());
     }
 
     /**
