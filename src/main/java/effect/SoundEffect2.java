@@ -83,8 +83,8 @@ public abstract class SoundEffect2 implements ISoundEffect {
         if (player == null) {
             throw new RuntimeException("must set player by call setPlayer");
         }
-        ((KGCoreEffectController) player.getEffectController()).setPrimaryLevel(res[0], false);
-        ((KGCoreEffectController) player.getEffectController()).setSecondaryLevel(res[1], false);
-        ((KGCoreEffectController) player.getEffectController()).setTertiaryLevel(res[2]);
+        ((KGCoreEffectController) player.getEffectController()).setSurroundLevel(res[0]);
+        ((KGCoreEffectController) player.getEffectController()).setSurroundLevel(res[1]);
+        ((KGCoreEffectController) player.getEffectController()).setVolumeBalance(res[2]);
     }
 }
