@@ -393,6 +393,22 @@ public class ModuleTitleDelegate extends AbsModuleDelegate implements View.OnCli
         }
     }
 
+    /** Shows or hides the title bar's extra left button, where the bar has one. */
+    public void setExtraLeftVisible(boolean visible) {
+        View extraLeft = rootView != null ? rootView.findViewById(R.id.common_title_bar_btn_extra_left) : null;
+        if (extraLeft != null) {
+            extraLeft.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the title bar's add text button, where the bar has one. */
+    public void setAddVisible(boolean visible) {
+        View add = rootView != null ? rootView.findViewById(R.id.common_title_bar_add) : null;
+        if (add != null) {
+            add.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setOkVisible(boolean visible) {
         okVisible = visible;
         if (okButton != null) {
