@@ -140,6 +140,14 @@ public class NightModeUtils {
         return isSimpleSkin();
     }
 
+    /**
+     * The simple white skin, whose title color is white: pages that paint their own title area
+     * take the accent (widget) color there instead.
+     */
+    public static boolean useWidgetColorTitle() {
+        return isPureWhiteSkin();
+    }
+
     public static boolean isSolidColorSkin() {
         return mode() == MODE_SOLID_COLOR;
     }
