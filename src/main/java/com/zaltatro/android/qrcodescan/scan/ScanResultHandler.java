@@ -470,7 +470,7 @@ public class ScanResultHandler {
     }
 
     private static void resetPlaybackService(){
-        PlaybackServiceUtil.resetPlaybackState("");
+        PlaybackServiceUtil.resetPlayback2();
     }
     public void openFragment(Class<? extends Fragment> fragmentClass, Bundle bundle) {
         this.scanFragment.replaceFragment(fragmentClass, bundle);
