@@ -1967,9 +1967,9 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		if (SwordSwitches.switches4 != null && (result = SwordProxy.proxy1Arg(wrapper, this, 314421670915110L)).isSupported) {
 			return ((Boolean) result.result).booleanValue();
 		}
-		if (wrapper != null && wrapper.getKgFile() != null && wrapper.getSourceInfo() != null && wrapper.getSourceInfo().source != null) {
+		if (wrapper != null && wrapper.getKgFile() != null && wrapper.getSource() != null) {
 			// A null wrapper, inner file, source info or source gives false.
-			return "ucenter_bgsong".equals(wrapper.getSourceInfo().source.getFrom());
+			return "ucenter_bgsong".equals(wrapper.getSource());
 
 		}
 		return false;
@@ -3121,6 +3121,12 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
      * Synchronized so that preparing and starting a media item cannot interleave with
      * setSilentMode or another playMedia call on this instance.
      */
+    /** Whether the wrapper carries extra text (ExtraInfo.value) to hand to its file before playing. */
+    private boolean needSetPlayState(KGTalleRel wrapper) {
+        return wrapper != null && wrapper.getKgFile() != null && wrapper.getExtraInfo() != null
+                && !TextUtils.isEmpty(wrapper.getExtraInfo().value);
+    }
+
     public synchronized void playMedia(KGTalleRel wrapper, boolean play, long startMs, long endMs) {
         if (SwordSwitches.switches4 != null
                 && SwordProxy.proxy4Arg(wrapper, play, startMs, endMs, this, 314163972873762L).isSupported) {
@@ -4125,7 +4131,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         if (DebugLog.debugEnabled) {
             PriribexUtilsCommon.startTrace("KGThirdPlayerManager_doTrace");
         }
-        int playScene = this.playScene;
+        int playScene = this.songNewEhc;
         List<SongStatus> statusList;
         // The status list is copied under its own lock, so buildPlayTimeBundle works on a stable
         // snapshot while pause, seek and completion keep appending.
@@ -4158,7 +4164,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         if (music != null) {
             music.setPlayedTotalTime(totalPlayTime);
         }
-        boolean queueIndexChanged = lastQueueIndex != this.queueIndex;
+        boolean queueIndexChanged = prevSysCode != this.sysCode;
         int storageType;
         if (!isLongPressActive) {
             List<FileHolder> holders = FileManagerFacade.getHoldersByJob(wrapper.getKgFile().getFileId());
@@ -4182,7 +4188,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             // the state is 1, otherwise 3, which includes no download info.
             storageType = info != null && info.getDownloadState() == 1 ? 2 : 3;
         }
-        PlaybackRecord record = PlaybackTask.buildRecord(source, wrapper, getPlaySourceInfo(), startPosition, endPosition, currentTime, endType, storageType,
+        PlaybackRecord record = PlaybackTask.createRecord(source, wrapper, getRepeatMode(), startPosition, endPosition, currentTime, endType, storageType,
                 startTime, false, endTime, pauseTotalTime, queueIndexChanged, totalPlayTime, false, traceType, getPlayMode(), bufferCount, playScene);
         // Clears the wrapper's trace flag once its record has been built.
         wrapper.setNeedTrace(false);

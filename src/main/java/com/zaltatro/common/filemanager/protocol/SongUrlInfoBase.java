@@ -57,6 +57,10 @@ public abstract class SongUrlInfoBase {
 	 */
 	protected String errorCode;
 	/**
+	 * error text of the answer (error / errmsg)
+	 */
+	protected String errorMsg;
+	/**
 	 * play_flag
 	 */
 	protected int playFlag;
@@ -504,5 +508,15 @@ public abstract class SongUrlInfoBase {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** Stores the error text of the answer; getErrorMsg reads it back. */
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	/** The error text of the answer, or null when none came. */
+	public String getErrorMsg() {
+		return errorMsg;
 	}
 }

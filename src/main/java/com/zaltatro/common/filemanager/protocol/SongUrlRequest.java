@@ -122,6 +122,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
                 if (TextUtils.isEmpty(data.getFormat())) {
                     data.setFormat(error2);
                 }
+                urlInfo.setErrorMsg(error2);
                 if (urlInfo.isQualityDegradable() && PlayConfigUtil.instance.isCloseDegradeAllowed()) {
                     if (DebugLog.isDebug) {
                         DebugLog.info("UrlRequestor", "set HASH_NOT_FOUND_DEGRADE_PLAY");

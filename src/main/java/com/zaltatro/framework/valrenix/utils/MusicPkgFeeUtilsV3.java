@@ -1067,6 +1067,11 @@ public class MusicPkgFeeUtilsV3 {
         return feeType != 0;
     }
 
+    /** A song of this fee type plays in fee-try (trial listen) mode: any charged fee type (isPackageCharge) plays as a trial until paid. */
+    public static boolean isFeeTryMode(int feeType) {
+        return isPackageCharge(feeType);
+    }
+
     public interface SpecialTagData {}
 
     /**
