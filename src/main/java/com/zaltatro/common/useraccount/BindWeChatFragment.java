@@ -267,7 +267,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
         // Type 92 selects the WeChat labels and events. Every other type takes the QQ ones.
         final boolean weChat = type == 92;
         if (success) {
-            if (V4()) {
+            if (isQuickLoginEnabled()) {
                 if (weChat) {
                     EasyTraceReporter.reportSimple(FunctionPart1.Gs);
                     reportLoginEvent(Function2Part1.ht);
@@ -278,7 +278,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
             } else {
                 EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceCodes.A6).setFt("成功"));
             }
-        } else if (!V4()) {
+        } else if (!isQuickLoginEnabled()) {
             EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceCodes.A6).setFt("失败"));
         }
         ThreadUtils2.runOnMainThread(new Runnable() {
@@ -344,7 +344,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
         lv.setVisibility(View.VISIBLE);
         lv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (V4()) {
+                if (isQuickLoginEnabled()) {
                     EasyTraceReporter.reportSimple(FunctionPart1.Fs);
                 }
                 BindWeChatFragment.this.cancelAndFinish();
@@ -353,7 +353,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
         View view = findViewById(R.id.kg_reg_wechat_ly_shadow);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (V4()) {
+                if (isQuickLoginEnabled()) {
                     EasyTraceReporter.reportSimple(FunctionPart1.Es);
                 }
                 BindWeChatFragment.this.startWeChatAuth();
@@ -362,7 +362,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
         View qqLayout = findViewById(R.id.kg_reg_qq_ly_shadow);
         qqLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (V4()) {
+                if (isQuickLoginEnabled()) {
                     EasyTraceReporter.reportSimple(Function2Part1.Ky);
                 }
                 startQQAuth();
@@ -374,7 +374,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
         back.setVisibility(View.GONE);
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (V4()) {
+                if (isQuickLoginEnabled()) {
                     EasyTraceReporter.reportSimple(FunctionPart1.Fs);
                 }
                 cancelAndFinish();
@@ -452,7 +452,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
             return;
         }
         super.onCreate(savedInstanceState);
-        if (V4()) {
+        if (isQuickLoginEnabled()) {
             EasyTraceReporter.reportSimple(FunctionPart1.Ds);
         }
         // A missing key reads as 0. Modes 0 and 2 bind through WeChatBindPresenter, mode 1 creates

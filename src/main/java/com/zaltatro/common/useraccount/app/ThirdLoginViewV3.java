@@ -36,7 +36,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.auth.SessionManager;
 import app.stats.EasyTraceReporter;
-import thirdsdk.ThirdSdkInitializer;
+import sdkinit.SdkInitializer;
 import app.toast.CustomToast;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
@@ -682,7 +682,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
     private void initView(CommonBaseAccountFragment fragment, UserLogin.LoginResultHandler loginResultHandler2, String loginEntry, String sourePage, @androidx.annotation.Nullable LoginEntry[] entries) {
         this.fragmentRef = new WeakReference<>(fragment);
         if (this.fragmentRef.get() != null) {
-            ThirdSdkInitializer.ensureInit();
+            SdkInitializer.init();
             this.mSourcePage = sourePage;
             this.activityRef = new WeakReference<>(this.fragmentRef.get().getActivity());
             this.loginResultHandler = loginResultHandler2;
@@ -833,7 +833,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
                         CommonSettingPrefs.getInstance().setLastLoginPartnerId(3);
                         StatisticsReporter.report(new KeywordTask(activity, EasyTraceEvent.WEIBO_LOGIN).setAbsSvar3(this.mSourcePage));
                         this.loginStartTime = SystemClock.elapsedRealtime();
-                        ThirdSdkInitializer.ensureInit();
+                        SdkInitializer.init();
                         startWeiboFlow();
                     }
                 }
@@ -1003,7 +1003,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
             if ("qq".equals(loginType)) {
                 startQqFlow();
             } else if ("sina".equals(loginType)) {
-                ThirdSdkInitializer.ensureInit();
+                SdkInitializer.init();
                 startWeiboFlow();
             } else if ("weixin".equals(loginType)) {
                 startWechatFlow();
@@ -1157,7 +1157,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
             CommonSettingPrefs.getInstance().setLastLoginPartnerId(3);
             StatisticsReporter.report(new KeywordTask(activity, EasyTraceEvent.WEIBO_LOGIN).setSvar1(getLoginPageSvar()).setAbsSvar3(this.mSourcePage));
             this.loginStartTime = SystemClock.elapsedRealtime();
-            ThirdSdkInitializer.ensureInit();
+            SdkInitializer.init();
             startWeiboFlow();
         }
     }
