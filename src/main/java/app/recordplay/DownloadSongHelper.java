@@ -57,6 +57,8 @@ public class DownloadSongHelper {
     private String alternateHash;
     private String alternateTag;
     private boolean preferSingleHash = true;
+    /** The song the page is working on; download failures are reported only for it. */
+    private SongInfo songInfo;
 
     /**
      * Any key dismisses the dialog. Only keyCode 4 (Android's back key) also finishes the fragment
@@ -78,6 +80,19 @@ public class DownloadSongHelper {
 
     public void setPreferSingleHash(boolean preferSingle) {
         preferSingleHash = preferSingle;
+    }
+
+    public void setSongInfo(SongInfo songInfo) {
+        this.songInfo = songInfo;
+    }
+
+    /**
+     * True when the given song is the one set with setSongInfo (same best hash), so a failure
+     * left over from an earlier song is not reported against the current one.
+     */
+    public boolean shouldReport(SongInfo songInfo) {
+        return songInfo != null && this.songInfo != null
+                && TextUtils.equals(songInfo.getBestHash(), this.songInfo.getBestHash());
     }
 
     /**

@@ -302,7 +302,7 @@ public class BannerJumpHandler {
                     } else if (this.pageType != 20) {
                         type = 5;
                     }
-                    FragmentStartHelper.openWebUrl(goUrl, type, type, isDirectOpenNewFragment);
+                    FragmentStartHelper.postObleRexShowWebViewEventWithIndex(goUrl, type, type, isDirectOpenNewFragment);
                     return;
                 }
                 openWebPage(goUrl, isDirectOpenNewFragment);
@@ -433,7 +433,7 @@ public class BannerJumpHandler {
                     return;
                 }
                 try {
-                    FragmentStartHelper.openById(Long.parseLong(banner.getData()));
+                    FragmentStartHelper.startKgFragment(Long.parseLong(banner.getData()));
                     return;
                 } catch (Exception e) {
                     DebugLog.reportException(e);
@@ -652,7 +652,7 @@ public class BannerJumpHandler {
         // Missing or non-numeric data parses to 0, and 0 opens nothing.
         int id = StringUtils2.parseIntOrLogged(banner.getData(), 0);
         if (id != 0) {
-            FragmentStartHelper.openWithSource(null, id, "104");
+            FragmentStartHelper.startObleRexFragment(null, id, "104");
         }
     }
 }

@@ -82,7 +82,7 @@ class RecordButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        EasyTraceReporter.reportSimple(EasyTraceEvents.CAMERA_SWITCH_CLICK);
+        EasyTraceReporter.reportSimple(EasyTraceEvents.EVENT_20373);
 
         if (!KGPermission.hasPermissions(AppState.getContext(), Manifest.permission.CAMERA)) {
             requestCameraPermission(v);

@@ -60,7 +60,7 @@ public abstract class PlayerEncounterSongRecordSptFragment extends KtvBaseTitleF
             // is dropped.
             if (elapsed > 1000 && elapsed < 900000) {
                 EasyTraceReporter.reportDefault(
-                        new FunctionTraceTask(getContext(), EasyTraceEvents.ENCOUNTER_RECORD_STAY)
+                        new FunctionTraceTask(getContext(), EasyTraceEvents.EVENT_20346)
                                 .setSpt(elapsed + "")
                                 .setSvar1(getTraceScene()));
             }

@@ -513,7 +513,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
                 ToastUtil.showTextToast(AppState.getContext(), "请先添加背景素材哦");
                 return;
             }
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.SEGUE_NEXT_CLICK).setSvar2(this.presenter.getCurrentMode() == 0 ? "相册模式" : "拍摄模式").setAbsSvar3(String.valueOf(this.songMixId)));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.EVENT_20371).setSvar2(this.presenter.getCurrentMode() == 0 ? "相册模式" : "拍摄模式").setAbsSvar3(String.valueOf(this.songMixId)));
             final Bundle bundle = new Bundle();
             final GeJiRecommendSong geJiRecommendSong = new GeJiRecommendSong();
             final SongInfo songInfo = this.presenter.getCurrentSong().getSongInfo();
@@ -553,7 +553,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             // when it is empty, but the views are only switched to photo mode when it has items.
             this.materialList = intent.getBundleExtra("ext").getParcelableArrayList("mediaList");
             if (this.materialList != null && this.materialList.size() > 0) {
-                EasyTraceReporter.reportSimple(EasyTraceEvents.SEGUE_MATERIAL_SELECTED);
+                EasyTraceReporter.reportSimple(EasyTraceEvents.EVENT_124529);
                 if (this.addPhotoButton != null) {
                     this.addPhotoButton.setVisibility(4);
                 }
@@ -584,12 +584,12 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             } else {
                 this.finish();
             }
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.SEGUE_BACK_CLICK).setSvar1("歌曲片段页"));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.EVENT_124332).setSvar1("歌曲片段页"));
         } else {
             if (id == com.zaltatro.common.R.id.ktv_change_segment) {
                 final SegueLyricDelegate2 presenter = this.presenter;
                 if (presenter.active && presenter.getLyricData() != null) {
-                    EasyTraceReporter.reportSimple(EasyTraceEvents.SEGUE_CHANGE_SEGMENT_CLICK);
+                    EasyTraceReporter.reportSimple(EasyTraceEvents.EVENT_124334);
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean(KtvIntent.FROM_SEGUE, true);
                     bundle.putInt("record_start_position", LyricTimeUtil.getTimePosition(this.presenter.getLyricData(), this.presenter.introStart, null, null, 0L));
@@ -628,7 +628,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
                     } else {
                         source = "背景";
                     }
-                    EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.SEGUE_ADD_PHOTO_CLICK).setSvar2(source));
+                    EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.EVENT_124530).setSvar2(source));
                     PlayerEncounterSVHelper.pickEncounterMaterials(this, n3, this.materialList);
                 }
             }
@@ -773,7 +773,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             this.songMixId = arguments.getLong("songMixId", 0L);
         }
         this.loadAlbumCover();
-        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.SEGUE_PAGE_SHOW).setAbsSvar3(String.valueOf(this.songMixId)));
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.EVENT_20370).setAbsSvar3(String.valueOf(this.songMixId)));
         final FunctionTraceTask widgetTraceTask = new WidgetTraceTask(Function2Part1.SEGUE_PAGE_SOURCE);
         // Page source 0 is reported as "私聊", and any other value as "h5".
         widgetTraceTask.setSvar2(this.pageSource == 0 ? "私聊" : "h5");

@@ -1,11 +1,13 @@
 package com.zaltatro.framework.valrenix.audiobook;
 
+import app.broadcast.BroadcastUtils;
 import app.download6.FileHolderFactory;
 import app.mediastore.FeeGoods;
 import app.task2.LoadableHolder;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.KGSong;
+import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.player.manager.Initiator;
@@ -194,5 +196,32 @@ public class AudiobookPayUtils {
         } else {
             wrapper.setMusicTransParamEnenty(goods.getTransParam());
         }
+    }
+
+    /** The program type a program fee request sends for the goods: their goods type; 0 for no goods. */
+    public static int getProgramType(FeeGoods goods) {
+        return goods != null ? goods.getGoodsType() : 0;
+    }
+
+    /**
+     * The id of the audiobook program a fee request asks for: the goods' audio id when the fee
+     * service gave one, else the wrapper's audio id; 0 when neither is known.
+     */
+    public static long resolveProgramId(KGTalleRel wrapper, FeeGoods goods) {
+        if (goods != null && goods.getAudioId() > 0) {
+            return goods.getAudioId();
+        }
+        return wrapper != null ? wrapper.getAudioId() : 0;
+    }
+
+    /**
+     * Tells the app an automatic program purchase went through (the wallet answered status 1):
+     * the buy-music-success broadcast, on which the play queue and fee views refresh their state.
+     */
+    public static void notifyAutoBuySuccess(LoadableHolder<KGTalleRel> holder) {
+        if (holder == null || holder.getValue() == null) {
+            return;
+        }
+        BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.buy_music_success"));
     }
 }

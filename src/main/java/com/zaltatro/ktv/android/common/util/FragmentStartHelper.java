@@ -577,6 +577,18 @@ public class FragmentStartHelper {
     }
 
     /**
+     * Opens the KTV app when it is installed; otherwise sends the user to its market page.
+     */
+    public static void openKtvApp(Context context) {
+        KtvAppJumpHelper helper = KtvAppJumpHelper.getInstance();
+        if (helper.isInstalled(context)) {
+            helper.jump(context);
+        } else {
+            helper.openMarket(context);
+        }
+    }
+
+    /**
      * Opens from the fragment on top at call time. The annotation only caps id at Long.MAX_VALUE,
      * so it does not rule out negative values.
      */
