@@ -212,7 +212,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
                 return (Long) result.result;
             }
         }
-        return AudioBookQualityManager.getInstance().getStartTime();
+        return AudioBookQualityManager.getInstance().getCurrentQuality();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
         // All four conditions must hold. A missing bookVipAdEnable config defaults to true, and an
         // environment type of 1 always gives false.
         return ConfigManager2.getInstance().getBoolean(KGConfigKeys.bookVipAdEnable, true)
-                && !VipAdSwitch.isClosed() && !YoungModeManager.isYoungModeAvailable() && LBookEnvManager.getEnvType() != 1;
+                && !VipAdSwitch.isClosed() && !YoungModeManager.isYoungModeAvailable() && LBookEnvManager.getListenFreeModeCode() != 1;
     }
 
     @Override
@@ -386,7 +386,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
                 return (Boolean) result.result;
             }
         }
-        return AudioBookQualityManager.getInstance().isFavorite();
+        return AudioBookQualityManager.getInstance().isOpen();
     }
 
     @Override

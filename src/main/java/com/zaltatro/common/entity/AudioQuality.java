@@ -346,6 +346,47 @@ public enum AudioQuality {
         return compare(a, b);
     }
 
+    /** True when the type number names no quality (QUALITY_NONE or unknown): the player's default, unset quality. */
+    public static boolean isDefault(int type) {
+        return !isQualityAvailable(type);
+    }
+
+    /**
+     * The bit a type number has in a song's quality map (the masks QualityEntityUtil, MusicMagicManager,
+     * MagicQualityMapper, AudioBookQualityUtils and QualityFlags test), or 0 when the type has no known bit.
+     * The dialect types follow the AI voices, whose bit number is their type number.
+     */
+    public static long toQualityMask(int type) {
+        switch (fromType(type)) {
+            case QUALITY_STANDARD: return 4L;
+            case QUALITY_HIGHEST: return 16L;
+            case QUALITY_SUPER: return 32L;
+            case QUALITY_HIFI_HIGH: return 64L;
+            case QUALITY_DOLBY: return 1024L;
+            case QUALITY_VIPER: return 32768L;
+            case QUALITY_VIPER_CLEAR: return 268435456L;
+            case QUALITY_VIPER_HIFI: return 281474976710656L;
+            case QUALITY_VIPER_MASTERTAPE: return 16777216L;
+            case QUALITY_MAGIC_PIANO: return 65536L;
+            case QUALITY_MAGIC_ANCIENT: return 131072L;
+            case QUALITY_MAGIC_DJ: return 262144L;
+            case QUALITY_MAGIC_SUBWOOFER: return 524288L;
+            case QUALITY_MAGIC_ACAPPELLA: return 1048576L;
+            case QUALITY_MAGIC_SURNAY: return 2097152L;
+            case QUALITY_MAGIC_SAXOPHONE: return 4194304L;
+            case QUALITY_MAGIC_GUITAR: return 8388608L;
+            case QUALITY_AUDIOBK_ATMOS: return 1125899906842624L;
+            case QUALITY_AUDIOBK_PAOV: return 2251799813685248L;
+            case QUALITY_AUDIOBK_ACAPPELLA: return 4503599627370496L;
+            case QUALITY_AUDIOBK_AI_LLM: return 18014398509481984L;
+            default:
+                if (type >= QUALITY_DIALECT_WU.type && type <= QUALITY_AI_CRAYON_CLIP.type) {
+                    return 1L << type;
+                }
+                return 0L;
+        }
+    }
+
     private static boolean isOneOf(int type, AudioQuality... qualities) {
         for (AudioQuality quality : qualities) {
             if (quality.type == type) {
