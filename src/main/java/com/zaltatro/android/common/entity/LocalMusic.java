@@ -929,4 +929,9 @@ public class LocalMusic extends KGMusic implements ILocalMusic {
     public boolean shouldUseFileName() {
         return TextUtils.isEmpty(getDisplayName()) && getFile() != null && !TextUtils.isEmpty(getFile().getFileName());
     }
+
+    /** The song data the letter index reads: the wrapped file, or null when none is attached. */
+    public KGFile getSong() {
+        return kgFile;
+    }
 }

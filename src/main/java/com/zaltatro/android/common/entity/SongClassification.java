@@ -2,7 +2,11 @@ package com.zaltatro.android.common.entity;
 
 import androidx.annotation.IntRange;
 
+import android.text.TextUtils;
+
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.NameSplitter;
+import com.zaltatro.framework.database.LocalMusicDao;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -744,5 +748,55 @@ public class SongClassification implements Comparable<SongClassification>, Seria
 
 	public void setSortIndex(int sortIndex) {
 		this.sortIndex = sortIndex;
+	}
+
+	/*
+	 * Letter-index keys (LetterIndexedList types 2, 3, 5 to 8): a pinyin key and the char type of
+	 * the text it is made from (LocalMusicDao.getTitleCharType: 1 latin, 2 digit, 3 Chinese),
+	 * the same pair MyLocalMusicManager's comparator sorts these lists by.
+	 */
+
+	/** Pinyin of the name. */
+	public String getPinyinName() {
+		return NameSplitter.getPinyin(name);
+	}
+
+	/** Char type of the name, cached in nameOrder. */
+	public int getNamePinyinType() {
+		if (nameOrder == -1) {
+			nameOrder = LocalMusicDao.getTitleCharType(name);
+		}
+		return nameOrder;
+	}
+
+	/** The singer text: the singer name, else the sub name an album row keeps its singer in. */
+	private String singerText() {
+		return !TextUtils.isEmpty(singerName) ? singerName : subName;
+	}
+
+	/** Pinyin of the singer. */
+	public String getSingerPinyinName() {
+		return NameSplitter.getPinyin(singerText());
+	}
+
+	/**
+	 * Char type of the singer, cached in singerOrder; an artist row has no singer text, its name
+	 * is the singer.
+	 */
+	public int getPinyinType() {
+		if (singerOrder == -1) {
+			String singer = singerText();
+			singerOrder = LocalMusicDao.getTitleCharType(TextUtils.isEmpty(singer) ? name : singer);
+		}
+		return singerOrder;
+	}
+
+	/** Pinyin of the shown folder name (a folder row's name is its path). */
+	public String getSecondaryPinyinName() {
+		return NameSplitter.getPinyin(folderName);
+	}
+
+	public int getSecondaryPinyinType() {
+		return LocalMusicDao.getTitleCharType(folderName);
 	}
 }

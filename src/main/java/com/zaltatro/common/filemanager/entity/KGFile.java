@@ -4666,4 +4666,25 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     public void setSourceFlag(int sourceFlag) {
         this.sourceFlag = sourceFlag;
     }
+
+    /**
+     * The letter-index key of the by-song-name list (LetterIndexedList type 1, sorted by
+     * LocalMusicDao.compareKGFilesByRank): the song name's pinyin.
+     */
+    public String getSortName() {
+        return pinyinSong;
+    }
+
+    /** The name's char type the sorts cache on the file (getNameType); -1 until computed. */
+    public int getSortType() {
+        return getNameType();
+    }
+
+    /**
+     * The char type paired with getPinyinName in the by-display-name list (LetterIndexedList type
+     * 4, sorted by LocalMusicDao.compareKGFiles, which caches it as the name type).
+     */
+    public int getPinyinType() {
+        return getNameType();
+    }
 }
