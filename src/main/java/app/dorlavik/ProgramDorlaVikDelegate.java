@@ -212,7 +212,7 @@ public class ProgramDorlaVikDelegate {
         currentMediaState = BelriVikHelper.createFeeTask(currentMedia);
         AudiobookPayUtils.updatePayInfo(currentMediaState);
         // 满足条件时尝试自动领取听书vip
-        if (currentMediaState != null && AudiobookPayUtils.isSubscribeOnly(currentMediaState.getObserver()) && CommonEnvManager.isUnicomVipLevel() && UserIdSuffixConfig.isVaEnabled()) {
+        if (currentMediaState != null && AudiobookPayUtils.isSubscribeOnly(currentMediaState.getObserver()) && CommonEnvManager.isUnicomVipLevel() && UserIdSuffixConfig.isSsvipAutoReceiveEnabled()) {
             autoReceiveLBookVipV2();
         }
 

@@ -478,6 +478,17 @@ public class SkinFileManager {
         createNoMediaFile();
     }
 
+    /**
+     * Makes sure the bundled custom skin package the custom color page builds on is on disk
+     * (SkinPaths.CUSTOM_SKIN_PATH), installing it when it is missing. Blocks on file work, so it is
+     * meant for a worker thread.
+     */
+    public static void prepareSkinFiles() {
+        if (!FileUtil.isFileExists(SkinPaths.CUSTOM_SKIN_PATH)) {
+            installCustomSkin(SkinPaths.CUSTOM_SKIN_PATH);
+        }
+    }
+
     public static int computeSkinRatio(float viewY) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(viewY, null, 537927474290229L);

@@ -326,6 +326,21 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.notifyDataSetChanged();
     }
 
+    /**
+     * Told when the default skin starts (or stops) following the system dark mode while that mode
+     * is already on, so no skin reloads: the items' states are worked out anew and redrawn.
+     */
+    public void setFollowSystemDarkMode(boolean follow) {
+        followSystemDarkMode = follow;
+        reloadSkinData();
+    }
+
+    public boolean isFollowSystemDarkMode() {
+        return followSystemDarkMode;
+    }
+
+    private boolean followSystemDarkMode;
+
     public void setEditModeAndRefresh(boolean isEnter) {
         if (onlineAdapter != null) {
             onlineAdapter.setAnimateEnabled(isEnter);

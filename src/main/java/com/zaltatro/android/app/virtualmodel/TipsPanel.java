@@ -255,6 +255,18 @@ public class TipsPanel implements View.OnClickListener {
         showAnimator.start();
     }
 
+    /**
+     * Slides the panel from where it is to the given horizontal offset in pixels (0 is the resting
+     * position), without changing its visibility or `shown`. Does nothing when there is no panel.
+     */
+    public void slide(int translationX) {
+        if (panel == null) {
+            return;
+        }
+        panel.animate().cancel();
+        panel.animate().translationX(translationX).start();
+    }
+
     @Override
     public void onClick(View v) {
 

@@ -163,6 +163,24 @@ public class SkinColorLayerView extends View {
     }
 
     /**
+     * Drops what was cut from the previous background (bar, head, blurred head and top area) and
+     * stops any cut still running, before a new background is set. Like clearSpecialHead it does
+     * not invalidate; the next updateBitmap does.
+     */
+    public void resetLayer() {
+        if (blurSubscription != null && !blurSubscription.isUnsubscribed()) {
+            blurSubscription.unsubscribe();
+        }
+        if (specialSubscription != null && !specialSubscription.isUnsubscribed()) {
+            specialSubscription.unsubscribe();
+        }
+        this.barBitmap = null;
+        this.headBitmap = null;
+        this.blurredHeadBitmap = null;
+        this.specialHeadBitmap = null;
+    }
+
+    /**
      * Does not invalidate, so the old top area stays on screen until the next draw.
      */
     public void clearSpecialHead() {
