@@ -326,4 +326,22 @@ public class CylevelSourceChecker {
    public static boolean isSubmissionType(String source, int code) {
       return false;
    }
+
+   /**
+    * A generated-song message (its object_ids are the new AI songs): the "cylevel_aik_song" 102
+    * message, the one that opens the user's works on the mine tab.
+    */
+   public static boolean isGeneratedSongMsg(String source, int code) {
+      return isAikSong102(source, code);
+   }
+
+   /** A message jumped to at once when it arrives by realtime push: the "cylevel_aik_song" 130 (trial) message. */
+   public static boolean isRealtimeJumpMsg(String source, int code) {
+      return isAikSong130(source, code);
+   }
+
+   /** An account-bind message. No code of it is known anywhere in the project, so none matches (as the icon types above). */
+   public static boolean isAccountBindMsg(String source, int code) {
+      return false;
+   }
 }
