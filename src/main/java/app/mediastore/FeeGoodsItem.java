@@ -1,5 +1,8 @@
 package app.mediastore;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One song or program asked of the fee service (a FeeGoods comes back for it): its hash, mix id,
  * album, quality and source, plus the context the service reads (scene, behaviour, resource type).
@@ -39,6 +42,8 @@ public class FeeGoodsItem {
     private String behavior;
     /** charge, download and lyric levels, 4 bits each (PrivilegeChecker) */
     private int levelMask;
+    /** the fee type the item is queried under (sent as the query's relate value); 0 when unset */
+    private int feeType;
 
     public long getId() {
         return id;
@@ -238,6 +243,60 @@ public class FeeGoodsItem {
 
     public void setLevelMask(int levelMask) {
         this.levelMask = levelMask;
+    }
+
+    public int getFeeType() {
+        return feeType;
+    }
+
+    public void setFeeType(int feeType) {
+        this.feeType = feeType;
+    }
+
+    /**
+     * The item as one entry of a privilege request's "resource" list, with the keys
+     * WalletProtocolToolsV2 sends for goods (id always; type, name, hash and album_id when set;
+     * album_audio_id when known, the mix id standing in for it). withContext adds the context the
+     * service reads (scene, behavior, resource_type, source) where set.
+     */
+    public JSONObject toJson(boolean withContext) {
+        JSONObject item = new JSONObject();
+        try {
+            item.put("id", id);
+            if (type != null) {
+                item.put("type", type);
+            }
+            if (name != null) {
+                item.put("name", name);
+            }
+            if (hash != null) {
+                item.put("hash", hash);
+            }
+            if (albumId != null) {
+                item.put("album_id", albumId);
+            }
+            long audioAlbumId = albumAudioId != 0L ? albumAudioId : mixId;
+            if (audioAlbumId != 0L) {
+                item.put("album_audio_id", audioAlbumId);
+            }
+            if (withContext) {
+                if (scene != null) {
+                    item.put("scene", scene);
+                }
+                if (behavior != null) {
+                    item.put("behavior", behavior);
+                }
+                if (resourceType != null) {
+                    item.put("resource_type", resourceType);
+                }
+                if (source != null) {
+                    item.put("source", source);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
     }
 
     /** Whether the item asks for an audiobook program rather than a song. */

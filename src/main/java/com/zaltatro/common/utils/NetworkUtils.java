@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.context2.AppState;
+import com.zaltatro.common.network.NetModeControler;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -44,6 +45,15 @@ public class NetworkUtils {
 
     public static void updateNetworkState() {
         getNetworkInfo();
+    }
+
+    /**
+     * Puts the net mode back to normal once offline mode is turned off without the close-wifi
+     * path (which sets its own special mode), and reads the network state again.
+     */
+    public static void restoreNetwork() {
+        NetModeControler.getInstance().setSpecialMode(false);
+        updateNetworkState();
     }
 
     public static void refreshNetworkState(Context context) {

@@ -21,6 +21,7 @@ import com.zaltatro.framework.share.delegateImpl.ShareImageDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShareListenSongDelegate;
 import com.zaltatro.framework.share.delegateImpl.ShortVideoShareDelegate;
 import com.zaltatro.framework.share.entity.ShareSong;
+import app.mediastore.FeeGoods;
 import com.zaltatro.framework.share.entity.ShareTextBuilder;
 
 import org.json.JSONException;
@@ -370,6 +371,25 @@ public class ShareUtils {
         }
         builder.append(builder.indexOf("?") >= 0 ? "&" : "?");
         builder.append("album_audio_id=").append(song.mixId);
+    }
+
+    /**
+     * The fee goods a shared song stands for when its music carries no fee parameters: its hash,
+     * mix id, album, name, charge and listen part as the share holds them. Without fee parameters
+     * (trans param) such goods count as no music-package goods.
+     */
+    public static FeeGoods shareSongToMusicResourceGoods(ShareSong song) {
+        if (song == null) {
+            return null;
+        }
+        FeeGoods goods = new FeeGoods();
+        goods.setHash(song.hashValue);
+        goods.setMixId(song.mixId);
+        goods.setAlbumId(song.albumId);
+        goods.setName(song.trackName);
+        goods.setCharge(song.charge);
+        goods.setHashOffset(song.hashOffset);
+        return goods;
     }
 
     public static boolean isSongShareDialogOpen() {
