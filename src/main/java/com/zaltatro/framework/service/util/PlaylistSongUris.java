@@ -169,7 +169,7 @@ public class PlaylistSongUris {
             recordTrace("backupError:" + songId, true);
         }
         kgPlayerManager.setAutoPlay(true);
-        kgPlayerManager.retryPlay(kgPlayerManager.getRetryInfo());
+        kgPlayerManager.playWithPosition(kgPlayerManager.getCurrentMedia(), true, kgPlayerManager.getCurrentPosition());
         currentSongId = null;
         isQualitySeamlessPrepared = false;
     }
@@ -313,7 +313,7 @@ public class PlaylistSongUris {
                 PlayerLogger.logSimple("SeamlessSwitcher", "seamlessSetUserSelQuality seamlessPlay ignore stop");
                 seamlessPlay = true;
                 kgPlayerManager.setQualitySeamlessWay(1);
-                kgPlayerManager.switchMediaSeamless(kgPlayerManager.getCurrentMedia(), true);
+                kgPlayerManager.playWithPosition(kgPlayerManager.getCurrentMedia(), true, kgPlayerManager.getCurrentPosition());
             } else {
                 kgPlayerManager.setQualitySeamlessWay(0);
             }

@@ -85,7 +85,7 @@ public class RecentConfig {
                     .setIvar2(String.valueOf(nextWrapper.getHashValue2()))
                     .setIvar3(String.valueOf(precacheMedia.getHashValue2()))
                     .setIvar4(currentWrapper != null ? String.valueOf(currentWrapper.getHashValue2()) : "null")
-                    .setIvar5(String.valueOf(kgPlayerManager.getCacheState()))
+                    .setIvar5(String.valueOf(kgPlayerManager.isCurrentMediaCached()))
                     .setIvar6(String.valueOf(taskSize))
                     .setFo(currentWrapper != null ? String.valueOf(currentWrapper.getSource()) : "null")
                     .setFs(nextWrapper.getSource())
