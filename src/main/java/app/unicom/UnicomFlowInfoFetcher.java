@@ -42,8 +42,8 @@ public class UnicomFlowInfoFetcher {
                     numberResult.setNumber(proxyAccount.getInfo().getAccount());
                 }
                 if (proxyAccount.getCredential() != null) {
-                    numberResult.setToken(proxyAccount.getCredential().getToken());
-                    UnicomProxyManager.lastProxyTag = proxyAccount.getCredential().getProxyTag();
+                    numberResult.setTime(proxyAccount.getCredential().getTimestamp());
+                    UnicomProxyManager.lastProxyTag = proxyAccount.getCredential().getName();
                 }
             }
         }

@@ -56,7 +56,7 @@ public class UnicomProxyInfoLoader {
             proxyInfo.setResultCode(productInfo.getProductId());
             proxyInfo.setOld(productInfo.isSubscribed());
             if (productInfo.getOrderInfo() != null) {
-                proxyInfo.setToken(productInfo.getOrderInfo().getToken());
+                proxyInfo.setTime(productInfo.getOrderInfo().getTimestamp());
             }
 
             if (!TextUtils.isEmpty(productInfo.getExpireTime())) {
@@ -126,8 +126,8 @@ public class UnicomProxyInfoLoader {
             }
             // Runs for every result code, after the branch above.
             if (productInfo.getOrderInfo() != null) {
-                proxyInfo.setToken(productInfo.getOrderInfo().getToken());
-                UnicomProxyManager.lastProxyTag = productInfo.getOrderInfo().getProxyTag();
+                proxyInfo.setTime(productInfo.getOrderInfo().getTimestamp());
+                UnicomProxyManager.lastProxyTag = productInfo.getOrderInfo().getName();
             }
         }
         return proxyInfo;

@@ -43,7 +43,7 @@ final class CheckOrderTask implements Runnable {
                 String str = state.phoneNum;
                 String str2 = state.detailInfo.sdkType;
                 boolean z = state.retryCount >= 10;
-                StatReporter.report(state.isJalmeRex, str2, str, null, reportType, z);
+                StatReporter.report(state.isJalmeRex, StringUtils2.parseIntOrDefault(str2), str, null, reportType, z);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();

@@ -248,7 +248,7 @@ public class JalmeRexManager implements IKingCardInterface,IKingCardShelInterfac
         result.subErrorCode = state.subErrCode;
         // Fields map across names: sessionId to productType, extraInfo to specificFlowInfo,
         // apnName to extra.
-        result.productType = state.sessionId;
+        result.productType = StringUtils2.parseIntOrDefault(state.sessionId);
         result.freeFlowContent = state.freeFlowContent;
         result.specificFlowInfo = state.extraInfo;
         result.extra = state.apnName;

@@ -163,7 +163,7 @@ public final class SharkProcessProxy {
                     SharkProcessProxy.this.executor.submit(requestRetryTask);
                 } else if (message.what == 2) {
                     PendingRequest pendingRequest2 = (PendingRequest) message.obj;
-                    SharkProcessProxy.this.onResponse(pendingRequest2.innerSeq, 0, pendingRequest2.cmd, null, ErrorCodeUtil.convert(-2050000), 0);
+                    SharkProcessProxy.this.onResponse(pendingRequest2.innerSeq, 0, pendingRequest2.cmd, null, ErrorCodes.convert(-2050000), 0);
                 }
             } catch (Exception e) {
             }

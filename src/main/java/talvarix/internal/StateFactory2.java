@@ -268,7 +268,7 @@ public class StateFactory2 {
                 } else {
                     z = false;
                 }
-                StatReporter.report(state.isJalmeRex, str3, str, str2, reportType, z);
+                StatReporter.report(state.isJalmeRex, StringUtils2.parseIntOrDefault(str3), str, str2, reportType, z);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();

@@ -130,6 +130,8 @@ public abstract class AbsHttpClient {
     /** False sends "Connection: close", so the connection is not kept for reuse. */
     private volatile boolean keepAlive = true;
     private volatile boolean compressEnabled = true;
+    /** Set by setRequestOption: no retries. */
+    private volatile boolean singleAttempt;
     private volatile DownloadRequest lastRequest;
     /** The request being executed, so cancel can stop it. */
     private volatile Call currentCall;
@@ -152,7 +154,15 @@ public abstract class AbsHttpClient {
     }
 
     public int getRetryLimit() {
-        return sync ? 0 : retryLimit;
+        return sync || singleAttempt ? 0 : retryLimit;
+    }
+
+    /**
+     * true: each request is sent once, without this client's retries (for callers that retry
+     * themselves with what the server answered, as QimeiModel does).
+     */
+    public void setRequestOption(boolean singleAttempt) {
+        this.singleAttempt = singleAttempt;
     }
 
     /** The read timeout in milliseconds. */

@@ -883,6 +883,22 @@ public class SystemUtils {
      * The system has its own dark mode a skin can follow (Android 10 and later): the skin screens'
      * "follow system dark mode" option.
      */
+    /**
+     * The device can run x86 code: one of its supported ABIs is an x86 one, even when the
+     * primary ABI is not (X86SoChecker's second test besides CpuArch.getArch()).
+     */
+    public static boolean isFeatureDisabled() {
+        String[] abis = Build.SUPPORTED_ABIS;
+        if (abis != null) {
+            for (String abi : abis) {
+                if (abi != null && abi.startsWith("x86")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static boolean isFeatureDisabled2() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
@@ -976,6 +992,53 @@ public class SystemUtils {
 
     public static String getProcessMemory(Context context, int pid) {
         return formatFileSize(getProcessPss(context, pid) * 1024L);
+    }
+
+    /**
+     * CPU use in percent of the two helper processes whose memory the APM performance report
+     * sends with it (index 0: the pid CommonEnvManager keeps under 279, index 1: the third
+     * process pid of CommonSettingPrefs): each process's CPU time over its running time, read
+     * from /proc/<pid>/stat; 0 for a process that is absent or unreadable. Always two entries.
+     */
+    public static int[] getCpuUsages() {
+        int[] pids = {app.user.CommonEnvManager.getUnicomTrafficFlag(),
+                com.zaltatro.common.setting.CommonSettingPrefs.getInstance().getThirdProcessPid()};
+        int[] usages = new int[pids.length];
+        for (int i = 0; i < pids.length; i++) {
+            usages[i] = getProcessCpuUsage(pids[i]);
+        }
+        return usages;
+    }
+
+    private static int getProcessCpuUsage(int pid) {
+        if (pid <= 0) {
+            return 0;
+        }
+        java.io.BufferedReader reader = null;
+        try {
+            reader = new java.io.BufferedReader(new java.io.FileReader("/proc/" + pid + "/stat"));
+            String line = reader.readLine();
+            if (line == null) {
+                return 0;
+            }
+            // The process name (field 2) may hold spaces; the fields after it follow its ')'.
+            String[] fields = line.substring(line.lastIndexOf(')') + 2).split(" ");
+            long cpuTicks = Long.parseLong(fields[11]) + Long.parseLong(fields[12]);
+            long startTicks = Long.parseLong(fields[19]);
+            long hz = android.system.Os.sysconf(android.system.OsConstants._SC_CLK_TCK);
+            long uptimeTicks = SystemClock.elapsedRealtime() * hz / 1000L;
+            long runTicks = uptimeTicks - startTicks;
+            return runTicks <= 0 ? 0 : (int) (cpuTicks * 100L / runTicks);
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 
     public static String getMemoryInfoText(Context context) {
