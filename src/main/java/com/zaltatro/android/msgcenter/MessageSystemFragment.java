@@ -251,7 +251,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         getTitleDelegate().setOkVisible(false);
         getTitleDelegate().setAddVisible(false);
         if (NightModeUtils.isNightMode()) {
-            getTitleDelegate().setRightIcon(R.drawable.skin_title);
+            getTitleDelegate().setTitleBarBackgroundResource(R.drawable.skin_title);
         }
 
         listView = view.findViewById(R.id.comm_msg_system_lv);
@@ -270,7 +270,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
 
         adapter.notifyDataSetChanged();
         if (getTitleDelegate() != null && NightModeUtils.isNightMode()) {
-            getTitleDelegate().setRightIcon(R.drawable.skin_title);
+            getTitleDelegate().setTitleBarBackgroundResource(R.drawable.skin_title);
         }
     }
 

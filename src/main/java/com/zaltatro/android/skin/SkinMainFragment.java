@@ -1834,7 +1834,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                             SimpleListEntry simpleList = new SimpleListEntry();
                             simpleList.setOrder(albumInfo.getType());
                             simpleList.setLabel(albumInfo.getPath());
-                            MediaStoreResult result = userHelper.requestFeeInfo(simpleList, "专辑皮肤");
+                            MediaStoreResult result = userHelper.queryFeeInfo(simpleList, "专辑皮肤");
                             if (result != null && !CollectionUtil.isEmpty(result.getItems())) {
                                 FeeGoods feeGoods = (FeeGoods) result.getItems().get(0);
                                 if (tag.equals(feeGoods.getIdString()) || tag.equals(String.valueOf(feeGoods.getId()))) {
