@@ -417,7 +417,7 @@ public class SongQualityBluetooth {
         if (!PlaybackServiceUtil.isServiceAvailable()) {
             return;
         }
-        PlaybackServiceUtil.notifyBluetoothQualityChanged(deviceName);
+        PlaybackServiceUtil.checkViperDevice(deviceName);
     }
 
     /**

@@ -497,7 +497,7 @@ public class PlayingBarDelegate extends BasePlayerController {
             }
 
             // Progress is enabled only for cycle states 3, 4 and 5.
-            int state = getActivity().currentCycleState();
+            int state = getActivity().getLifecycle().getCurrentState().ordinal();
             return state == 3 || state == 4 ||
                     state == 5;
         }
