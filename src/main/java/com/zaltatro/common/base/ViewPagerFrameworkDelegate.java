@@ -813,6 +813,56 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         }
     }
 
+    /**
+     * Hides the fixed playing bar together with the bottom tab: as updatePlayingBarVisibility with
+     * show false, the bar giving up its height when changeHeight is true.
+     */
+    public void hidePlayingBarWithTab(boolean hasMainBottomView, boolean changeHeight, boolean hidePlayingBarBg) {
+        updatePlayingBarVisibility(false, hasMainBottomView, hidePlayingBarBg, changeHeight);
+    }
+
+    /**
+     * A page places the fixed playing bar itself (placePlayingBar) when enabled: the bar floats
+     * over the page instead of taking space below it. animate has no counterpart in IPlayingBar.
+     */
+    public void enablePlayingBarCustomLocation(boolean enable, boolean animate) {
+        if (playingBar != null) {
+            playingBar.setFloatingMode(enable);
+        }
+    }
+
+    private final android.os.Handler holdHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private String heldPersistKey;
+    private final Runnable holdReleaseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            releasePersistFragment();
+        }
+    };
+
+    /**
+     * Keeps the cached page of a FragmentPersistableEx that was removed to hide for durationMs,
+     * then drops it (unregisterPersist). One page is held at a time: a new hold replaces the
+     * earlier one, whose cache is kept until the new timer ends.
+     */
+    public void holdFragment(AbsFrameworkFragment fragment, long durationMs) {
+        if (!(fragment instanceof FragmentPersistableEx)) {
+            return;
+        }
+        holdHandler.removeCallbacks(holdReleaseRunnable);
+        heldPersistKey = ((FragmentPersistableEx) fragment).getPersistKey();
+        holdHandler.postDelayed(holdReleaseRunnable, durationMs);
+    }
+
+    /** Drops the held page's cache now (see holdFragment) and stops its timer; nothing when none is held. */
+    public void releasePersistFragment() {
+        holdHandler.removeCallbacks(holdReleaseRunnable);
+        if (heldPersistKey != null) {
+            unregisterPersist(heldPersistKey);
+            heldPersistKey = null;
+        }
+    }
+
     Class authorPlayerClass;
     Class queuePlayerClass;
 

@@ -2,6 +2,7 @@ package com.zaltatro.android.app.flexowebview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -24,6 +25,46 @@ public class ChatAppDownloadWebLogic extends KugouTingWebLogicOld {
         super(tingWebKey, url, activity, callback, delegateFragment);
         this.context3 = activity;
         EventBus.getDefault().register(this);
+    }
+
+    // The page shows the album concert title (launch arg kg_felxo_web_show_album_concert_title).
+    private boolean isAlbumConcert;
+
+    public void setIsAlbumConcert(boolean isAlbumConcert) {
+        this.isAlbumConcert = isAlbumConcert;
+    }
+
+    public boolean isAlbumConcert() {
+        return isAlbumConcert;
+    }
+
+    /**
+     * The offline package of the given preload key is no longer loading for the first time: when
+     * this page was opened for that key, the url prepared for it is cached again without the
+     * first-loading mark (isFirstLoading=1), as AbsFlexoLogicFragment.removeFirstLoading does.
+     */
+    public void removeFirstLoadingFor(String key) {
+        if (TextUtils.isEmpty(key) || fragment == null || fragment.getArguments() == null) {
+            return;
+        }
+        Bundle arguments = fragment.getArguments();
+        if (!key.equals(WebLoadUtils.getPreloadKey(arguments))) {
+            return;
+        }
+        String preparedUrl = WebLoadUtils.getPreparedUrl(arguments);
+        String flag = AbsFlexoLogicFragment.H5_PKG_FIRST_LOADING_FLAG;
+        if (TextUtils.isEmpty(preparedUrl) || !preparedUrl.contains(flag)) {
+            return;
+        }
+        String withoutFlag;
+        if (preparedUrl.contains("&" + flag)) {
+            withoutFlag = preparedUrl.replace("&" + flag, "");
+        } else if (preparedUrl.endsWith("?" + flag)) {
+            withoutFlag = preparedUrl.replace("?" + flag, "");
+        } else {
+            withoutFlag = preparedUrl.replace(flag, "");
+        }
+        WebLoadUtils.cachePreparedUrl(arguments, withoutFlag);
     }
 
     @Override

@@ -1102,6 +1102,18 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
      * Pads the page by the keyboard height while the keyboard is up, so web inputs stay visible;
      * made once, on the first keyboard request.
      */
+    /**
+     * A page opened for an account appeal (KugouWebUtils.startAppealWebActivity) holds a form: as
+     * KGFlexoWebActivity does for it, the page resizes with the keyboard and follows its height.
+     */
+    private void dealFromAppealAccount() {
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.getBoolean(KGFlexoWebActivity.EXTRA_FROM_ACCOUNT_APPEAL, false)) {
+            setIsWebAdjustResize(0);
+            createWebKeyboardAuto();
+        }
+    }
+
     private void createWebKeyboardAuto() {
         if (mWebKeyboardAuto == null) {
             mWebKeyboardAuto = new KeyboardHeightAdjuster(this, true) {
@@ -1969,7 +1981,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             return;
         }
         enableTitleDelegate();
-        if (!evleNiaArgs.titleEnabled) {
+        if (evleNiaArgs.getHideTitleDelegate()) {
             getTitleDelegate().titleEnabled = false;
         }
         initDelegates();

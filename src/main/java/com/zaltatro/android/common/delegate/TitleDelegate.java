@@ -305,6 +305,11 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
     public boolean statusBarPadding = true;
     private boolean backgroundOverridden = false;
     private boolean titleFrozen = false;
+    // The page paints the bar's icons / its background itself (setCustomSkin, setCustomTitleStyle).
+    private boolean customSkin = false;
+    private boolean customTitleStyle = false;
+    /** Set false before initViews to keep the title bar hidden (initViews sets it GONE). */
+    public boolean titleEnabled = true;
     private View horizontalBarLayout;
     private View horizontalLeftView;
     private View horizontalCenterView;
@@ -828,6 +833,9 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
             // Background first. The status bar padding is applied only if statusBarPadding is
             // already true at this point.
             applyTitleBackground();
+            if (!titleEnabled) {
+                titleBarView.setVisibility(View.GONE);
+            }
             if (statusBarPadding)
                 SystemUtils.setTitleBarLayoutParams(titleBarView, getActivity(), titleBarView.getParent());
             titleBarView.setOnClickListener(new View.OnClickListener() {
@@ -1649,7 +1657,7 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         }
         // The skin background is repainted only if no explicit color or resource is set and the
         // title is not frozen.
-        if (!backgroundOverridden && !titleFrozen) {
+        if (!backgroundOverridden && !titleFrozen && !customTitleStyle) {
             applyTitleBackground();
         }
         if (customTextButton != null) {
@@ -1663,7 +1671,9 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
             }
         }
         // Reapplies the stored tint mode with the new skin's colors.
-        setPrimaryColorEnabled(primaryColorEnabled);
+        if (!customSkin) {
+            setPrimaryColorEnabled(primaryColorEnabled);
+        }
     }
 
     /**
@@ -1707,6 +1717,19 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
      */
     public void setUseSkin(boolean useSkin) {
         enableTitleBarStyle = useSkin;
+    }
+
+    /**
+     * The page colours the title text and icons itself (a web page's custom colours): updateSkin
+     * no longer re-tints them with the skin's colours.
+     */
+    public void setCustomSkin(boolean customSkin) {
+        this.customSkin = customSkin;
+    }
+
+    /** The page styles the title bar's background itself: updateSkin no longer repaints it. */
+    public void setCustomTitleStyle(boolean customTitleStyle) {
+        this.customTitleStyle = customTitleStyle;
     }
 
     /** Shows or hides the horizontal bar (inflated on first use); nothing when the layout has none. */
