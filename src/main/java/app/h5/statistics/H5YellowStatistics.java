@@ -306,6 +306,11 @@ public class H5YellowStatistics {
         extraParams = !TextUtils.isEmpty(extraParams) ? extraParams + "&" + param : param;
     }
 
+    /** The page failed to load (web view error): noted in the report's extra params as error=1. */
+    public void markError() {
+        addParam("error", "1");
+    }
+
     /**
      * 清除统计相关的时间戳
      */

@@ -116,6 +116,20 @@ public class KGLoadFailureCommonViewForWeb extends KGLoadFailureCommonView1 {
         refreshHints();
     }
 
+    /**
+     * The hint lines are left-aligned (setDescs); their block wraps its widest line and sits
+     * centred under the title.
+     */
+    private void adjustLayoutParams() {
+        if (textContent == null || !(textContent.getLayoutParams() instanceof LinearLayout.LayoutParams)) {
+            return;
+        }
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textContent.getLayoutParams();
+        params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        textContent.setLayoutParams(params);
+    }
+
     public void refreshHints() {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 548179561378864L).isSupported) {
             return;

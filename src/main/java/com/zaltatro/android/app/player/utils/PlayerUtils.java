@@ -520,6 +520,14 @@ public class PlayerUtils {
         return isViperClearOn();
     }
 
+    /**
+     * The viper atmos quality's switch (VipH5Helper reports it as isOpenAtmos, next to the viper
+     * clear one): on unless the viper_atmos_enable switch is set to another value than 1.
+     */
+    public static boolean isAtmosOpen() {
+        return ConfigManager2.getInstance().getInt(new com.zaltatro.common.config.ConfigKey("listen.switchparam.viper_atmos_enable"), 1) == 1;
+    }
+
     /** The viper quality is offered unless the disable_viper_quality_v2 switch is set. */
     public static boolean isViperFeatureOn() {
         return !ConfigManager2.getInstance().getBoolean(KGConfigKeys.disableViperQualityV2, false);

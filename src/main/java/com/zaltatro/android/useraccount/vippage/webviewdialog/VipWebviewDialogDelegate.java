@@ -162,11 +162,11 @@ public class VipWebviewDialogDelegate {
                         transaction.add(this.containerId, this.fragment, this.fragmentTag);
                         this.fragment.setFragmentFirstStartInvoked();
                         this.fragment.setCallback(this.fragmentCallback);
-                        VipJumpUtils.createEntity().toJumpEntity(configJson);
+                        VipJumpUtils.createEntity().setJumpUrl(configJson);
                         Intent intent = new Intent();
                         // The parsed jump entity goes both into the fragment arguments and into
                         // its launch intent.
-                        intent.putExtra("vip_jump_entity", VipJumpUtils.createEntity().toJumpEntity(configJson));
+                        intent.putExtra("vip_jump_entity", VipJumpUtils.createEntity().setJumpUrl(configJson));
                         if (intent.getExtras() != null) {
                             this.fragment.getArguments().putAll(intent.getExtras());
                         }

@@ -57,7 +57,7 @@ public class TingMainBridgeHandler extends JsBridgeHandler {
             // non-numeric one. So only tabs 0 and 1 reach BottomTabManager. For example {"tab":2}
             // becomes 0.
             int tab = jsonObject.optInt("tab", 0) == 1 ? 1 : 0;
-            String url = BottomTabManager.getTabUrl(tab);
+            String url = BottomTabManager.getTypeAt(tab);
             boolean useBreath = false;
             PlayConfig2 config2 = new PlayConfig2().setType(tab).setUrl(url).setLevel(1).setLoop(useBreath);
             // The config is posted on the default EventBus and the call returns "" at once.
