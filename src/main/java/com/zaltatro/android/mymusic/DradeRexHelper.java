@@ -97,6 +97,21 @@ public class DradeRexHelper {
         }
     }
 
+    /** Hash of the playing guess-you-like song the user last tapped fav/unfav on, and which. */
+    public static volatile String sFavClickHash;
+    public static volatile boolean sFavClicked;
+
+    /**
+     * The user favourited (true) or unfavourited (false) the playing guess-you-like song: kept, as
+     * the trash click is, as feedback on that song for the channel.
+     */
+    public static void sendFavClick(boolean fav) {
+        KGTalleRel wrapper = PlaybackServiceUtil.getCurrentWrapper();
+        sFavClickHash = wrapper == null ? null : wrapper.getHashValue();
+        sFavClicked = fav;
+        com.zaltatro.common.utils.DebugLog.logDebugPair("DradeRexHelper", "sendFavClick fav=" + fav + ", hash=" + sFavClickHash);
+    }
+
     /** Guess-you-like songs carry a tracker (TrackerInfo.attachTracker) while the channel plays. */
     public static boolean isTrackerEnabled() {
         return isGuessChannelActive();

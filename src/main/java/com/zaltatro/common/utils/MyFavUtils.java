@@ -11,6 +11,7 @@ import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
+import com.zaltatro.framework.mymusic.CloudLostPrefs;
 import com.zaltatro.framework.setting.operator.LMFileLog;
 
 import app.user.CommonEnvManager;
@@ -371,6 +372,53 @@ public class MyFavUtils {
     public static void traceMusic(KGMusic music, String msg) {
         logMusic(music, msg);
     }
+
+    /**
+     * A song outside the catalogue (no mix id) is matched by hash and its stored row updated with
+     * what the adding code brings; such songs are logged.
+     */
+    public static boolean needsFavUpdate(KGMusic music) {
+        boolean needs = checkNotInLibrary(music);
+        if (needs) {
+            logMusic(music, "needsFavUpdate");
+        }
+        return needs;
+    }
+
+    /** A song taken from the local music records. */
+    public static boolean isLocalOnlyMusic(KGMusic music) {
+        return music != null && music.isFromLocalMusic();
+    }
+
+    /** A song uploaded to the cloud disk (see isCloudMusic). */
+    public static boolean isUploadedMusic(KGMusic music) {
+        return isCloudMusic(music);
+    }
+
+    /**
+     * Fav mode: a song found only as a file record (not on disk, not on the cloud disk) may still be
+     * favourited (CaltaBexUtils.resolveFavoriteMusic). Off unless set.
+     */
+    private static volatile boolean favMode;
+
+    public static boolean isFavMode() {
+        return favMode;
+    }
+
+    public static void setFavMode(boolean mode) {
+        favMode = mode;
+    }
+
+    /** Whether the signed-in user holds the playlist-expert label, kept per user in CloudLostPrefs. */
+    public static boolean isPlaylistExpert() {
+        return CloudLostPrefs.getInstance().getBoolean(KEY_PLAYLIST_EXPERT + CommonEnvManager.getUserId(), false);
+    }
+
+    public static void setPlaylistExpert(boolean expert) {
+        CloudLostPrefs.getInstance().putBoolean(KEY_PLAYLIST_EXPERT + CommonEnvManager.getUserId(), expert);
+    }
+
+    private static final String KEY_PLAYLIST_EXPERT = "key_is_playlist_expert_";
 
     private static String describe(KGMusic music) {
         if (music == null) {

@@ -201,6 +201,19 @@ public class CloudFavManager {
     }
 
     /**
+     * The most songs the playlist holds, for the "limit reached" toast: no per-list limit is known
+     * in this build, so a list that is full holds its limit; its current song count.
+     */
+    public static int getMaxCount(Playlist playlist) {
+        return playlist == null ? 0 : playlist.getSongCount();
+    }
+
+    /** Songs may be collected into a cloud list unless a sort of a cloud list is being sent. */
+    public static boolean checkCanCollect() {
+        return !INSTANCE.sortInProgress;
+    }
+
+    /**
      * The limit check before adding songs to one playlist: true when they fit (checkPlaylistCapacity)
      * and there are songs to add. A list without room is not added to; then onOverLimit runs when
      * given and, with showToast, overLimitMessage is shown.
