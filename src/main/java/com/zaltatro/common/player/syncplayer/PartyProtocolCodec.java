@@ -1314,6 +1314,33 @@ public class PartyProtocolCodec {
       }
    }
 
+   /**
+    * The get-notice request (party message 29): notice id and app version as 4-byte ints, then the
+    * device id as a 2-byte length and its bytes, the way serializeNamedUser writes its strings.
+    */
+   public static byte[] serializeNoticeRequest(NoticeRequestPacket packet) {
+      if (packet == null) {
+         return null;
+      } else {
+         int deviceIdLength;
+         if (packet.deviceId == null) {
+            deviceIdLength = 0;
+         } else {
+            deviceIdLength = packet.deviceId.getBytes().length;
+         }
+
+         byte[] buffer = new byte[10 + deviceIdLength];
+         System.arraycopy(intToBytes4(packet.noticeId), 0, buffer, 0, 4);
+         System.arraycopy(intToBytes4(packet.appVersion), 0, buffer, 4, 4);
+         System.arraycopy(shortToBytes(deviceIdLength), 0, buffer, 8, 2);
+         if (deviceIdLength > 0) {
+            System.arraycopy(packet.deviceId.getBytes(), 0, buffer, 10, deviceIdLength);
+         }
+
+         return buffer;
+      }
+   }
+
    public static byte[] serializeTriInt(TriIntPacket packet) {
       if (SwordSwitches.switches5 != null) {
          SwordProxyResult proxyResult = SwordProxy.proxy1Arg(packet, (Object)null, 454325936163884L);
@@ -2125,6 +2152,12 @@ public class PartyProtocolCodec {
    public static class NamedIntPacket {
       int value;
       String name;
+   }
+
+   public static class NoticeRequestPacket {
+      int noticeId = 0;
+      int appVersion = 0;
+      String deviceId = null;
    }
 
    public static class NamedUserPacket {
