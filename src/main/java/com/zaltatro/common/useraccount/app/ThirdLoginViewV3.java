@@ -1406,6 +1406,16 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
         this.mFromGuide = fromGuide;
     }
 
+    /**
+     * The guide page's look: the header label in the smaller text size, as ThirdLoginView's
+     * updateTitleTextSize does for its title.
+     */
+    public void showGuideStyle() {
+        if (this.extraLabel != null) {
+            this.extraLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.text11Size));
+        }
+    }
+
     public void setLoginCancelListener(OnLoginCancelListener loginCancelListener) {
         this.mLoginCancelListener = loginCancelListener;
     }
