@@ -1301,6 +1301,14 @@ public class FileManager extends IFileManagerService.Stub {
         }
     }
 
+    /** Starts the job at once, past its queue's limit (the config's direct start). */
+    private void startDownloadDirectly(long jobId) {
+        com.zaltatro.common.filemanager.job.DownloadJob job = jobManager.getJobById(jobId);
+        if (job != null) {
+            job.startDownload(true);
+        }
+    }
+
     // ---- merged from FileManager.3.java ----
 
     private KGFile findFileByPath(String path, KGFileDao.FileFilterOne filter) {
@@ -1818,6 +1826,30 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // The default path uses extraFlag 0.
         return createDownloadJob(file, holder, check, share, root, 0);
+    }
+
+    /**
+     * For each holder's file, deleteFileAndInfo drops the file once no holder is left; its key
+     * then goes to addTags when the download was unfinished (its holder to be dropped too), else
+     * to removeTags, as notifyPathChanged files a single path. mode (the delete flag) names the
+     * caller in the delete log.
+     */
+    private void splitHolderTags(List<FileHolder> holders, ArrayList<String> addTags, ArrayList<String> removeTags, int mode) {
+        if (holders == null) {
+            return;
+        }
+        for (FileHolder holder : holders) {
+            String[] key = {""};
+            boolean[] removeHolder = {false};
+            deleteFileAndInfo(holder.getFileId(), holder.getStatus(), key, removeHolder, "updateHolderTags:" + mode, false);
+            if (!TextUtils.isEmpty(key[0])) {
+                if (removeHolder[0]) {
+                    addTags.add(key[0]);
+                } else {
+                    removeTags.add(key[0]);
+                }
+            }
+        }
     }
 
     private void updateHolderTags(int holderType, List<FileHolder> holders, int mode) {

@@ -102,4 +102,18 @@ public class ObjectRef {
         }
         return flag;
     }
+
+    /** A download not asked for by the player may start while the app is in the background: the third sample gate (openMid3). */
+    public static boolean canStartInBackground() {
+        boolean flag = PlayConfigUtil.INSTANCE.getMidHundredResult() < getConfig().openMid3;
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("DownloadOpt", "canStartInBackground:" + flag);
+        }
+        return flag;
+    }
+
+    /** Such a download starts its job directly instead of through the job manager (optGetTask on). */
+    public static boolean useDirectStart() {
+        return getConfig().optGetTask > 0;
+    }
 }

@@ -4,8 +4,10 @@ import com.zaltatro.common.filemanager.downloadengine.entity.SeedReportInfo;
 import com.zaltatro.common.filemanager.downloadengine.entity.SeedRequestInfo;
 import com.zaltatro.common.filemanager.downloadengine.entity.SeedResponseInfo;
 import com.zaltatro.common.filemanager.downloadengine.entity.StreamExtraInfo;
+import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.entity.AppStateChange;
 import com.zaltatro.common.filemanager.entity.HashInfo;
+import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.p2psharelibrary.ShareResourceCallback;
 import com.zaltatro.common.utils.FileUtil;
 
@@ -15,6 +17,7 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.List;
 
 import app.download6.RuntimeFileInfo;
 import download.DownloadTaskManager;
@@ -58,6 +61,8 @@ public class DownloadEngine extends Engine {
     private final HashMap<String, HashInfo> sharedResources = new HashMap<>();
     /** The engine streams opened by key (a task key or a path). */
     private final HashMap<String, Long> streamsByKey = new HashMap<>();
+    /** The full sizes the app gave for files, by key, url or path (setFileSize/updateFileSize/updateMark). */
+    private final HashMap<String, Long> fileSizes = new HashMap<>();
 
     public DownloadEngine(IDownloadCallback downloadCallback, ICheckNatCallback natCallback, IConfigCallback configCallback,
                           IFileTransform transform, IKggKeyQueryCallback keyQueryCallback) {
@@ -337,5 +342,123 @@ public class DownloadEngine extends Engine {
         if (handle != null) {
             releaseStream(handle);
         }
+    }
+
+    /** This HTTP engine resolves no other source: a file is fetched from the urls it was given. */
+    public String getDownloadUrl(String urls, String hash, long fileId, String extra) {
+        return urls;
+    }
+
+    /**
+     * A decrypted copy of an encrypted local file: this engine has no cipher (see moveFile), so it
+     * can make none and answers null (the caller keeps the path it has).
+     */
+    public String resolveFilePath(String shortHash, String path) {
+        return null;
+    }
+
+    /**
+     * Compares the engine's local file of the key with the file at filePath by modification time:
+     * above 0 when the engine's is newer, 0 when alike, below 0 when older; -1 when the engine
+     * has none.
+     */
+    public int compareFileVersion(String shortHash, String filePath) {
+        String local = getLocalPath(shortHash);
+        if (local == null || !new File(local).isFile()) {
+            return -1;
+        }
+        if (filePath == null || !new File(filePath).isFile()) {
+            return 1;
+        }
+        return Long.compare(new File(local).lastModified(), new File(filePath).lastModified());
+    }
+
+    /** Ids of the stored files whose key matches the like pattern and (when given) whose hash is shortHash. */
+    public long[] queryFileIds(String likeExp, String shortHash) {
+        List<KGFile> files = FileManager2.queryFilesByKey(likeExp);
+        if (files == null) {
+            return new long[0];
+        }
+        long[] ids = new long[files.size()];
+        int count = 0;
+        for (KGFile file : files) {
+            if (file != null && (shortHash == null || shortHash.isEmpty() || shortHash.equalsIgnoreCase(file.getFileHash()))) {
+                ids[count++] = file.getFileId();
+            }
+        }
+        long[] result = new long[count];
+        System.arraycopy(ids, 0, result, 0, count);
+        return result;
+    }
+
+    /**
+     * Sizes of the file at path into args: args[0] the full size given for it (0 if none was),
+     * args[2] the bytes stored so far. 0 when filled, -1 when args can't take them.
+     */
+    public int countTasks(String path, long[] args) {
+        if (path == null || args == null || args.length < 3) {
+            return -1;
+        }
+        Long full;
+        synchronized (fileSizes) {
+            full = fileSizes.get(path);
+        }
+        args[0] = full != null ? full : 0L;
+        args[2] = getCachedSize(path);
+        return 0;
+    }
+
+    /**
+     * This engine runs no local proxy server, so a file is played from its own path: the local
+     * file path given (for a job alone, none).
+     */
+    public String getProxyUrl(String key, long fileId, String filePath, String extra) {
+        return filePath;
+    }
+
+    /** Resumes all tasks: the one job that took the bandwidth no longer holds the others back. */
+    public void resumeAllTasks() {
+        this.grabJobId = -1L;
+    }
+
+    /**
+     * A local copy of the file at path inside dir, for paths that can't be read in place: the copy's
+     * path, or path itself when it is not a plain file or can't be copied. The key is not used here.
+     */
+    public String queryInfo(String path, String dir, String key) {
+        if (path == null || dir == null || !new File(path).isFile()) {
+            return path;
+        }
+        File target = new File(dir, new File(path).getName());
+        if (target.getAbsolutePath().equals(new File(path).getAbsolutePath())) {
+            return path;
+        }
+        new File(dir).mkdirs();
+        return FileUtil.copyFile(new File(path), target, true) ? target.getAbsolutePath() : path;
+    }
+
+    /** The full size of the file under the key. */
+    public void setFileSize(String key, long size) {
+        if (key == null) {
+            return;
+        }
+        synchronized (fileSizes) {
+            fileSizes.put(key, size);
+        }
+    }
+
+    /** The full size of the file at the url (its length as the server gave it). */
+    public void updateFileSize(String url, long length) {
+        setFileSize(url, length);
+    }
+
+    /** The stored file of a file id took a new size at its path. */
+    public void updateMark(long fileId, int size, String path) {
+        setFileSize(path, size);
+    }
+
+    /** The local path of the task of the share library; the address is not needed to find it. */
+    public String resolve(String taskName, String address) {
+        return getLocalPath(taskName);
     }
 }
