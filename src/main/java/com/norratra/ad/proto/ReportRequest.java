@@ -1,13 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.proto.ByteStreamReader;
-import com.norratra.ad.proto.ByteStreamWriter;
-import com.norratra.ad.proto.ExtensionRegistry;
-import com.norratra.ad.proto.InvalidProtocolException;
-import com.norratra.ad.proto.MutableFlag;
-import com.norratra.ad.proto.ProtoLists;
-import com.norratra.ad.proto.ProtoMessage;
-import com.norratra.ad.proto.ProtoMessageOrBuilder;
+import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
+import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.GeneratedMessageLite;
+import com.norratra.ad.protobuf.Internal;
+import com.norratra.ad.protobuf.InvalidProtocolBufferException;
+import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+
 import java.io.IOException;
 
 /**
@@ -15,9 +15,9 @@ import java.io.IOException;
  * record it by being non-empty, and writeTo, getSerializedSize and the merge must all agree on
  * that mapping.
  */
-public final class ReportRequest extends ProtoMessage<ReportRequest, ReportRequest.Builder> implements ProtoMessageOrBuilder {
+public final class ReportRequest extends GeneratedMessageLite<ReportRequest, ReportRequest.Builder> implements MessageLiteOrBuilder {
     public static final ReportRequest DEFAULT_INSTANCE;
-    public static volatile ProtoMessage.DefaultParser<ReportRequest> PARSER = null;
+    public static volatile GeneratedMessageLite.DefaultInstanceBasedParser<ReportRequest> PARSER = null;
     /**
      * One presence bit per singular field, in field order: appId is 1, carrier is 64, platform is
      * 128, adSlotId is 2048, userAgent is 4096, timestamp is 8192, sdkType is 65536 and extra is
@@ -46,23 +46,23 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
      * Repeated fields have no presence bit. They start on the shared empty list, which is frozen
      * and must be copied before the first add.
      */
-    public ProtoLists.RepeatedField<String> keywords_ = ProtoMessage.emptyProtoList();
-    public ProtoLists.RepeatedField<String> categories_ = ProtoMessage.emptyProtoList();
-    public ProtoLists.RepeatedField<String> tags_ = ProtoMessage.emptyProtoList();
+    public Internal.ProtobufList<String> keywords_ = emptyProtobufList();
+    public Internal.ProtobufList<String> categories_ = emptyProtobufList();
+    public Internal.ProtobufList<String> tags_ = emptyProtobufList();
     public String userAgent_ = "";
-    public ProtoLists.RepeatedField<String> screenSizes_ = ProtoMessage.emptyProtoList();
-    public ProtoLists.RepeatedField<String> installedApps_ = ProtoMessage.emptyProtoList();
-    public ProtoLists.RepeatedField<String> permissions_ = ProtoMessage.emptyProtoList();
-    public ProtoLists.RepeatedField<String> ipAddresses_ = ProtoMessage.emptyProtoList();
+    public Internal.ProtobufList<String> screenSizes_ = emptyProtobufList();
+    public Internal.ProtobufList<String> installedApps_ = emptyProtobufList();
+    public Internal.ProtobufList<String> permissions_ = emptyProtobufList();
+    public Internal.ProtobufList<String> ipAddresses_ = emptyProtobufList();
     public String region_ = "";
     public String locale_ = "";
-    public ProtoLists.RepeatedField<IntStringListMessage> events_ = ProtoMessage.emptyProtoList();
+    public Internal.ProtobufList<IntStringListMessage> events_ = emptyProtobufList();
     public String extra_ = "";
 
     /**
      * Starts from the frozen default instance, so it never edits a message other code may hold.
      */
-    public static final class Builder extends ProtoMessage.ProtoBuilder<ReportRequest, Builder> implements ProtoMessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ReportRequest, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ReportRequest.getDefaultInstance());
         }
@@ -79,14 +79,14 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
     // Dispatches on the runtime operation: default instance, merge, parse, make immutable,
     // new instance, new builder and parser.
     @Override
-    public final Object dynamicMethod(ProtoMessage.Operation operation, Object arg0, Object arg1) {
-        // Cases follow the ordinal order of ProtoMessage.Operation, so reordering that enum
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object arg0, Object arg1) {
+        // Cases follow the ordinal order of GeneratedMessageLite.MethodToInvoke, so reordering that enum
         // silently remaps every case.
         switch (operation.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                ProtoMessage.Visitor visitor = (ProtoMessage.Visitor) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 ReportRequest other = (ReportRequest) arg1;
                 // Each visitString gets both presence flags, so the visitor can tell an unset
                 // field from one explicitly set to "".
@@ -103,7 +103,7 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
                 boolean hasPlatform = (ownBits & 128) == 128;
                 int currentPlatform = this.platform_;
                 int otherBits = other.bitField0;
-                this.platform_ = visitor.visitInt(currentPlatform, other.platform_, hasPlatform, (otherBits & 128) == 128);
+                this.platform_ = visitor.visitInt(hasPlatform, currentPlatform, (otherBits & 128) == 128, other.platform_);
                 this.sessionId_ = visitor.visitString((ownBits & 256) == 256, this.sessionId_, (otherBits & 256) == 256, other.sessionId_);
                 this.requestId_ = visitor.visitString((this.bitField0 & 512) == 512, this.requestId_, (other.bitField0 & 512) == 512, other.requestId_);
                 this.pageId_ = visitor.visitString((this.bitField0 & 1024) == 1024, this.pageId_, (other.bitField0 & 1024) == 1024, other.pageId_);
@@ -116,25 +116,25 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
                 this.installedApps_ = visitor.visitList(this.installedApps_, other.installedApps_);
                 this.permissions_ = visitor.visitList(this.permissions_, other.permissions_);
                 this.ipAddresses_ = visitor.visitList(this.ipAddresses_, other.ipAddresses_);
-                this.timestamp_ = visitor.visitInt(this.timestamp_, other.timestamp_, (this.bitField0 & 8192) == 8192, (other.bitField0 & 8192) == 8192);
+                this.timestamp_ = visitor.visitInt((this.bitField0 & 8192) == 8192, this.timestamp_, (other.bitField0 & 8192) == 8192, other.timestamp_);
                 this.region_ = visitor.visitString((this.bitField0 & 16384) == 16384, this.region_, (other.bitField0 & 16384) == 16384, other.region_);
                 this.locale_ = visitor.visitString((this.bitField0 & 32768) == 32768, this.locale_, (other.bitField0 & 32768) == 32768, other.locale_);
                 int ownBitsLater = this.bitField0;
                 boolean hasSdkType = (ownBitsLater & 65536) == 65536;
                 int currentSdkType = this.sdkType_;
                 int otherBitsLater = other.bitField0;
-                this.sdkType_ = visitor.visitInt(currentSdkType, other.sdkType_, hasSdkType, (otherBitsLater & 65536) == 65536);
+                this.sdkType_ = visitor.visitInt(hasSdkType, currentSdkType, (otherBitsLater & 65536) == 65536, other.sdkType_);
                 this.events_ = visitor.visitList(this.events_, other.events_);
                 this.extra_ = visitor.visitString((ownBitsLater & 131072) == 131072, this.extra_, (otherBitsLater & 131072) == 131072, other.extra_);
                 // Only a real merge ORs the presence bits. Any other visitor leaves bitField0 as
                 // it was.
-                if (visitor == ProtoMessage.MergeVisitor.INSTANCE) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0 = other.bitField0 | this.bitField0;
                 }
                 return this;
             case 2:
-                ByteStreamReader reader = (ByteStreamReader) arg0;
-                ExtensionRegistry registry = (ExtensionRegistry) arg1;
+                CodedInputStream reader = (CodedInputStream) arg0;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -211,22 +211,22 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
                                 String keyword = reader.readString();
                                 // Copy-on-write: a list still shared with the default instance is
                                 // replaced by a mutable copy before the first element is added.
-                                if (!((MutableFlag) this.keywords_).isMutable) {
-                                    this.keywords_ = ProtoMessage.mutableCopy(this.keywords_);
+                                if (!this.keywords_.isModifiable()) {
+                                    this.keywords_ = mutableCopy(this.keywords_);
                                 }
                                 this.keywords_.add(keyword);
                                 break;
                             case 114:
                                 String category = reader.readString();
-                                if (!((MutableFlag) this.categories_).isMutable) {
-                                    this.categories_ = ProtoMessage.mutableCopy(this.categories_);
+                                if (!this.categories_.isModifiable()) {
+                                    this.categories_ = mutableCopy(this.categories_);
                                 }
                                 this.categories_.add(category);
                                 break;
                             case 122:
                                 String tagValue = reader.readString();
-                                if (!((MutableFlag) this.tags_).isMutable) {
-                                    this.tags_ = ProtoMessage.mutableCopy(this.tags_);
+                                if (!this.tags_.isModifiable()) {
+                                    this.tags_ = mutableCopy(this.tags_);
                                 }
                                 this.tags_.add(tagValue);
                                 break;
@@ -237,29 +237,29 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
                                 break;
                             case 138:
                                 String screenSize = reader.readString();
-                                if (!((MutableFlag) this.screenSizes_).isMutable) {
-                                    this.screenSizes_ = ProtoMessage.mutableCopy(this.screenSizes_);
+                                if (!this.screenSizes_.isModifiable()) {
+                                    this.screenSizes_ = mutableCopy(this.screenSizes_);
                                 }
                                 this.screenSizes_.add(screenSize);
                                 break;
                             case 146:
                                 String installedApp = reader.readString();
-                                if (!((MutableFlag) this.installedApps_).isMutable) {
-                                    this.installedApps_ = ProtoMessage.mutableCopy(this.installedApps_);
+                                if (!this.installedApps_.isModifiable()) {
+                                    this.installedApps_ = mutableCopy(this.installedApps_);
                                 }
                                 this.installedApps_.add(installedApp);
                                 break;
                             case 154:
                                 String permission = reader.readString();
-                                if (!((MutableFlag) this.permissions_).isMutable) {
-                                    this.permissions_ = ProtoMessage.mutableCopy(this.permissions_);
+                                if (!this.permissions_.isModifiable()) {
+                                    this.permissions_ = mutableCopy(this.permissions_);
                                 }
                                 this.permissions_.add(permission);
                                 break;
                             case 162:
                                 String ipAddress = reader.readString();
-                                if (!((MutableFlag) this.ipAddresses_).isMutable) {
-                                    this.ipAddresses_ = ProtoMessage.mutableCopy(this.ipAddresses_);
+                                if (!this.ipAddresses_.isModifiable()) {
+                                    this.ipAddresses_ = mutableCopy(this.ipAddresses_);
                                 }
                                 this.ipAddresses_.add(ipAddress);
                                 break;
@@ -285,8 +285,8 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
                                 this.sdkType_ = reader.readInt32();
                                 break;
                             case 202:
-                                if (!((MutableFlag) this.events_).isMutable) {
-                                    this.events_ = ProtoMessage.mutableCopy(this.events_);
+                                if (!this.events_.isModifiable()) {
+                                    this.events_ = mutableCopy(this.events_);
                                 }
                                 // Each event is parsed as a nested length-delimited message with
                                 // IntStringListMessage's parser, passing the same registry along.
@@ -305,14 +305,14 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
                                 }
                                 break;
                         }
-                    } catch (InvalidProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Protocol errors escape as unchecked exceptions, so callers of
                         // dynamicMethod have no checked exception to declare.
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        // An I/O failure is first wrapped as an InvalidProtocolException, so both
+                        // An I/O failure is first wrapped as an InvalidProtocolBufferException, so both
                         // paths carry the same cause type.
-                        throw new RuntimeException(new InvalidProtocolException(e.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 // Parsing fills this instance in place. The returned default instance is only a
@@ -321,14 +321,14 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
             // Freezes every repeated field. Later parse steps will copy a list before changing it
             // rather than add to it.
             case 3:
-                ((MutableFlag) this.keywords_).isMutable = false;
-                ((MutableFlag) this.categories_).isMutable = false;
-                ((MutableFlag) this.tags_).isMutable = false;
-                ((MutableFlag) this.screenSizes_).isMutable = false;
-                ((MutableFlag) this.installedApps_).isMutable = false;
-                ((MutableFlag) this.permissions_).isMutable = false;
-                ((MutableFlag) this.ipAddresses_).isMutable = false;
-                ((MutableFlag) this.events_).isMutable = false;
+                this.keywords_.makeImmutable();
+                this.categories_.makeImmutable();
+                this.tags_.makeImmutable();
+                this.screenSizes_.makeImmutable();
+                this.installedApps_.makeImmutable();
+                this.permissions_.makeImmutable();
+                this.ipAddresses_.makeImmutable();
+                this.events_.makeImmutable();
                 return null;
             case 4:
                 return new ReportRequest();
@@ -342,7 +342,7 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
                 if (PARSER == null) {
                     synchronized (ReportRequest.class) {
                         if (PARSER == null) {
-                            PARSER = new ProtoMessage.DefaultParser<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -353,7 +353,7 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
     }
 
     @Override
-    public final void writeTo(ByteStreamWriter writer) throws IOException {
+    public final void writeTo(CodedOutputStream writer) throws IOException {
         // Fields are written in ascending field number, and each one only when its presence bit is
         // set. getSerializedSize walks the same order and conditions, and the two must stay in
         // step.
@@ -441,7 +441,115 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
         }
         // The activity bytes are written after field 26 and are added last in getSerializedSize as
         // well.
-        activity.writeTo(writer);
+        this.unknownFields.writeTo(writer);
+    }
+
+
+    // Read by buildReportInfo (MADUtils) under the names ReportInfo gives the 26 fields, in field
+    // order: fields 1, 2, 7, 10, 16, 23 and 24 are the click url, exposure url, video report url,
+    // negative-feedback url, video play error, common url and its switch.
+    public String getRl() {
+        return appId_;
+    }
+
+    public String getApurl() {
+        return appName_;
+    }
+
+    public String getAppVersion() {
+        return appVersion_;
+    }
+
+    public String getOsVersion() {
+        return osVersion_;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel_;
+    }
+
+    public String getNetworkType() {
+        return networkType_;
+    }
+
+    public String getVideoReportUrl() {
+        return carrier_;
+    }
+
+    public int getPlatform() {
+        return platform_;
+    }
+
+    public String getSessionId() {
+        return sessionId_;
+    }
+
+    public String getNfbUrl() {
+        return requestId_;
+    }
+
+    public String getPageId() {
+        return pageId_;
+    }
+
+    public String getAdSlotId() {
+        return adSlotId_;
+    }
+
+    public java.util.List<String> getKeywords() {
+        return keywords_;
+    }
+
+    public java.util.List<String> getCategories() {
+        return categories_;
+    }
+
+    public java.util.List<String> getTags() {
+        return tags_;
+    }
+
+    public String getVideoPlayError() {
+        return userAgent_;
+    }
+
+    public java.util.List<String> getScreenSizes() {
+        return screenSizes_;
+    }
+
+    public java.util.List<String> getInstalledApps() {
+        return installedApps_;
+    }
+
+    public java.util.List<String> getPermissions() {
+        return permissions_;
+    }
+
+    public java.util.List<String> getIpAddresses() {
+        return ipAddresses_;
+    }
+
+    public int getTimestamp() {
+        return timestamp_;
+    }
+
+    public String getRegion() {
+        return region_;
+    }
+
+    public String getCommonUrl() {
+        return locale_;
+    }
+
+    public int getUseCommonUrl() {
+        return sdkType_;
+    }
+
+    public java.util.List<IntStringListMessage> getEvents() {
+        return events_;
+    }
+
+    public String getExtra() {
+        return extra_;
     }
 
     public static ReportRequest getDefaultInstance() {
@@ -452,110 +560,110 @@ public final class ReportRequest extends ProtoMessage<ReportRequest, ReportReque
     public final int getSerializedSize() {
         // -1 means not yet computed. Once a size is stored in effectOn, later calls return it
         // without looking at the fields again.
-        int memoized = this.effectOn;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         // Starts the sum at appId, or at 0 when bit 1 is clear.
-        int size = (this.bitField0 & 1) == 1 ? ByteStreamWriter.computeStringSize(1, this.appId_) + 0 : 0;
+        int size = (this.bitField0 & 1) == 1 ? CodedOutputStream.computeStringSize(1, this.appId_) + 0 : 0;
         if ((this.bitField0 & 2) == 2) {
-            size += ByteStreamWriter.computeStringSize(2, this.appName_);
+            size += CodedOutputStream.computeStringSize(2, this.appName_);
         }
         if ((this.bitField0 & 4) == 4) {
-            size += ByteStreamWriter.computeStringSize(3, this.appVersion_);
+            size += CodedOutputStream.computeStringSize(3, this.appVersion_);
         }
         if ((this.bitField0 & 8) == 8) {
-            size += ByteStreamWriter.computeStringSize(4, this.osVersion_);
+            size += CodedOutputStream.computeStringSize(4, this.osVersion_);
         }
         if ((this.bitField0 & 16) == 16) {
-            size += ByteStreamWriter.computeStringSize(5, this.deviceModel_);
+            size += CodedOutputStream.computeStringSize(5, this.deviceModel_);
         }
         if ((this.bitField0 & 32) == 32) {
-            size += ByteStreamWriter.computeStringSize(6, this.networkType_);
+            size += CodedOutputStream.computeStringSize(6, this.networkType_);
         }
         if ((this.bitField0 & 64) == 64) {
-            size += ByteStreamWriter.computeStringSize(7, this.carrier_);
+            size += CodedOutputStream.computeStringSize(7, this.carrier_);
         }
         if ((this.bitField0 & 128) == 128) {
-            size += ByteStreamWriter.computeInt32Size(8, this.platform_);
+            size += CodedOutputStream.computeInt32Size(8, this.platform_);
         }
         if ((this.bitField0 & 256) == 256) {
-            size += ByteStreamWriter.computeStringSize(9, this.sessionId_);
+            size += CodedOutputStream.computeStringSize(9, this.sessionId_);
         }
         if ((this.bitField0 & 512) == 512) {
-            size += ByteStreamWriter.computeStringSize(10, this.requestId_);
+            size += CodedOutputStream.computeStringSize(10, this.requestId_);
         }
         if ((this.bitField0 & 1024) == 1024) {
-            size += ByteStreamWriter.computeStringSize(11, this.pageId_);
+            size += CodedOutputStream.computeStringSize(11, this.pageId_);
         }
         if ((this.bitField0 & 2048) == 2048) {
-            size += ByteStreamWriter.computeStringSize(12, this.adSlotId_);
+            size += CodedOutputStream.computeStringSize(12, this.adSlotId_);
         }
         int keywordsSize = 0;
         for (int i = 0; i < this.keywords_.size(); i++) {
-            keywordsSize += ByteStreamWriter.computeStringSizeNoTag(this.keywords_.get(i));
+            keywordsSize += CodedOutputStream.computeStringSizeNoTag(this.keywords_.get(i));
         }
         // Fields 13–15 have tags below 128 (106, 114, 122), so each element adds one tag byte.
         // With 3 keywords of 4 chars that is 3 × (1 length + 4) + 3 = 18.
         int afterKeywords = size + keywordsSize + (this.keywords_.size() * 1);
         int categoriesSize = 0;
         for (int i = 0; i < this.categories_.size(); i++) {
-            categoriesSize += ByteStreamWriter.computeStringSizeNoTag(this.categories_.get(i));
+            categoriesSize += CodedOutputStream.computeStringSizeNoTag(this.categories_.get(i));
         }
         int afterCategories = afterKeywords + categoriesSize + (this.categories_.size() * 1);
         int tagsSize = 0;
         for (int i = 0; i < this.tags_.size(); i++) {
-            tagsSize += ByteStreamWriter.computeStringSizeNoTag(this.tags_.get(i));
+            tagsSize += CodedOutputStream.computeStringSizeNoTag(this.tags_.get(i));
         }
         int afterTags = afterCategories + tagsSize + (this.tags_.size() * 1);
         if ((this.bitField0 & 4096) == 4096) {
-            afterTags += ByteStreamWriter.computeStringSize(16, this.userAgent_);
+            afterTags += CodedOutputStream.computeStringSize(16, this.userAgent_);
         }
         int screenSizesSize = 0;
         for (int i = 0; i < this.screenSizes_.size(); i++) {
-            screenSizesSize += ByteStreamWriter.computeStringSizeNoTag(this.screenSizes_.get(i));
+            screenSizesSize += CodedOutputStream.computeStringSizeNoTag(this.screenSizes_.get(i));
         }
         // From field 16 up, tags are 128 or more (138 for screenSizes), which takes two varint
         // bytes, so each element adds 2 instead of 1.
         int afterScreenSizes = afterTags + screenSizesSize + (this.screenSizes_.size() * 2);
         int installedAppsSize = 0;
         for (int i = 0; i < this.installedApps_.size(); i++) {
-            installedAppsSize += ByteStreamWriter.computeStringSizeNoTag(this.installedApps_.get(i));
+            installedAppsSize += CodedOutputStream.computeStringSizeNoTag(this.installedApps_.get(i));
         }
         int afterInstalledApps = afterScreenSizes + installedAppsSize + (this.installedApps_.size() * 2);
         int permissionsSize = 0;
         for (int i = 0; i < this.permissions_.size(); i++) {
-            permissionsSize += ByteStreamWriter.computeStringSizeNoTag(this.permissions_.get(i));
+            permissionsSize += CodedOutputStream.computeStringSizeNoTag(this.permissions_.get(i));
         }
         int afterPermissions = afterInstalledApps + permissionsSize + (this.permissions_.size() * 2);
         int ipAddressesSize = 0;
         for (int i = 0; i < this.ipAddresses_.size(); i++) {
-            ipAddressesSize += ByteStreamWriter.computeStringSizeNoTag(this.ipAddresses_.get(i));
+            ipAddressesSize += CodedOutputStream.computeStringSizeNoTag(this.ipAddresses_.get(i));
         }
         int total = afterPermissions + ipAddressesSize + (this.ipAddresses_.size() * 2);
         if ((this.bitField0 & 8192) == 8192) {
-            total += ByteStreamWriter.computeInt32Size(21, this.timestamp_);
+            total += CodedOutputStream.computeInt32Size(21, this.timestamp_);
         }
         if ((this.bitField0 & 16384) == 16384) {
-            total += ByteStreamWriter.computeStringSize(22, this.region_);
+            total += CodedOutputStream.computeStringSize(22, this.region_);
         }
         if ((this.bitField0 & 32768) == 32768) {
-            total += ByteStreamWriter.computeStringSize(23, this.locale_);
+            total += CodedOutputStream.computeStringSize(23, this.locale_);
         }
         if ((this.bitField0 & 65536) == 65536) {
-            total += ByteStreamWriter.computeUInt32Size(24, this.sdkType_);
+            total += CodedOutputStream.computeUInt32Size(24, this.sdkType_);
         }
         // computeMessageSize includes the tag, the length prefix and the event's own size.
         for (int i = 0; i < this.events_.size(); i++) {
-            total += ByteStreamWriter.computeMessageSize(25, this.events_.get(i));
+            total += CodedOutputStream.computeMessageSize(25, this.events_.get(i));
         }
         if ((this.bitField0 & 131072) == 131072) {
-            total += ByteStreamWriter.computeStringSize(26, this.extra_);
+            total += CodedOutputStream.computeStringSize(26, this.extra_);
         }
         // The result is stored for the next call, so it must come out the same as the number of
         // bytes writeTo emits.
-        int result = total + activity.getSerializedSize();
-        this.effectOn = result;
+        int result = total + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = result;
         return result;
     }
 }
