@@ -50,5 +50,14 @@ public final class SharkClient {
         public boolean v2Supported;
         /** Where replies to the other process are sent (RemoteServiceLocator's sender). */
         public ResponseSender responseSender;
+        /** The client's server session (its session id); set by the client's dispatcher. */
+        public Session session;
+    }
+
+    /** The server session of a client, as the session channel reports it. */
+    @SdkMark(code = 58)
+    public interface Session {
+        /** The id the server gave the session, or "" before one was negotiated. */
+        String getSessionId();
     }
 }

@@ -22,7 +22,7 @@ final class ListenerIntTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         for (IntEventListener listener : (java.util.List<IntEventListener>) this.listeners) {
             listener.onEvent(this.code);
         }

@@ -22,9 +22,9 @@ final class ListenerNotifyTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         for (IntStringListener listener : (java.util.List<IntStringListener>) this.listeners) {
-            listener.onNotify(this.code, this.message);
+            listener.onResult(this.code, this.message);
         }
     }
 }

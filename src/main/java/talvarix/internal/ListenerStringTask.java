@@ -25,7 +25,7 @@ final class ListenerStringTask extends BaseTask {
      * A listener that throws stops delivery to the listeners after it.
      */
     @Override
-    public final void run() {
+    public final void execute() {
         for (ResultCallback listener : (java.util.List<ResultCallback>) this.listeners) {
             listener.onResult(this.code, this.message);
         }
