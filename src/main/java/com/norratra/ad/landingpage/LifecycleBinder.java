@@ -22,6 +22,17 @@ public final class LifecycleBinder {
     }
 
     /**
+     * Registers a fresh lifecycle callback with AppStateManager, so the listener hears when the
+     * app leaves for another one and comes back. optJump: the target is on the jump-optimised
+     * package list (see JumpEventRecord).
+     */
+    public final void bind(boolean optJump) {
+        JumpEventRecord record = new JumpEventRecord(this, optJump);
+        this.lifecycleCallback = record;
+        AppStateManager.addLifecycleCallback(record);
+    }
+
+    /**
      * Unregisters the callback from AppStateManager, then drops both references.
      */
     public final void release() {
@@ -31,7 +42,7 @@ public final class LifecycleBinder {
         if (copyOnWriteArraySet != null) {
             copyOnWriteArraySet.remove(existingCallback);
         }
-        AppStateManager.removeRecord(this.lifecycleCallback);
+        AppStateManager.removeLifecycleCallback(this.lifecycleCallback);
         this.lifecycleCallback = null;
         this.onForegroundListenerWeakRef = null;
     }
