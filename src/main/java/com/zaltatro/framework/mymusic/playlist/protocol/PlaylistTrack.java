@@ -140,6 +140,23 @@ public class PlaylistTrack {
         return state;
     }
 
+    /** Set from the song reply of a cloud list (CloudMusicSetFileRequestor). */
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public void setSongId(long songId) {
+        this.songId = songId;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
     public void setAdBusi(int adBusi) {
         this.adBusi = adBusi;
     }
