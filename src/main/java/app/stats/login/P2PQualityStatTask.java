@@ -43,6 +43,8 @@ public class P2PQualityStatTask extends AbstractStatisticsTask implements Abstra
 
 	private boolean forceSend = false;
 
+	private boolean networkError = false;
+
 	public P2PQualityStatTask(Context context, int nat, long peerId, String act, int succ, String result, int duration,
 			String errCode, String sip, String cip) {
 		super(context);
@@ -81,6 +83,11 @@ public class P2PQualityStatTask extends AbstractStatisticsTask implements Abstra
 
 	public void markForceSend() {
 		forceSend = true;
+	}
+
+	/** The failure was the network's (main error code 6): the stat says so. */
+	public void markNetworkError() {
+		networkError = true;
 	}
 
 	@Override
@@ -173,6 +180,8 @@ public class P2PQualityStatTask extends AbstractStatisticsTask implements Abstra
 		params.put("err", errCode);
 		params.put("sip", sip);
 		params.put("cip", cip);
+		if (networkError)
+			params.put("neterr", "1");
 		if (SystemUtils.isGrayChannel())
 			params.put("gitversion", DeviceInfo2.getLocalIdHex());
 	}

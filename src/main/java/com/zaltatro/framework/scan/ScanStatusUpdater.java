@@ -85,7 +85,7 @@ class ScanStatusUpdater {
      * new-song feed paths.
      */
     private static boolean isNewSongsChannel(KGSong kgSong) {
-        if (kgSong == null || kgSong.getExtraInfo() == null || kgSong.getExtraInfo().detail == null || TextUtils.isEmpty(kgSong.getExtraInfo().detail.getValue())) {
+        if (kgSong == null || kgSong.getExtraInfo() == null || TextUtils.isEmpty(kgSong.getExtraInfo().sourceDetail)) {
             return false;
         }
         if ("听首页/导航栏/推荐/瀑布流/新歌".equals(kgSong.getSourcePath()) || "听首页/导航栏/推荐/瀑布流/全部/新歌".equals(kgSong.getSourcePath())) {

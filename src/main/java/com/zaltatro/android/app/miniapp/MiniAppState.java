@@ -54,6 +54,11 @@ public class MiniAppState {
         return appRouteMap.get(pid);
     }
 
+    /** The configuration of the app running now: its route (null when none is current). */
+    public AppRouteEntity getConfig() {
+        return getCurrentRoute();
+    }
+
     @Override
     public String toString() {
         return "MiniAppState{" +

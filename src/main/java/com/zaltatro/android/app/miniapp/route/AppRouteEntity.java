@@ -492,6 +492,19 @@ public class AppRouteEntity implements INoProguard, Parcelable {
         return separate_package_list;
     }
 
+    /** The separate package of the name, null when the route has none such. */
+    public MiniAppResultEntity.DataBean.InfoBean.separate_package_list getSeparatePackage(String name) {
+        if (separate_package_list == null || name == null) {
+            return null;
+        }
+        for (MiniAppResultEntity.DataBean.InfoBean.separate_package_list pkg : separate_package_list) {
+            if (pkg != null && name.equals(pkg.getName())) {
+                return pkg;
+            }
+        }
+        return null;
+    }
+
     public void setSeparate_package_list(List<MiniAppResultEntity.DataBean.InfoBean.separate_package_list> separate_package_list) {
         this.separate_package_list = separate_package_list;
     }
