@@ -253,6 +253,16 @@ object FeeFunctionConfigUtils {
     }
 
     /**
+     * The extended VIP function the app tells the vip page it supports (VipH5Helper
+     * getVipSupportFlags adds bit 0x20 for it): on when the remote vip switch list holds
+     * "extendedFeature".
+     */
+    @JvmStatic
+    fun isExtendedFeatureEnabled(): Boolean {
+        return isVipSwitchOn("extendedFeature")
+    }
+
+    /**
      * 禁止清除Vip到期数据
      */
     @JvmStatic

@@ -93,6 +93,14 @@ object DataCollectState {
     }
 
     /**
+     * A page left to the reload path: reload is on and its class is in the white list, so it is
+     * rebuilt on return (tryReloadWebPage) and needs no render-process retry of its own.
+     */
+    fun isIgnoredPage(fragment: Fragment): Boolean {
+        return isReloadEnabled() && isReloadClassName(fragment.javaClass.simpleName)
+    }
+
+    /**
      * 重置上一个Web页面
      */
     fun clearLastWebFragment() {
