@@ -52,6 +52,11 @@ public class PlaylistUpdate {
         return response;
     }
 
+    /** The network request the reply came by (CloudMusicGetVersionProtocol), for the sync stats. */
+    public void setResponse(com.zaltatro.common.network.DownloadRequest response) {
+        this.response = response;
+    }
+
     public int getTotal() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 320713798097447L);
