@@ -137,6 +137,11 @@ public class UpdateCheckRequest {
                     info.updateType = data.optInt("update_type");
                     info.pageId = data.optInt("page_id");
                     info.promptInterval = data.optInt("prompt_interval");
+                    info.fileSize = data.optLong("file_size");
+                    info.patchInfo = data.optString("patch_info");
+                    info.installMode = data.optInt("install_mode");
+                    info.channelInfo = data.optString("channel_info");
+                    info.extraInfo = data.optString("extra_info");
                 }
                 info.valid = true;
             } catch (Exception e) {

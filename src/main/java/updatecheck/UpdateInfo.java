@@ -28,6 +28,15 @@ public class UpdateInfo {
     /** Days between two prompts (2..10, else the configured default). */
     int promptInterval;
     CheckStamp checkStamp;
+    /** Size of the offered apk in bytes (0 when the reply gives none). */
+    long fileSize;
+    /** The patch (diff) package offered besides the full apk, as the reply gives it; may be empty. */
+    String patchInfo;
+    /** How the apk is to be installed, as the reply gives it (0 = the default prompt). */
+    int installMode;
+    /** The channel the offered version is meant for, and any extra text of the reply. */
+    String channelInfo;
+    String extraInfo;
 
     /** The reply could be read. */
     public boolean isValid() {
@@ -92,6 +101,26 @@ public class UpdateInfo {
 
     public int getPromptInterval() {
         return promptInterval;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public String getPatchInfo() {
+        return patchInfo;
+    }
+
+    public int getInstallMode() {
+        return installMode;
+    }
+
+    public String getChannelInfo() {
+        return channelInfo;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
     }
 
     public void setCheckStamp(CheckStamp checkStamp) {

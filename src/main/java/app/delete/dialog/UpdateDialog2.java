@@ -77,6 +77,20 @@ public class UpdateDialog2 extends MessageDialog {
     }
 
 
+    /**
+     * The dialog for an update check's answer (UpdateManager.showUpdateDialog): title as the tip,
+     * the full apk (url, hash) to download to savePath, the page id as level and the channel info
+     * as remark. The answer's patch info carries no patch hash to check a patch download with, so
+     * the full apk is downloaded; content, file size, patch and extra info are not used here.
+     */
+    public UpdateDialog2(@NonNull Context context, String title, String content, String url, String savePath,
+                         String versionName, int type, String apkHash, long fileSize, String patchInfo,
+                         int installMode, int pageId, int versionCode, String channelInfo, String extraInfo) {
+        this(context, title, apkHash, url, savePath, versionName, type, false, null, null, installMode == 1,
+                pageId, versionCode, channelInfo, 0);
+    }
+
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
