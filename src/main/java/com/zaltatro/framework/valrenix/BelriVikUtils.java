@@ -517,6 +517,14 @@ public class BelriVikUtils {
 		return (mData.getFeeMask() & 0x8) == 0x8;
 	}
 
+	/**
+	 * Fee music: goods carrying the fee flags (18 or 8) that are neither a VIP trial nor a reward
+	 * song, as LocalBelriVikUtils.isFeeMusicPlayable decides it.
+	 */
+	public static boolean isFeeMusic(FeeGoods goods) {
+		return app.belrivik.LocalBelriVikUtils.isFeeMusicPlayable(goods);
+	}
+
 	public static boolean hasFeeFlag(FeeGoods mData) {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult r = SwordProxy.proxy1Arg(mData, null, 377665065291299L);
