@@ -822,12 +822,14 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
     }
 
     /**
-     * A page places the fixed playing bar itself (placePlayingBar) when enabled: the bar floats
-     * over the page instead of taking space below it. animate has no counterpart in IPlayingBar.
+     * A page is about to place the fixed playing bar itself (placePlayingBar): enabling shows the
+     * bar (IPlayingBar's legacy shown switch, setFloatingMode), as the bar's own
+     * setPlayerBarLocation also un-hides it. Disabling leaves the bar as it is; animate has no
+     * counterpart in IPlayingBar.
      */
     public void enablePlayingBarCustomLocation(boolean enable, boolean animate) {
-        if (playingBar != null) {
-            playingBar.setFloatingMode(enable);
+        if (enable && playingBar != null) {
+            playingBar.setFloatingMode(true);
         }
     }
 
