@@ -41,7 +41,7 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
 
     fun getFactory(): RequestDispatcher<A> = lazyFactory.value
 
-    private var adListener: AdListener? = null
+    protected var adListener: AdListener? = null
 
     /**
      * 加载广告时，传递的请求参数

@@ -12,6 +12,7 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.exception.AdException
@@ -23,8 +24,9 @@ import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.load.AdLogAppender2
 import com.norratra.ad.loader.AdResponse
 import com.norratra.ad.loader.AdLoadCallable
+import com.norratra.ad.loader.AdRequest
 import com.norratra.ad.loader.BaseAdController
-import com.norratra.ad.log3.LogHelper
+import com.norratra.ad.cache3.StringBoolLogUtil
 import com.norratra.ad.model.AdEvent
 import com.norratra.ad.monitor.ActivityTracker
 import com.norratra.ad.log3.AdEventTracker
@@ -39,7 +41,7 @@ import org.json.JSONObject
  * Controller for one reward-video slot. Most calls forward to the current adapter and fall back to
  * a default or do nothing when no adapter exists yet.
  */
-class RewardVideoControllerImpl(context: Context, slotId: String) :
+internal class RewardVideoControllerImpl(context: Context, slotId: String) :
     BaseAdController<RewardVideoAdapter>(context, slotId),
     RewardVideoController {
     /**
@@ -75,7 +77,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
 
     override fun onError(adException: AdException) {}
 
-    override fun fillRealPosId(params: AdParams) {
+    override fun prepareParams(params: AdParams) {
         // Without a source_id in custom_param, real_pos_id is left unset. A source id that does
         // not map is written as "".
         val sourceId = this.params.getMap("custom_param")["source_id"]?.toString() ?: return
@@ -85,9 +87,33 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
     override fun createAdapter(entry: AdNetworkEntry): RewardVideoAdapter? =
         AdapterFactory.createAdAdapter<RewardVideoAdapter>(context, entry, params, AdapterConfig.adapterClassMap)
 
-    override fun loadAdapterAd(adapter: RewardVideoAdapter) {
+    override fun loadAd(adapter: RewardVideoAdapter) {
         adapter.setLoadAdParams(params)
         adapter.loadAd()
+    }
+
+    /**
+     * Loads an adapter on the spot, for a show without a prior load: the request goes through the
+     * dispatcher's synchronous load, and the adapter it picks (null when none) becomes this
+     * controller's adapter with the wrapped listener, as a finished async load would leave it.
+     */
+    private fun loadAdAdapter() {
+        val p = mapPosId(null)
+        if (slotId != p) {
+            slotId = p
+            params.putValue(p, "slot_id")
+        }
+        prepareParams(params)
+        // A missing or 0 timeout falls back to the async load's default.
+        val timeout = params.getInt("ad_request_timeout", 0).let {
+            if (it == 0) AdLoadCallable.DEFAULT_AD_LOAD_TIMEOUT else it
+        }
+        try {
+            adapter = getFactory().loadAd(AdRequest(slotId, getAdType(), AdParams(params), timeout.toLong()))
+            adapter?.setAdListener(adListener)
+        } catch (e: AdException) {
+            CoreLog.logError("RewardVideoControllerImpl", "loadAdAdapter fail: $e")
+        }
     }
 
     fun isReleased(): Boolean {
@@ -124,7 +150,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
     }
 
     override fun getAdNetWorkName(): String {
-        return adapter?.advertiserName ?: "UNKNOWN"
+        return adapter?.getAdvertiserName() ?: "UNKNOWN"
     }
 
     override fun getCustomParams(): String? {
@@ -219,11 +245,12 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
         }
         // The load runs asynchronously on the AD_REQ executor, and its result arrives through this
         // callback.
-        val resultCallback = ValueCallback<Boolean?> {
-            onLoadAdResult(it)
+        val resultCallback = ValueCallback<Any?> {
+            onLoadAdResult(it as? Boolean)
         }
         AdLogAppender2.appendAndLog(StringBuilder("doLoadAd("), slotId, "), submit task", "BaseAdController")
-        TaskExecutor.submitWithCallback(ExecutorType.AD_REQ, AdLoadCallable(this), resultCallback)
+        @Suppress("UNCHECKED_CAST")
+        TaskExecutor.submitWithCallback(AdLoadCallable(this as BaseAdController<AdAdapter>), resultCallback)
 
     }
 
@@ -249,9 +276,9 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
      */
     override fun release() {
         adapter?.release()
-        adListener = AdEventHandlerImpl(null)
+        adListener = RewardADListenerAdapter(null)
         released = true
-        ActivityTracker.track("rewardAdRelease")
+        ActivityTracker.checkNeedReport("rewardAdRelease")
     }
 
     override fun removeCacheAd() = adapter?.removeCacheAd() ?: Unit
@@ -323,7 +350,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
 
     override fun setLoadAdParams(params: LoadAdParams) {
         // The given params are merged into the existing ones rather than replacing them.
-        this.params.mergeExtraParams(params.params)
+        this.params.putAll(params.params)
     }
 
     override fun setOneMoreAdTips(oneMoreAdTips: String?) =
@@ -332,8 +359,9 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
     override fun setPlayWithAudioFocus(playWithAudioFocus: Boolean) =
         adapter?.playWithAudioFocus(playWithAudioFocus) ?: Unit
 
+    @Suppress("UNCHECKED_CAST")
     override fun setReportPassThroughMap(reportExtra: HashMap<String, Any>) =
-        adapter?.setReportPassThroughMap(reportExtra) ?: Unit
+        adapter?.setReportPassThroughMap(reportExtra as HashMap<String, Any?>) ?: Unit
 
     override fun setRewardADCloseDialogTips(
         title: String?,
@@ -401,7 +429,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
     override fun showAD(context: Context) {
         if (isReleased()) {
             AdEventTracker.onShowFail(slotId2, "released")
-            adListener?.onError(AdException.AD_RELEASED)
+            onAdFailed(AdException.AD_RELEASED)
             return
         }
         // A repeated show is tracked and reported but not passed to adListener.
@@ -414,7 +442,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
         // Without a loaded adapter, load one on the spot when the pos config allows it
         if (adapter == null) {
             val canShowWithoutLoadFirst = canShowWithoutLoadFirst()
-            LogHelper.logWithFlag("canShowWithoutLoadFirst:", canShowWithoutLoadFirst, "RewardVideoControllerImpl")
+            StringBoolLogUtil.log("canShowWithoutLoadFirst:", canShowWithoutLoadFirst, "RewardVideoControllerImpl")
             if (canShowWithoutLoadFirst) {
                 loadAdAdapter()
             }
@@ -428,7 +456,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
             // Reached when no adapter was loaded and either the pos config forbids loading on show
             // or loadAdAdapter left the field null.
             AdEventTracker.onShowFail(slotId2, "no ad adapter")
-            adListener?.onError(AdException.NO_AD_ADAPTER)
+            onAdFailed(AdException.NO_ADAPTER)
         }
     }
 

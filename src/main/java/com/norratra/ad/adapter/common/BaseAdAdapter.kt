@@ -98,8 +98,7 @@ abstract class BaseAdAdapter(val context: Context, val entry: AdNetworkEntry, va
     @Volatile
     var appActiveTaskInfo: TaskInfo? = null
 
-    final override val advertiserName: String
-        get() = entry.advertiser
+    final override fun getAdvertiserName(): String = entry.advertiser
 
     override fun getAdnEntry(): AdNetworkEntry {
         return entry
@@ -174,10 +173,10 @@ abstract class BaseAdAdapter(val context: Context, val entry: AdNetworkEntry, va
      */
     fun onAdEvent(event: AdEvent) {
         // mAdListener is read when the task runs, not when onAdEvent is called.
-        TaskExecutor.execute({
+        TaskExecutor.runInstantly {
             AdLog.d(TAG, "[onAdEvent] ${this.javaClass} $event")
             mAdListener?.onEvent(event)
-        }, true)
+        }
     }
 
 }
