@@ -20,6 +20,13 @@ class SoundEffectConfig {
          */
         fun isSpeedChangeBlocked(): Boolean = false
 
+        /** Effects are blocked while the sound-effect switch (isEnabled) is off. */
+        fun isEffectBlocked(): Boolean = !isEnabled
+
+        /** Title of the healing (HA) effect that is on: its type (C2/C3, as c2Data/c3Data name it), "" when none. */
+        val eqTitle: String
+            get() = CommonEnvManager.getHaEffectType() ?: ""
+
         val effectUrl: String?
             get() = GlobalVariableAccess.getInstance().getStringOrDefault(1015, "")
 

@@ -589,7 +589,7 @@ public class SpeakerEnhanceManager {
                         if (TextUtils.isEmpty(message)) {
                             return;
                         }
-                        if (FeeEffectPrivilegeUtils.isFreeTrial()) {
+                        if (FeeEffectPrivilegeUtils.isFeeAuthorized()) {
                             ToastUtil.showToast(message + " 限时免费体验中");
                         } else {
                             ToastUtil.showToast(message);
