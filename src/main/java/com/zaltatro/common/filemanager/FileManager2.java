@@ -321,6 +321,28 @@ public class FileManager2 {
         return file != null && FileUtil.isValidFile(file.getFilePath());
     }
 
+    /**
+     * Stores a new file for the local path (mix id id, class id resType, name, extension and size
+     * read from the path), with the holder when one is given: the stored file with its new id,
+     * null when it could not be stored.
+     */
+    public static KGFile createFile(String path, long id, int resType, FileHolder holder) {
+        java.io.File local = new java.io.File(path);
+        KGFile file = new KGFile();
+        file.setFilePath(path);
+        file.setFileName(local.getName());
+        file.setExtname(FileUtil.getExtension(path));
+        file.setFileSize(local.length());
+        file.setMixId(id);
+        file.setClassId(resType);
+        long fileId = holder != null ? KGFileDao.insertFileWithHolder(file, holder) : KGFileDao.insertFile(file);
+        if (fileId <= 0) {
+            return null;
+        }
+        file.setFileId(fileId);
+        return file;
+    }
+
     /** The file stored under the key (its user key) it was downloaded by. */
     public static KGFile queryFileByUrl(String key) {
         return KGFileDao.findByUserKey(key, null);
