@@ -7295,6 +7295,12 @@ public class PlaybackServiceUtil {
     private static volatile boolean playingState;
     private static volatile int playingStateCode;
 
+    /** Puts the local playing flag and state code back to their start values (not playing, code 0); resetQueue runs it before clearing the queues. */
+    private static void resetPlayState() {
+        playingState = false;
+        playingStateCode = 0;
+    }
+
     public static void setPlayingState(boolean playing, int stateCode) {
         playingState = playing;
         playingStateCode = stateCode;
