@@ -247,6 +247,15 @@ public class FileUtil {
         return extIn(extName, MGG_EXTS);
     }
 
+    /**
+     * The extension an MGG download is stored under when the app does not encrypt it: its own
+     * (mgg / mflac), lower case, with its dot if it had one. The download engine has no cipher
+     * (DownloadEngine.moveFile), so the content stays in the MGG format it came in.
+     */
+    public static String getDownloadMggExtName(String extName) {
+        return extName == null ? null : extName.toLowerCase(Locale.ROOT);
+    }
+
     public static boolean isMggFile(String path) {
         return isMggExt(getExtension(path));
     }
