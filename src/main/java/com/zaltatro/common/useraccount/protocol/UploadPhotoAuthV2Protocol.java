@@ -13,9 +13,8 @@ import java.util.Map;
 
 import app.account3.SignUtils;
 import app.realtime.ConfigManager2;
-import crypto2.CryptoHelper;
 import app.json.util.JsonConverter;
-import logging.AppLog;
+import app.logging.Logger2;
 import app.user.CommonEnvManager;
 
 import okhttp3.MediaType;
@@ -70,7 +69,7 @@ public class UploadPhotoAuthV2Protocol {
             keyParams.put("clienttime", clientTime);
             keyParams.put("key", stKey);
             String sPK = keyParams.toString();
-            String sRSAPK = CryptoHelper.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
+            String sRSAPK = SignUtils.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("jdoe", String.valueOf(clientTime));
             }
@@ -106,16 +105,16 @@ public class UploadPhotoAuthV2Protocol {
         try {
             Response<AuthResult2> response = service.getAuthorizationResultV2(headerGenerator.build(), queryGenerator.build(), body).execute();
             if (response.isSuccessful() && response.body() != null) {
-                AppLog.info("UploadPhoto", "success,body ");
+                Logger2.info("UploadPhoto", "success,body ");
                 return response.body();
             } else {
-                AppLog.error("UploadPhoto", "fail:" + response.body());
+                Logger2.error("UploadPhoto", "fail:" + response.body());
             }
         } catch (Exception e) {
-            AppLog.errorWithThrowable("UploadPhoto", e, "exception");
+            Logger2.errorWithThrowable("UploadPhoto", e, "exception");
             e.printStackTrace();
         }
-        AppLog.warn("UploadPhoto", "null");
+        Logger2.warn("UploadPhoto", "null");
         return null;
     }
 

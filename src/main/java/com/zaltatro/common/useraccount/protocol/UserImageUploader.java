@@ -170,7 +170,7 @@ public class UserImageUploader {
             // An empty path reuses the image held in TakingUserImageUtil.uploadImagePath.
             avatarPath = TakingUserImageUtil.uploadImagePath;
         }
-        SslErrorHelper httpsSignUpload = new SslErrorHelper();
+        HttpsSignUpload httpsSignUpload = new HttpsSignUpload();
         return httpsSignUpload.uploadImage(avatarPath);
     }
 
