@@ -10,6 +10,7 @@ import app.logging.Logger2;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import crypto2.AesCrypto;
+import netapm.NetApmData;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -32,6 +33,13 @@ public class CloudMusicGetVersionProtocol {
 
     public String getRequestLog() {
         return requestLog;
+    }
+
+    /** The network record of the last request (error type, params), null before any. */
+    private NetApmData netApmData;
+
+    public NetApmData getNetApmData() {
+        return netApmData;
     }
 
     /** Sends the request once; null when no reply could be read. */
@@ -94,6 +102,11 @@ public class CloudMusicGetVersionProtocol {
         @Override
         public ResponseType getResponseType() {
             return ResponseType.JSON;
+        }
+
+        @Override
+        public void onRecord(NetApmData data) {
+            netApmData = data;
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import crypto2.AesCrypto;
+import netapm.NetApmData;
 
 import java.util.Locale;
 
@@ -44,6 +45,13 @@ public class CloudMusicListFileRequestor {
         this.listVer = listVer;
         this.encryptMode = encryptMode;
         this.ownerType = ownerType;
+    }
+
+    /** The network record of the last page requested (error type, params), null before any. */
+    private NetApmData responseInfo;
+
+    public NetApmData getResponseInfo() {
+        return responseInfo;
     }
 
     public PlaylistFolder getFile() {
@@ -166,6 +174,11 @@ public class CloudMusicListFileRequestor {
         }
 
         public void onHeaderException(int statusCode, String description, int contentLength, Header[] headers) {
+        }
+
+        @Override
+        public void onRecord(NetApmData data) {
+            responseInfo = data;
         }
 
         @Override
