@@ -63,6 +63,48 @@ public class DownloadEngine extends Engine {
     private final HashMap<String, Long> streamsByKey = new HashMap<>();
     /** The full sizes the app gave for files, by key, url or path (setFileSize/updateFileSize/updateMark). */
     private final HashMap<String, Long> fileSizes = new HashMap<>();
+    /** The last state each task reported, by task key. */
+    private final HashMap<String, Integer> taskStates = new HashMap<>();
+
+    /** Keeps each task's last state (for getStatus), then hands every event on to the app's callback. */
+    private class StateRecorder implements IDownloadCallback {
+        private final IDownloadCallback target;
+
+        StateRecorder(IDownloadCallback target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onStatusChanged(String key, DownloadStatusInfo status) {
+            if (target != null) {
+                target.onStatusChanged(key, status);
+            }
+        }
+
+        @Override
+        public void onStateChanged(String key, DownloadStateInfo state) {
+            if (key != null && state != null) {
+                synchronized (taskStates) {
+                    taskStates.put(key, state.getState());
+                }
+            }
+            if (target != null) {
+                target.onStateChanged(key, state);
+            }
+        }
+
+        @Override
+        public String resolveLocalPath(String key) {
+            return target != null ? target.resolveLocalPath(key) : null;
+        }
+
+        @Override
+        public void onDebugInfo(String name, String hash, boolean isDownSuccess) {
+            if (target != null) {
+                target.onDebugInfo(name, hash, isDownSuccess);
+            }
+        }
+    }
 
     public DownloadEngine(IDownloadCallback downloadCallback, ICheckNatCallback natCallback, IConfigCallback configCallback,
                           IFileTransform transform, IKggKeyQueryCallback keyQueryCallback) {
@@ -71,7 +113,7 @@ public class DownloadEngine extends Engine {
         this.configCallback = configCallback;
         this.transform = transform;
         this.keyQueryCallback = keyQueryCallback;
-        this.taskManager = new DownloadTaskManager(downloadCallback);
+        this.taskManager = new DownloadTaskManager(new StateRecorder(downloadCallback));
     }
 
     public void start() {
@@ -460,5 +502,15 @@ public class DownloadEngine extends Engine {
     /** The local path of the task of the share library; the address is not needed to find it. */
     public String resolve(String taskName, String address) {
         return getLocalPath(taskName);
+    }
+
+    /** The last state the task reported (the sub task's when one is named), -1 when it reported none. */
+    public int getStatus(String taskName, String subTaskName) {
+        String key = subTaskName != null && !subTaskName.isEmpty() ? subTaskName : taskName;
+        Integer state;
+        synchronized (taskStates) {
+            state = taskStates.get(key);
+        }
+        return state != null ? state : -1;
     }
 }
