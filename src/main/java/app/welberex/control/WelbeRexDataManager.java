@@ -495,7 +495,7 @@ public class WelbeRexDataManager {
                     // current, so a song changed in the meantime is left alone.
                     if (allowPlay && current != null && current == PlaybackServiceUtil.getCurrentWrapper()) {
                         current.setPartFlag(true);
-                        PlaybackServiceUtil.playByIndex(PlaybackServiceUtil.getCurrentIndex(), false, PlaybackServiceUtil.isPlaying());
+                        PlaybackServiceUtil.openByIndex(PlaybackServiceUtil.getCurrentIndex(), false, PlaybackServiceUtil.isPlaying());
                     }
                     BroadcastUtils.sendGlobalBroadcast(new KGIntent("com.zaltatro.android.follow_listen_refresh_play_queue"));
                 }
