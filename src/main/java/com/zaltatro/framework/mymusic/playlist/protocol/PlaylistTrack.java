@@ -140,6 +140,35 @@ public class PlaylistTrack {
         return state;
     }
 
+    /*
+     * Fee values of a cloud-list song (CloudPlaylistFeeItem). PlaylistFetcher fills
+     * PlaylistFolder.buildSong with the reply's pay_type, fail_process, medistype, privilege and
+     * media_old_cpy in the slots of hasAlbum, adBusi, auth, mvHash and size; they are read back
+     * from there.
+     */
+
+    /** The media type (medistype), what LocalFileFeeInfo gives as its audio hash. */
+    public String getAudioHash() {
+        return auth;
+    }
+
+    public int getPayType() {
+        return hasAlbum;
+    }
+
+    public int getFailProcess() {
+        return adBusi;
+    }
+
+    /** The privilege merged with its level, the charge as LocalFileFeeInfo gives it. */
+    public int getCharge() {
+        return mvHash;
+    }
+
+    public int getOldCpy() {
+        return size;
+    }
+
     /** Set from the song reply of a cloud list (CloudMusicSetFileRequestor). */
     public void setHash(String hash) {
         this.hash = hash;
