@@ -391,7 +391,7 @@ public class SongAvatarDownloadTask implements ISongAvatarTask {
             request.p(avatarInfo.getAlbumId());
             request.setAuthorName(avatarInfo.getAlbumName());
         }
-        if (smallAvatarInfo.useDefaultDownloader()) {
+        if (smallAvatarInfo.isVisible()) {
             smallTask = new AvatarDownloadTask(request, smallListener);
         } else {
             smallTask = new AlternateAvatarDownloadTask(request, smallListener);
