@@ -67,7 +67,7 @@ public class GetMusicInfoProtocol {
         ParamGenerator bodyMap = ParamGenerator.create()
                 .putValue("album_audio_id", albumAudioId)
                 .putValue("isCdn", 1)
-                .putValue("need_ai_quality", PlaybackServiceUtil.isAiQualityPlaying() || PlaybackServiceUtil.getAiQualityInfo() != null ? 1 : 0)
+                .putValue("need_ai_quality", PlaybackServiceUtil.isAiQualityPlaying() || PlaybackServiceUtil.isAiVoiceChangeOpen() ? 1 : 0)
                 .putValue("need_imgs", 1)
                 .putValue("need_video", 1)
                 .putAppId("appid")
