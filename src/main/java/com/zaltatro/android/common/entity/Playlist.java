@@ -629,6 +629,14 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         return sourceType == 100 || SongIdParser.isType100(tag);
     }
 
+    /**
+     * Lost-song counting (LoseMusicStatisticsUtils) skips a playlist folder: the lists it reads
+     * include folders, whose songs are those of their child lists.
+     */
+    public boolean isExcludedFromCount() {
+        return isCompleted();
+    }
+
     public boolean isRadioSource() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 293234598464537L);
