@@ -33,6 +33,15 @@ public class GaldeRelManager {
         report = reportImpl;
     }
 
+    /** The application and downloader initialize was given (AppInfo2 hands them on). */
+    static Application getApplication() {
+        return application;
+    }
+
+    static IRDownload getDownload() {
+        return download;
+    }
+
     public static BaseLogger getAttachedLogger() {
         return logger;
     }
