@@ -1249,6 +1249,19 @@ public class PlaybackServiceUtil {
 		}
 	}
 
+	/**
+	 * Stamps the play's trace with the time the queue starts to be replaced, as playAll does before
+	 * its fee check: the time since the fee-intercept start goes in as "realtime1".
+	 */
+	private static void applyStartFromTime(ListenTraceModel traceEntity) {
+		if (traceEntity == null) {
+			return;
+		}
+		long time = SystemClock.elapsedRealtime();
+		traceEntity.putExtra("realtime1", String.valueOf(time - traceEntity.getFeeFrontInterceptStartTime()));
+		traceEntity.setStartTime(time);
+	}
+
 	public static void playSongList(
 			final ValroVelAlbumCurrentInfo albumCurrentInfo, Context context,
 			final KGTalleRel[] wrappers, final int position,
@@ -1294,7 +1307,7 @@ public class PlaybackServiceUtil {
 						// together with the new wrappers, so this must run before the queue index
 						// and type are reset below.
 						RecentQueueListManager.getInstance().recordPlayDefault(playMode, getQueueWrappers2(), 0, wrappers, false, traceEntity);
-						applyStartFromTime();
+						applyStartFromTime(traceEntity);
 						// The index is reset to 0 here; the requested start position is handed to
 						// the launcher below, not to the service.
 						getPlaybackService().setQueueIndex(0);
