@@ -107,9 +107,9 @@ class ActiveTaskManager(val posId: String) {
         val actionCause = extra?.get("action_cause")?.toString()
         if (triggerClickReport) {
             MADReportManager.reportEventFull(
-                "click", posId.toLongOrNull(), null, null, null, actionCause, null, null, 81, null,
-                buildReportExtra(taskInfo), null, null, null, null, null, null, null, null, null, null, null, null,
-                taskInfo.verifyStr, null, null, taskInfo.appName, taskInfo.pkgName, 327154396,
+                "click", posId.toLongOrNull(), cause = actionCause, actionValue = 81,
+                extraInfo = buildReportExtra(taskInfo), verifyStr = taskInfo.verifyStr,
+                appName = taskInfo.appName, pkgName = taskInfo.pkgName,
             )
         }
 
@@ -152,9 +152,8 @@ class ActiveTaskManager(val posId: String) {
      */
     fun reportReceiveReward(taskInfo: TaskInfo, callback: ValueCallback<Boolean?>?) {
         MADReportManager.reportEventFull(
-            "reward_receive", posId.toLongOrNull(), null, null, null, null, null, null, 81, null,
-            buildReportExtra(taskInfo), null, null, null, null, null, null, null, null, null, null, null, null,
-            taskInfo.verifyStr, null, callback, null, null, 494926588,
+            "reward_receive", posId.toLongOrNull(), actionValue = 81,
+            extraInfo = buildReportExtra(taskInfo), verifyStr = taskInfo.verifyStr, callback = callback,
         )
     }
 

@@ -30,10 +30,10 @@ internal class RewardReportTask(
         // A posId that is not a number is reported as null instead of throwing.
         val numericPosId = manager.posId.toLongOrNull()
         MADReportManager.reportEventFull(
-            "reward", numericPosId, null, null, null, null, null, null, 81, null, null, null, null, null,
-            null, null, null, null, null, manager.buildReportExtra(taskInfo), null, null, null, verifyStr, rewardPass,
-            ValueCallback<Boolean> { result -> callbackAfterReport(rewardListener, rewardTimeSeconds, result) },
-            taskInfo.appName, taskInfo.pkgName, 276299516,
+            "reward", numericPosId, actionValue = 81,
+            extraInfo = manager.buildReportExtra(taskInfo), verifyStr = verifyStr, rewardPass = rewardPass,
+            callback = ValueCallback<Boolean> { result -> callbackAfterReport(rewardListener, rewardTimeSeconds, result) },
+            appName = taskInfo.appName, pkgName = taskInfo.pkgName,
         )
     }
 

@@ -310,6 +310,24 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         return this.appInfo;
     }
 
+    // Read by MADUtils.buildAdInfo under the names AdInfo gives the parts (matched by type: the
+    // base info, landing page, report urls and negative feedback list).
+    public final AdEventMessage getBase() {
+        return getAppInfo();
+    }
+
+    public final ReportRequest getReport() {
+        return this.exposureInfo == null ? ReportRequest.DEFAULT_INSTANCE : this.exposureInfo;
+    }
+
+    public final AdInfo2 getLandingPage() {
+        return this.contentInfo == null ? AdInfo2.getDefaultInstance() : this.contentInfo;
+    }
+
+    public final java.util.List<EventItem> getRptMsgNegFeedbackList() {
+        return this.eventItems;
+    }
+
     public final TimeInfo getTimeInfo() {
         if(this.timeInfo == null) {
             return TimeInfo.DEFAULT_INSTANCE;

@@ -37,6 +37,7 @@ import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.BaseAdInfo
 import com.norratra.ad.tmead.core.madmodel.isAMSAd
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
 import com.norratra.ad.tmead.core.madmodel.isTmeAd
@@ -621,6 +622,52 @@ object MADReportManager {
                 "https://" + DomainManager.getHost() + "/mareport/action"
             }
             sendReport(url, reportInfo, madReportObj, callback)
+        }
+    }
+
+    /**
+     * 应用激活任务事件上报（点击、奖励、领奖）：不依赖广告数据，任务的校验串放在基础广告信息里，
+     * 任务 app 作为三方 app 信息上报，任务描述 json 作为扩展信息。
+     * actionValue is the report's action value (the task reports send 81).
+     */
+    fun reportEventFull(
+        reportAction: String,
+        posId: Long?,
+        cause: String? = null,
+        actionValue: Int? = null,
+        extraInfo: String? = null,
+        verifyStr: String? = null,
+        rewardPass: String? = null,
+        callback: ValueCallback<in Boolean>? = null,
+        appName: String? = null,
+        pkgName: String? = null
+    ) {
+        TaskExecutor2.runOnIoExecutor {
+            val action = ReportAction(null, reportAction, cause)
+            val adInfo = AdInfo()
+            // With a null posId the AdInfo ids stay unset.
+            if (posId != null) {
+                adInfo.entryPosId = posId.toString()
+                adInfo.posId = posId.toString()
+            }
+            adInfo.base = BaseAdInfo().also { it.verifyStr = verifyStr }
+            val reportInfo = AdReportInfo(
+                action = action,
+                adInfo = adInfo,
+                actionValue = actionValue,
+                thirdAppInfo = ThirdAppInfo(appName = appName, packageName = pkgName),
+                extra = if (rewardPass.isNullOrEmpty()) null else mapOf("rewardPass" to rewardPass)
+            )
+            val madReportObj = buildMadReportObj(
+                null, reportInfo, posId, AdSdkCore.userId, AdSdkCore.openId, AdSdkCore.appId,
+                uin = DeviceInfo.uin
+            )
+            val extInfo = ReportExtInfo()
+            extInfo.extraInfo = extraInfo
+            madReportObj.extInfo = extInfo
+            madReportObj.fill(reportInfo)
+            val url = "https://" + DomainManager.getHost() + "/mareport/action"
+            sendReport(url, reportInfo, madReportObj, callback?.let { cb -> ValueCallback<Boolean> { cb.onReceiveValue(it) } })
         }
     }
 

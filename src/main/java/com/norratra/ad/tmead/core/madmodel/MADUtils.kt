@@ -326,7 +326,7 @@ fun AdInfo.parseTaskInfo(): TaskInfo? {
         // read from its "active_task" entry.
         val jsonStr = customParam ?: return null
         val custom = JSONObject(jsonStr)
-        return JsonUtils2.fromJson5((custom).optString("active_task"), TaskInfo::class.java)
+        return JsonUtils2.fromJson((custom).optString("active_task"), TaskInfo::class.java)
     } catch (ex: Throwable) {
         CoreLog.d("MADUtils", "parseTaskInfo error", ex)
     }
@@ -403,7 +403,7 @@ fun GeoBounds.toJsonBoundary(): Boundary {
 fun ReqBody.toJsonStr(): String {
     // Any serialization failure yields "" instead of throwing.
     return kotlin.runCatching {
-        JsonUtils2.toJson7(JsonUtils2.defaultGson, this)
+        JsonUtils2.toJson7(JsonUtils2.getSharedGson(), this)
     }.getOrDefault("")
 }
 
@@ -434,7 +434,7 @@ fun MessageLite.toRequestBody(cacheBytes: Boolean): JsonRequestBody {
 fun AdInfo.useThumbPlayer(): Boolean {
     // The extra value must equal the Int 1. A Long 1L or a String "1" is not equal, so it counts
     // as off. The player must also already be loaded.
-    return extra["useThumbPlayer"] == 1 && ThumbPlayerManager.isLoaded
+    return extra["useThumbPlayer"] == 1 && ThumbPlayerManager.hasThumbPlayer
 }
 
 fun AdInfo.usePartPreDownload(): Boolean {
@@ -451,7 +451,8 @@ fun parseSliderCardMaterialInfo(json: String?): List<SliderCardMaterialInfo>? {
     // TypeToken keeps the List element type at runtime. A plain List class would lose
     // SliderCardMaterialInfo to erasure.
     val type: Type = TypeToken.getParameterized(List::class.java, SliderCardMaterialInfo::class.java).type
-    return JsonUtils2.fromJson(json, type)
+    @Suppress("UNCHECKED_CAST")
+    return JsonUtils2.fromJson4(json, type) as List<SliderCardMaterialInfo>?
 }
 
 /**
