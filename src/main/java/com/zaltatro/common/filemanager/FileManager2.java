@@ -127,6 +127,15 @@ public class FileManager2 {
         KGFileDao.deleteByIds2(fileIds);
     }
 
+    /**
+     * After FileManager.cancelTask removed the jobs of the files of a key, their holders, download
+     * records and file rows are dropped: FileManagerFacade.deleteFile's callers (CacheCleaner, the
+     * novel book delete) expect the files' records gone after it.
+     */
+    public static void updateHolderFlags(long[] fileIds) {
+        deleteFiles(fileIds);
+    }
+
     public static List<FileHolder> getHoldersByFileId(long fileId) {
         return FileHolderDao.getHoldersByFileId(fileId);
     }
