@@ -135,6 +135,17 @@ public class KugouMedia implements CommonProfile {
         }
     }
 
+    /** Column names of the song tables that differ from their field names. */
+    public static final class SongColumns implements KugouSongColumns {
+        /**
+         * The play path of a song row (SongCursorHelper reads it into setPlayPath beside filePath,
+         * the download path): the m4aUrl column of kugou_playlist_songs.
+         */
+        public static String getPlayPathColumn() {
+            return "m4aUrl";
+        }
+    }
+
     public static final class Alarms implements KugouMediaColumns, CommonProfile {
         public static final Uri contentUri = Uri.parse(KugouMedia.getContentPrefix() + "alarms");
         public static final Uri subUri;
