@@ -2066,6 +2066,17 @@ public class FileManagerFacade {
         }
     }
 
+    /** Starts the added download job now (it was added without starting). A failure is only logged. */
+    public static void resumeFile(long jobId) {
+        try {
+            getService().resumeFile(jobId);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.anyLogEnabled) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** The proxy url to play the download job through (no key or extras: the job id alone). */
     public static String getProxyUrl(long jobId) {
         try {

@@ -1301,6 +1301,15 @@ public class FileManager extends IFileManagerService.Stub {
         }
     }
 
+    /** Starts the added job now, within its queue's limit (DownloadStartUtil, on Wi-Fi). */
+    @Override
+    public void resumeFile(long jobId) {
+        com.zaltatro.common.filemanager.job.DownloadJob job = jobManager.getJobById(jobId);
+        if (job != null) {
+            job.startDownload(false);
+        }
+    }
+
     /** Starts the job at once, past its queue's limit (the config's direct start). */
     private void startDownloadDirectly(long jobId) {
         com.zaltatro.common.filemanager.job.DownloadJob job = jobManager.getJobById(jobId);

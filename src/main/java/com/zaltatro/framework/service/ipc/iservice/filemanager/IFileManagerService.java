@@ -319,6 +319,9 @@ public interface IFileManagerService extends IInterface {
 
     void stopSharing(String dirId) throws RemoteException;
 
+    /** Starts the added (not yet started) download job now. */
+    void resumeFile(long jobId) throws RemoteException;
+
     abstract class Stub extends Binder implements IFileManagerService {
         private static final String DESCRIPTOR = "com.zaltatro.framework.service.ipc.iservice.filemanager.IFileManagerService";
 
@@ -1547,6 +1550,13 @@ public interface IFileManagerService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     String dirId = data.readString();
                     stopSharing(dirId);
+                    reply.writeNoException();
+                    return true;
+                }
+                case FIRST_CALL_TRANSACTION + 142: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long jobId = data.readLong();
+                    resumeFile(jobId);
                     reply.writeNoException();
                     return true;
                 }
@@ -3995,6 +4005,21 @@ public interface IFileManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(dirId);
                     remote.transact(FIRST_CALL_TRANSACTION + 141, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void resumeFile(long jobId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(jobId);
+                    remote.transact(FIRST_CALL_TRANSACTION + 142, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
