@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import account.StatusInfo;
-import accountcore.PkCipher;
 import app.account3.SignUtils;
 import app.realtime.ConfigManager2;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -26,7 +25,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import logging.AppLog;
+import app.logging.Logger2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -117,7 +116,7 @@ public class UpdateLoginMobileProtocol {
             pk.put("clienttime_ms", clientTime);
             pk.put("key", stKey);
             String sPK = pk.toString();
-            String sRSAPK = PkCipher.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
+            String sRSAPK = SignUtils.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             object.put("pk", sRSAPK);
 
             // Only the masked number is in plain view; the full number appears only inside the
@@ -162,7 +161,7 @@ public class UpdateLoginMobileProtocol {
             pk.put("clienttime_ms", clientTime);
             pk.put("key", stKey);
             String sPK = pk.toString();
-            String sRSAPK = PkCipher.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
+            String sRSAPK = SignUtils.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             object.put("pk", sRSAPK);
 
             object.put("mobile", AccountUtils.maskPhone(newMobile));
@@ -265,7 +264,7 @@ public class UpdateLoginMobileProtocol {
             pk.put("clienttime_ms", clientTime);
             pk.put("key", stKey);
             String sPK = pk.toString();
-            String sRSAPK = PkCipher.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
+            String sRSAPK = SignUtils.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             object.put("pk", sRSAPK);
 
             object.put("mobile", AccountUtils.maskPhone(newMobile));
@@ -280,7 +279,7 @@ public class UpdateLoginMobileProtocol {
             String aesCheckParam = SignUtils.encrypt(params.toString(), stKey);
             object.put("params", aesCheckParam);
         } catch (Exception e) {
-            AppLog.errorWithThrowable("UpdateLoginMobile", e, "build req json err");
+            Logger2.errorWithThrowable("UpdateLoginMobile", e, "build req json err");
             DebugLog.reportException(e);
             return "";
         }
@@ -318,7 +317,7 @@ public class UpdateLoginMobileProtocol {
                 return response.body();
             }
         } catch (Exception e) {
-            AppLog.errorWithThrowable("UpdateLoginMobile", e, "req err");
+            Logger2.errorWithThrowable("UpdateLoginMobile", e, "req err");
             e.printStackTrace();
         }
         return null;
@@ -368,7 +367,7 @@ public class UpdateLoginMobileProtocol {
                             statusInfo.subStatus = object.optInt("error_code");
                             statusInfo.detail = object.optString("data");
                         } catch (JSONException e) {
-                            AppLog.errorWithThrowable("UpdateLoginMobile", e, "resp err");
+                            Logger2.errorWithThrowable("UpdateLoginMobile", e, "resp err");
                             DebugLog.reportException(e);
                         }
                     }
