@@ -627,6 +627,19 @@ public class AudioFingerPrinterMatchManager {
         }
     }
 
+    /**
+     * 刷新指纹加密状态: after a refresh of the local songs, each one's encrypt type is set again from
+     * its file (LocalBelriVikUtils.updateEncryptTypes), over the current local song list.
+     */
+    public void refreshEncryptState()
+    {
+        ArrayList<LocalMusic> songs = MyLocalMusicManager.localMusicList.getSongs();
+        if (songs != null && !songs.isEmpty())
+        {
+            app.belrivik.LocalBelriVikUtils.updateEncryptTypes(new ArrayList<LocalMusic>(songs));
+        }
+    }
+
     public void reportMatchSwitchState()
     {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 269693882364440L).isSupported) {
