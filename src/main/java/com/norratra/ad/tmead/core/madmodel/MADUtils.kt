@@ -2,7 +2,7 @@ package com.norratra.ad.tmead.core.madmodel
 
 import com.google.gson.reflect.TypeToken
 import com.norratra.ad.config.TMEConfig
-import com.norratra.ad.core.CoreConfig
+import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.intercept.AdParams
@@ -503,9 +503,9 @@ fun RspBody.configResp(reqParam: AdParams?, posId: String, reqProtocol: Long, po
         posAdInfo.rptMsgAdInfo?.forEach { adInfo ->
             adInfo.pianoError = pianoError
             adInfo.userId = userInfo?.id
-            adInfo.memberLevel = CoreConfig.memberLevel
+            adInfo.memberLevel = AdSdkCore.memberLevel
             adInfo.respSeq = seq
-            adInfo.loginType = userInfo?.type?.toString() ?: CoreConfig.loginType
+            adInfo.loginType = userInfo?.type?.toString() ?: AdSdkCore.loginType
             adInfo.channelId = adChannelId?.toString() ?: ""
             // posId prefers the slot's own id. entryPosId always keeps the requested id, so joint
             // slots can be traced back to the entry.
@@ -522,14 +522,14 @@ fun RspBody.configResp(reqParam: AdParams?, posId: String, reqProtocol: Long, po
             if (adSource != null && img != null && imgType != null &&
                 (adSource == 8L || adSource == 9L) && imgType == 1
             ) {
-                val avifTagValue = TMEConfig.getConfigValue("imageToAvifTag")
+                val avifTagValue = TMEConfig.getStringConfig("imageToAvifTag")
                 val avifWebTag = try {
                     avifTagValue.toInt()
                 } catch (e: NumberFormatException) {
                     0
                 }
                 CoreLog.d("AvifUtil", "url : $img , webTag: $avifWebTag")
-                if (TMEConfig.avifEnabled) {
+                if (TMEConfig.imageToAvif) {
                     if (img.isBlank()) {
                         CoreLog.e("AvifUtil", "url is null")
                         img = ""
@@ -545,7 +545,7 @@ fun RspBody.configResp(reqParam: AdParams?, posId: String, reqProtocol: Long, po
                     }
                 }
                 if (img != null && img.isNotBlank()) {
-                    val avifTag = TMEConfig.getConfigValue("imageToAvifTag")
+                    val avifTag = TMEConfig.getStringConfig("imageToAvifTag")
                     if (avifTag.isBlank()) {
                         CoreLog.e("AvifUtil", "imageToAvifTag is empty")
                     } else {
@@ -584,14 +584,14 @@ fun RspBody.configResp(reqParam: AdParams?, posId: String, reqProtocol: Long, po
                     if (webpAdSource != null && img != null && webpImgType != null &&
                         (webpAdSource == 8L || webpAdSource == 9L) && (webpImgType == 1 || webpImgType == 2)
                     ) {
-                        val webpTagValue = TMEConfig.getConfigValue("imageToWebpTag")
+                        val webpTagValue = TMEConfig.getStringConfig("imageToWebpTag")
                         val webTag = try {
                             webpTagValue.toInt()
                         } catch (e: NumberFormatException) {
                             0
                         }
                         CoreLog.d("WebpUtil", "url : $img , webTag: $webTag")
-                        if (TMEConfig.webpEnabled) {
+                        if (TMEConfig.imageToWebp) {
                             try {
                                 if (!img.isBlank()) {
                                     val url = URL(img)
@@ -611,7 +611,7 @@ fun RspBody.configResp(reqParam: AdParams?, posId: String, reqProtocol: Long, po
                         }
                         try {
                             if (img != null && img.isNotBlank()) {
-                                val webpTag = TMEConfig.getConfigValue("imageToWebpTag")
+                                val webpTag = TMEConfig.getStringConfig("imageToWebpTag")
                                 if (webpTag.isBlank()) {
                                     CoreLog.e("WebpUtil", "imageToWebpTag is empty")
                                 } else {
@@ -651,7 +651,7 @@ fun RspBody.configResp(reqParam: AdParams?, posId: String, reqProtocol: Long, po
                     // webp ones. For example, !avifOpt becomes !webpOpt, and avif= becomes webp=.
                     // The pattern "avif=" does not match "avifTag=", so that parameter stays as it
                     // is.
-                    if (KvStorageManager.getPreferences("AvifChecker").getInt(AvifUtil.avifCheckKey, 0) >= 5) {
+                    if (KvStorageManager.getStorage("AvifChecker").getInt(AvifUtil.failureCountKey.value as String, 0) >= 5) {
                         filteredImg = filteredImg.replace("!avifOpt", "!webpOpt").replace("avif=", "webp=")
                     }
                     CoreLog.d("AvifUtil", "filterAvifSuffixIfNeed $filteredImg")
