@@ -698,6 +698,15 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         return buildLocalMusicObservable(list, sortType, localSortType, startTime, finalCapturedTag);
     }
 
+    /**
+     * The plain load (refresh source 0: no filter rebuilt, no re-sort asked, see
+     * MyLocalMusicManager.refreshLocalAudiosData), after which the play-count order keeps the
+     * published list as it is, without the mix-id resort.
+     */
+    private static boolean isDefaultSortOrder(int refreshSource) {
+        return refreshSource == 0;
+    }
+
     static void applyLocalAudios(LetterIndexedList<LocalMusic> list, String finalCapturedTag) {
         setLocalAudiosAndFinish(list, finalCapturedTag);
     }
