@@ -261,13 +261,13 @@ public class CloudBackupManager {
     }
 
     /**
-     * Needs backup allowed, the mode check passed and isSettingG. Collection runs on I/O, and the
+     * Needs backup allowed, the mode check passed and isSettingStringEnabled. Collection runs on I/O, and the
      * event and upload happen only for a non-empty list. Errors are dropped.
      */
     public void runBackupTask(final int count) {
         if (isBackupAllowed()) {
             if (canBackupNow()) {
-                if (CaltaBexManager.getInstance().isSettingG()) {
+                if (CaltaBexManager.getInstance().isSettingStringEnabled()) {
                     Observable.just("")
                             .subscribeOn(Schedulers.io())
                     .map(new Func1<String, List<LocalMusic>>() {
