@@ -363,6 +363,76 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
     /**
      * Never returns null. A missing header reads as the default instance.
      */
+    // Read by MADUtils.convertToRspBody under the RspBody names; items are the per-position ad
+    // records (buildPosAdInfo takes MessageRecord) and entries the negative-feedback items.
+    public final int getType() {
+        return this.type_;
+    }
+
+    public final String getTitle() {
+        return this.title_;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp_;
+    }
+
+    public final String getSource() {
+        return this.source_;
+    }
+
+    public final long getDuration() {
+        return this.duration_;
+    }
+
+    public final String getUrl() {
+        return this.url_;
+    }
+
+    public final String getLabel() {
+        return this.label_;
+    }
+
+    public final int getLevel() {
+        return this.level_;
+    }
+
+    public final int getPriority() {
+        return this.priority_;
+    }
+
+    public final java.util.List<Long> getOffsets() {
+        return this.offsets_;
+    }
+
+    public final int getFlags() {
+        return this.flags_;
+    }
+
+    public final String getName() {
+        return this.name_;
+    }
+
+    public final java.util.List<MetricsRecord> getExtras() {
+        return this.extras_;
+    }
+
+    public final String getContent() {
+        return this.content_;
+    }
+
+    public final String getTag() {
+        return this.tag_;
+    }
+
+    public final java.util.List<MessageRecord> getRptMsgPosAdInfoList() {
+        return this.items_;
+    }
+
+    public final java.util.List<EventItem> getRptMsgNegFeedbackList() {
+        return this.entries_;
+    }
+
     public final ClientInfo getHeader() {
         return this.header_ == null ? ClientInfo.DEFAULT_INSTANCE : this.header_;
     }
