@@ -4,11 +4,14 @@ import android.text.TextUtils;
 
 import albedor.PageKey;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.framework.mymusic.cloudtool.CloudAddMusicsToListThread;
 import com.zaltatro.framework.mymusic.cloudtool.CloudFavManager;
+import com.zaltatro.framework.mymusic.cloudtool.CloudSyncDispatcher;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.android.common.entity.TimeSlot;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
 import com.zaltatro.framework.mymusic.CloudLostPrefs;
@@ -16,6 +19,7 @@ import com.zaltatro.framework.setting.operator.LMFileLog;
 
 import app.user.CommonEnvManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -419,6 +423,36 @@ public class MyFavUtils {
     }
 
     private static final String KEY_PLAYLIST_EXPERT = "key_is_playlist_expert_";
+
+    /**
+     * Songs outside the catalogue that were just uploaded to the cloud disk (LocalMusicUploadTask:
+     * each slot holds the song's sid in startTime and its hash in label): those of them already in
+     * the favourites list are sent to that cloud list again, now with their cloud copy, through the
+     * add task (addType as CloudAddMusicsToListThread takes it). Only for a cloud list (type 2).
+     */
+    public static void updateFavSongs(List<TimeSlot> songs, int addType) {
+        Playlist fav = getFavPlaylist();
+        if (songs == null || songs.isEmpty() || fav == null || fav.getType() != TYPE_CLOUD
+                || CloudSyncDispatcher.isSyncDisabled()) {
+            return;
+        }
+        List<KGMusic> musics = new ArrayList<KGMusic>();
+        for (TimeSlot slot : songs) {
+            if (slot == null || TextUtils.isEmpty(slot.label)) {
+                continue;
+            }
+            KGPlaylistMusic entry = PlaylistSongDao.getPlaylistMusic(fav.getListId(), 0, slot.label);
+            if (entry != null && entry.getKGMusic() != null) {
+                musics.add(entry.getKGMusic());
+            } else {
+                logMusic(null, "updateFavSongs not in fav: sid=" + slot.startTime);
+            }
+        }
+        if (!musics.isEmpty()) {
+            CloudSyncDispatcher.getInstance().addTask(2, fav.getListId(),
+                    new CloudAddMusicsToListThread(musics, fav, addType));
+        }
+    }
 
     private static String describe(KGMusic music) {
         if (music == null) {
