@@ -1,10 +1,14 @@
 package com.zaltatro.framework.mymusic.cloudtool;
 
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.account3.Base64Codec;
 import app.requestparams.RequestHeaderFactory;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.common.entity.KGFileForUI;
@@ -13,7 +17,10 @@ import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.valrenix.ValreNixInterface;
+import com.zaltatro.framework.database.PlaylistOfflineDao;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.RecentPlayDao;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistDraft;
@@ -77,6 +84,42 @@ public class CloudPlaylistUtil {
     }
 
     // ------------------------------------------------------------------ requests
+
+    /**
+     * Creates the new list playlistName and adds the songs to it (CloudPlaylistManager, after the
+     * create-list risk check passed), as MediaHandler makes a new list: a local row
+     * (insertPlaylistWithName), then CloudFavManager.addToPlaylist with the model and delegate. For a
+     * signed-in user the row is a cloud list (type 2) with the private flag of operate, and its
+     * creation is queued for the cloud as a pending offline entry (kind 4, which
+     * CloudAddPlaylistTask clears once the cloud holds it). svar2 (the trace source) goes to the
+     * log. A failed insert is told to the user.
+     */
+    public void addMusicsToPlaylist(Activity activity, Initiator initiator, List<? extends KGMusic> songs,
+                                    String playlistName, String svar2, CloudMusicModel model,
+                                    ValreNixInterface delegate, PlaylistOfflineDao.PlaylistOperate operate) {
+        boolean signedIn = CommonEnvManager.getUserId() != 0;
+        Playlist newList = new Playlist();
+        newList.setPlaylistName(playlistName);
+        newList.setTypeCode(signedIn ? 2 : 1);
+        newList.setCount(1);
+        newList.setLevel(0);
+        newList.setPrivate(operate != null && operate.isPrivate());
+        Uri uri = KGPlayListDao.insertPlaylistWithName(newList);
+        Playlist playlist = uri == null ? null : KGPlayListDao.getPlaylistById((int) ContentUris.parseId(uri));
+        if (playlist == null) {
+            ToastUtil.showToast(activity != null ? activity : AppState.getContext(), "\u521b\u5efa\u6b4c\u5355\u5931\u8d25");
+            return;
+        }
+        if (signedIn) {
+            PlaylistOfflineDao.insertPlaylist(4, playlist);
+        }
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("CloudPlaylistUtil", "addMusicsToPlaylist " + playlistName + ", svar2=" + svar2);
+        }
+        if (songs != null && !songs.isEmpty()) {
+            CloudFavManager.getInstance().addToPlaylist(initiator, true, songs, playlist, model, delegate);
+        }
+    }
 
     public static Map<String, String> getKgTidParams() {
         return RequestHeaderFactory.buildTidParams(CLOUD_LIST_TID);
