@@ -11,6 +11,7 @@ public final class ReportInfo2 extends ProtoMessage {
 
     public String appKey = "";
     public String imei = "";
+    public String serial = "";
     public String imsi = "";
     public String mac = "";
     public String androidId = "";
