@@ -14,6 +14,7 @@ import com.zaltatro.common.business.unicom.UnicomProxyManager;
 import com.zaltatro.common.business.unicomv2.UnicomDirectProxyPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ToastUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -37,6 +38,11 @@ public class UnicomNetworkUtils {
      * Process-wide and held only in memory; starts as false in every process.
      */
     private static boolean manualOverride = false;
+
+    /**
+     * Set once a caller has refreshed the king card state in this process; held only in memory.
+     */
+    private static boolean jalmeRexChecked = false;
 
     public static boolean isUnicomSimAvailable() {
         if (SwordSwitches.switches5 != null) {
@@ -228,5 +234,30 @@ public class UnicomNetworkUtils {
         }
         // Takes effect on the next isUnicomFreeFlowEnabled call.
         manualOverride = enabled;
+    }
+
+    /**
+     * Whether the SIM currently carrying traffic is the stored king card SIM (same test as
+     * isJalmeRexFreeNumber).
+     */
+    public static boolean isJalmeRex() {
+        return isJalmeRexFreeNumber(UnicomProxyManager.getCurrentSim());
+    }
+
+    /**
+     * Re-queries the king card state of the current SIM and saves it. The query is synchronous and
+     * goes to the network, so it runs on a worker thread.
+     */
+    public static void refreshJalmeRexStatus() {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                UnicomProxyManager.canJalmeRexUseProxy(UnicomProxyManager.getCurrentSim());
+            }
+        });
+    }
+
+    public static void setJalmeRexChecked(boolean checked) {
+        jalmeRexChecked = checked;
     }
 }
