@@ -31,6 +31,12 @@ open class MessageDialog(context: Context) : ControlDialog(context, R.style.PopD
     private var negativeListener: View.OnClickListener? = null
     private var mainView: View? = null
     private var closeListener: OnCloseListener? = null
+    // Version name of what the dialog announces (update prompts); kept for the dialog, no view of
+    // this layout shows it.
+    private var versionName: String? = null
+    // When false, a button click runs only its listener and leaves the dialog open; the listener
+    // (or the caller) dismisses it.
+    private var autoDismiss: Boolean = true
 
 
     init {
@@ -173,7 +179,9 @@ open class MessageDialog(context: Context) : ControlDialog(context, R.style.PopD
                 positiveListener?.onClick(v)
                 // Runs after the caller's listener. notifyClose is not called here, so the close
                 // listener fires only on back or an outside tap.
-                dismiss()
+                if (autoDismiss) {
+                    dismiss()
+                }
             }
         }
         return this
@@ -207,7 +215,9 @@ open class MessageDialog(context: Context) : ControlDialog(context, R.style.PopD
                     return@setOnClickListener
                 }
                 negativeListener?.onClick(v)
-                dismiss()
+                if (autoDismiss) {
+                    dismiss()
+                }
             }
         }
         return this
@@ -222,6 +232,20 @@ open class MessageDialog(context: Context) : ControlDialog(context, R.style.PopD
         }
         // Same as the positive variant: an empty resolved string leaves the button unchanged.
         setNegativeButtonText(context.getString(resId), clickListener)
+        return this
+    }
+
+    fun setVersionName(versionName: String?): MessageDialog {
+        this.versionName = versionName
+        return this
+    }
+
+    /**
+     * Whether a button click also dismisses the dialog (default true). Dialogs whose button
+     * listeners dismiss by themselves pass false.
+     */
+    fun setAutoDismiss(autoDismiss: Boolean): MessageDialog {
+        this.autoDismiss = autoDismiss
         return this
     }
 

@@ -63,6 +63,17 @@ public class ProtocolExtras {
             this.level = level;
             this.desc = desc;
         }
+
+        /** A download's quality key with the extra info and auth key that came with it. */
+        public String qualityKey;
+        public String extraInfo;
+        public String authKey;
+
+        public QualityInfo(String qualityKey, String extraInfo, String authKey) {
+            this.qualityKey = qualityKey;
+            this.extraInfo = extraInfo;
+            this.authKey = authKey;
+        }
     }
     /** A download's URL with its auth key and the extra info that came with it. */
     public static class UrlInfo {

@@ -14,12 +14,29 @@ public class UrlAuthorization {
     private long offset;
     private String backupUrl;
     private String url;
+    private String md5;
 
     public UrlAuthorization(@NonNull AuthThrough authThrough, long offset, String backupUrl, String url) {
         this.offset = offset;
         this.authThrough = authThrough;
         this.backupUrl = backupUrl;
         this.url = url;
+    }
+
+    /**
+     * For a download authorised in a batch (FileManager): the hash takes the backup URL slot
+     * (read back as the fee item's hash), the channel the URL slot, and the file's md5 is kept
+     * alongside. No mix id comes with it, so the offset stays 0.
+     */
+    public UrlAuthorization(@NonNull AuthThrough authThrough, String hash, String md5, String channel) {
+        this.authThrough = authThrough;
+        this.backupUrl = hash;
+        this.md5 = md5;
+        this.url = channel;
+    }
+
+    public String getMd5() {
+        return md5;
     }
 
     public String getUrl() {
