@@ -3370,4 +3370,93 @@ public class SystemUtils {
         intent.putExtra("type", type);
         app.broadcast.BroadcastUtils.sendBroadcast(intent);
     }
+
+    /**
+     * The HarmonyOS compatibility environment (the one OhosToast serves), where other apps cannot
+     * be found through the package manager, so install checks of a partner app are skipped there.
+     */
+    public static boolean isZhuoYiTongEnv() {
+        return DeviceInfoUtils.isOhosSystem();
+    }
+
+    /**
+     * Network up and offline mode off: a pay order may be started (quiet form of
+     * checkNetworkState, no toast or dialog).
+     */
+    public static boolean isReady() {
+        return isNetworkAvailable() && isNetworkAllowed();
+    }
+
+    /**
+     * Appends the app's user agent marker to the web view, as the VIP web pages do, unless the
+     * page is locked; a marker already there is not added again.
+     */
+    public static void setUserAgentSuffix(android.webkit.WebView webView, boolean locked) {
+        if (webView == null || locked) {
+            return;
+        }
+        String userAgent = webView.getSettings().getUserAgentString();
+        if (userAgent != null && userAgent.contains(WEB_UA_SUFFIX)) {
+            return;
+        }
+        webView.getSettings().setUserAgentString(userAgent + WEB_UA_SUFFIX);
+    }
+
+    /** The marker VipWebviewDialogFragment and ValbeNiaWebFragment append to the user agent. */
+    private static final String WEB_UA_SUFFIX = " /kugouandroid";
+
+    /**
+     * While the app is exiting, the playing bar is not reset to its default look.
+     */
+    public static boolean shouldSkipResumeState() {
+        return AppState.isExiting();
+    }
+
+    /**
+     * The app's top activity hides the status bar (full-screen window flag or full-screen system
+     * UI flag); false when no activity is shown.
+     */
+    public static boolean isTopActivityImmersive() {
+        Activity activity = com.zaltatro.common.exit.ActivityHolder.getInstance().getTopActivity();
+        if (isActivityInvalid(activity) || activity.getWindow() == null) {
+            return false;
+        }
+        Window window = activity.getWindow();
+        if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+            return true;
+        }
+        return (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
+    }
+
+    /**
+     * True when the view is shown in portrait, false in landscape, null when there is no view or
+     * its orientation is not known.
+     */
+    public static Boolean getViewOrientation(View view) {
+        if (view == null) {
+            return null;
+        }
+        int orientation = view.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            return Boolean.TRUE;
+        }
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return Boolean.FALSE;
+        }
+        return null;
+    }
+
+    /**
+     * Scans the storage volumes again, so their free and total sizes are current.
+     */
+    public static void refreshStorageInfo() {
+        app.storage2.StorageCacheManager.getInstance().scanVolumes();
+    }
+
+    /**
+     * A song can be sent in this format when the format is named and the song has a hash.
+     */
+    public static boolean isSupportedAudioFormat(String format, String hash) {
+        return !TextUtils.isEmpty(format) && !TextUtils.isEmpty(hash);
+    }
 }
