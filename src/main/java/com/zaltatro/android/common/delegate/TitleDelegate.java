@@ -1502,6 +1502,35 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
     }
 
     /**
+     * The "more" button is the menu button that opens the quick action menu (showMenu).
+     */
+    public void setMoreVisible(boolean moreVisible) {
+        setMenuVisible(moreVisible);
+    }
+
+    /**
+     * Back to the skin's look: the skin background and the skin's title colours, with any
+     * page-set background, custom colours or custom bar style dropped.
+     */
+    public void applyDefaultTitleStyle() {
+        customSkin = false;
+        customTitleStyle = false;
+        resetBackground();
+        setPrimaryColorEnabled(true);
+    }
+
+    /**
+     * Whether the title bar is shown: stored for initViews, and applied at once when the bar is
+     * already found.
+     */
+    public void setEnabled(boolean enabled) {
+        titleEnabled = enabled;
+        if (titleBarView != null) {
+            titleBarView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
      * The flag is always stored. The layout's visibility changes only when the menu button exists.
      */
     public void setMenuVisible(boolean menuVisible) {
