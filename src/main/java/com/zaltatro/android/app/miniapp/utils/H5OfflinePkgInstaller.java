@@ -163,6 +163,51 @@ public final class H5OfflinePkgInstaller {
         deleteFile(journal(pid));
     }
 
+    /**
+     * Makes the package of pid at version official: a stored candidate of that version is
+     * activated; otherwise dir must hold the complete package at that version (its package.json
+     * reports it and it holds an HTML page), which is committed, or, when dir is the official
+     * directory itself, recorded as the cached route. True when the official package is then at
+     * version.
+     */
+    public static boolean install(String pid, File dir, String version) throws Exception {
+        recoverTransaction(pid);
+        if (!isValidVersion(version)) {
+            return false;
+        }
+        Candidate candidate = loadCandidate(pid);
+        if (candidate != null && TextUtils.equals(version, candidate.entity.getVersion())) {
+            return activateCandidate(pid, () -> true);
+        }
+        if (dir == null || !TextUtils.equals(version, readVersion(pid, dir)) || !H5PackageManager.containsHtmlPage(dir)) {
+            return false;
+        }
+        AppRouteEntity route = H5PackageManager.copyEntity(CacheHelper.getInstance().getRoute(pid));
+        if (route == null) {
+            route = new AppRouteEntity();
+            route.setPid(pid);
+            route.setAppType(3);
+        }
+        route.setFull(true);
+        File official = officialDir(pid);
+        if (dir.getAbsoluteFile().equals(official.getAbsoluteFile())) {
+            if (!TextUtils.equals(version, route.getVersion())) {
+                // The download address of this version is not known.
+                route.setVersion(version);
+                route.setUrl("");
+                route.setFileHash("");
+            }
+            route.setAppPath(official.getAbsolutePath());
+            return CacheHelper.getInstance().saveRoute(route);
+        }
+        route.setVersion(version);
+        boolean committed = commitPrepared(pid, dir, route, () -> true);
+        if (committed) {
+            log(pid, "离线包已安装，版本=" + version);
+        }
+        return committed;
+    }
+
     // ==================== 候选包 ====================
 
     public static boolean hasCandidate(String pid) {

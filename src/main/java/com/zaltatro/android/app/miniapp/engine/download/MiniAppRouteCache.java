@@ -77,6 +77,21 @@ public class MiniAppRouteCache {
         }
     }
 
+    /**
+     * The route is the one cached for its pid (same version) and, when a caller page is named,
+     * it lists a package for that page.
+     */
+    public static boolean isRouteValid(AppRouteEntity route, String callerId) {
+        if (route == null || TextUtils.isEmpty(route.getPid()) || TextUtils.isEmpty(route.getVersion())) {
+            return false;
+        }
+        AppRouteEntity cached = getCachedRoute(route.getPid());
+        if (cached == null || !TextUtils.equals(cached.getVersion(), route.getVersion())) {
+            return false;
+        }
+        return TextUtils.isEmpty(callerId) || PreloadHelper.findPreloadEntity(callerId, route) != null;
+    }
+
     public static String buildSaveKey(String pid) {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(pid, null, 85212152421903L);
