@@ -191,6 +191,11 @@ public final class ReportCollector {
         }
     }
 
+    /** Whether sends are still under way (a pending flag is set), as hasPending tells. */
+    public final boolean isBusy() {
+        return hasPending();
+    }
+
     public final boolean hasPending() {
         boolean z;
         synchronized (this.pendingFlags) {
