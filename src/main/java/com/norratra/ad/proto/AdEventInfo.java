@@ -176,6 +176,10 @@ public final class AdEventInfo extends GeneratedMessageLite<AdEventInfo, AdEvent
         return defaultInstance;
     }
 
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
     public static void prepare() {
         // Creates a builder from the default instance; the result is not used.
         AdEventInfo.Builder builder = defaultInstance.toBuilder();

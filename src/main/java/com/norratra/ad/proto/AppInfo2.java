@@ -47,14 +47,26 @@ public final class AppInfo2 extends GeneratedMessageLite<AppInfo2, AppInfo2.AppI
             instance.type = type;
         }
 
+        public final int getType() {
+            return ((AppInfo2) this.instance).type;
+        }
+
         public final void setBrand(String brand) {
             copyOnWrite();
             instance.brand = brand;
         }
 
+        public final String getBrand() {
+            return ((AppInfo2) this.instance).brand;
+        }
+
         public final void setTimestamp(long timestamp) {
             copyOnWrite();
             instance.timestamp = timestamp;
+        }
+
+        public final long getTimestamp() {
+            return ((AppInfo2) this.instance).timestamp;
         }
 
         public AppInfoBuilder() {
@@ -66,9 +78,17 @@ public final class AppInfo2 extends GeneratedMessageLite<AppInfo2, AppInfo2.AppI
             instance.network = network;
         }
 
+        public final String getNetwork() {
+            return ((AppInfo2) this.instance).network;
+        }
+
         public final void setCarrier(String carrier) {
             copyOnWrite();
             instance.carrier = carrier;
+        }
+
+        public final String getCarrier() {
+            return ((AppInfo2) this.instance).carrier;
         }
 
         public final void setOsVersion(String osVersion) {
@@ -76,9 +96,17 @@ public final class AppInfo2 extends GeneratedMessageLite<AppInfo2, AppInfo2.AppI
             instance.osVersion = osVersion;
         }
 
+        public final String getOsVersion() {
+            return ((AppInfo2) this.instance).osVersion;
+        }
+
         public final void setModel(String model) {
             copyOnWrite();
             instance.model = model;
+        }
+
+        public final String getModel() {
+            return ((AppInfo2) this.instance).model;
         }
 
         public final void setDeviceId(String deviceId) {
@@ -86,9 +114,17 @@ public final class AppInfo2 extends GeneratedMessageLite<AppInfo2, AppInfo2.AppI
             instance.deviceId = deviceId;
         }
 
+        public final String getDeviceId() {
+            return ((AppInfo2) this.instance).deviceId;
+        }
+
         public final void setAppVersion(String appVersion) {
             copyOnWrite();
             instance.appVersion = appVersion;
+        }
+
+        public final String getAppVersion() {
+            return ((AppInfo2) this.instance).appVersion;
         }
 
         public final void setAppId(String appId) {
@@ -96,9 +132,17 @@ public final class AppInfo2 extends GeneratedMessageLite<AppInfo2, AppInfo2.AppI
             instance.appId = appId;
         }
 
+        public final String getAppId() {
+            return ((AppInfo2) this.instance).appId;
+        }
+
         public final void setSdkVersion(String sdkVersion) {
             copyOnWrite();
             instance.sdkVersion = sdkVersion;
+        }
+
+        public final String getSdkVersion() {
+            return ((AppInfo2) this.instance).sdkVersion;
         }
     }
 
@@ -364,5 +408,9 @@ public final class AppInfo2 extends GeneratedMessageLite<AppInfo2, AppInfo2.AppI
 
     public static AppInfo2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    public static AppInfoBuilder newBuilder() {
+        return new AppInfoBuilder();
     }
 }

@@ -33,9 +33,17 @@ public final class CounterInfo extends GeneratedMessageLite<CounterInfo, Counter
             this.instance.widthPx_ = value;
         }
 
+        public final int getWidthPx() {
+            return ((CounterInfo) this.instance).widthPx_;
+        }
+
         public final void setHeightPx(int value) {
             copyOnWrite();
             this.instance.heightPx_ = value;
+        }
+
+        public final int getHeightPx() {
+            return ((CounterInfo) this.instance).heightPx_;
         }
 
         public final void setXOffset(int value) {
@@ -43,9 +51,17 @@ public final class CounterInfo extends GeneratedMessageLite<CounterInfo, Counter
             this.instance.xOffset_ = value;
         }
 
+        public final int getXOffset() {
+            return ((CounterInfo) this.instance).xOffset_;
+        }
+
         public final void setYOffset(int value) {
             copyOnWrite();
             this.instance.yOffset_ = value;
+        }
+
+        public final int getYOffset() {
+            return ((CounterInfo) this.instance).yOffset_;
         }
     }
 

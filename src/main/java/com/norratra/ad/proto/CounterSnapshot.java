@@ -279,9 +279,17 @@ public final class CounterSnapshot extends GeneratedMessageLite<CounterSnapshot,
             ((CounterSnapshot) this.instance).rank_ = rank;
         }
 
+        public final int getRank() {
+            return ((CounterSnapshot) this.instance).rank_;
+        }
+
         public final void setCode(int code) {
             copyOnWrite();
             ((CounterSnapshot) this.instance).code_ = code;
+        }
+
+        public final int getCode() {
+            return ((CounterSnapshot) this.instance).code_;
         }
 
         public final void setTotal(int total) {
@@ -289,9 +297,17 @@ public final class CounterSnapshot extends GeneratedMessageLite<CounterSnapshot,
             ((CounterSnapshot) this.instance).total_ = total;
         }
 
+        public final int getTotal() {
+            return ((CounterSnapshot) this.instance).total_;
+        }
+
         public final void setWidth(int width) {
             copyOnWrite();
             ((CounterSnapshot) this.instance).width_ = width;
+        }
+
+        public final int getWidth() {
+            return ((CounterSnapshot) this.instance).width_;
         }
 
         public final void setCount(int count) {
@@ -299,9 +315,17 @@ public final class CounterSnapshot extends GeneratedMessageLite<CounterSnapshot,
             ((CounterSnapshot) this.instance).count_ = count;
         }
 
+        public final int getCount() {
+            return ((CounterSnapshot) this.instance).count_;
+        }
+
         public final void setOffset(int offset) {
             copyOnWrite();
             ((CounterSnapshot) this.instance).offset_ = offset;
+        }
+
+        public final int getOffset() {
+            return ((CounterSnapshot) this.instance).offset_;
         }
 
         public final void setFlags(int flags) {
@@ -309,9 +333,17 @@ public final class CounterSnapshot extends GeneratedMessageLite<CounterSnapshot,
             ((CounterSnapshot) this.instance).flags_ = flags;
         }
 
+        public final int getFlags() {
+            return ((CounterSnapshot) this.instance).flags_;
+        }
+
         public final void setLimit(int limit) {
             copyOnWrite();
             ((CounterSnapshot) this.instance).limit_ = limit;
+        }
+
+        public final int getLimit() {
+            return ((CounterSnapshot) this.instance).limit_;
         }
 
         public final void setHeight(int height) {
@@ -319,14 +351,26 @@ public final class CounterSnapshot extends GeneratedMessageLite<CounterSnapshot,
             ((CounterSnapshot) this.instance).height_ = height;
         }
 
+        public final int getHeight() {
+            return ((CounterSnapshot) this.instance).height_;
+        }
+
         public final void setDuration(int duration) {
             copyOnWrite();
             ((CounterSnapshot) this.instance).duration_ = duration;
         }
 
+        public final int getDuration() {
+            return ((CounterSnapshot) this.instance).duration_;
+        }
+
         public final void setStatus(int status) {
             copyOnWrite();
             ((CounterSnapshot) this.instance).status_ = status;
+        }
+
+        public final int getStatus() {
+            return ((CounterSnapshot) this.instance).status_;
         }
     }
 }

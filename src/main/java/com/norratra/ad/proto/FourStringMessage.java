@@ -42,10 +42,18 @@ public final class FourStringMessage extends GeneratedMessageLite<FourStringMess
             fourStringMessage.secondValue_ = str;
         }
 
+        public final String getSecondValue() {
+            return ((FourStringMessage) this.instance).secondValue_;
+        }
+
         public final void setThirdValue(String str) {
             copyOnWrite();
             FourStringMessage fourStringMessage = this.instance;
             fourStringMessage.thirdValue_ = str;
+        }
+
+        public final String getThirdValue() {
+            return ((FourStringMessage) this.instance).thirdValue_;
         }
 
         public final void setFirstValue(String str) {
@@ -54,10 +62,18 @@ public final class FourStringMessage extends GeneratedMessageLite<FourStringMess
             fourStringMessage.firstValue_ = str;
         }
 
+        public final String getFirstValue() {
+            return ((FourStringMessage) this.instance).firstValue_;
+        }
+
         public final void setFourthValue(String str) {
             copyOnWrite();
             FourStringMessage fourStringMessage = this.instance;
             fourStringMessage.fourthValue_ = str;
+        }
+
+        public final String getFourthValue() {
+            return ((FourStringMessage) this.instance).fourthValue_;
         }
     }
 

@@ -60,9 +60,17 @@ public final class IntConfig extends GeneratedMessageLite<IntConfig, IntConfig.B
             ((IntConfig) this.instance).duration_ = value;
         }
 
+        public final int getDuration() {
+            return ((IntConfig) this.instance).duration_;
+        }
+
         public final void setWidth(int value) {
             copyOnWrite();
             ((IntConfig) this.instance).width_ = value;
+        }
+
+        public final int getWidth() {
+            return ((IntConfig) this.instance).width_;
         }
 
         public final void setBitrate(int value) {
@@ -70,14 +78,26 @@ public final class IntConfig extends GeneratedMessageLite<IntConfig, IntConfig.B
             ((IntConfig) this.instance).bitrate_ = value;
         }
 
+        public final int getBitrate() {
+            return ((IntConfig) this.instance).bitrate_;
+        }
+
         public final void setHeight(int value) {
             copyOnWrite();
             ((IntConfig) this.instance).height_ = value;
         }
 
+        public final int getHeight() {
+            return ((IntConfig) this.instance).height_;
+        }
+
         public final void setLevel(int value) {
             copyOnWrite();
             ((IntConfig) this.instance).level_ = value;
+        }
+
+        public final int getLevel() {
+            return ((IntConfig) this.instance).level_;
         }
     }
 

@@ -29,9 +29,17 @@ public final class ItemInfo extends GeneratedMessageLite<ItemInfo, ItemInfo.Buil
             this.instance.priority_ = value;
         }
 
+        public final int getPriority() {
+            return ((ItemInfo) this.instance).priority_;
+        }
+
         public final void setLabel(String value) {
             copyOnWrite();
             this.instance.label_ = value;
+        }
+
+        public final String getLabel() {
+            return ((ItemInfo) this.instance).label_;
         }
     }
 

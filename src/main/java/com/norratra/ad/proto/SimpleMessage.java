@@ -168,6 +168,21 @@ public final class SimpleMessage extends GeneratedMessageLite<SimpleMessage, Sim
          this.instance.number_ = value;
       }
 
+      public final int getNumber() {
+         return ((SimpleMessage) this.instance).number_;
+      }
+
+      /**
+       * The interactive type MADReportObj.toProto sends is the message's number.
+       */
+      public final int getInteractiveType() {
+         return getNumber();
+      }
+
+      public final void setInteractiveType(int value) {
+         setNumber(value);
+      }
+
       /**
        * value must not be null, because writeTo and getSerializedSize call name_.isEmpty().
        */
@@ -175,6 +190,10 @@ public final class SimpleMessage extends GeneratedMessageLite<SimpleMessage, Sim
          this.copyOnWrite();
          SimpleMessage message = this.instance;
          message.name_ = value;
+      }
+
+      public final String getName() {
+         return ((SimpleMessage) this.instance).name_;
       }
    }
 }

@@ -276,6 +276,10 @@ public final class StatsInfo extends GeneratedMessageLite<StatsInfo, StatsInfo.B
             ((StatsInfo) this.instance).count_ = count;
         }
 
+        public final int getCount() {
+            return ((StatsInfo) this.instance).count_;
+        }
+
         /**
          * label must not be null; the message calls isEmpty() on it when merging, writing and
          * sizing.
@@ -285,9 +289,17 @@ public final class StatsInfo extends GeneratedMessageLite<StatsInfo, StatsInfo.B
             ((StatsInfo) this.instance).label_ = label;
         }
 
+        public final String getLabel() {
+            return ((StatsInfo) this.instance).label_;
+        }
+
         public final void setPrimaryValue(double value) {
             copyOnWrite();
             ((StatsInfo) this.instance).primaryValue_ = value;
+        }
+
+        public final double getPrimaryValue() {
+            return ((StatsInfo) this.instance).primaryValue_;
         }
 
         public final void setQuaternaryValue(double value) {
@@ -295,14 +307,26 @@ public final class StatsInfo extends GeneratedMessageLite<StatsInfo, StatsInfo.B
             ((StatsInfo) this.instance).quaternaryValue_ = value;
         }
 
+        public final double getQuaternaryValue() {
+            return ((StatsInfo) this.instance).quaternaryValue_;
+        }
+
         public final void setSecondaryValue(double value) {
             copyOnWrite();
             ((StatsInfo) this.instance).secondaryValue_ = value;
         }
 
+        public final double getSecondaryValue() {
+            return ((StatsInfo) this.instance).secondaryValue_;
+        }
+
         public final void setTertiaryValue(double value) {
             copyOnWrite();
             ((StatsInfo) this.instance).tertiaryValue_ = value;
+        }
+
+        public final double getTertiaryValue() {
+            return ((StatsInfo) this.instance).tertiaryValue_;
         }
     }
 }

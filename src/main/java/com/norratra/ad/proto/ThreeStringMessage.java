@@ -41,16 +41,28 @@ public final class ThreeStringMessage extends GeneratedMessageLite<ThreeStringMe
             threeStringMessage.secondValue_ = str;
         }
 
+        public final String getSecondValue() {
+            return ((ThreeStringMessage) this.instance).secondValue_;
+        }
+
         public final void setFirstValue(String str) {
             copyOnWrite();
             ThreeStringMessage threeStringMessage = this.instance;
             threeStringMessage.firstValue_ = str;
         }
 
+        public final String getFirstValue() {
+            return ((ThreeStringMessage) this.instance).firstValue_;
+        }
+
         public final void setThirdValue(String str) {
             copyOnWrite();
             ThreeStringMessage threeStringMessage = this.instance;
             threeStringMessage.thirdValue_ = str;
+        }
+
+        public final String getThirdValue() {
+            return ((ThreeStringMessage) this.instance).thirdValue_;
         }
     }
 
@@ -140,6 +152,10 @@ public final class ThreeStringMessage extends GeneratedMessageLite<ThreeStringMe
 
     public static ThreeStringMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     public static Parser<ThreeStringMessage> parser() {

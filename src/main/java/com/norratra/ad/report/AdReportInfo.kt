@@ -49,5 +49,8 @@ class AdReportInfo(
      */
     val extraProps: HashMap<String, Any>? = null,
     val playInfo: AdPlayInfo? = null,
-    val promptList: List<PromptInfo>? = null
+    val promptList: List<PromptInfo>? = null,
+    /** launchAppDialogResult 上报的互动类型与名称（其它事件从广告信息取互动类型） */
+    val interactiveType: Int? = null,
+    val interactiveName: String? = null
 )
