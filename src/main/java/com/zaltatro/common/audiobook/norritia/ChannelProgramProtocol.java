@@ -2,7 +2,7 @@ package com.zaltatro.common.audiobook.norritia;
 
 import android.text.TextUtils;
 
-import app.lbook.LBookSongParser;
+import app.lbook.LBookProgramParser;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
@@ -137,7 +137,7 @@ public class ChannelProgramProtocol {
                                 // Entries that LBookSongParser cannot turn into a song come back
                                 // null and are dropped. Three entries with one unparsable one
                                 // yield two songs.
-                                KGSong song = LBookSongParser.parseSong(null, list.getJSONObject(i), ChannelProgramConverter.this.sourceName, ChannelProgramConverter.this.sourceId, true);
+                                KGSong song = LBookProgramParser.parseSong(null, list.getJSONObject(i), ChannelProgramConverter.this.sourceName, ChannelProgramConverter.this.sourceId, true);
                                 if (song != null) {
                                     ChannelProgramConverter.this.songList.add(song);
                                 }

@@ -145,7 +145,7 @@ public class MusicActionTask extends WidgetTraceTask {
             data.extraTwo = music.getExtraInfo().extraTwo;
         }
         data.extraOne = music.getDradeRexBiString();
-        data.extraNumTwo = MusicSourceType.matches(music) ? 1 : 0;
+        data.extraNumTwo = MusicSourceType.matches(music.getMusicSource()) ? 1 : 0;
         // Side effect: cloud songs are marked through MyFavUtils with flag 8 while the record is
         // built.
         if (music.getIsCaltaBex()) {
