@@ -50,6 +50,11 @@ public class SeguePlayManager {
         return fragmentRef != null ? fragmentRef.get() : null;
     }
 
+    /** The page the callbacks post to; held weakly, so a closed page is not kept. */
+    public void setFragment(KtvBaseFragment fragment) {
+        fragmentRef = fragment != null ? new WeakReference<>(fragment) : null;
+    }
+
     /**
      * Double-checked locking: the lock is only taken while no instance exists yet.
      */

@@ -342,6 +342,26 @@ public class SegueRecordDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     /**
+     * Binds the shared player manager to this delegate's fragment, so the recorder callbacks
+     * (prepared, ask-stop) post their messages to this page's handler.
+     */
+    public void init() {
+        segueController.setFragment(getFragment());
+    }
+
+    /** Shows or hides the page's progress dialog while the recorder gets ready. */
+    public void showLoadingState(boolean loading) {
+        if (getFragment() == null) {
+            return;
+        }
+        if (loading) {
+            getFragment().showProgressDialog();
+        } else {
+            getFragment().dismissProgressDialog();
+        }
+    }
+
+    /**
      * 预览
      */
     public void showPausedState(boolean previewReady) {

@@ -208,6 +208,26 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return currentTab;
     }
 
+    /** The id of the selected tab: its index in this container (0 ting, 1 mine, 3 inspire, 4 message). */
+    public int getCurrentTabId() {
+        return currentTab;
+    }
+
+    private final java.util.Map<Integer, Boolean> itemVisibility = new java.util.HashMap<>();
+
+    /**
+     * Marks the bottom bar item of this id shown or hidden (a song-room jump hides item 8 before the
+     * main page is brought up); an item never marked counts as shown.
+     */
+    public void setItemVisible(int itemId, Boolean visible) {
+        itemVisibility.put(itemId, visible == null || visible);
+    }
+
+    public boolean isItemVisible(int itemId) {
+        Boolean visible = itemVisibility.get(itemId);
+        return visible == null || visible;
+    }
+
     /** The type of the selected tab ("ting", "inspire", "mine" or "message"). */
     public String getCurrentTabType() {
         return TAB_TYPES[currentTab];

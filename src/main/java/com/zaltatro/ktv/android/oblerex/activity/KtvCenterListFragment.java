@@ -286,6 +286,11 @@ public class KtvCenterListFragment extends KtvCenterAbsListFragment implements S
         });
     }
 
+    /** A page request started on an empty list: the list's loading shade is shown with the empty view's spinner. */
+    private void onLoadingStarted() {
+        showShade();
+    }
+
     private void reportApmOnce() {
         // Runs once per fragment. Room types without an APM entry still set the flag.
         if (apmReported) {
