@@ -1602,4 +1602,18 @@ public class FileUtil {
         }
         return path;
     }
+
+    /**
+     * The name, with its leading separator, of the p2p download library's cache index in its cache
+     * folder (TsdkHelper joins it to a folder path without a trailing separator); while it or its
+     * backup exists, the cache left there is usable.
+     */
+    public static String getCacheFileName() {
+        return File.separator + "tp2p_cache.db";
+    }
+
+    /** The backup copy of the cache index named by getCacheFileName. */
+    public static String getBackupCacheFileName() {
+        return getCacheFileName() + ".bak";
+    }
 }
