@@ -4503,7 +4503,7 @@ public class PlaybackServiceUtil {
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.playmodechanged"));
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.openplaylist"));
 
-            result = reportTaskFinished();
+            result = reportTaskFinished(result);
 
         } catch (Exception e) {
             DebugLog.printException(e);
@@ -11814,5 +11814,42 @@ public class PlaybackServiceUtil {
     /** Only a segment of the current song is played: the service reports a hash offset for it. */
     public static boolean isPlayingSegment() {
         return getHashOffset() != null;
+    }
+
+    /**
+     * Logs the end of an openSongListAfterFees call and hands back the service's result string
+     * unchanged ("" when the list went in chunks or as a batch).
+     */
+    private static String reportTaskFinished(String result) {
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("musicQueue", "openSongListAfterFees finished result=" + result);
+        }
+        return result;
+    }
+
+    /**
+     * The rotating 3D effect is switched off again after its core was set up when the play config
+     * lists the "DisableViper3D" flag (the same degrade switch as SoundEffectHelper's
+     * "Disable3DPlus").
+     */
+    public static boolean shouldDisableViper3D() {
+        return !PlayConfigUtil.instance.isSafeAllowed("DisableViper3D");
+    }
+
+    /**
+     * The player shows an album-style cover (one of the album avatar types PlayerCachePool accepts)
+     * rather than a singer photo.
+     */
+    public static boolean isAlbumAvatarMode() {
+        return com.zaltatro.android.app.player.data.PlayerCachePool.isValidAvatarType(
+                com.zaltatro.android.app.player.data.PlayerCachePool.getEffectiveAvatarType());
+    }
+
+    /**
+     * Tells the desktop lyric (the service's widget operation and the lyric settings page) the new
+     * lock state, with the same broadcast the media session's unlock command sends.
+     */
+    public static void setDesktopLyricLocked(boolean locked) {
+        BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.minilyric.islock").putExtra("is_lock_extra", locked));
     }
 }
