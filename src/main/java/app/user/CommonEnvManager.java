@@ -2290,4 +2290,15 @@ public class CommonEnvManager {
     public static boolean isVisitorRestricted() {
         return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.visitor_restrict"), false);
     }
+
+    private static volatile boolean cycleIntercepted;
+
+    /** The player broadcast intercept_cycle (a queue cycle was stopped and the song-change slot selected): noted for this process. */
+    public static void onCycleIntercepted() {
+        cycleIntercepted = true;
+    }
+
+    public static boolean isCycleIntercepted() {
+        return cycleIntercepted;
+    }
 }

@@ -139,6 +139,21 @@ public class DradeRexHelper {
         return array.length() > 0 ? array : null;
     }
 
+    /**
+     * The fields every personal FM request body starts with: who asks (userid, mid), from which
+     * client (appid, clientver) and when (clienttime, in seconds); the caller adds its own.
+     */
+    public static java.util.Hashtable<String, Object> getBaseParams() {
+        Context context = app.context2.AppState.getContext();
+        java.util.Hashtable<String, Object> params = new java.util.Hashtable<>();
+        params.put("userid", app.user.CommonEnvManager.getUserId());
+        params.put("appid", app.realtime.ConfigManager2.getInstance().getString(com.zaltatro.common.config.CommonConfigKeys.tunedAppId));
+        params.put("clientver", com.zaltatro.common.utils.SystemUtils.getVersionCode(context));
+        params.put("mid", com.zaltatro.common.utils.SystemUtils.getAppIdentifier(context));
+        params.put("clienttime", System.currentTimeMillis() / 1000L);
+        return params;
+    }
+
     private static final DradeRexHelper INSTANCE = new DradeRexHelper();
 
     /** The state the service gave with its last answer (RequestResult.state). */

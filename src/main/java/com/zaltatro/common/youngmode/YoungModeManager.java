@@ -756,6 +756,11 @@ public class YoungModeManager {
         return SettingPrefs.getInstance().isShowYoungFlutter();
     }
 
+    /** Push notifications are not posted while the young mode is switched on. */
+    public static boolean isNotificationBlocked() {
+        return isYoungModeSwitchOn();
+    }
+
     public static boolean isYoungModeLockedState() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 428010671149101L);

@@ -392,6 +392,19 @@ public class ShareUtils {
         return goods;
     }
 
+    /** The share screen closed: the share config request still running (ShareProtocol) is dropped. */
+    public static void releaseRx() {
+        com.zaltatro.framework.share.protocol.ShareProtocol.release();
+    }
+
+    /**
+     * Whether the song goes out as a web page link (the QQ share of a song): true unless it is
+     * shared as a mini program.
+     */
+    public static boolean checkSongShareToWebPage(ShareSong song) {
+        return song != null && !song.isMiniProgram;
+    }
+
     public static boolean isSongShareDialogOpen() {
         return songShareDialogOpen;
     }

@@ -42,6 +42,12 @@ import rx.Subscription;
 public class ShareProtocol {
     private static Subscription configSubscription;
 
+    /** Drops the share config request still running, if any. */
+    public static void release() {
+        SubscriptionUtils.unsubscribeArray(configSubscription);
+        configSubscription = null;
+    }
+
     public interface ShareService {
         @GET
         Call<ShareConfigData> getShareConfig(@QueryMap Map<String, String> params);
