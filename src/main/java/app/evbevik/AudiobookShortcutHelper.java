@@ -3,7 +3,9 @@ package app.evbevik;
 import android.text.TextUtils;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
+import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.framework.database.KugouSongsDao;
 
 import app.realtime.ConfigManager2;
 
@@ -43,6 +45,21 @@ public class AudiobookShortcutHelper {
         return value > 0;
     }
 
+
+    /**
+     * Writes the audiobook track that starts playing back into its cached song row (the row
+     * KugouSongsDao keeps for it, with the playlist covers), so later reads see the played data.
+     * A null song is skipped.
+     */
+    public static void syncSong(KGMusic music) {
+        if (music == null) {
+            return;
+        }
+        boolean updated = KugouSongsDao.updateByPlayMusic(music);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("AudiobookShortCutUtils", "syncSong:" + music.getDisplayName() + " updated=" + updated);
+        }
+    }
 
     private static boolean matchesShortcutPath(String playSource) {
         if (TextUtils.isEmpty(playSource)) {

@@ -32,8 +32,8 @@ public class FollowMainKCircleFragment extends LiveMainXTabFragment {
     }
 
     /**
-     * Runs on the main thread and always ends in onLoadFinished, whether the manager is null or
-     * createTarget throws.
+     * Runs on the main thread and always ends in showErrorView, whether the manager is null or
+     * the getRecommendHelper probe throws.
      */
     private class ManagerTask implements Runnable {
         private IKtvTargetManager manager;
@@ -46,10 +46,10 @@ public class FollowMainKCircleFragment extends LiveMainXTabFragment {
         public void run() {
             IKtvTargetManager manager = this.manager;
             if (manager == null) {
-                FollowMainKCircleFragment.this.onLoadFinished();
+                FollowMainKCircleFragment.this.showErrorView();
             } else {
                 try {
-                    manager.createTarget();
+                    manager.getRecommendHelper();
                     // the result is discarded; a NullPointerException is always raised and logged below
                     throw null;
                 } catch (Exception e) {
@@ -57,7 +57,7 @@ public class FollowMainKCircleFragment extends LiveMainXTabFragment {
                 } catch (Error e) {
                     e.printStackTrace();
                 }
-                FollowMainKCircleFragment.this.onLoadFinished();
+                FollowMainKCircleFragment.this.showErrorView();
             }
         }
     }

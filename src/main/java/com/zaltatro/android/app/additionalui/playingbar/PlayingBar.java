@@ -1342,6 +1342,14 @@ public class PlayingBar implements IPlayingBarExt {
         }
     }
 
+    /**
+     * The bar view has applied a new colour: its source colour is kept in PlayingBarCache, which
+     * refreshPlayerState gives back to the bar on the next start (0 when the colours were reset).
+     */
+    public void onPlayBarColorChanged() {
+        PlayingBarCache.setColor(PlayingThemeColors.getSourceColor());
+    }
+
     public void onPlayStubA() {
         if (SwordSwitches.switches1 != null) {
             SwordProxy.proxy0Arg(this, 66687958198286L);
