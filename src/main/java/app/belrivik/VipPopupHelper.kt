@@ -5,6 +5,7 @@ import app.realtime.ConfigManager2
 import app.provider.FeeStatusDao
 import app.user.CommonEnvManager
 import com.zaltatro.android.app.config.KGConfigKeysBase
+import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo
 import com.zaltatro.framework.valrenix.BelriVikUtils
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty
@@ -118,5 +119,14 @@ object VipPopupHelper {
         }
         return (failProcess and 32) > 0 &&
             !BelriVikUtils.hasFlagEight(failProcess)
+    }
+
+    /**
+     * Whether the goods level marks VIP-level goods (the VIP level flag VipPrivilegeChecker.isVipLevel
+     * tests); DownloadStartUtil then marks the file VIP-required at level 4.
+     */
+    @JvmStatic
+    fun isVipLevel(level: Int): Boolean {
+        return VipPrivilegeChecker.isVipLevel(level)
     }
 }

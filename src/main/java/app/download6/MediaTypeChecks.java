@@ -160,6 +160,15 @@ public class MediaTypeChecks
                 || 15 == type;
     }
 
+    /**
+     * Failure codes after which a P2P download may be retried over HTTP: every code except the
+     * fee/auth denial codes of isPlayableType (18, 19, 21, 38, 120-123, 142), which wait for a
+     * purchase, not a retry (DownloadJobManager accepts 120, 121 and 142 only for asset type 20).
+     */
+    public static boolean isSupportedType(int type)
+    {
+        return !isPlayableType(type);
+    }
 
     /**
      * Predicates on result codes. The annotation accepts any int, negatives included. The timeout,

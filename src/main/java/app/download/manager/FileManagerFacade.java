@@ -2,6 +2,7 @@ package app.download.manager;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
@@ -2111,5 +2112,27 @@ public class FileManagerFacade {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Key under which resetTaskCount stores the running download task count, in the same default
+     * preferences as GlobalEnv's cache setting/state keys.
+     */
+    private static final String DOWNLOAD_TASK_COUNT_KEY = "download_task_count";
+
+    /**
+     * Stores the running download task count (PlaybackResetHelper zeroes it when playback data is
+     * cleared).
+     */
+    public static void resetTaskCount(long count) {
+        resetKeyValue(DOWNLOAD_TASK_COUNT_KEY, count);
+    }
+
+    /**
+     * Stores a download counter (GlobalEnv.TASK_COUNT_KEY, TASK_TOTAL_KEY) as a long in the default
+     * preferences, where FileCacheOps.putInt keeps the cache setting and state.
+     */
+    public static void resetKeyValue(String key, long value) {
+        PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).edit().putLong(key, value).apply();
     }
 }

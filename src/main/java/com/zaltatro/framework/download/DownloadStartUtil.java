@@ -876,7 +876,7 @@ public class DownloadStartUtil {
                         DownloadManagerProgressListener.addHistroy(kgFiles[i]);
                         DownloadManagerProgressListener.deleteLocalSameMusic(musics[i], kgFiles[i].getFileId(), kgFiles[i].getMixId(),
                                 2, false);
-                        DownloadTaskDao.updateFailedTask(kgMusicDownloads[i].getMusicId(), kgMusicDownloads[i].getQuality(), kgMusicDownloads[i].getFileName(), kgMusicDownloads[i].getMixId());
+                        DownloadTaskDao.markFinishedBySongId(kgMusicDownloads[i].getMusicId(), kgMusicDownloads[i].getQuality(), kgMusicDownloads[i].getFileType(), kgMusicDownloads[i].getMixId());
                         long insertId;
                         // Without a sid, the music row inserted earlier is read back by music id.
                         if (musics[i].getSid() != -1) {

@@ -26,6 +26,7 @@ import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import com.zaltatro.framework.mymusic.DownloadSwitches;
 import com.zaltatro.framework.service.entity.KGTalleRel;
+import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.valrenix.mediastore.protocl.FeeQueryProtocol;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -1582,5 +1583,27 @@ public class BelriVikUtils {
 	/** The goods twin of isPlayableInfo: the same test on the goods' fail process and pay type (isFeeIdOrCode); null gives false. */
 	public static boolean isPlayable(FeeGoods goods) {
 		return goods != null && isFeeIdOrCode(goods.getFailProcess(), goods.getPayType());
+	}
+
+	/**
+	 * The fee flag of a download auth item's privilege: the charge bits isBit1Set tests (0x1 of
+	 * any quality nibble, as AuthThroughFeeItem reads the privilege as the charge). Without it
+	 * FileManager turns the job into an auth error or a failure.
+	 */
+	public static boolean isFeeFlagSet(int privilege) {
+		return isBit1Set(privilege);
+	}
+
+	/**
+	 * Whether the track may play in full instead of its listen part: never while the package
+	 * upgrade prompt is due (feeRequired), otherwise only with a tracker grant for full play (the
+	 * full, limited-free and trial grants ClimaxSelectSongManager2 also accepts).
+	 */
+	public static boolean canPlayFull(KGTalleRel wrapper, boolean feeRequired) {
+		if (feeRequired || wrapper == null) {
+			return false;
+		}
+		return TrackerInfo.canPlayFull(wrapper) || TrackerInfo.canPlayFullFree(wrapper)
+				|| TrackerInfo.canPlayFullTrial(wrapper);
 	}
 }
