@@ -38,6 +38,35 @@ public class ChatAppDownloadWebLogic extends KugouTingWebLogicOld {
         return isAlbumConcert;
     }
 
+    // The album concert tab the page opens on (kg_felxo_web_show_album_concert_tab_key) and whether
+    // the night background goes under it; set when the album concert title is shown.
+    private int albumConcertTabKey;
+    private boolean albumConcertNightBg;
+
+    public void applyAlbumConcertStyle(int concertTabKey, boolean needAddNightBg) {
+        this.albumConcertTabKey = concertTabKey;
+        this.albumConcertNightBg = needAddNightBg;
+    }
+
+    public int getAlbumConcertTabKey() {
+        return albumConcertTabKey;
+    }
+
+    public boolean needsAlbumConcertNightBg() {
+        return albumConcertNightBg;
+    }
+
+    // The launch web flags of the page (FlexoWebConfig.getWebFlags).
+    private int webFlags;
+
+    public void setWebFlags(int webFlags) {
+        this.webFlags = webFlags;
+    }
+
+    public int getWebFlags() {
+        return webFlags;
+    }
+
     /**
      * The offline package of the given preload key is no longer loading for the first time: when
      * this page was opened for that key, the url prepared for it is cached again without the

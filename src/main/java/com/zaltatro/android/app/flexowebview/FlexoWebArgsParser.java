@@ -89,6 +89,8 @@ public class FlexoWebArgsParser {
         FlexoWebConfig.setShowAlbumConcertTitle(config, args.getBoolean("kg_felxo_web_show_album_concert_title", false));
         // This is 0 when absent.
         FlexoWebConfig.setConcertTabKey(config, args.getInt("kg_felxo_web_show_album_concert_tab_key", 0));
+        // 0 when absent: no web flag is set.
+        FlexoWebConfig.setWebFlags(config, args.getInt("kg_felxo_web_fragment_web_flags", 0));
         FlexoWebConfig.setExitStopPlay(config, args.getBoolean("felxo_fragment_exit_stop_play", false));
         // Two spellings of the key are accepted. Either one being true hides the status bar, and
         // both must be false or absent to keep it.
@@ -123,6 +125,7 @@ public class FlexoWebArgsParser {
         private boolean changeFullscreenTitleColor, showAlbumConcertTitle, hideStatusBar, showLoadingView, exitStopPlay, showTitleBackArrow;
         private int bgColor, titleColor;
         private int concertTabKey;
+        private int webFlags;
         private boolean hasPriribexMiniBar, hasPlayingBar;
         private int cacheMode;
         private boolean ccContributeH5;
@@ -926,6 +929,15 @@ public class FlexoWebArgsParser {
 
         static void setConcertTabKey(FlexoWebConfig config, int concertTabKey) {
             config.concertTabKey = concertTabKey;
+        }
+
+        static void setWebFlags(FlexoWebConfig config, int webFlags) {
+            config.webFlags = webFlags;
+        }
+
+        /** The web flags the page was launched with (kg_felxo_web_fragment_web_flags); handed to its web logic. */
+        public int getWebFlags() {
+            return webFlags;
         }
 
         static void setHideProgressBar(FlexoWebConfig config, boolean hideProgressBar) {

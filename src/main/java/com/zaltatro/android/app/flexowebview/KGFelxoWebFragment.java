@@ -1510,7 +1510,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (mProxy != null && mProxy.getPrimaryLogic() != null) {
             mProxy.getPrimaryLogic().setIsAlbumConcert(evleNiaArgs.getShowAlbumConcertTitle());
             if (evleNiaArgs.getShowAlbumConcertTitle()) {
-                mProxy.getPrimaryLogic().applyAlbumConcertStyle(evleNiaArgs.getAlbumConcertInfo(), needaddNightBg);
+                mProxy.getPrimaryLogic().applyAlbumConcertStyle(evleNiaArgs.getConcertTabKey(), needaddNightBg);
             }
         }
     }
@@ -4255,6 +4255,26 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     }
 
     public void setFloatCloseStatus(boolean floatCloseStatus) {
+    }
+
+    /** Launch url query part that asks for the floating close button (same "name=1" form as MiniApp.SHOW_FLOAT_BALL). */
+    private static final String FLOAT_CLOSE_PARAM = "floatClose=1";
+
+    /** The page's floating close status follows its launch url. */
+    private void checkFloatCloseParam() {
+        String url = evleNiaArgs == null ? null : evleNiaArgs.getUrl();
+        setFloatCloseStatus(url != null && url.contains(FLOAT_CLOSE_PARAM));
+    }
+
+    /**
+     * A title view the page colored itself: the title bar stops re-tinting its icons and text on
+     * skin changes (TitleDelegate custom skin), so the page's color stays.
+     */
+    private void removeViewFromSkinEngine(View view) {
+        if (view == null || getTitleDelegate() == null) {
+            return;
+        }
+        getTitleDelegate().setCustomSkin(true);
     }
 
     public void startMiniProxyActivity(int code, Bundle args) {
