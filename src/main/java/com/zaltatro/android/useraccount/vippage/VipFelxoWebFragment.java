@@ -241,6 +241,14 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         return f.isDialogShown;
     }
 
+    // Set by the WebViewClient on each load error: true when the error was -10
+    // (WebViewClient.ERROR_UNSUPPORTED_SCHEME). Nothing in the tree reads it yet.
+    private boolean autoFlag;
+
+    static void setAutoFlag(VipFelxoWebFragment f, boolean value) {
+        f.autoFlag = value;
+    }
+
     // The URL of the page that finished last; handleHtmlResult reads it with that page's HTML.
     static void setRawUrl(VipFelxoWebFragment f, String url) {
         f.finishedUrl = url;

@@ -92,6 +92,8 @@ public class PlayerCachePool {
     public static int currentTabIndex;
     /** Set to have the player page checked once for a blank (black) background on its next draw. */
     public static volatile boolean enableFlagCapG;
+    /** Set to hold back the VIP free-ad continue check (VipFreeAdUtils answers false while set); nothing in the tree sets it yet. */
+    public static volatile boolean enableFlagR;
     /** Shake mode is on (shake ability "2"); DefaultPrefs.setShakeAbility clears it for any other ability. */
     public static volatile boolean shakeModeActive;
     private static String lastAvatarName;
