@@ -13,6 +13,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DrawableUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.unifydialog.DialogRegistry;
+import com.zaltatro.framework.unifydialog.IUnifyDialogInterface;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -30,13 +31,15 @@ import nightmode.NightModeUtils;
  * Bottom dialog that can round the corners of its bitmap and replace the skin background with a
  * solid screen-sized colour.
  */
-public class ShareAdDialog extends SizeBottomDialog {
+public class ShareAdDialog extends SizeBottomDialog implements IUnifyDialogInterface {
     /**
      * -1 marks the radius as unset. Any negative value leaves bitmap handling to the superclass.
      */
     private float cornerRadius = -1;
     private boolean lightBackground;
     private boolean forcedBackground;
+    /** True once show() really put the dialog on screen; the registry is told on dismiss only then. */
+    protected boolean hasExposed = false;
 
     public ShareAdDialog(Context context) {
         super(context);
@@ -57,6 +60,31 @@ public class ShareAdDialog extends SizeBottomDialog {
             }
         }
         setupDialog();
+    }
+
+    /** The share sheet closes on a touch above its content (SizeBottomDialog's outside touch). */
+    private void setupDialog() {
+        setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        hasExposed = isShowing();
+    }
+
+    /** DialogRegistry lets this dialog show now. */
+    @Override
+    public void handleReallyShow() {
+        onReallyShow();
+    }
+
+    @Override
+    public void handleSuspend() {
+    }
+
+    @Override
+    public void handleDismiss() {
     }
 
     /**
@@ -169,6 +197,7 @@ public class ShareAdDialog extends SizeBottomDialog {
                 DialogRegistry.getInstance().dismissIfShowing(mDialogInfoBean, this);
             }
         }
+        hasExposed = false;
     }
 
     @Override
