@@ -484,6 +484,17 @@ public class SkinThemeManager {
     }
 
     /**
+     * Keeps the colours of the theme being applied (theme, selected, background, text) with the
+     * skin settings, one value each.
+     */
+    public static void saveThemeColors(String themeColor, String selectedColor, String backgroundColor, String textColor) {
+        NightModeUtils.putValue("theme_color", themeColor);
+        NightModeUtils.putValue("theme_selected_color", selectedColor);
+        NightModeUtils.putValue("theme_background_color", backgroundColor);
+        NightModeUtils.putValue("theme_text_color", textColor);
+    }
+
+    /**
      * Uses the list-entry format, so loadUsingCustomTheme can parse it back.
      */
     public static void saveUsingCustomTheme(ThemeItem themeItem) {
