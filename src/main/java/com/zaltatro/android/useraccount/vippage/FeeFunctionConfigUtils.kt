@@ -263,6 +263,15 @@ object FeeFunctionConfigUtils {
     }
 
     /**
+     * The message settings' switch group this gates (SettingMsgFragment's category 15): shown
+     * when the remote vip switch list holds "msgSettingFeature".
+     */
+    @JvmStatic
+    fun isFeatureEnabled(): Boolean {
+        return isVipSwitchOn("msgSettingFeature")
+    }
+
+    /**
      * 禁止清除Vip到期数据
      */
     @JvmStatic
