@@ -724,6 +724,13 @@ public class PlaylistSongDao {
                 new String[]{s(listId), s(mixId), s(mixId), s(songId)});
     }
 
+    /** The order weight of the playlist's row with this cloud file id; 0 when there is none. */
+    public static int getOrderWeight(long listId, int cloudFid) {
+        return queryInt("SELECT " + COL_ORDER_WEIGHT + " FROM " + TABLE + " WHERE " + COL_PLIST_ID
+                + " = ? AND " + COL_CLOUD_FID + " = ? LIMIT 1",
+                new String[]{s(listId), s(cloudFid)});
+    }
+
     public static int maxCloudFileOrderWeight(long listId) {
         return queryInt("SELECT MAX(" + COL_ORDER_WEIGHT + ") FROM " + TABLE + " WHERE " + COL_PLIST_ID + " = ?",
                 new String[]{s(listId)});

@@ -147,7 +147,7 @@ public class CloudModifySongsThread extends CloudSyncTask {
             // CloudSyncBatch.
             for (int i = 0; i < playlistMusics.size(); i++) {
                 KGPlaylistMusic pm = playlistMusics.get(i);
-                int cloudFileId = pm.getFileId();
+                int cloudFileId = pm.getCloudFileId();
                 fileIds.add(cloudFileId);
                 // The weight read from the local row is stored on pm, so addSong and updateLocalDb
                 // use the same value.
@@ -188,9 +188,9 @@ public class CloudModifySongsThread extends CloudSyncTask {
                             pm.getCloudFid());//添加歌曲
                     // Only the first pending update sets the flag and records this playlist's
                     // name; later ones keep the name already recorded.
-                    if (!SettingPrefs.getInstance().hasPlaylistSongUpdate()) {
+                    if (!SettingPrefs.getInstance().hasPlaylistSongUpdateFlag()) {
                         SettingPrefs.getInstance().setPlaylistSongHasUpdate(true);
-                        SettingPrefs.getInstance().setWhichValue(
+                        SettingPrefs.getInstance().setMiguWhichValue(
                                 playlist.getPlaylistName());
                     }
                 } else {
@@ -199,7 +199,7 @@ public class CloudModifySongsThread extends CloudSyncTask {
                     // playlist with local flag 1.
                     PlaylistSongDao.updateLocalFlag(playlist.getListId(), pm
                             .getKGMusic().getSid(), 1, pm.getWeight()); // 标示无法添加到远程歌单，本地进行显示
-                    SettingPrefs.getInstance().setWhichFlag(playlist.getPlaylistName(),playlist.getListName());
+                    SettingPrefs.getInstance().setMiguWhichFlag(playlist.getPlaylistName(),playlist.getListName());
                 }
             }
 
@@ -219,7 +219,7 @@ public class CloudModifySongsThread extends CloudSyncTask {
                 int size = playlistMusics.size();
                 long[] successFids = new long[size];
                 for (int i = 0; i < successFids.length; i++) {
-                    successFids[i] = playlistMusics.get(i).getCloudFid();
+                    successFids[i] = playlistMusics.get(i).getCloudFileId();
                 }
                 Pair<long[], String> pair = CloudAddMusicsToListThread.filterNotInPlaylist(playlistMusics, successFids, plistSnapshot);
                 successFids = pair.first;
@@ -345,7 +345,7 @@ public class CloudModifySongsThread extends CloudSyncTask {
                 kgmusic.setSid(sid);
 
                 int weight = playlistSong.getWeight();
-                int cloudFID = playlistSong.getFileId();
+                int cloudFID = playlistSong.getCloudFileId();
                 long addTime = playlistSong.getAddTime();
                 if(DebugLog.anyLogEnabled){
                     DebugLog.logDebugPair("zhpu_replace", "addtime : " + addTime + "，  now："+now);

@@ -76,6 +76,15 @@ object ListenSwitchConfig {
         ConfigManager2.getInstance().getBoolean(songStateCheckKey, true)
     }
 
+    // 歌曲为0时不提交开关 (on unless config turns it off): CloudModifySongsThread sends no replace
+    // request for an empty song list
+    private val fz0Key = ConfigKey("listen.switchparam.fz0_enable")
+    fun isFz0Enabled(): Boolean = fz0Enabled.value
+
+    private val fz0Enabled = lazy {
+        ConfigManager2.getInstance().getBoolean(fz0Key, true)
+    }
+
     // 听歌基础开关 (on unless config turns it off)
     fun isEnabled(): Boolean = listenBaseSwitchEnabled.value
 
