@@ -13,6 +13,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.mediastore.FeeGoods;
+import app.mediastore.FeeGoodsItem;
+import app.mediastore.SourceTag;
+import com.zaltatro.common.utils.DebugLog;
+import player.privilege.PrivilegeChecker;
+
 import app.fee3.AuthThroughFeeItem;
 import app.fee3.CloudPlaylistFeeItem;
 import app.fee3.DownloadTaskFeeItem;
@@ -53,6 +59,20 @@ public class FeeManager {
             }
         }
         return new FeeRequest(items);
+    }
+
+    /**
+     * A privilege query (the book store's) came back: the goods returned are checked against the
+     * levels the queried items carry, and mismatches are reported (PrivilegeChecker, async). The
+     * outcome of the query itself is not touched.
+     */
+    public static void onQueryFinished(SourceTag sourceTag, String behavior, List<FeeGoods> goods, List<FeeGoodsItem> items, boolean notLoggedIn) {
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("FeeManager", "onQueryFinished " + sourceTag + ", " + behavior
+                    + ", goods=" + (goods == null ? 0 : goods.size()) + ", items=" + (items == null ? 0 : items.size())
+                    + ", notLoggedIn=" + notLoggedIn);
+        }
+        PrivilegeChecker.getInstance().checkPrivileges(items, goods);
     }
 
     private static FeeItemBase toFeeItem(Object o) {
