@@ -302,6 +302,15 @@ public class FileUtil {
         return path != null && path.contains(CACHE_MARK);
     }
 
+    /**
+     * A path in the play cache, a file there or the cache folder itself (a folder path may lack
+     * its trailing separator): an encrypted-format file there counts as plain, as AbsBaseActivity
+     * reports standard-quality files on a cache path.
+     */
+    public static boolean isUnencryptedPath(String path) {
+        return path != null && (isCacheFile(path) || isCacheFile(path + File.separator));
+    }
+
     public static boolean isCacheFilePath(String path) {
         return isCacheFile(path);
     }
