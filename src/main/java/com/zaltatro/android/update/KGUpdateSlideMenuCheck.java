@@ -36,7 +36,7 @@ public class KGUpdateSlideMenuCheck extends UpdateCheckBase {
 	private long lastCheckTime = 0;
 
 	// 间隔
-	private static long checkIntervalMillis = ConfigManager2.getInstance().getLong(KGConfigKeysBase.check_update_version_interval, 4 * 60 * 60 * 1000L);
+	private static long checkIntervalMillis = ConfigManager2.getInstance().getLong(KGConfigKeysBase.checkUpdateVersionInterval, 4 * 60 * 60 * 1000L);
 	// 是否正在检查
 	private boolean checking;
 	private boolean forceCheck = false;
@@ -168,6 +168,6 @@ public class KGUpdateSlideMenuCheck extends UpdateCheckBase {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ConfigUpdatedEvent event) {
-		checkIntervalMillis = ConfigManager2.getInstance().getLong(KGConfigKeysBase.check_update_version_interval, 4 * 60 * 60 * 1000L);
+		checkIntervalMillis = ConfigManager2.getInstance().getLong(KGConfigKeysBase.checkUpdateVersionInterval, 4 * 60 * 60 * 1000L);
 	}
 }
