@@ -47,10 +47,10 @@ public class VipRedPackUtil {
         // Logged-out users count as usable. Logged-in users must pass the hongbao label and not be
         // flagged as risk users.
         boolean isUserUsable = !CommonEnvManager.isLoggedIn()
-                || (UserLabelUtil.isVipHongbaoValidUser(false) && !UserLabelUtil.isRiskUser(false));
+                || (UserLabelUtil.isVal1Bit20Set(false) && !UserLabelUtil.isVal1Bit29Set(false));
         // The label checks are evaluated again here just for logging, and only in debug builds.
         if (DebugLog.debugEnabled) {
-            DebugLog.logInfoWithStack("redpack-log", "isUserUsable:" + isUserUsable + "--CommonEnvManager.isLogin():" + CommonEnvManager.isLoggedIn() + "--UserLabelUtil.isRiskUser():" + UserLabelUtil.isRiskUser(false) + "--UserLabelUtil.isVIPValidUser():" + UserLabelUtil.isVIPValidUser(false) + "--UserLabelUtil.isVipHongbaoValidUser():" + UserLabelUtil.isVipHongbaoValidUser(false));
+            DebugLog.logInfoWithStack("redpack-log", "isUserUsable:" + isUserUsable + "--CommonEnvManager.isLogin():" + CommonEnvManager.isLoggedIn() + "--UserLabelUtil.isRiskUser():" + UserLabelUtil.isVal1Bit29Set(false) + "--UserLabelUtil.isVIPValidUser():" + UserLabelUtil.isVal2Bit18Set(false) + "--UserLabelUtil.isVipHongbaoValidUser():" + UserLabelUtil.isVal1Bit20Set(false));
         }
         // Only this outcome is cached. A usable user gets no callback from this method as shown.
         if (!isUserUsable) {
