@@ -6,7 +6,7 @@ import com.norratra.ad.callback4.AdEventListener
 import com.norratra.ad.callback4.VideoEventListener
 import com.norratra.ad.card.NativeAdEndcardDelegate
 import com.norratra.ad.card.VideoMediaController
-import com.norratra.ad.exposure.ExposureSimpleMonitor
+import com.norratra.ad.exposereport.AdExposeReporter
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.nativeasset2.BaseNativeAdAsset
 import com.norratra.ad.report.ExposureMode
@@ -88,7 +88,7 @@ public class NativeAdDelegate(public val nativeAsset: BaseNativeAdAsset, public 
             // loose. A missing duration or percent becomes 0.
             val exposureMode: ExposureMode = if (event.exposeType == 1) ExposureMode.STRICT else ExposureMode.LOOSE
             val rule = ExposureRule(exposureMode, event.duration ?: 0, event.percent ?: 0)
-            val areaParams = ExposureSimpleMonitor.ExposeAreaParams()
+            val areaParams = AdExposeReporter.ExposeAreaParams()
             // Width and height keep the params' defaults when the event leaves them null.
             if (event.width != null) {
                 val width = event.width
@@ -128,7 +128,7 @@ public class NativeAdDelegate(public val nativeAsset: BaseNativeAdAsset, public 
     public override fun onWidgetClick(view: View, type: String) {
         // Only a widget the asset reports as clickable notifies the listener and sets ad index 1.
         // Other clicks are dropped without logging.
-        if (this.nativeAsset.isWidgetClickable(view, type)) {
+        if (this.nativeAsset.shouldIntercept(view, type)) {
             CoreLog.logInfo("NativeAdCardDelegate", "onWidgetClick, type is $type")
             val adListener: AdEventListener? = this.listener
             if (adListener != null) {
