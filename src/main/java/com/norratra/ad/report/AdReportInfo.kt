@@ -52,5 +52,22 @@ class AdReportInfo(
     val promptList: List<PromptInfo>? = null,
     /** launchAppDialogResult 上报的互动类型与名称（其它事件从广告信息取互动类型） */
     val interactiveType: Int? = null,
-    val interactiveName: String? = null
+    val interactiveName: String? = null,
+    /** 以下由 MADReportManager 的各上报入口传入，随上报信息保留（报告各段目前不读取）  */
+    val isAutoAction: Boolean? = null,
+    val traceId: String? = null,
+    val sessionId: String? = null,
+    val actionValue: Int? = null,
+    val actionSubValue: Int? = null,
+    val ticket: String? = null,
+    val jumpUrl: String? = null,
+    val retryCount: Int? = null,
+    val reasonCode: Int? = null,
+    val status: Int? = null,
+    val isSecondJump: Boolean? = null,
+    val expIds: List<*>? = null,
+    val playDuration: Int? = null,
+    val clickArea: Int? = null,
+    val isVideoRepeat: Boolean? = null,
+    val thirdAppInfo: ThirdAppInfo? = null
 )

@@ -11,28 +11,26 @@ import com.qq.e.tg.tangram.TangramAdManager
 import com.qq.e.tg.tangram.action.TangramAdActionParams
 import com.qq.e.tg.tangram.action.TangramAdActionTrigger
 import com.norratra.ad.intercept.AdParams
-import com.norratra.ad.ams.AmsSdkInitializer
+import com.norratra.ad.adapter.common.stat.VideoSeeInfo
+import com.norratra.ad.ams.AmsDeviceUtil
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
-import com.norratra.ad.config.ReportSwitch
+import com.norratra.ad.config.TMEConfig
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.device.DeviceInfo
 import com.norratra.ad.device.PlayState
-import com.norratra.ad.domain.DomainManager
+import com.norratra.ad.domain.ApiHosts
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.errorlog.ErrorLogHelper
 import com.norratra.ad.exposure.ExposureTracker
-import com.norratra.ad.http.HttpError
-import com.norratra.ad.http.HttpManager
 import com.norratra.ad.network.ContentType
 import com.norratra.ad.network.JsonRequestBody
+import com.norratra.ad.network.RequestError
+import com.norratra.ad.network.RequestManager2
 import com.norratra.ad.ieg.IEGReporter
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.logutil.LogHelper
-import com.norratra.ad.settings.SdkSettings
 import com.norratra.ad.stat.PosReportCounter
 import com.norratra.ad.stat.SdkStatReporter
+import com.norratra.ad.storage2.DeviceInfo2
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.thread.TaskExecutor2
@@ -41,7 +39,7 @@ import com.norratra.ad.tmead.core.madmodel.BaseAdInfo
 import com.norratra.ad.tmead.core.madmodel.isAMSAd
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
 import com.norratra.ad.tmead.core.madmodel.isTmeAd
-import com.norratra.ad.url.ReportUrlBuilder
+import com.norratra.ad.url.UrlBuilder
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -67,11 +65,11 @@ object MADReportManager {
         val madReportUrl = reportInfo.adInfo.report?.madReportUrl
         if (madReportUrl != null && !madReportUrl.isBlank()) {
             val madReportObj = MADReportObj()
-            madReportObj.fill(reportInfo)
+            madReportObj.bindReportInfo(reportInfo)
             sendReport(madReportUrl, reportInfo, madReportObj, callback)
             return
         }
-        LogHelper.log("report fail, url is null or blank:", madReportUrl, "MADReportManager")
+        CoreLog.warn("MADReportManager", "report fail, url is null or blank:$madReportUrl")
     }
 
     /**
@@ -98,15 +96,15 @@ object MADReportManager {
         // The MAD report and then the IEG report run in one queued task. IEG receives every action
         // from here whatever the ad type.
         TaskExecutor2.runOnIoExecutor {
-            val action = ReportAction(scene, reportAction, cause)
+            val action = KeyValueRecord(scene, reportAction, cause)
             report(
                 AdReportInfo(
-                    action = action,
+                    actionInfo = action,
                     adInfo = ad,
-                    exposeInfo = exposeInfo,
+                    clickInfo = exposeInfo,
                     clickPos = clickPos,
                     isAutoAction = isAutoAction,
-                    extra = extra,
+                    extras = extra as Map<String, Any>?,
                     traceId = traceId,
                     actionValue = actionValue,
                     actionSubValue = actionSubValue,
@@ -116,7 +114,7 @@ object MADReportManager {
                     retryCount = retryCount
                 ), null
             )
-            IEGReporter.report(ad = ad, action = reportAction, cause = cause, clickPos = clickPos, listener = listener)
+            IEGReporter.report(ad, reportAction, cause, null, clickPos, null, listener)
         }
     }
 
@@ -164,23 +162,23 @@ object MADReportManager {
                 }
                 reportTickets.add(reportKey)
             }
-            val action = ReportAction(scene, reportAction, cause)
+            val action = KeyValueRecord(scene, reportAction, cause)
             // A null nfbType is sent as an empty string.
-            val negFeedbackInfo = NegFeedbackInfo(nfbType ?: "")
+            val negFeedbackInfo = ReportAction(nfbType ?: "")
             report(
                 AdReportInfo(
-                    action = action,
+                    actionInfo = action,
                     adInfo = ad,
-                    exposeInfo = exposeInfo,
-                    videoSeeInfo = videoSeeInfo,
-                    negFeedbackInfo = negFeedbackInfo,
+                    clickInfo = exposeInfo,
+                    extraInfo = videoSeeInfo?.toSeeData(),
+                    feedbackInfo = negFeedbackInfo,
                     clickPos = clickPos,
                     isAutoAction = isAutoAction,
-                    extra = extra,
+                    extras = extra as Map<String, Any>?,
                     traceId = traceId,
                     reasonCode = reasonCode,
                     sessionId = sessionId,
-                    extraParams = extraParams,
+                    extraProps = extraParams?.let { HashMap(it as Map<String, Any>) },
                     jumpUrl = jumpUrl,
                     status = status,
                     isSecondJump = isSecondJump,
@@ -209,12 +207,12 @@ object MADReportManager {
         // isVideoRepeat's default is read from PlayState when this is called, not when the task
         // runs.
         TaskExecutor2.runOnIoExecutor {
-            val action = ReportAction(scene, actionString, cause)
+            val action = KeyValueRecord(scene, actionString, cause)
             report(
                 AdReportInfo(
-                    action = action,
+                    actionInfo = action,
                     adInfo = ad,
-                    videoSeeInfo = videoSeeInfo,
+                    extraInfo = videoSeeInfo?.toSeeData(),
                     isVideoRepeat = isVideoRepeat,
                     isAutoAction = isAutoAction,
                     traceId = traceId,
@@ -251,8 +249,8 @@ object MADReportManager {
                 // ad cannot both report. The key is built from ad, mode and scene, so one ad
                 // exposed under another scene or mode is reported again.
                 val isFirst = synchronized(exposeRecords.records) {
-                    if (!exposeRecords.records.contains(ExposureTracker.buildKey(ad, exposeType, scene))) {
-                        exposeRecords.records.add(ExposureTracker.buildKey(ad, exposeType, scene))
+                    if (!exposeRecords.records.contains(ExposureTracker.buildExposeKey(ad, exposeType, scene))) {
+                        exposeRecords.records.add(ExposureTracker.buildExposeKey(ad, exposeType, scene))
                         true
                     } else {
                         false
@@ -269,12 +267,12 @@ object MADReportManager {
             if (exposeInfo.mode == ExposureMode.LOOSE) {
                 ad.expoTime = System.currentTimeMillis()
             }
-            val action = ReportAction(scene, "expose", cause)
+            val action = KeyValueRecord(scene, "expose", cause)
             report(
                 AdReportInfo(
-                    action = action,
+                    actionInfo = action,
                     adInfo = ad,
-                    exposeInfo = exposeInfo,
+                    clickInfo = exposeInfo,
                     clickPos = clickPos,
                     isAutoAction = isAutoAction,
                     playDuration = playDuration,
@@ -283,7 +281,7 @@ object MADReportManager {
                 ), callback
             )
             if (isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT) {
-                IEGReporter.report(ad = ad, action = "expose", scene = scene, listener = listener)
+                IEGReporter.report(ad, "expose", null, scene, null, null, listener)
             }
             // 以下场景不做ams、c2s及信息流位置上报
             if (scene != 1 && scene != 5 && scene != 6 && scene != 7 && scene != 25 && scene != 26
@@ -296,7 +294,7 @@ object MADReportManager {
                             // The AMS SDK is initialised on every strict exposure, before the
                             // trigger is fetched. Its app id comes from settings and defaults to
                             // an empty string.
-                            AmsSdkInitializer.init(SdkSettings.getInstance().getString("amsAppId", ""))
+                            AmsDeviceUtil.ensureAmsInit(AmsDeviceUtil.getAmsId())
                             val adActionTrigger: TangramAdActionTrigger =
                                 TangramAdManager.getInstance().adActionTrigger
                             val amsSdkExt = ad.amsSdkExt
@@ -380,8 +378,8 @@ object MADReportManager {
         TaskExecutor2.runOnIoExecutor {
             val exposeType = exposeInfo.mode
             val isFirst = synchronized(exposeRecords.records) {
-                if (!exposeRecords.records.contains(ExposureTracker.buildKey(ad, exposeType, scene))) {
-                    exposeRecords.records.add(ExposureTracker.buildKey(ad, exposeType, scene))
+                if (!exposeRecords.records.contains(ExposureTracker.buildExposeKey(ad, exposeType, scene))) {
+                    exposeRecords.records.add(ExposureTracker.buildExposeKey(ad, exposeType, scene))
                     true
                 } else {
                     false
@@ -398,16 +396,16 @@ object MADReportManager {
             }
             report(
                 AdReportInfo(
-                    action = ReportAction(scene, "expose", cause),
+                    actionInfo = KeyValueRecord(scene, "expose", cause),
                     adInfo = ad,
-                    exposeInfo = exposeInfo,
+                    clickInfo = exposeInfo,
                     traceId = traceId,
                     sessionId = sessionId
                 ), null
             )
             // IEG gets the expose only when it is strict and the scene is 1 or 3.
             if (isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT && (scene == 3 || scene == 1)) {
-                IEGReporter.report(ad = ad, action = "expose", scene = scene, listener = listener)
+                IEGReporter.report(ad, "expose", null, scene, null, null, listener)
             }
         }
     }
@@ -434,12 +432,12 @@ object MADReportManager {
         listener: IEGReporter.ReportListener? = null
     ) {
         TaskExecutor2.runOnIoExecutor {
-            val action = ReportAction(scene, "click", cause)
+            val action = KeyValueRecord(scene, "click", cause)
             report(
                 AdReportInfo(
-                    action = action,
+                    actionInfo = action,
                     adInfo = ad,
-                    exposeInfo = exposeInfo,
+                    clickInfo = exposeInfo,
                     clickPos = clickPos,
                     isAutoAction = isAutoAction,
                     traceId = traceId,
@@ -448,7 +446,7 @@ object MADReportManager {
                     actionSubValue = actionSubValue,
                     sessionId = sessionId,
                     jumpUrl = jumpUrl,
-                    clickInfo = clickInfo
+                    extraProps = clickInfo?.let { HashMap(it as Map<String, Any>) }
                 ), callback
             )
             if (!isTmeAd(ad) && !isIEGAd(ad)) {
@@ -464,7 +462,7 @@ object MADReportManager {
                 val hasStrictExpose = synchronized(exposeRecords.records) {
                     // The lookup uses a null scene, so only a strict expose recorded without a
                     // scene matches here. That is the same key the backfilled expose records.
-                    exposeRecords.records.contains(ExposureTracker.buildKey(ad, exposeType, null))
+                    exposeRecords.records.contains(ExposureTracker.buildExposeKey(ad, exposeType, null))
                 }
                 // 点击前未上报过严口径曝光时补报一次曝光
                 if (!hasStrictExpose && !exposeRecords.isExposed(ad, 0)) {
@@ -480,7 +478,7 @@ object MADReportManager {
                 }
             }
             if (isIEGAd(ad)) {
-                IEGReporter.report(ad = ad, action = "click", scene = scene, clickPos = clickPos, listener = listener)
+                IEGReporter.report(ad, "click", null, scene, clickPos, null, listener)
             }
         }
     }
@@ -528,25 +526,25 @@ object MADReportManager {
         scene: Int? = null,
         ad: AdInfo,
         exposeInfo: ExposureRule? = null,
-        negFeedbackInfo: NegFeedbackInfo,
+        negFeedbackInfo: ReportAction,
         isAutoAction: Boolean? = null,
         reasonCode: Int? = null,
         listener: IEGReporter.ReportListener? = null
     ) {
         TaskExecutor2.runOnIoExecutor {
-            val action = ReportAction(scene, "nfb", cause)
+            val action = KeyValueRecord(scene, "nfb", cause)
             report(
                 AdReportInfo(
-                    action = action,
+                    actionInfo = action,
                     adInfo = ad,
-                    exposeInfo = exposeInfo,
-                    negFeedbackInfo = negFeedbackInfo,
+                    clickInfo = exposeInfo,
+                    feedbackInfo = negFeedbackInfo,
                     isAutoAction = isAutoAction,
                     reasonCode = reasonCode
                 ), null
             )
             // The IEG negative-feedback report is sent for every ad type, after the MAD report.
-            IEGReporter.report(ad = ad, negFeedbackInfo = negFeedbackInfo, listener = listener)
+            IEGReporter.report(ad, null, null, null, null, negFeedbackInfo, listener)
         }
     }
 
@@ -567,7 +565,7 @@ object MADReportManager {
         creativeId: String? = null,
         posType: Int? = null,
         posId: Long?,
-        uin: String? = DeviceInfo.uin,
+        uin: String? = null,
         advertiserId: String? = null,
         sessionId: String? = null,
         appType: Int? = AdSdkCore.appType,
@@ -585,12 +583,12 @@ object MADReportManager {
         expIds: List<*>? = null
     ) {
         TaskExecutor2.runOnIoExecutor {
-            val action = ReportAction(scene, reportAction, cause)
+            val action = KeyValueRecord(scene, reportAction, cause)
             val adInfo = AdInfo()
             val duration = playDuration ?: 0
             val thirdAppInfo = ThirdAppInfo(appName = appName, packageName = packageName)
             val reportInfo = AdReportInfo(
-                action = action,
+                actionInfo = action,
                 adInfo = adInfo,
                 clickPos = clickPos,
                 isAutoAction = isAutoAction,
@@ -601,7 +599,7 @@ object MADReportManager {
                 thirdAppInfo = thirdAppInfo
             )
             val madReportObj = buildMadReportObj(
-                ExposureMode.fromValue(exposeType), reportInfo, posId, userId, openId, appId,
+                exposeType?.let { ExposureMode.fromValue(it) }, reportInfo, posId, userId, openId, appId,
                 posType, productId, creativeId, uin, appType, advertiserId, ecpm
             )
             val extInfo = ReportExtInfo()
@@ -613,13 +611,13 @@ object MADReportManager {
             extInfo.currentPage = fromPage
             extInfo.expIds = expIds
             madReportObj.extInfo = extInfo
-            madReportObj.fill(reportInfo)
+            madReportObj.bindReportInfo(reportInfo)
             // With protoEnabled on, sendReport replaces either URL with ReportUrlBuilder's, keyed
             // on the pb check.
             val url = if (isPbReport == true) {
-                ReportUrlBuilder.buildReportUrl(isPb = true)
+                UrlBuilder.buildReportUrl(isPbCompress = true)
             } else {
-                "https://" + DomainManager.getHost() + "/mareport/action"
+                "https://" + ApiHosts.getHost() + "/mareport/action"
             }
             sendReport(url, reportInfo, madReportObj, callback)
         }
@@ -643,7 +641,7 @@ object MADReportManager {
         pkgName: String? = null
     ) {
         TaskExecutor2.runOnIoExecutor {
-            val action = ReportAction(null, reportAction, cause)
+            val action = KeyValueRecord(null, reportAction, cause)
             val adInfo = AdInfo()
             // With a null posId the AdInfo ids stay unset.
             if (posId != null) {
@@ -652,21 +650,21 @@ object MADReportManager {
             }
             adInfo.base = BaseAdInfo().also { it.verifyStr = verifyStr }
             val reportInfo = AdReportInfo(
-                action = action,
+                actionInfo = action,
                 adInfo = adInfo,
                 actionValue = actionValue,
                 thirdAppInfo = ThirdAppInfo(appName = appName, packageName = pkgName),
-                extra = if (rewardPass.isNullOrEmpty()) null else mapOf("rewardPass" to rewardPass)
+                extras = if (rewardPass.isNullOrEmpty()) null else mapOf("rewardPass" to rewardPass)
             )
             val madReportObj = buildMadReportObj(
                 null, reportInfo, posId, AdSdkCore.userId, AdSdkCore.openId, AdSdkCore.appId,
-                uin = DeviceInfo.uin
+                uin = null
             )
             val extInfo = ReportExtInfo()
             extInfo.extraInfo = extraInfo
             madReportObj.extInfo = extInfo
-            madReportObj.fill(reportInfo)
-            val url = "https://" + DomainManager.getHost() + "/mareport/action"
+            madReportObj.bindReportInfo(reportInfo)
+            val url = "https://" + ApiHosts.getHost() + "/mareport/action"
             sendReport(url, reportInfo, madReportObj, callback?.let { cb -> ValueCallback<Boolean> { cb.onReceiveValue(it) } })
         }
     }
@@ -701,9 +699,9 @@ object MADReportManager {
         extraInfo: String? = null
     ) {
         TaskExecutor2.runOnIoExecutor {
-            val action = ReportAction(null, reportAction, null)
-            action.cause = cause
-            action.scene = scene
+            val action = KeyValueRecord(null, reportAction, null)
+            action.value = cause
+            action.type = scene
             val adInfo = AdInfo()
             // With a null posId the AdInfo ids stay unset and the placement posId becomes 0.
             if (posId != null) {
@@ -711,7 +709,7 @@ object MADReportManager {
                 adInfo.posId = posId.toString()
             }
             val reportInfo = AdReportInfo(
-                action = action,
+                actionInfo = action,
                 adInfo = adInfo,
                 isAutoAction = isAutoAction,
                 actionValue = actionValue
@@ -719,7 +717,7 @@ object MADReportManager {
             reportInfo.adInfo.memberLevel = memberLevel
             val madReportObj = buildMadReportObj(
                 exposeMode, reportInfo, posId, userId, openId, appId,
-                posType = posType, productId = productId, uin = DeviceInfo.uin
+                posType = posType, productId = productId, uin = null
             )
             val extInfo = ReportExtInfo()
             extInfo.eventTime = eventTime?.toLongOrNull()
@@ -750,9 +748,9 @@ object MADReportManager {
                 null
             }
             ecpmInfo.ecpm = ecpmValue
-            madReportObj.ecpmInfo = ecpmInfo
-            madReportObj.fill(reportInfo)
-            val url = "https://" + DomainManager.getHost() + "/mareport/action"
+            madReportObj.ecpm = ecpmInfo
+            madReportObj.bindReportInfo(reportInfo)
+            val url = "https://" + ApiHosts.getHost() + "/mareport/action"
             sendReport(url, reportInfo, madReportObj, callback)
         }
     }
@@ -768,14 +766,14 @@ object MADReportManager {
         // for a show with FAKE_EXPO. Everything else is queued, and the callback is never called
         // on the queued path.
         val isBatched = synchronized(MadReportBatcher) {
-            val action = reportInfo.action.action
-            if (!ReportSwitch.batchEnabled) {
+            val action = reportInfo.actionInfo.key
+            if (!TMEConfig.maReportBatch) {
                 return@synchronized false
             }
             if (action == "expose") {
-                val exposeInfo = reportInfo.exposeInfo
+                val exposeInfo = reportInfo.clickInfo
                 if (exposeInfo?.mode == ExposureMode.STRICT || exposeInfo?.mode == ExposureMode.LOOSE) {
-                    val scene = reportInfo.action.scene
+                    val scene = reportInfo.actionInfo.type
                     if (scene == null || scene == 0) {
                         return@synchronized false
                     }
@@ -786,25 +784,19 @@ object MADReportManager {
                 return@synchronized false
             }
             if (action == "nfb") {
-                if (reportInfo.negFeedbackInfo?.nfbType == "nfb_close") {
+                if (reportInfo.feedbackInfo?.action == "nfb_close") {
                     return@synchronized false
                 }
-                if (reportInfo.negFeedbackInfo?.nfbType == "nfb_skip") {
+                if (reportInfo.feedbackInfo?.action == "nfb_skip") {
                     return@synchronized false
                 }
             }
-            if (action == "show" && reportInfo.exposeInfo?.mode == ExposureMode.FAKE_EXPO) {
+            if (action == "show" && reportInfo.clickInfo?.mode == ExposureMode.FAKE_EXPO) {
                 return@synchronized false
             }
-            val reportList = MadReportBatcher.reportList
-            reportList.add(madReportObj)
+            MadReportBatcher.addReportBean(madReportObj)
             // Reaching 10 queued reports flushes at once. scheduleFlush still runs afterwards, so
             // a later timed flush drains whatever arrives after this one.
-            if (reportList.size >= 10) {
-                MadReportBatcher.flush()
-            }
-            MadReportBatcher.scheduleFlush()
-            CoreLog.info("MADReportBatch", "addReportBean size:" + reportList.size)
             true
         }
         if (isBatched) {
@@ -813,26 +805,26 @@ object MADReportManager {
         // On the proto path the given url only decides whether a pb URL is built. The request
         // always goes to ReportUrlBuilder's URL, so a custom url such as a third-party link is not
         // used here. isPb is true only when the url is non-empty and contains either report path.
-        if (ReportSwitch.protoEnabled) {
+        if (TMEConfig.maReportByPB) {
             val isPbAction = url.trim().contains("/mareport/action") or
                 url.trim().contains("/mareportbatch/actionPb")
-            val builder = Request.Builder().url(ReportUrlBuilder.buildReportUrl(isPb = url.length > 0 && isPbAction))
+            val builder = Request.Builder().url(UrlBuilder.buildReportUrl(isPbCompress = url.length > 0 && isPbAction))
             builder.method = "POST"
             builder.headers["Accept"] = "application/proto"
             builder.headers["Content-Type"] = "application/proto"
             builder.body = ProtoRequestBody(madReportObj.toProto())
             val request = builder.build()
             val reportType = Ref.ObjectRef<String>()
-            reportType.element = reportInfo.action.action
+            reportType.element = reportInfo.actionInfo.key
             // For expose the metric key gets the mode's string form appended, so strict and loose
             // exposes are counted apart.
             if (reportType.element == "expose") {
-                reportType.element = reportType.element + reportInfo.exposeInfo?.mode
+                reportType.element = reportType.element + reportInfo.clickInfo?.mode
             }
             // PosReportCounter counts every expose, but counts other actions only when they carry
             // a strict exposure rule.
-            if (reportInfo.action.action != "expose") {
-                if (reportInfo.exposeInfo?.mode == ExposureMode.STRICT) {
+            if (reportInfo.actionInfo.key != "expose") {
+                if (reportInfo.clickInfo?.mode == ExposureMode.STRICT) {
                     PosReportCounter.count(reportInfo.adInfo.entryPosId)
                 }
             } else {
@@ -840,10 +832,10 @@ object MADReportManager {
             }
             val startTime = System.currentTimeMillis()
             // startTime goes to the callback so the request duration can be measured.
-            HttpManager.getInstance().requestProto(
-                request, ProtoReportCallback(reportType, startTime, callback, reportInfo, madReportObj)
+            RequestManager2.getInstance().enqueue(
+                request, ReportCallback(reportType, startTime, callback, reportInfo, madReportObj)
             )
-            SdkStatReporter.report("madReport", AdSdkCore.appId, appVersion = AdSdkCore.appVersion)
+            SdkStatReporter.report("madReport", AdSdkCore.appId, DeviceInfo2.getAppVersion())
         } else {
             val builder = Request.Builder()
             builder.url = url
@@ -851,21 +843,21 @@ object MADReportManager {
             builder.body = JsonRequestBody.create(madReportObj.toJsonString(), ContentType.JSON)
             val request = builder.build()
             val reportType = Ref.ObjectRef<String>()
-            reportType.element = reportInfo.action.action
+            reportType.element = reportInfo.actionInfo.key
             if (reportType.element == "expose") {
-                reportType.element = reportType.element + reportInfo.exposeInfo?.mode
+                reportType.element = reportType.element + reportInfo.clickInfo?.mode
             }
-            if (reportInfo.action.action != "expose") {
-                if (reportInfo.exposeInfo?.mode == ExposureMode.STRICT) {
+            if (reportInfo.actionInfo.key != "expose") {
+                if (reportInfo.clickInfo?.mode == ExposureMode.STRICT) {
                     PosReportCounter.count(reportInfo.adInfo.entryPosId)
                 }
             } else {
                 PosReportCounter.count(reportInfo.adInfo.entryPosId)
             }
-            HttpManager.getInstance().request(
-                request, JsonReportCallback(reportType, callback, reportInfo, madReportObj)
+            RequestManager2.getInstance().enqueue(
+                request, MadReportCallback(reportType, callback, reportInfo, madReportObj)
             )
-            SdkStatReporter.report("madReport", AdSdkCore.appId, appVersion = AdSdkCore.appVersion)
+            SdkStatReporter.report("madReport", AdSdkCore.appId, DeviceInfo2.getAppVersion())
         }
     }
 
@@ -875,11 +867,11 @@ object MADReportManager {
     fun reportUrl(url: String, tag: String) {
         // Fire-and-forget: the outcome is only logged, with no retry and no callback to the
         // caller.
-        val httpManager = HttpManager.getInstance()
+        val httpManager = RequestManager2.getInstance()
         val builder = Request.Builder()
         builder.url = url
-        httpManager.request(builder.build(), object : RequestTypeCallback<String> {
-            override fun onFailure(request: Request, error: HttpError) {
+        httpManager.enqueue(builder.build(), object : RequestTypeCallback<String> {
+            override fun onFailure(request: Request, error: RequestError) {
                 CoreLog.error("MADReportManager", "[$tag]\u4e0a\u62a5\u5931\u8d25,error:$error")
             }
 
@@ -911,7 +903,7 @@ object MADReportManager {
             CoreLog.debug("MADReportManager", "get extra msg = $json")
             result = json.toString()
         } catch (e: Throwable) {
-            ErrorLogHelper.logError(e, StringBuilder("get extra msg error, error msg = "), "MADReportManager")
+            CoreLog.logError("MADReportManager", "get extra msg error, error msg = ", e)
         }
         return result
     }
@@ -938,7 +930,8 @@ object MADReportManager {
             }
             try {
                 val values = params.getArray("key_ams_sdk_experiment_array")
-                val expIds = if (values is Array<String>) values else null
+                @Suppress("UNCHECKED_CAST")
+                val expIds = if (values is Array<*> && values.isArrayOf<String>()) values as Array<String> else null
                 if (expIds != null && expIds.isNotEmpty()) {
                     list.addAll(expIds)
                 }
@@ -975,57 +968,44 @@ object MADReportManager {
         // its mode is overwritten.
         var ecpmValue: Double? = null
         if (exposeMode != null) {
-            val exposeInfo = reportInfo.exposeInfo
+            val exposeInfo = reportInfo.clickInfo
             if (exposeInfo == null) {
                 val loose = ExposureMode.LOOSE
                 val viewTime = if (exposeMode == loose) 0 else 1000
                 val viewPercent = if (exposeMode == loose) 0 else 50
-                reportInfo.exposeInfo = ExposureRule(exposeMode, viewTime, viewPercent)
+                reportInfo.clickInfo = ExposureRule(exposeMode, viewTime, viewPercent)
             } else {
-                exposeInfo.mode = exposeMode
+                reportInfo.clickInfo = exposeInfo.copy(mode = exposeMode)
             }
         }
-        val adItem = ReportAdItem(
-            creativeId = creativeId,
-            productId = productId,
-            advertiserId = advertiserId,
-            adSource = 1,
-            adExt = null
+        val adItem = AdInfoReport(
+            adCreative = creativeId,
+            adId = productId,
+            adBrand = advertiserId,
+            adSource = "1"
         )
-        val placement = Placement(posId = posId ?: 0L, posType = posType)
+        val placement = Placement(placementId = posId ?: 0L)
         val userIdValue = userId ?: ""
-        val openIdValue = openId ?: ""
-        val userAgent = DeviceInfo.userAgent
-        // qimei, androidId and oaid are read after DeviceInfo.init(), while userAgent is read
-        // before it. imei and mac are always sent empty.
-        DeviceInfo.init()
-        val qimei = DeviceInfo.getQimei()
-        val androidId = DeviceInfo.getAndroidId()
-        val oaid = DeviceInfo.getOaid()
-        val device = ReportDevice(
-            userId = userIdValue,
-            openId = openIdValue,
+        val userAgent = RequestManager2.getInstance().userAgent
+        // qimei (the device id) and oaid are read after userAgent. imei is always sent empty.
+        val qimei = AdSdkCore.getQimei()
+        val oaid = AmsDeviceUtil.getOaid()
+        val device = DeviceInfo(
+            deviceId = qimei,
             imei = "",
-            userAgent = userAgent,
-            mac = "",
-            qimei = qimei,
-            androidId = androidId,
             oaid = oaid
         )
-        if (uin != null) {
-            device.uin = uin
-        }
-        val osApiLevel = "" + DeviceInfo.getApiLevel()
-        val osVersion = DeviceInfo.getOsVersion()
-        val appVersion = DeviceInfo.getAppVersionName() + "." + DeviceInfo.getAppVersionCode()
+        val user = User(uin = uin ?: userIdValue)
+        val osVersion = DeviceInfo2.getOsVersion()
+        val appVersion = DeviceInfo2.getAppVersionName() + "." + DeviceInfo2.getAppVersionCode()
         val software = Software(
-            osApiLevel = osApiLevel,
-            osVersion = osVersion,
+            systemVersion = osVersion,
             appVersion = appVersion,
             sdkName = "TME-Mars",
             sdkVersion = "2.41.2"
         )
-        val app = ReportApp(appId = appId ?: "", appType = appType)
+        val app = ContextInfo(appId = appId ?: "", type = appType)
+        val common = CommonInfo(appId = appId ?: "", userAgent = userAgent)
         val controlInfo = ControlInfo(reportMode = 1)
         val ecpmInfo = EcpmInfo()
         if (ecpm != null) {
@@ -1037,13 +1017,15 @@ object MADReportManager {
         }
         ecpmInfo.ecpm = ecpmValue
         return MADReportObj(
-            adItem = adItem,
+            common = common,
+            adinfo = adItem,
             placement = placement,
             device = device,
             software = software,
-            app = app,
-            ecpmInfo = ecpmInfo,
-            controlInfo = controlInfo
+            user = user,
+            context = app,
+            ecpm = ecpmInfo,
+            control = controlInfo
         )
     }
 
@@ -1081,7 +1063,7 @@ object MADReportManager {
             )
             return
         }
-        CoreLog.warn("MADReportManager", "ams expo(" + exposeInfo.mode.typeName + ") url is empty")
+        CoreLog.warn("MADReportManager", "ams expo(" + exposeInfo.mode.name + ") url is empty")
     }
 
     /**

@@ -62,6 +62,12 @@ data class MADReportObj(
      */
     var reportInfo: AdReportInfo? = null
 
+    /**
+     * Set by MADReportManager for event reports that come from no ad; sent in the JSON form only
+     * (the proto has no field for it).
+     */
+    var extInfo: ReportExtInfo? = null
+
     override fun bindReportInfo(adReportInfo: AdReportInfo) {
         reportInfo = adReportInfo
         // Each section receives the same AdReportInfo that is kept in reportInfo.
@@ -132,6 +138,7 @@ data class MADReportObj(
         appendToJsonObj(resJson, "control", control)
         appendToJsonObj(resJson, "interactive", interactive)
         appendToJsonObj(resJson, "completion", completion)
+        extInfo?.let { appendToJsonObj(resJson, "ext_info", it) }
 
         // The extras are written under the action key, and only when that key is non-empty.
         // JSONObject.put replaces an entry with the same name, so a key equal to a section name
@@ -300,8 +307,8 @@ data class MADReportObj(
             adinfo.prompts?.forEach {
                 adInfoBuilder.addPrompt(
                     AdAppInfo.newBuilder()
-                        .setTxt(it.txt)
-                        .setSchemaUrl(it.schemaUrl)
+                        .setPackageName(it.txt)
+                        .setVersionName(it.schemaUrl)
                         .build()
                 )
             }
@@ -367,17 +374,17 @@ data class MADReportObj(
             completionBuilder.putAllExtra(it)
         }
 
-        videoBuilder.code = videoSeeInfo.code ?: 0
-        videoBuilder.count = videoSeeInfo.count ?: 0
-        videoBuilder.rank = videoSeeInfo.rank ?: 0
-        videoBuilder.width = videoSeeInfo.width ?: 0
-        videoBuilder.height = videoSeeInfo.height ?: 0
-        videoBuilder.duration = videoSeeInfo.duration ?: 0
-        videoBuilder.offset = videoSeeInfo.offset ?: 0
-        videoBuilder.limit = videoSeeInfo.limit ?: 0
-        videoBuilder.total = videoSeeInfo.total ?: 0
-        videoBuilder.flags = videoSeeInfo.flags ?: 0
-        videoBuilder.status = videoSeeInfo.status ?: 0
+        videoBuilder.code = videoSeeInfo.videoBeginFrame ?: 0
+        videoBuilder.count = videoSeeInfo.videoEndFrame ?: 0
+        videoBuilder.rank = videoSeeInfo.videoBeginTime ?: 0
+        videoBuilder.width = videoSeeInfo.videoEndTime ?: 0
+        videoBuilder.height = videoSeeInfo.videoPlayPosition ?: 0
+        videoBuilder.duration = videoSeeInfo.videoDuration ?: 0
+        videoBuilder.offset = videoSeeInfo.videoPlayType ?: 0
+        videoBuilder.limit = videoSeeInfo.videoReplayCount ?: 0
+        videoBuilder.total = videoSeeInfo.videoPlayDuration ?: 0
+        videoBuilder.flags = videoSeeInfo.videoEndType ?: 0
+        videoBuilder.status = videoSeeInfo.videoPlayError ?: 0
 
         val madInfo = reportInfo?.extras?.get("mad_pos")
         // Each position value is used only when the extra is an Int. For example, mad_pos = 120

@@ -162,7 +162,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
         }
     }
 
-    private fun reportMetric(resultCode: Int, startTime: Long, size: Int?) {
+    fun reportMetric(resultCode: Int, startTime: Long, size: Int?) {
         // A null size marks a single report and a number marks a batch; this picks the source
         // label.
         val reportSourceStr = if (size == null) {
@@ -184,7 +184,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
         }
     }
 
-    private fun parseResponse(response: NetResponse): Pair<Int, String> {
+    fun parseResponse(response: NetResponse): Pair<Int, String> {
         return if (TMEConfig.maReportByPB) {
             // The PB branch has no catch of its own, so a parse error reaches onResponse's catch.
             // The JSON branch turns any error into 410 with an empty message, which is not 200 and

@@ -11,7 +11,7 @@ internal class MadReportCallback(
     private val reportNameRef: Ref.ObjectRef<String>,
     private val callback: ValueCallback<Boolean>?,
     private val reportParams: AdReportInfo,
-    private val reportBean: MadReportObj
+    private val reportBean: MADReportObj
 
 ) : RequestTypeCallback<String> {
 
@@ -32,11 +32,11 @@ internal class MadReportCallback(
             )
             callback?.onReceiveValue(false)
             //缓存上报上报批量
-            if (reportParams.info.action == "expose"
+            if (reportParams.actionInfo.key == "expose"
                 ||
-                reportParams.info.action == "reward"
+                reportParams.actionInfo.key == "reward"
                 ||
-                reportParams.info.action == "reward_receive"
+                reportParams.actionInfo.key == "reward_receive"
             ) {
                 error.let {
                     //错误码 -3001 不加入批量重试

@@ -15,8 +15,8 @@ class ReportCallback(
     val reportTime: Long,
     val resultCallback: ValueCallback<Boolean>?,
     val adReportInfo: AdReportInfo,
-    val madReportObject: MadReportObj
-) : RequestTypeCallback {
+    val madReportObject: MADReportObj
+) : RequestTypeCallback<NetResponse> {
     /**
      * Every failure path reports false to resultCallback, after the metric and any requeue.
      */
@@ -30,9 +30,9 @@ class ReportCallback(
 
         // Only expose, reward and reward_receive failures are queued for a batched resend. Other
         // actions are dropped after logging.
-        if (adReportInfo.actionInfo.action == "expose" ||
-            adReportInfo.actionInfo.action == "reward" ||
-            adReportInfo.actionInfo.action == "reward_receive"
+        if (adReportInfo.actionInfo.key == "expose" ||
+            adReportInfo.actionInfo.key == "reward" ||
+            adReportInfo.actionInfo.key == "reward_receive"
         ) {
             // Error -3001 is never requeued, even for these actions.
             if (error.errorCode != -3001) {
@@ -45,7 +45,7 @@ class ReportCallback(
     override fun onRequestStart() {
     }
 
-    override fun onResponse(request: Request, result: Any?) {
+    override fun onResponse(request: Request, result: NetResponse) {
         // result must be a NetResponse. A null or any other type throws here before resultCallback
         // is called.
         val response = result as NetResponse
