@@ -280,13 +280,13 @@ object MADReportManager {
                     sessionId = sessionId
                 ), callback
             )
-            if (isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT) {
+            if (ad.isIEGAd() && exposeInfo.mode == ExposureMode.STRICT) {
                 IEGReporter.report(ad, "expose", null, scene, null, null, listener)
             }
             // 以下场景不做ams、c2s及信息流位置上报
             if (scene != 1 && scene != 5 && scene != 6 && scene != 7 && scene != 25 && scene != 26
                 && scene != 63 && scene != 64 && scene != 65 && scene != 94) {
-                if (isAMSAd(ad) && reportToAms == true) {
+                if (ad.isAMSAd() && reportToAms == true) {
                     if (exposeInfo.mode == ExposureMode.STRICT) {
                         val params = TangramAdActionParams()
                         params.setRenderPosition(ad.feedExpPos ?: 0)
@@ -342,7 +342,7 @@ object MADReportManager {
                 }
                 // Strict c2s exposure URLs are hit only for ads that are none of Tme, AMS or IEG.
                 // Click c2s URLs below exclude only Tme and IEG.
-                if (!isTmeAd(ad) && !isAMSAd(ad) && !isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT) {
+                if (!ad.isTmeAd() && !ad.isAMSAd() && !ad.isIEGAd() && exposeInfo.mode == ExposureMode.STRICT) {
                     ad.report?.c2sExposureUrl?.forEach {
                         reportUrl(it, "\u4e25\u53e3\u5f84c2s\u66dd\u5149")
                     }
@@ -404,7 +404,7 @@ object MADReportManager {
                 ), null
             )
             // IEG gets the expose only when it is strict and the scene is 1 or 3.
-            if (isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT && (scene == 3 || scene == 1)) {
+            if (ad.isIEGAd() && exposeInfo.mode == ExposureMode.STRICT && (scene == 3 || scene == 1)) {
                 IEGReporter.report(ad, "expose", null, scene, null, null, listener)
             }
         }
@@ -449,7 +449,7 @@ object MADReportManager {
                     extraProps = clickInfo?.let { HashMap(it as Map<String, Any>) }
                 ), callback
             )
-            if (!isTmeAd(ad) && !isIEGAd(ad)) {
+            if (!ad.isTmeAd() && !ad.isIEGAd()) {
                 ad.report?.c2sClickUrl?.forEach {
                     reportUrl(it, "c2s\u70b9\u51fb")
                 }
@@ -457,7 +457,7 @@ object MADReportManager {
             // For an AMS ad clicked before any strict expose was recorded, a strict expose is
             // reported here with a 1000 ms / 50% rule. Its null scene sends it right away, past
             // the batcher, and it is not excluded by the scene list in reportExpose.
-            if (isAMSAd(ad)) {
+            if (ad.isAMSAd()) {
                 val exposeType = ExposureMode.STRICT
                 val hasStrictExpose = synchronized(exposeRecords.records) {
                     // The lookup uses a null scene, so only a strict expose recorded without a
@@ -477,7 +477,7 @@ object MADReportManager {
                     )
                 }
             }
-            if (isIEGAd(ad)) {
+            if (ad.isIEGAd()) {
                 IEGReporter.report(ad, "click", null, scene, clickPos, null, listener)
             }
         }
@@ -881,6 +881,13 @@ object MADReportManager {
                 CoreLog.info("MADReportManager", "[$tag]\u4e0a\u62a5\u6210\u529f $response")
             }
         })
+    }
+
+    /**
+     * 扩展字段转为 json 字符串，null 或空 map 得 null（同 getExtraMsg）
+     */
+    fun extraToJson(extra: Map<*, *>?): String? {
+        return if (extra == null) null else getExtraMsg(extra)
     }
 
     /**
