@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zaltatro.android.common.delegate.OverlayFrameHelper;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.page.framework.KGFragmentActivity;
 
 import java.lang.ref.WeakReference;
@@ -326,6 +327,17 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
             tabs[index] = null;
         }
         switchTab(index);
+    }
+
+    /**
+     * The hosting activity started: passed on to the current tab when it is a KTV page, as
+     * KTVCenterFragment passes its own start on to its current child.
+     */
+    public void onParentStart() {
+        AbsFrameworkFragment current = getCurrentTabFragment();
+        if (current instanceof KtvBaseFragment) {
+            ((KtvBaseFragment) current).onParentStart();
+        }
     }
 
     @Override

@@ -751,6 +751,14 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         openAuthorPlayer(isResume, null);
     }
 
+    /**
+     * The controller of the pages under this delegate that hears the hosting activity's start
+     * (PlayingBarDelegate.onStart): the main tab container, which passes it on to its current tab.
+     */
+    public MainFragmentContainer getChildController() {
+        return getMainContainer();
+    }
+
     @Deprecated
     public MainFragmentContainer getMainContainer() {
         if (SwordSwitches.switches5 != null) {
