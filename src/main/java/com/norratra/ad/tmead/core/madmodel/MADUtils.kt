@@ -24,7 +24,6 @@ import com.norratra.ad.protobuf.MessageLite
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.storage3.KvStorageManager
 import com.norratra.ad.util2.AvifUtil
-import com.norratra.ad.viewability.SensorTypeMapper
 import java.io.OutputStream
 import java.lang.reflect.Type
 import java.net.URL
@@ -390,10 +389,10 @@ fun GeoBounds.toJsonBoundary(): Boundary {
     // a missing bottom becomes 0.0. For example, bitField 0b0101 keeps left and right and gives
     // top -1.0 and bottom 0.0.
     return Boundary(
-        if (bitField and 0x01 == 0x01) left else -1.0,         // Default -1.0
-        if (bitField and 0x02 == 0x02) top else -1.0,          // Default -1.0
-        if (bitField and 0x04 == 0x04) right else -1.0,        // Default -1.0
-        if (bitField and 0x08 == 0x08) bottom else 0.0         // Default 0.0
+        if (bitField and 0x01 == 0x01) left_ else -1.0,         // Default -1.0
+        if (bitField and 0x02 == 0x02) top_ else -1.0,          // Default -1.0
+        if (bitField and 0x04 == 0x04) right_ else -1.0,        // Default -1.0
+        if (bitField and 0x08 == 0x08) bottom_ else 0.0         // Default 0.0
     )
 }
 
@@ -699,14 +698,14 @@ fun AdReportData.convertToRspBody(): RspBody {
     val respBody = RspBody(
         type,
         UserInfo(
-            header.id,
-            header.type,
-            header.level,
-            header.membership,
-            header.nickname,
-            header.avatar,
-            header.status,
-            header.guid
+            header.name_,
+            header.start_,
+            header.end_,
+            header.level_,
+            header.title_,
+            header.label_,
+            header.size_,
+            header.detail_
         ),
         buildPosAdInfo(rptMsgPosAdInfoList),
         title,
@@ -714,7 +713,7 @@ fun AdReportData.convertToRspBody(): RspBody {
         buildNegFeedback(rptMsgNegFeedbackList),
         source,
         null,
-        duration,
+        duration.toInt(),
         null,
         url,
         label,
@@ -738,14 +737,14 @@ fun buildPosAdInfo(list: List<MessageRecord>): List<PosAdInfo> {
     val posAdInfoList = mutableListOf<PosAdInfo>()
     list.forEach {
         val rewardInfoList = ArrayList<RewardInfo>()
-        it.rewardInfoList?.forEach { reward ->
+        it.entryList_?.forEach { reward ->
             rewardInfoList.add(RewardInfo(reward.rewardUnit, reward.rewardCount))
         }
         val posAdInfo = PosAdInfo(
-            it.ret,
-            it.msg,
-            it.posId,
-            buildAdInfo(it.rptMsgAdInfoList, it.posId),
+            it.version_,
+            it.title_,
+            it.startTime_,
+            buildAdInfo(it.itemList_, it.startTime_),
             it.autoPlay,
             it.previousSplashCount,
             it.tmeSplashimes,
@@ -767,30 +766,30 @@ fun buildPosAdInfo(list: List<MessageRecord>): List<PosAdInfo> {
             it.maxExpoCount,
             it.position,
             it.exposeLimitMinTime,
-            it.title,
-            it.subtitle,
-            it.img,
-            it.progressBarIcon,
-            it.progressBarColor,
-            it.progressBarTxt,
-            it.browseTime,
-            it.rewardNumber,
-            it.posForm,
-            it.sdkPassthroughPosInfo,
-            it.evvivoEnable,
-            it.browseRewardTime,
-            it.rewardType,
-            it.subtitleReachTimeTxt,
-            it.subtitleHasDoneTxt,
-            it.closeTipTxt,
-            it.closeTipReachTimeTxt,
-            it.mengcengPriorityShowTimes,
-            it.freemodePop,
+            it.description_,
+            it.label_,
+            it.extra1_,
+            it.extra2_,
+            it.extra3_,
+            it.extra4_,
+            it.mode_,
+            it.xpref1_,
+            it.xpref2_,
+            it.xpref3_,
+            it.xpref4_,
+            it.xpref5_,
+            it.xpref6_,
+            it.xpref7_,
+            it.xpref8_,
+            it.xpref9_,
+            it.xpref10_,
+            it.xpref11_,
+            it.xpref12_,
             rewardInfoList
         )
         // These two fields are not constructor parameters, so they are set after construction.
-        posAdInfo.freemodePopAdverIds = it.freemodePopAdverIds
-        posAdInfo.multiAdType = it.multiAdType
+        posAdInfo.freemodePopAdverIds = it.xpref13_
+        posAdInfo.multiAdType = it.xpref14_
         posAdInfoList.add(posAdInfo)
     }
     return posAdInfoList
@@ -874,11 +873,11 @@ fun buildAdCacheList(list: List<MetricsRecord>?): List<AdCache>? {
     list?.forEach {
         metricsRecordList.add(
             AdCache(
-                it.firstText,
-                it.secondText,
-                it.thirdText,
-                it.firstCounter,
-                it.firstCounter
+                it.traceId_,
+                it.version_,
+                it.xid_,
+                it.eventTime_,
+                it.networkType_
             )
         )
     }
@@ -927,7 +926,7 @@ fun buildAdInfo(list: List<AdRequestInfo>, posId: Long): List<AdInfo> {
                 it.pageId,
                 it.sessionId,
                 it.userId,
-                it.extra,
+                JsonUtils2.toMap(JsonUtils2.toJSONObject(it.extra))?.let { map -> HashMap<String, Any?>(map) } ?: HashMap(),
                 customParam = it.remark
             )
         )
@@ -953,7 +952,7 @@ fun buildReportInfo(reportInfo: ReportRequest): ReportInfo {
         reportInfo.deviceModel,
         reportInfo.networkType,
         reportInfo.videoReportUrl,
-        reportInfo.platform,
+        reportInfo.platform.toString(),
         reportInfo.sessionId,
         reportInfo.nfbUrl,
         reportInfo.pageId,
@@ -966,7 +965,7 @@ fun buildReportInfo(reportInfo: ReportRequest): ReportInfo {
         reportInfo.installedApps,
         reportInfo.permissions,
         reportInfo.ipAddresses,
-        reportInfo.timestamp,
+        reportInfo.timestamp.toLong(),
         reportInfo.region,
         reportInfo.commonUrl,
         reportInfo.useCommonUrl,
@@ -980,7 +979,7 @@ fun buildReportInfo(reportInfo: ReportRequest): ReportInfo {
  */
 fun buildLandingPageInfo(landingPage: AdInfo2): LandingPageInfo {
     // 协议值映射为从1开始的类型，未知值取第一个类型
-    val pageType = when (landingPage.type) {
+    val pageType = when (landingPage.kind) {
         0 -> 1
         1 -> 2
         2 -> 3
@@ -991,11 +990,11 @@ fun buildLandingPageInfo(landingPage: AdInfo2): LandingPageInfo {
         else -> 0
     }
     val landingPageInfo = LandingPageInfo(
-        SensorTypeMapper.toValue(if (pageType != 0) pageType else 1),
+        if (pageType != 0) pageType else 1,
         landingPage.title,
         landingPage.description,
-        landingPage.icon,
-        landingPage.img,
+        landingPage.iconUrl,
+        landingPage.imageUrl,
         landingPage.imgtype,
         landingPage.refer,
         landingPage.image,
@@ -1014,13 +1013,13 @@ fun buildLandingPageInfo(landingPage: AdInfo2): LandingPageInfo {
 
     // promptInfoList is set only when the protocol sends at least one prompt. Otherwise it keeps
     // the LandingPageInfo default.
-    if (landingPage.promptInfoList != null && landingPage.promptInfoList.isNotEmpty()) {
+    if (landingPage.items != null && landingPage.items.isNotEmpty()) {
         val promptInfoList = ArrayList<PromptInfo>()
-        landingPage.promptInfoList.forEach {
+        landingPage.items.forEach {
             promptInfoList.add(
                 PromptInfo(
-                    it?.text,
-                    it?.color
+                    it?.first_,
+                    it?.second_
                 )
             )
         }
@@ -1037,11 +1036,11 @@ fun buildBaseAdInfo(base: AdEventMessage): BaseAdInfo {
         else -> 0
     }
     val cache = AdCache(
-        base.adCache.firstText,
-        base.adCache.secondText,
-        base.adCache.thirdText,
-        base.adCache.firstCounter,
-        base.adCache.secondCounter
+        base.adCache.traceId_,
+        base.adCache.version_,
+        base.adCache.xid_,
+        base.adCache.eventTime_,
+        base.adCache.networkType_
     )
     return BaseAdInfo(
         base.cl,
@@ -1078,7 +1077,7 @@ fun buildBaseAdInfo(base: AdEventMessage): BaseAdInfo {
         base.extraInfo,
         base.delay,
         base.sequence,
-        SensorTypeMapper.toValue(if (showType != 0) showType else 1),
+        if (showType != 0) showType else 1,
         cache,
         base.reserved,
         base.score,
