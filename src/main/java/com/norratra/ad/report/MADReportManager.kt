@@ -500,6 +500,20 @@ object MADReportManager {
     }
 
     /**
+     * AMS 点击链异步上报（同 reportAmsClick）
+     */
+    fun reportClickAsync(ad: AdInfo) {
+        reportAmsClick(ad)
+    }
+
+    /**
+     * 按曝光规则上报曝光，其余参数取默认值（同 reportExpose）
+     */
+    fun reportExposure(ad: AdInfo, exposeInfo: ExposureRule) {
+        reportExpose(ad = ad, exposeInfo = exposeInfo)
+    }
+
+    /**
      * ams落地页曝光上报
      */
     fun reportLandingPage(info: AdInfo?, pa: String) {
@@ -752,6 +766,43 @@ object MADReportManager {
             madReportObj.bindReportInfo(reportInfo)
             val url = "https://" + ApiHosts.getHost() + "/mareport/action"
             sendReport(url, reportInfo, madReportObj, callback)
+        }
+    }
+
+    /**
+     * 不依赖广告数据的轻量事件上报（TMEAdEasyReporter）：事件对象与描述随事件上报，
+     * 冷/热启动标记填入 hot_launch，扩展参数 json 作为扩展信息。
+     */
+    fun reportAdEasyAction(
+        reportAction: String,
+        posId: Long?,
+        actionCause: String? = null,
+        hotLaunch: Boolean? = null,
+        actionEntity: Int? = null,
+        extParam: String? = null
+    ) {
+        TaskExecutor2.runOnIoExecutor {
+            val action = KeyValueRecord(actionEntity, reportAction, actionCause)
+            val adInfo = AdInfo()
+            // With a null posId the AdInfo ids stay unset and the placement posId becomes 0.
+            if (posId != null) {
+                adInfo.entryPosId = posId.toString()
+                adInfo.posId = posId.toString()
+            }
+            val reportInfo = AdReportInfo(
+                actionInfo = action,
+                adInfo = adInfo,
+                hotLaunch = hotLaunch
+            )
+            val madReportObj = buildMadReportObj(
+                null, reportInfo, posId, AdSdkCore.userId, AdSdkCore.openId, AdSdkCore.appId
+            )
+            val extInfo = ReportExtInfo()
+            extInfo.extraInfo = extParam
+            madReportObj.extInfo = extInfo
+            madReportObj.bindReportInfo(reportInfo)
+            val url = "https://" + ApiHosts.getHost() + "/mareport/action"
+            sendReport(url, reportInfo, madReportObj, null)
         }
     }
 
