@@ -27,4 +27,17 @@ public class QualityTypeCheck {
     public static boolean isEnhanceAvailable() {
         return isViperHifiSupported();
     }
+
+    /**
+     * The label of the quality whose type number the text holds (a viper type 3 effect's key, see
+     * SoundEffectTag), or "" when it is no number or names no quality.
+     */
+    public static String checkQuality(String type) {
+        try {
+            AudioQuality quality = AudioQuality.fromType(Integer.parseInt(type.trim()));
+            return quality == AudioQuality.QUALITY_NONE ? "" : quality.getName();
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
 }
