@@ -90,6 +90,10 @@ object TMEConfig {
     @Volatile
     @JvmField
     var markTicSize: Int? = null
+
+    /** The mark size stored with the global config (16 when none is stored yet). */
+    val markSize: Int?
+        get() = KvStorageManager.getStorage("tme_ads_config").getInt("tme_ads_global_mark_size", 16)
     @Volatile
     @JvmField
     var landingPageCallbackOpt: Int? = 0

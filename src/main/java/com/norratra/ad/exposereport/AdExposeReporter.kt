@@ -1,5 +1,10 @@
 package com.norratra.ad.exposereport
 
+import com.norratra.ad.report.ExposureMode
+import com.norratra.ad.report.ExposureRule
+import com.norratra.ad.report.MADReportManager
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+
 /**
  * Expose reporting of MAD ads. Holds the parameters an expose or close report carries.
  */
@@ -20,4 +25,40 @@ object AdExposeReporter {
     data class ExposeConfig(
         var forceExpose: Boolean = false
     )
+
+    /**
+     * Strict expose of [adInfo] with [cause] as its cause; deduplicated unless
+     * [exposeConfig] forces it. A null ad reports nothing.
+     */
+    fun report(
+        adInfo: AdInfo?,
+        cause: String?,
+        exposeRule: ExposureRule = ExposureRule(ExposureMode.STRICT),
+        exposeConfig: ExposeConfig? = null
+    ) {
+        val ad = adInfo ?: return
+        MADReportManager.reportExpose(
+            isFilterSame = exposeConfig?.forceExpose != true,
+            ad = ad,
+            exposeInfo = exposeRule,
+            cause = cause
+        )
+    }
+
+    /**
+     * Event [action] of [adInfo] (e.g. "close"), with the exposed area and auto-close flag as
+     * its extra values when given. A null ad reports nothing.
+     */
+    fun reportEvent(
+        adInfo: AdInfo?,
+        action: String,
+        cause: String? = null,
+        areaParams: ExposeAreaParams? = null
+    ) {
+        val ad = adInfo ?: return
+        val extra = areaParams?.let {
+            mapOf("area_width" to it.width, "area_height" to it.height, "auto_close" to it.autoClose)
+        }
+        MADReportManager.reportEvent(ad = ad, reportAction = action, cause = cause, extra = extra)
+    }
 }

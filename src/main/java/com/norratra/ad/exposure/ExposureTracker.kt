@@ -20,6 +20,10 @@ class ExposureTracker {
 
     private val exposedKeys = hashSetOf<String>()
 
+    /** The exposed keys themselves (not a copy): callers check and add under its own lock. */
+    val records: MutableSet<String>
+        get() = exposedKeys
+
     fun isExposed(adInfo: AdInfo, position: Int?): Boolean {
         val exposeKey = buildExposeKey(adInfo, ExposureMode.STRICT, position)
         // Reads lock on exposedKeys itself, so writers must use the same lock.

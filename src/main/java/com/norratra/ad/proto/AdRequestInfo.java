@@ -108,7 +108,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
                                     builder = (AdInfo2.Builder) this.contentInfo.toBuilder();
                                 }
 
-                                this.contentInfo = input.readMessage(AdInfo2.DEFAULT_INSTANCE.getParserForType(), registry);
+                                this.contentInfo = input.readMessage(AdInfo2.getDefaultInstance().getParserForType(), registry);
                                 if(builder != null) {
                                     builder.mergeFrom(this.contentInfo);
                                     this.contentInfo = (AdInfo2) builder.buildPartial();
@@ -253,7 +253,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
     }
 
     public static volatile GeneratedMessageLite.DefaultInstanceBasedParser parser;
-    public static final AdRequestInfo defaultInstance;
+    public static final AdRequestInfo DEFAULT_INSTANCE;
     /**
      * Bit map: 1 appInfo, 2 exposureInfo, 4 contentInfo, 8 timeInfo, 16 traceId, 32 sessionId, 64
      * pageId, 128 userId, 256 networkInfo, 512 extra, 1024 remark.
@@ -273,8 +273,8 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
     public String remark;
 
     static {
-        defaultInstance = new AdRequestInfo();
-        defaultInstance.makeImmutable();
+        DEFAULT_INSTANCE = new AdRequestInfo();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public AdRequestInfo() {
@@ -337,6 +337,19 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
     }
 
     /**
+     * The ad's ui message, read by MADUtils.buildAdInfo: field 4 (the one message field of the ad
+     * that AdInfo's other parts don't take), kept whole as a TimeInfo and read here as the ui
+     * message. Unparsable bytes read as the empty ui message, like an absent field.
+     */
+    public final AdConfigBuilder getUi() {
+        try {
+            return (AdConfigBuilder) AdConfigBuilder.DEFAULT_INSTANCE.getParserForType().parseFrom(getTimeInfo().toByteString());
+        } catch (InvalidProtocolBufferException e) {
+            return AdConfigBuilder.DEFAULT_INSTANCE;
+        }
+    }
+
+    /**
      * Computes the serialized size, adding each field in the same order and under the same bit
      * test as the write method below. The result is stored in c. Later calls return the stored
      * value while c is not -1, so field changes after the first call are not reflected.
@@ -359,7 +372,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         }
 
         if((this.presenceBits & 4) == 4) {
-            size += CodedOutputStream.computeMessageSize(3, this.contentInfo == null ? AdInfo2.DEFAULT_INSTANCE : this.contentInfo);
+            size += CodedOutputStream.computeMessageSize(3, this.contentInfo == null ? AdInfo2.getDefaultInstance() : this.contentInfo);
         }
 
         if((this.presenceBits & 8) == 8) {
@@ -425,7 +438,7 @@ public final class AdRequestInfo extends GeneratedMessageLite<AdRequestInfo, AdR
         }
 
         if((this.presenceBits & 4) == 4) {
-            output.writeMessage(3, this.contentInfo == null ? AdInfo2.DEFAULT_INSTANCE : this.contentInfo);
+            output.writeMessage(3, this.contentInfo == null ? AdInfo2.getDefaultInstance() : this.contentInfo);
         }
 
         if((this.presenceBits & 8) == 8) {

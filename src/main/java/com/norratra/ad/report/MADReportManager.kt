@@ -21,6 +21,7 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.device.PlayState
 import com.norratra.ad.domain.ApiHosts
 import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.exposereport.AdExposeReporter
 import com.norratra.ad.exposure.ExposureTracker
 import com.norratra.ad.network.ContentType
 import com.norratra.ad.network.JsonRequestBody
@@ -240,7 +241,8 @@ object MADReportManager {
         traceId: String? = null,
         sessionId: String? = null,
         listener: IEGReporter.ReportListener? = null,
-        reportToAms: Boolean? = true
+        reportToAms: Boolean? = true,
+        extra: Map<*, *>? = null
     ) {
         TaskExecutor2.runOnIoExecutor {
             if (isFilterSame) {
@@ -277,7 +279,8 @@ object MADReportManager {
                     isAutoAction = isAutoAction,
                     playDuration = playDuration,
                     traceId = traceId,
-                    sessionId = sessionId
+                    sessionId = sessionId,
+                    extras = extra as Map<String, Any>?
                 ), callback
             )
             if (ad.isIEGAd() && exposeInfo.mode == ExposureMode.STRICT) {
@@ -408,6 +411,48 @@ object MADReportManager {
                 IEGReporter.report(ad, "expose", null, scene, null, null, listener)
             }
         }
+    }
+
+    /**
+     * 曝光上报的简化入口：按 reportExpose 去重上报，事件对象作为场景；
+     * 曝光区域、透传信息等随上报作为扩展信息（只带给出的值）
+     */
+    fun reportExposeSimple(
+        adInfo: AdInfo,
+        exposeRule: ExposureRule,
+        cause: String? = null,
+        actionEntity: Int? = null,
+        pe: String? = null,
+        clickPos: Int? = null,
+        areaParams: AdExposeReporter.ExposeAreaParams? = null,
+        extraMsg: String? = null,
+        callback: ValueCallback<Boolean>? = null,
+        isApp: Boolean? = null,
+        sceneId: String? = null,
+        extInfo: String? = null,
+        ownerId: String? = null
+    ) {
+        val extra = HashMap<String, Any>()
+        pe?.let { extra["pe"] = it }
+        extraMsg?.let { extra["extra_msg"] = it }
+        areaParams?.let {
+            extra["area_width"] = it.width
+            extra["area_height"] = it.height
+            extra["auto_close"] = it.autoClose
+        }
+        isApp?.let { extra["is_app"] = it }
+        sceneId?.let { extra["scene_id"] = it }
+        extInfo?.let { extra["ext_info"] = it }
+        ownerId?.let { extra["owner_id"] = it }
+        reportExpose(
+            ad = adInfo,
+            exposeInfo = exposeRule,
+            scene = actionEntity,
+            callback = callback,
+            cause = cause,
+            clickPos = clickPos,
+            extra = if (extra.isEmpty()) null else extra
+        )
     }
 
     /**

@@ -39,6 +39,10 @@ data class AdInfo(
     var amsSdkExt: String? = null
     var businessSdkExt: String? = null
     var feedExpPos: Int? = null
+
+    /** The feed host's client / rank position of this ad (set through the native ad asset). */
+    var feedClientPos: Int? = null
+    var feedRankPos: Int? = null
     var useVL: Boolean = false
     var videoLooping: Int? = null
     var multiNetworkEnable: Long = 0L
@@ -70,4 +74,7 @@ data class AdInfo(
         get() = ui?.video?.takeIf { it.isNotEmpty() } ?: ui?.img ?: ""
 
     fun getExpoTime(): Long? = expoTime
+
+    /** A feed ad: the feed host has given it a client or rank position in its feed. */
+    fun isFeedAd(): Boolean = feedClientPos != null || feedRankPos != null
 }

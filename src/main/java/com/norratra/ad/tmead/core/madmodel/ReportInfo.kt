@@ -47,4 +47,8 @@ data class ReportInfo(
     var originalExposureUrl: String? = null
     var madReportUrl: String? = null
     var landingPageReportUrl: String? = null
+
+    /** Client-side (c2s) third-party monitors: hit on a strict exposure / on a click. */
+    var c2sExposureUrl: List<String>? = null
+    var c2sClickUrl: List<String>? = null
 }

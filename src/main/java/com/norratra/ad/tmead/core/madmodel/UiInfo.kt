@@ -24,6 +24,9 @@ class UiInfo {
     var audioUrl: String? = null
     /** Seconds the material is shown or played. */
     var duration: Int? = null
+    /** Ms an image ad is shown (15000 when unset) and ms after which it may be closed (0: at once). */
+    var adImgDurationTime: Int? = null
+    var adEnableCloseTime: Int? = null
     /** Title text. */
     var txt: String? = null
     var desc: String? = null
