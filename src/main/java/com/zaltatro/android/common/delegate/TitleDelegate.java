@@ -1462,6 +1462,14 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         setSearchClickCallback(searchClickCallback, true);
     }
 
+    /**
+     * The starting state of the title's buttons: search is the one button initDefaults shows, so
+     * the flag says whether it stays shown (a web page passes false: no search button).
+     */
+    public void setInitialState(boolean searchShown) {
+        setSearchVisible(searchShown);
+    }
+
     public void setSearchVisible(boolean searchVisible) {
         this.searchVisible = searchVisible;
         if (searchButton != null) {
