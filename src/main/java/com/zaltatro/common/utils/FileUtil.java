@@ -1221,6 +1221,64 @@ public class FileUtil {
     }
 
     /**
+     * Packs a skin folder into one skin file (a .ks is a zip package): every file under the folder
+     * goes in by its path relative to the folder, except the skin file itself and other .ks
+     * files lying there. The callback hears whether the package was written.
+     */
+    public static boolean copyDir(String fromDir, String toFile, skintools.SkinCustomCallback callback) {
+        File src = new File(fromDir);
+        File dest = new File(toFile);
+        boolean ok = false;
+        if (src.isDirectory()) {
+            File temp = new File(toFile + ".temp");
+            java.util.zip.ZipOutputStream zip = null;
+            try {
+                zip = new java.util.zip.ZipOutputStream(new FileOutputStream(temp));
+                addToSkinZip(zip, src, "", dest);
+                zip.close();
+                zip = null;
+                dest.delete();
+                ok = temp.renameTo(dest);
+            } catch (IOException e) {
+                ok = false;
+            } finally {
+                closeQuietly(zip);
+                temp.delete();
+            }
+        }
+        if (callback != null) {
+            callback.onFinish(ok, toFile);
+        }
+        return ok;
+    }
+
+    private static void addToSkinZip(java.util.zip.ZipOutputStream zip, File dir, String prefix, File skip) throws IOException {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            String name = prefix + child.getName();
+            if (child.isDirectory()) {
+                addToSkinZip(zip, child, name + "/", skip);
+            } else if (!child.equals(skip) && !child.getName().endsWith(".ks") && !child.getName().endsWith(".temp")) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                InputStream in = new FileInputStream(child);
+                try {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        zip.write(buf, 0, n);
+                    }
+                } finally {
+                    closeQuietly(in);
+                }
+                zip.closeEntry();
+            }
+        }
+    }
+
+    /**
      * Copies the named file from one directory into another.
      */
     public static boolean copyFileToDir(String fromDir, String toDir, String name) {
