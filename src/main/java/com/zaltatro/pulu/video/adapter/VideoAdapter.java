@@ -2886,6 +2886,14 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         /**
+         * Tells the feed the player came back out of fullscreen: the action handler's fullscreen
+         * exit, which only reports it to the listener.
+         */
+        void notifyFeedFullscreenBack() {
+            exitFullscreen();
+        }
+
+        /**
          * Clearing pressStartTime makes the next autoEnterImmersive restart the full delay instead
          * of measuring from an old touch. The lock is reset only when asked.
          */
