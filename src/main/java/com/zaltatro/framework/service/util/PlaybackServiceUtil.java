@@ -5989,6 +5989,27 @@ public class PlaybackServiceUtil {
         return -2;
     }
 
+    /**
+     * Switches the service's play mode 1 (the follow-listen audiobook mode of
+     * WelbeRexComUtils.applyPlayModeToWrappers) on or off: 1 goes back to the normal mode 0, and 0
+     * goes to 1. Any other mode, or an unknown one (-2), is left as it is.
+     */
+    public static void togglePlayMode() {
+        int mode = getPlayMode();
+        if (mode == 1) {
+            setPlayMode(0);
+        } else if (mode == 0) {
+            setPlayMode(1);
+        }
+    }
+
+    /**
+     * The service's repeat (playback) mode, as setPlaybackMode3 sets it.
+     */
+    public static void setRepeatMode(int mode) {
+        setPlaybackMode3(mode);
+    }
+
     public static PlayMode getRepeatPlayMode() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 337210767727648L);
