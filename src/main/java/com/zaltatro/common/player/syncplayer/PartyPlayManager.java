@@ -330,7 +330,7 @@ public class PartyPlayManager {
 			isActive = true;
 			playStateListener.onPlay();
 		}
-		KGPlayerManager.getInstance().setPausedState(true);
+		KGPlayerManager.getInstance().setPaused(true);
 	}
 	
 	public void pause() {
