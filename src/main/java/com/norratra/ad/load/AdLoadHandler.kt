@@ -646,8 +646,8 @@ class AdLoadHandler(
         // first. Absent phone fields fall back to 0, "" or "0".
         reqBody.cid = DeviceInfo.generateCid(
             DeviceBaseInfo(
-                reqBody.msgPhoneInfo?.deviceH ?: 0L,
-                reqBody.msgPhoneInfo?.deviceW ?: 0L,
+                reqBody.msgPhoneInfo?.deviceH?.toLong() ?: 0L,
+                reqBody.msgPhoneInfo?.deviceW?.toLong() ?: 0L,
                 reqBody.msgPhoneInfo?.language ?: "",
                 reqBody.msgPhoneInfo?.ram ?: 0L,
                 reqBody.msgPhoneInfo?.disk ?: 0L,
