@@ -74,7 +74,7 @@ final class CellularNetworkCallback extends ConnectivityManager.NetworkCallback 
                 this.manager.dispatchRequest(resultCode, this.reference, this.callback);
                 for (DataPacket packet : this.data.packets) {
                     if (packet != null) {
-                        SendQueue sendQueue = this.manager.config.client.sendQueue;
+                        ReportCollector sendQueue = this.manager.config.client.sendQueue;
                         HttpRequestManager.getTag();
                         sendQueue.updateRecord(packet.type, packet.flags, 51, resultCode, null);
                     }

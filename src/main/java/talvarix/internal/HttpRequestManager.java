@@ -82,7 +82,7 @@ public final class HttpRequestManager {
     final void dispatchRequest(int resultCode, AtomicReference<byte[]> reference, HttpSender.Callback callback) {
         BaseTask task = new BaseTask() {
             @Override
-            public final void run() {
+            public final void execute() {
                 if (callback != null) {
                     byte[] response = null;
                     if (reference != null) {

@@ -1116,6 +1116,8 @@ public final class ReportDataHolder {
         public SecretInfo secret;
         public boolean noBatch = false;
         public int retries = 0;
+        /** Send over a requested cellular network when a SIM is ready (SendTask); off unless set. */
+        public boolean useCellular = false;
 
         public ReportData2(int kind, boolean immediate, boolean raw, boolean local, long deadline, ArrayList<DataPacket> packets, SessionCallback callback, long timeout) {
             this.kind = kind;

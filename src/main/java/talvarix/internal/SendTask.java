@@ -27,10 +27,10 @@ final class SendTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         AtomicReference reference = new AtomicReference();
         IpStackManager ipStackManager = this.manager.retryHelper;
-        int cmd = this.data.cmd;
+        int cmd = this.data.kind;
         List<String> addresses = new ArrayList<>();
         boolean useDefault = false;
         // Command 2560 sends only to the failed IDs and skips IP stack detection.
