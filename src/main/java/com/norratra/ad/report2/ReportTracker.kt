@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.load.EventLogger
+import com.norratra.ad.load.ActionLogger
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.network.RequestError
 import com.norratra.ad.network.RequestManager2
@@ -17,7 +17,7 @@ import com.norratra.ad.tmead.core.madmodel.isTmeAd
 public object ReportTracker {
     public fun trackExposure(adInfo: AdInfo, strict: Boolean) {
         CoreLog.d("TMEReportManager", "触发调用曝光监控")
-        if (!isTmeAd(adInfo)) {
+        if (!adInfo.isTmeAd()) {
             CoreLog.d("TMEReportManager", "触发调用曝光监控 不是TME广告 不触发")
             return
         }
@@ -32,7 +32,7 @@ public object ReportTracker {
             useCommon = true
         }
         if (useCommon) {
-            sendGetRequest(getTrackingNoJudge(adInfo, "expo"), "")
+            sendGetRequest(adInfo.getTrackingNoJudge("expo"), "")
         } else {
             sendGetRequest(appendEventParams(adInfo.report?.apurl ?: ""), "")
         }
@@ -42,7 +42,7 @@ public object ReportTracker {
             if (c2sExposureUrl != null) {
                 for (url in c2sExposureUrl) {
                     if (SdkEnv.isDebuggable()) {
-                        EventLogger.log("tracking thirdPartyTracking click url: ", url, "TMEReportManager")
+                        ActionLogger.logWithValue("tracking thirdPartyTracking click url: ", url, "TMEReportManager")
                     }
                     sendGetRequest(url, "")
                 }
@@ -51,7 +51,7 @@ public object ReportTracker {
     }
     fun trackClick(adInfo: AdInfo) {
         CoreLog.d("TMEReportManager", "[trackClickUrl]")
-        if (!isTmeAd(adInfo)) {
+        if (!adInfo.isTmeAd()) {
             CoreLog.d("TMEReportManager", "触发点击上报 不是TME广告 不触发")
             return
         }
@@ -61,7 +61,7 @@ public object ReportTracker {
             useCommon = true
         }
         if (useCommon) {
-            sendGetRequest(getTrackingNoJudge(adInfo, "click"), "")
+            sendGetRequest(adInfo.getTrackingNoJudge("click"), "")
         } else {
             sendGetRequest(appendEventParams(adInfo.report?.rl ?: ""), "")
         }
@@ -71,7 +71,7 @@ public object ReportTracker {
             if (c2sClickUrl != null) {
                 for (url in c2sClickUrl) {
                     if (SdkEnv.isDebuggable()) {
-                        EventLogger.log("tracking thirdPartyTracking click url: ", url, "TMEReportManager")
+                        ActionLogger.logWithValue("tracking thirdPartyTracking click url: ", url, "TMEReportManager")
                     }
                     sendGetRequest(url, "")
                 }
@@ -79,7 +79,7 @@ public object ReportTracker {
         }
     }
     public fun trackFeedback(adInfo: AdInfo, suffix: String) {
-        if (isAMSAd(adInfo)) {
+        if (adInfo.isAMSAd()) {
             return
         }
         val report = adInfo.report
@@ -89,7 +89,7 @@ public object ReportTracker {
             useCommon = true
         }
         if (useCommon) {
-            sendGetRequest(getTrackingNoJudge(adInfo, "feedback"), "")
+            sendGetRequest(adInfo.getTrackingNoJudge("feedback"), "")
             return
         } else {
             val nfbUrl = adInfo.report?.nfbUrl
