@@ -333,8 +333,8 @@ public class FeeLormeTecManager {
         if (info == null) {
             info = new ObleVelInfo();
         }
-        info.setRangeStart(wrapper.getMusicTransParam().getListenRange().getStart());
-        info.setRangeEnd(wrapper.getMusicTransParam().getListenRange().getEnd());
+        info.setLormeTecSongHash(wrapper.getMusicTransParam().getFeeLormeTecInfo().getVoiceStartHash());
+        info.setLormeTecSongStartTime(wrapper.getMusicTransParam().getFeeLormeTecInfo().getVoiceStartTime());
         // Type 11 tags info written here. resetVoicePlay removes only info carrying this type.
         info.setType(11);
         info.setObleVelRemainCount(remainCount);
