@@ -243,8 +243,8 @@ public class PlayQueueCache {
             KGMusic k = wrapper.getMusic();
             ExtraInfo extraInfo = k.getExtraInfo();
             // Extra info carrying a payload is compacted and reapplied before serializing.
-            if (extraInfo != null && extraInfo.payload != null) {
-                extraInfo.compact();
+            if (extraInfo != null && extraInfo.trackerInfo != null) {
+                extraInfo.clearTrackerInfo();
                 k.applyExtraInfo(extraInfo);
             }
             array.put(wrapper.toJson());
