@@ -412,7 +412,7 @@ public class NorriTiaPlayStub extends INorriTiaPlayService.Stub {
         }
         KGTalleRel wrapper = PlaybackServiceUtil.getCurKGTalleRel();
         // With no current wrapper the answer is false.
-        return wrapper != null && TrackFlagUtils.isFlagSet(wrapper.getFailProcess2());
+        return wrapper != null && TrackFlagUtils.hasFlag18(wrapper.getFailProcess2());
     }
 
     @Override
