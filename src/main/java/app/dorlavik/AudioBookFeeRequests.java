@@ -41,7 +41,7 @@ public class AudioBookFeeRequests {
         FeeGoods observer = holder.getObserver();
         // Forces fee mode 2 on the wrapper itself when the fee detail requires a mode and the
         // current one is invalid. The change outlives this call.
-        if (value != null && value.getMusic() != null && observer != null && observer.getFeeDetail() != null
+        if (value != null && value.getMusic() != null && observer != null && observer.getTransParam() != null
                 && AudiobookPayUtils.isFeeModeRequired(observer)
                 && !AudiobookPayUtils.isValidFeeMode(value.getFeeMode())) {
             value.setFeeMode(2);

@@ -224,4 +224,25 @@ public class AudiobookPayUtils {
         }
         BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.buy_music_success"));
     }
+
+    /**
+     * Goods that can only be had through a membership: a VIP type is set and the goods are not
+     * sold singly. The listen-book VIP auto-receive and the program auto-buy check go on these.
+     */
+    public static boolean isSubscribeOnly(FeeGoods goods) {
+        return goods != null && goods.getVipType() > 0 && !goods.isBuyable();
+    }
+
+    /**
+     * Whether a fee request for the goods must carry a fee mode: goods that are charged (a pay
+     * type is set); free goods need none.
+     */
+    public static boolean isFeeModeRequired(FeeGoods goods) {
+        return goods != null && goods.getPayType() > 0;
+    }
+
+    /** A fee mode is valid once one was set (0 is KGTalleRel's unset default). */
+    public static boolean isValidFeeMode(int feeMode) {
+        return feeMode > 0;
+    }
 }
