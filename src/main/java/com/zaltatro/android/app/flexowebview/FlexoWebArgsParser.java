@@ -195,6 +195,18 @@ public class FlexoWebArgsParser {
             return route;
         }
 
+        // Switched off by the vip pay page when it attaches (VipFelxoWebFragment.onAttach); no
+        // launch argument carries it and nothing reads it yet.
+        private boolean enabled = true;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
         public void setRealNameVerifying(boolean realNameVerifying) {
             this.realNameVerifying = realNameVerifying;
         }

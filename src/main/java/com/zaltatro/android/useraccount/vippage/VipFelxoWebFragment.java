@@ -855,6 +855,14 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
 
     private static final String TAG = "VipFelxoWebFragmentLog";
     /**
+     * The vip pages (the v2 vip page family VipUrlUtils rewrites) that loadProcessedUrl may send
+     * to the music-quota or auto-renew form of the page. GUESS: prefix and both page addresses
+     * (no file gives them).
+     */
+    private static final String VIP_URL_PREFIX = "https://m3ws.musicapp.example/vip/v2/";
+    private static final String MUSIC_QUOTA_PARAMS = VIP_URL_PREFIX + "music.html?quota_remind=1";
+    private static final String AUTO_RENEW_PARAMS = VIP_URL_PREFIX + "vip.html?auto_renew=1";
+    /**
      * Fixed when the fragment is constructed; later config changes do not affect it.
      */
     private final boolean valbeNiaEnabled = VipH5Helper.isAlipayNewSdkEnabled();
@@ -3820,6 +3828,19 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
             return true;
         }
         return false;
+    }
+
+    /**
+     * Whether the current load is measured as a fee front (pay page) load, whose failures
+     * reportLoadResult files under position 88; without such a load, the given default.
+     */
+    public boolean isFeeCheckNeeded(boolean defaultValue) {
+        return currentLoadInfo != null || defaultValue;
+    }
+
+    /** The page may still be answered its fee status: the fragment is attached to a live activity. */
+    public boolean canQueryFeeStatus() {
+        return isAdded() && activity != null && !activity.isFinishing();
     }
 
     public boolean isFeeCheckedValue() {
