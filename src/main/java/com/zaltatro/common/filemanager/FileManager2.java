@@ -352,6 +352,40 @@ public class FileManager2 {
         return file;
     }
 
+    /**
+     * Registers a download of the url into saveDir (the service's remote addDownloadTask): a file
+     * row for the target saveDir/displayName with the song's hash, names, audio id and size, and
+     * its download info row (url, temp path, hash, size), which the download jobs start from.
+     * The file id, or -1 when either row could not be stored. Nothing is fetched here; the hash
+     * type, play/referrer urls, trial file and track list have no column and are not kept.
+     */
+    public static long addDownloadTask(String url, String saveDir, int fileSize, int fileHashType, long audioId, String shortHash,
+                                       String playUrl, String refrerUrl, String tryFilePath, long tryFileSize, String displayName,
+                                       String songName, String artist, String fileHash, int trackList) {
+        if (android.text.TextUtils.isEmpty(url) || android.text.TextUtils.isEmpty(saveDir)) {
+            return -1;
+        }
+        String name = !android.text.TextUtils.isEmpty(displayName) ? displayName : (!android.text.TextUtils.isEmpty(songName) ? songName : shortHash);
+        String path = saveDir.endsWith(java.io.File.separator) ? saveDir + name : saveDir + java.io.File.separator + name;
+        KGFile file = new KGFile();
+        file.setFilePath(path);
+        file.setFileName(name);
+        file.setExtname(FileUtil.getExtension(path));
+        file.setFileSize(fileSize);
+        file.setAudioId(audioId);
+        file.setFileHash(fileHash);
+        file.setMusicHash(shortHash);
+        file.setMusicName(songName);
+        file.setSinger(artist);
+        file.setUserDownloadUrl(url);
+        long fileId = KGFileDao.insertFile(file);
+        if (fileId <= 0) {
+            return -1;
+        }
+        long infoId = DownloadInfoDao.insertRecord(fileId, 0, url, path + com.zaltatro.common.constant.GlobalEnv.tempFileSuffix, fileHash, fileSize, shortHash, shortHash);
+        return infoId > 0 ? fileId : -1;
+    }
+
     /** The file stored under the key (its user key) it was downloaded by. */
     public static KGFile queryFileByUrl(String key) {
         return KGFileDao.findByUserKey(key, null);
