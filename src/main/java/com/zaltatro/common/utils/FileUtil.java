@@ -1585,6 +1585,21 @@ public class FileUtil {
     }
 
     /**
+     * The path a tsdk-encrypted download is recorded under (DownloadJobManager, when the engine
+     * returns crypt info): the real path with the encrypted-ext marker (GlobalEnv
+     * encryptedExtSuffix) appended, which getEncryptType reads as an encrypted file; the file on
+     * disk is not moved, and its size is taken from the file record, not from this path. Null
+     * (keep the real path) for an empty path or one that already carries the marker.
+     */
+    public static String makeFakePath(String path) {
+        String suffix = com.zaltatro.common.constant.GlobalEnv.encryptedExtSuffix;
+        if (TextUtils.isEmpty(path) || path.endsWith(suffix)) {
+            return null;
+        }
+        return path + suffix;
+    }
+
+    /**
      * The encryption type of a file by its extension: 4, 5 or 6 for the typed encrypted
      * extensions (GlobalEnv), 1 for any other encrypted format, 0 for a plain file.
      */
