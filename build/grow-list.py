@@ -17,6 +17,9 @@ SHADOWING = {'src/main/java/' + c for c in (
     'com/facebook/litho/Copyable.java', 'com/facebook/litho/EndToEndTestingExtension.java',
     'com/facebook/litho/LithoLayoutResult.java', 'com/facebook/rendercore/ErrorReporterDelegate.java',
     'kotlinx/coroutines/JobKt.kt', 'org/pytorch/LiteModuleLoader.java', 'retrofit2/ServiceMethod.java')}
+# Files that can't compile (README, "Files left out of the build"): a stand-in in stubs/ takes their place.
+CANNOT = {'src/main/java/' + c for c in (
+    'com/norratra/ad/tmead/core/madmodel/MADUiInfoMapping.kt',)}
 IDENT = re.compile(r'[A-Za-z_][A-Za-z0-9_]*')
 PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 IMP = re.compile(r'^\s*import\s+(static\s+)?([\w.]+)(\.\*)?', re.M)
@@ -34,7 +37,7 @@ def sources(paths):
                 out += [os.path.relpath(os.path.join(d, f), ROOT) for f in fs if f.endswith(('.java', '.kt'))]
         elif p.endswith(('.java', '.kt')):
             out.append(p)
-    return sorted(p for p in set(out) if not NUMBERED.search(p) and p not in SHADOWING)
+    return sorted(p for p in set(out) if not NUMBERED.search(p) and p not in SHADOWING and p not in CANNOT)
 
 
 class Index:

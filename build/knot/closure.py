@@ -5,11 +5,13 @@ import os, re, sys, collections
 ROOT=os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__)))); SRCS=['src/main/java','stubs']
 os.chdir(ROOT)
 listed=set(l.strip() for l in open('build/compile-list.txt') if l.strip())
+# left out of the build for good (README): never part of the closure
+LEFT_OUT={'src/main/java/com/norratra/ad/tmead/core/madmodel/MADUiInfoMapping.kt','src/main/java/kotlinx/coroutines/JobKt.kt'}
 files=[]
 for s in SRCS:
     for d,_,fs in os.walk(s):
         for f in fs:
-            if (f.endswith('.java') or f.endswith('.kt')) and not re.search(r'\.\d+\.(java|kt)$', f):
+            if (f.endswith('.java') or f.endswith('.kt')) and os.path.join(d,f) not in LEFT_OUT and not re.search(r'\.\d+\.(java|kt)$', f):
                 files.append(os.path.join(d,f))
 def pkg_of(text):
     m=re.search(r'^\s*package\s+([\w.]+)',text,re.M); return m.group(1) if m else ''
