@@ -47,7 +47,7 @@ class NativeAdCallbackDispatcher(
 
 
     override fun onVideoProgress(type: Int, position: Int, duration: Int) {
-        videoListener?.onProgressUpdate(position, duration)
+        videoListener?.onProgressUpdate(position.toLong(), duration.toLong())
 
     }
 

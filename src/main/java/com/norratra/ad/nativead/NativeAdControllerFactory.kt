@@ -12,7 +12,7 @@ object NativeAdControllerFactory {
     fun createController(context: Context, slotId: String): NativeAdLoader {
         // Defaults to true, so a missing key selects the real controller. Only an explicit false
         // selects the disabled one.
-        val isCloseNativeAd = TMEConfig.instance.getBooleanConfig("nativeAdActive", true)
+        val isCloseNativeAd = TMEConfig.getBooleanConfig("nativeAdActive", true)
         DebugLog.logBoolean("nativeAdActive = ", isCloseNativeAd, "NativeAdControllerFactory")
         return if (isCloseNativeAd)
             NativeAdControllerImpl(

@@ -1,5 +1,8 @@
 package com.norratra.ad.nativeasset2
 
+import com.norratra.ad.config2.PosConfigManager
+import com.norratra.ad.core.model.PosConfigBean
+import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
 /**
@@ -9,9 +12,24 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
  */
 abstract class BaseNativeAdAsset(val specificationId: String, val isPreload: Boolean, adInfo: AdInfo) : NativeAdAsset {
 
-    private val mAdInfo: AdInfo = adInfo
+    // A field, not a property: a property getter would clash with NativeAdAsset.getAdInfo().
+    @JvmField
+    val adInfo: AdInfo = adInfo
 
-    override fun getAdInfo(): AdInfo = mAdInfo
+    /** The preload/error listener (preloadVideo/preloadMedia hand theirs in). */
+    var adListener: NativeAdCallbackDispatcher? = null
+
+    /** The event dispatcher of the bound template (state changes, clicks, downloads). */
+    var adListenerCallback: NativeAdCallbackDispatcher? = null
+
+    /** The ad's position id. */
+    val adPosId: String?
+        get() = adInfo.posId
+
+    override fun getAdInfo(): AdInfo = adInfo
+
+    /** This position's config, null when none is known. */
+    fun getPosConfig(): PosConfigBean? = PosConfigManager.getPosConfig(adPosId)
 
     /**
      * A card was attached over the ad; media assets pause their player. Nothing to do without
