@@ -12,7 +12,7 @@ import com.norratra.ad.log.LogHelper
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.performance.ErrorReporter
 import com.norratra.ad.report3.AttaReportManager
-import com.norratra.ad.storage2.AppConfig
+import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -46,7 +46,7 @@ object VectorLayoutUtil {
         val cardId = extractCardId(vectorLayoutUrl)
         // This must match the name downloadVLFile writes: the card id plus ".card" in the bundle
         // directory.
-        val file = File("${AppConfig.getVlBundleDir()}$cardId.card")
+        val file = File("${FileUtils2.getVlBundleDir()}$cardId.card")
         return file.exists()
     }
 
@@ -67,7 +67,7 @@ object VectorLayoutUtil {
         }
         val newId = extractCardId(url)
         val oldId = cache.getString(posId, "")
-        val file = File("${AppConfig.getVlBundleDir()}$oldId.card")
+        val file = File("${FileUtils2.getVlBundleDir()}$oldId.card")
         //缓存存在且id相同，直接返回已有文件
         if (newId == oldId && file.exists()) {
             callback?.onReceiveValue(true)
@@ -111,7 +111,7 @@ object VectorLayoutUtil {
                 CoreLog.logInfo("VLUtil", "downloadVLIfNeed onCompleted $url ")
                 // The position is pointed at the new id only on success. After a failure the old
                 // id remains, and the next call tries the download again.
-                cache.put(posId, newId)
+                cache.putString(posId, newId)
                 callback?.onReceiveValue(true)
                 // The replaced file is deleted off the calling thread, and only when the id
                 // actually changed.
@@ -123,7 +123,7 @@ object VectorLayoutUtil {
 
             }
 
-            override fun onFailed(error: DownloadError?) {
+            override fun onFailed(error: DownloadError) {
 
             }
 
@@ -140,10 +140,10 @@ object VectorLayoutUtil {
             val adinfo = JSONObject()
             // A null base, ui or blank customParam becomes an empty object, so these keys are
             // always present in adinfo.
-            adinfo.put("base", (adData.base)?.run { JSONObject(JsonUtils2.toJson(this)) }
+            adinfo.put("base", (adData.base)?.run { JSONObject(JsonUtils2.toJson6(this)) }
                 ?: JSONObject())
             adinfo.put("ui", (adData.ui)?.run {
-                JSONObject(JsonUtils2.toJson(this)).apply {
+                JSONObject(JsonUtils2.toJson6(this)).apply {
                     adData.ui?.video?.run {
                         put("video_url", this)
                     }
@@ -175,7 +175,7 @@ object VectorLayoutUtil {
         // The file is named by card id alone, so isVLCached can find it from the URL.
         val tempFileName = "$vlFileName.card"
         val downloadInfo = DownloadInfo3(
-            File(AppConfig.getVlBundleDir()),
+            File(FileUtils2.getVlBundleDir()),
             tempFileName,
             vectorLayoutUrl,
             false,
@@ -248,7 +248,7 @@ object VectorLayoutUtil {
                 }
 
 
-                override fun onFailed(error: DownloadError?) {
+                override fun onFailed(error: DownloadError) {
                     listener?.onFailed(error)
                     ErrorReporter.reportWithSampling {
                         PerformanceInfo("vl_download").apply {
@@ -294,12 +294,12 @@ object VectorLayoutUtil {
         // The position is marked only once a non-blank URL exists, so a position without one is
         // checked again on the next call.
         posIds.add(posId)
-        AttaReportManager.reportAction(
+        AttaReportManager.reportWithDefaults(
             "vlcache",
             null,
-            posId = posId,
-            vecFlag = if (isVLCached(vectorLayoutUrl)) "1" else "0",
-            vectorLayoutUrl = vectorLayoutUrl
+            placementId = posId,
+            code = if (isVLCached(vectorLayoutUrl)) "1" else "0",
+            extra = vectorLayoutUrl
         )
     }
 }

@@ -119,7 +119,7 @@ class TMEVLCore : VLView {
                 ret = false
             }
         }
-        BoolLogUtil.logBoolean(StringBuilder("prepareVLView bundleId:$bundleId cardId:$cardId ret:"), ret, TAG)
+        BoolLogUtil.appendAndLog(StringBuilder("prepareVLView bundleId:$bundleId cardId:$cardId ret:"), ret, TAG)
         return ret
     }
 

@@ -77,11 +77,11 @@ class TMEImageGetter : IVLImageGetter {
         fun isLocalFileExist(url: String?): String {
             url ?: return ""
             var temp = FileUtils2.getOperationCachePath(url)
-            if (FileUtils2.fileExists(temp)) {
+            if (with(FileUtils2) { temp.fileExists() }) {
                 return temp
             }
             temp = FileUtils2.getImageCachePathFromContext(url)
-            if (FileUtils2.fileExists(temp)) {
+            if (with(FileUtils2) { temp.fileExists() }) {
                 return temp
             }
             return url

@@ -33,7 +33,7 @@ internal class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
         if (args.length() > 0) {
             val url = EasyScript.convert2String(args[0])
             // 判断缓存文件是否存在
-            if (!url.isNullOrEmpty() && FileUtils2.fileExists(FileUtils2.getOperationCachePath(url))) {
+            if (!url.isNullOrEmpty() && with(FileUtils2) { getOperationCachePath(url).fileExists() }) {
                 localPath = FileUtils2.getOperationCachePath(url)
             } else {
                 CoreLog.logInfo("TMEPropertiesModuleImpl", "url :${url} 对应${module}缓存不存在")

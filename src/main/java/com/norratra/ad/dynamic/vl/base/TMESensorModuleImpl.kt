@@ -63,7 +63,7 @@ class TMESensorModuleImpl : IScriptInterfaceHandler {
             // The first argument is taken as the vibration duration.
             val duration = args.getInteger(0)
             CoreLog.d(TAG, "vibrate start $duration")
-            vibrator?.vibrate(duration)
+            vibrator?.vibrate(duration.toLong())
         } catch (e: Exception) {
             CoreLog.logError(TAG, e.message.toString())
         }

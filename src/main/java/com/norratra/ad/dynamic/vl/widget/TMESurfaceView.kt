@@ -58,7 +58,7 @@ class TMESurfaceView(context: Context?) : SurfaceView(context), SurfaceHolder.Ca
         // The handler is built only once, on the background thread's looper, so every draw runs
         // off the main thread.
         if (null == sfHandler) handlerThread?.let {
-            params = DrawParams(false, width, height)
+            params = DrawParams(false, width.toFloat(), height.toFloat())
             sfHandler = SurfaceHandler(it.looper)
         }
     }
@@ -113,7 +113,7 @@ class TMESurfaceView(context: Context?) : SurfaceView(context), SurfaceHolder.Ca
 
     fun onPropertyUpdate(properties: HashMap<String, Any?>) {
         // A missing key gives "null", which parses to false; nothing happens while params is null.
-        params?.setAntialias(properties[KEY_ANTIALIAS].toString().toBoolean())
+        params?.antialias = properties[KEY_ANTIALIAS].toString().toBoolean()
     }
 
     fun requestDraw(operatorList: List<Operator?>?) {

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.tencent.tdf.core.node.custom.TDFCustomContainer
-import com.tencent.vectorlayout.quickjs.JSValue
 import com.tencent.vectorlayout.scripting.ScriptValue
 import com.norratra.ad.dynamic.vl.widget.operator.ClipRect
 import com.norratra.ad.dynamic.vl.widget.operator.DrawBitmap
@@ -44,14 +43,14 @@ class TMESurfaceWidget : TDFCustomContainer(), Refreshable {
     @Volatile
     private var surfaceView: TMESurfaceView? = null
 
-    fun onCreateView(context: Context): View {
+    override fun onCreateView(context: Context): View {
         surfaceView = TMESurfaceView(context)
         // Pushes properties that arrived before the view existed.
         requestUpdateProperty()
         return surfaceView!!
     }
 
-    fun onMountView(view: View) {
+    override fun onMountView(view: View) {
 
     }
 
@@ -91,7 +90,7 @@ class TMESurfaceWidget : TDFCustomContainer(), Refreshable {
                 input
             }
 
-            is JSValue -> {
+            is ScriptValue -> {
                 // A non-numeric string throws NumberFormatException, which the calling script
                 // methods catch and log.
                 if(input.isObject)input.toString().toFloat() else null
@@ -124,7 +123,7 @@ class TMESurfaceWidget : TDFCustomContainer(), Refreshable {
             val drawBitmapOperator = DrawBitmap(x, y, w, h, color, corner, fontSize)
             // Bitmaps are looked up by the name given to loadBitmap; an unknown name leaves
             // surfaceBitmap null.
-            drawBitmapOperator.surfaceBitmap = this.bitmaps?.get(name)
+            drawBitmapOperator.setSurfaceBitmap(this.bitmaps?.get(name))
             surfaceView?.addOperator(drawBitmapOperator)
         } catch (e: Exception) {
             CoreLog.logException(TAG, "draw bitmap error", e)

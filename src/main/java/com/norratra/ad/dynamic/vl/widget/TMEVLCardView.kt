@@ -30,7 +30,8 @@ import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.hybridcache.ErrorReporter
 import com.norratra.ad.intercept.ActivityEventListener
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.report.JsonUtils2
+import com.norratra.ad.report.deepMerge
+import com.norratra.ad.report.mergeJson
 import com.norratra.ad.storage2.AppStateListener
 import com.norratra.ad.storage2.AppStateManager
 import com.norratra.ad.storage2.ViewUtils2
@@ -89,7 +90,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
                     if (isReleased == true) {
                         return
                     }
-                    val areaRatio = VisibilityUtil.getVisibleRatio(this@TMEVLCardView, false, null)
+                    val areaRatio = VisibilityUtil.getVisiblePercent(this@TMEVLCardView, false, null)
                     CoreLog.debug(TAG,"[CHECK_AREA]--areaRatio:$areaRatio")
                     notifyVLUpdateRender()
                     var newState = 0
@@ -231,7 +232,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
         // willAppear posts only after two calls to tryLaunchTimeDownMsg, in either order: one from
         // onAttachedToWindow and one from the showCheck event.
         readyTimeDownCount = 1
-        isScriptVerify = TMEConfig.instance.getBooleanConfig("vectorLayoutScriptVerify",false)
+        isScriptVerify = TMEConfig.getBooleanConfig("vectorLayoutScriptVerify",false)
         // With verification off, the JS run counts as successful from the start. With it on,
         // onJsRunResult sets the flag from the showCheck result.
         if (!isScriptVerify) {
@@ -247,7 +248,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
         mEventBus.register("showCheck") { eventId, eventParam ->
             onJsRunResult(eventId, eventParam)
         }
-        AppStateManager.getInstance().addSoftForegroundListener(softCallBack)
+        AppStateManager.addSoftForegroundListener(softCallBack)
     }
 
 
@@ -373,7 +374,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
     }
 
     private fun mergeAdData(cardData: JSONObject) {
-        JsonUtils2.mergeJson(cardData, adData)
+        cardData.mergeJson(adData)
     }
 
     private fun cloneCardData(cardData: JSONObject, nativeData: JSONObject) {
@@ -381,7 +382,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
             CoreLog.debug(TAG,"updateCardData, start clone, ThreadId = ${Thread.currentThread().id}")
             // The string round-trip passes a separate copy to the merge. The "time" key that
             // updateCardData later puts into obj therefore does not reach the card data.
-            JsonUtils2.deepMerge(nativeData, JSONObject(cardData.toString()))
+            nativeData.deepMerge(JSONObject(cardData.toString()))
         } catch (e: Throwable) {
             ErrorReporter.report(e, StringBuilder("updateCardData error :"), TAG)
         }
@@ -462,7 +463,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
             mSelf.card?.destroy()
             vlCard?.destroy()
             vlCard = null
-            ViewUtils2.removeSelf(this)
+            with(ViewUtils2) { this@TMEVLCardView.removeSelf() }
         } catch (e: Exception) {
             // 捕获主清理块中可能发生的任何异常
             CoreLog.logException(TAG,"destroyVLEnv error during main cleanup", e)
@@ -474,7 +475,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
                 // always attempted.
                 mEventBus.release()
                 eventCallbacks?.clear()
-                AppStateManager.getInstance().removeSoftForegroundListener(softCallBack)
+                AppStateManager.removeSoftForegroundListener(softCallBack)
                 mHandler.removeCallbacksAndMessages(null)
             } catch (e: Exception) {
                 // 捕获finally块中的任何异常，避免它们影响到主清理块
@@ -618,7 +619,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
 
                 // True is returned as soon as the card is valid; the bind itself may still be
                 // pending on the UI thread.
-                TaskExecutor.runOnUiOrPost {
+                TaskExecutor2.runOnUiOrPost {
                     bindCard(vlCard, true)
                 }
                 return true
@@ -636,7 +637,7 @@ class TMEVLCardView @JvmOverloads constructor(context: Context, val adData: JSON
 
         // Both calls run 50 ms later, with block after destroyVLEnv. destroyVLEnv catches its own
         // exceptions, so block still runs if cleanup throws an Exception.
-        TaskExecutor2.postDelayed3({ destroyVLEnv(); block()},50)
+        TaskExecutor.postDelayed3({ destroyVLEnv(); block()},50)
     }
 
     /**

@@ -1,0 +1,63 @@
+// Stand-in for a part of the VectorLayout SDK (com.tencent.vectorlayout, no registry serves it) that the tree does not hold:
+// the engine's entry (setup, custom widgets, opening a card bundle). There is no engine here: setup only
+// keeps its settings and newBundle opens nothing (null), so no card is ever built or drawn.
+package com.tencent.vectorlayout;
+
+import android.content.Context;
+
+import com.tencent.tdf.css.value.TDFLengthUnitType;
+import com.tencent.vectorlayout.vninjector.IVLInjector;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class VectorLayout {
+    private static final VectorLayout INSTANCE = new VectorLayout();
+    private static volatile int cardVersion;
+    private static volatile Context appContext;
+
+    private boolean debug;
+    private IVLInjector injector;
+    private TDFLengthUnitType jsUnit;
+    private final Map<String, Class<?>> widgets = new HashMap<>();
+
+    private VectorLayout() {
+    }
+
+    public static void setVLCardVersion(int version) {
+        cardVersion = version;
+    }
+
+    public static void initWithContext(Context context) {
+        appContext = context;
+    }
+
+    public static VectorLayout getInstance() {
+        return INSTANCE;
+    }
+
+    public VectorLayout setDebug(boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    public VectorLayout setInjector(IVLInjector injector) {
+        this.injector = injector;
+        return this;
+    }
+
+    public VectorLayout setJsUnit(TDFLengthUnitType unit) {
+        this.jsUnit = unit;
+        return this;
+    }
+
+    public synchronized VectorLayout registerWidget(String name, Class<?> widgetClass) {
+        widgets.put(name, widgetClass);
+        return this;
+    }
+
+    /** No engine to open the bundle: always null. */
+    public VLBundle newBundle(String bundleUrl) {
+        return null;
+    }
+}
