@@ -2,7 +2,7 @@ package com.norratra.ad.nativead
 
 import android.content.Context
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.core.adapter.AdAdapter
+import com.norratra.ad.adapter.common.NativeADAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.exception.AdException
@@ -16,8 +16,8 @@ import com.norratra.ad.nativeasset.NativeAdLoader
 /**
  * nativeAdActive 配置为 false 时使用的原生广告控制器，不发起广告请求
  */
-class DisabledNativeAdController(context: Context, slotId: String) :
-    BaseAdController(context, slotId), NativeAdLoader {
+internal class DisabledNativeAdController(context: Context, slotId: String) :
+    BaseAdController<NativeADAdapter>(context, slotId), NativeAdLoader {
 
     /**
      * Every parse method returns null, the same result the real controller gives when there are no
@@ -46,13 +46,13 @@ class DisabledNativeAdController(context: Context, slotId: String) :
         adListener?.onEvent(
             AdEvent(
                 AdEvent.Builder(10002)
-                    .withExtra("errCode", 4001111)
-                    .withExtra("errMsg", "SDK 配置不请求自渲染广告（nativeAdActive 配置成 false）")
+                    .addExtra(4001111, "errCode")
+                    .addExtra("SDK 配置不请求自渲染广告（nativeAdActive 配置成 false）", "errMsg")
             )
         )
     }
 
-    override fun getRequestId(adCount: Int, params: LoadAdParams?): String? {
+    override fun fetchAdData(adCount: Int, params: LoadAdParams?): String? {
         return null
     }
 
@@ -72,14 +72,14 @@ class DisabledNativeAdController(context: Context, slotId: String) :
     /**
      * No adapter is ever created, so no ad network is contacted.
      */
-    override fun createAdapter(adNetworkEntry: AdNetworkEntry): AdAdapter? {
+    override fun createAdapter(adNetworkEntry: AdNetworkEntry): NativeADAdapter? {
         return null
     }
 
     override fun onError(adException: AdException) {
     }
 
-    override fun loadAdapterAd(adapter: AdAdapter) {
+    override fun loadAd(adapter: NativeADAdapter) {
     }
 
     override fun onAdResponse(adResponse: AdResponse) {

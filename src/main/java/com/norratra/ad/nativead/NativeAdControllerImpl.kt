@@ -2,20 +2,20 @@ package com.norratra.ad.nativead
 
 import android.content.Context
 import com.norratra.ad.adapter.common.NativeADAdapter
-import com.norratra.ad.adapter.common.constant.NativeAdConst
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.exception.AdException
-import com.norratra.ad.factory.BaseAdapterFactory
+import com.norratra.ad.factory.AdapterFactory
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.load.AdLogAppender2
 import com.norratra.ad.loader.AdLoadCallable
 import com.norratra.ad.loader.AdResponse
 import com.norratra.ad.loader.BaseAdController
+import com.norratra.ad.mediation.AdapterConfig
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.model.AdEvent
 import com.norratra.ad.nativeasset.BaseNativeAdAsset
@@ -26,8 +26,8 @@ import com.norratra.ad.thread.TaskExecutor
 /**
  * 原生广告控制器
  */
-class NativeAdControllerImpl(context: Context, slotId: String) :
-    BaseAdController(context, slotId), NativeAdLoader {
+internal class NativeAdControllerImpl(context: Context, slotId: String) :
+    BaseAdController<NativeADAdapter>(context, slotId), NativeAdLoader {
 
     companion object {
         private const val TAG = "NativeAdControllerImpl"
@@ -40,7 +40,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
      */
     override fun parseAssets(adDataStr: String): List<TMENativeAdAsset>? {
         return try {
-            val assets = factory.strategy!!.parseList(adDataStr)?.map {
+            val assets = getFactory().strategy!!.parseAdData(adDataStr)?.map {
                 NativeAdAssetWrapper(it as BaseNativeAdAsset)
             }
             if (assets.isNullOrEmpty()) {
@@ -56,7 +56,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
     override fun findAssetById(adDataStr: String): TMENativeAdAsset? {
         return try {
             // as? yields null when the parsed item is not a TMENativeAdAsset, instead of throwing.
-            return factory.strategy!!.parseSingle(adDataStr) as? TMENativeAdAsset
+            return getFactory().strategy!!.parseAdDataObject(adDataStr) as? TMENativeAdAsset
 
         } catch (t: Throwable) {
             CoreLog.logException(TAG, "parseSingleS2SData error", t)
@@ -70,7 +70,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
      */
     override fun parseAssetsFromBytes(adDataBytes: ByteArray): List<TMENativeAdAsset>? {
         return try {
-            val assets = factory.strategy!!.parseList(adDataBytes)?.map{
+            val assets = getFactory().strategy!!.parseAdBytes(adDataBytes)?.map{
                 NativeAdAssetWrapper(it as BaseNativeAdAsset)
             }
             if (assets.isNullOrEmpty()) {
@@ -120,11 +120,11 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
                 adListener?.onEvent(
                     AdEvent(
                         AdEvent.Builder(10002)
-                            .withExtra(
-                                "errCode",
-                                4001602
+                            .addExtra(
+                                4001602,
+                                "errCode"
                             )
-                            .withExtra("errMsg", "广告位搜索匹配列表为空！")
+                            .addExtra("广告位搜索匹配列表为空！", "errMsg")
                     )
                 )
                 CoreLog.logWarn(TAG, "loadAD, request has been filtered, cancel request")
@@ -140,11 +140,11 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
                 adListener?.onEvent(
                     AdEvent(
                         AdEvent.Builder(10002)
-                            .withExtra(
-                                "errCode",
-                                4001603
+                            .addExtra(
+                                4001603,
+                                "errCode"
                             )
-                            .withExtra("errMsg", "关键字不匹配")
+                            .addExtra("关键字不匹配", "errMsg")
                     )
                 )
                 CoreLog.logWarn(TAG, "loadAD, request has been filtered, cancel request")
@@ -154,21 +154,21 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
 
         AdLogAppender2.appendAndLog(StringBuilder("doLoadAd("), slotId, "), submit task", "BaseAdController")
         // Loading runs asynchronously, so loadAd returns before any ad arrives.
-        TaskExecutor.submitWithCallback(AdLoadCallable(this as BaseAdController), null)
+        TaskExecutor.submitWithCallback(AdLoadCallable(this as BaseAdController<AdAdapter>), null)
     }
 
-    override fun loadAdapterAd(adapter: AdAdapter) {
-        (adapter as NativeADAdapter).loadAd()
+    override fun loadAd(adapter: NativeADAdapter) {
+        adapter.loadAd()
     }
 
     override fun release() {
         CoreLog.debug(TAG, "release")
         // Clears both listeners so no callbacks arrive after release.
         adListener = null
-        (adapter as NativeADAdapter?)?.adListener = null
+        adapter?.setAdListener(null)
     }
 
-    override fun getRequestId(adCount: Int, params: LoadAdParams?): String? {
+    override fun fetchAdData(adCount: Int, params: LoadAdParams?): String? {
         return try {
             // Unlike loadAd, null params leave the existing params as they are. Any failure
             // returns null.
@@ -184,20 +184,22 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
         }
     }
 
-    override fun getS2SRequestParams(adapter: AdAdapter): String {
-        return (adapter as NativeADAdapter).getS2SRequestParams()
+    override fun buildAdData(adapter: NativeADAdapter): String? {
+        return adapter.getS2SRequestParams()
     }
 
-    override fun parseSingleWithAdapter(adapter: AdAdapter, adDataStr: String): Any? {
-        return (adapter as NativeADAdapter).parseSingleS2SData(adDataStr)
+    override fun parseAdDataObject(adapter: NativeADAdapter, adDataStr: String): Any? {
+        return adapter.parseSingleS2SData(adDataStr)
     }
 
-    override fun parseS2SData(adapter: AdAdapter, adDataStr: String): List<*> {
-        return (adapter as NativeADAdapter).parseS2SData(adDataStr)
+    @Suppress("UNCHECKED_CAST")
+    override fun parseAdDataList(adapter: NativeADAdapter, adDataStr: String): List<Any>? {
+        return adapter.parseS2SData(adDataStr) as List<Any>?
     }
 
-    override fun parseS2SBytesWithAdapter(adapter: AdAdapter, adDataBytes: ByteArray): List<*> {
-        return (adapter as NativeADAdapter).parseS2SData(adDataBytes)
+    @Suppress("UNCHECKED_CAST")
+    override fun parseAdBytes(adapter: NativeADAdapter, adDataBytes: ByteArray): List<Any>? {
+        return adapter.parseS2SData(adDataBytes) as List<Any>?
     }
 
     /**
@@ -218,11 +220,11 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
     }
 
     override fun createAdapter(adNetworkEntry: AdNetworkEntry) =
-        BaseAdapterFactory.createAdapter<NativeADAdapter>(
+        AdapterFactory.createAdAdapter<NativeADAdapter>(
             context,
             adNetworkEntry,
             AdParams(params),
-            NativeAdConst.ADAPTER_CONFIG
+            AdapterConfig.adapterClassMap
         )
 
     override fun onError(adException: AdException) {
