@@ -62,7 +62,7 @@ class AnimVideoAdAsset constructor(specificationId: String, adInfo: AdInfo) :
 
     }
 
-    override fun preloadAssets(
+    override fun preloadMedia(
         listener: NativeAdCallbackDispatcher,
         videoWidth: Int?,
         videoHeight: Long?,

@@ -22,6 +22,20 @@ abstract class BaseNativeAdAsset(val specificationId: String, val isPreload: Boo
     /** The event dispatcher of the bound template (state changes, clicks, downloads). */
     var adListenerCallback: NativeAdCallbackDispatcher? = null
 
+    /** The dispatcher of a running preloadMedia, cancelled (onCancel) once the asset is ready. */
+    var errorCallback: NativeAdCallbackDispatcher? = null
+
+    /** The ad material's size from its ui info, 0 when not given. Fields, as adInfo. */
+    @JvmField
+    val adWidth: Int = adInfo.ui?.adMaterialWidth ?: 0
+
+    @JvmField
+    val adHeight: Int = adInfo.ui?.adMaterialHeight ?: 0
+
+    override fun getAdWidth(): Int = adWidth
+
+    override fun getAdHeight(): Int = adHeight
+
     /** The ad's position id. */
     val adPosId: String?
         get() = adInfo.posId

@@ -62,7 +62,7 @@ open class GalleryBannerAdAsset(
     @Volatile
     private var dataValid: Boolean? = null
 
-    private val playerListeners = ConcurrentHashMap<Int, BannerItemState>()
+    protected val playerListeners = ConcurrentHashMap<Int, BannerItemState>()
 
     init {
         try {
