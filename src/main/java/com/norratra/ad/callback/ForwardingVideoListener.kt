@@ -1,7 +1,7 @@
 package com.norratra.ad.callback
 
 import com.norratra.ad.integration.TMEVideoListener
-import com.norratra.ad.thread.MainThreadExecutor
+import com.norratra.ad.thread.TaskExecutor2
 
 /**
  * 视频播放回调主线程转发器
@@ -15,7 +15,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
         // Each event goes to the main thread only when a delegate exists. A null delegate drops
         // events without posting anything.
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoAdComplete()
             }
         }
@@ -26,7 +26,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onVideoPlayJank() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoPlayJank()
             }
         }
@@ -39,7 +39,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onVideoError(code:Int,errorMsg: String) {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 // The code and errorMsg values are forwarded unchanged, with no filtering or
                 // mapping here.
                 delegate.onVideoError(code,errorMsg)
@@ -52,7 +52,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onVideoAdPaused() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoAdPaused()
             }
         }
@@ -63,7 +63,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onVideoAdStartPlay() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoAdStartPlay()
             }
         }
@@ -74,7 +74,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onVideoLoad() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoLoad()
             }
         }
@@ -86,7 +86,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onMediaVolumeChanged(isVolumeOn: Boolean) {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onMediaVolumeChanged(isVolumeOn)
             }
         }
@@ -99,7 +99,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onProgressUpdate(progress: Long, duration: Long) {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 // Each call queues its own block holding the values it was given, and none are
                 // merged or skipped.
                 delegate.onProgressUpdate(progress,duration)
@@ -112,7 +112,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onVideoResume() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoResume()
             }
         }
@@ -127,7 +127,7 @@ public class ForwardingVideoListener(private val delegate: TMEVideoListener?): T
      */
     override fun onVideoSize(width: Int, height: Int, sarWidth: Int, sarHeight: Int) {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 // All four size values travel together in one block, so the delegate never sees a
                 // width from one change paired with a height from another.
                 delegate.onVideoSize(width,height,sarWidth,sarHeight)

@@ -16,7 +16,7 @@ import android.view.ViewOutlineProvider
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.AppCompatImageView
 import app.resources5.StyleableRes
-import com.norratra.ad.storage2.MsgTextUtils
+import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.annotation.Keep2
 
 @Keep2
@@ -49,7 +49,7 @@ open class TMEAdRoundImageView @JvmOverloads constructor(context: Context, attrs
         var cornerRadius:Float=ta.getDimension(StyleableRes.cornerRadius,20.0f)
         // The attribute is read in pixels, with a default of 20, and stored in dp. For example,
         // 60px at density 3 gives 20.
-        radius = MsgTextUtils.px2dip(cornerRadius.toInt(),context)
+        radius = DisplayUtil.pxToDp(cornerRadius.toInt(),context)
         // Rounding comes from clipToOutline, so this processor's draw hooks do nothing.
         mProcessor = OutlineClipProcessor()
         ta.recycle()

@@ -248,7 +248,7 @@ class FallingView @JvmOverloads constructor(
             CoreLog.logException("FallingView",  "release error", exception)
         }
         holder.removeCallback(this)
-        ViewUtils2.removeSelf(this)
+        with(ViewUtils2) { this@FallingView.removeSelf() }
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {

@@ -96,13 +96,13 @@ class PlayerAdRedPackageView @JvmOverloads constructor(
                 val count = size.count
                 val runnable = Runnable {
                     val beginTime = System.currentTimeMillis()
-                    val bitmapWidth = DisplayUtil.dp2px(itemWidth, context)
-                    val bitmapHeight = DisplayUtil.dp2px(itemHeight, context)
+                    val bitmapWidth = DisplayUtil.dpToPx(context, itemWidth)
+                    val bitmapHeight = DisplayUtil.dpToPx(context, itemHeight)
                     var bitmap: Bitmap? = null
                     // A zero dp width or height skips decoding, so that size yields no items.
                     if (bitmapHeight * bitmapWidth != 0) {
-                        val path = FileUtils2.getLocalPath(imgUrl)
-                        if (!FileUtils2.isFileExists(path)) {
+                        val path = FileUtils2.getImageCachePath(imgUrl.orEmpty())
+                        if (!with(FileUtils2) { path.fileExists() }) {
                             CoreLog.logError(TAG, "file not exists: $path")
                         } else {
                             // 按目标尺寸采样解码图片，再缩放到目标大小
@@ -167,7 +167,7 @@ class PlayerAdRedPackageView @JvmOverloads constructor(
                             // nextInt(121) gives 0..120, so rotation is between -60 and 60
                             // degrees.
                             val rotation = Random.nextInt(121).toFloat() - 60
-                            val item = FallingItem(bitmap, x, y, rotation, startDelay, bundle)
+                            val item = FallingItem(bitmap, x, y, rotation = rotation, startTime = startDelay, bundle = bundle)
                             created++
                             CoreLog.logDebug(TAG, "createFallItems count $created  itemIndex=$itemIndex url:$imgUrl")
                             result.add(item)
