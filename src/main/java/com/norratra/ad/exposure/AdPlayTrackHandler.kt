@@ -1,7 +1,7 @@
 package com.norratra.ad.exposure
 
 import com.norratra.ad.base.net.Request
-import com.norratra.ad.load.EventLogger
+import com.norratra.ad.load.ActionLogger
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.network.RequestManager2
 import com.norratra.ad.storage2.AppStateManager
@@ -20,7 +20,7 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
                 CoreLog.logWarn(TAG, "[triggerTrack], url is empty")
                 return
             }
-            EventLogger.logString("播放检测链 url: ", url, TAG)
+            ActionLogger.logWithValue("播放检测链 url: ", url, TAG)
             RequestManager2.instance.send(Request.Builder().url(url).build())
         }
 
@@ -32,7 +32,7 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
             // Example: originUrl "u", midpoint, 15 → "u&action=midpoint&eventsTime=<epoch
             // seconds>&onForeground=true&elapsing=15". An empty origin yields "", which
             // sendTrackUrl drops.
-            val moniUrl = if (originalUrl.isEmpty()) "" else "$originalUrl&action=${action.action}&eventsTime=${System.currentTimeMillis() / 1000}&onForeground=${AppStateManager.isOnForeground}&elapsing=$duration"
+            val moniUrl = if (originalUrl.isEmpty()) "" else "$originalUrl&action=${action.action}&eventsTime=${System.currentTimeMillis() / 1000}&onForeground=${AppStateManager.isForeground()}&elapsing=$duration"
             sendTrackUrl(moniUrl)
         }
 
@@ -52,7 +52,7 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
     fun initActions() {
         // Without a "play" URL both maps stay empty, so trackAction sees null rather than false
         // and sends nothing.
-        val originalUrl: String? = getTrackingNoJudge(adInfo, MATE_KEY)
+        val originalUrl: String? = adInfo.getTrackingNoJudge(MATE_KEY)
 
         if (originalUrl.isNullOrEmpty()) {
             return
@@ -68,11 +68,11 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
     fun trackPlayUrls() {
         // start is not guarded by actionDone, so every call sends it again.
         trackEvent(0, trackActions[ACTION_START])
-        if (isIEGAd(adInfo)) {
+        if (adInfo.isIEGAd()) {
             return
         }
         CoreLog.debug(TAG, "监测三方链")
-        val urls = adInfo.getReport()?.getVideoPlayUrl()
+        val urls = adInfo.report?.videoPlayMonitorUrlList?.mapNotNull { it.monitorUrl }
         urls?.forEach { url ->
             sendTrackUrl(url)
         }

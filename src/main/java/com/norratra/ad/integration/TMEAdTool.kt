@@ -85,7 +85,7 @@ object TMEAdTool {
             exposeContainerRect: Rect? = null
     ): Double {
         // A null compareToScreen is treated as false, so Java callers may pass null.
-        return VisibilityUtil.getVisibleRatio(view, compareToScreen ?: false, exposeContainerRect)
+        return VisibilityUtil.getVisiblePercent(view, compareToScreen ?: false, exposeContainerRect)
 
     }
 

@@ -360,6 +360,10 @@ public final class AdReportData extends GeneratedMessageLite<AdReportData, AdRep
         return DEFAULT_INSTANCE;
     }
 
+    public static AdReportData parseFrom(java.io.InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
     /**
      * Never returns null. A missing header reads as the default instance.
      */

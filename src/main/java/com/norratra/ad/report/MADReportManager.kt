@@ -226,6 +226,108 @@ object MADReportManager {
     }
 
     /**
+     * 通用事件上报的按位置传参入口（callers pass the leading values by position and null for the
+     * rest). actionEntity is the event's scene, as in reportAdEasyAction; extraMsg goes out as the
+     * completion extra text; interactiveType is kept on the report info. The trailing mask only
+     * mirrors the callers' positional shape and is not read.
+     */
+    fun reportEventWithDefaults(
+        ad: AdInfo,
+        reportAction: String = "interactive",
+        cause: String? = null,
+        actionEntity: Int? = null,
+        callback: ValueCallback<Boolean>? = null,
+        sessionId: String? = null,
+        clickPos: Int? = null,
+        exposeInfo: ExposureRule? = null,
+        extraMsg: String? = null,
+        isAutoAction: Boolean? = null,
+        extra: Map<*, *>? = null,
+        traceId: String? = null,
+        jumpUrl: String? = null,
+        expIds: List<*>? = null,
+        interactiveType: Int? = null,
+        mask: Int = 0
+    ) {
+        TaskExecutor2.runOnIoExecutor {
+            val action = KeyValueRecord(actionEntity, reportAction, cause)
+            report(
+                AdReportInfo(
+                    actionInfo = action,
+                    adInfo = ad,
+                    clickInfo = exposeInfo,
+                    clickPos = clickPos,
+                    extras = extra as Map<String, Any>?,
+                    extraText = extraMsg,
+                    interactiveType = interactiveType,
+                    isAutoAction = isAutoAction,
+                    traceId = traceId,
+                    sessionId = sessionId,
+                    jumpUrl = jumpUrl,
+                    expIds = expIds
+                ), callback
+            )
+        }
+    }
+
+    /**
+     * 事件上报，adSize 放入扩展信息（key "ad_size"）后交给 reportEvent
+     */
+    fun reportEventWithMap(
+        ad: AdInfo,
+        reportAction: String,
+        cause: String? = null,
+        adSize: Int? = null,
+        extra: Map<*, *>? = null
+    ) {
+        val map = HashMap<Any?, Any?>()
+        if (extra != null) {
+            map.putAll(extra)
+        }
+        if (adSize != null) {
+            map["ad_size"] = adSize
+        }
+        reportEvent(ad = ad, reportAction = reportAction, cause = cause, extra = map)
+    }
+
+    /**
+     * 带播放数据的上报（已算好的 VideoSeeInfo2 直接随上报发送）。The trailing mask only mirrors
+     * the callers' positional shape and is not read.
+     */
+    fun reportWithDefaults(
+        ad: AdInfo,
+        reportAction: String,
+        seeData: VideoSeeInfo2? = null,
+        cause: String? = null,
+        scene: Int? = null,
+        isAutoAction: Boolean? = null,
+        traceId: String? = null,
+        sessionId: String? = null,
+        mask: Int = 0
+    ) {
+        TaskExecutor2.runOnIoExecutor {
+            val action = KeyValueRecord(scene, reportAction, cause)
+            report(
+                AdReportInfo(
+                    actionInfo = action,
+                    adInfo = ad,
+                    extraInfo = seeData,
+                    isAutoAction = isAutoAction,
+                    traceId = traceId,
+                    sessionId = sessionId
+                ), null
+            )
+        }
+    }
+
+    /**
+     * 负反馈动作上报（如 nfb_close），交给 reportNfb
+     */
+    fun reportAction(ad: AdInfo, negFeedbackInfo: ReportAction, cause: String? = null) {
+        reportNfb(cause = cause, ad = ad, negFeedbackInfo = negFeedbackInfo)
+    }
+
+    /**
      * 曝光上报，默认按曝光类型去重
      */
     fun reportExpose(

@@ -33,7 +33,7 @@ object AdPosUtils {
             )
             // The report is sent whenever a positive threshold is checked, whether or not memory
             // is low.
-            ErrorReporter.reportOom({
+            ErrorReporter.reportError({
                 createOomOverflowInfo(currentAvailableMemSize)
             }, false)
 
@@ -45,7 +45,7 @@ object AdPosUtils {
     @JvmStatic
     fun createOomOverflowInfo(freeMemory: Long): PerformanceInfo {
         val performanceInfo = PerformanceInfo("oom_overflow")
-        performanceInfo.errorMsg = "{\"freeMemory\": $freeMemory}"
+        performanceInfo.setErrorMsg("{\"freeMemory\": $freeMemory}")
         return performanceInfo
     }
 }

@@ -3,7 +3,7 @@ package com.norratra.ad.adapter.common
 import android.content.Context
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.intercept.AdParams
-import com.norratra.ad.protocol.InvalidProtocolException
+import com.norratra.ad.protobuf.InvalidProtocolBufferException
 import org.json.JSONException
 
 abstract class NativeADAdapter(context: Context, entry: AdNetworkEntry,
@@ -17,9 +17,9 @@ abstract class NativeADAdapter(context: Context, entry: AdNetworkEntry,
     open fun getS2SRequestParams(): String? = null
     open fun parseS2SData(adDataStr: String): List<Any?>? = null
     /**
-     * The byte form may throw InvalidProtocolException on unparsable data.
+     * The byte form may throw InvalidProtocolBufferException on unparsable data.
      */
-    @Throws(InvalidProtocolException::class)
+    @Throws(InvalidProtocolBufferException::class)
     open fun parseS2SData(adDataBytes: ByteArray): List<Any?>? = null
     open fun parseSingleS2SData(adDataStr: String): Any? = null
 }
