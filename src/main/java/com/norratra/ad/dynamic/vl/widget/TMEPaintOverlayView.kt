@@ -70,7 +70,7 @@ class TMEPaintOverlayView : TDFCustomContainer() {
                         propertyValue.stringValue().toFloat()
                     }.let { if (it <= 0) PAINT_STROKE_WIDTH_DEFAULT else it }
                     CoreLog.debug(TAG, "strokeWidth $strokeWidth")
-                    paintOverlayProperty.gestureStrokeWidth = DisplayUtil.toPx(strokeWidth)
+                    paintOverlayProperty.gestureStrokeWidth = DisplayUtil.dpToPxSystem(strokeWidth)
                 }
                 PAINT_LABEL_STROKE_COLOR -> {
                     val color = propertyValue.stringValue().let {

@@ -11,6 +11,7 @@ import com.norratra.ad.dynamic.vl.widget.operator.ClipRect
 import com.norratra.ad.dynamic.vl.widget.operator.DrawBitmap
 import com.norratra.ad.dynamic.vl.widget.operator.DrawText
 import com.norratra.ad.dynamic.vl.widget.operator.Refreshable
+import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.DisplayUtil
 import java.util.concurrent.ConcurrentHashMap
@@ -107,10 +108,10 @@ class TMESurfaceWidget : TDFCustomContainer(), Refreshable {
             val name = args[0]?.toString()
             // Position and size arrive in dp and are converted to px; width and height are
             // truncated to Int.
-            var x = DisplayUtil.dpToPx(getFloat(args[1])!!)
-            var y = DisplayUtil.dpToPx(getFloat(args[2])!!)
-            var w = DisplayUtil.dpToPx(getFloat(args[3])!!).toInt()
-            var h = DisplayUtil.dpToPx(getFloat(args[4])!!).toInt()
+            var x = DisplayUtil.dpToPxSystem(getFloat(args[1])!!)
+            var y = DisplayUtil.dpToPxSystem(getFloat(args[2])!!)
+            var w = DisplayUtil.dpToPxSystem(getFloat(args[3])!!).toInt()
+            var h = DisplayUtil.dpToPxSystem(getFloat(args[4])!!).toInt()
             // Color, corner and fontSize are passed on without dp conversion; a null argument
             // stays null.
             val color = args[5]?.let { getFloat(it) }
@@ -133,11 +134,11 @@ class TMESurfaceWidget : TDFCustomContainer(), Refreshable {
 
     private fun onDrawText(function: ScriptValue, args: ScriptValue): Unit? {
         return try {
-            val x = DisplayUtil.dpToPx(getFloat(args[0])!!)
-            val y = DisplayUtil.dpToPx(getFloat(args[1])!!)
+            val x = DisplayUtil.dpToPxSystem(getFloat(args[0])!!)
+            val y = DisplayUtil.dpToPxSystem(getFloat(args[1])!!)
             val text = args[2]?.toString()
             // Text size is converted from sp, not dp.
-            val textSize = DisplayUtil.spToPx(getFloat(args[3])!!)
+            val textSize = DisplayUtil.spToPx(SdkEnv.getContext(), getFloat(args[3])!!).toFloat()
             // A null or unrecognised color string throws and the whole call is dropped.
             val color = Color.parseColor(args[4].toString())
             val align = args[5]?.toString()
@@ -157,10 +158,10 @@ class TMESurfaceWidget : TDFCustomContainer(), Refreshable {
 
     private fun onClipRect(function: ScriptValue, args: ScriptValue): Unit? {
         return try {
-            val x1 = DisplayUtil.dpToPx(getFloat(args[0])!!)
-            val y1 = DisplayUtil.dpToPx(getFloat(args[1])!!)
-            val x2 = DisplayUtil.dpToPx(getFloat(args[2])!!)
-            val y2 = DisplayUtil.dpToPx(getFloat(args[3])!!)
+            val x1 = DisplayUtil.dpToPxSystem(getFloat(args[0])!!)
+            val y1 = DisplayUtil.dpToPxSystem(getFloat(args[1])!!)
+            val x2 = DisplayUtil.dpToPxSystem(getFloat(args[2])!!)
+            val y2 = DisplayUtil.dpToPxSystem(getFloat(args[3])!!)
             val op = ClipRect(x1, y1, x2, y2)
             surfaceView?.addOperator(op)
         } catch (e: Exception) {
