@@ -184,14 +184,14 @@ class TMEImageView(context: Context) : TMEAdRoundImageView(context),
         val shapeType = imgConfig?.getShapeType()
         // A null config or an unknown type leaves the current radius unchanged.
         if (shapeType == 0) {
-            super.setRadius(0)
+            super.radius = 0
         } else if (shapeType == 1) {
             super.setToCircleImageView()
             imgLoadConfig.setCircle(true)
         } else if (shapeType == 2) {
             // The corner radius is truncated, so 12.7 becomes 12.
             imgLoadConfig.roundedCorner(imgConfig!!.cornerRadius.toInt())
-            super.setRadius(imgConfig.cornerRadius.toInt())
+            super.radius = imgConfig.cornerRadius.toInt()
         }
         super.setScaleType(
             //设置扩展方式
