@@ -1,7 +1,7 @@
 package com.norratra.ad.nativeasset2
 
 import android.view.ViewGroup
-import com.norratra.ad.adsdata.AdImageInfo
+import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.download4.DownloadInfo3
@@ -50,10 +50,10 @@ class AnimVideoAdAsset constructor(specificationId: String, adInfo: AdInfo) :
         }
     }
 
-    override fun getButtonImage(): AdImageInfo? {
+    override fun getButtonImage(): AdImage? {
         if (buttonImageReady) {
             val imageUrl = adInfo.ui?.buttonImg ?: return null
-            return AdImageInfo(
+            return AdImage(
                 getAdWidth(),
                 getAdHeight(), FileUtils2.getImageCachePath(imageUrl)
             )

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.norratra.ad.adsdata.AdImageInfo
+import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.callback4.VideoEventListener
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.ITmeAdImageLoadProxy
@@ -245,8 +245,8 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
      * The small banner is listed with size 0x0 and the cover with the ad size, each using its
      * cached path when present. Empty URLs are skipped, so the list can be empty.
      */
-    final override fun getImageList(): ArrayList<AdImageInfo> {
-        val imageList = ArrayList<AdImageInfo>()
+    final override fun getImageList(): ArrayList<AdImage> {
+        val imageList = ArrayList<AdImage>()
         var smallBannerUrl = adInfo.getUi()?.getBannerImg() ?: ""
         val smallCachePath = FileUtils.getImageCachePathFromContext(smallBannerUrl)
         if (FileUtils.fileExists(smallCachePath)) {
@@ -258,12 +258,12 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
             adImgUrl = adImgCachePath
         }
         if (smallBannerUrl.isNotEmpty()) {
-            val adImageInfo = AdImageInfo(0, 0, smallBannerUrl, null,1)
+            val adImageInfo = AdImage(0, 0, smallBannerUrl, null,1)
             adImageInfo.tag = "smallBanner"
             imageList.add(adImageInfo)
         }
         if (adImgUrl.isNotEmpty()) {
-            val adImageInfo = AdImageInfo(adWidth, adHeight, adImgUrl, null,1)
+            val adImageInfo = AdImage(adWidth, adHeight, adImgUrl, null,1)
             adImageInfo.tag = "videoCover"
             imageList.add(adImageInfo)
         }

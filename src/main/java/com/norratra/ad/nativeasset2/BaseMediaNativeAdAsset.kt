@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.norratra.ad.adsdata.AdImageInfo
+import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.callback4.VideoEventListener
@@ -1024,8 +1024,8 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         }
     }
 
-    override fun getImageList(): ArrayList<AdImageInfo> {
-        val imgs = arrayListOf<AdImageInfo>()
+    override fun getImageList(): ArrayList<AdImage> {
+        val imgs = arrayListOf<AdImage>()
         val url: String = adInfo.ui?.img ?: ""
         val filePath: String = FileUtils2.getImageCachePathFromContext(url)
         // A cached image file is preferred over the remote URL. An empty URL gives an empty list,
@@ -1038,7 +1038,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             val adMaterialWidth: Int = adInfo.ui?.adMaterialWidth ?: 0
             val adMaterialHeight: Int = adInfo.ui?.adMaterialHeight ?: 0
             val imgType: Int = adInfo.ui?.imgType ?: 1
-            imgs.add(AdImageInfo(adMaterialWidth, adMaterialHeight, imagePath, null, imgType))
+            imgs.add(AdImage(adMaterialWidth, adMaterialHeight, imagePath, null, imgType))
         }
         return imgs
     }

@@ -1,7 +1,7 @@
 package com.norratra.ad.nativeasset2
 
 import android.view.View
-import com.norratra.ad.adsdata.AdImageInfo
+import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.exposure.AdActivityLauncher
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.landingpage.LandingPageRecordUtil
@@ -147,8 +147,8 @@ open class ImageNativeAdAsset(specificationId: String, isPreload: Boolean, adInf
         }
     }
 
-    final override fun getImageList(): ArrayList<AdImageInfo> {
-        val imageList = ArrayList<AdImageInfo>()
+    final override fun getImageList(): ArrayList<AdImage> {
+        val imageList = ArrayList<AdImage>()
 
         // imgS is split on "|". For example, "a|b" yields up to two entries with width and height
         // 0. Each entry uses the cached file if it exists, otherwise the raw string, and empty
@@ -162,7 +162,7 @@ open class ImageNativeAdAsset(specificationId: String, isPreload: Boolean, adInf
                     }
                     if (path.isNotEmpty()) {
                         imageList.add(
-                            AdImageInfo(0, 0, path, null, adInfo.ui?.imgType ?: 1)
+                            AdImage(0, 0, path, null, adInfo.ui?.imgType ?: 1)
                         )
                     }
                 }
@@ -175,7 +175,7 @@ open class ImageNativeAdAsset(specificationId: String, isPreload: Boolean, adInf
                 adImgPath = adInfo.ui?.img ?: ""
             }
             if (adImgPath.isNotEmpty()) {
-                imageList.add(AdImageInfo(adWidth, adHeight, adImgPath, null, adInfo.ui?.imgType ?: 1))
+                imageList.add(AdImage(adWidth, adHeight, adImgPath, null, adInfo.ui?.imgType ?: 1))
             }
         }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
-import com.norratra.ad.adsdata.AdImageInfo
+import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.callback4.ClickInterceptor
 import com.norratra.ad.callback4.VideoEventListener
 import com.norratra.ad.core.LoadAdParams
@@ -173,12 +173,12 @@ interface NativeAdAsset : ClickInterceptor {
     // 模板化广告行动按钮文字
     fun getButtonText(): String
     // 模板化广告图标
-    fun getIconImage():AdImageInfo?
+    fun getIconImage():AdImage?
     // 按钮背景色
     fun getActionButtonColor(): String?
     fun getCoverColor(): String?
-    fun getFreezeImage(): AdImageInfo?
-    fun getImageList(): ArrayList<AdImageInfo>
+    fun getFreezeImage(): AdImage?
+    fun getImageList(): ArrayList<AdImage>
 
     // 获取激励名称
     fun getRewardTitle(): String
@@ -188,7 +188,7 @@ interface NativeAdAsset : ClickInterceptor {
     fun getPosId(): String?
     // 获取子广告位 ID
     fun getSubPosId(): String?
-    fun getButtonImage(): AdImageInfo?
+    fun getButtonImage(): AdImage?
     // 获取落地页URL
     fun getLandingPageUrl(): String?
     // 获取应用大小

@@ -3,7 +3,7 @@ package com.norratra.ad.nativeasset2
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import com.norratra.ad.adsdata.AdImageInfo
+import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.exposure.AdActivityLauncher
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.integration.nativead.TMETemplateParams
@@ -104,7 +104,7 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
      * blank URL fails the check.
      */
     override fun checkDataValid(): Boolean {
-        val image = imageList.firstOrNull() as AdImageInfo?
+        val image = imageList.firstOrNull() as AdImage?
         originalUrl = image?.url
         return !originalUrl.isNullOrBlank()
     }

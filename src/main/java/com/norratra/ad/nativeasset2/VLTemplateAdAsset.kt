@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.norratra.ad.adsdata.AdImageInfo
+import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.callback4.VideoEventListener
 import com.norratra.ad.cache3.BuilderLogUtil
 import com.norratra.ad.cache3.StringBoolLogUtil
@@ -104,8 +104,8 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
 
     public override fun getADType(): NativeAdType = NativeAdType.VL_TEMPLATE_TYPE
 
-    public override fun getImageList(): ArrayList<AdImageInfo?> {
-        val imageList = ArrayList<AdImageInfo?>()
+    public override fun getImageList(): ArrayList<AdImage?> {
+        val imageList = ArrayList<AdImage?>()
         var path = ""
 
         // This specification carries several images in imgS, separated by '|'.
@@ -124,7 +124,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
                     }
                     if (cachePath.length > 0) {
                         imageList.add(
-                            AdImageInfo(
+                            AdImage(
                                 0,
                                 0,
                                 cachePath,
@@ -144,7 +144,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
             }
             if (path.length > 0) {
                 imageList.add(
-                    AdImageInfo(
+                    AdImage(
                         adWidth,
                         adHeight,
                         path,
