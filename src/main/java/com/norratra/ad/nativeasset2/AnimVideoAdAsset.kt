@@ -12,6 +12,7 @@ import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.player3.PlayerOptions
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.NetworkUtils
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.nativead.widget.AnimMediaView
 import com.norratra.ad.tmead.nativead.widget.BaseMediaView
@@ -116,15 +117,13 @@ class AnimVideoAdAsset constructor(specificationId: String, adInfo: AdInfo) :
             notifyIfReady()
         } else {
             // The URL itself may already be a local file path.
-            if (FileUtils2.fileExists(buttonImageUrl)) {
+            if (buttonImageUrl.fileExists()) {
                 this.buttonImageReady = true
                 notifyIfReady()
             } else {
                 val imageCachePath = FileUtils2.getImageCachePath(buttonImageUrl)
                 // A temp file does not count as cached.
-                val alreadyCached = FileUtils2.fileExists(
-                    imageCachePath
-                ) && FileUtils2.isNotTempFile(imageCachePath)
+                val alreadyCached = imageCachePath.fileExists() && FileUtils2.isNotTempFile(imageCachePath)
                 if (alreadyCached) {
                     this.buttonImageReady = true
                     notifyIfReady()

@@ -16,6 +16,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.FileUtils
 import com.norratra.ad.storage2.ScreenUtil
 import com.norratra.ad.storage2.ViewUtils
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
@@ -128,7 +129,7 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
     }
 
     fun setImageType(imagePath: String) {
-        if (imagePath.isEmpty() && !FileUtils.fileExists(FileUtils.getImageCachePathFromContext(imagePath))) {
+        if (imagePath.isEmpty() && !FileUtils.getImageCachePathFromContext(imagePath).fileExists()) {
             CoreLog.debug("BannerDynamic", "setImageType 本地文件不存在")
             return
         }
@@ -159,7 +160,7 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         }
         // 如果是本地文件
         val cachePath = FileUtils.getImageCachePathFromContext(url)
-        if (FileUtils.fileExists(cachePath)) {
+        if (cachePath.fileExists()) {
             CoreLog.debug("BannerDynamic", "getImagePath file is exist ：$url ")
             return cachePath
         }
@@ -249,12 +250,12 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         val imageList = ArrayList<AdImage>()
         var smallBannerUrl = adInfo.getUi()?.getBannerImg() ?: ""
         val smallCachePath = FileUtils.getImageCachePathFromContext(smallBannerUrl)
-        if (FileUtils.fileExists(smallCachePath)) {
+        if (smallCachePath.fileExists()) {
             smallBannerUrl = smallCachePath
         }
         var adImgUrl = adInfo.getUi()?.getImg() ?: ""
         val adImgCachePath = FileUtils.getImageCachePathFromContext(adImgUrl)
-        if (FileUtils.fileExists(adImgCachePath)) {
+        if (adImgCachePath.fileExists()) {
             adImgUrl = adImgCachePath
         }
         if (smallBannerUrl.isNotEmpty()) {

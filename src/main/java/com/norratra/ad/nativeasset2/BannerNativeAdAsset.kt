@@ -23,6 +23,7 @@ import com.norratra.ad.report.ErrorReporter
 import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.FileUtils
 import com.norratra.ad.storage2.ViewUtils
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import java.io.File
@@ -55,7 +56,7 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
         try {
             var imgUrl = adInfo.ui?.img ?: ""
             val local = FileUtils.getImageCachePathFromContext(imgUrl)
-            if (!FileUtils.fileExists(local)) {
+            if (!local.fileExists()) {
                 CoreLog.d("BannerNativeAdAssetImpl", "bindViews no preload")
                 adListener?.onAdFailed(-1, "image not download please preload")
                 return
@@ -134,7 +135,7 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
             return
         }
         val local = FileUtils.getImageCachePathFromContext(url)
-        if (FileUtils.fileExists(local)) {
+        if (local.fileExists()) {
             onEvent(
                 "ad_preload",
                 mapOf(

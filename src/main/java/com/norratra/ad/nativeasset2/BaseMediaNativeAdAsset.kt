@@ -52,6 +52,7 @@ import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.NetworkUtils
 import com.norratra.ad.storage2.UrlUtils
 import com.norratra.ad.storage2.ViewUtils2
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.thread.UiThreadUtil
@@ -537,7 +538,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             } else videoUrl
             // A temp file is a download still in progress, so it is neither played nor reported as
             // preloaded.
-            if (FileUtils2.fileExists(localVideoUrl) && FileUtils2.isNotTempFile(localVideoUrl)) {
+            if (localVideoUrl.fileExists() && FileUtils2.isNotTempFile(localVideoUrl)) {
                 playingLocalFile = true
                 if (preloadVideo) {
                     handleMediaCacheSuccess()
@@ -808,7 +809,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             val localVideoUrl = FileUtils2.getVideoCachePath(remoteUrl)
             // When the cache file is complete, playback restarts from proxyUrl instead of building
             // a new proxy.
-            if (FileUtils2.fileExists(localVideoUrl) && FileUtils2.isNotTempFile(localVideoUrl)) {
+            if (localVideoUrl.fileExists() && FileUtils2.isNotTempFile(localVideoUrl)) {
                 CoreLog.logInfo(TAG, "resetDataSource, file exists, play with local file")
                 playingLocalFile = true
                 playFromUrl(mediaView, proxyUrl)
@@ -1030,7 +1031,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         val filePath: String = FileUtils2.getImageCachePathFromContext(url)
         // A cached image file is preferred over the remote URL. An empty URL gives an empty list,
         // and imgType defaults to 1.
-        val imagePath = when (FileUtils2.fileExists(filePath)) {
+        val imagePath = when (filePath.fileExists()) {
             true -> filePath
             else -> adInfo.ui?.img ?: ""
         }

@@ -9,6 +9,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.report2.ReportTracker
 import com.norratra.ad.storage2.FileUtils
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
 open class ImageNativeAdAsset(specificationId: String, isPreload: Boolean, adInfo: AdInfo) : BaseNativeAdAsset(
@@ -157,7 +158,7 @@ open class ImageNativeAdAsset(specificationId: String, isPreload: Boolean, adInf
             adInfo.ui?.imgS?.also { imgS ->
                 imgS.split("|").forEach {
                     var path = FileUtils.getImageCachePathFromContext(it) // 看下缓存中是否有该文件
-                    if (!FileUtils.fileExists(path)) {
+                    if (!path.fileExists()) {
                         path = it
                     }
                     if (path.isNotEmpty()) {
@@ -171,7 +172,7 @@ open class ImageNativeAdAsset(specificationId: String, isPreload: Boolean, adInf
             // A missing img becomes "", which yields an empty list. The single image carries
             // adWidth and adHeight, and imgType defaults to 1.
             var adImgPath = FileUtils.getImageCachePathFromContext(adInfo.ui?.img ?: "")
-            if (!FileUtils.fileExists(adImgPath)) {
+            if (!adImgPath.fileExists()) {
                 adImgPath = adInfo.ui?.img ?: ""
             }
             if (adImgPath.isNotEmpty()) {

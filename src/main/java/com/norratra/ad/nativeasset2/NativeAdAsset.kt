@@ -310,7 +310,7 @@ interface NativeAdAsset : ClickInterceptor {
             val ui = adInfo.ui
             // Both the VL path and the mapping below key on this converted id, not on the raw
             // adMaterialId.
-            val materialId = ui?.adMaterialId.convertSpecificationId()
+            val materialId = convertSpecificationId(ui?.adMaterialId)
 
             if (isVlTemplate) {
                 // The VL template path returns at once. It skips the low-memory mapping and the
@@ -322,7 +322,7 @@ interface NativeAdAsset : ClickInterceptor {
             var convertSpecId: String? = materialId
             // Degrading needs both a low-memory position and a non-empty ui.img, so the mapped
             // spec always has a still image to show.
-            if (AdPosUtils.isLowMemory(adInfo.posId) &&
+            if (AdPosUtils.isLowMemory(adInfo.posId.orEmpty()) &&
                 adInfo.ui?.img != null &&
                 adInfo.ui?.img?.isNotEmpty() == true) {
                 // The mapping can change the asset class. For example, "100008" becomes "100004"
@@ -415,7 +415,7 @@ interface NativeAdAsset : ClickInterceptor {
                 "6666377482398110236"
                 -> AdAssetBase(finalSpecId, false, adInfo)
                 "100020"
-                -> BannerNativeAdAsset2(finalSpecId, adInfo)
+                -> BannerNativeAdAsset(finalSpecId, adInfo)
                 "100026"
                 -> PanoramaAdAsset(finalSpecId, adInfo)
                 "100022" -> {

@@ -27,6 +27,7 @@ import com.norratra.ad.report.VideoSeeInfo2
 import com.norratra.ad.report3.AttaReportManager
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.JsonUtils2
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.vectorlayout.VectorLayoutUtil
@@ -119,7 +120,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
                     // results are skipped.
                     var cachePath =
                         FileUtils2.getImageCachePathFromContext(img)
-                    if (!FileUtils2.fileExists(cachePath)) {
+                    if (!cachePath.fileExists()) {
                         cachePath = img
                     }
                     if (cachePath.length > 0) {
@@ -139,7 +140,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
         } else {
             val img = adInfo.ui?.img ?: ""
             path = FileUtils2.getImageCachePathFromContext(img)
-            if (!FileUtils2.fileExists(path)) {
+            if (!path.fileExists()) {
                 path = adInfo.ui?.img ?: ""
             }
             if (path.length > 0) {
