@@ -11,7 +11,7 @@ import com.norratra.ad.tmead.nativead.widget.BaseMediaView
 import com.norratra.ad.tmead.nativead.widget.MediaView
 
 /** 音频原生广告素材封装 */
-class AudioNativeAdAsset(specificationId: String, landscape: Boolean, adInfo: AdInfo) :
+class AudioNativeAdAsset(specificationId: String, val landscape: Boolean, adInfo: AdInfo) :
     BaseMediaNativeAdAsset(specificationId, landscape, adInfo) {
 
     override fun getADType(): NativeAdType{
@@ -26,7 +26,7 @@ class AudioNativeAdAsset(specificationId: String, landscape: Boolean, adInfo: Ad
 
     override fun createMediaView(mediaContainer: ViewGroup, videoUrl: String, mediaOption: PlayerOptions): BaseMediaView? {
         var mediaView: BaseMediaView? = null
-        val coverUrl = adInfo.getUi()?.getImg()
+        val coverUrl = adInfo.ui?.img
         // A cover image and an audio URL are both required; if either is null or empty, the error
         // is logged and null is returned before any view is built.
         if (coverUrl.isNullOrEmpty()) {
@@ -34,14 +34,14 @@ class AudioNativeAdAsset(specificationId: String, landscape: Boolean, adInfo: Ad
             return mediaView
         }
 
-        if (adInfo.getUi()?.getAudioUrl().isNullOrEmpty()) {
+        if (adInfo.ui?.audioUrl.isNullOrEmpty()) {
             CoreLog.error("AudioNativeAdAssetImpl", "\u97F3\u9891\u5E7F\u544A \u97F3\u9891\u8D44\u6E90\u4E3A\u7A7A\uFF01")
             return mediaView
         }
 
         mediaView = MediaView(
             mediaContainer.context, 2, coverUrl, muteBtnVisible = false, mediaOption = mediaOption,
-            useThumbPlayer = adInfo.useThumbPlayer(), usePCDN = adInfo.usePcdn(), playSeq = adInfo.getPlaySeq(), posId = adInfo.getPosId()
+            useThumbPlayer = adInfo.useThumbPlayer(), usePCDN = adInfo.usePcdn(), playSeq = adInfo.playSeq, posId = adInfo.posId
         )
         // Falls back to 16:9 unless both ad dimensions are positive, e.g. adWidth 0 and adHeight
         // 250 gives 16:9.

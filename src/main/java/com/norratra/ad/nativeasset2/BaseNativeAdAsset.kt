@@ -2,6 +2,7 @@ package com.norratra.ad.nativeasset2
 
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.model.PosConfigBean
+import com.norratra.ad.integration.nativead.TMEADExtCallBack
 import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
@@ -15,6 +16,9 @@ abstract class BaseNativeAdAsset(val specificationId: String, val isPreload: Boo
     // A field, not a property: a property getter would clash with NativeAdAsset.getAdInfo().
     @JvmField
     val adInfo: AdInfo = adInfo
+
+    /** The host's extra callback (red package clicks, VL layout params), set by setAdExtCallBack. */
+    var adExtCallBack: TMEADExtCallBack? = null
 
     /** The preload/error listener (preloadVideo/preloadMedia hand theirs in). */
     var adListener: NativeAdCallbackDispatcher? = null
@@ -41,6 +45,10 @@ abstract class BaseNativeAdAsset(val specificationId: String, val isPreload: Boo
         get() = adInfo.posId
 
     override fun getAdInfo(): AdInfo = adInfo
+
+    override fun setAdExtCallBack(adExtCallBack: TMEADExtCallBack) {
+        this.adExtCallBack = adExtCallBack
+    }
 
     /** This position's config, null when none is known. */
     fun getPosConfig(): PosConfigBean? = PosConfigManager.getPosConfig(adPosId)

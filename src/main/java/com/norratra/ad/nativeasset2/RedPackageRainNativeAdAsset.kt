@@ -13,7 +13,6 @@ import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.RedPacketInfos
 import com.norratra.ad.tmead.nativead.widget.redPackageRain.PlayerAdRedPackageView
-import com.norratra.ad.utils.TMUtil
 import org.json.JSONArray
 import java.lang.ref.SoftReference
 
@@ -46,7 +45,7 @@ class RedPackageRainNativeAdAsset(specificationId: String, adInfo: AdInfo) :
                     val element = redPackRainJSONArray.get(i)
                     // Each array element yields both an image url and a RedPacketInfos,
                     // independently of each other.
-                    val redPackRainJSONObject = TMUtil.toJSONObject(element)
+                    val redPackRainJSONObject = JsonUtils2.toJSONObject(element)
                     val redPackRainisLandscape =
                             redPackRainJSONObject?.optString("img") ?: ""
 
