@@ -22,7 +22,7 @@ import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.report.ErrorReporter
 import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.FileUtils
-import com.norratra.ad.storage2.ViewUtils
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -88,7 +88,7 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
     fun loadImage(adViewGroup: ViewGroup, imgUrl: String): TMEAdRoundImageView {
         val imageView = TMEAdRoundImageView(adViewGroup.context)
 
-        imageView.setRadius(DisplayUtil.dipToPx(adViewGroup.context, 7.5f))
+        imageView.setRadius(DisplayUtil.dpToPx(adViewGroup.context, 7.5f))
         val layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -98,7 +98,7 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         // The view is detached from any earlier parent before adding, because addView throws if
         // the view already has one.
-        ViewUtils.removeSelf(imageView)
+        imageView.removeSelf()
         adViewGroup.removeView(imageView)
         adViewGroup.addView(imageView)
         val options = ITmeAdImageLoadProxy.Config(imgUrl).apply {
@@ -240,11 +240,11 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
             )
         }
 
-        override fun onFailed(error: DownloadError?) {
+        override fun onFailed(error: DownloadError) {
             CoreLog.d("BannerNativeAdAssetImpl", "onDownloadFailure  ")
             // A missing error code is reported as 0, and a missing description as "download
             // error".
-            callback?.onError(error?.code ?: 0, error?.description() ?: "download error")
+            callback?.onError(error?.errorCode ?: 0, error?.errorMsg ?: "download error")
             onEvent(
                 "ad_preload",
                 mapOf(
