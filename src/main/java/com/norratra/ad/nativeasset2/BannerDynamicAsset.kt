@@ -15,7 +15,7 @@ import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.FileUtils
 import com.norratra.ad.storage2.ScreenUtil
-import com.norratra.ad.storage2.ViewUtils
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -88,7 +88,7 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         // big card container exists, and the media view is shown either way.
         val bigImage = bigImageView
         if (bigImage != null) {
-            ViewUtils.removeSelf(bigImage)
+            bigImage.removeSelf()
             mediaContainer?.addView(bigImageView, 0)
         } else if (bigImageContainer == null) {
             adListener?.onAdFailed(-1, "not bindMediaView first\uff01")
@@ -171,7 +171,7 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
     fun addSmallImageView(container: ViewGroup, url: String) {
         CoreLog.debug("BannerDynamic", "addSmallImageView ")
         // The previous view is removed from its parent, so repeated calls don't stack images.
-        smallImageView?.let { ViewUtils.removeSelf(it) }
+        smallImageView?.let { it.removeSelf() }
         smallImageView = ImageView(container.context)
         val layoutParams = ViewGroup.LayoutParams(-1, -1)
         smallImageView?.contentDescription = "广告"
@@ -203,7 +203,7 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         }
         if (bigImageView != null) {
             bigImageView?.let {
-                ViewUtils.removeSelf(it)
+                it.removeSelf()
             }
         }
         bigImageView = ImageView(container.context)

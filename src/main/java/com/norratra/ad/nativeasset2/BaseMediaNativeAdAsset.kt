@@ -53,6 +53,7 @@ import com.norratra.ad.storage2.NetworkUtils
 import com.norratra.ad.storage2.UrlUtils
 import com.norratra.ad.storage2.ViewUtils2
 import com.norratra.ad.storage2.FileUtils2.fileExists
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.thread.UiThreadUtil
@@ -496,7 +497,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         }
         // 先从原父布局移除
         if (mediaView?.parent != null) {
-            mediaView?.let { ViewUtils2.removeSelf(it) }
+            mediaView?.let { it.removeSelf() }
         }
         onVisibilityChanged(true)
         // The add is posted to the UI thread, so startVideo below may run before the view is in

@@ -26,7 +26,7 @@ import com.norratra.ad.report.ExposureRule
 import com.norratra.ad.report.KeyValueRecord
 import com.norratra.ad.report.MADReportManager
 import com.norratra.ad.storage2.DisplayUtil
-import com.norratra.ad.storage2.removeSelf
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.trace.AdDialogEventLogger
 import com.norratra.ad.tmead.core.madmodel.AdInfo

@@ -24,6 +24,7 @@ import com.norratra.ad.report.ExposureRule
 import com.norratra.ad.report.MADReportManager
 import com.norratra.ad.report.ReportAction
 import com.norratra.ad.storage2.ViewUtils2
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.SliderCardMaterialInfo
@@ -223,7 +224,7 @@ open class GalleryBannerAdAsset(
             // stays in the container.
             if (bannerWidget != null) {
                 CoreLog.i(TAG, "forceUpdate, release")
-                bannerWidget?.let { ViewUtils2.removeSelf(it) }
+                bannerWidget?.let { it.removeSelf() }
                 bannerWidget?.release()
             }
             // When corporateImageName is null or empty, ui.txt is used instead, and an empty
@@ -237,7 +238,7 @@ open class GalleryBannerAdAsset(
         }
         // An Android View can have only one parent, so the widget is detached from any previous
         // container before addView.
-        bannerWidget?.let { ViewUtils2.removeSelf(it) }
+        bannerWidget?.let { it.removeSelf() }
         val widget = bannerWidget as GalleryBannerWidget
         bannerWidget = widget
         val layoutParams = container.layoutParams
@@ -594,7 +595,7 @@ open class GalleryBannerAdAsset(
         super.release()
         container = null
         templateParams = null
-        bannerWidget?.let { ViewUtils2.removeSelf(it) }
+        bannerWidget?.let { it.removeSelf() }
         bannerWidget?.removeAllViews()
         bannerWidget?.release()
         // Player listeners are cleared, so a widget created later starts with fresh per-card

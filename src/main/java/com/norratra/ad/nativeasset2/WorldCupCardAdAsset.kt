@@ -35,7 +35,7 @@ import com.norratra.ad.report.ExposureRule
 import com.norratra.ad.report.MADReportManager
 import com.norratra.ad.storage2.ScreenUtil
 import com.norratra.ad.storage2.util.dpToPx
-import com.norratra.ad.storage2.util.removeSelf
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isAMSAd
