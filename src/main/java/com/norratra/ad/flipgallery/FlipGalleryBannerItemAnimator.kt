@@ -62,7 +62,7 @@ class FlipGalleryBannerItemAnimator : DefaultItemAnimator() {
         this.headerView = view
         // Cleared so that a later null header reports 0 rather than the previous header's height.
         this.cachedHeaderHeight = 0
-        IntegerLogUtil.log(
+        IntegerLogUtil.appendAndLog(
             StringBuilder("updateHeaderView: header=").append(view?.javaClass?.simpleName).append('@'),
             view?.hashCode(),
             "FlipGalleryBannerItemAnimator"
