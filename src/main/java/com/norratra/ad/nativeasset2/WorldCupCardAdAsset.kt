@@ -34,7 +34,7 @@ import com.norratra.ad.report.ExposureMode
 import com.norratra.ad.report.ExposureRule
 import com.norratra.ad.report.MADReportManager
 import com.norratra.ad.storage2.ScreenUtil
-import com.norratra.ad.storage2.util.dpToPx
+import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -115,27 +115,27 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
         if (closeLayout == null) {
             closeLayout = LinearLayout(container.context).apply {
                 orientation = LinearLayout.HORIZONTAL
-                layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, container.context.dpToPx(28f))
-                val vertical = container.context.dpToPx(3f)
-                val horizontal = container.context.dpToPx(8F)
+                layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(container.context, 28f))
+                val vertical = DisplayUtil.dpToPx(container.context, 3f)
+                val horizontal = DisplayUtil.dpToPx(container.context, 8F)
                 this.setPadding(horizontal,vertical,horizontal,vertical)
-                val roundFloat = SdkEnv.context.dpToPx(32f).toFloat();
+                val roundFloat = DisplayUtil.dpToPx(SdkEnv.getContext(), 32f).toFloat();
                 val btnBgColor = adParams?.getString("key_world_cup_close_btn_color", "#47000000") ?: "#47000000"
                 val colorVal =  ColorParser.parseColor(btnBgColor)
                 val drawable =
                     RoundedCornerDrawable(ColorDrawable(
                         colorVal ?: Color.parseColor("#47000000")), floatArrayOf( roundFloat , roundFloat , roundFloat , roundFloat ,roundFloat , roundFloat , roundFloat , roundFloat ))
                 this.background = drawable
-                this.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, container.context.dpToPx(26f)).apply {
+                this.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(container.context, 26f)).apply {
                     rightMargin = adParams?.getInt("key_world_cup_close_right_margin", 0) ?: 0
                     topMargin = adParams?.getInt("key_world_cup_close_top_margin", 0) ?: 0
                     // A margin of 0 from the params means unset, and the defaults of 16 dp right
                     // and 68 dp top are used.
                     if (rightMargin == 0) {
-                        rightMargin = SdkEnv.context.dpToPx(16f)
+                        rightMargin = DisplayUtil.dpToPx(SdkEnv.getContext(), 16f)
                     }
                     if (topMargin == 0) {
-                        topMargin = SdkEnv.context.dpToPx(68f)
+                        topMargin = DisplayUtil.dpToPx(SdkEnv.getContext(), 68f)
                     }
                     gravity = Gravity.TOP or Gravity.END
                 }
@@ -150,10 +150,10 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                         this.ellipsize = TextUtils.TruncateAt.END
                         this.gravity = Gravity.CENTER
                         this.setTextColor(closeColor)
-                        this.maxWidth = container.context.dpToPx(120f)
+                        this.maxWidth = DisplayUtil.dpToPx(container.context, 120f)
                         this.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT).apply {
-                            rightMargin = SdkEnv.context.dpToPx(2f)
-                            leftMargin = SdkEnv.context.dpToPx(4f)
+                            rightMargin = DisplayUtil.dpToPx(SdkEnv.getContext(), 2f)
+                            leftMargin = DisplayUtil.dpToPx(SdkEnv.getContext(), 4f)
                             gravity = Gravity.CENTER_VERTICAL;
                         }
                     }
@@ -163,7 +163,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                 val imageView = ImageView(container.context).apply {
                     this.setImageResource(DrawableRes2.closeIcon)
                     this.scaleType = ImageView.ScaleType.FIT_XY
-                    val size = SdkEnv.context.dpToPx(16f)
+                    val size = DisplayUtil.dpToPx(SdkEnv.getContext(), 16f)
                     this.layoutParams = LinearLayout.LayoutParams(size, size).apply {
                         gravity = Gravity.CENTER_VERTICAL
                     }
@@ -491,12 +491,12 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                             // logged, so they cannot end the effect.
                             try {
                                 if (ContextCompat.checkSelfPermission(
-                                        SdkEnv.context,
+                                        SdkEnv.getContext(),
                                         Manifest.permission.VIBRATE
                                     ) != PackageManager.PERMISSION_DENIED
                                 ) {
                                     val vibrator =
-                                        SdkEnv.context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+                                        SdkEnv.getContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                                     vibrator?.vibrate(100L)
                                 }
                             } catch (e: Throwable) {
