@@ -28,6 +28,7 @@ import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.thread.TaskExecutor
+import com.norratra.ad.thread.TaskExecutor2
 import java.lang.ref.SoftReference
 import kotlin.math.roundToInt
 
@@ -55,7 +56,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: AdParams
     var destroyed: Boolean = false
     fun releaseAsync() {
         // Returns at once. Removal from BroadcastManager happens later on the IO executor.
-        TaskExecutor.runOnIoExecutor {
+        TaskExecutor2.runOnIoExecutor {
             unregisterReceiver(this)
         }
     }
@@ -155,7 +156,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: AdParams
             } else if (value is Long) {
                 params.putValue(value, key)
             } else {
-                params.put2(value, key)
+                params.putValue(value, key)
             }
         }
     }
@@ -184,7 +185,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: AdParams
                     TAG,
                     "[adjustMediaViewSize], media container width is 0, set to default"
                 )
-                screenWidth = DisplayUtil.getScreenWidth(mediaContainer.context)
+                screenWidth = DisplayUtil.getScreenWidthPx(mediaContainer.context)
             }
             if (autoHeight == 0) {
                 CoreLog.i(
