@@ -58,7 +58,7 @@ open class GalleryBannerAdAsset(
     private var initSuccess = false
 
     @Volatile
-    private var sliderMaterials: List<SliderCardMaterialInfo>? = null
+    protected var sliderMaterials: List<SliderCardMaterialInfo>? = null
 
     @Volatile
     private var dataValid: Boolean? = null
