@@ -9,7 +9,7 @@ import com.norratra.ad.config2.ConfigManager2
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.domain.ApiHosts
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.intercept.AppInfo2
+import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.intercept.RequestBody2
 import com.norratra.ad.load.WebCookieStore
 import com.norratra.ad.model.DeviceBaseInfo
@@ -35,7 +35,7 @@ import org.json.JSONException
 object ActiveTaskRequests {
     @JvmStatic
     @Throws(JSONException::class)
-    fun buildRequest(appInfo: AppInfo2?, adParamsStr: String?): Request {
+    fun buildRequest(appInfo: AdParams?, adParamsStr: String?): Request {
         val builder = Request.newBuilder()
             .url("https://" + ApiHosts.getHost() + "/madownload/GetUserPullActiveTaskPbCompress")
             .method("POST")
@@ -141,7 +141,7 @@ object ActiveTaskRequests {
                 PlayReport.newBuilder().setPosId(paramsStr.toLongOrNull() ?: 9999L).setPageIndex(0).setPageSize(
                     0
                 ).setContentType(labelLevel)
-                    .setCustomParam(JsonUtils2.toJson(AppInfo2.getParam(appInfo, "custom_param"))).build()
+                    .setCustomParam(JsonUtils2.toJson6(appInfo.getMap("custom_param"))).build()
 
             requestBuilder.setSlotInfo(playReport)
             val trace_id = appInfo.getString("trace_id", "")

@@ -150,11 +150,26 @@ class ActiveTaskManager(val posId: String) {
     /**
      * callback may be null, in which case the report result goes unobserved here.
      */
-    fun reportReceiveReward(taskInfo: TaskInfo, callback: ValueCallback<Boolean?>?) {
+    fun reportReceiveReward(taskInfo: TaskInfo, callback: ValueCallback<in Boolean>?) {
         MADReportManager.reportEventFull(
             "reward_receive", posId.toLongOrNull(), actionValue = 81,
             extraInfo = buildReportExtra(taskInfo), verifyStr = taskInfo.verifyStr, callback = callback,
         )
+    }
+
+    /**
+     * Task event report (action as given), with the same task extra as the click report.
+     */
+    fun report(action: String, taskInfo: TaskInfo) {
+        MADReportManager.reportEventFull(
+            action, posId.toLongOrNull(), actionValue = 81,
+            extraInfo = buildReportExtra(taskInfo), verifyStr = taskInfo.verifyStr,
+            appName = taskInfo.appName, pkgName = taskInfo.pkgName,
+        )
+    }
+
+    fun reportExpose(taskInfo: TaskInfo) {
+        report("expose", taskInfo)
     }
 
     /**

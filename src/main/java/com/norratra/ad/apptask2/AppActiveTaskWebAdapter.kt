@@ -110,7 +110,7 @@ object AppActiveTaskWebAdapter {
                     jsonResult.put("hasTaskReward", 1)
                 }
                 adActionListener?.onAction("TMEAdJumpAction", jsonResult)
-                AttaReportManager.reportIfValid(
+                AttaReportManager.reportWithDefaults(
                     "downloadTaskZone",
                     null,
                     "clickType",
@@ -122,7 +122,7 @@ object AppActiveTaskWebAdapter {
                 )
             }
 
-            override fun onAdEvent(eventType: Int, data: Map<String, *>?) {
+            override fun onAdEvent(eventType: Int, data: Map<String, Any>?) {
                 // Without a listener, events are dropped. Only 10011 is forwarded, with an empty
                 // JSON payload.
                 val callback = adActionListener ?: return

@@ -19,7 +19,7 @@ class TMEAppActiveTaskAD(private val posId: String) {
 
     fun loadAd(
         loadAdParams: LoadAdParams,
-        valueCallback: ValueCallback<GetUserPullActiveTaskRsp>
+        valueCallback: ValueCallback<GetUserPullActiveTaskRsp?>
     ) {
         impl.loadAd(loadAdParams, valueCallback)
     }
@@ -29,7 +29,7 @@ class TMEAppActiveTaskAD(private val posId: String) {
      */
     fun activeTask(
         taskInfo: TaskInfo,
-        extraParams: Map<String, Any>?,
+        extraParams: Map<String, Any?>?,
         rewardListener: TMEAppTaskRewardListener,
         reportClick: Boolean = true
     ): Boolean {
