@@ -1,6 +1,7 @@
 package com.norratra.ad.media
 
 import java.io.IOException
+import java.lang.reflect.InvocationTargetException
 import java.net.Proxy
 import java.net.URL
 import java.net.URLConnection
@@ -17,7 +18,7 @@ class TMEAdMediaHttpURLStreamHandler(private val originHandler: URLStreamHandler
         val handler = originHandler ?: throw IOException("no stream handler for ${u.protocol}")
         val method = URLStreamHandler::class.java.getDeclaredMethod("openConnection", URL::class.java)
         method.isAccessible = true
-        return method.invoke(handler, u) as URLConnection
+        return invokeOpen { method.invoke(handler, u) as URLConnection }
     }
 
     override fun openConnection(u: URL, p: Proxy?): URLConnection {
@@ -27,7 +28,16 @@ class TMEAdMediaHttpURLStreamHandler(private val originHandler: URLStreamHandler
         val handler = originHandler ?: throw IOException("no stream handler for ${u.protocol}")
         val method = URLStreamHandler::class.java.getDeclaredMethod("openConnection", URL::class.java, Proxy::class.java)
         method.isAccessible = true
-        return method.invoke(handler, u, p) as URLConnection
+        return invokeOpen { method.invoke(handler, u, p) as URLConnection }
+    }
+
+    /** The wrapped handler's own failure (an IOException) is thrown as itself, not wrapped. */
+    private inline fun invokeOpen(open: () -> URLConnection): URLConnection {
+        try {
+            return open()
+        } catch (e: InvocationTargetException) {
+            throw e.targetException ?: e
+        }
     }
 
     companion object {
