@@ -204,6 +204,44 @@ object AttaReportManager {
         )
     }
 
+    /**
+     * The same report for callers that pass every value by position with a trailing defaults mask
+     * (bit i set: parameter i was left out). Left-out placementId, count and memberLevel take
+     * reportWithDefaults' defaults; the other left-out values are null there too.
+     */
+    fun  reportWithDefaults(
+        eventName: String,
+        ad: AdInfo?,
+        subAction: String?,
+        value: Long?,
+        placementId: String?,
+        code: String?,
+        extra: String?,
+        count: Long?,
+        flag: Boolean?,
+        memberLevel: Long?,
+        extraValue: Long?,
+        respSeq: String?,
+        extraText: String?,
+        mask: Int
+    )    {
+        reportWithDefaults(
+            eventName,
+            ad,
+            subAction,
+            value,
+            if (mask and 0x10 != 0) "" else placementId,
+            code,
+            extra,
+            if (mask and 0x80 != 0) 0L else count,
+            flag,
+            if (mask and 0x200 != 0) AdSdkCore.memberLevel.toLong() else memberLevel,
+            extraValue,
+            respSeq,
+            extraText
+        )
+    }
+
     fun  reportAction(
         eventName: String,
         subAction: String?,
