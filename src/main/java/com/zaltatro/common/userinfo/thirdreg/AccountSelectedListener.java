@@ -21,7 +21,7 @@ class AccountSelectedListener implements KGThirdRegBindMultiAccountDialog.AccSel
             CheckMobileBindListener checkMobileBindListener = this.listener;
             // Binds the chosen account with the phone, code and type stored for this attempt; the
             // label marks the dialog entry point.
-            checkMobileBindListener.presenter.checkMobileDelegate.bindAccount(account, checkMobileBindListener.phone, checkMobileBindListener.code, checkMobileBindListener.type, "已绑账号-弹窗", new BindResultHandler(this));
+            checkMobileBindListener.presenter.checkMobileDelegate.bindSelectedAccount(account, checkMobileBindListener.phone, checkMobileBindListener.code, "已绑账号-弹窗", new BindResultHandler(this));
         }
     }
 
@@ -30,9 +30,9 @@ class AccountSelectedListener implements KGThirdRegBindMultiAccountDialog.AccSel
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 40011915925515L).isSupported) {
             // The dialog is closed before switching pages, and it closes even when the view is
             // gone.
-            this.listener.presenter.checkMobileDelegate.dismissDialog();
+            this.listener.presenter.checkMobileDelegate.dismissMultiAccountDialog();
             if (this.listener.presenter.getView() != null) {
-                this.listener.presenter.getView().switchToPage("手机验证码视图");
+                this.listener.presenter.getView().notifyAllDelegates("手机验证码视图");
             }
         }
     }

@@ -22,7 +22,7 @@ class BindResultHandler implements UserLogin.LoginResultHandler {
             // The view notification is skipped when the view has detached, but the success event
             // is still reported.
             if (this.listener.listener.presenter.getView() != null) {
-                this.listener.listener.presenter.getView().onAccountBound(loginResult);
+                this.listener.listener.presenter.getView().onLoginSuccess(loginResult);
             }
             this.listener.listener.presenter.reportEvent("绑定成功", "一键绑定");
         }

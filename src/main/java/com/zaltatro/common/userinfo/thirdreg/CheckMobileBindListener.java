@@ -24,26 +24,26 @@ class CheckMobileBindListener implements KGThirdRegCheckMobileBindDelegate.OnChe
     }
 
     @Override
-    public void onCheckMobileFailed(String status, String json) {
+    public void onCheckFailed(String status, String json) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy2Arg(status, json, this, 40600326453772L).isSupported) {
         }
     }
 
     @Override
-    public void onAccountListLoaded(List<NameplateData> smartVideoList) {
+    public void onMultiAccountsBound(List<NameplateData> smartVideoList) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(smartVideoList, this, 40608916388366L).isSupported) {
             // Shows the accounts already tied to this phone; choosing one binds that account
             // through AccountSelectedListener.
-            this.presenter.checkMobileDelegate.showAccountList(smartVideoList, this.phone, new AccountSelectedListener(this));
+            this.presenter.checkMobileDelegate.showMultiAccountDialog(smartVideoList, this.phone, new AccountSelectedListener(this));
         }
     }
 
     @Override
-    public void onBindNewMobile() {
+    public void onAccountBound() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 40604621421069L).isSupported) {
             // Binds the phone to a new account with the stored code and type. The label marks
             // which entry point started the bind.
-            this.presenter.checkMobileDelegate.bindNewMobile(this.phone, this.code, this.type, "已绑账号-一键绑定手机号", new OneClickLoginResultHandler(this));
+            this.presenter.checkMobileDelegate.bindMobile(this.phone, this.code, "已绑账号-一键绑定手机号", new OneClickLoginResultHandler(this));
         }
     }
 }

@@ -22,7 +22,7 @@ class OneClickLoginResultHandler implements UserLogin.LoginResultHandler {
             // The view may be gone by the time the bind returns. The avatar sync below runs either
             // way.
             if (this.listener.presenter.getView() != null) {
-                this.listener.presenter.getView().onPhoneBound(this.listener.phone);
+                this.listener.presenter.getView().onMobileBound(this.listener.phone);
             }
             ThirdRegCheckMobilePresenter2 thirdRegCheckMobilePresenter2 = this.listener.presenter;
             // The avatar is synced with the presenter's current thirdEntity and the login type of

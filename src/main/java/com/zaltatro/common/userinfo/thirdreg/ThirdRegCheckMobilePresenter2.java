@@ -42,7 +42,7 @@ public class ThirdRegCheckMobilePresenter2 extends ThirdRegCheckMobilePresenter<
     public void oneClickBindMobile(String phone, @NonNull int type) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy2Arg(phone, Integer.valueOf(type), this, 40613211355663L).isSupported) {
             ThirdRegCheckMobilePresenter2 self = this;
-            subscriptionHolder.add(LoginPresenter.requestToken().B0(Schedulers.io()).a0(Schedulers.io()).x(new Action0() {
+            mobileChecker.add(LoginPresenter.requestToken().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     // The view may have been detached by the time this runs, hence the null check
@@ -51,14 +51,14 @@ public class ThirdRegCheckMobilePresenter2 extends ThirdRegCheckMobilePresenter<
                         ThirdRegCheckMobilePresenter2.this.getView().showProgressDialog();
                     }
                 }
-            }).z(new Action0() {
+            }).doOnUnsubscribe(new Action0() {
                 @Override
                 public void call() {
                     if ((SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 40209484424201L).isSupported) && ThirdRegCheckMobilePresenter2.this.getView() != null) {
                         ThirdRegCheckMobilePresenter2.this.getView().dismissProgressDialog();
                     }
                 }
-            }).z0(token -> self.executeOneClickBind(phone, type, token), e -> logOneClickBindError(e)));
+            }).subscribe(token -> self.executeOneClickBind(phone, type, token), e -> logOneClickBindError(e)));
         }
     }
 
@@ -76,8 +76,8 @@ public class ThirdRegCheckMobilePresenter2 extends ThirdRegCheckMobilePresenter<
         if (this.checkMobileDelegate != null && getView() != null) {
             // A new listener is set on each call, so later callbacks use this call's phone, code
             // and type.
-            this.checkMobileDelegate.setBindListener(new CheckMobileBindListener(this, phone, code, type));
-            this.checkMobileDelegate.bindMobile(phone, code, type, getView().getBusinessId());
+            this.checkMobileDelegate.setOnCheckMobileBindListener(new CheckMobileBindListener(this, phone, code, type));
+            this.checkMobileDelegate.checkMobileBind(phone, code, getView().getBusinessId());
         }
     }
 }
