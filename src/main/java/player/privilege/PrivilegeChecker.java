@@ -91,11 +91,11 @@ public class PrivilegeChecker {
                                 // ignored.
                                 while(iterator.hasNext()) {
                                     FeeGoods matchedGoods = (FeeGoods)iterator.next();
-                                    if (matchedGoods.getType() == 2) {
+                                    if (matchedGoods.getGoodsType() == 2) {
                                         gpGoodChargeLevel = matchedGoods.getLevel();
-                                    } else if (matchedGoods.getType() == 4) {
+                                    } else if (matchedGoods.getGoodsType() == 4) {
                                         gpGoodDownloadLevel = matchedGoods.getLevel();
-                                    } else if (matchedGoods.getType() == 5) {
+                                    } else if (matchedGoods.getGoodsType() == 5) {
                                         gpGoodLyricLevel = matchedGoods.getLevel();
                                     }
                                 }
