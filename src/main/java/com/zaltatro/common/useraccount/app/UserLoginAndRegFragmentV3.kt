@@ -129,7 +129,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
      * Created on first use without synchronization, so it must only be reached from the main
      * thread.
      */
-    private val quickClickManager: MobileQuickClickManager by lazy(LazyThreadSafetyMode.NONE) {
+    private val ownQuickClickManager: MobileQuickClickManager by lazy(LazyThreadSafetyMode.NONE) {
         createQuickClickManager()
     }
     private var quickClickManager2: MobileQuickClickManager? = null
@@ -453,7 +453,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
 
     /**
      * Uses a second manager, quickClickManager2, set to force login with no dialog. The lazy
-     * quickClickManager keeps its own listener and is not touched.
+     * ownQuickClickManager keeps its own listener and is not touched.
      */
     private fun startQuickLoginBind(
         mobileStr: String, securityParam: LoginExtraEntity.TeleSecurityParam?, accessToken: String,
@@ -1150,12 +1150,12 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
     }
 
     private fun startAccountFlow() {
-        quickClickManager.setQuickLoginListener(mobileQuickLoginListener)
+        ownQuickClickManager.setQuickLoginListener(mobileQuickLoginListener)
     }
 
     private fun startOneClickLogin() {
         if (SystemUtils.isNetworkAvailable()) {
-            quickClickManager.onQuickClick(activity)
+            ownQuickClickManager.onQuickClick(activity)
         } else {
             ToastUtil.showShort("未找到可用的网络连接")
         }
