@@ -2297,8 +2297,4 @@ public class CommonEnvManager {
     public static void onCycleIntercepted() {
         cycleIntercepted = true;
     }
-
-    public static boolean isCycleIntercepted() {
-        return cycleIntercepted;
-    }
 }

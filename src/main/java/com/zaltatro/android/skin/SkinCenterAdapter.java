@@ -335,10 +335,6 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         reloadSkinData();
     }
 
-    public boolean isFollowSystemDarkMode() {
-        return followSystemDarkMode;
-    }
-
     private boolean followSystemDarkMode;
 
     public void setEditModeAndRefresh(boolean isEnter) {

@@ -224,11 +224,6 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         itemVisibility.put(itemId, visible == null || visible);
     }
 
-    public boolean isItemVisible(int itemId) {
-        Boolean visible = itemVisibility.get(itemId);
-        return visible == null || visible;
-    }
-
     /** The type of the selected tab ("ting", "inspire", "mine" or "message"). */
     public String getCurrentTabType() {
         return TAB_TYPES[currentTab];

@@ -409,17 +409,9 @@ public class MyFavUtils {
         return favMode;
     }
 
-    public static void setFavMode(boolean mode) {
-        favMode = mode;
-    }
-
     /** Whether the signed-in user holds the playlist-expert label, kept per user in CloudLostPrefs. */
     public static boolean isPlaylistExpert() {
         return CloudLostPrefs.getInstance().getBoolean(KEY_PLAYLIST_EXPERT + CommonEnvManager.getUserId(), false);
-    }
-
-    public static void setPlaylistExpert(boolean expert) {
-        CloudLostPrefs.getInstance().putBoolean(KEY_PLAYLIST_EXPERT + CommonEnvManager.getUserId(), expert);
     }
 
     private static final String KEY_PLAYLIST_EXPERT = "key_is_playlist_expert_";

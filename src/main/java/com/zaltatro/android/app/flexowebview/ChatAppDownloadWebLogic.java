@@ -34,10 +34,6 @@ public class ChatAppDownloadWebLogic extends KugouTingWebLogicOld {
         this.isAlbumConcert = isAlbumConcert;
     }
 
-    public boolean isAlbumConcert() {
-        return isAlbumConcert;
-    }
-
     // The album concert tab the page opens on (kg_felxo_web_show_album_concert_tab_key) and whether
     // the night background goes under it; set when the album concert title is shown.
     private int albumConcertTabKey;

@@ -199,10 +199,6 @@ public class FlexoWebArgsParser {
         // launch argument carries it and nothing reads it yet.
         private boolean enabled = true;
 
-        public boolean isEnabled() {
-            return enabled;
-        }
-
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
         }
