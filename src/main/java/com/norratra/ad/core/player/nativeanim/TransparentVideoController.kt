@@ -11,7 +11,7 @@ import com.norratra.ad.log3.CoreLog
 class TransparentVideoController(context: Context, private val videoView: TransparentVideoViewTV) :
     VideoController(context) {
 
-    override fun scheduleRedraw() {
+    override fun requestViewLayout() {
         // Posting moves requestLayout and invalidate onto the view's thread, so scheduleRedraw may
         // be called from any thread.
         videoView.post { requestRedraw(videoView) }
@@ -23,21 +23,21 @@ class TransparentVideoController(context: Context, private val videoView: Transp
     fun attachSurface(surface: Surface) {
         try {
             // The flag is set even when no player exists to receive the surface.
-            isSurfaceCreate = true
+            surfaceReady = true
             val player: MediaPlayer? = mediaPlayer
             if (player != null) {
                 player.setSurface(surface)
             } else {
                 CoreLog.logError(TAG, "mediaPlayer is release")
             }
-            if (effectApplied) applyEffect()
+            if (startRequested) doStart()
 
         } catch (e: Throwable) {
             CoreLog.logException(TAG, "surfacePrepared ", e)
         }
     }
 
-    override fun release() {
+    override fun onRelease() {
         videoView.let {
             val renderer = it.renderer
             if (renderer != null) {
@@ -66,7 +66,7 @@ class TransparentVideoController(context: Context, private val videoView: Transp
         private const val TAG = "TransparentVideoViewTV"
 
         private fun runRendererTask(renderer: TransparentVideoRenderer) {
-            renderer.runTask()
+            renderer.release()
         }
 
         /**

@@ -94,7 +94,7 @@ internal class TransparentVideoViewSV @JvmOverloads constructor(
             val videoRenderer = TransparentVideoRenderer(isRightSideAlpha)
             // Once the renderer has created the surface, it is handed to the MediaPlayer and any
             // pending start runs.
-            videoRenderer.surfaceCallback = {
+            videoRenderer.surfaceListener = {
                 surfaceController.attachSurface(it!!)
             }
             renderer = videoRenderer
@@ -183,7 +183,7 @@ internal class TransparentVideoViewSV @JvmOverloads constructor(
             val local = sv.renderer
             if (local != null) {
                 sv.queueEvent { local.release() }
-                local.surfaceCallback = null
+                local.surfaceListener = null
                 sv.renderer = null
             }
         }

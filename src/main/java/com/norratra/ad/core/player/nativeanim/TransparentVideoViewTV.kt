@@ -41,7 +41,7 @@ class TransparentVideoViewTV @JvmOverloads constructor(
     var renderer: TransparentVideoRenderer? = null
 
     init {
-        transparentController.setScaleChangedListener(object : VideoController.OnScaleChangedListener {
+        transparentController.setOnScaleChangedListener(object : VideoController.OnScaleChangedListener {
             override fun onScaleChanged(
                 scaleX: Float, scaleY: Float, pivotX: Int, pivotY: Int
             ) {
@@ -52,7 +52,7 @@ class TransparentVideoViewTV @JvmOverloads constructor(
                 setTransform(transformMatrix)
             }
 
-            override fun onReset() {
+            override fun onScaleReset() {
 
             }
 
@@ -116,13 +116,13 @@ class TransparentVideoViewTV @JvmOverloads constructor(
         val desiredWidth: Int = getDefaultSize(srcWidth, widthMeasureSpec)
         val desiredHeight: Int = getDefaultSize(srcHeight, heightMeasureSpec)
         val result: IntArray =
-            transparentController.calculateSize(widthMeasureSpec, heightMeasureSpec, desiredWidth, desiredHeight)
+            transparentController.measureSize(widthMeasureSpec, heightMeasureSpec, desiredWidth, desiredHeight)
         // result[0] is the width and result[1] is the height.
         setMeasuredDimension(result[0], result[1])
     }
 
     override fun onPrepared(mp: MediaPlayer) {
-        transparentController.onMediaPrepared(mp)
+        transparentController.onMediaPlayerPrepared(mp)
     }
 
     override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) {
