@@ -1,11 +1,11 @@
 package com.norratra.ad.videocache
 
-import android.content.Context
+import com.norratra.ad.download4.DownloadListener2
 import android.net.Uri
 import android.text.TextUtils
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.base.performance.PerformanceInfo
-import com.norratra.ad.strategy.ProxyStrategy
+import com.norratra.ad.proxy.ProxyStrategy
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.monitor.PlaySessionTracker
 import com.norratra.ad.performance.ErrorReporter
@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * 视频缓存Proxy
  */
 object VideoCacheProxyWrapper {
-    private val proxyCache = ConcurrentHashMap<String, PlayerRenderStartInfo>()
+    val proxyCache = ConcurrentHashMap<String, PlayerRenderStartInfo>()
     /**
      * Only the simple scheme adds keys here. Server-scheme playSeqs go into proxyCache alone.
      */
@@ -31,7 +31,7 @@ object VideoCacheProxyWrapper {
      * 根据[playSeq]初始化代理服务
      */
     @JvmStatic
-    fun createProxy(url: String, context: SoftReference<Context?>?, posId: String, playSeq: String?, isPreload: Boolean = false, adInfo: AdInfo? = null, videoCacheTimeout: Int = 10): ProgressListener {
+    fun createProxy(url: String, listener: SoftReference<out DownloadListener2?>?, posId: String, playSeq: String?, isPreload: Boolean = false, adInfo: AdInfo? = null, videoCacheTimeout: Int = 10): ProgressListener {
         return if (ProxyStrategy.isSimpleScheme(url, posId, adInfo)) {
             // Every simple-scheme caller gets the same singleton, so each playSeq entry holds a
             // weak reference to one shared object.
@@ -46,7 +46,7 @@ object VideoCacheProxyWrapper {
             CoreLog.logInfo("VideoCacheProxyWrapper", "initProxy, 走老方案：socket本地服务转发, videoCacheTimeout:$videoCacheTimeout, posId:$posId")
             // A new server is created per call. A null playSeq still gets a proxy but no cache
             // entry.
-            VideoCacheProxyServer(url, context, posId, playSeq, isPreload, adInfo, videoCacheTimeout).apply {
+            VideoCacheProxyServer(url, listener, posId, playSeq, isPreload, adInfo, videoCacheTimeout).apply {
                 playSeq?.let {
                     proxyCache[playSeq] = PlayerRenderStartInfo(WeakReference(this))
                 }

@@ -17,7 +17,7 @@ import com.norratra.ad.videocache.VideoCacheProxyWrapper
 import com.norratra.ad.player3.PlayerOptions
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.integration.IHandlerThread
-import com.norratra.ad.load.EventLogger
+import com.norratra.ad.trace.AdDialogEventLogger
 import com.norratra.ad.hybridcache.ErrorReporter
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.thread.TaskExecutor
@@ -41,7 +41,7 @@ open class AnimMediaView(context: Context, mediaOption: PlayerOptions, adInfo: A
 
     init {
         try {
-            val isOppo = (Build.BRAND ?: "").toLowerCase() == "oppo"
+            val isOppo = (Build.BRAND ?: "").lowercase() == "oppo"
 
             // The worker thread is started before the video view is created, so the setup job
             // posted below has a looper to run on.
@@ -51,12 +51,12 @@ open class AnimMediaView(context: Context, mediaOption: PlayerOptions, adInfo: A
             handlerThread = thread
 
             val videoView: View
-            if (mediaOption.isTinyWindow) {
+            if (mediaOption.tinyWindow) {
                 TransparentVideoViewSV(
                     context,
                     null,
                     zOrderMediaOverlay == true,
-                    mediaOption.isMiniMode).apply {
+                    mediaOption.miniMode).apply {
                     transparentVideoControl = videoController
                     videoView = this
                 }
@@ -75,7 +75,7 @@ open class AnimMediaView(context: Context, mediaOption: PlayerOptions, adInfo: A
                     // The setup runs on the worker thread, so it is queued ahead of any play or
                     // setDataSource call made after construction.
                     it.reset()
-                    it.prefetch = mediaOption.prefetch
+                    it.prefetch = mediaOption.preload
                     it.playMode = mediaOption.playMode
                     setAutoPlay(mediaOption.autoPlay)
                     it.attaBean = ReportEvent("play").apply {
@@ -91,7 +91,7 @@ open class AnimMediaView(context: Context, mediaOption: PlayerOptions, adInfo: A
         }
         // This is set outside the try block, so it keeps the option value even when view setup
         // fails.
-        autoRelease = mediaOption.isAdEnabled
+        autoRelease = mediaOption.adEnabled
     }
 
     /**
@@ -246,9 +246,9 @@ open class AnimMediaView(context: Context, mediaOption: PlayerOptions, adInfo: A
                         videoCacheProxy = VideoCacheProxyWrapper.createProxy(path, SoftReference(CacheCallback()),
                             currentPosition.toString(), UUID.randomUUID().toString(), false, null, 10)
                     }
-                    videoCacheProxy?.getProxyUrl(path)?.let { path = it }
+                    videoCacheProxy?.getPlayableUrl(path)?.let { path = it }
                 }
-                EventLogger.logConcat("path:", path, "BaseTransparentVideoView")
+                AdDialogEventLogger.log("path:", path, "BaseTransparentVideoView")
                 try {
                     updateVideoPath(path)
                     reset()
