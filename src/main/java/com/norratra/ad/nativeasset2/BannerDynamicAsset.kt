@@ -69,12 +69,12 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
                 return
             }
 
-            bannerImagePath = adInfo.getUi()?.getBannerImg() ?: ""
+            bannerImagePath = adInfo.ui?.imgS ?: ""
             bannerImagePath = getImagePath(bannerImagePath)
 
-            imagePath = adInfo.getUi()?.getImg() ?: ""
+            imagePath = adInfo.ui?.img ?: ""
             imagePath = getImagePath(imagePath)
-            val video = adInfo.getUi()?.getVideo() ?: ""
+            val video = adInfo.ui?.video ?: ""
             bindBannerViews(mediaContainer, mediaOption, video)
         } catch (e: Exception) {
             CoreLog.error("BannerDynamic", "bindViews error:${e.message} ")
@@ -143,9 +143,9 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         CoreLog.debug("BannerDynamic", "setImageType $type")
         if (type != null) {
             if (type.contains("webp", false)) {
-                adInfo.getUi()?.setImgType(3)
+                adInfo.ui?.imgType = 3
             } else if (type.contains("gif", false)) {
-                adInfo.getUi()?.setImgType(2)
+                adInfo.ui?.imgType = 2
             }
         }
     }
@@ -248,12 +248,12 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
      */
     final override fun getImageList(): ArrayList<AdImage> {
         val imageList = ArrayList<AdImage>()
-        var smallBannerUrl = adInfo.getUi()?.getBannerImg() ?: ""
+        var smallBannerUrl = adInfo.ui?.imgS ?: ""
         val smallCachePath = FileUtils.getImageCachePathFromContext(smallBannerUrl)
         if (smallCachePath.fileExists()) {
             smallBannerUrl = smallCachePath
         }
-        var adImgUrl = adInfo.getUi()?.getImg() ?: ""
+        var adImgUrl = adInfo.ui?.img ?: ""
         val adImgCachePath = FileUtils.getImageCachePathFromContext(adImgUrl)
         if (adImgCachePath.fileExists()) {
             adImgUrl = adImgCachePath
@@ -277,7 +277,7 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         // Returns false and adds nothing when the small container is missing or is not a
         // ViewGroup.
         if (smallContainer is ViewGroup) {
-            bannerImagePath = adInfo.getUi()?.getBannerImg() ?: ""
+            bannerImagePath = adInfo.ui?.imgS ?: ""
             bannerImagePath = getImagePath(bannerImagePath)
             setImageType(bannerImagePath)
             smallContainer?.let { addSmallImageView(it as ViewGroup, bannerImagePath) }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.norratra.ad.adsdata.AdImage
 import com.norratra.ad.callback4.VideoEventListener
-import com.norratra.ad.cache3.BuilderLogUtil
+import com.norratra.ad.load.ActionLogger
 import com.norratra.ad.cache3.StringBoolLogUtil
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.env.SdkEnv
@@ -19,7 +19,7 @@ import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.intercept.ActivityEventListener
 import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.vibrator.VibratorHelper
+import com.norratra.ad.device.VibratorHelper
 import com.norratra.ad.report.ExposureMode
 import com.norratra.ad.report.ExposureRule
 import com.norratra.ad.report.MADReportManager
@@ -85,7 +85,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
         // adContainer to close, retry or check visibility.
         this.adParams = adParams
         this.adContainer = adContainer
-        adInfo.setUseVL(true)
+        adInfo.useVL = true
         // Exposure tracking is set up even when VL rendering is disabled; only the render below is
         // skipped.
         initViewExposure(adContainer, adParams)
@@ -105,8 +105,8 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
 
     public override fun getADType(): NativeAdType = NativeAdType.VL_TEMPLATE_TYPE
 
-    public override fun getImageList(): ArrayList<AdImage?> {
-        val imageList = ArrayList<AdImage?>()
+    public override fun getImageList(): ArrayList<AdImage> {
+        val imageList = ArrayList<AdImage>()
         var path = ""
 
         // This specification carries several images in imgS, separated by '|'.
@@ -260,8 +260,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
                         null,
                         null,
                         null,
-                        null,
-                        7920
+                        null
                     )
                 }
             }
@@ -300,7 +299,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
             }
             "skip" -> {
                 // Closing runs through the view's thread. Without a container nothing is closed.
-                adContainer?.let { TaskExecutor2.runOnView({ handleCloseButton() }, it) }
+                adContainer?.let { TaskExecutor2.postToView({ handleCloseButton() }, it) }
             }
             "videoSeeTime" -> {
                 val dumpVideoEndTime: VideoSeeInfo2? =
@@ -309,7 +308,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
                         VideoSeeInfo2::class.java
                     )
                 if (dumpVideoEndTime != null) {
-                    if (dumpVideoEndTime.playFinished == 1) {
+                    if (dumpVideoEndTime.videoEndFrame == 1) {
                         // ui.duration is multiplied by 1000 to get the unit of the start position.
                         // For example, duration 15 gives 15000; with startPosition 3000,
                         // playDuration becomes 12000. A zero or missing duration leaves the client
@@ -317,9 +316,9 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
                         val duration = (adInfo.ui?.duration ?: 0) * 1000
                         if (duration > 0) {
                             dumpVideoEndTime.videoDuration = duration
-                            dumpVideoEndTime.endPosition = duration
-                            val startOffset = dumpVideoEndTime.startPosition
-                            dumpVideoEndTime.playDuration = duration - (startOffset ?: 0)
+                            dumpVideoEndTime.videoEndTime = duration
+                            val startOffset = dumpVideoEndTime.videoBeginTime
+                            dumpVideoEndTime.videoPlayDuration = duration - (startOffset ?: 0)
                         }
 
                         CoreLog.i(
@@ -374,7 +373,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
                 // Only one re-render is attempted: when the check fails, retryPending is cleared
                 // before rendering again, so a second failed check only reports layout params.
                 if (retryPending && !jsonObject.optBoolean("check")) {
-                    BuilderLogUtil.appendAndLog(
+                    ActionLogger.appendAndLog(
                         StringBuilder("retry, adMaterialId = "),
                         adInfo.ui?.adMaterialId,
                         "VLTemplateAdAssetImpl"
@@ -474,8 +473,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
                                 clickPos,
                                 clickType,
                                 actionCause,
-                                extMsg,
-                                6
+                                extMsg
                             )
                         }.let { adListener?.onAdStateChange(it) }
                     }
