@@ -1,0 +1,26 @@
+// Stand-in for the ad SDK's download thread-progress store (not rebuilt: no ad media is delivered here).
+package com.norratra.ad.download
+
+import android.content.Context
+
+/**
+ * One per process (ImageLoader and the video cache share it). Holds the database holder; stores
+ * no progress, since no download task runs here.
+ */
+class DownloadThreadInfoDao(context: Context) {
+    @JvmField
+    val dbHolder: DownloadDbHolder = DownloadDbHolder(context)
+
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: DownloadThreadInfoDao? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): DownloadThreadInfoDao {
+            return instance ?: synchronized(DownloadThreadInfoDao::class.java) {
+                instance ?: DownloadThreadInfoDao(context.applicationContext).also { instance = it }
+            }
+        }
+    }
+}
