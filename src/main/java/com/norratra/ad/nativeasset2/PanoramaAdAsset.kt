@@ -8,7 +8,7 @@ import com.norratra.ad.exposure.AdActivityLauncher
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.integration.nativead.TMETemplateParams
 import com.norratra.ad.intercept.AdParams
-import com.norratra.ad.panorama.PanoramaSource
+import com.norratra.ad.panoramaview.PanoramaSource
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.thread.TaskExecutor2
@@ -61,7 +61,7 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
             source.sourceType = 1
             val panoramaModel = source.model
             if (panoramaModel != null) {
-                panoramaModel.kind = 1
+                panoramaModel.modelType = 1
             }
             source.displayMode = 1
             source.autoPlay = true
