@@ -43,8 +43,8 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         return NativeAdType.BANNER_DYNAMIC
     }
 
-    final override fun bindContainers(container: ViewGroup, widgetContainers: List<View>?, clickViews: List<View>?, options: AdParams) {
-        super.bindContainers(container, widgetContainers, clickViews, options)
+    final override fun bindInteractiveViews(container: ViewGroup, widgetContainers: List<View>?, clickViews: List<View>?, options: AdParams) {
+        super.bindInteractiveViews(container, widgetContainers, clickViews, options)
 
         // Each card is the first click view with a matching tag, or null if there is none.
         smallContainer = clickViews?.find { it.tag == "dynamic_small_card" }
@@ -290,7 +290,7 @@ open class BannerDynamicAsset(specificationId: String, adInfo: AdInfo) :
         clickCover()
     }
 
-    final override fun getCoverBitmap(): Bitmap? {
+    final override fun getFrameBitmap(): Bitmap? {
         return null
     }
 

@@ -44,8 +44,8 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
     var retryPending = true
 
     /**
-     * Set through setCommonAction("disableVLShow"); it stops VL rendering in bindAdContainer and
-     * changes canShowView.
+     * Set through setCommonAction("disableVLShow"); it stops VL rendering in bindInteractiveViews and
+     * changes shouldIntercept.
      */
     @Volatile
     var vlDisabled = false
@@ -75,10 +75,10 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
     }
 
     @SuppressLint("MissingSuperCall")
-    public override fun bindAdContainer(
+    public override fun bindInteractiveViews(
         adContainer: ViewGroup,
-        viewList: List<View?>?,
-        clickViewList: List<View?>?,
+        viewList: List<View>?,
+        clickViewList: List<View>?,
         adParams: AdParams
     ) {
         // Container and params are stored before rendering because later VL events read
@@ -95,10 +95,10 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
         }
     }
 
-    public override fun canShowView(view: View, type: String): Boolean {
+    public override fun shouldIntercept(view: View, type: String): Boolean {
         // Returns true only when VL showing was disabled via setCommonAction("disableVLShow").
         if (vlDisabled) {
-            super.canShowView(view, type)
+            super.shouldIntercept(view, type)
         }
         return vlDisabled
     }
@@ -159,7 +159,7 @@ class VLTemplateAdAsset(specificationId: String, adInfo: AdInfo) :
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun prepareMedia(
+    override fun bindMediaView(
         mediaContainer: ViewGroup,
         mediaOption: TMEMediaOption,
         videoEventListener: VideoEventListener
