@@ -51,7 +51,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
                 }
             }
         }
-        threadInfoDao = DownloadThreadInfoDao.instance
+        threadInfoDao = DownloadThreadInfoDao.instance!!
         config = downloadConfig
     }
 
@@ -132,7 +132,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
      * cancel or failure. An empty list returns an empty result and never calls back. A null
      * argument returns null without downloading.
      */
-    fun downloadBatch(infos: ArrayList<DownloadInfo3>?, callback: ValueCallback<Boolean>?): ArrayList<Downloader>? {
+    fun downloadBatch(infos: List<DownloadInfo3>?, callback: ValueCallback<Boolean>?): ArrayList<Downloader>? {
         if (infos != null && callback != null) {
             CoreLog.info("DownloadManager", "Downloader batch start :" + infos.size)
             val size = infos.size
@@ -225,7 +225,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
         return null
     }
 
-    fun getDownloadTask(tag: String?): DownloadTask3? {
+    fun getTask(tag: String?): DownloadTask3? {
         if (tag == null) {
             throw NullPointerException("Tag can't be null!")
         }
@@ -241,14 +241,14 @@ class ImageLoader(context: Context) : Downloader.Listener {
      * Takes the hashed key, not the raw tag. Once no task remains, the shared database is closed
      * under the holder lock.
      */
-    fun removeTask(tag: String) {
+    override fun removeTask(tag: String) {
         if (downloaders.containsKey(tag)) {
             downloaders.remove(tag)
         }
         if (downloaders.isEmpty()) {
             val dbHolder = threadInfoDao.dbHolder
-            synchronized(DownloadDbHolder.LOCK) {
-                dbHolder.database.close()
+            synchronized(DownloadDbHolder.lock) {
+                dbHolder.helper.close()
             }
         }
     }
@@ -272,7 +272,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
         }
 
         @JvmStatic
-        fun createVideoDownloadInfo(url: String, silent: Boolean): DownloadInfo3 {
+        fun createRequest(url: String, silent: Boolean): DownloadInfo3 {
             // Falls back to the current Application via reflection when the SDK context is not set.
             val context: Context = if (AdSdkCore.context == null) {
                 try {
@@ -295,7 +295,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
             } else {
                 AdSdkCore.context!!
             }
-            val dirPath = FileUtils2.getCacheDirPath(context, "VIDEO")
+            val dirPath = FileUtils2.getCacheSubDir(context, "VIDEO")
             val dir = File(dirPath)
             val fileName = EncryptManager.encrypt(url)
             // Whole-file download with no range and no pre-download. The block size is 102400
@@ -304,7 +304,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
         }
 
         @JvmStatic
-        fun createVideoDownloadInfo(
+        fun createPartialRequest(
             url: String,
             usePartPreDownload: Boolean,
             blockSize: Long,
@@ -335,7 +335,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
             } else {
                 AdSdkCore.context!!
             }
-            val dirPath = FileUtils2.getCacheDirPath(context, "VIDEO")
+            val dirPath = FileUtils2.getCacheSubDir(context, "VIDEO")
             val dir = File(dirPath)
             val fileName = EncryptManager.encrypt(url)
             var size = blockSize
@@ -345,10 +345,10 @@ class ImageLoader(context: Context) : Downloader.Listener {
             val path: String?
             val preDownload: Boolean
             if (usePartPreDownload) {
-                val downloadPath = FileUtils2.getDownloadPath(url)
+                val downloadPath = FileUtils2.getVideoCachePath(url)
                 // Returns null when a .temp or .download file for url exists, so no second part
                 // request is built for it.
-                if (FileUtils2.fileExists(downloadPath) &&
+                if (with(FileUtils2) { downloadPath.fileExists() } &&
                     (downloadPath.endsWith(".temp") || downloadPath.endsWith(".download"))
                 ) {
                     CoreLog.info(
@@ -387,7 +387,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
         }
 
         @JvmStatic
-        fun createImageDownloadInfo(url: String): DownloadInfo3 {
+        fun createImageRequest(url: String): DownloadInfo3 {
             val context: Context = if (AdSdkCore.context == null) {
                 try {
                     if (SdkEnv.application != null) {
@@ -407,7 +407,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
             } else {
                 AdSdkCore.context!!
             }
-            val dirPath = FileUtils2.getCacheDirPath(context, "IMAGE")
+            val dirPath = FileUtils2.getCacheSubDir(context, "IMAGE")
             val dir = File(dirPath)
             val fileName = EncryptManager.encrypt(url)
             // Images always download whole and are never silent. The path is an empty string here,
@@ -416,7 +416,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
         }
 
         @JvmStatic
-        fun getImageFileSize(url: String?): Long {
+        fun getCachedSize(url: String?): Long {
             // Returns 0 for a null or empty url, for a missing cached file, and for an empty file.
             var size = 0L
             if (url != null && url.isNotEmpty()) {
@@ -439,7 +439,7 @@ class ImageLoader(context: Context) : Downloader.Listener {
                 } else {
                     AdSdkCore.context!!
                 }
-                val dirPath = FileUtils2.getCacheDirPath(context, "IMAGE")
+                val dirPath = FileUtils2.getCacheSubDir(context, "IMAGE")
                 // The name is derived from the url exactly as in createImageDownloadInfo, so the
                 // same url maps to the same file.
                 val fileName = EncryptManager.encrypt(url)
