@@ -70,6 +70,21 @@ class FlipGalleryBannerItemAnimator : DefaultItemAnimator() {
     }
 
     /**
+     * 注入动画所需的环境：列表、头部、适配器与配置
+     */
+    fun setEnvironment(
+        recyclerView: RecyclerView,
+        headerView: View?,
+        adapter: FlipGalleryBannerAdapter,
+        config: FlipGalleryBannerWidgetConfig
+    ) {
+        this.recyclerView = recyclerView
+        this.adapter = adapter
+        this.config = config
+        setHeaderView(headerView)
+    }
+
+    /**
      * 设置缩放
      */
     fun scheduleScaleUp(onEnd: (() -> Unit)?) {

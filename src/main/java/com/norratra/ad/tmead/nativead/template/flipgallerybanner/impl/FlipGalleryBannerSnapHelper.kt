@@ -21,8 +21,8 @@ internal class FlipGalleryBannerSnapHelper(
 
     private var orientationHelper: OrientationHelper? = null
     private var recyclerView: RecyclerView? = null
-    private var scrollOffset = 0  // Scroll offset used for the flip rotation calculation
-    private var pendingPosition = RecyclerView.NO_POSITION
+    var scrollOffset = 0  // Scroll offset used for the flip rotation calculation
+    var pendingPosition = RecyclerView.NO_POSITION
 
     override fun attachToRecyclerView(recyclerViewParam: RecyclerView?) {
         recyclerView = recyclerViewParam

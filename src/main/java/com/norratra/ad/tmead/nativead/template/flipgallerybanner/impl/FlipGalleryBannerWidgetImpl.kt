@@ -338,8 +338,8 @@ internal class FlipGalleryBannerWidgetImpl(private val host: FlipGalleryBannerWi
         val currentLeft = secondItemView.left
 
         snapHelper?.let {
-            it.snapPosition = 1
-            it.snapLeft = currentLeft
+            it.pendingPosition = 1
+            it.scrollOffset = currentLeft
         }
 
         hasInitializedFirstCardPosition = true
