@@ -166,7 +166,7 @@ public final class VisibilityUtil {
      * Logs only when debug is enabled.
      */
     public static void log(String str) {
-        if (SdkEnv.isDebugEnabled()) {
+        if (SdkEnv.isTestEnv()) {
             CoreLog.debug("VisibilityUtil", str);
         }
     }
