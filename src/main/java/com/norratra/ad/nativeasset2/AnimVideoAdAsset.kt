@@ -86,7 +86,7 @@ class AnimVideoAdAsset constructor(specificationId: String, adInfo: AdInfo) :
         } else {
             // With no network nothing is downloaded and videoReady stays false, so errorCallback
             // is not cancelled by this call.
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkEnabled()) {
                 CoreLog.d(
                     TAG,
                     "无法下载媒体资源，没有网络"
@@ -104,7 +104,7 @@ class AnimVideoAdAsset constructor(specificationId: String, adInfo: AdInfo) :
                     .download(
                         downloadInfo,
                         videoUrl,
-                        AssetDownloader.MediaDownloadListener(videoUrl, SoftReference(this))
+                        BaseMediaNativeAdAsset.DownloadListener2(videoUrl, SoftReference(this))
                     )
             }
         }

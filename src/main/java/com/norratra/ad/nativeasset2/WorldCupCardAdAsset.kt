@@ -40,7 +40,7 @@ import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isAMSAd
 import com.norratra.ad.viewability.ViewVisibilityChecker
-import app.resources5.DrawableRes2
+import resource.R
 import kotlin.math.abs
 
 class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase(specificationId, true, adInfo) {
@@ -63,7 +63,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
         val ballContainer = creativeViews?.firstOrNull { it.tag == "world_cup_ball_container" } as? ViewGroup
         scrollBlocked = adParams.getBoolean("key_world_cup_use_custom_container", false)
         if (ballContainer == null && !scrollBlocked) {
-            effectValue?.onAdFailed(-1, "world_cup_ball_container is null")
+            adListener?.onAdFailed(-1, "world_cup_ball_container is null")
             return
         }
         // The end percent must be at least the start percent. That keeps start above end in
@@ -75,11 +75,11 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                     0f,
                     "key_world_cup_start_show_percent"
                 ))) && !scrollBlocked) {
-            effectValue?.onAdFailed(-2, "key_world_cup_end_show_percent or key_world_cup_start_show_percent is null")
+            adListener?.onAdFailed(-2, "key_world_cup_end_show_percent or key_world_cup_start_show_percent is null")
             return
         }
         if (TextUtils.isEmpty(adInfo.ui?.interactiveImage ?: "")) {
-            effectValue?.onAdFailed(-3, "interactiveImage is null")
+            adListener?.onAdFailed(-3, "interactiveImage is null")
             return
         }
 
@@ -161,7 +161,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                 }
 
                 val imageView = ImageView(container.context).apply {
-                    this.setImageResource(DrawableRes2.closeIcon)
+                    this.setImageResource(R.drawable.tme_ad_feedback_close_icon)
                     this.scaleType = ImageView.ScaleType.FIT_XY
                     val size = DisplayUtil.dpToPx(SdkEnv.getContext(), 16f)
                     this.layoutParams = LinearLayout.LayoutParams(size, size).apply {
@@ -190,7 +190,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
         options.setAutoPlayType(3)
         options.setCoverBeforePlay(true)
         options.setEnablePlayLoadingIcon(false)
-        this.adListener = listener
+        this.videoEventListener = listener
         // The caller's listener is kept in adListener, and mediaListener is registered in its
         // place.
         super.bindMedia(container, options, mediaListener)
@@ -304,7 +304,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
      */
     @Volatile
     var ended: Boolean = false
-    var adListener: VideoEventListener? = null
+    var videoEventListener: VideoEventListener? = null
 
     fun removeBall() {
         TaskExecutor2.runOnUiOrPost {
@@ -343,7 +343,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                 return
             }
         }
-        if (calreDexObserver != null && calreDexObserver!!.canShowFloatView() == false) {
+        if (adExtCallBack != null && adExtCallBack!!.canShowFloatView() == false) {
             CoreLog.logInfo("WorldCupCardAdAsset", "handleBallScroll custom can not show return")
             return
         }
@@ -482,9 +482,9 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                         if (showTimes >= 0) {
 
                             MADReportManager.reportExpose(
-                                adInfo,
-                                ExposureRule(ExposureMode.STRICT, 0, 50),
-                                adSize = 30
+                                ad = adInfo,
+                                exposeInfo = ExposureRule(ExposureMode.STRICT, 0, 50),
+                                extra = mapOf("ad_size" to 30)
                             )
 
                             // Vibration runs unless the permission is denied. Failures are only
