@@ -1,0 +1,53 @@
+// Stand-in for the ad SDK's express media controller view (not rebuilt: no ad media is delivered here).
+package com.norratra.ad.tmead.nativead.widget
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import com.norratra.ad.core.player.PlayerInfo
+
+/**
+ * Plain container: shows no controls and sends no events. Only the listener types and the
+ * listener field that the tree uses.
+ */
+open class ExpressMediaControllerView(context: Context) : FrameLayout(context) {
+
+    /** Set by the owner; the stand-in never calls it. */
+    @JvmField
+    var mediaEventListener: MediaEventListener? = null
+
+    /** The events of the controller's own views (cover, progress). */
+    interface MediaEventListener {
+        fun onCoverClicked(view: View)
+        fun onProgressUpdate(position: Int, duration: Int, bufPercent: Int)
+    }
+
+    /** What a media asset hears from the controller and its player. */
+    interface ExpressMediaControllerListener : MediaEventListener {
+        fun onCoverLongClicked(view: View)
+        fun onEnterFSButtonClicked()
+        fun onReplayButtonClicked()
+        fun onUpdateVolumeOnOff(on: Boolean)
+        fun onVideoViewAttached()
+        fun onExposureChanged(open: Boolean)
+        fun onVideoViewDetached()
+        fun onJumpAction(jumpActionInfo: AdJumpActionInfo?)
+        fun onVideoStart()
+        fun onVideoPause()
+        fun onVideoPlayJank()
+        fun onVideoResume()
+        fun onVideoSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int)
+        fun onVideoComplete(duration: Int, fromCache: Boolean)
+        fun onVideoError(what: Int, extra: Int)
+        fun onVideoStop()
+        fun onVideoBufferingStart()
+        fun onVideoBufferingEnd()
+        fun onVideoReady()
+        fun onVideoRenderingStart()
+        fun onVideoRelease()
+        fun onInfoChanged(info: PlayerInfo?)
+        fun updateDownloadPlayProgress(progress: Int)
+        fun onADButtonClicked()
+        fun onCloseButtonClicked()
+    }
+}
