@@ -7,7 +7,7 @@ import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.cache3.BoolLogUtil
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.download4.ImageLoader
-import com.norratra.ad.download4.ImageRequest
+import com.norratra.ad.download4.DownloadInfo3
 import com.norratra.ad.exposure.AdActivityLauncher
 import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.proxy.ProxyStrategy
@@ -185,7 +185,7 @@ class FlipGalleryBannerAdAsset(
             return
         }
 
-        val requestInfo = arrayListOf<ImageRequest>()
+        val requestInfo = arrayListOf<DownloadInfo3>()
         infoList.forEach {
             // 收集视频
             it.videoUrl?.let { videoUrl ->
@@ -284,28 +284,28 @@ class FlipGalleryBannerAdAsset(
                     FlipGalleryBannerChildInfo(
                         imageUrl = materialInfo.imageUrl ?: "",
                         videoUrl = videoUrl,
-                        iconUrl = materialInfo.title ?: "",
-                        adLogoUrl = materialInfo.interactiveUrl ?: "",
-                        cachedImageUrl = imageUrl,
-                        cachedVideoUrl = materialInfo.videoUrl ?: ""
+                        subTitle = materialInfo.title ?: "",
+                        interactiveUrl = materialInfo.interactiveUrl ?: "",
+                        backImageUrl = imageUrl,
+                        backVideoUrl = materialInfo.videoUrl ?: ""
                     )
                 )
             }
 
             val sliderInfo = FlipGalleryBannerInfo(
-                corporateName = getTitle(),
-                items = items,
-                isShowAdMark = isShowAdMark(),
-                adLogoText = getAdLogoText(),
-                enableClose = enableClose(),
+                title = getTitle(),
+                childInfo = items,
+                showAdMark = isShowAdMark(),
+                adMark = getAdLogoText(),
+                showClose = enableClose(),
                 0,
                 false
             )
 
             val config = FlipGalleryBannerWidgetConfig(
                 context = context2,
-                data = sliderInfo,
-                templateParams = templateParams
+                bannerInfo = sliderInfo,
+                tmeTemplateParams = templateParams
             )
 
             // Falls back to 4dp when the template gives no corner radius.
@@ -486,7 +486,7 @@ class FlipGalleryBannerAdAsset(
             CoreLog.logInfo("FlipGalleryBannerAdAsset","onItemScroll, \u624b\u52a8\u8f6e\u64ad\u4e0a\u62a5\u4e0b\u70b9\u51fb, directionRight:$directionNext, position:$finalPosition")
 
             val linkType = finalPosition + 1
-            MADReportManager.sendReport(AdReportInfo(
+            MADReportManager.report(AdReportInfo(
                 report = KeyValueRecord(29, "click", null),
                 adInfo = adInfo,
                 actionType = 1,
@@ -504,7 +504,7 @@ class FlipGalleryBannerAdAsset(
                     if (currentItem != null) {
                         currentItem.clickUrl?.let { clickUrl ->
                             RequestManager2.getInstance().enqueue(
-                                Request.RequestBuilder2().apply {
+                                Request.newBuilder().apply {
                                     url = clickUrl
                                     method = "GET"
                                 }.build(),
@@ -569,7 +569,7 @@ class FlipGalleryBannerAdAsset(
 
 
                 // 首次上报
-                MADReportManager.sendReport(AdReportInfo(
+                MADReportManager.report(AdReportInfo(
                     report = KeyValueRecord(29, "expose", null),
                     adInfo = adInfo,
                     exposureRule = ExposureRule(ExposureMode.STRICT, 1000, 50),

@@ -6,6 +6,7 @@ import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.player.MediaControllerListener
+import com.norratra.ad.download4.DownloadInfo3
 import com.norratra.ad.download4.ImageLoader
 import com.norratra.ad.exposure.AdActivityLauncher
 import com.norratra.ad.exposure.MadPlayTrackHandler
@@ -22,7 +23,7 @@ import com.norratra.ad.report.AdReportInfo
 import com.norratra.ad.report.ExposureMode
 import com.norratra.ad.report.ExposureRule
 import com.norratra.ad.report.MADReportManager
-import com.norratra.ad.report.ReportAction
+import com.norratra.ad.report.KeyValueRecord
 import com.norratra.ad.storage2.ViewUtils2
 import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.TaskExecutor2
@@ -135,7 +136,7 @@ open class GalleryBannerAdAsset(
             CoreLog.w(TAG, "[preloadVideo] 没有视频资源")
             return
         }
-        val requests = mutableListOf<ImageLoader.ImageRequest>()
+        val requests = mutableListOf<DownloadInfo3>()
         for (layerTemplateInfo in list) {
             val videoUrl: String? = layerTemplateInfo.videoUrl
             if (videoUrl != null) {
@@ -408,9 +409,9 @@ open class GalleryBannerAdAsset(
             }
             exposedPositions[i] = true
             CoreLog.i(TAG, "onExposeBanner, 位置${i}上报曝光")
-            MADReportManager.instance.sendReport(
+            MADReportManager.report(
                 AdReportInfo(
-                    ReportAction(29, "expose", null),
+                    KeyValueRecord(29, "expose", null),
                     adInfo,
                     ExposureRule(ExposureMode.STRICT, 1000, 50),
                     galleryBannerRealPos = i + 1,
@@ -480,7 +481,7 @@ open class GalleryBannerAdAsset(
             CoreLog.w(TAG, "data not enough.")
             return false
         }
-        val requests = mutableListOf<ImageLoader.ImageRequest>()
+        val requests = mutableListOf<DownloadInfo3>()
         var videoUrl: String? = null
         for (ssdpSliderCardMaterialInfo in list) {
             if (ssdpSliderCardMaterialInfo.imageUrl.isNullOrEmpty()) {
@@ -534,9 +535,9 @@ open class GalleryBannerAdAsset(
         // and from maxItemCount otherwise, and is sent 1-based.
         val pos = if (scrollRight) autoPosition else maxItemCount
         CoreLog.i(TAG, "onItemScroll, 手动轮播上报下点击, directionRight:$scrollRight, position:$pos")
-        MADReportManager.instance.sendReport(
+        MADReportManager.report(
             AdReportInfo(
-                ReportAction(29, "click", null),
+                KeyValueRecord(29, "click", null),
                 adInfo,
                 clickType = 1,
                 galleryBannerRealPos = pos + 1,
