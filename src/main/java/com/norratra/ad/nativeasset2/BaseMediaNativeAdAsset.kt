@@ -481,7 +481,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             mediaView?.let {
                 it.attaBean = ReportModel("play").apply {
                     this.posId = this@BaseMediaNativeAdAsset.adInfo.posId
-                    this.adId = this@BaseMediaNativeAdAsset.adId
+                    this.adId = this@BaseMediaNativeAdAsset.getAdId()
                     this.reqSeq = this@BaseMediaNativeAdAsset.adInfo.reqSeq
                     this.adSource = this@BaseMediaNativeAdAsset.adInfo.base?.adSource?.toString()
                 }

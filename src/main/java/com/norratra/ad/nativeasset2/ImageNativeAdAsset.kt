@@ -95,7 +95,7 @@ open class ImageNativeAdAsset(specificationId: String, isPreload: Boolean, adInf
             // Only the time_line_container scene (source 46) asks for replay and passes
             // fromTimeline = 1; every other scene passes null.
             val needReplay = clickSource == 46
-            LandingPageRecordUtil.lastOpenResult = AdActivityLauncher.startLpPageActivity(
+            LandingPageRecordUtil.landingPageType = AdActivityLauncher.startLpPageActivity(
                 view.context,
                 adInfo,
                 clickSource,

@@ -444,7 +444,7 @@ interface NativeAdAsset : ClickInterceptor {
             }
             // Any built asset that does not allow auto play is discarded. A null result therefore
             // means either an unmapped id or refused auto play.
-            if (nativeAdAsset?.isAutoPlayAllowed() == true) {
+            if (nativeAdAsset?.checkDataValid() == true) {
                 return nativeAdAsset
             }
             return null

@@ -16,6 +16,6 @@ open class MediaView(
     mediaOption: PlayerOptions,
     val useThumbPlayer: Boolean = false,
     val usePCDN: Boolean = false,
-    val playSeq: String? = null,
+    val playSeq: Int = 0,
     posId: String? = null
 ) : BaseMediaView(context, mediaOption, posId, null)
