@@ -2,6 +2,7 @@
 package com.norratra.ad.tmead.nativead.widget
 
 import android.content.Context
+import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.player3.PlayerOptions
 
 /**
@@ -18,4 +19,8 @@ open class MediaView(
     val usePCDN: Boolean = false,
     val playSeq: Int = 0,
     posId: String? = null
-) : BaseMediaView(context, mediaOption, posId, null)
+) : BaseMediaView(context, mediaOption, posId, null) {
+
+    /** The player view inside; none is created (nothing is played). */
+    val videoView: VideoView? = null
+}
