@@ -32,7 +32,7 @@ class AnimVideoAdAsset constructor(specificationId: String, adInfo: AdInfo) :
     @Volatile
     var buttonImageReady: Boolean = false
 
-    override fun notifyIfReady() {
+    fun notifyIfReady() {
         if (!(videoReady && buttonImageReady)) {
             // Without a video URL this returns without cancelling errorCallback.
             val videoUrl = adInfo.ui?.video ?: return

@@ -104,8 +104,8 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
      * blank URL fails the check.
      */
     override fun checkDataValid(): Boolean {
-        val image = imageList.firstOrNull() as AdImage?
-        originalUrl = image?.url
+        val image = getImageList().firstOrNull() as AdImage?
+        originalUrl = image?.imgUrl
         return !originalUrl.isNullOrBlank()
     }
 

@@ -47,7 +47,6 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
     val handler = CardLayoutCalculator(this, Looper.getMainLooper())
     var autoPlayEnabled: Boolean = false
 
-    var adParams: AdParams? = null
 
     var lastScrollY: Int = 0
     var released: Boolean = false
@@ -56,10 +55,10 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
     var scrollingUp: Boolean? = null
     var lastBallY: Int = 0
 
-    override fun bindViews(container: ViewGroup, clickViews: List<View>?, creativeViews: List<View>?, adParams: AdParams) {
+    override fun bindInteractiveViews(container: ViewGroup, clickViews: List<View>?, creativeViews: List<View>?, adParams: AdParams) {
 
         adParams.getBoolean("use_ams_expo_tracker", false)
-        super.bindViews(container, clickViews, creativeViews, adParams)
+        super.bindInteractiveViews(container, clickViews, creativeViews, adParams)
         val ballContainer = creativeViews?.firstOrNull { it.tag == "world_cup_ball_container" } as? ViewGroup
         scrollBlocked = adParams.getBoolean("key_world_cup_use_custom_container", false)
         if (ballContainer == null && !scrollBlocked) {
@@ -186,14 +185,14 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
         }
     }
 
-    override fun bindMedia(container: ViewGroup, options: TMEMediaOption, listener: VideoEventListener) {
+    override fun bindMediaView(container: ViewGroup, options: TMEMediaOption, listener: VideoEventListener) {
         options.setAutoPlayType(3)
         options.setCoverBeforePlay(true)
         options.setEnablePlayLoadingIcon(false)
         this.videoEventListener = listener
         // The caller's listener is kept in adListener, and mediaListener is registered in its
         // place.
-        super.bindMedia(container, options, mediaListener)
+        super.bindMediaView(container, options, forwardListener)
         mediaContainer = container
         if (ballWrapper == null) {
             scheduleAddBall()
@@ -297,7 +296,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
             }
         }, container)
     }
-    val mediaListener  = BiReportUtils(this)
+    val forwardListener  = BiReportUtils(this)
 
     /**
      * Written inside posted UI blocks and read by the scroll listener.
@@ -401,7 +400,7 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
                         CoreLog.debug("WorldCupCardAdAsset", "change")
                         if (directionChanges % 2 == 0) {
                             CoreLog.debug("WorldCupCardAdAsset", "report change")
-                            if (isAMSAd(adInfo)) {
+                            if (adInfo.isAMSAd()) {
                                 val rl = adInfo.report?.rl
                                 if (!rl.isNullOrEmpty()) {
                                     MADReportManager.reportUrl(rl, "reportClickWorldCup")
