@@ -50,12 +50,12 @@ class FlipGalleryBannerViewHolder(
             // present.
             bannerItem.frontReportPending = true
             bannerItem.frontVideoReporter?.apply {
-                beginType = bannerItem.getMediaView()?.videoView?.currentPosition?.toString() ?: "0"
+                beginType = bannerItem.getMediaView()?.videoView?.getCurrentPosition()?.toString() ?: "0"
             }
         } else {
             bannerItem.backReportPending = true
             bannerItem.backVideoReporter?.apply {
-                beginType = bannerItem.backMediaView?.videoView?.currentPosition?.toString() ?: "0"
+                beginType = bannerItem.backMediaView?.videoView?.getCurrentPosition()?.toString() ?: "0"
             }
         }
         // 第一个正面视频播放完成后重播时，跳过开头部分

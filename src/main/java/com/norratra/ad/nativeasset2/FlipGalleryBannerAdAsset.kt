@@ -50,7 +50,7 @@ class FlipGalleryBannerAdAsset(
     private var widget: FlipGalleryBannerWidget? = null //SDK渲染组件
     private var containerWidth = 0 //当前的容器宽度
     private var sliderVisibleCount: Int //一屏展示几个槽位
-    private val itemStates = ConcurrentHashMap<Int, BannerItemState>() // 各位置的埋点状态
+    internal val itemStates = ConcurrentHashMap<Int, BannerItemState>() // 各位置的埋点状态
     @Volatile private var initSuccess = false
     private val exposedPositions = HashMap<Int, Boolean>() // 标记，当前position是否可见
 
@@ -107,7 +107,7 @@ class FlipGalleryBannerAdAsset(
             CoreLog.logException("FlipGalleryBannerAdAsset", "init error", ex)
             initSuccess = false
         }
-        BoolLogUtil.log(StringBuilder("init, sliderVisibleCount:").append(sliderVisibleCount).append(", initSuccess:"), initSuccess, "FlipGalleryBannerAdAsset")
+        BoolLogUtil.appendAndLog(StringBuilder("init, sliderVisibleCount:").append(sliderVisibleCount).append(", initSuccess:"), initSuccess, "FlipGalleryBannerAdAsset")
     }
 
     override fun checkDataValid(): Boolean {
@@ -131,9 +131,9 @@ class FlipGalleryBannerAdAsset(
         return context ?: AdSdkCore.getContext()
     }
 
-    override fun bindTemplate(container: ViewGroup, templateParams: TMETemplateParams, params: AdParams, errorListener: NativeAdCallbackDispatcher) {
+    override fun bindTemplateView(container: ViewGroup, templateParams: TMETemplateParams, params: AdParams, errorListener: NativeAdCallbackDispatcher) {
         // 1、super
-        super.bindTemplate(container, templateParams, params, errorListener)
+        super.bindTemplateView(container, templateParams, params, errorListener)
         this.container = container
         this.templateParams = templateParams
 
@@ -166,9 +166,9 @@ class FlipGalleryBannerAdAsset(
             } catch (ex: Throwable) {
                 CoreLog.logException("FlipGalleryBannerAdAsset", "bindTemplate error", ex)
                 // Any failure during rendering is reported to the ad listener with code -1.
-                adEventListener?.onAdFailed(
+                adListenerCallback?.onAdFailed(
                     errorCode = -1,
-                    msg = "unknown exception:${ex.message}"
+                    errorMsg = "unknown exception:${ex.message}"
                 )
             }
 
@@ -178,7 +178,7 @@ class FlipGalleryBannerAdAsset(
     override fun preloadVideo(listener: NativeAdCallbackDispatcher, priority: Int?, flushStrategy: Long?, expireTime: Long?) {
         // The listener is stored before the empty check. When there are no videos, it is never
         // called back.
-        errorListener = listener
+        adListener = listener
         val infoList = materialList
         if (infoList == null || infoList.isEmpty()) {
             CoreLog.logWarn("FlipGalleryBannerAdAsset", "[preloadVideo] \u6ca1\u6709\u89c6\u9891\u8d44\u6e90")
@@ -190,7 +190,7 @@ class FlipGalleryBannerAdAsset(
             // 收集视频
             it.videoUrl?.let { videoUrl ->
                 requestInfo.add(
-                    ImageLoader.createRequest(videoUrl,ProxyStrategy.shouldProxy(videoUrl, adInfo.posId, ad = adInfo))
+                    ImageLoader.createRequest(videoUrl,ProxyStrategy.shouldUseProxy(videoUrl, adInfo.posId, adInfo))
                 )
             }
         }
@@ -215,9 +215,9 @@ class FlipGalleryBannerAdAsset(
         // A successful preload is signalled through onCancel; a failure goes through onError with
         // -1.
         if (result) {
-            errorListener?.onCancel()
+            adListener?.onCancel()
         } else {
-            errorListener?.onError(-1, "unknown")
+            adListener?.onError(-1, "unknown")
         }
     }
 
@@ -309,7 +309,7 @@ class FlipGalleryBannerAdAsset(
             )
 
             // Falls back to 4dp when the template gives no corner radius.
-            val radius = templateParams.getCardRadius() ?: DisplayUtil.dpToPx(4f)
+            val radius = templateParams.getCardRadius() ?: DisplayUtil.dpToPx(context2, 4f)
             config.apply {
                 cornerRadiusPx = radius.toFloat()
             }
@@ -385,7 +385,7 @@ class FlipGalleryBannerAdAsset(
         AdDialogEventLogger.log("onClickBanner:", position, "FlipGalleryBannerAdAsset")
 
         // 预回调点击广告，
-        adEventListener?.onPreAdClick(position = position, action = {
+        adListenerCallback?.onPreAdClick(type = position, block = {
             reportBannerClick(position = position)
         })
     }
@@ -405,7 +405,7 @@ class FlipGalleryBannerAdAsset(
         )
 
         if (activityState != 0) {
-            adEventListener?.onAdStateChange(activityState)
+            adListenerCallback?.onAdStateChange(activityState)
         }
 
         // 切换埋点状态
@@ -428,13 +428,12 @@ class FlipGalleryBannerAdAsset(
             if (isVisible) {
                 val state = entry.value
                 CoreLog.logInfo(state.tag, "markCloseAd")
-                MadPlayTrackHandler.track(
-                    mediaTracker = state.tracker,
-                    progress = state.progress,
-                    eventState = MadPlayTrackHandler.PlayState.CLICK_PAUSE,
-                    adType = 29,
-                    rptPosition = state.position + 1,
-                    linkType = state.position + 1
+                state.tracker.report(
+                    state.progress,
+                    state = MadPlayTrackHandler.PlayState.CLICK_PAUSE,
+                    adRefRegion = 29,
+                    carouselIndex = state.position + 1,
+                    rdIndex = state.position + 1
                 )
             }
         }
@@ -445,7 +444,7 @@ class FlipGalleryBannerAdAsset(
 
     override fun onClickWidget() {
         // 预回调点击广告，
-        adEventListener?.onPreAdClick(position = -1, action = {
+        adListenerCallback?.onPreAdClick(type = -1, block = {
             reportWidgetClick()
         })
     }
@@ -459,7 +458,7 @@ class FlipGalleryBannerAdAsset(
         )
 
         if (activityState != 0) {
-            adEventListener?.onAdStateChange(activityState)
+            adListenerCallback?.onAdStateChange(activityState)
         }
     }
 
@@ -532,7 +531,7 @@ class FlipGalleryBannerAdAsset(
             isCardClick = false
         )
         if (activityState != 0) {
-            adEventListener?.onAdStateChange(activityState)
+            adListenerCallback?.onAdStateChange(activityState)
         }
     }
 

@@ -130,7 +130,7 @@ open class GalleryBannerAdAsset(
     ) {
         // The listener is stored before the empty check. When there are no video URLs, it receives
         // neither onCancel nor onError.
-        this.errorListener = listener
+        this.adListener = listener
         val list = sliderMaterials
         if (list.isNullOrEmpty()) {
             CoreLog.w(TAG, "[preloadVideo] 没有视频资源")
@@ -143,7 +143,7 @@ open class GalleryBannerAdAsset(
                 requests.add(
                     ImageLoader.createRequest(
                         videoUrl,
-                        ProxyStrategy.proxy(videoUrl, adInfo.posId, adInfo)
+                        ProxyStrategy.shouldUseProxy(videoUrl, adInfo.posId, adInfo)
                     )
                 )
             }
@@ -156,13 +156,13 @@ open class GalleryBannerAdAsset(
         }
     }
 
-    final override fun bindTemplate(
+    final override fun bindTemplateView(
         container: ViewGroup,
         templateAdParams: TMETemplateParams,
         params: AdParams,
         listener: NativeAdCallbackDispatcher
     ) {
-        super.bindTemplate(container, templateAdParams, params, listener)
+        super.bindTemplateView(container, templateAdParams, params, listener)
         this.container = container
         this.templateParams = templateAdParams
         // Container and params are stored synchronously, so changeTemplateContainerSize can render
@@ -199,7 +199,7 @@ open class GalleryBannerAdAsset(
         } catch (t: Throwable) {
             CoreLog.e(TAG, "bindTemplate error", t)
             // Any failure during binding is reported to the listener as code -1.
-            adListener?.onAdFailed(-1, "unknown exception:" + t.message)
+            adListenerCallback?.onAdFailed(-1, "unknown exception:" + t.message)
         }
     }
 
@@ -306,9 +306,9 @@ open class GalleryBannerAdAsset(
         // A successful preload is signalled through onCancel, and a null or false result through
         // onError(-1).
         if (downloadResult == true) {
-            errorListener?.onCancel()
+            adListener?.onCancel()
         } else {
-            errorListener?.onError(-1, "unknown")
+            adListener?.onError(-1, "unknown")
         }
     }
 
@@ -319,7 +319,7 @@ open class GalleryBannerAdAsset(
 
     // 点击整个组件
     final override fun onClickWidget() {
-        adListener?.onPreAdClick(-1) {
+        adListenerCallback?.onPreAdClick(-1) {
             // 常规点击
             reportWidgetClick()
         }
@@ -328,14 +328,14 @@ open class GalleryBannerAdAsset(
     private fun reportWidgetClick() {
         val state = AdActivityLauncher.launch(getAdContext(), adInfo, adEnd = false)
         if (state != 0) {
-            adListener?.onAdStateChange(state)
+            adListenerCallback?.onAdStateChange(state)
         }
     }
 
     // 点击子banner图
     final override fun onClickBanner(position: Int) {
         CoreLog.i(TAG, "onClickBanner:$position")
-        adListener?.onPreAdClick(position) {
+        adListenerCallback?.onPreAdClick(position) {
             reportBannerClick(position)
         }
     }
@@ -347,7 +347,7 @@ open class GalleryBannerAdAsset(
             playPos = position + 1, playEnd = position + 1, adEnd = true
         )
         if (state != 0) {
-            adListener?.onAdStateChange(state)
+            adListenerCallback?.onAdStateChange(state)
         }
 
         // 标记广告被点击
@@ -370,7 +370,7 @@ open class GalleryBannerAdAsset(
         CoreLog.i(TAG, "onOverScroll")
         val state = AdActivityLauncher.launch(getAdContext(), adInfo, adEnd = false)
         if (state != 0) {
-            adListener?.onAdStateChange(state)
+            adListenerCallback?.onAdStateChange(state)
         }
     }
 
@@ -585,7 +585,7 @@ open class GalleryBannerAdAsset(
         playerListeners.forEach {
             if (bannerWidget?.isVisibleItem(it.key) == true) {
                 CoreLog.i(it.value.tag, "markCloseAd")
-                MadPlayTrackHandler.track(it.value.tracker, it.value.progress, MadPlayTrackHandler.PlayState.CLICK_PAUSE, 29, it.value.position + 1, it.value.position + 1)
+                it.value.tracker.report(it.value.progress, state = MadPlayTrackHandler.PlayState.CLICK_PAUSE, adRefRegion = 29, carouselIndex = it.value.position + 1, rdIndex = it.value.position + 1)
             }
         }
         onCloseButtonClicked()
