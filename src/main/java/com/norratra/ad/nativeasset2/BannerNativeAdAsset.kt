@@ -19,7 +19,7 @@ import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.NativeAdCallbackDispatcher
-import com.norratra.ad.report.ErrorReporter
+import com.norratra.ad.hybridcache.ErrorReporter
 import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.FileUtils
 import com.norratra.ad.storage2.ViewUtils2.removeSelf
@@ -47,8 +47,8 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
      */
     override fun bindInteractiveViews(
         container: ViewGroup,
-        clickViews: MutableList<out View>?,
-        creativeViews: MutableList<out View>?,
+        clickViews: List<View>?,
+        creativeViews: List<View>?,
         params: AdParams
     ) {
         CoreLog.d("BannerNativeAdAssetImpl", "bindViews banner")
@@ -88,7 +88,7 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
     fun loadImage(adViewGroup: ViewGroup, imgUrl: String): TMEAdRoundImageView {
         val imageView = TMEAdRoundImageView(adViewGroup.context)
 
-        imageView.setRadius(DisplayUtil.dpToPx(adViewGroup.context, 7.5f))
+        imageView.radius = DisplayUtil.dpToPx(adViewGroup.context, 7.5f)
         val layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

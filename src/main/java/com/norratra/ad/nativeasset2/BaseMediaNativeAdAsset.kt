@@ -166,7 +166,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         }
 
         private fun playWithCacheTask(self: BaseMediaNativeAdAsset, videoUrl: String, mediaView: BaseMediaView?) {
-            EventDispatcher2.dispatchEvent(ViewEvent2.URL_EXECUTOR, "action", self.adInfo.playSeq,
+            EventDispatcher2.dispatchEvent(ViewEvent2.URL_EXECUTOR, "action", self.adInfo.playSeq.toString(),
                     ViewEvent2.URL_EXECUTOR)
             // An external player proxy or ThumbPlayer gets the remote URL as is, with no local
             // cache proxy in between.
@@ -176,7 +176,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 self.proxyUrl = videoUrl
                 return
             }
-            if (useThumbPlayer(self.adInfo)) {
+            if (self.adInfo.useThumbPlayer()) {
                 CoreLog.logInfo(TAG, "[playVideoWithCache by ThumbPlayer], videoUrl = $videoUrl")
                 self.playFromUrl(mediaView, videoUrl)
                 self.proxyUrl = videoUrl
@@ -188,19 +188,19 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 val progressListenerRef = SoftReference(DownloadListener2(videoUrl, SoftReference(self)))
                 val proxy = VideoCacheProxyWrapper.createProxy(videoUrl,
                         progressListenerRef,
-                        self.adInfo.posId,
-                        self.adInfo.playSeq,
+                        self.adInfo.posId.orEmpty(),
+                        self.adInfo.playSeq.toString(),
                         self.usePartPreDownload(),
                         self.adInfo, self.getPosConfig()?.videoCacheTimeout() ?: 10)
                 // Kept so that a later bind, reset, completion from cache, or release can stop
                 // this proxy.
                 self.proxyTask = proxy
                 // If the proxy offers no cache URL, the original remote URL is played directly.
-                proxy.getCacheFileUrl(videoUrl)?.let { url = it }
+                proxy.getPlayableUrl(videoUrl)?.let { url = it }
                 // A cache URL containing "TMEAds" is recorded as a local-file play; anything else
                 // is recorded as a proxy play.
                 val action = if (url.contains("TMEAds")) ViewEvent2.URL_LOCAL else ViewEvent2.URL_PROXY
-                EventDispatcher2.dispatchEvent(action, "action", self.adInfo.playSeq, action)
+                EventDispatcher2.dispatchEvent(action, "action", self.adInfo.playSeq.toString(), action)
                 self.proxyUrl = url
                 CoreLog.logInfo(TAG, "[playVideoWithCache], proxyUrl = $url")
                 self.playFromUrl(mediaView, url)
@@ -237,12 +237,12 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             }
             val proxy = VideoCacheProxyWrapper.createProxy(videoUrl,
                     progressListenerRef,
-                    self.adInfo.posId,
-                    self.adInfo.playSeq,
+                    self.adInfo.posId.orEmpty(),
+                    self.adInfo.playSeq.toString(),
                     self.usePartPreDownload(),
                     self.adInfo, self.getPosConfig()?.videoCacheTimeout() ?: 10)
             self.proxyTask = proxy
-            proxy.getCacheFileUrl(videoUrl)?.let { url = it }
+            proxy.getPlayableUrl(videoUrl)?.let { url = it }
             CoreLog.logInfo(TAG, "resetDataSource, play video online with cache, proxyUrl:$url")
             self.mediaView?.rework(url)
         }
@@ -384,7 +384,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             // service only when the position config's useCustomPlayer is 1.
             val mediaPlayerProxy = tmeMediaOption.playerProxy ?: getPosConfig()?.useCustomPlayer?.let {
                 if (it == 1) AdSdkCore.mediaPlayService?.createPlayer(adInfo.ui?.video ?: "",
-                        adInfo.playSeq) else null
+                        adInfo.playSeq.toString()) else null
             }
             mediaPlayerProxy?.let {
                 builder.playerProxy = it
@@ -398,7 +398,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             this.mediaListener = BaseNativeAdAsset.AbstractMediaListener(listener)
             // autoPlay mirrors the built option. playFromUrl and the cost reports read it.
             autoPlay = this.mediaOption?.autoPlay ?: true
-            if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
+            if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
                 adPlayTrackHandler.initActions()
             }
             // The media view is attached and playback started before the base class binds.
@@ -526,7 +526,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
 
     fun startVideo(mediaView: BaseMediaView?, videoUrl: String, preloadVideo: Boolean) {
         EventDispatcher2.dispatchEvent(
-                ViewEvent2.BIND_PREPARE, "action", adInfo.playSeq,
+                ViewEvent2.BIND_PREPARE, "action", adInfo.playSeq.toString(),
                 ViewEvent2.BIND_PREPARE
         )
         // This branch runs only when there is no external player proxy and the position config
@@ -545,7 +545,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                     handleMediaCacheSuccess()
                 } else {
                     // 播放本地视频
-                    PlaySessionTracker.record(adInfo.playSeq, ViewEvent2.URL_LOCAL, System.currentTimeMillis())
+                    PlaySessionTracker.record(adInfo.playSeq.toString(), ViewEvent2.URL_LOCAL, System.currentTimeMillis())
                     playFromUrl(mediaView, localVideoUrl)
                 }
                 return
@@ -579,7 +579,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
     fun playVideoWithCache(mediaView: BaseMediaView?, videoUrl: String) {
         CoreLog.debug(TAG, "playVideoWithCache")
         mediaView?.originUrl = videoUrl
-        EventDispatcher2.dispatchEvent(ViewEvent2.BIND_GET_URL, "action", adInfo.playSeq,
+        EventDispatcher2.dispatchEvent(ViewEvent2.BIND_GET_URL, "action", adInfo.playSeq.toString(),
                 ViewEvent2.BIND_GET_URL)
         TaskExecutor.execute(ExecutorType.URGENT, Runnable {
             playWithCacheTask(this, videoUrl, mediaView)
@@ -596,7 +596,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 adInfo.posId,
                 usePartPreDownload() && partialDownloadStarted,
                 adInfo.partPreDownloadSize,
-                adInfo.playSeq)
+                adInfo.playSeq.toString())
         // The data source is set even without autoplay, so a later resume can start it without
         // loading again.
         if (!autoPlay) {
@@ -612,7 +612,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         if (playingLocalFile) return
         val barProgress: Int = adInfo.base?.videoSectionTime ?: 0
         if (barProgress <= 0) return
-        if (useThumbPlayer(adInfo)) return
+        if (adInfo.useThumbPlayer()) return
         val remoteVideoUrl: String? = adInfo.ui?.video
         if (remoteVideoUrl.isNullOrEmpty()) return
         if (mediaView?.videoState != 5) {
@@ -665,7 +665,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             // ad's extra parameter.
             minDownloadSize = if (minDownloadSize <= 0L) 102400L else minDownloadSize
         } else {
-            minDownloadSize = getSafeLongExtraParameter(adInfo, "partPredownloadMinSize")
+            minDownloadSize = adInfo.getSafeLongExtraParameter("partPredownloadMinSize")
         }
         // The ad duration is scaled by 1000, so 15 becomes 15000. A missing duration gives 0.
         val videoDuration = 1000L * (adInfo.ui?.duration ?: 0)
@@ -697,7 +697,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         }
         val posConfig = getPosConfig()
         if (posConfig?.useCustomPlayer != 1 && mediaOption?.playerProxy == null) {
-            val useThumbPlayer = useThumbPlayer(adInfo)
+            val useThumbPlayer = adInfo.useThumbPlayer()
             val usePartDownload = usePartPreDownload()
             val partDownloadMs: Long =
                     partPreDownloadMs?.let {
@@ -708,7 +708,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                         if (it < 0L) {
                             0L
                         } else it
-                    } ?: getSafeLongExtraParameter(adInfo, "partPredownloadMs")
+                    } ?: adInfo.getSafeLongExtraParameter("partPredownloadMs")
             // 视频预下载
             if (useThumbPlayer && ThumbPlayerManager.isAvailable) {
                 when {
@@ -719,7 +719,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                     }
                     // 使用部分预下载
                     usePartDownload -> {
-                        val usePcdn = usePcdn(adInfo)
+                        val usePcdn = adInfo.usePcdn()
                         ThumbPlayerManager.startPreload(usePcdn, videoUrl,
                                 DownloadListener2(videoUrl, SoftReference(this)),
                                 partDownloadMs, adInfo.ui?.duration?.toLong() ?: 0L, adInfo.ui?.minInitialPlaybackData
@@ -748,7 +748,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         // With a custom or proxied player the SDK does not download. Preload is handed to the
         // media play service, or reported as error -101 when there is none.
         if (AdSdkCore.mediaPlayService != null) {
-            AdSdkCore.mediaPlayService?.preloadVideo(videoUrl, adInfo.playSeq)
+            AdSdkCore.mediaPlayService?.preloadVideo(videoUrl, adInfo.playSeq.toString())
             adListener?.onCancel()
         } else {
             adListener?.onError(-101, "使用自定义播放器代理时不支持sdk内部预加载视频")
@@ -849,7 +849,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
 
     override fun onVideoStart() {
         mediaListener?.onVideoAdStartPlay()
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             adPlayTrackHandler.trackPlayUrls()
         }
         videoReporter.trackStart(videoProgress)
@@ -866,7 +866,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         pauseReason = null
         try {
             // The saved position is what resumePlayPosition seeks to later.
-            PlayPositionCache.savePosition(adInfo.playSeq, mediaView?.getCurrentPosition()
+            PlayPositionCache.savePosition(adInfo.playSeq.toString(), mediaView?.getCurrentPosition()
                     ?: 0L)
         } catch (e: java.lang.Exception) {
             CoreLog.logError("MediaView", e.message.toString())
@@ -882,7 +882,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         mediaListener?.onVideoResume()
         resumePlayPosition()
         videoReporter.trackResume(videoProgress)
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             adPlayTrackHandler.trackResume(videoProgress)
         }
     }
@@ -895,7 +895,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         mediaView?.saveCompletePosition(duration)
         this.videoCompleted = true
         this.mediaListener?.onVideoAdComplete()
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             AdPlayTrackHandler.trackEvent(duration, adPlayTrackHandler.trackActions["complete"])
             CoreLog.logInfo(TAG, "onVideoComplete")
         }
@@ -921,7 +921,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 getCurrentMode(),
                 adInfo.posId,
                 usePartPreDownload() && partialDownloadStarted,
-                adInfo.playSeq)
+                adInfo.playSeq.toString())
     }
 
     override fun onVideoStop() {
@@ -944,12 +944,12 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
     override fun onProgressUpdate(position: Int, duration: Int, bufPercent: Int) {
         mediaListener?.onVideoProgress(bufPercent, position, duration)
         videoProgress = position
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             adPlayTrackHandler.trackQuartile(position, bufPercent)
         }
         videoReporter.onProgress(position, duration, bufPercent)
         try {
-            PlayPositionCache.savePosition(adInfo.playSeq, mediaView?.getCurrentPosition()
+            PlayPositionCache.savePosition(adInfo.playSeq.toString(), mediaView?.getCurrentPosition()
                     ?: 0L)
         } catch (e: java.lang.Exception) {
             CoreLog.logError("MediaView", e.message.toString())
@@ -972,7 +972,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                     adInfo.posId,
                     usePartPreDownload() && partialDownloadStarted,
                     adInfo.partPreDownloadSize,
-                    adInfo.playSeq)
+                    adInfo.playSeq.toString())
             readyReported = true
         }
     }
@@ -995,7 +995,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                     adInfo.posId,
                     usePartPreDownload() && partialDownloadStarted,
                     adInfo.partPreDownloadSize,
-                    adInfo.playSeq)
+                    adInfo.playSeq.toString())
         }
     }
 
@@ -1094,11 +1094,11 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         if (firstResume) {
             firstResume = false
             EventDispatcher2.dispatchEvent(
-                    ViewEvent2.PLAY_RESUME_FIRST, "action", adInfo.playSeq,
+                    ViewEvent2.PLAY_RESUME_FIRST, "action", adInfo.playSeq.toString(),
                     ViewEvent2.PLAY_RESUME_FIRST
             )
         } else EventDispatcher2.dispatchEvent(
-                ViewEvent2.PLAY_RESUME_LAST, "action", adInfo.playSeq,
+                ViewEvent2.PLAY_RESUME_LAST, "action", adInfo.playSeq.toString(),
                 ViewEvent2.PLAY_RESUME_LAST
         )
         this.mediaView?.resume()
@@ -1125,7 +1125,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             // Both marks are then cleared, so the seek happens once.
             if (resumePositionPending || adInfo.playSeq?.let { PlayPositionCache.ignoredSeqs.contains(it) } == true
             ) {
-                val pos = PlayPositionCache.getPosition(adInfo.playSeq)
+                val pos = PlayPositionCache.getPosition(adInfo.playSeq.toString())
                 CoreLog.debug(TAG, "resumePlayPosition:$pos")
                 this.mediaView?.seekTo(pos.toInt())
                 resumePositionPending = false
@@ -1146,7 +1146,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             CoreLog.logInfo(TAG, "usePartDownload，客户端有预加载设置：$preloadType")
             preloadType == 2
         } else {
-            usePartPreDownload(adInfo)
+            adInfo.usePartPreDownload()
         }
     }
 
@@ -1156,7 +1156,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
     fun getCurrentMode(): Int {
         if (mediaOption != null && mediaOption!!.playerProxy != null) return 3
 
-        return if (useThumbPlayer(adInfo)) {
+        return if (adInfo.useThumbPlayer()) {
             2
         } else 1
     }
@@ -1221,7 +1221,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                             ?: MadPlayTrackHandler.PlayState.OTHER)
         }
 
-        PlayPositionCache.removePosition(adInfo.playSeq)
+        PlayPositionCache.removePosition(adInfo.playSeq.toString())
         mediaView?.release()
         mediaView = null
         adListener = null

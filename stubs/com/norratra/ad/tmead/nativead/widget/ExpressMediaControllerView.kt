@@ -4,7 +4,7 @@ package com.norratra.ad.tmead.nativead.widget
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import com.norratra.ad.core.player.PlayerInfo
+import com.norratra.ad.core.player.MediaControllerListener
 
 /**
  * Plain container: shows no controls and sends no events. Only the listener types and the
@@ -22,32 +22,13 @@ open class ExpressMediaControllerView(context: Context) : FrameLayout(context) {
         fun onProgressUpdate(position: Int, duration: Int, bufPercent: Int)
     }
 
-    /** What a media asset hears from the controller and its player. */
-    interface ExpressMediaControllerListener : MediaEventListener {
+    /** What a media asset hears from the controller, on top of its player's events. */
+    interface ExpressMediaControllerListener : MediaControllerListener, MediaEventListener {
         fun onCoverLongClicked(view: View)
-        fun onEnterFSButtonClicked()
-        fun onReplayButtonClicked()
         fun onUpdateVolumeOnOff(on: Boolean)
-        fun onVideoViewAttached()
         fun onExposureChanged(open: Boolean)
-        fun onVideoViewDetached()
         fun onJumpAction(jumpActionInfo: AdJumpActionInfo?)
-        fun onVideoStart()
-        fun onVideoPause()
-        fun onVideoPlayJank()
-        fun onVideoResume()
         fun onVideoSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int)
-        fun onVideoComplete(duration: Int, fromCache: Boolean)
-        fun onVideoError(what: Int, extra: Int)
-        fun onVideoStop()
-        fun onVideoBufferingStart()
-        fun onVideoBufferingEnd()
-        fun onVideoReady()
-        fun onVideoRenderingStart()
-        fun onVideoRelease()
-        fun onInfoChanged(info: PlayerInfo?)
-        fun updateDownloadPlayProgress(progress: Int)
-        fun onADButtonClicked()
         fun onCloseButtonClicked()
     }
 }
