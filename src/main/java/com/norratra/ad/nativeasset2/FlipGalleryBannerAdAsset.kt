@@ -157,7 +157,7 @@ class FlipGalleryBannerAdAsset(
 
                 // 2.1 添加 container
                 container.removeAllViews()
-                this.bindContainer(container, params)
+                this.bindInteractiveViews(container, null, null, params)
 
                 // 2.2 添加组件
                 renderWidget(templateParams,container, infoList)
@@ -486,9 +486,9 @@ class FlipGalleryBannerAdAsset(
 
             val linkType = finalPosition + 1
             MADReportManager.report(AdReportInfo(
-                report = KeyValueRecord(29, "click", null),
+                actionInfo = KeyValueRecord(29, "click", null),
                 adInfo = adInfo,
-                actionType = 1,
+                clickType = 1,
                 linkType = linkType,
                 material = linkType,
                 clickPos = 1
@@ -569,9 +569,9 @@ class FlipGalleryBannerAdAsset(
 
                 // 首次上报
                 MADReportManager.report(AdReportInfo(
-                    report = KeyValueRecord(29, "expose", null),
+                    actionInfo = KeyValueRecord(29, "expose", null),
                     adInfo = adInfo,
-                    exposureRule = ExposureRule(ExposureMode.STRICT, 1000, 50),
+                    clickInfo = ExposureRule(ExposureMode.STRICT, 1000, 50),
                     linkType = position + 1,
                     material = position + 1
                 ), null)

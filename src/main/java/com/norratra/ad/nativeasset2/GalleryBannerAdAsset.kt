@@ -193,7 +193,7 @@ open class GalleryBannerAdAsset(
             }
             CoreLog.i(TAG, "bindTemplate start.")
             container.removeAllViews()
-            bindParams(container, params)
+            bindInteractiveViews(container, null, null, params)
             renderWidget(templateParams, container, sliderCardMaterialInfos)
             CoreLog.i(TAG, "bindTemplate success.")
         } catch (t: Throwable) {
@@ -542,7 +542,7 @@ open class GalleryBannerAdAsset(
                 clickType = 1,
                 galleryBannerRealPos = pos + 1,
                 galleryBannerFloorPos = pos + 1,
-                isHandClick = 1
+                clickPos = 1
             ),
             null
         )
