@@ -36,7 +36,7 @@ import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.monitor.EventDispatcher2
 import com.norratra.ad.monitor.PlaySessionTracker
 import com.norratra.ad.monitor.ViewEvent2
-import com.norratra.ad.network.NetworkType
+import com.norratra.ad.network.ConnType
 import com.norratra.ad.performance.ErrorReporter
 import com.norratra.ad.player2.PlayerControl
 import com.norratra.ad.player3.PlayerOptions
@@ -46,7 +46,7 @@ import com.norratra.ad.report.ReportAction
 import com.norratra.ad.report.VideoSeeInfo2
 import com.norratra.ad.report2.ReportTracker
 import com.norratra.ad.report3.AttaReportManager
-import com.norratra.ad.report3.ReportModel
+import com.norratra.ad.report3.ReportEvent
 import com.norratra.ad.storage.PlayPositionCache
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.NetworkUtils
@@ -56,7 +56,7 @@ import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
-import com.norratra.ad.thread.UiThreadUtil
+import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.getSafeLongExtraParameter
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
@@ -328,7 +328,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                         false
                     }
                     else -> {
-                        val isWifiNetwork = NetworkUtils.networkType.value == NetworkType.NETWORK_WIFI
+                        val isWifiNetwork = NetworkUtils.networkType.value == ConnType.NETWORK_WIFI
                         if (isWifiNetwork && tmeMediaOption.autoPlayType == 1) {
                             CoreLog.debug(TAG, "client config wifi auto play")
                             true
@@ -479,9 +479,9 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 it.pauseAfterLossAudioFocus = mediaOption.pauseAfterLossAudioFocus
             }
             mediaView?.let {
-                it.attaBean = ReportModel("play").apply {
+                it.attaBean = ReportEvent("play").apply {
                     this.posId = this@BaseMediaNativeAdAsset.adInfo.posId
-                    this.adId = this@BaseMediaNativeAdAsset.getAdId()
+                    this.cl = this@BaseMediaNativeAdAsset.getAdId()
                     this.reqSeq = this@BaseMediaNativeAdAsset.adInfo.reqSeq
                     this.adSource = this@BaseMediaNativeAdAsset.adInfo.base?.adSource?.toString()
                 }
@@ -514,7 +514,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
     }
 
     fun addMediaView(mediaView: BaseMediaView?, mediaContainer: ViewGroup, mediaOption: PlayerOptions) {
-        UiThreadUtil.runOnUiThread {
+        TaskExecutor2.runOnUiOrPost {
             addMediaViewToContainer(mediaContainer, mediaOption, mediaView)
         }
     }
@@ -685,7 +685,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
     fun downloadVideo(videoUrl: String) {
         CoreLog.logInfo(TAG, "downloadVideo, param info >> videoUrl:$videoUrl" + ", preloadVideoType:$preloadType" + ", clientPartPreDownloadMinSize:$clientPartPreDownloadMinSize" + ", partPreDownloadMs:$partPreDownloadMs")
         // 检查网络链接
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkEnabled()) {
             CoreLog.logInfo(TAG, "无法下载媒体资源，没有网络")
             adListener?.onError(-101, "没有网络")
             return
@@ -710,7 +710,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                         } else it
                     } ?: adInfo.getSafeLongExtraParameter("partPredownloadMs")
             // 视频预下载
-            if (useThumbPlayer && ThumbPlayerManager.isAvailable) {
+            if (useThumbPlayer && ThumbPlayerManager.hasDataTransport) {
                 when {
                     // 使用中台播放器，透明视频（全量预加载）
                     getADType() == NativeAdType.VIDEO_ANIM -> {
@@ -866,7 +866,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         pauseReason = null
         try {
             // The saved position is what resumePlayPosition seeks to later.
-            PlayPositionCache.savePosition(adInfo.playSeq.toString(), mediaView?.getCurrentPosition()
+            PlayPositionCache.savePosition(adInfo.playSeq.toString(), mediaView?.getCurrentPosition()?.toLong()
                     ?: 0L)
         } catch (e: java.lang.Exception) {
             CoreLog.logError("MediaView", e.message.toString())
@@ -949,7 +949,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         }
         videoReporter.onProgress(position, duration, bufPercent)
         try {
-            PlayPositionCache.savePosition(adInfo.playSeq.toString(), mediaView?.getCurrentPosition()
+            PlayPositionCache.savePosition(adInfo.playSeq.toString(), mediaView?.getCurrentPosition()?.toLong()
                     ?: 0L)
         } catch (e: java.lang.Exception) {
             CoreLog.logError("MediaView", e.message.toString())
@@ -1123,13 +1123,13 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         try {
             // Seeks when a click asked for it or when this play sequence is listed in ignoredSeqs.
             // Both marks are then cleared, so the seek happens once.
-            if (resumePositionPending || adInfo.playSeq?.let { PlayPositionCache.ignoredSeqs.contains(it) } == true
+            if (resumePositionPending || adInfo.playSeq.toString().let { PlayPositionCache.ignoredSeqs.contains(it) } == true
             ) {
                 val pos = PlayPositionCache.getPosition(adInfo.playSeq.toString())
                 CoreLog.debug(TAG, "resumePlayPosition:$pos")
                 this.mediaView?.seekTo(pos.toInt())
                 resumePositionPending = false
-                PlayPositionCache.ignoredSeqs.remove(adInfo.playSeq)
+                PlayPositionCache.ignoredSeqs.remove(adInfo.playSeq.toString())
             }
         } catch (e: Exception) {
             CoreLog.logError("MediaView", e.message.toString())
@@ -1231,7 +1231,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         mediaListener = null
         customLoadingView = null
 
-        adInfo.playSeq?.let {
+        adInfo.playSeq.toString().let {
             try {
                 PlaySessionTracker.timeMarkers.remove(it)
                 VideoCacheProxyWrapper.proxyCache.remove(it)
@@ -1270,7 +1270,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         CoreLog.logInfo(TAG, "reportDownloadSection, file length = " +
                 "$fileDownloadBytes, total length = $fileCompleteBytes")
 
-        adInfo.playSeq?.let {
+        adInfo.playSeq.toString().let {
             try {
                 PlaySessionTracker.timeMarkers.remove(it)
                 VideoCacheProxyWrapper.proxyCache.remove(it)
@@ -1290,15 +1290,15 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
     }
 
     override fun setEventListener(videoSeeInfo: VideoSeeInfo2) {
-        val duration = videoSeeInfo.duration
+        val duration = videoSeeInfo.videoDuration
         // A zero duration returns before the division. A missing progress or duration also skips
         // tracking.
         if (duration != null && duration == 0) return
-        val progress = videoSeeInfo.progress
-        if (progress == null || videoSeeInfo.duration == null) return
+        val progress = videoSeeInfo.videoPlayPosition
+        if (progress == null || videoSeeInfo.videoDuration == null) return
         // For example, a progress of 14500 against 15000 gives 96, which falls in the completion
         // band.
-        val percent = (progress.toFloat() / videoSeeInfo.duration!! * 100).toInt()
+        val percent = (progress.toFloat() / videoSeeInfo.videoDuration!! * 100).toInt()
         // The trackers are prepared lazily on the first event if bind did not prepare them.
         if (!adPlayTrackHandler.prepared) {
             adPlayTrackHandler.initActions()
@@ -1309,12 +1309,12 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 // Completion is tracked once. After that, positions in the 95 to 100 band produce
                 // no further events.
                 if (!videoCompleted) {
-                    AdPlayTrackHandler.trackEvent(videoSeeInfo.progress!!, adPlayTrackHandler.trackActions["complete"])
+                    AdPlayTrackHandler.trackEvent(videoSeeInfo.videoPlayPosition!!, adPlayTrackHandler.trackActions["complete"])
                     videoCompleted = true
                 }
             }
             else -> {
-                adPlayTrackHandler.trackQuartile(videoSeeInfo.progress!!, percent)
+                adPlayTrackHandler.trackQuartile(videoSeeInfo.videoPlayPosition!!, percent)
             }
         }
     }
@@ -1358,7 +1358,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             // From here on, updateDownloadProgress ignores progress for this asset.
             softRef.get()?.playingLocalFile = true
             softRef.get()?.let { asset ->
-                ErrorReporter.reportWithPlaySeq(asset.adInfo.playSeq) {
+                ErrorReporter.reportWithKey(asset.adInfo.playSeq.toString()) {
                     PerformanceInfo("monitor_img").setResLink(videoUrl)
                             .setCostTime(System.currentTimeMillis() - startTime).setDownBytes(totalBytes).setResult(1)
                             .setResourceType(2L).setImgPos(2L).setTicket("realPartPreDownloadStrategy: 0")
@@ -1372,7 +1372,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             softRef.get()?.let { asset ->
                 asset.adInfo.totalSize = total
                 if (reportPartialStart) {
-                    ErrorReporter.reportWithPlaySeq(asset.adInfo.playSeq) {
+                    ErrorReporter.reportWithKey(asset.adInfo.playSeq.toString()) {
                         PerformanceInfo("download_complete").setSubAction("partial_download_start")
                                 .setPosId(asset.adInfo.posId)
                     }
@@ -1397,7 +1397,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             softRef.get()?.adListenerCallback?.onLoadUrl("ad_element_download_fail")
             softRef.get()?.adListenerCallback?.onLoadUrl("ad_download_fail")
             softRef.get()?.let { asset ->
-                ErrorReporter.reportWithPlaySeq(asset.adInfo.playSeq) {
+                ErrorReporter.reportWithKey(asset.adInfo.playSeq.toString()) {
                     PerformanceInfo("monitor_img").setResLink(videoUrl)
                             .setCostTime(System.currentTimeMillis() - startTime).setDownBytes(totalBytes)
                             .setErrorCode(e.errorCode).setErrorMsg(e.errorMsg).setResult(0)
@@ -1429,7 +1429,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 asset.adInfo.totalSize = total
                 asset.adInfo.partialDownloadStrategy = strategy
                 val currentTimeMillis = System.currentTimeMillis()
-                ErrorReporter.reportWithPlaySeq(asset.adInfo.playSeq) {
+                ErrorReporter.reportWithKey(asset.adInfo.playSeq.toString()) {
                     PerformanceInfo("monitor_img").setCostTime(currentTimeMillis)
                             .setSubAction("partial_download_complete").setPosId(asset.adInfo.posId).setDownBytes(size)
                             .setResult(1).setResourceType(2L).setImgPos(2L)
