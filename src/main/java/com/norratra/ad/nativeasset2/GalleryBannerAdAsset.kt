@@ -448,8 +448,8 @@ open class GalleryBannerAdAsset(
         bannerWidget?.pause()
     }
 
-    final override fun onAdResume() {
-        super.onAdResume()
+    final override fun onResume() {
+        super.onResume()
         bannerWidget?.resume()
     }
 
