@@ -6,12 +6,12 @@ import android.content.res.Configuration
 import com.tencent.vectorlayout.easyscript.EasyScript
 import com.tencent.vectorlayout.scripting.ScriptValue
 import com.tencent.vectorlayout.scriptplugin.IScriptInterfaceHandler
+import com.tencent.vectorlayout.vnutil.tool.AndroidUtils
 import com.norratra.ad.ams.AmsDeviceUtil
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.DeviceInfo2
-import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.ScreenUtil
 
@@ -143,7 +143,7 @@ internal class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
         }
         obj.registerFunction("statusBarHeight") { _, _ ->
             val appContext: Context = AdSdkCore.appContextOrDefault()
-            DisplayUtil.getStatusBarHeight(appContext)
+            AndroidUtils.getStatusBarHeight(appContext)
         }
         obj.registerFunction("screenScale") { _, _ ->
             val appContext: Context = AdSdkCore.appContextOrDefault()
