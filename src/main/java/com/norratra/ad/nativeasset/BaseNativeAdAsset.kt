@@ -120,7 +120,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: AdParams
         }
     }
 
-    open fun onReceiveIntent(intent: Intent?) {}
+    override fun onReceiveIntent(intent: Intent?) {}
     final override fun bindMediaView(mediaContainer: ViewGroup, listener: TMEVideoListener) {
         var listener = listener
         listener = ForwardingVideoListener(listener)

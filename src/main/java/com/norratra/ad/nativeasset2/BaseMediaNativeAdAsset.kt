@@ -347,13 +347,13 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 videoMute = tmeMediaOption.videoMute ?: (adInfo.ui?.videoMute?.toInt() == 1)
                 voiceOpenUnderScreenDark = getPosConfig()?.voiceOpenUnderScreenDark ?: false
                 // 客户端设置优先，否则使用服务端的videoLooping
-                autoReplay = if (tmeMediaOption.autoReplay != null) {
+                setAutoReplay(if (tmeMediaOption.autoReplay != null) {
                     tmeMediaOption.autoReplay!!
                 } else {
-                    adInfo.ui?.let {
+                    adInfo.let {
                         it.videoLooping != null && it.videoLooping == 1
                     } ?: false
-                }
+                })
                 adInfo.ui?.needMidcard
                 showProgress = tmeMediaOption.showProgress
                 enablePlayWithCache = tmeMediaOption.enablePlayWithCache
@@ -1058,7 +1058,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         val videoLastFrameBitmap = mediaView?.videoLastFrameBitmap?.let {
             Bitmap.createBitmap(it)
         }
-        val endcardDelegate = getCardDelegate().getEndcardDelegate()
+        val endcardDelegate = getCardDelegate().endcardController
         if (endcardDelegate.endcardShown) {
             // 开启绘制缓存
             endcardDelegate.endcardView?.isDrawingCacheEnabled = true

@@ -378,7 +378,12 @@ abstract class BaseNativeAdAsset(@JvmField val specificationId: String, val isPr
 
     override fun getTimelineComponentInfo(): ArrayList<TMETimelineComponentInfo>? = null
 
-    override fun buildAdCardCardDelegate(): NativeAdDelegate? = null
+    /** This ad's mid/end card delegate, made on first use. */
+    private val cardDelegate: NativeAdDelegate by lazy { NativeAdDelegate(this, adInfo) }
+
+    fun getCardDelegate(): NativeAdDelegate = cardDelegate
+
+    override fun buildAdCardCardDelegate(): NativeAdDelegate? = cardDelegate
 
     override fun setAdIndex(adIndex: Int) {
         this.adIndex = adIndex

@@ -45,8 +45,8 @@ class BigCardBannerAsset(specificationId: String, adInfo: AdInfo) :
             return
 
         }
-        mIbBannerSmallImage?.visibility = View.GONE
-        mIbBannerSmallImage?.contentDescription = "广告"
+        smallImageView?.visibility = View.GONE
+        smallImageView?.contentDescription = "广告"
 
         // When the host supplied bigImageContainer, no image view is added here.
         if (bigImageContainer != null) {
@@ -81,6 +81,6 @@ class BigCardBannerAsset(specificationId: String, adInfo: AdInfo) :
             }
         }
 
-        mIbBannerSmallImage?.visibility = View.GONE
+        smallImageView?.visibility = View.GONE
     }
 }
