@@ -2,15 +2,19 @@ package com.norratra.ad.apptask2
 
 import android.content.Intent
 import android.webkit.ValueCallback
+import com.norratra.ad.apptask.ActiveTaskRequests
 import com.norratra.ad.cache3.BoolLogUtil
+import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.integration.apptask.TMEAppTaskRewardListener
 import com.norratra.ad.log3.CoreLog
+import com.norratra.ad.network.RequestManager2
 import com.norratra.ad.report.MADReportManager
 import com.norratra.ad.storage2.AppStateManager
 import com.norratra.ad.storage2.DeviceInfo2
 import com.norratra.ad.tmead.core.activity.TMECoreActivity
+import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 
 /**
@@ -20,6 +24,19 @@ import com.norratra.ad.tmead.core.madmodel.TaskInfo
 class ActiveTaskManager(val posId: String) {
 
     var reportChannelType: String? = null
+
+    /**
+     * Pulls this position's tasks as ActiveTaskLoader does; the answer keeps only the tasks that
+     * pass isTaskValid (time range judged unless the caller asked otherwise, install always judged).
+     */
+    fun loadAd(loadAdParams: LoadAdParams, callback: ValueCallback<GetUserPullActiveTaskRsp?>) {
+        val params = loadAdParams.params
+        reportChannelType = params.getMap("custom_param")["channel_type"] as? String
+        params.putValue(1, "content_type")
+        val notJudgeTime = params.getInt("app_open_task_not_judge_time", 0) == 1
+        RequestManager2.HttpClient2.getInstance().send(ActiveTaskRequests.buildRequest(params, posId),
+            PullTaskResponseCallback(callback, this, notJudgeTime, false))
+    }
 
     companion object {
         @JvmStatic

@@ -578,6 +578,16 @@ public object TaskExecutor {
     }
 
     /**
+     * View geometry is read on the main thread only; a test build fails loudly elsewhere.
+     */
+    @JvmStatic
+    fun checkThread() {
+        if (SdkEnv.isTestEnv() && !isMainThread()) {
+            throw IllegalStateException("not on the main thread: " + Thread.currentThread().name)
+        }
+    }
+
+    /**
      * Returns (core, max). In a 64-bit process both values pass through unchanged. Otherwise both
      * are cut to 60%, truncated toward zero. The max is never below the core, so
      * ThreadPoolExecutor never sees max < core. For example, on 4 processors with core 8:
