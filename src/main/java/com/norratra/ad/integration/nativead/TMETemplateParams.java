@@ -17,6 +17,9 @@ public class TMETemplateParams {
     private int containerHeight;
     private Integer cardRadius;
     private List<View> actionViews;
+    /** The card's share of the container height and its width/height ratio; null: the asset's defaults. */
+    private Float containerHeightRatio;
+    private Float containerWidthRatio;
 
     public int getContainerWidth() {
         return containerWidth;
@@ -40,6 +43,14 @@ public class TMETemplateParams {
 
     public void setCardRadius(Integer cardRadius) {
         this.cardRadius = cardRadius;
+    }
+
+    public Float getContainerHeightRatio() {
+        return containerHeightRatio;
+    }
+
+    public Float getContainerWidthRatio() {
+        return containerWidthRatio;
     }
 
     public List<View> getActionViews() {
