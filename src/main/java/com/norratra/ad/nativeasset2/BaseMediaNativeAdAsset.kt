@@ -393,7 +393,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             builder.checkWindowFocus = tmeMediaOption.checkWindowFocus
             builder.canPlayVisibleRatio = tmeMediaOption.canPlayVisibleRatio
             builder.autoGainFocus = getPosConfig()?.autoGainFocus ?: false
-            CoreLog.debug(TAG, "generateClientMediaOption" + "--id:${adInfo.entryPosId}" + ", pid:${getPosConfig()?.pid}" + ", weakNetRetryCount:${getPosConfig()?.weakNetRetryCount}")
+            CoreLog.debug(TAG, "generateClientMediaOption" + "--id:${adInfo.entryPosId}" + ", pid:${getPosConfig()?.posId}" + ", weakNetRetryCount:${getPosConfig()?.weakNetRetryCount}")
             this.mediaOption = PlayerOptions(builder)
             this.mediaListener = BaseNativeAdAsset.AbstractMediaListener(listener)
             // autoPlay mirrors the built option. playFromUrl and the cost reports read it.
@@ -1388,7 +1388,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             // A waiting preload listener gets the error once and is cleared. Otherwise the failure
             // is treated as a media load failure.
             if (softRef.get()?.adListener != null) {
-                softRef.get()?.adListener?.onError(e.errorCode, e.errorMsg)
+                softRef.get()?.adListener?.onError(e.errorCode, e.errorMsg.orEmpty())
                 softRef.get()?.adListener = null
             } else {
                 softRef.get()?.onMediaLoadFailed(e.errorMsg)
