@@ -115,6 +115,38 @@ abstract class BaseNativeAdAsset(@JvmField val specificationId: String, val isPr
     /** The close dialog's texts (title, content, positive, negative), null until set. */
     var closeDialogText: Array<String>? = null
 
+    /*
+     * Visibility/lifecycle hooks of the bound ad view that the template assets override (gallery:
+     * visible/invisible/pause, flip gallery: pause/show/hide, panorama: window attach/detach, world
+     * cup: window visibility). The base has nothing to do on them.
+     */
+    open fun onAdVisible() {
+    }
+
+    open fun onAdInvisible() {
+    }
+
+    open fun onAdPause() {
+    }
+
+    open fun onPause() {
+    }
+
+    open fun onShow() {
+    }
+
+    open fun onHide() {
+    }
+
+    open fun onAttachToWindow() {
+    }
+
+    open fun onDetachFromWindow() {
+    }
+
+    open fun onWindowVisibilityChanged(visibility: Int) {
+    }
+
     /** Forwards every video event to the host's listener. */
     open class AbstractMediaListener(listener: VideoEventListener) : VideoEventListener by listener
 
