@@ -46,4 +46,10 @@ public final class StyleableRes {
 
     public static int styleableLowerM = 0;
 
+    /** TMEAdRoundImageView's corner radius attribute (attr cornerRadius), read at index cornerRadius. */
+    public static int[] imageviewRadius = new int[]{
+            2130969148
+    };
+
+    public static int cornerRadius = 0;
 }

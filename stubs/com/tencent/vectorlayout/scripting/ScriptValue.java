@@ -4,6 +4,9 @@
 package com.tencent.vectorlayout.scripting;
 
 public interface ScriptValue {
+    /** The script context the value belongs to. */
+    ScriptContext getContext();
+
     int getType();
 
     boolean isUndefined();
