@@ -18,7 +18,7 @@ import com.norratra.ad.proto.ClientInfo
 import com.norratra.ad.proto.DeviceInfo3
 import com.norratra.ad.proto.PlayReport
 import com.norratra.ad.proto.RecordListMessage
-import com.norratra.ad.proto.UserInfo
+import com.norratra.ad.proto.VipEvent
 import com.norratra.ad.storage.ClientIdStorage
 import com.norratra.ad.storage2.DeviceInfo2
 import com.norratra.ad.storage2.JsonUtils2
@@ -40,11 +40,11 @@ object ActiveTaskRequests {
             .url("https://" + ApiHosts.getHost() + "/madownload/GetUserPullActiveTaskPbCompress")
             .method("POST")
         var paramsStr = adParamsStr ?: ""
-        val clientInfo: ClientInfo
+        val clientInfo: VipEvent
         // Full ClientInfo is built only when both the params string and appInfo are present;
         // otherwise an empty default message is still POSTed with the same headers.
         if (!TextUtils.isEmpty(paramsStr) && appInfo != null) {
-            val requestBuilder = ClientInfo.newBuilder()
+            val requestBuilder = VipEvent.newBuilder()
             val userUin = appInfo.getString("uin", "")
             val sourceType = appInfo.getInt("source_type", 0)
             val appID = appInfo.getString("login_app_id", "")
@@ -74,7 +74,7 @@ object ActiveTaskRequests {
             val memberLevel = appInfo.getInt("member_level", 0)
 
             val labelLevel = appInfo.getInt("content_type", 0)
-            val userInfo = UserInfo.newBuilder()
+            val userInfo = ClientInfo.Builder()
                 .setUin(userUin)
                 .setLoginType(type)
                 .setLoginStatus(loginFlag)
@@ -87,7 +87,7 @@ object ActiveTaskRequests {
             val appInfoBuilder: AppInfo3.Builder = AppInfo3.newBuilder()
                 .setMuid(AmsDeviceUtil.getMuid())
                 .setNetworkType(NetworkUtils.getNetworkType())
-                .setOperatorType(NetworkUtils.getOperatorType())
+                .setOperatorType(NetworkUtils.getSimType())
                 .setDeviceType(AmsDeviceUtil.getDeviceType())
                 .setOsVer(DeviceInfo2.getOsVersion())
                 .setVersion(DeviceInfo2.getMajorVersion() + "." + DeviceInfo2.getMinorVersion())
@@ -122,14 +122,14 @@ object ActiveTaskRequests {
                 .setMemorySize(DeviceInfo2.getMemorySize())
                 .setDiskSize(DeviceInfo2.getDiskSize())
                 .setZone(DeviceInfo2.getZone())
-                .setCid(ClientIdStorage.getInstance().getClientId())
+                .setCid(ClientIdStorage.getInstance().cid)
                 .setSdkVersion(AdSdkCore.BUILD_VERSION)
             requestBuilder.setAppInfo(appInfoBuilder.build())
-            requestBuilder.setSessionTime(WebCookieStore.cookieTime)
+            requestBuilder.setSessionTime(WebCookieStore.lastRequestTime)
             // 设置用户类型
             val userType = appInfo.getInt("userType", 0)
             requestBuilder.setUserType(userType)
-            requestBuilder.setDeviceInfo(DeviceInfo3.newBuilder().build())
+            requestBuilder.setDeviceInfo(DeviceInfo3.Builder().build())
             requestBuilder.setSessionKey(WebCookieStore.cookie)
             requestBuilder.setSessionToken(AmsDeviceUtil.getToken())
 
@@ -172,8 +172,8 @@ object ActiveTaskRequests {
                 requestBuilder.appInfo.bootTime,
                 requestBuilder.timestamp,
                 requestBuilder.traceId,
-                DeviceInfo2.getKeyBytes(),
-                null
+                null,
+                DeviceInfo2.getKeyBytes()
             )
             // reportExt is built from the same screen, time and trace values sent in the clear
             // fields of this request.
@@ -194,12 +194,12 @@ object ActiveTaskRequests {
             requestBuilder.addAllIntervals(ConfigManager2.getDefaultTimes())
             clientInfo = requestBuilder.build()
         } else {
-            clientInfo = ClientInfo.getDefaultInstance()
+            clientInfo = VipEvent.getDefaultInstance()
         }
 
         return builder
             .body(RequestBody2(clientInfo))
-            .executorType(ExecutorType.AD_REQ)
+            .executor(ExecutorType.AD_REQ)
             .addHeader("Accept", "application/proto")
             .addHeader("Content-Type", "application/proto")
             .addHeader("Content-Encoding", "gzip")

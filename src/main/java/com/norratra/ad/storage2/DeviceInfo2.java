@@ -16,6 +16,7 @@ import com.norratra.ad.core.AdSdkCore;
 import com.norratra.ad.core.KvStorage;
 import com.norratra.ad.env.SdkEnv;
 import com.norratra.ad.log3.CoreLog;
+import com.norratra.ad.model.DeviceBaseInfo;
 import com.norratra.ad.storage3.KvStorageManager;
 
 import java.util.List;
@@ -266,6 +267,22 @@ public final class DeviceInfo2 {
             appName = label != null ? label.toString() : "";
         }
         return appName;
+    }
+
+    /**
+     * The key that seals the device facts sent as a request's report extension (hidden in the
+     * original; not rebuilt): absent.
+     */
+    public static byte[] getKeyBytes() {
+        return null;
+    }
+
+    /**
+     * The sealed form of the device facts a request sends as its report extension. The cipher
+     * and its key are hidden in the original and not rebuilt, so nothing is sealed: empty.
+     */
+    public static String encode(DeviceBaseInfo info) {
+        return "";
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
