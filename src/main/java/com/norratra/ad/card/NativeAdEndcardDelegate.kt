@@ -1,5 +1,6 @@
 package com.norratra.ad.card
 
+import android.view.View
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.nativecard.NativeAdCardTracker
@@ -34,6 +35,11 @@ class NativeAdEndcardDelegate(val owner: NativeAdCardTracker, val adInfo: AdInfo
      * How long (ms) the endcard is shown; the host sets it.
      */
     var endcardShowTime: Int = 0
+
+    /**
+     * The endcard's view, drawn over the video's last frame while shown; the host sets it.
+     */
+    var endcardView: View? = null
 
     /**
      * Shows the endcard once; a second call while it is shown does nothing.

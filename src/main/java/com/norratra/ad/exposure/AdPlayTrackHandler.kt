@@ -24,7 +24,7 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
             RequestManager2.instance.send(Request.Builder().url(url).build())
         }
 
-        private fun trackEvent(duration: Int, action: TrackAction?) {
+        fun trackEvent(duration: Int, action: TrackAction?) {
             if (null == action) {
                 return
             }
@@ -43,9 +43,10 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
         const val ACTION_MID = "midpoint"
         const val ACTION_FIRST = "firstQuartile"
         const val ACTION_COMPLETE = "complete"
+        const val ACTION_RESUME = "resume"
     }
 
-    private val trackActions = HashMap<String, TrackAction>()
+    val trackActions = HashMap<String, TrackAction>()
     private val actionDone = HashMap<String, Boolean>()
     var prepared = false
 
@@ -89,6 +90,15 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
             in 70..80 -> trackAction(duration, ACTION_THIRD)
             else -> return
         }
+    }
+
+    /**
+     * Sends a resume at [duration] on the same "play" URL; like start, every resume is sent.
+     * Nothing is sent when initActions found no URL.
+     */
+    fun trackResume(duration: Int) {
+        val originalUrl = trackActions[ACTION_START]?.originUrl ?: return
+        trackEvent(duration, TrackAction(ACTION_RESUME, originalUrl))
     }
 
     private fun trackAction(duration: Int, action: String) {

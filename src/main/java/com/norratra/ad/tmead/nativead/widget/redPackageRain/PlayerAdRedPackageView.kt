@@ -26,7 +26,7 @@ class PlayerAdRedPackageView @JvmOverloads constructor(
     /**
      * The rendering view is owned here. This class is not itself a View.
      */
-    private val fallingView = FallingView(context, attrs, defStyleAttr)
+    val fallingView = FallingView(context, attrs, defStyleAttr)
 
     companion object {
         private const val TAG = "PlayerAdRedPackageView"
