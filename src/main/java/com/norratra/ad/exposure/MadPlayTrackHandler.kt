@@ -1,5 +1,9 @@
 package com.norratra.ad.exposure
 
+import com.norratra.ad.report.AdReportInfo
+import com.norratra.ad.report.KeyValueRecord
+import com.norratra.ad.report.MADReportManager
+import com.norratra.ad.report.VideoSeeInfo2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
 /**
@@ -15,5 +19,31 @@ class MadPlayTrackHandler(val adInfo: AdInfo) {
         CLICK_AD,
         CLICK_PAUSE,
         OTHER
+    }
+
+    /**
+     * Reports where the video stopped ([progress], ms) to the ad's MAD report url: a pause with
+     * its reason [state], or an error (isByUser true) or stop (false). [adRefRegion] is the scene
+     * (action_entity), [carouselIndex] the card's place in its banner (card_index) and [rdIndex]
+     * its place in the list (expose_index), 1-based as the gallery passes them.
+     */
+    fun report(
+        progress: Int,
+        state: PlayState? = null,
+        isByUser: Boolean? = null,
+        adRefRegion: Int? = null,
+        carouselIndex: Int? = null,
+        rdIndex: Int? = null
+    ) {
+        MADReportManager.report(
+            AdReportInfo(
+                KeyValueRecord(adRefRegion, "play", state?.name),
+                adInfo,
+                extraInfo = VideoSeeInfo2(videoEndTime = progress, videoPlayPosition = progress),
+                cardIndex = carouselIndex,
+                exposeIndex = rdIndex,
+                isAutoAction = isByUser?.not()
+            ), null
+        )
     }
 }

@@ -489,8 +489,8 @@ class FlipGalleryBannerAdAsset(
                 actionInfo = KeyValueRecord(29, "click", null),
                 adInfo = adInfo,
                 clickType = 1,
-                linkType = linkType,
-                material = linkType,
+                cardIndex = linkType,
+                exposeIndex = linkType,
                 clickPos = 1
             ), null)
 
@@ -572,8 +572,8 @@ class FlipGalleryBannerAdAsset(
                     actionInfo = KeyValueRecord(29, "expose", null),
                     adInfo = adInfo,
                     clickInfo = ExposureRule(ExposureMode.STRICT, 1000, 50),
-                    linkType = position + 1,
-                    material = position + 1
+                    cardIndex = position + 1,
+                    exposeIndex = position + 1
                 ), null)
             } else {
                 // A (0,0) range is treated as suspect. Position 0 has already been handled as in

@@ -414,8 +414,8 @@ open class GalleryBannerAdAsset(
                     KeyValueRecord(29, "expose", null),
                     adInfo,
                     ExposureRule(ExposureMode.STRICT, 1000, 50),
-                    galleryBannerRealPos = i + 1,
-                    galleryBannerFloorPos = i + 1
+                    cardIndex = i + 1,
+                    exposeIndex = i + 1
                 ),
                 null
             )
@@ -540,8 +540,8 @@ open class GalleryBannerAdAsset(
                 KeyValueRecord(29, "click", null),
                 adInfo,
                 clickType = 1,
-                galleryBannerRealPos = pos + 1,
-                galleryBannerFloorPos = pos + 1,
+                cardIndex = pos + 1,
+                exposeIndex = pos + 1,
                 clickPos = 1
             ),
             null

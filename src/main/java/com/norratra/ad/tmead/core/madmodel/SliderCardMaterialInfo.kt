@@ -12,5 +12,7 @@ data class SliderCardMaterialInfo(
     var clickUrl: String? = null,
     var interactiveUrl: String? = null,
     /** Place in the server's list (reported on a click), kept when cards are filtered. */
-    var rawPosition: Int? = null
+    var rawPosition: Int? = null,
+    /** The card's broken-image replacements (safety-sensitive creative elements), if any. */
+    var brokenInfos: List<SafetySensitiveCreativeElements.BrokenInfo>? = null
 )
