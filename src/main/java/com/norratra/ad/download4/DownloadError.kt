@@ -13,6 +13,13 @@ class DownloadError @JvmOverloads constructor(
 
     constructor(errorCode: Int, cause: Throwable?) : this(errorCode, cause?.message, cause)
 
+    /**
+     * The failed step's type: the code itself (DownloadTask2 passes its errorType, 1001 protocol,
+     * 1002 I/O, 999 other, as the code).
+     */
+    val errorType: Int
+        get() = errorCode
+
     override fun toString(): String {
         return "DownloadError(errorCode=$errorCode, errorMsg=$errorMsg)"
     }

@@ -51,6 +51,36 @@ class PlayerOptions(builder: Builder) {
     val tinyWindow: Boolean = builder.tinyWindow
 
     /**
+     * The media asset's options. mediaMute is the builder's videoMute (= muted), playInBackground
+     * its allowBackground, showTitle its showAdLogoInMidcard.
+     */
+    val mediaMute: Boolean = builder.videoMute
+    val playInBackground: Boolean = builder.allowBackground
+    val showTitle: Boolean = builder.showAdLogoInMidcard
+    val voiceOpenUnderScreenDark: Boolean = builder.voiceOpenUnderScreenDark
+    val enablePlayWithCache: Boolean = builder.enablePlayWithCache
+    val playWithAudioFocus: Boolean = builder.playWithAudioFocus
+    val pauseAfterLossAudioFocus: Boolean = builder.pauseAfterLossAudioFocus
+    val enableDefaultPlayPauseButton: Boolean = builder.enableDefaultPlayPauseButton
+    val detailPageMute: Boolean = builder.detailPageMute
+    val limitMediaClickable: Boolean = builder.limitMediaClickable
+    val showFeedAdLayout: Boolean = builder.showFeedAdLayout
+    val autoPause: Boolean = builder.autoPause
+    val enableResetDataSource: Boolean = builder.enableResetDataSource
+    val showLastFrame: Boolean = builder.showLastFrame
+    val videoWidth: Int = builder.videoWidth
+    val videoHeight: Int = builder.videoHeight
+    val autoFitAdSize: Boolean = builder.autoFitAdSize
+    val enablePlayLoadingIcon: Boolean = builder.enablePlayLoadingIcon
+    val loadingStyle: Int = builder.loadingStyle
+    val coverBeforePlay: Boolean = builder.coverBeforePlay
+    val showCoverWhenPlayError: Boolean = builder.showCoverWhenPlayError
+    val weakNetRetryCount: Int = builder.weakNetRetryCount
+    val checkWindowFocus: Boolean = builder.checkWindowFocus
+    val canPlayVisibleRatio: Float = builder.canPlayVisibleRatio
+    val autoGainFocus: Boolean = builder.autoGainFocus
+
+    /**
      * 播放器配置构建器（链式调用）
      */
     class Builder {
@@ -100,6 +130,48 @@ class PlayerOptions(builder: Builder) {
             private set
         var tinyWindow: Boolean = false
             private set
+
+        /**
+         * The media asset's names for options held above: videoMute is muted, extra is
+         * extraParams (the feed layout reads it), feedAdLayoutBottomMargin is maxRetry (the
+         * mid-card layout's bottom padding), autoRelease is adEnabled (the anim media view's
+         * autoRelease).
+         */
+        var videoMute: Boolean
+            get() = muted
+            set(value) { muted = value }
+        var extra: Map<String, Any>
+            get() = extraParams
+            set(value) { extraParams = value }
+        var feedAdLayoutBottomMargin: Int
+            get() = maxRetry
+            set(value) { maxRetry = value }
+        var autoRelease: Boolean
+            get() = adEnabled
+            set(value) { adEnabled = value }
+        var voiceOpenUnderScreenDark: Boolean = false
+        var enablePlayWithCache: Boolean = true
+        var playWithAudioFocus: Boolean = true
+        var pauseAfterLossAudioFocus: Boolean = false
+        var enableDefaultPlayPauseButton: Boolean = false
+        var detailPageMute: Boolean = false
+        var limitMediaClickable: Boolean = false
+        var showFeedAdLayout: Boolean = false
+        var autoPause: Boolean = true
+        var enableResetDataSource: Boolean = false
+        var showLastFrame: Boolean = false
+        var videoWidth: Int = 0
+        var videoHeight: Int = 0
+        var autoFitAdSize: Boolean = true
+        var enablePlayLoadingIcon: Boolean = false
+        var loadingStyle: Int = 0
+        var coverBeforePlay: Boolean = false
+        var showAdLogoInMidcard: Boolean = false
+        var showCoverWhenPlayError: Boolean = false
+        var weakNetRetryCount: Int = 0
+        var checkWindowFocus: Boolean = false
+        var canPlayVisibleRatio: Float = 0f
+        var autoGainFocus: Boolean = false
 
         /**
          * adEnabled defaults to true; this clears it.

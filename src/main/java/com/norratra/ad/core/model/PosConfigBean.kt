@@ -72,7 +72,17 @@ data class PosConfigBean(
     var extMap: Map<String, String>? = null,
     // sourceId -> posId
     @SerializedName("adSourceCacheMap")
-    var adSourceCacheMap: Map<String, String>? = null
+    var adSourceCacheMap: Map<String, String>? = null,
+    // Media play retries on a weak network
+    @SerializedName("weakNetRetryCount")
+    var weakNetRetryCount: Int? = null,
+    // 1 plays through the media play service's custom player
+    @SerializedName("useCustomPlayer")
+    var useCustomPlayer: Int? = null,
+    @SerializedName("autoGainFocus")
+    var autoGainFocus: Boolean? = null,
+    @SerializedName("voiceOpenUnderScreenDark")
+    var voiceOpenUnderScreenDark: Boolean? = null
 ) {
 
     /**
@@ -84,6 +94,13 @@ data class PosConfigBean(
 
     fun getExtraValueDouble(key: String, defaultValue: Double = 0.0): Double {
         return extMap?.get(key)?.trim()?.toDoubleOrNull() ?: defaultValue
+    }
+
+    /**
+     * The video cache proxy's timeout (extMap "videoCacheTimeout"), null when unset or unparsable.
+     */
+    fun videoCacheTimeout(): Int? {
+        return extMap?.get("videoCacheTimeout")?.trim()?.toIntOrNull()
     }
 
     /**

@@ -47,6 +47,9 @@ data class AdInfo(
     var videoLooping: Int? = null
     var multiNetworkEnable: Long = 0L
     var partPreDownloadSize: Long = 0L
+    /** The video's full size in bytes and the partial-download strategy, as the download reports them. */
+    var totalSize: Long = 0L
+    var partialDownloadStrategy: Int = 0
 
     /** The atta row this ad's play reports fill. */
     var attaBean: ReportModel? = null
