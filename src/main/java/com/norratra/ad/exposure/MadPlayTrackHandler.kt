@@ -46,4 +46,68 @@ class MadPlayTrackHandler(val adInfo: AdInfo) {
             ), null
         )
     }
+
+    /**
+     * Last video duration (ms) the player passed to [onProgress]; the play reports below carry it
+     * (0 = not known yet, left out).
+     */
+    var duration = 0
+        private set
+
+    /**
+     * Takes the player's progress updates; only the duration is kept, the callers pass the play
+     * position to each report themselves.
+     */
+    fun onProgress(position: Int, duration: Int, bufPercent: Int) {
+        this.duration = duration
+    }
+
+    /**
+     * Reports the play start at [progress] (ms), before any seek to a saved position.
+     */
+    fun trackStart(progress: Int) {
+        reportPlay("start", progress)
+    }
+
+    /**
+     * Reports a resume after a pause at [progress] (ms).
+     */
+    fun trackResume(progress: Int) {
+        reportPlay("resume", progress)
+    }
+
+    /**
+     * Reports that the video played to its end at [progress] (ms); scene and card places as in
+     * [report].
+     */
+    fun reportComplete(
+        progress: Int,
+        adRefRegion: Int? = null,
+        carouselIndex: Int? = null,
+        rdIndex: Int? = null
+    ) {
+        reportPlay("complete", progress, adRefRegion, carouselIndex, rdIndex)
+    }
+
+    private fun reportPlay(
+        cause: String,
+        progress: Int,
+        adRefRegion: Int? = null,
+        carouselIndex: Int? = null,
+        rdIndex: Int? = null
+    ) {
+        MADReportManager.report(
+            AdReportInfo(
+                KeyValueRecord(adRefRegion, "play", cause),
+                adInfo,
+                extraInfo = VideoSeeInfo2(
+                    videoEndTime = progress,
+                    videoPlayPosition = progress,
+                    videoDuration = duration.takeIf { it > 0 }
+                ),
+                cardIndex = carouselIndex,
+                exposeIndex = rdIndex
+            ), null
+        )
+    }
 }

@@ -35,11 +35,11 @@ class BannerItemState(val position: Int, adInfo: AdInfo) : MediaControllerListen
 
     override fun onProgressUpdate(current: Int, duration: Int, bufferPercentage: Int) {
         progress = current
-        tracker.updateProgress(current, duration, bufferPercentage)
+        tracker.onProgress(current, duration, bufferPercentage)
     }
 
     override fun onVideoResume() {
-        tracker.reportResume(progress)
+        tracker.trackResume(progress)
     }
 
     override fun onVideoComplete(
@@ -48,7 +48,7 @@ class BannerItemState(val position: Int, adInfo: AdInfo) : MediaControllerListen
     ) {
         CoreLog.i(tag, "onVideoComplete")
         progress = 0
-        tracker.reportPlayEnd(playPosition,
+        tracker.reportComplete(playPosition,
             adRefRegion = 29, carouselIndex = position + 1,
             rdIndex = position + 1)
     }
@@ -58,7 +58,7 @@ class BannerItemState(val position: Int, adInfo: AdInfo) : MediaControllerListen
 
     override fun onVideoRenderingStart() {
         CoreLog.i(tag, "onVideoRenderingStart")
-        tracker.reportRenderingStart(progress)
+        tracker.trackStart(progress)
     }
 
     override fun onVideoError(

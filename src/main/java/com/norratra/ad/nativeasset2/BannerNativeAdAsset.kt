@@ -102,8 +102,8 @@ class BannerNativeAdAsset(specificationId: String, adInfo: AdInfo) : ImageNative
         adViewGroup.removeView(imageView)
         adViewGroup.addView(imageView)
         val options = ITmeAdImageLoadProxy.Config(imgUrl).apply {
-            isWebp = isGroupImageAd()
-            isGif = isSmallImageAd()
+            isWebp = adInfo.ui?.imgType == 3
+            isGif = adInfo.ui?.imgType == 2
 
             target = imageView
             isSkipMemoryCache = true

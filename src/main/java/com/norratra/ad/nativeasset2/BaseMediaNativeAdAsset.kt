@@ -475,7 +475,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                 it.playWithAudioFocus = mediaOption.playWithAudioFocus
                 it.limitMediaClickable = mediaOption.limitMediaClickable
                 it.mediaAutoPause = mediaOption.autoPause
-                it.volume = adInfo.ui?.volumeChangeByTime
+                it.volume = adInfo.ui?.volumeChangeByTime?.toFloatOrNull()
                 it.pauseAfterLossAudioFocus = mediaOption.pauseAfterLossAudioFocus
             }
             mediaView?.let {
@@ -860,8 +860,8 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
 
     override fun onVideoPause() {
         mediaListener?.onVideoAdPaused()
-        videoReporter.reportPlayState(videoProgress,
-                pauseReason ?: MadPlayTrackHandler.PlayState.OTHER)
+        videoReporter.report(videoProgress,
+                state = pauseReason ?: MadPlayTrackHandler.PlayState.OTHER)
         // The pause reason applies to one pause only.
         pauseReason = null
         try {
@@ -912,7 +912,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
 
     override fun onVideoError(what: Int, extra: Int) {
         mediaListener?.onVideoError(what, "extra=$extra")
-        videoReporter.reportStop(videoProgress, true)
+        videoReporter.report(videoProgress, isByUser = true)
         onMediaLoadFailed("")
         VideoCacheProxyWrapper.reportVideoError(adInfo.ui?.video ?: "",
                 proxyUrl,
@@ -925,7 +925,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
     }
 
     override fun onVideoStop() {
-        videoReporter.reportStop(videoProgress)
+        videoReporter.report(videoProgress, isByUser = false)
     }
 
     override fun onVideoBufferingStart() {
@@ -1216,8 +1216,8 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         // A pause state is reported if playback is cut off by release, before the view is torn
         // down.
         if (view != null && view.isPlaying && !videoCompleted) {
-            videoReporter.reportPlayState(videoProgress,
-                    pauseReason
+            videoReporter.report(videoProgress,
+                    state = pauseReason
                             ?: MadPlayTrackHandler.PlayState.OTHER)
         }
 

@@ -6,13 +6,16 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
+import android.widget.FrameLayout
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.integration.TMEDownloadListener
 import com.norratra.ad.integration.TMEImage
+import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMETagMsg
+import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.integration.TMEVideoPreloadListener
 import com.norratra.ad.nativecard.NativeAdDelegate
 import com.norratra.ad.player2.PlayerControl
@@ -28,7 +31,15 @@ interface TMENativeAdAsset {
 
     fun onEvent(event: String, map: Map<String, Any>?)
 
+    fun onEvent(event: String)
+
     fun bindTemplate(container: TMENativeAdContainer, templateAdParams: TMETemplateParams, listener: TMENativeAdTemplateListener?)
+
+    fun bindViews(container: TMENativeAdContainer, template: TMENativeAdTemplate?, layoutParams: FrameLayout.LayoutParams?, listener: TMENativeAdEventListener)
+
+    fun bindMediaView(mediaContainer: ViewGroup, listener: TMEVideoListener)
+
+    fun bindMediaView(mediaContainer: ViewGroup, tmeMediaOption: TMEMediaOption, listener: TMEVideoListener)
 
     fun changeTemplateContainerSize(width: Int, height: Int)
 
@@ -189,6 +200,8 @@ interface TMENativeAdAsset {
     fun getJaltaVoVolume(): TMEJaltaVoVolume
 
     fun setAudioContext(context: AudioContext)
+
+    fun getAudioContext(): AudioContext?
 
     fun getExtra(key: String): Any?
 
