@@ -215,5 +215,61 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
         public Builder() {
             super(ClientInfo.getDefaultInstance());
         }
+
+        public final Builder setUin(String value) {
+            copyOnWrite();
+            ClientInfo message = this.instance;
+            message.bits |= 1;
+            message.name_ = value;
+            return this;
+        }
+
+        public final Builder setLoginType(int value) {
+            copyOnWrite();
+            ClientInfo message = this.instance;
+            message.bits |= 2;
+            message.start_ = value;
+            return this;
+        }
+
+        public final Builder setLoginStatus(int value) {
+            copyOnWrite();
+            ClientInfo message = this.instance;
+            message.bits |= 4;
+            message.end_ = value;
+            return this;
+        }
+
+        public final Builder setMemberLevel(int value) {
+            copyOnWrite();
+            ClientInfo message = this.instance;
+            message.bits |= 8;
+            message.level_ = value;
+            return this;
+        }
+
+        public final Builder setAppId(String value) {
+            copyOnWrite();
+            ClientInfo message = this.instance;
+            message.bits |= 16;
+            message.title_ = value;
+            return this;
+        }
+
+        public final Builder setOpenId(String value) {
+            copyOnWrite();
+            ClientInfo message = this.instance;
+            message.bits |= 32;
+            message.label_ = value;
+            return this;
+        }
+
+        public final Builder setAdSigned(int value) {
+            copyOnWrite();
+            ClientInfo message = this.instance;
+            message.bits |= 64;
+            message.size_ = value;
+            return this;
+        }
     }
 }

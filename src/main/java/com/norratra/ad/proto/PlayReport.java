@@ -977,5 +977,45 @@ public final class PlayReport extends GeneratedMessageLite<PlayReport, PlayRepor
       message.sourceType_ = value;
       return this;
     }
+
+    public final Builder setPosId(long value) {
+      copyOnWrite();
+      PlayReport message = instance;
+      message.bitField0_ |= 0x00000001;
+      message.eventTime_ = value;
+      return this;
+    }
+
+    public final Builder setPageIndex(int value) {
+      copyOnWrite();
+      PlayReport message = instance;
+      message.bitField0_ |= 0x00000002;
+      message.sourceType_ = value;
+      return this;
+    }
+
+    public final Builder setPageSize(int value) {
+      copyOnWrite();
+      PlayReport message = instance;
+      message.bitField0_ |= 0x00000008;
+      message.adType_ = value;
+      return this;
+    }
+
+    public final Builder setContentType(int value) {
+      copyOnWrite();
+      PlayReport message = instance;
+      message.bitField0_ |= 0x00000080;
+      message.networkType_ = value;
+      return this;
+    }
+
+    public final Builder setCustomParam(String value) {
+      copyOnWrite();
+      PlayReport message = instance;
+      message.bitField0_ |= 0x00004000;
+      message.appVersionName_ = value;
+      return this;
+    }
   }
 }

@@ -537,5 +537,119 @@ public final class VipEvent extends GeneratedMessageLite<VipEvent, VipEvent.Buil
          PlayReport slotInfo = this.instance.slotInfo_;
          return slotInfo == null ? PlayReport.DEFAULT_INSTANCE : slotInfo;
       }
+
+      public final void setUserInfo(ClientInfo value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.userInfo_ = value;
+         message.bitField0_ |= 1;
+      }
+
+      /**
+       * The session (last request) time goes in field 3, after appInfo, as the request's other
+       * setters follow the field order.
+       */
+      public final void setSessionTime(long value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.timestamp_ = value;
+         message.bitField0_ |= 4;
+      }
+
+      public final void setUserType(int value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.type_ = value;
+         message.bitField0_ |= 8;
+      }
+
+      public final void setDeviceInfo(DeviceInfo3 value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.adInfo_ = value;
+         message.bitField0_ |= 16;
+      }
+
+      public final void setSessionKey(String value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.sessionKey_ = value;
+         message.bitField0_ |= 32;
+      }
+
+      public final void setSessionToken(String value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.sessionToken_ = value;
+         message.bitField0_ |= 64;
+      }
+
+      /**
+       * The trace id is field 13 (pageUrl_), right after slotInfo.
+       */
+      public final void setTraceId(String value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.pageUrl_ = value;
+         message.bitField0_ |= 256;
+      }
+
+      public final String getTraceId() {
+         return this.instance.pageUrl_;
+      }
+
+      /**
+       * The request time is field 18 (duration_); field 3 holds the session time.
+       */
+      public final void setTimestamp(long value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.duration_ = value;
+         message.bitField0_ |= 1024;
+      }
+
+      public final long getTimestamp() {
+         return this.instance.duration_;
+      }
+
+      /**
+       * The report extension is field 17 (reportUrl_), the string sent beside the request time.
+       */
+      public final void setReportExt(String value) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         message.reportUrl_ = value;
+         message.bitField0_ |= 512;
+      }
+
+      public final void addAllExperimentId(Iterable<String> values) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         if (!message.tags_.isModifiable()) {
+            message.tags_ = mutableCopy(message.tags_);
+         }
+
+         addAll(values, message.tags_);
+      }
+
+      public final void addAllNewExperimentId(Iterable<String> values) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         if (!message.keywords_.isModifiable()) {
+            message.keywords_ = mutableCopy(message.keywords_);
+         }
+
+         addAll(values, message.keywords_);
+      }
+
+      public final void addAllIntervals(Iterable<Long> values) {
+         this.copyOnWrite();
+         VipEvent message = this.instance;
+         if (!message.intervals_.isModifiable()) {
+            message.intervals_ = mutableCopy(message.intervals_);
+         }
+
+         addAll(values, message.intervals_);
+      }
    }
 }
