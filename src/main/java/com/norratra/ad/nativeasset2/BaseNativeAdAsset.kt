@@ -103,6 +103,12 @@ abstract class BaseNativeAdAsset(@JvmField val specificationId: String, val isPr
     /** Play report info handed in by setEventListener. */
     var videoSeeInfo: VideoSeeInfo2? = null
 
+    /**
+     * The loader this ad came from, handed on to the landing-page launcher on a click; null until
+     * the load side sets it.
+     */
+    var adLoader: Any? = null
+
     var customLandingPageRewardInfo: JSONObject? = null
     var feedIndex: Int = 0
     var extraInfo: String? = null
