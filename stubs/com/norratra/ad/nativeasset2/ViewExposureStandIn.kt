@@ -12,3 +12,13 @@ import com.norratra.ad.intercept.AdParams
  */
 fun BaseNativeAdAsset.initViewExposure(container: ViewGroup, params: AdParams?) {
 }
+
+/** The reports of a running exposure checker (exposure.ExposureHandler's loose and strict exposure). */
+interface ExposureReports {
+    fun reportLooseExpo()
+    fun reportStrictExpo()
+}
+
+/** The asset's running exposure checker: none runs here (see initViewExposure). */
+val BaseNativeAdAsset.exposureHandler: ExposureReports?
+    get() = null

@@ -41,6 +41,7 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
 
     fun getFactory(): RequestDispatcher<A> = lazyFactory.value
 
+    @JvmField
     protected var adListener: AdListener? = null
 
     /**

@@ -78,6 +78,7 @@ import kotlin.math.min
 abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVideo: Boolean, adInfo: AdInfo) : BaseNativeAdAsset(specificationId, showTransparentVideo, adInfo), ExpressMediaControllerView.ExpressMediaControllerListener {
 
     var mediaView: BaseMediaView? = null
+    @JvmField
     var customLoadingView: PlayerControl? = null
     @Volatile var pauseReason: MadPlayTrackHandler.PlayState? = null
     var mediaListener: VideoEventListener? = null

@@ -20,6 +20,7 @@ import com.norratra.ad.integration.nativead.TMEADExtCallBack
 import com.norratra.ad.integration.nativead.TMETemplateParams
 import com.norratra.ad.integration.nativead.TMETimelineComponentInfo
 import com.norratra.ad.intercept.AdParams
+import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.NativeAdCallbackDispatcher
 import com.norratra.ad.nativecard.NativeAdDelegate
 import com.norratra.ad.player2.PlayerControl
@@ -43,6 +44,7 @@ abstract class BaseNativeAdAsset(@JvmField val specificationId: String, val isPr
     val adInfo: AdInfo = adInfo
 
     /** The host's extra callback (red package clicks, VL layout params), set by setAdExtCallBack. */
+    @JvmField
     var adExtCallBack: TMEADExtCallBack? = null
 
     /** The preload/error listener (preloadVideo/preloadMedia hand theirs in). */
@@ -109,13 +111,42 @@ abstract class BaseNativeAdAsset(@JvmField val specificationId: String, val isPr
      */
     var adLoader: Any? = null
 
+    /** The landing page's intercept extra, handed on to the launcher on a click; null until set. */
+    var interceptExt: String? = null
+
+    /** The host's custom params of the last bind (adParams' "custom_param"), read once on first use. */
+    val cacheLazy: Lazy<Map<String, Any>?> = lazy { adParams?.getMap("custom_param") }
+
+    /**
+     * Records a video that failed to load, so later preloads of the same url stop early
+     * (shouldIntercept). False when the url was already recorded; a null url records nothing.
+     */
+    fun tryAddBrokenVideo(videoUrl: String?): Boolean = videoUrl == null || brokenVideos.add(videoUrl)
+
+    /** Whether a url of the list failed to load before in this process. */
+    fun shouldIntercept(urls: List<String>): Boolean = urls.any { it in brokenVideos }
+
+    /** A media load failed: its video is recorded as broken (see tryAddBrokenVideo). */
+    fun onMediaLoadFailed(msg: String?) {
+        CoreLog.logInfo("BaseNativeAdAsset", "media load failed: $msg")
+        tryAddBrokenVideo(adInfo.ui?.video)
+    }
+
+    @JvmField
     var customLandingPageRewardInfo: JSONObject? = null
+    @JvmField
     var feedIndex: Int = 0
+    @JvmField
     var extraInfo: String? = null
+    @JvmField
     var adIndex: Int = 0
+    @JvmField
     var audioContext: AudioContext? = null
+    @JvmField
     var customCloseDialog: View? = null
+    @JvmField
     var interactiveParams: Map<String, Any>? = null
+    @JvmField
     var interactiveListener: NativeAdInteractiveListener? = null
 
     /** The close dialog's texts (title, content, positive, negative), null until set. */
@@ -417,11 +448,11 @@ abstract class BaseNativeAdAsset(@JvmField val specificationId: String, val isPr
     override fun getTimelineComponentInfo(): ArrayList<TMETimelineComponentInfo>? = null
 
     /** This ad's mid/end card delegate, made on first use. */
-    private val cardDelegate: NativeAdDelegate by lazy { NativeAdDelegate(this, adInfo) }
+    private val cardDelegateLazy: Lazy<NativeAdDelegate> = lazy { NativeAdDelegate(this, adInfo) }
 
-    fun getCardDelegate(): NativeAdDelegate = cardDelegate
+    fun getCardDelegate(): NativeAdDelegate = cardDelegateLazy.value
 
-    override fun buildAdCardCardDelegate(): NativeAdDelegate? = cardDelegate
+    override fun buildAdCardCardDelegate(): NativeAdDelegate? = cardDelegateLazy.value
 
     override fun setAdIndex(adIndex: Int) {
         this.adIndex = adIndex
@@ -455,5 +486,9 @@ abstract class BaseNativeAdAsset(@JvmField val specificationId: String, val isPr
     /** No image downloader is wired to the base: reports not preloaded. */
     override fun preloadImageFromUrl(urls: List<String>?, callback: ValueCallback<Boolean>) {
         callback.onReceiveValue(false)
+    }
+
+    companion object {
+        private val brokenVideos: MutableSet<String> = ConcurrentHashMap.newKeySet()
     }
 }

@@ -237,8 +237,8 @@ class WorldCupCardAdAsset(specificationId: String, adInfo: AdInfo) : AdAssetBase
 
             val img = adInfo.ui?.interactiveImage ?: ""
             val config = ITmeAdImageLoadProxy.Config(img).needReplay(false).apply {
-                setWebp(isWebpEnabled)
-                setGif(isGifEnabled)
+                setWebp(isWebp)
+                setGif(isGif)
                 setSkipMemoryCache(true)
                 setTarget(ballImage)
             }

@@ -120,6 +120,14 @@ object MADReportManager {
     }
 
     /**
+     * A click reported by its numeric action code (the red packet rain's 0, the landing page's 66),
+     * sent as the click position.
+     */
+    fun reportEvent(ad: AdInfo, action: Int) {
+        reportEvent(ad = ad, reportAction = "click", clickPos = action)
+    }
+
+    /**
      * 通用事件上报，可按 ticket_action_cause 去重
      */
     fun reportEvent(

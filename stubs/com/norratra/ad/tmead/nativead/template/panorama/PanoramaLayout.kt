@@ -17,6 +17,7 @@ class PanoramaLayout(context: Context) : FrameLayout(context) {
 
     var placeholderView: View? = null
 
+    @JvmField
     var source: PanoramaSource? = null
 
     private var panoramaListener: (() -> Unit)? = null
