@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.norratra.ad.log3.CoreLog;
 
 import kotlin.jvm.JvmStatic;
-import kotlin.text.n_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -29,7 +29,7 @@ public final class UrlUtils {
             CoreLog.e("UrlUtils", "parseUri error.", e);
         }
         return uri != null && uri.getScheme() != null &&
-                (n_2.F(uri.getScheme(), "http", true) || n_2.F(uri.getScheme(), "https", true));
+                (StringsKt.equals(uri.getScheme(), "http", true) || StringsKt.equals(uri.getScheme(), "https", true));
     }
 
 }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import kotlin.Lazy;
-import kotlin.text.n_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -64,7 +64,7 @@ public final class AvifUtil {
     public static boolean isAvif(@Nullable String path) {
         // The check returns false early only for a non-null path. A null path reaches
         // FileInputStream, which throws, so the catch returns false.
-        if (path != null && n_2.o0(path)) {
+        if (path != null && StringsKt.isBlank(path)) {
             return false;
         }
         InputStream fileInputStream = null;

@@ -68,8 +68,8 @@ public class BindWeChatActivity extends CommonBaseAccountActivity {
             if (isBindSocial) {
                 // onDestroy turns this off again for either page, so it stays on only while this
                 // activity lives.
-                LoginHelper2.instance.setEnabled(true);
-                return BindSocialAccountFragment.FACTORY.newInstance(intent.getByteExtra("key_mode", (byte) 0), intent.getBundleExtra("data_bundle"));
+                LoginHelper2.INSTANCE.setEnabled(true);
+                return BindSocialAccountFragment.Companion.newInstance(intent.getByteExtra("key_mode", (byte) 0), intent.getBundleExtra("data_bundle"));
             }
         }
         return BindWeChatFragment.newInstance(getIntent().getByteExtra("key_mode", (byte) 0));
@@ -94,6 +94,6 @@ public class BindWeChatActivity extends CommonBaseAccountActivity {
             return;
         }
         super.onDestroy();
-        LoginHelper2.instance.setEnabled(false);
+        LoginHelper2.INSTANCE.setEnabled(false);
     }
 }

@@ -59,9 +59,9 @@ public class LoginHistoryDialog extends SizeBottomDialog {
         if (accountInfo == null) {
             return;
         }
-        adapter.remove4(accountInfo);
+        adapter.removeItem(accountInfo);
         adapter.notifyDataSetChanged();
-        if (adapter.getDataSize() < 1) {
+        if (adapter.getUserCount() < 1) {
             dismiss();
         }
     }
@@ -192,7 +192,7 @@ public class LoginHistoryDialog extends SizeBottomDialog {
         View view = this.getLayoutInflater().inflate(R.layout.comm_bottom_dialog_title_layout_v3, null);
         // Fold screens and tablets get a corner radius of 4 on the title view.
         if (SystemUtils.isFoldScreen() || ScreenLayoutHelper.isTabletDevice()) {
-            ControlDialog.setCornerRadius(view, new int[]{4});
+            ControlDialog.setCornerRadius(view, "D-LoginHistoryDialog");
         }
         return view;
     }
