@@ -1,7 +1,9 @@
 package com.norratra.ad.proto;
 
 import com.norratra.ad.protobuf.CodedInputStream;
+import com.norratra.ad.protobuf.CodedOutputStream;
 import com.norratra.ad.protobuf.ExtensionRegistryLite;
+import com.norratra.ad.protobuf.Internal;
 import com.norratra.ad.protobuf.InvalidProtocolBufferException;
 import com.norratra.ad.protobuf.MessageLiteOrBuilder;
 import com.norratra.ad.protobuf.GeneratedMessageLite;
@@ -116,7 +118,7 @@ public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder,
 	 * Message fields start as null. The parser calls toBuilder on one only when its presence bit
 	 * is set, and it sets that bit only after assigning the field.
 	 */
-	public Vector3Message refE0;
+	public RecentConfig refE0;
 	public int numF0;
 	public String strG0 = "";
 	public String strH0 = "";
@@ -176,71 +178,156 @@ public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder,
 	public String strJ1 = "";
 	public int numK1;
 	public int numL1;
+	public String strM1 = "";
 	public int numN1;
+	public String strO1 = "";
+	public String strP1 = "";
+	public String strQ1 = "";
 	public int numR1;
 	public int numS1;
 	public int numT1;
 	public int numU1;
+	public String strV1 = "";
 	public int numW1;
 	public double dblX1;
+	public String strY1 = "";
+	public String strZ1 = "";
 	public int numLcA2;
 	public int numLcB2;
+	public Internal.ProtobufList<String> refC2 = emptyProtobufList();
 	public int numLcD2;
+	public String strLcE2 = "";
+	public String strLcF2 = "";
+	public String strLcG2 = "";
+	public String strLcH2 = "";
+	public String strLcI2 = "";
+	public String strLcJ2 = "";
+	public String strLcK2 = "";
+	public String strLcL2 = "";
+	public String strLcM2 = "";
 	public int numLcN2;
 	public int numLcO2;
 	public int numLcP2;
+	public String strLcQ2 = "";
+	public String strLcR2 = "";
 	public GeoBounds refLcS2;
 	public int numLcT2;
+	public String strLcU2 = "";
 	public double dblLcV2;
 	public double dblLcW2;
 	public double dblLcX2;
 	public GeoPoint refLcY2;
 	public double dblLcZ2;
+	public String strA2 = "";
+	public String strB2 = "";
+	public String strC2 = "";
+	public String strD2 = "";
 	public int numE2;
 	public int numF2;
+	public String strG2 = "";
+	public String strH2 = "";
 	public GeoBounds refI2;
 	public int numJ2;
 	public int numK2;
 	public int numL2;
 	public int numM2;
 	public double dblN2;
+	public Internal.IntList refO2 = emptyIntList();
+	public Internal.IntList refP2 = emptyIntList();
+	public String strQ2 = "";
+	public String strR2 = "";
+	public String strS2 = "";
 	public double dblT2;
 	public int numU2;
 	public double dblV2;
 	public double dblW2;
 	public double dblX2;
 	public ReportItem refY2;
+	public String strZ2 = "";
 	public int numLcA3;
 	public int numLcB3;
 	public int numLcC3;
+	public String strLcD3 = "";
+	public String strLcE3 = "";
+	public String strLcF3 = "";
+	public String strLcG3 = "";
+	public String strLcH3 = "";
 	public int numLcI3;
 	public int numLcJ3;
 	public int numLcK3;
+	public String strLcL3 = "";
 	public int numLcM3;
+	public String strLcN3 = "";
 	public int numLcO3;
 	public AdTemplateInfo refLcP3;
 	public int numLcQ3;
+	public String strLcR3 = "";
+	public String strLcS3 = "";
+	public String strLcT3 = "";
+	public String strLcU3 = "";
+	public String strLcV3 = "";
+	public String strLcW3 = "";
 	public int numLcX3;
 	public int numLcY3;
 	public int numLcZ3;
+	public String strA3 = "";
 	public int numB3;
+	public String strC3 = "";
 	public int numD3;
 	public int numE3;
+	public String strF3 = "";
+	public String strG3 = "";
+	public String strH3 = "";
+	public String strI3 = "";
+	public String strJ3 = "";
+	public String strK3 = "";
+	public String strL3 = "";
+	public String strM3 = "";
+	public String strN3 = "";
+	public String strO3 = "";
+	public String strP3 = "";
+	public String strQ3 = "";
 	public int numR3;
+	public String strS3 = "";
+	public String strT3 = "";
 	public int numU3;
 	public int numV3;
 	public int numW3;
 	public ItemList refX3;
+	public String strY3 = "";
+	public String strZ3 = "";
+	public String strLcA4 = "";
+	public String strLcB4 = "";
+	public String strLcC4 = "";
+	public String strLcD4 = "";
+	public String strLcE4 = "";
+	public String strLcF4 = "";
+	public String strLcG4 = "";
+	public String strLcH4 = "";
+	public String strLcI4 = "";
+	public String strLcJ4 = "";
+	public String strLcK4 = "";
 	public int numLcL4;
 	public long lngLcM4;
+	public String strLcN4 = "";
 	public int numLcO4;
 	public int numLcP4;
 	public int numLcQ4;
 	public int numLcR4;
+	public String strLcS4 = "";
+	public String strLcT4 = "";
+	public String strLcU4 = "";
 	public int numLcV4;
+	public String strLcW4 = "";
+	public String strLcX4 = "";
+	public String strLcY4 = "";
+	public String strLcZ4 = "";
 	public int numA4;
+	public String strB4 = "";
 	public int numC4;
 	public int numD4;
+	public String strE4 = "";
+	public String strF4 = "";
 	public int numG4;
 	public int numH4;
 	public int numI4;
@@ -249,52 +336,107 @@ public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder,
 	public int numL4;
 	public int numM4;
 	public int numN4;
+	public String strO4 = "";
+	public String strP4 = "";
+	public String strQ4 = "";
+	public String strR4 = "";
+	public String strS4 = "";
+	public String strT4 = "";
+	public String strU4 = "";
 	public int numV4;
 	public int numW4;
 	public int numX4;
+	public String strY4 = "";
 	public int numZ4;
 	public int numLcA5;
+	public String strLcB5 = "";
 	public int numLcC5;
 	public int numLcD5;
 	public int numLcE5;
 	public int numLcF5;
+	public String strLcG5 = "";
+	public String strLcH5 = "";
 	public int numLcI5;
 	public int numLcJ5;
 	public int numLcK5;
 	public int numLcL5;
+	public String strLcM5 = "";
+	public String strLcN5 = "";
 	public int numLcO5;
+	public String strLcP5 = "";
+	public String strLcQ5 = "";
+	public String strLcR5 = "";
+	public String strLcS5 = "";
 	public int numLcT5;
 	public int numLcU5;
+	public String strLcV5 = "";
 	public int numLcW5;
+	public String strLcX5 = "";
+	public String strLcY5 = "";
+	public String strLcZ5 = "";
+	public String strA5 = "";
 	public int numB5;
 	public int numC5;
 	public int numD5;
 	public int numE5;
+	public String strF5 = "";
+	public String strG5 = "";
 	public int numH5;
+	public String strI5 = "";
 	public int numJ5;
+	public String strK5 = "";
+	public String strL5 = "";
+	public String strM5 = "";
+	public String strN5 = "";
+	public String strO5 = "";
+	public String strP5 = "";
 	public int numQ5;
 	public int numR5;
+	public String strS5 = "";
 	public int numT5;
+	public String strU5 = "";
 	public int numV5;
+	public String strW5 = "";
 	public int numX5;
+	public String strY5 = "";
 	public int numZ5;
 	public int numLcA6;
+	public String strLcB6 = "";
 	public int numLcC6;
+	public String strLcD6 = "";
+	public String strLcE6 = "";
+	public String strLcF6 = "";
 	public int numLcG6;
 	public int numLcH6;
+	public String strLcI6 = "";
 	public long lngLcJ6;
 	public int numLcK6;
 	public int numLcL6;
 	public int numLcM6;
+	public String strLcN6 = "";
 	public int numLcO6;
 	public float fltP6;
 	public int numLcQ6;
 	public int numLcR6;
+	public String strLcS6 = "";
+	public String strLcT6 = "";
 	public int numLcU6;
 	public int numLcV6;
 	public int numLcW6;
+	public String strLcX6 = "";
 	public int numLcY6;
 	public int numLcZ6;
+	public String strA6 = "";
+	public String strB6 = "";
+	public String strC6 = "";
+	public String strD6 = "";
+	public String strE6 = "";
+	public String strF6 = "";
+	public String strG6 = "";
+	public String strH6 = "";
+	public String strI6 = "";
+	public String strJ6 = "";
+	public String strK6 = "";
 	public int numL6;
 	public int numM6;
 	public int numN6;
@@ -397,7 +539,7 @@ public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder,
 			// << 2) of numLcF belongs to refE0 and is written only by the parser at tag 562, or by
 			// the OR step below in COMBINE mode. That is why the next field, numF0, uses mask 8
 			// rather than 4.
-			this.refE0 = (Vector3Message) visitor.visitMessage(refE0, other.refE0);
+			this.refE0 = (RecentConfig) visitor.visitMessage(refE0, other.refE0);
 			this.numF0 = visitor.visitInt((numLcF & 8) == 8, numF0, (other.numLcF & 8) == 8, other.numF0);
 			this.strG0 = visitor.visitString((numLcF & 16) == 16, strG0, (other.numLcF & 16) == 16, other.strG0);
 			this.strH0 = visitor.visitString((numLcF & 32) == 32, strH0, (other.numLcF & 32) == 32, other.strH0);
@@ -1145,11 +1287,11 @@ public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder,
 					// the new value is then merged on top. The bit is set only after the read, so
 					// the first occurrence never takes the builder path.
 					case 562: {
-						Vector3Message.Builder builder = null;
+						RecentConfig.Builder builder = null;
 						if ((this.numLcF & 4) == 4) {
 							builder = refE0.toBuilder();
 						}
-						refE0 = input.readMessage(Vector3Message.parser(), extensionRegistry);
+						refE0 = input.readMessage(RecentConfig.parser(), extensionRegistry);
 						if (builder != null) {
 							builder.mergeFrom(refE0);
 							refE0 = builder.build();
@@ -2898,11 +3040,11 @@ public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder,
 					// dynamicMethod declares no checked exception, so parse errors leave as
 					// RuntimeException. withUnfinishedMessage attaches this partly filled object
 					// so the caller can see what was read before the failure.
-					throw new RuntimeException(e.withUnfinishedMessage(this));
+					throw new RuntimeException(e.setUnfinishedMessage(this));
 				} catch (IOException e) {
 					// I/O failures are first turned into InvalidProtocolBufferException so callers see
 					// one exception type, carrying the same unfinished message.
-					throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).withUnfinishedMessage(this));
+					throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
 				}
 			}
 			// The parsed data lives in this object. The value returned from this case is
@@ -2943,5 +3085,2379 @@ public final class AdConfigBuilder extends GeneratedMessageLite<AdConfigBuilder,
 			throw new UnsupportedOperationException();
 		}
 		return DEFAULT_INSTANCE;
+	}
+
+	/**
+	 * Writes, in field-number order, every field whose presence bit is set, with the wire type the
+	 * parser (case 2 of dynamicMethod) reads it as, then the unknown fields. Lists take no bit and
+	 * write one entry per element.
+	 */
+	@Override
+	public final void writeTo(CodedOutputStream output) throws IOException {
+		if ((numLcD & 1) == 1) {
+			output.writeString(1, strLcQ);
+		}
+		if ((numLcD & 2) == 2) {
+			output.writeString(2, strLcR);
+		}
+		if ((numLcD & 4) == 4) {
+			output.writeString(3, strLcS);
+		}
+		if ((numLcD & 8) == 8) {
+			output.writeString(4, strLcT);
+		}
+		if ((numLcD & 16) == 16) {
+			output.writeString(5, strLcU);
+		}
+		if ((numLcD & 32) == 32) {
+			output.writeString(6, strLcV);
+		}
+		if ((numLcD & 64) == 64) {
+			output.writeString(7, strLcW);
+		}
+		if ((numLcD & 128) == 128) {
+			output.writeString(8, strLcX);
+		}
+		if ((numLcD & 256) == 256) {
+			output.writeString(9, strLcY);
+		}
+		if ((numLcD & 512) == 512) {
+			output.writeInt32(10, numLcZ);
+		}
+		if ((numLcD & 1024) == 1024) {
+			output.writeInt32(11, numA);
+		}
+		if ((numLcD & 2048) == 2048) {
+			output.writeInt32(12, numB);
+		}
+		if ((numLcD & 4096) == 4096) {
+			output.writeInt32(13, numC);
+		}
+		if ((numLcD & 8192) == 8192) {
+			output.writeInt32(14, numD);
+		}
+		if ((numLcD & 16384) == 16384) {
+			output.writeInt64(15, lngE);
+		}
+		if ((numLcD & 32768) == 32768) {
+			output.writeString(16, strF);
+		}
+		if ((numLcD & 65536) == 65536) {
+			output.writeString(18, strG);
+		}
+		if ((numLcD & 131072) == 131072) {
+			output.writeInt32(19, numH);
+		}
+		if ((numLcD & 262144) == 262144) {
+			output.writeInt32(20, numI);
+		}
+		if ((numLcD & 524288) == 524288) {
+			output.writeInt32(21, numJ);
+		}
+		if ((numLcD & 1048576) == 1048576) {
+			output.writeString(22, strK);
+		}
+		if ((numLcD & 2097152) == 2097152) {
+			output.writeString(23, strL);
+		}
+		if ((numLcD & 4194304) == 4194304) {
+			output.writeString(24, strM);
+		}
+		if ((numLcD & 8388608) == 8388608) {
+			output.writeString(25, strN);
+		}
+		if ((numLcD & 16777216) == 16777216) {
+			output.writeString(26, strO);
+		}
+		if ((numLcD & 33554432) == 33554432) {
+			output.writeString(27, strP);
+		}
+		if ((numLcD & 67108864) == 67108864) {
+			output.writeString(28, strQ);
+		}
+		if ((numLcD & 134217728) == 134217728) {
+			output.writeInt32(29, numR);
+		}
+		if ((numLcD & 268435456) == 268435456) {
+			output.writeInt32(30, numS);
+		}
+		if ((numLcD & 536870912) == 536870912) {
+			output.writeInt32(31, numT);
+		}
+		if ((numLcD & 1073741824) == 1073741824) {
+			output.writeInt32(32, numU);
+		}
+		if ((numLcD & -2147483648) == -2147483648) {
+			output.writeFixed32(33, numV);
+		}
+		if ((numLcE & 1) == 1) {
+			output.writeFixed32(34, numW);
+		}
+		if ((numLcE & 2) == 2) {
+			output.writeFixed32(35, numX);
+		}
+		if ((numLcE & 4) == 4) {
+			output.writeFixed32(36, numY);
+		}
+		if ((numLcE & 8) == 8) {
+			output.writeFixed32(37, numZ);
+		}
+		if ((numLcE & 16) == 16) {
+			output.writeFixed32(38, numLcA0);
+		}
+		if ((numLcE & 32) == 32) {
+			output.writeFixed32(39, numLcB0);
+		}
+		if ((numLcE & 64) == 64) {
+			output.writeFixed32(40, numLcC0);
+		}
+		if ((numLcE & 128) == 128) {
+			output.writeFixed32(41, numLcD0);
+		}
+		if ((numLcE & 256) == 256) {
+			output.writeInt32(42, numLcE0);
+		}
+		if ((numLcE & 512) == 512) {
+			output.writeString(43, strLcF0);
+		}
+		if ((numLcE & 1024) == 1024) {
+			output.writeString(44, strLcG0);
+		}
+		if ((numLcE & 2048) == 2048) {
+			output.writeFixed32(45, numLcH0);
+		}
+		if ((numLcE & 4096) == 4096) {
+			output.writeFixed32(46, numLcI0);
+		}
+		if ((numLcE & 8192) == 8192) {
+			output.writeFixed32(47, numLcJ0);
+		}
+		if ((numLcE & 16384) == 16384) {
+			output.writeFixed32(48, numLcK0);
+		}
+		if ((numLcE & 32768) == 32768) {
+			output.writeFixed32(49, numLcL0);
+		}
+		if ((numLcE & 65536) == 65536) {
+			output.writeFixed32(50, numLcM0);
+		}
+		if ((numLcE & 131072) == 131072) {
+			output.writeFixed32(51, numLcN0);
+		}
+		if ((numLcE & 262144) == 262144) {
+			output.writeFixed32(52, numLcO0);
+		}
+		if ((numLcE & 524288) == 524288) {
+			output.writeString(53, strLcP0);
+		}
+		if ((numLcE & 1048576) == 1048576) {
+			output.writeFixed32(54, numLcQ0);
+		}
+		if ((numLcE & 2097152) == 2097152) {
+			output.writeFixed32(55, numLcR0);
+		}
+		if ((numLcE & 4194304) == 4194304) {
+			output.writeFixed32(56, numLcS0);
+		}
+		if ((numLcE & 8388608) == 8388608) {
+			output.writeFixed32(57, numLcT0);
+		}
+		if ((numLcE & 16777216) == 16777216) {
+			output.writeString(58, strLcU0);
+		}
+		if ((numLcE & 33554432) == 33554432) {
+			output.writeString(59, strLcV0);
+		}
+		if ((numLcE & 67108864) == 67108864) {
+			output.writeString(60, strLcW0);
+		}
+		if ((numLcE & 134217728) == 134217728) {
+			output.writeFixed32(61, numLcX0);
+		}
+		if ((numLcE & 268435456) == 268435456) {
+			output.writeString(62, strLcY0);
+		}
+		if ((numLcE & 536870912) == 536870912) {
+			output.writeString(63, strLcZ0);
+		}
+		if ((numLcE & 1073741824) == 1073741824) {
+			output.writeString(65, strA0);
+		}
+		if ((numLcE & -2147483648) == -2147483648) {
+			output.writeString(66, strB0);
+		}
+		if ((numLcF & 1) == 1) {
+			output.writeString(67, strC0);
+		}
+		if ((numLcF & 2) == 2) {
+			output.writeString(68, strD0);
+		}
+		if ((numLcF & 4) == 4) {
+			output.writeMessage(70, refE0 == null ? RecentConfig.getDefaultInstance() : refE0);
+		}
+		if ((numLcF & 8) == 8) {
+			output.writeFixed32(71, numF0);
+		}
+		if ((numLcF & 16) == 16) {
+			output.writeString(72, strG0);
+		}
+		if ((numLcF & 32) == 32) {
+			output.writeString(73, strH0);
+		}
+		if ((numLcF & 64) == 64) {
+			output.writeFixed32(74, numI0);
+		}
+		if ((numLcF & 128) == 128) {
+			output.writeString(75, strJ0);
+		}
+		if ((numLcF & 256) == 256) {
+			output.writeFixed32(76, numK0);
+		}
+		if ((numLcF & 512) == 512) {
+			output.writeFixed32(77, numL0);
+		}
+		if ((numLcF & 1024) == 1024) {
+			output.writeFixed32(78, numM0);
+		}
+		if ((numLcF & 2048) == 2048) {
+			output.writeFixed32(79, numN0);
+		}
+		if ((numLcF & 4096) == 4096) {
+			output.writeFixed32(80, numO0);
+		}
+		if ((numLcF & 8192) == 8192) {
+			output.writeFixed32(81, numP0);
+		}
+		if ((numLcF & 16384) == 16384) {
+			output.writeString(82, strQ0);
+		}
+		if ((numLcF & 32768) == 32768) {
+			output.writeFixed32(83, numR0);
+		}
+		if ((numLcF & 65536) == 65536) {
+			output.writeFixed32(84, numS0);
+		}
+		if ((numLcF & 131072) == 131072) {
+			output.writeFixed32(85, numT0);
+		}
+		if ((numLcF & 262144) == 262144) {
+			output.writeFixed32(86, numU0);
+		}
+		if ((numLcF & 524288) == 524288) {
+			output.writeFixed32(87, numV0);
+		}
+		if ((numLcF & 1048576) == 1048576) {
+			output.writeFixed32(88, numW0);
+		}
+		if ((numLcF & 2097152) == 2097152) {
+			output.writeFixed32(89, numX0);
+		}
+		if ((numLcF & 4194304) == 4194304) {
+			output.writeInt32(90, numY0);
+		}
+		if ((numLcF & 8388608) == 8388608) {
+			output.writeInt32(91, numZ0);
+		}
+		if ((numLcF & 16777216) == 16777216) {
+			output.writeString(92, strLcA1);
+		}
+		if ((numLcF & 33554432) == 33554432) {
+			output.writeString(93, strLcB1);
+		}
+		if ((numLcF & 67108864) == 67108864) {
+			output.writeString(94, strLcC1);
+		}
+		if ((numLcF & 134217728) == 134217728) {
+			output.writeString(95, strLcD1);
+		}
+		if ((numLcF & 268435456) == 268435456) {
+			output.writeFixed32(96, numLcE1);
+		}
+		if ((numLcF & 536870912) == 536870912) {
+			output.writeFixed32(97, numLcF1);
+		}
+		if ((numLcF & 1073741824) == 1073741824) {
+			output.writeInt32(98, numLcG1);
+		}
+		if ((numLcF & -2147483648) == -2147483648) {
+			output.writeInt32(99, numLcH1);
+		}
+		if ((numLcG & 1) == 1) {
+			output.writeInt32(100, numLcI1);
+		}
+		if ((numLcG & 2) == 2) {
+			output.writeDouble(101, dblLcJ1);
+		}
+		if ((numLcG & 4) == 4) {
+			output.writeDouble(102, dblLcK1);
+		}
+		if ((numLcG & 8) == 8) {
+			output.writeDouble(103, dblLcL1);
+		}
+		if ((numLcG & 16) == 16) {
+			output.writeDouble(104, dblLcM1);
+		}
+		if ((numLcG & 32) == 32) {
+			output.writeString(105, strLcN1);
+		}
+		if ((numLcG & 64) == 64) {
+			output.writeFixed32(106, numLcO1);
+		}
+		if ((numLcG & 128) == 128) {
+			output.writeString(107, strLcP1);
+		}
+		if ((numLcG & 256) == 256) {
+			output.writeString(108, strLcQ1);
+		}
+		if ((numLcG & 512) == 512) {
+			output.writeDouble(109, dblLcR1);
+		}
+		if ((numLcG & 1024) == 1024) {
+			output.writeDouble(110, dblLcS1);
+		}
+		if ((numLcG & 2048) == 2048) {
+			output.writeDouble(111, dblLcT1);
+		}
+		if ((numLcG & 4096) == 4096) {
+			output.writeInt32(112, numLcU1);
+		}
+		if ((numLcG & 8192) == 8192) {
+			output.writeInt32(113, numLcV1);
+		}
+		if ((numLcG & 16384) == 16384) {
+			output.writeFixed32(114, numLcW1);
+		}
+		if ((numLcG & 32768) == 32768) {
+			output.writeString(115, strLcX1);
+		}
+		if ((numLcG & 65536) == 65536) {
+			output.writeString(116, strLcY1);
+		}
+		if ((numLcG & 131072) == 131072) {
+			output.writeString(117, strLcZ1);
+		}
+		if ((numLcG & 262144) == 262144) {
+			output.writeString(118, strA1);
+		}
+		if ((numLcG & 524288) == 524288) {
+			output.writeFixed32(119, numB1);
+		}
+		if ((numLcG & 1048576) == 1048576) {
+			output.writeFixed32(120, numC1);
+		}
+		if ((numLcG & 2097152) == 2097152) {
+			output.writeFixed32(121, numD1);
+		}
+		if ((numLcG & 4194304) == 4194304) {
+			output.writeString(122, strE1);
+		}
+		if ((numLcG & 8388608) == 8388608) {
+			output.writeString(123, strF1);
+		}
+		if ((numLcG & 16777216) == 16777216) {
+			output.writeFixed32(124, numG1);
+		}
+		if ((numLcG & 33554432) == 33554432) {
+			output.writeString(125, strH1);
+		}
+		if ((numLcG & 67108864) == 67108864) {
+			output.writeFixed32(126, numI1);
+		}
+		if ((numLcG & 134217728) == 134217728) {
+			output.writeString(127, strJ1);
+		}
+		if ((numLcG & 268435456) == 268435456) {
+			output.writeFixed32(128, numK1);
+		}
+		if ((numLcG & 536870912) == 536870912) {
+			output.writeFixed32(129, numL1);
+		}
+		if ((numLcG & 1073741824) == 1073741824) {
+			output.writeString(130, strM1);
+		}
+		if ((numLcG & -2147483648) == -2147483648) {
+			output.writeFixed32(131, numN1);
+		}
+		if ((numLcH & 1) == 1) {
+			output.writeString(132, strO1);
+		}
+		if ((numLcH & 2) == 2) {
+			output.writeString(133, strP1);
+		}
+		if ((numLcH & 4) == 4) {
+			output.writeString(134, strQ1);
+		}
+		if ((numLcH & 8) == 8) {
+			output.writeFixed32(135, numR1);
+		}
+		if ((numLcH & 16) == 16) {
+			output.writeFixed32(136, numS1);
+		}
+		if ((numLcH & 32) == 32) {
+			output.writeFixed32(137, numT1);
+		}
+		if ((numLcH & 64) == 64) {
+			output.writeFixed32(138, numU1);
+		}
+		if ((numLcH & 128) == 128) {
+			output.writeString(139, strV1);
+		}
+		if ((numLcH & 256) == 256) {
+			output.writeFixed32(140, numW1);
+		}
+		if ((numLcH & 512) == 512) {
+			output.writeDouble(141, dblX1);
+		}
+		if ((numLcH & 1024) == 1024) {
+			output.writeString(142, strY1);
+		}
+		if ((numLcH & 2048) == 2048) {
+			output.writeString(143, strZ1);
+		}
+		if ((numLcH & 4096) == 4096) {
+			output.writeInt32(144, numLcA2);
+		}
+		if ((numLcH & 8192) == 8192) {
+			output.writeFixed32(145, numLcB2);
+		}
+		for (int i = 0; i < refC2.size(); i++) {
+			output.writeString(146, refC2.get(i));
+		}
+		if ((numLcH & 16384) == 16384) {
+			output.writeInt32(147, numLcD2);
+		}
+		if ((numLcH & 32768) == 32768) {
+			output.writeString(148, strLcE2);
+		}
+		if ((numLcH & 65536) == 65536) {
+			output.writeString(149, strLcF2);
+		}
+		if ((numLcH & 131072) == 131072) {
+			output.writeString(150, strLcG2);
+		}
+		if ((numLcH & 262144) == 262144) {
+			output.writeString(151, strLcH2);
+		}
+		if ((numLcH & 524288) == 524288) {
+			output.writeString(152, strLcI2);
+		}
+		if ((numLcH & 1048576) == 1048576) {
+			output.writeString(153, strLcJ2);
+		}
+		if ((numLcH & 2097152) == 2097152) {
+			output.writeString(154, strLcK2);
+		}
+		if ((numLcH & 4194304) == 4194304) {
+			output.writeString(155, strLcL2);
+		}
+		if ((numLcH & 8388608) == 8388608) {
+			output.writeString(156, strLcM2);
+		}
+		if ((numLcH & 16777216) == 16777216) {
+			output.writeInt32(157, numLcN2);
+		}
+		if ((numLcH & 33554432) == 33554432) {
+			output.writeInt32(158, numLcO2);
+		}
+		if ((numLcH & 67108864) == 67108864) {
+			output.writeInt32(159, numLcP2);
+		}
+		if ((numLcH & 134217728) == 134217728) {
+			output.writeString(160, strLcQ2);
+		}
+		if ((numLcH & 268435456) == 268435456) {
+			output.writeString(161, strLcR2);
+		}
+		if ((numLcH & 536870912) == 536870912) {
+			output.writeMessage(163, refLcS2 == null ? GeoBounds.getDefaultInstance() : refLcS2);
+		}
+		if ((numLcH & 1073741824) == 1073741824) {
+			output.writeInt32(164, numLcT2);
+		}
+		if ((numLcH & -2147483648) == -2147483648) {
+			output.writeString(165, strLcU2);
+		}
+		if ((numLcI & 1) == 1) {
+			output.writeDouble(166, dblLcV2);
+		}
+		if ((numLcI & 2) == 2) {
+			output.writeDouble(167, dblLcW2);
+		}
+		if ((numLcI & 4) == 4) {
+			output.writeDouble(168, dblLcX2);
+		}
+		if ((numLcI & 8) == 8) {
+			output.writeMessage(169, refLcY2 == null ? GeoPoint.getDefaultInstance() : refLcY2);
+		}
+		if ((numLcI & 16) == 16) {
+			output.writeDouble(170, dblLcZ2);
+		}
+		if ((numLcI & 32) == 32) {
+			output.writeString(171, strA2);
+		}
+		if ((numLcI & 64) == 64) {
+			output.writeString(172, strB2);
+		}
+		if ((numLcI & 128) == 128) {
+			output.writeString(173, strC2);
+		}
+		if ((numLcI & 256) == 256) {
+			output.writeString(174, strD2);
+		}
+		if ((numLcI & 512) == 512) {
+			output.writeFixed32(175, numE2);
+		}
+		if ((numLcI & 1024) == 1024) {
+			output.writeFixed32(176, numF2);
+		}
+		if ((numLcI & 2048) == 2048) {
+			output.writeString(177, strG2);
+		}
+		if ((numLcI & 4096) == 4096) {
+			output.writeString(178, strH2);
+		}
+		if ((numLcI & 8192) == 8192) {
+			output.writeMessage(179, refI2 == null ? GeoBounds.getDefaultInstance() : refI2);
+		}
+		if ((numLcI & 16384) == 16384) {
+			output.writeInt32(180, numJ2);
+		}
+		if ((numLcI & 32768) == 32768) {
+			output.writeFixed32(181, numK2);
+		}
+		if ((numLcI & 65536) == 65536) {
+			output.writeFixed32(182, numL2);
+		}
+		if ((numLcI & 131072) == 131072) {
+			output.writeFixed32(183, numM2);
+		}
+		if ((numLcI & 262144) == 262144) {
+			output.writeDouble(184, dblN2);
+		}
+		for (int i = 0; i < refO2.size(); i++) {
+			output.writeInt32(185, refO2.getInt(i));
+		}
+		for (int i = 0; i < refP2.size(); i++) {
+			output.writeInt32(186, refP2.getInt(i));
+		}
+		if ((numLcI & 524288) == 524288) {
+			output.writeString(187, strQ2);
+		}
+		if ((numLcI & 1048576) == 1048576) {
+			output.writeString(188, strR2);
+		}
+		if ((numLcI & 2097152) == 2097152) {
+			output.writeString(189, strS2);
+		}
+		if ((numLcI & 4194304) == 4194304) {
+			output.writeDouble(190, dblT2);
+		}
+		if ((numLcI & 8388608) == 8388608) {
+			output.writeFixed32(191, numU2);
+		}
+		if ((numLcI & 16777216) == 16777216) {
+			output.writeDouble(193, dblV2);
+		}
+		if ((numLcI & 33554432) == 33554432) {
+			output.writeDouble(194, dblW2);
+		}
+		if ((numLcI & 67108864) == 67108864) {
+			output.writeDouble(195, dblX2);
+		}
+		if ((numLcI & 134217728) == 134217728) {
+			output.writeMessage(197, refY2 == null ? ReportItem.getDefaultInstance() : refY2);
+		}
+		if ((numLcI & 268435456) == 268435456) {
+			output.writeString(198, strZ2);
+		}
+		if ((numLcI & 536870912) == 536870912) {
+			output.writeFixed32(199, numLcA3);
+		}
+		if ((numLcI & 1073741824) == 1073741824) {
+			output.writeFixed32(200, numLcB3);
+		}
+		if ((numLcI & -2147483648) == -2147483648) {
+			output.writeFixed32(201, numLcC3);
+		}
+		if ((numLcJ & 1) == 1) {
+			output.writeString(202, strLcD3);
+		}
+		if ((numLcJ & 2) == 2) {
+			output.writeString(203, strLcE3);
+		}
+		if ((numLcJ & 4) == 4) {
+			output.writeString(204, strLcF3);
+		}
+		if ((numLcJ & 8) == 8) {
+			output.writeString(205, strLcG3);
+		}
+		if ((numLcJ & 16) == 16) {
+			output.writeString(206, strLcH3);
+		}
+		if ((numLcJ & 32) == 32) {
+			output.writeFixed32(207, numLcI3);
+		}
+		if ((numLcJ & 64) == 64) {
+			output.writeFixed32(208, numLcJ3);
+		}
+		if ((numLcJ & 128) == 128) {
+			output.writeFixed32(209, numLcK3);
+		}
+		if ((numLcJ & 256) == 256) {
+			output.writeString(210, strLcL3);
+		}
+		if ((numLcJ & 512) == 512) {
+			output.writeFixed32(211, numLcM3);
+		}
+		if ((numLcJ & 1024) == 1024) {
+			output.writeString(212, strLcN3);
+		}
+		if ((numLcJ & 2048) == 2048) {
+			output.writeFixed32(213, numLcO3);
+		}
+		if ((numLcJ & 4096) == 4096) {
+			output.writeMessage(214, refLcP3 == null ? AdTemplateInfo.getDefaultInstance() : refLcP3);
+		}
+		if ((numLcJ & 8192) == 8192) {
+			output.writeFixed32(215, numLcQ3);
+		}
+		if ((numLcJ & 16384) == 16384) {
+			output.writeString(216, strLcR3);
+		}
+		if ((numLcJ & 32768) == 32768) {
+			output.writeString(217, strLcS3);
+		}
+		if ((numLcJ & 65536) == 65536) {
+			output.writeString(218, strLcT3);
+		}
+		if ((numLcJ & 131072) == 131072) {
+			output.writeString(219, strLcU3);
+		}
+		if ((numLcJ & 262144) == 262144) {
+			output.writeString(220, strLcV3);
+		}
+		if ((numLcJ & 524288) == 524288) {
+			output.writeString(221, strLcW3);
+		}
+		if ((numLcJ & 1048576) == 1048576) {
+			output.writeFixed32(222, numLcX3);
+		}
+		if ((numLcJ & 2097152) == 2097152) {
+			output.writeFixed32(223, numLcY3);
+		}
+		if ((numLcJ & 4194304) == 4194304) {
+			output.writeFixed32(224, numLcZ3);
+		}
+		if ((numLcJ & 8388608) == 8388608) {
+			output.writeString(225, strA3);
+		}
+		if ((numLcJ & 16777216) == 16777216) {
+			output.writeFixed32(226, numB3);
+		}
+		if ((numLcJ & 33554432) == 33554432) {
+			output.writeString(227, strC3);
+		}
+		if ((numLcJ & 67108864) == 67108864) {
+			output.writeInt32(228, numD3);
+		}
+		if ((numLcJ & 134217728) == 134217728) {
+			output.writeInt32(229, numE3);
+		}
+		if ((numLcJ & 268435456) == 268435456) {
+			output.writeString(230, strF3);
+		}
+		if ((numLcJ & 536870912) == 536870912) {
+			output.writeString(231, strG3);
+		}
+		if ((numLcJ & 1073741824) == 1073741824) {
+			output.writeString(232, strH3);
+		}
+		if ((numLcJ & -2147483648) == -2147483648) {
+			output.writeString(233, strI3);
+		}
+		if ((numLcK & 1) == 1) {
+			output.writeString(234, strJ3);
+		}
+		if ((numLcK & 2) == 2) {
+			output.writeString(235, strK3);
+		}
+		if ((numLcK & 4) == 4) {
+			output.writeString(236, strL3);
+		}
+		if ((numLcK & 8) == 8) {
+			output.writeString(237, strM3);
+		}
+		if ((numLcK & 16) == 16) {
+			output.writeString(238, strN3);
+		}
+		if ((numLcK & 32) == 32) {
+			output.writeString(239, strO3);
+		}
+		if ((numLcK & 64) == 64) {
+			output.writeString(240, strP3);
+		}
+		if ((numLcK & 128) == 128) {
+			output.writeString(241, strQ3);
+		}
+		if ((numLcK & 256) == 256) {
+			output.writeFixed32(242, numR3);
+		}
+		if ((numLcK & 512) == 512) {
+			output.writeString(243, strS3);
+		}
+		if ((numLcK & 1024) == 1024) {
+			output.writeString(244, strT3);
+		}
+		if ((numLcK & 2048) == 2048) {
+			output.writeInt32(245, numU3);
+		}
+		if ((numLcK & 4096) == 4096) {
+			output.writeInt32(246, numV3);
+		}
+		if ((numLcK & 8192) == 8192) {
+			output.writeInt32(247, numW3);
+		}
+		if ((numLcK & 16384) == 16384) {
+			output.writeMessage(248, refX3 == null ? ItemList.getDefaultInstance() : refX3);
+		}
+		if ((numLcK & 32768) == 32768) {
+			output.writeString(249, strY3);
+		}
+		if ((numLcK & 65536) == 65536) {
+			output.writeString(250, strZ3);
+		}
+		if ((numLcK & 131072) == 131072) {
+			output.writeString(251, strLcA4);
+		}
+		if ((numLcK & 262144) == 262144) {
+			output.writeString(252, strLcB4);
+		}
+		if ((numLcK & 524288) == 524288) {
+			output.writeString(253, strLcC4);
+		}
+		if ((numLcK & 1048576) == 1048576) {
+			output.writeString(254, strLcD4);
+		}
+		if ((numLcK & 2097152) == 2097152) {
+			output.writeString(255, strLcE4);
+		}
+		if ((numLcK & 4194304) == 4194304) {
+			output.writeString(256, strLcF4);
+		}
+		if ((numLcK & 8388608) == 8388608) {
+			output.writeString(257, strLcG4);
+		}
+		if ((numLcK & 16777216) == 16777216) {
+			output.writeString(258, strLcH4);
+		}
+		if ((numLcK & 33554432) == 33554432) {
+			output.writeString(259, strLcI4);
+		}
+		if ((numLcK & 67108864) == 67108864) {
+			output.writeString(260, strLcJ4);
+		}
+		if ((numLcK & 134217728) == 134217728) {
+			output.writeString(261, strLcK4);
+		}
+		if ((numLcK & 268435456) == 268435456) {
+			output.writeFixed32(262, numLcL4);
+		}
+		if ((numLcK & 536870912) == 536870912) {
+			output.writeFixed64(263, lngLcM4);
+		}
+		if ((numLcK & 1073741824) == 1073741824) {
+			output.writeString(264, strLcN4);
+		}
+		if ((numLcK & -2147483648) == -2147483648) {
+			output.writeInt32(265, numLcO4);
+		}
+		if ((numLcL & 1) == 1) {
+			output.writeFixed32(266, numLcP4);
+		}
+		if ((numLcL & 2) == 2) {
+			output.writeFixed32(267, numLcQ4);
+		}
+		if ((numLcL & 4) == 4) {
+			output.writeFixed32(268, numLcR4);
+		}
+		if ((numLcL & 8) == 8) {
+			output.writeString(269, strLcS4);
+		}
+		if ((numLcL & 16) == 16) {
+			output.writeString(270, strLcT4);
+		}
+		if ((numLcL & 32) == 32) {
+			output.writeString(271, strLcU4);
+		}
+		if ((numLcL & 64) == 64) {
+			output.writeInt32(272, numLcV4);
+		}
+		if ((numLcL & 128) == 128) {
+			output.writeString(273, strLcW4);
+		}
+		if ((numLcL & 256) == 256) {
+			output.writeString(274, strLcX4);
+		}
+		if ((numLcL & 512) == 512) {
+			output.writeString(275, strLcY4);
+		}
+		if ((numLcL & 1024) == 1024) {
+			output.writeString(276, strLcZ4);
+		}
+		if ((numLcL & 2048) == 2048) {
+			output.writeFixed32(277, numA4);
+		}
+		if ((numLcL & 4096) == 4096) {
+			output.writeString(278, strB4);
+		}
+		if ((numLcL & 8192) == 8192) {
+			output.writeFixed32(279, numC4);
+		}
+		if ((numLcL & 16384) == 16384) {
+			output.writeFixed32(280, numD4);
+		}
+		if ((numLcL & 32768) == 32768) {
+			output.writeString(281, strE4);
+		}
+		if ((numLcL & 65536) == 65536) {
+			output.writeString(282, strF4);
+		}
+		if ((numLcL & 131072) == 131072) {
+			output.writeInt32(283, numG4);
+		}
+		if ((numLcL & 262144) == 262144) {
+			output.writeInt32(284, numH4);
+		}
+		if ((numLcL & 524288) == 524288) {
+			output.writeInt32(285, numI4);
+		}
+		if ((numLcL & 1048576) == 1048576) {
+			output.writeInt32(286, numJ4);
+		}
+		if ((numLcL & 2097152) == 2097152) {
+			output.writeInt32(287, numK4);
+		}
+		if ((numLcL & 4194304) == 4194304) {
+			output.writeInt32(288, numL4);
+		}
+		if ((numLcL & 8388608) == 8388608) {
+			output.writeFixed32(289, numM4);
+		}
+		if ((numLcL & 16777216) == 16777216) {
+			output.writeFixed32(290, numN4);
+		}
+		if ((numLcL & 33554432) == 33554432) {
+			output.writeString(291, strO4);
+		}
+		if ((numLcL & 67108864) == 67108864) {
+			output.writeString(292, strP4);
+		}
+		if ((numLcL & 134217728) == 134217728) {
+			output.writeString(293, strQ4);
+		}
+		if ((numLcL & 268435456) == 268435456) {
+			output.writeString(294, strR4);
+		}
+		if ((numLcL & 536870912) == 536870912) {
+			output.writeString(295, strS4);
+		}
+		if ((numLcL & 1073741824) == 1073741824) {
+			output.writeString(296, strT4);
+		}
+		if ((numLcL & -2147483648) == -2147483648) {
+			output.writeString(297, strU4);
+		}
+		if ((numLcM & 1) == 1) {
+			output.writeFixed32(298, numV4);
+		}
+		if ((numLcM & 2) == 2) {
+			output.writeFixed32(299, numW4);
+		}
+		if ((numLcM & 4) == 4) {
+			output.writeInt32(300, numX4);
+		}
+		if ((numLcM & 8) == 8) {
+			output.writeString(301, strY4);
+		}
+		if ((numLcM & 16) == 16) {
+			output.writeInt32(302, numZ4);
+		}
+		if ((numLcM & 32) == 32) {
+			output.writeInt32(307, numLcA5);
+		}
+		if ((numLcM & 64) == 64) {
+			output.writeString(308, strLcB5);
+		}
+		if ((numLcM & 128) == 128) {
+			output.writeFixed32(309, numLcC5);
+		}
+		if ((numLcM & 256) == 256) {
+			output.writeFixed32(310, numLcD5);
+		}
+		if ((numLcM & 512) == 512) {
+			output.writeFixed32(311, numLcE5);
+		}
+		if ((numLcM & 1024) == 1024) {
+			output.writeFixed32(312, numLcF5);
+		}
+		if ((numLcM & 2048) == 2048) {
+			output.writeString(313, strLcG5);
+		}
+		if ((numLcM & 4096) == 4096) {
+			output.writeString(314, strLcH5);
+		}
+		if ((numLcM & 8192) == 8192) {
+			output.writeFixed32(315, numLcI5);
+		}
+		if ((numLcM & 16384) == 16384) {
+			output.writeFixed32(316, numLcJ5);
+		}
+		if ((numLcM & 32768) == 32768) {
+			output.writeFixed32(317, numLcK5);
+		}
+		if ((numLcM & 65536) == 65536) {
+			output.writeFixed32(318, numLcL5);
+		}
+		if ((numLcM & 131072) == 131072) {
+			output.writeString(319, strLcM5);
+		}
+		if ((numLcM & 262144) == 262144) {
+			output.writeString(320, strLcN5);
+		}
+		if ((numLcM & 524288) == 524288) {
+			output.writeInt32(321, numLcO5);
+		}
+		if ((numLcM & 1048576) == 1048576) {
+			output.writeString(322, strLcP5);
+		}
+		if ((numLcM & 2097152) == 2097152) {
+			output.writeString(323, strLcQ5);
+		}
+		if ((numLcM & 4194304) == 4194304) {
+			output.writeString(324, strLcR5);
+		}
+		if ((numLcM & 8388608) == 8388608) {
+			output.writeString(325, strLcS5);
+		}
+		if ((numLcM & 16777216) == 16777216) {
+			output.writeInt32(326, numLcT5);
+		}
+		if ((numLcM & 33554432) == 33554432) {
+			output.writeInt32(327, numLcU5);
+		}
+		if ((numLcM & 67108864) == 67108864) {
+			output.writeString(328, strLcV5);
+		}
+		if ((numLcM & 134217728) == 134217728) {
+			output.writeInt32(329, numLcW5);
+		}
+		if ((numLcM & 268435456) == 268435456) {
+			output.writeString(330, strLcX5);
+		}
+		if ((numLcM & 536870912) == 536870912) {
+			output.writeString(331, strLcY5);
+		}
+		if ((numLcM & 1073741824) == 1073741824) {
+			output.writeString(332, strLcZ5);
+		}
+		if ((numLcM & -2147483648) == -2147483648) {
+			output.writeString(333, strA5);
+		}
+		if ((numLcN & 1) == 1) {
+			output.writeFixed32(334, numB5);
+		}
+		if ((numLcN & 2) == 2) {
+			output.writeFixed32(335, numC5);
+		}
+		if ((numLcN & 4) == 4) {
+			output.writeFixed32(336, numD5);
+		}
+		if ((numLcN & 8) == 8) {
+			output.writeFixed32(337, numE5);
+		}
+		if ((numLcN & 16) == 16) {
+			output.writeString(338, strF5);
+		}
+		if ((numLcN & 32) == 32) {
+			output.writeString(339, strG5);
+		}
+		if ((numLcN & 64) == 64) {
+			output.writeInt32(340, numH5);
+		}
+		if ((numLcN & 128) == 128) {
+			output.writeString(341, strI5);
+		}
+		if ((numLcN & 256) == 256) {
+			output.writeFixed32(342, numJ5);
+		}
+		if ((numLcN & 512) == 512) {
+			output.writeString(343, strK5);
+		}
+		if ((numLcN & 1024) == 1024) {
+			output.writeString(344, strL5);
+		}
+		if ((numLcN & 2048) == 2048) {
+			output.writeString(345, strM5);
+		}
+		if ((numLcN & 4096) == 4096) {
+			output.writeString(346, strN5);
+		}
+		if ((numLcN & 8192) == 8192) {
+			output.writeString(347, strO5);
+		}
+		if ((numLcN & 16384) == 16384) {
+			output.writeString(348, strP5);
+		}
+		if ((numLcN & 32768) == 32768) {
+			output.writeFixed32(349, numQ5);
+		}
+		if ((numLcN & 65536) == 65536) {
+			output.writeFixed32(350, numR5);
+		}
+		if ((numLcN & 131072) == 131072) {
+			output.writeString(351, strS5);
+		}
+		if ((numLcN & 262144) == 262144) {
+			output.writeFixed32(352, numT5);
+		}
+		if ((numLcN & 524288) == 524288) {
+			output.writeString(353, strU5);
+		}
+		if ((numLcN & 1048576) == 1048576) {
+			output.writeFixed32(354, numV5);
+		}
+		if ((numLcN & 2097152) == 2097152) {
+			output.writeString(355, strW5);
+		}
+		if ((numLcN & 4194304) == 4194304) {
+			output.writeFixed32(356, numX5);
+		}
+		if ((numLcN & 8388608) == 8388608) {
+			output.writeString(357, strY5);
+		}
+		if ((numLcN & 16777216) == 16777216) {
+			output.writeFixed32(358, numZ5);
+		}
+		if ((numLcN & 33554432) == 33554432) {
+			output.writeFixed32(359, numLcA6);
+		}
+		if ((numLcN & 67108864) == 67108864) {
+			output.writeString(360, strLcB6);
+		}
+		if ((numLcN & 134217728) == 134217728) {
+			output.writeFixed32(361, numLcC6);
+		}
+		if ((numLcN & 268435456) == 268435456) {
+			output.writeString(362, strLcD6);
+		}
+		if ((numLcN & 536870912) == 536870912) {
+			output.writeString(363, strLcE6);
+		}
+		if ((numLcN & 1073741824) == 1073741824) {
+			output.writeString(364, strLcF6);
+		}
+		if ((numLcN & -2147483648) == -2147483648) {
+			output.writeFixed32(365, numLcG6);
+		}
+		if ((numLcO & 1) == 1) {
+			output.writeFixed32(366, numLcH6);
+		}
+		if ((numLcO & 2) == 2) {
+			output.writeString(367, strLcI6);
+		}
+		if ((numLcO & 4) == 4) {
+			output.writeInt64(368, lngLcJ6);
+		}
+		if ((numLcO & 8) == 8) {
+			output.writeFixed32(369, numLcK6);
+		}
+		if ((numLcO & 16) == 16) {
+			output.writeFixed32(370, numLcL6);
+		}
+		if ((numLcO & 32) == 32) {
+			output.writeFixed32(371, numLcM6);
+		}
+		if ((numLcO & 64) == 64) {
+			output.writeString(372, strLcN6);
+		}
+		if ((numLcO & 128) == 128) {
+			output.writeFixed32(373, numLcO6);
+		}
+		if ((numLcO & 256) == 256) {
+			output.writeFloat(374, fltP6);
+		}
+		if ((numLcO & 512) == 512) {
+			output.writeFixed32(375, numLcQ6);
+		}
+		if ((numLcO & 1024) == 1024) {
+			output.writeFixed32(376, numLcR6);
+		}
+		if ((numLcO & 2048) == 2048) {
+			output.writeString(377, strLcS6);
+		}
+		if ((numLcO & 4096) == 4096) {
+			output.writeString(378, strLcT6);
+		}
+		if ((numLcO & 8192) == 8192) {
+			output.writeFixed32(379, numLcU6);
+		}
+		if ((numLcO & 16384) == 16384) {
+			output.writeFixed32(380, numLcV6);
+		}
+		if ((numLcO & 32768) == 32768) {
+			output.writeInt32(381, numLcW6);
+		}
+		if ((numLcO & 65536) == 65536) {
+			output.writeString(382, strLcX6);
+		}
+		if ((numLcO & 131072) == 131072) {
+			output.writeInt32(383, numLcY6);
+		}
+		if ((numLcO & 262144) == 262144) {
+			output.writeInt32(384, numLcZ6);
+		}
+		if ((numLcO & 524288) == 524288) {
+			output.writeString(385, strA6);
+		}
+		if ((numLcO & 1048576) == 1048576) {
+			output.writeString(386, strB6);
+		}
+		if ((numLcO & 2097152) == 2097152) {
+			output.writeString(387, strC6);
+		}
+		if ((numLcO & 4194304) == 4194304) {
+			output.writeString(388, strD6);
+		}
+		if ((numLcO & 8388608) == 8388608) {
+			output.writeString(389, strE6);
+		}
+		if ((numLcO & 16777216) == 16777216) {
+			output.writeString(390, strF6);
+		}
+		if ((numLcO & 33554432) == 33554432) {
+			output.writeString(391, strG6);
+		}
+		if ((numLcO & 67108864) == 67108864) {
+			output.writeString(392, strH6);
+		}
+		if ((numLcO & 134217728) == 134217728) {
+			output.writeString(393, strI6);
+		}
+		if ((numLcO & 268435456) == 268435456) {
+			output.writeString(394, strJ6);
+		}
+		if ((numLcO & 536870912) == 536870912) {
+			output.writeString(395, strK6);
+		}
+		if ((numLcO & 1073741824) == 1073741824) {
+			output.writeInt32(396, numL6);
+		}
+		if ((numLcO & -2147483648) == -2147483648) {
+			output.writeInt32(397, numM6);
+		}
+		if ((numLcP & 1) == 1) {
+			output.writeInt32(398, numN6);
+		}
+		unknownFields.writeTo(output);
+	}
+
+	// Sums the same fields writeTo writes. -1 marks a size not yet computed.
+	@Override
+	public final int getSerializedSize() {
+		int size = memoizedSerializedSize;
+		if (size != -1) {
+			return size;
+		}
+		size = 0;
+		if ((numLcD & 1) == 1) {
+			size += CodedOutputStream.computeStringSize(1, strLcQ);
+		}
+		if ((numLcD & 2) == 2) {
+			size += CodedOutputStream.computeStringSize(2, strLcR);
+		}
+		if ((numLcD & 4) == 4) {
+			size += CodedOutputStream.computeStringSize(3, strLcS);
+		}
+		if ((numLcD & 8) == 8) {
+			size += CodedOutputStream.computeStringSize(4, strLcT);
+		}
+		if ((numLcD & 16) == 16) {
+			size += CodedOutputStream.computeStringSize(5, strLcU);
+		}
+		if ((numLcD & 32) == 32) {
+			size += CodedOutputStream.computeStringSize(6, strLcV);
+		}
+		if ((numLcD & 64) == 64) {
+			size += CodedOutputStream.computeStringSize(7, strLcW);
+		}
+		if ((numLcD & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(8, strLcX);
+		}
+		if ((numLcD & 256) == 256) {
+			size += CodedOutputStream.computeStringSize(9, strLcY);
+		}
+		if ((numLcD & 512) == 512) {
+			size += CodedOutputStream.computeInt32Size(10, numLcZ);
+		}
+		if ((numLcD & 1024) == 1024) {
+			size += CodedOutputStream.computeInt32Size(11, numA);
+		}
+		if ((numLcD & 2048) == 2048) {
+			size += CodedOutputStream.computeInt32Size(12, numB);
+		}
+		if ((numLcD & 4096) == 4096) {
+			size += CodedOutputStream.computeInt32Size(13, numC);
+		}
+		if ((numLcD & 8192) == 8192) {
+			size += CodedOutputStream.computeInt32Size(14, numD);
+		}
+		if ((numLcD & 16384) == 16384) {
+			size += CodedOutputStream.computeInt64Size(15, lngE);
+		}
+		if ((numLcD & 32768) == 32768) {
+			size += CodedOutputStream.computeStringSize(16, strF);
+		}
+		if ((numLcD & 65536) == 65536) {
+			size += CodedOutputStream.computeStringSize(18, strG);
+		}
+		if ((numLcD & 131072) == 131072) {
+			size += CodedOutputStream.computeInt32Size(19, numH);
+		}
+		if ((numLcD & 262144) == 262144) {
+			size += CodedOutputStream.computeInt32Size(20, numI);
+		}
+		if ((numLcD & 524288) == 524288) {
+			size += CodedOutputStream.computeInt32Size(21, numJ);
+		}
+		if ((numLcD & 1048576) == 1048576) {
+			size += CodedOutputStream.computeStringSize(22, strK);
+		}
+		if ((numLcD & 2097152) == 2097152) {
+			size += CodedOutputStream.computeStringSize(23, strL);
+		}
+		if ((numLcD & 4194304) == 4194304) {
+			size += CodedOutputStream.computeStringSize(24, strM);
+		}
+		if ((numLcD & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(25, strN);
+		}
+		if ((numLcD & 16777216) == 16777216) {
+			size += CodedOutputStream.computeStringSize(26, strO);
+		}
+		if ((numLcD & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(27, strP);
+		}
+		if ((numLcD & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(28, strQ);
+		}
+		if ((numLcD & 134217728) == 134217728) {
+			size += CodedOutputStream.computeInt32Size(29, numR);
+		}
+		if ((numLcD & 268435456) == 268435456) {
+			size += CodedOutputStream.computeInt32Size(30, numS);
+		}
+		if ((numLcD & 536870912) == 536870912) {
+			size += CodedOutputStream.computeInt32Size(31, numT);
+		}
+		if ((numLcD & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeInt32Size(32, numU);
+		}
+		if ((numLcD & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeFixed32Size(33, numV);
+		}
+		if ((numLcE & 1) == 1) {
+			size += CodedOutputStream.computeFixed32Size(34, numW);
+		}
+		if ((numLcE & 2) == 2) {
+			size += CodedOutputStream.computeFixed32Size(35, numX);
+		}
+		if ((numLcE & 4) == 4) {
+			size += CodedOutputStream.computeFixed32Size(36, numY);
+		}
+		if ((numLcE & 8) == 8) {
+			size += CodedOutputStream.computeFixed32Size(37, numZ);
+		}
+		if ((numLcE & 16) == 16) {
+			size += CodedOutputStream.computeFixed32Size(38, numLcA0);
+		}
+		if ((numLcE & 32) == 32) {
+			size += CodedOutputStream.computeFixed32Size(39, numLcB0);
+		}
+		if ((numLcE & 64) == 64) {
+			size += CodedOutputStream.computeFixed32Size(40, numLcC0);
+		}
+		if ((numLcE & 128) == 128) {
+			size += CodedOutputStream.computeFixed32Size(41, numLcD0);
+		}
+		if ((numLcE & 256) == 256) {
+			size += CodedOutputStream.computeInt32Size(42, numLcE0);
+		}
+		if ((numLcE & 512) == 512) {
+			size += CodedOutputStream.computeStringSize(43, strLcF0);
+		}
+		if ((numLcE & 1024) == 1024) {
+			size += CodedOutputStream.computeStringSize(44, strLcG0);
+		}
+		if ((numLcE & 2048) == 2048) {
+			size += CodedOutputStream.computeFixed32Size(45, numLcH0);
+		}
+		if ((numLcE & 4096) == 4096) {
+			size += CodedOutputStream.computeFixed32Size(46, numLcI0);
+		}
+		if ((numLcE & 8192) == 8192) {
+			size += CodedOutputStream.computeFixed32Size(47, numLcJ0);
+		}
+		if ((numLcE & 16384) == 16384) {
+			size += CodedOutputStream.computeFixed32Size(48, numLcK0);
+		}
+		if ((numLcE & 32768) == 32768) {
+			size += CodedOutputStream.computeFixed32Size(49, numLcL0);
+		}
+		if ((numLcE & 65536) == 65536) {
+			size += CodedOutputStream.computeFixed32Size(50, numLcM0);
+		}
+		if ((numLcE & 131072) == 131072) {
+			size += CodedOutputStream.computeFixed32Size(51, numLcN0);
+		}
+		if ((numLcE & 262144) == 262144) {
+			size += CodedOutputStream.computeFixed32Size(52, numLcO0);
+		}
+		if ((numLcE & 524288) == 524288) {
+			size += CodedOutputStream.computeStringSize(53, strLcP0);
+		}
+		if ((numLcE & 1048576) == 1048576) {
+			size += CodedOutputStream.computeFixed32Size(54, numLcQ0);
+		}
+		if ((numLcE & 2097152) == 2097152) {
+			size += CodedOutputStream.computeFixed32Size(55, numLcR0);
+		}
+		if ((numLcE & 4194304) == 4194304) {
+			size += CodedOutputStream.computeFixed32Size(56, numLcS0);
+		}
+		if ((numLcE & 8388608) == 8388608) {
+			size += CodedOutputStream.computeFixed32Size(57, numLcT0);
+		}
+		if ((numLcE & 16777216) == 16777216) {
+			size += CodedOutputStream.computeStringSize(58, strLcU0);
+		}
+		if ((numLcE & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(59, strLcV0);
+		}
+		if ((numLcE & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(60, strLcW0);
+		}
+		if ((numLcE & 134217728) == 134217728) {
+			size += CodedOutputStream.computeFixed32Size(61, numLcX0);
+		}
+		if ((numLcE & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(62, strLcY0);
+		}
+		if ((numLcE & 536870912) == 536870912) {
+			size += CodedOutputStream.computeStringSize(63, strLcZ0);
+		}
+		if ((numLcE & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeStringSize(65, strA0);
+		}
+		if ((numLcE & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeStringSize(66, strB0);
+		}
+		if ((numLcF & 1) == 1) {
+			size += CodedOutputStream.computeStringSize(67, strC0);
+		}
+		if ((numLcF & 2) == 2) {
+			size += CodedOutputStream.computeStringSize(68, strD0);
+		}
+		if ((numLcF & 4) == 4) {
+			size += CodedOutputStream.computeMessageSize(70, refE0 == null ? RecentConfig.getDefaultInstance() : refE0);
+		}
+		if ((numLcF & 8) == 8) {
+			size += CodedOutputStream.computeFixed32Size(71, numF0);
+		}
+		if ((numLcF & 16) == 16) {
+			size += CodedOutputStream.computeStringSize(72, strG0);
+		}
+		if ((numLcF & 32) == 32) {
+			size += CodedOutputStream.computeStringSize(73, strH0);
+		}
+		if ((numLcF & 64) == 64) {
+			size += CodedOutputStream.computeFixed32Size(74, numI0);
+		}
+		if ((numLcF & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(75, strJ0);
+		}
+		if ((numLcF & 256) == 256) {
+			size += CodedOutputStream.computeFixed32Size(76, numK0);
+		}
+		if ((numLcF & 512) == 512) {
+			size += CodedOutputStream.computeFixed32Size(77, numL0);
+		}
+		if ((numLcF & 1024) == 1024) {
+			size += CodedOutputStream.computeFixed32Size(78, numM0);
+		}
+		if ((numLcF & 2048) == 2048) {
+			size += CodedOutputStream.computeFixed32Size(79, numN0);
+		}
+		if ((numLcF & 4096) == 4096) {
+			size += CodedOutputStream.computeFixed32Size(80, numO0);
+		}
+		if ((numLcF & 8192) == 8192) {
+			size += CodedOutputStream.computeFixed32Size(81, numP0);
+		}
+		if ((numLcF & 16384) == 16384) {
+			size += CodedOutputStream.computeStringSize(82, strQ0);
+		}
+		if ((numLcF & 32768) == 32768) {
+			size += CodedOutputStream.computeFixed32Size(83, numR0);
+		}
+		if ((numLcF & 65536) == 65536) {
+			size += CodedOutputStream.computeFixed32Size(84, numS0);
+		}
+		if ((numLcF & 131072) == 131072) {
+			size += CodedOutputStream.computeFixed32Size(85, numT0);
+		}
+		if ((numLcF & 262144) == 262144) {
+			size += CodedOutputStream.computeFixed32Size(86, numU0);
+		}
+		if ((numLcF & 524288) == 524288) {
+			size += CodedOutputStream.computeFixed32Size(87, numV0);
+		}
+		if ((numLcF & 1048576) == 1048576) {
+			size += CodedOutputStream.computeFixed32Size(88, numW0);
+		}
+		if ((numLcF & 2097152) == 2097152) {
+			size += CodedOutputStream.computeFixed32Size(89, numX0);
+		}
+		if ((numLcF & 4194304) == 4194304) {
+			size += CodedOutputStream.computeInt32Size(90, numY0);
+		}
+		if ((numLcF & 8388608) == 8388608) {
+			size += CodedOutputStream.computeInt32Size(91, numZ0);
+		}
+		if ((numLcF & 16777216) == 16777216) {
+			size += CodedOutputStream.computeStringSize(92, strLcA1);
+		}
+		if ((numLcF & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(93, strLcB1);
+		}
+		if ((numLcF & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(94, strLcC1);
+		}
+		if ((numLcF & 134217728) == 134217728) {
+			size += CodedOutputStream.computeStringSize(95, strLcD1);
+		}
+		if ((numLcF & 268435456) == 268435456) {
+			size += CodedOutputStream.computeFixed32Size(96, numLcE1);
+		}
+		if ((numLcF & 536870912) == 536870912) {
+			size += CodedOutputStream.computeFixed32Size(97, numLcF1);
+		}
+		if ((numLcF & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeInt32Size(98, numLcG1);
+		}
+		if ((numLcF & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeInt32Size(99, numLcH1);
+		}
+		if ((numLcG & 1) == 1) {
+			size += CodedOutputStream.computeInt32Size(100, numLcI1);
+		}
+		if ((numLcG & 2) == 2) {
+			size += CodedOutputStream.computeDoubleSize(101, dblLcJ1);
+		}
+		if ((numLcG & 4) == 4) {
+			size += CodedOutputStream.computeDoubleSize(102, dblLcK1);
+		}
+		if ((numLcG & 8) == 8) {
+			size += CodedOutputStream.computeDoubleSize(103, dblLcL1);
+		}
+		if ((numLcG & 16) == 16) {
+			size += CodedOutputStream.computeDoubleSize(104, dblLcM1);
+		}
+		if ((numLcG & 32) == 32) {
+			size += CodedOutputStream.computeStringSize(105, strLcN1);
+		}
+		if ((numLcG & 64) == 64) {
+			size += CodedOutputStream.computeFixed32Size(106, numLcO1);
+		}
+		if ((numLcG & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(107, strLcP1);
+		}
+		if ((numLcG & 256) == 256) {
+			size += CodedOutputStream.computeStringSize(108, strLcQ1);
+		}
+		if ((numLcG & 512) == 512) {
+			size += CodedOutputStream.computeDoubleSize(109, dblLcR1);
+		}
+		if ((numLcG & 1024) == 1024) {
+			size += CodedOutputStream.computeDoubleSize(110, dblLcS1);
+		}
+		if ((numLcG & 2048) == 2048) {
+			size += CodedOutputStream.computeDoubleSize(111, dblLcT1);
+		}
+		if ((numLcG & 4096) == 4096) {
+			size += CodedOutputStream.computeInt32Size(112, numLcU1);
+		}
+		if ((numLcG & 8192) == 8192) {
+			size += CodedOutputStream.computeInt32Size(113, numLcV1);
+		}
+		if ((numLcG & 16384) == 16384) {
+			size += CodedOutputStream.computeFixed32Size(114, numLcW1);
+		}
+		if ((numLcG & 32768) == 32768) {
+			size += CodedOutputStream.computeStringSize(115, strLcX1);
+		}
+		if ((numLcG & 65536) == 65536) {
+			size += CodedOutputStream.computeStringSize(116, strLcY1);
+		}
+		if ((numLcG & 131072) == 131072) {
+			size += CodedOutputStream.computeStringSize(117, strLcZ1);
+		}
+		if ((numLcG & 262144) == 262144) {
+			size += CodedOutputStream.computeStringSize(118, strA1);
+		}
+		if ((numLcG & 524288) == 524288) {
+			size += CodedOutputStream.computeFixed32Size(119, numB1);
+		}
+		if ((numLcG & 1048576) == 1048576) {
+			size += CodedOutputStream.computeFixed32Size(120, numC1);
+		}
+		if ((numLcG & 2097152) == 2097152) {
+			size += CodedOutputStream.computeFixed32Size(121, numD1);
+		}
+		if ((numLcG & 4194304) == 4194304) {
+			size += CodedOutputStream.computeStringSize(122, strE1);
+		}
+		if ((numLcG & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(123, strF1);
+		}
+		if ((numLcG & 16777216) == 16777216) {
+			size += CodedOutputStream.computeFixed32Size(124, numG1);
+		}
+		if ((numLcG & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(125, strH1);
+		}
+		if ((numLcG & 67108864) == 67108864) {
+			size += CodedOutputStream.computeFixed32Size(126, numI1);
+		}
+		if ((numLcG & 134217728) == 134217728) {
+			size += CodedOutputStream.computeStringSize(127, strJ1);
+		}
+		if ((numLcG & 268435456) == 268435456) {
+			size += CodedOutputStream.computeFixed32Size(128, numK1);
+		}
+		if ((numLcG & 536870912) == 536870912) {
+			size += CodedOutputStream.computeFixed32Size(129, numL1);
+		}
+		if ((numLcG & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeStringSize(130, strM1);
+		}
+		if ((numLcG & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeFixed32Size(131, numN1);
+		}
+		if ((numLcH & 1) == 1) {
+			size += CodedOutputStream.computeStringSize(132, strO1);
+		}
+		if ((numLcH & 2) == 2) {
+			size += CodedOutputStream.computeStringSize(133, strP1);
+		}
+		if ((numLcH & 4) == 4) {
+			size += CodedOutputStream.computeStringSize(134, strQ1);
+		}
+		if ((numLcH & 8) == 8) {
+			size += CodedOutputStream.computeFixed32Size(135, numR1);
+		}
+		if ((numLcH & 16) == 16) {
+			size += CodedOutputStream.computeFixed32Size(136, numS1);
+		}
+		if ((numLcH & 32) == 32) {
+			size += CodedOutputStream.computeFixed32Size(137, numT1);
+		}
+		if ((numLcH & 64) == 64) {
+			size += CodedOutputStream.computeFixed32Size(138, numU1);
+		}
+		if ((numLcH & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(139, strV1);
+		}
+		if ((numLcH & 256) == 256) {
+			size += CodedOutputStream.computeFixed32Size(140, numW1);
+		}
+		if ((numLcH & 512) == 512) {
+			size += CodedOutputStream.computeDoubleSize(141, dblX1);
+		}
+		if ((numLcH & 1024) == 1024) {
+			size += CodedOutputStream.computeStringSize(142, strY1);
+		}
+		if ((numLcH & 2048) == 2048) {
+			size += CodedOutputStream.computeStringSize(143, strZ1);
+		}
+		if ((numLcH & 4096) == 4096) {
+			size += CodedOutputStream.computeInt32Size(144, numLcA2);
+		}
+		if ((numLcH & 8192) == 8192) {
+			size += CodedOutputStream.computeFixed32Size(145, numLcB2);
+		}
+		for (int i = 0; i < refC2.size(); i++) {
+			size += CodedOutputStream.computeStringSize(146, refC2.get(i));
+		}
+		if ((numLcH & 16384) == 16384) {
+			size += CodedOutputStream.computeInt32Size(147, numLcD2);
+		}
+		if ((numLcH & 32768) == 32768) {
+			size += CodedOutputStream.computeStringSize(148, strLcE2);
+		}
+		if ((numLcH & 65536) == 65536) {
+			size += CodedOutputStream.computeStringSize(149, strLcF2);
+		}
+		if ((numLcH & 131072) == 131072) {
+			size += CodedOutputStream.computeStringSize(150, strLcG2);
+		}
+		if ((numLcH & 262144) == 262144) {
+			size += CodedOutputStream.computeStringSize(151, strLcH2);
+		}
+		if ((numLcH & 524288) == 524288) {
+			size += CodedOutputStream.computeStringSize(152, strLcI2);
+		}
+		if ((numLcH & 1048576) == 1048576) {
+			size += CodedOutputStream.computeStringSize(153, strLcJ2);
+		}
+		if ((numLcH & 2097152) == 2097152) {
+			size += CodedOutputStream.computeStringSize(154, strLcK2);
+		}
+		if ((numLcH & 4194304) == 4194304) {
+			size += CodedOutputStream.computeStringSize(155, strLcL2);
+		}
+		if ((numLcH & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(156, strLcM2);
+		}
+		if ((numLcH & 16777216) == 16777216) {
+			size += CodedOutputStream.computeInt32Size(157, numLcN2);
+		}
+		if ((numLcH & 33554432) == 33554432) {
+			size += CodedOutputStream.computeInt32Size(158, numLcO2);
+		}
+		if ((numLcH & 67108864) == 67108864) {
+			size += CodedOutputStream.computeInt32Size(159, numLcP2);
+		}
+		if ((numLcH & 134217728) == 134217728) {
+			size += CodedOutputStream.computeStringSize(160, strLcQ2);
+		}
+		if ((numLcH & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(161, strLcR2);
+		}
+		if ((numLcH & 536870912) == 536870912) {
+			size += CodedOutputStream.computeMessageSize(163, refLcS2 == null ? GeoBounds.getDefaultInstance() : refLcS2);
+		}
+		if ((numLcH & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeInt32Size(164, numLcT2);
+		}
+		if ((numLcH & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeStringSize(165, strLcU2);
+		}
+		if ((numLcI & 1) == 1) {
+			size += CodedOutputStream.computeDoubleSize(166, dblLcV2);
+		}
+		if ((numLcI & 2) == 2) {
+			size += CodedOutputStream.computeDoubleSize(167, dblLcW2);
+		}
+		if ((numLcI & 4) == 4) {
+			size += CodedOutputStream.computeDoubleSize(168, dblLcX2);
+		}
+		if ((numLcI & 8) == 8) {
+			size += CodedOutputStream.computeMessageSize(169, refLcY2 == null ? GeoPoint.getDefaultInstance() : refLcY2);
+		}
+		if ((numLcI & 16) == 16) {
+			size += CodedOutputStream.computeDoubleSize(170, dblLcZ2);
+		}
+		if ((numLcI & 32) == 32) {
+			size += CodedOutputStream.computeStringSize(171, strA2);
+		}
+		if ((numLcI & 64) == 64) {
+			size += CodedOutputStream.computeStringSize(172, strB2);
+		}
+		if ((numLcI & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(173, strC2);
+		}
+		if ((numLcI & 256) == 256) {
+			size += CodedOutputStream.computeStringSize(174, strD2);
+		}
+		if ((numLcI & 512) == 512) {
+			size += CodedOutputStream.computeFixed32Size(175, numE2);
+		}
+		if ((numLcI & 1024) == 1024) {
+			size += CodedOutputStream.computeFixed32Size(176, numF2);
+		}
+		if ((numLcI & 2048) == 2048) {
+			size += CodedOutputStream.computeStringSize(177, strG2);
+		}
+		if ((numLcI & 4096) == 4096) {
+			size += CodedOutputStream.computeStringSize(178, strH2);
+		}
+		if ((numLcI & 8192) == 8192) {
+			size += CodedOutputStream.computeMessageSize(179, refI2 == null ? GeoBounds.getDefaultInstance() : refI2);
+		}
+		if ((numLcI & 16384) == 16384) {
+			size += CodedOutputStream.computeInt32Size(180, numJ2);
+		}
+		if ((numLcI & 32768) == 32768) {
+			size += CodedOutputStream.computeFixed32Size(181, numK2);
+		}
+		if ((numLcI & 65536) == 65536) {
+			size += CodedOutputStream.computeFixed32Size(182, numL2);
+		}
+		if ((numLcI & 131072) == 131072) {
+			size += CodedOutputStream.computeFixed32Size(183, numM2);
+		}
+		if ((numLcI & 262144) == 262144) {
+			size += CodedOutputStream.computeDoubleSize(184, dblN2);
+		}
+		for (int i = 0; i < refO2.size(); i++) {
+			size += CodedOutputStream.computeInt32Size(185, refO2.getInt(i));
+		}
+		for (int i = 0; i < refP2.size(); i++) {
+			size += CodedOutputStream.computeInt32Size(186, refP2.getInt(i));
+		}
+		if ((numLcI & 524288) == 524288) {
+			size += CodedOutputStream.computeStringSize(187, strQ2);
+		}
+		if ((numLcI & 1048576) == 1048576) {
+			size += CodedOutputStream.computeStringSize(188, strR2);
+		}
+		if ((numLcI & 2097152) == 2097152) {
+			size += CodedOutputStream.computeStringSize(189, strS2);
+		}
+		if ((numLcI & 4194304) == 4194304) {
+			size += CodedOutputStream.computeDoubleSize(190, dblT2);
+		}
+		if ((numLcI & 8388608) == 8388608) {
+			size += CodedOutputStream.computeFixed32Size(191, numU2);
+		}
+		if ((numLcI & 16777216) == 16777216) {
+			size += CodedOutputStream.computeDoubleSize(193, dblV2);
+		}
+		if ((numLcI & 33554432) == 33554432) {
+			size += CodedOutputStream.computeDoubleSize(194, dblW2);
+		}
+		if ((numLcI & 67108864) == 67108864) {
+			size += CodedOutputStream.computeDoubleSize(195, dblX2);
+		}
+		if ((numLcI & 134217728) == 134217728) {
+			size += CodedOutputStream.computeMessageSize(197, refY2 == null ? ReportItem.getDefaultInstance() : refY2);
+		}
+		if ((numLcI & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(198, strZ2);
+		}
+		if ((numLcI & 536870912) == 536870912) {
+			size += CodedOutputStream.computeFixed32Size(199, numLcA3);
+		}
+		if ((numLcI & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeFixed32Size(200, numLcB3);
+		}
+		if ((numLcI & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeFixed32Size(201, numLcC3);
+		}
+		if ((numLcJ & 1) == 1) {
+			size += CodedOutputStream.computeStringSize(202, strLcD3);
+		}
+		if ((numLcJ & 2) == 2) {
+			size += CodedOutputStream.computeStringSize(203, strLcE3);
+		}
+		if ((numLcJ & 4) == 4) {
+			size += CodedOutputStream.computeStringSize(204, strLcF3);
+		}
+		if ((numLcJ & 8) == 8) {
+			size += CodedOutputStream.computeStringSize(205, strLcG3);
+		}
+		if ((numLcJ & 16) == 16) {
+			size += CodedOutputStream.computeStringSize(206, strLcH3);
+		}
+		if ((numLcJ & 32) == 32) {
+			size += CodedOutputStream.computeFixed32Size(207, numLcI3);
+		}
+		if ((numLcJ & 64) == 64) {
+			size += CodedOutputStream.computeFixed32Size(208, numLcJ3);
+		}
+		if ((numLcJ & 128) == 128) {
+			size += CodedOutputStream.computeFixed32Size(209, numLcK3);
+		}
+		if ((numLcJ & 256) == 256) {
+			size += CodedOutputStream.computeStringSize(210, strLcL3);
+		}
+		if ((numLcJ & 512) == 512) {
+			size += CodedOutputStream.computeFixed32Size(211, numLcM3);
+		}
+		if ((numLcJ & 1024) == 1024) {
+			size += CodedOutputStream.computeStringSize(212, strLcN3);
+		}
+		if ((numLcJ & 2048) == 2048) {
+			size += CodedOutputStream.computeFixed32Size(213, numLcO3);
+		}
+		if ((numLcJ & 4096) == 4096) {
+			size += CodedOutputStream.computeMessageSize(214, refLcP3 == null ? AdTemplateInfo.getDefaultInstance() : refLcP3);
+		}
+		if ((numLcJ & 8192) == 8192) {
+			size += CodedOutputStream.computeFixed32Size(215, numLcQ3);
+		}
+		if ((numLcJ & 16384) == 16384) {
+			size += CodedOutputStream.computeStringSize(216, strLcR3);
+		}
+		if ((numLcJ & 32768) == 32768) {
+			size += CodedOutputStream.computeStringSize(217, strLcS3);
+		}
+		if ((numLcJ & 65536) == 65536) {
+			size += CodedOutputStream.computeStringSize(218, strLcT3);
+		}
+		if ((numLcJ & 131072) == 131072) {
+			size += CodedOutputStream.computeStringSize(219, strLcU3);
+		}
+		if ((numLcJ & 262144) == 262144) {
+			size += CodedOutputStream.computeStringSize(220, strLcV3);
+		}
+		if ((numLcJ & 524288) == 524288) {
+			size += CodedOutputStream.computeStringSize(221, strLcW3);
+		}
+		if ((numLcJ & 1048576) == 1048576) {
+			size += CodedOutputStream.computeFixed32Size(222, numLcX3);
+		}
+		if ((numLcJ & 2097152) == 2097152) {
+			size += CodedOutputStream.computeFixed32Size(223, numLcY3);
+		}
+		if ((numLcJ & 4194304) == 4194304) {
+			size += CodedOutputStream.computeFixed32Size(224, numLcZ3);
+		}
+		if ((numLcJ & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(225, strA3);
+		}
+		if ((numLcJ & 16777216) == 16777216) {
+			size += CodedOutputStream.computeFixed32Size(226, numB3);
+		}
+		if ((numLcJ & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(227, strC3);
+		}
+		if ((numLcJ & 67108864) == 67108864) {
+			size += CodedOutputStream.computeInt32Size(228, numD3);
+		}
+		if ((numLcJ & 134217728) == 134217728) {
+			size += CodedOutputStream.computeInt32Size(229, numE3);
+		}
+		if ((numLcJ & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(230, strF3);
+		}
+		if ((numLcJ & 536870912) == 536870912) {
+			size += CodedOutputStream.computeStringSize(231, strG3);
+		}
+		if ((numLcJ & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeStringSize(232, strH3);
+		}
+		if ((numLcJ & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeStringSize(233, strI3);
+		}
+		if ((numLcK & 1) == 1) {
+			size += CodedOutputStream.computeStringSize(234, strJ3);
+		}
+		if ((numLcK & 2) == 2) {
+			size += CodedOutputStream.computeStringSize(235, strK3);
+		}
+		if ((numLcK & 4) == 4) {
+			size += CodedOutputStream.computeStringSize(236, strL3);
+		}
+		if ((numLcK & 8) == 8) {
+			size += CodedOutputStream.computeStringSize(237, strM3);
+		}
+		if ((numLcK & 16) == 16) {
+			size += CodedOutputStream.computeStringSize(238, strN3);
+		}
+		if ((numLcK & 32) == 32) {
+			size += CodedOutputStream.computeStringSize(239, strO3);
+		}
+		if ((numLcK & 64) == 64) {
+			size += CodedOutputStream.computeStringSize(240, strP3);
+		}
+		if ((numLcK & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(241, strQ3);
+		}
+		if ((numLcK & 256) == 256) {
+			size += CodedOutputStream.computeFixed32Size(242, numR3);
+		}
+		if ((numLcK & 512) == 512) {
+			size += CodedOutputStream.computeStringSize(243, strS3);
+		}
+		if ((numLcK & 1024) == 1024) {
+			size += CodedOutputStream.computeStringSize(244, strT3);
+		}
+		if ((numLcK & 2048) == 2048) {
+			size += CodedOutputStream.computeInt32Size(245, numU3);
+		}
+		if ((numLcK & 4096) == 4096) {
+			size += CodedOutputStream.computeInt32Size(246, numV3);
+		}
+		if ((numLcK & 8192) == 8192) {
+			size += CodedOutputStream.computeInt32Size(247, numW3);
+		}
+		if ((numLcK & 16384) == 16384) {
+			size += CodedOutputStream.computeMessageSize(248, refX3 == null ? ItemList.getDefaultInstance() : refX3);
+		}
+		if ((numLcK & 32768) == 32768) {
+			size += CodedOutputStream.computeStringSize(249, strY3);
+		}
+		if ((numLcK & 65536) == 65536) {
+			size += CodedOutputStream.computeStringSize(250, strZ3);
+		}
+		if ((numLcK & 131072) == 131072) {
+			size += CodedOutputStream.computeStringSize(251, strLcA4);
+		}
+		if ((numLcK & 262144) == 262144) {
+			size += CodedOutputStream.computeStringSize(252, strLcB4);
+		}
+		if ((numLcK & 524288) == 524288) {
+			size += CodedOutputStream.computeStringSize(253, strLcC4);
+		}
+		if ((numLcK & 1048576) == 1048576) {
+			size += CodedOutputStream.computeStringSize(254, strLcD4);
+		}
+		if ((numLcK & 2097152) == 2097152) {
+			size += CodedOutputStream.computeStringSize(255, strLcE4);
+		}
+		if ((numLcK & 4194304) == 4194304) {
+			size += CodedOutputStream.computeStringSize(256, strLcF4);
+		}
+		if ((numLcK & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(257, strLcG4);
+		}
+		if ((numLcK & 16777216) == 16777216) {
+			size += CodedOutputStream.computeStringSize(258, strLcH4);
+		}
+		if ((numLcK & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(259, strLcI4);
+		}
+		if ((numLcK & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(260, strLcJ4);
+		}
+		if ((numLcK & 134217728) == 134217728) {
+			size += CodedOutputStream.computeStringSize(261, strLcK4);
+		}
+		if ((numLcK & 268435456) == 268435456) {
+			size += CodedOutputStream.computeFixed32Size(262, numLcL4);
+		}
+		if ((numLcK & 536870912) == 536870912) {
+			size += CodedOutputStream.computeFixed64Size(263, lngLcM4);
+		}
+		if ((numLcK & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeStringSize(264, strLcN4);
+		}
+		if ((numLcK & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeInt32Size(265, numLcO4);
+		}
+		if ((numLcL & 1) == 1) {
+			size += CodedOutputStream.computeFixed32Size(266, numLcP4);
+		}
+		if ((numLcL & 2) == 2) {
+			size += CodedOutputStream.computeFixed32Size(267, numLcQ4);
+		}
+		if ((numLcL & 4) == 4) {
+			size += CodedOutputStream.computeFixed32Size(268, numLcR4);
+		}
+		if ((numLcL & 8) == 8) {
+			size += CodedOutputStream.computeStringSize(269, strLcS4);
+		}
+		if ((numLcL & 16) == 16) {
+			size += CodedOutputStream.computeStringSize(270, strLcT4);
+		}
+		if ((numLcL & 32) == 32) {
+			size += CodedOutputStream.computeStringSize(271, strLcU4);
+		}
+		if ((numLcL & 64) == 64) {
+			size += CodedOutputStream.computeInt32Size(272, numLcV4);
+		}
+		if ((numLcL & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(273, strLcW4);
+		}
+		if ((numLcL & 256) == 256) {
+			size += CodedOutputStream.computeStringSize(274, strLcX4);
+		}
+		if ((numLcL & 512) == 512) {
+			size += CodedOutputStream.computeStringSize(275, strLcY4);
+		}
+		if ((numLcL & 1024) == 1024) {
+			size += CodedOutputStream.computeStringSize(276, strLcZ4);
+		}
+		if ((numLcL & 2048) == 2048) {
+			size += CodedOutputStream.computeFixed32Size(277, numA4);
+		}
+		if ((numLcL & 4096) == 4096) {
+			size += CodedOutputStream.computeStringSize(278, strB4);
+		}
+		if ((numLcL & 8192) == 8192) {
+			size += CodedOutputStream.computeFixed32Size(279, numC4);
+		}
+		if ((numLcL & 16384) == 16384) {
+			size += CodedOutputStream.computeFixed32Size(280, numD4);
+		}
+		if ((numLcL & 32768) == 32768) {
+			size += CodedOutputStream.computeStringSize(281, strE4);
+		}
+		if ((numLcL & 65536) == 65536) {
+			size += CodedOutputStream.computeStringSize(282, strF4);
+		}
+		if ((numLcL & 131072) == 131072) {
+			size += CodedOutputStream.computeInt32Size(283, numG4);
+		}
+		if ((numLcL & 262144) == 262144) {
+			size += CodedOutputStream.computeInt32Size(284, numH4);
+		}
+		if ((numLcL & 524288) == 524288) {
+			size += CodedOutputStream.computeInt32Size(285, numI4);
+		}
+		if ((numLcL & 1048576) == 1048576) {
+			size += CodedOutputStream.computeInt32Size(286, numJ4);
+		}
+		if ((numLcL & 2097152) == 2097152) {
+			size += CodedOutputStream.computeInt32Size(287, numK4);
+		}
+		if ((numLcL & 4194304) == 4194304) {
+			size += CodedOutputStream.computeInt32Size(288, numL4);
+		}
+		if ((numLcL & 8388608) == 8388608) {
+			size += CodedOutputStream.computeFixed32Size(289, numM4);
+		}
+		if ((numLcL & 16777216) == 16777216) {
+			size += CodedOutputStream.computeFixed32Size(290, numN4);
+		}
+		if ((numLcL & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(291, strO4);
+		}
+		if ((numLcL & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(292, strP4);
+		}
+		if ((numLcL & 134217728) == 134217728) {
+			size += CodedOutputStream.computeStringSize(293, strQ4);
+		}
+		if ((numLcL & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(294, strR4);
+		}
+		if ((numLcL & 536870912) == 536870912) {
+			size += CodedOutputStream.computeStringSize(295, strS4);
+		}
+		if ((numLcL & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeStringSize(296, strT4);
+		}
+		if ((numLcL & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeStringSize(297, strU4);
+		}
+		if ((numLcM & 1) == 1) {
+			size += CodedOutputStream.computeFixed32Size(298, numV4);
+		}
+		if ((numLcM & 2) == 2) {
+			size += CodedOutputStream.computeFixed32Size(299, numW4);
+		}
+		if ((numLcM & 4) == 4) {
+			size += CodedOutputStream.computeInt32Size(300, numX4);
+		}
+		if ((numLcM & 8) == 8) {
+			size += CodedOutputStream.computeStringSize(301, strY4);
+		}
+		if ((numLcM & 16) == 16) {
+			size += CodedOutputStream.computeInt32Size(302, numZ4);
+		}
+		if ((numLcM & 32) == 32) {
+			size += CodedOutputStream.computeInt32Size(307, numLcA5);
+		}
+		if ((numLcM & 64) == 64) {
+			size += CodedOutputStream.computeStringSize(308, strLcB5);
+		}
+		if ((numLcM & 128) == 128) {
+			size += CodedOutputStream.computeFixed32Size(309, numLcC5);
+		}
+		if ((numLcM & 256) == 256) {
+			size += CodedOutputStream.computeFixed32Size(310, numLcD5);
+		}
+		if ((numLcM & 512) == 512) {
+			size += CodedOutputStream.computeFixed32Size(311, numLcE5);
+		}
+		if ((numLcM & 1024) == 1024) {
+			size += CodedOutputStream.computeFixed32Size(312, numLcF5);
+		}
+		if ((numLcM & 2048) == 2048) {
+			size += CodedOutputStream.computeStringSize(313, strLcG5);
+		}
+		if ((numLcM & 4096) == 4096) {
+			size += CodedOutputStream.computeStringSize(314, strLcH5);
+		}
+		if ((numLcM & 8192) == 8192) {
+			size += CodedOutputStream.computeFixed32Size(315, numLcI5);
+		}
+		if ((numLcM & 16384) == 16384) {
+			size += CodedOutputStream.computeFixed32Size(316, numLcJ5);
+		}
+		if ((numLcM & 32768) == 32768) {
+			size += CodedOutputStream.computeFixed32Size(317, numLcK5);
+		}
+		if ((numLcM & 65536) == 65536) {
+			size += CodedOutputStream.computeFixed32Size(318, numLcL5);
+		}
+		if ((numLcM & 131072) == 131072) {
+			size += CodedOutputStream.computeStringSize(319, strLcM5);
+		}
+		if ((numLcM & 262144) == 262144) {
+			size += CodedOutputStream.computeStringSize(320, strLcN5);
+		}
+		if ((numLcM & 524288) == 524288) {
+			size += CodedOutputStream.computeInt32Size(321, numLcO5);
+		}
+		if ((numLcM & 1048576) == 1048576) {
+			size += CodedOutputStream.computeStringSize(322, strLcP5);
+		}
+		if ((numLcM & 2097152) == 2097152) {
+			size += CodedOutputStream.computeStringSize(323, strLcQ5);
+		}
+		if ((numLcM & 4194304) == 4194304) {
+			size += CodedOutputStream.computeStringSize(324, strLcR5);
+		}
+		if ((numLcM & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(325, strLcS5);
+		}
+		if ((numLcM & 16777216) == 16777216) {
+			size += CodedOutputStream.computeInt32Size(326, numLcT5);
+		}
+		if ((numLcM & 33554432) == 33554432) {
+			size += CodedOutputStream.computeInt32Size(327, numLcU5);
+		}
+		if ((numLcM & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(328, strLcV5);
+		}
+		if ((numLcM & 134217728) == 134217728) {
+			size += CodedOutputStream.computeInt32Size(329, numLcW5);
+		}
+		if ((numLcM & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(330, strLcX5);
+		}
+		if ((numLcM & 536870912) == 536870912) {
+			size += CodedOutputStream.computeStringSize(331, strLcY5);
+		}
+		if ((numLcM & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeStringSize(332, strLcZ5);
+		}
+		if ((numLcM & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeStringSize(333, strA5);
+		}
+		if ((numLcN & 1) == 1) {
+			size += CodedOutputStream.computeFixed32Size(334, numB5);
+		}
+		if ((numLcN & 2) == 2) {
+			size += CodedOutputStream.computeFixed32Size(335, numC5);
+		}
+		if ((numLcN & 4) == 4) {
+			size += CodedOutputStream.computeFixed32Size(336, numD5);
+		}
+		if ((numLcN & 8) == 8) {
+			size += CodedOutputStream.computeFixed32Size(337, numE5);
+		}
+		if ((numLcN & 16) == 16) {
+			size += CodedOutputStream.computeStringSize(338, strF5);
+		}
+		if ((numLcN & 32) == 32) {
+			size += CodedOutputStream.computeStringSize(339, strG5);
+		}
+		if ((numLcN & 64) == 64) {
+			size += CodedOutputStream.computeInt32Size(340, numH5);
+		}
+		if ((numLcN & 128) == 128) {
+			size += CodedOutputStream.computeStringSize(341, strI5);
+		}
+		if ((numLcN & 256) == 256) {
+			size += CodedOutputStream.computeFixed32Size(342, numJ5);
+		}
+		if ((numLcN & 512) == 512) {
+			size += CodedOutputStream.computeStringSize(343, strK5);
+		}
+		if ((numLcN & 1024) == 1024) {
+			size += CodedOutputStream.computeStringSize(344, strL5);
+		}
+		if ((numLcN & 2048) == 2048) {
+			size += CodedOutputStream.computeStringSize(345, strM5);
+		}
+		if ((numLcN & 4096) == 4096) {
+			size += CodedOutputStream.computeStringSize(346, strN5);
+		}
+		if ((numLcN & 8192) == 8192) {
+			size += CodedOutputStream.computeStringSize(347, strO5);
+		}
+		if ((numLcN & 16384) == 16384) {
+			size += CodedOutputStream.computeStringSize(348, strP5);
+		}
+		if ((numLcN & 32768) == 32768) {
+			size += CodedOutputStream.computeFixed32Size(349, numQ5);
+		}
+		if ((numLcN & 65536) == 65536) {
+			size += CodedOutputStream.computeFixed32Size(350, numR5);
+		}
+		if ((numLcN & 131072) == 131072) {
+			size += CodedOutputStream.computeStringSize(351, strS5);
+		}
+		if ((numLcN & 262144) == 262144) {
+			size += CodedOutputStream.computeFixed32Size(352, numT5);
+		}
+		if ((numLcN & 524288) == 524288) {
+			size += CodedOutputStream.computeStringSize(353, strU5);
+		}
+		if ((numLcN & 1048576) == 1048576) {
+			size += CodedOutputStream.computeFixed32Size(354, numV5);
+		}
+		if ((numLcN & 2097152) == 2097152) {
+			size += CodedOutputStream.computeStringSize(355, strW5);
+		}
+		if ((numLcN & 4194304) == 4194304) {
+			size += CodedOutputStream.computeFixed32Size(356, numX5);
+		}
+		if ((numLcN & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(357, strY5);
+		}
+		if ((numLcN & 16777216) == 16777216) {
+			size += CodedOutputStream.computeFixed32Size(358, numZ5);
+		}
+		if ((numLcN & 33554432) == 33554432) {
+			size += CodedOutputStream.computeFixed32Size(359, numLcA6);
+		}
+		if ((numLcN & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(360, strLcB6);
+		}
+		if ((numLcN & 134217728) == 134217728) {
+			size += CodedOutputStream.computeFixed32Size(361, numLcC6);
+		}
+		if ((numLcN & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(362, strLcD6);
+		}
+		if ((numLcN & 536870912) == 536870912) {
+			size += CodedOutputStream.computeStringSize(363, strLcE6);
+		}
+		if ((numLcN & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeStringSize(364, strLcF6);
+		}
+		if ((numLcN & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeFixed32Size(365, numLcG6);
+		}
+		if ((numLcO & 1) == 1) {
+			size += CodedOutputStream.computeFixed32Size(366, numLcH6);
+		}
+		if ((numLcO & 2) == 2) {
+			size += CodedOutputStream.computeStringSize(367, strLcI6);
+		}
+		if ((numLcO & 4) == 4) {
+			size += CodedOutputStream.computeInt64Size(368, lngLcJ6);
+		}
+		if ((numLcO & 8) == 8) {
+			size += CodedOutputStream.computeFixed32Size(369, numLcK6);
+		}
+		if ((numLcO & 16) == 16) {
+			size += CodedOutputStream.computeFixed32Size(370, numLcL6);
+		}
+		if ((numLcO & 32) == 32) {
+			size += CodedOutputStream.computeFixed32Size(371, numLcM6);
+		}
+		if ((numLcO & 64) == 64) {
+			size += CodedOutputStream.computeStringSize(372, strLcN6);
+		}
+		if ((numLcO & 128) == 128) {
+			size += CodedOutputStream.computeFixed32Size(373, numLcO6);
+		}
+		if ((numLcO & 256) == 256) {
+			size += CodedOutputStream.computeFloatSize(374, fltP6);
+		}
+		if ((numLcO & 512) == 512) {
+			size += CodedOutputStream.computeFixed32Size(375, numLcQ6);
+		}
+		if ((numLcO & 1024) == 1024) {
+			size += CodedOutputStream.computeFixed32Size(376, numLcR6);
+		}
+		if ((numLcO & 2048) == 2048) {
+			size += CodedOutputStream.computeStringSize(377, strLcS6);
+		}
+		if ((numLcO & 4096) == 4096) {
+			size += CodedOutputStream.computeStringSize(378, strLcT6);
+		}
+		if ((numLcO & 8192) == 8192) {
+			size += CodedOutputStream.computeFixed32Size(379, numLcU6);
+		}
+		if ((numLcO & 16384) == 16384) {
+			size += CodedOutputStream.computeFixed32Size(380, numLcV6);
+		}
+		if ((numLcO & 32768) == 32768) {
+			size += CodedOutputStream.computeInt32Size(381, numLcW6);
+		}
+		if ((numLcO & 65536) == 65536) {
+			size += CodedOutputStream.computeStringSize(382, strLcX6);
+		}
+		if ((numLcO & 131072) == 131072) {
+			size += CodedOutputStream.computeInt32Size(383, numLcY6);
+		}
+		if ((numLcO & 262144) == 262144) {
+			size += CodedOutputStream.computeInt32Size(384, numLcZ6);
+		}
+		if ((numLcO & 524288) == 524288) {
+			size += CodedOutputStream.computeStringSize(385, strA6);
+		}
+		if ((numLcO & 1048576) == 1048576) {
+			size += CodedOutputStream.computeStringSize(386, strB6);
+		}
+		if ((numLcO & 2097152) == 2097152) {
+			size += CodedOutputStream.computeStringSize(387, strC6);
+		}
+		if ((numLcO & 4194304) == 4194304) {
+			size += CodedOutputStream.computeStringSize(388, strD6);
+		}
+		if ((numLcO & 8388608) == 8388608) {
+			size += CodedOutputStream.computeStringSize(389, strE6);
+		}
+		if ((numLcO & 16777216) == 16777216) {
+			size += CodedOutputStream.computeStringSize(390, strF6);
+		}
+		if ((numLcO & 33554432) == 33554432) {
+			size += CodedOutputStream.computeStringSize(391, strG6);
+		}
+		if ((numLcO & 67108864) == 67108864) {
+			size += CodedOutputStream.computeStringSize(392, strH6);
+		}
+		if ((numLcO & 134217728) == 134217728) {
+			size += CodedOutputStream.computeStringSize(393, strI6);
+		}
+		if ((numLcO & 268435456) == 268435456) {
+			size += CodedOutputStream.computeStringSize(394, strJ6);
+		}
+		if ((numLcO & 536870912) == 536870912) {
+			size += CodedOutputStream.computeStringSize(395, strK6);
+		}
+		if ((numLcO & 1073741824) == 1073741824) {
+			size += CodedOutputStream.computeInt32Size(396, numL6);
+		}
+		if ((numLcO & -2147483648) == -2147483648) {
+			size += CodedOutputStream.computeInt32Size(397, numM6);
+		}
+		if ((numLcP & 1) == 1) {
+			size += CodedOutputStream.computeInt32Size(398, numN6);
+		}
+		size += unknownFields.getSerializedSize();
+		memoizedSerializedSize = size;
+		return size;
+	}
+
+	// The shared default instance is frozen once created.
+	static {
+		DEFAULT_INSTANCE.makeImmutable();
+	}
+
+	public static AdConfigBuilder getDefaultInstance() {
+		return DEFAULT_INSTANCE;
+	}
+
+	public static final class Builder extends GeneratedMessageLite.Builder<AdConfigBuilder, Builder> implements MessageLiteOrBuilder {
+		public Builder() {
+			super(AdConfigBuilder.getDefaultInstance());
+		}
+
+		/**
+		 * The int argument is ignored. Every Builder starts in the same state as one made with the
+		 * no-argument constructor, whatever value is passed.
+		 */
+		public Builder(int ignored) {
+			this();
+		}
 	}
 }
