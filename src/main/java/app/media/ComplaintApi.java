@@ -22,6 +22,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -94,7 +95,7 @@ public class ComplaintApi {
                 // Java always supports UTF-8, so the null return below is not expected in
                 // practice.
                 return new StringEntity(new Gson().toJson(paramsMap), "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
                 return null;
             }
