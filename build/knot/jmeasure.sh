@@ -10,9 +10,12 @@ for d,_,fs in os.walk(sys.argv[1]):
     for f in fs:
         if f.endswith('.class'):
             for m in re.finditer(rb'([a-zA-Z_][\w$]*(?:/[\w$]+)+)',open(os.path.join(d,f),'rb').read()):
-                for r in ('src/main/java/','stubs/'):
-                    p=r+m.group(1).decode().split('$')[0]+'.java'
-                    if p not in listed and os.path.exists(p): out.add(p)
+                # a constant's length byte may read as a leading letter (e.g. "Dcom/..."): try without it
+                name=m.group(1).decode().split('$')[0]
+                for c in (name, name[1:], name[2:]):
+                    for r in ('src/main/java/','stubs/'):
+                        p=r+c+'.java'
+                        if p not in listed and os.path.exists(p): out.add(p)
 open('target/knot/%s.in'%sys.argv[2],'w').write(''.join(sorted(x+'\n' for x in out)))
 PY
 o=$(mktemp -d)
