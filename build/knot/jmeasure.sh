@@ -18,11 +18,16 @@ for d,_,fs in os.walk(sys.argv[1]):
                         if p not in listed and os.path.exists(p): out.add(p)
 open('target/knot/%s.in'%sys.argv[2],'w').write(''.join(sorted(x+'\n' for x in out)))
 PY
-o=$(mktemp -d)
-javac -J-Xmx6g -verbose -proc:none -nowarn -Xmaxerrs 1 -implicit:none -encoding UTF-8 -d $o -cp "$JCP" -sourcepath src/main/java:stubs @$K/$1.in 2>&1 >/dev/null \
-  | grep -o '^\[loading [^]]*\.java\]' | sed 's/^\[loading //; s/\]$//' | cat - $K/$1.in | sort -u | grep -vxFf build/compile-list.txt > $K/$1.java
-rm -rf $o; o=$(mktemp -d)
-javac -J-Xmx6g -proc:none -nowarn -Xmaxerrs 100000 -implicit:none -encoding UTF-8 -d $o -cp "$JCP" -sourcepath src/main/java:stubs @$K/$1.java > $K/$1.err 2>&1
-rm -rf $o
+cp $K/$1.in $K/$1.java
+# the Java files javac reads from the source path (bodies of listed-for-check files reach more): repeat until none is new
+while :; do
+  o=$(mktemp -d)
+  javac -J-Xmx6g -XDshould-stop.ifError=FLOW -verbose -proc:none -nowarn -Xmaxerrs 100000 -implicit:none -encoding UTF-8 -d $o -cp "$JCP" -sourcepath src/main/java:stubs @$K/$1.java > $K/$1.log 2>&1
+  rm -rf $o
+  grep -o '^\[loading [^]]*\.java\]' $K/$1.log | sed 's/^\[loading //; s/\]$//' | cat - $K/$1.java | sort -u | grep -vxFf build/compile-list.txt > $K/$1.next
+  cmp -s $K/$1.next $K/$1.java && break
+  mv $K/$1.next $K/$1.java
+done
+grep -v '^\[' $K/$1.log > $K/$1.err
 grep -E '^(src|stubs).*: error:' $K/$1.err | cut -d: -f1 | sort | uniq -c | sort -rn > $K/$1.byfile
 echo "$(wc -l < $K/$1.java) files; $(tail -1 $K/$1.err) in $(wc -l < $K/$1.byfile) files"

@@ -22,6 +22,7 @@ import app.user.CommonEnvManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -108,7 +109,7 @@ public class GenreFetcher {
 				// If the encoding is rejected, the body stays null and getPostRequestEntity
 				// returns null.
 				body = new StringEntity(jsonStr, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				DebugLog.reportException(e);
 			}
 			return body;

@@ -27,6 +27,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Hashtable;
 import java.util.Map;
+import java.nio.charset.UnsupportedCharsetException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -133,7 +134,7 @@ public class JalmeRexBlacklistFetcher {
             try {
                 entity = new StringEntity(body, "UTF-8");
                 entity.setContentType("application/json");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
             }
             return entity;
         }

@@ -1,5 +1,6 @@
 package solrafen;
 
+import android.os.RemoteException;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -19,6 +20,7 @@ import app.model11.ItemData;
 import app.model11.PlayStateChangedEvent;
 import app.share.player.SolraFenPlayerManager;
 import app.download4.DebugLogger;
+import remoteconnect.MissingCurrentException;
 
 /**
  * 处理播放状态的类
@@ -55,7 +57,11 @@ public class SolraFenPlayStatusDelegate {
             total = PlaybackServiceUtil.getSecondaryPlayerDuration();
         } else {
             curr = PlaybackServiceUtil.getCurrentPosition();
-            total = PlaybackServiceUtil.getPlaybackService().getDuration();
+            try {
+                total = PlaybackServiceUtil.getPlaybackService().getDuration();
+            } catch (MissingCurrentException | RemoteException e) {
+                total = 0;
+            }
         }
 
         // Nothing is posted for a negative position or a zero duration; the total > 0 check also

@@ -16,6 +16,7 @@ import request.BaseRequest2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -173,7 +174,7 @@ public class ContractFetcher {
                 stringEntity = new StringEntity(sb3, "utf-8");
                 stringEntity.setContentType("application/json; charset=UTF-8");
                 return stringEntity;
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
                 return stringEntity;
             }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.nio.charset.UnsupportedCharsetException;
 
 import app.playback.queue.PlaybackQueue;
 import app.radio.playback.PlaybackFacade;
@@ -155,7 +156,7 @@ public class PersonalFmReportFetcher {
                 // The body is the freshly rebuilt JSON in UTF-8. If the encoding is rejected, the
                 // entity is null.
                 return new StringEntity(buildRequestJson.toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
                 return null;
             }

@@ -23,6 +23,7 @@ import com.zaltatro.common.utils.SystemUtils;
 
 import java.io.IOException;
 import java.util.Hashtable;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -164,7 +165,7 @@ public class HornetSender {
             HttpEntity entity;
             try {
                 entity = new StringEntity(body, "UTF-8");
-            } catch (IOException e) {
+            } catch (UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
                 entity = null;
             }

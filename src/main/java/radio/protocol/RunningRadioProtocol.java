@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -224,7 +225,7 @@ public class RunningRadioProtocol {
             StringEntity stringEntity = null;
             try {
                 return new StringEntity(this.bodyJson, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("RunningRadioProtocol", "JsonRequestPackage getPostRequestEntity error");
                 }

@@ -24,6 +24,7 @@ import app.user.CommonEnvManager;
 import app.broadcast.BroadcastUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -192,7 +193,7 @@ public class DownloadHistoryProtocol {
 			StringEntity stringEntity = null;
 			try {
 				stringEntity = new StringEntity(content, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				DebugLog.reportException(e);
 			}
 			return stringEntity;

@@ -12,6 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -128,7 +129,7 @@ public class QimeiRequestPackage implements RequestPackage {
             StringEntity se = null;
             try {
                 se = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
             }
 

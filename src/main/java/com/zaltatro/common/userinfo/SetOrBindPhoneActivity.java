@@ -190,7 +190,7 @@ public class SetOrBindPhoneActivity extends CommonBaseAccountActivity {
                 } else {
                     RouterManager.getInstance().startActivityByRoute(mContext, "kugou@common@KGFlexoWebActivity", b);
                 }
-            } catch (ClassNotFoundException e) {
+            } catch (NoClassDefFoundError e) {
                 e.printStackTrace();
                 RouterManager.getInstance().startActivityByRoute(mContext, "kugou@common@KGFlexoWebActivity", b);
             }

@@ -21,6 +21,7 @@ import app.user.CommonEnvManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -205,7 +206,7 @@ public class VivoRegIdProtocol {
                 if (params != null) {
                     return new StringEntity(params, "UTF-8");
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
             }
             return null;

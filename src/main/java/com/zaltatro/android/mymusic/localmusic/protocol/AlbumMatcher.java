@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -251,7 +252,7 @@ public class AlbumMatcher {
                 entity = new StringEntity(body, "UTF-8");
                 entity.setContentType("application/json");
                 return entity;
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("AlbumMatch", "JsonRequestPackage ALBUM DETAIL getPostRequestEntity error");
                 }

@@ -27,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -278,7 +279,7 @@ public class LocalMusicAlbumProtocol {
                 se.setContentType("application/json");
             } catch (JSONException e) {
                 DebugLog.reportException(e);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 if (DebugLog.isDebug)
                     DebugLog.error("BLUE", "JsonRequestPackage getPostRequestEntity error");
                 DebugLog.reportException(e);
