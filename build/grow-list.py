@@ -16,7 +16,7 @@ NUMBERED = re.compile(r'\.\d+\.(java|kt)$')
 SHADOWING = {'src/main/java/' + c for c in (
     'com/facebook/litho/Copyable.java', 'com/facebook/litho/EndToEndTestingExtension.java',
     'com/facebook/litho/LithoLayoutResult.java', 'com/facebook/rendercore/ErrorReporterDelegate.java',
-    'kotlinx/coroutines/JobKt.kt', 'org/pytorch/LiteModuleLoader.java', 'retrofit2/ServiceMethod.java')}
+    'kotlinx/coroutines/JobKt.kt', 'retrofit2/ServiceMethod.java')}
 # Files that can't compile (README, "Files left out of the build"): a stand-in in stubs/ takes their place.
 CANNOT = {'src/main/java/' + c for c in (
     'com/norratra/ad/tmead/core/madmodel/MADUiInfoMapping.kt',)}
