@@ -1,13 +1,18 @@
 package boot
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import app.privacy.PrivacyHelper
 import com.norratra.cylevel.CylevelApplication
+import com.zaltatro.android.app.MediaActivity
+import com.zaltatro.android.app.boot.process.ArkProcessEntry
+import com.zaltatro.android.app.splash.SplashActivity
 import com.zaltatro.common.privacy.ActionType
 import com.zaltatro.common.privacy.AppStartPrivacyActivity
 import com.zaltatro.janus.app.JanusApplication
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,13 +20,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import privacy.proxy.DefaultMercifulProcessEntry
 import resid.ViewIds
 
 /**
  * The manifest's Application starts a new user through the privacy-less entry, and the consent
- * screen records the agreement.
+ * screen records the agreement; once agreed, the main process starts through its full entry and
+ * the launcher hands on to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -43,10 +50,30 @@ class AppStartTest {
 
     @Test
     fun agreeingOnTheConsentScreenRecordsTheAgreement() {
+        agreeOnTheConsentScreen()
+        assertTrue(PrivacyHelper(RuntimeEnvironment.getApplication()).isAgreed())
+    }
+
+    private fun agreeOnTheConsentScreen() {
         Robolectric.buildActivity(AppStartPrivacyActivity::class.java).setup()
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(ViewIds.privacyAgreeButton)!!.performClick()
-        assertTrue(PrivacyHelper(RuntimeEnvironment.getApplication()).isAgreed())
+    }
+
+    @Test
+    fun agreedStartRunsTheMainEntryAndTheLauncherOpensTheMainScreen() {
+        agreeOnTheConsentScreen()
+        // A new process of the app, attached and created as Android does it.
+        val app = CylevelApplication()
+        JanusApplication::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+            .apply { isAccessible = true }
+            .invoke(app, RuntimeEnvironment.getApplication().baseContext)
+        val entry = JanusApplication::class.java.getDeclaredField("processEntry").apply { isAccessible = true }.get(app)
+        assertTrue(entry is ArkProcessEntry)
+        app.onCreate()
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MediaActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
