@@ -705,6 +705,10 @@ ABSTRACT_VIEW = {'ViewGroup': 'FrameLayout', 'AbsListView': 'ListView', 'Adapter
                  'CompoundButton': 'CheckBox', 'Checkable': 'CheckBox', 'AbsSeekBar': 'SeekBar',
                  'ViewParent': 'FrameLayout'}
 FRAMEWORK_PKGS = ('android.widget.', 'android.view.', 'android.webkit.')
+FRAMEWORK_GROUPS = {'FrameLayout', 'LinearLayout', 'RelativeLayout', 'ListView', 'GridView', 'ScrollView',
+                    'HorizontalScrollView', 'ViewFlipper', 'ViewAnimator', 'ViewSwitcher', 'AutoCompleteTextView',
+                    'TableLayout', 'GridLayout', 'RadioGroup', 'Spinner', 'ExpandableListView', 'SearchView',
+                    'Toolbar', 'TabHost', 'TabWidget', 'NumberPicker', 'merge'}
 NOT_GROUPS = {'View', 'TextView', 'ImageView', 'Button', 'EditText', 'CheckBox', 'RadioButton', 'ProgressBar',
               'SeekBar', 'ImageButton', 'Switch', 'ToggleButton', 'CheckedTextView', 'RatingBar', 'Space',
               'ViewStub', 'SurfaceView', 'TextureView', 'WebView', 'VideoView', 'Chronometer', 'Space'}
@@ -722,7 +726,8 @@ def view_class(simple, src, pkg):
     if os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), simple + '.java')) or \
             os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), simple + '.kt')):
         return pkg + '.' + simple
-    return simple
+    # a name that is neither imported, of this package nor a framework widget can't be inflated
+    return simple if simple in NOT_GROUPS | FRAMEWORK_GROUPS else 'View'
 
 def lookups(path, src, held=None):
     """[(id name, view class)] that this file looks up with findViewById, in order of first use; held maps the
@@ -744,9 +749,15 @@ def lookups(path, src, held=None):
         if not cls:
             c = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.]+\s*\.\s*|\(\s*)?$', before)
             a = re.match(r'\s*as\??\s+([A-Z][\w.<>?]*)', after)
-            d = re.search(r'\b([A-Z]\w*)(?:<[^=]*>)?\s+\w+\s*=\s*(?:[\w.]+\s*\.\s*)?$', before)
+            d = re.search(r'\b([A-Z]\w*[a-z]\w*)(?:<[^=]*>)?\s+\w+\s*=\s*(?:[\w.]+\s*\.\s*)?$', before)
             k = re.search(r'(?:val|var)\s+\w+\s*:\s*([A-Z][\w.]*)\??\s*=\s*(?:[\w.]+\s*\.\s*)?$', before)
-            cls = (c and c.group(1)) or (a and a.group(1)) or (k and k.group(1)) or (d and d.group(1)) or 'View'
+            f = None    # assigned to a field declared elsewhere in the file: its declared type
+            v = re.search(r'(\w+)\s*=\s*(?:[\w.]+\s*\.\s*)?$', before)
+            if v:
+                f = re.search(r'(?:va[lr]\s+%s\s*:\s*([A-Z][\w.]*)|\b([A-Z]\w*[a-z]\w*)\s+%s\s*[;=])'
+                              % (v.group(1), v.group(1)), src)
+            f = f and (f.group(1) or f.group(2))
+            cls = (c and c.group(1)) or (a and a.group(1)) or (k and k.group(1)) or (d and d.group(1)) or f or 'View'
         if cls in ('T', 'V', 'VIEW', 'String', 'Object', 'Int', 'Integer', 'Unit'):
             cls = 'View'
         if name not in out or out[name] == 'View':
@@ -754,9 +765,16 @@ def lookups(path, src, held=None):
     return list(out.items())
 
 def layout_root(name, src, pkg):
-    m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\(\s*(?:[\w.]+\.)?layout\.%s\b' % name, src) or \
+    m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\((?:[\w.]+,\s*)?\s*(?:[\w.]+\.)?layout\.%s\b' % name, src) or \
         re.search(r'inflate\(\s*(?:[\w.]+\.)?layout\.%s\b[^;\n]*\)\s*as\??\s+([A-Z][\w.]*)' % name, src)
-    return view_class(m.group(1), src, pkg) if m else 'FrameLayout'
+    if m:
+        return view_class(m.group(1), src, pkg)
+    # children whose layout params the code takes as a RelativeLayout's or LinearLayout's need that parent
+    for group in ('RelativeLayout', 'LinearLayout'):
+        if re.search(r'\(\s*(?:android\.widget\.)?%s\.LayoutParams\s*\)\s*[\w.]+\s*\.\s*(?:getLayoutParams\(\)|layoutParams)' % group, src) \
+                or re.search(r'layoutParams\s+as\??\s+%s\.LayoutParams' % group, src):
+            return group
+    return 'FrameLayout'
 
 HOLDER_FIELD = re.compile(r'public static int (\w+) = [\w.]*R\.(id|layout)\.(\w+);')
 
@@ -789,6 +807,21 @@ def holders():
                 readers[p].append((c[0], m.group(2)))
     return fields, readers
 
+def super_file(path, src):
+    """the source file of the class's superclass when the tree holds it, else None."""
+    m = re.search(r'\bclass\s+\w+[^{]*?\bextends\s+([\w.]+)', src) or \
+        re.search(r'\bclass\s+\w+\s*(?:<[^>]*>)?\s*(?:(?:@\w+\s*)?(?:\w+\s+)?constructor\s*)?(?:\([^{]*?\))?\s*:\s*([\w.]+)\s*\(', src, re.S)
+    if not m:
+        return None
+    simple = m.group(1).split('.')[-1]
+    imp = re.search(r'^\s*import\s+([\w.]+)\.%s\s*;?\s*$' % re.escape(simple), src, re.M)
+    pkg = imp.group(1) if imp else (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
+    for ext in ('.java', '.kt'):
+        q = os.path.join(SRC, pkg.replace('.', '/'), simple + ext)
+        if os.path.exists(q) and q != path:
+            return q
+    return None
+
 def make_layouts(refs, only=None):
     users = collections.defaultdict(set)
     for p, rc, nested, field, ln in refs:
@@ -817,9 +850,14 @@ def make_layouts(refs, only=None):
             r = layout_root(name, src, pkg)
             if r != 'FrameLayout':
                 root = r
-            for i, c in lookups(p, src, held_ids.get(p)):
-                if i not in kids or kids[i] == 'View':
-                    kids[i] = c
+            chain = [(p, src)]    # the class and its superclasses of this tree: their bindViews look up ids in it too
+            while len(chain) < 4 and super_file(*chain[-1]):
+                q = super_file(*chain[-1])
+                chain.append((q, open(q, encoding='utf-8').read()))
+            for q, qsrc in chain:
+                for i, c in lookups(q, qsrc, held_ids.get(q)):
+                    if i not in kids or kids[i] == 'View':
+                        kids[i] = c
         lines = ['<?xml version="1.0" encoding="utf-8"?>',
                  '<!-- %s (layouts): the views that %s look up -->' % (GEN_MARK, ', '.join(
                      os.path.relpath(p, SRC) for p in sorted(files))[:300]),
