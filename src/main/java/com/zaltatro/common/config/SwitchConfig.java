@@ -78,8 +78,9 @@ public class SwitchConfig extends BaseConfigManager {
 
     // ---- reads by name ----
 
+    /** A missing key reads as "" (the callers take the text as it is). */
     public String getString(String name) {
-        return getString(key(name));
+        return getString(key(name), "");
     }
 
     public String getString(String name, String def) {

@@ -971,7 +971,10 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         instanceRef = new WeakReference<>(this);
         syncCurrentTab();
         registerBroadcast();
-        EventBus.getDefault().register(this);
+        // The constructor registers already; a view re-attached after onDetachedFromWindow registers again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ThreadUtils2.runOnBackgroundThread(this::ensureDynamicController);
 
         MenuBackgroundColorDelegate delegate = getMenuBackgroundColorDelegate();

@@ -358,6 +358,8 @@ public class PlayingBarView implements IPlayingBarView {
         // with no animation.
         viewPager.setOffset(3);
         pagerAdapter.setPageCount(3);
+        // The pager took the adapter with no pages (initViewPager): it must hear of the new count.
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0, false);
     }
 
