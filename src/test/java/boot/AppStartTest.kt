@@ -2,8 +2,11 @@ package boot
 
 import android.app.Dialog
 import android.content.Context
+import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import app.privacy.PrivacyHelper
+import com.lordaren.tuned.entry.tab.HomeTabFragment
 import com.norratra.cylevel.CylevelApplication
 import com.zaltatro.android.app.MediaActivity
 import com.zaltatro.android.app.boot.process.ArkProcessEntry
@@ -74,6 +77,13 @@ class AppStartTest {
         app.onCreate()
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(MediaActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val launch = shadowOf(splash).nextStartedActivity
+        assertEquals(MediaActivity::class.java.name, launch.component!!.className)
+
+        // The main screen opens on its home tab.
+        val main = Robolectric.buildActivity(MediaActivity::class.java, launch).setup().get() as FragmentActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = main.supportFragmentManager.fragments.single().childFragmentManager.fragments
+        assertTrue(tabs.any { it is HomeTabFragment && it.isResumed })
     }
 }
