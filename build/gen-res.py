@@ -762,6 +762,10 @@ def lookups(path, src, held=None):
             cls = 'View'
         if name not in out or out[name] == 'View':
             out[name] = view_class(cls, src, pkg)
+    # the containers that fragment transactions put fragments in
+    for m in re.finditer(r'\b(?:replace|add)\(\s*(?:[\w.]+\.)?(?:ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id)\.(\w+)\s*,', src):
+        if m.group(1) not in out or out[m.group(1)] == 'View':
+            out[m.group(1)] = 'FrameLayout'
     return list(out.items())
 
 def layout_root(name, src, pkg):

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.privacy.PrivacyHelper
 import com.lordaren.tuned.entry.tab.HomeTabFragment
+import com.lordaren.tuned.entry.tab.MineTabFragment
 import com.norratra.cylevel.CylevelApplication
 import com.zaltatro.android.app.MediaActivity
 import com.zaltatro.android.app.boot.process.ArkProcessEntry
@@ -83,7 +84,12 @@ class AppStartTest {
         // The main screen opens on its home tab.
         val main = Robolectric.buildActivity(MediaActivity::class.java, launch).setup().get() as FragmentActivity
         shadowOf(Looper.getMainLooper()).idle()
-        val tabs = main.supportFragmentManager.fragments.single().childFragmentManager.fragments
-        assertTrue(tabs.any { it is HomeTabFragment && it.isResumed })
+        val container = main.supportFragmentManager.fragments.single()
+        assertTrue(container.childFragmentManager.fragments.any { it is HomeTabFragment && it.isResumed })
+
+        // Its tab bar switches to the mine tab.
+        main.window.decorView.findViewWithTag<View>("mine").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(container.childFragmentManager.fragments.any { it is MineTabFragment && it.isResumed && !it.isHidden })
     }
 }

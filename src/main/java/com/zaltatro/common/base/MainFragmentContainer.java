@@ -161,6 +161,10 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
             if (tabs[index] == null) {
                 return;
             }
+            // Tabs read their arguments (MineTabFragment merges them into its page's): start with none set.
+            if (tabs[index].getArguments() == null) {
+                tabs[index].setArguments(new Bundle());
+            }
         }
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
