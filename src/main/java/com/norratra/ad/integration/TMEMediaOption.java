@@ -87,10 +87,6 @@ public class TMEMediaOption {
         return enablePlayWithCache;
     }
 
-    public void setEnablePlayWithCache(boolean enablePlayWithCache) {
-        this.enablePlayWithCache = enablePlayWithCache;
-    }
-
     public boolean getPlayWithAudioFocus() {
         return playWithAudioFocus;
     }
@@ -111,10 +107,6 @@ public class TMEMediaOption {
         return enableDefaultPlayPauseButton;
     }
 
-    public void setEnableDefaultPlayPauseButton(boolean enableDefaultPlayPauseButton) {
-        this.enableDefaultPlayPauseButton = enableDefaultPlayPauseButton;
-    }
-
     public boolean getAutoRelease() {
         return autoRelease;
     }
@@ -125,10 +117,6 @@ public class TMEMediaOption {
 
     public boolean getDetailPageMute() {
         return detailPageMute;
-    }
-
-    public void setDetailPageMute(boolean detailPageMute) {
-        this.detailPageMute = detailPageMute;
     }
 
     public boolean getLimitMediaClickable() {
@@ -143,10 +131,6 @@ public class TMEMediaOption {
         return showFeedAdLayout;
     }
 
-    public void setShowFeedAdLayout(boolean showFeedAdLayout) {
-        this.showFeedAdLayout = showFeedAdLayout;
-    }
-
     public Map<String, Object> getExtra() {
         return extra;
     }
@@ -159,10 +143,6 @@ public class TMEMediaOption {
         return feedAdLayoutBottomMargin;
     }
 
-    public void setFeedAdLayoutBottomMargin(int feedAdLayoutBottomMargin) {
-        this.feedAdLayoutBottomMargin = feedAdLayoutBottomMargin;
-    }
-
     public boolean getAutoPause() {
         return autoPause;
     }
@@ -173,10 +153,6 @@ public class TMEMediaOption {
 
     public boolean getEnableResetDataSource() {
         return enableResetDataSource;
-    }
-
-    public void setEnableResetDataSource(boolean enableResetDataSource) {
-        this.enableResetDataSource = enableResetDataSource;
     }
 
     public boolean getShowLastFrame() {
@@ -215,10 +191,6 @@ public class TMEMediaOption {
         return autoFitAdSize;
     }
 
-    public void setAutoFitAdSize(boolean autoFitAdSize) {
-        this.autoFitAdSize = autoFitAdSize;
-    }
-
     public Boolean getEnablePlayLoadingIcon() {
         return enablePlayLoadingIcon;
     }
@@ -229,10 +201,6 @@ public class TMEMediaOption {
 
     public int getLoadingStyle() {
         return loadingStyle;
-    }
-
-    public void setLoadingStyle(int loadingStyle) {
-        this.loadingStyle = loadingStyle;
     }
 
     public boolean getCoverBeforePlay() {
@@ -247,72 +215,24 @@ public class TMEMediaOption {
         return showAdLogoInMidcard;
     }
 
-    public void setShowAdLogoInMidcard(boolean showAdLogoInMidcard) {
-        this.showAdLogoInMidcard = showAdLogoInMidcard;
-    }
-
     public boolean getShowCoverWhenPlayError() {
         return showCoverWhenPlayError;
-    }
-
-    public void setShowCoverWhenPlayError(boolean showCoverWhenPlayError) {
-        this.showCoverWhenPlayError = showCoverWhenPlayError;
     }
 
     public IMediaPlayerProxy getPlayerProxy() {
         return playerProxy;
     }
 
-    public void setPlayerProxy(IMediaPlayerProxy playerProxy) {
-        this.playerProxy = playerProxy;
-    }
-
     public boolean getCheckWindowFocus() {
         return checkWindowFocus;
-    }
-
-    public void setCheckWindowFocus(boolean checkWindowFocus) {
-        this.checkWindowFocus = checkWindowFocus;
     }
 
     public float getCanPlayVisibleRatio() {
         return canPlayVisibleRatio;
     }
 
-    public void setCanPlayVisibleRatio(float canPlayVisibleRatio) {
-        this.canPlayVisibleRatio = canPlayVisibleRatio;
-    }
-
     public View getCustomEndcard() {
         return customEndcard;
-    }
-
-    public void setCustomEndcard(View customEndcard) {
-        this.customEndcard = customEndcard;
-    }
-
-    public boolean getUseSurfaceView() {
-        return useSurfaceView;
-    }
-
-    public void setUseSurfaceView(boolean useSurfaceView) {
-        this.useSurfaceView = useSurfaceView;
-    }
-
-    public boolean getZOrderMediaOverlayAfterUseSurfaceView() {
-        return zOrderMediaOverlayAfterUseSurfaceView;
-    }
-
-    public void setZOrderMediaOverlayAfterUseSurfaceView(boolean zOrderMediaOverlayAfterUseSurfaceView) {
-        this.zOrderMediaOverlayAfterUseSurfaceView = zOrderMediaOverlayAfterUseSurfaceView;
-    }
-
-    public boolean getReleaseSurfaceWhenSurfaceDestroyed() {
-        return releaseSurfaceWhenSurfaceDestroyed;
-    }
-
-    public void setReleaseSurfaceWhenSurfaceDestroyed(boolean releaseSurfaceWhenSurfaceDestroyed) {
-        this.releaseSurfaceWhenSurfaceDestroyed = releaseSurfaceWhenSurfaceDestroyed;
     }
 
     public static class Builder {
