@@ -1,9 +1,15 @@
 package boot
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.privacy.PrivacyHelper
 import com.lordaren.tuned.entry.tab.HomeTabFragment
@@ -25,9 +31,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import privacy.proxy.DefaultMercifulProcessEntry
 import resid.ViewIds
+import java.io.File
 
 /**
  * The manifest's Application starts a new user through the privacy-less entry, and the consent
@@ -52,10 +60,59 @@ class AppStartTest {
         assertFalse(PrivacyHelper(app).isAgreed())
     }
 
+    /**
+     * The start command (README): the manifest's launcher takes a new user through the consent
+     * screen, which restarts the launcher; the next process opens the main screen, whose shown
+     * views and texts are printed and drawn into target/main-screen.png.
+     */
     @Test
-    fun agreeingOnTheConsentScreenRecordsTheAgreement() {
-        agreeOnTheConsentScreen()
-        assertTrue(PrivacyHelper(RuntimeEnvironment.getApplication()).isAgreed())
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theLauncherTakesANewUserThroughConsentToTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val privacy = launch(shadowOf(launch(launcher)).nextStartedActivity)
+        assertTrue(privacy is AppStartPrivacyActivity)
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.privacyAgreeButton)!!.performClick()
+        assertTrue(PrivacyHelper(app).isAgreed())
+        assertEquals(launcher.component, shadowOf(privacy).nextStartedActivity.component)
+
+        startNewProcess()
+        val main = launch(shadowOf(launch(launcher)).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main is MediaActivity)
+        val root = main.window.decorView
+        val texts = mutableListOf<CharSequence>()
+        printShown(root, 0, texts)
+        assertTrue(texts.isNotEmpty())
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(screen))
+        File("target/main-screen.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun printShown(view: View, depth: Int, texts: MutableList<CharSequence>) {
+        if (view.visibility != View.VISIBLE || view.width == 0 || view.height == 0) return
+        val name = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.also { texts.add(it) }
+        println("  ".repeat(depth) + view.javaClass.simpleName + (if (name.isEmpty()) "" else " #$name") +
+            (if (text == null) "" else " \"$text\"") + " ${view.width}x${view.height}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printShown(view.getChildAt(i), depth + 1, texts)
+    }
+
+    // A new process of the app, attached and created as Android does it.
+    private fun startNewProcess(): Any? {
+        val app = CylevelApplication()
+        JanusApplication::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+            .apply { isAccessible = true }
+            .invoke(app, RuntimeEnvironment.getApplication().baseContext)
+        val entry = JanusApplication::class.java.getDeclaredField("processEntry").apply { isAccessible = true }.get(app)
+        app.onCreate()
+        return entry
     }
 
     private fun agreeOnTheConsentScreen() {
@@ -68,14 +125,7 @@ class AppStartTest {
     @Test
     fun agreedStartRunsTheMainEntryAndTheLauncherOpensTheMainScreen() {
         agreeOnTheConsentScreen()
-        // A new process of the app, attached and created as Android does it.
-        val app = CylevelApplication()
-        JanusApplication::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-            .apply { isAccessible = true }
-            .invoke(app, RuntimeEnvironment.getApplication().baseContext)
-        val entry = JanusApplication::class.java.getDeclaredField("processEntry").apply { isAccessible = true }.get(app)
-        assertTrue(entry is ArkProcessEntry)
-        app.onCreate()
+        assertTrue(startNewProcess() is ArkProcessEntry)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val launch = shadowOf(splash).nextStartedActivity
