@@ -1,6 +1,7 @@
 package com.norratra.ad.core.player.thumbplayer;
 
 import com.tencent.thumbplayer.api.ITPPlayerListener;
+import com.tencent.thumbplayer.api.ITPPlayer;
 import com.norratra.ad.integration.IMediaPlayerProxy;
 
 /**
@@ -14,5 +15,12 @@ public final class PlayerCompletionListenerAdapter implements ITPPlayerListener.
     public PlayerCompletionListenerAdapter(IMediaPlayerProxy.OnCompletionListener onCompletionListener, ThumbPlayerImpl thumbPlayerImpl) {
         this.listener = onCompletionListener;
         this.player = thumbPlayerImpl;
+    }
+
+    @Override
+    public void onCompletion(ITPPlayer tpPlayer) {
+        if (listener != null) {
+            listener.onCompletion(player);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.norratra.ad.core.player.thumbplayer;
 
 import com.tencent.thumbplayer.api.ITPPlayerListener;
+import com.tencent.thumbplayer.api.ITPPlayer;
 import com.norratra.ad.integration.IMediaPlayerProxy;
 
 /**
@@ -11,5 +12,13 @@ public final class PlayerErrorListenerAdapter implements ITPPlayerListener.IOnEr
 
     public PlayerErrorListenerAdapter(IMediaPlayerProxy.OnErrorListener onErrorListener) {
         this.listener = onErrorListener;
+    }
+
+    @Override
+    public void onError(ITPPlayer tpPlayer, int errorType, int errorCode, long arg1, long arg2) {
+        // Only the first two values are forwarded, as ThumbPlayerImpl.notifyError does.
+        if (listener != null) {
+            listener.onError(errorType, errorCode);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.norratra.ad.core.player.thumbplayer;
 
 import com.tencent.thumbplayer.api.ITPPlayerListener;
+import com.tencent.thumbplayer.api.ITPPlayer;
 import com.norratra.ad.integration.IMediaPlayerProxy;
 
 /**
@@ -14,5 +15,12 @@ public final class PlayerPreparedListenerAdapter implements ITPPlayerListener.IO
     public PlayerPreparedListenerAdapter(IMediaPlayerProxy.OnPreparedListener onPreparedListener, ThumbPlayerImpl thumbPlayerImpl) {
         this.listener = onPreparedListener;
         this.player = thumbPlayerImpl;
+    }
+
+    @Override
+    public void onPrepared(ITPPlayer tpPlayer) {
+        if (listener != null) {
+            listener.onPrepared(player);
+        }
     }
 }

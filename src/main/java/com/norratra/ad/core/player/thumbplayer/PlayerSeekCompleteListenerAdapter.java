@@ -1,6 +1,7 @@
 package com.norratra.ad.core.player.thumbplayer;
 
 import com.tencent.thumbplayer.api.ITPPlayerListener;
+import com.tencent.thumbplayer.api.ITPPlayer;
 import com.norratra.ad.integration.IMediaPlayerProxy;
 
 /**
@@ -14,5 +15,12 @@ public final class PlayerSeekCompleteListenerAdapter implements ITPPlayerListene
     public PlayerSeekCompleteListenerAdapter(IMediaPlayerProxy.OnSeekCompleteListener onSeekCompleteListener, ThumbPlayerImpl thumbPlayerImpl) {
         this.listener = onSeekCompleteListener;
         this.player = thumbPlayerImpl;
+    }
+
+    @Override
+    public void onSeekComplete(ITPPlayer tpPlayer) {
+        if (listener != null) {
+            listener.onSeekComplete(player);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.norratra.ad.core.player.thumbplayer;
 
 import com.tencent.thumbplayer.api.ITPPlayerListener;
+import com.tencent.thumbplayer.api.ITPPlayer;
 import com.norratra.ad.integration.IMediaPlayerProxy;
 
 /**
@@ -12,5 +13,10 @@ public final class PlayerVideoSizeChangedListenerAdapter implements ITPPlayerLis
 
     public PlayerVideoSizeChangedListenerAdapter(IMediaPlayerProxy.OnVideoSizeChangedListener onVideoSizeChangedListener) {
         this.listener = onVideoSizeChangedListener;
+    }
+
+    @Override
+    public void onVideoSizeChanged(ITPPlayer tpPlayer, long width, long height) {
+        listener.onVideoSizeChanged((int) width, (int) height);
     }
 }
