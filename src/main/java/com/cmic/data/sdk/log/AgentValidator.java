@@ -87,7 +87,7 @@ final class AgentValidator {
 			SdkLogger.logDebug(TYRZDataAgent.TYRZ_DATA_AGENT,"Please check the network status");
 			return false;
 		} catch (Exception e) {
-			AppInfo2.errors.add(e);
+			AppConfig.errors.add(e);
 			return true;
 		}
 	}

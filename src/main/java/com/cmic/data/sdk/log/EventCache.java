@@ -49,7 +49,7 @@ public class EventCache {
                 JSONArray jsonArray = new JSONArray(cacheData);
                 JSONObject jsonObject = new JSONObject(s);
                 jsonArray.put(jsonObject);
-                StoreFactory.getInstance("youshu_event_cache_file").putString("youshu_key_cachedata", jsonArray.toString(), true);
+                StoreFactory.getInstance("youshu_event_cache_file").putString7("youshu_key_cachedata", jsonArray.toString(), true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -157,7 +157,7 @@ public class EventCache {
                 for (int i = 1; i < jsonArray.length(); i++) {
                     out.put(jsonArray.getJSONObject(i));
                 }
-                StoreFactory.getInstance("youshu_event_cache_file").putString("youshu_key_cachedata", out.toString(), true);
+                StoreFactory.getInstance("youshu_event_cache_file").putString7("youshu_key_cachedata", out.toString(), true);
                 return jsonObject.toString();
             }
         } catch (JSONException e) {

@@ -41,7 +41,7 @@ public class EventReporter {
                                 json.put("TID", TYRZDataAgent.store.get("mm_tid", ""));
                                 json.put("pid", CommonUtils.getOsType());
                                 json.put("sdkVersion", "cmcc_tracking_android_1.4.2.2");
-                                json.put("appId", AppInfo2.getAppId());
+                                json.put("appId", AppConfig.getAppId());
                                 String sendTime = CommonUtils.getTimestamp();
                                 json.put("sendTime", sendTime);
                                 json.put("protocolVersion", "1.0");
@@ -51,7 +51,7 @@ public class EventReporter {
                                 // Parameters are added only for a non-empty map. They are sent as
                                 // a JSON string value, not as a nested object.
                                 if (data != null && data.size() > 0) {
-                                    String result = JsonUtils2.toJson(data);
+                                    String result = new JSONObject(data).toString();
                                     json.put("data", result);
                                     logParam.putString("label", result);
                                 }
@@ -65,7 +65,7 @@ public class EventReporter {
                                 // sendTime, aid and eventName in that order. The payload must
                                 // carry exactly these values, sendTime included.
                                 String digestString = SignUtils.digestString(
-                                        AppInfo2.getAppId() + "1.0"
+                                        AppConfig.getAppId() + "1.0"
                                                 + "cmcc_tracking_android_1.4.2.2" + sendTime + aid+eventName );
                                 json.put("sign", digestString);
                                 String requestUrl = (String) TYRZDataAgent.store.get("posteventlogURL", "");

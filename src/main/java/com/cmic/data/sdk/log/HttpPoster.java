@@ -82,8 +82,8 @@ public class HttpPoster {
             JSONObject jsonObj = new JSONObject(result);
             if (jsonObj.has("configlist")) {
                 JSONObject configList = jsonObj.getJSONObject("configlist");
-                TYRZDataAgent.configStore.save("postsyslogURL", configList.optString("postsyslogURL", ""));
-                TYRZDataAgent.configStore.save("posteventlogURL", configList.optString("posteventlogURL", ""));
+                TYRZDataAgent.store.put("postsyslogURL", configList.optString("postsyslogURL", ""));
+                TYRZDataAgent.store.put("posteventlogURL", configList.optString("posteventlogURL", ""));
             }
 
             reader.close();

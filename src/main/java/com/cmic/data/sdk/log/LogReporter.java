@@ -50,7 +50,7 @@ public class LogReporter {
         LogPacket.Header2 header = new LogPacket.Header2();
         header.setMsgId(CommonUtils.generateUuid());
         header.setSystemTime(CommonUtils.getTimestamp());
-        header.setAppId(AppInfo2.getAppId());
+        header.setAppId(AppConfig.getAppId());
         header.setVersion("2.0");
         // The sign is set last so computeSign sees the header with its other fields already filled
         // in.
@@ -69,7 +69,7 @@ public class LogReporter {
 
     /**
      * The given throwable comes first when it is non-null, followed by every queued entry in
-     * AppInfo2.errors. Each entry holds "message" from toString() and "stack", which puts a
+     * AppConfig.errors. Each entry holds "message" from toString() and "stack", which puts a
      * newline before each frame, so frames A and B give "\nA\nB".
      */
     private static JSONArray collectStackTraces(Throwable throwable) {
@@ -87,9 +87,9 @@ public class LogReporter {
                 stackTrace.put("stack", messages.toString());
                 stackTraces.put(stackTrace);
             }
-            int size = AppInfo2.errors.size();
+            int size = AppConfig.errors.size();
             if (size > 0) {
-                for (Throwable throwable0 : AppInfo2.errors) {
+                for (Throwable throwable0 : AppConfig.errors) {
                     StringBuffer messages = new StringBuffer();
                     JSONObject stackTrace = new JSONObject();
                     for (StackTraceElement element : throwable0.getStackTrace()) {
@@ -102,7 +102,7 @@ public class LogReporter {
                 }
                 // The queue is cleared so each error is reported once. A JSONException before this
                 // point leaves the queue uncleared.
-                AppInfo2.errors.clear();
+                AppConfig.errors.clear();
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
@@ -139,7 +139,7 @@ public class LogReporter {
     private static LogInfo buildLogEntry(Context context, String resultCode, Bundle bundle, Throwable throwable) {
         LogInfo logInfo = new LogInfo();
         try {
-            logInfo.setAppId(AppInfo2.getAppId());
+            logInfo.setAppId(AppConfig.getAppId());
             logInfo.setTraceId(bundle.getString("traceId", ""));
             logInfo.setSdkVersion("cmcc_tracking_android_1.4.2.2");
             logInfo.setParentSdkVersion(mixSdkVersion);

@@ -38,12 +38,12 @@ public class SysLogSender {
                     log.put("protocolVersion", "1.0");
                     String sendTime = CommonUtils.getTimestamp();
                     String aid = (String) TYRZDataAgent.store.get("mm_aid", "");
-                    String sign = AppInfo2.getAppId() + "1.0" + "cmcc_tracking_android_1.4.2.2" + sendTime + aid;
+                    String sign = AppConfig.getAppId() + "1.0" + "cmcc_tracking_android_1.4.2.2" + sendTime + aid;
                     log.put("sign", SignUtils.digestString(sign));
                     log.put("sdkVersion", "cmcc_tracking_android_1.4.2.2");
                     log.put("tid", TYRZDataAgent.store.get("mm_tid", ""));
                     log.put("aid", aid);
-                    log.put("appId", AppInfo2.getAppId());
+                    log.put("appId", AppConfig.getAppId());
                     log.put("appName", CommonUtils.getPackageName3(appContext));
                     log.put("appVersion", CommonUtils.getAppVersion(appContext));
                     log.put("sendTime", sendTime);
@@ -91,7 +91,7 @@ public class SysLogSender {
             // resending.
             if (1 != result) {
                 //cache
-                CachedEvent event = new CachedEvent(syslogURL, traceId, jsonData);
+                EventCache.CachedEvent event = new EventCache.CachedEvent(syslogURL, traceId, jsonData);
                 EventCache.getInstance().cacheEvent(event);
             }
             extras.putString("traceId", traceId);

@@ -34,15 +34,15 @@ public class TYRZDataAgent {
 		try {
 			// The application context is kept so that the static field never holds an Activity.
 			TYRZDataAgent.context = context.getApplicationContext();
-			AppInfo2.setAppId(appId);
+			AppConfig.setAppId(appId);
 			store = ConfigStore.getInstance(TYRZDataAgent.context);
 			// A non-empty token is persisted. An empty one falls back to the token stored last
 			// time.
 			if (!TextUtils.isEmpty(token)) {
 				store.put("mm_tid", token);
-				AppInfo2.setToken(token);
+				AppConfig.setToken(token);
 			} else {
-				AppInfo2.setToken((String) store.get("mm_tid", ""));
+				AppConfig.setToken((String) store.get("mm_tid", ""));
 			}
 			// The aid is generated once and persisted, so it stays the same across launches.
 			String aid = (String) store.get("mm_aid", "");
@@ -51,7 +51,7 @@ public class TYRZDataAgent {
 				store.put("mm_aid", aid);
 			}
 			initialized = true;
-			TaskExecutor.runTask(PredictionConfig.createTask(context));
+			TaskExecutor.runTask(SysLogSender.createSysLogTask(context));
 			EventCache.getInstance().uploadCachedEvents(TYRZDataAgent.context);
 			SdkLogger.logDebug(TYRZ_DATA_AGENT, "DataUSDK init success");
 		} catch (Exception e) {
