@@ -1512,6 +1512,20 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public void setLongChainSyncTime(boolean value) {
         putBoolean(Keys.LONG_CHAIN_SYNC_TIME, value);
     }
+    /** The sync key ("s") of the last long-chain message pull, as the server sent it. */
+    public String getLongChainSyncKeyText() {
+        return getString(Keys.LONG_CHAIN_SYNC_KEY + "_text", "");
+    }
+    public void setLongChainSyncKey(String value) {
+        putString(Keys.LONG_CHAIN_SYNC_KEY + "_text", value);
+    }
+    /** The sync time ("syt") of the last long-chain message pull, as the server sent it. */
+    public String getLongChainSyncTimeText() {
+        return getString(Keys.LONG_CHAIN_SYNC_TIME + "_text", "");
+    }
+    public void setLongChainSyncTime(String value) {
+        putString(Keys.LONG_CHAIN_SYNC_TIME + "_text", value);
+    }
     public void setLyricVideoResUrl(String value) {
         putString(Keys.LYRIC_VIDEO_RES_URL, value);
     }

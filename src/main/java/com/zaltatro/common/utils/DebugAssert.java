@@ -14,4 +14,11 @@ public class DebugAssert {
         }
     }
 
+    /** Fails (as {@link #fail}) with msg when condition is false. */
+    public static void check(String msg, boolean condition) {
+        if (!condition) {
+            fail(msg);
+        }
+    }
+
 }

@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import android.animation.AnimatorListenerAdapter;
-import assertion.DebugAssert;
+import com.zaltatro.common.utils.DebugAssert;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -189,9 +189,9 @@ public class GroupMessageProtocol {
         @Override
         public ConfigKey getConfigKey() {
             if (!isTagMessage) {
-                return CommonConfigKeys.GROUP_MESSAGE_URL;
+                return CommonConfigKeys.listenKugroup3MessageGroup;
             }
-            return CommonConfigKeys.GROUP_TAG_MESSAGE_URL;
+            return CommonConfigKeys.listenKugroup2MessageTag;
         }
 
         @Override

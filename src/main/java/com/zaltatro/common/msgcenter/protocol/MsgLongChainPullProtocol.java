@@ -61,7 +61,7 @@ public class MsgLongChainPullProtocol {
             JSONObject json = new JSONObject();
             // The request carries only the saved key "s". The reply's "s" becomes the next
             // request's key.
-            json.put("s", CommonSettingPrefs.getInstance().getLongChainSyncKey());
+            json.put("s", CommonSettingPrefs.getInstance().getLongChainSyncKeyText());
             body = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();

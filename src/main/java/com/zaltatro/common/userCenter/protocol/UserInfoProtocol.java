@@ -50,8 +50,8 @@ public class UserInfoProtocol {
             }
             try {
                 ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
-                long userId = loginInfo.userId;
-                String token = loginInfo.token;
+                long userId = loginInfo.timestamp;
+                String token = loginInfo.title;
                 JSONObject body = new JSONObject();
                 body.put("userid", userId);
                 body.put("t_userid", this.targetUserId);

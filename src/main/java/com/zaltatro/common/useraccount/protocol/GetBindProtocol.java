@@ -63,7 +63,7 @@ public class GetBindProtocol {
             JSONObject pkJson = new JSONObject();
             pkJson.put("clienttime_ms", timeStamp);
             pkJson.put("key", key);
-            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.ENCRYPT_PUBLIC_KEY));
+            String pk = AesCipher.encrypt(pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             jsonObject.put("pk", pk);
 
             JSONObject paramsJson = new JSONObject();
@@ -89,7 +89,7 @@ public class GetBindProtocol {
         }
         IBindOpenPlatVerifyService service = new MultiUrlRetrofitBuilder()
                 .name("GetBind")
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.GET_BIND_URL, "https://userinfoservice.service.example/v4/get_bind"))
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.USER_GET_BIND_V4_URL, "https://userinfoservice.service.example/v4/get_bind"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(IBindOpenPlatVerifyService.class);

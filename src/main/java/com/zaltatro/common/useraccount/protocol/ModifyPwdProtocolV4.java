@@ -64,7 +64,7 @@ public class ModifyPwdProtocolV4 {
         Retrofit build = new MultiUrlRetrofitBuilder()
                 .name("ModifyPwdProtocolV4")
                 .addConverterFactory(new ModifyPwdResultConverter())
-                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.modifyPwdUrl, "https://updateservice.musicservice.example/v4/modify_pwd"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.userUpdatePwdUrl, "https://updateservice.musicservice.example/v4/modify_pwd"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         IResetPwdMobileService service = build.create(IResetPwdMobileService.class);
@@ -121,7 +121,7 @@ public class ModifyPwdProtocolV4 {
             JSONObject pk = new JSONObject();
             pk.put("clienttime_ms", clientTime);
             pk.put("key", key);
-            String encrypt = AesCipher.encrypt(pk.toString(), ConfigManager2.getInstance().compressResId(CommonConfigKeys.tunedAppRsa));
+            String encrypt = AesCipher.encrypt(pk.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             json.put("pk", encrypt);
 
             params.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
