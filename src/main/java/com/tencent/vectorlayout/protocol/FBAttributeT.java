@@ -1,0 +1,23 @@
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBAttribute, in the shape of flatc's object API: one field per
+ * table field, filled by FBAttribute.unpackTo and read back by FBAttribute.pack.
+ */
+public class FBAttributeT {
+  private String raw;
+  private FBAttributeValueUnion attr;
+
+  public String getRaw() { return raw; }
+
+  public void setRaw(String raw) { this.raw = raw; }
+
+  public FBAttributeValueUnion getAttr() { return attr; }
+
+  public void setAttr(FBAttributeValueUnion attr) { this.attr = attr; }
+
+  public FBAttributeT() {
+    this.raw = null;
+    this.attr = null;
+  }
+}

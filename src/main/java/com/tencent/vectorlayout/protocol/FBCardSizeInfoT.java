@@ -1,0 +1,17 @@
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBCardSizeInfo, in the shape of flatc's object API: one field per
+ * table field, filled by FBCardSizeInfo.unpackTo and read back by FBCardSizeInfo.pack.
+ */
+public class FBCardSizeInfoT {
+  private String height;
+
+  public String getHeight() { return height; }
+
+  public void setHeight(String height) { this.height = height; }
+
+  public FBCardSizeInfoT() {
+    this.height = null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBGradient, in the shape of flatc's object API: one field per
+ * table field, filled by FBGradient.unpackTo and read back by FBGradient.pack.
+ */
+public class FBGradientT {
+  private int degree;
+  private FBColorValueT[] colors;
+
+  public int getDegree() { return degree; }
+
+  public void setDegree(int degree) { this.degree = degree; }
+
+  public FBColorValueT[] getColors() { return colors; }
+
+  public void setColors(FBColorValueT[] colors) { this.colors = colors; }
+
+  public FBGradientT() {
+    this.degree = 0;
+    this.colors = null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBKeyValuePair, in the shape of flatc's object API: one field per
+ * table field, filled by FBKeyValuePair.unpackTo and read back by FBKeyValuePair.pack.
+ */
+public class FBKeyValuePairT {
+  private String key;
+  private String value;
+
+  public String getKey() { return key; }
+
+  public void setKey(String key) { this.key = key; }
+
+  public String getValue() { return value; }
+
+  public void setValue(String value) { this.value = value; }
+
+  public FBKeyValuePairT() {
+    this.key = null;
+    this.value = null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBScript, in the shape of flatc's object API: one field per
+ * table field, filled by FBScript.unpackTo and read back by FBScript.pack.
+ */
+public class FBScriptT {
+  private String script;
+  private String path;
+
+  public String getScript() { return script; }
+
+  public void setScript(String script) { this.script = script; }
+
+  public String getPath() { return path; }
+
+  public void setPath(String path) { this.path = path; }
+
+  public FBScriptT() {
+    this.script = null;
+    this.path = null;
+  }
+}
