@@ -13,7 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import netutil.NetUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 
 public final class CertHostnameVerifier implements HostnameVerifier {
 
@@ -51,7 +51,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     public boolean verifyCertificate(String host, X509Certificate certificate) {
         // IP hosts are checked against IP names only, and other hosts against DNS names only; the
         // subject CN is never used.
-        return NetUtil.isIpAddress(host)
+        return NetworkUtils.isIpAddress(host)
             ?   matchesIpAddress(host, certificate)
             :   matchesDns(host, certificate);
     }
