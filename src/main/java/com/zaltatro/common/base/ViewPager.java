@@ -43,6 +43,8 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
     private int pendingSettledPage = -1;
     private int scrollState = SCROLL_STATE_IDLE;
     private float downX;
+    /** Set by pagers that sit inside another scrolling parent (InnerViewPager); this pager does not read it. */
+    protected boolean singTogetherPresenter;
 
     /** The current scroll state (SCROLL_STATE_IDLE, _DRAGGING or _SETTLING). */
     public int getScrollState() {

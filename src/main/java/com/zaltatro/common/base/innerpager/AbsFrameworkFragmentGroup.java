@@ -58,7 +58,7 @@ public abstract class AbsFrameworkFragmentGroup extends AbsFrameworkFragment imp
     }
 
     @Override
-    public BaseInnerPage getPage(int i) {
+    public InnerPage getPage(int i) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(Integer.valueOf(i), this, 421800148346415L);
             if (proxyResult.isSupported) {

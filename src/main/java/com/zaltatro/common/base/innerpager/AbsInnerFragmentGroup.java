@@ -56,7 +56,7 @@ public abstract class AbsInnerFragmentGroup extends AbsInnerFragment implements 
     }
 
     @Override
-    public BaseInnerPage getPage(int i) {
+    public InnerPage getPage(int i) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(Integer.valueOf(i), this, 422246824951855L);
             if (result.isSupported) {

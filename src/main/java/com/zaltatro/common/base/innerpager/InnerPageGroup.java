@@ -31,7 +31,8 @@ public interface InnerPageGroup extends InnerViewPager.SwipeCallback, KeyEvent.C
     Class[] getFragmentClasses();
 
     String getPageTitle(int index);
-    BaseInnerPage getPage(int position);
+    BaseInnerPage createPage(int position);
+    InnerPage getPage(int position);
 
     InnerViewPager getViewPager();
 

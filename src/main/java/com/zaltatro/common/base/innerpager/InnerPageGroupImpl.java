@@ -519,6 +519,17 @@ public class InnerPageGroupImpl implements InnerPageGroup {
         applyPageVisibility(page, offset);
     }
 
+    /** One page with the state the group tracks for it. */
+    private static class PageState {
+        InnerPage page;
+        /** 0 not shown yet, 1 active, 2 swiping, 3 scrolled away. */
+        int state;
+        /** True until the page is first activated. */
+        boolean initial = true;
+        int previousPosition;
+        float offset;
+    }
+
     private class PageAdapter extends PagerAdapter {
 
         private FragmentTransaction transaction = null;
