@@ -66,7 +66,7 @@ public class UnSubscribeUtil {
         Gson gson = new Gson();
         String value = gson.toJson(dataBean, DataBean.class);
         // Writing replaces the whole set for the current user id only.
-        SpUtils.getInstance(SP_UNSUBSCRIBE_FILE).putString5SystemUnify(SP_UNSUBSCRIBE_LIST + CommonEnvManager.getUserId(),value);
+        SpUtils.getInstance(SP_UNSUBSCRIBE_FILE).putString(SP_UNSUBSCRIBE_LIST + CommonEnvManager.getUserId(),value);
     }
 
     public static HashSet<String> getCacheUnSubscribeTags(){
