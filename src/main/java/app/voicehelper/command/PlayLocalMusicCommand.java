@@ -81,7 +81,7 @@ public class PlayLocalMusicCommand extends DeviceResultAction {
             SingerInfo[] singerInfos = song.getSingerInfos();
             for (SingerInfo singerInfo : singerInfos)
             {
-                if (singerInfo.getName().contains(singer)) {
+                if (singerInfo.getSingerName().contains(singer)) {
                     matchSinger = true;
                     break;
                 }

@@ -26,7 +26,7 @@ public class RepeatOneCommand extends DeviceResultAction {
         }
         // Acts only when single-song repeat is on. In any other mode the play mode stays as it is
         // and a toast is shown.
-        if (PlaybackServiceUtil.getPlayMode().equals(PlayMode.REPEAT_SINGLE))
+        if (PlaybackServiceUtil.getRepeatPlayMode().equals(PlayMode.REPEAT_SINGLE))
         {
             PlaybackServiceUtil.setPlayModeNotify(1);
         } else {
