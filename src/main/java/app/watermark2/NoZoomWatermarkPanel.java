@@ -21,7 +21,7 @@ import com.zaltatro.welvanix.syvenor.entity.SvOutNoZoomWatermarkEntity;
 import com.zaltatro.shortvideo.media.effect.NozoomWatermarkParam;
 import com.zaltatro.sveditimpl.R;
 
-import display.DisplayUtils2;
+import com.zaltatro.common.utils.SystemUtils;
 
 import welvanix.holder.ShortPayloadText;
 
@@ -53,7 +53,7 @@ public class NoZoomWatermarkPanel implements ILifeCycleDelegate, IFunWindowVisib
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every item, including the first, gets a 12dp left gap.
-                outRect.left = DisplayUtils2.dp2px(activity, 12f);
+                outRect.left = SystemUtils.dp2px(activity, 12f);
             }
         });
         adapter = new WatermarkAdapter(activity);

@@ -12,7 +12,7 @@ import com.zaltatro.welvanix.common.adapter.BaseRecyclerAdapter2;
 import com.zaltatro.welvanix.syvenor.entity.VideoChildFuncEntity;
 import com.zaltatro.sveditimpl.R;
 
-import display.DisplayUtils2;
+import com.zaltatro.common.utils.SystemUtils;
 
 /**
  * Row adapter for child function items. Each row's width depends on the item count, so rows must
@@ -63,7 +63,7 @@ public class VideoChildFuncAdapter extends
         @Override
         public void onBindData(VideoChildFuncEntity videoChildFuncEntity) {
             // Items share the screen width evenly
-            int width = DisplayUtils2.getScreenWidth()/getItemCount();
+            int width = SystemUtils.getScreenWidth()/getItemCount();
             // Integer division drops the remainder: 1080 px over 7 items gives 154 each, leaving 2
             // px unused.
             itemView.getLayoutParams().width = width;

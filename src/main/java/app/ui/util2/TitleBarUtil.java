@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import display.DisplayUtils2;
+import com.zaltatro.common.utils.SystemUtils;
 
 /**
  * Static helpers that place a title bar under the status bar and switch the status bar icon mode.
@@ -39,19 +39,19 @@ public class TitleBarUtil {
                 // the status bar is 72, the height is 207.
                 if (parent instanceof RelativeLayout) {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.height = DisplayUtils2.dipToPx(45.0F) + DisplayUtils2.getStatusBarHeight(context);
+                    lp.height = SystemUtils.dipToPx(45.0F) + SystemUtils.getStatusBarHeight(context);
                     view.setLayoutParams(lp);
                 } else if (parent instanceof LinearLayout) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.height = DisplayUtils2.dipToPx(45.0F) + DisplayUtils2.getStatusBarHeight(context);
+                    lp.height = SystemUtils.dipToPx(45.0F) + SystemUtils.getStatusBarHeight(context);
                     view.setLayoutParams(lp);
                 } else if (parent instanceof FrameLayout) {
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.height = DisplayUtils2.dipToPx(45.0F) + DisplayUtils2.getStatusBarHeight(context);
+                    lp.height = SystemUtils.dipToPx(45.0F) + SystemUtils.getStatusBarHeight(context);
                     view.setLayoutParams(lp);
                 } else if (parent instanceof ConstraintLayout) {
                     ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.height = DisplayUtils2.dipToPx(45.0F) + DisplayUtils2.getStatusBarHeight(context);
+                    lp.height = SystemUtils.dipToPx(45.0F) + SystemUtils.getStatusBarHeight(context);
                     view.setLayoutParams(lp);
                 }
             }
