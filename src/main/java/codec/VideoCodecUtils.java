@@ -40,4 +40,12 @@ public final class VideoCodecUtils {
             return fallback;
         }
     }
+
+    /**
+     * True when short-video previews prefer the thumb HD links (VideoPreview.getBestPlayLink). No
+     * config key of this switch stands in the tree, so it stays off and the plain play link is used.
+     */
+    public static boolean isThumbHdEnabled() {
+        return false;
+    }
 }

@@ -162,4 +162,20 @@ public class ShareCallbackAdapter extends ShareItem2 {
 		
 	}
 
+	/**
+	 * Local image file with its title, text and description (PlaylistShareDelegate's cover);
+	 * empty like the other channel methods here.
+	 */
+	public void shareLocalImage(String imagePath, String title, String text, String description) {
+
+	}
+
+	/**
+	 * A PC default list page (index, name, link, icon) to the named channel; empty like the other
+	 * channel methods here.
+	 */
+	public void sharePcList(Activity activity, int pageIndex, String pageName, String pageLink, String pageIcon, String channel) {
+
+	}
+
 }

@@ -149,7 +149,7 @@ public class DownloadQuotaProtocol
                 buffer.append(vipFlagBuffer, 0, vipFlagBuffer.length);
 
                 //渠道号
-                String channel = StringUtils2.normalize(SystemUtils.getCommonEntity(context).getChannelName());
+                String channel = StringUtils2.normalize(SystemUtils.getChannelName(context));
                 byte[] channelp = channel.getBytes();
                 int channelLength = ((int) (channelp.length & 0xff));
                 byte[] channeldd = new byte[1];

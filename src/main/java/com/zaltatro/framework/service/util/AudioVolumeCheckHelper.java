@@ -397,7 +397,7 @@ public class AudioVolumeCheckHelper {
                     return false;
                 }
                 return false;
-            } else if (!SystemUtils.isOppoVolumeOpen()) {
+            } else if (SystemUtils.getOppoVolumeState() != 1) {
                 if (DebugLog.anyLogEnabled) {
                     log("isOppoKGVolumeNotOpen return false");
                     return false;

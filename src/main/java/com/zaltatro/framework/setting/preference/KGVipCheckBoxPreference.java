@@ -67,7 +67,7 @@ public class KGVipCheckBoxPreference extends KGCheckBoxPreference
       else
       {
         localGradientDrawable.setColor(SkinManager.getInstance().getColorWithAlpha(SkinColorKey.GRADIENT_COLOR, 0.34F));
-        this.limitTipsView.setTextColor(SkinColorUtil.withAlpha(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT), 1.0F));
+        this.limitTipsView.setTextColor(SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT), 1.0F));
       }
       // A new background is built on every bind, so a night-mode or skin change shows on the next
       // bind.

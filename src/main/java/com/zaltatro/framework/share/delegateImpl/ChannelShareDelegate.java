@@ -116,7 +116,7 @@ public class ChannelShareDelegate extends BaseShareDelegate<ShareMiniProgram> {
                     // not return and still report success.
                     return;
                 } else {
-                    getSinaEntry().onShareError(mActivity, mShareData.appName, url);
+                    getSinaEntry().shareLink(mActivity, mShareData.appName, url);
                 }
                 break;
             case "weibo":

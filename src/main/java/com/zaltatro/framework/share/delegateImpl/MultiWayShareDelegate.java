@@ -43,7 +43,7 @@ public class MultiWayShareDelegate extends BaseCustomContentDelegate<ShareCustom
         // non-null.
         String text = mShareData.getText();
         // The description is always passed as empty.
-        getSinaEntry().shareContent(getActivity(), mShareData.getContentType(), text, mShareData.getLinkUrl(), "");
+        getSinaEntry().shareWebPage(getActivity(), mShareData.getContentType(), text, mShareData.getLinkUrl(), "");
         return super.shareSina(shareItem);
     }
 

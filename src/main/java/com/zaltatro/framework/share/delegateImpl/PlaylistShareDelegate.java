@@ -14,6 +14,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.share.model.ShareCustomContent;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.share.ui.ShareItemAdapter;
+import com.zaltatro.android.common.widget.ListImageLoader;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils2;
@@ -118,7 +119,7 @@ public class PlaylistShareDelegate<T extends ShareCustomContent> extends BaseSha
         mShareData.setDesc(mShareData.getDesc() + "&channel=sina");
         // The image is downloaded and saved as a JPEG at quality 100 on the calling thread. A
         // failed save only shows a toast, and the base handler still runs.
-        final Bitmap bitmap = ImageUtil.loadBitmap(mShareData.getLinkUrl(), ShareNetworkConfig.getNetworkType());
+        final Bitmap bitmap = ListImageLoader.downloadBitmap(mShareData.getLinkUrl(), StringUtils2.getTempImagePath(), ShareNetworkConfig.getNetworkType());
         final String filepath = StringUtils2.getTempImagePath();
         if (ImageUtil.saveBitmap(bitmap, filepath, Bitmap.CompressFormat.JPEG, 100)) {
             getSinaEntry().shareLocalImage(filepath, shareTitle, mShareData.getText(), mShareData.getDesc());

@@ -38,7 +38,7 @@ public class ThreeWayShareDelegate extends BaseCustomContentDelegate<ShareCustom
     public boolean shareSina(ShareItem shareItem) {
         // The mapped content may be null. Then nothing is sent, but super still runs.
         if (mShareData != null) {
-            getSinaEntry().shareContent(getActivity(), mShareData.getContentType(), mShareData.getText(), mShareData.getLinkUrl(), mShareData.getDesc());
+            getSinaEntry().shareWebPage(getActivity(), mShareData.getContentType(), mShareData.getText(), mShareData.getLinkUrl(), mShareData.getDesc());
         }
         return super.shareSina(shareItem);
     }

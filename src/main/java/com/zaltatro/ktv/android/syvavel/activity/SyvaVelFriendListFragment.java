@@ -106,7 +106,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
 
         scrollView = (ScrollView) view.findViewById(R.id.ktv_syvavel_scrollview);
         goSingLayout = view.findViewById(R.id.ktv_syvavel_layout_go_sing);
-        goSingLayout.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(SkinColorUtil.withAlpha(SkinManager.getInstance().getColor
+        goSingLayout.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor
                 (SkinColorKey.BOLD_LINE), 0.03f), DeviceInfoUtils.dip2px(AppState.getContext(), 4f)));
 
         // 邀请好友及去K歌 点击事件
@@ -406,7 +406,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
         super.resetState();
         // Must match the drawable built in onViewCreated: skin bold-line color at 0.03 alpha with
         // a 4dp corner radius, rebuilt here so it follows the new skin.
-        goSingLayout.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(SkinColorUtil.withAlpha(SkinManager.getInstance().getColor
+        goSingLayout.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor
                 (SkinColorKey.BOLD_LINE), 0.03f), DeviceInfoUtils.dip2px(AppState.getContext(), 4f)));
         if (friendAdapter != null)
             friendAdapter.updateSkin();
