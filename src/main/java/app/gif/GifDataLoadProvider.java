@@ -12,7 +12,7 @@ import app.glide.file.StreamFileDecoder;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import encoder.InputStreamEncoder;
+import com.bumptech.glide.load.model.StreamEncoder;
 
 /**
  * Supplies Glide with the GIF codecs for source streams, cached files, and writing both back to
@@ -25,7 +25,7 @@ public class GifDataLoadProvider implements DataLoadProvider<InputStream, GifDra
      */
     private final StreamFileDecoder<GifDrawable> fileDecoder = new StreamFileDecoder<>(streamDecoder);
     private final GifResourceEncoder resourceEncoder = new GifResourceEncoder();
-    private final InputStreamEncoder streamEncoder = new InputStreamEncoder();
+    private final StreamEncoder streamEncoder = new StreamEncoder();
 
     @Override
     public Encoder<InputStream> getSourceEncoder() {

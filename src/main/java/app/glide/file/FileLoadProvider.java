@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.InputStream;
 
 import app.encoder.NullResourceEncoder;
-import app.stream.InputStreamEncoder;
+import com.bumptech.glide.load.model.StreamEncoder;
 
 /**
  * 文件加载
@@ -22,28 +22,28 @@ public class FileLoadProvider implements DataLoadProvider<InputStream, File> {
      */
     private static final InputStreamFileDecoder INPUT_STREAM_DECODER = new InputStreamFileDecoder();
     private final ResourceDecoder<File, File> fileDecoder = new FileResourceDecoder();
-    private final Encoder<InputStream> streamEncoder = new InputStreamEncoder();
+    private final Encoder<InputStream> streamEncoder = new StreamEncoder();
 
     /**
      * Each of these methods returns one fixed instance; the stream-to-file decoder always throws.
      */
     @Override
-    public Encoder<InputStream> a() {
+    public Encoder<InputStream> getSourceEncoder() {
         return streamEncoder;
     }
 
     @Override
-    public ResourceEncoder<File> d() {
+    public ResourceEncoder<File> getEncoder() {
         return NullResourceEncoder.getInstance();
     }
 
     @Override
-    public ResourceDecoder<InputStream, File> e() {
+    public ResourceDecoder<InputStream, File> getSourceDecoder() {
         return INPUT_STREAM_DECODER;
     }
 
     @Override
-    public ResourceDecoder<File, File> f() {
+    public ResourceDecoder<File, File> getCacheDecoder() {
         return fileDecoder;
     }
 

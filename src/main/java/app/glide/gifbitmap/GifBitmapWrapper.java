@@ -40,9 +40,9 @@ public class GifBitmapWrapper {
   public int getSize() {
     // This relies on the constructor rule: when bitmapResource is null, gifResource is never null.
     if (bitmapResource != null) {
-      return bitmapResource.e();
+      return bitmapResource.getSize();
     } else {
-      return gifResource.e();
+      return gifResource.getSize();
     }
   }
 

@@ -24,7 +24,7 @@ public class GifBitmapWrapperEncoder implements ResourceEncoder<GifBitmapWrapper
   }
 
   @Override
-  public boolean a(Resource<GifBitmapWrapper> resource, OutputStream os) {
+  public boolean encode(Resource<GifBitmapWrapper> resource, OutputStream os) {
     GifBitmapWrapper wrapper = resource.get();
     Resource<Bitmap> bitmapResource = wrapper.getBitmapResource();
 
@@ -32,9 +32,9 @@ public class GifBitmapWrapperEncoder implements ResourceEncoder<GifBitmapWrapper
     // The bitmap is checked first. When it is null, the wrapper rule guarantees a gif resource is
     // present.
     if (bitmapResource != null) {
-      success = bitmapEncoder.a(bitmapResource, os);
+      success = bitmapEncoder.encode(bitmapResource, os);
     } else {
-      success = gifEncoder.a(wrapper.getGifResource(), os);
+      success = gifEncoder.encode(wrapper.getGifResource(), os);
     }
     return success;
   }

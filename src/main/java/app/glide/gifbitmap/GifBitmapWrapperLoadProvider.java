@@ -3,7 +3,7 @@ package app.glide.gifbitmap;
 import android.graphics.Bitmap;
 
 import app.glide.file.StreamFileDecoder;
-import app.glide.model.BiPageSn;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
 
 import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -17,49 +17,49 @@ import java.io.InputStream;
 
 /**
  * A {@link com.bumptech.glide.provider.DataLoadProvider} that can load gif or bitmap data from
- * either a {@link BiPageSn} or a {@link File}.
+ * either a {@link ImageVideoWrapper} or a {@link File}.
  */
-public class GifBitmapWrapperLoadProvider implements DataLoadProvider<BiPageSn, GifBitmapWrapper> {
-  private final Encoder<BiPageSn> sourceEncoder;
+public class GifBitmapWrapperLoadProvider implements DataLoadProvider<ImageVideoWrapper, GifBitmapWrapper> {
+  private final Encoder<ImageVideoWrapper> sourceEncoder;
   private final ResourceEncoder<GifBitmapWrapper> encoder;
   private final ResourceDecoder<File, GifBitmapWrapper> fileDecoder;
-  private final ResourceDecoder<BiPageSn, GifBitmapWrapper> streamDecoder;
+  private final ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> streamDecoder;
 
   public GifBitmapWrapperLoadProvider(
-      DataLoadProvider<BiPageSn, Bitmap> bitmapProvider,
+      DataLoadProvider<ImageVideoWrapper, Bitmap> bitmapProvider,
       DataLoadProvider<InputStream, GifDrawable> gifProvider,
       BitmapPool bitmapPool) {
 
     // One decoder serves both inputs. e() returns it directly, and f() reaches it through
     // StreamFileDecoder and StreamGifBitmapDecoder.
     GifBitmapWrapperResourceDecoder decoder =
-        new GifBitmapWrapperResourceDecoder(bitmapProvider.e(), gifProvider.e(), bitmapPool);
+        new GifBitmapWrapperResourceDecoder(bitmapProvider.getSourceDecoder(), gifProvider.getSourceDecoder(), bitmapPool);
     fileDecoder =
         new StreamFileDecoder<>(new StreamGifBitmapDecoder(decoder));
     streamDecoder = decoder;
     // The encoders come from both providers. The source encoder returned by a() comes from the
     // bitmap provider alone.
-    encoder = new GifBitmapWrapperEncoder(bitmapProvider.d(), gifProvider.d());
-    sourceEncoder = bitmapProvider.a();
+    encoder = new GifBitmapWrapperEncoder(bitmapProvider.getEncoder(), gifProvider.getEncoder());
+    sourceEncoder = bitmapProvider.getSourceEncoder();
   }
 
   @Override
-  public Encoder<BiPageSn> a() {
+  public Encoder<ImageVideoWrapper> getSourceEncoder() {
     return sourceEncoder;
   }
 
   @Override
-  public ResourceDecoder<BiPageSn, GifBitmapWrapper> e() {
+  public ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> getSourceDecoder() {
     return streamDecoder;
   }
 
   @Override
-  public ResourceEncoder<GifBitmapWrapper> d() {
+  public ResourceEncoder<GifBitmapWrapper> getEncoder() {
     return encoder;
   }
 
   @Override
-  public ResourceDecoder<File, GifBitmapWrapper> f() {
+  public ResourceDecoder<File, GifBitmapWrapper> getCacheDecoder() {
     return fileDecoder;
   }
 }

@@ -37,12 +37,12 @@ public class GifBitmapWrapperResource extends com.bumptech.glide.load.engine.a_2
     // means b() runs exactly once per wrapper.
     Resource<Bitmap> bitmapResource = wrapper.getBitmapResource();
     if (bitmapResource != null) {
-      bitmapResource.b();
+      bitmapResource.recycle();
     }
 
     Resource<GifDrawable> gifResource = wrapper.getGifResource();
     if (gifResource != null) {
-      gifResource.b();
+      gifResource.recycle();
     }
   }
 }

@@ -2,8 +2,8 @@ package app.glide.gifbitmap;
 
 import android.graphics.Bitmap;
 
-import app.glide.model.BiPageSn;
-import app.glide.util.ByteArrayPool;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.util.ByteArrayPool;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -18,19 +18,19 @@ import java.io.InputStream;
 
 /**
  * This class is able to decode either an {@link Bitmap} or a {@link GifDrawable} from a
- * {@link BiPageSn}.
+ * {@link ImageVideoWrapper}.
  *
  * <p>If a stream is present, the image type is read from its header and a GIF is tried first;
  * otherwise only a bitmap is decoded.
  */
-public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn, GifBitmapWrapper> {
+public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
   /**
    * These are the shared default factories. The package-private constructor lets other factories
    * be supplied.
    */
   private static final ImageHeaderParserFactory defaultParserFactory = new ImageHeaderParserFactory();
   private static final InputStreamFactory defaultStreamFactory = new InputStreamFactory();
-  private final ResourceDecoder<BiPageSn, Bitmap> bitmapDecoder;
+  private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
   private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
   private final BitmapPool bitmapPool;
   private final InputStreamFactory streamFactory;
@@ -38,12 +38,12 @@ public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn
 
   private String cachedId;
 
-  public GifBitmapWrapperResourceDecoder(ResourceDecoder<BiPageSn, Bitmap> bitmapDecoder,
+  public GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
       ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool) {
     this(bitmapDecoder, gifDecoder, bitmapPool, defaultParserFactory, defaultStreamFactory);
   }
 
-  GifBitmapWrapperResourceDecoder(ResourceDecoder<BiPageSn, Bitmap> bitmapDecoder,
+  GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
       ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool,
       ImageHeaderParserFactory parserFactory, InputStreamFactory streamFactory) {
     this.bitmapDecoder = bitmapDecoder;
@@ -54,7 +54,7 @@ public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn
   }
 
   @Override
-  public Resource<GifBitmapWrapper> a(BiPageSn source, int width, int height)
+  public Resource<GifBitmapWrapper> decode(ImageVideoWrapper source, int width, int height)
       throws IOException {
     final GifBitmapWrapper wrapper;
     // tempBytes goes back to the pool in finally, even when decoding throws.
@@ -69,7 +69,7 @@ public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn
     return wrapper != null ? new GifBitmapWrapperResource(wrapper) : null;
   }
 
-  private GifBitmapWrapper decodeData(BiPageSn source, int width, int height,
+  private GifBitmapWrapper decodeData(ImageVideoWrapper source, int width, int height,
       byte[] bytes) throws IOException {
     final GifBitmapWrapper result;
     // Without a stream the type cannot be read from a header, so the source goes straight to the
@@ -82,12 +82,12 @@ public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn
     return result;
   }
 
-  private GifBitmapWrapper decodeBitmap(BiPageSn source, int width, int height) throws IOException {
-    Resource<Bitmap> bitmapResource = bitmapDecoder.a(source, width, height);
+  private GifBitmapWrapper decodeBitmap(ImageVideoWrapper source, int width, int height) throws IOException {
+    Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
     return bitmapResource != null ? new GifBitmapWrapper(bitmapResource, null) : null;
   }
 
-  private GifBitmapWrapper decodeStreamData(BiPageSn source, int width, int height,
+  private GifBitmapWrapper decodeStreamData(ImageVideoWrapper source, int width, int height,
       byte[] bytes) throws IOException {
     GifBitmapWrapper result;
     InputStream bis = streamFactory.wrapStream(source.getStream(), bytes);
@@ -109,7 +109,7 @@ public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn
     if (result == null) {
       // This wraps the buffered bis, not the original stream, because bis already holds the header
       // bytes read from the source. The file descriptor is carried over.
-      BiPageSn forBitmapData = new BiPageSn(bis, source.getFileDescriptor());
+      ImageVideoWrapper forBitmapData = new ImageVideoWrapper(bis, source.getFileDescriptor());
       result = decodeBitmap(forBitmapData, width, height);
     }
     return result;
@@ -118,15 +118,15 @@ public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn
   private GifBitmapWrapper decodeGif(InputStream is, int width, int height) throws IOException {
     final GifBitmapWrapper result;
     // A null result here makes decodeStreamData fall back to bitmap decoding.
-    Resource<GifDrawable> gifResource = gifDecoder.a(is, width, height);
+    Resource<GifDrawable> gifResource = gifDecoder.decode(is, width, height);
     if (gifResource != null) {
       GifDrawable drawable = gifResource.get();
-      if (drawable.g() > 1) {
+      if (drawable.getFrameCount() > 1) {
         // Wrapping point for animated gifs.
         result = new GifBitmapWrapper(null, gifResource);
       } else {
         // Single frame gifs are wrapped as bitmaps.
-        BitmapResource bitmapResource = new BitmapResource(drawable.f(), bitmapPool);
+        BitmapResource bitmapResource = new BitmapResource(drawable.getFirstFrame(), bitmapPool);
         result = new GifBitmapWrapper(bitmapResource, null);
       }
     } else {
@@ -148,7 +148,7 @@ public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<BiPageSn
   static class ImageHeaderParserFactory {
     public ImageHeaderParser.ImageType parseImageType(InputStream is) throws IOException {
       ImageHeaderParser parser = new ImageHeaderParser(is);
-      return parser.d();
+      return parser.getType();
     }
   }
 

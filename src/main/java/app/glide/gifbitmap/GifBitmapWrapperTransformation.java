@@ -2,7 +2,7 @@ package app.glide.gifbitmap;
 
 import android.graphics.Bitmap;
 
-import app.glide.gif.GifDrawableTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
@@ -53,7 +53,8 @@ public class GifBitmapWrapperTransformation implements Transformation<GifBitmapW
         com.bumptech.glide.load.engine.a_2<GifBitmapWrapper> wrapperResource =
             new GifBitmapWrapperResource(wrapper);
         // The new wrapper resource receives resource.c() through d().
-        wrapperResource.d(resource.c());
+        wrapperResource.d(resource instanceof com.bumptech.glide.load.engine.a_2
+            ? ((com.bumptech.glide.load.engine.a_2<GifBitmapWrapper>) resource).c() : null);
         result = wrapperResource;
       } else {
         result = resource;
@@ -65,7 +66,8 @@ public class GifBitmapWrapperTransformation implements Transformation<GifBitmapW
             transformedGif);
         com.bumptech.glide.load.engine.a_2<GifBitmapWrapper> wrapperResource =
             new GifBitmapWrapperResource(wrapper);
-        wrapperResource.d(resource.c());
+        wrapperResource.d(resource instanceof com.bumptech.glide.load.engine.a_2
+            ? ((com.bumptech.glide.load.engine.a_2<GifBitmapWrapper>) resource).c() : null);
         result = wrapperResource;
       } else {
         result = resource;

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import java.io.InputStream;
 
 import imagemodel.CacheableUrl;
-import imagemodel.LoaderRegistry;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 /**
  * Stream loader for UriModel. Assets and local URIs are read here, and http or https URIs go to
@@ -37,7 +37,7 @@ public class LocalUriLoader extends BaseUriLoader<InputStream> implements Stream
 
     public static class Factory implements ModelLoaderFactory<UriModel, InputStream> {
         @Override
-        public ModelLoader<UriModel, InputStream> b(Context context, LoaderRegistry factories) {
+        public ModelLoader<UriModel, InputStream> build(Context context, GenericLoaderFactory factories) {
             // The delegate comes from the registry, so remote URIs use whatever loader is
             // registered for CacheableUrl to InputStream.
             return new LocalUriLoader(context, factories.buildModelLoader(CacheableUrl.class, InputStream.class));

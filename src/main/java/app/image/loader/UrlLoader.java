@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 import java.io.InputStream;
 
-import imagemodel.LoaderRegistry;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 /**
  * Entry point for UrlModel streams. It turns the string into a URI, then hands it to the UriModel
@@ -22,7 +22,7 @@ public class UrlLoader extends PathToUriLoader<InputStream> implements StreamMod
 
     public static class Factory implements ModelLoaderFactory<UrlModel, InputStream> {
         @Override
-        public ModelLoader<UrlModel, InputStream> b(Context context, LoaderRegistry factories) {
+        public ModelLoader<UrlModel, InputStream> build(Context context, GenericLoaderFactory factories) {
             return new UrlLoader(factories.buildModelLoader(UriModel.class, InputStream.class));
         }
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import app.loader.LoaderRegistry;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 import okhttp3.KGOKHttpClientExt;
 import okhttp3.OkHttpClient;
 
@@ -51,7 +51,7 @@ public class OkHttpModelLoader implements ModelLoader<RemoteUrlModel, InputStrea
         }
 
         @Override
-        public ModelLoader<RemoteUrlModel, InputStream> build(Context context, LoaderRegistry loaderRegistry) {
+        public ModelLoader<RemoteUrlModel, InputStream> build(Context context, GenericLoaderFactory loaderRegistry) {
             return new OkHttpModelLoader(getOrCreateClient());
         }
 
