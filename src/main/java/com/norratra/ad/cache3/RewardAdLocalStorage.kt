@@ -63,7 +63,7 @@ public class RewardAdLocalStorage public constructor() : KvStorageBase(
                 // Iterating a CopyOnWriteArraySet walks a snapshot, so ads added or removed
                 // meanwhile do not break serialization.
                 ads.forEach {
-                    val jsonStr = JsonUtils2.toJson(it)
+                    val jsonStr = JsonUtils2.toJson6(it)
                     rspBodyArray.put(JSONObject(jsonStr))
                 }
 

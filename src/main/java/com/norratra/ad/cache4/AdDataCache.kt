@@ -45,7 +45,7 @@ abstract class AdDataCache<T>(storageName: String) : KvStorageBase(storageName) 
                     val posObj = JSONObject()
                     val adInfoArray = JSONArray()
                     for (adInfo in adArray) {
-                        val adInfoJson = JsonUtils2.toJson(adInfo)
+                        val adInfoJson = JsonUtils2.toJson6(adInfo!!)
                         adInfoArray.put(JSONObject(adInfoJson))
                     }
                     posObj.put("posId", posId)
@@ -115,7 +115,7 @@ abstract class AdDataCache<T>(storageName: String) : KvStorageBase(storageName) 
                                         adDataCounter.add(adInfo)
                                     }
                                 }
-                                data[posId] = adDataCounter
+                                data!![posId] = adDataCounter
                                 CoreLog.debug(getLogTag(), "getAllAdData $posId data size:${adDataCounter.size}")
                             }
                         }

@@ -65,7 +65,7 @@ class NativeAdLocalStorage : KvStorageBase("tme_ad_native_cache") {
                         val item = JSONObject()
                         val adsArray = JSONArray()
                         for (data in set) {
-                            val dataJson = JSONObject(JsonUtils2.toJson(data))
+                            val dataJson = JSONObject(JsonUtils2.toJson6(data))
                             adsArray.put(dataJson)
                         }
                         item.put("posId", posId)

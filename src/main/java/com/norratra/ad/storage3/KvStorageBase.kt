@@ -49,4 +49,6 @@ abstract class KvStorageBase(storageName: String) {
     fun getStorage() = storage
 
     fun getAllKeys(): Array<String>? = storage.getAllKeys()
+
+    fun remove(key: String) = storage.remove(key)
 }

@@ -39,7 +39,7 @@ public object TMEAdEasyReporter {
                 actionCause = actionCause,
                 hotLaunch = isHotLaunch,
                 actionEntity = actionEntity,
-                extParam = extra?.let { JsonUtils2.toJson(it) }
+                extParam = extra?.let { JsonUtils2.toJson6(it) }
             )
             // True only means the report was handed on.
             return true
