@@ -80,7 +80,7 @@ public class AlbumInfoFetcher {
 
 		@Override
 		public ConfigKey getConfigKey() {
-			return KGConfigKeys.ALBUM_INFO_URL;
+			return KGConfigKeys.listenAlbummoduleUrlInfo;
 		}
 	}
 	

@@ -424,7 +424,7 @@ public class AlarmTimerDialog extends BottomDialog {
         // A new picker is created each time, seeded with the current hours and minutes.
         // saveCustomTime reads from this latest instance.
         customDialog = new AlarmPickerDialog(mContext);
-        customDialog.setTitle7(R.string.music_alarm_custom_title);
+        customDialog.setTitleLabel(R.string.music_alarm_custom_title);
         customDialog.addOptionRow("确定");
         customDialog.setTime(hours, minutes);
         customDialog.show();

@@ -90,7 +90,7 @@ public class AnnualVipDialog extends ControlDialog implements View.OnClickListen
                 return (Integer) proxyResult.result;
             }
         }
-        String vipValue = CommonSettingPrefs.getInstance().getVipType();
+        String vipValue = String.valueOf(CommonSettingPrefs.getInstance().getVipType());
         int currentVip = StringUtils2.parseInt(vipValue, 0);
         int voucherQuality = BelriVikUtils.getSelectedFeeQuality();
         // Only qualities 1 to 4 count as a voucher. 0, negative values and 5 or more count as

@@ -44,7 +44,7 @@ public class CrashFileUploadRequest implements RequestPackage {
         // "hash" is left out. Hashtable rejects null values.
         String hash = PreferenceHelper.getInstance().getFileHash(crashDirFile);
         Md5Hasher hasher = new Md5Hasher();
-        String key = hasher.getMd5(hash + "simpleupload", "UTF-8");
+        String key = hasher.md5(hash + "simpleupload", "UTF-8");
         if (hash != null)
             mParams.put("hash", hash);
         mParams.put("ext", "zip");

@@ -758,6 +758,17 @@ public class FeeGoods {
         public void setDuration(long duration) {
             this.duration = duration;
         }
+
+        /** the song's whole-file (multi-track) hash id; 0 when the service gives none */
+        private long entireHash;
+
+        public long getEntireHash() {
+            return entireHash;
+        }
+
+        public void setEntireHash(long entireHash) {
+            this.entireHash = entireHash;
+        }
     }
 
     // Goods built on the device from a local song's auth info (LocalBelriVikManager.convertMusicToGoods).

@@ -69,7 +69,7 @@ public class SongFeeChecker {
             if (!AudiobookPayUtils.isAudiobookType(song.getSongType())) {
                 return false;
             }
-            String albumAudioId = song.getAlbumAudioId();
+            String albumAudioId = song.getAlbumId();
             if (TextUtils.isEmpty(albumAudioId)) {
                 return false;
             }

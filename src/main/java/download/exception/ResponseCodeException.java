@@ -19,7 +19,7 @@ public class ResponseCodeException extends IOException {
         super(com.zaltatro.welvanix.filedownloader.util.DownloadUtils.formatString("response code error: %d, \n request headers: %s \n response headers: %s", Integer.valueOf(responseCode), requestHeaders, responseHeaders));
         this.responseCode = responseCode;
         this.requestHeaders = copyHeaders(requestHeaders);
-        this.responseHeaders = copyHeaders(requestHeaders);
+        this.responseHeaders = copyHeaders(responseHeaders);
     }
 
     /**

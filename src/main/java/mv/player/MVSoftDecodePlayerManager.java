@@ -76,7 +76,7 @@ public class MVSoftDecodePlayerManager extends MVPlayerManager {
         // The listener is set only after the base setup, and only for a DualPlayer. The instanceof
         // test already excludes null.
         if (this.kgPlayer instanceof DualPlayer && this.kgPlayer != null) {
-            ((DualPlayer)this.kgPlayer).setFirstFrameListener(this.firstFrameListener);
+            ((DualPlayer)this.kgPlayer).setOnFirstFrameRenderListener(this.firstFrameListener);
         }
 
     }

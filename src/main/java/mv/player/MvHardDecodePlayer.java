@@ -212,7 +212,7 @@ public class MvHardDecodePlayer extends MVPlayerManager {
         if(kgPlayer instanceof DualPlayer) {
 
             if (kgPlayer != null) {
-                ((DualPlayer) kgPlayer).setFirstFrameListener(firstFrameListener);
+                ((DualPlayer) kgPlayer).setOnFirstFrameRenderListener(firstFrameListener);
             }
         }
 

@@ -36,7 +36,7 @@ public class DefaultNavigationHandler implements NavigationHandler {
             // 路由是fragment
             Class<?> fragmentClass = Class.forName(info.className);
             // builder.fragment must be an AbsFrameworkFragment, or the cast throws.
-            TopFragmentProvider.navigateToFragment((AbsFrameworkFragment) builder.fragment, fragmentClass,
+            TopFragmentProvider.navigateToFragment((AbsFrameworkFragment) builder.fragment, (Class<? extends androidx.fragment.app.Fragment>) fragmentClass,
                     builder.arguments, builder.useCache,
                     builder.forceNew, builder.finished);
         } else if (info.type == 2) {
