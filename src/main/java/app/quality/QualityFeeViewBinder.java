@@ -33,7 +33,7 @@ public class QualityFeeViewBinder {
      */
     public static void bindCellularQualityViews(Activity rootView) {
         int highestDownloadFee = QualityFeeUtils.getHighestPlayFeeConfig();
-        int superDownloadFee = QualityFeeUtils.getSuperPlayFeeConfig();
+        int superDownloadFee = QualityFeeUtils.getSuperFeeConfig();
         int hifiHighFee = QualityFeeUtils.getHifiHighFeeType();
 
         VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.quality_2g_high_vip), highestDownloadFee);

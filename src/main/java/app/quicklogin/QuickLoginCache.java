@@ -55,7 +55,7 @@ public class QuickLoginCache {
 
     public static void saveQuickLoginData(final String data) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(data, null, 37619619105806L).isSupported) {
-            if (!PackageUtils.isMainAppPackage()) {
+            if (!PackageUtils.isKugouPackage()) {
                 return;
             }
             TaskExecutor.getInstance().execute(new Runnable() {

@@ -87,7 +87,7 @@ public class ScanFolderAdapter extends AbstractKGAdapter<String>   {
 			convertView.setEnabled(true);
 			mViewHolder.tipText.setVisibility(View.GONE);
 		}
-		else if (ScanUtil.isExcludedPath(paths.get(position), excludedPaths))//排除文件路径是否在黑名单内
+		else if (ScanUtil.startsWithAnyIgnoreCase(paths.get(position), excludedPaths))//排除文件路径是否在黑名单内
         {
 			// Folders outside the current storage path that match the excluded set are disabled
 			// and show the tip text.

@@ -16,7 +16,7 @@ public class SwitchFlagsApplier {
         }
         // Both prefs are written on every call, so a cleared bit stores false rather than keeping
         // the old value.
-        SettingPrefs.getInstance().setMusicalNoteOldUserDialogDisabled((flags & 0x80) == 0x80);
+        SettingPrefs.getInstance().setKgMusicalNoteOldUserDialogDisabled((flags & 0x80) == 0x80);
 
         // 0x400 equals 1024, so this is true exactly when that bit is set.
         SplashLitePrefs.getInstance().setDualNewUser((flags & 0x400) == 1024);

@@ -62,7 +62,7 @@ public class LocalNetStatTask extends AbstractStatisticsTask {
 
 	@Override
 	public ConfigKey getConfigKey() {
-		return CommonConfigKeys.STATISTICS_TYPE_URL;
+		return CommonConfigKeys.statsTUrl;
 	}
 
 

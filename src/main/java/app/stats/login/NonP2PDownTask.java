@@ -101,9 +101,9 @@ public class NonP2PDownTask extends AbstractStatisticsTask {
 		// Must match the key chosen in onPrepare. hugeFile uses "type" on the type URL; otherwise
 		// "ttype" goes on the ttype URL.
 		if (hugeFile) {
-			return CommonConfigKeys.STATISTICS_TYPE_URL;
+			return CommonConfigKeys.statsTUrl;
 		} else {
-			return CommonConfigKeys.STATISTICS_TTYPE_URL;
+			return CommonConfigKeys.statsTnoUrl;
 		}
 	}
 

@@ -37,7 +37,7 @@ public class UserLoginExTask extends AbstractStatisticsTask {
 	public String getUrl() {
 		// A null or empty configured URL falls back to the fixed endpoint below, so this task
 		// always has a target, unlike UserLoginTask.
-		String url = ConfigManager2.getInstance().g(getConfigKey());
+		String url = ConfigManager2.getInstance().getString(getConfigKey());
 		if (url == null || url.length() == 0) {
 			url = "http://mobilelog.example/tno.php";
 		}

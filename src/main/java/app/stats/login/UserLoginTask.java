@@ -29,7 +29,7 @@ public class UserLoginTask extends AbstractStatisticsTask {
 	@Override
 	public String getUrl() {
 		// Returned exactly as configured, with no fallback, unlike UserLoginExTask.
-		String url = ConfigManager2.getInstance().g(getConfigKey());
+		String url = ConfigManager2.getInstance().getString(getConfigKey());
 		return url;
 	}
 
