@@ -54,7 +54,7 @@ public class RingtoneAbTest {
             return false;
         }
         ConfigManager2 manager = ConfigManager2.getInstance();
-        String ringAb = manager.compressResId(KGConfigKeys.MenuRingAb);
+        String ringAb = manager.getString(KGConfigKeys.MenuRingAb);
         if (TextUtils.isEmpty(ringAb)) {
             // The format is "<flag for source 1012>,<flag for source 1007>", where a flag of 1
             // enables that source.

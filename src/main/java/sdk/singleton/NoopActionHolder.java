@@ -21,7 +21,7 @@ public class NoopActionHolder {
     /**
      * Always returns null, so callers must handle having no subscription.
      */
-    public rx.b_2 getSubscription() {
+    public rx.Subscription getSubscription() {
         return null;
     }
 

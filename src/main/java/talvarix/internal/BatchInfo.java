@@ -29,7 +29,7 @@ public final class BatchInfo extends JceStruct
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream)
+    public final void readFrom(ProtoReader inputStream)
     {
         this.createTime = inputStream.readLong(this.createTime, 0, false);
         this.updateTime = inputStream.readLong(this.updateTime, 1, false);

@@ -62,7 +62,7 @@ public final class BusinessData extends JceStruct implements Cloneable
             return false;
         }
         BusinessData businessData = (BusinessData)object;
-        return JceEquals.intEquals(this.busiType, businessData.busiType) && JceEquals.objectEquals(this.dataContext, businessData.dataContext);
+        return EqualityUtil.intEquals(this.busiType, businessData.busiType) && EqualityUtil.objectEquals(this.dataContext, businessData.dataContext);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class BusinessData extends JceStruct implements Cloneable
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream)
+    public final void readFrom(ProtoReader inputStream)
     {
         this.busiType = inputStream.readInt(this.busiType, 0, false);
         this.dataContext = inputStream.readBytes(1, false);

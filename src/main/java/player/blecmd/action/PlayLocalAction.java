@@ -14,7 +14,7 @@ public class PlayLocalAction implements IPlayCommand {
     @Override
     public int execute() {
         // An empty list returns 5; otherwise the whole list is handed to playback and 0 returned.
-        List localList = MyLocalMusicManager.localMusicList.loadAll();
+        List localList = MyLocalMusicManager.localMusicList.getSongs();
         if (!localList.isEmpty()) {
             PlayMusicUtils.playLocalSongs(AppState.getContext(), localList);
             if (DebugLog.debugEnabled) {
