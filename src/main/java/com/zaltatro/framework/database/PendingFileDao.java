@@ -37,7 +37,7 @@ public class PendingFileDao {
             List<ContentValues> initValueList = buildContentValues(files);
             if (!initValueList.isEmpty()) {
                 ContentValues[] initValues = initValueList.toArray(new ContentValues[0]);
-                return DBBatchUtil.bulkInsertWithCallback(AppState.getContext(), PendingFileContract.CONTENT_PATH_URI, initValues, null, true);
+                return DBBatchUtil.bulkInsertWithCallback(AppState.getContext(), PendingFileContract.contentPathUri, initValues, null, true);
             }
             return 0;
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public class PendingFileDao {
     public static void deleteAllFiles() {
         try {
             // A null selection removes every row. Failures are logged, not thrown.
-            AppState.getContext().getContentResolver().delete(PendingFileContract.CONTENT_PATH_URI, null, null);
+            AppState.getContext().getContentResolver().delete(PendingFileContract.contentPathUri, null, null);
         } catch (Exception e) {
             DebugLog.logThrowable(e);
         }
@@ -102,7 +102,7 @@ public class PendingFileDao {
         .append(" or ").append("(").append(resultSongId.toString()).append(")")
         ;
 
-        AppState.getContext().getContentResolver().delete(PendingFileContract.CONTENT_PATH_URI, all.toString(), null);
+        AppState.getContext().getContentResolver().delete(PendingFileContract.contentPathUri, all.toString(), null);
     }
 
 

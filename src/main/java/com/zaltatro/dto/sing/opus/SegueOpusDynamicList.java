@@ -1,5 +1,7 @@
 package com.zaltatro.dto.sing.opus;
 
+import com.zaltatro.android.app.chat.SegueOpusDynamicInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

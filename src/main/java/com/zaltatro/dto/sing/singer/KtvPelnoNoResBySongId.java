@@ -57,7 +57,7 @@ public class KtvPelnoNoResBySongId {
         String prefix = avatar.substring(0, 8);
         // Result is base/200/abcdefgh/abcdefgh01.jpg, with the base taken from the
         // singerHeadPreUrl config.
-        return ConfigManager2.getInstance().compressResId(CommonConfigKeys.singerHeadPreUrl) + "/" + size + "/" + prefix + "/" + avatar;
+        return ConfigManager2.getInstance().getString(CommonConfigKeys.singerHeadPreUrl) + "/" + size + "/" + prefix + "/" + avatar;
     }
 
     private String getPortraitUrl(String avatar, int size) {
@@ -67,7 +67,7 @@ public class KtvPelnoNoResBySongId {
         // Same layout as getAvatarUrl, but the base comes from ralraRioPreUrl. The same
         // 8-character minimum applies.
         String prefix = avatar.substring(0, 8);
-        return ConfigManager2.getInstance().compressResId(CommonConfigKeys.ralraRioPreUrl) + "/" + size + "/" + prefix + "/" + avatar;
+        return ConfigManager2.getInstance().getString(CommonConfigKeys.ralraRioPreUrl) + "/" + size + "/" + prefix + "/" + avatar;
     }
 
     /**
