@@ -54,7 +54,7 @@ public class ScaleAnimationController {
         // The larger panel gives the smaller scale, so minScale stays below maxScale.
         int minPanelSpace = SystemUtils.dip2px(288f);
         int bottom = 0;
-        if (NavigationBarCompat.hasNavigationBar()) {
+        if (NavigationBarCompat.isTranslucentNavigationBar()) {
             bottom = NavigationBarCompat.getNavigationBarHeight();
         }
         int margin = SystemUtils.dip2px(12f);

@@ -299,7 +299,7 @@ public class ShareImageUtils {
         FileOutputStream os = null;
         try {
             PathFile saveCacheFile = new PathFile(path);
-            FileUtil.createParentDirs(saveCacheFile);
+            FileUtil.createParentDirs(path);
             if (saveCacheFile.exists()) {
                 // Deleting first means a failed write never leaves the previous image behind.
                 FileUtil.deleteFile(saveCacheFile, 0);

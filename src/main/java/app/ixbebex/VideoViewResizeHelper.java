@@ -3,7 +3,7 @@ package app.ixbebex;
 import android.view.View;
 import android.view.ViewGroup;
 
-import shortvideo.Logger2;
+import svutil.Logger2;
 
 public class VideoViewResizeHelper {
 

@@ -3,7 +3,7 @@ package app.lyric.segment;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.svplayer.api.MediaDownload;
 import com.zaltatro.svplayer.videocache.HttpUtils;
 import com.tencent.qqmusic.sword.SwordProxy;

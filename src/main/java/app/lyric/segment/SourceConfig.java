@@ -1,6 +1,6 @@
 package app.lyric.segment;
 
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 
 /**
  * Mutable data holder; every field starts null and is unchecked.

@@ -26,6 +26,14 @@ public class MediaDownload {
         return PROXY;
     }
 
+    /**
+     * Path of the finished download of the source behind the given (proxy) address, or null while
+     * none is finished. The cache proxy holds nothing cached (see CacheProxy), so there is none.
+     */
+    public static String getDownloadFinishFilePath(String url) {
+        return null;
+    }
+
     private static volatile INetFlowStatisticListener netFlowStatisticListener;
 
     /** The listener the download's traffic statistics go to; a later call replaces it. */
