@@ -51,7 +51,7 @@ public class StrictModeInstaller {
                 && SwordProxy.proxy0Arg(null, 585111985707063L).isSupported)
             return;
         try {
-            String config = FileUtil.readText(new File(MonitorManager.getInstance().getConfig().getRootPath(), "strict_mode.json").getAbsolutePath());
+            String config = FileUtil.readText(new File(MonitorManager.getInstance().getMonitorConfig().getRootPath(), "strict_mode.json").getAbsolutePath());
             if (TextUtils.isEmpty(config))
                 return;
             // Malformed JSON throws and is caught below before either policy is set, so no

@@ -73,4 +73,11 @@ public class SurfaceTextureListenerProxy implements TextureView.SurfaceTextureLi
             getListener().onSurfaceTextureSizeChanged(surfaceTexture, i, i1);
         }
     }
+
+    @Override
+    public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surfaceTexture) {
+        if (getListener() != null) {
+            getListener().onSurfaceTextureUpdated(surfaceTexture);
+        }
+    }
 }

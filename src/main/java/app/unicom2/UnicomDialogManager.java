@@ -120,7 +120,7 @@ public class UnicomDialogManager {
         }
 
         dialog = new NewDialogFlowDialog(context, new DialogInfoBean("BI-563"));
-        dialog.setDialogTitle(context.getString(R.string.kg_unicom_flow_notice_title));
+        dialog.setTitle(context.getString(R.string.kg_unicom_flow_notice_title));
         dialog.setFlowRowVisible(false);
         // Both handlers read the manager's dialog field at click time, not the instance they were
         // attached to. The callback may be null.

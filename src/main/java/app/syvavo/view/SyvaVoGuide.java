@@ -89,7 +89,7 @@ public class SyvaVoGuide {
         // config are non-empty. The time is saved before the tip is shown, so the day counts as
         // used.
         if (!DateUtils2.isSameDay(SyvaVoUtils.getGuideTime(), System.currentTimeMillis())
-                && !TextUtils.isEmpty(tipText.getText()) && !TextUtils.isEmpty(ShareConfig.INSTANCE.getGuideTipConfig())) {
+                && !TextUtils.isEmpty(tipText.getText()) && !TextUtils.isEmpty(ShareConfig.INSTANCE.getGuideTip())) {
             SyvaVoUtils.setGuideTime(System.currentTimeMillis());
             // Places the tip 35dp plus the navigation bar height from the top. Other layout params
             // are left unchanged.

@@ -27,7 +27,7 @@ public class GentingTag {
                 // "genting:12:3" yields 12.
                 timeStamp = remark.split(":")[1];
             }
-            if (!TextUtils.isEmpty(timeStamp) && StringUtils2.isNumber(timeStamp)) {
+            if (!TextUtils.isEmpty(timeStamp) && StringUtils2.isNumeric(timeStamp)) {
                 return Long.valueOf(timeStamp);
             }
         }
