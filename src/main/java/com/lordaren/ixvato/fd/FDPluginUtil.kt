@@ -17,7 +17,7 @@ object FDPluginUtil {
             common.put("leaveFD", pageBundle.leaveFDUsage)
             // Divides by one million and yields a float, e.g. 2,500,000 becomes 2.5.
             common.put("duration", pageBundle.duration / 1000 / 1000f)
-            common.put("fdDiff", pageBundle.fDUsageDelta)
+            common.put("fdDiff", pageBundle.fdUsageDelta)
         }
         return common
     }
