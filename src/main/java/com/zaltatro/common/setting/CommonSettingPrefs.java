@@ -510,6 +510,10 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public boolean getCurrentAccountKey() {
         return getBoolean(Keys.CURRENT_ACCOUNT_KEY, false);
     }
+    /** The current account key as stored text (compared with getLastAccountKey). */
+    public String getCurrentAccountKeyText() {
+        return getString(Keys.CURRENT_ACCOUNT_KEY, "");
+    }
     public String getCurrentAccountTag() {
         return getString(Keys.CURRENT_ACCOUNT_TAG, "");
     }

@@ -66,7 +66,7 @@ public class S {
                 return (String) sword.result;
             }
         }
-        return new Md5Hasher().hash(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8");
+        return Md5Hasher.md5(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8");
     }
 
     public static String getAltKey() {

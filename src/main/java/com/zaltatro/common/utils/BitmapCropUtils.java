@@ -248,6 +248,23 @@ public class BitmapCropUtils {
     }
 
     /**
+     * The matrix values of a centre-crop of the picture into width x height: left and top hold the
+     * scale (the same for x and y), right and bottom the offset (in view pixels) to translate back
+     * by after scaling, so the picture's centre lands on the view's centre.
+     */
+    public static RectF getCenterCropTransform(Bitmap bitmap, float width, float height) {
+        float bw = bitmap.getWidth();
+        float bh = bitmap.getHeight();
+        if (width <= 0 || height <= 0 || bw <= 0 || bh <= 0) {
+            return new RectF(1f, 1f, 0f, 0f);
+        }
+        float scale = Math.max(width / bw, height / bh);
+        float dx = (bw * scale - width) / 2f;
+        float dy = (bh * scale - height) / 2f;
+        return new RectF(scale, scale, dx, dy);
+    }
+
+    /**
      * A blurred copy: shrunk by sample (at least 1), box-blurred with radius in both directions
      * (three passes, close to a Gaussian), and left at the reduced size.
      */

@@ -206,7 +206,7 @@ public class P2pStatCounter {
                 // An unparseable key falls back to the current time, so the expiry cutoff is then
                 // computed from now.
                 date = new Date();
-                DebugLog.e0(e);
+                DebugLog.printException(e);
             }
             return date;
         }
@@ -367,7 +367,7 @@ public class P2pStatCounter {
                                     countsByKey.put(key, value);
                                 }
                             } catch (NumberFormatException e) {
-                                DebugLog.e0(e);
+                                DebugLog.printException(e);
                             }
                         }
                     }

@@ -99,7 +99,7 @@ public class ThirdLoginHandler implements UserLogin.ThirdLoginListener {
                 // Written before the condition, so the last login type is kept even when no
                 // presenter is stopped.
                 CommonSettingPrefs.getInstance().setLastLoginType(loginType);
-                if (pendingBind || isFirstLogin || CommonSettingPrefs.getInstance().getCurrentAccountKey().equals(CommonSettingPrefs.getInstance().getLastAccountKey())) {
+                if (pendingBind || isFirstLogin || CommonSettingPrefs.getInstance().getCurrentAccountKeyText().equals(CommonSettingPrefs.getInstance().getLastAccountKey())) {
                     switch (loginType) {
                         /*** 微信 ***/
                         case 92:

@@ -233,7 +233,7 @@ public class KGCommRecyclerView extends KgDataRecylerView {
             }
             this.recyclerView = (KGCommRecyclerView) recyclerView;
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logInfoWithStack(KGCommRecyclerView.getTag(), "Adapter.onAttachedToRecyclerView");
+                DebugLog.logInfoWithStack(KGCommRecyclerView.getLogTag(), "Adapter.onAttachedToRecyclerView");
             }
         }
 
@@ -244,7 +244,7 @@ public class KGCommRecyclerView extends KgDataRecylerView {
             }
             this.recyclerView = null;
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logInfoWithStack(KGCommRecyclerView.getTag(), "Adapter.onDetachedFromRecyclerView");
+                DebugLog.logInfoWithStack(KGCommRecyclerView.getLogTag(), "Adapter.onDetachedFromRecyclerView");
             }
         }
 
@@ -376,7 +376,7 @@ public class KGCommRecyclerView extends KgDataRecylerView {
         public boolean onItemLongClick(KGCommRecyclerView parent, View view, int position, long id);
     }
 
-    static String getTag() {
+    static String getLogTag() {
         return KGCommRecyclerView.TAG;
     }
 

@@ -107,7 +107,7 @@ public class GifGradualTransform implements Transform {
         if (shader == null) {
             Shader bitmapShader = new BitmapShader(bitmapBuffer, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // left/top hold the scale, right/bottom the offset
-            RectF cropParams = BitmapCropUtils.computeCenterCrop(bitmapBuffer, bounds.width(), bounds.height());
+            RectF cropParams = BitmapCropUtils.getCenterCropTransform(bitmapBuffer, bounds.width(), bounds.height());
             Matrix bitmapMatrix = new Matrix();
             // The translate is applied after the scale, so the crop offset is in view pixels, not
             // bitmap pixels.

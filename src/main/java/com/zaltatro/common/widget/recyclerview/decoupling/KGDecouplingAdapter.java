@@ -69,7 +69,7 @@ public class KGDecouplingAdapter extends KGRecyclerView.Adapter {
         final IBaseHolderMaker<?> holderMaker = getHolderMaker(viewType);
         if(holderMaker == null){
             // 没有对应的 holder maker 时返回空白占位 holder
-            return new KGRecyclerView.ViewHolder<Object>(new View(getRecyclerView().getContext())) {};
+            return new KGRecyclerView.ViewHolder<Object>(new View(parent.getContext())) {};
         }
         return holderMaker.createHolder(
                 LayoutInflater.from(parent.getContext()),
