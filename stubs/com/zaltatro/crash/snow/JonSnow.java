@@ -1,11 +1,15 @@
 // Stand-in for the native crash-protection SDK (com.zaltatro.crash.snow, not served by any registry): no native protector runs.
 // JonSnow: the user-hint pieces the app installs. UserHinterNotificationCenter is one shared Observable that the app
 // observes; UserHinter keeps its two preference keys, and scheduleDisplay shows no hint (no hint UI here), so no
-// UserHinterEvent is ever sent. Melisandre is the notifier type only.
+// UserHinterEvent is ever sent. Melisandre is the notifier type only. RiseStrategy keeps the crash white lists it is handed.
 package com.zaltatro.crash.snow;
 
 import android.content.Context;
 
+import com.zaltatro.crash.prot.ProtBean;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 
 public class JonSnow {
@@ -63,6 +67,44 @@ public class JonSnow {
 
         /** No hint UI here: nothing is shown and no answer is posted. */
         public void scheduleDisplay() {
+        }
+    }
+
+    private final RiseStrategy riseStrategy = new RiseStrategy();
+
+    /** The crash white lists handed to the protector (WhiteListManager's). */
+    public RiseStrategy getRiseStrategy() {
+        return riseStrategy;
+    }
+
+    /**
+     * Keeps the crash lists it is given; no native protector reads them. findStrategy answers the
+     * first kept entry whose md5 starts with the key (WhiteListManager's keys prefix the md5 text).
+     */
+    public static class RiseStrategy {
+        private List<ProtBean.DataBean.Md5Bean> crashList = new ArrayList<>();
+        private List<ProtBean.DataBean.Md5Bean> crashListForSupport = new ArrayList<>();
+
+        public synchronized void setCrashList(List<ProtBean.DataBean.Md5Bean> list) {
+            crashList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+
+        public synchronized void setCrashListForSupport(List<ProtBean.DataBean.Md5Bean> list) {
+            crashListForSupport = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+
+        public synchronized ProtBean.DataBean.Md5Bean findStrategy(String key) {
+            if (key == null) {
+                return null;
+            }
+            for (List<ProtBean.DataBean.Md5Bean> list : new List[]{crashList, crashListForSupport}) {
+                for (ProtBean.DataBean.Md5Bean bean : list) {
+                    if (bean != null && bean.getMd5() != null && bean.getMd5().startsWith(key)) {
+                        return bean;
+                    }
+                }
+            }
+            return null;
         }
     }
 }

@@ -112,7 +112,7 @@ public class WhiteListManager {
             String result = null;
             try {
 
-                int flagState = SystemUtils.cachedFlagState;
+                int flagState = SystemUtils.cachedFlagState ? 1 : 0;
                 int clientver = SystemUtils.getVersionCode(AppState.getContext());
                 String clienttime = String.valueOf(System.currentTimeMillis() / 1000);
                 String mid = SystemUtils.getAppIdentifier(AppState.getContext());
