@@ -8,7 +8,7 @@ import app.funnel.FunnelEntity;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.statistics.easytrace.task.TraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -174,7 +174,7 @@ public class PayTraceReporter {
         // Default params mean goodsId and productId are skipped, orderNumber and paymentPrice are
         // "", userVipType is computed uncached, openVipType is "听书会员" and payChannel is omitted.
         String json = buildStatJson(entity, new PayTraceParams());
-        TraceTask task = new WidgetTraceTask(EasyTraceKeys2.PAY_MT_EVENT).setSvar1(svar1).setSvar2(svar2).setAbsSvar6(json);
+        FunctionTraceTask task = new WidgetTraceTask(EasyTraceKeys2.PAY_MT_EVENT).setSvar1(svar1).setSvar2(svar2).setAbsSvar6(json);
         if (entity != null) {
             String chanelId = entity.getChannelId();
             // fo falls back to the extra value when the channel id is empty.
@@ -189,7 +189,7 @@ public class PayTraceReporter {
 
     public static void reportLtEvent(String svar1, String svar2, FunnelEntity entity) {
         String json = buildStatJson(entity, new PayTraceParams());
-        TraceTask task = new WidgetTraceTask(EasyTraceKeys2.PAY_LT_EVENT).setSvar1(svar1).setSvar2(svar2).setAbsSvar6(json);
+        FunctionTraceTask task = new WidgetTraceTask(EasyTraceKeys2.PAY_LT_EVENT).setSvar1(svar1).setSvar2(svar2).setAbsSvar6(json);
         if (entity != null) {
             String chanelId = entity.getChannelId();
             task.setFo(StringUtils2.isEmpty(chanelId) ? entity.getExtraValue() : chanelId);

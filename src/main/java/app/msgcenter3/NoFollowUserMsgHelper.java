@@ -8,7 +8,7 @@ import app.user.CommonEnvManager;
 
 import com.zaltatro.common.msgcenter.MsgStore;
 import com.zaltatro.common.msgcenter.entity.FollowUsersEntity;
-import com.zaltatro.common.userCenter.CardData;
+import com.zaltatro.common.userCenter.UserInfo2;
 import com.zaltatro.common.userCenter.UserInfoResult;
 import com.zaltatro.common.userCenter.protocol.FollowListProtocol;
 import com.zaltatro.common.utils.DebugLog;
@@ -84,13 +84,13 @@ public class NoFollowUserMsgHelper {
 
 		UserInfoResult infoResult = new FollowListProtocol().fetchFollowList(0);
 		if(infoResult!=null && infoResult.getUserInfos()!=null && infoResult.getUserInfos().size()>0){
-			final ArrayList<CardData> followInfos = infoResult.getUserInfos();
+			final ArrayList<UserInfo2> followInfos = infoResult.getUserInfos();
 
 			if(followInfos!=null && followInfos.size()>0){
 				List<FollowUsersEntity> toBeUpdate = new ArrayList<>();
 				final long myId = CommonEnvManager.getUserId();
 				Set<Long> receivedUserIdSet = new HashSet<>();
-				for (CardData followInfo : followInfos) {
+				for (UserInfo2 followInfo : followInfos) {
 					if(followInfo==null){ continue; }
 					receivedUserIdSet.add(followInfo.getUserid());
 					FollowUsersEntity followUsersEntity = new FollowUsersEntity();

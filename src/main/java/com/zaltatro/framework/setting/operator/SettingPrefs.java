@@ -2352,4 +2352,18 @@ public class SettingPrefs extends CachedSharedPreferences {
     public boolean putUserLong(long userId, long value) {
         return putLong("user_long_" + userId, value);
     }
+
+    /** How often the music tab with the given code was opened (MusicTabTracker); 0 until first opened. */
+    public int getTabOpenCount(int tabCode) {
+        return getInt("tab_open_count_" + tabCode, 0);
+    }
+
+    public boolean setTabOpenCount(int count, int tabCode) {
+        return putInt("tab_open_count_" + tabCode, count);
+    }
+
+    /** Time (epoch ms) the music tab with the given code was last opened. */
+    public boolean setTabLastOpenTime(long time, int tabCode) {
+        return putLong("tab_last_open_time_" + tabCode, time);
+    }
 }
