@@ -178,7 +178,7 @@ public class SVPlayerManager extends BasePlayerManager {
             return;
         }
         if (checkPlayerExist()) {
-            ((DualPlayer) kgPlayer).setFirstFrameListener(listener);
+            ((DualPlayer) kgPlayer).setOnFirstFrameRenderListener(listener);
         }
     }
 

@@ -163,7 +163,7 @@ public class KG11PullToRefreshListView extends KG11PullToRefreshAdapterViewBase<
             // Loading resources tied to R.id.scanning_img in the footer are released
             // whether or not removal succeeded. The original result is still returned.
             boolean ret = super.removeFooterView(v);
-            LoadingManager.getInstance().release(v, R.id.scanning_img);
+            LoadingManager.getInstance().stopLoadingAnimation(v, R.id.scanning_img);
             return ret;
         }
 

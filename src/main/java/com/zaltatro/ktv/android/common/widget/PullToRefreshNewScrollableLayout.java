@@ -92,7 +92,7 @@ public class PullToRefreshNewScrollableLayout extends PullToRefreshScrollableLay
 			}
 		}
 		// Ignores any style set on the wrapper and always returns the style mapped from 5.
-		return AnimationStyle.mapIntToValue(5);
+		return AnimationStyle.fromValue(5);
 	}
 	
 }

@@ -59,7 +59,7 @@ public class DynamicHotEventProtocol extends ProtocolClient {
     }
 
     @Override
-    protected boolean shouldCacheResult() {
+    public boolean shouldCacheResult() {
         // Results of this protocol are never written to the cache.
         return false;
     }

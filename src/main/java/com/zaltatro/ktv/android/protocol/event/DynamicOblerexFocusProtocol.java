@@ -30,7 +30,7 @@ public class DynamicOblerexFocusProtocol extends ProtocolClient
     }
 
     @Override
-    protected boolean shouldCacheResult()
+    public boolean shouldCacheResult()
     {
         // Results are never written to the cache.
         return false;
