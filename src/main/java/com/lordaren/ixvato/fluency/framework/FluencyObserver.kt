@@ -313,7 +313,7 @@ abstract class FluencyObserver {
         @UiThread
         private fun beginInner(): Period? {
             checkUiThread()
-            if (!fluencyModule.isWorking) {
+            if (!fluencyModule.isWorking()) {
                 if (DEBUG)
                     FluencyLog.d(TAG, "begin时发现框架未在工作状态")
                 return null
@@ -358,7 +358,7 @@ abstract class FluencyObserver {
             this.currPeriod = null
 
             // 若框架此时不在工作状态，丢弃该周期
-            if (!fluencyModule.isWorking) {
+            if (!fluencyModule.isWorking()) {
                 if (DEBUG)
                     FluencyLog.d(TAG, "结束时发现框架未在工作状态，丢弃该周期：[$currPeriod]")
                 return null
@@ -570,7 +570,7 @@ abstract class FluencyObserver {
         fun build(): FluencyObserver {
             // Before the module is initialised, a Noop is returned; all its control methods return
             // null and it ignores frames.
-            if (!FluencyModule.isInit) {
+            if (!FluencyModule.isInit()) {
                 return Noop()
             }
             // Without an explicit looper, the caller's thread becomes the observed UI thread. A

@@ -39,7 +39,7 @@ class DefaultFluencyEvaluator : IFluencyEvaluator {
         val badLevelLosses = IntArray(BAD_LEVE_STORE_SIZE)
         val badLevelCounts = IntArray(BAD_LEVE_STORE_SIZE)
         val badLevelCostsMs = LongArray(BAD_LEVE_STORE_SIZE)
-        override fun pack(scene: String, extras: Map<String, Any>?): JSONObject? {
+        override fun pack(scene: String, extras: Map<String, Any?>?): JSONObject? {
             val duration = endTimeMs - beginTimeMs
             // Both times stay -1 until evaluateFinished copies them, giving a duration of 0, so an
             // unfinished period packs to null.
