@@ -97,7 +97,7 @@ public class UikitMsgSendApi {
         String str = "";
         switch (ext) {
             case 1:
-                str = ConfigManager2.getInstance().getString(CommonConfigKeys.bssVoiceDomain);
+                str = ConfigManager2.getInstance().getString(CommonConfigKeys.listenKugroup2BssVoiceDomain);
                 // An empty config value falls back to the built-in voice domain.
                 if (TextUtils.isEmpty(str)) {
                     str = "files-big.service.example";
@@ -105,7 +105,7 @@ public class UikitMsgSendApi {
                 }
                 break;
             case 2:
-                str = ConfigManager2.getInstance().getString(CommonConfigKeys.bssImgDomain);
+                str = ConfigManager2.getInstance().getString(CommonConfigKeys.listenKugroup2BssImgDomain);
                 // An empty config value falls back to the built-in image domain.
                 if (TextUtils.isEmpty(str)) {
                     str = "files.service.example";
@@ -122,7 +122,7 @@ public class UikitMsgSendApi {
                 return (Observable) switcher.result;
             }
         }
-        String url = ConfigManager2.getInstance().getString(KGConfigKeys.uikitMsgPush);
+        String url = ConfigManager2.getInstance().getString(KGConfigKeys.MCENTER_UIKIT_MSG_PUSH);
         // An empty config value falls back to the built-in private push endpoint.
         if (TextUtils.isEmpty(url)) {
             url = "http://msg.service.example/v3/chat/push/";
@@ -151,7 +151,7 @@ public class UikitMsgSendApi {
         }
         // The group endpoint comes from Utils.getUrlsOrDefault, with the built-in chatroom URL as
         // the default.
-        UikitMessageNetApi service = new MultiUrlRetrofitBuilder().name("uikitmsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.groupChatUrl, "http://msg.service.example/v3/chatroom/push")).applyDefaults().validateEagerly(true).build().create(UikitMessageNetApi.class);
+        UikitMessageNetApi service = new MultiUrlRetrofitBuilder().name("uikitmsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.MCENTER_GROUP_CHAT, "http://msg.service.example/v3/chatroom/push")).applyDefaults().validateEagerly(true).build().create(UikitMessageNetApi.class);
         QunSendEntity payload = new QunSendEntity();
         payload.tag = uikitEntity.tag;
         payload.message = messageEntity;
@@ -432,7 +432,7 @@ public class UikitMsgSendApi {
                                 // The token is requested after the row is stored, so a failed
                                 // token request still leaves a row that onErrorReturn can mark as
                                 // state 3.
-                                return authProtocol.requestUploadAuth(bucket, "", "POST", 1).authToken;
+                                return authProtocol.requestUploadAuth(bucket, "", "POST", 1).authorization;
                             }
                         }).map(new Func1<String, SocialState>() {
                             @Override
