@@ -11,7 +11,6 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
-import app.stats.EasyTraceSender;
 
 public class EasyTraceReporter {
     static double getSwordDoubleValue() {
@@ -49,7 +48,7 @@ public class EasyTraceReporter {
                 // A null ivar1 is sent as "unknown". The size is joined with "X", so 640 and 480
                 // give "640X480".
                 extraParamsTask.setIvar1(ivar1 != null ? ivar1 : "unknown").setIvar2(String.valueOf(ivar2)).setIvar3(String.valueOf(ivar3)).setIvar4(width + "X" + height).setIvar5(String.valueOf(EasyTraceReporter.getSwordDoubleValue()));
-                EasyTraceSender.reportDefault(extraParamsTask);
+                app.stats.EasyTraceReporter.reportDefault(extraParamsTask);
             }
         });
     }

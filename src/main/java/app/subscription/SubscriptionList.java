@@ -8,7 +8,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-import app.errors.RxErrors;
+import rx.exceptions.Exceptions;
 import sdk.SdkLoadIndicator_500;
 import sdk.SdkMark;
 
@@ -61,7 +61,7 @@ public final class SubscriptionList implements Subscription {
                 es.add(e);
             }
         }
-        RxErrors.throwIfAny(es);
+        Exceptions.throwIfAny(es);
     }
 
     public void add(final Subscription s) {
