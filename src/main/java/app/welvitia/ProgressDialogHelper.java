@@ -8,7 +8,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.degrade.ConfigCenter;
+import app.degrade.PlayConfigUtil;
 
 /**
  * Progress dialog for one activity, built on first show. All dialog work is posted to the UI
@@ -42,7 +42,7 @@ public class ProgressDialogHelper {
      */
     public void setCancelable(boolean cancelable) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(cancelable, this, 39371965788686L).isSupported) {
-            if (ConfigCenter.instance.isAllowedByConfig("AuthBindDlgCancel")) {
+            if (PlayConfigUtil.instance.isAllowedByConfig("AuthBindDlgCancel")) {
                 this.cancelable = cancelable;
             } else {
                 this.cancelable = false;
