@@ -83,7 +83,7 @@ public class WeChatBindView implements ThirdAuthViewInterface, ThirdBindingViewI
     public void onBindResult(boolean success, boolean flag, int code, String message) {
         DialogBindResultListener dialogBindResultListener;
         if ((SwordSwitches.switches1 == null || !SwordProxy.proxy4Arg(success, flag, code, message, this, 39419210429961L).isSupported) && (dialogBindResultListener = this.listener) != null) {
-            dialogBindResultListener.onResult(success);
+            dialogBindResultListener.onBindResult(success);
         }
     }
 
@@ -115,7 +115,7 @@ public class WeChatBindView implements ThirdAuthViewInterface, ThirdBindingViewI
                 bindLifecycle();
             } else if (listener != null) {
                 ToastUtil.show(AppState.getContext(), R.string.kg_weixin_login_toast);
-                listener.onResult(false);
+                listener.onBindResult(false);
             }
         }
     }

@@ -34,7 +34,7 @@ public class WelviTiaDialogView implements ThirdAuthViewInterface, ThirdBindingV
     public void onBindResult(boolean success, boolean flag, int code, String message) {
         DialogBindResultListener dialogBindResultListener;
         if ((SwordSwitches.switches1 == null || !SwordProxy.proxy4Arg(success, flag, code, message, this, 39457865136138L).isSupported) && (dialogBindResultListener = this.listener) != null) {
-            dialogBindResultListener.onResult(success);
+            dialogBindResultListener.onBindResult(success);
         }
     }
 
