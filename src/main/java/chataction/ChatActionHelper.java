@@ -1,7 +1,12 @@
 package chataction;
 
+import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
 /**
- * Small actions of the chat screens: the model tag of a message tag.
+ * Small actions of the chat screens: the model tag of a message tag, tinting the input bar's
+ * backgrounds.
  */
 public class ChatActionHelper {
 
@@ -15,5 +20,15 @@ public class ChatActionHelper {
         }
         int index = msgTag.indexOf(':');
         return index < 0 ? msgTag : msgTag.substring(0, index);
+    }
+
+    /** A copy of the drawable tinted with color (null for null), so other users of it keep theirs. */
+    public static Drawable tintDrawable(Drawable drawable, int color) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
     }
 }

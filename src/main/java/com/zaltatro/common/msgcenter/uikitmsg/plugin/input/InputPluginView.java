@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.app.msgchat.adapter.EmoticonPagerAdapter;
 import com.zaltatro.android.app.msgchat.widget.EmoticonsEditText;
-import com.zaltatro.android.app.widget.CirclePageIndicator;
+import com.zaltatro.android.app.startguide.indicator.CirclePageIndicator;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.msgcenter.uikitmsg.api.UikitMsgSendApi;
@@ -43,7 +43,7 @@ import app.model13.LongStringPair;
 import app.msgchat.ChatMessageViewHolder;
 import app.msgchat.InputController;
 import app.user.CommonEnvManager;
-import ui.ChatActionHelper;
+import chataction.ChatActionHelper;
 import module.BaseModule;
 
 import java.util.ArrayList;

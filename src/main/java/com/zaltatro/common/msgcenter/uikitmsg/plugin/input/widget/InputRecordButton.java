@@ -204,7 +204,7 @@ public class InputRecordButton extends TextView {
                 return;
             }
         }
-        PlaybackServiceUtil.setValsaNixListener(this.recordCallback);
+        PlaybackServiceUtil.setRecordListener(this.recordCallback);
         // Each recording name is made distinct by the current time in milliseconds.
         PlaybackServiceUtil.setSongOffset(GlobalEnv.RECORD_FILE_PREFIX + System.currentTimeMillis(), 60000L);
     }
