@@ -56,7 +56,7 @@ class PreloadListenerProxy(
         }
     }
 
-    override fun onLoadSuccessExtra(customParam: Map<String, Any>) {
+    override fun onLoadSuccessExtra(customParam: Map<String, Any?>) {
         TaskExecutor2.runOnUiOrPost {
             listener?.onLoadSuccessExtra(customParam)
         }

@@ -2,7 +2,7 @@ package com.norratra.ad.integration.operationsplash.operationSplash
 
 import android.text.TextUtils
 import com.norratra.ad.storage2.FileUtils2
-import com.norratra.ad.storage2.FileUtils2.Companion.fileExists
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.annotation.Keep2
 import java.util.ArrayList
 
