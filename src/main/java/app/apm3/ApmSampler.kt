@@ -46,7 +46,7 @@ object ApmSampler {
             ApmDataEnum.Ua.forEach { sampledTypeIds.add(it.typeId) }
             // Add the comma-separated type ids from the remote config key
             val raw = ConfigManager2.getInstance()
-                .compressResId(whiteListKey)!!
+                .getString(whiteListKey)!!
             // Tokens are trimmed, and only positive ids are kept: "12, -3" adds just 12.
             raw.split(",").forEach { token ->
                 val id = CmtUtils.parseInt(token.trim())

@@ -13,7 +13,7 @@ import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.ILoadingLayout
  */
 class MessageLoadingLayout(context: Context?) : ILoadingLayout {
     private val loadingView = KG11MessageLoadingView(context).apply {
-        viewLoading.viewKSign.isLightMode = true
+        viewLoading.viewKSign.setLightMode(true)
     }
 
     override fun setLoadingDrawable(drawable: Drawable) = Unit

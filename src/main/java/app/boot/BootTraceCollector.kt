@@ -59,12 +59,12 @@ class BootTraceCollector private constructor(private val arkActivity: MediaActiv
     fun collectAndPost() {
         val controller = arkActivity.controller
         val appTrace = AppState.getLogger()
-        val arkTrace = controller.logger
+        val arkTrace = controller.getLogger()
         val appDump = appTrace.snapshot()
         val arkDump = arkTrace.snapshot()
         // Cold unless hasGapAtLeast reports a gap of 10 000 ms between the two traces.
         val coldBoot = !appTrace.hasGapAtLeast(arkTrace, 10 * 1000)
-        val bootType = resolveBootType(controller.isRestored)
+        val bootType = resolveBootType(controller.isRestored())
         val bootTime = computeDuration(coldBoot, appDump, arkDump)
         val bootCompleteTs = arkDump.stopTime
         val adFetchWaitingTime =

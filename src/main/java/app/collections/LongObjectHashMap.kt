@@ -222,13 +222,13 @@ class LongObjectHashMap<T> {
         // key.
         return generateSequence {
             // Skip unused entries
-            if (i < limit) while (++i < limit) keys[i].let { if (it != 0L) return@generateSequence it pairWithLong values[i]!! }
+            if (i < limit) while (++i < limit) keys[i].let { if (it != 0L) return@generateSequence pairWithLong(it, values[i]!!) }
             // i equals limit only once all slots have been scanned. The i++ below then moves past
             // limit, so the next call ends the sequence.
             if (i != limit || !hasZeroKey) return@generateSequence null
 
             // Zero key added last
-            return@generateSequence (0L pairWithLong values[i++]!!)
+            return@generateSequence pairWithLong(0L, values[i++]!!)
         }
     }
 }

@@ -61,7 +61,7 @@ class CpuThreadObserver(
         // 只处理1..10000000的配置值, 过滤0(默认值)/负数和超大数值
         try {
             val confVal = ConfigManager2.getInstance().getInt(
-                KGConfigKeys.threadNumberStatistics, 0
+                KGConfigKeys.thread_number_statistics, 0
             )
             // Example: confVal 100000 gives probability 0.01 and range 100, so one hide in 100
             // reports. confVal 10_000_000 gives range 1, which always reports. toInt truncates, so

@@ -1,6 +1,5 @@
 package app.bridge.modules
 
-import app.jalderel.bridge.callBridgeMethodForString
 import com.tencent.kuikly.core.module.Module
 import json.JsonObject2
 
@@ -12,7 +11,7 @@ class UserModule : Module() {
     /**
      * The bridge's string result is parsed into a new JsonObject2 on every call.
      */
-    fun getUserInfo(): JsonObject2 = JsonObject2(callBridgeMethodForString(this, "getUserInfo", null, null))
+    fun getUserInfo(): JsonObject2 = JsonObject2(toNative(false, "getUserInfo", null, null, true).toString())
 
     fun openLoginPage() {
         toNative(false, "openLoginPage", null, null, false)

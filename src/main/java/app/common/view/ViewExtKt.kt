@@ -81,17 +81,17 @@ fun ImageView.loadImage(
     applyClipOutline(cornerRadiusPx, circle)
     // A null or blank URL loads the placeholder resource itself.
     val request = (if (url.isNullOrBlank()) Glide.with(context).load(placeholderRes) else Glide.with(context).load(url))
-        .V(placeholderRes)
-        .P(placeholderRes)
-        .O()
+        .placeholder(placeholderRes)
+        .error(placeholderRes)
+        .centerCrop()
 
     when {
         circle -> {
-            request.b0(CircleCropTransform(context)).into(this)
+            request.transform(CircleCropTransform(context)).into(this)
         }
 
         cornerRadiusPx > 0 -> {
-            request.b0(RoundedCornerTransform(context, cornerRadiusPx)).into(this)
+            request.transform(RoundedCornerTransform(context, cornerRadiusPx)).into(this)
         }
 
         else -> {
