@@ -8,6 +8,6 @@ import com.zaltatro.fanxing.base.entity.BaseEvent
 class FxHistoryRefreshEvent(var action:Int = 0) :BaseEvent{
     companion object{
         const val ACTION_LIVE_REFRESH_TOTAL = 1
-        const val ACTION_QUEUE_REFRESH_TOTAL = 1shl 1
+        const val ACTION_QUEUE_REFRESH_TOTAL = 1 shl 1
     }
 }

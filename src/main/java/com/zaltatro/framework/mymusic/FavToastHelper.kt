@@ -72,7 +72,7 @@ object FavToastHelper {
     if (isFavToastEnabled) {
       // A cloudType of zero or below never shows the toast, whatever the entry page.
       if (cloudMusicModel.cloudType > 0) {
-        val entryPageId = initiator.entryPageId
+        val entryPageId = initiator.id
         // 969347165L 为我的云收藏列表（MY_CLOUD_MUSIC_LIST）的页面编码
         if (entryPageId != 969347165L) {
           return true

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.context2.AppState
 import com.zaltatro.common.datacollect.AutoStartOriginTracer
-import debug.DebugConfig
+import app.privacy2.PrivacyHelper
 import app.logging.Logger2
 
 class BasicStatusBroadcastReceiver : BroadcastReceiver() {
@@ -21,7 +21,7 @@ class BasicStatusBroadcastReceiver : BroadcastReceiver() {
      */
     private fun sendBasicStatus() {
         val intent = Intent("com.zaltatro.android.action.basic.status").apply {
-            putExtra("agreed_privacy", if (DebugConfig.isAgreedPrivacy) 1 else 0)
+            putExtra("agreed_privacy", if (PrivacyHelper.isAgreed()) 1 else 0)
         }
         // Only apps holding the ACCESS_BROADCAST permission receive this; agreed_privacy is 1 or
         // 0, not a boolean.

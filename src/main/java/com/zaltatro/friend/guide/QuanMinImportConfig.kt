@@ -22,7 +22,7 @@ object QuanMinImportConfig {
     }
 
     private val qmSongInfoUrl by lazy {
-        ConfigManager2.getInstance().getString(KtvConfigKeys.quanminSongInfoUrl).takeIf {
+        ConfigManager2.getInstance().getString(KtvConfigKeys.quanmingSongInfoUrl).takeIf {
             it.isNullOrEmpty().not()
         } ?: "https://acsing.example/sing7/listenguide/json/v3/get_qm_song_info"
     }

@@ -14,7 +14,7 @@ class KtvTabABTestResponse : TmeABTestResponse, INoProguard {
   override fun onResponse(value: TmeABTestEntity.AbTestParams) {
     value.apply {
       // With no mapParams, handling ends before anything is logged.
-      var params = mapParams ?: return
+      var params = getMapParams() ?: return
       // -1 is the result when listtype is missing or unreadable.
       var type = params.optInt(PARAMS_KEY, -1)
       if(DebugLog.getReportLogEnabled()){

@@ -46,13 +46,13 @@ object PAGDownloadManager {
                 return
             }
 
-            downloadTasks[url] = mutableListOf {
+            downloadTasks[url] = mutableListOf({
                 if (file.exists()) {
                     onSuccess.invoke()
                 } else {
                     onFailure.invoke(Exception("Download failed"))
                 }
-            }
+            })
         }
 
         // Success is judged by whether the file exists after fileDownloadFunc returns, so it must

@@ -15,7 +15,7 @@ object WeChatFriendShareStyle {
      * rest of the process.
      */
     init {
-        val data: JSONObject? = TmeABTestManager.getTestValue(ABTEST_KEY_SHARE_CARD_TEXT)?.data
+        val data: JSONObject? = TmeABTestManager.getTestValue(ABTEST_KEY_SHARE_CARD_TEXT)?.getMapParams()
         // With no experiment data or no "type" field the value is 0, which enables neither style.
         styleType = data?.optInt("type") ?: 0
     }

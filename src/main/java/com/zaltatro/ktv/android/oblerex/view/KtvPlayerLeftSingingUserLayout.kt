@@ -8,7 +8,6 @@ import com.zaltatro.common.R
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 
-import math.MathUtils
 
 class KtvPlayerLeftSingingUserLayout(
     context: Context,
@@ -37,7 +36,7 @@ class KtvPlayerLeftSingingUserLayout(
         )
         // At least one icon even when ktv_o_size is 0 or negative.
         val size =
-            MathUtils.coerceAtLeast(array.getInt(R.styleable.KtvCenterFunCardOnlineLayout_ktv_o_size, 3), 1)
+            array.getInt(R.styleable.KtvCenterFunCardOnlineLayout_ktv_o_size, 3).coerceAtLeast(1)
         for (index in size downTo 1) {
             var imageView =
                 LayoutInflater.from(context).inflate(R.layout.ktv_player_left_singing_usr_layout, this, false)

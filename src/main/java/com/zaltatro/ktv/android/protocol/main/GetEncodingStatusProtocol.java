@@ -35,7 +35,7 @@ public class GetEncodingStatusProtocol extends ProtocolClient {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(listener, this, 198139727682580L).isSupported) {
             return;
         }
-        ConfigKey key = KtvConfigKeys.encodingStatusUrl;
+        ConfigKey key = KtvConfigKeys.homepageEncodingStatusUrl;
         String url = ConfigReader.getPrefixedConfig(key);
         // Neither the offline hook nor the key hook is overridden here, so ProtocolClient's own
         // behaviour applies. The listener is not passed as a trailing argument.
