@@ -55,7 +55,7 @@ public class NewMonthlyChianMobileFragment extends KGFelxoWebFragment {
     }
 
     @Override
-    protected void onFirstLoadWebView() {
+    public void onFirstLoadWebView() {
         //执行web加载时
         ApmMgrDelegate.getInstance().recordTimestamp(ApmDataEnum.MONTHLY_TRAFFIC, -2L);
         // The timestamp is taken before super so it precedes the first load.
@@ -78,7 +78,7 @@ public class NewMonthlyChianMobileFragment extends KGFelxoWebFragment {
     }
 
     @Override
-    protected void onPageFinishedSendApm() {
+    public void onPageFinishedSendApm() {
         if (!apmReported) {
             //页面请求成功
             ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.MONTHLY_TRAFFIC, true);
@@ -94,7 +94,7 @@ public class NewMonthlyChianMobileFragment extends KGFelxoWebFragment {
      * still report.
      */
     @Override
-    protected void onReceivedErrorSendApm(int errorCode) {
+    public void onReceivedErrorSendApm(int errorCode) {
         //页面请求失败
         ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.MONTHLY_TRAFFIC, false);
         ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.MONTHLY_TRAFFIC, "fs", String.valueOf(errorCode));

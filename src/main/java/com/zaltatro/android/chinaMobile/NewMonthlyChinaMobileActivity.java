@@ -35,7 +35,7 @@ public class NewMonthlyChinaMobileActivity extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         //执行打开Activity
         ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.MONTHLY_TRAFFIC, -2L);
         super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class NewMonthlyChinaMobileActivity extends KGSwipeBackActivity {
      * is null only before onCreate sets it.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (webFragment != null) {
             webFragment.onFragmentPause();
@@ -77,7 +77,7 @@ public class NewMonthlyChinaMobileActivity extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (webFragment != null) {
             webFragment.onFragmentResume();
@@ -85,12 +85,12 @@ public class NewMonthlyChinaMobileActivity extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (webFragment != null) {
             webFragment.onFragmentStop();

@@ -22,13 +22,13 @@ public class NewMonthlyChianNetFragment extends KGFelxoWebFragment {
     private boolean apmReported = false;
 
     @Override
-    protected boolean isUseNewLoadingRule() {
+    public boolean isUseNewLoadingRule() {
         // True only for this exact class, never for subclasses.
         return getClass().equals(NewMonthlyChianNetFragment.class);
     }
 
     @Override
-    protected void onFirstLoadWebView() {
+    public void onFirstLoadWebView() {
         //执行web加载时
         ApmMgrDelegate.getInstance().recordTimestamp(ApmDataEnum.MONTHLY_TRAFFIC, -2L);
         // The timestamp is recorded before super starts the first load.
@@ -75,7 +75,7 @@ public class NewMonthlyChianNetFragment extends KGFelxoWebFragment {
     }
 
     @Override
-    protected void onPageFinishedSendApm() {
+    public void onPageFinishedSendApm() {
         // Success is recorded once per fragment instance.
         if (!apmReported) {
             //页面请求成功
@@ -103,7 +103,7 @@ public class NewMonthlyChianNetFragment extends KGFelxoWebFragment {
     }
 
     @Override
-    protected void onReceivedErrorSendApm(int errorCode) {
+    public void onReceivedErrorSendApm(int errorCode) {
         //页面请求失败
         ApmMgrDelegate.getInstance().setFlag(ApmDataEnum.MONTHLY_TRAFFIC, false);
         // Not guarded by apmReported, so every error is recorded.

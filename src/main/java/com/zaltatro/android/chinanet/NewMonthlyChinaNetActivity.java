@@ -27,7 +27,7 @@ public class NewMonthlyChinaNetActivity extends KGSwipeBackActivity {
     private String webTitle;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         //执行打开Activity
         ApmMgrDelegate.getInstance().setStartTime(ApmDataEnum.MONTHLY_TRAFFIC, -2L);
         super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class NewMonthlyChinaNetActivity extends KGSwipeBackActivity {
      * calls before onCreate sets it.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (webFragment != null) {
             webFragment.onFragmentPause();
@@ -74,7 +74,7 @@ public class NewMonthlyChinaNetActivity extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (webFragment != null) {
             webFragment.onFragmentResume();
@@ -82,12 +82,12 @@ public class NewMonthlyChinaNetActivity extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (webFragment != null) {
             webFragment.onFragmentStop();

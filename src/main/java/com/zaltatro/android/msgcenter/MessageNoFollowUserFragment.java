@@ -1459,7 +1459,7 @@ public class MessageNoFollowUserFragment extends BaseMsgCenterFragment implement
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         applySkinBackground();
     }

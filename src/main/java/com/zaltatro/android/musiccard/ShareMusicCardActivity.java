@@ -607,7 +607,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The transition is set before super.onCreate so that it applies to this opening.
         overridePendingTransition(R.anim.comm_activity_open_swipe, R.anim.comm_activity_exit_swipe);
         super.onCreate(savedInstanceState);
@@ -636,7 +636,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (presenter != null)
             presenter.onDestroy();

@@ -40,14 +40,14 @@ public class PriribexMainTabView extends SwipeTabView {
     }
 
     @Override
-    protected View getItemView() {
+    public View getItemView() {
         // Inflated with a null root, so XML layout params on the item are dropped; setTabLayout
         // supplies wrap-content width and match-parent height.
         return LayoutInflater.from(this.getContext()).inflate(R.layout.priribex_main_tab_item, null);
     }
 
     @Override
-    protected int getTabIndicatorLeft(View tabView) {
+    public int getTabIndicatorLeft(View tabView) {
         if (tabView == null) {
             return 0;
         } else {
@@ -65,7 +65,7 @@ public class PriribexMainTabView extends SwipeTabView {
     }
 
     @Override
-    protected int getTabIndicatorRight(View tabView) {
+    public int getTabIndicatorRight(View tabView) {
         if (tabView == null) {
             return 0;
         } else {
@@ -81,12 +81,12 @@ public class PriribexMainTabView extends SwipeTabView {
     }
 
     @Override
-    protected void initMainLayout() {
+    public void initMainLayout() {
         LayoutInflater.from(this.getContext()).inflate(R.layout.priribex_main_swipe_tabview_layout, this);
     }
 
     @Override
-    protected void setTabLayout(View lastFragView, TextView tv) {
+    public void setTabLayout(View lastFragView, TextView tv) {
         mTabContent.addView(lastFragView, new LinearLayout.LayoutParams(-2, -1));
     }
 
@@ -114,7 +114,7 @@ public class PriribexMainTabView extends SwipeTabView {
     }
 
     @Override
-    protected void updateTabView(int currentPosition) {
+    public void updateTabView(int currentPosition) {
         // Styling runs after the superclass update, so these sizes and colors are the ones that
         // remain.
         super.updateTabView(currentPosition);

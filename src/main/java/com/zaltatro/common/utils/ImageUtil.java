@@ -492,4 +492,14 @@ public class ImageUtil {
             }
         });
     }
+
+    /**
+     * A blurred copy of {@code bitmap} scaled to width x height (RenderScript blur with the given
+     * radius, 1..25); the input bitmap is left as it is, so the caller may recycle it.
+     */
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int width, int height, int radius) {
+        Bitmap source = (bitmap.getWidth() == width && bitmap.getHeight() == height)
+                ? bitmap : Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return com.zaltatro.common.base.BlurUtil.blur(context, source, radius, true);
+    }
 }

@@ -131,6 +131,11 @@ class EvleNiaPresenter<T> implements IFlexContract.IPresenter<IFlexContract.IVie
 
     }
 
+    /** Loads the package for {@code presenter} as the subscription in this class does (for callers outside it, e.g. PresenterCallAction). */
+    static void invokeLoadH5Pkg(EvleNiaPresenter presenter, boolean useNewPreloader, String pid, OfflinePageTracker pageTracker, long requestId, String url, String oldUrl, AppRouteEntity entity) {
+        presenter.loadH5Pkg(useNewPreloader, pid, pageTracker, requestId, url, oldUrl, entity);
+    }
+
     /**
      * 离线包信息回到主线程后：
      * 需要协调包读写且当前请求编号已过期时丢弃；

@@ -133,7 +133,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack(TAG, TAG + " onDestroy!");
         }

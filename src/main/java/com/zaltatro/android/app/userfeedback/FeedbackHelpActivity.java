@@ -69,7 +69,7 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_help_activity);
         initViews();
@@ -94,7 +94,7 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
      * 向网页透出生命周期
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Each hook is forwarded after super, so the page hears of it after the activity.
         if (webFragment != null) {
@@ -103,7 +103,7 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (webFragment != null) {
             webFragment.onFragmentResume();
@@ -111,7 +111,7 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (webFragment != null) {
             webFragment.onFragmentStop();

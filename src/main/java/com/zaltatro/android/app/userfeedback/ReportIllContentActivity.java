@@ -124,7 +124,7 @@ public class ReportIllContentActivity extends DelegateActivity {
 	private String songName = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(com.zaltatro.android.R.layout.report_ill_content_activity);
 		enableTitleDelegate();

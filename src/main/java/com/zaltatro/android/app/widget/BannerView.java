@@ -149,7 +149,7 @@ public class BannerView extends KGUIFrameLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // 1.5 times the longer side exceeds the diagonal, which is at most about 1.414 times it.
         // So a full-radius circle from the corner covers the whole view.

@@ -24,7 +24,7 @@ public class NestedParentPullToRefreshRv extends KG11PullToRefreshRecyclerView {
     }
 
     @Override
-    protected KGRecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+    public KGRecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         NestedParentRecyclerView rv = new NestedParentRecyclerView(context, attrs);
         // Uses the platform list id.
         rv.setId(android.R.id.list);
@@ -35,7 +35,7 @@ public class NestedParentPullToRefreshRv extends KG11PullToRefreshRecyclerView {
     }
 
     @Override
-    protected LoadingLayoutFactory getPtrLoadingLayoutFactory() {
+    public LoadingLayoutFactory getPtrLoadingLayoutFactory() {
         PullToUpperLoadingFactory loadingViewFactory = new KG11LoadingViewFactory();
         // The field is read when the callback fires, so a view set later through
         // setKg11RefreshingLoadingView is used. The callback returns null until one is set.

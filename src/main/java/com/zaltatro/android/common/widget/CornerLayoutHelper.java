@@ -15,7 +15,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import color.ThemeColorProvider;
+import com.zaltatro.common.utils.ColorUtils2;
 import skin.custom.SkinManager;
 
 /**
@@ -165,7 +165,7 @@ public class CornerLayoutHelper implements ISkinViewUpdate {
 			if (normalAlpha==1) {
 				paint.setColor(SkinManager.getInstance().getColor(skinColorName, skinColorId));
 			}else{
-				paint.setColor(ThemeColorProvider.applyAlpha(SkinManager.getInstance().getColor(skinColorName, skinColorId),normalAlpha));
+				paint.setColor(ColorUtils2.withAlpha(SkinManager.getInstance().getColor(skinColorName, skinColorId),normalAlpha));
 			}
 		}else{
 			paint.setColor(0);

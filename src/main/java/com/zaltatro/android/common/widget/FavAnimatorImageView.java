@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.ColorRes;
 import androidx.annotation.IntRange;
 
-import colorres.SkinColorRes;
+import resids.SkinColorRes;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.callback.OnVoidReturnableCallback;

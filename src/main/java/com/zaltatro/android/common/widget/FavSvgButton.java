@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.uilib.widget.imageview.KGUIImageView;
 
 public class FavSvgButton extends FrameLayout {
@@ -33,7 +33,7 @@ public class FavSvgButton extends FrameLayout {
 
         // Measured size is 0 before the first measure pass, so the result can be negative (-1dp).
         // Example: a 96px icon at density 3 gives round(96/4)=24 minus 3, so 21px.
-        return Math.round(Math.min(this.unfavView.getMeasuredHeight(), this.unfavView.getMeasuredWidth()) / 4.0f) - DisplayUtil.dip2px(getContext(), 1.0f);
+        return Math.round(Math.min(this.unfavView.getMeasuredHeight(), this.unfavView.getMeasuredWidth()) / 4.0f) - SystemUtils.dip2px(getContext(), 1.0f);
     }
 
     private void initView(AttributeSet attrs) {

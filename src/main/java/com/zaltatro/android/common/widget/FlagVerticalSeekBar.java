@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import colorres.SkinColorRes;
+import resids.SkinColorRes;
 import com.zaltatro.common.R;
 
 /**

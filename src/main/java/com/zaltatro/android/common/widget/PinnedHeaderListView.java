@@ -101,7 +101,7 @@ public class PinnedHeaderListView extends KgListView implements AbsListView.OnSc
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (pinnedHeaderView != null) {
             // Resets the header to the top, then reapplies the state for the first visible row.

@@ -129,7 +129,7 @@ public class MessageLongClickDialog extends BaseDialog2 implements
     }
 
     @Override
-    protected void configWindow(Context context) {
+    public void configWindow(Context context) {
         super.configWindow(context);
         Window window = getWindow();
         // 40dp of horizontal padding on the decor view keeps the full-width window inset from the
@@ -151,7 +151,7 @@ public class MessageLongClickDialog extends BaseDialog2 implements
     }
 
     @Override
-    protected Bitmap getBackgroundBitmap(Bitmap all, int offsetX, int offsetY,
+    public Bitmap getBackgroundBitmap(Bitmap all, int offsetX, int offsetY,
             int w, int h) {
         if ((all == null) || all.isRecycled()) {
             return null;
@@ -230,7 +230,7 @@ public class MessageLongClickDialog extends BaseDialog2 implements
     }
 
     @Override
-    protected int onCreateLayout() {
+    public int onCreateLayout() {
         return layoutId;
     }
 

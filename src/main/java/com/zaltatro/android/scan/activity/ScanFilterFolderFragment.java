@@ -111,7 +111,7 @@ public  class ScanFilterFolderFragment extends KGSwipeBackActivity {
     private int fromType = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_folder_filter_layout);
         enableDelegates();

@@ -84,7 +84,7 @@ public class DefineMineFragment extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Detaches the drag helper from the list. If the config differs from the one loaded at
         // open, it is then written synchronously; it is skipped when either string is empty.

@@ -331,7 +331,7 @@ public class QualityDownloadFragment extends DelegateFragment implements View.On
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         applySkin();
     }

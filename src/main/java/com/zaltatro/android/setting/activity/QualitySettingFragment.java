@@ -653,7 +653,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         refreshSkin();
     }

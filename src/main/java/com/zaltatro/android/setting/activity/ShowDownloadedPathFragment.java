@@ -391,7 +391,7 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         // Tints are applied once at creation, so a skin change has to apply them again.
         applySkinColors();

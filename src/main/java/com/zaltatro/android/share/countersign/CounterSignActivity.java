@@ -287,7 +287,7 @@ public class CounterSignActivity extends DelegateActivity {
      * 分享对话框、口令识别结果对话框（含异常提示等对话框）
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initData();
@@ -302,7 +302,7 @@ public class CounterSignActivity extends DelegateActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
         CounterSignShareHelper.clearShareCache();
@@ -318,7 +318,7 @@ public class CounterSignActivity extends DelegateActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         CounterSignActivity.logSongCounterSign("CounterSignActivity onResume");
         // Once a dialog has been shown, later resumes no longer rerun the type logic.

@@ -17,7 +17,7 @@ public class PlayListCheckBox extends SkinCustomCheckbox {
      * These overrides are empty, so calls from the skin base class change nothing here.
      */
     @Override
-    protected void updateBackground() {
+    public void updateBackground() {
 
     }
 
@@ -26,14 +26,14 @@ public class PlayListCheckBox extends SkinCustomCheckbox {
     }
 
     @Override
-    protected Drawable createNormalDrawable() {
+    public Drawable createNormalDrawable() {
         // mutate() gives this checkbox its own drawable state, so changes do not spread to other
         // users of the resource.
         return getResources().getDrawable(R.drawable.tme_ic_collect_checkbox).mutate();
     }
 
     @Override
-    protected Drawable createPressDrawable() {
+    public Drawable createPressDrawable() {
         return getResources().getDrawable(R.drawable.tme_ic_collect_checkboxed).mutate();
     }
 }

@@ -10,7 +10,7 @@ interface NPlayerCardProvider {
     /**
      * Card type handled by this provider.
      */
-    fun getType(): String
+    val type: String
 
     /**
      * Load a card for current context.
@@ -22,7 +22,7 @@ interface NPlayerCardProvider {
     /**
      * Observe card changes for current context.
      */
-    fun observeCards(context: NPlayerCardContext): Observable<NPlayerCardSpec>
+    fun observeCards(context: NPlayerCardContext): Observable<NPlayerCardSpec?>
 
     /**
      * Whether this provider accepts the card in the given context.

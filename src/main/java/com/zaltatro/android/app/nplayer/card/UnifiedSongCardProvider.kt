@@ -54,3 +54,9 @@ class UnifiedSongCardProvider(
             ?.card
     }
 }
+
+/** A card with its position in the repository list, the tie-break among equal priorities. */
+private data class UnifiedSongCardCandidate(
+    val order: Int,
+    val card: NPlayerCardSpec,
+)

@@ -21,7 +21,7 @@ public class MvServerResponse<T> implements IApmServerResponse<T> {
     @SerializedName(value = "data")
     protected T data;
 
-    private apm.NetApmData apmData;
+    private netapm.NetApmData apmData;
 
     /**
      * Sets status 1, the only value isSuccess accepts.
@@ -43,11 +43,11 @@ public class MvServerResponse<T> implements IApmServerResponse<T> {
         return mvServerResponse;
     }
 
-    public apm.NetApmData getApmData() {
+    public netapm.NetApmData getApmData() {
         return apmData;
     }
 
-    public void setApmData(apm.NetApmData netApmData) {
+    public void setApmData(netapm.NetApmData netApmData) {
         this.apmData = netApmData;
     }
 

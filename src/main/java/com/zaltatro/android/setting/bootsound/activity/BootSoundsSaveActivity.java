@@ -113,7 +113,7 @@ public class BootSoundsSaveActivity extends DelegateActivity implements View.OnC
     private boolean auditioning = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kg_setting_boot_sounds_save_activity);
         // Order matters. The int overload is not overridden here, so it inflates the layout into
@@ -291,7 +291,7 @@ public class BootSoundsSaveActivity extends DelegateActivity implements View.OnC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -108,7 +108,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
     private final int maxCount = 50;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.zaltatro.android.R.layout.kg_setting_boot_sounds_activity);
         // The overridden setContentView(View) only stores the decor view, and $() searches inside
@@ -127,7 +127,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ApmMgrDelegate.getInstance().recordDuration(ApmDataEnum.BOOT_SOUND_SETTING, -2L);
         // The flag is set only through setNeedRefreshRecordData and is not cleared here, so every
@@ -138,7 +138,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pending messages are dropped first so no queued refresh reaches updateList while the
         // activity is being torn down.
