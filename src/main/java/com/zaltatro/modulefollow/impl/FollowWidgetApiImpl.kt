@@ -18,8 +18,8 @@ import com.zaltatro.cylevel.follow.api.sub.INetworkAction
 import com.zaltatro.cylevel.follow.api.sub.INotifyStateChange
 import disposable.DisposableBag
 import app.follow.cache.ConfirmedFollowStateStore
-import followevent.FollowActionEvent
-import followevent.VemusEventRegistry
+import vemusevent.FollowActionEvent
+import vemusevent.CylevelEventRegistry
 import app.follow2.FollowStateChangeEvent
 import app.follow2.FollowStateEvent
 import app.follow2.FollowViews
@@ -408,7 +408,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
         // an unfollow.
         if (userId <= 0L || targetUserId <= 0L) return
         runCatching {
-            VemusEventRegistry.post(
+            CylevelEventRegistry.post(
                 FollowActionEvent(
                     if (isFollowed) 0 else 1,
                     userId.toString(),

@@ -1,6 +1,6 @@
 package com.zaltatro.cylevel.follow.api.event
 
-import followevent.FollowActionEvent
+import vemusevent.FollowActionEvent
 
 interface CylevelUserFollowStateListener {
     /**
