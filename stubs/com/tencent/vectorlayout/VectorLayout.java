@@ -46,6 +46,11 @@ public final class VectorLayout {
         return this;
     }
 
+    /** The app's injector set by setInjector (null before). */
+    public IVLInjector getInjector() {
+        return injector;
+    }
+
     public VectorLayout setJsUnit(TDFLengthUnitType unit) {
         this.jsUnit = unit;
         return this;

@@ -2,6 +2,7 @@
 // the media parts the app supplies (image fetcher, image views, video manager), made by its Builder.
 package com.tencent.vectorlayout.core.config;
 
+import com.tencent.vectorlayout.VectorLayout;
 import com.tencent.vectorlayout.core.image.IVLImageGetter;
 import com.tencent.vectorlayout.core.image.IVLImageViewGetter;
 
@@ -9,6 +10,36 @@ public final class VLMediaConfig {
     public final IVLImageGetter imageGetter;
     public final IVLImageViewGetter imageViewGetter;
     public final Object videoManager;
+
+    private static volatile VLMediaConfig sInjected;
+
+    /** The media config of the app's injector (VectorLayout.setInjector), made once on first use; null without one. */
+    private static VLMediaConfig injected() {
+        VLMediaConfig c = sInjected;
+        if (c == null) {
+            synchronized (VLMediaConfig.class) {
+                c = sInjected;
+                if (c == null) {
+                    com.tencent.vectorlayout.vninjector.IVLInjector injector = VectorLayout.getInstance().getInjector();
+                    c = injector == null ? null : injector.createMediaConfig();
+                    sInjected = c;
+                }
+            }
+        }
+        return c;
+    }
+
+    /** The injected image fetcher (null without an injector). */
+    public static IVLImageGetter getImageGetter() {
+        VLMediaConfig c = injected();
+        return c == null ? null : c.imageGetter;
+    }
+
+    /** The injected image view maker (null without an injector). */
+    public static IVLImageViewGetter getImageViewGetter() {
+        VLMediaConfig c = injected();
+        return c == null ? null : c.imageViewGetter;
+    }
 
     private VLMediaConfig(Builder builder) {
         this.imageGetter = builder.imageGetter;
