@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import codec.UrlEncoder;
+import com.zaltatro.common.utils.Md5Hasher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,8 +18,8 @@ import java.util.Map;
 public class SignUtil2 {
     /**
      * Concatenates the params sorted by key, then input, then key if it is non-empty. The result
-     * is URL-encoded as UTF-8 and lower-cased with Locale.US, so device locale never changes the
-     * output. Example: params {b=2, a=1}, input "x" and key "k" give "a1b2xk" before encoding.
+     * is the MD5 hex of its UTF-8 bytes, lower-cased with Locale.US, so device locale never changes the
+     * output. Example: params {b=2, a=1}, input "x" and key "k" give "a1b2xk" before hashing.
      */
     public static String md5Sign(String input, Map<String, Object> params, String key) {
         if (SwordSwitches.switches6 != null) {
@@ -35,7 +35,7 @@ public class SignUtil2 {
             stringBuilder.append(key);
         }
 
-        return (new UrlEncoder()).encode(stringBuilder.toString(), "UTF-8").toLowerCase(Locale.US);
+        return (new Md5Hasher()).getMd5WithCharset(stringBuilder.toString(), "UTF-8").toLowerCase(Locale.US);
     }
 
     private static void appendSortedParams(StringBuilder stringBuilder, Map<String, Object> params) {

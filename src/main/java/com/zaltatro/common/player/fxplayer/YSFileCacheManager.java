@@ -9,7 +9,7 @@ import com.zaltatro.common.utils.TaskExecutor;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import fileutil.FileUtil;
+import com.zaltatro.common.utils.FileUtil;
 
 /**
  * Holds an in-memory LRU of YSAidjEntity keyed by string. Capacity counts entries unless sizeOf is
