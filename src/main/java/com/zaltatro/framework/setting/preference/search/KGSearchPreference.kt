@@ -14,7 +14,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
-import stats.EasyTraceManager
+import app.stats.EasyTraceReporter
 
 /**
  * A preference that shows a search box.
@@ -80,7 +80,7 @@ class KGSearchPreference : KGPreference, OnClickListener {
         // reported.
         searchClickListener?.onSearchClick()
         searchConfiguration.validate()
-        EasyTraceManager.reportDefault(WidgetTraceTask(EasyTraceKeys.SETTING_SEARCH_CLICK).setSvar1("搜索框"))
+        EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys.SETTING_SEARCH_CLICK).setSvar1("搜索框"))
     }
 
     interface OnSearchClickListener {
