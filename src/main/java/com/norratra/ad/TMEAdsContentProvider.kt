@@ -47,7 +47,7 @@ class TMEAdsContentProvider : ContentProvider() {
         AdSdkCore.appContext = applicationContext
         // Any registration error is logged and swallowed, so it cannot stop provider creation.
         try {
-            AppStateManager.Holder.init(applicationContext)
+            AppStateManager.Holder.INSTANCE.init(applicationContext)
             AppStateManager.addLifecycleCallback(AdSdkCore)
         } catch (th: Throwable) {
             Log.e("CoreAds", "registerLifeCycle error", th)

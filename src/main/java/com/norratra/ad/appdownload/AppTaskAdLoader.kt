@@ -92,7 +92,7 @@ object AppTaskAdLoader {
             ad.registerAdEventListener(object : TMENativeAdEventListenerAdapter() {
                 override fun onAdJumpActionCall(adJumpActionInfo: AdJumpActionInfo?) {
                     super.onAdJumpActionCall(adJumpActionInfo)
-                    IntegerLogUtil.log(
+                    IntegerLogUtil.appendAndLog(
                         StringBuilder("performClick, onAdJumpActionCall, status:"),
                         adJumpActionInfo?.status,
                         TAG

@@ -27,7 +27,7 @@ class AdListenerWrapper (
         CoreLog.i("AdListenerWrapper","wrapper onAdLoaded ")
 
         // A copy is recorded before forwarding, so later changes to the list cannot alter it.
-        uaTask.recordMd5Tickets(adList.toList())
+        adList.toList().forEach { uaTask.recordMd5Ticket(it) }
         adListener.onAdLoaded(adList)
     }
 

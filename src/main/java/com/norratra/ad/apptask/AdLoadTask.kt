@@ -390,7 +390,7 @@ public abstract class AdLoadTask(public val posId: String) {
             val times = DownloadBusinessDataManager.getTaskCompleteTimes(posId) + 1
             DownloadBusinessDataManager.cacheStore.putString(
                 AdSdkCore.keyPrefix + "_taskComplete_" + posId,
-                DownloadBusinessDataManager.getCountPrefix() + DownloadBusinessDataManager.COUNT_SEPARATOR + times
+                DownloadBusinessDataManager.getCurrentDate() + DownloadBusinessDataManager.SEPARATOR + times
             )
             CoreLog.i("DownloadBusinessDataManager", "incTaskCompleteTimes $posId, times:$times")
             // The cache entry is removed on the IO executor. That removal starts after the count
@@ -581,7 +581,7 @@ public abstract class AdLoadTask(public val posId: String) {
         )
     }
 
-    fun loadAdSerial(
+    internal fun loadAdSerial(
         params: LoadAdParams,
         isSwap: Boolean,
         isClickSwap: Boolean,

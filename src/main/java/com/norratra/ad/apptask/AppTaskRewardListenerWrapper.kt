@@ -17,7 +17,7 @@ class AppTaskRewardListenerWrapper(
     /**
      * Events pass through unchanged; only onAdReward adds behaviour.
      */
-    override fun onAdEvent(event: Int, data: Map<String, Any?>?) {
+    override fun onAdEvent(event: Int, data: Map<String, Any>?) {
         CoreLog.d("AppTaskRewardListenerWrapper", "wrapper onAdEvent ")
         listener.onAdEvent(event, data)
     }

@@ -22,9 +22,9 @@ internal object DownloadBusinessDataManager {
      * Day-scoped records are stored as "yyyyMMdd" + SEPARATOR + payload, e.g. "yyyyMMdd##_#3" for
      * a swap count of 3.
      */
-    private val SEPARATOR = "##_#"
+    internal val SEPARATOR = "##_#"
 
-    private val cacheStore = object : KvStorageBase("tme_ad_download_bs") {}
+    val cacheStore = object : KvStorageBase("tme_ad_download_bs") {}
 
     /**
      * 缓存数据

@@ -18,13 +18,13 @@ internal class UATaskLoadAdCallback(
     private val taskManager: AdLoadTask,
     private val listener: TMENativeAdListener,
     private val cacheResult: Boolean,
-) : ValueCallback<Any> {
+) : ValueCallback<Triple<Boolean, Boolean, List<TMENativeAdAsset>?>> {
 
     /**
      * The expected value is Triple(noLimit, useCache, cached ads). A value of another type throws
      * ClassCastException.
      */
-    override fun onReceiveValue(value: Any?) {
+    override fun onReceiveValue(value: Triple<Boolean, Boolean, List<TMENativeAdAsset>?>?) {
         @Suppress("UNCHECKED_CAST")
         val triple = value as Triple<Boolean, Boolean, List<TMENativeAdAsset>?>?
         CoreLog.i(

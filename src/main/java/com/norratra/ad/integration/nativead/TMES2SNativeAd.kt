@@ -35,7 +35,7 @@ class TMES2SNativeAd(context: Context, slotId: String) {
     }
 
     fun getS2SRequestParams(count: Int, loadAdParams: LoadAdParams? = null): String? {
-        return mDelegate.getRequestId(count, loadAdParams)
+        return mDelegate.fetchAdData(count, loadAdParams)
     }
 
     fun parseSingleS2SData(adDataStr: String): TMENativeAdAsset? {
