@@ -144,7 +144,7 @@ SkinColorKey.COMMON_WIDGET);
       // This array is built once. updateSkin rewrites entries 0 and 1 in place, and entry 2 keeps
       // colorRes09.
       if (defaultSweepColors == null) {
-        defaultSweepColors = new int[]{progressColor, progressColor, getResources().getColor(res.Colors.colorRes09)};
+        defaultSweepColors = new int[]{progressColor, progressColor, getResources().getColor(resids.ColorRes2.colorRes09)};
       }
       int[] sweepColor = this.sweepColors != null ? this.sweepColors : defaultSweepColors;
       // The gradient is cached along with the center from the size at the time it was built. Only
@@ -205,11 +205,11 @@ SkinColorKey.COMMON_WIDGET);
         } else {
           playingNow = PlaybackServiceUtil.isPlayingNow();
         }
-        shadowPaint.setColor(getResources().getColor(res.Colors.colorRes09));
+        shadowPaint.setColor(getResources().getColor(resids.ColorRes2.colorRes09));
         // While playing, the dot gets a 2dp glow and a 2dp radius. Otherwise it has no glow and a
         // 1dp radius.
         shadowPaint.setShadowLayer(playingNow ? SystemUtils.dipToPx(2.0f) : 0f, 0f, 0f,
-            getResources().getColor(res.Colors.colorRes09));
+            getResources().getColor(resids.ColorRes2.colorRes09));
         // The angle p - 90 runs clockwise from 12 o'clock because y grows downward. For example, p
         // = 90 puts the dot at 3 o'clock.
         canvas.drawCircle(
