@@ -27,34 +27,15 @@ internal class TaskRewardReporter(
             // 有效打开
             MADReportManager.reportEventFull("reward",
                     handler.posId.toLongOrNull(),
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    81,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    handler.buildReportExtra(taskInfo),
-                    null,
-                    null,
-                    null,
-                    verifyStr,
-                    rewardPass,
-                    ValueCallback<Boolean> { success ->
+                    actionValue = 81,
+                    extraInfo = handler.buildReportExtra(taskInfo),
+                    verifyStr = verifyStr,
+                    rewardPass = rewardPass,
+                    callback = ValueCallback<Boolean> { success ->
                         notifyReportResult(rewardListener, openTime, success)
                     },
-                    taskInfo.appName,
-                    taskInfo.pkgName)
+                    appName = taskInfo.appName,
+                    pkgName = taskInfo.pkgName)
         } else {
             // Like the report path, every listener callback here goes through runOnUiOrPost.
             TaskExecutor2.runOnUiOrPost {
