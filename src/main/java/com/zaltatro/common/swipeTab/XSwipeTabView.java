@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import font.BackgroundHandler;
+import typeface.TypefaceManager;
 
 import nightmode.NightModeUtils;
 
@@ -124,7 +124,7 @@ public class XSwipeTabView extends SwipeTabView {
 
             // White and light skins get a fixed near-white background instead of the parent's skin
             // handling.
-            if (NightModeUtils.isWhiteSkin() || NightModeUtils.isLightSkin()) {
+            if (NightModeUtils.isWhiteTheme() || NightModeUtils.isLightSkin()) {
                 setBackgroundColor(Color.parseColor("#FAFAFA"));
             } else {
                 super.updateSkin();
@@ -174,7 +174,7 @@ public class XSwipeTabView extends SwipeTabView {
                 tabLayout.setOnClickListener(mTabClickListener);
                 tabLayout.setTag(item.getIndex());
                 TextView tabCount = (TextView) convertView.findViewById(R.id.tab_count);
-                tabCount.setTypeface(BackgroundHandler.getInstance(getContext()).getTypeface());
+                tabCount.setTypeface(TypefaceManager.getInstance().getTypeface());
             }
         }
     }

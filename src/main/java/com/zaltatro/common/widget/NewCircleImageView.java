@@ -113,7 +113,7 @@ public class NewCircleImageView extends KGImageView {
 		// The effect adapter draws inside the clipping layers, so its output is cut to the circle
 		// too.
 		if (effectAdapter != null) {
-			effectAdapter.a(canvas);
+			effectAdapter.drawEffect(canvas);
 		}
 		if (isRound) {
 			canvas.restore();
@@ -172,7 +172,7 @@ public class NewCircleImageView extends KGImageView {
 			radius = (minSize - getCircleDrawablePadding() * 2) / 2.0f;
 		}
 		if (effectAdapter != null) {
-			effectAdapter.b(getWidth(), getHeight());
+			effectAdapter.setSize(getWidth(), getHeight());
 		}
 	}
 
