@@ -7,7 +7,7 @@ import app.cylevel.video.VideoPageInitialVideo
  * Being a data class, equality spans every field, so a changed like or comment count makes an item
  * unequal to its older copy even with the same videoId.
  */
-data class VmLikedVideoItem(
+data class LikedVideoItem(
     private val videoId: String,
     private val title: String,
     private val coverUrl: String,

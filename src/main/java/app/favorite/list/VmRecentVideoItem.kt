@@ -7,7 +7,7 @@ import app.cylevel.video.VideoPageInitialVideo
  * Equality covers play position, recent time and count, so the same video at two positions gives
  * unequal items.
  */
-data class VmRecentVideoItem(
+data class RecentVideoItem(
     private val video: VideoPageInitialVideo,
     private val playPositionMs: Long,
     private val recentTime: Long,
