@@ -26,8 +26,8 @@ internal class PlayerTransferRequest constructor(
      */
     fun transferPlayer(sourceId: Long, toPlayerId: Long, callback: ProtocolCallback<Boolean?>?) {
         // Both ids are set as request parameters before the request is sent.
-        addParams("playerId", sourceId)
-        addParams("toPlayerId", toPlayerId)
+        putParam("playerId", sourceId)
+        putParam("toPlayerId", toPlayerId)
         // The callback is passed twice: once wrapped in TransferCallback and once as is.
         super.requestWithListenerAndCallback(
             KtvConfigKeys.chatSendReportUrl,

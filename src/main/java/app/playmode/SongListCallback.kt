@@ -13,13 +13,13 @@ internal class SongListCallback(
     private val moduleId: Int,
     private val biInfo: Map<String, String>?,
     private val playMode: Int,
-) : (Void?) -> List<KGSong> {
+) : (Void?) -> List<KGSong>? {
 
     /**
      * When useMixIds is false, mixIds, sceneArgs and biInfo are ignored. A null mixIds is passed
      * through unchanged.
      */
-    override fun invoke(v: Void?): List<KGSong> =
+    override fun invoke(v: Void?): List<KGSong>? =
         if (useMixIds)
             fetcher.loadSongsByMixIds(mixIds, sceneArgs, moduleId, biInfo, playMode)
         else

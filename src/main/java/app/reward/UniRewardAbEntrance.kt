@@ -46,7 +46,7 @@ object UniRewardAbEntrance {
         }
         // optInt's default covers a missing d9open key. A missing experiment or params leaves
         // null, which the return maps to 0.
-        val sourceidValue: Int? = testValue?.mapParams?.optInt(
+        val sourceidValue: Int? = testValue?.getMapParams()?.optInt(
             "d9open", 0
         )
         if (DebugLog.anyLogEnabled) {

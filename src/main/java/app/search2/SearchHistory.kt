@@ -81,7 +81,7 @@ class SearchHistory {
         var i = 0
         for (keyword in history) {
             val nextIndex = i + 1
-            jsonArray2.put(keyword)
+            jsonArray2.add(keyword)
             if (i >= 20) {
                 break
             }

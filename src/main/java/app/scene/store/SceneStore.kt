@@ -12,6 +12,6 @@ object SceneStore {
     fun removeKey(key: String) {}
     fun reset() {}
 
-    fun getTypeLabel(type: StartupFailureType): String = ""
+    internal fun getTypeLabel(type: StartupFailureType): String = ""
     fun getSceneValue(scene: String): String = ""
 }
