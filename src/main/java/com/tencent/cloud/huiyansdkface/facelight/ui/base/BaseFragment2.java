@@ -49,7 +49,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     public abstract void initViews();
 
     public <T> T findChildView(int viewId) {
-        return rootLayout.findViewById(viewId);
+        return (T) rootLayout.<View>findViewById(viewId);
     }
 
     public int getColorRes(int color) {
