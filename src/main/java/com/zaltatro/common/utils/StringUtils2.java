@@ -303,6 +303,15 @@ public class StringUtils2 {
         return dot >= 0 ? fileName.substring(dot + 1) : "";
     }
 
+    /** The extension with its leading dot (".mp3"), as in the name; "" when the name has no dot. */
+    public static String getExtension(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot >= 0 ? fileName.substring(dot) : "";
+    }
+
     public static String toFileName(String s) {
         return s == null ? null : s.replaceAll("[\\\\/:*?\"<>|\\r\\n\\t]", "_");
     }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 特效列表的基类adapter
  */
-public class BaseSpecialEffectAdapter extends HighlightItemAdapter<BaseLyricsStyle> {
+public abstract class BaseSpecialEffectAdapter extends HighlightItemAdapter<BaseLyricsStyle> {
 
 
     protected LyricsVideoProtocol.SpecialEffectResult specialEffectResult;

@@ -20,7 +20,7 @@ import java.util.List;
  * Keeps one selected position: that row gets a border and the highlight text colour, every other
  * row is borderless with white text.
  */
-public class HighlightItemAdapter<T extends HighlightItemAdapter.Highlight> extends RecyclerView.Adapter<HighlightItemAdapter.ItemViewHolder> {
+public abstract class HighlightItemAdapter<T extends HighlightItemAdapter.Highlight> extends RecyclerView.Adapter<HighlightItemAdapter.ItemViewHolder> {
     protected List<T> items = new ArrayList<>(0);
     private int selectedPosition;
     private OnSelectListener selectListener;

@@ -1,6 +1,6 @@
 package com.zaltatro.android.update.selfupdate.oppo;
 
-import signature.SignUtils;
+import signing.SignHelper;
 
 import com.zaltatro.common.player.kugouplayer.NativeCrypto;
 
@@ -72,7 +72,7 @@ public class OppoUpdateProtocol {
 
         String content = builder.toString();
 
-        return SignUtils.sign(content, secret_key);
+        return SignHelper.sign(content, secret_key);
     }
 
     /**

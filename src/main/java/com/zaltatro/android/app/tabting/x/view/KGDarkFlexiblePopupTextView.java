@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skincolor.SkinColorKey;
-import skinutil.SkinColorResolver;
+import skin.custom.SkinManager;
 
 /**
  * 供深色模式使用的TabTextView
@@ -44,7 +44,7 @@ public class KGDarkFlexiblePopupTextView extends KGXFlexiblePopupTextView {
                 return (Integer) result.result;
             }
         }
-        return SkinColorResolver.getColor(themeColor);
+        return SkinManager.getInstance().getColor(themeColor);
     }
 
     public void setDarkMode(boolean darkMode) {

@@ -737,7 +737,7 @@ public class KGXFlexiblePopupSwipeTabViewGroup extends FrameLayout implements KG
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(defaultSkinProcess, this, 264247863751708L).isSupported) {
             this.defaultSkinProcess = defaultSkinProcess;
             if (popupWindow != null) {
-                popupWindow.defaultSkinProcess = defaultSkinProcess;
+                popupWindow.skinUpdateEnabled = defaultSkinProcess;
             }
         }
     }
