@@ -54,7 +54,7 @@ class KSEvvivoPAGResLoader(private val assetInfo: KSEvvivoPAGPresenter.AssetMode
     fun fromDevice(context: Context, model: KSEvvivoPAGPresenter.AssetModel, callback: (Result)->Unit) {
         EvvivoEngineHelper.getEvvivoDelegate().ioThreadExecutor().invoke {
             try {
-                DebugLog.z(TAG, "fromDevice localPath:${model.localPath}")
+                DebugLog.logInfo(TAG, "fromDevice localPath:${model.localPath}")
                 val pagFile = PAGFile.Load(context.assets,"${ASSET_PREFIX}pag/test.pag")
                 runOnUIThread {
                     // The null check runs inside the UI-thread block, so both outcomes reach the
@@ -66,7 +66,7 @@ class KSEvvivoPAGResLoader(private val assetInfo: KSEvvivoPAGPresenter.AssetMode
                     }
                 }
             } catch (ex: Exception) {
-                DebugLog.j(TAG, "fromDevice failed. occur exception${Log.getStackTraceString(ex)}")
+                DebugLog.logError(TAG, "fromDevice failed. occur exception${Log.getStackTraceString(ex)}")
                 ex.printStackTrace()
                 callback.invoke(Result.Error(106, 106))
             }
@@ -80,13 +80,13 @@ class KSEvvivoPAGResLoader(private val assetInfo: KSEvvivoPAGPresenter.AssetMode
     private val loadListener = object : LoadResListener {
         private fun callError(errorCode: Int, subErrorCode: Int, resourceID: String, callback: (Result) -> Unit) {
             UIThreadUtils.runOnUiThread {
-                DebugLog.z(TAG, "fromOnline callError:$errorCode, resourceID:$resourceID")
+                DebugLog.logInfo(TAG, "fromOnline callError:$errorCode, resourceID:$resourceID")
                 callback.invoke(Result.Error(errorCode, subErrorCode))
             }
         }
 
         override fun onResAvailable(resPath: String) {
-            DebugLog.z(TAG, "fromOnline onResAvailable resourceID:$resourceID" + "  respath:${resPath}")
+            DebugLog.logInfo(TAG, "fromOnline onResAvailable resourceID:$resourceID" + "  respath:${resPath}")
             if (!TextUtils.isEmpty(resPath) && File(resPath).exists()) {
                 // Parsing runs on whatever thread delivered the download result. Only the callback
                 // is posted to the UI thread.
@@ -96,7 +96,7 @@ class KSEvvivoPAGResLoader(private val assetInfo: KSEvvivoPAGPresenter.AssetMode
                     return
                 }
                 UIThreadUtils.runOnUiThread {
-                    DebugLog.z(TAG, "fromOnline onResAvailable resourceID:$resourceID" + ", resPath:$resPath")
+                    DebugLog.logInfo(TAG, "fromOnline onResAvailable resourceID:$resourceID" + ", resPath:$resPath")
                     callback.invoke(Result.Response("none", resPath, pagFile))
                 }
                 return
@@ -114,7 +114,7 @@ class KSEvvivoPAGResLoader(private val assetInfo: KSEvvivoPAGPresenter.AssetMode
      * that same desPath.
      */
     fun fromOnline(model: KSEvvivoPAGPresenter.AssetModel) {
-        DebugLog.z(TAG, "fromOnline resourceID:$resourceID")
+        DebugLog.logInfo(TAG, "fromOnline resourceID:$resourceID")
         val url = model.url
         val desPath = EvvivoEngineHelper.getEvvivoDelegate().getPAGDownloadPath(model.url)
         PAGDownloadManager.download(url,

@@ -42,7 +42,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
             val newViewWidth = width
             val newViewHeight = height
             if (curViewWidth != newViewWidth || curViewHeight != newViewHeight) {
-                DebugLog.z(TAG, "ensurePAGView relayout curViewW:$curViewWidth, curViewH:$curViewHeight, newViewW:$newViewWidth, newViewH:$newViewHeight")
+                DebugLog.logInfo(TAG, "ensurePAGView relayout curViewW:$curViewWidth, curViewH:$curViewHeight, newViewW:$newViewWidth, newViewH:$newViewHeight")
                 tmpPAGView.layoutParams = FrameLayout.LayoutParams(newViewWidth, newViewHeight, Gravity.CENTER)
             }
         }
@@ -53,7 +53,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
      * Repeated calls reuse the existing PAGView and only swap its composition.
      */
     fun init(pagFile: PAGFile) {
-        DebugLog.z(TAG, "init KSEvvivoPAGView:[width:$width, height:$height], context is null:${context == null}, pagView is null:${pagView == null}. ")
+        DebugLog.logInfo(TAG, "init KSEvvivoPAGView:[width:$width, height:$height], context is null:${context == null}, pagView is null:${pagView == null}. ")
         context?.let {
             pagView = ensurePAGView(it)
             pagView?.setComposition(pagFile)
@@ -67,7 +67,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
         pagView?.let {
             it.setRepeatCount(value)
         } ?: let {
-            DebugLog.j(TAG, "setRepeatCount:$value error.")
+            DebugLog.logError(TAG, "setRepeatCount:$value error.")
         }
     }
 
@@ -75,7 +75,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
         pagView?.let {
             it.play()
         } ?: let {
-            DebugLog.j(TAG, "play error.")
+            DebugLog.logError(TAG, "play error.")
         }
     }
 
@@ -83,7 +83,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
         pagView?.let {
             it.stop()
         } ?: let {
-            DebugLog.j(TAG, "stop error.")
+            DebugLog.logError(TAG, "stop error.")
         }
     }
 
@@ -99,7 +99,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
         pagView?.let {
             it.setProgress(progress)
         } ?: let {
-            DebugLog.j(TAG, "setProgress failed.")
+            DebugLog.logError(TAG, "setProgress failed.")
         }
     }
 
@@ -114,7 +114,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
         pagView?.let {
             it.addListener(PAGListenerWrap(listener))
         } ?: let {
-            DebugLog.j(TAG, "setPAGViewListener failed.")
+            DebugLog.logError(TAG, "setPAGViewListener failed.")
         }
     }
 

@@ -203,7 +203,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
                         val path = resource?.path ?: ""
                         val subImgLayerMap = HashMap<String, MetaInfo>()
                         subImgLayerMap[layerName] =
-                            MetaInfo.ImgMetaInfo(url = path)
+                            MetaInfo.ImgMetaInfo(imgFilePath = path)
                         presenter.edit(view, subImgLayerMap)
                     }
                 }
@@ -306,7 +306,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
                 UIThreadUtils.runOnUiThread {
                     val path = resource?.path ?: ""
                     val subImgLayerMap = HashMap<String, MetaInfo>()
-                    subImgLayerMap[layerName] = MetaInfo.ImgMetaInfo(url = path)
+                    subImgLayerMap[layerName] = MetaInfo.ImgMetaInfo(imgFilePath = path)
                     presenter.edit(view, subImgLayerMap)
                 }
             }
@@ -344,7 +344,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
             return
         }
         val subTxtLayerMap = HashMap<String, MetaInfo>()
-        subTxtLayerMap[layerName] = MetaInfo.TextMetaInfo(text = layerText)
+        subTxtLayerMap[layerName] = MetaInfo.TextMetaInfo(textContent = layerText)
         presenter.edit(view, subTxtLayerMap)
 
     }
