@@ -1,7 +1,7 @@
 package com.norratra.ad.cache3
 
 import android.content.Context
-import com.norratra.ad.adsdata.AdError
+import com.norratra.ad.adsdata.AdError2
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.tracker.PreloadTracker
@@ -16,7 +16,7 @@ public class RewardLoadCallbackWrapper(
     private val params: AdParams
 ) : AdShowCallback {
 
-    override fun onGetAdToShowFail(exception: AdError, rspBody: RspBody?) {
+    override fun onGetAdToShowFail(exception: AdError2, rspBody: RspBody?) {
         // The response body is never forwarded on failure; the wrapped callback always receives
         // null here.
         adLoadCallback.onGetAdToShowFail(exception, null)

@@ -34,7 +34,7 @@ class TailSplashRewardConnector
     fun showRewardAd() {
         // The ad is shown 200ms later with the SDK context read at that moment, not the
         // constructor's context. A null rewardVideoAD makes the runnable a no-op.
-        TaskExecutor.postDelayed(Runnable {
+        TaskExecutor.postDelayed3(Runnable {
             val context = AdSdkCore.getContext()
             rewardVideoAD?.showAD(context)
         }, 200L)

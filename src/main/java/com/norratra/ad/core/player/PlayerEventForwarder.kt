@@ -14,11 +14,11 @@ internal class PlayerEventForwarder(
      * Each callback reaches the listener through runOnUiOrPost, so it may run inline or later on
      * the UI thread; a null listener drops the event.
      */
-    override fun onVideoEnd(isEnd: Boolean) {
+    override fun onVideoCompletion(isEnd: Boolean) {
         // End, prepare, play, start and error are logged with playerId even when listener is null.
         CoreLog.i("CoreLogger", "[Player]End-$playerId-")
         listener?.run {
-            TaskExecutor2.runOnUiOrPost { onVideoEnd(isEnd) }
+            TaskExecutor2.runOnUiOrPost { onVideoCompletion(isEnd) }
         }
     }
 
@@ -32,17 +32,17 @@ internal class PlayerEventForwarder(
         }
     }
 
-    override fun onVideoPrepare() {
+    override fun onVideoPrepared() {
         CoreLog.i("CoreLogger", "[Player]Prepare-$playerId-")
         listener?.run {
-            TaskExecutor2.runOnUiOrPost { onVideoPrepare() }
+            TaskExecutor2.runOnUiOrPost { onVideoPrepared() }
         }
     }
 
-    override fun onVideoPlay() {
+    override fun onVideoPlaying() {
         CoreLog.i("CoreLogger", "[Player]Play-$playerId-")
         listener?.run {
-            TaskExecutor2.runOnUiOrPost { onVideoPlay() }
+            TaskExecutor2.runOnUiOrPost { onVideoPlaying() }
         }
     }
 
