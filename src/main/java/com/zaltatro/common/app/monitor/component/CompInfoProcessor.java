@@ -256,7 +256,7 @@ class CompInfoProcessor {
                     @Override
                     public void run() {
                         if (ref.get() == null) return;
-                        Pair<CountPair, List<FrameMetricsAggregator.FrameRecord>> pair = CompRecord.getInstance().collectMetrics(state, info, ref.get());
+                        Pair<CountPair, List<FrameMetricsAggregator.FrameTick>> pair = CompRecord.getInstance().collectMetrics(state, info, ref.get());
                         if (pair != null) {
                             MetricsEntity metrics = MetricsEntity.fromPair(pair);
                             finalInfo.setMetrics(metrics);

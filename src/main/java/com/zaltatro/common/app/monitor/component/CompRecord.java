@@ -148,7 +148,7 @@ public class CompRecord {
                 Window window = backend.windowByName(info);
                 Pair<CountPair, List<FrameMetricsAggregator.FrameTick>> pair = backend.finishTrace(window, subInfo);
                 if (pair == null) return;
-                MonitorManager.getInstance().getRemoteOpt().uploadMetrics(MetricsEntity.fromPair(pair));
+                MonitorManager.getInstance().getRemoteOpt().reportMetrics(MetricsEntity.fromPair(pair));
             }
         });
     }
