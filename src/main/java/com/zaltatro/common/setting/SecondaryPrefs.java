@@ -1,11 +1,12 @@
 package com.zaltatro.common.setting;
 
 import com.zaltatro.common.player.kugouplayer.NativeCrypto;
+import com.zaltatro.common.preferences.CachedSharedPreferences;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-public class SecondaryPrefs extends SettingManager {
+public class SecondaryPrefs extends CachedSharedPreferences {
     private static volatile SecondaryPrefs instance;
 
     private SecondaryPrefs() {
