@@ -34,7 +34,7 @@ abstract class BaseFeedAdLayout(
     playerControl: PlayerControl?,
 ) {
 
-    val screenWidth: Int = DisplayUtil.getScreenWidth(this.context)
+    val screenWidth: Int = DisplayUtil.getScreenWidthPx(this.context)
 
     constructor(
         root: FeedLayoutMediaView,

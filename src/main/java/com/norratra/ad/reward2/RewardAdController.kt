@@ -1884,20 +1884,20 @@ internal class RewardAdController(
         // Branch order matters: the switch case with displayHeightCode other than 1 wins even when
         // evvivo is enabled.
         if (isSwitchEnabled() && displayHeightCode != 1) {
-            layoutParams.topMargin = DisplayUtil.dip2px(activity, 114f)
+            layoutParams.topMargin = DisplayUtil.dpToPx(activity, 114f)
         } else if (evvivoEnabled == true) {
             // The evvivo margin is 35dp plus 5% of screen height. On a 2000px tall screen the ratio
             // part adds 100px.
             val ratio = 0.05
-            val screenHeight = DisplayUtil.getScreenHeight(activity)
+            val screenHeight = DisplayUtil.getScreenHeightPx(activity)
 
             layoutParams.topMargin =
-                (DisplayUtil.dip2px(activity, 35f) + screenHeight * ratio).toInt()
+                (DisplayUtil.dpToPx(activity, 35f) + screenHeight * ratio).toInt()
         } else {
-            layoutParams.topMargin = if(showTimeValid)  DisplayUtil.dip2px(activity, 124F) else DisplayUtil.dip2px(activity, 100F)
+            layoutParams.topMargin = if(showTimeValid)  DisplayUtil.dpToPx(activity, 124F) else DisplayUtil.dpToPx(activity, 100F)
         }
         // The bottom margin is 280dp in every branch.
-        layoutParams.bottomMargin = DisplayUtil.dip2px(activity, 200F+80F)
+        layoutParams.bottomMargin = DisplayUtil.dpToPx(activity, 200F+80F)
 
         try {
             contentFrame?.let {

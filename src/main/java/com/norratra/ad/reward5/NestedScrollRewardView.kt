@@ -70,7 +70,7 @@ internal class NestedScrollRewardView(rewardLogic: RewardAdController, info: AdI
         val h = adInfo?.ui?.adMaterialHeight
         this.finalVideoHeight = (
             if (h != null) {
-                val screenWidth = DisplayUtil.getScreenWidth(rewardLogic.activity)
+                val screenWidth = DisplayUtil.getScreenWidthPx(rewardLogic.activity)
                 val w = adInfo?.ui?.adMaterialWidth ?: screenWidth
                 // Height that keeps the material's aspect ratio at full screen width. A 1080 px
                 // screen with 1920x1080 material gives 1080 / 1.777… = 607.5 before rounding. With

@@ -51,7 +51,7 @@ object BitmapUtils {
                 reqWidth = widthParams.width
             }
             if (reqWidth <= 0) {
-                reqWidth = DisplayUtil.getScreenWidth(context!!)
+                reqWidth = DisplayUtil.getScreenWidthPx(context!!)
             }
             var reqHeight: Int
             context = AdSdkCore.appContext ?: SdkEnv.getContext()
@@ -61,7 +61,7 @@ object BitmapUtils {
                 reqHeight = heightParams.height
             }
             if (reqHeight <= 0) {
-                reqHeight = DisplayUtil.getScreenHeight(context!!)
+                reqHeight = DisplayUtil.getScreenHeightPx(context!!)
             }
             // Samples down only when the image exceeds either side. E.g. 4000x3000 into 1000x1000
             // gives max(4, 3) = 4.

@@ -15,7 +15,7 @@ object DimenUtils {
 
     @JvmStatic
     fun dpToIntPx(dpValue: Float): Int {
-        return DisplayUtil.dip2px(sdkCoreContext(), dpValue)
+        return DisplayUtil.dpToPx(sdkCoreContext(), dpValue)
     }
 
     @JvmStatic

@@ -134,8 +134,8 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                 controller.setupInsetsListener(currentRootLayout)
             }
 
-            controller.displayWidth = DisplayUtil.getScreenWidth(controller.activity)
-            controller.displayHeight = DisplayUtil.getScreenHeight(controller.activity)
+            controller.displayWidth = DisplayUtil.getScreenWidthPx(controller.activity)
+            controller.displayHeight = DisplayUtil.getScreenHeightPx(controller.activity)
             val viewConfig = controller.rewardConfig
             controller.listener = viewConfig?.listener
             controller.adLogoView = viewConfig?.closeButton
