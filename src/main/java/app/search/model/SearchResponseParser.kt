@@ -7,7 +7,7 @@ object SearchResponseParser {
     
     fun parseHotSearch(json: JSONObject?): SearchResult {
         if (json == null) {
-            return SearchResult(parsed = 0, errcode = -1)
+            return SearchResult(status = 0, errCode = -1)
         }
         
         // Both default to -1, so a reply missing both fields fails the success check below.
@@ -18,12 +18,12 @@ object SearchResponseParser {
         if (code != 0 && status != 1) {
             // An explicit errcode wins. Otherwise code is reported when present, else status.
             val err = json.optInt("errcode", if (code != -1) code else status)
-            return SearchResult(parsed = 0, errcode = err)
+            return SearchResult(status = 0, errCode = err)
         }
         // data may arrive as an object or as a JSON-encoded string. If neither yields an object,
         // the call still counts as parsed, with empty lists.
         val dataObj = json.optJSONObject("data") ?: json.optString("data").let { parseJsonSafely(it) } ?: return SearchResult(
-            parsed = 1
+            status = 1
         )
 
         // hot_search.words
@@ -36,11 +36,11 @@ object SearchResponseParser {
         val hotTopics = parseTopics(topicArr)
         
         return SearchResult(
-            parsed = 1,
-            hotWords = hotWords,
+            status = 1,
+            hotKeywords = hotWords,
             hotTopics = hotTopics,
-            hasWords = (wordsArr?.length() ?: 0) > 0,
-            hasTopics = (topicArr?.length() ?: 0) > 0
+            hotKeywordsUpdated = (wordsArr?.length() ?: 0) > 0,
+            hotTopicsUpdated = (topicArr?.length() ?: 0) > 0
         )
     }
     
@@ -92,17 +92,17 @@ object SearchResponseParser {
     
     fun parseSongSearch(json: JSONObject?): SearchResult {
         if (json == null) {
-            return SearchResult(parsed = 0, errcode = -1)
+            return SearchResult(status = 0, errCode = -1)
         }
         
         // Here a missing code defaults to 0 and is treated as success.
         val code = json.optInt("code")
         if (code != 0) {
             val err = json.optInt("errcode", code)
-            return SearchResult(parsed = 0, errcode = err)
+            return SearchResult(status = 0, errCode = err)
         }
         
-        val data = json.optJSONObject("data") ?: return SearchResult(parsed = 1)
+        val data = json.optJSONObject("data") ?: return SearchResult(status = 1)
         val shelfList = data.optJSONArray("shelf_list")
         // Only the first shelf and its first niche are read; anything after them is ignored.
         val item0 = shelfList?.optJSONObject(0)
@@ -111,7 +111,7 @@ object SearchResponseParser {
         val songsResult = searchResult?.optJSONObject("search_song_result")
 
         if (songsResult == null) {
-            return SearchResult(parsed = 1)
+            return SearchResult(status = 1)
         }
         
         val hasMore = songsResult.optBoolean("hasMore")
@@ -125,7 +125,7 @@ object SearchResponseParser {
         val songs = parseSongs(songsArray)
 
         return SearchResult(
-            parsed = 1,
+            status = 1,
             hasMore = hasMore,
             page = page,
             size = size,
@@ -134,8 +134,8 @@ object SearchResponseParser {
         )
     }
     
-    private fun parseSongs(arr: JSONArray?): List<Song2> {
-        val songs = mutableListOf<Song2>()
+    private fun parseSongs(arr: JSONArray?): List<Song> {
+        val songs = mutableListOf<Song>()
         if (arr == null) return songs
         for (j in 0 until arr.length()) {
             val s = arr.optJSONObject(j) ?: continue
@@ -152,7 +152,7 @@ object SearchResponseParser {
             val likeCntText = s.optString("like_cnt_text")
             // viponly_tag is read as text; a missing or non-numeric value becomes 0.
             val vipOnly = s.optString("viponly_tag").toIntOrNull() ?: 0
-            songs.add(Song2(cover, id, likeCnt, name, playCnt, prompt, authors, playCntText, likeCntText, vipOnly))
+            songs.add(Song(cover, id, likeCnt, name, playCnt, prompt, authors, playCntText, likeCntText, vipOnly))
         }
         return songs
     }
@@ -187,16 +187,16 @@ object SearchResponseParser {
     
     fun parseUserSearch(json: JSONObject?): SearchResult {
         if (json == null) {
-            return SearchResult(parsed = 0, errcode = -1)
+            return SearchResult(status = 0, errCode = -1)
         }
         
         val code = json.optInt("code")
         if (code != 0) {
             val err = json.optInt("errcode", code)
-            return SearchResult(parsed = 0, errcode = err)
+            return SearchResult(status = 0, errCode = err)
         }
         
-        val data = json.optJSONObject("data") ?: return SearchResult(parsed = 1)
+        val data = json.optJSONObject("data") ?: return SearchResult(status = 1)
         val shelfList = data.optJSONArray("shelf_list")
         val item0 = shelfList?.optJSONObject(0)
         val nicheList = item0?.optJSONArray("niche_list")
@@ -204,7 +204,7 @@ object SearchResponseParser {
         val usersResult = searchResult?.optJSONObject("search_user_result")
 
         if (usersResult == null) {
-            return SearchResult(parsed = 1)
+            return SearchResult(status = 1)
         }
         
         val hasMore = usersResult.optBoolean("hasMore")
@@ -217,7 +217,7 @@ object SearchResponseParser {
         val users = parseUsers(usersArray)
 
         return SearchResult(
-            parsed = 1,
+            status = 1,
             hasMore = hasMore,
             page = page,
             size = size,
@@ -248,13 +248,13 @@ object SearchResponseParser {
     
     fun parseCompletion(json: JSONObject?): SearchResult {
         if (json == null) {
-            return SearchResult(parsed = 0, errcode = -1)
+            return SearchResult(status = 0, errCode = -1)
         }
         
         val code = json.optInt("code")
         if (code != 0) {
             val err = json.optInt("errcode", code)
-            return SearchResult(parsed = 0, errcode = err)
+            return SearchResult(status = 0, errCode = err)
         }
 
         val arr = json.optJSONObject("data")
@@ -269,7 +269,7 @@ object SearchResponseParser {
         val list = parseSuggestions(arr)
 
         return SearchResult(
-            parsed = 1,
+            status = 1,
             suggestions = list
         )
     }

@@ -9,7 +9,7 @@ data class SearchResult(
     val hasMore: Boolean = false,
     val page: Int = 0,
     val size: Int = 0,
-    val songs: List<Song2> = emptyList(),
+    val songs: List<Song> = emptyList(),
     val suggestions: List<String> = emptyList(),
     val users: List<User> = emptyList(),
     val hotKeywords: List<String> = emptyList(),
