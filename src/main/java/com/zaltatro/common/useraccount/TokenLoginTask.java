@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
  * Keeps every argument of a login so that cancelLogin can pass them again, unchanged, to
- * userLogin.login2.
+ * userLogin.loginByToken.
  */
 public class TokenLoginTask implements ITokenLoginController {
 
@@ -37,10 +37,10 @@ public class TokenLoginTask implements ITokenLoginController {
             return;
         }
         // Does nothing when userLogin or context is null. setCalmSupport(true) is applied before
-        // login2 is called.
+        // loginByToken is called.
         if (userLogin != null && context != null) {
             userLogin.setCalmSupport(true);
-            userLogin.login2(keepLogin, loginType, account, password, token, context);
+            userLogin.loginByToken(keepLogin, loginType, account, password, token, context);
         }
     }
 }
