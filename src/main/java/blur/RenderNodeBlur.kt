@@ -15,7 +15,7 @@ import com.tencent.kuikly.core.render.android.expand.component.blur.IBlur
 /** API 31 以上使用 RenderNode 实现的模糊方案。*/
 class RenderNodeBlur(private val context: Context) : IBlur {
     private val renderNode =
-        RenderNodeFactory.create("BlurViewNode")
+        RenderNode("BlurViewNode")
     private var fallbackBlur: IBlur? = null
     private var cachedWidth = 0
     private var cachedHeight = 0

@@ -44,7 +44,7 @@ object BottomTabReporter {
                 // svar1 holds comma-separated "position:name:redPoint" entries with positions from
                 // 1, e.g. "1:A:0,2:B:1"; it stays empty when there are no tabs.
                 var value = ""
-                val entities = BottomTabManager.getTabs()
+                val entities = BottomTabManager.copyTabs()
                 if (!entities.isEmpty()) {
                     val size = entities.size
                     var i = 0
@@ -57,12 +57,12 @@ object BottomTabReporter {
                         var showRedPoint = 0
                         // The red point is 1 only for the "make_money " tab type while
                         // SettingPrefs says that tab has not been clicked.
-                        if (bottomTabEntity.getType() == "make_money " && !SettingPrefs.getInstance()
+                        if (bottomTabEntity.type == "make_money " && !SettingPrefs.getInstance()
                                 .isMakeMoneyTabClicked
                         ) {
                             showRedPoint = 1
                         }
-                        value = value.toString() + (i + 1) + ":" + bottomTabEntity.getName()
+                        value = value.toString() + (i + 1) + ":" + bottomTabEntity.name
                             .toString() + ":" + showRedPoint
                         // No comma goes after the last entry.
                         if (i != entities.size - 1) {

@@ -2,7 +2,7 @@
 
 package bytes
 
-import app.util.lazy.UnsignedBytes
+import com.google.common.primitives.UnsignedBytes
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
 
@@ -21,7 +21,7 @@ fun ByteArray.toHexString(): String {
 fun ByteArray.toInt(): Int {
     var result = 0
     for (i: Int in this.indices) {
-        val u = UnsignedBytes.toUnsignedInt(getOrNull(i) ?: 0)
+        val u = UnsignedBytes.toInt(getOrNull(i) ?: 0)
         result = result shl 8 or (u and 0xff)
     }
     return result

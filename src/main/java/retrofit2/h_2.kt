@@ -4,7 +4,6 @@ package retrofit2
 
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.util.lazy.i_2
 
 /**
  * Suspend extension that allows suspend [Call] inside coroutines.
@@ -30,7 +29,7 @@ suspend fun <T: Any> Call<T?>.a(): T {
                         // it is absent.
                         val tag = call.request().tag(Invocation::class.java)!!
                         val method = tag.method()
-                        val exception = i_2("Response from ${method.declaringClass.name}.${method.name} was null but response body type was declared as non-null")
+                        val exception = KotlinNullPointerException("Response from ${method.declaringClass.name}.${method.name} was null but response body type was declared as non-null")
                         continuation.resumeWithException(exception)
                     } else {
                         continuation.resumeWith(Result.success(body))

@@ -102,7 +102,7 @@ object FreeModeVideoUtil {
                     return result.result as ConfigKey
                 }
             }
-            return CommonConfigKeys.p2pparam_common_dialog_p2p_download
+            return CommonConfigKeys.listenCommonDialogElriTor
         }
     }
 
@@ -268,7 +268,7 @@ object FreeModeVideoUtil {
         if (tmpFile.exists()) {
             FileUtil.deleteFile(tmpFile)
         }
-        DownloadUtil.download(
+        DownloadUtil.downloadFileWithListener(
             downUrl,
             tmpFile.absolutePath,
             VideoDownloadListener(tmpFile, destFile, downUrl)

@@ -25,7 +25,7 @@ object FreeModeInterceptReporter {
                 return result.result as Boolean
             }
         }
-        val configString = ConfigManager2.getInstance().getConfig(KGConfigKeys.ADMODULE_INTERCEPT_BI_CONFIG);
+        val configString = ConfigManager2.getInstance().getConfig(KGConfigKeys.ad_intercept_bi_config);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack(
                 "FreeModeInterceptBiHelper",
@@ -98,6 +98,6 @@ object FreeModeInterceptReporter {
                 .setIvar2(ivar2)
                 .setKw(code)
                 .setCustom("", reason);
-        EasyTraceReporter.reportImmediately(kgTrace);
+        EasyTraceReporter.reportImmediate(kgTrace);
     }
 }

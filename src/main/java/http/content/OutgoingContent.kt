@@ -4,7 +4,7 @@ import io.ktor.http.Headers
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 
-import http.ContentType
+import io.ktor.http.ContentType
 
 /**
  * Sealed, so every content is one of the nested kinds below; defaults mean no known type, no known

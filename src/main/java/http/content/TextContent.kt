@@ -2,7 +2,7 @@ package http.content
 
 import charsets.ByteEncoder
 import http.ContentCharsets
-import http.ContentType
+import io.ktor.http.ContentType
 import http.HttpStatusCode
 import java.nio.charset.CharsetEncoder
 
