@@ -36,4 +36,13 @@ object MathUtils2 {
     @JvmStatic fun orDefault(value: Long?, def: Long): Long = value ?: def
     @JvmStatic fun orDefault(value: Float?, def: Float): Float = value ?: def
     @JvmStatic fun orDefault(value: Double?, def: Double): Double = value ?: def
+
+    /** Whether the value is within epsilon of zero (|value| < epsilon). */
+    @JvmStatic fun isZero(value: Double, epsilon: Double): Boolean = Math.abs(value) < epsilon
+
+    /** The smallest of the values; throws NoSuchElementException for an empty array. */
+    @JvmStatic fun min(values: IntArray): Int = values.min()
+
+    /** The largest of the values; throws NoSuchElementException for an empty array. */
+    @JvmStatic fun max(values: IntArray): Int = values.max()
 }

@@ -2,7 +2,7 @@ package app.numeric;
 
 import java.text.DecimalFormat;
 
-import app.mathutil.MathUtils2;
+import math.MathUtils2;
 
 public class DoubleFormatter {
     // 输入任意浮点数，按照限制输出

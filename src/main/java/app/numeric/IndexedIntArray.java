@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.mathutil.MathUtils2;
+import math.MathUtils2;
 
 public class IndexedIntArray implements Serializable {
     public final int[] values;

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import streams.StreamCloser;
+import com.zaltatro.common.utils.FileUtil;
 
 public class ZipUtils {
 
@@ -74,9 +74,9 @@ public class ZipUtils {
         } catch (final Exception e) {
             return false;
         } finally {
-            StreamCloser.close(outStream);
-            StreamCloser.close(zis);
-            StreamCloser.closeQuietly(null);
+            FileUtil.closeQuietly(outStream);
+            FileUtil.closeQuietly(zis);
+            FileUtil.closeQuietly(null);
         }
     }
 
