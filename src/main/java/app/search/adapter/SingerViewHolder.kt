@@ -40,8 +40,7 @@ class SingerViewHolder private constructor(
     ) {
         avatar.loadImage(
             url = singer.avatar,
-            placeholderRes = DrawableIds.avatarPlaceholder,
-            allowRecycledCache = true
+            placeholderRes = DrawableIds.avatarPlaceholder
         )
         name.text = highlightKeyword(singer.name, keyword, 0xFF000000.toInt(), 0xFF000000.toInt())
         songCount.text = String.format("歌曲：%d首", singer.songCount)
@@ -118,7 +117,7 @@ class SingerViewHolder private constructor(
                 rightMargin = context.dpToPxInt(8)
             })
             val name = TextView(context).apply {
-                styleSingleLineText(16f, 0xFF000000.toInt(), bold = true)
+                styleSingleLineText(16f, 0xFF000000.toInt(), medium = true)
             }
             textContainer.addView(name)
             val secondRow = LinearLayout(context).apply {
