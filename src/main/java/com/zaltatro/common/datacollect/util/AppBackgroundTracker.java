@@ -70,9 +70,9 @@ public class AppBackgroundTracker {
         }
         isBackground = isBackgroundTemp;
         if (isBackground) {
-            DataCollector.getLegacyForegroundCollector().onAppStateChanged(BaseEvent2.EventType.AppPause);
+            DataCollector.getLegacyForegroundCollector().onAppState(BaseEvent2.EventType.AppPause);
         } else {
-            DataCollector.getLegacyForegroundCollector().onAppStateChanged(BaseEvent2.EventType.AppResume);
+            DataCollector.getLegacyForegroundCollector().onAppState(BaseEvent2.EventType.AppResume);
         }
     }
 }
