@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.model8.LabeledIndex;
 import app.res2.LayoutRes2;
 import app.res2.ViewRes;
-import emojievent.EmojiPanelEvent;
+import events.EmojiPanelEvent;
 import theme.ThemeColorProvider;
 
 import com.zaltatro.common.utils.SystemUtils;

@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
-import com.zaltatro.android.app.widget.CirclePageIndicator;
+import com.zaltatro.android.app.startguide.indicator.CirclePageIndicator;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
