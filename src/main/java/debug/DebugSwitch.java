@@ -29,6 +29,10 @@ public class DebugSwitch {
         debugEnabled = enabled;
     }
 
+    public static synchronized boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
     public static synchronized void setModuleId(int id) {
         moduleId = id;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import app.debug.DebugSwitch;
+import debug.DebugSwitch;
 
 public class Logger2 {
     public static boolean debugMode;
