@@ -41,7 +41,7 @@ public class RegeocodeQueryBycoordinateProtocol {
         IRegeocodeQueryBycoordinateService service = new MultiUrlRetrofitBuilder()
                 .name("RegeocodeQueryBycoordinateProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrls(Utils.getConfigUrl(CommonConfigKeys.MAP_LOCATION_URL, "http://ip.service.example/api/v1/map/location"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.regeocodeQueryByCoordinateUrl, "http://ip.service.example/api/v1/map/location"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .applyDefaults()
                 .build()
@@ -62,6 +62,6 @@ public class RegeocodeQueryBycoordinateProtocol {
                         .putMid("mid")
                         .putUuid(135, "uuid")
                         .putDfid("dfid")
-                        .build().toMap());
+                        .build());
     }
 }
