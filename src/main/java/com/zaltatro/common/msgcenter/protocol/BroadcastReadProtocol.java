@@ -55,7 +55,7 @@ public class BroadcastReadProtocol {
             // reading the body.
             try {
                 return new StringEntity(jsonBody, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
                 return null;
             }
@@ -65,9 +65,9 @@ public class BroadcastReadProtocol {
         public ConfigKey getConfigKey() {
             // Type 252 has its own configured URL, and every other type uses the shared read URL.
             if (msgType == 252) {
-                return CommonConfigKeys.MSG_BROADCAST_READ_TYPE_252_URL;
+                return CommonConfigKeys.mcenterInviteReadUrl;
             }
-            return CommonConfigKeys.MSG_BROADCAST_READ_URL;
+            return CommonConfigKeys.mcenterBroadcastReadUrl;
         }
     }
 
