@@ -10,7 +10,7 @@ public final class AndroidLogger implements LogPrinter {
     }
 
     @Override
-    public int getLevel() {
+    public int getLogLevel() {
         // The same fixed level is always returned.
         return 3;
     }
