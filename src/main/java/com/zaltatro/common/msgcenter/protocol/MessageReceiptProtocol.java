@@ -60,12 +60,12 @@ public class MessageReceiptProtocol {
             return new ReceiptResult();
         }
         // A GET has no body, so the signature is computed over the empty string.
-        Map<String, String> params = ParamGenerator.create().putParam("userid", userId).putStringParam("token", CommonEnvManager.getUnicomAccountTokenOrName()).putStringParam("key", key).signWithBody("").build();
-        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("MessageReceiptProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(Utils.getConfigUrls(CommonConfigKeys.mcenterMessageReceiptV3Url, "https://msg.mobile.service.example/v3/statistic/receipt")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
+        Map<String, String> params = ParamGenerator.create().putParam("userid", userId).putStringParam("token", CommonEnvManager.getUnicomAccountTokenOrName()).putStringParam("key", key).signWithBody("");
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("MessageReceiptProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterMessageReceiptV3Url, "https://msg.mobile.service.example/v3/statistic/receipt")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
         IMessageReceiptService service = retrofit.create(IMessageReceiptService.class);
         String jsonString;
         try {
-            ResponseBody body = service.receipt(params).execute().a();
+            ResponseBody body = service.receipt(params).execute().body();
             if (body == null) {
                 return result;
             }
