@@ -74,7 +74,7 @@ public class ResetPwdMobileProtocolV2 {
         IResetPwdMobileService resetPwdService = new MultiUrlRetrofitBuilder()
                 .name(logTag)
                 .addConverterFactory(new ResetPwdConverterFactory())
-                .baseUrls(Utils.getUrl(CommonConfigKeys.resetPwdMobileUrl, "https://accounts.example/v3/reset_pwd_mobile"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.resetPwdMobileUrl, "https://accounts.example/v3/reset_pwd_mobile"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(IResetPwdMobileService.class);
@@ -86,7 +86,7 @@ public class ResetPwdMobileProtocolV2 {
         String params = buildResetPwdParams(clienttime_ms, phoneNum, newPwd, code, businessId);
         // The signature covers the query map and this exact body string. It is added to the map
         // only after it is computed, and the body must not change once signed.
-        String signature = Utils.getSignature(SystemUtils.getSignKey(), headerMap, params);
+        String signature = Utils.getSignWithMapAndSalt(SystemUtils.getSignKey(), headerMap, params);
         headerMap.put("signature", signature);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         Response<ResetPwdResult> response = null;
@@ -172,7 +172,7 @@ public class ResetPwdMobileProtocolV2 {
             // pk repeats the outer clienttime_ms, so both must come from the same value.
             jsonObject.put("clienttime_ms", clienttime_ms);
             jsonObject.put("key", key);
-            String encrypted_key = AesCipher.encrypt(jsonObject.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.accountPublicKey));
+            String encrypted_key = AesCipher.encrypt(jsonObject.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
             obj.put("pk", encrypted_key);
 
             paramsObj.put("code", code);
