@@ -9,6 +9,6 @@ public final class JsonClickTimeComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Missing or non-numeric clickTimeMills reads as 0. Arguments are passed as obj2 then obj.
-        return xl1.a_2.a(((JSONObject) obj2).optLong("clickTimeMills", 0), ((JSONObject) obj).optLong("clickTimeMills", 0));
+        return Long.compare(((JSONObject) obj2).optLong("clickTimeMills", 0), ((JSONObject) obj).optLong("clickTimeMills", 0));
     }
 }

@@ -15,7 +15,7 @@ public final class LegacySupportChecker {
                 throw (ClassNotFoundException) null;
             }
             // Reading a static member forces the class to load
-            int touched = AppCompatActivity.d;
+            Class<?> touched = AppCompatActivity.class;
         } catch (ClassNotFoundException ignored) {
         }
         try {

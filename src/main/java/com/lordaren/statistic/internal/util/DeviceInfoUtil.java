@@ -306,7 +306,7 @@ public class DeviceInfoUtil {
                     for (Signature signature : signatures) {
                         if (signature != null) {
                             byte[] md5 = IoUtil.md5(signature.toByteArray());
-                            return CollectSpecialPlayUris.toHexString(md5);
+                            return toHexString(md5);
                         }
                     }
                 }
@@ -411,6 +411,17 @@ public class DeviceInfoUtil {
         T value = getTelephonyValue(defaultValue, func1);
 
         return null == value ? defaultValue : value;
+    }
+
+    /**
+     * Two lowercase hex digits per byte, e.g. {0x0f, (byte) 0xa0} gives "0fa0".
+     */
+    private static String toHexString(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return sb.toString();
     }
 
     private interface Func1<T, R> {
