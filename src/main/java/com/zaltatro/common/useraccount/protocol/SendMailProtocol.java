@@ -124,11 +124,11 @@ public class SendMailProtocol {
 			}
 			// Types other than 1, 2 and 3 yield no config key.
 			if (SendMailProtocol.getType(SendMailProtocol.this) == 1) {
-				return CommonConfigKeys.sendMailTypeOneUrl;
+				return CommonConfigKeys.sendUpdateLoginEmailUrl;
 			}else if (SendMailProtocol.getType(SendMailProtocol.this) == 2) {
-				return CommonConfigKeys.sendMailTypeTwoUrl;
+				return CommonConfigKeys.sendUpdateSecurityEmailUrl;
 			}else if (SendMailProtocol.getType(SendMailProtocol.this) == 3) {
-				return CommonConfigKeys.sendMailTypeThreeUrl;
+				return CommonConfigKeys.sendOldEmailUrl;
 			}
 			return null;
 		}
@@ -160,12 +160,12 @@ public class SendMailProtocol {
 				localMap.put("clienttime", this.clientTime);
 				localMap.put("token", ta.title);
 
-				String raw = StringUtil.toJsonString(localMap);
+				String raw = StringUtil.toJsonManually(localMap);
 				String str = AesCipher.encrypt(raw,
 						ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
 				this.params.put("p", str);
 				this.params.put("userid", ta.timestamp);
-				String data = StringUtil.toJsonString(this.params);
+				String data = StringUtil.toJsonManually(this.params);
 				// No charset is passed, so the entity uses the library default charset, not the
 				// UTF-8 given in the other protocols.
 				StringEntity localStringEntity = new StringEntity(data);
