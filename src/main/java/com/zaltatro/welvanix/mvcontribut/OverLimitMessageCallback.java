@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import materialpicker.PickerOptions;
-import svutil.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 /**
  * Shows toasts when a material pick falls below the minimum or exceeds the maximum.

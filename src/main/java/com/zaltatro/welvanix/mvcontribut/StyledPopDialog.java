@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.dialog3.MessageDialog;
-import svutil.DisplayUtils2;
+import util.DisplayUtils2;
 
 /**
  * MessageDialog with fixed text sizes and colors. It wraps the caller's click listener so that
@@ -30,8 +30,8 @@ public class StyledPopDialog extends MessageDialog {
             getTitleView().setTextColor(-16777216);
             setMessageTextSize(14.0f);
             // Negative button color is ARGB 0xFF818894. Positive button color is 0xFF00A9FF.
-            setNegativeColor(-8288108);
-            setPositiveColor(-16733697);
+            getNegativeBtn().setTextColor(-8288108);
+            getPositiveBtn().setTextColor(-16733697);
             setSupportSkinChange(false, R.drawable.base_pop_dialog_backgroung);
         }
     }
@@ -45,7 +45,7 @@ public class StyledPopDialog extends MessageDialog {
             }
         }
         // 47.5dp converted to pixels for the current display.
-        return DisplayUtils2.dipToPx(47.5f);
+        return DisplayUtils2.dip(47.5f);
     }
 
     @Override

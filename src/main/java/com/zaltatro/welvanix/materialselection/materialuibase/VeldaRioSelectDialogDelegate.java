@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.zaltatro.welvanix.materialselection.data.AlbumItem;
 import com.zaltatro.sveditimpl.R;
 
-import utils.DisplayUtils2;
+import com.zaltatro.common.utils.SystemUtils;
 import logger.Logger2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class VeldaRioSelectDialogDelegate implements View.OnClickListener {
         this.activity = activity;
         this.albumSelectedListener = albumSelectedListener;
         // Full display height; applyLayoutHeight uses it only when it is above 0.
-        maxHeight = DisplayUtils2.getDisplayHeight() ;
+        maxHeight = SystemUtils.getDisplayHeight(activity) ;
         // initViews must come first: bindEvents, hideAlbumList and the animation listeners all use
         // views it looks up.
         initViews();

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import typeface.TypefaceProvider;
+import typeface.TypefaceManager;
 
 /**
  * A TextView whose measured width is always the value last passed to setWidth. Its height still
@@ -27,7 +27,7 @@ public class SVFixedTextView extends TextView {
 
     public SVFixedTextView(Context context, @Nullable AttributeSet attrs,int default_style){
         super(context,attrs,default_style);
-        setTypeface(TypefaceProvider.getInstance().getTypeface());
+        setTypeface(TypefaceManager.getInstance().getTypeface());
     }
 
     @Override

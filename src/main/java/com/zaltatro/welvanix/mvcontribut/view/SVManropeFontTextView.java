@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import typeface.TypefaceProvider;
+import typeface.TypefaceManager;
 
 public class SVManropeFontTextView extends TextView {
 
@@ -20,6 +20,6 @@ public class SVManropeFontTextView extends TextView {
      */
     public SVManropeFontTextView(Context context, @Nullable AttributeSet attrs, int default_style) {
         super(context, attrs, default_style);
-        setTypeface(TypefaceProvider.getInstance().getTypeface());
+        setTypeface(TypefaceManager.getInstance().getTypeface());
     }
 }
