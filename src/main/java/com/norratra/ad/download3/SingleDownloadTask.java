@@ -33,8 +33,8 @@ public final class SingleDownloadTask extends DownloadTask {
         // "bytes=1500-4999".
         long start = downloadThreadInfo.start + downloadThreadInfo.finished;
         long end = downloadThreadInfo.end;
-        hashMap.put("Range", LogMessageBuilder.newBuilder("bytes=", start, "-").append(end).toString());
-        CoreLog.debug("SingleDownloadTask", LogMessageBuilder.newBuilder("start = ", start, ", end = ").append(end).toString());
+        hashMap.put("Range", LogMessageBuilder.appendLong("bytes=", start, "-").append(end).toString());
+        CoreLog.debug("SingleDownloadTask", LogMessageBuilder.appendLong("start = ", start, ", end = ").append(end).toString());
         return hashMap;
     }
 

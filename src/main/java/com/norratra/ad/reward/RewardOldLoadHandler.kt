@@ -27,7 +27,7 @@ class RewardOldLoadHandler(
      */
     override fun loadAd(context: Context, posId: String?, isSwitched: Boolean, useRewardCache: Boolean) {
         val ad = cachedResponse
-        BoolLogUtil.logBoolean(StringBuilder("getAdToShow, hasAd:"), ad != null, TAG_PRELOAD)
+        BoolLogUtil.appendAndLog(StringBuilder("getAdToShow, hasAd:"), ad != null, TAG_PRELOAD)
         if (ad == null) {
             callback.onGetAdToShowFail(
                 AdError2(
@@ -64,7 +64,7 @@ class RewardOldLoadHandler(
             } else {
                 null
             }
-            BoolLogUtil.logBoolean(
+            BoolLogUtil.appendAndLog(
                 StringBuilder("preloadAd，isSwitched:").append(isSwitched)
                     .append(", useRewardCache:").append(useRewardCache).append(", 是否有缓存:"),
                 cachedAd != null,

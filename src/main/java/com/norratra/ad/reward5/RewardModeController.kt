@@ -182,7 +182,7 @@ abstract class RewardModeController(adInfoList: List<AdInfo>?, rewardLogic: Rewa
                 return it
             }
         }
-        BoolLogUtil.log(StringBuilder("createCurrentMode, wallpaperLoadFailed = "), wallpaperLoadFailed, logTag)
+        BoolLogUtil.appendAndLog(StringBuilder("createCurrentMode, wallpaperLoadFailed = "), wallpaperLoadFailed, logTag)
         if (clickToRead) {
             CoreLog.logInfo(logTag, "多条激励, 创建激励样式 >> 点击浏览激励 ClickReadMode")
             return ClickReadRewardAd(rewardLogic, adInfo)

@@ -66,8 +66,8 @@ class SliderCardVideoCallback(
             mediaView.play()
             playedFlag.element = true
         }
-        BoolLogUtil.logBoolean(
-                LogMessageBuilder.create("视频边下边播回调, onProgress:", finishedBytes, ", ")
+        BoolLogUtil.appendAndLog(
+                LogMessageBuilder.appendLong("视频边下边播回调, onProgress:", finishedBytes, ", ")
                         .append(totalBytes).append(", ").append(percent).append("%, 主动调用play:"),
                 playedFlag.element, TAG)
     }

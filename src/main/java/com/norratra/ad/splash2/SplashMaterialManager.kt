@@ -778,7 +778,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
                 val runtime = Runtime.getRuntime()
                 val free = runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory())
                 if (5 * size / 2 > free) {
-                    CoreLog.logError("FileUtils", LogMessageBuilder.append("read skip, low memory, free=", free, ", size=").append(size).toString())
+                    CoreLog.logError("FileUtils", LogMessageBuilder.appendLong("read skip, low memory, free=", free, ", size=").append(size).toString())
                 } else {
                     try {
                         content = BufferedReader(InputStreamReader(FileInputStream(file), Charsets.UTF_8), 8192).use { reader ->

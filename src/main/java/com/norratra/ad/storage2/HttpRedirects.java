@@ -28,7 +28,7 @@ public final class HttpRedirects {
             }
 
             String location = e.getHeaderField("location");
-            NetworkUtils.disconnect(e);
+            e.disconnect();
 
             // relpace HttpURLConnection with new Location
             e = (HttpURLConnection) new URL(location).openConnection();

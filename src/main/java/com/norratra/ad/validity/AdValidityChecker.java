@@ -50,7 +50,7 @@ public final class AdValidityChecker {
             }
             CoreLog.debug(
                     "CheckUtil",
-                    LogMessageBuilder.create("isValidAd check :time inValidAd cur:", cur, " + effect:")
+                    LogMessageBuilder.appendLong("isValidAd check :time inValidAd cur:", cur, " + effect:")
                             .append(effectiveTime)
                             .append(" + exp:")
                             .append(expiresTime)

@@ -168,7 +168,7 @@ public class HttpProxyCache(
         // wait. With the default 100 ms wait and a 10 s limit, that is 100 waits in a row with no
         // progress before the request is stopped and fails.
         if (this.waitTimeoutSeconds > 0 && lastOffset2 == this.lastOffset && this.waitedTime / 1000 >= this.waitTimeoutSeconds) {
-            val msg = LogMessageBuilder.builder("wait for ", lastOffset2, " over ").append(this.waitTimeoutSeconds).append(" s, exit").toString()
+            val msg = LogMessageBuilder.appendLong("wait for ", lastOffset2, " over ").append(this.waitTimeoutSeconds).append(" s, exit").toString()
             CoreLog.e("ReflectProxyLogger", "HttpProxyCache >> $msg")
             synchronized(this.stateLock) {
                 this.stopped = true
@@ -197,7 +197,7 @@ public class HttpProxyCache(
         // 200-999/1000. With an unknown length (negative), both headers are left out, but the 206
         // status line still follows request.partial.
         val contentLength = if (request.partial) length - request.rangeStart else length
-        EventLogger.log("HttpProxyCache >> ", LogMessageBuilder.builder("generateResponseHeader, length = ", length, ", partial = ").append(request.partial).toString(), "ReflectProxyLogger")
+        EventLogger.log("HttpProxyCache >> ", LogMessageBuilder.appendLong("generateResponseHeader, length = ", length, ", partial = ").append(request.partial).toString(), "ReflectProxyLogger")
         val isPartial = lengthKnown && request.partial
         val sb = StringBuilder()
         sb.append(if (request.partial) "HTTP/1.1 206 PARTIAL CONTENT\n" else "HTTP/1.1 200 OK\n")
@@ -220,7 +220,7 @@ public class HttpProxyCache(
             if (num != null && num == -1) {
                 break
             }
-            CoreLog.d("HttpProxyCache", LogMessageBuilder.builder("offset=", rangeStart, ", file length = ").append(this.fileCache.available()).toString())
+            CoreLog.d("HttpProxyCache", LogMessageBuilder.appendLong("offset=", rangeStart, ", file length = ").append(this.fileCache.available()).toString())
             val component1 = read.first
             if (component1 == null || component1 != 0) {
                 this.emptyReadCount = 0
