@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.litho.SizeSpec;
 import com.facebook.litho.sections.widget.GridLayoutInfoFactory;
 import com.facebook.litho.widget.RenderInfo;
-import com.facebook.litho.widget.e_2;
+import com.facebook.litho.widget.GridLayoutInfo;
 
 import java.util.Objects;
 
@@ -45,7 +45,7 @@ public class VLGridLayoutInfoFactory implements GridLayoutInfoFactory {
     }
 
     @Override
-    public e_2 createGridLayoutInfo(
+    public GridLayoutInfo createGridLayoutInfo(
             Context context,
             int spanCount,
             int orientation,
@@ -61,7 +61,7 @@ public class VLGridLayoutInfoFactory implements GridLayoutInfoFactory {
      * Implementation of GridLayoutInfo that support space and padding in the grid view
      */
     @SdkMark(code = 111)
-    private static class PaddingGridLayoutInfo extends e_2 {
+    private static class PaddingGridLayoutInfo extends GridLayoutInfo {
 
         private final int orientation;
         private final int spanCount;
@@ -97,26 +97,26 @@ public class VLGridLayoutInfoFactory implements GridLayoutInfoFactory {
                 // If the grid scroll orientation is vertical then the children don't have any specific
                 // heightSpec.
                 // These will be specified by the recycler view's size calculator.
-                return SizeSpec.c(0, View.MeasureSpec.UNSPECIFIED);
+                return SizeSpec.makeSizeSpec(0, View.MeasureSpec.UNSPECIFIED);
             }
 
-            if (renderInfo.f()) {
+            if (renderInfo.isFullSpan()) {
                 // If the component asks to occupy the whole span count then the height is the same of the
                 // parent even if the grid is scrolling horizontally.
-                return SizeSpec.c(SizeSpec.b(parentHeightSpec), View.MeasureSpec.EXACTLY);
+                return SizeSpec.makeSizeSpec(SizeSpec.getSize(parentHeightSpec), View.MeasureSpec.EXACTLY);
             }
 
             // If the grid scroll orientation is horizontal then all the children have the same height.
             // The height depends on the column widths and the span size.
-            final int spanSize = renderInfo.d();
+            final int spanSize = renderInfo.getSpanSize();
             int paddingSpace = verticalPadding * spanSize;
             // The height of a single span is the parent height minus padding and gaps, divided by
             // spanCount. Note that the padding is scaled by spanSize rather than by spanCount.
-            final int totalItemHeight = (SizeSpec.b(parentHeightSpec) - paddingSpace - verticalTotalSpace) / spanCount;
+            final int totalItemHeight = (SizeSpec.getSize(parentHeightSpec) - paddingSpace - verticalTotalSpace) / spanCount;
             // An item covering several spans also absorbs the gaps between them. For example,
             // spanSize 2 with a unit of 100 and a space of 8 gives 208.
             int height = verticalSpace * (spanSize - 1) + totalItemHeight * spanSize;
-            return SizeSpec.c(height, View.MeasureSpec.EXACTLY);
+            return SizeSpec.makeSizeSpec(height, View.MeasureSpec.EXACTLY);
         }
 
         @Override
@@ -125,26 +125,26 @@ public class VLGridLayoutInfoFactory implements GridLayoutInfoFactory {
                 // If the grid scroll orientation is horizontal then the children don't have any specific
                 // widthSpec.
                 // These will be specified by the recycler view's size calculator.
-                return SizeSpec.c(0, View.MeasureSpec.UNSPECIFIED);
+                return SizeSpec.makeSizeSpec(0, View.MeasureSpec.UNSPECIFIED);
             }
 
-            if (renderInfo.f()) {
+            if (renderInfo.isFullSpan()) {
                 // If the component asks to occupy the whole span count then the width is the same of the
                 // parent even if the grid is scrolling vertically.
-                return SizeSpec.c(SizeSpec.b(parentWidthSpec), View.MeasureSpec.EXACTLY);
+                return SizeSpec.makeSizeSpec(SizeSpec.getSize(parentWidthSpec), View.MeasureSpec.EXACTLY);
             }
 
             // If the grid scroll orientation is vertical then all the children have the same width.
             // The width depends on the column widths and the span size.
-            final int spanSize = renderInfo.d();
+            final int spanSize = renderInfo.getSpanSize();
             final int widthPadding = horizontalPadding * spanSize;
             // The width of a single span is the parent width minus padding and gaps, divided by
             // spanCount. This mirrors the horizontal-scroll height calculation.
-            int totalItemWidth = (SizeSpec.b(parentWidthSpec) - widthPadding - horizontalTotalSpace) / spanCount;
+            int totalItemWidth = (SizeSpec.getSize(parentWidthSpec) - widthPadding - horizontalTotalSpace) / spanCount;
             // For example, spanSize 3 with a unit of 50 and a space of 10 gives 2 * 10 + 150 =
             // 170.
             int width = horizontalSpace * (spanSize - 1) + totalItemWidth * spanSize;
-            return SizeSpec.c(width, View.MeasureSpec.EXACTLY);
+            return SizeSpec.makeSizeSpec(width, View.MeasureSpec.EXACTLY);
         }
     }
 
