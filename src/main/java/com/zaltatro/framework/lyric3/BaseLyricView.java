@@ -2279,6 +2279,13 @@ public class BaseLyricView extends View implements ILyricView, ISurLyricSync
     }
 
     /**
+     * Listener for a tap on one lyric line (KtvMultiLineLyricView.setOnCellClickListener takes it and
+     * keeps none). No code of the tree calls a method of it, so it declares none.
+     */
+    public interface OnCellClickListener {
+    }
+
+    /**
      * Listener a lyric cell (TorroLio) keeps for the moment it is shown on screen.
      */
     public interface OnCellExposeListener {

@@ -130,7 +130,7 @@ public class KGMediaPlaybackService extends MediaBrowserServiceCompat {
     try {
       this.browserDelegate = (BrowserDelegate) Class.forName(
           "com.zaltatro.framework.player.mediabrowser.BrowserDelegateImp").newInstance();
-      this.browserDelegate.rootId = "kugou_media_id";
+      this.browserDelegate.setParentId("kugou_media_id");
       if (NavigationBarUtils.isVivo()) {
         KGMediaSessionController.getInstance().refreshPlaybackState();
       }

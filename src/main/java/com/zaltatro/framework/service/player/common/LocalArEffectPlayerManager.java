@@ -133,7 +133,7 @@ public class LocalArEffectPlayerManager extends CommonPlayerManager {
                     }
                 }
                 // This member is identified by the manager's name.
-                return LocalArEffectPlayerManager.this.getManagerName();
+                return LocalArEffectPlayerManager.this.getPlayerTag();
             }
 
             @Override

@@ -195,7 +195,7 @@ public class SignedGiftDelegate implements View.OnClickListener {
                             public void run() {
                                 EventReporter.onEvent(fragment.getContext(), "ktv_mission_center_show", "1");
                                 H5PageLauncher.openWebPageNoHistory(UrlUtils.appendQueryParam(ConfigReader.getConfigOrDefault(KtvConfigKeys.oblerexTaskCenterUrl), "fromSource", "7"), false);
-                                fragment.dismissProgressDialogNew();
+                                fragment.dismissProgressDialog();
                             }
                         });
                     }
