@@ -56,7 +56,7 @@ public class HPMUtils {
         // Only read here. Nothing in this method sets the "shown" flag.
         final boolean hasShown = SpUtils.getInstance("EvvivoAlert").getBoolean("shown");
 
-        final int strategyValue = DeviceKind.instance.getDeviceType();
+        final int strategyValue = DeviceKind.INSTANCE.getDeviceType();
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfo("EvvivoAlert:strategyValue=" + strategyValue + ",hasShown=" + hasShown);
         }

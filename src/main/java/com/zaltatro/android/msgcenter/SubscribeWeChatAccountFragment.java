@@ -74,7 +74,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
         super.onViewCreated(view, savedInstanceState);
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setRightIconVisible(false);
+        getTitleDelegate().setRightButtonVisible(false);
         getTitleDelegate().setTitle("绑定微信公众号");
         nameText = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_name);
         iconText = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_icon);
@@ -188,7 +188,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
     private void requestWeChatStatus() {
         CheckWeChatPublicAccountProtocol protocol =
                 new CheckWeChatPublicAccountProtocol(getContext(), CommonEnvManager.getUserId());
-        protocol.requestBindInfo().g(new retrofit2.Callback<CheckWeChatPublicAccountProtocol.CheckWeChatAccountResult>() {
+        protocol.requestBindInfo().enqueue(new retrofit2.Callback<CheckWeChatPublicAccountProtocol.CheckWeChatAccountResult>() {
             @Override
             public void onResponse(Call<CheckWeChatPublicAccountProtocol.CheckWeChatAccountResult> call, Response<CheckWeChatPublicAccountProtocol.CheckWeChatAccountResult> response) {
                 // Cleared before the body is checked, so a null or failed result still allows the

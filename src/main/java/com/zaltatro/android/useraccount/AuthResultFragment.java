@@ -53,7 +53,7 @@ public class AuthResultFragment extends DelegateFragment {
 
             this.getTitleDelegate().setTitle("身份认证");
 
-            this.getTitleDelegate().setTitleOptionEnabled(false);
+            this.getTitleDelegate().setRightButtonVisible(false);
 
         }
     }

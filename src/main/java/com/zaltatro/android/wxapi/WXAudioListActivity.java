@@ -59,7 +59,7 @@ public class WXAudioListActivity extends AbsBaseActivity {
         int playlistId = getIntent().getIntExtra(KEY_ID, -1);
         shareSender = new WeiXinShareHelper(this);
         List<KGPlaylistMusic> playlistMusics = PlaylistSongDao.getPlaylistMusics(playlistId, "");
-        List<KGSong> songs = new ArrayList<KGSong>();
+        ArrayList<KGSong> songs = new ArrayList<KGSong>();
         for (int i = 0; playlistMusics != null && i < playlistMusics.size(); i++) {
             songs.add(playlistMusics.get(i).getKGMusic().buildKgSong());
         }

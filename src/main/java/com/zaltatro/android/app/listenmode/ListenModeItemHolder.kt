@@ -17,8 +17,8 @@ import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 import app.color.ThemeColors
 import app.listenmode.ListenModeItem
-import listenmode.getGuideText
-import listenmode.isDefaultMode
+import app.listenmode.getGuideText
+import app.listenmode.isDefaultMode
 
 /**
  * The item view is built in code by ItemViewFactory. The field lookups below depend on the exact
@@ -59,7 +59,7 @@ internal class ListenModeItemHolder(
                 )
             }
             return KGUIFrameLayout(ctx).apply {
-                setCorner(SystemUtils.dipToPx(3f))
+                setCorner(SystemUtils.dipToPx(3f).toFloat())
                 setBackgroundColor(Color.parseColor("#1AFFFFFF"))
                 setPadding(SystemUtils.dipToPx(12f), 0, SystemUtils.dipToPx(12f), 0)
                 layoutParams = RecyclerView.LayoutParams(

@@ -2116,6 +2116,11 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         this.lastUpdateDate = lastUpdateDate;
     }
 
+    /** The last-update value as set through setLastUpdateDate (a folder keeps it elsewhere and overrides this). */
+    public String getLastUpdate() {
+        return getLastUpdateDate();
+    }
+
     public void setInFavorites(boolean isInFavorites) {
         if (SwordSwitches.switches3 != null) {
             if (SwordProxy.proxy1Arg(Boolean.valueOf(isInFavorites), this, 292341245253657L).isSupported) {

@@ -5,7 +5,7 @@ public class UIKGSong extends KGSong {
      * Protected, so only subclasses and this package can construct it.
      */
     protected UIKGSong() {
-        super(null);
+        super((String) null);
     }
 
 }

@@ -52,7 +52,7 @@ public class CheckWeChatPublicAccountProtocol {
     private Map<String, Object> buildSignedParams() {
         Map<String, Object> m = new HashMap<>();
 
-        int plat = SystemUtils.getNetworkType2(context);
+        int plat = SystemUtils.getNetworkTypeCode2(context);
         m.put("plat", plat);
         int version = SystemUtils.getScreenWidth(context);
         m.put("version", version);

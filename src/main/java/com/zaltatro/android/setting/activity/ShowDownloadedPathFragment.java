@@ -333,8 +333,8 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setTitle(R.string.title_show_download_path);
-        getTitleDelegate().setMenuButtonVisible(false);
-        getTitleDelegate().setSearchButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
+        getTitleDelegate().setSearchVisible(false);
         initData();
         initView();
         applySkinColors();

@@ -78,7 +78,7 @@ public class CSFailedViewer extends DialogPresenter{
             }
         }
         // Reported on every bind, whatever the state.
-        ShareStats.reportPasswordGenerated("生成失败");
+        ShareStats.traceCommandGenerateState("生成失败");
     }
 
 

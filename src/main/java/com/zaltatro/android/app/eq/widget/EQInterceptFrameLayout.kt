@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import logging.TraceLogger
+import com.zaltatro.common.utils.DebugLog
 
 class EQInterceptFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val tag = "EQFrameLayout"
@@ -22,7 +22,7 @@ class EQInterceptFrameLayout @JvmOverloads constructor(context: Context, attrs: 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                TraceLogger.info(tag, "touch isIntercept true")
+                DebugLog.info(tag, "touch isIntercept true")
 
                 // The listener is asked only on ACTION_DOWN. Its answer holds for the whole
                 // gesture, until UP or CANCEL.
@@ -39,7 +39,7 @@ class EQInterceptFrameLayout @JvmOverloads constructor(context: Context, attrs: 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (isIntercept) {
                     isIntercept = false
-                    TraceLogger.info(tag, "up isIntercept true")
+                    DebugLog.info(tag, "up isIntercept true")
 
                     // Releases the ancestors again, so later gestures can be intercepted as usual.
                     parent.requestDisallowInterceptTouchEvent(false)

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.player.domain.func.utils.AIPicResourceHttpHelper
 import com.zaltatro.android.recommend.songrec.SongRecGsonHolder;
 import com.zaltatro.android.useraccount.userbirthday.protocol.LoadFileProtocol;
 import com.zaltatro.common.constant.GlobalEnv;
-import com.zaltatro.common.network.Utils;
+import app.realtime.ConfigManager2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -80,7 +80,7 @@ public class AIFontUtils {
                 // Set before the download starts, so calls made during it return early at the
                 // isDownloading check.
                 AIFontUtils.setDownloading(true);
-                LoadFileProtocol.setErrorListener(new LoadFileProtocol.OnErrorListener() {
+                LoadFileProtocol.setOnErrorListener(new LoadFileProtocol.OnErrorListener() {
 
                     @Override
                     public void onError() {
@@ -90,12 +90,12 @@ public class AIFontUtils {
                     }
                 });
                 if (DebugLog.logEnabled) {
-                    DebugLog.end("hqm", "seqImagePath = " + ShareFilePaths.emptyPath);
+                    DebugLog.d("hqm", "seqImagePath = " + ShareFilePaths.emptyPath);
                 }
                 // A configured URL overrides the built-in one. The archive is unzipped into
                 // aiSeqDir and must produce the krc1_share folder that sourceSeqResFileExist
                 // inspects.
-                LoadFileProtocol.downloadAndUnzip(Utils.getConfigOrDefault(KGConfigKeysBase.CONFIG_KEY_SHARE_SEQ_DOWNLOAD_URL, seqDownloadUrl), seqImagePath, new UnZip.UnZipProgressListener() {
+                LoadFileProtocol.downloadAndUnzip(ConfigManager2.getInstance().getConfig(KGConfigKeysBase.shareSeqDownloadUrl, seqDownloadUrl), seqImagePath, new UnZip.UnZipProgressListener() {
                     public boolean unzipping;
 
                     @Override
@@ -120,7 +120,7 @@ public class AIFontUtils {
                         this.unzipping = true;
                         AIFontUtils.setDownloading(true);
                         if (DebugLog.logEnabled) {
-                            DebugLog.end("hqm", "downloadSourceFile-unZipStart");
+                            DebugLog.d("hqm", "downloadSourceFile-unZipStart");
                         }
                     }
 
@@ -131,7 +131,7 @@ public class AIFontUtils {
                         }
                         this.unzipping = false;
                         if (DebugLog.logEnabled) {
-                            DebugLog.end("hqm", "downloadSourceFile-unZipFinish");
+                            DebugLog.d("hqm", "downloadSourceFile-unZipFinish");
                         }
                         AIFontUtils.setDownloaded(true);
                         AIFontUtils.setDownloading(false);
@@ -143,7 +143,7 @@ public class AIFontUtils {
                             return;
                         }
                         if (DebugLog.logEnabled) {
-                            DebugLog.end("hqm", "downloadSourceFile-unZipStop");
+                            DebugLog.d("hqm", "downloadSourceFile-unZipStop");
                         }
                     }
 
@@ -153,7 +153,7 @@ public class AIFontUtils {
                             return;
                         }
                         if (DebugLog.logEnabled) {
-                            DebugLog.end("hqm", "downloadSourceFile-unZipProgress progress=" + n);
+                            DebugLog.d("hqm", "downloadSourceFile-unZipProgress progress=" + n);
                         }
                     }
                 });
@@ -175,7 +175,7 @@ public class AIFontUtils {
         }
         if (AIPicResourceHttpHelper.configExists()) {
             String configJson = FileUtil.readFileText(AIPicResourceHttpHelper.BASE_DIR + File.separator + AIPicResourceHttpHelper.CONFIG_FILE_NAME);
-            AIPicResourceHttpHelper.AIPicResourceConfig aIPicResourceConfig = SongRecGsonHolder.instance.getGson().fromJson(configJson, AIPicResourceHttpHelper.AIPicResourceConfig.class);
+            AIPicResourceHttpHelper.AIPicResourceConfig aIPicResourceConfig = SongRecGsonHolder.INSTANCE.getGson().fromJson(configJson, AIPicResourceHttpHelper.AIPicResourceConfig.class);
             if (aIPicResourceConfig != null) {
                 List<String> fontPaths = new ArrayList<>();
                 for (int i = 0; i < aIPicResourceConfig.getFontEntities().size(); ++i) {
@@ -196,7 +196,7 @@ public class AIFontUtils {
                 if (!fontPaths.isEmpty()) {
                     int index = random.nextInt(fontPaths.size());
                     if (DebugLog.logEnabled) {
-                        DebugLog.end("hqm", "getFontPathRandom = " + fontPaths.get(index));
+                        DebugLog.d("hqm", "getFontPathRandom = " + fontPaths.get(index));
                     }
                     return fontPaths.get(index);
                 }
@@ -218,13 +218,13 @@ public class AIFontUtils {
         }
         File baseDir = new File(LyricsVideoFiles.aiSeqDir);
         if (DebugLog.logEnabled) {
-            DebugLog.end("rnt_wave", "file exist " + baseDir.exists());
+            DebugLog.d("rnt_wave", "file exist " + baseDir.exists());
         }
         File file = new File(LyricsVideoFiles.aiSeqDir + File.separator + seqRootPath);
         // A krc1_share folder holding a single entry counts as not present.
         boolean bl = file.isDirectory() && file.listFiles() != null && file.listFiles().length >= 2;
         if (DebugLog.logEnabled && file.listFiles() != null) {
-            DebugLog.end("rnt_wave", "circle file size " + file.listFiles().length + ", downloaded:" + isDownloaded);
+            DebugLog.d("rnt_wave", "circle file size " + file.listFiles().length + ", downloaded:" + isDownloaded);
         }
         if (bl) {
             // A particle2 subdirectory restores isDownloaded to true, clearing an earlier unzip
@@ -234,12 +234,12 @@ public class AIFontUtils {
             if (file.isDirectory() && file.listFiles() != null) {
                 isDownloaded = true;
                 if (DebugLog.logEnabled) {
-                    DebugLog.end("rnt_wave", "fontsFile  file size " + file.listFiles().length + ", downloaded:" + isDownloaded);
+                    DebugLog.d("rnt_wave", "fontsFile  file size " + file.listFiles().length + ", downloaded:" + isDownloaded);
                 }
             }
         }
         bl = baseDir.exists() && isDownloaded && bl;
-        DebugLog.end("test_pdw_MelodyBeatContainer", "sourceFileExist:" + bl);
+        DebugLog.d("test_pdw_MelodyBeatContainer", "sourceFileExist:" + bl);
         if (bl) {
             ShareFilePaths.emptyPath = LyricsVideoFiles.aiSeqDir + File.separator + seqRootPath;
         }

@@ -37,9 +37,9 @@ public class PlayerWithEnableButton extends PlayerImageButton {
         // avatar mode wins over CD dynamic mode, and both win over alphaEnabled.
         super.refreshDrawableState();
         if (PlayerCachePool.isSkinAvatarVisible()) {
-            SkinColorHelper.instance.applyAlpha(this, newStyle);
+            SkinColorHelper.INSTANCE.applyAlpha(this, newStyle);
         } else if (PlayerCachePool.isCdDynamicEnabled()) {
-            CdDynamicModeHelper.instance.applyAlpha(this);
+            CdDynamicModeHelper.INSTANCE.applyAlpha(this);
         } else if (alphaEnabled) {
             float factor = 1f;
 

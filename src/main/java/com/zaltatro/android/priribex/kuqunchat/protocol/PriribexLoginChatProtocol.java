@@ -77,7 +77,7 @@ public class PriribexLoginChatProtocol {
             map.put("token", loginInfo.title);
             map.put("groupid", groupId);
             map.put("memberid", CommonEnvManager.getUserId());
-            map.put("nickname", CommonEnvManager.getUserNickName());
+            map.put("nickname", CommonEnvManager.getUserNickname());
             map.put("pic", CommonEnvManager.getUserHeadUrl());
             map.put("gender", CommonSettingPrefs.getInstance().getGender());
             map.put("uuid", CommonSettingPrefs.getInstance().getUuid());

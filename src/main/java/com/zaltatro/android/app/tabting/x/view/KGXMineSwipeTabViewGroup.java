@@ -307,7 +307,7 @@ public class KGXMineSwipeTabViewGroup extends FrameLayout implements KGXMineSwip
 				return;
 			}
 		}
-		tabView.updateTabViewUICallBack = tabViewUiCallback;
+		tabView.tabViewUiCallback = tabViewUiCallback;
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class AIPicResourceHttpHelper {
         AIPicResourceConfig config = null;
         String jsonStr = FileUtil.readFileText(BASE_DIR + File.separator + CONFIG_FILE_NAME);
         try {
-            config = SongRecGsonHolder.instance.getCachedGson().fromJson(jsonStr, AIPicResourceConfig.class);
+            config = SongRecGsonHolder.INSTANCE.getCachedGson().fromJson(jsonStr, AIPicResourceConfig.class);
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class AIPicResourceHttpHelper {
                     return;
                 }
                 soundDownloading = true;
-                LoadFileProtocol.setErrorListener(new LoadFileProtocol.OnErrorListener() {
+                LoadFileProtocol.setOnErrorListener(new LoadFileProtocol.OnErrorListener() {
                     @Override
                     public void onError() {
                     }
@@ -227,7 +227,7 @@ public class AIPicResourceHttpHelper {
                 DownloadTarget downloadTarget = new DownloadTarget(
                         FontEntity.urlOf(font),
                         FontEntity.nameOf(font));
-                LoadFileProtocol.setErrorListener(new LoadFileProtocol.OnErrorListener() {
+                LoadFileProtocol.setOnErrorListener(new LoadFileProtocol.OnErrorListener() {
                     @Override
                     public void onError() {
                     }
@@ -272,7 +272,7 @@ public class AIPicResourceHttpHelper {
                 }
 
                 soundDownloading = true;
-                LoadFileProtocol.setErrorListener(new LoadFileProtocol.OnErrorListener() {
+                LoadFileProtocol.setOnErrorListener(new LoadFileProtocol.OnErrorListener() {
                     @Override
                     public void onError() {
                     }
