@@ -45,7 +45,7 @@ class LoginPrivacyCheckBox(context: Context, attrs: AttributeSet) :
 
     override fun getStubColor(): Int {
         // Either gate selects the primary text color. Otherwise the common widget color is used.
-        return if (FeatureGate.isEnabled() || DefaultGate.isAvailable()) {
+        return if (FeatureGate.isEnabled || DefaultGate.isAvailable()) {
             SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT)
         } else {
             SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET)
