@@ -108,7 +108,6 @@ abstract public class KtvBaseLazySwipeFragmentContainer extends KtvSwipeFragment
         }
     }
 
-    @Override
     public int getTab() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 220009699943960L);
