@@ -27,6 +27,6 @@ public class EventBus2 {
             return;
         }
 
-        handler.handle(event);
+        handler.handleEvent(event);
     }
 }
