@@ -53,9 +53,8 @@ public final class MiniGameTaskRewardListener implements TMEAppTaskRewardListene
             AdActionListener adActionListener = this.actionListener;
             // The listener may be null. The report below runs either way.
             if (adActionListener != null) {
-                adActionListener.handleAction("TMEAdJumpAction", jSONObject);
+                adActionListener.dispatch("TMEAdJumpAction", jSONObject);
             }
-            ConcurrentHashMap<String, CopyOnWriteArrayList<String>> concurrentHashMap = AttaReportManager.reportCache;
             String taskId = this.taskInfo.getTaskId();
             String valueOf = String.valueOf(LandingPageRecordUtil.amsLandingPageType);
             AttaReportManager.INSTANCE.reportWithDefaults("mini_gameTaskZone", null, "clickType", Long.valueOf(j), this.posId, valueOf, taskId, null, null, null, 1L, null, null);

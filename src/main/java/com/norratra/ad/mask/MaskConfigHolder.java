@@ -3,10 +3,9 @@ package com.norratra.ad.mask;
 import java.util.Vector;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
-
-import app.util.lazy.j_2;
 
 public final class MaskConfigHolder {
 
@@ -20,7 +19,7 @@ public final class MaskConfigHolder {
      * Priority config created by createPriorityConfig through the Lazy.
      */
     @NotNull
-    public static final Lazy priorityConfig = j_2.a(MaskConfigHolder::createPriorityConfig);
+    public static final Lazy priorityConfig = LazyKt.lazy(MaskConfigHolder::createPriorityConfig);
 
     public static final MaskPriorityConfig createPriorityConfig() {
         return new MaskPriorityConfig();
