@@ -12,8 +12,8 @@ import app.account3.NameplateImageLoader
 import app.resources.DrawableIds
 import app.trace2.VipIconHelper
 import app.ui.dpToPxInt
-import app.ui.gone
-import app.ui.visible
+import ui.visibility.setGone as gone
+import ui.visibility.setVisible as visible
 import com.bumptech.glide.Glide
 import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker
 import com.zaltatro.common.R
@@ -246,7 +246,7 @@ class DialogLoginHistoryUserAdapter(private val context: Context) :
                     svipScore = data.svipScore
                 }
                 val vipResult = VipIconHelper.getVipIconAndDrawable(svipInfo)
-                val vipIconResId = vipResult.first
+                val vipIconResId = vipResult.first ?: 0
                 val vipDrawable = vipResult.second
                 // A drawable is preferred over a resource id. An id of 0 means no icon, so the
                 // badge is hidden.
