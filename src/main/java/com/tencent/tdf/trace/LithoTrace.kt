@@ -31,11 +31,11 @@ class LithoTrace {
                 return this
             }
 
-            fun arg(key: String?, value: Double): ComponentsSystrace.ArgsBuilder {
+            override fun arg(key: String?, value: Double): ComponentsSystrace.ArgsBuilder {
                 return this
             }
 
-            fun arg(key: String?, value: Long): ComponentsSystrace.ArgsBuilder {
+            override fun arg(key: String?, value: Long): ComponentsSystrace.ArgsBuilder {
                 return this
             }
 
@@ -67,19 +67,19 @@ class LithoTrace {
 
                 // Async sections are accepted and ignored, since android.os.Trace sections here
                 // are nested per thread.
-                fun beginSectionAsync(name: String?) {
+                override fun beginSectionAsync(name: String?) {
                     // 不支持
                 }
 
-                fun endSectionAsync(name: String?) {
+                override fun endSectionAsync(name: String?) {
                     // 不支持
                 }
 
-                fun beginSectionAsync(name: String?, cookie: Int) {
+                override fun beginSectionAsync(name: String?, cookie: Int) {
                     // 不支持
                 }
 
-                fun endSectionAsync(name: String?, cookie: Int) {
+                override fun endSectionAsync(name: String?, cookie: Int) {
                     // 不支持
                 }
 

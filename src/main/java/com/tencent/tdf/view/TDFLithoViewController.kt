@@ -30,7 +30,7 @@ class TDFLithoViewController(
         // Updates from a card that is no longer bound, or carry another token, are ignored so
         // stale trees never reach the view.
         getCurrentCard()?.let { card ->
-            if (card.token === cardToken) {
+            if (card.getToken() === cardToken) {
                 // Sets the tree only when it differs by identity, but the card view is still
                 // notified on every matching update.
                 if (contentView.componentTree !== uiTree) {

@@ -74,7 +74,7 @@ internal class TDFAnimation(
         // context each time.
         val attribute = render.getAppliedAttribute(attrType)
         val rawValue = attribute?.let {
-            if (it.isFixed) it.executedValue else it.execute(cssContext)
+            if (it.isFixed()) it.executedValue else it.execute(cssContext)
         } as? V
         if (rawValue != null) {
             // The hook converts the raw value to R; when there is no hook or it returns null, the

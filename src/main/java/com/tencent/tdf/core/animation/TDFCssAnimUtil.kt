@@ -145,7 +145,7 @@ class TDFCssAnimUtil {
                 val backgroundColor = properties[TDFAttributeTypes.BACKGROUND_COLOR.name]
                 val transform = properties[TDFAttributeTypes.TRANSFORM.name]
                 if (alpha is TDFNumberValue) {
-                    val ret = if (alpha.isFixed) {
+                    val ret = if (alpha.isFixed()) {
                         alpha.executedValue
                     } else {
                         alpha.execute(ctx)
@@ -156,7 +156,7 @@ class TDFCssAnimUtil {
                     }
                 }
                 if (backgroundColor is TDFColorValue) {
-                    val ret = if (backgroundColor.isFixed) {
+                    val ret = if (backgroundColor.isFixed()) {
                         backgroundColor.executedValue
                     } else {
                         backgroundColor.execute(ctx)
@@ -167,7 +167,7 @@ class TDFCssAnimUtil {
                     }
                 }
                 if (transform is TDFTransformValue) {
-                    val ret = if (transform.isFixed) {
+                    val ret = if (transform.isFixed()) {
                         transform.executedValue
                     } else {
                         transform.execute(ctx)
@@ -179,7 +179,7 @@ class TDFCssAnimUtil {
                         continue
                     }
                     ret.translateX?.let { t ->
-                        val translateX = if (t.isFixed) {
+                        val translateX = if (t.isFixed()) {
                             t.executedValue
                         } else {
                             t.execute(ctx)
@@ -190,7 +190,7 @@ class TDFCssAnimUtil {
                         }
                     }
                     ret.translateY?.let { t ->
-                        val translateY = if (t.isFixed) {
+                        val translateY = if (t.isFixed()) {
                             t.executedValue
                         } else {
                             t.execute(ctx)
@@ -201,7 +201,7 @@ class TDFCssAnimUtil {
                         }
                     }
                     ret.scaleX?.let { t ->
-                        val scaleX = if (t.isFixed) {
+                        val scaleX = if (t.isFixed()) {
                             t.executedValue
                         } else {
                             t.execute(ctx)
@@ -212,7 +212,7 @@ class TDFCssAnimUtil {
                         }
                     }
                     ret.scaleY?.let { t ->
-                        val scaleY = if (t.isFixed) {
+                        val scaleY = if (t.isFixed()) {
                             t.executedValue
                         } else {
                             t.execute(ctx)
@@ -223,7 +223,7 @@ class TDFCssAnimUtil {
                         }
                     }
                     ret.rotateX?.let { t ->
-                        val rotateX = if (t.isFixed) {
+                        val rotateX = if (t.isFixed()) {
                             t.executedValue
                         } else {
                             t.execute(ctx)
@@ -238,7 +238,7 @@ class TDFCssAnimUtil {
                         }
                     }
                     ret.rotateY?.let { t ->
-                        val rotatey = if (t.isFixed) {
+                        val rotatey = if (t.isFixed()) {
                             t.executedValue
                         } else {
                             t.execute(ctx)
@@ -251,7 +251,7 @@ class TDFCssAnimUtil {
                         }
                     }
                     ret.rotate?.let { t ->
-                        val rotate = if (t.isFixed) {
+                        val rotate = if (t.isFixed()) {
                             t.executedValue
                         } else {
                             t.execute(ctx)

@@ -23,7 +23,7 @@ class FooterStateTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val state: Int,
-    private val render: ITDFRender,
+    private val render: ITDFRender<*>,
     private val funcName: String
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {

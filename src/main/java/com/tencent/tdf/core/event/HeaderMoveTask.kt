@@ -22,7 +22,7 @@ class HeaderMoveTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val dy: Int,
-    private val render: ITDFRender,
+    private val render: ITDFRender<*>,
     private val funcName: String
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {

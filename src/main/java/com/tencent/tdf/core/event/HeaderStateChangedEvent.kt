@@ -7,7 +7,7 @@ import sdk.SdkMark
 @SdkMark(code = 111)
 internal fun TDFEventHandler.sendHeaderStateChanged(
     state: Int,
-    render: ITDFRender,
+    render: ITDFRender<*>,
     funcName: String
 ) {
     try {

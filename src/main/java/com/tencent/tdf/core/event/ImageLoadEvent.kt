@@ -11,7 +11,7 @@ internal fun TDFEventHandler.sendImageLoad(
     success: Boolean,
     width: Int,
     height: Int,
-    render: ITDFRender,
+    render: ITDFRender<*>,
     eventName: String,
     scriptFuncName: String
 ) {

@@ -8,8 +8,8 @@ import sdk.SdkMark
 internal fun TDFEventHandler.sendListItemAttach(
     direction: Int,
     position: Int,
-    itemRender: ITDFRender?,
-    render: ITDFRender,
+    itemRender: ITDFRender<*>?,
+    render: ITDFRender<*>,
     funcName: String
 ) {
     try {

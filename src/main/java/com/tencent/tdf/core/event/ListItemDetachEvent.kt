@@ -7,8 +7,8 @@ import sdk.SdkMark
 @SdkMark(code = 111)
 internal fun TDFEventHandler.sendListItemDetach(
     position: Int,
-    itemRender: ITDFRender?,
-    render: ITDFRender,
+    itemRender: ITDFRender<*>?,
+    render: ITDFRender<*>,
     funcName: String
 ) {
     try {

@@ -7,7 +7,7 @@ import sdk.SdkMark
 @SdkMark(code = 111)
 internal fun TDFEventHandler.sendPageChange(
     pageIndex: Int,
-    render: ITDFRender,
+    render: ITDFRender<*>,
     scriptFuncName: String
 ) {
     try {

@@ -13,7 +13,7 @@ internal class ScrollNotifyTask(
   private val offsetY: Float,
   private val dx: Float,
   private val dy: Float,
-  private val render: ITDFRender,
+  private val render: ITDFRender<*>,
   private val funcName: String
 ) {
 

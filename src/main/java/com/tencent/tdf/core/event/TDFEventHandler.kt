@@ -136,7 +136,7 @@ class TDFEventHandler(private val renderNode: TDFRenderNode, private val scriptE
      * The wrapper object is released right after the synchronous call. The caller still owns, and
      * must release, the event payload it passed in.
      */
-    private fun triggerEvent(render: ITDFRender<*>, eventName: String, event: ScriptValue?, funcName: String?) {
+    internal fun triggerEvent(render: ITDFRender<*>, eventName: String, event: ScriptValue?, funcName: String?) {
         val arg = cardContext.scriptEnv.createObject()
         assembleEventHandlerArg(arg, render, eventName, event)
         callJSEvent(render, eventName, arg, funcName, true)

@@ -12,7 +12,7 @@ import sdk.SdkMark
 internal fun triggerDragEventTask(
     handler: TDFEventHandler,
     map: HashMap<String, Any?>,
-    render: ITDFRender,
+    render: ITDFRender<*>,
     eventName: String,
     funcName: String
 ) {

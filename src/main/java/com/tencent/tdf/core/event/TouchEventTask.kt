@@ -22,7 +22,7 @@ import sdk.SdkMark
 class TouchEventTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
-    private val render: ITDFRender,
+    private val render: ITDFRender<*>,
     private val target: String,
     private val x: Float,
     private val y: Float,

@@ -10,7 +10,7 @@ internal class VideoErrorTask(
   private val handler: TDFEventHandler,
   private val what: Int,
   private val detailInfo: String,
-  private val render: ITDFRender,
+  private val render: ITDFRender<*>,
   private val funcName: String
 ) {
 

@@ -7,7 +7,7 @@ import sdk.SdkMark
 @SdkMark(code = 111)
 internal class VideoStopTask(
   private val handler: TDFEventHandler,
-  private val render: ITDFRender,
+  private val render: ITDFRender<*>,
   private val funcName: String?
 ) {
 

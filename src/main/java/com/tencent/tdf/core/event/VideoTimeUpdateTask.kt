@@ -10,7 +10,7 @@ internal class VideoTimeUpdateTask(
   private val handler: TDFEventHandler,
   private val position: Long,
   private val duration: Int,
-  private val render: ITDFRender,
+  private val render: ITDFRender<*>,
   private val funcName: String?
 ) {
 

@@ -102,7 +102,7 @@ class TDFCSSSelector(
                         pair ?: continue
                         // The continue inside the elvis skips the whole pair when the key is null
                         // or its type cannot be parsed.
-                        val teamType = SelectorType.parseSelectorType(pair.key ?: continue) ?: continue
+                        val teamType = SelectorType.parseSelectorType(pair.key?.toIntOrNull() ?: continue) ?: continue
                         // A null value skips the assignment, so no type is ever mapped to a null
                         // string.
                         team[teamType] = pair.value ?: continue

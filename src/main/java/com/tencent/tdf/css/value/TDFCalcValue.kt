@@ -39,16 +39,16 @@ class TDFCalcValue(rawValue: String, private val astId: String) : TDFAttributeVa
         TDFLogger.d(TAG, "execute: astId:$astId, rawValue:$rawValue")
         // An empty astId is fixed to 0 and never looked up in the context.
         if (astId.isEmpty()) {
-            setExecutedFixed(true)
-            setExecutedValue(0)
+            isExecutedFixed = true
+            executedValue = 0
             return 0
         }
 
         val ast: TDFAST? = context?.getAST(astId)
         if (ast == null) {
             TDFLogger.d(TAG, "can't find AST by astId")
-            setExecutedFixed(true)
-            setExecutedValue(0)
+            isExecutedFixed = true
+            executedValue = 0
             return 0
         }
         // Member lookups resolve unit names into dp factors and function calls resolve variables,
@@ -84,7 +84,7 @@ class TDFCalcValue(rawValue: String, private val astId: String) : TDFAttributeVa
             )
             val executedValue = number.execute(context)
             TDFLogger.d(TAG, "execute: astId = $astId, result = $length")
-            setExecutedValue(executedValue)
+            executedValue = executedValue
             return executedValue
         }
         return 0

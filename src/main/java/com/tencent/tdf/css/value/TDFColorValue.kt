@@ -28,9 +28,9 @@ class TDFColorValue(
             return this
         }
         val result = this
-        setCompiledFixed(true)
-        setExecutedFixed(true)
-        setExecutedValue(result)
+        isCompiledFixed = true
+        isExecutedFixed = true
+        executedValue = result
         return result
     }
 

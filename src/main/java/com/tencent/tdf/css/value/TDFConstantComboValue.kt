@@ -42,8 +42,8 @@ class TDFConstantComboValue(rawValue: String) : TDFAttributeValue(rawValue) {
     }
 
     override fun execute(context: ITDFCssContext?): Any {
-        setExecutedFixed(true)
-        setExecutedValue(this)
+        isExecutedFixed = true
+        executedValue = this
         return this
     }
 

@@ -184,7 +184,7 @@ class TDFLengthUnitValue(
     }
 
     override fun execute(context: ITDFCssContext?): Any {
-        if (isCompiledFixed()) {
+        if (isCompiledFixed) {
             return this
         }
         // Without a context, a relative unit is returned unconverted, and nothing is cached.
@@ -213,19 +213,19 @@ class TDFLengthUnitValue(
                 }
             }
             else -> {
-                setCompiledFixed(true)
+                isCompiledFixed = true
                 this
             }
         }
         // The converted px value is fixed and caches itself. This lets it be executed again
         // without any further conversion.
-        calculateResult.setCompiledFixed(true)
-        calculateResult.setExecutedFixed(true)
-        calculateResult.setExecutedValue(calculateResult)
+        calculateResult.isCompiledFixed = true
+        calculateResult.isExecutedFixed = true
+        calculateResult.executedValue = calculateResult
         // Only executed-fixed is set here, not compiled-fixed. A context-dependent unit is
         // therefore converted again on each call that has a context.
-        setExecutedFixed(true)
-        setExecutedValue(calculateResult)
+        isExecutedFixed = true
+        executedValue = calculateResult
         return calculateResult
     }
 }

@@ -17,11 +17,11 @@ class TDFNumberValue(
     override fun execute(context: ITDFCssContext?): Any {
         // Once fixed, this returns the raw numValue. For BOOL that is the number, not the Boolean
         // the first call returned.
-        if (isCompiledFixed()) {
+        if (isCompiledFixed) {
             return numValue
         }
-        setCompiledFixed(true)
-        setExecutedFixed(true)
+        isCompiledFixed = true
+        isExecutedFixed = true
         // BOOL values stay numeric in numValue and are converted only on output. Every other type
         // is returned as is.
         val calculateResult = when (numType) {
@@ -32,7 +32,7 @@ class TDFNumberValue(
                 numValue
             }
         }
-        setExecutedValue(calculateResult)
+        executedValue = calculateResult
         return calculateResult
     }
 

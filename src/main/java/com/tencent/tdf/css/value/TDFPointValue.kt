@@ -39,7 +39,7 @@ class TDFPointValue(
     }
 
     override fun execute(context: ITDFCssContext?): Any {
-        if (isCompiledFixed()) {
+        if (isCompiledFixed) {
             // Compiled-fixed is set only after setExecutedValue on a previous call, so
             // executedValue is non-null here.
             return executedValue!!
@@ -51,9 +51,9 @@ class TDFPointValue(
         val calculateResult = Point(x, y)
         // The point is fixed only when both x and y are fixed, and a null coordinate counts as not
         // fixed.
-        setCompiledFixed(this.x?.isCompiledFixed() ?: false && this.y?.isCompiledFixed() ?: false)
-        setExecutedFixed(this.x?.isExecutedFixed() ?: false && this.y?.isExecutedFixed() ?: false)
-        setExecutedValue(calculateResult)
+        isCompiledFixed = this.x?.isCompiledFixed ?: false && this.y?.isCompiledFixed ?: false
+        isExecutedFixed = this.x?.isExecutedFixed ?: false && this.y?.isExecutedFixed ?: false
+        executedValue = calculateResult
         return calculateResult
     }
 }

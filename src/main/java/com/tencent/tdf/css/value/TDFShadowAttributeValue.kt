@@ -32,23 +32,23 @@ public class TDFShadowAttributeValue(rawValue: String) : TDFAttributeValue(rawVa
                 true
             } else {
                 value.execute(context)
-                value.isCompiledFixed()
+                value.isCompiledFixed
             }
             // Fixedness is and-ed in, so once any child turns out non-fixed this value stays
             // non-fixed for the rest of the loop; null children never clear it.
-            setCompiledFixed(isCompiledFixed() && childFixed)
+            isCompiledFixed = isCompiledFixed && childFixed
         }
     }
 
     public override fun execute(context: ITDFCssContext?): Any {
         // 子节点已经是常量，直接用自己当常量
-        if (isCompiledFixed()) return this
+        if (isCompiledFixed) return this
         // 子节点去执行并判断孙子节点的value是否都是常量
         executeAndMergeFixed(context, horizontalShadow, verticalShadow, shadowBlur, shadowSpread, shadowColor, inset)
         // This object is always its own executed value; the children keep their own executed
         // results.
-        setExecutedFixed(true)
-        setExecutedValue(this)
+        isExecutedFixed = true
+        executedValue = this
         return this
     }
 

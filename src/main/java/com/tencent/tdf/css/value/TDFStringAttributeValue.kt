@@ -12,12 +12,12 @@ import sdk.SdkMark
 public class TDFStringAttributeValue(public val content: String) : TDFAttributeValue(content) {
     public override fun execute(context: ITDFCssContext?): Any {
         // Once fixed, the content is returned directly, skipping the setter calls.
-        if (isCompiledFixed()) return content
+        if (isCompiledFixed) return content
         // A string never depends on the context, so it is fixed on its first execution and every
         // later call returns the same content.
-        setCompiledFixed(true)
-        setExecutedFixed(true)
-        setExecutedValue(content)
+        isCompiledFixed = true
+        isExecutedFixed = true
+        executedValue = content
         return content
     }
 

@@ -17,9 +17,9 @@ public class TDFTimeUnitValue(
      * needing a duration use getMillis.
      */
     public override fun execute(context: ITDFCssContext?): Any {
-        setCompiledFixed(true)
-        setExecutedFixed(true)
-        setExecutedValue(numValue)
+        isCompiledFixed = true
+        isExecutedFixed = true
+        executedValue = numValue
         return numValue
     }
 

@@ -305,7 +305,7 @@ class TDFTransformValue(rawValue: String) : TDFAttributeValue(rawValue) {
         rotateX?.execute(context)
 
         executedValue = this
-        executedFixed = true
+        isExecutedFixed = true
         return this
     }
 }

@@ -37,8 +37,8 @@ class TDFUnknownValue(
 
 
     override fun execute(context: ITDFCssContext?): Any {
-        compiledFixed = true
-        executedFixed = true
+        isCompiledFixed = true
+        isExecutedFixed = true
         executedValue = rawValue
         return rawValue
     }

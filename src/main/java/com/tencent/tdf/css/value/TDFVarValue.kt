@@ -168,13 +168,13 @@ open class TDFVarValue(rawValue: String) : TDFAttributeValue(rawValue){
         }
 
         val result = executeValue(valueFromMediaRule ?: declarationValue)?.let {
-            executedFixed = true
+            isExecutedFixed = true
             originExecutedValue = it
             it.execute(context).also { executed ->
                 executedValue = executed
             }
         } ?: kotlin.run {
-            executedFixed = false
+            isExecutedFixed = false
             originExecutedValue = null
             executedValue = null
             rawValue

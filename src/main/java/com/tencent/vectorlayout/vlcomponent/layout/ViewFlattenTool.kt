@@ -65,8 +65,8 @@ internal object ViewFlattenTool {
         val parse = visitor.applied?.flexBox?.direction?.let {
             // Fixed values are already computed; others must be evaluated against the visitor's
             // CSS context.
-            val executeResult = if (it.isFixed) {
-                it.getExecutedValue()
+            val executeResult = if (it.isFixed()) {
+                it.executedValue
             } else {
                 it.execute(visitor.cssContext)
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u_2
+import kotlinx.coroutines.SupervisorJob
 import sdk.SdkLoadIndicator_111
 import sdk.SdkMark
 
@@ -31,7 +31,7 @@ object VLMultiDomManager {
     /**
      * Every DOM coroutine shares this scope, so release cancels all of them together.
      */
-    val domScope = CoroutineScope(VLDomDispatcher + u_2.b())
+    val domScope = CoroutineScope(VLDomDispatcher + SupervisorJob())
 
     fun executeInDom(
         threadId: Int,

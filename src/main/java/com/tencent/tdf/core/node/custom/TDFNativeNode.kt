@@ -182,7 +182,7 @@ class TDFNativeNode(
         // evaluating the applied value yields null. Fixed values reuse their executed result;
         // others are re-evaluated against the current style sheet context.
         return viewRender.getAppliedAttribute(type)?.let {
-            (if (it.isFixed) it.executedValue else it.execute(cardContext.styleSheet.cssContext)) ?: type.initValue
+            (if (it.isFixed()) it.executedValue else it.execute(cardContext.styleSheet.cssContext)) ?: type.initValue
         } ?: type.initValue
     }
 

@@ -121,7 +121,7 @@ abstract class TDFRenderNode(
                     // stylesheet's CSS context. Only a result exactly equal to true hides the
                     // node.
                     val finalValue =
-                        if (hideValue.isFixed()) hideValue.getExecutedValue() else hideValue.execute(
+                        if (hideValue.isFixed()) hideValue.executedValue else hideValue.execute(
                             cssCtx
                         )
                     isHidden = finalValue == true

@@ -22,7 +22,7 @@ import sdk.SdkMark
 fun setTileLineError(lengthValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisitor): Int {
     val intValue = lengthValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         (executedValue as? TDFLengthUnitValue)?.numValue?.toInt()
     }
     return setTileLineError(visitor.lithoTree, intValue)
@@ -31,7 +31,7 @@ fun setTileLineError(lengthValue: TDFAttributeValue?, visitor: TDFLithoAttribute
 fun setTileItemSpace(spaceValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisitor): Int {
     val intValue = spaceValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         (executedValue as? TDFLengthUnitValue)?.numValue?.toInt()
     }
     return setTileItemSpace(visitor.lithoTree, intValue)
@@ -43,7 +43,7 @@ fun setTileItemSpace(spaceValue: TDFAttributeValue?, visitor: TDFLithoAttributes
 fun setCellOptional(boolValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisitor): Int {
     val value = boolValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? Boolean
     }
     visitor.lithoTree
@@ -53,7 +53,7 @@ fun setCellOptional(boolValue: TDFAttributeValue?, visitor: TDFLithoAttributesVi
 fun setCellMainLength(mainLengthValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisitor): Int {
     val value = mainLengthValue?.let {
         val cssContext = visitor.cssContext
-        if (it.isFixed) it.executedValue else it.execute(cssContext)
+        if (it.isFixed()) it.executedValue else it.execute(cssContext)
     }
     visitor.lithoTree
     return setCellMainLength(visitor, value)
@@ -62,7 +62,7 @@ fun setCellMainLength(mainLengthValue: TDFAttributeValue?, visitor: TDFLithoAttr
 fun setCellLineBreak(boolValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisitor): Int {
     val value = boolValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? Boolean
     }
     visitor.lithoTree
@@ -75,7 +75,7 @@ fun setCellCrossLength(
 ): Int {
     val value: Int? = crossLengthValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         (executedValue as? TDFLengthUnitValue)?.let { lengthValue ->
             when (lengthValue.unitType) {
                 // Auto and percent cross lengths fall back to the attribute's initial value

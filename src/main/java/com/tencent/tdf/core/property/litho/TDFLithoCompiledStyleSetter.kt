@@ -39,7 +39,7 @@ private inline fun <reified V> execute(
         val cssContext = visitor.cssContext
         // Fixed values are cached and used as is; others are resolved against the current css
         // context on every call, so variables pick up the latest context.
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         // A safe cast: a value of another type becomes null rather than throwing, and block is
         // still called with null.
         executedValue as? V
@@ -58,7 +58,7 @@ inline fun <reified V> execute(
 ): Int {
     val v = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         (executedValue as? V)?.let(unpack)
     }
     return block.invoke(visitor.lithoTree, v)
@@ -88,7 +88,7 @@ fun handleShadow(
     val infos = lithoTree.lithoBuilder.context ?: return 0
     val value = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? TDFShadowAttributeValue
     }
     visitor.lithoTree
@@ -136,7 +136,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     @Suppress("UNCHECKED TYPE CAST")
     val result = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? TDFTransformValue
     }
     val data = visitor.lithoTree
@@ -147,7 +147,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     val translateX = value?.translateX
         ?.let {
             val cssContext = visitor.cssContext
-            val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+            val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
             executedValue as? TDFLengthUnitValue
         }
         ?.apply { visitor.mutableState.value.bindComponentBuilder(lithoBuilder, "TranslateX") }
@@ -155,7 +155,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     val translateY = value?.translateY
         ?.let {
             val cssContext = visitor.cssContext
-            val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+            val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
             executedValue as? TDFLengthUnitValue
         }
         ?.apply { visitor.mutableState.value.bindComponentBuilder(lithoBuilder, "TranslateY") }
@@ -163,7 +163,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     val scaleX = value?.scaleX
         ?.let {
             val cssContext = visitor.cssContext
-            val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+            val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
             executedValue as? Number
         }
         ?.apply { visitor.mutableState.value.bindComponentBuilder(lithoBuilder, "ScaleX") }
@@ -171,7 +171,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     val scaleY = value?.scaleY
         ?.let {
             val cssContext = visitor.cssContext
-            val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+            val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
             executedValue as? Number
         }
         ?.apply { visitor.mutableState.value.bindComponentBuilder(lithoBuilder, "ScaleY") }
@@ -179,7 +179,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     val rotate = value?.rotate
         ?.let {
             val cssContext = visitor.cssContext
-            val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+            val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
             executedValue as? String
         }
         ?.apply { visitor.mutableState.value.bindComponentBuilder(lithoBuilder, "Rotate") }
@@ -187,7 +187,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     val rotateY = value?.rotateY
         ?.let {
             val cssContext = visitor.cssContext
-            val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+            val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
             executedValue as? String
         }
         ?.apply { visitor.mutableState.value.bindComponentBuilder(lithoBuilder, "RotateY") }
@@ -195,7 +195,7 @@ fun setTransform(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisit
     val rotateX = value?.rotateX
         ?.let {
             val cssContext = visitor.cssContext
-            val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+            val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
             executedValue as? String
         }
         ?.apply { visitor.mutableState.value.bindComponentBuilder(lithoBuilder, "RotateX") }
@@ -247,7 +247,7 @@ fun setMargin(attrValue: TDFInsetsValue?, visitor: TDFLithoAttributesVisitor): I
     @Suppress("UNCHECKED TYPE CAST")
     val result = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? TDFInsetsValue
     }
     val data = visitor.lithoTree
@@ -283,7 +283,7 @@ fun setPadding(attrValue: TDFInsetsValue?, visitor: TDFLithoAttributesVisitor): 
     @Suppress("UNCHECKED TYPE CAST")
     val result = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? TDFInsetsValue
     }
     val data = visitor.lithoTree
@@ -301,7 +301,7 @@ fun setPosition(attrValue: TDFInsetsValue?, visitor: TDFLithoAttributesVisitor):
     @Suppress("UNCHECKED TYPE CAST")
     val result = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? TDFInsetsValue
     }
     val data = visitor.lithoTree
@@ -599,7 +599,7 @@ fun setListPadding(attrValue: TDFInsetsValue?, visitor: TDFLithoAttributesVisito
     @Suppress("UNCHECKED TYPE CAST")
     val result = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? TDFInsetsValue
     }
     val data = visitor.lithoTree
@@ -712,14 +712,14 @@ fun setLineHeight(attrValue: TDFAttributeValue?, visitor: TDFLithoAttributesVisi
     val result = if (attrValue is TDFLengthUnitValue) {
         if (attrValue.unitType != TDFLengthUnitType.NUM) {
             val cssContext = visitor.cssContext
-            val executedValue = if (attrValue.isFixed) attrValue.executedValue else attrValue.execute(cssContext)
+            val executedValue = if (attrValue.isFixed()) attrValue.executedValue else attrValue.execute(cssContext)
             executedValue as? TDFLengthUnitValue
         } else {
             attrValue
         }
     } else if (attrValue is TDFVarValue) {
         val cssContext = visitor.cssContext
-        val executedValue = if (attrValue.isFixed) attrValue.executedValue else attrValue.execute(cssContext)
+        val executedValue = if (attrValue.isFixed()) attrValue.executedValue else attrValue.execute(cssContext)
         val executedValue1 = executedValue as? TDFLengthUnitValue
         // For a variable, the pre-conversion value is used when it is a plain number, for the same
         // reason; otherwise the resolved length is used, or null if the value is not a length.
@@ -750,7 +750,7 @@ private inline fun <reified V, R> unpack(
     @Suppress("UNCHECKED TYPE CAST")
     val result = attrValue?.let {
         val cssContext = visitor.cssContext
-        val executedValue = if (it.isFixed) it.executedValue else it.execute(cssContext)
+        val executedValue = if (it.isFixed()) it.executedValue else it.execute(cssContext)
         executedValue as? V
     }?.let(unpack)
     return result

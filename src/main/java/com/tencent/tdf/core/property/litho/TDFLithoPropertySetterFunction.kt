@@ -839,7 +839,7 @@ private fun setUrlBackground(visitor: TDFLithoViewVisitor, url: String) {
     val attr = visitor.getAppliedAttribute(TDFAttributeTypes.BACKGROUND_STRETCH_PARAM)
     var value: Any? = null
     attr?.let {
-        value = if (it.isFixed) {
+        value = if (it.isFixed()) {
             it.executedValue
         } else {
             it.execute(visitor.cssContext)
