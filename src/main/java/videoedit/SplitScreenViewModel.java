@@ -7,7 +7,7 @@ import com.zaltatro.welvanix.api.session.SyveNorSessionManager;
 import com.zaltatro.welvanix.syvenor.entity.VideoChildFuncEntity;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 
-import app.util.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.jcraft.jzlib.DataZipUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.codec.Base64Codec;
+import app.account3.Base64Codec;
 
 public abstract class ConfigUpdateBase {
   /**

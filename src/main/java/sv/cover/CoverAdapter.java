@@ -13,7 +13,7 @@ import com.zaltatro.welvanix.common.adapter.AbsRecyclerViewAdapter;
 import com.zaltatro.welvanix.common.adapter.BaseRecyclerAdapter2;
 import com.zaltatro.sveditimpl.R;
 
-import svutil.DisplayUtils2;
+import util.DisplayUtils2;
 import svutil.Logger2;
 
 /**
