@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public class MediaConvertStateDispatcher extends StateDispatcher<IMediaConvertStateListener> {
 
     @Override
-    public void notifyListener(IMediaConvertStateListener listener, DispatchMessage msg) throws RemoteException {
+    public void dispatch(IMediaConvertStateListener listener, DispatchMessage msg) throws RemoteException {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(listener, msg, this, 451658761433135L).isSupported) {
             return;
         }

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public class RecordStateDispatcher extends StateDispatcher<IRecordStateListener> {
 
 	@Override
-	public void dispatchToListener(IRecordStateListener listener, DispatchMessage msg)
+	public void dispatch(IRecordStateListener listener, DispatchMessage msg)
 			throws RemoteException {
 		if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(listener, msg, this, 451779020519467L).isSupported) {
 			return;
