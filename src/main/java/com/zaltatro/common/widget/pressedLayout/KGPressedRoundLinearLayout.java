@@ -49,7 +49,7 @@ public class KGPressedRoundLinearLayout extends RoundLinearLayout implements ISk
     }
 
     @Override
-    public float getRadius(Context context, int i) {
+    public float dpToPx(Context context, int i) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult proxy2Arg = SwordProxy.proxy2Arg(context, Integer.valueOf(i), this, 555953452300338L);
             if (proxy2Arg.isSupported) {
