@@ -30,7 +30,7 @@ public class RoundedAlbumImageAdapter extends AlbumListAdapter {
         // GlideRoundTransform is given a radius of 4, and sv_edit_pick_item_bg is passed as a
         // colour resource for the cover.
         Glide.with(context).load(FileUtils2.getImageSource(item.coverPath)).crossFade()
-                .transform(new com.bumptech.glide.load.resource.bitmap.d_2(context),
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                         new GlideRoundTransform(context, 4))
                 .placeholder(R.color.sv_edit_pick_item_bg)
                 .into(coverImage);
