@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.annotation.ColorInt;
 import androidx.collection.LruCache;
 
-import com.zaltatro.common.utils.DatabaseProvider;
+import com.zaltatro.common.base.BlurUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.uilib.widget.imageview.delegate.impl.PaletteDelegate;
@@ -155,7 +155,7 @@ public class SVBlurPalette implements PaletteDelegate.PaletteListener {
                     sourceBitmap = scaledBitmap;
                 }
                 DebugLog.logDebugPair("BlurPalette", "scale cost(ms):" + (System.currentTimeMillis() - start));
-                final Bitmap finalSourceBitmap = DatabaseProvider.blur(sourceBitmap, needScaleModel ? 60 : 20, true);
+                final Bitmap finalSourceBitmap = BlurUtil.blur(target.getContext(), sourceBitmap, needScaleModel ? 60 : 20, false);
                 //回调主线程
                 source.post(new Runnable() {
                     @Override

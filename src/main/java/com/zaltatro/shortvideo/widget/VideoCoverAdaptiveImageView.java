@@ -13,7 +13,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.KGCornerImageView;
 import com.zaltatro.common.widget.ViewUtils;
-import com.zaltatro.fanxing.util.AppConfig;
+import com.zaltatro.fanxing.util.StringCodecUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -53,7 +53,7 @@ public class VideoCoverAdaptiveImageView extends KGCornerImageView {
             } else {
                 setBackgroundDrawable(mDrawable);
             }
-            Glide.with(getContext()).load(AppConfig.completeUrl(url)).asBitmap()
+            Glide.with(getContext()).load(StringCodecUtils.completeUrl(url)).asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
