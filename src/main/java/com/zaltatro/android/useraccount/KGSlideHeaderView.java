@@ -61,7 +61,7 @@ public class KGSlideHeaderView extends ImageView {
             }
         } else if (drawable != null && drawable instanceof GlideBitmapDrawable) {
             bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
-        } else if (drawable != null && drawable instanceof com.bumptech.glide.request.target.i_2) {
+        } else if (drawable != null && drawable instanceof com.bumptech.glide.request.target.SquaringDrawable) {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
             // createBitmap rejects zero or negative sizes, so drawables without an intrinsic size

@@ -52,7 +52,6 @@ import java.lang.reflect.Field;
 
 
 
-    @Override
     protected <T extends View> T $(int id) {
         // Returns null when no root view is held, so callers must check the result.
         return this.rootView != null ? this.rootView.findViewById(id) : null;

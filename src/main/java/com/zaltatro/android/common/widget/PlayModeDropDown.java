@@ -155,7 +155,7 @@ public class PlayModeDropDown extends PopupWindow implements View.OnClickListene
      */
     private int getCurrentPlayMode() {
         if (fromService) {
-            PlayMode playMode = PlaybackServiceUtil.getPlayMode();
+            PlayMode playMode = PlaybackServiceUtil.getRepeatPlayMode();
             if (playMode == PlayMode.RANDOM) {
                 return 3;
             } else if (playMode == PlayMode.REPEAT_SINGLE) {

@@ -35,7 +35,7 @@ public class MatchWidthImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable != null && drawable instanceof GlideBitmapDrawable) {
             bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
-        } else if (drawable != null && drawable instanceof com.bumptech.glide.request.target.i_2) {
+        } else if (drawable != null && drawable instanceof com.bumptech.glide.request.target.SquaringDrawable) {
             // The drawable is drawn into a new bitmap at its intrinsic size on every draw. A zero
             // or negative size draws nothing.
             int width = drawable.getIntrinsicWidth();

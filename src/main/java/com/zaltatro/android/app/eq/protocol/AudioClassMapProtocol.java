@@ -44,7 +44,7 @@ public class AudioClassMapProtocol {
         Map<String, Object> params = RequestSigner.signWithBase(null, requestParams);
         // The URL comes from configuration, with the literal as the fallback when no value is
         // configured.
-        String urlSongClassMap = Utils.getUrlsOrDefault(KGConfigKeysBase.redSongJudgement,
+        String[] urlSongClassMap = Utils.getUrlsOrDefault(KGConfigKeysBase.RED_SONG_JUDGEMENT,
                 "https://gateway.service.example/openapi/kmr/v2/audio");
         return RetrofitHttpRequest.postObservableAs(
                 urlSongClassMap,

@@ -70,7 +70,7 @@ public class GetFavCountProtocol {
 
         MultiUrlRetrofitBuilder retrofitBuilder = new MultiUrlRetrofitBuilder();
         retrofitBuilder.name("GetFavCountProtocol");
-        retrofitBuilder.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.getSongFavCount,
+        retrofitBuilder.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.PLAYERFRAGMENT_GET_SONG_FAV_COUNT,
                 "https://gateway.app.example/count/v1/audio/mget_collect"));
         // Plain Gson is enough here because this response's fields match the @SerializedName keys
         // on ListBean (count, count_text, mixsongid, extid).
@@ -97,7 +97,7 @@ public class GetFavCountProtocol {
 
         MultiUrlRetrofitBuilder retrofitBuilder = new MultiUrlRetrofitBuilder();
         retrofitBuilder.name("GetFavCountProtocol");
-        retrofitBuilder.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.getExtraSongFavCount,
+        retrofitBuilder.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.PLAYERFRAGMENT_GET_EXTRA_SONG_FAV_COUNT,
                 "https://gateway.app.example/count/v1/extid_total"));
         // The extid response carries total and total_text, which the Gson names on ListBean do not
         // match. FavCountConverter maps them by hand instead.

@@ -38,7 +38,6 @@ public class BootSoundsSaveActivity extends DelegateActivity implements View.OnC
         this.rootView = view;
     }
 
-    @Override
     protected <T extends View> T $(int id) {
         // Returns null until rootView is set, so lookups must come after the second setContentView
         // call in onCreate.
@@ -227,7 +226,7 @@ public class BootSoundsSaveActivity extends DelegateActivity implements View.OnC
                 }
 
                 //文件保存
-                if (FileUtil.copyFile(recordPath, savePath)) {
+                if (FileUtil.copyFile(recordPath, savePath) == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("savePath", savePath);
                     setResult(RESUALT_CODE_SUCCESSED, intent);

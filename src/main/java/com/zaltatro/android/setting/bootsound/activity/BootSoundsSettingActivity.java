@@ -157,7 +157,6 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
         EasyTraceReporter.reportDefault(retainDialogTraceTask);
     }
 
-    @Override
     protected <T extends View> T $(int viewId) {
         // This returns null until setContentView(View) has stored a root view.
         if (contentRootView != null) {

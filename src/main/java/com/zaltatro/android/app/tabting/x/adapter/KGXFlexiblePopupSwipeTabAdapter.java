@@ -47,6 +47,11 @@ public class KGXFlexiblePopupSwipeTabAdapter extends RecyclerView.Adapter<KGXFle
         }
     }
 
+    /** As setItems (the tab row measures its tabs after handing them over). */
+    public void setTabItems(List<SwipeTabView.TabItem> tabs) {
+        setItems(tabs);
+    }
+
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
     }
