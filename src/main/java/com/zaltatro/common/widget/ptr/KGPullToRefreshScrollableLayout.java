@@ -109,7 +109,7 @@ public class KGPullToRefreshScrollableLayout extends KGUIPullToRefreshBase<KtvSc
 			// passes through unchanged.
 			final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
 					maxOverScrollX, maxOverScrollY, isTouchEvent);
-			ChannelHelper.reportOverScroll(KGPullToRefreshScrollableLayout.this, deltaX, scrollX, deltaY, scrollY, getScrollRange(), isTouchEvent);
+			ChannelHelper.overScrollBy(KGPullToRefreshScrollableLayout.this, deltaX, scrollX, deltaY, scrollY, getScrollRange(), isTouchEvent);
 			return returnValue;
 		}
 

@@ -187,6 +187,14 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
         callRefreshListener();
     }
 
+    /**
+     * How long (ms) the refresh header stays before it scrolls back once a refresh ends; none
+     * here. Views with an animated header answer that header's hide delay.
+     */
+    public long getPullToRefreshScrollDelay() {
+        return 0;
+    }
+
     /** Hides the loading layout and goes back to rest at once, whatever the state. */
     public void forceOnReset() {
         setState(RefreshState.RESET);
