@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.HashMap;
 import java.util.Map;
 
-import density.DensityUtils;
+import util.DisplayUtils2;
 
 /**
  * 悬浮按钮管理类
@@ -104,11 +104,11 @@ public class FloatButtonManager {
                 params.bottomMargin = PlayerUtils.computeBottomHeight(
                         AppState.getContext(), false, false, true,
                         true, true);
-                params.rightMargin = DensityUtils.dip2px(activity, 20);
+                params.rightMargin = DisplayUtils2.dip2px(activity, 20);
                 bottomContainer.setLayoutParams(params);
             }
             // 新增按钮默认下边距 10dp
-            layoutParams.bottomMargin = DensityUtils.dip2px(activity, 10);
+            layoutParams.bottomMargin = DisplayUtils2.dip2px(activity, 10);
             view.setLayoutParams(layoutParams);
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.zaltatro.common.utils.AppStateChecker;
+import com.zaltatro.common.utils.SystemUtils;
 
 import prefs.ChannelHelper;
 
@@ -44,7 +44,7 @@ public class KeyboardHeightHelper {
 
             @Override
             public void onGlobalLayout() {
-                final int screenHeight = AppStateChecker.getScreenHeight(activity);
+                final int screenHeight = SystemUtils.getScreenHeight(activity);
                 contentView.getWindowVisibleDisplayFrame(visibleRect);
 
                 final int visibleHeight = visibleRect.height();

@@ -25,7 +25,6 @@ import app.account3.SubscriptionUtils;
 
 import app.core2.MediaActivityLauncher;
 
-import app.user.CommonEnvManager;
 
 import app.json.util.ValreNixLauncher;
 
@@ -82,7 +81,7 @@ public class ClimaxSelectSongManager {
                     Activity activity = ForegroundHelper.getInstance().getTopActivity();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("AudioClimaxSelectSongMgr", "activity:" + ((
-                                activity != null) ? activity.getClass() : "null") + ",isForeground:" + CommonEnvManager.isAppForeground());
+                                activity != null) ? activity.getClass() : "null") + ",isForeground:" + app.context2.AppState.isForeground());
                     }
                     // A null top activity never passes instanceof, so only media or lock-screen
                     // activities can go further.
@@ -92,7 +91,7 @@ public class ClimaxSelectSongManager {
                             // The dialog needs a foreground media activity. With the lock screen
                             // on top or the app in the background, the song is stored instead. The
                             // cast assumes media activities extend AbsBaseActivity.
-                            if (CommonEnvManager.isAppForeground() && MediaActivityLauncher
+                            if (app.context2.AppState.isForeground() && MediaActivityLauncher
                                     .isMediaActivity(activity)) {
                                 ClimaxSelectSongManager.this.showInterceptDialog((AbsBaseActivity) activity, pendingWrapper);
                             } else {

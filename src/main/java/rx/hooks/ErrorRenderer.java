@@ -1,6 +1,6 @@
 package rx.hooks;
 
-import errors.RxErrors;
+import rx.exceptions.Exceptions;
 
 import sdk.SdkLoadIndicator_500;
 import sdk.SdkMark;
@@ -31,7 +31,7 @@ public abstract class ErrorRenderer {
         } catch (InterruptedException ie) {
             Thread.currentThread().interrupt();
         } catch (Throwable e) {
-            RxErrors.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
         }
         // error must be non-null on this path.
         return error.getClass().getName() + ".errorRendering";
