@@ -16,7 +16,7 @@ import app.user.CommonEnvManager;
 
 import app.context2.AppState;
 
-import broadcast.AppStateReceiverUtil;
+import app.broadcast.BroadcastUtils;
 
 /**
  * Forwards connectivity and net-mode broadcasts to the callback, but only when the network is
@@ -98,7 +98,7 @@ public class SvNetChangeListener extends BroadcastReceiver {
         mRegistered = true;
 
         try {
-            AppStateReceiverUtil.registerAllReceivers(this, getFilter());
+            BroadcastUtils.registerAllReceivers(this, getFilter());
         } catch (Exception e) {
         }
     }
@@ -110,7 +110,7 @@ public class SvNetChangeListener extends BroadcastReceiver {
 
         mRegistered = false;
         try {
-            AppStateReceiverUtil.unregisterAllReceivers(this);
+            BroadcastUtils.unregisterAllReceivers(this);
         } catch (Exception e) {
         }
     }
