@@ -8,7 +8,7 @@ import app.cylevel.video.VideoPageBiContext
 internal fun PageScene.defaultBiContext(): VideoPageBiContext =
     if (this == PageScene.HOME_TAB) {
         // These defaults are used only when biPageSn is DEFAULT, as resolveBiContext shows.
-        VideoPageBiContext(from = "recommend", source = "听歌")
+        VideoPageBiContext(ffrom = "recommend", source = "听歌")
     } else {
         VideoPageBiContext()
     }

@@ -14,11 +14,9 @@ class LoginActionImpl : ILoginAction {
         KGSystemUtil.startLoginFragment(context, false, "主态播放器")
     }
 
-    override fun isLogin(): Boolean {
-        return CommonEnvManager.isLoggedIn()
-    }
+    override val isLogin: Boolean
+        get() = CommonEnvManager.isLoggedIn()
 
-    override fun getUserId(): Long {
-        return CommonEnvManager.getUserId()
-    }
+    override val userId: Long
+        get() = CommonEnvManager.getUserId()
 }

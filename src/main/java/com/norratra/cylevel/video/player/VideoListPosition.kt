@@ -26,7 +26,7 @@ internal val VideoParams.currentIndex: Int
         }
         val matchedByVideoId = this.videoId
             .takeIf { it.isNotBlank() }
-            ?.let { targetVideoId -> items.indexOfFirst { it.getVideoId() == targetVideoId } }
+            ?.let { targetVideoId -> items.indexOfFirst { it.videoId == targetVideoId } }
             ?.takeIf { it >= 0 }
         return matchedByVideoId ?: 0
     }

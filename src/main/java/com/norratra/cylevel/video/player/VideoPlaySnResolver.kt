@@ -5,7 +5,7 @@ import app.cylevel.video.BiPageSource
 
 object VideoPlaySnResolver {
     fun resolvePlaySn(model: CylevelVideoUiModel, biPageSn: BiPageSource): String = if (biPageSn != BiPageSource.DEFAULT) {
-        biPageSn.sn()
+        biPageSn.code
     } else {
         if (isCurrentUserVideo(model)) "edit_mv_play" else "mv_play"
     }

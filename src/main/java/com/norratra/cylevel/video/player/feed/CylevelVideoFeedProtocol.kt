@@ -282,7 +282,7 @@ object CylevelVideoFeedProtocol {
     ): String? {
         val response = call.execute()
         // Recorded before reading the body, so the HTTP code is kept even if reading fails.
-        reporter.setResult(response.code(), response.message())
+        reporter.setResult(response.code(), response.isSuccessful)
         try {
             // Retrofit gives a null body for non-2xx responses. string() closes the body itself,
             // leaving only errorBody to close.
