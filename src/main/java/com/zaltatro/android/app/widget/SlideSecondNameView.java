@@ -17,7 +17,7 @@ import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
-import n70.CornerTransform;
+import app.image.effect.RoundedCornerTransform;
 
 /**
  * A text label with an icon on its right; viewType picks which of the two are shown.
@@ -137,7 +137,7 @@ public class SlideSecondNameView extends RelativeLayout {
         // A null or empty URL hides the icon. A non-empty one shows it regardless of viewType.
         if (!StringUtils2.isEmpty(imgUrl)) {
             Glide.with(context).load(imgUrl).placeholder(com.zaltatro.android.R.drawable.listen_slide_skin_update_default)
-                    .transform(new CornerTransform(getContext(),100)).into(iconView);
+                    .transform(new RoundedCornerTransform(getContext(),100)).into(iconView);
             iconView.setVisibility(View.VISIBLE);
         }else{
             iconView.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.zaltatro.android.app.miniapp.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zaltatro.android.ugc.tag.event.TagBean;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
