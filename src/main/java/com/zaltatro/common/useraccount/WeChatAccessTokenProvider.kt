@@ -12,7 +12,7 @@ class WeChatAccessTokenProvider : IAccessTokenProvider {
     }
 
     override fun getAccessToken(): String {
-        return ThirdPartyTokenStore.readWeChatOpenId()
+        return ThirdPartyTokenStore.getWechatOpenId()
     }
 
     override fun setOpenId(openId: String) {
