@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.view.KgDataRecylerView;
-import com.zaltatro.common.widget.listview.extra.KG12RotateLoadingLayout;
+import com.zaltatro.common.widget.listview.extra.RotateLoadingLayout;
 import com.zaltatro.common.widget.listview.extra.LoadingLayout;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 
@@ -23,7 +23,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<KgDataRecylerVi
     protected LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
         if (getPullToRefreshScrollDirection() == Orientation.VERTICAL
                 && (mode == Mode.PULL_FROM_START || mode == Mode.PULL_FROM_END)) {
-            LoadingLayout layout = new KG12RotateLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
+            LoadingLayout layout = new RotateLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
             return layout;
         }
         return super.createLoadingLayout(context, mode, attrs);

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skincolor.SkinColorKey;
 
-import themecolor.ThemeColorProvider;
+import com.zaltatro.common.utils.CardData;
 
 import nightmode.NightModeUtils;
 
@@ -46,7 +46,7 @@ public class PullToUpperLoadingHelper {
         }
         if (NightModeUtils.isDefaultSkin() || NightModeUtils.isLightSkin() || NightModeUtils.isCustomSkin())  {
             // Same base color with its alpha scaled to 0.1.
-            return ThemeColorProvider.applyAlpha(BASE_DELAY_COLOR, 0.1);
+            return CardData.applyAlpha(BASE_DELAY_COLOR, 0.1f);
         }
         return NightModeUtils.isNightSkin() ? -1 : -1;
     }
