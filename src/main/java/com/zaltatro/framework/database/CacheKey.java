@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import app.context2.AppState;
-import app.h52.CloseUtils;
+import com.zaltatro.common.utils.IoCloseUtils;
 
 import com.zaltatro.android.common.entity.SongClassification;
 import com.zaltatro.common.utils.DebugLog;
@@ -73,7 +73,7 @@ public class CacheKey {
         } catch (Exception e) {
             DebugLog.reportException(e);
         } finally {
-            CloseUtils.close(c);
+            IoCloseUtils.closeCursor(c);
         }
 
         return itemList;
