@@ -12,7 +12,7 @@ import com.zaltatro.friend.qq.protocol.QQFriendAuthProtocol;
 
 import account.Song2;
 
-import error.AuthError;
+import oauth.AuthError;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

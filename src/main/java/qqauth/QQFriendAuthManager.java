@@ -11,7 +11,7 @@ import app.login2.QqLoginHelper;
 import app.qqauth.QqAuthDialog;
 import app.stats.EasyTraceReporter;
 import app.ktv.friend.FriendConfigHolder;
-import result.CallbackResult;
+import kotlin.Unit;
 
 import com.zaltatro.common.callback.OnObjCallback;
 import com.zaltatro.common.setting.CommonSettingPrefs;
@@ -117,11 +117,11 @@ public class QQFriendAuthManager implements IQQFriendAuth {
     /**
      * The CallbackResult returned by the Kotlin function is discarded.
      */
-    private static void invokeSuccess(final Function1<? super Song2, CallbackResult> function1, Song2 song2) {
+    private static void invokeSuccess(final Function1<? super Song2, Unit> function1, Song2 song2) {
         function1.invoke(song2);
     }
 
-    private static void invokeFail(final Function1<? super String, CallbackResult> function1, String string) {
+    private static void invokeFail(final Function1<? super String, Unit> function1, String string) {
         function1.invoke(string);
     }
 
@@ -130,8 +130,8 @@ public class QQFriendAuthManager implements IQQFriendAuth {
      */
     @Override
     public void authorize(@NotNull final Activity activity,
-            @Nullable final Function1<? super Song2, CallbackResult> success,
-            @Nullable final Function1<? super String, CallbackResult> fail,
+            @Nullable final Function1<? super Song2, Unit> success,
+            @Nullable final Function1<? super String, Unit> fail,
             @NotNull final String fo) {
         requestAuthorization(activity, success != null
                         ? userInfo -> invokeSuccess(success, userInfo)

@@ -17,7 +17,7 @@ import app.context2.AppState;
 import app.share.proxy.ShareCallbackBase;
 import app.share.proxy.ShareSession;
 import app.wxlogin.WeixinLoginManager;
-import shareerror.AuthError;
+import oauth.AuthError;
 
 //获取第三方信息的类
 public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
@@ -34,7 +34,7 @@ public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
      * info2 with hasError set, or a JSON failure.
      */
     @Override
-    public void getThirdInfo() { //拼接字符串，返回网页
+    public void onThirdInfoRequest() { //拼接字符串，返回网页
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34802120517646L).isSupported)
             return;
         // Level 93 waits for an asynchronous callback from the share session. Every other level
