@@ -12,7 +12,7 @@ object FollowUserHelper {
                 return swordProxy.result as List<Long>
             }
         }
-        return FollowedUserDao.getAllFollowedUserIds(userId)
+        return FollowedUserDao.getFollowedUserIds(userId)
     }
 
     /**
@@ -47,7 +47,7 @@ object FollowUserHelper {
 
         // One batch query for all ids, then set lookups. For example, targets [5, 5, -1, 7] with
         // only 7 followed give {5=false, -1=false, 7=true}.
-        val batchFollowed = FollowedUserDao.getFollowedUserIdList(selfUserId, positiveIds).toHashSet()
+        val batchFollowed = FollowedUserDao.getFollowedUserIdsIn(selfUserId, positiveIds).toHashSet()
         for (id in positiveIds) {
             result[id] = id in batchFollowed
         }
