@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.setting.utils.AutoDownloadUtil;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.framework.database.AlarmDao;
+import com.zaltatro.framework.database.ActivityFragments;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
@@ -26,7 +26,7 @@ public class SettingsStatusTask extends FunctionTraceTask {
         // svar2 to svar4 carry the raw int values.
         mKeyValueList.putInt("ivar1", (DefaultPrefs.getInstance().isOfflineMode() ? 1 : 0));
         mKeyValueList.putInt("ivar2", (DefaultPrefs.getInstance().isDesktopLyricOpen() ? 1 : 0));
-        mKeyValueList.putInt("ivar3", (DefaultPrefs.getInstance().isAutoHelloKugouOn() ? 1 : 0));
+        mKeyValueList.putInt("ivar3", (DefaultPrefs.getInstance().isAutoHelloOn() ? 1 : 0));
         mKeyValueList.putInt("ivar4", (DefaultPrefs.getInstance().isDlnaFunctionNew() ? 1 : 0));
         mKeyValueList.putInt("ivar5", (DefaultPrefs.getInstance().isHeadsetAllowed() ? 1 : 0));
         mKeyValueList.putInt("ivar6", (DefaultPrefs.getInstance().getSwingAccuracy() != 0 ? 1 : 0));
@@ -36,12 +36,12 @@ public class SettingsStatusTask extends FunctionTraceTask {
         mKeyValueList.putInt("ivar9", ((true) ? 1 : 0));
         mKeyValueList.putInt("ivar10", DefaultPrefs.getInstance().getOfflinePlayNetType());
         mKeyValueList.putInt("ivar11", (DefaultPrefs.getInstance().isAutoReceiveMsgPush() ? 1 : 0));
-        mKeyValueList.putInt("ivar12", (DefaultPrefs.getInstance().isLockScreenKeyOn() ? 1 : 0));
+        mKeyValueList.putInt("ivar12", (DefaultPrefs.getInstance().isLockScreenOn() ? 1 : 0));
         // svar1 is 1 when at least one enabled alarm row exists. A null or empty cursor, or any
         // exception, gives 0, and the cursor is closed on every path.
         Cursor cursor = null;
         try {
-            cursor = AlarmDao.queryEnabledAlarms(true);
+            cursor = ActivityFragments.queryEnabledAlarms(true);
             if (cursor != null && cursor.moveToFirst()) {
                 mKeyValueList.putInt("svar1", 1);
             } else {
