@@ -60,8 +60,8 @@ class QQMusicAuthPresenter(
         authView.dismissProgressDialog()
         resultListener?.onAuthResult(
             95,
-            authInfoEntity.getOpenId(),
-            authInfoEntity.getOpenToken(),
+            authInfoEntity.openId,
+            authInfoEntity.openToken,
             "", "", "")
     }
 
