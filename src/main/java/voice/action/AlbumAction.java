@@ -71,7 +71,7 @@ public class AlbumAction extends BaseSemanticAction {
                         StringUtils2.normalizeFileName(item.getString("filename"));
 
                 final FileNameInfo nameInfo = SongTitleParser.parseTitle(fileName);
-                song.setSinger(nameInfo.getSinger());
+                song.setSingerName(nameInfo.getSinger());
                 song.setTrackName(nameInfo.getTrackName());
                 song.setSongName(item.optString("songname"));
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.common.entity.KGSong;
-import com.zaltatro.android.common.utils.ChannelHelper;
+import com.zaltatro.android.common.utils.SongTitleParser;
 import com.zaltatro.android.voicehelper.model.SemanticResult;
 import com.zaltatro.common.valrenix.ValreNixInterface;
 import com.zaltatro.common.player.manager.Initiator;
@@ -70,7 +70,7 @@ public class ChannelAction extends BaseSemanticAction {
                                 // rather than the channel entry.
                                 element = searchjsonArrays.getJSONObject(i);
                                 song.setOnlineType(1);
-                                FileNameInfo fileNameInfo = ChannelHelper.parseTitle(StringUtils2.decodeFileName(element.getString("name")));
+                                FileNameInfo fileNameInfo = SongTitleParser.parseTitle(StringUtils2.decodeFileName(element.getString("name")));
                                 song.setDisplayName(fileNameInfo.getDisplayName());
                                 song.setTrackName(fileNameInfo.getTrackName());
                                 // Hashes are lowercased. An empty value or "none" is stored as ""
@@ -148,7 +148,7 @@ public class ChannelAction extends BaseSemanticAction {
                                 song.setPayType(element.optInt("pay_type"));//支付类型
                                 song.setOldCpy(element.optInt("old_cpy", -1));
                                 song.setRpType(element.optString("type"));
-                                song.setAddTime(SystemUtils.getServerTime());
+                                song.setServerTime(SystemUtils.getServerTime());
                                 song.setAlbumAudioId(element.optLong("album_audio_id", 0));
                                 channel.getSongs().add(song);
                             }
@@ -200,9 +200,9 @@ public class ChannelAction extends BaseSemanticAction {
             PlaybackServiceUtil.setChannel(channel, initiator);
             PlaybackServiceUtil.playSongsFromIndex(context, songs, 0, channel.getFmId(), -4L, initiator, valreNixInterface);
 
-            PlayerLogger.logContinuous("RadioAction", "playChannelMusic " + result.toString());
+            PlayerLogger.logSimple("RadioAction", "playChannelMusic " + result.toString());
         } else
-            PlayerLogger.logContinuous("RadioAction", "playChannelMusic error " + result.toString());
+            PlayerLogger.logSimple("RadioAction", "playChannelMusic error " + result.toString());
         // Returns 1 whether or not playback started.
         return 1;
     }

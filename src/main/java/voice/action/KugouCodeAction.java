@@ -177,7 +177,7 @@ public class KugouCodeAction extends BaseSemanticAction {
 
         final FileNameInfo nameInfo = SongTitleParser.parseTitle(fileName);
 
-        song.setSinger(nameInfo.getSinger());
+        song.setSingerName(nameInfo.getSinger());
         song.setTrackName(nameInfo.getTrackName());
 
         final String hashKey = "hash";

@@ -103,9 +103,9 @@ public class SongAction extends BaseSemanticAction {
                 // A non-numeric album_id makes Integer.valueOf throw, which ends parsing as above.
                 String albumid = jo.optString("album_id", "0");
                 if (!TextUtils.isEmpty(albumid)) {
-                    song.setAlbumId(Integer.valueOf(albumid));
+                    song.setAlbumID(Integer.valueOf(albumid));
                 } else {
-                    song.setAlbumId(0);
+                    song.setAlbumID(0);
                 }
 
                 song.setAlbumName(jo.optString("album_name"));
@@ -141,7 +141,7 @@ public class SongAction extends BaseSemanticAction {
                 song.setFailProcess(jo.optInt("fail_process"));
                 song.setPayType(jo.optInt("pay_type"));//支付类型
                 song.setRpType(jo.optString("rp_type"));//歌曲类型
-                song.setAddTime(SystemUtils.getServerTime());//设置入库添加时间
+                song.setServerTime(SystemUtils.getServerTime());//设置入库添加时间
                 song.setOldCpy(jo.optInt("old_cpy", -1));
                 // These four share one try: a failure on an earlier key skips the later ones.
                 try {
@@ -216,9 +216,9 @@ public class SongAction extends BaseSemanticAction {
                 // Songs are never forced to play-all here and are always marked as guessed.
                 PlayMusicUtils.playSongs(context, kgSongs, false, true);
             }
-            PlayerLogger.logContinuous("SongAction", "playSongs " + result.toString());
+            PlayerLogger.logSimple("SongAction", "playSongs " + result.toString());
         } else {
-            PlayerLogger.logContinuous("SongAction", "playSongs error " + result.toString());
+            PlayerLogger.logSimple("SongAction", "playSongs error " + result.toString());
         }
         return 1;
     }
