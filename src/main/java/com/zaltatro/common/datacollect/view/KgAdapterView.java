@@ -37,7 +37,7 @@ public abstract class KgAdapterView<T extends Adapter> extends AdapterView<T> {
             }
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            DataShowProxy.getInstance().notifyViewChanged(this);
+            DataShowProxy.getInstance().reportView(this);
         }
         return super.dispatchTouchEvent(event);
     }
