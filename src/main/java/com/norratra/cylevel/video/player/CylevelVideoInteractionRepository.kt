@@ -17,7 +17,7 @@ class CylevelVideoInteractionRepository private constructor() {
         fun onVideoIdsChanged(videoIds: List<Long>)
     }
 
-    private val snapshots = Collections.synchronizedMap(mutableMapOf<Long, VideoInteractionSnapshot>())
+    private val snapshots = Collections.synchronizedMap(mutableMapOf<Long, CylevelVideoInteractionSnapshot>())
     private val inFlightVideoIds = Collections.synchronizedSet(mutableSetOf<Long>())
     private val observers = CopyOnWriteArraySet<Observer>()
 
@@ -73,7 +73,7 @@ class CylevelVideoInteractionRepository private constructor() {
         }
     }
 
-    fun getSnapshotByText(videoIdText: String): VideoInteractionSnapshot? {
+    fun getSnapshotByText(videoIdText: String): CylevelVideoInteractionSnapshot? {
         val videoId = videoIdText.toLongOrNull() ?: return null
         return getCachedSnapshot(videoId)
     }
@@ -83,10 +83,10 @@ class CylevelVideoInteractionRepository private constructor() {
     }
 
     fun bindSnapshotTo(model: CylevelVideoUiModel): CylevelVideoUiModel {
-        return findCachedSnapshot(model.videoId)?.let { model.applyInteractionSnapshot(it) } ?: model
+        return findCachedSnapshot(model.videoId)?.let { model.applySnapshot(it) } ?: model
     }
 
-    fun forEachSnapshot(videoIds: List<Long>, visitor: (VideoInteractionSnapshot) -> Unit) {
+    fun forEachSnapshot(videoIds: List<Long>, visitor: (CylevelVideoInteractionSnapshot) -> Unit) {
         // Non-positive and repeated ids are skipped, so the visitor sees each cached snapshot
         // once.
         videoIds
@@ -121,7 +121,7 @@ class CylevelVideoInteractionRepository private constructor() {
         val videoId = model.videoId.toLongOrNull() ?: return
         // This replaces the cached snapshot instead of merging into it. Any field not taken from
         // the model falls back to its default.
-        val snapshot = VideoInteractionSnapshot(
+        val snapshot = CylevelVideoInteractionSnapshot(
             videoId = videoId,
             isLiked = model.isLiked,
             likeCount = model.likeCount,
@@ -149,7 +149,7 @@ class CylevelVideoInteractionRepository private constructor() {
                     "YOUR_CMT_BIZ_CODE",
                     videoId.toString(),
                     ""
-                ).T0().b()
+                ).toBlocking().first()
                 applySnapshot(videoId, requestStartedAt, updatedVideoIds) {
                     buildCommentSnapshot(videoId, result, requestStartedAt)
                 }
@@ -175,9 +175,9 @@ class CylevelVideoInteractionRepository private constructor() {
             fallbackVideoIds += videoIds
             val result = CylevelVideoFeedProtocol.getVideoDetails(
                 videoIds = videoIds,
-                options = CylevelVideoDetailOptions(needH265 = 1)
-            ).T0().b()
-            if (result == null || !result.isSuccess) {
+                options = CylevelVideoDetailOptions(1, 1, 1, 1)
+            ).toBlocking().first()
+            if (result == null || !result.isSuccess()) {
                 VideoDebugLogger.logInfo(
                     moduleTag = "extra.detail",
                     message = "detail failed status=${result?.status}, code=${result?.errcode}, msg=${result?.errmsg}"
@@ -208,7 +208,7 @@ class CylevelVideoInteractionRepository private constructor() {
         videoId: Long,
         countApi: ICmtNum,
         requestStartedAt: Long
-    ): VideoInteractionSnapshot {
+    ): CylevelVideoInteractionSnapshot {
         // A blank display text falls back to the plain number, so 0 comments shows "0". This
         // differs from normalizeCount, which drops it.
         val commentCountText = countApi.getCountText().orEmpty()
@@ -224,9 +224,9 @@ class CylevelVideoInteractionRepository private constructor() {
     }
 
     private fun buildDetailSnapshot(
-        snapshot: VideoInteractionSnapshot,
+        snapshot: CylevelVideoInteractionSnapshot,
         updatedAt: Long
-    ): VideoInteractionSnapshot {
+    ): CylevelVideoInteractionSnapshot {
         // Fields the server left null keep their cached values. Non-null values, including "",
         // replace them.
         return mergeSnapshot(
@@ -236,9 +236,9 @@ class CylevelVideoInteractionRepository private constructor() {
         )
     }
 
-    private fun CylevelVideoFeedItem.toSnapshot(): VideoInteractionSnapshot? {
+    private fun CylevelVideoFeedItem.toSnapshot(): CylevelVideoInteractionSnapshot? {
         val videoId = extractVideoId() ?: return null
-        return VideoInteractionSnapshot(
+        return CylevelVideoInteractionSnapshot(
             videoId = videoId,
             isLiked = likeInfo?.let { it.isLike == 1 },
             likeCount = likeInfo?.let { normalizeCount(it.likeNum) },
@@ -274,15 +274,15 @@ class CylevelVideoInteractionRepository private constructor() {
         } ?: ""
     }
 
-    private fun findCachedSnapshot(videoIdText: String): VideoInteractionSnapshot? {
+    private fun findCachedSnapshot(videoIdText: String): CylevelVideoInteractionSnapshot? {
         return videoIdText.toLongOrNull()?.let { getCachedSnapshot(it) }
     }
 
-    private fun getSnapshotOrEmpty(videoId: Long): VideoInteractionSnapshot {
-        return snapshots[videoId] ?: VideoInteractionSnapshot(videoId = videoId)
+    private fun getSnapshotOrEmpty(videoId: Long): CylevelVideoInteractionSnapshot {
+        return snapshots[videoId] ?: CylevelVideoInteractionSnapshot(videoId = videoId)
     }
 
-    private fun getCachedSnapshot(videoId: Long): VideoInteractionSnapshot? {
+    private fun getCachedSnapshot(videoId: Long): CylevelVideoInteractionSnapshot? {
         return snapshots[videoId]
     }
 
@@ -320,7 +320,7 @@ class CylevelVideoInteractionRepository private constructor() {
         videoId: Long,
         requestStartedAt: Long,
         updatedVideoIds: MutableSet<Long>,
-        snapshotProvider: () -> VideoInteractionSnapshot
+        snapshotProvider: () -> CylevelVideoInteractionSnapshot
     ) {
         // The id is reported as updated only when a displayed field changed. A write that only
         // alters commentCountRaw is stored but not reported.
@@ -330,7 +330,7 @@ class CylevelVideoInteractionRepository private constructor() {
     }
 
     private fun commitSnapshot(
-        snapshot: VideoInteractionSnapshot,
+        snapshot: CylevelVideoInteractionSnapshot,
         requestStartedAt: Long?
     ): Boolean {
         var changed = false
@@ -362,8 +362,8 @@ class CylevelVideoInteractionRepository private constructor() {
     }
 
     private fun hasChanged(
-        oldSnapshot: VideoInteractionSnapshot?,
-        newSnapshot: VideoInteractionSnapshot
+        oldSnapshot: CylevelVideoInteractionSnapshot?,
+        newSnapshot: CylevelVideoInteractionSnapshot
     ): Boolean {
         if (oldSnapshot == null) {
             return newSnapshot.isLiked != null || newSnapshot.likeCount != null || newSnapshot.commentCount != null
@@ -390,10 +390,10 @@ class CylevelVideoInteractionRepository private constructor() {
     }
 
     private fun mergeSnapshot(
-        current: VideoInteractionSnapshot,
-        other: VideoInteractionSnapshot,
+        current: CylevelVideoInteractionSnapshot,
+        other: CylevelVideoInteractionSnapshot,
         updatedAt: Long
-    ): VideoInteractionSnapshot {
+    ): CylevelVideoInteractionSnapshot {
         return current.copy(
             isLiked = other.isLiked ?: current.isLiked,
             likeCount = other.likeCount ?: current.likeCount,

@@ -9,7 +9,7 @@ val CylevelVideoUiModel.hasTitleAndSubtitle: Boolean
 /**
  * A null snapshot field keeps the model's current value.
  */
-fun CylevelVideoUiModel.applySnapshot(snapshot: VideoInteractionSnapshot): CylevelVideoUiModel {
+fun CylevelVideoUiModel.applySnapshot(snapshot: CylevelVideoInteractionSnapshot): CylevelVideoUiModel {
     return copy(
         isLiked = snapshot.isLiked ?: isLiked,
         likeCount = snapshot.likeCount ?: likeCount,

@@ -573,7 +573,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         )
     }
 
-    private fun VideoInteractionSnapshot.toInteractionInfo(): VideoInteractionInfo {
+    private fun CylevelVideoInteractionSnapshot.toInteractionInfo(): VideoInteractionInfo {
         return VideoInteractionInfo(
             videoId = videoId.toString(),
             isLiked = isLiked,

@@ -12,20 +12,26 @@ object VideoDebugLogger {
      * Every log method does nothing unless DebugLog.anyLogEnabled is set. Callers still build
      * their message strings before this check.
      */
-    fun logDebug(event: String, message: String) {
+    fun logDebug(moduleTag: String, message: String) {
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logInfoWithStack(TAG, "[$event] $message")
+            DebugLog.logInfoWithStack(TAG, "[$moduleTag] $message")
         }
     }
 
-    fun logError(event: String, message: String, throwable: Throwable?) {
+    fun logInfo(moduleTag: String, message: String) {
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo(TAG, "[$moduleTag] $message")
+        }
+    }
+
+    fun logError(moduleTag: String, message: String, throwable: Throwable?) {
         if (DebugLog.anyLogEnabled) {
             if (throwable == null) {
-                DebugLog.logErrorPair(TAG, "[$event] $message")
+                DebugLog.logErrorPair(TAG, "[$moduleTag] $message")
             } else {
                 // The throwable is appended through toString, so only its class and message reach
                 // the log, not its stack trace.
-                DebugLog.logErrorPair(TAG, "[$event] $message ==> $throwable")
+                DebugLog.logErrorPair(TAG, "[$moduleTag] $message ==> $throwable")
             }
 
         }
@@ -57,9 +63,9 @@ object VideoDebugLogger {
         }.getOrElse { "invalid(length=${url.length})" }
     }
 
-    fun logWarning(event: String, message: String) {
+    fun logWarning(moduleTag: String, message: String) {
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logWarning(TAG, "[$event] $message")
+            DebugLog.logWarning(TAG, "[$moduleTag] $message")
         }
     }
 }
