@@ -22,10 +22,10 @@ class WallpaperCallbackHub private constructor() {
     }
 
     fun notifyStart() {
-        listener?.onStart()
+        listener?.onWallpaperVisible()
     }
 
     fun notifyStop() {
-        listener?.onStop()
+        listener?.onWallpaperHidden()
     }
 }

@@ -101,7 +101,7 @@ object WelmeTraDao2 {
 
                 // Updates by the record's own deviceType when mixId is an old-version record, or
                 // when there are no devices and deviceType > 5.
-                if (iotAllRecord.oldVersionDataMap.containsKey(record.mixId) || (iotAllRecord.deviceMap.isEmpty() && record.deviceType > 5)) {
+                if (iotAllRecord.getOldVersionDataMap().containsKey(record.mixId) || (iotAllRecord.getDeviceMap().isEmpty() && record.deviceType > 5)) {
                     operateList.add(ContentProviderOperation
                         .newUpdate(HistoryIotContract.getContentUri())
                         .withValues(values)
@@ -116,11 +116,11 @@ object WelmeTraDao2 {
                 }
 
                 // 设备记录中含有该 mixId 时，deviceType 改为该设备记录中的设备类型再更新
-                for (deviceId in iotAllRecord.deviceMap.keys) {
+                for (deviceId in iotAllRecord.getDeviceMap().keys) {
                     // Adds one update per device holding this mixId. The caller's record keeps the
                     // type of the last device visited.
-                    if (iotAllRecord.deviceMap[deviceId]?.containsKey(record.mixId) == true) {
-                        val deviceType = iotAllRecord.deviceMap[deviceId]?.get(record.mixId)?.deviceType
+                    if (iotAllRecord.getDeviceMap()[deviceId]?.containsKey(record.mixId) == true) {
+                        val deviceType = iotAllRecord.getDeviceMap()[deviceId]?.get(record.mixId)?.deviceType
                         record.deviceType = deviceType!!
                         operateList.add(ContentProviderOperation
                             .newUpdate(HistoryIotContract.getContentUri())

@@ -1,7 +1,7 @@
 package app.response.check;
 
-import app.json.JsonReader;
-import app.json.JsonToken;
+import android.util.JsonReader;
+import android.util.JsonToken;
 
 import com.zaltatro.common.network.protocol.response.IResponseTypeChecker;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -33,7 +33,7 @@ public class JsonResponseChecker implements IResponseTypeChecker {
                 // Bytes are decoded as UTF-8. Only the first token is read, so malformed content
                 // after an opening bracket still passes.
                 JsonReader jr = new JsonReader(new InputStreamReader(new ByteArrayInputStream(resData), "UTF-8"));
-                JsonToken token = jr.peekToken();
+                JsonToken token = jr.peek();
                 return (token == JsonToken.BEGIN_OBJECT || token == JsonToken.BEGIN_ARRAY);
             } catch (Exception e) {
                 // Any read or parse exception falls through to false, as do null and empty data.
