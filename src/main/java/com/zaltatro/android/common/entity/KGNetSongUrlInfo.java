@@ -28,13 +28,13 @@ public class KGNetSongUrlInfo extends SongUrlInfoBase implements Parcelable {
             // Reads in the same order that writeToParcel writes. A new field has to go in at the
             // same position on both sides.
             KGNetSongUrlInfo info = new KGNetSongUrlInfo();
-            info.hash = in.readString();
+            info.encKey = in.readString();
             info.fileExt = in.readString();
             info.url = in.readString();
             info.fileSize = in.readInt();
             info.bitRate = in.readInt();
             info.cacheKey = in.readString();
-            info.extraInfo = in.readString();
+            info.extra = in.readString();
             info.playFlag = in.readInt();
             info.hashId = in.readString();
             info.token = in.readString();
@@ -76,13 +76,13 @@ public class KGNetSongUrlInfo extends SongUrlInfoBase implements Parcelable {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(out, flags, this, 285632506236959L).isSupported) {
             return;
         }
-        out.writeString(hash);
+        out.writeString(encKey);
         out.writeString(fileExt);
         out.writeString(url);
         out.writeInt(fileSize);
         out.writeInt(bitRate);
         out.writeString(cacheKey);
-        out.writeString(extraInfo);
+        out.writeString(extra);
         out.writeInt(playFlag);
         out.writeString(hashId);
         out.writeString(token);

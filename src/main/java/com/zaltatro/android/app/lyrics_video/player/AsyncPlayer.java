@@ -13,7 +13,7 @@ import android.view.Surface;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.zaltatro.common.useraccount.utils.IntConsumer;
+import java.util.function.IntConsumer;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 

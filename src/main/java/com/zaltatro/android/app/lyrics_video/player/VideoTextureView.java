@@ -260,7 +260,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         playRequested = true;
         // A paused player is resumed rather than started again.
         if (player.isPaused()) {
-            player.resume();
+            player.start();
         } else {
             player.start();
         }
