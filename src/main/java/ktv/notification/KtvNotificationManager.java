@@ -25,7 +25,7 @@ import java.io.OutputStream;
 import app.context2.AppState;
 import app.config8.AppPaths;
 import ktv.host.PlayOpusListManager;
-import notification.NotificationProvider;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 /**
  * Eager singleton holding the info last shown. The package-level static helpers let the image
@@ -190,7 +190,7 @@ public class KtvNotificationManager {
         }
         // Posting failures are reported and swallowed, so callers never see them.
         try {
-            IKGNotification mKGNotification = NotificationProvider.getNotification();
+            IKGNotification mKGNotification = PlaybackServiceUtil.getNotification();
             if (mKGNotification != null) {
                 mKGNotification.postNotification(notificationInfo, asyncUpdate);
             }
