@@ -1,5 +1,7 @@
 package com.zaltatro.common.player.fxplayerAdapters.effect;
 
+import com.zaltatro.fanxing.falivepush.effect.IPushEffectManage;
+
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 

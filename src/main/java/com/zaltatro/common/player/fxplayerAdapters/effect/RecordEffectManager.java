@@ -1,5 +1,7 @@
 package com.zaltatro.common.player.fxplayerAdapters.effect;
 
+import com.zaltatro.fanxing.falivepush.effect.IPushEffectManage;
+
 import com.zaltatro.common.player.fxplayer.FXAudioEffect.AgcEffect;
 import com.zaltatro.common.player.fxplayer.FXAudioEffect.EnvironmentalReverb;
 import com.tencent.qqmusic.sword.SwordProxy;
