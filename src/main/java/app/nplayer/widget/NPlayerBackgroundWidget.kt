@@ -38,12 +38,12 @@ class NPlayerBackgroundWidget(curPage: AbsPlayerSubPage, private val bgLayout: N
         super.onPageShow()
         // Visibility is the inverse of the page's: gone when the page shows, visible when it
         // hides.
-        view.visibility = View.GONE
+        getView().visibility = View.GONE
     }
 
     override fun onPageHide() {
         super.onPageHide()
-        view.visibility = View.VISIBLE
+        getView().visibility = View.VISIBLE
     }
 
     /**
