@@ -53,7 +53,7 @@ public class CloudReporter {
         ApmClient.obtain().recordWithDetail(event, "state", "0");
         ApmClient.obtain().recordWithDetail(event, "te", data.getErrorType());
         ApmClient.obtain().recordWithDetail(event, "position", "01");
-        ApmClient.obtain().recordWithDetail(event, "fs", "" + data.getFailState());
+        ApmClient.obtain().recordWithDetail(event, "fs", "" + data.getFs());
         ApmClient.obtain().recordEvent(event);
     }
 
@@ -112,7 +112,7 @@ public class CloudReporter {
         String message = code + "";
         NetApmData netAPMData = new NetApmData();
         netAPMData.setErrorType("E2");
-        netAPMData.setErrorDetail(message);
+        netAPMData.setFs(message);
         return netAPMData;
     }
 
