@@ -139,9 +139,9 @@ class MediaMatchHelper {
          * 匹配 item 属性
          * 获取优先级最高的 TDFAttributeValue
          */
-        fun matchAttribute(hitMedias: MutableList<String>?,
+        fun matchAttribute(hitMedias: List<String>?,
                            propertyName: String?,
-                           mediaRules: MutableMap<String, TDFCSSMediaRule>?,
+                           mediaRules: Map<String, TDFCSSMediaRule>?,
                            defaultConstants: Map<String, TDFAttributeValue>?): TDFAttributeValue? {
             // With no hits or no media rules, only the defaults are consulted.
             if (hitMedias.isNullOrEmpty()
@@ -184,7 +184,7 @@ class MediaMatchHelper {
          * [context] 是 CSSContext
          * @return 返回命中的结果
          */
-        fun matchMediaRules(mediaRules: MutableMap<String, TDFCSSMediaRule>?,
+        fun matchMediaRules(mediaRules: Map<String, TDFCSSMediaRule>?,
                             context: ITDFCssContext): MutableMap<String, TDFCSSMediaRule>? {
             // Null and empty inputs both give null instead of an empty map.
             if (mediaRules.isNullOrEmpty()){

@@ -70,7 +70,7 @@ class TDFCSSMediaRule(val rules:TDFCSSStruct,
             // fallback given to safeToString.
             fbMediaRule.mediaNode?.let {
                 val v = ByteBuffer.wrap(it)
-                val jsonStr = safeToString(v, TAG, "mediaNode", "{}")
+                val jsonStr = v.safeToString(TAG, "mediaNode", "{}")
                 // Any parse failure is swallowed and leaves mediaNode null, so bad media JSON
                 // never stops the rule itself from being created.
                 try {

@@ -84,7 +84,7 @@ class TDFCalcValue(rawValue: String, private val astId: String) : TDFAttributeVa
             )
             val executedValue = number.execute(context)
             TDFLogger.d(TAG, "execute: astId = $astId, result = $length")
-            executedValue = executedValue
+            this.executedValue = executedValue
             return executedValue
         }
         return 0
@@ -136,7 +136,7 @@ class TDFCalcValue(rawValue: String, private val astId: String) : TDFAttributeVa
         return when (val name = params.firstOrNull()) {
             PARAM_SCREEN_WIDTH -> {
                 if (context != null) {
-                    context.px2dp(context.getWidth().toFloat())
+                    context.px2dp(context.width.toFloat())
                 } else {
                     0
                 }

@@ -21,7 +21,7 @@ class TDFContextVarValue(val realValue: TDFVarValue, val cssContext: ITDFCssCont
 
     override var cssPropertyKey: String? = realValue.cssPropertyKey
 
-    override var mediaHitAsts: MutableList<String>? = realValue.mediaHitAsts
+    override var mediaHitAsts: List<String>? = realValue.mediaHitAsts
 
     override var parseType: TDFAttributeType<*>? = realValue.parseType
 
@@ -32,6 +32,7 @@ class TDFContextVarValue(val realValue: TDFVarValue, val cssContext: ITDFCssCont
         return ret
     }
 
-    override val originExecutedValue: TDFAttributeValue?
+    override var originExecutedValue: TDFAttributeValue?
         get() = realValue.originExecutedValue
+        set(value) { realValue.originExecutedValue = value }
 }

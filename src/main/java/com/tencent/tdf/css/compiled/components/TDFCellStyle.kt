@@ -53,7 +53,7 @@ class TDFCellStyle {
                 lineBreak = TDFAttributeValue.createWithFB(fbStyle.lineBreak)
                 // Only a byte equal to 1 counts as true; 0 or any other value gives false, so
                 // optional is never null after creation.
-                optional = fbStyle.optional == 1.toByte()
+                optional = fbStyle.optional == 1
             }
         }
     }
