@@ -65,13 +65,13 @@ public class SortPlaylistToPlaylistFolderProtocol {
 			if(resp.getStatus() == 1 && resp.getData() != null){
 				PlaylistOfflineDao.deleteSongsByGlobalId(16, songList, folder.getListId());
 				// 本地版本落后于服务端时整体同步
-				boolean check = folder.getTrackCount() < resp.getData().getBaseVersion();
+				boolean check = folder.getTrackCount() < resp.getData().getPreListVer();
 				ChildPlaylistDao.updateWeights(songList, folder.getListId());
 				if(check){
 					CloudSyncManager.startSync(null);
 				}else{
 					// Unlike removal, no folder-changed event is posted here.
-					KGPlayListDao.updateVersion(folder.getListId(), resp.getData().getListVersion());
+					KGPlayListDao.updateVersion(folder.getListId(), resp.getData().getListVer());
 				}
 			}
 		}
