@@ -25,7 +25,7 @@ class TDFNodeInfo(fbNode: FBTDFNode) {
     fun getStaticParamString(key: String): String? {
         // Only render-node params carry static attributes. Other node kinds always get null.
         if (params is TDFRenderNodeParams) {
-            return params.staticAttributes[key]?.rawValue
+            return params.getStaticAttributes()[key]?.rawValue
         }
         return null
     }

@@ -68,7 +68,7 @@ fun TDFNode.debugDynamicDataSet(): Map<String, String> {
 fun TDFNode.debugDynamicProperties(): Map<String, String> {
     return if (this is TDFRenderNode) {
         val dynamicProperties = HashMap<String, String>()
-        (this.nodeInfo.params as? TDFRenderNodeParams)?.staticAttributes?.forEach {
+        (this.nodeInfo.params as? TDFRenderNodeParams)?.getStaticAttributes()?.forEach {
             dynamicProperties[it.key] = it.value?.rawValue ?: ""
         }
         this.renderAttribute.dynamicProperties.forEach {

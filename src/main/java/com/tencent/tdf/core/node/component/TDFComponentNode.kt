@@ -282,7 +282,7 @@ class TDFComponentNode(
         if (pageDataSource != null) {
             // Static attributes are linked first and never deep-copied; dynamic properties with
             // the same key then overwrite them.
-            renderNodeParams.staticAttributes.forEach { (key, tdfValue) ->
+            renderNodeParams.getStaticAttributes().forEach { (key, tdfValue) ->
                 pageDataSource.linkParentData(key, tdfValue?.rawValue, false)
             }
 

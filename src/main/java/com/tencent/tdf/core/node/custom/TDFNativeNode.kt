@@ -145,7 +145,7 @@ class TDFNativeNode(
             customNode.updateProperty(it.key, ImmutableJSONObject.immutableCopy(it.value.finalValue))
         }
 
-        renderNodeParams.staticAttributes.forEach {
+        renderNodeParams.getStaticAttributes().forEach {
             val value = it.value
             // Static attributes with a null value are skipped, so the custom node never receives a
             // null for them.
@@ -192,7 +192,7 @@ class TDFNativeNode(
         renderAttribute.dynamicProperties[propertyKey]?.let {
             return ImmutableJSONObject.immutableCopy(it.finalValue)
         }
-        return renderNodeParams.staticAttributes[propertyKey]?.rawValue
+        return renderNodeParams.getStaticAttributes()[propertyKey]?.rawValue
     }
 
     override fun setMeasuredDimension(measuredWidth: Int, measuredHeight: Int) {
