@@ -93,6 +93,24 @@ public class BitmapCropUtils {
     }
 
     /**
+     * The picture at path decoded at 1/sampleSize of its size; a 1x1 bitmap when it is missing or
+     * unreadable, so callers test the width instead of null.
+     */
+    public static Bitmap loadBitmap(String path, int sampleSize) {
+        Bitmap bitmap = null;
+        if (path != null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = Math.max(1, sampleSize);
+            try {
+                bitmap = BitmapFactory.decodeFile(path, options);
+            } catch (OutOfMemoryError e) {
+                bitmap = null;
+            }
+        }
+        return bitmap != null ? bitmap : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
      * Decoded at a power-of-two reduction whose longest side is still at least maxSide.
      */
     public static Bitmap decodeSampledBitmap(String path, int maxSide) {

@@ -42,7 +42,7 @@ public class PlayingBarBackgroundLayout extends View implements ISkinViewUpdate 
      * 更新背景图片显示区域
      */
     private void updateBackgroundImage() {
-        if (NightModeUtils.isPictureSkin()) {
+        if (NightModeUtils.isImageSkin()) {
             Bitmap roundBm = BitmapCropUtils.loadBitmap(AppState.getContext().getFilesDir() + "/skin/main_bg_origin.jpg", 4);
             // A width of 1 or less from the origin image falls back to main_bg.jpg.
             if (roundBm.getWidth() <= 1) {
@@ -87,7 +87,7 @@ public class PlayingBarBackgroundLayout extends View implements ISkinViewUpdate 
                 bm = srcBm;
             }
             // 进行模糊处理:
-            Bitmap outBm = BlurUtil.blur(getContext(), bm, 50);
+            Bitmap outBm = BlurUtil.blur(getContext(), bm, 50, false);
 
             // Recycled only after the blur, because bm is srcBm itself when no mask applies.
             BitmapCropUtils.recycleBitmap(srcBm);
