@@ -17,7 +17,7 @@ import com.tencent.tdf.css.value.TDFNumberValue
 import com.tencent.tdf.css.value.TDFTimeUnitValue
 import com.tencent.tdf.css.value.TDFTransformValue
 import com.tencent.vectorlayout.vnutil.Pair
-import com.tencent.vectorlayout.vnutil.PathInterpolatorCompat
+import androidx.core.view.animation.PathInterpolatorCompat
 import sdk.SdkMark
 
 @SdkMark(code = 111)

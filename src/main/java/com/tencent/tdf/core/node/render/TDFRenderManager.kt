@@ -1,6 +1,5 @@
 package com.tencent.tdf.core.node.render
 
-import spec.SizeSpec
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -69,7 +68,7 @@ abstract class TDFRenderManager<T>(
                 TASK_UPDATE_TREE_AND_SURFACE -> {
                     // arg1 carries forceUpdate as 1 or 0, matching scheduleUpdateUi.
                     val isForceUpdate = msg.arg1 == 1
-                    val sizeSpec = msg.obj as SizeSpec<Int, Int>?
+                    val sizeSpec = msg.obj as Pair<Int, Int>?
 
                     // 如有新的UI树，则立刻刷新
                     val uiTree = outerMrg.queryFreshUiTree(isForceUpdate, sizeSpec)
@@ -94,7 +93,7 @@ abstract class TDFRenderManager<T>(
          * @param sizeSpec Surface尺寸
          */
         @AnyThread
-        fun scheduleUpdateUi(tryExecDirect: Boolean, forceUpdate: Boolean, sizeSpec: SizeSpec<Int, Int>?) {
+        fun scheduleUpdateUi(tryExecDirect: Boolean, forceUpdate: Boolean, sizeSpec: Pair<Int, Int>?) {
             val message = Message.obtain(this, TASK_UPDATE_TREE_AND_SURFACE, if (forceUpdate) 1 else 0, 0, sizeSpec)
             // Direct execution happens only on the scheduler's own looper; from any other thread
             // the message is queued, so tryExecDirect alone never runs the update off that thread.
@@ -145,7 +144,7 @@ abstract class TDFRenderManager<T>(
     fun updateSurface(
         allowAsync: Boolean,
         forceUpdate: Boolean,
-        sizeSpec: SizeSpec<Int, Int>?
+        sizeSpec: Pair<Int, Int>?
     ) {
         if (forceUpdate) {
             updateSurfaceAnew(allowAsync, sizeSpec)
@@ -166,14 +165,14 @@ abstract class TDFRenderManager<T>(
         render: ITDFRender<*>,
         currentTree: T?,
         forceUpdate: Boolean,
-        sizeSpec: SizeSpec<Int, Int>?
+        sizeSpec: Pair<Int, Int>?
     ): T
 
     /**
      * 查询新的UI树
      */
     @DomThread
-    private fun queryFreshUiTree(forceUi: Boolean, sizeSpec: SizeSpec<Int, Int>?): T? {
+    private fun queryFreshUiTree(forceUi: Boolean, sizeSpec: Pair<Int, Int>?): T? {
             // The flags are read and cleared before the rebuild, so an invalidate() made during
             // buildOrRefreshUiTree sets isDirty again and schedules another update instead of
             // being lost.
@@ -231,7 +230,7 @@ abstract class TDFRenderManager<T>(
      * @param sizeSpec Surface显示尺寸，没有则传空
      */
     @AnyThread
-    private fun updateSurfaceAnew(allowAsync: Boolean, sizeSpec: SizeSpec<Int, Int>?) {
+    private fun updateSurfaceAnew(allowAsync: Boolean, sizeSpec: Pair<Int, Int>?) {
         if (allowAsync) {
             // 异步更新
             renderTaskScheduler.scheduleUpdateUi(false, true, sizeSpec)
@@ -255,7 +254,7 @@ abstract class TDFRenderManager<T>(
      * @param sizeSpec Surface显示尺寸，没有则传空
      */
     @AnyThread
-    private fun updateSurfaceQuick(allowAsync: Boolean, sizeSpec: SizeSpec<Int, Int>?) {
+    private fun updateSurfaceQuick(allowAsync: Boolean, sizeSpec: Pair<Int, Int>?) {
         val uiTree = renderUiTree.pick()
         return if (uiTree != null) {
             // 缓存有新的UI树，可以直接刷新
