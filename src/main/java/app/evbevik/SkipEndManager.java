@@ -85,7 +85,7 @@ public class SkipEndManager {
                                 // The listen record is refreshed whenever the window is hit,
                                 // whether or not the skip fired.
                                 String trackKey = AudiobookListenRecorder.getTrackKey(currentSong);
-                                String mixId = LBookUtils.getWrapperMixId(currentSong);
+                                long mixId = LBookUtils.getWrapperMixId(currentSong);
                                 SelreTraUtils.onPlayingRefresh(trackKey, mixId, duration);
                             }
                             synchronized (this) {
@@ -226,7 +226,7 @@ public class SkipEndManager {
      */
     public void unregisterPlaybackListener() {
         if (playbackListener != null) {
-            PlaybackServiceUtil.removePlayerCallback(playbackListener);
+            PlaybackServiceUtil.unregisterPlayerCallback(playbackListener);
         }
     }
 
