@@ -13,6 +13,10 @@ public class VerifyDetail extends VerifyResponse {
 	private int captchaType;
 	private String captchaKey;
 	private String captchaUrl;
+	/** The bound mobile, bound email and retrieve way the password-retrieve answer names. */
+	private String mobile;
+	private String email;
+	private int type;
 
 	public String getCaptchaKey() {
 		SwordProxyResult result;
@@ -69,4 +73,28 @@ public class VerifyDetail extends VerifyResponse {
 		}
 	}
 
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
 }

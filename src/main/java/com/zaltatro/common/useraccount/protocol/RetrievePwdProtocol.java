@@ -159,7 +159,7 @@ public class RetrievePwdProtocol {
 					return (ConfigKey)localSwordProxyResult.result;
 				}
 			}
-			return CommonConfigKeys.retrievePwdUrl;
+			return CommonConfigKeys.retrievePwdV3Url;
 		}
 
 		@Override
@@ -182,7 +182,7 @@ public class RetrievePwdProtocol {
 				}
 			}
 			try {
-				this.params.put("username", StringUtil.encode(RetrievePwdProtocol.this.username));
+				this.params.put("username", StringUtil.escapeUnicode(RetrievePwdProtocol.this.username));
 				// Verify code and key are sent for every type except mobile, including 0. Null or
 				// empty values are sent as "".
 				if (RetrievePwdProtocol.this.type != RetrievePwdProtocol.MODE_MOBILE) {
@@ -202,11 +202,11 @@ public class RetrievePwdProtocol {
 				if ((i == 1) || (i == 2)) {
 					this.params.put("type", i);
 				}
-				String raw = StringUtil.toJsonString(localMap);
+				String raw = StringUtil.toJsonManually(localMap);
 				String str = AesCipher.encrypt(raw,
 						ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
 				this.params.put("p", str);
-				String data = StringUtil.toJsonString(this.params);
+				String data = StringUtil.toJsonManually(this.params);
 				StringEntity localStringEntity = new StringEntity(data, "UTF-8");
 				if (DebugLog.anyLogEnabled) {
 					DebugLog.logInfoWithStack(RetrievePwdProtocol.getLogTag(RetrievePwdProtocol.this), data);
