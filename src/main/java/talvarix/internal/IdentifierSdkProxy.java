@@ -8,7 +8,7 @@ import pelmelix.common.gourd.vine.ITuringSdkProxy;
 
 /**
  * Failures from the report service are swallowed here so the caller never sees an exception; the
- * catch only calls Logger2.reset().
+ * catch only calls Logger2.flush().
  */
 @SdkMark(code = 58)
 public final class IdentifierSdkProxy implements ITuringSdkProxy {
@@ -22,7 +22,7 @@ public final class IdentifierSdkProxy implements ITuringSdkProxy {
             ServiceRegistry.getService(ReportService.class)
                     .notifyDataReady();
         } catch (Throwable e) {
-            Logger2.reset();
+            Logger2.flush();
         }
     }
 
@@ -44,7 +44,7 @@ public final class IdentifierSdkProxy implements ITuringSdkProxy {
                 }
             });
         } catch (Throwable e) {
-            Logger2.reset();
+            Logger2.flush();
         }
     }
 }

@@ -107,7 +107,7 @@ public class PluginReporter {
                     return null;
                 }
             } catch (Throwable e) {
-                Logger2.reset();
+                Logger2.flush();
             }
 
             return list.toString();
@@ -136,7 +136,7 @@ public class PluginReporter {
 
             return StringUtils2.isDifferent(info, store.getString(KeyConstants.gdsKey4));
         } catch (Throwable e) {
-            Logger2.reset();
+            Logger2.flush();
             return false;
         }
     }
@@ -163,7 +163,7 @@ public class PluginReporter {
             enabled = ServiceLocator.getService(ConfigService.class).getStore()
                     .getBoolean(KeyConstants.gdsKey3, true);
         } catch (Throwable ignored) {
-            Logger2.reset();
+            Logger2.flush();
         }
         return enabled;
     }
@@ -184,7 +184,7 @@ public class PluginReporter {
             this.handler.removeCallbacks(this.reportTask);
             this.handler.postDelayed(this.reportTask, 3000L);
         } catch (Throwable ignored) {
-            Logger2.reset();
+            Logger2.flush();
         }
     }
 }

@@ -35,7 +35,7 @@ public class RecordDao {
                 config.putInt(cfgKey, 6819);
             }
         } catch (Throwable t) {
-            Logger2.reset();
+            Logger2.flush();
         }
     }
 
@@ -175,7 +175,7 @@ public class RecordDao {
                     database.openHelper = null;
                 }
             } catch (Throwable closeEx) {
-                Logger2.reset();
+                Logger2.flush();
             }
             database.reset = true;
         }

@@ -83,7 +83,7 @@ public class RecordDatabase {
 					+ " (a INTEGER PRIMARY KEY,f INTEGER,b INTEGER,c INTEGER,d INTEGER,e LONG,"
 					+ "et TEXT,p INTEGER,i TEXT,j TEXT,pi TEXT,k INTEGER,l INTEGER,m INTEGER)");
 		} catch (Throwable t) {
-			Logger2.reset();
+			Logger2.flush();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class RecordDatabase {
 		try {
 			db.execSQL("DROP TABLE IF EXISTS " + record_tb);
 		} catch (Throwable t) {
-			Logger2.reset();
+			Logger2.flush();
 		}
 	}
 	static final String r_database = "r2.db";
@@ -100,7 +100,7 @@ public class RecordDatabase {
 			// The file path comes from the context's getDatabasePath for r2.db.
 			AppContext.getContext().getDatabasePath(r_database).deleteOnExit();
 		} catch (Throwable t) {
-			Logger2.reset();
+			Logger2.flush();
 		}
 	}
 
@@ -135,7 +135,7 @@ public class RecordDatabase {
 			try {
 				result = openDatabase().update(table, values, whereClause, null);
 			} catch (Throwable t) {
-				Logger2.reset();
+				Logger2.flush();
 			}
 		}
 
@@ -148,7 +148,7 @@ public class RecordDatabase {
 			try {
 				result = openDatabase().delete(table, whereClause, null);
 			} catch (Throwable t) {
-				Logger2.reset();
+				Logger2.flush();
 			}
 		}
 
@@ -161,7 +161,7 @@ public class RecordDatabase {
 			try {
 				result = openDatabase().insert(table, null, values);
 			} catch (Throwable t) {
-				Logger2.reset();
+				Logger2.flush();
 			}
 		}
 
@@ -178,7 +178,7 @@ public class RecordDatabase {
 			try {
 				result = openDatabase().rawQuery(sql, null);
 			} catch (Throwable t) {
-				Logger2.reset();
+				Logger2.flush();
 			}
 		}
 

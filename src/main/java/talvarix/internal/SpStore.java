@@ -43,7 +43,7 @@ public final class SpStore {
             }
         } catch (Throwable throwable) {
             // Any failure while reading falls through to the default value.
-            Logger2.reset();
+            Logger2.flush();
         }
         if (result != null) {
             return (T) result;
