@@ -13,6 +13,44 @@ public final class VLCardConfigurations {
         return auto;
     }
 
+    // The card's media settings. The Builder (setAuto only) gives none, so each reads null: "not given", the
+    // style sheet then keeps its defaults.
+    public String getColorScheme() {
+        return null;
+    }
+
+    public String getOrientation() {
+        return null;
+    }
+
+    public String getUiSizeType() {
+        return null;
+    }
+
+    public String getPlatformType() {
+        return null;
+    }
+
+    public java.util.Map<String, String> getCustomConditions() {
+        return null;
+    }
+
+    public Integer getWidth() {
+        return null;
+    }
+
+    public Integer getHeight() {
+        return null;
+    }
+
+    public Float getDensity() {
+        return null;
+    }
+
+    public Float getPt2pxRatio() {
+        return null;
+    }
+
     public static final class Builder {
         private boolean auto;
 

@@ -19,7 +19,7 @@ internal fun TDFEventHandler.sendImageLoad(
         val imageLoadStatusObj = cardContext.scriptEnv.createObject()
         // On failure the event still fires, carrying no width or height.
         if (success) {
-            val cssContext = cardContext.styleSheet.cssContext()
+            val cssContext = cardContext.styleSheet.cssContext
             // Pixels are converted to the stylesheet's target unit.
             imageLoadStatusObj["width"] = cssContext.px2Target(width)
             imageLoadStatusObj["height"] = cssContext.px2Target(height)
