@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public final class EvleNiaToolsImpl implements IEvleNiaTools {
 
     @Override
-    public void preLoad(AbsFrameworkFragment fragment, Bundle params) {
+    public void init(AbsFrameworkFragment fragment, Bundle params) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(fragment, params, this, 71232033665544L).isSupported) {
             return;
         }

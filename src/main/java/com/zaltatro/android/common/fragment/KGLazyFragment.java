@@ -167,7 +167,7 @@ import com.zaltatro.framework.lyric.LyricRequestState;
             DebugLog.logDebugPair("KGLazyFragment", "onPause");
         }
         LyricRequestState.getInstance().setFlag(false);
-        String topActivityName = KGSystemUtil.getTopTaskInfo(true).topActivityName;
+        String topActivityName = KGSystemUtil.getTopTaskInfo(true).name;
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("KGLazyFragment", "onPause: topActivityName=" + topActivityName + " getCurrentFragment()=" + getCurrentFragment());
         }

@@ -149,7 +149,7 @@ public class GestureOperationView extends FrameLayout {
      * so `view` must be set before any hit test.
      */
     public RectF getViewRect(View view) {
-        Pair<Integer, Integer> location = ViewUtils.j(view, this);
+        Pair<Integer, Integer> location = ViewUtils.getLocationOffset(view, this);
         int pad = SystemUtils.O(10);
         float left = location.first - pad;
         float top = location.second - pad;
@@ -425,8 +425,8 @@ public class GestureOperationView extends FrameLayout {
         if (frameLayout != null) {
             frameLayout.setBorderWidth(canEdit ? SystemUtils.O(1.5f) : 0);
         }
-        ViewUtils.a0(operationView, canEdit);
-        ViewUtils.a0(operateFront, canEdit);
+        ViewUtils.setVisibleOrGone(operationView, canEdit);
+        ViewUtils.setVisibleOrGone(operateFront, canEdit);
     }
 
     public void setFrameLayout(KGUIFrameLayout frameLayout) {
