@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat;
 import com.zaltatro.common.R;
 import com.zaltatro.common.widget.listview.extra.EmptyViewMethodAccessor;
 import com.zaltatro.common.widget.listview.extra.KG11PullToRefreshAdapterViewBase;
-import com.zaltatro.common.widget.listview.extra.OverscrollHelper;
+import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.ChannelHelper;
 import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.LoadingLayoutConfig;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.PullMode;
@@ -110,7 +110,7 @@ public class KG11PullToRefreshGridListView extends KG11PullToRefreshAdapterViewB
 
             // Arguments are passed as deltaX, scrollX, deltaY, scrollY, not in the order of the
             // super call.
-            OverscrollHelper.overScrollBy(KG11PullToRefreshGridListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+            ChannelHelper.overScrollBy(KG11PullToRefreshGridListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 
             return returnValue;
         }
