@@ -36,7 +36,7 @@ internal class TDFLithoImageRender(renderNode: TDFRenderNode) : TDFLithoRender(r
 
     private val imageLoader : VLImageView.ImageLoadListener = object : VLImageView.ImageLoadListener {
         override fun onImageLoad(view: View?, success: Boolean, intrinsicWidth: Int, intrinsicHeight: Int) {
-            eventHandler?.notifyImageLoad(this@TDFLithoImageRender, success, intrinsicWidth, intrinsicHeight)
+            getEventHandler()?.notifyImageLoad(this@TDFLithoImageRender, success, intrinsicWidth, intrinsicHeight)
         }
 
         override fun onImageSizeChanged(intrinsicWidth: Int, intrinsicHeight: Int) {

@@ -124,7 +124,7 @@ internal class TDFListNode(
             }
 
             registerScriptApi("getElementByPosition") { _, params: ScriptValue ->
-                getItemCellRender(params.getInteger(0))?.eventHandler?.scriptObject()?.twin()
+                getItemCellRender(params.getInteger(0))?.getEventHandler()?.scriptObject()?.twin()
             }
 
             // Returns 0 when there is no RecyclerView or layout manager yet.

@@ -48,7 +48,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
         i(object : PullToRefreshEventsController.OnHeaderChangeListener {
 
             override fun onHeaderRefreshing() {
-                eventHandler?.notifyHeaderRefreshing(this@TDFLithoListRender)
+                getEventHandler()?.notifyHeaderRefreshing(this@TDFLithoListRender)
             }
 
             override fun onHeaderMove(dy: Int) {
@@ -69,7 +69,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
             private var footerState = 0
 
             override fun onFooterRefreshing() {
-                eventHandler?.notifyFooterRefreshing(this@TDFLithoListRender)
+                getEventHandler()?.notifyFooterRefreshing(this@TDFLithoListRender)
             }
 
             override fun onFooterMove(dy: Int) {
@@ -82,7 +82,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
                         getScrollDirectionOffset()?.run {
                             // dx is reported as 0 because footer movement is vertical here;
                             // offsets come from the current RecyclerView scroll position.
-                            eventHandler?.notifyScrolled(this@TDFLithoListRender,
+                            getEventHandler()?.notifyScrolled(this@TDFLithoListRender,
                                     0f, dy.toFloat(), offsetX, offsetY)
                         }
                     }
@@ -108,7 +108,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
      * RecyclerView gets no listener and does no extra work for events nobody uses.
      */
     private fun getItemClickListener(): OnItemClickListener? {
-        return eventHandler?.hasFunction("@itemtap")?.run {
+        return getEventHandler()?.hasFunction("@itemtap")?.run {
             if (this) {
                 return onItemClickListener
             }
@@ -117,7 +117,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
     }
 
     private fun getItemStateListener(): RecyclerView.OnChildAttachStateChangeListener? {
-        return eventHandler?.run {
+        return getEventHandler()?.run {
             (hasFunction("@itemattach") or hasFunction("@itemdetach"))
         }?.run {
             if (this) {
@@ -128,7 +128,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
     }
 
     private fun getOnScrollListener(): RecyclerView.OnScrollListener? {
-        return eventHandler?.run {
+        return getEventHandler()?.run {
             (hasFunction("@scroll") or hasFunction("@scrollstatechange") or hasFunction("@itemattach"))
         }?.run {
             if (this) {
@@ -164,7 +164,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            eventHandler?.notifyScrollStateChanged(this@TDFLithoListRender, newState)
+            getEventHandler()?.notifyScrollStateChanged(this@TDFLithoListRender, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // The direction is reset on IDLE so that attaches after scrolling stops, such as
                 // from a data change, report NONE rather than a stale direction.
@@ -185,7 +185,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
             } else {
                 if (dy > 0) SCROLL_DIRECTION_DOWN else SCROLL_DIRECTION_UP
             }
-            eventHandler?.notifyScrolled(this@TDFLithoListRender, dx.toFloat(), dy.toFloat(),
+            getEventHandler()?.notifyScrolled(this@TDFLithoListRender, dx.toFloat(), dy.toFloat(),
                     directionOffset.offsetX, directionOffset.offsetY)
             if (VLLogger.VL_LOG_LEVEL <= 0) {
                 VLLogger.v(TAG, "notify js list onScrolled, dx = $dx, dy = $dy, " +
@@ -195,7 +195,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
     }
 
     private val onItemClickListener = OnItemClickListener { position ->
-        eventHandler?.notifyListItemClick(this@TDFLithoListRender, position)
+        getEventHandler()?.notifyListItemClick(this@TDFLithoListRender, position)
         if (VLLogger.VL_LOG_LEVEL <= 0) {
             VLLogger.v(TAG, "notify js list onItemClick, position = $position")
         }
@@ -213,7 +213,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
             }
 
             val render = getItemCellRender(position) ?: return
-            eventHandler?.notifyListItemAttach(this@TDFLithoListRender,
+            getEventHandler()?.notifyListItemAttach(this@TDFLithoListRender,
                     position, render, scrollDirection)
             if (VLLogger.VL_LOG_LEVEL <= 0) {
                 VLLogger.v(TAG, "notify js list onItemAttach, position = $position")
@@ -229,7 +229,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
             }
 
             val render = getItemCellRender(position) ?: return
-            eventHandler?.notifyListItemDetach(this@TDFLithoListRender,
+            getEventHandler()?.notifyListItemDetach(this@TDFLithoListRender,
                     position, render)
             if (VLLogger.VL_LOG_LEVEL <= 0) {
                 VLLogger.v(TAG, "notify js list onItemDetach, position = $position")

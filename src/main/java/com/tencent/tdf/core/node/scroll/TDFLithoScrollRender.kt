@@ -46,14 +46,14 @@ class TDFLithoScrollRender(renderNode: TDFRenderNode) : TDFLithoRender(renderNod
             }
         }
         VLLogger.v(TAG, "notify scroll node onScrollStateChanged: newState = $newState")
-        eventHandler?.notifyScrollStateChanged(this, newState)
+        getEventHandler()?.notifyScrollStateChanged(this, newState)
     }
 
     private fun notifyScroll(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // Deltas are relative to the previous callback, e.g. scrollY 340 after 300 gives dy = 40.
         val dx = scrollX - oldScrollX
         val dy = scrollY - oldScrollY
-        eventHandler?.notifyScrolled(this, dx, dy, scrollX, scrollY)
+        getEventHandler()?.notifyScrolled(this, dx, dy, scrollX, scrollY)
         // The per-frame verbose log is built only at the lowest log level, since scrolling fires
         // this callback many times.
         if (VLLogger.VL_LOG_LEVEL <= 0) {
@@ -65,8 +65,8 @@ class TDFLithoScrollRender(renderNode: TDFRenderNode) : TDFLithoRender(renderNod
 
     override fun onCreateComponentBuilder(componentContext: ComponentContext): Component.Builder<*> =
             VLScroll.create(componentContext)
-                    .horizontalListener(if (eventHandler?.hasFunction("@scroll") == true) horizontalScrollListener else null)
-                    .verticalListener(if (eventHandler?.hasFunction("@scroll") == true) verticalScrollListener else null)
+                    .horizontalListener(if (getEventHandler()?.hasFunction("@scroll") == true) horizontalScrollListener else null)
+                    .verticalListener(if (getEventHandler()?.hasFunction("@scroll") == true) verticalScrollListener else null)
                     .scrollStateListener(scrollStateListener)
                     .eventsController(scrollController)
                     .eventCallback(lithoEventCallback)

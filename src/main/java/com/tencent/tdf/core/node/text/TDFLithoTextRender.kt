@@ -48,7 +48,7 @@ class TDFLithoTextRender(node: TDFRenderNode) : TDFLithoRender(node), ITDFTextLi
      * Reports the tapped link's url to the event handler; a null span reports a null url.
      */
     override fun onClick(span: PressableUrlSpan?) {
-        this.eventHandler?.notifyClicked(this, span?.url)
+        this.getEventHandler()?.notifyClicked(this, span?.url)
     }
 
     /**

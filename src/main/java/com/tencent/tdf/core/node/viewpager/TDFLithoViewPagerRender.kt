@@ -32,7 +32,7 @@ class TDFLithoViewPagerRender (
      * Built once and reused; it reports page changes to eventHandler and does nothing when
      * eventHandler is null.
      */
-    private val pageChangeListener = OnPageChangeListener { eventHandler?.notifyPageChange(this, it) }
+    private val pageChangeListener = OnPageChangeListener { getEventHandler()?.notifyPageChange(this, it) }
 
     override fun createAttributeVisitor(): TDFLithoViewPagerVisitor {
         return TDFLithoViewPagerVisitor(lithoTree)
@@ -48,7 +48,7 @@ class TDFLithoViewPagerRender (
     }
 
     private fun listenerIfEnabled(): OnPageChangeListener? {
-        return eventHandler?.hasFunction("@pagechange")?.takeIf { it }?.let { pageChangeListener }
+        return getEventHandler()?.hasFunction("@pagechange")?.takeIf { it }?.let { pageChangeListener }
     }
 
     /**

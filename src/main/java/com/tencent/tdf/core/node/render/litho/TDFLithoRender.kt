@@ -46,7 +46,7 @@ abstract class TDFLithoRender(
 
   private val animationManager: TDFLithoAnimation by lazy {
     TDFLithoAnimation(
-        eventHandler,
+        getEventHandler(),
         attributesVisitor.mutableState.value as ITDFMutableStates,
         {
           // The redraw request from animation is posted to the DOM task scheduler and marks the
