@@ -158,6 +158,11 @@ public class NightModeUtils {
         return p != null && p.getBoolean(KEY_CUSTOM_SKIN_DARK, false);
     }
 
+    /** A custom picture skin whose owner marked it dark (light text over it). */
+    public static boolean isDarkCustomSkin() {
+        return isCustomSkin() && isCustomDark();
+    }
+
     public static boolean isLightCustomSkin() {
         return isCustomSkin() && !isCustomDark();
     }

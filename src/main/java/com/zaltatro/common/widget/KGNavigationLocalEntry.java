@@ -47,7 +47,7 @@ import app.user.CommonEnvManager;
 
 import de.greenrobot.event.EventBus;
 
-import abtest.AbTestConfig;
+import typeface.TypefaceManager;
 
 import skincolor.SkinColorKey;
 
@@ -310,7 +310,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
 
             this.countText = (ComNoScrollTextView) this.findViewById(R.id.kg_navigation_local_entry_count);
             this.countText.setText("0");
-            this.countText.setTypeface(AbTestConfig.getInstance().getTypeface());
+            this.countText.setTypeface(TypefaceManager.getInstance().getTypeface());
             this.loadingImage = (LoadingImageView) this.findViewById(R.id.kg_navigation_local_entry_loading);
             this.loadingImage.setImageResource(R.drawable.kg_navigation_scanning_small_icon);
             this.redDot = this.findViewById(R.id.kg_navigation_local_entry_red_dot);
@@ -512,7 +512,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
             // Dark skins use COMMON_WIDGET at 10% alpha, and other skins use the LINE color. The
             // shape value 1 is GradientDrawable.OVAL. The result becomes the badge background, not
             // the line views.
-            int col = !NightModeUtils.isDarkSkin() && !NightModeUtils.isDarkCustomSkin() ? SkinManager.getInstance().getColor(SkinColorKey.LINE) : SkinColorUtil.applyAlpha(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET), 0.1F);
+            int col = !NightModeUtils.isDarkSkin() && !NightModeUtils.isDarkCustomSkin() ? SkinManager.getInstance().getColor(SkinColorKey.LINE) : SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET), 0.1F);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(1);
             shape.setColor(col);
@@ -683,7 +683,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
     public void setCountTvType(boolean isDefaultStyle) {
         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(isDefaultStyle, this, 546684912737332L).isSupported) {
             if (isDefaultStyle) {
-                this.countText.setTypeface(AbTestConfig.getInstance().getTypeface());
+                this.countText.setTypeface(TypefaceManager.getInstance().getTypeface());
             } else {
                 this.countText.setTypeface(Typeface.defaultFromStyle(0));
             }

@@ -83,10 +83,10 @@ public class SkinSelectorTextView extends TextView implements ISkinViewUpdate {
 		} else {
 			setCompoundDrawables(null, null, null, null);
 		}
-		// Type 7 ignores press and selection state. Other types get applyAlpha with 0.6f while
+		// Type 7 ignores press and selection state. Other types get replaceAlpha with 0.6f while
 		// pressed, selected or focused.
 		if (currType != 7) {
-			setTextColor(isPressed() || isSelected() || isFocused() ? SkinColorUtil.applyAlpha(curColor, 0.6f) : curColor);
+			setTextColor(isPressed() || isSelected() || isFocused() ? SkinColorUtil.replaceAlpha(curColor, 0.6f) : curColor);
 		} else {
 			setTextColor(disabledColor);
 		}
