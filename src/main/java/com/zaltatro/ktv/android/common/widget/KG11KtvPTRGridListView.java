@@ -198,13 +198,13 @@ public class KG11KtvPTRGridListView extends KG11PullToRefreshGridListView implem
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                 // Without a refresh listener nothing can load more, so the footer is dropped.
-                if (mOnRefreshListener2 == null)
+                if (getOnRefreshListener() == null)
                     mListView.removeFooterView(footerView);
 
                 // Load-more fires only when scrolling comes to rest near the end, not during a
                 // fling.
                 if (mLastItemVisible) {
-                    if (!footerView.isShown() && mOnRefreshListener2 != null) {
+                    if (!footerView.isShown() && getOnRefreshListener() != null) {
                         footerView.setVisibility(View.VISIBLE);
                     }
                     if (!mLoadFinish) {
@@ -213,8 +213,8 @@ public class KG11KtvPTRGridListView extends KG11PullToRefreshGridListView implem
                     refreshView();
                     // More is requested only while load-more is enabled, paging is unfinished and
                     // a listener exists. loadFinish(true) stops further requests.
-                    if (mLoadMoreEnable && !mLoadFinish && mOnRefreshListener2 != null) {
-                        mOnRefreshListener2.onPullUpToRefresh(KG11KtvPTRGridListView.this);
+                    if (mLoadMoreEnable && !mLoadFinish && getOnRefreshListener() != null) {
+                        getOnRefreshListener().onPullUpToRefresh(KG11KtvPTRGridListView.this);
                     }
                 }
             }
