@@ -56,6 +56,6 @@ object IxvaNexGate {
             if (DebugLog.getReportLogEnabled() && DebugLog.flag16Enabled) {
                 return true
             }
-            return DeviceKind.isSecondaryDevice
+            return DeviceKind.isSecondaryDevice()
         }
 }
