@@ -136,6 +136,10 @@ public class NightModeUtils {
         return mode() == MODE_SIMPLE;
     }
 
+    public static boolean isSimpleTheme() {
+        return isSimpleSkin();
+    }
+
     public static boolean isPureWhiteSkin() {
         return isSimpleSkin();
     }

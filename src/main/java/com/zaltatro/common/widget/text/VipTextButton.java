@@ -17,7 +17,7 @@ import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
-import thememode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 public class VipTextButton extends KGTransTextView implements ISkinViewUpdate {
     public VipTextButton(Context context, @Nullable AttributeSet attrs) {
