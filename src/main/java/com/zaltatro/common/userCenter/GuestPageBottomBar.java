@@ -160,11 +160,11 @@ public class GuestPageBottomBar extends RelativeLayout implements View.OnClickLi
                 bundle.putInt("key_svip_type", fragment.getArguments().getInt("key_svip_type"));
                 bundle.putInt("key_smp_type", fragment.getArguments().getInt("key_smp_type"));
             }
-            // The chat is keyed by the logged-in user's id from settings and the target id. The
-            // stored avatar and nickname are added for display.
-            MsgChatDependInfo msgChatDependInfo = new MsgChatDependInfo(CommonSettingPrefs.getInstance().getUserId(), targetUserId, source);
+            // The chat is keyed by the target id; the logged-in user's avatar path from settings
+            // and the target's stored avatar and nickname are added for display.
+            MsgChatDependInfo msgChatDependInfo = new MsgChatDependInfo(CommonSettingPrefs.getInstance().getUserAvatarPath(), targetUserId, source);
             msgChatDependInfo.targetUserAvatarUrl = getmIconUrl();
-            msgChatDependInfo.targetUserNickName = getmNickName();
+            msgChatDependInfo.targetUsernickName = getmNickName();
             bundle.putSerializable("chat_depend_info", msgChatDependInfo);
             try {
                 // ChatFragment is looked up by name at runtime. If the class is missing, the
