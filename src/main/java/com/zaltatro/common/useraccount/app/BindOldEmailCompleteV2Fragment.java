@@ -150,7 +150,7 @@ public class BindOldEmailCompleteV2Fragment extends CommonBaseAccountFragment {
         // The span starts at 2, after the two characters of "已向". A 10-character masked address
         // covers indices 2 to 12.
         hintSpan.setSpan(new RelativeSizeSpan(1.1F), 2, AccountUtils.maskEmail(email).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        hintSpan.setSpan(new ForegroundColorSpan(SkinDrawableFactory.getThemeColor(context)), 2, AccountUtils.maskEmail(email).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintSpan.setSpan(new ForegroundColorSpan(SkinDrawableFactory.getThemeColor(getContext())), 2, AccountUtils.maskEmail(email).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hintText.setText(hintSpan);
         tipText2.setVisibility(View.GONE);
         TextView resend = (TextView) findViewById(ViewIds.resendText);
@@ -161,7 +161,7 @@ public class BindOldEmailCompleteV2Fragment extends CommonBaseAccountFragment {
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
-                StatisticsReporter.report(new KeywordTask(context, EasyTraceEvent.resendEmailClick));
+                StatisticsReporter.report(new KeywordTask(getContext(), EasyTraceEvent.resendEmailClick));
                 // When isLegacySpecialDevice returns false, the click stops here, before the
                 // progress dialog opens, so no dialog waits for a reply.
                 if (!SystemUtils.isLegacySpecialDevice(getApplicationContext())) {
