@@ -195,7 +195,7 @@ class TDFBundle(@get:JvmName("getBundleUrl") val bundleUrl: String,
         val threadContextId = multiDomManager.getThreadContextId()
 
         // Create the thread holder on its associated DOM-coroutine thread
-        val createHolderDeferred = multiDomManager.getDomScope().async(
+        val createHolderDeferred = multiDomManager.domScope.async(
                 VLDomCoroutineThread(threadContextId),
                 block = {
                     VLSystrace.beginSection(TAG, arrayOf<Any>(METHOD_CREATE_THREAD_STATE))

@@ -43,7 +43,7 @@ internal object TDFMultiDomThreadHolder {
      * threadId 到 TDFThreadState 的对应关系。
      */
     private val threadStateRefById =
-        arrayOfNulls<TDFThreadState>(VLMultiDomManager.getDomMaxThreadThreshold())
+        arrayOfNulls<TDFThreadState>(VLMultiDomManager.domMaxThreadThreshold)
 
     /**
      * 在Dom线程中创建TDFThreadState。
@@ -99,7 +99,7 @@ internal object TDFMultiDomThreadHolder {
         if (threadId != -1) {
             // 该嘉宾在私有线程Dom执行。
             val coroutine = VLDomCoroutineThread(threadId)
-            VLMultiDomManager.getDomScope().launch(coroutine) {
+            VLMultiDomManager.domScope.launch(coroutine) {
                 try {
                     block.invoke()
                 } catch (e: Throwable) {
@@ -154,7 +154,7 @@ internal object TDFMultiDomThreadHolder {
                     // The release work is queued on the owning DOM thread, while the state leaves
                     // the list right away under the lock, so later lookups no longer find it even
                     // before its JS resources are freed.
-                    VLMultiDomManager.getDomScope()
+                    VLMultiDomManager.domScope
                         .launch(VLDomCoroutineThread(threadState!!.threadId)) {
                             try {
                                 // The module provider is released before the context it was given
@@ -288,7 +288,7 @@ internal object TDFMultiDomThreadHolder {
                 VLBundleUtils.getI18NInfo(bundle.bundleRootDir, bundle.i18nConfigStr)
             // Scripts read this data at the key path vlbundle.i18n.
             val i18nKeyPath = VLKeyPath("vlbundle.i18n")
-            VLMultiDomManager.getDomScope().launch(VLDomCoroutineThread(threadId)) {
+            VLMultiDomManager.domScope.launch(VLDomCoroutineThread(threadId)) {
                 try {
                     // A null result removes any stale i18n entry. The query comes first so delete
                     // is only called when the key exists.
@@ -320,7 +320,7 @@ internal object TDFMultiDomThreadHolder {
         keyPath: VLKeyPath,
         data: JSONObject?
     ) {
-        VLMultiDomManager.getDomScope().launch(VLDomCoroutineThread(threadId)) {
+        VLMultiDomManager.domScope.launch(VLDomCoroutineThread(threadId)) {
             try {
                 if (data == null) { // 如果为空，移除数据
                     if (bundleDataSource.query(keyPath) != null) {

@@ -173,7 +173,7 @@ internal class TDFAnimation(
                         render,
                         cssContext,
                         TDFAttributeTypes.ANIMATION_DURATION
-                    ) { tv, _ -> tv.millis } ?: TDFAttributeTypes.ANIMATION_DURATION.initValue.millis
+                    ) { tv, _ -> tv.getMillis() } ?: TDFAttributeTypes.ANIMATION_DURATION.initValue.getMillis()
                 )
             }
             if (checkAndCleanModifyFlag(MODIFY_DELAY)) {
@@ -182,7 +182,7 @@ internal class TDFAnimation(
                         render,
                         cssContext,
                         TDFAttributeTypes.ANIMATION_DELAY
-                    ) { tv, _ -> tv.millis } ?: TDFAttributeTypes.ANIMATION_DELAY.initValue.millis
+                    ) { tv, _ -> tv.getMillis() } ?: TDFAttributeTypes.ANIMATION_DELAY.initValue.getMillis()
                 )
             }
             if (checkAndCleanModifyFlag(MODIFY_TIME_FUNC)) {

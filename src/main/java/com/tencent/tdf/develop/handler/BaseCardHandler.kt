@@ -18,7 +18,7 @@ abstract class BaseCardHandler : ICommandHandler {
             context.sendFailureResponse("Please select CardView first!")
             return
         }
-        val card = cardView.currentCard as? TDFCard
+        val card = cardView.getCurrentCard() as? TDFCard
         if (card == null) {
             context.sendFailureResponse("The currently selected CardView does not bind the Card!")
             return

@@ -51,7 +51,7 @@ internal class FetchCardListHandler : ICommandHandler {
                             // removed by filterNotNull, so the list may be shorter than the
                             // visible views.
                             val data = it.debugViewSnapshotAsync() ?: return@async null
-                            val card = it.currentCard as? TDFCard
+                            val card = it.getCurrentCard() as? TDFCard
                                     ?: return@async null
                             return@async hashMapOf<String, String>().apply {
                                 this["id"] = card.debugCardId()

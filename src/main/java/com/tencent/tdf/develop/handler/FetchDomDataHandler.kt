@@ -21,13 +21,13 @@ internal class FetchDomDataHandler : ICommandHandler {
 
     override fun execute(context: ClientContext, commandInfo: CommandInfo) {
         val selectedCardView = context.selectedCardView
-        val selectedCard = selectedCardView?.currentCard as? TDFCard
+        val selectedCard = selectedCardView?.getCurrentCard() as? TDFCard
         // With no selected card the response is an array with one entry per card that has DOM
         // data; with a selection it is a single object.
         if (selectedCard == null) {
             val result = ArrayList<Map<String, Any?>>()
             context.dataSource.cardsByTopActivity.forEach {
-                val domData = (it.currentCard as? TDFCard)?.debugDomData()
+                val domData = (it.getCurrentCard() as? TDFCard)?.debugDomData()
                 if (domData != null) {
                     result.add(domData)
                 }

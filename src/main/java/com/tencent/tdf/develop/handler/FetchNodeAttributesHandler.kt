@@ -25,14 +25,14 @@ internal class FetchNodeAttributesHandler : ICommandHandler {
         nodeId: String,
     ): TDFNode? {
         // 优先从选中的 TDFCardView 中查找
-        val selectedCard = context.selectedCardView?.currentCard as? TDFCard
+        val selectedCard = context.selectedCardView?.getCurrentCard() as? TDFCard
         // The selected card is searched alone; other cards are not tried even when the node is
         // absent from it.
         if (selectedCard == null) {
             // 未选中 TDFCardView，则遍历所有显示的 TDFCardView
             val cards = ArrayList<TDFCard>()
             context.dataSource.cardsByTopActivity.forEach {
-                val card = it.currentCard as? TDFCard
+                val card = it.getCurrentCard() as? TDFCard
                 if (card != null) {
                     cards.add(card)
                 }

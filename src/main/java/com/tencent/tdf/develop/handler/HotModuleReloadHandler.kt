@@ -63,7 +63,7 @@ internal class HotModuleReloadHandler : ICommandHandler {
             logger.d("handleHotReloadCard, selectedCardView is null, clientId:" + client.clientId)
             return
         }
-        val card = cardView.currentCard as? TDFCard
+        val card = cardView.getCurrentCard() as? TDFCard
         if (card == null) {
             logger.d("handleHotReloadCard, selectedCard is null, clientId:" + client.clientId)
             return

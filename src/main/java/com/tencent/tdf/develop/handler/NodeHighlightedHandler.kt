@@ -63,7 +63,7 @@ internal class NodeHighlightedHandler : ICommandHandler {
     private fun startHighlightWithCard(cardView: TDFCardView, nodeId: String) {
         // Each step may yield nothing, such as a non-TDF card, an unknown node or no screen
         // bounds; the card is then skipped.
-        val card = cardView.currentCard as? TDFCard ?: return
+        val card = cardView.getCurrentCard() as? TDFCard ?: return
         val node = card.getNodeByDebugId(nodeId) ?: return
         val displayRect = node.debugBoundsToScreen() ?: return
         HighlightedOverlay.setHighlighted(cardView, displayRect)

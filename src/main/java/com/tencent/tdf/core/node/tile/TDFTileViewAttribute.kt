@@ -58,10 +58,10 @@ internal object TDFTileViewAttribute {
                 override fun setAttribute(style: TDFCompiledStyle, value: TDFAttributeValue?) {
                     // The feature is created on the first set, so a style that never sets a
                     // tile-view attribute keeps a null feature.
-                    var tileViewFeature = style.getTileViewFeature()
+                    var tileViewFeature = style.tileViewFeature
                     if (tileViewFeature == null) {
                         tileViewFeature = TDFTileViewFeature()
-                        style.setTileViewFeature(tileViewFeature)
+                        style.tileViewFeature = tileViewFeature
                     }
                     // A null value is stored as is; this clears only this field and leaves the
                     // feature attached.
@@ -71,7 +71,7 @@ internal object TDFTileViewAttribute {
                 override fun getAttribute(style: TDFCompiledStyle): TDFAttributeValue? {
                     // Returns null both when the feature is absent and when this field was never
                     // set, and callers cannot tell the two apart.
-                    return style.getTileViewFeature()?.itemSpace
+                    return style.tileViewFeature?.itemSpace
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
@@ -96,16 +96,16 @@ internal object TDFTileViewAttribute {
             false,
             object : ITDFAttributeHandler {
                 override fun setAttribute(style: TDFCompiledStyle, value: TDFAttributeValue?) {
-                    var tileViewFeature = style.getTileViewFeature()
+                    var tileViewFeature = style.tileViewFeature
                     if (tileViewFeature == null) {
                         tileViewFeature = TDFTileViewFeature()
-                        style.setTileViewFeature(tileViewFeature)
+                        style.tileViewFeature = tileViewFeature
                     }
                     tileViewFeature.lineError = value
                 }
 
                 override fun getAttribute(style: TDFCompiledStyle): TDFAttributeValue? {
-                    return style.getTileViewFeature()?.lineError
+                    return style.tileViewFeature?.lineError
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
@@ -131,16 +131,16 @@ internal object TDFTileViewAttribute {
                 override fun setAttribute(style: TDFCompiledStyle, value: TDFAttributeValue?) {
                     // The cell feature is shared with CROSS_LENGTH, OPTIONAL and LINE_BREAK, and
                     // whichever of them is set first creates it.
-                    var cellFeature = style.getCellFeature()
+                    var cellFeature = style.cellFeature
                     if (cellFeature == null) {
                         cellFeature = TDFCellFeature()
-                        style.setCellFeature(cellFeature)
+                        style.cellFeature = cellFeature
                     }
                     cellFeature.mainLength = value
                 }
 
                 override fun getAttribute(style: TDFCompiledStyle): TDFAttributeValue? {
-                    return style.getCellFeature()?.mainLength
+                    return style.cellFeature?.mainLength
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
@@ -163,16 +163,16 @@ internal object TDFTileViewAttribute {
             false,
             object : ITDFAttributeHandler {
                 override fun setAttribute(style: TDFCompiledStyle, value: TDFAttributeValue?) {
-                    var cellFeature = style.getCellFeature()
+                    var cellFeature = style.cellFeature
                     if (cellFeature == null) {
                         cellFeature = TDFCellFeature()
-                        style.setCellFeature(cellFeature)
+                        style.cellFeature = cellFeature
                     }
                     cellFeature.crossLength = value
                 }
 
                 override fun getAttribute(style: TDFCompiledStyle): TDFAttributeValue? {
-                    return style.getCellFeature()?.crossLength
+                    return style.cellFeature?.crossLength
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
@@ -196,16 +196,16 @@ internal object TDFTileViewAttribute {
             false,
             object : ITDFAttributeHandler {
                 override fun setAttribute(style: TDFCompiledStyle, value: TDFAttributeValue?) {
-                    var cellFeature = style.getCellFeature()
+                    var cellFeature = style.cellFeature
                     if (cellFeature == null) {
                         cellFeature = TDFCellFeature()
-                        style.setCellFeature(cellFeature)
+                        style.cellFeature = cellFeature
                     }
                     cellFeature.optional = value
                 }
 
                 override fun getAttribute(style: TDFCompiledStyle): TDFAttributeValue? {
-                    return style.getCellFeature()?.optional
+                    return style.cellFeature?.optional
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
@@ -228,16 +228,16 @@ internal object TDFTileViewAttribute {
             false,
             object : ITDFAttributeHandler {
                 override fun setAttribute(style: TDFCompiledStyle, value: TDFAttributeValue?) {
-                    var cellFeature = style.getCellFeature()
+                    var cellFeature = style.cellFeature
                     if (cellFeature == null) {
                         cellFeature = TDFCellFeature()
-                        style.setCellFeature(cellFeature)
+                        style.cellFeature = cellFeature
                     }
                     cellFeature.lineBreak = value
                 }
 
                 override fun getAttribute(style: TDFCompiledStyle): TDFAttributeValue? {
-                    return style.getCellFeature()?.lineBreak
+                    return style.cellFeature?.lineBreak
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
