@@ -306,7 +306,7 @@ public class KrcLyricsTimestampView extends FrameLayout implements ScrollViewLis
      * 滑动事件监听，重点是切换， 当前行time  和 样式
      */
     @Override
-    public void onScrollChanged(View scrollView, int x, int y, int oldX, int oldY) {
+    public void onScrollChange(View scrollView, int x, int y, int oldX, int oldY) {
         if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy5Arg(scrollView, x, y, oldX, oldY, this, 99909530727949L).isSupported) {
             return;
