@@ -21,8 +21,8 @@ internal fun TDFEventHandler.sendImageLoad(
         if (success) {
             val cssContext = cardContext.styleSheet.cssContext
             // Pixels are converted to the stylesheet's target unit.
-            imageLoadStatusObj["width"] = cssContext.px2Target(width)
-            imageLoadStatusObj["height"] = cssContext.px2Target(height)
+            imageLoadStatusObj["width"] = cssContext.px2Target(width.toFloat())
+            imageLoadStatusObj["height"] = cssContext.px2Target(height.toFloat())
         }
         triggerEvent(render, eventName, imageLoadStatusObj, scriptFuncName)
         EasyScript.release(imageLoadStatusObj)

@@ -39,30 +39,30 @@ fun ITDFCard.debugCardId(): String = hashCode().toString()
 /**
  * [TDFCard]调试信息：获取[TDFCard]产物last部分
  */
-fun TDFCard.debugBundleId(): String =
+internal fun TDFCard.debugBundleId(): String =
     getRootNode()?.cardContext?.bundle?.bundleUrl?.split(File.separator).orEmpty().last { it.isNotEmpty() }
 
 /**
  * [TDFCard]调试信息：获取[TDFCard]标识：[TDFCard.debugCardData]，返回JSON类型
  */
-fun TDFCard.debugCardData(): JSONObject? = this.debugCardData
+internal fun TDFCard.debugCardData(): JSONObject? = this.debugCardData
 
-fun TDFCard.debugCardUrl(): String = getRootNode()?.cardContext?.cardUrl?.cardId ?: ""
+internal fun TDFCard.debugCardUrl(): String = getRootNode()?.cardContext?.cardUrl?.cardId ?: ""
 
-fun TDFCard.debugDomData(): Map<String, Any>? = getRootNode()?.run { debugDomData(this) }
+internal fun TDFCard.debugDomData(): Map<String, Any>? = getRootNode()?.run { debugDomData(this) }
 
 /**
  * 获取节点属性
  */
 @Throws(JSONException::class)
-fun TDFCard.debugNodeDataWithId(debugId: String): Map<String, Any>? =
+internal fun TDFCard.debugNodeDataWithId(debugId: String): Map<String, Any>? =
     getNodeByDebugId(debugId)?.run { debugNodeAttributes(this) }
 
 /**
  * Iterative depth-first pre-order search, avoiding recursion depth limits on deep trees; returns
  * the first node whose debug id matches, or null.
  */
-fun TDFCard.getNodeByDebugId(debugId: String): TDFNode? =
+internal fun TDFCard.getNodeByDebugId(debugId: String): TDFNode? =
     getRootNode()?.let { rootNode ->
         val stack = Stack<TDFNode>()
         stack.push(rootNode)
@@ -132,7 +132,7 @@ suspend fun View.debugViewSnapshotAsync(): Map<String, String>? {
  * Rebuilds the same card id from this card's own bundle; explicit data takes precedence over the
  * card's current debug data.
  */
-suspend fun TDFCard.debugCreateNewCard(data: JSONObject?): ITDFCard? {
+internal suspend fun TDFCard.debugCreateNewCard(data: JSONObject?): ITDFCard? {
     val cardContext = getRootNode()?.cardContext ?: return null
     val cardId = cardContext.cardUrl.cardId ?: return null
     val npmBundle = cardContext.bundle
@@ -147,7 +147,7 @@ suspend fun TDFCard.debugCreateNewCard(data: JSONObject?): ITDFCard? {
  * Loads the card by id from a wildcard bundle rather than this card's bundle, then carries over
  * the current debug data and configurations.
  */
-suspend fun TDFCard.debugCreateHMRCard(): ITDFCard? {
+internal suspend fun TDFCard.debugCreateHMRCard(): ITDFCard? {
     val cardId = getRootNode()?.cardContext?.cardUrl?.cardId ?: return null
     val newCard =
         TDFBundle("*", VectorLayout.getInstance().getNativeWidgetMap()).createCard(cardId)

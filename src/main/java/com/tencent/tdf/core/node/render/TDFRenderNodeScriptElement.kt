@@ -19,7 +19,7 @@ open class TDFRenderNodeScriptElement(
 ) : TDFScriptElement(renderNode) {
     private var scriptDataSet: ScriptValue? = null
 
-    protected val cssContext: TDFCssContext = renderNode.cardContext.styleSheet.cssContext_2
+    protected val cssContext: TDFCssContext = renderNode.cardContext.styleSheet.cssContext
 
     companion object {
         init {
@@ -28,27 +28,27 @@ open class TDFRenderNodeScriptElement(
     }
 
     private fun Rect.nodeLeft(): Float {
-        return cssContext.px2Target(left)
+        return cssContext.px2Target(left.toFloat())
     }
 
     private fun Rect.nodeTop(): Float {
-        return cssContext.px2Target(top)
+        return cssContext.px2Target(top.toFloat())
     }
 
     private fun Rect.nodeRight(): Float {
-        return cssContext.px2Target(right)
+        return cssContext.px2Target(right.toFloat())
     }
 
     private fun Rect.nodeBottom(): Float {
-        return cssContext.px2Target(bottom)
+        return cssContext.px2Target(bottom.toFloat())
     }
 
     private fun Rect.nodeWidth(): Float {
-        return cssContext.px2Target(width())
+        return cssContext.px2Target(width().toFloat())
     }
 
     private fun Rect.nodeHeight(): Float {
-        return cssContext.px2Target(height())
+        return cssContext.px2Target(height().toFloat())
     }
 
     override fun onScriptApiRegister() {

@@ -53,7 +53,7 @@ class TDFLithoScrollRender(renderNode: TDFRenderNode) : TDFLithoRender(renderNod
         // Deltas are relative to the previous callback, e.g. scrollY 340 after 300 gives dy = 40.
         val dx = scrollX - oldScrollX
         val dy = scrollY - oldScrollY
-        getEventHandler()?.notifyScrolled(this, dx, dy, scrollX, scrollY)
+        getEventHandler()?.notifyScrolled(this, dx.toFloat(), dy.toFloat(), scrollX.toFloat(), scrollY.toFloat())
         // The per-frame verbose log is built only at the lowest log level, since scrolling fires
         // this callback many times.
         if (VLLogger.VL_LOG_LEVEL <= 0) {

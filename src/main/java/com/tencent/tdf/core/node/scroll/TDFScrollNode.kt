@@ -90,7 +90,7 @@ class TDFScrollNode(
 
             // The offset is read on the calling thread and converted back from pixels to target
             // units.
-            registerScriptApi("getScrollOffset") { _, _ -> cardContext.styleSheet.cssContext.px2Target(getScrollOffset()) }
+            registerScriptApi("getScrollOffset") { _, _ -> cardContext.styleSheet.cssContext.px2Target(getScrollOffset().toFloat()) }
 
             registerScriptApi("setOverScroll") { _, args ->
                 if (args.length() > 0) {
