@@ -346,6 +346,11 @@ public class CommonEnvManager {
         return vipLevel < 0 ? CommonSettingPrefs.getInstance().getVipLevel() : vipLevel;
     }
 
+    /** The user's vip level, as getVipLevel1025 keeps it (its callers' name). */
+    public static int getVipLevel() {
+        return getVipLevel1025();
+    }
+
     /**
      * Music types 1 to 4 count. isSvipCardUser narrows this to 1 and 2, and isHighMusicType takes
      * everything above 2.
