@@ -228,7 +228,7 @@ public class DownloadApmRecorder {
         this.apmMgr.recordValue(apmDataEnum, "state_3", String.valueOf(kgFile.getQualityType()));
         // classId 20 reports "2", every other class "1".
         this.apmMgr.recordValue(apmDataEnum, "para1", kgFile.getClassId() == 20 ? "2" : "1");
-        this.apmMgr.recordValue(apmDataEnum, "para2", String.valueOf(DownBehaviorUitl.getInstance().getReportBI2(DownBehaviorUitl.getInstance().getDownBehavior(kgFile.getBehaviorKey()))));
+        this.apmMgr.recordValue(apmDataEnum, "para2", String.valueOf(DownBehaviorUitl.getInstance().getReportBI2(DownBehaviorUitl.getInstance().getDownBehavior(kgFile.getFileKey()))));
         // -1 marks a download with no statistics.
         this.apmMgr.recordValue(apmDataEnum, "streamid", String.valueOf(downloadStatistics == null ? -1 : downloadStatistics.getStreamId()));
         this.apmMgr.recordValue(apmDataEnum, "fxvip_type", P2PStatManager.fxVipMixIds.contains(String.valueOf(kgFile.getMixId())) ? "1" : "0");
