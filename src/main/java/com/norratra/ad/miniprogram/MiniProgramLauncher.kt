@@ -60,7 +60,7 @@ object MiniProgramLauncher {
                         put("token", token)
                     })
                 } catch (e: JSONException) {
-                    CoreLog.debug("", e.message)
+                    CoreLog.debug("", e.message.orEmpty())
                 }
             }
             toString()
@@ -194,7 +194,7 @@ object MiniProgramLauncher {
                 return (baseResult shl 8) or 9
             }
             val userNameField = getField(reqCls, "userName")
-            if (userNameField == null || !ReflectUtil.setField(userNameField, reqObj, userName)) {
+            if (userNameField == null || !setField(userNameField, reqObj, userName)) {
                 CoreLog.debug("", "set field userName failed")
                 return (baseResult shl 8) or 10
             }
@@ -202,13 +202,13 @@ object MiniProgramLauncher {
             // An empty path leaves the request's own path value untouched.
             if (!TextUtils.isEmpty(path)) {
                 val pathField = getField(reqCls, "path")
-                if (pathField == null || !ReflectUtil.setField(pathField, reqObj, path)) {
+                if (pathField == null || !setField(pathField, reqObj, path)) {
                     CoreLog.debug("", "set field path failed")
                     return (baseResult shl 8) or 11
                 }
             }
             val extDataField = getField(reqCls, "extData")
-            if (extDataField == null || !ReflectUtil.setField(extDataField, reqObj, extData)) {
+            if (extDataField == null || !setField(extDataField, reqObj, extData)) {
                 CoreLog.debug("", "set field extData failed")
                 return (baseResult shl 8) or 12
             }
@@ -332,6 +332,22 @@ object MiniProgramLauncher {
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
             null
+        }
+    }
+
+    /**
+     * Sets a field reflectively; false when the field cannot be written.
+     */
+    private fun setField(field: Field, receiver: Any, value: Any?): Boolean {
+        return try {
+            field.set(receiver, value)
+            true
+        } catch (e: IllegalAccessException) {
+            e.printStackTrace()
+            false
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            false
         }
     }
 

@@ -50,7 +50,7 @@ class SplashPlayerListener(val viewManager: SplashViewManager) : MediaController
         CoreLog.logInfo("SplashViewManager", "onVideoComplete")
         // Completion reports a skip of type 0 first and then calls finishAd(4). Keep this order so
         // the skip is reported before the ad is finished.
-        TaskExecutor2.post {
+        TaskExecutor2.runOnUiOrPost {
             viewManager.eventReporter.onSkip(0)
             viewManager.finishAd(4)
         }
@@ -60,7 +60,7 @@ class SplashPlayerListener(val viewManager: SplashViewManager) : MediaController
         AdDialogLogger.log("onVideoError what:", what, " extra:", extra, "SplashViewManager")
         // Any playback error ends the splash with finishAd(0) and is not retried. what and extra
         // are only logged.
-        TaskExecutor2.post {
+        TaskExecutor2.runOnUiOrPost {
             viewManager.finishAd(0)
         }
     }
@@ -91,7 +91,7 @@ class SplashPlayerListener(val viewManager: SplashViewManager) : MediaController
     override fun onVideoStart() {
         CoreLog.logInfo("SplashViewManager", "onVideoStart")
         // Video start is relayed to eventReporter and has no other effect on the manager.
-        TaskExecutor2.post {
+        TaskExecutor2.runOnUiOrPost {
             viewManager.eventReporter.onVideoStart()
         }
     }

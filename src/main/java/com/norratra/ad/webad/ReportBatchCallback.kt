@@ -28,7 +28,7 @@ class ReportBatchCallback(private val callback: ValueCallback<String>) : Request
 
                 // The result is delivered on the UI thread rather than the network callback
                 // thread.
-                TaskExecutor2.runOnUiThread {
+                TaskExecutor2.runOnUiOrPost {
                     sendCodeResult(retCode, errMsg, callback)
                 }
             }
@@ -39,7 +39,7 @@ class ReportBatchCallback(private val callback: ValueCallback<String>) : Request
 
     override fun onFailure(request: Request, error: RequestError) {
         try {
-            TaskExecutor2.runOnUiThread {
+            TaskExecutor2.runOnUiOrPost {
                 sendErrorResult(error, callback)
             }
         } catch (e: Throwable) {
