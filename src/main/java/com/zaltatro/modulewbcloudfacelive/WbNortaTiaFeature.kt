@@ -41,5 +41,5 @@ class WbNortaTiaFeature : IWbNortaTiaFeature {
         }
     }
 
-    override fun isInitialized(): Boolean = initialized
+    override val isInitialized: Boolean get() = initialized
 }
