@@ -78,7 +78,7 @@ public class ModuleSwipeBackActivity extends ModuleDelegateActivity implements S
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 408459981262373L).isSupported) {
             return;
         }
-        getSwipeBackLayout().q();
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     /**
