@@ -32,6 +32,8 @@ public class SwipeViewPage extends ViewPager {
     private final List<SwipeCallback> swipeCallbacks = new ArrayList<>();
     private final List<DisallowInterceptCallback> disallowInterceptCallbacks = new ArrayList<>();
     private boolean swipeEnabled = true;
+    /** What a multi-level pager (MutilSwipeViewPage) asks of its own parent on each disallow-intercept request. */
+    protected boolean disallowParentIntercept;
 
     public SwipeViewPage(Context context) {
         super(context);
