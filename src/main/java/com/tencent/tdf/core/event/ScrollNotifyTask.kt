@@ -21,9 +21,9 @@ internal class ScrollNotifyTask(
     try {
       // A null object skips the event without error; the scroll is dropped rather than sent
       // without offsets.
-      val event: ScriptValue? = handler.getCardContext().scriptEnv.createObject()
+      val event: ScriptValue? = handler.cardContext.scriptEnv.createObject()
       if (event != null) {
-        val cssContext: TDFCssContext = handler.getCardContext().styleSheet.cssContext
+        val cssContext: TDFCssContext = handler.cardContext.styleSheet.cssContext
         // Offsets and deltas arrive in pixels and are converted through the card's stylesheet so
         // script sees the same units as its styles.
         event.set("contentOffsetX", cssContext.px2Target(offsetX))

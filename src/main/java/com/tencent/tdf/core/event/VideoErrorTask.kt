@@ -18,7 +18,7 @@ internal class VideoErrorTask(
     try {
       // Unlike the scroll task, a null here is not checked and would reach the catch as an
       // exception.
-      val event: ScriptValue = handler.getCardContext().scriptEnv.createObject()
+      val event: ScriptValue = handler.cardContext.scriptEnv.createObject()
       event.set("errorCode", what)
       event.set("errorInfo", detailInfo)
       handler.triggerEvent(render, "@error", event, funcName)

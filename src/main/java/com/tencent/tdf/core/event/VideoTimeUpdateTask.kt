@@ -16,7 +16,7 @@ internal class VideoTimeUpdateTask(
 
   fun run() {
     try {
-      val event: ScriptValue = handler.getCardContext().scriptEnv.createObject()
+      val event: ScriptValue = handler.cardContext.scriptEnv.createObject()
       // Position is a Long and duration an Int, set as given with no unit conversion.
       event.set("currentTime", position)
       event.set("duration", duration)
