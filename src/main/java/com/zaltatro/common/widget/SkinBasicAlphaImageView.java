@@ -43,9 +43,10 @@ public class SkinBasicAlphaImageView extends ImageView implements ISkinViewUpdat
   public void applySkinColorFilter() {
     if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 558229785001012L).isSupported)
       return; 
-    // NightModeUtils.checkMode runs only while customSkinNoAlpha is true, which is the default.
+    // NightModeUtils.isCustomSkin runs only while customSkinNoAlpha is true, which is the default;
+    // its answer is not used.
     if (this.customSkinNoAlpha)
-      NightModeUtils.checkMode(); 
+      NightModeUtils.isCustomSkin(); 
     Drawable drawable = getDrawable();
     if (drawable != null) {
       SkinManager skinManager = SkinManager.getInstance();
