@@ -41,7 +41,7 @@ class SearchCallbacks {
     suspend fun toPlayableSong(song: SongItem?, callback: (SongDisplayInfo?) -> Unit) {
         if (song != null) {
             val songDisplayInfo = SongDisplayInfo(
-                songId = song.id ?: "",
+                mId = song.id ?: "",
                 posterUrl = song.cover ?: "",
                 songTitle = song.name ?: "",
                 description = song.prompt ?: ""

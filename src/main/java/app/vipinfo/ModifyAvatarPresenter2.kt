@@ -3,7 +3,7 @@ package app.vipinfo
 import android.graphics.Bitmap
 import android.text.TextUtils
 import account.AccountResult
-import app.userinfo.UserInfoModifySubmittedEvent
+import app.userinfo.AvatarAuditSubmittedEvent
 import com.zaltatro.android.useraccount.ModifyAvatarAndNameContract.ModifyAvatarAndNamePresenter
 import com.zaltatro.android.useraccount.ModifyAvatarAndNameContract.ModifyAvatarAndNameView
 import com.zaltatro.common.R
@@ -52,16 +52,16 @@ class ModifyAvatarPresenter2 (private val source: Int) : ModifyAvatarAndNamePres
         view.showLoadingDialog()
         // The bitmap is saved and uploaded on the io scheduler and the result is handled on the
         // main thread. The subscription is tracked so release can cancel it.
-        subscriptionManager!!.add(Observable.just(bitmap).subscribeOn(Schedulers.io()).S {uploadBitmap(it) }
+        subscriptionManager!!.add(Observable.just(bitmap).subscribeOn(Schedulers.io()).map {uploadBitmap(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // The view may be gone by the time the upload ends. Then the result is dropped and
                 // the dialog is not dismissed here.
-                val view = viewRef!!.get() ?: return@S null
+                val view = viewRef!!.get() ?: return@map null
                 view.dismissLoadingDialog()
-                if (it.isSuccess) {
+                if (it.success) {
                     view.showMessage("您的修改申请已提交，请耐心等待审核~")
-                    EventBus.getDefault().post(UserInfoModifySubmittedEvent())
+                    EventBus.getDefault().post(AvatarAuditSubmittedEvent())
                 } else if (!TextUtils.isEmpty(it.message)) {
                     view.showMessage(it.message)
                 } else {

@@ -17,8 +17,8 @@ data class StarDiamondEntity(
     private var kingName: String = "",
     private var vipIcon: String = "",
     private var butlerDesc: String = "",
-    private var privilegeDatas: ArrayList<DialogTask>? = null,
-    private var giftDatas: ArrayList<DialogTask>? = null
+    private var privilegeDatas: ArrayList<StarDiamondItem>? = null,
+    private var giftDatas: ArrayList<StarDiamondItem>? = null
 ) {
 
     fun getGiftDatas() = giftDatas
@@ -45,7 +45,7 @@ data class StarDiamondEntity(
      * Stores the given list itself, so later changes to it show through getGiftDatas; null is
      * accepted.
      */
-    fun setGiftDatas(giftDatas: ArrayList<DialogTask>?) {
+    fun setGiftDatas(giftDatas: ArrayList<StarDiamondItem>?) {
         this.giftDatas = giftDatas
     }
 
@@ -76,7 +76,7 @@ data class StarDiamondEntity(
     /**
      * Same as giftDatas: the list reference is kept, and null is accepted.
      */
-    fun setPrivilegeDatas(privilegeDatas: ArrayList<DialogTask>?) {
+    fun setPrivilegeDatas(privilegeDatas: ArrayList<StarDiamondItem>?) {
         this.privilegeDatas = privilegeDatas
     }
 
