@@ -6,7 +6,6 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import com.norratra.ad.core.IWebViewBridgeProxy
-import com.norratra.ad.integration.IAdJSBridgeProxy
 import com.norratra.ad.log3.CoreLog
 
 class WebViewBridgeImpl(@JvmField val webView: WebView) : IWebViewBridgeProxy {

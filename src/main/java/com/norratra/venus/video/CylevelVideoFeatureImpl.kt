@@ -10,6 +10,6 @@ class CylevelVideoFeatureImpl : ICylevelVideo {
      * Passes mvId unchanged to VideoSingleFragment.start.
      */
     override fun startVideoSingle(mvId: Long) {
-        VideoSingleFragment.start(mvId)
+        VideoSingleFragment.startFragment(mvId)
     }
 }

@@ -28,7 +28,7 @@ class TMEAdOlympicMaskMaskPendant(
 
     override fun getValidPointInfo(): String {
         // Returned as read from the implementation's pointInfoCache.
-        return olympicMaskPendantImpl.pointInfoCache.pointInfo()
+        return olympicMaskPendantImpl.getValidPointInfo()
     }
 
     /**
@@ -87,6 +87,6 @@ class TMEAdOlympicMaskMaskPendant(
      * This is the implementation's raw status value, passed on without mapping.
      */
     override fun getStatus(): Int {
-        return olympicMaskPendantImpl.status
+        return olympicMaskPendantImpl.getStatus()
     }
 }
