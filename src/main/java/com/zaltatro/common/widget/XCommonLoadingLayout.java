@@ -70,6 +70,11 @@ public class XCommonLoadingLayout extends FrameLayout {
         this.dragStr = str;
     }
 
+    /** The loading picture, drawn as this layout's background (scaled with the pull). */
+    public void setImageSrc(android.graphics.drawable.Drawable drawable) {
+        setBackground(drawable);
+    }
+
     /** Pull progress 0..1: the background is drawn at that scale. */
     public void setPullScale(float scale) {
         pullScale = Math.max(0f, Math.min(1f, scale));
