@@ -55,7 +55,7 @@ public class CommentApi {
         }
         // Only a null result is rejected. The reply result is emitted whatever its status, so
         // callers must inspect it.
-        return commentnet.CommentService.postComment(mixId, cmtId, userId, content, tag, ext)
+        return app.comment.api.CommentApi.postComment(mixId, cmtId, userId, content, tag, ext)
                 .map(new Func1<ReplyCmtResult, ReplyCmtResult>() {
                     @Override
                     public ReplyCmtResult call(ReplyCmtResult result) {
@@ -80,7 +80,7 @@ public class CommentApi {
         if (TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(mixId)) {
             return Observable.error(new Exception("arg has empty" + cmtId + " " + userId));
         }
-        return commentnet.CommentService.deleteComment(mixId, cmtId, userId, tokenId)
+        return app.comment.api.CommentApi.deleteComment(mixId, cmtId, userId, tokenId)
                 .map(new Func1<BaseCmtResult<String>, Boolean>() {
                     @Override
                     public Boolean call(BaseCmtResult<String> result) {
@@ -115,7 +115,7 @@ public class CommentApi {
         // only the first returned entry is used.
         List<Pair<String, String>> Cmtpairs = new ArrayList<>();
         Cmtpairs.add(Pair.create(cmtId, userId));
-        return commentnet.CommentService.getCommentCounts(mixId, Cmtpairs)
+        return app.comment.api.CommentApi.getCommentCounts(mixId, Cmtpairs)
                 .map(new Func1<BaseCmtResult<List<CmtNum>>, CmtNum>() {
                     @Override
                     public CmtNum call(BaseCmtResult<List<CmtNum>> result) {
@@ -142,7 +142,7 @@ public class CommentApi {
         if (TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(mixId)) {
             return Observable.error(new Exception("mixid is empty"));
         }
-        return commentnet.CommentService.getComments(mixId, cmtId, page, pageSize)
+        return app.comment.api.CommentApi.getComments(mixId, cmtId, page, pageSize)
                 .map(new Func1<CmtsResult, CmtsResult>() {
                     @Override
                     public CmtsResult call(CmtsResult result) {
@@ -185,7 +185,7 @@ public class CommentApi {
         if (TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(mixId) ||(TextUtils.isEmpty(tokenId)&&TextUtils.isEmpty(userId) )) {
             return Observable.error(new Exception("mixid is empty"));
         }
-        return commentnet.CommentService.getNewestComments(mixId, cmtId, tokenId, userId, page, pageSize)
+        return app.comment.api.CommentApi.getNewestComments(mixId, cmtId, tokenId, userId, page, pageSize)
                 .map(new Func1<CmtsResult, CmtsResult>() {
                     @Override
                     public CmtsResult call(CmtsResult result) {
@@ -213,7 +213,7 @@ public class CommentApi {
         if (TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(mixId)) {
             return Observable.error(new Exception("mixid is empty or tid is empty"));
         }
-        return commentnet.CommentService.getReplies(mixId, cmtId, tokenId, isHot, page, pageSize)
+        return app.comment.api.CommentApi.getReplies(mixId, cmtId, tokenId, isHot, page, pageSize)
                 .map(new Func1<CmtsResult, CmtsResult>() {
                     @Override
                     public CmtsResult call(CmtsResult result) {
@@ -243,7 +243,7 @@ public class CommentApi {
         // service in that case.
         if ((TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(mixId)) && !DebugLog.anyLogEnabled)
             return Observable.error(new Exception("mixid is empty"));
-        return commentnet.CommentService.getStarComments(mixId, cmtId, page, pageSize)
+        return app.comment.api.CommentApi.getStarComments(mixId, cmtId, page, pageSize)
                 .map(new Func1<CmtsResult, CmtsResult>() {
                     @Override
                     public CmtsResult call(CmtsResult result) {
@@ -271,7 +271,7 @@ public class CommentApi {
         if (TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(mixId)) {
             return Observable.error(new Exception("arg has empty" + cmtId + " " + tokenId));
         }
-        return commentnet.CommentService.likeComment(mixId, cmtId, tokenId, islike, except2)
+        return app.comment.api.CommentApi.likeComment(mixId, cmtId, tokenId, islike, except2)
                 .map(new Func1<LikeResult, Boolean>() {
                     @Override
                     public Boolean call(LikeResult result) {
@@ -305,7 +305,7 @@ public class CommentApi {
             return Observable.error(new Exception("arg has empty" + cmtId + " " + userId + " " + content + " " + quoteId + " " + ext));
         }
         // As with replyCmt, the status is not checked here.
-        return commentnet.CommentService.postReply(mixId, cmtId, userId, content, quoteId, quoteContent, tag, ext)
+        return app.comment.api.CommentApi.postReply(mixId, cmtId, userId, content, quoteId, quoteContent, tag, ext)
                 .map(new Func1<ReplyCmtResult, ReplyCmtResult>() {
                     @Override
                     public ReplyCmtResult call(ReplyCmtResult result) {

@@ -8,9 +8,9 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.modulecmt.impl.sdk.model.CmtsResult;
 import com.zaltatro.modulecmt.impl.sdk.model.ReplyCmtResult;
 
-import comment.api.CommentApi;
+import comment.CommentApi;
 import app.error4.ErrorCodeException;
-import rxsubscriber.ResultSubscriber;
+import subscriber.ResultSubscriber;
 import app.account3.SubscriptionUtils;
 
 import rx.Observable;

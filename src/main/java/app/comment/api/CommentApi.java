@@ -42,6 +42,7 @@ import org.json.JSONObject;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -54,7 +55,7 @@ public class CommentApi {
 
     public static Observable<ReplyCmtResult> postComment(
             String code, String childrenid, String childrenname, String album_audio_id, long tkugouid, String content) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
@@ -78,7 +79,7 @@ public class CommentApi {
         // Seconds, not milliseconds. The same value is hashed into key and sent as clienttime, so
         // both must come from this one variable.
         long clientTime = System.currentTimeMillis() / 1000L;
-        String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.SIGN_KEY);
+        String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
         String deviceId = SystemUtils.getDeviceId(AppState.getContext());
         // The order of these fields determines the hash; reordering them changes key.
         signParams[0] = SystemUtils.getAppId();
@@ -89,7 +90,7 @@ public class CommentApi {
         // The exact body text is signed. data is not changed after this, so the later toString
         // calls for setBody and the RequestBody yield the same string.
         signParams[5] = data.toString();
-        String signSource = SystemUtils.concat(signParams);
+        String signSource = SystemUtils.concatToString(signParams);
         String key = new Md5Hasher().hash(signSource);
 
         ParamGenerator generator = ParamGenerator.create();
@@ -119,7 +120,7 @@ public class CommentApi {
      * an empty string.
      */
     public static Observable<BaseCmtResult<String>> deleteComment(String code, String childrenid, String cid, String tid) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
@@ -129,14 +130,14 @@ public class CommentApi {
         Object[] signParams = new Object[5];
         int versionCode = SystemUtils.getVersionCode(AppState.getContext());
         long clientTime = System.currentTimeMillis() / 1000L;
-        String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.SIGN_KEY);
+        String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
         String deviceId = SystemUtils.getDeviceId(AppState.getContext());
         signParams[0] = SystemUtils.getAppId();
         signParams[1] = appKey;
         signParams[2] = versionCode;
         signParams[3] = clientTime;
         signParams[4] = deviceId;
-        String signSource = SystemUtils.concat(signParams);
+        String signSource = SystemUtils.concatToString(signParams);
         String key = new Md5Hasher().hash(signSource);
         ThirdAuthInfo authInfo = CommonEnvManager.getLoginInfo();
         ParamGenerator generator = ParamGenerator
@@ -164,7 +165,7 @@ public class CommentApi {
      * {"childrenid":[]}.
      */
     public static Observable<BaseCmtResult<List<CmtNum>>> getCommentCounts(String code, List<Pair<String, String>> list) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.get_num"), "https://gateway.example/sum.comment.service/"))
@@ -195,7 +196,7 @@ public class CommentApi {
     }
 
     public static Observable<CmtsResult> getComments(String code, String id, int p, int pageSize) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/commentmain/"))
@@ -222,7 +223,7 @@ public class CommentApi {
     }
 
     public static Observable<CmtsResult> getNewestComments(String code, String id, String childrenid, String extdata, int p, int pageSize) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
@@ -264,7 +265,7 @@ public class CommentApi {
     }
 
     public static Observable<CmtsResult> getReplies(String code, String childrenid, String tid, boolean isHot, int p, int pageSize) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
@@ -311,7 +312,7 @@ public class CommentApi {
      * Uses its own config key for the base URL, unlike the list calls.
      */
     public static Observable<CmtsResult> getStarComments(String code, String childrenid, int p, int pageSize) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_cmm_gateway"), "https://gateway.example/m.comment.service/"))
@@ -336,7 +337,7 @@ public class CommentApi {
     }
 
     public static Observable<LikeResult> likeComment(String modulecode, String childrenid, String object, String tid, boolean like) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.like_url"), "https://gateway.example/like.service/"))
@@ -347,14 +348,14 @@ public class CommentApi {
         Object[] signParams = new Object[5];
         int versionCode = SystemUtils.getVersionCode(AppState.getContext());
         long clientTime = System.currentTimeMillis() / 1000L;
-        String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.SIGN_KEY);
+        String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
         String deviceId = SystemUtils.getDeviceId(AppState.getContext());
         signParams[0] = SystemUtils.getAppId();
         signParams[1] = appKey;
         signParams[2] = versionCode;
         signParams[3] = clientTime;
         signParams[4] = deviceId;
-        String signSource = SystemUtils.concat(signParams);
+        String signSource = SystemUtils.concatToString(signParams);
         String key = new Md5Hasher().hash(signSource);
         ThirdAuthInfo authInfo = CommonEnvManager.getLoginInfo();
 
@@ -392,7 +393,7 @@ public class CommentApi {
     }
 
     public static Observable<ReplyCmtResult> postReply(String code, String childrenid, String childrenname, String album_audio_id, String tid, String pid, long tkugouid, String text) {
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
