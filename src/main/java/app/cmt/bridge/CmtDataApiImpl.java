@@ -6,7 +6,7 @@ import com.zaltatro.cmt.api.sub.ICmtDataApi;
 import com.zaltatro.cmt.api.sub.ICmtNum;
 import com.zaltatro.modulecmt.impl.sdk.model.CmtNum;
 
-import comment.api.CommentApi;
+import comment.CommentApi;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -42,7 +42,7 @@ public class CmtDataApiImpl implements ICmtDataApi {
 	@NonNull
 	@Override
 	public Observable<ICmtNum> fetchCmtList(String cuid, String specialId, String scid) {
-		Observable<CmtNum> rxCmtNumApi = CommentApi.getInstance().requestCmtNum(cuid, specialId, scid);
+		Observable<CmtNum> rxCmtNumApi = CommentApi.getInstance().getCmtNum(cuid, specialId, scid);
 		Observable<ICmtNum> rxSkinNumObservable = toCmtNumObservable(rxCmtNumApi);
 
 		return rxSkinNumObservable;
