@@ -120,9 +120,9 @@ public class KGImageViewMD extends KGImageView {
 		Bitmap bitmap = null;
 		Drawable drawable = getDrawable();
         if (drawable == null || !(drawable instanceof BitmapDrawable)) {
-            if (drawable != null && (drawable instanceof com.bumptech.glide.load.resource.bitmap.i_2)) {
-                bitmap = ((com.bumptech.glide.load.resource.bitmap.i_2) drawable).d();
-            } else if (drawable != null && (drawable instanceof com.bumptech.glide.request.target.i_2)) {
+            if (drawable != null && (drawable instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable)) {
+                bitmap = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) drawable).getBitmap();
+            } else if (drawable != null && (drawable instanceof com.bumptech.glide.request.target.SquaringDrawable)) {
                 int width = drawable.getIntrinsicWidth();
                 int height = drawable.getIntrinsicHeight();
                 // A drawable with no usable intrinsic size returns before super.onDraw, so nothing
