@@ -205,15 +205,15 @@ private fun parseVarValue(rawValue: String, type: TDFAttributeType<*>): TDFVarVa
     return TDFVarValue.createWithRawValue(rawValue, type)
 }
 
-private fun parseNumberValue(rawValue: String): TDFNumberValue {
+private fun parseNumberValue(rawValue: String): TDFNumberValue? {
     return TDFNumberValue.createWithRawValue(rawValue)
 }
 
-private fun parseLengthValue(rawValue: String): TDFLengthUnitValue {
+private fun parseLengthValue(rawValue: String): TDFLengthUnitValue? {
     return TDFLengthUnitValue.createWithRawValue(rawValue)
 }
 
-private fun parseTimeValue(rawValue: String): TDFTimeUnitValue {
+private fun parseTimeValue(rawValue: String): TDFTimeUnitValue? {
     return TDFTimeUnitValue.createWithRawValue(rawValue)
 }
 
@@ -251,15 +251,15 @@ fun parseFractionValue(rawValue: String): TDFFractionValue? {
     return fractionValue
 }
 
-private fun parseColorValue(rawValue: String): TDFColorValue {
+private fun parseColorValue(rawValue: String): TDFColorValue? {
     return TDFColorValue.createWithRawValue(rawValue)
 }
 
-private fun parseStringValue(rawValue: String): TDFStringAttributeValue {
+private fun parseStringValue(rawValue: String): TDFStringAttributeValue? {
     return TDFStringAttributeValue.createWithRawValue(rawValue)
 }
 
-private fun parseBackgroundImageValue(rawValue: String): TDFBackgroundImageValue {
+private fun parseBackgroundImageValue(rawValue: String): TDFBackgroundImageValue? {
     return TDFBackgroundImageValue.createWithRawValue(rawValue)
 }
 
@@ -279,11 +279,11 @@ private fun parseFilterBlurValue(rawValue: String): TDFLengthUnitValue? {
     }
 }
 
-private fun parseTransformValue(rawValue: String): TDFTransformValue {
+private fun parseTransformValue(rawValue: String): TDFTransformValue? {
     return TDFTransformValue.createWithRawValue(rawValue)
 }
 
-private fun parseShadowValue(rawValue: String): TDFShadowAttributeValue {
+private fun parseShadowValue(rawValue: String): TDFShadowAttributeValue? {
     return TDFShadowAttributeValue.createWithRawValue(rawValue)
 }
 
@@ -491,7 +491,7 @@ fun parseStringWrap(rawValue: String): TDFNumberValue? {
     }
 }
 
-private fun parseInsetsValue(rawValue: String): TDFInsetsValue {
+private fun parseInsetsValue(rawValue: String): TDFInsetsValue? {
     return TDFInsetsValue.createWithRawValue(rawValue)
 }
 
@@ -585,10 +585,10 @@ fun parseStringAnimationPlayState(rawValue: String): TDFNumberValue? {
  * Border color and width both come back as TDFInsetsValue, which keeps the per-side values
  * together in one result.
  */
-private fun parseBorderColor(rawValue: String): TDFInsetsValue {
+private fun parseBorderColor(rawValue: String): TDFInsetsValue? {
     return TDFBorderInfoValue.createBorderColor(rawValue)
 }
 
-private fun parseBorderWidth(rawValue: String): TDFInsetsValue {
+private fun parseBorderWidth(rawValue: String): TDFInsetsValue? {
     return TDFBorderInfoValue.createBorderWidth(rawValue)
 }

@@ -32,7 +32,6 @@ class TDFContextVarValue(val realValue: TDFVarValue, val cssContext: ITDFCssCont
         return ret
     }
 
-    override var originExecutedValue: TDFAttributeValue?
+    override val originExecutedValue: TDFAttributeValue?
         get() = realValue.originExecutedValue
-        set(value) { realValue.originExecutedValue = value }
 }

@@ -11,7 +11,7 @@ import sdk.SdkMark
 @SdkMark(code = 111)
 open class TDFVarValue(rawValue: String) : TDFAttributeValue(rawValue){
 
-    open var originExecutedValue: TDFAttributeValue? = null
+    var originExecutedValue: TDFAttributeValue? = null
         private set
 
     @Volatile

@@ -10,7 +10,7 @@ import sdk.SdkMark
  * @suppress
  */
 @SdkMark(code = 111)
-internal class TDFListFeature {
+class TDFListFeature {
 
     /**
      * Each attribute stays null when its value is absent from the source, and every use goes
