@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.DensityUtils
+import com.zaltatro.common.utils.ByteConvertUtils as DensityUtils
 
 /**
  * Edge rows get 13dp outer margins and rows are 4dp apart. For example, with 3 items the left
