@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import com.norratra.ad.integration.nativead.TMEADExtCallBack
 import com.norratra.ad.thread.TaskExecutor
-import com.norratra.ad.thread.MainThreadExecutor
+import com.norratra.ad.thread.TaskExecutor2
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -28,7 +28,7 @@ public class ForwardingAdCallBack(
             // The latch waits for exactly one answer, and counting down before await returns makes
             // the written result visible to this thread.
             val latch = CountDownLatch(1)
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 // A null delegate leaves the default of true.
                 canShowFloatView = delegate?.canShowFloatView() ?: true
                 latch.countDown()
@@ -48,7 +48,7 @@ public class ForwardingAdCallBack(
      * @param bitmap 最后一帧Bitmap
      */
     override fun getVideoLastFrame(videoUrl: String?, bitmap: Bitmap?) {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             // The base implementation runs before the delegate. Both sit in one block, so this
             // order holds for every forwarded event below.
             super.getVideoLastFrame(videoUrl, bitmap)
@@ -61,7 +61,7 @@ public class ForwardingAdCallBack(
      * @param bundle 点击Bundle
      */
     override fun onClickAd(bundle: Bundle) {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             super.onClickAd(bundle)
             delegate?.onClickAd(bundle)
         }
@@ -72,7 +72,7 @@ public class ForwardingAdCallBack(
      * @param info 红包信息
      */
     override fun onClickRedPackageInfo(info: String?) {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             super.onClickRedPackageInfo(info)
             delegate?.onClickRedPackageInfo(info)
         }
@@ -82,7 +82,7 @@ public class ForwardingAdCallBack(
      * 展示激励广告点击回调
      */
     override fun onClickShowRewardAd() {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             super.onClickShowRewardAd()
             delegate?.onClickShowRewardAd()
         }
@@ -93,7 +93,7 @@ public class ForwardingAdCallBack(
      * @param isMute 是否静音
      */
     override fun onClickVoiceIcon(isMute: Boolean) {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             super.onClickVoiceIcon(isMute)
             delegate?.onClickVoiceIcon(isMute)
         }
@@ -101,7 +101,7 @@ public class ForwardingAdCallBack(
 
     /*** 视频回调LayoutParams */
     override fun onVlLayoutParams(width: Int, height: Int) {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             super.onVlLayoutParams(width, height)
             delegate?.onVlLayoutParams(width, height)
         }
@@ -112,7 +112,7 @@ public class ForwardingAdCallBack(
      * @param type 点击类型
      */
     override fun postAdClickType(type: Int) {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             super.postAdClickType(type)
             delegate?.postAdClickType(type)
         }
@@ -124,7 +124,7 @@ public class ForwardingAdCallBack(
      * @param map 回调的信息
      */
     override fun videoPlayCallBack(videoUrl: String?, map: Map<String, Any>) {
-        MainThreadExecutor.runOnUiOrPost {
+        TaskExecutor2.runOnUiOrPost {
             super.videoPlayCallBack(videoUrl, map)
             delegate?.videoPlayCallBack(videoUrl, map)
         }

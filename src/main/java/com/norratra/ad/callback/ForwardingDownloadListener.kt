@@ -1,7 +1,7 @@
 package com.norratra.ad.callback
 
 import com.norratra.ad.integration.TMEDownloadListener
-import com.norratra.ad.thread.MainThreadExecutor
+import com.norratra.ad.thread.TaskExecutor2
 
 /**
  * 下载回调的主线程转发类
@@ -17,7 +17,7 @@ public class ForwardingDownloadListener(private val delegate: TMEDownloadListene
         // Nothing is posted when delegate is null. Because delegate is a val, it stays non-null
         // inside the posted block.
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 // The progress value is captured at call time, so a later update cannot alter a
                 // value already queued.
                 delegate.onDownloadActive(progress)
@@ -30,7 +30,7 @@ public class ForwardingDownloadListener(private val delegate: TMEDownloadListene
      */
     override fun onDownloadFailed() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onDownloadFailed()
             }
         }
@@ -41,7 +41,7 @@ public class ForwardingDownloadListener(private val delegate: TMEDownloadListene
      */
     override fun onDownloadFinished() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onDownloadFinished()
             }
         }
@@ -52,7 +52,7 @@ public class ForwardingDownloadListener(private val delegate: TMEDownloadListene
      */
     override fun onDownloadPaused() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onDownloadPaused()
             }
         }
@@ -63,7 +63,7 @@ public class ForwardingDownloadListener(private val delegate: TMEDownloadListene
      */
     override fun onIdle() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onIdle()
             }
         }
@@ -76,7 +76,7 @@ public class ForwardingDownloadListener(private val delegate: TMEDownloadListene
      */
     override fun onInstalled(fileName: String, appName: String) {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onInstalled(fileName, appName)
             }
         }

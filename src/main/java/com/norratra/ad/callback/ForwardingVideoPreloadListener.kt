@@ -1,7 +1,7 @@
 package com.norratra.ad.callback
 
 import com.norratra.ad.integration.TMEVideoPreloadListener
-import com.norratra.ad.thread.MainThreadExecutor
+import com.norratra.ad.thread.TaskExecutor2
 
 /**
  * 缓存预加载回调主线程转发类
@@ -18,7 +18,7 @@ public class ForwardingVideoPreloadListener(private val delegate: TMEVideoPreloa
         // A null delegate means the failure is dropped. Otherwise it is forwarded on the main
         // thread with its code and message unchanged.
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoCacheFailed(code,errorMsg)
             }
         }
@@ -29,7 +29,7 @@ public class ForwardingVideoPreloadListener(private val delegate: TMEVideoPreloa
      */
     override fun onVideoCache() {
         delegate?.let {
-            MainThreadExecutor.runOnUiOrPost {
+            TaskExecutor2.runOnUiOrPost {
                 delegate.onVideoCache()
             }
         }
