@@ -22,7 +22,7 @@ public class DiscountViewBinder {
      */
     public void bindView(TextView textView){
         if (attr != null){
-            attr.apply(textView);
+            attr.bindDiscountText(textView);
         }
     }
 
