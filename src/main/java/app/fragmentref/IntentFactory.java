@@ -11,7 +11,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 import reflect.AccessibilityCompatUtils;
-import reflect.ReflectionException;
 
 /**
  * Builds an Intent carrying the given action through reflection, with two fallbacks.
@@ -29,7 +28,7 @@ public abstract class IntentFactory {
         // First try: the Intent(String) constructor through reflection.
         try {
             return (Intent) AccessibilityCompatUtils.onClass(Intent.class).create(action).get();
-        } catch (ReflectionException e) {
+        } catch (RuntimeException e) {
             // fall back to setAction on a plain Intent
         }
 
@@ -41,7 +40,7 @@ public abstract class IntentFactory {
         // intent is returned without an action.
         try {
             return (Intent) AccessibilityCompatUtils.onObject(intent).call("setAction", action).get();
-        } catch (ReflectionException e) {
+        } catch (RuntimeException e) {
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logException("UnsafeUtil", e);
             }
