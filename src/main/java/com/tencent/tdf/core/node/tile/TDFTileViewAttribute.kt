@@ -75,7 +75,7 @@ internal object TDFTileViewAttribute {
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
-                    return rawValue.convertLengthValue(type)
+                    return convertLengthValue(rawValue, type)
                 }
 
                 // Gives back the raw text the value was parsed from, not a normalised form.
@@ -109,7 +109,7 @@ internal object TDFTileViewAttribute {
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
-                    return rawValue.convertLengthValue(type)
+                    return convertLengthValue(rawValue, type)
                 }
 
                 override fun getAttributeString(value: TDFAttributeValue): String {
@@ -144,7 +144,7 @@ internal object TDFTileViewAttribute {
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
-                    return rawValue.convertFraction(type)
+                    return convertFraction(rawValue, type)
                 }
 
                 override fun getAttributeString(value: TDFAttributeValue): String {
@@ -176,7 +176,7 @@ internal object TDFTileViewAttribute {
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
-                    return rawValue.convertLengthValue(type)
+                    return convertLengthValue(rawValue, type)
                 }
 
                 override fun getAttributeString(value: TDFAttributeValue): String {
@@ -209,7 +209,7 @@ internal object TDFTileViewAttribute {
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
-                    return rawValue.convertBoolean(type)
+                    return convertBoolean(rawValue, type)
                 }
 
                 override fun getAttributeString(value: TDFAttributeValue): String {
@@ -241,7 +241,7 @@ internal object TDFTileViewAttribute {
                 }
 
                 override fun parse(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {
-                    return rawValue.convertBoolean(type)
+                    return convertBoolean(rawValue, type)
                 }
 
                 override fun getAttributeString(value: TDFAttributeValue): String {
