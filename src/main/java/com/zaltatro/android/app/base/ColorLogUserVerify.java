@@ -57,7 +57,7 @@ public class ColorLogUserVerify {
         if (!verifyChecked.compareAndSet(false, true))
             return;
 
-        long reqLastTime = DefaultPrefs.getInstance().getLogcolorRequestLastTime();
+        long reqLastTime = DefaultPrefs.getInstance().getLogColorRequestLastTime();
         // The interval is in seconds and defaults to 259200, which is 3 days. It is multiplied by
         // 1000 to compare with milliseconds: 259200 * 1000 = 259,200,000 ms.
         long reqLimit = ConfigManager2.getInstance().getLong(KGConfigKeys.listenSwitchparamLogcolorRequestInterval, 259200);
@@ -83,7 +83,7 @@ public class ColorLogUserVerify {
             DebugLog.logDebugPair(TAG, "客户端拉取白名单信息");
         Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(Utils.getUrlsOrDefault(KGConfigKeysBase.logColorCheckUser,"https://gateway.music.example/gtools/v1/log_color/check_user"))
+                .baseUrl(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_CHECK_USER,"https://gateway.music.example/gtools/v1/log_color/check_user"))
                 .name("ColorLogUserVerifyTask")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .applyDefaults()
@@ -113,10 +113,10 @@ public class ColorLogUserVerify {
                                 // The timestamp is saved whenever a body arrives, even if status
                                 // is not 1. A network error goes to the error callback and saves
                                 // nothing, so the next check requests again.
-                                DefaultPrefs.getInstance().setLogcolorRequestLastTime(System.currentTimeMillis());
+                                DefaultPrefs.getInstance().setLogColorRequestLastTime(System.currentTimeMillis());
                                 if (results.status == 1 && results.data != null) {
                                     DebugLog.logDebugPair(TAG, "upate is hit succeed:" + results.data.ishit);
-                                    CommonSettingPrefs.getInstance().setLogColorHit(results.data.ishit);
+                                    CommonSettingPrefs.getInstance().setLogColorHit(String.valueOf(results.data.ishit));
                                     // Forced logging is on only when is_hit is exactly 1. Any
                                     // other value, including the default 0, turns it off.
                                     LogDispatcher.setForceLog(results.data.ishit == 1);
