@@ -68,7 +68,6 @@ import sdk.SdkMark
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
-import common.UnitValue
 
 /**
  * Kotlin runs an object's property initializers and init blocks in the order they appear in the
@@ -341,7 +340,7 @@ object TDFAttributeTypes {
     /**
      * 变换
      */
-    val TRANSFORM: TDFAttributeType<*> = TDFAttributeType<TDFTransformValue>(
+    val TRANSFORM: TDFAttributeType<*> = TDFAttributeType<TDFTransformValue?>(
         "transform", null,
         TDFTransformValue::class, false,
         object : ITDFAttributeHandler {
@@ -1171,7 +1170,7 @@ object TDFAttributeTypes {
     /**
      * 阴影对象
      */
-    val BOX_SHADOW = TDFAttributeType<TDFShadowAttributeValue>(
+    val BOX_SHADOW = TDFAttributeType<TDFShadowAttributeValue?>(
         "box-shadow", null, TDFShadowAttributeValue::class, false,
         object : ITDFAttributeHandler {
             override fun getAttribute(style: TDFCompiledStyle): TDFAttributeValue? {
@@ -2644,22 +2643,22 @@ object TDFAttributeTypes {
     private fun createAttributeHandler(
         parser: (String, TDFAttributeType<*>) -> TDFAttributeValue,
         getter: (TDFCompiledStyle) -> TDFAttributeValue,
-        setter: (TDFCompiledStyle, TDFAttributeValue) -> UnitValue,
+        setter: (TDFCompiledStyle, TDFAttributeValue?) -> Unit,
         valueString: (TDFAttributeValue) -> String
     ): ITDFAttributeHandler {
         // The four-argument form keeps a custom valueString for turning a stored value back into
         // text; only this object can use it.
-        return AttributeHandlerWithValueString(parser, getter, setter, valueString)
+        return CustomAttributeHandler(parser, getter, setter, valueString)
     }
 
     internal fun createAttributeHandler(
         parser: (String, TDFAttributeType<*>) -> TDFAttributeValue,
         getter: (TDFCompiledStyle) -> TDFAttributeValue,
-        setter: (TDFCompiledStyle, TDFAttributeValue) -> UnitValue
+        setter: (TDFCompiledStyle, TDFAttributeValue?) -> Unit
     ): ITDFAttributeHandler {
         // Without a valueString lambda the handler is an InlineAttributeHandler, the form exposed
         // to the rest of the module.
-        return InlineAttributeHandler(parser, getter, setter)
+        return InlinedAttributeHandler(parser, getter, setter)
     }
 
     /**
