@@ -94,4 +94,45 @@ public abstract class ApmTracker implements ApmInterface {
         java.util.Map<String, String> values = traceId == null ? null : traces.get(traceId);
         return values == null ? null : new org.json.JSONObject(values).toString();
     }
+
+    private static final java.util.concurrent.atomic.AtomicInteger sessionSeq = new java.util.concurrent.atomic.AtomicInteger();
+    /** The apm event id of each open session. */
+    private static final java.util.concurrent.ConcurrentHashMap<String, String> sessionApmIds =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Opens a session of the apm event: values added to it are kept apart from other sessions of
+     * the same event until end(session) reports them. Returns the session id, null for a null id.
+     */
+    public String startSession(String apmId) {
+        if (apmId == null) {
+            return null;
+        }
+        String session = apmId + "#" + sessionSeq.incrementAndGet();
+        sessionApmIds.put(session, apmId);
+        return session;
+    }
+
+    /** Stores a value in the session; nothing is sent until end(session). */
+    public void addParam(String session, String key, String value) {
+        put(session, key, value);
+    }
+
+    /** Reports the session's values as details of its apm event, ends the event, and closes the session. */
+    public void end(String session) {
+        if (session == null) {
+            return;
+        }
+        String apmId = sessionApmIds.remove(session);
+        java.util.Map<String, String> values = traces.remove(session);
+        if (apmId == null) {
+            return;
+        }
+        if (values != null) {
+            for (java.util.Map.Entry<String, String> entry : values.entrySet()) {
+                recordWithDetail(apmId, entry.getKey(), entry.getValue());
+            }
+        }
+        recordEvent(apmId);
+    }
 }
