@@ -1,9 +1,9 @@
 package app.cache.io;
 
-import listener.ChunkListener;
+import trace.TraceContext;
 
 public interface ChunkWriter {
 
-	void writeChunk(ChunkListener obj, byte[] chunk, int offset, int length, boolean first, long totalLength, long audioChecksum);
+	void writeChunk(TraceContext obj, byte[] chunk, int offset, int length, boolean first, long totalLength, long audioChecksum);
 
 }
