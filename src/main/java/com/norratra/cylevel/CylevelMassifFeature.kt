@@ -41,13 +41,13 @@ class CylevelMassifFeature : ICylevelMassifFeature {
      * can tell "unknown" from "not showing".
      */
     override fun isHomeListenTabShowing(parentFragment: Any?): Boolean? {
-        return (parentFragment as? HomeTabFragment)?.isListenTabShowing()
+        return (parentFragment as? HomeTabFragment)?.isFirstPageShowing()
     }
 
     /**
      * topicId is passed through unchanged, null included.
      */
     override fun startVmTopicFragment(topicId: String?) {
-        VmTopicFragment.launcher.start(topicId)
+        VmTopicFragment.launch(topicId)
     }
 }

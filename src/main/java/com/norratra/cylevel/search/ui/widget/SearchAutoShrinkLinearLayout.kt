@@ -5,8 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.math.atLeast
-import app.util.math.atMost
 
 /**
  * 自动缩小的线性容器，宽度不足时优先缩小第一个文字控件。
@@ -28,7 +26,7 @@ class SearchAutoShrinkLinearLayout @JvmOverloads constructor(
         if (parentWidth <= 0) return
 
         val availableWidth = parentWidth - paddingLeft - paddingRight
-        val safeAvailableWidth = availableWidth.atLeast(0)
+        val safeAvailableWidth = availableWidth.coerceAtLeast(0)
         var totalWidth = 0
         var fixedWidthWithoutFirstText = 0
         var firstTextView: View? = null
@@ -52,7 +50,7 @@ class SearchAutoShrinkLinearLayout @JvmOverloads constructor(
         if (totalWidth <= safeAvailableWidth || firstText.visibility == GONE) {
             // The reported width wraps the content but never exceeds the spec size.
             setMeasuredDimension(
-                (totalWidth + paddingLeft + paddingRight).atMost(parentWidth),
+                (totalWidth + paddingLeft + paddingRight).coerceAtMost(parentWidth),
                 measuredHeight
             )
             return
@@ -62,7 +60,7 @@ class SearchAutoShrinkLinearLayout @JvmOverloads constructor(
         // With 300px available, 120px taken by the others and 10px of text margins, the text is
         // forced to 170px. If the others alone overflow, the text gets 0.
         val shrinkWidth =
-            (safeAvailableWidth - fixedWidthWithoutFirstText - firstTextParams.leftMargin - firstTextParams.rightMargin).atLeast(0)
+            (safeAvailableWidth - fixedWidthWithoutFirstText - firstTextParams.leftMargin - firstTextParams.rightMargin).coerceAtLeast(0)
         firstText.measure(
             MeasureSpec.makeMeasureSpec(shrinkWidth, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(firstText.measuredHeight, MeasureSpec.EXACTLY)
@@ -81,7 +79,7 @@ class SearchAutoShrinkLinearLayout @JvmOverloads constructor(
             finalWidth += measuredWidth + params.leftMargin + params.rightMargin
         }
         setMeasuredDimension(
-            (finalWidth + paddingLeft + paddingRight).atMost(parentWidth),
+            (finalWidth + paddingLeft + paddingRight).coerceAtMost(parentWidth),
             measuredHeight
         )
     }
