@@ -53,7 +53,7 @@ object LikedSongsFetcher {
         val call = HttpRequestHelper.fetchCallWithSsa(url, null, body, "GetUserLikedSongs", headers, true)
         val response = call.execute()
         // A null response or body becomes null here and is rejected like an empty string.
-        val json = response?.a()?.string()
+        val json = response?.body()?.string()
         if (json.isNullOrEmpty()) {
             throw CodedProtocolException("response is empty")
         }

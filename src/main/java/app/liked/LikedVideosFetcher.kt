@@ -64,11 +64,11 @@ object LikedVideosFetcher {
         try {
             val response = call.execute()
             // The result is recorded as soon as the call returns, before the body is read.
-            apm.setResult(response.b().toLong(), response.f())
+            apm.setResult(response.code(), response.isSuccessful)
             try {
-                json = response.a()?.string() ?: ""
+                json = response.body()?.string() ?: ""
             } finally {
-                response.d()?.close()
+                response.errorBody()?.close()
             }
             if (json.isEmpty()) {
                 apm.reportStage()
@@ -107,7 +107,7 @@ object LikedVideosFetcher {
             // A non-1 status is reported with its own status and errcode. The finally block then
             // skips reporting, because page is still null.
             if (root.status != 1) {
-                apm.reportResult(root.status.toLong(), root.errcode)
+                apm.reportResult(root.status, root.errcode)
                 throw CodedProtocolException(root.errmsg ?: "请求失败", root.errcode)
             }
             val data = root.data
@@ -120,7 +120,7 @@ object LikedVideosFetcher {
             return page
         } finally {
             if (page != null && root != null) {
-                apm.reportResult(root.status.toLong(), root.errcode)
+                apm.reportResult(root.status, root.errcode)
             }
         }
     }
