@@ -6,6 +6,10 @@ package okhttp3;
 public final class KGOKHttpClientExt {
     private static final OkHttpClient SHARED = new OkHttpClient();
 
+    /** The fork's weak-network flag and application context, set by WeakNetworkInterceptor; nothing here reads them. */
+    public static volatile boolean isWeakNetState;
+    public static volatile android.content.Context appContext;
+
     private KGOKHttpClientExt() {
     }
 
