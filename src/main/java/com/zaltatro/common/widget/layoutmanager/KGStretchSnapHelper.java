@@ -2,6 +2,7 @@ package com.zaltatro.common.widget.layoutmanager;
 
 import android.view.View;
 import android.view.animation.Interpolator;
+import android.widget.OverScroller;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
@@ -43,7 +44,7 @@ public class KGStretchSnapHelper extends LinearSnapHelper implements ITingLinear
      */
     private int scrollX;
     private SnapListener snapListener;
-    private OverScrollerComp overScroller;
+    private OverScroller overScroller;
     /**
      * A value of 0 or less turns off both stretchStart checks in calculateDistanceToStart.
      */
@@ -269,7 +270,7 @@ public class KGStretchSnapHelper extends LinearSnapHelper implements ITingLinear
                 this.recyclerView = recyclerView;
                 addScrollListener();
                 if (this.recyclerView != null) {
-                    this.overScroller = new OverScrollerComp(this.recyclerView.getContext(), new Interpolator() {
+                    this.overScroller = new OverScroller(this.recyclerView.getContext(), new Interpolator() {
                         // quintic ease-out
                         @Override
                         public float getInterpolation(float t) {
