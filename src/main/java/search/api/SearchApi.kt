@@ -115,7 +115,7 @@ class SearchApi {
         params: Map<String, Any?>,
         needCommonParams: Boolean
     ): JSONObject? {
-        val host = if (DebugLog.anyLogEnabled && DebugLog.isEnabled16) {
+        val host = if (DebugLog.anyLogEnabled && DebugLog.flag16Enabled) {
             "search-staging.example"
         } else {
             PrivateEnvConfig.getCylevelHost()

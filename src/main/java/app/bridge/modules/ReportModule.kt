@@ -1,6 +1,5 @@
 package app.bridge.modules
 
-import app.jalderel.bridge.callBridgeMethod
 import com.tencent.kuikly.core.module.Module
 
 class ReportModule : Module() {
@@ -8,6 +7,6 @@ class ReportModule : Module() {
 
     fun reportEvent(event: BridgeRequest) {
         // No callback is passed, so the caller gets no result back.
-        callBridgeMethod(this, "reportBI", event.toPayload(), null)
+        toNative(false, "reportBI", event.toPayload().toString(), null, false)
     }
 }
