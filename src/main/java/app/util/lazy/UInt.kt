@@ -9,7 +9,7 @@ import kotlin.WasExperimental
 import kotlin.internal.IntrinsicConstEvaluation
 import kotlin.jvm.JvmInline
 
-@WasExperimental(markerClass = ExperimentalUnsignedTypes::class) // Since 1.5
+@WasExperimental(markerClass = [ExperimentalUnsignedTypes::class]) // Since 1.5
 @SinceKotlin("1.5")
 @JvmInline
 /**
@@ -20,7 +20,7 @@ import kotlin.jvm.JvmInline
  */
 value class UInt @PublishedApi @IntrinsicConstEvaluation internal constructor(@PublishedApi internal val data: Int) : Comparable<UInt> {
 
-    override operator fun compareTo(other: UInt): Int = CloudToolUtil.compare(this.data, other.data)
+    override operator fun compareTo(other: UInt): Int = Integer.compareUnsigned(this.data, other.data)
 
     override fun toString(): String = toStringImpl(this.data)
 
