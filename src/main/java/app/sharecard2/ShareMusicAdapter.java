@@ -76,7 +76,7 @@ public class ShareMusicAdapter extends AbstractKGRecyclerAdapter<CardLayout> {
 
         //将被选中的item作为最终被选中的,实现其中的onItemSelect方法,把当前被选中的传递过去
         if (necessary) {
-            if(selectListener != null) selectListener.onItemSelect(selectedIndex);
+            if(selectListener != null) selectListener.onItemSelected(selectedIndex);
         }
 
     }
