@@ -63,7 +63,7 @@ public final class HevcCodecChecker {
             // process return the flag as it stood, without retrying.
             checked = true;
             // Stored result: 1 = supported, 2 = not supported (also left behind if a previous check crashed)
-            int checkResult = KvStorageManager.getStorage("H265Checker").getInt("KEY_CHECK_AUDIO_DECORE_RESULT", 0);
+            int checkResult = KvStorageManager.INSTANCE.getStorage("H265Checker").getInt("KEY_CHECK_AUDIO_DECORE_RESULT", 0);
             if (checkResult != 1) {
                 if (checkResult != 2) {
                     CoreLog.i("H265Checker", "[checkSupportH265] has not checked: start check");
@@ -71,7 +71,7 @@ public final class HevcCodecChecker {
                         // The provisional 2 is written before any codec is touched, and only a
                         // completed probe overwrites it. A throw mid-probe therefore also makes
                         // later launches report no support.
-                        KvStorageManager.getStorage("H265Checker").put("KEY_CHECK_AUDIO_DECORE_RESULT", 2);
+                        KvStorageManager.INSTANCE.getStorage("H265Checker").put("KEY_CHECK_AUDIO_DECORE_RESULT", 2);
                         ArrayList codecInfoList = new ArrayList();
                         // 1 is MediaCodecList.ALL_CODECS, so the list is not limited to the
                         // regular playback set.
@@ -214,7 +214,7 @@ public final class HevcCodecChecker {
                         CoreLog.i("H265Checker", "supportH2653840 = " + supportH265At3840 + ",supportH2643840 = " + supportH264At3840 + ",supportH2654096 = " + supportH265At4096 + "\uff0csupportH2644096 = " + supportH264At4096);
                         CoreLog.i("H265Checker", "mSupportH265 = " + supportH265 + ",support1080P = " + support1080P + ",support720P = " + support720P + ",hardH265DecoderName = " + hardHevcDecoderName + ",hardH264DecoderName = " + hardAvcDecoderName);
                         // Replaces the provisional 2 only after every step above completed.
-                        KvStorageManager.getStorage("H265Checker").put("KEY_CHECK_AUDIO_DECORE_RESULT", supportH265 ? 1 : 2);
+                        KvStorageManager.INSTANCE.getStorage("H265Checker").put("KEY_CHECK_AUDIO_DECORE_RESULT", supportH265 ? 1 : 2);
                         return supportH265;
                     } catch (Throwable error) {
                         CoreLog.e("H265Checker", "check error", error);

@@ -6,7 +6,7 @@ import com.lordaren.pigeon.base.PigeonAbsObject;
 /**
  * 用户语音音量
  */
-public class PlayerAudioVolume extends PigeonAbsObject<PlayerAudioVolume> {
+public class PlayerAudioVolume extends PigeonAbsObject {
     /**
      * A plain value object rather than a request or response, so it has no code or message. uid is
      * a String, unlike the Long singerUid elsewhere.
