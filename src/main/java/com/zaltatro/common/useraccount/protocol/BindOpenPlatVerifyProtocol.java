@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.account3.AppLog;
+import app.account3.AesCipher;
 import app.account3.SignUtils;
 import app.context2.AppState;
 import app.model12.ThirdAuthInfo;
@@ -68,7 +68,7 @@ public class BindOpenPlatVerifyProtocol {
         }
         IBindOpenPlatVerifyService service = new MultiUrlRetrofitBuilder()
                 .name("BindOpenplatVerify")
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.bindOpenPlatVerifyUrl,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.bindOpenPlatVerify,
                         "https://updateservice.example/v1/bind_openplat_verify"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -159,13 +159,13 @@ public class BindOpenPlatVerifyProtocol {
                 JSONObject pkJson = new JSONObject();
                 pkJson.put("clienttime_ms", clienttimeMilliSeconds);
                 pkJson.put("key", key);
-                jsonObject.put("pk", AppLog.encrypt(
+                jsonObject.put("pk", AesCipher.encrypt(
                         pkJson.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)));
             }
 
             {
                 JSONObject pJson = new JSONObject();
-                final ThirdAuthInfo thirdAuthInfo = CommonEnvManager.getThirdAuthInfo();
+                final ThirdAuthInfo thirdAuthInfo = CommonEnvManager.getLoginInfo();
                 // token is included only when the third-party auth title is non-empty.
                 if (!TextUtils.isEmpty(thirdAuthInfo.title)) {
                     pJson.put("token", thirdAuthInfo.title);
