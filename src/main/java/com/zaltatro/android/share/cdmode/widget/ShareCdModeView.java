@@ -161,8 +161,8 @@ public class ShareCdModeView extends FrameLayout {
         maskView = findViewById(R.ViewIdResources.v_mask);
 
         // Starts from the player cache bitmaps until the cover fetch below answers.
-        setBlurringBg(PlayerCachePool.i(getContext()));
-        setAlbum(PlayerCachePool.i(getContext()));
+        setBlurringBg(PlayerCachePool.getDefaultMusicBitmap(getContext()));
+        setAlbum(PlayerCachePool.getDefaultMusicBitmap(getContext()));
 
         // rotateAnimator is null until initRotateAnimator runs, so the order matters.
         initRotateAnimator();
@@ -326,8 +326,8 @@ public class ShareCdModeView extends FrameLayout {
         climaxKeysList.add(key);
         // Only the first climax timestamp is used as the start position for the lyric lines.
         presenter.loadClimax(key, climaxKeysList).
-                B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread()).y0(new Action1<long[]>() {
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<long[]>() {
             @Override
             public void call(long[] timeStamps) {
                 // Null or empty results map to 0, not -1, so findLineIndex still runs and the
