@@ -15,9 +15,9 @@ data class RecentVideoItem(
     private val playCountText: String?,
     private val scene: String,
 ) {
-    fun getTitle(): String = video.getTitle()
+    fun getTitle(): String = video.title
 
-    fun getVideoId(): String = video.getVideoId()
+    fun getVideoId(): String = video.videoId
 
     /**
      * Returns the wrapped video itself rather than rebuilding one.
@@ -26,13 +26,13 @@ data class RecentVideoItem(
 
     fun toSummary(): CommonVideoItemUiModel {
         // Use the first frame when the video has no cover
-        val cover = video.getCoverUrl().ifBlank { video.getFirstFrameImg() }
+        val cover = video.coverUrl.ifBlank { video.firstFrameImg }
         return CommonVideoItemUiModel(
             coverUrl = cover,
-            title = video.getTitle(),
-            authorName = video.getAuthorName(),
-            authorAvatarUrl = video.getAuthorAvatarUrl(),
-            likeCountText = video.getLikeCount(),
+            title = video.title,
+            authorName = video.authorName,
+            authorAvatarUrl = video.authorAvatarUrl,
+            likeCountText = video.likeCount,
         )
     }
 }
