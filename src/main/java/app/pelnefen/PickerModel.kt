@@ -1,6 +1,6 @@
 package app.pelnefen
 
-import app.observable.b
+import app.observable.observableDefault
 
 class PickerModel {
     var scale: Float = 0f
@@ -10,6 +10,6 @@ class PickerModel {
     /**
      * Both index pairs go through the b delegate, starting at (0, 0) and (15, 59).
      */
-    var periodFirstLastIndex: Pair<Int, Int> by b(Pair(0, 0))
-    var periodSecondLastIndex: Pair<Int, Int> by b(Pair(15, 59))
+    var periodFirstLastIndex: Pair<Int, Int> by observableDefault(Pair(0, 0))
+    var periodSecondLastIndex: Pair<Int, Int> by observableDefault(Pair(15, 59))
 }
