@@ -14,7 +14,7 @@ object ListenModeToastManager {
     private var pendingMessage: String = ""
 
     private fun isFavModeAllowed(modeId: String): Boolean {
-        return ListenModeRegistry.isFavMode(modeId)
+        return ModeSongLoader.isSpecialMode(modeId)
     }
 
     private fun isFavErrorCode(errCode: Int): Boolean {
