@@ -93,6 +93,5 @@ public class CachedSharedPreferencesTest {
         prefs.putString("text", null);
         assertFalse(prefs.contains("text"));
         assertNull(new CachedSharedPreferences("typed_setting").getString("text", null));
-
     }
 }
