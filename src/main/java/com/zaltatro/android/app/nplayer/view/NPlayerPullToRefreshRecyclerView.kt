@@ -53,6 +53,6 @@ open class NPlayerPullToRefreshRecyclerView(
 
     override fun isReadyForPullEnd(): Boolean {
         // Pull from the end is allowed only once the inner RecyclerView is scrolled to its end.
-        return ScrollEdgeHelper.isScrolledToEnd(recyclerView)
+        return ScrollEdgeHelper.isAtBottom(recyclerView)
     }
 }
