@@ -69,12 +69,12 @@ public class LocalMusicExpandableListView extends PinnedHeaderExpandableListView
         int groupPos = ExpandableListView.getPackedPositionGroup(longPos);
         // A status of 1 means expanded; the status must be flipped together with the collapse or
         // expand call.
-        if (effectValue.getGroupClickStatus(groupPos) == 1) {
+        if (adapter.getGroupExpandState(groupPos) == 1) {
             collapseGroup(groupPos);
-            effectValue.setGroupClickStatus(groupPos, 0);
+            adapter.setGroupExpanded(groupPos, 0);
         } else {
             expandGroup(groupPos);
-            effectValue.setGroupClickStatus(groupPos, 1);
+            adapter.setGroupExpanded(groupPos, 1);
         }
         // Scrolls so the toggled group sits at the top.
         setSelectedGroup(groupPos);
