@@ -55,7 +55,7 @@ public class SongWrapperBuilder {
             song.setAlbumID(songInfo.optInt("album_id"));
             // The playlist id is the album id as text. When album_id is absent, optInt gives 0, so
             // this becomes "0".
-            song.setPlayListID("" + song.getAlbumID());
+            song.setPlaylistId((int) song.getAlbumID());
             song.setAlbumPath(songInfo.optString("album_cover"));
             String songName = songInfo.getString("filename");
             song.setName(songName);
@@ -101,7 +101,7 @@ public class SongWrapperBuilder {
             if ("collection".equals(type)) {
                 song.setListenFrom(typeId);
                 song.setPlaylistName(typeid_str);
-                song.secondarySourceType = 1013;
+                song.setSecondarySourceType(1013);
             } else if ("singer".equals(type)) {
                 // A non-numeric typeId throws NumberFormatException, which is caught below, so the
                 // whole build returns null.
@@ -117,9 +117,9 @@ public class SongWrapperBuilder {
                 if (!TextUtils.isEmpty(ktv_info)) {
                     song.setQueueInfoKey(ktv_info);
                 }
-                song.secondarySourceType = 1016;
+                song.setSecondarySourceType(1016);
             } else if ("dailylist".equals(type)) {
-                song.secondarySourceType = 1014;
+                song.setSecondarySourceType(1014);
             }
             return TalleRelFactory.wrapSong(song, initiatorObj);
         } catch (Exception e) {

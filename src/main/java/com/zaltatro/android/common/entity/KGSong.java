@@ -1797,6 +1797,11 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.playlistName = playlistName;
     }
 
+    /** The finer source code of the song (written to its JSON as secondarySourceType). */
+    public void setSecondarySourceType(int secondarySourceType) {
+        this.secondarySourceType = secondarySourceType;
+    }
+
     public void setQueueInfoKey(String queueInfoKey) {
         this.queueInfoKey = queueInfoKey;
     }
