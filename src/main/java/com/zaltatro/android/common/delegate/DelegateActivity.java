@@ -25,6 +25,18 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         swipeDelegate = new FragmentSwipeDelegate(this, listener);
     }
 
+    private ListDelegate listDelegate;
+
+    /** The list (android.R.id.list) of the activity, as DelegateFragment's. */
+    public void enableListDelegate(ListDelegate.OnListEventListener listener) {
+        listDelegate = new ListDelegate(this, listener);
+    }
+
+    /** Null until enableListDelegate. */
+    public ListDelegate getListDelegate() {
+        return listDelegate;
+    }
+
     private ActivityLifecycleDelegate lifecycleDelegate;
 
     /**
