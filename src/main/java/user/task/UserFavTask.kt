@@ -6,8 +6,7 @@ import com.zaltatro.framework.valrenix.freelistenall.tasks.UserTaskHelper
 
 class UserFavTask(taskId: String) : UserTask(taskId) {
 
-    override val taskName: String
-        get() = "USER_FAV_TASK"
+    override fun getTaskName(): String = "USER_FAV_TASK"
 
 
     /**

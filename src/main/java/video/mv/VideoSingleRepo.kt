@@ -41,12 +41,12 @@ object VideoSingleRepo {
             return Observable.error(IllegalArgumentException("mvId is invalid"))
         }
 
-        val url: Array<String> = Utils.getMultiUrl(
+        val url: Array<String> = Utils.getUrlsOrDefault(
             detailUrlKey,
             "https://${PrivateEnvConfig.getCylevelHost()}/v1/qmx_user_song/public/get_video_detail_info"
         )
 
-        val headerMap = RequestSigner.createAuthHeaders()
+        val headerMap = RequestSigner.getCommonHeaders()
         // The same map goes to the signer and to the request, so every entry must be added before
         // signing.
         val paramMap = linkedMapOf<String, Any>().apply {

@@ -80,7 +80,7 @@ class VideoSingleViewModel : ViewModel() {
                 if (SwordSwitches.switches2 != null) {
                     val proxyResult = SwordProxy.proxy2Arg(this, entity, null, 128363687951894L)
                     if (proxyResult.isSupported) {
-                        return@z0
+                        return@subscribe
                     }
                 }
 
@@ -96,7 +96,7 @@ class VideoSingleViewModel : ViewModel() {
                 if (SwordSwitches.switches2 != null) {
                     val proxyResult = SwordProxy.proxy2Arg(this, e, null, 128372277886992L)
                     if (proxyResult.isSupported) {
-                        return@z0
+                        return@subscribe
                     }
                 }
 
