@@ -59,17 +59,19 @@ public final class LoopbackServer implements AutoCloseable {
         final int status;
         final byte[] body;
         final String contentType;
+        final long delayMs;
 
-        Answer(int status, byte[] body, String contentType) {
+        Answer(int status, byte[] body, String contentType, long delayMs) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.delayMs = delayMs;
         }
     }
 
     private final HttpServer server;
     private final ConcurrentLinkedQueue<Answer> answers = new ConcurrentLinkedQueue<>();
-    private volatile Answer last = new Answer(200, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
+    private volatile Answer last = new Answer(200, "{}".getBytes(StandardCharsets.UTF_8), "application/json", 0);
     public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
 
     public LoopbackServer() throws IOException {
@@ -87,6 +89,13 @@ public final class LoopbackServer implements AutoCloseable {
             } else {
                 last = next;
             }
+            if (next.delayMs > 0) {
+                try {
+                    Thread.sleep(next.delayMs);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             if (next.contentType != null) {
                 exchange.getResponseHeaders().add("Content-Type", next.contentType);
             }
@@ -95,6 +104,7 @@ public final class LoopbackServer implements AutoCloseable {
                 out.write(next.body);
             }
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -103,12 +113,18 @@ public final class LoopbackServer implements AutoCloseable {
     }
 
     public LoopbackServer answer(int status, String body, String contentType) {
-        answers.add(new Answer(status, body.getBytes(StandardCharsets.UTF_8), contentType));
+        answers.add(new Answer(status, body.getBytes(StandardCharsets.UTF_8), contentType, 0));
+        return this;
+    }
+
+    /** The answer comes only after delayMs, so a client with a shorter read timeout gives up first. */
+    public LoopbackServer answerLate(long delayMs, int status, String body) {
+        answers.add(new Answer(status, body.getBytes(StandardCharsets.UTF_8), "application/json", delayMs));
         return this;
     }
 
     public LoopbackServer answer(int status, byte[] body, String contentType) {
-        answers.add(new Answer(status, body, contentType));
+        answers.add(new Answer(status, body, contentType, 0));
         return this;
     }
 
