@@ -41,7 +41,7 @@ class FileEncryptInfoProcessor : ITrackerResultProcessor {
         // payBlockTpl counts as 0.
         if (downloadTask == null ||
             authThrough == null ||
-            AudiobookPayUtils.isAlbumPayType(authThrough.payBlockTpl ?: 0)
+            AudiobookPayUtils.isAlbumPayType(authThrough.getPayBlockTpl() ?: 0)
         ) {
             return false
         }
@@ -60,7 +60,7 @@ class FileEncryptInfoProcessor : ITrackerResultProcessor {
             val mEncryptDownload = if (!(
                         BelriVikUtils.isMyAssetTag(downloadTaskFromDB.module) ||
                                 BelriVikUtils.isCouponTag(downloadTaskFromDB.module)
-                        ) && LocalBelriVikUtils.isFeeModeEnabled &&
+                        ) && LocalBelriVikUtils.isFeeModeEnabled() &&
                 LocalBelriVikUtils.isPkgFeeEncrypted(authThrough)
             ) {
                 1
