@@ -1,0 +1,19 @@
+// Stand-in for the VectorLayout protocol's FlatBuffers object-API class that the tree does not hold (no registry
+// serves VectorLayout): the fields each table reader's unpackTo sets and pack reads, in flatc's object-API shape.
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBCardConfig, in the shape of flatc's object API: one field per
+ * table field, filled by FBCardConfig.unpackTo and read back by FBCardConfig.pack.
+ */
+public class FBCardConfigT {
+  private FBSizeInfoPairT[] sizeParis;
+
+  public FBSizeInfoPairT[] getSizeParis() { return sizeParis; }
+
+  public void setSizeParis(FBSizeInfoPairT[] sizeParis) { this.sizeParis = sizeParis; }
+
+  public FBCardConfigT() {
+    this.sizeParis = null;
+  }
+}

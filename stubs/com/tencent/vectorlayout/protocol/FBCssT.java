@@ -1,0 +1,12 @@
+// Stand-in for the VectorLayout protocol's FlatBuffers object-API class that the tree does not hold (no registry
+// serves VectorLayout): the fields each table reader's unpackTo sets and pack reads, in flatc's object-API shape.
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBCss, in the shape of flatc's object API: one field per
+ * table field, filled by FBCss.unpackTo and read back by FBCss.pack.
+ */
+public class FBCssT {
+  public FBCssT() {
+  }
+}

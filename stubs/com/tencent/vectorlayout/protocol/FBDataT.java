@@ -1,0 +1,19 @@
+// Stand-in for the VectorLayout protocol's FlatBuffers object-API class that the tree does not hold (no registry
+// serves VectorLayout): the fields each table reader's unpackTo sets and pack reads, in flatc's object-API shape.
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBData, in the shape of flatc's object API: one field per
+ * table field, filled by FBData.unpackTo and read back by FBData.pack.
+ */
+public class FBDataT {
+  private String json;
+
+  public String getJson() { return json; }
+
+  public void setJson(String json) { this.json = json; }
+
+  public FBDataT() {
+    this.json = null;
+  }
+}

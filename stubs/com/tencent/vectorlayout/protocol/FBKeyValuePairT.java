@@ -1,0 +1,25 @@
+// Stand-in for the VectorLayout protocol's FlatBuffers object-API class that the tree does not hold (no registry
+// serves VectorLayout): the fields each table reader's unpackTo sets and pack reads, in flatc's object-API shape.
+package com.tencent.vectorlayout.protocol;
+
+/**
+ * Object form of the FlatBuffers table FBKeyValuePair, in the shape of flatc's object API: one field per
+ * table field, filled by FBKeyValuePair.unpackTo and read back by FBKeyValuePair.pack.
+ */
+public class FBKeyValuePairT {
+  private String key;
+  private String value;
+
+  public String getKey() { return key; }
+
+  public void setKey(String key) { this.key = key; }
+
+  public String getValue() { return value; }
+
+  public void setValue(String value) { this.value = value; }
+
+  public FBKeyValuePairT() {
+    this.key = null;
+    this.value = null;
+  }
+}
