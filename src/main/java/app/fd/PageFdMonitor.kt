@@ -12,7 +12,7 @@ import com.lordaren.fd_core.IFDEvent
 import com.lordaren.fd_core.lifecycle.FdLifecycleListener
 import com.lordaren.fd_core.util.FDUtil
 import com.lordaren.fd_core.util.ZLog
-import lifecycle.FdLifecycleRegistry
+import registry.FdLifecycleRegistry
 
 /**
  * Tracks file-descriptor usage per page between create and destroy, and keeps finished pages that
