@@ -131,9 +131,9 @@ public class NetworkManagerTest {
     @Test
     public void aTimedOutRequestIsTriedAgainUnlessTheClientIsSyncOrSingleAttempt() throws Exception {
         Request request = new Request(server.url("/slow"), "GET");
-        server.answerLate(2000, 200, "{\"late\":1}").answer(200, "{\"second\":1}");
+        server.answerLate(4000, 200, "{\"late\":1}").answer(200, "{\"second\":1}");
         NetworkManager client = NetworkManager.getInstance();
-        client.setTimeout(300);
+        client.setTimeout(1000);
         UrlLog log = new UrlLog();
         client.setRequestUrlReceiver(log);
         Response response = new Response();
@@ -144,8 +144,8 @@ public class NetworkManagerTest {
         NetworkManager singleAttempt = NetworkManager.getInstance();
         singleAttempt.setRequestOption(true);
         for (NetworkManager once : new NetworkManager[]{NetworkManager.getInstance(true), singleAttempt}) {
-            server.answerLate(2000, 200, "{}").answer(200, "{\"next\":1}");
-            once.setTimeout(300);
+            server.answerLate(4000, 200, "{}").answer(200, "{\"next\":1}");
+            once.setTimeout(1000);
             UrlLog onceLog = new UrlLog();
             once.setRequestUrlReceiver(onceLog);
             try {
