@@ -415,22 +415,23 @@ public abstract class AbsHttpClient {
         return answer;
     }
 
-    /** The url, with the GET query appended; the query starts with "?" or "&" as the request gives it. */
+    /**
+     * The url, with the request's query appended (a POST too: its callers sign their fields into the query and
+     * send the body beside it); the query starts with "?" or "&" as the request gives it.
+     */
     private static String buildUrl(RequestPackage request) {
         String url = request.getUrl();
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("request " + request.getRequestModuleName() + " has no url");
         }
-        if (!"POST".equalsIgnoreCase(request.getRequestType())) {
-            String query = request.getGetRequestParams();
-            if (!TextUtils.isEmpty(query)) {
-                if (query.startsWith("?") && url.contains("?")) {
-                    query = "&" + query.substring(1);
-                } else if (!query.startsWith("?") && !query.startsWith("&")) {
-                    query = (url.contains("?") ? "&" : "?") + query;
-                }
-                url = url + query;
+        String query = request.getGetRequestParams();
+        if (!TextUtils.isEmpty(query)) {
+            if (query.startsWith("?") && url.contains("?")) {
+                query = "&" + query.substring(1);
+            } else if (!query.startsWith("?") && !query.startsWith("&")) {
+                query = (url.contains("?") ? "&" : "?") + query;
             }
+            url = url + query;
         }
         return url;
     }
