@@ -73,6 +73,10 @@ public class KGMusicRoundTripTest {
 
     /** Checks each field of back against sent; fresh is an object of back's class as newly made. */
     private static void assertNoValueMoved(Object sent, Object back, Object fresh) throws Exception {
+        assertNoValueMoved(sent, back, fresh, KEYS);
+    }
+
+    private static void assertNoValueMoved(Object sent, Object back, Object fresh, List<String> keys) throws Exception {
         for (Field f : plainFields(back.getClass())) {
             Field from = field(sent.getClass(), f.getName());
             if (from == null || from.getType() != f.getType()) continue;
@@ -80,7 +84,7 @@ public class KGMusicRoundTripTest {
             assertTrue(f.getName() + " came back as " + value,
                     Objects.equals(value, from.get(sent)) || Objects.equals(value, f.get(fresh)));
         }
-        for (String key : KEYS) {
+        for (String key : keys) {
             Field f = field(back.getClass(), key);
             if (f != null) {
                 assertEquals(key, field(sent.getClass(), key).get(sent), f.get(back));
@@ -127,5 +131,15 @@ public class KGMusicRoundTripTest {
         KGPlaylistMusic back = parcelled(entry, KGPlaylistMusic.CREATOR);
         assertNoValueMoved(entry, back, new KGPlaylistMusic());
         assertNoValueMoved(entry.getKGMusic(), back.getKGMusic(), new KGMusic());
+    }
+
+    @Test
+    public void downloadAndCloudFileRecordsComeBackFromAParcel() throws Exception {
+        DownloadTask task = filled(new DownloadTask());
+        // A download task carries the file, its song and its state.
+        assertNoValueMoved(task, parcelled(task, DownloadTask.CREATOR), new DownloadTask(),
+                Arrays.asList("mixId", "fileId", "downloadKey", "fileHash", "downloadState", "quality", "displayName"));
+        CaltaBexInfo info = filled(new CaltaBexInfo());
+        assertNoValueMoved(info, parcelled(info, CaltaBexInfo.CREATOR), new CaltaBexInfo(), Arrays.<String>asList());
     }
 }
