@@ -1027,9 +1027,11 @@ public class PlayQueue<T> {
             T temp = queue.get(oldPosition);
             queue.set(oldPosition, queue.get(newPosition));
             queue.set(newPosition, temp);
-            // currentIndex stays when it lies strictly outside the span of the two positions;
-            // otherwise it moves by one.
-            if ((this.currentIndex > oldPosition && this.currentIndex > newPosition) || (this.currentIndex < oldPosition && this.currentIndex < newPosition)) {
+            // The moved current item is followed to its new position. Otherwise currentIndex stays
+            // when it lies strictly outside the span of the two positions, and moves by one inside it.
+            if (this.currentIndex == oldPosition) {
+                this.currentIndex = newPosition;
+            } else if ((this.currentIndex > oldPosition && this.currentIndex > newPosition) || (this.currentIndex < oldPosition && this.currentIndex < newPosition)) {
                 //当前播放项不在当前重新排列的范围内
             } else if (oldPosition > newPosition) {
                 //当前播放项在范围内，顺序往前排，当前播放索引后移动一位

@@ -1,5 +1,6 @@
 package com.zaltatro.framework.service.entity;
 
+import com.zaltatro.common.player.manager.PlayQueue;
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -38,7 +39,7 @@ import java.util.Map;
  * queued from). Values of the song itself are read through to the music while there is one,
  * else to the file.
  */
-public class KGTalleRel extends Media implements Cloneable {
+public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData {
 
     /** The music this wrapper plays; null when it was made from a file alone. */
     private KGMusic music;
@@ -2566,6 +2567,17 @@ public class KGTalleRel extends Media implements Cloneable {
 
     public void setInsertNext(boolean insertNext) {
         this.insertNext = insertNext;
+    }
+
+    /** The play queue's insert flag ("play next") is this entry's insertNext. */
+    @Override
+    public void setInsertPlay(boolean insertPlay) {
+        this.insertNext = insertPlay;
+    }
+
+    @Override
+    public boolean isInsert() {
+        return insertNext;
     }
 
     public void setInsertToOriginQueue(boolean insertToOriginQueue) {
