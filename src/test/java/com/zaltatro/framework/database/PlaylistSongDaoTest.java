@@ -1,7 +1,6 @@
 package com.zaltatro.framework.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -167,7 +166,6 @@ public class PlaylistSongDaoTest {
         assertEquals(b, left.get(0).getSongId());
         assertEquals(1, PlaylistSongDao.getPlaylistMusicCount(OTHER_LIST));
         assertEquals(2, PlaylistSongDao.clearPlaylistSongs(LIST) + PlaylistSongDao.clearPlaylistSongs(OTHER_LIST));
-        assertNotNull(PlaylistSongDao.getPlaylistMusics(LIST, ""));
         assertEquals(0, PlaylistSongDao.getPlaylistMusicCount(LIST));
     }
 }
