@@ -228,7 +228,7 @@ public class PlaylistSongDao {
         music.setFeeAlbumId(feeAlbumId != null ? feeAlbumId : getString(c, COL_FEE_ALBUM_ID));
         music.setExtraId(getString(c, "extra_id"));
         String cover = getString(c, COL_COVER_PIC);
-        music.setImgUrl(!TextUtils.isEmpty(cover) ? cover : getString(c, "imgUrl"));
+        music.setImgUrl(!TextUtils.isEmpty(cover) ? cover : getString(c, "image_url"));
         music.setSource(source);
     }
 
@@ -283,7 +283,7 @@ public class PlaylistSongDao {
 
     /** Entry of the list matched by mix id when known, else by the song's hash. */
     private static String mixOrHashWhere() {
-        return TABLE + "." + COL_PLIST_ID + " = ? AND ((? > 0 AND " + TABLE + "." + COL_MIX_ID + " = ?) OR "
+        return TABLE + "." + COL_PLIST_ID + " = ? AND ((CAST(? AS INTEGER) > 0 AND " + TABLE + "." + COL_MIX_ID + " = ?) OR "
                 + hashColumn() + " = ?)";
     }
 
@@ -369,7 +369,7 @@ public class PlaylistSongDao {
     /** Songs of the list whose list_flags differ from the given flag. */
     public static int getSongCountWithFlag(long listId, int excludedFlag) {
         return queryInt("SELECT COUNT(*) FROM " + TABLE + " WHERE " + COL_PLIST_ID + " = ? AND IFNULL("
-                + COL_LIST_FLAGS + ", 0) <> ?", new String[]{s(listId), String.valueOf(excludedFlag)});
+                + COL_LIST_FLAGS + ", 0) <> CAST(? AS INTEGER)", new String[]{s(listId), String.valueOf(excludedFlag)});
     }
 
     public static int countAllSongs() {
@@ -431,7 +431,7 @@ public class PlaylistSongDao {
     }
 
     private static String fileHashExtraWhere() {
-        return TABLE + "." + COL_PLIST_ID + " = ? AND ((? > 0 AND " + TABLE + "." + COL_CLOUD_FID + " = ?) OR "
+        return TABLE + "." + COL_PLIST_ID + " = ? AND ((CAST(? AS INTEGER) > 0 AND " + TABLE + "." + COL_CLOUD_FID + " = ?) OR "
                 + hashColumn() + " = ? OR (? <> '' AND " + SONGS_TABLE + ".extra_id = ?))";
     }
 
@@ -442,7 +442,7 @@ public class PlaylistSongDao {
 
     public static boolean existsInPlaylist(long listId, long mixId) {
         return queryInt("SELECT COUNT(*) FROM " + TABLE + " WHERE " + COL_PLIST_ID + " = ? AND " + COL_MIX_ID
-                + " = ? AND ? > 0", new String[]{s(listId), s(mixId), s(mixId)}) > 0;
+                + " = ? AND CAST(? AS INTEGER) > 0", new String[]{s(listId), s(mixId), s(mixId)}) > 0;
     }
 
     // ------------------------------------------------------------------ reading entries
@@ -642,7 +642,7 @@ public class PlaylistSongDao {
                 int listId = getInt(c, COL_PLIST_ID);
                 if (pics.containsKey(listId)) continue;
                 String pic = getString(c, COL_COVER_PIC);
-                if (TextUtils.isEmpty(pic)) pic = getString(c, "imgUrl");
+                if (TextUtils.isEmpty(pic)) pic = getString(c, "image_url");
                 pics.put(listId, pic);
             }
         } catch (Exception e) {
@@ -720,7 +720,7 @@ public class PlaylistSongDao {
 
     public static int getOrderWeight(long listId, long mixId, long songId) {
         return queryInt("SELECT " + COL_ORDER_WEIGHT + " FROM " + TABLE + " WHERE " + COL_PLIST_ID
-                + " = ? AND ((? > 0 AND " + COL_MIX_ID + " = ?) OR " + COL_SONG_ID + " = ?) LIMIT 1",
+                + " = ? AND ((CAST(? AS INTEGER) > 0 AND " + COL_MIX_ID + " = ?) OR " + COL_SONG_ID + " = ?) LIMIT 1",
                 new String[]{s(listId), s(mixId), s(mixId), s(songId)});
     }
 
@@ -744,7 +744,7 @@ public class PlaylistSongDao {
     /** Cloud file id of the song in the list, by mix id when known, else by song id. */
     public static int getCloudFid(long listId, long mixId, long songId) {
         return queryInt("SELECT " + COL_CLOUD_FID + " FROM " + TABLE + " WHERE " + COL_PLIST_ID
-                + " = ? AND ((? > 0 AND " + COL_MIX_ID + " = ?) OR " + COL_SONG_ID + " = ?) LIMIT 1",
+                + " = ? AND ((CAST(? AS INTEGER) > 0 AND " + COL_MIX_ID + " = ?) OR " + COL_SONG_ID + " = ?) LIMIT 1",
                 new String[]{s(listId), s(mixId), s(mixId), s(songId)});
     }
 
@@ -913,7 +913,7 @@ public class PlaylistSongDao {
     }
 
     public static int deletePlaylistSong(long listId, long mixId, long songId) {
-        return delete(COL_PLIST_ID + " = ? AND ((? > 0 AND " + COL_MIX_ID + " = ?) OR " + COL_SONG_ID + " = ?)",
+        return delete(COL_PLIST_ID + " = ? AND ((CAST(? AS INTEGER) > 0 AND " + COL_MIX_ID + " = ?) OR " + COL_SONG_ID + " = ?)",
                 new String[]{s(listId), s(mixId), s(mixId), s(songId)});
     }
 
