@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.context2.AppState;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import com.jcraft.jzlib.DataZipUtil;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * A reported trace point goes through the trace filter to the statistics service; while that
@@ -108,6 +110,21 @@ public class EasyTraceReporterTest {
         EasyTraceReporter.reportSimple(POINT);
         EasyTraceReporter.reportDefault(new FunctionTraceTask(app, POINT));
         assertTrue(cachedLines().isEmpty());
+    }
+
+    @Test
+    public void theSupportProcessDropsEasyTraceReports() throws Exception {
+        try {
+            ShadowApplication.setProcessName(app.getPackageName() + ".support");
+            new BaseProcessEntry(new ProcessType()).setupApplication(app);
+            assertTrue("the support process is the persistent one", AppState.isPersistentProcess());
+            EasyTraceReporter.reportSimple(POINT);
+            EasyTraceReporter.report(new FunctionTraceTask(app, OTHER));
+            assertTrue(cachedLines().isEmpty());
+        } finally {
+            ShadowApplication.setProcessName(app.getPackageName());
+            new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        }
     }
 
     @Test
