@@ -24,6 +24,8 @@ public class EffectItem implements HighlightItemAdapter.Highlight,Cloneable {
     public int columnSpan;
     public int rowSpan;
     public LyricsVideoProtocol.SpecialEffectGifInfo gifInfo;
+    /** Id of the effect picture; matched against the gif list's pic_id. */
+    public int picId;
     public EffectItem(String label, ILyricsEffect effect) {
         this.label = label;
         this.effect = effect;

@@ -58,7 +58,7 @@ public class KGNavigationNetEntryFM extends KGNavigationNetEntry {
 	}
 
 	@Override
-	public void setNameText(TextView name, boolean loginOrNot) {
+	public void setLabelText(TextView name, boolean loginOrNot) {
 		if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(name, loginOrNot, this, 63677186079241L).isSupported) {
 			return;
 		}
@@ -66,7 +66,7 @@ public class KGNavigationNetEntryFM extends KGNavigationNetEntry {
 		if (loginOrNot) {
 			name.setText(buildChannelText());
 		} else {
-			super.setNameText(name, loginOrNot);
+			super.setLabelText(name, loginOrNot);
 		}
 	}
 }

@@ -1325,6 +1325,17 @@ public class DataCollector {
             return menuShowing;
         }
 
+        /** The screen went off (true) while the app ran; set by the screen state receiver. */
+        private volatile boolean screenOff;
+
+        public void setScreenOff(boolean screenOff) {
+            this.screenOff = screenOff;
+        }
+
+        public boolean isScreenOff() {
+            return screenOff;
+        }
+
         public void recordFragmentShow(final Fragment fragment) {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(fragment, this, 434547611470895L).isSupported) {
                 return;

@@ -440,7 +440,7 @@ public class UploadAndPublishActiveObject extends LyricsVideoTaskBase implements
                             return "";
                         }
                     }
-                }).subscribeOn(Schedulers.immediate()).observeOn(Schedulers.immediate()).w0(new ResultSubscriber<String>() {
+                }).subscribeOn(Schedulers.immediate()).observeOn(Schedulers.immediate()).subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         if (stopped) {
