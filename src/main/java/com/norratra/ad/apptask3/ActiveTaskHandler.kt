@@ -1,10 +1,7 @@
 package com.norratra.ad.apptask3
 
-import com.norratra.ad.landingpage.ForegroundObserver
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.report.MADReportManager
-import com.norratra.ad.storage2.AppStateListener
-import com.norratra.ad.storage2.AppStateManager
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 import java.util.LinkedHashMap
 
@@ -29,7 +26,7 @@ internal class ActiveTaskHandler(val posId: String) {
         val path = taskInfo.wxAppPath ?: ""
         val token = taskInfo.wxAppToken ?: ""
         val traceData = taskInfo.wxAppTraceData ?: ""
-        val rewardTime: Long = taskInfo.rewardTime ?: 0
+        val rewardTime: Long = (taskInfo.rewardTime ?: 0).toLong()
         val taskId = taskInfo.taskId ?: ""
         val verifyStr = taskInfo.verifyStr ?: ""
 
@@ -67,24 +64,20 @@ internal class ActiveTaskHandler(val posId: String) {
         return try {
 
             // 监听前后台
-            val timer = openAppSession.timer
-            // Both listeners are registered before launchMiniProgram, so foreground changes during
-            // the launch reach timer.callback.
-            val observer = ForegroundObserver(false, timer.callback)
-            timer.observer = observer
-            AppStateManager.registerActivityLifecycleCallbacks(observer)
-            AppStateManager.registerAppStateListener(timer.observer as AppStateListener)
+            // The listener is bound before launchMiniProgram, so foreground changes during the
+            // launch reach the session.
+            openAppSession.lifecycleBinder.bind(false)
             if (openAppSession.launchMiniProgram()) {
                 true
             } else {
                 // A failed launch clears the timestamp and releases the timer before returning
                 // false.
                 openAppSession.timestamp = 0
-                openAppSession.timer.release()
+                openAppSession.lifecycleBinder.release()
                 false
             }
         } catch (e: Throwable) {
-            openAppSession.timer.release()
+            openAppSession.lifecycleBinder.release()
             false
         }
 

@@ -5,7 +5,7 @@ import com.norratra.ad.apptask.ActiveTaskRequests
 import com.norratra.ad.callback.CallbackUtils
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.intercept.AdParams
-import com.norratra.ad.network.HttpClient2
+import com.norratra.ad.network.RequestManager2.HttpClient2
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import org.json.JSONObject
@@ -25,7 +25,7 @@ object ActiveTaskLoader {
 
         val notJudgeTime = loadAdParams.params.getInt("app_open_task_not_judge_time", 0) == 1
 
-        HttpClient2.getInstance().sendRequest(ActiveTaskRequests.buildRequest(loadAdParams.params, posId),
+        HttpClient2.getInstance().send(ActiveTaskRequests.buildRequest(loadAdParams.params, posId),
                 ActiveTaskResponseCallback(callback, handler, notJudgeTime))
     }
 

@@ -56,7 +56,7 @@ internal class ActiveTaskResponseCallback(val valueCallback: ValueCallback<GetUs
         val rsp = ActiveTaskRequests.parseTaskRsp(message as RecordListMessage)
         // Reached only after parsing succeeded; an exception above leaves this close unreached.
         response.close()
-        BoolLogUtil.logFlag(StringBuilder("parseAdResponse pb, msg:"), rsp != null,
+        BoolLogUtil.appendAndLog(StringBuilder("parseAdResponse pb, msg:"), rsp != null,
                 "MiniGameActiveTask")
 
         TaskExecutor2.runOnUiOrPost {

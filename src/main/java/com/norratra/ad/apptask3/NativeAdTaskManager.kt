@@ -67,7 +67,7 @@ object NativeAdTaskManager {
                     put("status", 2)
                     put("type", LandingPageRecordUtil.getLandingPageType())
                     put("duration", interval)
-                    put("token", ad.verifyContent)
+                    put("token", ad.getVerifyContent())
                     put("extParam", ad.getExtra("ad_custom_param"))
                     put("landingPageType", LandingPageRecordUtil.amsLandingPageType)
                     if (success) {
@@ -82,7 +82,7 @@ object NativeAdTaskManager {
                         interval,
                         posId,
                         LandingPageRecordUtil.amsLandingPageType.toString(),
-                        ad.adId,
+                        ad.getAdId(),
                         null,
                         null, null, if (success) 1L else 0L, null, null)
             }
@@ -92,13 +92,13 @@ object NativeAdTaskManager {
 
             }
         }
-        miniGameNewTask.adAsset = ad
+        miniGameNewTask.nativeAdAsset = ad
         miniGameNewTask.rewardListener = rewardListener
         val mEvent = MadReportEvent("ad_web_click")
         // Called after adAsset and rewardListener are set, so the task already holds this click's
         // ad and listener.
         LandingPageRecordUtil.startJumpLandingPage(
-                ad.serverSeq,
+                ad.getServerSeq(),
                 miniGameNewTask.resultListener,
                 ad.getExtra("need_show_reward_finish_alert") == 1,
                 ad.getExtra("reward_finish_alert_text") as? String,

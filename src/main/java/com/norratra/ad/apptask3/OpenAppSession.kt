@@ -14,15 +14,15 @@ class OpenAppSession(
     @JvmField val wxAppPath: String,
     @JvmField val wxAppToken: String,
     @JvmField val adTraceData: String?,
-    @JvmField var startTime: Long,
-    callback: OpenAppResultCallback?
+    @JvmField var timestamp: Long,
+    callback: AppOpenCallback?
 ) {
 
     @JvmField
-    var leaveTime: Long = 0L
+    var lastOpenTime: Long = 0L
 
     @JvmField
-    var callback: AppOpenCallback? = callback
+    var adInfo: AppOpenCallback? = callback
 
     @JvmField
     val lifecycleBinder: LifecycleBinder = LifecycleBinder(AppForegroundListener(this))

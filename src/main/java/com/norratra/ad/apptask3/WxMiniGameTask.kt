@@ -29,9 +29,6 @@ class WxMiniGameTask(posId: String) : AdLoadTask(posId) {
     @JvmField
     var rewardListener: TMEAppTaskRewardListener? = null
 
-    @JvmField
-    val posId: String = posId
-
     // Rewards the user once the landing page has been shown longer than the configured reward time
     @JvmField
     val resultListener = object : RewardToastTask() {
@@ -107,7 +104,7 @@ class WxMiniGameTask(posId: String) : AdLoadTask(posId) {
             saveAdInfo(ticket, adInfoJson)
             val pkgName = adAsset.getExtra("pkg_name") as? String ?: ""
             CoreLog.d("WxMiniGameTask", "savePkgName $pkgName")
-            DownloadBusinessDataManager.savePkgName(posId, pkgName)
+            DownloadBusinessDataManager.cachePackageName(posId, pkgName)
             val posConfig = PosConfigManager.getPosConfig(posId, false)
             // Without a position config, the countdown is 1800 seconds. 1800 * 1000 puts the cache
             // start 1,800,000 ms after now.
