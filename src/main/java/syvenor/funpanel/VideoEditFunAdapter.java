@@ -71,10 +71,10 @@ public class VideoEditFunAdapter extends BaseRecyclerAdapter2<VideoChildFuncEnti
             // the normal icon and sv_white_alpha50 text.
             if (funItem.type == selectedType) {
                 icon.setImageResource(funItem.iconSelectedRes);
-                name.setTextColor(itemContext.getResources().getColor(R.color.sv_white));
+                name.setTextColor(context.getResources().getColor(R.color.sv_white));
             } else {
                 icon.setImageResource(funItem.iconRes);
-                name.setTextColor(itemContext.getResources().getColor(R.color.sv_white_alpha50));
+                name.setTextColor(context.getResources().getColor(R.color.sv_white_alpha50));
             }
         }
     }

@@ -79,7 +79,7 @@ public class VipFreeSongApi {
                 .appendDfid()
                 .buildParams();
 
-        Map<String, String> requestMap = new HashMap<>(params);
+        Map<String, Object> requestMap = new HashMap<>(params);
         requestMap.put("userid", CommonEnvManager.getUserId());
         requestMap.put("act_id", String.valueOf(act_id));
         // The signature covers only the params gathered so far, so any parameter added after this
