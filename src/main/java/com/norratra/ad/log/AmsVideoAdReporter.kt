@@ -90,7 +90,7 @@ class AmsVideoAdReporter(var url: String) {
                         CoreLog.debug("AmsVideoAdReporter", "两个一样的链接过滤掉")
                         return@runOnIoExecutor
                     }
-                    val builder = Request.RequestBuilder2().url(reporter.url)
+                    val builder = Request.Builder().url(reporter.url)
                     builder.method = "GET"
                     RequestManager2.HttpClient2.getInstance().send(builder.build(), object : RequestTypeCallback<String> {
                         override fun onFailure(request: Request, error: RequestError) {
