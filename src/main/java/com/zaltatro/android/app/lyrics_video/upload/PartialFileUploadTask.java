@@ -163,7 +163,7 @@ public class PartialFileUploadTask implements Runnable {
             return;
         }
 
-        String url = ConfigManager2.getInstance().getConfig(KGConfigKeys.videoUploadMultipartInitiate);
+        String url = ConfigManager2.getInstance().getConfig(KGConfigKeys.video_upload_multipart_initiate);
         // Built-in endpoint used when no configured value exists.
         if (TextUtils.isEmpty(url)) {
             url = "https://multipart.example/v3/multipart/initiate";
