@@ -329,7 +329,7 @@ public class AlbumSeletedDialogDelegate implements View.OnClickListener {
         try {
             // If the blur throws, the assignment is skipped and the cropped, unblurred bitmap is
             // still used below.
-            blurredBackground = ImageUtil.fastBlur(blurredBackground, 20, true);
+            blurredBackground = com.zaltatro.common.base.BlurUtil.blur(activity, blurredBackground, 20, false);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
