@@ -59,7 +59,7 @@ class VmCommonVideoItemView @JvmOverloads constructor(
     }
 
     private fun resolveImageUrl(url: String): String {
-        return SystemUtils.getImageUrlByScreenSize(context, url, 2, false)
+        return SystemUtils.getImageUrl(context, url)
     }
 
     private fun loadImage(url: String, imageView: ImageView, placeholder: Int) {
