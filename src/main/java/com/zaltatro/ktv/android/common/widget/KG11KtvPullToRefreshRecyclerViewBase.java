@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import scrollutil.ScrollEdgeHelper;
+import scroll.ScrollEdgeHelper;
 
 /**
  * Vertical pull-to-refresh wrapper around KtvPullToRefreshRecyclerView.
