@@ -29,14 +29,14 @@ class CountDownView @JvmOverloads constructor(
 
     private val ringColor = Color.parseColor("#4DFFFFFF")
     private val backgroundColor = Color.parseColor("#33000000")
-    private val padding = DisplayUtil.dpToPx(context, 6f)
+    private val padding = DisplayUtil.dpToPx(context, 6f).toFloat()
 
     init {
         fontMetrics = paint.fontMetrics
         paint.apply {
             color = Color.WHITE
             isAntiAlias = true
-            textSize = DisplayUtil.dpToPx(context, 14f)
+            textSize = DisplayUtil.dpToPx(context, 14f).toFloat()
             // Re-read after textSize is set, so the metrics match the 14dp size, not the default
             // size captured above.
             this@CountDownView.fontMetrics = this.fontMetrics
@@ -56,9 +56,9 @@ class CountDownView @JvmOverloads constructor(
 
             // Three or more digits (100 s and up) drop to 12dp.
             if (text.length > 2) {
-                textSize = DisplayUtil.dpToPx(context, 12f)
+                textSize = DisplayUtil.dpToPx(context, 12f).toFloat()
             } else {
-                textSize = DisplayUtil.dpToPx(context, 14f)
+                textSize = DisplayUtil.dpToPx(context, 14f).toFloat()
             }
             textWidth = measureText(text)
             // Baseline = (height - descent + ascent) / 2 - ascent. With height 100, ascent -30 and
