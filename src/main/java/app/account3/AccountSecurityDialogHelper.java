@@ -67,7 +67,7 @@ public class AccountSecurityDialogHelper implements ICheckAccountSecurityUtil {
                 return (ACache) result.result;
             }
         }
-        return ACache.getInstance(
+        return ACache.get(
                 new PathFile(AppState.getContext().getFilesDir(), "accountSecurityDialog2"));
     }
 
