@@ -67,7 +67,7 @@ import resids.StringRes2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import tempfiles.TempPaths;
+import lyric.video.LyricVideoPaths;
 import com.zaltatro.common.utils.ToastUtil;
 
 /**
@@ -281,8 +281,8 @@ public class SongElementLoader {
                 return (String) result.result;
             }
         }
-        if (FileUtil.needsTempCopy(path)) {
-            final File cacheDir = new File(TempPaths.tmpDir);
+        if (FileUtil.isEncryptedFile(path)) {
+            final File cacheDir = new File(LyricVideoPaths.tmpDir);
             cacheDir.mkdirs();
             path = FileManagerFacade.resolveFilePath(path, cacheDir.getPath(), GlobalEnv.tempFileKey);
         }
@@ -464,7 +464,7 @@ public class SongElementLoader {
                             String path2 = LyricsVideoFiles.blueWhalePath;
                             File file = new File(path2);
                             if (!file.exists()) {
-                                Bitmap bitmap = BitmapFactory.decodeResource(MediaUtils2.getResources4(), R.drawable.skin_player_bg);
+                                Bitmap bitmap = BitmapFactory.decodeResource(MediaUtils2.getAppResources(), R.drawable.skin_player_bg);
                                 ImageUtil.saveBitmap(bitmap, path2, Bitmap.CompressFormat.JPEG);
                             }
                             lines.add(path2);
@@ -488,7 +488,7 @@ public class SongElementLoader {
                         if (holder != null) {
                             config.setVideoPath(holder.content);
                             if (useLyricOnly) {
-                                config.setStartTime(lyricListBean.getStartTime());
+                                config.setStartTime(lyricListBean.getOffSet());
                                 prepareMp3();
                                 return;
                             }
