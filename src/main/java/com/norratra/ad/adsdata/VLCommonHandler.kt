@@ -33,7 +33,7 @@ abstract class VLCommonHandler(val adInfo: AdInfo?) : ActivityEventListener {
 
                         // Nothing is reported when params cannot be parsed into VideoSeeInfo2 or
                         // adInfo is null.
-                        MADReportManager.reportWithDefaults(this, "video_see_time", rewardInfo = videoSeeInfo)
+                        MADReportManager.reportWithDefaults(this, "video_see_time", seeData = videoSeeInfo)
 
                     }
                 }
@@ -54,8 +54,8 @@ abstract class VLCommonHandler(val adInfo: AdInfo?) : ActivityEventListener {
                 adInfo?.run {
                     // A missing action_cause still sends "vl_", because optString returns an empty
                     // string. Missing ints default to 0.
-                    MADReportManager.reportEventWithDefaults(this, event = action, actionCasue = "vl_$actionCasue", actionEntity = actionEntity,
-                        exposureRule = exposureRule, extraMsg = extraMsg)
+                    MADReportManager.reportEventWithDefaults(this, reportAction = action, cause = "vl_$actionCasue", actionEntity = actionEntity,
+                        exposeInfo = exposureRule, extraMsg = extraMsg)
                 }
             }
             "expose" -> {
