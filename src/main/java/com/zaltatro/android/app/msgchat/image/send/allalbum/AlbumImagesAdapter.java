@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import drawable.BackgroundHandler;
+import gifsign.GifSignDrawable;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.app.msgchat.image.entity.ImageEntry;
@@ -39,7 +39,7 @@ public class AlbumImagesAdapter extends AbstractKGAdapter<ImageEntry> {
 
 	private int selectMode;
 
-	private BackgroundHandler placeholderDrawable;
+	private GifSignDrawable placeholderDrawable;
 
 	public void setSelectMode(int selectMode) {
 		this.selectMode = selectMode;
@@ -96,7 +96,7 @@ public class AlbumImagesAdapter extends AbstractKGAdapter<ImageEntry> {
 		}
 		// One placeholder instance is created lazily and shared by every cell's GIF mark.
 		if (placeholderDrawable == null) {
-			placeholderDrawable = new BackgroundHandler(context);
+			placeholderDrawable = new GifSignDrawable(context);
 		}
 		// Cells are recycled, so every bind first resets the GIF mark, cover and select icon; the
 		// entry's own selection is applied at the end.
