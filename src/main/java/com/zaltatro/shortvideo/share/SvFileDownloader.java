@@ -115,7 +115,7 @@ public class SvFileDownloader {
             try {
                 // If the file cannot be prepared, nothing is written and the listener is not
                 // called.
-                boolean result = (FileUtil.prepareFile(fullPath, 1));
+                boolean result = (FileUtil.canAccess(fullPath, 1));
 
                 if (result){
                     long s = System.currentTimeMillis();
@@ -161,7 +161,7 @@ public class SvFileDownloader {
                     // dir and name are joined with the platform separator, with no check on
                     // either.
                     String filePath = dir + File.separator + name;
-                    networkManager.executeRequest(irp, new ImageStreamHandler(pool, filePath,listener));
+                    networkManager.requestStream(irp, new ImageStreamHandler(pool, filePath,listener));
                 } catch (Exception e) {
                     DebugLog.reportException(e);
                 }
@@ -187,7 +187,7 @@ public class SvFileDownloader {
             NetworkManager networkManager = NetworkManager.getInstance();
             ImageRequestPackage irp = new ImageRequestPackage(url);
             String filePath = path;
-            networkManager.executeRequest(irp, new ImageStreamHandler(pool, filePath,listener));
+            networkManager.requestStream(irp, new ImageStreamHandler(pool, filePath,listener));
         } catch (Exception e) {
             // Exceptions are reported and never thrown to the caller.
             DebugLog.reportException(e);
