@@ -8,7 +8,7 @@ import com.norratra.ad.log3.CoreLog
  * Only logs download outcomes and ignores partial progress. Every message is tagged
  * BaseTransparentVideoView, not with this class's name.
  */
-public class TransparentVideoListener :  DownloadListener3() {
+public class TransparentVideoListener :  DownloadListener3 {
     override fun onCompleted() {
         CoreLog.logInfo("BaseTransparentVideoView", "onCompleted")
     }
