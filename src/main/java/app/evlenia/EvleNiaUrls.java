@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.flexwebview.IEvleNiaTools;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.ErrorReporter;
+import com.zaltatro.framework.communicate.IModuleMultiProvider;
 import com.zaltatro.framework.communicate.ModuleMultiProviderManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -141,7 +142,8 @@ public class EvleNiaUrls {
         // Only a non-null provider result is cached; a null result is fetched again and reported
         // on every call.
         if (webTools == null) {
-            webTools = ModuleMultiProviderManager.getInstance().getProvider("kugou").getEvleNiaTools();
+            IModuleMultiProvider provider = ModuleMultiProviderManager.getInstance().getProvider("kugou");
+            webTools = provider == null ? null : provider.getEvleNiaTools();
         }
         IEvleNiaTools webTools2 = webTools;
         if (webTools2 == null) {

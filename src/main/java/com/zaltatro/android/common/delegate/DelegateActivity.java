@@ -1,13 +1,13 @@
 package com.zaltatro.android.common.delegate;
 
-import com.zaltatro.android.common.activity.AbsBaseActivity;
+import com.zaltatro.common.base.AbsFrameworkActivity;
 
 /**
  * An activity built from opt-in delegates, as DelegateFragment is: the title bar (TitleDelegate)
  * and swipe tabs (FragmentSwipeDelegate), enabled in onCreate and bound by initDelegates once the
  * content view is set.
  */
-public abstract class DelegateActivity extends AbsBaseActivity {
+public abstract class DelegateActivity extends AbsFrameworkActivity {
 
     private TitleDelegate titleDelegate;
     private FragmentSwipeDelegate swipeDelegate;
