@@ -8,6 +8,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.toJsonStr
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -27,7 +28,7 @@ object ClickCacheManager {
     fun cacheClickAd(adInfo: AdInfo) {
         // An empty top-level posId falls back to base?.posId. The storage key and config lookup
         // both use the resolved value.
-        val posId = if (adInfo.posId.isNotEmpty()) adInfo.posId else adInfo.base?.posId
+        val posId = if (!adInfo.posId.isNullOrEmpty()) adInfo.posId else adInfo.base?.posId
         if (!posId.isNullOrEmpty()) {
             val config = PosConfigManager.getPosConfig(posId)
             if (config?.getExtraValueInt("needCacheClickAd") == 1) {
@@ -201,7 +202,7 @@ object ClickCacheManager {
                 // is lost.
                 if (adInfoJsonObjects.size > maxClickCacheAdCount) {
                     val sortedList = adInfoJsonObjects
-                        .sortedWith(JsonClickTimeComparator())
+                        .sortedWith(JsonClickTimeComparator<Any>())
                         .subList(0, maxClickCacheAdCount)
                     newAdInfoJsonArray = org.json.JSONArray()
                     sortedList.forEach {
@@ -290,7 +291,7 @@ object ClickCacheManager {
                         if (jsonArrayLength > 0) {
                             for (index in 0 until jsonArrayLength) {
                                 try {
-                                    val adInfo: AdInfo? = JsonUtils2.fromJson5(
+                                    val adInfo: AdInfo? = JsonUtils2.fromJson(
                                         adInfoJson.optString(index),
                                         AdInfo::class.java
                                     )
@@ -347,7 +348,7 @@ object ClickCacheManager {
             }
             // Ads from all positions are merged first, then sorted by AdClickTimeComparator and
             // cut to adCount.
-            val sortedAdInfoList = adInfos.sortedWith(AdClickTimeComparator())
+            val sortedAdInfoList = adInfos.sortedWith(AdClickTimeComparator<Any>())
             val originSize = sortedAdInfoList.size
             val resultAdList =
                 if (sortedAdInfoList.size > adCount) sortedAdInfoList.subList(

@@ -407,6 +407,16 @@ fun ReqBody.toJsonStr(): String {
 }
 
 /**
+ * AdInfo to jsonStr (the click cache stores ads this way)
+ */
+fun AdInfo.toJsonStr(): String {
+    // Any serialization failure yields "" instead of throwing.
+    return kotlin.runCatching {
+        JsonUtils2.toJson7(JsonUtils2.getSharedGson(), this)
+    }.getOrDefault("")
+}
+
+/**
  * 把消息包装成请求体，cacheBytes为true时预先缓存序列化后的字节
  */
 fun MessageLite.toRequestBody(cacheBytes: Boolean): JsonRequestBody {
