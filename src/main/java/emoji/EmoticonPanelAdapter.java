@@ -15,7 +15,7 @@ public class EmoticonPanelAdapter extends EmoticonPagerAdapter {
     }
 
     @Override
-    protected ChatEmoticonGridViewAdapter createGridAdapter(ArrayList<LabeledIndex> datas) {
+    public ChatEmoticonGridViewAdapter createGridAdapter(ArrayList<LabeledIndex> datas) {
         return new EmoticonGridAdapter(context, datas, this);
     }
 }
