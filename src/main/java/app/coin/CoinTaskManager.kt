@@ -73,7 +73,7 @@ object CoinTaskManager {
     fun getPerDurationStr(taskId: Int): String? {
         val cachedTask = taskInfoCache[taskId]
         if (cachedTask != null) {
-            val taskData = cachedTask.profile
+            val taskData = cachedTask.getProfile()
             if (taskData != null) {
                 // An empty cached string is returned as is; only null falls back to
                 // MusicalNoteTaskManager.
@@ -90,7 +90,7 @@ object CoinTaskManager {
     fun getCylevelState(taskId: Int): MusicalNoteTaskProfile.DataBean.CylevelStateBean? {
         val cachedTask = taskInfoCache[taskId]
         if (cachedTask != null) {
-            val taskData = cachedTask.state
+            val taskData = cachedTask.getState()
             if (taskData != null) {
                 val cylevelState = taskData.cylevel_state
                 if (cylevelState != null) {
@@ -104,13 +104,13 @@ object CoinTaskManager {
     @JvmStatic
     fun hasRemainingCount(taskId: Int): Boolean {
         val cachedTask = taskInfoCache[taskId]
-        if (cachedTask == null || cachedTask.state == null) {
+        if (cachedTask == null || cachedTask.getState() == null) {
             return MusicalNoteTaskManager.getInstance()
                 .hasTask(taskId)
         }
         // With cached state present, absent counts default to 0, which yields false.
-        val doneCount = cachedTask.state?.done_count ?: 0
-        val maxDoneCount = cachedTask.state?.max_done_count ?: 0
+        val doneCount = cachedTask.getState()?.done_count ?: 0
+        val maxDoneCount = cachedTask.getState()?.max_done_count ?: 0
         return doneCount < maxDoneCount
     }
 

@@ -53,7 +53,7 @@ class LikedVideoContinuationProvider(
             val backendPage = getPageCache().getPage(nextPage)
             var appended = false
             backendPage.videos.forEach { item ->
-                if (seenIds.add(item.videoId)) {
+                if (seenIds.add(item.getVideoId())) {
                     appended = true
                     videos += item.toVideoInfo()
                 }
@@ -88,9 +88,9 @@ class LikedVideoContinuationProvider(
         context: Context?,
         request: VideoPageContinuationRequest,
     ): VideoPageContinuationResult {
-        var from = request.from.coerceAtLeast(0)
+        var from = request.getFrom().coerceAtLeast(0)
         // Negative bounds are clamped: from=-3, to=-5 becomes from=0, to=0.
-        val to = request.to.coerceAtLeast(from)
+        val to = request.getTo().coerceAtLeast(from)
         fillUntil(to)
         // With no videos lastIndex is -1, so the range is empty and an empty list is returned.
         val endInclusive = to.coerceAtMost(videos.lastIndex)

@@ -5,12 +5,11 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.tuned.fav.VmLikedVideoPageLoader
 import java.io.IOException
-import mathutils.MathUtils2
 
 // ─────────────────────────────────────────────────────────────────────────────
 //  分页加载器：桥接后端 API
 // ─────────────────────────────────────────────────────────────────────────────
-private object LikedVideoPageLoader : VmLikedVideoPageLoader {
+internal object DefaultLikedVideoPageLoader : VmLikedVideoPageLoader {
     @Throws(IOException::class)
     override fun loadPage(page: Int): VmLikedVideoBackendPage {
         if (SwordSwitches.switches2 != null) {
@@ -22,7 +21,7 @@ private object LikedVideoPageLoader : VmLikedVideoPageLoader {
 
         // The returned index is the value after coercion, not necessarily the page that was
         // requested.
-        val pageIndex = MathUtils2.coerceAtLeast(page, 1)
+        val pageIndex = page.coerceAtLeast(1)
         val result = LikedVideosFetcher.fetchLikedVideos(pageIndex, 20)
 
         // Counted before conversion. If every item fails to convert, the page yields no videos but
@@ -36,7 +35,7 @@ private object LikedVideoPageLoader : VmLikedVideoPageLoader {
         val hasMore = rawCount > 0
 
         return VmLikedVideoBackendPage(
-            index = pageIndex,
+            page = pageIndex,
             videos = videos,
             rawCount = rawCount,
             total = total,

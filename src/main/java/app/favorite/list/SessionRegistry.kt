@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
 /** Session 注册表：以弱引用管理所有活跃的 Session */
-object SessionRegistry {
+internal object SessionRegistry {
     /**
      * Weak values: an entry does not keep its cache alive, and find treats a collected entry as
      * absent.

@@ -2,7 +2,6 @@ package app.favorite.list
 
 import com.lordaren.tuned.fav.VmLikedVideoRepository
 import java.util.UUID
-import util.MathUtils2
 import rx.Observable
 
 class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
@@ -36,7 +35,7 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
         initialSeenVideoIds: Collection<String>,
     ): LikedVideoContinuationContext? {
         // Pages are numbered from 1; zero or negative starts become 1.
-        val safeStartPage = MathUtils2.coerceAtLeast(continuationStartPage, 1)
+        val safeStartPage = continuationStartPage.coerceAtLeast(1)
         // Null only when paging has ended and the current session has no page run at the start
         // page.
         if (!hasMore && currentSession.getPageRun(safeStartPage).isEmpty()) {
@@ -147,7 +146,7 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
         return LikedVideoPageResult(
             sessionId = currentSession.sessionId,
             generation = currentSession.generation,
-            page = MathUtils2.coerceAtLeast(maxPage, 1),
+            page = maxPage.coerceAtLeast(1),
             videos = emptyList(),
             hasMore = hasMore,
         )
