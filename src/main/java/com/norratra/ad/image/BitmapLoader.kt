@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import android.webkit.ValueCallback
 import com.norratra.ad.core.KvStorage
-import com.norratra.ad.error.ErrorReporter
+import com.norratra.ad.hybridcache.ErrorReporter
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage3.KvStorageManager
 import com.norratra.ad.thread.ExecutorType
@@ -33,7 +33,7 @@ public class BitmapLoader {
 
         fun loadInBackground(path: String?, reqWidth: Int, reqHeight: Int, bitmapLoader: BitmapLoader, valueCallback: ValueCallback<Bitmap?>) {
             if (TextUtils.isEmpty(path)) {
-                TaskExecutor.post {
+                TaskExecutor.post4 {
                     valueCallback.onReceiveValue(null)
                 }
                 return
@@ -63,7 +63,7 @@ public class BitmapLoader {
                 ref.element = decodeFile(path, options)
                 if (ref.element == null && isAvif) {
                     CoreLog.w("", "hardware decode avif fail")
-                    val countKey = AvifUtil.decodeFailCountKey
+                    val countKey = AvifUtil.failureCountKey as Lazy<String>
                     val storage: KvStorage = KvStorageManager.getStorage("AvifChecker")
                     val failCount = storage.getInt(countKey.value, 0) + 1
                     val writeStorage = KvStorageManager.getStorage("AvifChecker")
@@ -78,7 +78,7 @@ public class BitmapLoader {
                 CoreLog.d("", "error:" + e.message)
             }
 
-            TaskExecutor.post {
+            TaskExecutor.post4 {
                 deliverResult(valueCallback, ref)
             }
         }
