@@ -23,7 +23,7 @@ import com.zaltatro.uilib.widget.imageview.KGUIImageView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import format.ToolUtils;
+import com.zaltatro.common.utils.StringUtils2;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
@@ -116,7 +116,7 @@ public class CCViewHolderDelegate<T extends ICCOpusItem> implements ICCViewHolde
             if (!TextUtils.isEmpty(data.getSongName())) {
                 songName = data.getSongName();
             }
-            mLikeTv.setText(ToolUtils.formatCount(data.getLikes()));
+            mLikeTv.setText(StringUtils2.formatCount(data.getLikes()));
             mLikeTv.setVisibility(View.VISIBLE);
             mLikeTv.setContentDescription("MV标题" + "  " + songName + "点赞数" + "  " + mLikeTv.getText());
             hidePlayCountLayout();
@@ -125,7 +125,7 @@ public class CCViewHolderDelegate<T extends ICCOpusItem> implements ICCViewHolde
             if (!TextUtils.isEmpty(data.getSongName())) {
                 songName = data.getSongName();
             }
-            tvPlayCount.setText(ToolUtils.formatCount(data.getViews()));
+            tvPlayCount.setText(StringUtils2.formatCount(data.getViews()));
             mLikeTv.setContentDescription("MV标题" + "  " + songName + "播放量" + "  " + tvPlayCount.getText());
             showPlayCountLayout();
             mLikeTv.setVisibility(View.INVISIBLE);
