@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.ImageUrlHelper;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -35,7 +35,7 @@ public class AlbumPhotoDownloader {
         }
 
         // Integer.MIN_VALUE requests the image at its original size
-        final File file =Glide.with(AppState.getContext()).load(ImageUrlHelper.getSizedImageUrl(imgUrl, 400)).q0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        final File file =Glide.with(AppState.getContext()).load(StringUtils2.getSizedImageUrl(imgUrl, 400)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         if (file != null && FileUtil.isFileExist(file.getAbsolutePath())) {
             File newFile = FileUtil.createFile(savePath);
             // The copy runs only when the target file could be created.
