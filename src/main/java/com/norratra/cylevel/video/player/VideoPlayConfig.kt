@@ -3,8 +3,8 @@ package com.norratra.cylevel.video.player
 import android.content.Context
 import app.context2.AppState
 import com.zaltatro.common.config.ConfigKey
-import appconfig.ConfigManager
-import mathutil.MathUtils
+import app.realtime.ConfigManager2
+import math.MathUtils2
 
 object VideoPlayConfig {
     private val tabTitleKey = ConfigKey("listen.params.cylevel.video_tab_title")
@@ -25,8 +25,8 @@ object VideoPlayConfig {
             try {
                 // Pins out-of-range values, so 0 becomes 1 and 800 becomes 500. A failed read
                 // falls back to 100.
-                MathUtils.clamp(
-                    ConfigManager.getInstance().getInt(recentLimitKey, 100),
+                MathUtils2.clamp(
+                    ConfigManager2.getInstance().getInt(recentLimitKey, 100),
                     1,
                     500,
                 )
@@ -37,7 +37,7 @@ object VideoPlayConfig {
     // Falls back to the default when the configured value is missing, blank or unreadable.
     private fun getConfigString(key: ConfigKey, default: String): String =
         try {
-            ConfigManager.getInstance().getValue(key)
+            ConfigManager2.getInstance().getValue(key)
                 ?.trim()
                 ?.takeIf { it.isNotBlank() }
         } catch (e: Exception) {
