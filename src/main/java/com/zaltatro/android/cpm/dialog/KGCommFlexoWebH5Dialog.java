@@ -179,7 +179,7 @@ public class KGCommFlexoWebH5Dialog extends DialogFragment implements DocileInte
         }
         // The host is set on reused fragments too, so a restored fragment reports to this
         // instance.
-        fragment.setHostDialog(this);
+        fragment.setDialogCall(this);
         return fragment;
     }
 

@@ -82,7 +82,7 @@ public class ShareMusicModelRecyclerView extends KGRecyclerView {
             adapter.notifyDataSetChanged();
         }
         if (selectListener != null) {
-            selectListener.onDataAvailable(!CollectionUtils.isEmpty(data));
+            selectListener.onSelectChanged(!CollectionUtils.isEmpty(data));
         }
     }
 
