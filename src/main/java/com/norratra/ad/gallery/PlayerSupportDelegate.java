@@ -40,7 +40,7 @@ public final class PlayerSupportDelegate implements  GalleryBannerMediaPlayerSup
         if (player != null) {
             return player;
         } else {
-            TMEConfig tmeConfig = TMEConfig.instance;
+            TMEConfig tmeConfig = TMEConfig.INSTANCE;
             // The thumb player is used only when the config flag is exactly 1; any other value
             // selects the default player.
             return  MediaPlayerFactory.INSTANCE.createMediaPlayer(TMEConfig.galleryBannerUseThumbPlayer == 1, false) ;

@@ -1,6 +1,7 @@
 package com.norratra.ad.integration.maskad
 
-import com.norratra.ad.intercept.AdGlobalCache
+import com.norratra.ad.cache6.CacheHolder
+import com.norratra.ad.mask.MaskPriorityConfig
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.mask.MaskConfigHolder
 import com.norratra.ad.annotation.Keep2
@@ -53,7 +54,7 @@ object TMEMaskAdConstant {
     fun maskIsMaxPriority(): Boolean {
         // If the cache lookup fails, the error is logged and the value is treated as absent.
         val cachedValue = try {
-            AdGlobalCache.cacheMap["mengceng_priority_show_times"]
+            CacheHolder.cacheMap["mengceng_priority_show_times"]
         } catch (e: Throwable) {
             CoreLog.e("GlobalCache", "get error, key:mengceng_priority_show_times", e)
             null
@@ -68,7 +69,7 @@ object TMEMaskAdConstant {
         }
         // Example: showTimes 3 with 2 exposures today returns true; with 3 exposures it returns
         // false.
-        val exposeTimes = MaskConfigHolder.priorityConfig.value.getDailyExposeCount()
+        val exposeTimes = (MaskConfigHolder.priorityConfig.value as MaskPriorityConfig).getTodayExposeCount()
         CoreLog.i("MaskPriorityManager", "maskIsMaxPriority, showTimes:$showTimes, exposeTimes:${exposeTimes}")
         // 当前展示值在阈值范围内，认为是开屏蒙层广告优先级最高
         return showTimes > exposeTimes
