@@ -470,7 +470,7 @@ public class OtherUserInfoActivity extends KGSwipeBackActivity{
 		getTitleDelegate().setMenuVisible(false);
 		getTitleDelegate().setSearchVisible(false);
 		getTitleDelegate().setShareVisible(false);
-		getTitleDelegate().setBackIcon(R.drawable.comm_titlebar_back_selector);
+		getTitleDelegate().setBackIconResource(R.drawable.comm_titlebar_back_selector);
 		initRefreshButton();
 		initHandlers();
 		initViewRefs();
