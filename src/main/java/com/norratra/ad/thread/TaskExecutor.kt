@@ -459,7 +459,7 @@ public object TaskExecutor {
     private fun submit(executorType: ExecutorType, callable: Callable<*>): Future<*>? {
         var future: Future<*>? = null
         try {
-            future = getExecutor(executorType).submit(SafeJob(callable, null) )
+            future = getExecutor(executorType).submit(SafeJob(callable, null) as Callable<*>)
         } catch (t: Throwable) {
             CoreLog.logException("ExecutorUtils", "submit error", t)
         }
