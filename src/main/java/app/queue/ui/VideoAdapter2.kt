@@ -150,10 +150,10 @@ class VideoAdapter2 : androidx.recyclerview.widget.RecyclerView.Adapter<androidx
             videoItemView.bind(item.toSummary())
             // Listeners are set on each bind so they capture this item. The listener fields are
             // read at click time.
-            videoItemView.setOnItemClickListener {
+            videoItemView.onItemClickListener = {
                 itemClickListener?.invoke(item)
             }
-            videoItemView.setOnMoreClickListener {
+            videoItemView.onMoreClickListener = {
                 moreClickListener?.invoke(item)
             }
         }

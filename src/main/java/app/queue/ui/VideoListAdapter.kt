@@ -61,10 +61,10 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class VideoHolder(private val videoItemView: VmCommonVideoItemView) : RecyclerView.ViewHolder(videoItemView) {
         fun bind(item: RecentVideoItem) {
             videoItemView.bind(item.toSummary())
-            videoItemView.setOnItemClickListener {
+            videoItemView.onItemClickListener = {
                 itemClickListener?.invoke(item)
             }
-            videoItemView.setOnMoreClickListener {
+            videoItemView.onMoreClickListener = {
                 moreClickListener?.invoke(item)
             }
         }
