@@ -98,13 +98,14 @@ public enum Plugin {
         return PluginUtil.loadInventory().getBlocksById().get(getName());
     }
 
-    /** The plugin of that name (any case); null for an unknown name. */
+    /** The plugin of that name (any case) or package; null for an unknown one. */
     public static Plugin getPlugin(String name) {
         if (name == null) {
             return null;
         }
         for (Plugin plugin : values()) {
-            if (plugin.getName().equalsIgnoreCase(name)) {
+            // Callers name a plugin by its name (patch info, loaders) or by its package (Bundle2).
+            if (plugin.getName().equalsIgnoreCase(name) || plugin.getPackageName().equals(name)) {
                 return plugin;
             }
         }
