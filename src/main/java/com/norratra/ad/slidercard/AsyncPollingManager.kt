@@ -7,7 +7,7 @@ object AsyncPollingManager {
 
     private const val TAG = "AsyncPollingWorker"
 
-    var worker: AsyncWorker? = null
+    internal var worker: AsyncWorker? = null
 
     /**
      * Blocks are dropped silently while no worker exists, that is, before init or after release.
@@ -24,7 +24,7 @@ object AsyncPollingManager {
      * A new worker is created when there is none or the current one is marked started.
      */
     fun init() {
-        if (worker == null || worker!!.started) {
+        if (worker == null || worker!!.isStarted) {
             worker = AsyncWorker()
         }
     }
@@ -32,9 +32,7 @@ object AsyncPollingManager {
     fun release() {
         worker?.let {
             try {
-                it.started = true
-                it.thread.quit()
-                it.handler = null
+                it.quit()
                 CoreLog.d(TAG, "quit polling worker:${System.identityHashCode(it)}")
             } catch (t: Throwable) {
                 CoreLog.e(TAG, "quit error. ${System.identityHashCode(it)}", t)

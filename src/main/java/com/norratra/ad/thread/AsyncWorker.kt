@@ -41,6 +41,17 @@ internal class AsyncWorker {
         }
     }
 
+    /** True once [quit] has run (the owner then replaces this worker). */
+    val isStarted: Boolean
+        get() = started
+
+    /** Marks the worker started, quits its thread and drops its handler. */
+    fun quit() {
+        started = true
+        thread.quit()
+        handler = null
+    }
+
     fun post(runnable: Runnable) {
         synchronized(this@AsyncWorker) {
             if (handler == null) {
