@@ -146,10 +146,9 @@ public class PictureActivity extends Activity {
         // The picked image comes back under SELECT_PICTURE_FROM_LIB and is then sent on to the
         // preview.
         PickerFactory.forActivity(this)
-                .createFromItems(ChooserItem.ofImages())
-                .useDefaultConfig()
-                .setTitle("照片")
-                .startForResult(SELECT_PICTURE_FROM_LIB);
+                .createFromItems(ChooserItem.ofImage())
+                .withTitle("照片")
+                .start(SELECT_PICTURE_FROM_LIB);
     }
 
     private static void onPermissionDenied(List<String> list) {
