@@ -86,10 +86,10 @@ public class FilterListAdapter extends
                 if (!TextUtils.isEmpty(item.getImg())) {
                     // The image is loaded through the extra transforms, including
                     // GlideRoundTransform with 4, before it goes into icon.
-                    Glide.x(mContext)
-                            .r(item.getImg())
-                            .b0(new CenterCrop(mContext), new GlideRoundTransform(mContext, 4))
-                            .r(icon);
+                    Glide.with(context)
+                            .load(item.getImg())
+                            .transform(new CenterCrop(context), new GlideRoundTransform(context, 4))
+                            .into(icon);
                 } else {
                     icon.setImageResource(R.drawable.dk_recording_function_icon_filter_80x80);
                 }
@@ -104,11 +104,11 @@ public class FilterListAdapter extends
             // others use sv_white_50.
             if (position == selectedPosition) {
                 maskView.setVisibility(View.VISIBLE);
-                descText.setTextColor(mContext.getResources().getColor(R.color.sv_white));
+                descText.setTextColor(context.getResources().getColor(R.color.sv_white));
             } else {
                 //如果当前需要选中的位置不等于当前的position时则把蒙版隐藏
                 maskView.setVisibility(View.GONE);
-                descText.setTextColor(mContext.getResources().getColor(R.color.sv_white_50));
+                descText.setTextColor(context.getResources().getColor(R.color.sv_white_50));
             }
         }
 
