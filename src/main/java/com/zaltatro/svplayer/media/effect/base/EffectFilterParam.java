@@ -65,7 +65,7 @@ public class EffectFilterParam {
                 baseParam.mSurfaceWidth = surfaceWidth;
                 baseParam.mSurfaceHeight = surfaceHeight;
                 baseParam.mMediaEffectContext = mediaEffectContext;
-                filterGroup.setFilterParam(baseParam.getFilterType(), baseParam);
+                filterGroup.updateParam(baseParam.getFilterType(), baseParam);
             }
         }
     }
