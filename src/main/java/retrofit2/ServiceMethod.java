@@ -27,13 +27,13 @@ abstract class ServiceMethod<T> {
         Type returnType = method.getGenericReturnType();
         // A type variable or wildcard has no concrete type to resolve, so it is rejected when the
         // method is parsed rather than when it is called.
-        if (Utils2.hasUnresolvableType(returnType)) {
-            throw Utils2.methodError(method,
+        if (Utils.hasUnresolvableType(returnType)) {
+            throw Utils.methodError(method,
                     "Method return type must not include a type variable or wildcard: %s", returnType);
         }
         // Only primitive void is caught here.
         if (returnType == void.class) {
-            throw Utils2.methodError(method, "Service methods cannot return void.");
+            throw Utils.methodError(method, "Service methods cannot return void.");
         }
 
         return HttpServiceMethod.parseAnnotations(retrofit, method, requestFactory);
