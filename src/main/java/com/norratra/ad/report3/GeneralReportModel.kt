@@ -2,7 +2,8 @@ package com.norratra.ad.report3
 
 import android.os.Build
 import com.norratra.ad.core.AdSdkCore
-import com.norratra.ad.storage2.DeviceUtils
+import com.norratra.ad.storage2.DeviceInfo2 as DeviceUtils
+import com.zaltatro.common.utils.SecretAccess
 import com.norratra.ad.storage2.NetworkUtils
 
 class GeneralReportModel : ReportModel() {
@@ -31,7 +32,7 @@ class GeneralReportModel : ReportModel() {
         "action" to action,
         "action_time" to actionTime,
         "operating_system" to "android",
-        "system_version" to DeviceUtils.getSystemVersion(),
+        "system_version" to DeviceUtils.getOsVersion(),
         "app_package_name" to device.packageName,
         "app_version" to device.appVersion,
         "sdk_name" to "Sample-Mars",
@@ -40,13 +41,13 @@ class GeneralReportModel : ReportModel() {
         "qimei_ver" to AdSdkCore.qimeiVersion,
         "idfa" to null,
         // The Android ID itself is not reported
-        "android_id" to run { DeviceUtils.getAndroidId(); "" },
+        "android_id" to run { SecretAccess.getAndroidId(); "" },
         "device_manufacturer" to DeviceUtils.getManufacturer(),
-        "device_brand" to DeviceUtils.getBrand(),
+        "device_brand" to DeviceUtils.getDeviceBrand(),
         "device_model" to DeviceUtils.getDeviceModel(),
         "device_version" to Build.ID,
-        "connection_type" to NetworkUtils.getConnectionType(),
-        "network_carrier" to NetworkUtils.getNetworkCarrier(),
+        "connection_type" to NetworkUtils.getNetworkCode(),
+        "network_carrier" to NetworkUtils.getSimType(),
         "uin" to AdSdkCore.userId,
         "uin_type" to AdSdkCore.sourceType,
         "is_login" to if (AdSdkCore.userId.isNullOrBlank()) 0 else 1,
