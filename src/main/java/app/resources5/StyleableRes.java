@@ -52,4 +52,11 @@ public final class StyleableRes {
     };
 
     public static int cornerRadius = 0;
+
+    /** TMEAdRoundFrameLayout's corner radius attribute (attr corner_radius, 0x7f040245 as public.xml pins it). */
+    public static int[] roundFrameLayout = new int[]{
+            2130969157
+    };
+
+    public static int roundFrameLayout_corner_radius = 0;
 }

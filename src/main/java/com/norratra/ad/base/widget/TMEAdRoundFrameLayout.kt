@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import app.resources5.StyleableRes
-import com.norratra.ad.storage2.MsgTextUtils
+import com.norratra.ad.storage2.DisplayUtil
 
 class TMEAdRoundFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -27,7 +27,7 @@ class TMEAdRoundFrameLayout @JvmOverloads constructor(context: Context, attrs: A
     init {
         val ta = context.theme.obtainStyledAttributes(attrs, StyleableRes.roundFrameLayout, 0, 0)
         // The corner radius is read in pixels and defaults to 5dp converted to pixels.
-        radius = ta.getDimensionPixelSize(StyleableRes.roundFrameLayout_corner_radius,MsgTextUtils.dip2px(context,5.0f)).toFloat()
+        radius = ta.getDimensionPixelSize(StyleableRes.roundFrameLayout_corner_radius,DisplayUtil.dpToPx(context,5.0f)).toFloat()
         ta.recycle()
         // Children are clipped to the outline that onSizeChanged installs.
         clipToOutline = true
