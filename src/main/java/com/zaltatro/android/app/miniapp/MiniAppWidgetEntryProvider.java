@@ -145,7 +145,7 @@ public class MiniAppWidgetEntryProvider extends AppWidgetProvider {
                         // pid is the logo file path (decoded in bindWidgetViews, deleted in
                         // onDeleted), so an empty pid leaves nothing to draw.
                         if (appInfo == null || appInfo.getRouteEntity() == null || TextUtils.isEmpty(appInfo.getPid())) {
-                            widgetData.icon = WidgetCardRenderer.renderWidgetCard(context,
+                            widgetData.icon = WidgetCardRenderer.add(context,
                                     BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_miniapp_widget_setting),
                                     "点击设置");
                         } else {

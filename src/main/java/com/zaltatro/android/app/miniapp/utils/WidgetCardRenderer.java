@@ -22,7 +22,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import imaging.ImageEffects;
+import com.zaltatro.common.utils.BitmapCropUtils;
+import com.zaltatro.common.utils.ImageUtil;
 
 /**
  * 小程序桌面入口小部件的渲染工具，并负责读取暂存的连接数据。
@@ -49,7 +50,7 @@ public class WidgetCardRenderer {
         KGUIImageView logoView = (KGUIImageView) view.findViewById(R.ViewIdResources.iv_logo);
         logoView.setImageBitmap(bitmap);
         // The icon corners use 30.5dp, the background and title strip use 13dp.
-        logoView.setCornerRadius(SystemUtils.dip2px(30.5F), 6);
+        logoView.setCornerRadius(SystemUtils.dip2px(30.5F));
         TextView titleView = (TextView) view.findViewById(R.ViewIdResources.tv_title);
         titleView.setText(title);
         KGUIFrameLayout backgroundLayout = (KGUIFrameLayout) view.findViewById(R.ViewIdResources.fl_bg);
@@ -57,10 +58,10 @@ public class WidgetCardRenderer {
         // overlaid with white at the same alpha (-1 is 0xFFFFFFFF, giving 0xC8FFFFFF), then
         // blurred with 50.
         int size = SystemUtils.dip2px(137.0F);
-        Bitmap background = ImageEffects.createSolidBitmap(ColorUtils.setAlphaComponent(ImageEffects.dominantColor(bitmap), 200), size, size);
-        Bitmap whiteLayer = ImageEffects.createSolidBitmap(ColorUtils.setAlphaComponent(-1, 200), size, size);
-        background = ImageEffects.overlay(background, whiteLayer);
-        background = ImageEffects.blur(background, 50);
+        Bitmap background = ImageUtil.createSolidBitmap(ColorUtils.setAlphaComponent(ImageUtil.dominantColor(bitmap), 200), size, size);
+        Bitmap whiteLayer = ImageUtil.createSolidBitmap(ColorUtils.setAlphaComponent(-1, 200), size, size);
+        background = BitmapCropUtils.combineBitmaps(background, whiteLayer);
+        background = BitmapCropUtils.blur(background, 50, 1);
         backgroundLayout.setBackgroundDrawable(new BitmapDrawable(context.getResources(), background));
         backgroundLayout.setCornerRadius(SystemUtils.dip2px(13.0F), 6);
         int radius = SystemUtils.dip2px(13.0F);
