@@ -1,6 +1,6 @@
 package packet
 
-import hex.toHexString
+import bytes2.toHexString
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
 
@@ -20,6 +20,6 @@ abstract class RawPacket(val rawData: ByteArray)
 
     fun toHexString(): String
     {
-        return rawData.toHexString()
+        return rawData.toHexString().orEmpty()
     }
 }
