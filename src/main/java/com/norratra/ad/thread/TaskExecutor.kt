@@ -499,6 +499,14 @@ public object TaskExecutor {
         postDelayed2(runnable, delayMillis)
     }
 
+    /**
+     * Posts [runnable] to the main thread after [delayMillis]; [isolate] as postDelayed2 takes it
+     * (null counts as true).
+     */
+    fun postDelayed(runnable: Runnable, delayMillis: Long, isolate: Boolean?) {
+        postDelayed2(runnable, delayMillis, isolate)
+    }
+
     private fun postDelayed2(
         runnable: Runnable,
         delayMillis: Long,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
-import com.norratra.ad.viewcheck.ViewAreaChecker
+import com.norratra.ad.viewability.ViewVisibilityChecker
 import com.norratra.ad.thread.TaskExecutor
 
 class TMEAdCheckVisibleFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -28,7 +28,7 @@ class TMEAdCheckVisibleFrameLayout @JvmOverloads constructor(context: Context, a
          * set.
          */
         public fun checkVisibility(layout: TMEAdCheckVisibleFrameLayout) {
-            if (ViewAreaChecker.isAreaVisible(layout, layout.minVisiblePercent)) {
+            if (ViewVisibilityChecker.isVisible(layout, layout.minVisiblePercent, false, false, false)) {
                 layout.visibilityCallback?.onReceiveValue(true)
             } else {
                 layout.visibilityCallback?.onReceiveValue(false)
@@ -41,19 +41,19 @@ class TMEAdCheckVisibleFrameLayout @JvmOverloads constructor(context: Context, a
         // Removing before re-posting merges bursts of attach, detach and visibility events into
         // one check, 100 ms after the last event.
         TaskExecutor.removeCallbacks2(checkVisibilityTask)
-        TaskExecutor.postDelayed2(checkVisibilityTask, 100, false)
+        TaskExecutor.postDelayed(checkVisibilityTask, 100, false)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         TaskExecutor.removeCallbacks2(checkVisibilityTask)
-        TaskExecutor.postDelayed2(checkVisibilityTask, 100, false)
+        TaskExecutor.postDelayed(checkVisibilityTask, 100, false)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         TaskExecutor.removeCallbacks2(checkVisibilityTask)
-        TaskExecutor.postDelayed2(checkVisibilityTask, 100, false)
+        TaskExecutor.postDelayed(checkVisibilityTask, 100, false)
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
