@@ -34,7 +34,7 @@ public class ImageDownloader {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(resultSubscriber, this, 309297774854693L).isSupported) {
             return;
         }
-        downloadImages(this.mUrls).w0(resultSubscriber);
+        downloadImages(this.mUrls).subscribe(resultSubscriber);
     }
 
     public Observable<List<String>> startDownload() {
