@@ -55,7 +55,7 @@ public abstract class PriribexSendTask extends BaseSendTask {
         }
         ApmClient.obtain().addTag("40103", "delay_end");
         if (!bean.isTypeOne() || bean.sourceMsg == null) {
-            NetApmData error = bean.apmData != null ? bean.apmData : new NetApmData();
+            NetApmData error = bean.extra != null ? bean.extra : new NetApmData();
             if (TextUtils.isEmpty(error.getErrorType())) {
                 error.setErrorType("");
             }
