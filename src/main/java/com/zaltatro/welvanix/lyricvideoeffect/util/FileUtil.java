@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.zaltatro.welvanix.svcommon.syvenor.edit.SvConstantConfig;
 
-import svutils.FileUtils2;
 
 import java.io.File;
 import java.util.UUID;
@@ -26,7 +25,7 @@ public class FileUtil {
      */
     public static String generateTempFile(Context context, String str) {
         String vailFile = getVailFile(context, SvConstantConfig.TEMP_DIR);
-        FileUtils2.ensureDir(vailFile);
+        com.zaltatro.common.utils.FileUtil.ensureDir(vailFile);
         if (!vailFile.endsWith(File.separator))
             vailFile = (new StringBuilder(vailFile)).append(File.separator).toString();
         return (new StringBuilder(vailFile)).append(str).toString();
@@ -38,7 +37,7 @@ public class FileUtil {
      */
     public static String generateTempMp4File(Context context) {
         String vailFile = getVailFile(context, SvConstantConfig.TEMP_DIR);
-        FileUtils2.ensureDir(vailFile);
+        com.zaltatro.common.utils.FileUtil.ensureDir(vailFile);
         if (!vailFile.endsWith(File.separator))
             vailFile = (new StringBuilder(vailFile)).append(File.separator).toString();
         return (new StringBuilder(vailFile)).append(UUID.randomUUID().toString()).append(".mp4").toString();
