@@ -36,4 +36,11 @@ public abstract class ChatWindowFactory {
     }
 
 
+    /**
+     * Same contract as createInputPlugin, for a text message row: null lets the caller use its
+     * default holder.
+     */
+    public BaseChatViewHolder createTextViewHolder(int type, UIkitChatWindowBridge windowBridge) {
+        return null;
+    }
 }
