@@ -19,4 +19,8 @@ public class TrackedBounds extends Bounds {
     //网络测速相关的信息
     public NetApmData info;
 
+    /** Server status of the fetch (1 = success) and its error code, as FileUrlFetcher reads them. */
+    public int status;
+    public int errorCode;
+
 }
