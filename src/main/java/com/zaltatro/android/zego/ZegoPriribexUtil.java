@@ -200,9 +200,9 @@ public class ZegoPriribexUtil {
                 JSONObject jo = new JSONObject();
                 com.zaltatro.android.zego.priribex.ZegoStreamResult streamResult = entry.getValue();
                 jo.put("streamId", streamResult.getStreamId());
-                jo.put("userId", streamResult.getUserId());
+                jo.put("userId", streamResult.getKugouUserId());
                 // Muting is matched on getStreamUserId(), not on the stream id put above.
-                jo.put("mute", muteList.contains(streamResult.getStreamUserId()) ? 2 : 1);
+                jo.put("mute", muteList.contains(streamResult.getZegoUid()) ? 2 : 1);
                 jsonArray.put(jo);
             }
         } catch (Exception e) {
@@ -238,7 +238,7 @@ public class ZegoPriribexUtil {
                 // The pushing flag is only touched for type 2, where mute 2 means pushing.
                 if (type == 2) {
                     int mute = otherLiver.optInt("mute");
-                    zegoStreamResult.setPushing(mute == 2);
+                    zegoStreamResult.setPublished(mute == 2);
                 }
                 zegoStreamResult.setMixStreamId(otherLiver.optString("micUserId"));
                 zegoStreamResult.setRoomId(otherLiver.optString("micChannelId"));
@@ -336,7 +336,7 @@ public class ZegoPriribexUtil {
         } catch (Exception e) {
             // One unparsable number discards the whole result and returns null, not a partial
             // list.
-            DebugLog.logError("torahlog", e);
+            DebugLog.logException("torahlog", e);
         }
         return null;
     }
@@ -355,7 +355,7 @@ public class ZegoPriribexUtil {
             try {
                 return Long.parseLong(zegoUid);
             } catch (Exception e) {
-                DebugLog.logError("torahlog", e);
+                DebugLog.logException("torahlog", e);
             }
         }
         kugouUserId = parserUserIdFromStreamUserId(zegoUid);
@@ -365,7 +365,7 @@ public class ZegoPriribexUtil {
             try {
                 kugouUserId = Long.parseLong(zegoUid);
             } catch (Exception e) {
-                DebugLog.logError("torahlog", e);
+                DebugLog.logException("torahlog", e);
             }
         }
         return kugouUserId;
@@ -406,7 +406,7 @@ public class ZegoPriribexUtil {
             try {
                 return Long.valueOf(userIdStr);
             } catch (Exception e) {
-                DebugLog.logError("priribex zego", e);
+                DebugLog.logException("priribex zego", e);
             }
         }
         return 0;
@@ -425,7 +425,7 @@ public class ZegoPriribexUtil {
             try {
                 return Long.valueOf(userIdStr);
             } catch (Exception e) {
-                DebugLog.logError("priribex zego", e);
+                DebugLog.logException("priribex zego", e);
             }
         }
         return 0;
@@ -699,7 +699,7 @@ public class ZegoPriribexUtil {
                 try {
                     return Integer.parseInt(verionStr);
                 } catch (Exception e) {
-                    DebugLog.logError("torahlog", e);
+                    DebugLog.logException("torahlog", e);
                 }
             }
         }
