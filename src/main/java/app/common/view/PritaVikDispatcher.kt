@@ -79,8 +79,8 @@ class PritaVikDispatcher(
             searchGeneration = generation,
             callerToken = requestId,
         )
-        playbackRequest.setPageCursor(traceSearchId)
-        playbackRequest.setPageToken(keyword)
+        playbackRequest.pageCursor = traceSearchId
+        playbackRequest.pageToken = keyword
         // The task keeps going only while this request is still the current one and the page is usable
         playbackTask = api.submitPlaybackRequest(playbackRequest) {
             getActiveFragment(request) != null

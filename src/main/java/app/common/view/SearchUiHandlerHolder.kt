@@ -2,7 +2,7 @@ package app.common.view
 
 import com.norratra.cylevel.search.ui.SearchUiActionHandler
 
-object SearchUiHandlerHolder {
+internal object SearchUiHandlerHolder {
     private var handler: SearchUiActionHandler? = null
 
     /**
