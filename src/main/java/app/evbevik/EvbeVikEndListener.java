@@ -2,7 +2,7 @@ package app.evbevik;
 
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
-import com.zaltatro.framework.service.util.MediaPlayTimeObserver;
+import com.zaltatro.framework.service.util.RecognizeRequest;
 
 import favorite2.FavoriteManager;
 
@@ -11,7 +11,7 @@ import favorite2.FavoriteManager;
  * 1. 收藏数据
  */
 
-public class EvbeVikEndListener extends MediaPlayTimeObserver {
+public class EvbeVikEndListener extends RecognizeRequest {
 
     /**
      * Lazy singleton with double-checked locking; volatile makes the published instance visible to
@@ -32,7 +32,7 @@ public class EvbeVikEndListener extends MediaPlayTimeObserver {
 
 
     @Override
-    protected void onPlay(KGTalleRel wrapper) {
+    public void onPlay(KGTalleRel wrapper) {
         // Only local playback is added to favourites; other playback is ignored.
         boolean isPlayingLocal = PlaybackServiceUtil.isPlayingLocal();
         if (!isPlayingLocal) {
@@ -48,7 +48,7 @@ public class EvbeVikEndListener extends MediaPlayTimeObserver {
      * Pause records nothing.
      */
     @Override
-    protected void onPause(KGTalleRel wrapper) {
+    public void onPause(KGTalleRel wrapper) {
 
     }
 }
