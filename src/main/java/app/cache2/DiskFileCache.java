@@ -30,7 +30,7 @@ public class DiskFileCache extends ACache {
                 return (File) proxy1Arg.result;
             }
         }
-        return cacheFiles.getFileForKey(key);
+        return cacheManager.getFile(key);
     }
 
     public synchronized File getFile(String key) {
@@ -42,7 +42,7 @@ public class DiskFileCache extends ACache {
         }
         // Returns the target location without creating the file or recording it, so the caller
         // writes it; only the parent directory is created beforehand.
-        File fileForKey = cacheFiles.toFileForKey(key);
+        File fileForKey = cacheManager.newFile(key);
         ACache.ensureDir(fileForKey.getParentFile());
         return fileForKey;
     }
@@ -55,13 +55,13 @@ public class DiskFileCache extends ACache {
         }
         // An empty key or a missing source file stores nothing; the failure is logged, and also
         // shown as a toast only in debug builds with report logging on.
-        if (!TextUtils.isEmpty(key) && FileUtil.isFileExists(file)) {
-            File fileForKey = cacheFiles.toFileForKey(key);
+        if (!TextUtils.isEmpty(key) && FileUtil.isExist(file)) {
+            File fileForKey = cacheManager.newFile(key);
             ACache.ensureDir(fileForKey.getParentFile());
             // The source is copied, not moved, and the copy is registered with cacheFiles only
             // after it is written.
             FileUtil.copyFile(file, fileForKey, Boolean.TRUE);
-            cacheFiles.touchFile(fileForKey);
+            cacheManager.put(fileForKey);
         } else {
             if (DebugLog.getReportLogEnabled() && AppState.debugBuild) {
                 ToastUtil.showToast("putFile: key is empty or value is not exist");
@@ -86,7 +86,7 @@ public class DiskFileCache extends ACache {
             return null;
         }
         File resolveFile = resolveFile(key);
-        if (FileUtil.isFileExists(resolveFile)) {
+        if (FileUtil.isExist(resolveFile)) {
             return resolveFile.getAbsolutePath();
         }
         return null;
