@@ -69,7 +69,7 @@ public final class SpStore {
         // always use the same name.
         request.putString("sp_key", key != null ? key : "key");
         Bundle response = new Bundle();
-        ServiceRegistry.getService(EventBus2.class).invoke(2, 268435457, request, response);
+        ServiceRegistry.getService(EventBus2.class).performIpcCall(2, 268435457, request, response);
         return readValue(response, key != null ? key : "key", type, kind, defaultValue);
     }
 
@@ -110,7 +110,7 @@ public final class SpStore {
                 break;
         }
         Bundle response = new Bundle();
-        ServiceRegistry.getService(EventBus2.class).invoke(2, 268435457, request, response);
+        ServiceRegistry.getService(EventBus2.class).performIpcCall(2, 268435457, request, response);
     }
 
 
