@@ -21,7 +21,7 @@ public final class ReportHelper {
         try {
             EventService eventService = (EventService)ServiceRegistry.getService(EventService.class);
             String message = 0 + ";" + levelId + ";" + item.getPrimaryKey() + ";" + item.mTaskId;
-            eventService.onEvent(status, message);
+            eventService.report(status, message);
         } catch (Throwable th) {
         }
     }
@@ -33,7 +33,7 @@ public final class ReportHelper {
         try {
             EventService eventService = (EventService)ServiceRegistry.getService(EventService.class);
             String message = 1 + ";;" + item.getPrimaryKey() + ";" + item.mTaskId;
-            eventService.onEvent(status, message);
+            eventService.report(status, message);
         } catch (Throwable th) {
         }
     }
