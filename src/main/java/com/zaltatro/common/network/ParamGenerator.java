@@ -964,6 +964,33 @@ public class ParamGenerator {
         return setBody(body);
     }
 
+    /**
+     * The text of a built request body (UTF-8) as the body the signature covers; a null body or
+     * one that can't be read signs as the empty string. (A RequestBody overload of withBody would
+     * make the withBody(null) calls ambiguous.)
+     */
+    public ParamGenerator withRequestBody(RequestBody body) {
+        return setBody(requestBodyText(body));
+    }
+
+    /** withRequestBody, with the url's query parameters added as withBody(String, String) does. */
+    public ParamGenerator withRequestBody(RequestBody body, String url) {
+        return withBody(requestBodyText(body), url);
+    }
+
+    private static String requestBodyText(RequestBody body) {
+        if (body == null) {
+            return null;
+        }
+        try {
+            okio.Buffer buffer = new okio.Buffer();
+            body.writeTo(buffer);
+            return buffer.readUtf8();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public ParamGenerator withKey(String key) {
         return TextUtils.isEmpty(key) ? this : putAppId(key);
     }

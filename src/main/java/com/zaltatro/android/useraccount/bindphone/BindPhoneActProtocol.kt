@@ -38,7 +38,7 @@ class BindPhoneActProtocol {
         // the same instance.
         val paramsMap: Map<String, String>? = ParamGenerator
                 .newInstance()
-                .withBody(body)
+                .withRequestBody(body)
                 .buildQueryMap()
         val service: Service = retrofitBuilder.create(Service::class.java)
         var data: BindPhoneResponse? = null
@@ -64,11 +64,11 @@ class BindPhoneActProtocol {
             ParamGenerator.newInstance().put("act_name", "laxin_202305").put("act_series", "musician_original_works")
         // The qualification request carries user info only when logged in. The vip request always
         // sends it.
-        if (CommonEnvManager.isLoggedIn) {
+        if (CommonEnvManager.isLoggedIn()) {
             builder.withUserInfo().withUserIdKey("userid")
         }
         val body: RequestBody? = builder.buildRequestBody()
-        val paramsMap: Map<String, String>? = ParamGenerator.newInstance().withBody(body).buildQueryMap()
+        val paramsMap: Map<String, String>? = ParamGenerator.newInstance().withRequestBody(body).buildQueryMap()
         val service: Service = retrofitBuilder.create(Service::class.java)
         var data: BindPhoneResponse? = null
         try {

@@ -38,21 +38,21 @@ public class GroupMemberInfoProtocol {
         result.durationMs = playlistId;
 
         new PriribexRequestBuilder();
-        ProtocolService service = PriribexRequestBuilder.newBuilder(Utils.getUrlsOrDefault(KGConfigKeys.kugroupMemberSetting, "https://m1fxgroup.zaltatro.com/api/v3/member/setting"))
-                .m("GroupMemberInfoProtocol")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.kugroupMemberSetting, "https://m1fxgroup.zaltatro.com/api/v3/member/setting"))
-                .l()
-                .e()
-                .b(ProtocolService.class);
+        ProtocolService service = PriribexRequestBuilder.buildRequest(Utils.getUrlsOrDefault(KGConfigKeys.kugroupMemberSetting, "https://m1fxgroup.zaltatro.com/api/v3/member/setting"))
+                .name("GroupMemberInfoProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.kugroupMemberSetting, "https://m1fxgroup.zaltatro.com/api/v3/member/setting"))
+                .applyDefaults()
+                .build()
+                .create(ProtocolService.class);
 
         RequestBody body = ParamGenerator.create().appendCommonParams().appendClientParams()
                 .withKey("plat")
                 .put("memberid", playlistId)
                 .put("groupid", memberId).buildBody();
 
-        Map<String, String> header = ParamGenerator.create().withBody(body,
+        Map<String, String> header = ParamGenerator.create().withRequestBody(body,
                 "https://m1fxgroup.zaltatro.com/api/v3/member/setting").buildQueryMap();
 
         try {
