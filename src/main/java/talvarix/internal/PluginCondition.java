@@ -49,8 +49,8 @@ public final class PluginCondition extends ProtoMessage implements Cloneable {
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
         DisplayWriter dw = new DisplayWriter(sb, level);
-        dw.displayStringSimple(plugin, true);
-        dw.displayListSimple(conditions, false);
+        dw.displaySimpleString(plugin, true);
+        dw.displaySimpleList(conditions, false);
     }
 
     @Override
