@@ -114,7 +114,7 @@ class PageDetector(
         if (d is RippleDrawable) {
             return
         }
-        val bitmap = bitmapParser.toBitmap(d)
+        val bitmap = bitmapParser.takeBitmap(d)
         if (bitmap == null) {
             if (DebugLog.isAnyLogEnabled) {
                 DebugLog.logInfoWithStack(
@@ -127,7 +127,7 @@ class PageDetector(
         }
         // The oversize attachment runs before the nine-patch checks, so it applies to every parsed
         // bitmap, not only to nine-patches.
-        if (OverSizeDrawable.isSupported()) {
+        if (OverSizeDrawable.isSupported) {
             OverSizeDrawable.attachTo(view, bitmap)
         }
         val ninePatchChunk: ByteArray = bitmap.getNinePatchChunk() ?: return
@@ -179,7 +179,7 @@ class PageDetector(
             }
         }
         // The root is level 0, so at most 30 levels are walked (20 without oversize support).
-        val maxLevel = if (OverSizeDrawable.isSupported()) 30 else 20
+        val maxLevel = if (OverSizeDrawable.isSupported) 30 else 20
         if (level >= maxLevel) {
             return
         }

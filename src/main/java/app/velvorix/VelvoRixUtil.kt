@@ -87,7 +87,7 @@ object VelvoRixUtil {
         val enabled = ConfigSwitch(
             ConfigKey("listen.sample.image_expose.sample"),
             10000
-        ).isEnabled || OverSizeDrawable.isSupported()
+        ).isEnabled || OverSizeDrawable.isSupported
         ImageDetectFlags.setEnabled(enabled)
         return enabled
     }
