@@ -23,7 +23,7 @@ class ViewScheduleManager(private val submitButton: View) {
      */
     private fun showChildren(view: CBaseView) {
         val children = ArrayList<String>()
-        view.collectNextNumbers(children, ArrayList())
+        view.classifyVisibility(children, ArrayList())
         if (children.size > 0) {
             for (child in children) {
                 val childView = numberViews[child]
