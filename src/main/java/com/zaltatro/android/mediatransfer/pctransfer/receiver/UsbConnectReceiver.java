@@ -95,7 +95,7 @@ public class UsbConnectReceiver extends BroadcastReceiver{
                 }
                 collectFilePaths(filePath, pathSets, files);
                 if(files.size() > 0){
-                    List<Pair<ArrayList<String>,Boolean>> arrayLists = new ArrayList<Pair<ArrayList<String>,Boolean>>(1);
+                    List<Pair<List<String>,Boolean>> arrayLists = new ArrayList<Pair<List<String>,Boolean>>(1);
                     arrayLists.add(new Pair(files, Boolean.TRUE));
                     ScanUtil.getInstance(AppState.getContext()).scanFolders(false,false, arrayLists, false, false, true, true, false);
                 }
@@ -113,7 +113,7 @@ public class UsbConnectReceiver extends BroadcastReceiver{
                             if (null == kgFile) {
                                 continue;
                             }
-                            LocalMusic localMusic = LocalMusicDao.getByFileId(kgFile.getFileId());
+                            LocalMusic localMusic = LocalMusicDao.getFirstMusicByFileId(kgFile.getFileId());
                             if (null == localMusic) {
                                 continue;
                             }
