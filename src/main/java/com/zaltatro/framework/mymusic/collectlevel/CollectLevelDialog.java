@@ -154,7 +154,7 @@ public class CollectLevelDialog extends BottomDialog implements View.OnClickList
     }
 
     @Override
-    public void onSelectFinished() {
+    public void onSelectionAnimationEnd() {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 324970110751270L).isSupported) {
             return;
         }
