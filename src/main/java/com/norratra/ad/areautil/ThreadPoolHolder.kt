@@ -18,8 +18,8 @@ object ThreadPoolHolder {
         val maxInt = Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4))
         Handler(Looper.getMainLooper())
         executor = ThreadPoolExecutor(
-            TaskExecutor.optimizePoolSize(maxInt, 1024).d(),
-            TaskExecutor.optimizePoolSize(maxInt, 1024).g(),
+            TaskExecutor.optimizedPoolSize(maxInt, 1024).first,
+            TaskExecutor.optimizedPoolSize(maxInt, 1024).second,
             60L,
             TimeUnit.SECONDS,
             SynchronousQueue(),

@@ -595,6 +595,10 @@ public object TaskExecutor {
         }
     }
 
+    /** The (core, max) pool sizes optimizePoolSize gives, for pools built outside this class. */
+    fun optimizedPoolSize(corePoolSize: Int, maxPoolSize: Int): Pair<Int, Int> =
+        optimizePoolSize(corePoolSize, maxPoolSize)
+
     /**
      * Returns (core, max). In a 64-bit process both values pass through unchanged. Otherwise both
      * are cut to 60%, truncated toward zero. The max is never below the core, so
