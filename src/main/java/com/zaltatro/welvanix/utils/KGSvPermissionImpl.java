@@ -62,7 +62,7 @@ public class KGSvPermissionImpl implements PtcBaseEntity {
                         }
                         // grantAction may be null. The grant and denial results are then dropped.
                         if (grantAction != null) {
-                            grantAction.onGranted(token, data);
+                            grantAction.onGranted(data);
                         }
                     }
                 })
@@ -73,7 +73,7 @@ public class KGSvPermissionImpl implements PtcBaseEntity {
                             return;
                         }
                         if (grantAction != null) {
-                            grantAction.onDenied(data);
+                            grantAction.onDenied(null, data);
                         }
                     }
                 }).start();
