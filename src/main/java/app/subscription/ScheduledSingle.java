@@ -1,6 +1,6 @@
 package app.subscription;
 
-import app.schedulers.DirectScheduler;
+import rx.internal.schedulers.EventLoopsScheduler;
 import rx.Scheduler;
 import rx.Single;
 import rx.SingleSubscriber;
@@ -33,8 +33,8 @@ public final class ScheduledSingle<T> extends Single<T> {
     public Single<T> scheduleOn(Scheduler scheduler) {
         // A DirectScheduler takes each action directly; any other Scheduler gets a new Worker for
         // every subscriber.
-        if (scheduler instanceof DirectScheduler) {
-            DirectScheduler es = (DirectScheduler) scheduler;
+        if (scheduler instanceof EventLoopsScheduler) {
+            EventLoopsScheduler es = (EventLoopsScheduler) scheduler;
             return Single.create(new ProducerSubscribe<T>(es, value));
         }
         return Single.create(new WorkerSubscribe<T>(scheduler, value));
@@ -43,9 +43,9 @@ public final class ScheduledSingle<T> extends Single<T> {
     @SdkMark(code = 500)
     static final class ProducerSubscribe<T> implements OnSubscribe<T> {
         private final T value;
-        private final DirectScheduler producer;
+        private final EventLoopsScheduler producer;
 
-        ProducerSubscribe(DirectScheduler producer, T value) {
+        ProducerSubscribe(EventLoopsScheduler producer, T value) {
             this.producer = producer;
             this.value = value;
         }
@@ -101,6 +101,6 @@ public final class ScheduledSingle<T> extends Single<T> {
     }
 
     protected ScheduledSingle() {
-        super(null);
+        super((OnSubscribe<T>) null);
     }
 }
