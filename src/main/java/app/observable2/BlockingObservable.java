@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.Observable;
 import rx.Subscriber;
 
-import app.errors.RxErrors;
-import app.subscription.MainSchedulers;
-import app.subscription.SubscriptionHelper;
+import rx.exceptions.Exceptions;
+import rx.internal.util.UtilityFunctions;
+import rx.internal.util.BlockingUtils;
 
 import sdk.SdkLoadIndicator_500;
 import sdk.SdkMark;
@@ -43,7 +43,7 @@ public final class BlockingObservable<T> {
         final AtomicReference<Throwable> error = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
         // The latch is counted down only by onCompleted or onError; onNext never releases it.
-        SubscriptionHelper.awaitCompletion(latch, observable.subscribe(new Subscriber<T>() {
+        BlockingUtils.awaitForComplete(latch, observable.subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 latch.countDown();
@@ -62,7 +62,7 @@ public final class BlockingObservable<T> {
             }
         }));
         if (error.get() != null) {
-            RxErrors.propagate(error.get());
+            Exceptions.propagate(error.get());
         }
 
         return value.get();
@@ -78,8 +78,8 @@ public final class BlockingObservable<T> {
     }
 
     public T firstOrDefault(T defaultValue) {
-        return awaitValue(source.S(MainSchedulers.identity())
-                .E(defaultValue));
+        return awaitValue(source.map(UtilityFunctions.<T>identity())
+                .firstOrDefault(defaultValue));
     }
 
     public T last() {
