@@ -107,15 +107,15 @@ public class HorizontalScrollViewDelegate {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logDebugPair("yijunwu_singer_o",
                             "isRight : " + isRight +
-                                    ", isTop : " + RecyclerViewScrollUtils.isViewAtTop(view) +
-                                    ", isBottom : " + RecyclerViewScrollUtils.isViewAtBottom(view));
+                                    ", isTop : " + RecyclerViewScrollUtils.d(view) +
+                                    ", isBottom : " + RecyclerViewScrollUtils.b(view));
                 }
                 if (isRight) {
                     // 向右滑动
-                    return RecyclerViewScrollUtils.isViewAtTop(view);
+                    return RecyclerViewScrollUtils.d(view);
                 } else {
                     // 向左滑动
-                    return RecyclerViewScrollUtils.isViewAtBottom(view);
+                    return RecyclerViewScrollUtils.b(view);
                 }
             }
         });
