@@ -1,6 +1,6 @@
 package app.presenter;
 
-import subscriptions.DisposableBag;
+import rx.subscriptions.CompositeSubscription;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -15,7 +15,7 @@ import rx.Subscription;
 public abstract class BasePresenter2<V,M> {
     protected V view;
     protected M model;
-    protected DisposableBag compositeSubscription;
+    protected CompositeSubscription compositeSubscription;
     protected Subscription subscription;
 
 
@@ -23,15 +23,15 @@ public abstract class BasePresenter2<V,M> {
      * Creates the bag on first use, so every subscription added through addSubscription lands in
      * one shared bag.
      */
-    private DisposableBag getCompositeSubscription() {
+    private CompositeSubscription getCompositeSubscription() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 233740710593565L);
             if (result.isSupported) {
-                return (DisposableBag) result.result;
+                return (CompositeSubscription) result.result;
             }
         }
         if (compositeSubscription == null) {
-            compositeSubscription = new DisposableBag();
+            compositeSubscription = new CompositeSubscription();
         }
         return compositeSubscription;
     }
@@ -56,7 +56,7 @@ public abstract class BasePresenter2<V,M> {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 233745005560862L).isSupported) {
             return;
         }
-        DisposableBag compositeSubscription = this.compositeSubscription;
+        CompositeSubscription compositeSubscription = this.compositeSubscription;
         if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
             this.compositeSubscription.unsubscribe();
         }
