@@ -228,8 +228,8 @@ public abstract class AbstractShareModule<T, R> implements IShareModule {
         // short-link fetch.
         if (TextUtils.isEmpty(getShareEntity().shortUrl)) {
             observable = new TrackLinkFetcher().fetchShortLink(getShareEntity().getLongUrl())
-                    .a0(Schedulers.io())
-                    .F(new Func1<TrackLinkFetcher.UrlLink, Observable<?>>() {
+                    .observeOn(Schedulers.io())
+                    .flatMap(new Func1<TrackLinkFetcher.UrlLink, Observable<?>>() {
                         @Override
                         public Observable<?> call(TrackLinkFetcher.UrlLink urlLink) {
                             if (SwordSwitches.switches4 != null) {
