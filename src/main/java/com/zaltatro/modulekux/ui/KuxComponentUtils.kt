@@ -110,7 +110,7 @@ open class KuxComponentUtils {
                     // 获取屏幕高度（以像素为单位）
                     val screenHeight: Int =
                         SystemUtils.getScreenHeight(
-                            AppState.context
+                            AppState.getContext()
                         )
 
                     // 计算实际高度（以 vh 为单位）
