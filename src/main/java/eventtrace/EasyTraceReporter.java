@@ -10,7 +10,6 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import tracing.TraceSender;
 
 public class EasyTraceReporter {
 
@@ -28,7 +27,7 @@ public class EasyTraceReporter {
                 }
                 FunctionTraceTask functionTraceTask = new WidgetTraceTask(EasyTraceKeys2.COUNT_REPORT);
                 functionTraceTask.setSvar1(operCount).setSvar2(index + "心");
-                TraceSender.reportDefault(functionTraceTask);
+                app.stats.EasyTraceReporter.reportDefault(functionTraceTask);
             }
         }
     }
@@ -37,7 +36,7 @@ public class EasyTraceReporter {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(operCount, null, 324592153623590L).isSupported) {
             FunctionTraceTask functionTraceTask = new WidgetTraceTask(EasyTraceKeys2.EVENT_REPORT);
             functionTraceTask.setSvar1(operCount);
-            TraceSender.reportDefault(functionTraceTask);
+            app.stats.EasyTraceReporter.reportDefault(functionTraceTask);
         }
     }
 
@@ -48,7 +47,7 @@ public class EasyTraceReporter {
             if (!StringUtils2.isEqual(sNo, sType)) {
                 FunctionTraceTask functionTraceTask = new WidgetTraceTask(EasyTraceKeys2.CHANGE_REPORT);
                 functionTraceTask.setSvar1(sName).setSvar2(sNo).setAbsSvar3(sType);
-                TraceSender.reportDefault(functionTraceTask);
+                app.stats.EasyTraceReporter.reportDefault(functionTraceTask);
             }
         }
     }
@@ -67,7 +66,7 @@ public class EasyTraceReporter {
             }
             FunctionTraceTask functionTraceTask = new WidgetTraceTask(EasyTraceKeys2.LEVEL_REPORT);
             functionTraceTask.setSvar1(sNo).setSvar2(sName);
-            TraceSender.reportDefault(functionTraceTask);
+            app.stats.EasyTraceReporter.reportDefault(functionTraceTask);
         }
     }
 
@@ -83,7 +82,7 @@ public class EasyTraceReporter {
                 functionTraceTask.setSvar2(isConfigSettingMusicDisplay + "");
                 functionTraceTask.setAbsSvar3(diyTabBgPermissionConfig + "");
                 functionTraceTask.setAbsSvar3(isSupportWallpermission + "");
-                TraceSender.reportDefault(functionTraceTask);
+                app.stats.EasyTraceReporter.reportDefault(functionTraceTask);
             }
         }
     }
