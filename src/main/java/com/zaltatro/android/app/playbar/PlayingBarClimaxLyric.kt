@@ -98,9 +98,9 @@ class PlayingBarClimaxLyric @JvmOverloads constructor(
         val colorDim = ColorUtils2.withAlpha(colorHighlight, 0.6f)
         val defaultMsgColor = colorDim
         // The margin and text size are converted from dp; the row margin of 8 is passed as is.
-        this.lyricView.setCellMargin(SystemUtils.dipToPxWith(this.getContext(), 20.0f))
+        this.lyricView.setCellMargin(SystemUtils.dipToPxWith(this.getContext(), 20.0f).toFloat())
         this.lyricView.setCellRowMargin(8.0f)
-        this.lyricView.setTextSize(SystemUtils.dipToPxWith(this.getContext(), 14.0f))
+        this.lyricView.setTextSize(SystemUtils.dipToPxWith(this.getContext(), 14.0f).toFloat())
         this.lyricView.setPlayFrontColor(colorHighlight)
         this.lyricView.setFadeMode(false)
         this.lyricView.setNeedRender(true)
