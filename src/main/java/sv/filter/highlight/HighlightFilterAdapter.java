@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.welvanix.common.adapter.AbsRecyclerViewAdapter;
 import com.zaltatro.welvanix.common.adapter.BaseRecyclerAdapter2;
-import com.zaltatro.welvanix.lyricvideo.widget.RoundCornerLayout;
+import com.zaltatro.android.app.lyrics_video.view.RoundCornerLayout;
 import com.zaltatro.welvanix.syvenor.filter.entity.SVFilterDataEntity;
 import com.zaltatro.sveditimpl.R;
 
@@ -15,7 +15,7 @@ import com.zaltatro.sveditimpl.R;
  * Rows are bound through bindItem, so every holder this adapter gets must be a HighlightHolder, or
  * the cast in onBindViewHolder fails. Subclasses supply the layout through onCreateViewHolder.
  */
-public class HighlightFilterAdapter
+public abstract class HighlightFilterAdapter
         extends BaseRecyclerAdapter2<SVFilterDataEntity, AbsRecyclerViewAdapter.ViewHolderBase<SVFilterDataEntity>> {
 
     private int selectedPosition;
