@@ -1,7 +1,7 @@
 package app.homepage
 
 // 信息流活动
-internal data class TunedFeedActivityItem(
+data class TunedFeedActivityItem(
     val title: String,
     val subtitle: String,
     val coverUrl: String,
