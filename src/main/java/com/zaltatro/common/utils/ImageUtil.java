@@ -502,4 +502,17 @@ public class ImageUtil {
                 ? bitmap : Bitmap.createScaledBitmap(bitmap, width, height, true);
         return com.zaltatro.common.base.BlurUtil.blur(context, source, radius, true);
     }
+
+    /**
+     * Downloads url into destPath (DownloadUtil.downloadFile) on the io scheduler when subscribed;
+     * emits whether the file was written.
+     */
+    public static rx.Observable<Boolean> downloadToFile(final String url, final String destPath) {
+        return rx.Observable.fromCallable(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.zaltatro.common.network.DownloadUtil.downloadFile(url, destPath);
+            }
+        }).subscribeOn(rx.schedulers.Schedulers.io());
+    }
 }

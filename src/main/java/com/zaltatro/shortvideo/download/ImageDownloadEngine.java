@@ -16,7 +16,7 @@ public class ImageDownloadEngine implements IDownloadEngine {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy3Arg(url, destPath, callback, this, 309293479887396L).isSupported) {
             return;
         }
-        ImageUtil.downloadToFile(url, destPath).S(new Func1<Boolean, Boolean>() {
+        ImageUtil.downloadToFile(url, destPath).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean result) {
                 if (SwordSwitches.switches4 != null) {
@@ -33,7 +33,7 @@ public class ImageDownloadEngine implements IDownloadEngine {
                 }
                 return Boolean.FALSE;
             }
-        }).w0(new ResultSubscriber<Boolean>() {
+        }).subscribe(new ResultSubscriber<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 // The callback is notified before the subscriber's own error handling runs.
