@@ -76,9 +76,9 @@ public class SvRingtoneVideoListHelper {
                         // callback is skipped.
                         if ((baseEntity.status == 1) && (baseEntity.data != null)) {
                             int count = baseEntity.data.has_data;
-                            AppConfig.getInstance()
+                            RingtoneVideoCache.getInstance()
                                     .invalidateIfVersionChanged(baseEntity.data.config_ver);
-                            AppConfig.getInstance().putRingCount(mvId, count);
+                            RingtoneVideoCache.getInstance().putRingCount(mvId, count);
                             if ((callback != null) && (callback.get() != null)) {
                                 callback.get().onResult(count);
                             }
