@@ -16,6 +16,7 @@ public class SingerInfoJsonEntity {
     private float user_mid;
     private float user_min;
     private float lib_mid;
+    private float[] emb;
 
     public float getSexual() {
         return sexual;
@@ -55,5 +56,10 @@ public class SingerInfoJsonEntity {
 
     public float getLib_mid() {
         return lib_mid;
+    }
+
+    /** The singer embedding vector (JSON key "emb"); null when the file has none. */
+    public float[] getEmb() {
+        return emb;
     }
 }
