@@ -192,7 +192,7 @@ public class DefineMineConfig {
      */
     private static boolean isRunModeEnabled() {
         boolean runModeEnabled;
-        String running_music_switch = ConfigManager2.getInstance().getString(KGConfigKeys.runningMusicSwitch);
+        String running_music_switch = ConfigManager2.getInstance().getString(KGConfigKeys.RUNNING_MUSIC_SWITCH);
         if (TextUtils.isEmpty(running_music_switch)) {
             runModeEnabled = true;
         } else {
