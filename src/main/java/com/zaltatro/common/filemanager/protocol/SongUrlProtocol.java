@@ -129,7 +129,7 @@ public class SongUrlProtocol extends BaseProtocolResponse<SongUrlData> {
 				}
 				// urlInfo is attached only when it reports itself available. Codes set above stay
 				// on data either way.
-				if (urlInfo.isAvailable()) {
+				if (urlInfo.isValid()) {
 					data.setUrlInfo(urlInfo);
 				}
 			} catch (Exception e) {

@@ -342,7 +342,7 @@ public void getResponseData(SongUrlData songurldata) {
            }
             // The url info is attached only when it reports itself available, whatever the status
             // branch decided.
-            if (u.isAvailable())
+            if (u.isValid())
                 songurldata.setUrlInfo(u);
             // This runs after every status branch, so error_code 39901 replaces whatever code was
             // set above, even on a successful status of 1.
