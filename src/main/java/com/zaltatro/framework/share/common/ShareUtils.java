@@ -182,6 +182,16 @@ public class ShareUtils {
         }
     }
 
+    /**
+     * "Other" channel of the default-list share: the page name and link go out as plain text
+     * through the system chooser (the icon is not sent; pageIndex is kept for the channels'
+     * common signature).
+     */
+    public static void doSharePCDefaultList(Activity activity, int pageIndex, String pageName, String pageLink,
+            String pageIcon) {
+        shareTextByIntent(activity, pageName + " " + pageLink);
+    }
+
     public static void shareTextByIntent(Context context, String text) {
         if (context == null) {
             return;
