@@ -33,7 +33,7 @@ public class LocalMusicStatTask extends FunctionTraceTask {
         mKeyValueList.putInt("ivar2", KGPlayListDao.countCreatedPlaylists());
         mKeyValueList.putInt("ivar3", PlaylistSongDao.countAllSongs());
         mKeyValueList.putInt("ivar4", KGPlayListDao.countFavPlaylists());
-        mKeyValueList.putInt("ivar5", KGPlayListDao.getTotalSongCount());
+        mKeyValueList.putInt("ivar5", KGPlayListDao.getOwnPlaylistsSongTotal());
 
         LetterIndexedList<SongClassification> folderList = MyLocalMusicManager.folderList;
         // A null folder list is counted as 0 songs.
