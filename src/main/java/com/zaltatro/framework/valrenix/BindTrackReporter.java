@@ -22,7 +22,7 @@ public class BindTrackReporter extends CloudSortResponse
 			hasFileSource = true;
 		}
 
-		this.setStatus(song.getSongStatus());
+		this.setStatus(song.getStatus());
 	}
 	private boolean forceDirect = false;
 

@@ -36,7 +36,7 @@ public class CloudSortResponse extends FeeTask<KGSong> {
         taskInfo.setAction("download");
         taskInfo.setMode(1);
         taskInfo.setModule("Ringtone");
-        taskInfo.setQuality(ObjectRef.getQualityName(AudioQuality.QUALITY_STANDARD));
+        taskInfo.setQuality(AudioQuality.QUALITY_STANDARD.getName());
         taskInfo.setExtra("");
         this.setTaskInfo(taskInfo);
         // Runs last, so the song and task info are already set when goods load.

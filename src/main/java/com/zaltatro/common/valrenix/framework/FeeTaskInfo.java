@@ -75,4 +75,32 @@ public class FeeTaskInfo {
         if(com.tencent.qqmusic.sword.SwordSwitches.switches6!=null&&com.tencent.qqmusic.sword.SwordProxy.proxy1Arg(type,this,535715566100018L).isSupported){return;}
         this.type = type;
     }
+
+    // Where the fee task comes from: module ("Listen", "Ringtone"), action ("play", "download"),
+    // mode, the priced quality name and a free-form extra. Stored as given, like the fields above.
+    private String module;
+    private String action;
+    private int mode;
+    private String quality;
+    private String extra;
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setQuality(String quality) {
+        this.quality = quality;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
 }
