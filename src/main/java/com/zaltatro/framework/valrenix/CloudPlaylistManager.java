@@ -6,7 +6,7 @@ import com.zaltatro.android.common.entity.KGSong;
 
 import java.util.ArrayList;
 
-public class CloudPlaylistManager extends ActivityNameChecker {
+public class CloudPlaylistManager extends FeeDownloadTask {
     /**
      * Passes tracks and bundle to the parent constructor unchanged.
      */
