@@ -41,8 +41,8 @@ public class ChargeStokeTextView extends TextView {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 538610374100532L).isSupported) {
             return;
         }
-        int strokeWidth = SystemUtils.dipToPx(AppState.getContext(), 0.5f);
-        int radius = SystemUtils.dipToPx(AppState.getContext(), 3);
+        int strokeWidth = SystemUtils.dip2px(AppState.getContext(), 0.5f);
+        int radius = SystemUtils.dip2px(AppState.getContext(), 3);
         // A stroke width below 1 px is raised to 1 so the outline stays visible.
         if (strokeWidth < 1) {
             strokeWidth = 1;
@@ -60,8 +60,8 @@ public class ChargeStokeTextView extends TextView {
         chargeDrawable.setColor(0);
         chargeDrawable.setStroke(strokeWidth, chargeColor);
         // Minimum size is 27 x 14 dp.
-        setMinHeight(SystemUtils.dipToPx(getContext(), 14));
-        setMinWidth(SystemUtils.dipToPx(getContext(), 27));
+        setMinHeight(SystemUtils.dip2px(getContext(), 14));
+        setMinWidth(SystemUtils.dip2px(getContext(), 27));
         setIncludeFontPadding(false);
     }
 
