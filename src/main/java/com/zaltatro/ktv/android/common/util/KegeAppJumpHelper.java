@@ -14,7 +14,7 @@ import com.zaltatro.friend.guide.QuanMinImportConfig;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import com.lordaren.lib_webcontain_base.util.ToastUtils;
+import com.zaltatro.common.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,7 +65,7 @@ public class KegeAppJumpHelper extends AppJumpHelper {
             }
         } catch (Exception e) {
             DebugLog.reportException(e);
-            ToastUtils.show(context, "跳转失败");
+            ToastUtil.show(context, "跳转失败");
         }
     }
 
