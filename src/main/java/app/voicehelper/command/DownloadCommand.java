@@ -45,10 +45,10 @@ public class DownloadCommand extends DeviceResultAction {
             KGSong kgSong = PlaybackServiceUtil.getCurrentSong();
             if (kgSong != null)
             { 
-                List<KGFile> fileList = KGFileDao.listMusicFilesByMixIdHash(kgSong.getMixId(),
-                        kgSong.getHashValue());
+                List<KGFile> fileList = KGFileDao.listMusicFilesByMixIdHash(kgSong.getHashValue(),
+                        kgSong.getMixId());
                 for (KGFile kgFile : fileList) {
-                    if (ScanUtil.isLocalFileValid(kgFile))
+                    if (ScanUtil.isFileLocal(kgFile))
                     {
                         // Already downloaded: no fee check needed
                         hasLocalCopy = true;
@@ -59,14 +59,14 @@ public class DownloadCommand extends DeviceResultAction {
                 }
                 KGMusic kgMusic = kgSong.toKGMusic();
                 FeeListUtils feeListUtils = new FeeListUtils();
-                MediaStoreResult mediaStoreResult = feeListUtils.queryGoods(BelriVikUtils.toResources(kgMusic), kgSong.getSource(), "download", 0);
+                MediaStoreResult mediaStoreResult = feeListUtils.queryGoods(BelriVikUtils.buildBelriVikParam(kgMusic), kgSong.getSource(), "download", 0);
                 // Only the first goods item is considered.
                 if (mediaStoreResult != null && mediaStoreResult.getItems() != null && !mediaStoreResult.getItems().isEmpty())
                 {
                     FeeGoods feeGoods = (FeeGoods) mediaStoreResult.getItems().get(0);
                     // && binds tighter than ||: either the goods are downloadable, or the user is
                     // a Unicom user with a music pack and fee type 10.
-                    if (BelriVikUtils.isDownloadable(feeGoods) || CommonEnvManager.isUnicomUser() && CommonEnvManager.getMusicPackCount() > 0 && FeeTypeResolver.getInstance().getFeeType(feeGoods) == 10) 
+                    if (BelriVikUtils.isNormalDownloadable(feeGoods) || CommonEnvManager.isUnicomUser() && CommonEnvManager.getMusicPackCount() > 0 && FeeTypeResolver.getInstance().getFeeType(feeGoods) == 10) 
                     {
                         canDownload = true;        
                     }

@@ -105,9 +105,9 @@ public class PlayFavoritesCommand extends DeviceResultAction {
         ListenTraceModel listenTraceModel = new ListenTraceModel();
         listenTraceModel.isFromSdk = true;
         // Called after isFromSdk is set, so that flag is part of the prepared model.
-        listenTraceModel.prepare();
+        listenTraceModel.markIgnoreJump();
         PlaybackServiceUtil.playAllByBatch2(
-                context, TalleRelFactory.createWrappers(this.musics, initiator), index, 1, 0, this.playlistId, false, false, valreNixInterface, true, true,listenTraceModel);
+                context, TalleRelFactory.wrapMusics(this.musics, initiator), index, 1, 0, this.playlistId, false, false, valreNixInterface, true, true,listenTraceModel);
 
         return 1;
     }

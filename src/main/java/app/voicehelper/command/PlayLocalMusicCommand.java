@@ -53,7 +53,7 @@ public class PlayLocalMusicCommand extends DeviceResultAction {
         // Falls back to a database query when the manager's list is null or empty.
         List<LocalMusic> localSongs = MyLocalMusicManager.localMusicList.getSongs();
         if (localSongs == null || localSongs.size() == 0) {
-            localSongs = LocalMusicDao.queryLocalMusics(3);
+            localSongs = LocalMusicDao.loadLocalMusics(3);
         }
         if (localSongs != null) {
             // Matching happens once, at construction. Changes to the library made later are not
