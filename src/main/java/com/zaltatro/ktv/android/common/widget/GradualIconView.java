@@ -177,7 +177,7 @@ public class GradualIconView extends View implements ISkinViewUpdate {
         if (NightModeUtils.isLightSkin()) {
             gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
             gradientDrawable.setColors(new int[]{mLightSkinStartColor, mLightSkinEndColor});
-        } else if (NightModeUtils.isNightSkin() || NightModeUtils.isTransparentSkin()) {
+        } else if (NightModeUtils.isNightSkin() || NightModeUtils.isImageSkin()) {
             //透明
         } else {
             gradientDrawable.setColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));

@@ -265,7 +265,7 @@ public class CommentListDialog extends BottomDialog implements View.OnClickListe
         listView.setMode(PullMode.DISABLED );
         listView.setLoadMoreEnable(true);
         View comment = findViewById(R.id.ktv_dynamic_comment_content);
-        inputView.setBackgroundColor(NightModeUtils.getBackgroundColor());
+        inputView.setBackgroundColor(NightModeUtils.getPopupBackgroundColor());
         adapter = new PlayOpusAdapter(fragment);
         adapter.resetComments();
         adapter.setShowLastFillBlank(false);
