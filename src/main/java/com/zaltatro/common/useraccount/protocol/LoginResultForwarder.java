@@ -25,7 +25,7 @@ public class LoginResultForwarder implements UserLogin.LoginResultHandler {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy3Arg(userData, audStatus, loadInfo, this, 36893769622029L).isSupported) {
             ILoginResultHandler iLoginResultHandler = this.handler;
             if (iLoginResultHandler != null) {
-                iLoginResultHandler.onSuccess(userData, audStatus, loadInfo);
+                iLoginResultHandler.onLoginSuccess(userData, audStatus, loadInfo);
             }
         }
     }
@@ -35,7 +35,7 @@ public class LoginResultForwarder implements UserLogin.LoginResultHandler {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(loadInfo, this, 36902359556623L).isSupported) {
             ILoginResultHandler iLoginResultHandler = this.handler;
             if (iLoginResultHandler != null) {
-                iLoginResultHandler.onEmptyResponse(loadInfo);
+                iLoginResultHandler.onLoginCancel(loadInfo);
             }
         }
     }
@@ -46,7 +46,7 @@ public class LoginResultForwarder implements UserLogin.LoginResultHandler {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy6Arg(success, uid, uname, info, errorMsg, loadInfo, this, 36898064589326L).isSupported) {
             ILoginResultHandler iLoginResultHandler = this.handler;
             if (iLoginResultHandler != null) {
-                iLoginResultHandler.onLoginComplete(success, uid, uname, info, errorMsg, loadInfo);
+                iLoginResultHandler.onLoginResult(success, uid, uname, info, errorMsg, loadInfo);
             }
         }
     }
@@ -56,7 +56,7 @@ public class LoginResultForwarder implements UserLogin.LoginResultHandler {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy2Arg(userData, loadInfo, this, 36889474654732L).isSupported) {
             ILoginResultHandler iLoginResultHandler = this.handler;
             if (iLoginResultHandler != null) {
-                iLoginResultHandler.onFailure(userData, loadInfo);
+                iLoginResultHandler.onLoginComplete(userData, loadInfo);
             }
         }
     }
