@@ -414,7 +414,7 @@ public class PlayOpusAdapter extends KtvFocusAdapter {
                                 dialog.dismiss();
                             }
 
-                            FragmentStartHelper.startFragmentViaReflection(fragment, playerInfo.getUserId());
+                            FragmentStartHelper.startKgFragmentFrom(fragment, playerInfo.getUserId());
                         }
                     });
                 }
