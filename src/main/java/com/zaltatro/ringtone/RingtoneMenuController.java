@@ -34,7 +34,6 @@ public class RingtoneMenuController extends NoOpMenuDelegate {
         pendingMenuRing = true;
     }
 
-    @Override
     public void bindMenu(Menu menu, Object listMore, @IntRange(from = Long.MIN_VALUE) long songId, Runnable onSelect) {
     }
 
