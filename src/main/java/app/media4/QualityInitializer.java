@@ -33,14 +33,14 @@ public class QualityInitializer {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 103405632623123L).isSupported) {
             return;
         }
-        final boolean isSupportHQ = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_HIGHEST.getType());
-        final boolean isSupportSQ = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType());
-        final boolean isSupportHiFi = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType());
-        final boolean isSupportDolby = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType()) ;
-        final boolean isSupportViper = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType());
-        final boolean isSupportQplus = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType());
-        final boolean isSupportPlus = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType());
-        final boolean isSupportPro = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_HIFI.getType());
+        final boolean isSupportHQ = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_HIGHEST.getType());
+        final boolean isSupportSQ = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType());
+        final boolean isSupportHiFi = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType());
+        final boolean isSupportDolby = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType()) ;
+        final boolean isSupportViper = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType());
+        final boolean isSupportQplus = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType());
+        final boolean isSupportPlus = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType());
+        final boolean isSupportPro = QualityFeeUtils.isQualitySupported(com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_HIFI.getType());
         final int currentQuality2G = SettingPrefs.getInstance().getQuality2G();
         final int currentQualityWifi = SettingPrefs.getInstance().getQualityWifi();
         // -1 means no unlimited quality is stored. Once FeeQualityRecoveryUtils reports recovery,
@@ -65,13 +65,13 @@ public class QualityInitializer {
         // value or nothing is stored, and is not VIPER_CLEAR.
         int lostQuality2G = -1;
         if (matchesSuperQuality(currentQuality2G, false, isSupportPro, isSupportPlus, isSupportQplus, isSupportViper, isSupportDolby, isSupportHiFi, isSupportSQ)) {
-            if (((noLimitedQuality2G == currentQuality2G) || (noLimitedQuality2G == -1)) && currentQuality2G != com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType()) {
+            if (((noLimitedQuality2G == currentQuality2G) || (noLimitedQuality2G == -1)) && currentQuality2G != com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType()) {
                 lostQuality2G = currentQuality2G;
             }
         }
         int lostQualityWifi = -1;
         if (matchesSuperQuality(currentQualityWifi, false, isSupportPro, isSupportPlus, isSupportQplus, isSupportViper, isSupportDolby, isSupportHiFi, isSupportSQ)) {
-            if (((noLimitedQualityWifi == currentQualityWifi) || (noLimitedQualityWifi == -1)) && currentQualityWifi != com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType()) {
+            if (((noLimitedQualityWifi == currentQualityWifi) || (noLimitedQualityWifi == -1)) && currentQualityWifi != com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType()) {
                 lostQualityWifi = currentQualityWifi;
             }
         }
@@ -80,9 +80,9 @@ public class QualityInitializer {
 
         // Keeps whichever lost quality BiPageSn.compare ranks higher. Anything ranked below SUPER
         // clears the reminder.
-        int  remindQuality = com.zaltatro.common.entity.BiPageSn.compare(lostQuality2G, lostQualityWifi) > 0 ? lostQuality2G : lostQualityWifi;
+        int  remindQuality = com.zaltatro.common.entity.AudioQuality.compare(lostQuality2G, lostQualityWifi) > 0 ? lostQuality2G : lostQualityWifi;
 
-        if (com.zaltatro.common.entity.BiPageSn.compare(remindQuality, com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType()) < 0) {
+        if (com.zaltatro.common.entity.AudioQuality.compare(remindQuality, com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType()) < 0) {
             remindQuality = -1;
         }
 
@@ -159,39 +159,39 @@ public class QualityInitializer {
         // stops at SUPER. The preferred flag only decides whether CLEAR falls to MASTERTAPE or
         // MASTERTAPE falls to CLEAR.
         if (com.zaltatro.android.app.player.utils.PlayerUtils.isViperClearPreferred()) {
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType() == noLimitedQuality2G && !rsp) {
-                noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType() == noLimitedQuality2G && !rsp) {
+                noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType();
             }
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQuality2G && !isSupportQplus2) {
-                noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQuality2G && !isSupportQplus2) {
+                noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType();
             }
         } else {
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQuality2G && !isSupportQplus2) {
-                noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQuality2G && !isSupportQplus2) {
+                noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType();
             }
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType() == noLimitedQuality2G && !rsp) {
-                noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType() == noLimitedQuality2G && !rsp) {
+                noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType();
             }
         }
 
-        if (com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType() == noLimitedQuality2G && !rsd) {
-            noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType();
+        if (com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType() == noLimitedQuality2G && !rsd) {
+            noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType();
         }
-        if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType() == noLimitedQuality2G && !rsv) {
-            noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_HIFI.getType();
+        if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType() == noLimitedQuality2G && !rsv) {
+            noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_HIFI.getType();
         }
-        if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_HIFI.getType() == noLimitedQuality2G && !rsq) {
-            noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType();
+        if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_HIFI.getType() == noLimitedQuality2G && !rsq) {
+            noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType();
         }
-        if (com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType() == noLimitedQuality2G && !sh) {
-            noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType();
+        if (com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType() == noLimitedQuality2G && !sh) {
+            noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType();
         }
-        if (com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType() == noLimitedQuality2G && !isSupportSQ) {
-            noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_HIGHEST.getType();
+        if (com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType() == noLimitedQuality2G && !isSupportSQ) {
+            noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_HIGHEST.getType();
         }
-        if (com.zaltatro.common.entity.BiPageSn.QUALITY_HIGHEST.getType() == noLimitedQuality2G && !isSupportHQ) {
+        if (com.zaltatro.common.entity.AudioQuality.QUALITY_HIGHEST.getType() == noLimitedQuality2G && !isSupportHQ) {
             // STANDARD has no further check; it is the floor of the chain.
-            noLimitedQuality2G = com.zaltatro.common.entity.BiPageSn.QUALITY_STANDARD.getType();
+            noLimitedQuality2G = com.zaltatro.common.entity.AudioQuality.QUALITY_STANDARD.getType();
         }
 
         // The 2G value is final before the Wi-Fi value is reconciled; the two chains do not affect
@@ -202,54 +202,54 @@ public class QualityInitializer {
         // This is the same chain as for 2G, applied to the Wi-Fi value; keep both in step when
         // changing either.
         if (com.zaltatro.android.app.player.utils.PlayerUtils.isViperClearPreferred()) {
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType() == noLimitedQualityWifi && !rsp) {
-                noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType() == noLimitedQualityWifi && !rsp) {
+                noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType();
             }
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQualityWifi && !isSupportQplus2) {
-                noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQualityWifi && !isSupportQplus2) {
+                noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType();
             }
         } else {
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQualityWifi && !isSupportQplus2) {
-                noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() == noLimitedQualityWifi && !isSupportQplus2) {
+                noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType();
             }
-            if (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType() == noLimitedQualityWifi && !rsp) {
-                noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType();
+            if (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType() == noLimitedQualityWifi && !rsp) {
+                noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType();
             }
         }
 
-        if (noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType() && !rsd) {
-            noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType();
+        if (noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType() && !rsd) {
+            noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType();
         }
-        if (noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType() && !rsv) {
-            noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_HIFI.getType();
+        if (noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType() && !rsv) {
+            noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_HIFI.getType();
         }
-        if (noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_HIFI.getType() && !rsq) {
-            noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType();
+        if (noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_HIFI.getType() && !rsq) {
+            noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType();
         }
-        if (noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType() && !sh) {
-            noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType();
+        if (noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType() && !sh) {
+            noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType();
         }
-        if (noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType() && !isSupportSQ) {
-            noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_HIGHEST.getType();
+        if (noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType() && !isSupportSQ) {
+            noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_HIGHEST.getType();
         }
-        if (noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_HIGHEST.getType() && !isSupportHQ) {
-            noLimitedQualityWifi = com.zaltatro.common.entity.BiPageSn.QUALITY_STANDARD.getType();
+        if (noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_HIGHEST.getType() && !isSupportHQ) {
+            noLimitedQualityWifi = com.zaltatro.common.entity.AudioQuality.QUALITY_STANDARD.getType();
         }
 
         SettingPrefs.getInstance().setQualityWifi(noLimitedQualityWifi);
 
         // Only these four qualities are reported, Wi-Fi first, so a value shared by both networks
         // is reported twice.
-        if (noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType() ||
-                noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType() ||
-                noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType() ||
-                noLimitedQualityWifi == com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType()) {
+        if (noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType() ||
+                noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType() ||
+                noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() ||
+                noLimitedQualityWifi == com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType()) {
             AudioQualityVipUtils.reportQuality(noLimitedQualityWifi);
         }
-        if (noLimitedQuality2G == com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType() ||
-                noLimitedQuality2G == com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType() ||
-                noLimitedQuality2G == com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType() ||
-                noLimitedQuality2G == com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType()) {
+        if (noLimitedQuality2G == com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType() ||
+                noLimitedQuality2G == com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType() ||
+                noLimitedQuality2G == com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() ||
+                noLimitedQuality2G == com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType()) {
             AudioQualityVipUtils.reportQuality(noLimitedQuality2G);
         }
     }
@@ -268,12 +268,12 @@ public class QualityInitializer {
                 return (Boolean) result.result;
             }
         }
-        if ((com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER.getType() == quality && ((forLimitedSpeed && supportViperSoundQ) || (!forLimitedSpeed && !supportViperSoundQ)))
-                || (com.zaltatro.common.entity.BiPageSn.QUALITY_DOLBY.getType() == quality && ((forLimitedSpeed && supportDolbyQ) || (!forLimitedSpeed && !supportDolbyQ)))
-                || (com.zaltatro.common.entity.BiPageSn.QUALITY_HIFI_HIGH.getType() == quality && ((forLimitedSpeed && supportHiFiQ) || (!forLimitedSpeed && !supportHiFiQ)))
-                || (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_MASTERTAPE.getType() == quality && ((forLimitedSpeed && supportViperMastertapeQ) || (!forLimitedSpeed && !supportViperMastertapeQ)))
-                || (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_CLEAR.getType() == quality && ((forLimitedSpeed && supportViperClearQ) || (!forLimitedSpeed && !supportViperClearQ)))
-                || (com.zaltatro.common.entity.BiPageSn.QUALITY_VIPER_HIFI.getType() == quality && ((forLimitedSpeed && supportViperHifiQ) || (!forLimitedSpeed && !supportViperHifiQ)))) {
+        if ((com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER.getType() == quality && ((forLimitedSpeed && supportViperSoundQ) || (!forLimitedSpeed && !supportViperSoundQ)))
+                || (com.zaltatro.common.entity.AudioQuality.QUALITY_DOLBY.getType() == quality && ((forLimitedSpeed && supportDolbyQ) || (!forLimitedSpeed && !supportDolbyQ)))
+                || (com.zaltatro.common.entity.AudioQuality.QUALITY_HIFI_HIGH.getType() == quality && ((forLimitedSpeed && supportHiFiQ) || (!forLimitedSpeed && !supportHiFiQ)))
+                || (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_MASTERTAPE.getType() == quality && ((forLimitedSpeed && supportViperMastertapeQ) || (!forLimitedSpeed && !supportViperMastertapeQ)))
+                || (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_CLEAR.getType() == quality && ((forLimitedSpeed && supportViperClearQ) || (!forLimitedSpeed && !supportViperClearQ)))
+                || (com.zaltatro.common.entity.AudioQuality.QUALITY_VIPER_HIFI.getType() == quality && ((forLimitedSpeed && supportViperHifiQ) || (!forLimitedSpeed && !supportViperHifiQ)))) {
             return true;
         }
         return false;
@@ -290,7 +290,7 @@ public class QualityInitializer {
                 return (Boolean) result.result;
             }
         }
-        if (com.zaltatro.common.entity.BiPageSn.QUALITY_SUPER.getType() == quality) {
+        if (com.zaltatro.common.entity.AudioQuality.QUALITY_SUPER.getType() == quality) {
             if ((forLimitedSpeed && supportSuperQ) || (!forLimitedSpeed && !supportSuperQ)) {
                 return true;
             }
