@@ -118,7 +118,7 @@ public class SVPlayerStateMonitorForDataCollect {
         }
 
         if (AppState.isForeProcess() || AppState.isMasterProcess()) {
-            DataCollector.getCollector().collect(event, mClientReporter);
+            DataCollector.getCollector().postPlayerEvent(event, mClientReporter);
         }
     }
 
