@@ -1,5 +1,6 @@
 package com.zaltatro.common.datacollect.admin.gui.connect.vo.DeviceInfoVo;
 
+import com.zaltatro.common.datacollect.admin.gui.connect.vo.ActionStreamVo.Payload;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
