@@ -59,6 +59,13 @@ public class HackHub {
         }
     }
 
+    /** The activity-manager hook: a Callback hears each startActivity call with its arguments. */
+    public static class ActivityManager {
+        public interface Callback {
+            void onStartActivity(Object[] args);
+        }
+    }
+
     private static final FileHub FILE_HUB = new FileHub();
 
     public static FileHub file() {
