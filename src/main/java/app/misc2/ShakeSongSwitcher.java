@@ -44,10 +44,10 @@ public class ShakeSongSwitcher {
                 if (PlaybackServiceUtil.isPlaybackAvailable()) {
                     return;
                 }
-                if (DefaultPrefs.getInstance().isSwingAccuracyRandomHit()) {
+                if (DefaultPrefs.getInstance().isSwingAccuracyDisabled()) {
                     return;
                 }
-                if (DefaultPrefs.getInstance().getShakeAbilityLevel() != 1) {
+                if (DefaultPrefs.getInstance().getShakeAbility() != 1) {
                     return;
                 }
                 if (!PlaybackServiceUtil.isPlayingNow()) {
@@ -75,7 +75,7 @@ public class ShakeSongSwitcher {
                     if (currentTime - lastHitTime > 1500L) {
                         if (!WelbeRexComUtils.blockAction(true)) {
                             if (!WebShakeUtil.isShaking()) {
-                                if (!FeatureSwitch.instance.isFeatureEnabled()) {
+                                if (!FeatureSwitch.INSTANCE.isFeatureEnabled()) {
 
                                     PlayerLogger.logSimple("player", "摇一摇切歌曲");
                                     PlaybackServiceUtil.playNext(2);
