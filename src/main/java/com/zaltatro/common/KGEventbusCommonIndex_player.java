@@ -2,7 +2,7 @@ package com.zaltatro.common;
 
 import android.util.Log;
 
-import appstate.AppStateEvent;
+import app.event.ForegroundChangeEvent;
 
 import app.climax.ClimaxSelectSongManager;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Event bus subscriber index with a single entry: ClimaxSelectSongManager receives AppStateEvent
+ * Event bus subscriber index with a single entry: ClimaxSelectSongManager receives ForegroundChangeEvent
  * on the main thread.
  */
 public class KGEventbusCommonIndex_player implements SubscriberInfoIndex {
@@ -28,7 +28,7 @@ public class KGEventbusCommonIndex_player implements SubscriberInfoIndex {
         SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         putIndex(new SimpleSubscriberInfo(ClimaxSelectSongManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", AppStateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", ForegroundChangeEvent.class, ThreadMode.MAIN),
         }));
 
         Log.i("EventbusInit", "init index cost:" + String.valueOf(System.currentTimeMillis() - startTime));
