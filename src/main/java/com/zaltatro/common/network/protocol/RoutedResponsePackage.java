@@ -3,7 +3,7 @@ package com.zaltatro.common.network.protocol;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import netretry.RequestParam;
+import netretry.RetryParam;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class RoutedResponsePackage<T> implements ResponsePackage<T> {
     private String url;
-    private List<RequestParam> hosts;
+    private List<RetryParam> hosts;
 
     public void setUrl(String url) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(url, this, 566995813382709L).isSupported) {
@@ -23,7 +23,7 @@ public abstract class RoutedResponsePackage<T> implements ResponsePackage<T> {
     }
 
 
-    public void setHosts(List<RequestParam> hosts) {
+    public void setHosts(List<RetryParam> hosts) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(hosts, this, 567004403317303L).isSupported) {
             return;
         }
