@@ -78,13 +78,13 @@ public class SkinUpdateDelegate extends BasePlayerController {
         }
         // Built on the overlay container and not dismissable, and outside touches do not cancel
         // it, so only the button handlers close it.
-        updateDialog = new MessageViewDialog(getActivity().getDelegate().getOverlayContainer(), new DialogInfoBean("D-5"));
+        updateDialog = new MessageViewDialog(getActivity().getDelegate().getMainContainer(), new DialogInfoBean("D-5"));
         updateDialog.setButtonMode(2);
         updateDialog.setPositiveText(getActivity().getString(R.string.skin_vip_update_dialog_positive));
         updateDialog.setNegativeText(getActivity().getString(R.string.skin_vip_update_dialog_negative));
         updateDialog.setTitleVisible(false);
         updateDialog.setBodyTextRes(R.string.skin_vip_update_dialog_message);
-        updateDialog.setCanceledOnTouchOutside(false);
+        updateDialog.setTouchOutsideCancelable(false);
         updateDialog.setDismissable(false);
         updateDialog.setOnDismissListener(new OverlayFrameInterface.OnDismissListener() {
             @Override
@@ -121,7 +121,7 @@ public class SkinUpdateDelegate extends BasePlayerController {
                     }
                     // State 4 must be recorded before binding so the dismiss listener's
                     // clearPageState(4) matches it.
-                    SkinUpdateManager.getInstance().setStateFrom(4);
+                    SkinUpdateManager.getInstance().addPageState(4);
                     updateDialog.getTitleView().setTextColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT));
                     updateDialog.setTitle("0%");
                     updateDialog.setBodyText("正在为你更新个性皮肤...");
