@@ -96,7 +96,7 @@ public class CalroVioDialogDelegate extends CalroVioDelegate<ShareMiniProgram> {
     @Override
     public boolean shareQQFriend(ShareItem item) {
         // The callback is set before the base share starts, so the QQ response reaches it.
-        getQQEntry().setResponseCallback(this.qqCallback);
+        getQQEntry().setQqCallback(this.qqCallback);
         return super.shareQQFriend(item);
     }
 
@@ -226,7 +226,7 @@ public class CalroVioDialogDelegate extends CalroVioDelegate<ShareMiniProgram> {
             finishShareDelay();
             return true;
         } else if (!AdConfig.isAdFreeUser()) {
-            SystemUtils.showOfflineSettingDialog(getContext(), new DialogOfflineSetting.ButtonClickListener() {
+            SystemUtils.showOfflineSettingDialogOnDismiss(getContext(), new DialogOfflineSetting.ButtonClickListener() {
                 @Override
                 public void onCancelClick() {
                     CalroVioDialogDelegate.this.finishShareDelay();
