@@ -416,7 +416,7 @@ public class MiniAppDelegate extends BaseShareDelegate<MiniAppShareInfo> {
             getSinaWeiboModel();
         }
         if (useOriginData()) {
-            getSinaEntry().shareImageText(mShareData.getOriginData(), shareCustomContent.getContentType() + " " + shareCustomContent.getText() + " " + shareCustomContent.getDesc());
+            getSinaEntry().shareImage(mShareData.getOriginData(), shareCustomContent.getContentType() + " " + shareCustomContent.getText() + " " + shareCustomContent.getDesc());
         } else {
             // Arguments follow the buildShareContent mapping: title, then "title text" joined by a
             // space (e.g. "A" and "B" give "A B"), icon URL, then share URL.
