@@ -163,7 +163,7 @@ public class ShareCustomContentDelegate<T extends ShareCustomContent> extends Ba
             DebugLog.logDebugPair("sampleuser_share", "setupKgFriendItem: ");
         }
         final ShareFriendIconLoader loader = new ShareFriendIconLoader();
-        loader.loadFriendIcon().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
+        loader.loadShareAvatars().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 if (DebugLog.anyLogEnabled) {
@@ -257,7 +257,7 @@ public class ShareCustomContentDelegate<T extends ShareCustomContent> extends Ba
 
     @Override
     public boolean shareQQZone(ShareItem shareItem) {
-        getQQZoneEntry().shareImageUrl(null, imageUrl);
+        getQQZoneEntry().shareCylevel(null, imageUrl);
         return super.shareQQZone(shareItem);
     }
 
