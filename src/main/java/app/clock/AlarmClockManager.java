@@ -18,7 +18,7 @@ public class AlarmClockManager {
      * is then dropped from the map either way.
      */
     public static void cancel(AlarmClock alarmClock) {
-        AlarmManager alarmManager = (AlarmManager) Global.m("alarm");
+        AlarmManager alarmManager = (AlarmManager) Global.getSystemService("alarm");
         if (alarmClock.getPendingIntent() != null) {
             alarmManager.cancel(alarmClock.getPendingIntent());
             alarmClock.setPendingIntent(null);
@@ -46,14 +46,14 @@ public class AlarmClockManager {
      */
     public static boolean schedule(AlarmClock alarmClock) {
         try {
-            AlarmManager alarmManager = (AlarmManager) Global.m("alarm");
+            AlarmManager alarmManager = (AlarmManager) Global.getSystemService("alarm");
             long elapsedRealtime = SystemClock.elapsedRealtime() + alarmClock.getInterval();
             Intent intent = new Intent(alarmClock.getName());
             // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT from API 31 on, FLAG_UPDATE_CURRENT before
             int flags = Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728;
             // Request code 0 plus the name as action mean clocks that share a name share one
             // PendingIntent.
-            PendingIntent broadcast = PendingIntent.getBroadcast(Global.e(), 0, intent, flags);
+            PendingIntent broadcast = PendingIntent.getBroadcast(Global.getContext(), 0, intent, flags);
             alarmClock.setPendingIntent(broadcast);
             alarmManager.setExactAndAllowWhileIdle(2, elapsedRealtime, broadcast);
             synchronized (AlarmClockManager.class) {

@@ -28,7 +28,7 @@ public class JobClock extends BaseClock {
     // Builds the periodic job once and puts the name in its extras under job_clock_name. A later
     // setName changes neither the extras nor the builder.
     private void configure(String name, long interval) {
-        ComponentName componentName = new ComponentName(Global.e(), JobClockReceiver.class);
+        ComponentName componentName = new ComponentName(Global.getContext(), JobClockReceiver.class);
         this.builder = new JobInfo.Builder(this.jobId, componentName);
         this.builder.setPeriodic(interval);
         PersistableBundle persistableBundle = new PersistableBundle();

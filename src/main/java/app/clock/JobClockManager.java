@@ -13,7 +13,7 @@ public class JobClockManager {
 
     // Cancels the system job by id and then removes the name. remove does only the map step.
     public static void cancel(JobClock jobClock) {
-        ((JobScheduler) Global.m("jobscheduler")).cancel(jobClock.getJobId());
+        ((JobScheduler) Global.getSystemService("jobscheduler")).cancel(jobClock.getJobId());
         synchronized (JobClockManager.class) {
             jobs.remove(jobClock.getName());
         }
@@ -38,7 +38,7 @@ public class JobClockManager {
             return false;
         }
         // 1 is JobScheduler.RESULT_SUCCESS
-        if (((JobScheduler) Global.m("jobscheduler")).schedule(jobClock.getBuilder().build()) == 1) {
+        if (((JobScheduler) Global.getSystemService("jobscheduler")).schedule(jobClock.getBuilder().build()) == 1) {
             synchronized (JobClockManager.class) {
                 jobs.put(jobClock.getName(), jobClock);
             }
