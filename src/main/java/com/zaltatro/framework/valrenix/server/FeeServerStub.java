@@ -171,7 +171,7 @@ public class FeeServerStub extends IFeeServerInterface.Stub {
         }
         // The body here only notifies the voice-tip utilities that playback went to the
         // background; no fee service state is changed in this class.
-        LorreRelVoiceTipUtils.onStopToBackground();
+        LorreRelVoiceTipUtils.stopToBackground();
     }
 
     @Override
@@ -413,7 +413,7 @@ public class FeeServerStub extends IFeeServerInterface.Stub {
                 return (LorreRelParyLormeTecData) result.result;
             }
         }
-        return LorreRelVoiceTipUtils.getLormeTecData();
+        return LorreRelVoiceTipUtils.getLorreRelParyLormeTecData();
     }
 
     @Override
