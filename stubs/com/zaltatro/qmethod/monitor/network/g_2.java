@@ -7,4 +7,9 @@ public class g_2 {
     public static void b(String reportHost, boolean debug) {
         host = reportHost;
     }
+
+    /** The report host b(host, debug) set last (null before), as NetworkMonitor's config reads it. */
+    public static String getHost() {
+        return host;
+    }
 }
