@@ -63,7 +63,7 @@ public class AlbumsAdapter extends AbstractKGAdapter<AlbumsEntry> {
         TextView countView = (TextView) ViewUtils2.findView(convertView, R.id.album_item_count);
         SkinCommonImageView check = (SkinCommonImageView) ViewUtils2.findView(convertView, R.id.album_select);
         check.setVisibility(View.GONE);
-        Glide.with(inflater.getContext()).load(ImageCache.toFileUrl(entry.getCoverPath()))
+        Glide.with(inflater.getContext()).load(ImageCache.toFileUrl(entry.getFirstImagePath()))
                 .placeholder(R.drawable.kg_multi_images_item_default)
                 .into(thumbView);
         nameView.setText(entry.getName());

@@ -147,8 +147,8 @@ public class AlbumPreviewActivity extends KGSwipeBackActivity implements IPreAlb
         initDelegates();
         getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setSearchVisible(false);
-        getTitleDelegate().setLogoVisible(false);
-        selectCheckBox = (ImageView) getTitleDelegate().findView(R.id.common_title_bar_checkbox);
+        getTitleDelegate().setPlaceholderVisible(false);
+        selectCheckBox = (ImageView) getTitleDelegate().findViewById2(R.id.common_title_bar_checkbox);
     }
 
     private void bindListeners() {

@@ -157,15 +157,15 @@ public class AlbumMainActivity extends KGSwipeBackActivity implements IAlbumsVie
         enableTitleDelegate();
         initDelegates();
         if (TextUtils.isEmpty(customTitle)) {
-            getTitleDelegate().setTitleRes(R.string.kg_multi_image_text);
+            getTitleDelegate().setTitleText(R.string.kg_multi_image_text);
         } else {
             getTitleDelegate().setTitleText(customTitle);
         }
         getTitleDelegate().setBackVisible(true);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setMenuVisible(false);
-        getTitleDelegate().setLogoVisible(false);
-        getTitleDelegate().setRightIconVisible(false);
+        getTitleDelegate().setPlaceholderVisible(false);
+        getTitleDelegate().setCustomVisible(false);
         initViews();
         bindListeners();
         albumPresenter = new AlbumSelectPresenter(this);
