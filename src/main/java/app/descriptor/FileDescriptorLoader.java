@@ -10,22 +10,22 @@ import com.bumptech.glide.load.model.file_descriptor.FileDescriptorModelLoader;
 
 import java.io.File;
 
-import app.loader.LoaderRegistry;
-import app.loader.UriBackedLoader;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.FileLoader;
 
 /**
  * Adapts a File model to a ParcelFileDescriptor by way of the Uri loader passed in, so files share
  * the Uri path.
  */
-public class FileDescriptorLoader extends UriBackedLoader<ParcelFileDescriptor> implements
+public class FileDescriptorLoader extends FileLoader<ParcelFileDescriptor> implements
         FileDescriptorModelLoader<File> {
     public static class FileLoaderFactory implements ModelLoaderFactory<File, ParcelFileDescriptor> {
         @Override
-        public ModelLoader<File, ParcelFileDescriptor> build(Context context, LoaderRegistry
+        public ModelLoader<File, ParcelFileDescriptor> build(Context context, GenericLoaderFactory
                 loaderRegistry) {
             // The built loader depends on a Uri to ParcelFileDescriptor loader being available
             // from the registry.
-            return new FileDescriptorLoader(loaderRegistry.getLoader(Uri.class,
+            return new FileDescriptorLoader(loaderRegistry.buildModelLoader(Uri.class,
                     ParcelFileDescriptor.class));
         }
 

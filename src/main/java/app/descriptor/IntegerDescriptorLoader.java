@@ -8,23 +8,23 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.file_descriptor.FileDescriptorModelLoader;
 
-import app.loader.IntegerBackedLoader;
-import app.loader.LoaderRegistry;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 /**
  * Adapts an Integer model, with the Context given to the base class, onto the Uri to
  * ParcelFileDescriptor loader.
  */
-public class IntegerDescriptorLoader extends IntegerBackedLoader<ParcelFileDescriptor> implements
+public class IntegerDescriptorLoader extends ResourceLoader<ParcelFileDescriptor> implements
         FileDescriptorModelLoader<Integer> {
     public static class IntegerLoaderFactory implements ModelLoaderFactory<Integer,
             ParcelFileDescriptor> {
         @Override
-        public ModelLoader<Integer, ParcelFileDescriptor> build(Context context, LoaderRegistry
+        public ModelLoader<Integer, ParcelFileDescriptor> build(Context context, GenericLoaderFactory
                 loaderRegistry) {
             // Needs a Uri to ParcelFileDescriptor loader in the registry. The context is passed on
             // to the base class.
-            return new IntegerDescriptorLoader(context, loaderRegistry.getLoader(Uri.class,
+            return new IntegerDescriptorLoader(context, loaderRegistry.buildModelLoader(Uri.class,
                     ParcelFileDescriptor.class));
         }
 

@@ -11,21 +11,21 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.file_descriptor.FileDescriptorModelLoader;
 
-import app.loader.CacheableUrl;
-import app.loader.LoaderRegistry;
-import app.loader.UriFetcherLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
 
 /**
- * Opens Uri models as ParcelFileDescriptors. The base class also gets a CacheableUrl loader,
+ * Opens Uri models as ParcelFileDescriptors. The base class also gets a GlideUrl loader,
  * unlike the other descriptor loaders, which wrap Uri loaders.
  */
-public class UriDescriptorLoader extends UriFetcherLoader<ParcelFileDescriptor> implements FileDescriptorModelLoader<Uri> {
+public class UriDescriptorLoader extends UriLoader<ParcelFileDescriptor> implements FileDescriptorModelLoader<Uri> {
     public static class UriLoaderFactory implements ModelLoaderFactory<Uri, ParcelFileDescriptor> {
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(Context context, LoaderRegistry loaderRegistry) {
-            // Takes the CacheableUrl to ParcelFileDescriptor loader from the registry, not a Uri
+        public ModelLoader<Uri, ParcelFileDescriptor> build(Context context, GenericLoaderFactory loaderRegistry) {
+            // Takes the GlideUrl to ParcelFileDescriptor loader from the registry, not a Uri
             // one.
-            return new UriDescriptorLoader(context, loaderRegistry.getLoader(CacheableUrl.class, ParcelFileDescriptor.class));
+            return new UriDescriptorLoader(context, loaderRegistry.buildModelLoader(GlideUrl.class, ParcelFileDescriptor.class));
         }
 
         @Override
@@ -34,7 +34,7 @@ public class UriDescriptorLoader extends UriFetcherLoader<ParcelFileDescriptor> 
         }
     }
 
-    public UriDescriptorLoader(Context context, ModelLoader<CacheableUrl, ParcelFileDescriptor> loader) {
+    public UriDescriptorLoader(Context context, ModelLoader<GlideUrl, ParcelFileDescriptor> loader) {
         super(context, loader);
     }
 
@@ -42,12 +42,12 @@ public class UriDescriptorLoader extends UriFetcherLoader<ParcelFileDescriptor> 
      * Opens the Uri through the context as a local file descriptor.
      */
     @Override
-    protected DataFetcher<ParcelFileDescriptor> buildUriFetcher(Context context, Uri model) {
+    protected DataFetcher<ParcelFileDescriptor> getLocalUriFetcher(Context context, Uri model) {
         return new FileDescriptorLocalUriFetcher(context, model);
     }
 
     @Override
-    protected DataFetcher<ParcelFileDescriptor> buildStringFetcher(Context context, String model) {
+    protected DataFetcher<ParcelFileDescriptor> getAssetPathFetcher(Context context, String model) {
         // Reads assets from the application context, so the fetcher does not hold on to the
         // context it was given.
         return new FileDescriptorAssetPathFetcher(context.getApplicationContext().getAssets(), model);
