@@ -56,14 +56,14 @@ class IxneZaViewHolder(
                 .into(coverImage)
             boundCoverUrl = data.smallBg
         }
-        val tagUrl = data.tagEntity.tagUrl
+        val tagUrl = data.tagEntity.getTagUrl()
         // The tag is sized before loading. It becomes visible only after its drawable arrives, and
         // it is hidden when there is no tag URL.
         if (!tagUrl.isNullOrEmpty()) {
             ViewUtils.setSize(
                 tagImage,
-                data.tagEntity.tagWidth,
-                data.tagEntity.tagHeight
+                data.tagEntity.getTagWidth(),
+                data.tagEntity.getTagHeight()
             )
             Glide.with(context)
                 .load(tagUrl)
