@@ -58,7 +58,7 @@ public abstract class BaseSendTask implements Runnable {
                 return (String) result.result;
             }
         }
-        Bitmap bmp = BitmapCropUtils.decodeScaledBitmap(path, 800);
+        Bitmap bmp = BitmapCropUtils.decodeSampledBitmap(path, 800);
         if (bmp != null) {
             String chatImgPath = createTempImagePath();
             boolean c = saveBitmap(bmp, chatImgPath, 100);
@@ -139,7 +139,7 @@ public abstract class BaseSendTask implements Runnable {
                     String compressedPath = path;
                     boolean needUpload = false;
                     boolean deleteFile = false;
-                    needUpload = FileSizeFormatter.isImage(path);
+                    needUpload = FileSizeFormatter.isImageFile(path);
                     if (needUpload) {
                         boolean isLosslessImage = isLosslessImage(isOriginal, path);
                         if (isLosslessImage){
@@ -278,12 +278,12 @@ public abstract class BaseSendTask implements Runnable {
         }
         String domain = "";
         if (type == 2) {
-            domain = ConfigManager2.getInstance().getConfig(CommonConfigKeys.CHAT_IMAGE_DOMAIN);
+            domain = ConfigManager2.getInstance().getConfig(CommonConfigKeys.listenKugroup2BssImgDomain);
             if (TextUtils.isEmpty(domain)) {
                 domain = "";
             }
         }else if (type == 1) {
-            domain = ConfigManager2.getInstance().getConfig(CommonConfigKeys.CHAT_VOICE_DOMAIN);
+            domain = ConfigManager2.getInstance().getConfig(CommonConfigKeys.listenKugroup2BssVoiceDomain);
             if (TextUtils.isEmpty(domain)) {
                 domain = "";
             }
@@ -387,7 +387,7 @@ public abstract class BaseSendTask implements Runnable {
         }
         PathFile file = new PathFile(path);
         if (file.exists()) {
-            FileUtil.removeFile(file, 0);
+            FileUtil.deleteFile(file, 0);
 
         }
         File f = FileUtil.createFile(path);

@@ -39,7 +39,7 @@ public abstract class MessageSendTask extends BaseSendTask {
         ChatSendProtocol protocol = new ChatSendProtocol();
         MsgTipItem bean = protocol.sendChatMessage(userId, targetId, getContent(), messageCheck);
         if (!bean.isTypeOne() || bean.sourceMsg == null) {
-            NetApmData error = bean.apmData != null ? bean.apmData : new NetApmData();
+            NetApmData error = bean.extra != null ? bean.extra : new NetApmData();
             if (TextUtils.isEmpty(error.getErrorType())) {
                 error.setErrorType("");
             }

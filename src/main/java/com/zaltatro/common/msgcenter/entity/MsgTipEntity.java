@@ -11,6 +11,8 @@ public class MsgTipEntity implements Parcelable {
     public String tipContent;
     public int occurStyle;
     public int[] hlStyles;
+    /** The send task's share flag for the message this tip belongs to (set by chat.send.BaseSendTask; not parcelled). */
+    public int code;
 
     public MsgTipEntity(String tipContent, int occurStyle, int[] hlStyles) {
         this.tipContent = tipContent;
