@@ -1,6 +1,6 @@
 package app.data2
 
-import support.SupportFlag
+import capability.SupportFlag
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
 

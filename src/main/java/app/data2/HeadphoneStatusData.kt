@@ -1,8 +1,8 @@
 package app.data2
 
-import device.DeviceBusyState
-import device.DeviceFlag
-import device.EarSide
+import devicestate.DeviceBusyState
+import devicestate.DeviceFlag
+import devicestate.EarSide
 
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark

@@ -2,8 +2,8 @@ package app.data2
 
 import device.BtStandbyState
 import device.ConnectionState
-import device.DeviceBusyState
-import device.DeviceFlag
+import devicestate.DeviceBusyState
+import devicestate.DeviceFlag
 import device.FirstConnectState
 
 import sdk.SdkLoadIndicator_547

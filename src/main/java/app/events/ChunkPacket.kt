@@ -1,12 +1,12 @@
 package app.events
 
-import blocks.BaseChunkResponse
+import pair.BasePairResponse
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataEvent
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
 
 @SdkMark(code = 547)
-class ChunkPacket(rawData: ByteArray) : BaseChunkResponse(rawData), DataEvent {
+class ChunkPacket(rawData: ByteArray) : BasePairResponse(rawData), DataEvent {
     override var first: ByteArray? = null
     override var second: ByteArray? = null
 

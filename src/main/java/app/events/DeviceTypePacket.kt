@@ -5,7 +5,7 @@ import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataEvent
 import app.data2.BatteryStatusData
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
-import types.DeviceType
+import device.DeviceType
 
 @SdkMark(code = 547)
 class DeviceTypePacket(rawData: ByteArray) : BaseBatteryStatusResponse(rawData), DataEvent {

@@ -8,8 +8,10 @@ import status.StatusParser
 
 @SdkMark(code = 547)
 class ObjectPacket(rawData: ByteArray) : StatusParser(rawData), DataEvent {
-    override var rawStatus: ByteArray? = null
-    override var statusInfo: HeadphoneStatusData? = null
+    private var rawStatus: ByteArray? = null
+    private var statusInfo: HeadphoneStatusData? = null
+    override fun getRawStatus() = rawStatus
+    override fun getStatusInfo() = statusInfo
 
     fun parse(): Boolean {
         val bytes = rawData

@@ -7,8 +7,10 @@ import sdk.SdkMark
 
 @SdkMark(code = 547)
 class TwoPartPacket(rawData: ByteArray) : RawPayload(rawData), DataEvent {
-    override var firstPart: ByteArray? = null
-    override var secondPart: ByteArray? = null
+    var firstPart: ByteArray? = null
+    var secondPart: ByteArray? = null
+    override fun computePrimary() = firstPart
+    override fun computeSecondary() = secondPart
 
     fun parse(): Boolean {
         val dataBytes = rawData

@@ -2,13 +2,13 @@ package app.responses
 
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataResponse
 
-import connection.BaseConnectResponse
+import status.BasePowerResponse
 
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
 
 @SdkMark(code = 547)
-class ConnectStatusResponse(rawData: ByteArray) : BaseConnectResponse(rawData), DataResponse {
+class ConnectStatusResponse(rawData: ByteArray) : BasePowerResponse(rawData), DataResponse {
 
     private var statusBytes: ByteArray? = null
     private var connected = false

@@ -1,6 +1,6 @@
 package app.responses
 
-import headset.DeviceType
+import device.DeviceType
 
 import app.data2.BatteryStatusData
 
@@ -33,7 +33,7 @@ class DeviceInfoResponse(rawData: ByteArray) : BaseBatteryInfo(rawData), DataRes
         val earbudsLeft = raw[5]
         val earbudsRight = raw[6]
         val earbudsCase = raw[7]
-        setDeviceInfo(BatteryStatusData(kind, headband, earbudsLeft, earbudsRight, earbudsCase))
+        setDeviceInfo(BatteryStatusData(kind, headband.toInt(), earbudsLeft.toInt(), earbudsRight.toInt(), earbudsCase.toInt()))
         return true
     }
 

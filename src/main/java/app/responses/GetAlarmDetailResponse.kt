@@ -1,7 +1,7 @@
 package app.responses
 
-import alarm.AlarmDetail
-import detailbase.ResponseBaseWithDetail
+import app.data2.HeadphoneStatusData
+import status.StatusParser
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataResponse
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
@@ -10,22 +10,24 @@ import sdk.SdkMark
  * @suppress
  */
 @SdkMark(code = 547)
-internal class GetAlarmDetailResponse(rawData: ByteArray) : ResponseBaseWithDetail(rawData),
+internal class GetAlarmDetailResponse(rawData: ByteArray) : StatusParser(rawData),
     DataResponse {
-    override var header: ByteArray? = null
+    private var header: ByteArray? = null
+    override fun getRawStatus() = header
 
-    override var detail: AlarmDetail? = null
+    private var detail: HeadphoneStatusData? = null
+    override fun getStatusInfo() = detail
 
     /**
      * Needs at least two bytes from index 3 onward. All of them, up to the last byte, go to
      * parseStatus.
      */
     fun parse(): Boolean {
-        if(getRawData().size < 5){
+        if(rawData.size < 5){
             return false
         }
-        header = getRawData().sliceArray(IntRange(1,2))
-        detail = parseStatus(getRawData().sliceArray(IntRange(3, getRawData().size - 1)))
+        header = rawData.sliceArray(IntRange(1,2))
+        detail = parseStatus(rawData.sliceArray(IntRange(3, rawData.size - 1)))
         return true
     }
 

@@ -1,6 +1,6 @@
 package app.responses
 
-import alarm.AlarmSummary
+import app.data2.RingingAlarmData
 import alarmbase.ResponseBaseWithList
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataResponse
 import sdk.SdkLoadIndicator_547
@@ -14,7 +14,7 @@ internal class GetAlarmListResponse(rawData: ByteArray) : ResponseBaseWithList(r
     DataResponse {
     override var header: ByteArray? = null
 
-    var summary = AlarmSummary(0, emptyList())
+    var summary = RingingAlarmData(0, emptyList())
 
     var count: Int = 0
     var entries = ArrayList<Byte>()
@@ -24,13 +24,13 @@ internal class GetAlarmListResponse(rawData: ByteArray) : ResponseBaseWithList(r
      * reads bytes 4–6 and needs 7 bytes. A shorter array throws and parse returns false.
      */
     fun parse(): Boolean {
-        if (getRawData().size < 4) {
+        if (rawData.size < 4) {
             return false
         }
         try {
-            header = getRawData().sliceArray(IntRange(1, 2))
+            header = rawData.sliceArray(IntRange(1, 2))
 
-            count = getRawData()[3].let {
+            count = rawData[3].let {
                 it.toInt()
             }
 
@@ -40,7 +40,7 @@ internal class GetAlarmListResponse(rawData: ByteArray) : ResponseBaseWithList(r
             }
 
             for (i in 1..count) {
-                entries.add(getRawData()[3 + i].toByte())
+                entries.add(rawData[3 + i].toByte())
             }
 
             // Built only once every entry has been read.

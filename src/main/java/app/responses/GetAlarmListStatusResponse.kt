@@ -1,8 +1,8 @@
 package app.responses
 
-import alarm.AlarmGroup
-import alarm.AlarmSetting
-import alarmbase.ResponseBaseWithFlag
+import app.data2.SetAlarmSettingResponseData
+import app.data2.AlarmSetting
+import alarmbase.ResponseBaseWithHeader
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataResponse
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
@@ -11,30 +11,30 @@ import sdk.SdkMark
  * @suppress
  */
 @SdkMark(code = 547)
-internal class GetAlarmListStatusResponse(rawData: ByteArray) : ResponseBaseWithFlag(rawData),
+internal class GetAlarmListStatusResponse(rawData: ByteArray) : ResponseBaseWithHeader(rawData),
     DataResponse {
     override var header: ByteArray? = null
     var enabled: Boolean = false
     val alarms = ArrayList<AlarmSetting>()
-    val summary = AlarmGroup(0, 0, null)
+    val summary = SetAlarmSettingResponseData(0, 0, null)
 
     /**
      * Layout: header at bytes 1–2, flag at 3, count at 4, then five-byte settings from byte 5.
      * Needs at least 5 bytes.
      */
     fun parse(): Boolean {
-        if (getRawData().size < 5) {
+        if (rawData.size < 5) {
             return false
         }
 
         try {
-            header = getRawData().sliceArray(IntRange(1, 2))
+            header = rawData.sliceArray(IntRange(1, 2))
             // True only when byte 3 is zero. The raw value is also stored in summary.result.
-            enabled = getRawData()[3].let {
+            enabled = rawData[3].let {
                 it.toInt() == 0
             }
 
-            val numOfAlarmSettings = getRawData()[4].let {
+            val numOfAlarmSettings = rawData[4].let {
                 it.toInt()
             }
 
@@ -46,11 +46,11 @@ internal class GetAlarmListStatusResponse(rawData: ByteArray) : ResponseBaseWith
             for (i in 1..numOfAlarmSettings) {
                 alarms.add(
                     AlarmSetting(
-                        getRawData()[position].toByte(),
-                        getRawData()[position + 1].toByte(),
-                        getRawData()[position + 2].toByte(),
-                        getRawData()[position + 3].toByte(),
-                        getRawData()[position + 4].toByte()
+                        rawData[position].toInt(),
+                        rawData[position + 1].toInt(),
+                        rawData[position + 2].toInt(),
+                        rawData[position + 3].toInt(),
+                        rawData[position + 4].toInt()
                     )
                 )
                 position += 5
@@ -59,9 +59,9 @@ internal class GetAlarmListStatusResponse(rawData: ByteArray) : ResponseBaseWith
             // Filled only after every setting has been read. Bytes 3 and 4 are read again from the
             // raw data.
             summary.let {
-                it.result = getRawData()[3].toInt()
-                it.numberOfAlarmTags = getRawData()[4].toInt()
-                it.alarmSettings = alarms
+                it.setResult(rawData[3].toInt())
+                it.setNumberOfAlarmTags(rawData[4].toInt())
+                it.setAlarmSettings(alarms)
             }
 
         } catch (e: ArrayIndexOutOfBoundsException) {

@@ -1,7 +1,7 @@
 package app.responses
 
-import alarm.AlarmSetting
-import alarm.AlarmSettingSummary
+import app.data2.AlarmSetting
+import app.data2.GetAlarmSettingResponseData
 import alarmbase.ResponseBaseWithHeader
 import android.util.Log
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataResponse
@@ -17,7 +17,7 @@ internal class GetAlarmSettingResponse(rawData: ByteArray) : ResponseBaseWithHea
 
     override var header: ByteArray? = null
     val alarmSettings = ArrayList<AlarmSetting>()
-    var summary = AlarmSettingSummary(0, emptyList())
+    var summary = GetAlarmSettingResponseData(0, emptyList())
 
     /**
      * Layout: byte 0 is skipped, bytes 1–2 are the header, byte 3 is the count, and five-byte
@@ -25,14 +25,14 @@ internal class GetAlarmSettingResponse(rawData: ByteArray) : ResponseBaseWithHea
      * past the end.
      */
     fun parse(): Boolean {
-        if (getRawData().size < 4) {
-            Log.d("GetAlarmSettingResponse", "SOUNDAR-2077 analyze getRawData().size:" + getRawData().size)
+        if (rawData.size < 4) {
+            Log.d("GetAlarmSettingResponse", "SOUNDAR-2077 analyze getRawData().size:" + rawData.size)
             return false
         }
 
         try {
-            header = getRawData().sliceArray(IntRange(1, 2))
-            val numOfAlarmSettings = getRawData()[3]
+            header = rawData.sliceArray(IntRange(1, 2))
+            val numOfAlarmSettings = rawData[3]
             Log.d("GetAlarmSettingResponse", "SOUNDAR-2077 analyze numOfAlarmSettings:" + numOfAlarmSettings?.toInt())
             // A zero count succeeds with the summary left at its empty initial value.
             if (numOfAlarmSettings?.toInt() == 0) {
@@ -48,11 +48,11 @@ internal class GetAlarmSettingResponse(rawData: ByteArray) : ResponseBaseWithHea
             // For example, a count of 2 reads bytes 4–8 and 9–13, so 14 bytes are needed. A
             // shorter array throws and parse returns false.
             for (i in 1..numOfAlarmSettings!!) {
-                val alarmTag = getRawData()[position].toByte()
-                val status = getRawData()[position + 1].toByte()
-                val time1 = getRawData()[position + 2].toByte()
-                val time2 = getRawData()[position + 3].toByte()
-                val time3 = getRawData()[position + 4].toByte()
+                val alarmTag = rawData[position].toInt()
+                val status = rawData[position + 1].toInt()
+                val time1 = rawData[position + 2].toInt()
+                val time2 = rawData[position + 3].toInt()
+                val time3 = rawData[position + 4].toInt()
                 val setting = AlarmSetting(alarmTag, status, time1, time2, time3)
                 alarmSettings.add(setting)
                 position += 5

@@ -44,11 +44,11 @@ internal class GetInteractionModeResponse(rawData: ByteArray) : ResponseBaseWith
      * Needs the header at bytes 1–2 and the mode at byte 3. Any later bytes are ignored.
      */
     fun parse(): Boolean {
-        if(getRawData().size < 4){
+        if(rawData.size < 4){
             return false
         }
-        header = getRawData().sliceArray(IntRange(1,2))
-        mode = toMode(getRawData()[3])
+        header = rawData.sliceArray(IntRange(1,2))
+        mode = toMode(rawData[3])
         return true
     }
 

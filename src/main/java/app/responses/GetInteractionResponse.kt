@@ -22,13 +22,13 @@ internal class GetInteractionResponse(rawData: ByteArray) :
      * not assigned here.
      */
     fun parse(): Boolean {
-        if (getRawData().size < 5) {
+        if (rawData.size < 5) {
             return false
         }
 
-        header = getRawData().sliceArray(IntRange(1, 2))
+        header = rawData.sliceArray(IntRange(1, 2))
         // True only when byte 3 is zero.
-        enabled = getRawData()[3].toInt() == 0
+        enabled = rawData[3].toInt() == 0
         mode = parseMode(4)
 
         return true

@@ -23,14 +23,14 @@ internal class GetNameResponse(rawData: ByteArray) : ResponseBaseWithName(rawDat
      * all passed to formatAddress.
      */
     fun parse(): Boolean {
-        if(getRawData().size < 10){
+        if(rawData.size < 10){
             return false
         }
-        header = getRawData().sliceArray(IntRange(1,2))
-        index = getRawData()[3].toInt()
+        header = rawData.sliceArray(IntRange(1,2))
+        index = rawData[3].toInt()
         // True only when byte 3 is zero.
         enabled = index == 0
-        name = formatAddress(getRawData().sliceArray(IntRange(4, getRawData().size - 1)))
+        name = formatAddress(rawData.sliceArray(IntRange(4, rawData.size - 1)))
         return true
     }
 

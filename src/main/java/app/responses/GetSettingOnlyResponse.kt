@@ -19,11 +19,11 @@ internal class GetSettingOnlyResponse(rawData: ByteArray) : ResponseBaseWithSett
      * Requires 6 bytes, but only bytes 1–4 are read. The config is taken from bytes 3 and 4.
      */
     fun parse(): Boolean {
-        if(getRawData().size < 6){
+        if(rawData.size < 6){
             return false
         }
-        header = getRawData().sliceArray(IntRange(1,2))
-        setting = parseConfig(getRawData().sliceArray(IntRange(3,4)))
+        header = rawData.sliceArray(IntRange(1,2))
+        setting = parseConfig(rawData.sliceArray(IntRange(3,4)))
         return true
     }
 

@@ -1,6 +1,6 @@
 package app.responses
 
-import headerbase.ResponseBaseWithValue
+import alarmbase.ResponseBaseWithHeader
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataResponse
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
@@ -9,17 +9,17 @@ import sdk.SdkMark
  * @suppress
  */
 @SdkMark(code = 547)
-internal class GetSingleHeaderResponse(rawData: ByteArray) : ResponseBaseWithValue(rawData), DataResponse {
+internal class GetSingleHeaderResponse(rawData: ByteArray) : ResponseBaseWithHeader(rawData), DataResponse {
     override var header: ByteArray? = null
 
     /**
      * Three bytes are enough because byte 0 is skipped and only the header at bytes 1–2 is read.
      */
     fun parse(): Boolean {
-        if(getRawData().size < 3){
+        if(rawData.size < 3){
             return false
         }
-        header = getRawData().sliceArray(IntRange(1,2))
+        header = rawData.sliceArray(IntRange(1,2))
         return true
     }
 

@@ -21,7 +21,7 @@ class ParsedListResponse(rawData: ByteArray) : BaseListResponse(rawData), DataRe
     private var ringingAlarm = RingingAlarmData(0, emptyList())
     private var parsed: ClearRingingAlarmData? = null
 
-    override fun getDataBytes() = dataBytes
+    override val payload: ByteArray? get() = dataBytes
 
     fun parse(): Boolean {
         val raw = rawData

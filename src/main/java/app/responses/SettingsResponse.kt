@@ -15,8 +15,8 @@ class SettingsResponse(rawData: ByteArray) : BaseDeviceInfo(rawData), DataRespon
     private var settingsBytes: ByteArray? = null
     private var settings: CapabilitiesData? = null
 
-    override fun getInfo() = settings
-    override fun getData() = settingsBytes
+    override val info get() = settings
+    override val data get() = settingsBytes
 
     fun parseSettings(): Boolean {
         val raw = rawData
