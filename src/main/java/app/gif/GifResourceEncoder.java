@@ -29,7 +29,7 @@ public class GifResourceEncoder implements ResourceEncoder<GifDrawable> {
     @Override
     public boolean encode(Resource<GifDrawable> gifDrawable, OutputStream writeStream) {
         // Writes the drawable's original encoded GIF bytes, not decoded frames.
-        byte[] data = gifDrawable.get().getData();
+        byte[] data = gifDrawable.get().getDataBytes();
         return writeBytes(data, writeStream);
     }
 
