@@ -256,6 +256,12 @@ public class UserProfile {
         public int knockC;
         public int knockD;
         public int knockE;
+        /** Counts of the visit info (VisitInfoHelper: follows, fans, friends, visitors, hvisitors); a negative visitors count is missing. */
+        public int followsCount;
+        public int fansCount;
+        public int friendsCount;
+        public int visitorsCount;
+        public int hvisitorsCount;
         public List<GuestUserInfoKnockEntity> knocks;
 
         /**
