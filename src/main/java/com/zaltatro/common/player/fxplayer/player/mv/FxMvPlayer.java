@@ -33,7 +33,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public long getPlayPositionMs() {
         // When the SwordProxy hook reports isSupported, its result replaces the native call. The
         // same pattern opens every method here.
@@ -50,7 +49,6 @@ public class FxMvPlayer extends FxPlayer {
         return 0;
     }
 
-    @Override
     public long getDuration() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583076171178549L);
@@ -64,7 +62,6 @@ public class FxMvPlayer extends FxPlayer {
         return 0;
     }
 
-    @Override
     public int getVideoWidth() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583080466145846L);
@@ -78,7 +75,6 @@ public class FxMvPlayer extends FxPlayer {
         return 0;
     }
 
-    @Override
     public int getVideoHeight() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583084761113143L);
@@ -92,7 +88,6 @@ public class FxMvPlayer extends FxPlayer {
         return 0;
     }
 
-    @Override
     public int getVideoRotation() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583089056080944L);
@@ -106,7 +101,6 @@ public class FxMvPlayer extends FxPlayer {
         return 0;
     }
 
-    @Override
     public int getPlayStatus() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583093351048241L);
@@ -120,7 +114,6 @@ public class FxMvPlayer extends FxPlayer {
         return 0;
     }
 
-    @Override
     public int getDecWidth() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583106235950132L);
@@ -135,7 +128,6 @@ public class FxMvPlayer extends FxPlayer {
         return -1;
     }
 
-    @Override
     public int getDecHeight() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 583110530917429L);
@@ -149,7 +141,6 @@ public class FxMvPlayer extends FxPlayer {
         return -1;
     }
 
-    @Override
     public void setDataSource(Object stream) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(stream, this, 583024631570481L).isSupported) {
             return;
@@ -159,7 +150,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void setSpeed(int speedTimes100) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(speedTimes100, this, 583041811439669L).isSupported) {
             return;
@@ -169,7 +159,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void seek(int positionMs) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(positionMs, this, 583033221505075L).isSupported) {
             return;
@@ -179,7 +168,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void pause() {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 583037516472372L).isSupported) {
             return;
@@ -189,7 +177,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void setDrawMode(int mode) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(mode, this, 583101940982835L).isSupported) {
             return;
@@ -199,7 +186,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void setMute(boolean mute) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(mute, this, 583063286276658L).isSupported) {
             return;
@@ -209,7 +195,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void setPlayVolume(int percent) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(percent, this, 583067581243955L).isSupported) {
             return;
@@ -219,7 +204,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void startPlay() {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 583058991309361L).isSupported) {
             return;
@@ -229,7 +213,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void stopPlay() {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 583097646015538L).isSupported) {
             return;
@@ -239,7 +222,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public boolean initNewRender(Surface surface, int width, int height) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy3Arg(surface, width, height, this, 583046106406966L);
@@ -259,7 +241,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void releaseNewRender() {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 583054696342064L).isSupported) {
             return;
@@ -274,7 +255,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void surfaceChange(Surface surface, int width, int height) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy3Arg(surface, width, height, this, 583050401374263L).isSupported) {
             return;
@@ -289,7 +269,6 @@ public class FxMvPlayer extends FxPlayer {
         }
     }
 
-    @Override
     public void release() {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 583114825884726L).isSupported) {
             return;
