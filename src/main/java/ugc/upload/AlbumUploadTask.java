@@ -120,7 +120,7 @@ public class AlbumUploadTask extends UgcUploadBase {
 
         @Override
         public String getUrl() {
-            return ConfigManager2.getInstance().getConfigValue(KGConfigKeys.ugcIndexUrl)
+            return ConfigManager2.getInstance().getConfigValue(KGConfigKeys.UGC_INDEX_URL)
                     + "?m=album&a=upload";
         }
 

@@ -231,9 +231,9 @@ public class MusicUploadTask extends UgcUploadBase {
             try {
                 JSONObject object = new JSONObject(responseText);
                 uploadInfo.status = object.optInt("status");
-                uploadInfo.error = object.optString("error");
-                uploadInfo.offset = object.optLong("offset");
-                uploadInfo.size = object.optLong("size");
+                uploadInfo.message = object.optString("error");
+                uploadInfo.uploadedSize = object.optLong("offset");
+                uploadInfo.chunkSize = object.optLong("size");
             } catch (JSONException e) {
                 DebugLog.reportException(e);
             }

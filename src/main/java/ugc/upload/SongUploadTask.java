@@ -121,7 +121,7 @@ public class SongUploadTask extends UgcUploadBase {
 
         @Override
         public String getUrl() {
-            return ConfigManager2.getInstance().getConfigValue(KGConfigKeys.ugcIndexUrl) + "?m=audio&a=upload";
+            return ConfigManager2.getInstance().getConfigValue(KGConfigKeys.UGC_INDEX_URL) + "?m=audio&a=upload";
         }
 
         @Override
