@@ -62,18 +62,18 @@ public abstract class PrintMemoryAndCpuUsageAction {
 							JSONObject jSONObject2 = new JSONObject();
 							// Memory is divided by 1024 before output and before the percentage.
 							// For example, a memory value of 204800 becomes 200.
-							jSONObject2.put("memoryUsage", numberFormat.format((double) (((float) result.appStats.memory) / 1024.0f)));
+							jSONObject2.put("memoryUsage", numberFormat.format((double) (((float) result.appStats.memoryPss) / 1024.0f)));
 							// The rate is scaled by 100, so 0.125 is written as 12.5.
 							jSONObject2.put("cpuRate", numberFormat.format((double) (result.appStats.cpuRate * 100.0f)));
 							// (memory / 1024) / totalMemory * 100. For example, 200 / 4000 * 100 =
 							// 5.
-							jSONObject2.put("memoryUsagePercent", numberFormat.format((double) ((((float) result.appStats.memory) / 1024.0f) / result.totalMemory * 100.0f)));
+							jSONObject2.put("memoryUsagePercent", numberFormat.format((double) ((((float) result.appStats.memoryPss) / 1024.0f) / result.totalMemory * 100.0f)));
 							jSONObject2.put("batteryTemperature", numberFormat.format((double) result.temperature));
 							jSONObject.put("kugou", jSONObject2);
 							JSONObject jSONObject3 = new JSONObject();
-							jSONObject3.put("memoryUsage", numberFormat.format((double) (((float) result.systemStats.memory) / 1024.0f)));
+							jSONObject3.put("memoryUsage", numberFormat.format((double) (((float) result.systemStats.memoryPss) / 1024.0f)));
 							jSONObject3.put("cpuRate", numberFormat.format((double) (result.systemStats.cpuRate * 100.0f)));
-							jSONObject3.put("memoryUsagePercent", numberFormat.format((double) ((((float) result.systemStats.memory) / 1024.0f) / result.totalMemory * 100.0f)));
+							jSONObject3.put("memoryUsagePercent", numberFormat.format((double) ((((float) result.systemStats.memoryPss) / 1024.0f) / result.totalMemory * 100.0f)));
 							jSONObject3.put("batteryTemperature", numberFormat.format((double) result.temperature));
 							jSONObject.put("support", jSONObject3);
 							jSONObject.put("totalMemory", numberFormat.format((double) result.totalMemory));
