@@ -10,17 +10,17 @@ import rx.Observable
 import rx.schedulers.Schedulers
 
 class VmCacheSongListRepository : VmSongListRepository {
-    override fun getListId(): Long = 0L
+    override val listId: Long = 0L
 
-    override fun getTypeId(): Long = -6L
+    override val typeId: Long = -6L
 
-    override fun getTitle(): String? = "缓存"
+    override val title: String? = "缓存"
 
-    override fun getSubtitle(): String? = ""
+    override val subtitle: String? = ""
 
-    override fun isAvailable(): Boolean = false
+    override val isAvailable: Boolean = false
 
-    override fun getFirstPage(): Observable<SongListPageResult> = loadCacheObservable()
+    override val firstPage: Observable<SongListPageResult> get() = loadCacheObservable()
 
     override fun refresh(): Observable<SongListPageResult> = loadCacheObservable()
 

@@ -134,12 +134,12 @@ object VmLikedPlayAllTask {
 
         // 🔑 1. 无下一页 → 不启动
         if (!repo.hasMorePages()) {
-            if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "start skip: no more pages")
+            if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "start skip: no more pages")
             return
         }
         // 🔑 2. 队列已满 → 不启动
         if (isQueueFull()) {
-            if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack(TAG, "start skip: queue size=${getQueueSize()} >= ${getMaxQueueSize()}")
+            if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack(TAG, "start skip: queue size=${getQueueSize()} >= ${getMaxQueueSize()}")
             return
         }
         // 🔑 3. 用户登录校验
@@ -147,7 +147,7 @@ object VmLikedPlayAllTask {
         // The run is bound to this value. checkSession stops the loop once it becomes empty or
         // differs.
         if (userId.isNullOrEmpty()) {
-            if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "start skip: user not logged in")
+            if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "start skip: user not logged in")
             return
         }
 
@@ -155,7 +155,7 @@ object VmLikedPlayAllTask {
         // older loop that is still running stops at its next check.
         val sessionId = sessionCounter.incrementAndGet()
         val playListId = playDelegate.playlistId
-        if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "start session=$sessionId playListId=$playListId userId=$userId")
+        if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "start session=$sessionId playListId=$playListId userId=$userId")
 
         // Weak, so the background loop does not keep the ViewModel alive. Once it is collected,
         // pages are still queued but no longer handed over.
@@ -208,7 +208,7 @@ object VmLikedPlayAllTask {
 
             // 🔑 1. 检查队列是否已满
             if (isQueueFull()) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop reason=max_queue_size size=${getQueueSize()} session=$sessionId")
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop reason=max_queue_size size=${getQueueSize()} session=$sessionId")
                 return
             }
             pageCount++
@@ -218,7 +218,7 @@ object VmLikedPlayAllTask {
             // The session is checked both before and after the fetch, because a new start or an
             // account switch can happen while the page is loading.
             if (change1 != null) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop before fetch page=$pageCount reason=$change1 session=$sessionId")
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop before fetch page=$pageCount reason=$change1 session=$sessionId")
                 return
             }
 
@@ -232,14 +232,14 @@ object VmLikedPlayAllTask {
             try {
                 result = repo.loadMore(0).T0().b()
             } catch (e: Exception) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop page=$pageCount reason=fetch_error session=$sessionId")
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop page=$pageCount reason=fetch_error session=$sessionId")
                 DebugLog.logException("VmLikedPlayAllTask", e)
                 return
             }
             // 拉取后再次检查 session
             val change2 = checkSession(sessionId, userId)
             if (change2 != null) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop after fetch page=$pageCount reason=$change2 session=$sessionId")
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop after fetch page=$pageCount reason=$change2 session=$sessionId")
                 return
             }
 
@@ -248,7 +248,7 @@ object VmLikedPlayAllTask {
             // If the queue tail changed during the fetch, this page is abandoned entirely. Nothing
             // is appended and the ViewModel is not told.
             if (snapshotHash != currentHash) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack(
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack(
                     TAG,
                     "stop page=$pageCount reason=queue_changed session=$sessionId " +
                     "hashBefore=${snapshotHash.take(8)} hashAfter=${currentHash.take(8)}"
@@ -261,7 +261,7 @@ object VmLikedPlayAllTask {
             // An empty page ends the run even if the repository still reports more. This keeps a
             // source that keeps answering empty from looping forever.
             if (rawList.isEmpty()) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop page=$pageCount reason=empty_page session=$sessionId")
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop page=$pageCount reason=empty_page session=$sessionId")
                 return
             }
 
@@ -278,27 +278,27 @@ object VmLikedPlayAllTask {
             vmRef.get()?.appendSongs(rawList, result.hasMore)
 
             // Logged before the end checks, so the last page is recorded as well.
-            if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack(
+            if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack(
                 TAG,
                 "page=$pageCount session=$sessionId raw=${rawList.size} append=${filteredList.size} hasMore=${result.hasMore}"
             )
 
             // 🔑 9. 判断总体是否已经拉到底
             if (!result.hasMore) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "done session=$sessionId reason=no_more_pages totalPages=$pageCount")
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "done session=$sessionId reason=no_more_pages totalPages=$pageCount")
                 return
             }
 
             // 🔑 10. 本页追加后再次检查队列是否已满
             if (isQueueFull()) {
-                if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "done session=$sessionId reason=max_queue_size size=${getQueueSize()} totalPages=$pageCount")
+                if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "done session=$sessionId reason=max_queue_size size=${getQueueSize()} totalPages=$pageCount")
                 return
             }
             // 否则进入下一轮，拉取下一页
         }
 
         // Reached only when the repository reports no further pages at the start of a round.
-        if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "done session=$sessionId reason=repo_no_more totalPages=$pageCount")
+        if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "done session=$sessionId reason=repo_no_more totalPages=$pageCount")
     }
 
     /** 检查 Session 是否已变更（用户退出登录、切换账号或 session 被更新覆盖） */
@@ -342,7 +342,7 @@ object VmLikedPlayAllTask {
         if (SwordSwitches.switches2 != null
             && SwordProxy.proxy2Arg(sessionId, result, null, 124004296081431L).isSupported
         ) return
-        if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "finish session=$sessionId")
+        if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "finish session=$sessionId")
     }
 
     /** Task 异常 */
@@ -352,7 +352,7 @@ object VmLikedPlayAllTask {
         ) return
         // Reached only for exceptions thrown outside the fetch try block, for example from the
         // session checks or from appending.
-        if (DebugLog.isAnyLogEnable) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "error session=$sessionId")
+        if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "error session=$sessionId")
         DebugLog.logThrowable(e)
     }
 

@@ -23,12 +23,12 @@ class VmRecentPlayListRepository : VmSongListRepository {
 
     override fun refresh(): Observable<SongListPageResult> = loadHistory()
     override fun reload(): Observable<SongListPageResult> = loadHistory()
-    override fun getFirstPage(): Observable<SongListPageResult> = loadHistory()
+    override val firstPage: Observable<SongListPageResult> get() = loadHistory()
     /**
      * History has no paging, so page is ignored and the whole history is read again.
      */
     override fun loadMore(page: Int): Observable<SongListPageResult> = loadHistory()
-    override fun isAvailable(): Boolean = false
+    override val isAvailable: Boolean = false
 
     private fun loadHistory(): Observable<SongListPageResult> {
         // The history read runs on the io scheduler, off the subscribing thread.
@@ -66,7 +66,7 @@ class VmRecentPlayListRepository : VmSongListRepository {
             // The whole history comes in one result, so total is the list size and hasMore is
             // always false.
             return SongListPageResult(
-                songs = musicList,
+                musicList = musicList,
                 hasMore = false,
                 total = musicList.size,
             )

@@ -59,7 +59,7 @@ class VmSongListViewModel : ViewModel() {
         loadSubscription = repository?.refresh()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.z0(
+            ?.subscribe(
                 { result ->
                     songList.clear()
                     songList.addAll(result.musicList)
@@ -118,7 +118,7 @@ class VmSongListViewModel : ViewModel() {
         nextPageSubscription = repository?.loadMore(nextPage)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.z0(
+            ?.subscribe(
                 { result ->
                     songList.addAll(result.musicList)
                     pageIndex = nextPage
@@ -238,7 +238,7 @@ class VmSongListViewModel : ViewModel() {
         loadSubscription = observable
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.z0(
+            ?.subscribe(
                 { result ->
                     songList.clear()
                     songList.addAll(result.musicList)
@@ -253,7 +253,7 @@ class VmSongListViewModel : ViewModel() {
                         hasMore = hasMore,
                         currentPage = pageIndex
                     )
-                    if (DebugLog.isPrintLog) {
+                    if (DebugLog.isAnyLogEnabled) {
                         DebugLog.logInfoWithStack(
                             TAG,
                             "$tag 成功，数量: ${result.musicList.size}, total: $totalCount, first = ${songList.firstOrNull()?.trackName}"
