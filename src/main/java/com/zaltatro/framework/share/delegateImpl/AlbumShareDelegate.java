@@ -46,7 +46,6 @@ import app.context2.AppState;
 import app.alarm.store.AdConfig;
 import app.dialog3.MessageDialog;
 import app.util3.MessageDispatcher;
-import notice.NoticeToast;
 import app.share.ui2.ShareToQQ;
 import app.share.proxy.ShareLauncher;
 
@@ -300,7 +299,7 @@ public class AlbumShareDelegate extends BaseShareDelegate<ShareAlbumEntity> {
             intent.setType("video/*");
             getActivity().startActivity(intent);
         } catch (Exception e) {
-            NoticeToast.show(getActivity(), "分享失败");
+            ToastUtil.show(getActivity(), "分享失败");
         }
         return false;
     }
@@ -355,7 +354,7 @@ public class AlbumShareDelegate extends BaseShareDelegate<ShareAlbumEntity> {
         // sent to the UI handler. A video share only opens QQ.
         if (isImageShare) {
             if (ShareLauncher.isInstalled(mActivity)) {
-                getQQZoneEntry().shareImageToQZone(null, mShareData.imgPath);
+                getQQZoneEntry().shareCylevel(null, mShareData.imgPath);
             } else {
                 getUIHandler().sendEmptyMessage(4);
             }
@@ -371,7 +370,7 @@ public class AlbumShareDelegate extends BaseShareDelegate<ShareAlbumEntity> {
     }
 
     boolean shareSina(String content, String imagePath) {
-        getSinaEntry().shareContent(content, "");
+        getSinaEntry().shareText(content, "");
         return false;
     }
 
@@ -403,7 +402,7 @@ public class AlbumShareDelegate extends BaseShareDelegate<ShareAlbumEntity> {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             getActivity().startActivity(intent);
         } catch (Exception e) {
-            NoticeToast.show(getActivity(), "分享失败");
+            ToastUtil.show(getActivity(), "分享失败");
         }
     }
 
