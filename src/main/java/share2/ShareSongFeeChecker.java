@@ -27,7 +27,7 @@ public class ShareSongFeeChecker {
         if (feeGoods == null || isFeeBlocked(feeGoods) || !BelriVikUtils.isNoFeeFlags(feeGoods.getPrivilege()) || feeGoods.getPayType() == 0) {
             shareSong.canShareWechat = true;
         }
-        shareSong.canShareSina = MusicPkgFeeUtilsV3.isFeeTransParamItem(feeGoods);
+        shareSong.canShareSina = MusicPkgFeeUtilsV3.isMusicPkgGoods(feeGoods);
         shareSong.setFlagged(false);
         // With no feeGoods, charge keeps whatever value it already had.
         if (feeGoods != null) {
