@@ -16,14 +16,14 @@ class DownloadCallback(private val task: OperationSplashConfig, private val id: 
     override fun onPaused() {}
     override fun onPartialDownloadCompleted(url: Long, index: Int, total: Long) {}
     override fun onCompleted() {
-        ReportUtil.appendAndReport(task, StringBuilder(), "", task.reportData, id)
+        ReportUtil.appendAndReport(task, StringBuilder(), "", task.store, id)
     }
 
     override fun onFailed(error: DownloadError) {
-        ReportUtil.appendAndReport(task, StringBuilder(), "", task.reportData, "")
+        ReportUtil.appendAndReport(task, StringBuilder(), "", task.store, "")
     }
 
     override fun onCanceled() {
-        ReportUtil.appendAndReport(task, StringBuilder(), "", task.reportData, "")
+        ReportUtil.appendAndReport(task, StringBuilder(), "", task.store, "")
     }
 }

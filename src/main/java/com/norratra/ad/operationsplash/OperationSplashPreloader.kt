@@ -145,7 +145,7 @@ class OperationSplashPreloader(
                         .substringAfterLast("/")
                         .substringBeforeLast(".card")
 
-                     val oldCardName = config.getStore().getString(config.getKeyPrefix() + "vlCardId", "")
+                     val oldCardName = config.getStore().getString(config.keyPrefix() + "vlCardId", "")
                      val oldCardFile = File(FileUtils.getVlBundleDir() + oldCardName + ".card")
 
                      // A debug branch forces a fresh download on every call. In the other cases
@@ -161,7 +161,7 @@ class OperationSplashPreloader(
                   } else {
                      // Only the stored card id is cleared here. An empty id never matches a real
                      // card name, so the next non-blank url always triggers a download.
-                     config.getStore().putString(config.getKeyPrefix() + "vlCardId", "")
+                     config.getStore().putString(config.keyPrefix() + "vlCardId", "")
                      CoreLog.w(TAG, "delete vl bundle while vectorLayoutUrl is empty !!!")
                   }
 

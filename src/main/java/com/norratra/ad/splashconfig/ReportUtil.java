@@ -7,8 +7,8 @@ public final class ReportUtil {
      * Appends to the caller's builder, so sb keeps the report info and suffix afterwards.
      */
     public static void appendAndReport(OperationSplashConfig operationSplashConfig, StringBuilder sb, String suffix, SplashOperationConfig splashOperationConfig, String extra) {
-        sb.append(operationSplashConfig.getReportInfo());
+        sb.append(operationSplashConfig.keyPrefix());
         sb.append(suffix);
-        splashOperationConfig.report(sb.toString(), extra);
+        splashOperationConfig.putString(sb.toString(), extra);
     }
 }
