@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import resids.StringRes2;
 
-import accessibility.AccessibilityCompatUtils;
+import compat.AccessibilityCompatUtils;
 
 import app.context2.AppState;
 
@@ -40,7 +40,7 @@ public class AudioBookDatabaseHelper extends SQLiteOpenHelper {
         // onCreate runs only when audio_book.db does not exist yet; "IF NOT EXISTS" keeps both
         // statements harmless if they run again.
         String label = AppState.getContext().getString(StringRes2.audio_book_db_label);
-        AccessibilityCompatUtils.of(db).execSql(label, "CREATE TABLE IF NOT EXISTS channels_info (" +
+        AccessibilityCompatUtils.of(db).execSQL(label, "CREATE TABLE IF NOT EXISTS channels_info (" +
                 "sort INTEGER, " +  // 排序
                 "cover TEXT, " +  // 封面图片
                 "id INTEGER PRIMARY KEY UNIQUE, " +  // 频道id
@@ -54,7 +54,7 @@ public class AudioBookDatabaseHelper extends SQLiteOpenHelper {
                 "program_update_time INTEGER" +
                 ");");
 
-        AccessibilityCompatUtils.of(db).execSql(label, "CREATE TABLE IF NOT EXISTS select_info (" +
+        AccessibilityCompatUtils.of(db).execSQL(label, "CREATE TABLE IF NOT EXISTS select_info (" +
                 "id INTEGER PRIMARY KEY UNIQUE, " +
                 "user_selected INTEGER" +
                 ");");
