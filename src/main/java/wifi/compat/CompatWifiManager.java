@@ -24,7 +24,7 @@ public class CompatWifiManager extends WifiManager {
     public CompatWifiManager(Context context, Object service) {
         // The service is typed Object so callers need not name IWifiManager. A non-null object of
         // any other type fails this cast with ClassCastException.
-        super(context, (IWifiManager) service);
+        super(context, (IWifiManager) service, Looper.getMainLooper());
     }
 
     public CompatWifiManager(Context context, Object lifecycleService, Looper lifecycleLooper) {
