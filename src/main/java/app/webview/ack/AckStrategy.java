@@ -268,7 +268,7 @@ public class AckStrategy implements IFAWebViewAckStrategy {
             retryCount++;
             if (webView != null && !TextUtils.isEmpty(currentUrl)) {
                 final String requestUrl = getAckUrl(currentUrl, headers);
-                webView.loadUrl(requestUrl, headers);
+                webView.reloadUrl(requestUrl, headers);
                 return true;
             }
         }
