@@ -12,9 +12,9 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Both flags are read once when the class loads, so later config changes are not seen in this
  * process.
  */
-public class CloudMusicTask extends FeeTask<KGSong> {
-    private static final boolean wlEnabled = ConfigManager2.getInstance().getBooleanValue(KGConfigKeys.disableCloudForbiddenSong);
-    private static final boolean defaultEnabled = ConfigManager2.getInstance().getBoolean(KGConfigKeys.disableFavForbiddenSong, false);
+public abstract class CloudMusicTask extends FeeTask<KGSong> {
+    private static final boolean wlEnabled = ConfigManager2.getInstance().getBoolean(KGConfigKeys.DISABLE_CLOUD_FORBIDDEN_SONG, false);
+    private static final boolean defaultEnabled = ConfigManager2.getInstance().getBoolean(KGConfigKeys.DISABLE_FAV_FORBIDDEN_SONG, false);
 
 
     public interface onDismissListener {
