@@ -69,7 +69,7 @@ public class CloudListAddRequestor {
             }
         }
         CloudRequest request = new AddRequest();
-        ResponsePackage response = new AddResponse(request.getRequestUrl(), request.getParserName());
+        ResponsePackage response = new AddResponse(request.key, request.iv);
         PlaylistInfo playlistInfo = new PlaylistInfo();
         try {
             NetworkManager.HttpClientFactory().sendRequest(request, response);
@@ -110,7 +110,6 @@ public class CloudListAddRequestor {
             }
         }
 
-        @Override
         public void prepareRequest() {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 321877734252070L).isSupported)
                 return;
