@@ -16,7 +16,7 @@ import com.zaltatro.android.R
 
 import skincolor.SkinColorKey as SkinColorType
 
-import skin.SkinResourceManager
+import skin.custom.SkinManager as SkinResourceManager
 
 class MineCollectGuideBubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : FrameLayout(context, attrs, defStyle) {

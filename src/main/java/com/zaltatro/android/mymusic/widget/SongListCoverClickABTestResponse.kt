@@ -58,7 +58,7 @@ class SongListCoverClickABTestResponse : TmeABTestResponse, INoProguard {
         }
 
         DebugLog.logErrorPair(KEY, value.toString())
-        val jsonObject = value.mapParams
+        val jsonObject = value.getMapParams()
         // A null mapParams leaves the stored values untouched and skips the probe.
         if (jsonObject != null) {
             // Missing keys are stored as 0.

@@ -22,7 +22,7 @@ object ClickActivityReporter {
             )
             val postParams = linkedMapOf<String, Any?>(
                 "activity_id" to activityId,
-                "audience_user_id" to CommonEnvManager.getVenusId()
+                "audience_user_id" to CommonEnvManager.getCylevelId()
             )
             HttpRequestHelper.fetchCallWithSsa(
                 baseUrl,
