@@ -5,7 +5,6 @@ import com.lordaren.tuned.fav.protocol.VmLikedVideoMvBase
 import com.lordaren.tuned.fav.protocol.VmLikedVideoResponseItem
 import com.lordaren.tuned.fav.protocol.VmLikedVideoTrackerCodecInfo
 import com.lordaren.tuned.fav.protocol.VmLikedVideoTrackerInfo
-import numeric.MathUtils2
 
 /**
  * Returns null when there is no video id or no playable stream, so callers can drop the item.
@@ -22,8 +21,7 @@ fun VmLikedVideoResponseItem.toLikedVideoItem(): LikedVideoItem? {
     val title = mvBase?.mvName.orEmpty()
     val coverUrl = resolveCoverUrl(mvBase)
     val streamUrl = streamInfo.streamUrl
-    val durationSeconds = MathUtils2.atLeast(
-        mvBase?.duration.toLongOrZero(),
+    val durationSeconds = mvBase?.duration.toLongOrZero().coerceAtLeast(
         0L
     )
     val artistName = resolveUserName(this)
@@ -35,28 +33,28 @@ fun VmLikedVideoResponseItem.toLikedVideoItem(): LikedVideoItem? {
     val transType = streamInfo.streamId
     return LikedVideoItem(
         videoId = videoId,
-        videoTitle = title,
-        videoCover = coverUrl,
-        streamUrl = streamUrl,
-        videoDuration = durationSeconds.toString(),
-        artistName = artistName,
-        artistCover = artistCover,
-        audioId = audioId,
-        artistId = userId,
-        artistVenusId = userData?.venusId.orEmpty(),
-        aiMv = isAiMv == 1,
-        playNumText = PlayerUtils2.formatCountString(playInfo?.playNum),
-        likeNumText = PlayerUtils2.formatCountString(likeInfo?.likeNum),
-        commentNumText = formatCommentCount(commentInfo?.commentNumText, commentInfo?.commentNum),
-        commentNum = commentInfo?.commentNum?.toLongOrNull(),
+        title = title,
+        coverUrl = coverUrl,
+        playUrl = streamUrl,
+        mediaDuration = durationSeconds.toString(),
+        authorName = artistName,
+        authorAvatarUrl = artistCover,
+        evleLioId = audioId,
+        authorKugouId = userId,
+        authorVenusId = userData?.venusId.orEmpty(),
+        isAiGenerated = isAiMv == 1,
+        playCountText = PlayerUtils2.formatCountText(playInfo?.playNum),
+        likeCountText = PlayerUtils2.formatCountText(likeInfo?.likeNum),
+        commentCountText = formatCommentCount(commentInfo?.commentNumText, commentInfo?.commentNum),
+        commentCountRaw = commentInfo?.commentNum?.toLongOrNull(),
         // Missing like info or like flag counts as liked
         isLiked = (likeInfo?.isLike?.toInt() ?: 1) == 1,
-        relSongId = cylevelMvInfo?.userVideosStatus ?: 0,
+        userVideosStatus = cylevelMvInfo?.userVideosStatus ?: 0,
         authorId = userId,
-        traceInfo = algPath.orEmpty(),
-        playId = playId,
-        encodeType = encodeType,
-        transType = transType,
+        algPath = algPath.orEmpty(),
+        playHash = playId,
+        playQuality = encodeType,
+        playStreamId = transType,
     )
 }
 
@@ -111,9 +109,9 @@ private fun formatCommentCount(commentNumText: String?, commentNum: String?): St
     // A non-blank numeric count beats the text form; blank text after trimming is passed on as
     // null.
     return if (commentNum.isNullOrBlank()) {
-        PlayerUtils2.formatCountString(commentNumText?.trim()?.takeIf { it.isNotBlank() })
+        PlayerUtils2.formatCountText(commentNumText?.trim()?.takeIf { it.isNotBlank() })
     } else {
-        PlayerUtils2.formatCountString(commentNum)
+        PlayerUtils2.formatCountText(commentNum)
     }
 }
 

@@ -27,7 +27,7 @@ internal object DefaultLikedVideoPageLoader : VmLikedVideoPageLoader {
         // Counted before conversion. If every item fails to convert, the page yields no videos but
         // hasMore stays true.
         val rawCount = result.videos.size
-        val videos = result.videos.mapNotNull { LikedVideoConverter.toLikedVideoItem(it) }
+        val videos = result.videos.mapNotNull { it.toLikedVideoItem() }
 
         val total = result.total
         // Derived from the raw page size alone, with total not consulted. Only an empty raw page

@@ -5,7 +5,7 @@ import com.norratra.cylevel.video.player.api.VideoContinuationProvider
 /**
  * Equality covers all three fields, so contexts with different generations never compare equal.
  */
-internal data class VmLikedVideoContinuationContext(
+data class VmLikedVideoContinuationContext(
     val provider: VideoContinuationProvider,
     val sessionId: String,
     val generation: Long,

@@ -1,7 +1,7 @@
 package app.favorite.list
 
 /** One page of liked videos together with the session and generation it was loaded for. */
-internal data class VmLikedVideoPageResult(
+data class VmLikedVideoPageResult(
     val sessionId: String,
     val generation: Long,
     val page: Int,

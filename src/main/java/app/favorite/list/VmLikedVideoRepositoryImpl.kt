@@ -17,15 +17,15 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
     private var hasMore = false
 
     private val seenVideoIds = mutableSetOf<String>()
-    private val pagesByNumber = mutableMapOf<Int, LikedVideoPageResult>()
+    private val pagesByNumber = mutableMapOf<Int, VmLikedVideoPageResult>()
 
-    override fun observeVideos(): Observable<LikedVideoPageResult> {
+    override fun observeVideos(): Observable<VmLikedVideoPageResult> {
         // fromCallable defers the work, so every subscription resets the session and starts again
         // from page 1.
         return Observable.fromCallable { loadFirstPage(this) }
     }
 
-    override fun observeUpdates(): Observable<LikedVideoPageResult> {
+    override fun observeUpdates(): Observable<VmLikedVideoPageResult> {
         return Observable.fromCallable { loadNextPage(this) }
     }
 
@@ -33,7 +33,7 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
     override fun fetchContinuation(
         continuationStartPage: Int,
         initialSeenVideoIds: Collection<String>,
-    ): LikedVideoContinuationContext? {
+    ): VmLikedVideoContinuationContext? {
         // Pages are numbered from 1; zero or negative starts become 1.
         val safeStartPage = continuationStartPage.coerceAtLeast(1)
         // Null only when paging has ended and the current session has no page run at the start
@@ -41,11 +41,11 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
         if (!hasMore && currentSession.getPageRun(safeStartPage).isEmpty()) {
             return null
         }
-        return LikedVideoContinuationContext(
+        return VmLikedVideoContinuationContext(
             provider = LikedVideoContinuationProvider(
                 sessionId = currentSession.sessionId,
                 generation = currentSession.generation,
-                startPage = safeStartPage,
+                continuationStartPage = safeStartPage,
                 initialSeenVideoIds = initialSeenVideoIds,
             ),
             sessionId = currentSession.sessionId,
@@ -58,7 +58,7 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
         sessionId: String,
         generation: Long,
         fromPage: Int,
-    ): List<LikedVideoPageResult> {
+    ): List<VmLikedVideoPageResult> {
         // Requests naming a replaced session or generation get an empty list, never another
         // session's pages.
         val session = currentSession.takeIf { activeSession ->
@@ -74,15 +74,15 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
     private fun buildPage(
         session: LikedVideoPageCache,
         page: VmLikedVideoBackendPage,
-    ): LikedVideoPageResult {
+    ): VmLikedVideoPageResult {
         // A session replaced by a reset still gets its own ids but no videos, and leaves the
         // current paging state untouched.
         if (session !== currentSession) {
-            return LikedVideoPageResult(
+            return VmLikedVideoPageResult(
                 sessionId = session.sessionId,
                 generation = session.generation,
                 page = page.page,
-                videos = emptyList(),
+                videoList = emptyList(),
                 hasMore = page.hasMore,
             )
         }
@@ -96,7 +96,7 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
 
         // add returns false for ids already emitted, so each video appears in at most one page per
         // session, duplicates within a page included.
-        val videos = page.videos.filter { video -> seenVideoIds.add(video.videoId) }
+        val videos = page.videos.filter { video -> seenVideoIds.add(video.getVideoId()) }
         val emitVideos = videos.isNotEmpty()
         // Only moves forward: building page 3 after page 5 keeps it at 6.
         nextPage = maxOf(nextPage, page.page + 1)
@@ -106,11 +106,11 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
             maxPage = page.page
             hasMore = emitVideos
         }
-        return LikedVideoPageResult(
+        return VmLikedVideoPageResult(
             sessionId = session.sessionId,
             generation = session.generation,
             page = page.page,
-            videos = videos,
+            videoList = videos,
             hasMore = emitVideos,
         ).also { result ->
             pagesByNumber[result.page] = result
@@ -141,13 +141,13 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
     }
 
     @Synchronized
-    private fun emptyPage(): LikedVideoPageResult {
+    private fun emptyPage(): VmLikedVideoPageResult {
         // maxPage is 0 before any page is built, so this reports page 1.
-        return LikedVideoPageResult(
+        return VmLikedVideoPageResult(
             sessionId = currentSession.sessionId,
             generation = currentSession.generation,
             page = maxPage.coerceAtLeast(1),
-            videos = emptyList(),
+            videoList = emptyList(),
             hasMore = hasMore,
         )
     }
@@ -170,12 +170,12 @@ class VmLikedVideoRepositoryImpl : VmLikedVideoRepository {
     )
 
     companion object {
-        private fun loadFirstPage(repo: VmLikedVideoRepositoryImpl): LikedVideoPageResult {
+        private fun loadFirstPage(repo: VmLikedVideoRepositoryImpl): VmLikedVideoPageResult {
             val session = repo.resetSession()
             return repo.buildPage(session, session.getPage(1))
         }
 
-        private fun loadNextPage(repo: VmLikedVideoRepositoryImpl): LikedVideoPageResult {
+        private fun loadNextPage(repo: VmLikedVideoRepositoryImpl): VmLikedVideoPageResult {
             // The session is captured here; a reset before buildPage makes the result empty
             // instead of mixing sessions.
             val request = repo.nextPageRequest() ?: return repo.emptyPage()

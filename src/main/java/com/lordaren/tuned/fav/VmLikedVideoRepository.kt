@@ -1,7 +1,7 @@
 package com.lordaren.tuned.fav
 
 import app.favorite.list.VmLikedVideoContinuationContext
-import favorite.VmLikedVideoPageResult
+import app.favorite.list.VmLikedVideoPageResult
 
 import rx.Observable
 
