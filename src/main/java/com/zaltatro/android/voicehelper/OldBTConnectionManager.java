@@ -274,7 +274,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
      */
     private AiVoiceCallback aiVoiceCallback = new AiVoiceCallback() {
         @Override
-        public void onRecordError() {
+        public void onVoiceError() {
             if (deviceVoiceInfo == null) return;
 
             if (deviceVoiceInfo.isProtocolAT() && !VoiceHelperManager.getInstance().isMusicKingDevice(deviceVoiceInfo.getName())) {
@@ -287,7 +287,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
         }
 
         @Override
-        public void onStop() {
+        public void onVoiceStop() {
             if (deviceVoiceInfo == null) return;
 
             // SCO is dropped only on the HFP path, but stopRecord goes to any SPP manager present.
@@ -301,7 +301,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
         }
 
         @Override
-        public void onSessionError() {
+        public void onVoiceCancel() {
             if (deviceVoiceInfo == null) return;
 
             if (deviceVoiceInfo.isProtocolAT() && !VoiceHelperManager.getInstance().isMusicKingDevice(deviceVoiceInfo.getName())) {
@@ -314,7 +314,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
         }
 
         @Override
-        public void onStart() {
+        public void onVoiceStart() {
             if (deviceVoiceInfo == null) return;
 
             // On the HFP path, start is not sent here. applyScoState sends it if SCO is already

@@ -194,7 +194,7 @@ public class VoiceDialogManager {
 		boolean isScreenOff = !pm.isInteractive();
 
 		if (callback != null) {
-			callback.onDialogStart();
+			callback.onVoiceStart();
 		}
 		//是否该放到线程里
 		if (presenter == null) {
@@ -337,7 +337,7 @@ public class VoiceDialogManager {
 				@Override
 				public void run() {
 					if(callback != null) {
-						callback.onPermissionPending();
+						callback.onVoiceCancel();
 					}
 				}
 			});
@@ -367,7 +367,7 @@ public class VoiceDialogManager {
 										@Override
 										public void run() {
 											if(callback != null) {
-												callback.onPermissionPending();
+												callback.onVoiceCancel();
 											}
 										}
 									});
@@ -382,7 +382,7 @@ public class VoiceDialogManager {
 								@Override
 								public void run() {
 									if(callback != null) {
-										callback.onPermissionPending();
+										callback.onVoiceCancel();
 									}
 								}
 							});

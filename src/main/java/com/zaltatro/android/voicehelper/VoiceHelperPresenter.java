@@ -110,7 +110,7 @@ public class VoiceHelperPresenter implements VoiceHelperAudioRecord.AudioRecordL
             playTts("我听不清你在说什么", ttsListener);
             stopRecording();
             if (voiceCallback != null) {
-                voiceCallback.onFinished();
+                voiceCallback.onVoiceStop();
             }
             if(VoiceDialogManager.getInstance().isElderlyMode()){
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.ELDERLY_VOICE_RECOGNIZE)
@@ -172,7 +172,7 @@ public class VoiceHelperPresenter implements VoiceHelperAudioRecord.AudioRecordL
             if (isFinal) {// 话已经说完了
                 stopRecording();
                 if (voiceCallback != null) {
-                    voiceCallback.onFinished();
+                    voiceCallback.onVoiceStop();
                 }
                 EasyTraceReporter.reportDefault(new SourceTagTask(FunctionPart1.VOICE_SPEECH_END).setScreenState(screenOff ? "息屏" : "亮屏").setSvar1(VoiceDialogManager.getInstance().getModeTitle()).setSvar2(text));
                 if(VoiceDialogManager.getInstance().isElderlyMode()){
@@ -233,7 +233,7 @@ public class VoiceHelperPresenter implements VoiceHelperAudioRecord.AudioRecordL
         }
         stopRecording();
         if(voiceCallback != null){
-            voiceCallback.onRecordFailed();
+            voiceCallback.onVoiceError();
         }
         VoiceRecognizer.getInstance().release();
         if(voiceView != null && activityRef.get() != null) {
@@ -272,7 +272,7 @@ public class VoiceHelperPresenter implements VoiceHelperAudioRecord.AudioRecordL
     public void onRecognizeCancelled() {
         stopRecording();
         if (voiceCallback != null) {
-            voiceCallback.onFinished();
+            voiceCallback.onVoiceStop();
         }
         VoiceRecognizer.getInstance().release();
         if (voiceView != null) {
