@@ -13,6 +13,13 @@ public class MediaUtils {
         void OnPreCacheEvent(MediaUtils sender, Object source, int cacheId, int event, int errorCode, long pos);
     }
 
+    /** Progress and completion of the merge, trim, one-key-fix and voice-extraction work (event type, one value). */
+    public interface OnMergeEventListener {
+        void OnMergeEvent(MediaUtils mediaUtils, int eventType, int arg);
+    }
+
+    private OnMergeEventListener onMergeEventListener;
+
     private final boolean nativeReady;
     private Object eventSource;
     private OnPreCacheEventListener onPreCacheEventListener;
@@ -37,6 +44,20 @@ public class MediaUtils {
     private native void native_stopPreCacheDataSource();
 
     private native void native_setCacheDownMode(int mode);
+
+    private native void native_mergeSegmentFile(String recordMvPath, java.util.ArrayList<FileSegment> segments, String outputPath, java.util.List<RecordController.Interval> intervals);
+
+    private native void native_stopMergeSegmentFile();
+
+    private native void native_startOneKeyFix(String accpath, String fixpath, String originvoice, String targetpath, String commentStr, String emptymvPath, String userphoto, String userfeature, int type);
+
+    private native void native_startOneKeyFixNew(String accpath, String fixpath, String originvoice, String targetpath, String commentStr, String emptymvPath, String userphoto, String userfeature, int type);
+
+    private native void native_startMergeOnekeyFix(OnekeyMergeInfo info);
+
+    private native void native_stopMergeOnekeyFix();
+
+    private native void native_extractVoiceFile(String srcFile, String dstFile);
 
     /** source is handed back with every event. */
     public void setOnPreCacheEventListener(Object source, OnPreCacheEventListener listener) {
@@ -67,6 +88,60 @@ public class MediaUtils {
         OnPreCacheEventListener listener = onPreCacheEventListener;
         if (listener != null) {
             listener.OnPreCacheEvent(this, eventSource, cacheId, event, errorCode, pos);
+        }
+    }
+
+    public void setOnMergeEventListener(OnMergeEventListener listener) {
+        this.onMergeEventListener = listener;
+    }
+
+    public void mergeSegmentFile(String recordMvPath, java.util.ArrayList<FileSegment> segments, String outputPath, java.util.List<RecordController.Interval> intervals) {
+        if (nativeReady) {
+            native_mergeSegmentFile(recordMvPath, segments, outputPath, intervals);
+        }
+    }
+
+    public void stopMergeSegmentFile() {
+        if (nativeReady) {
+            native_stopMergeSegmentFile();
+        }
+    }
+
+    public void startOneKeyFix(String accpath, String fixpath, String originvoice, String targetpath, String commentStr, String emptymvPath, String userphoto, String userfeature, int type) {
+        if (nativeReady) {
+            native_startOneKeyFix(accpath, fixpath, originvoice, targetpath, commentStr, emptymvPath, userphoto, userfeature, type);
+        }
+    }
+
+    public void startOneKeyFixNew(String accpath, String fixpath, String originvoice, String targetpath, String commentStr, String emptymvPath, String userphoto, String userfeature, int type) {
+        if (nativeReady) {
+            native_startOneKeyFixNew(accpath, fixpath, originvoice, targetpath, commentStr, emptymvPath, userphoto, userfeature, type);
+        }
+    }
+
+    public void startMergeOnekeyFix(OnekeyMergeInfo info) {
+        if (nativeReady) {
+            native_startMergeOnekeyFix(info);
+        }
+    }
+
+    public void stopMergeOnekeyFix() {
+        if (nativeReady) {
+            native_stopMergeOnekeyFix();
+        }
+    }
+
+    public void extractVoiceFile(String srcFile, String dstFile) {
+        if (nativeReady) {
+            native_extractVoiceFile(srcFile, dstFile);
+        }
+    }
+
+    /** Called by the native library with each merge event. */
+    private void postMergeEventFromNative(int eventType, int arg) {
+        OnMergeEventListener listener = onMergeEventListener;
+        if (listener != null) {
+            listener.OnMergeEvent(this, eventType, arg);
         }
     }
 }
