@@ -25,6 +25,13 @@ public class GrayPackageInstallTask extends AbstractStatisticsTask {
         putUuid(296);
     }
 
+    /**
+     * Puts the device uuid of the given rule into the report parameters.
+     */
+    private void putUuid(int rule) {
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(rule));
+    }
+
     @Override // AbstractStatisticsTask
     public String getRequestType() {
         return "GET";
@@ -77,6 +84,6 @@ public class GrayPackageInstallTask extends AbstractStatisticsTask {
         params.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
         Hashtable hashtable = params;
-        hashtable.put("signature", ParamGenerator.getSignature(hashtable, ""));
+        hashtable.put("signature", ParamGenerator.generateSignature(hashtable, ""));
     }
 }

@@ -13,7 +13,7 @@ import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import app.realtime.ConfigManager2;
-import app.record.PublicIpProvider;
+import com.zaltatro.common.module.dlna.tools.IDLNATools;
 import device.info.DeviceInfo2;
 import com.zaltatro.framework.player.KGKey;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -86,14 +86,14 @@ public class NewInstallStatsTask extends AbstractStatisticsTask {
         String cover = UrlUtils.encodeUrl(pos.getCoverUrl());
         // The key depends on these values and their argument order; changing either changes "key".
         String aa = KGKey.getAA(hash, "", "", albumId, channelId, songId, rate, imeiEncode);
-        String ip = PublicIpProvider.getIp();
+        String ip = IDLNATools.getLocalIp();
         // A null address is sent as an empty "ip" value.
         if (ip == null) {
             ip = "";
         }
         params.put("cmd", "100");
         params.put("key", aa);
-        params.put("oaid", SystemUtils.getPublicId());
+        params.put("oaid", SettingPrefs.getInstance().getOaid());
         params.put("mid", info.imei);
         params.put("mid_material", "" + info.material);
         params.put("mid_cache", info.fromFileCache ? "1" : "0");
