@@ -84,8 +84,8 @@ public class CloudLogger {
                 return false;
             }
 
-            if (GDTADManager.getInstance().getSM() != null
-                    && GDTADManager.getInstance().getSM().getInteger(mSwitchKey, 0)
+            if (GDTADManager.getInstance().getSm() != null
+                    && GDTADManager.getInstance().getSm().getInteger(mSwitchKey, 0)
                     == 1) {
                 return true;
             }

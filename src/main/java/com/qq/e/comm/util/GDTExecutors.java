@@ -250,9 +250,9 @@ public class GDTExecutors {
         // Falls back to no limit when SM is missing, the key is absent, or reading it fails.
         int maxSize = Integer.MAX_VALUE;
         try {
-            if (GDTADManager.getInstance().getSM() != null) {
+            if (GDTADManager.getInstance().getSm() != null) {
                 maxSize =
-                        GDTADManager.getInstance().getSM().getInteger(threadPoolKey, Integer.MAX_VALUE);
+                        GDTADManager.getInstance().getSm().getInteger(threadPoolKey, Integer.MAX_VALUE);
             }
         } catch (Exception e) {
             GDTLogger.e(threadPoolKey + " getThreadPoolMaxSize error:", e);
@@ -262,15 +262,15 @@ public class GDTExecutors {
 
     private static boolean isEnableCrashReport() {
         return
-                (GDTADManager.getInstance() != null && GDTADManager.getInstance().getSM() != null
-                        && GDTADManager.getInstance().getSM()
+                (GDTADManager.getInstance() != null && GDTADManager.getInstance().getSm() != null
+                        && GDTADManager.getInstance().getSm()
                         .getInteger("reprotThreadPoolException", 0) == 1);
     }
 
     private static boolean isUseFlowThreadPool() {
         return
-                (GDTADManager.getInstance() != null && GDTADManager.getInstance().getSM() != null
-                        && GDTADManager.getInstance().getSM()
+                (GDTADManager.getInstance() != null && GDTADManager.getInstance().getSm() != null
+                        && GDTADManager.getInstance().getSm()
                         .getInteger("isUseFlowThreadpool", 0) == 1);
     }
 
