@@ -18,9 +18,9 @@ public class ExitStatisticsTask {
     public ExitStatisticsTask(Context context) {
         playRecordTask = new PlayRecordStatsTask(context, 3, true);
         // Both tasks are prepared in the constructor, so flushStatistics only dispatches them.
-        playRecordTask.ensurePrepared();
+        playRecordTask.onPrepare();
         netsongPauseBufferTask = new NetSongPauseBufferTask(context);
-        netsongPauseBufferTask.ensurePrepared();
+        netsongPauseBufferTask.onPrepare();
     }
 
     /**
