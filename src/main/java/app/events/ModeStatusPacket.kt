@@ -4,14 +4,14 @@ import interaction.BaseModeFlagResponse
 import jp.co.draratro.hes.device.comm.autoplaylib.dataunit.DataEvent
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
-import types.AlarmData
-import types.AlarmPayload
+import interaction.InteractionMode
+import autoplaytypes.AlarmPayload
 
 @SdkMark(code = 547)
 class ModeStatusPacket(rawData: ByteArray) : BaseModeFlagResponse(rawData), DataEvent {
     override var data: ByteArray? = null
     override var source: AlarmPayload? = null
-    override var mode: AlarmData? = null
+    override var mode: InteractionMode? = null
 
     fun parse(): Boolean {
         val bytes = rawData
