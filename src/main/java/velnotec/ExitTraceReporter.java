@@ -112,7 +112,7 @@ public class ExitTraceReporter {
      */
     public void reportExit() {
         DebugLog.logInfoWithStack("Exit001", "start commit traces");
-        DataCollector.getSupportCollector().flush();
+        DataCollector.getSupportCollector().flushCache();
         if (pendingTraces != null && pendingTraces.size() > 0) {
             for (TraceRecord track : pendingTraces) {
                 sendTrace(track);
@@ -144,7 +144,7 @@ public class ExitTraceReporter {
                         EasyTraceEvent.QV); // EQ状态：打开/关闭
                 eqSwitchTrace.setSvar1((String) effectInfo.second);
                 addTrace(eqSwitchTrace);
-                if (DefaultPrefs.getInstance().isAnyEqOpen()) {
+                if (DefaultPrefs.getInstance().isAnyEqEffectOpen()) {
                     // 不同类型的eq有不同的统计项
                     EasyTraceEvent traceEvent = TraceCodeMapper.getCurrentQualityTrace();
                     ViperCurrAttribute currQuality = CommonEnvManager.getViperCurrEntity211();
@@ -245,7 +245,7 @@ public class ExitTraceReporter {
                 .setSvar1(DefaultPrefs.getInstance().isDesktopLyricOpen() ? "1" : "0").setSvar2("退出未音")
                 .setAbsSvar3(DefaultPrefs.getInstance().isDesktopLyricLocked() ? "1" : "0")
                 .setIvar1(DefaultPrefs.getInstance().isStatusBarLyricOpen() ? "1" : "0")
-                .setIvarr2(DefaultPrefs.getInstance().isLockScreenKeyOn() ? "1" : "0")
+                .setIvarr2(DefaultPrefs.getInstance().isLockScreenOn() ? "1" : "0")
                 .setSvar4(Build.MANUFACTURER == null ? "unknown" : Build.MANUFACTURER);
         EasyTraceReporter.reportDefault(
                 new WidgetTraceTask(Function2Part1.jy)
@@ -270,9 +270,9 @@ public class ExitTraceReporter {
         }
 
         if (AppState.isForeProcess()) {
-            DataCollector.getForegroundCollector().collect(true, traceTask.recordLine());
+            DataCollector.getForegroundCollector().postSimpleEvent(true, traceTask.recordLine());
         } else if (AppState.isMasterProcess()) {
-            DataCollector.getSupportCollector().collect(true, traceTask.recordLine());
+            DataCollector.getSupportCollector().postSimpleEvent(true, traceTask.recordLine());
         }
 
         if (filterMode == 1) {
