@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
 
 import activityevent.UserInfoEvent;
 
-import widget.BackgroundHandler;
+import dialog.ChoiceDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
  *
  */
 @PageInfoAnnotation(id = 139627734)
-public class FullScreenActivity extends DelegateActivity implements View.OnClickListener, IAvatorPreKeyContants {
+public class FullScreenActivity extends DelegateActivity implements View.OnClickListener {
 
     private ImageView imageView;
 
@@ -75,7 +75,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
     private WorkHandler workHandler;
     private MainHandler mainHandler;
 
-    private BackgroundHandler actionDialog;// 头像操作对话框
+    private ChoiceDialog actionDialog;// 头像操作对话框
 
     private View changeImgLayout;
     private Button changeButton;
@@ -108,7 +108,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
             int fullWidth = getResources().getDisplayMetrics().widthPixels;
             int fullHeight = getResources().getDisplayMetrics().heightPixels;
             //按照屏幕宽高等比例加载
-            Bitmap bitmap = BitmapCropUtils.decodeResource(getResources(), resId, fullWidth, fullHeight);
+            Bitmap bitmap = com.zaltatro.common.utils.BitmapUtil.decodeResource(getResources(), resId, fullWidth, fullHeight);
             if (bitmap != null && !bitmap.isRecycled()) {
                 mainHandler.obtainMessage(1, bitmap).sendToTarget();
             } else {
@@ -117,7 +117,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
         } else if (loadMode == 1) {// local path 加载模式
             int fullWidth = getResources().getDisplayMetrics().widthPixels;
             int fullHeight = getResources().getDisplayMetrics().heightPixels;
-            Bitmap bitmap = BitmapCropUtils.decodeFile(localPath, fullWidth, fullHeight);
+            Bitmap bitmap = com.zaltatro.common.utils.BitmapUtil.decodeFile(localPath, fullWidth, fullHeight);
             //按照屏幕宽高等比例加载
             if (bitmap != null && !bitmap.isRecycled()) {
                 mainHandler.obtainMessage(1, bitmap).sendToTarget();
@@ -134,7 +134,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
                     Glide.with(getActivity())
                             .load(currentImageUrl)
                             .asBitmap()
-                            .format(q0.a_2.PREFER_ARGB_8888)
+                            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -389,7 +389,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
             if (actionDialog != null && actionDialog.isShowing()) {
                 actionDialog.dismiss();
             }
-            actionDialog = new BackgroundHandler(this, new CharSequence[] { "拍照", "相册" }, new CharSequence[] { "0", "1" }, -1);
+            actionDialog = new ChoiceDialog(this, new CharSequence[] { "拍照", "相册" }, new CharSequence[] { "0", "1" }, -1);
             actionDialog.setTitleText("修改头像");
             actionDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
