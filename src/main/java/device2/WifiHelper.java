@@ -136,7 +136,7 @@ public class WifiHelper {
         WifiManager mgr;
         try {
             // A failing lookup or cast yields null, so callers only need a null check.
-            mgr = (WifiManager) Global.m(Context.WIFI_SERVICE);
+            mgr = (WifiManager) Global.getSystemService(Context.WIFI_SERVICE);
         } catch (Exception e) {
             mgr = null;
         }
