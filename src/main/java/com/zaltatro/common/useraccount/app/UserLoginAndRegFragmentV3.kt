@@ -1680,5 +1680,15 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             else if (NightModeUtils.isLightTheme()) "原登录页（浅色）"
             else "原登录页（主题皮肤）"
         }
+
+        /** Token login of a history user once the agreement is confirmed (LoginAgreementCallback). */
+        fun loginByTokenAction(fragment: UserLoginAndRegFragmentV3, user: UserAccountInfo, autoLogin: Boolean, token: String) {
+            fragment.loginByToken(user, autoLogin, token)
+        }
+
+        /** One-click login once the agreement is confirmed (ConfirmAgreementCallback). */
+        fun onOneClickConfirm(fragment: UserLoginAndRegFragmentV3) {
+            fragment.startOneClickLogin()
+        }
     }
 }
