@@ -11,7 +11,7 @@ class CopyrightConfirmWrapper(
     private val callback: RegBaseFragment.OnCopyrightConfirmCallback?
 ) : OnCopyrightConfirmCallback {
 
-    override fun onCopyrightConfirm() {
+    override fun onCopyrightConfirmed() {
         // When the proxy reports the call as handled, the wrapped callback is not invoked; a null
         // callback is simply skipped.
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 23618025512458L).isSupported) {

@@ -49,7 +49,7 @@ class ManageAccountActivity : KGSwipeBackActivity() {
             val intent = Intent(context, ManageAccountActivity::class.java)
             val bundle = Bundle()
             // ManageAccountFragment reads this key from its arguments to set its source type.
-            bundle.putString(ManageAccountFragment.KEY_SOURCE_TYPE, sourceType.getSceneKey())
+            bundle.putString(ManageAccountFragment.KEY_SOURCE_TYPE, sourceType.value)
             bundle.putBoolean("no_enter_exit_animation", enableAnimation)
             intent.putExtras(bundle)
             context.startActivity(intent)
