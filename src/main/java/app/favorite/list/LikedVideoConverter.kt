@@ -5,6 +5,7 @@ import com.lordaren.tuned.fav.protocol.VmLikedVideoMvBase
 import com.lordaren.tuned.fav.protocol.VmLikedVideoResponseItem
 import com.lordaren.tuned.fav.protocol.VmLikedVideoTrackerCodecInfo
 import com.lordaren.tuned.fav.protocol.VmLikedVideoTrackerInfo
+import math.MathUtils2
 
 /**
  * Returns null when there is no video id or no playable stream, so callers can drop the item.
@@ -21,7 +22,8 @@ fun VmLikedVideoResponseItem.toLikedVideoItem(): LikedVideoItem? {
     val title = mvBase?.mvName.orEmpty()
     val coverUrl = resolveCoverUrl(mvBase)
     val streamUrl = streamInfo.streamUrl
-    val durationSeconds = mvBase?.duration.toLongOrZero().coerceAtLeast(
+    val durationSeconds = MathUtils2.atLeast(
+        mvBase?.duration.toLongOrZero(),
         0L
     )
     val artistName = resolveUserName(this)

@@ -25,15 +25,15 @@ class RecentVideoContinuation(
         val requestedSize = calcPageSize(request)
         val effectiveSize = MathUtils2.atMost(requestedSize, pageSize)
         // A negative from is clamped, so the offset never goes below initialOffset.
-        val offset = initialOffset + MathUtils2.atLeast(request.from, 0)
+        val offset = initialOffset + MathUtils2.atLeast(request.getFrom(), 0)
 
         // One extra record is fetched to find out whether more pages exist
         val records = feature.getRecentVideos(
             effectiveSize + 1,
             offset,
-        ).T0().c(emptyList())
+        ).toBlocking().firstOrDefault(emptyList())
 
-        val videos = records.mapNotNull { RecentVideoMapper.toItem(it)?.video }
+        val videos = records.mapNotNull { RecentVideoMapper.toItem(it)?.toVideoInfo() }
         // hasMore below counts raw records, not mapped videos, so records the mapper drops still
         // signal another page.
         val page = videos.take(effectiveSize)
@@ -44,9 +44,9 @@ class RecentVideoContinuation(
     }
 
     private fun calcPageSize(request: VideoPageContinuationRequest): Int {
-        val requestRange = request.to - request.from + 1
+        val requestRange = request.getTo() - request.getFrom() + 1
         // Guarantees a size of at least 1. For example, from=20, to=29 gives a range of 10, so
         // pageSize=5 yields 10, and from=5, to=3 with pageSize=0 yields 1.
-        return max(request.pageSize, max(requestRange, 1))
+        return max(request.getPageSize(), max(requestRange, 1))
     }
 }

@@ -4,7 +4,7 @@ import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
 import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.lordaren.tuned.fav.VmRecentVideoRepository
 import math.MathUtils2
-import servicelocator.ServiceLocator
+import service.ServiceLocator
 import rx.Observable
 
 /**
@@ -26,16 +26,16 @@ class RecentVideoRepositoryImpl : VmRecentVideoRepository {
             return Observable.just(emptyPage(normalizedOffset))
         }
         // 多请求一条，用于判断是否还有更多
-        return feature.getRecentVideos(pageSize = 11, offset = normalizedOffset)
+        return feature.getRecentVideos(limit = 11, offset = normalizedOffset)
             .map { list -> list.toPage(normalizedOffset) }
     }
 
     private fun emptyPage(offset: Int): RecentVideoPageResult =
         RecentVideoPageResult(
             requestOffset = offset,
-            requestCount = 0,
+            consumedCount = 0,
             nextOffset = offset,
-            items = emptyList(),
+            videoList = emptyList(),
             hasMore = false,
         )
 
@@ -50,9 +50,9 @@ class RecentVideoRepositoryImpl : VmRecentVideoRepository {
         val fetchedCount = pageRecords.size
         return RecentVideoPageResult(
             requestOffset = requestOffset,
-            requestCount = fetchedCount,
+            consumedCount = fetchedCount,
             nextOffset = requestOffset + fetchedCount,
-            items = items,
+            videoList = items,
             hasMore = size > 10,
         )
     }

@@ -3,7 +3,7 @@ package app.favorite.list
 /**
  * One page of recent videos, with offsets for requesting the next page.
  */
-data class VmRecentVideoPageResult(
+data class RecentVideoPageResult(
     val requestOffset: Int,
     val consumedCount: Int,
     val nextOffset: Int,
