@@ -135,7 +135,7 @@ public abstract class AlbumUrlProtocol {
 
 		@Override
 		public ConfigKey getConfigKey() {
-			return KGConfigKeys.ALBUM_COVER_URL;
+			return KGConfigKeys.listenAlbummoduleUrlAlbumHash;
 		}
 		
 		@Override
@@ -150,6 +150,11 @@ public abstract class AlbumUrlProtocol {
 	}
 
 	class AlbumResponseHandler extends BaseProtocolResponse<Object> {
+		/** The answer is parsed as it arrives, in setContext; there is no result object to fill. */
+		@Override
+		public void getResponseData(Object data) {
+		}
+
 		@Override
 		public void setContext(byte[] response) {
 			try {
