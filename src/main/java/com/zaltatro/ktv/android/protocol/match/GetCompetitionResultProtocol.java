@@ -36,9 +36,9 @@ public class GetCompetitionResultProtocol extends ProtocolClient {
         }
         // Must be put before requestOnline so playerId goes out with this request.
         putParam("playerId", playerId);
-        ConfigKey configKey = KtvConfigKeys.MY_COMPETITION_RESULT_URL;
+        ConfigKey configKey = KtvConfigKeys.myCompetitionResultUrl;
         String url = ConfigReader.getSecureConfig(configKey);
-        super.requestOnline(configKey, url, new ResponseCallback2<CompetitionResultEntity>(CompetitionResultEntity.class) {
+        super.requestWithListener(configKey, url, new ResponseCallback2<CompetitionResultEntity>(CompetitionResultEntity.class) {
 
             // isCache is ignored, so callback sees cached and online results the same way.
             @Override

@@ -33,9 +33,9 @@ public class GetCompetitionTimeProtocol extends ProtocolClient {
                 && SwordProxy.proxy1Arg(listener, this, 197336568786449L).isSupported) {
             return;
         }
-        ConfigKey configKey = KtvConfigKeys.COMPETITION_TIME_URL;
+        ConfigKey configKey = KtvConfigKeys.competitionTimeUrl;
         String url = ConfigReader.getSecureConfig(configKey);
-        super.requestOnline(configKey, url,
+        super.requestWithListener(configKey, url,
                 new ResponseCallback2<MatchTimeConfigure>(
                         MatchTimeConfigure.class) {
 

@@ -38,10 +38,10 @@ public class GetRecommendListProtocol extends ProtocolClient {
         putParam("playerId", playerId);
         putParam("page", page);
         putParam("pageSize", pageSize);
-        ConfigKey config = KtvConfigKeys.FRIEND_HOBBY_PLAYER_URL;
+        ConfigKey config = KtvConfigKeys.friendHobbyPlayerUrl;
         String endUrl = ConfigReader.getFallbackConfig(config);
         // callback is also handed to requestOnline2 as its trailing argument.
-        super.requestOnline2(config, endUrl, new ResponseCallback2<DynamicRecommendList>(DynamicRecommendList.class) {
+        super.requestWithListenerAndCallback(config, endUrl, new ResponseCallback2<DynamicRecommendList>(DynamicRecommendList.class) {
 
             @Override
             public void onSuccess(DynamicRecommendList result, boolean isCache) {
