@@ -108,14 +108,14 @@ internal class HotTopicBarView(context: Context) : LinearLayout(context) {
         row.addView(hashView, hashParams)
 
         // Topic name (weight=1 fills remaining space)
-        val nameView = createNameView(topic.topicName)
+        val nameView = createNameView(topic.topicName())
         // Zero width with weight 1 gives the name the leftover space, so a long name is ellipsized
         // while the heat value keeps its full width.
         val nameParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
         row.addView(nameView, nameParams)
 
         // Heat value
-        val heatView = createHeatView(topic.heatValue)
+        val heatView = createHeatView(topic.heatValue())
         val heatParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         heatParams.leftMargin = dp(12)
         row.addView(heatView, heatParams)
@@ -125,7 +125,7 @@ internal class HotTopicBarView(context: Context) : LinearLayout(context) {
 
     private fun createRankBadge(topic: HotTopic): View {
         // 运营话题：实心小圆点
-        if (topic.operation) {
+        if (topic.isOperation()) {
             val frame = FrameLayout(context)
             val redDotSize = frame.dp(5)
 
@@ -139,7 +139,7 @@ internal class HotTopicBarView(context: Context) : LinearLayout(context) {
             frame.addView(redDot, FrameLayout.LayoutParams(redDotSize, redDotSize, Gravity.CENTER))
             return frame
         }
-        val rank = topic.rank
+        val rank = topic.rank()
         // Ranks 3 and below use icons. Any rank under 1 also lands here and gets the rank 3 icon
         // from getRankColor.
         if (rank <= 3) {
