@@ -71,12 +71,12 @@ public class SyvaVoVipDialog extends BaseDialog implements View.OnClickListener 
                     SyvaVoVipDialog.this.dismiss();
                 } else {
                     VipJumpUtils.createEntity().setIntent(new Intent(getContext(), VIPInfoFragment.class))
-                            .setJumpType(0)
-                            .setFunnelKey(FunnelEntity.joinKeyValue(hash,Long.parseLong(audioId)))
-                            .setGlobalCollectionId(albumId)
+                            .setFromType(0)
+                            .setFunnelHash(FunnelEntity.joinKeyValue(hash,Long.parseLong(audioId)))
+                            .setSpecialId(albumId)
                             .setSourceId(sourceType)
-                            .setExtContent(shareUrl)
-                            .start(getContext());
+                            .setFunnelExtContent(shareUrl)
+                            .jump(getContext());
                     SyvaVoVipDialog.this.dismiss();
                     reportEvent(false);
                 }

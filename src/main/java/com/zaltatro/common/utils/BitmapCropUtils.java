@@ -249,6 +249,61 @@ public class BitmapCropUtils {
     }
 
     /**
+     * Per-corner radii in the x/y-pair layout of getRoundedCornerBitmap and Path.addRoundRect:
+     * top-left, top-right, bottom-right, bottom-left.
+     */
+    public static float[] buildCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        return new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+    }
+
+    /**
+     * A width x height bitmap filled with color inside a rounded rectangle of the given radii
+     * (transparent outside); equal radii of half the side give a dot.
+     */
+    public static Bitmap createRoundedRect(int color, int width, int height, float[] radii) {
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, width, height), radii, Path.Direction.CW);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        new Canvas(out).drawPath(path, paint);
+        return out;
+    }
+
+    /**
+     * The bitmaps drawn one on top of the other in list order, each centred, on a canvas as large as
+     * the largest of them; null when none is usable.
+     */
+    public static Bitmap mergeBitmaps(java.util.List<Bitmap> bitmaps) {
+        if (bitmaps == null) {
+            return null;
+        }
+        int width = 0;
+        int height = 0;
+        for (Bitmap b : bitmaps) {
+            if (isBitmapValid(b)) {
+                width = Math.max(width, b.getWidth());
+                height = Math.max(height, b.getHeight());
+            }
+        }
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        for (Bitmap b : bitmaps) {
+            if (isBitmapValid(b)) {
+                canvas.drawBitmap(b, (width - b.getWidth()) / 2f, (height - b.getHeight()) / 2f, paint);
+            }
+        }
+        return out;
+    }
+
+    /**
      * The part of the picture (in its own pixels) that a centre-crop into width x height shows.
      */
     public static RectF computeCenterCrop(Bitmap bitmap, int width, int height) {

@@ -291,11 +291,11 @@ public abstract class BasePosterView extends FrameLayout implements SyvaVoContra
                 if (!TextUtils.isEmpty(shareId) && !shareId.equals(qrcodeUrl)) {
                     qrcodeUrl = shareId;
                     if (qrcodeView != null) {
-                        qrcodeView.setImageBitmap(fragment.qrCodeBitmap);
+                        qrcodeView.setImageBitmap(fragment.qrCoderBitmap);
                     }
                 }
             }
-            fragment.presenter.createSharePic(getContext(), shareLayout, null, true, GlobalEnv.SHARE_IMAGE_PATH, shareId, url);
+            fragment.shareDelegate.shareCard(getContext(), shareLayout, null, true, GlobalEnv.SHARE_IMAGE_PATH, shareId, url);
         } else {
             ViewUtils.setVisibleOrInvisible(qrcodeView, false);
             ViewUtils.setVisibleOrInvisible(qrcodeTextView, false);

@@ -29,7 +29,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.android.syvavo.SharePosterFragment;
 import com.zaltatro.android.syvavo.SyvaVoUtils;
-import com.zaltatro.common.utils.ActionType;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceInfoUtils;
@@ -39,9 +38,9 @@ import com.zaltatro.common.utils.SystemUtils;
 import app.syvavo.view.CalroVioCard;
 import app.user.CommonEnvManager;
 import app.context2.AppState;
-import fonts.DialogTask;
-import resids.PosterColors;
-import tint.AiUserSongRequester;
+import typeface.TypefaceManager;
+import resids.ColorRes2;
+import skin.custom.SkinManager;
 
 import java.util.Date;
 import java.util.List;
@@ -117,8 +116,8 @@ public class LetterPosterView extends LetterView {
         // calls above only duplicate that.
         loadDecorImages();
         posterFontHelper.bindViews(getView());
-        weekText.setTypeface(DialogTask.getInstance().getTypeface(), Typeface.BOLD);
-        timeText.setTypeface(DialogTask.getInstance().getTypeface(), Typeface.BOLD);
+        weekText.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
+        timeText.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
     }
 
     @Override
@@ -168,7 +167,7 @@ public class LetterPosterView extends LetterView {
         TextView textView = new TextView(getContext());
         textView.setText(lyricLine);
         if ("-5".equals(bgId)) {
-            textView.setTextColor(getResources().getColor(PosterColors.lyricText));
+            textView.setTextColor(getResources().getColor(ColorRes2.lyricTextColor));
         } else {
             textView.setTextColor(getResources().getColor(R.color.black_60));
         }
@@ -286,7 +285,7 @@ public class LetterPosterView extends LetterView {
             int topMarginPx = SystemUtils.dipToPx(15.0F);
             letterContainer.setPadding(0, topMarginPx, 0, 0);
             dateContainer.setVisibility(View.VISIBLE);
-            weekText.setText(DateUtils2.getWeekdayName(ActionType.getInstance().getCurrentTime()) + ".");
+            weekText.setText(DateUtils2.getWeekdayName(SystemUtils.getCurrentTime()) + ".");
             // Renders the year, a slash and "MM.dd", each on its own line.
             timeText.setText(DateUtils2.getCurrentYear() + "\n/\n" + DateUtils2.formatDateWithPattern(new Date(), "MM.dd"));
         } else if ("-5".equals(bgId)) {
@@ -296,7 +295,7 @@ public class LetterPosterView extends LetterView {
             // getCompoundDrawables returns four slots, and unset slots are null.
             for (Drawable drawable : drawableAiK) {
                 if (drawable != null) {
-                    drawable.setColorFilter(AiUserSongRequester.createColorFilter(Color.parseColor("#FFFFFFFF")));
+                    drawable.setColorFilter(SkinManager.createColorFilter(Color.parseColor("#FFFFFFFF")));
                 }
             }
             qrcodeTextView.setTextColor(Color.parseColor("#FFFFFFFF"));
@@ -332,7 +331,7 @@ public class LetterPosterView extends LetterView {
         Drawable[] drawableAiK = aikMarkView.getCompoundDrawables();
         for (Drawable drawable : drawableAiK) {
             if (drawable != null) {
-                drawable.setColorFilter(AiUserSongRequester.createColorFilter(Color.parseColor("#FF000000")));
+                drawable.setColorFilter(SkinManager.createColorFilter(Color.parseColor("#FF000000")));
             }
         }
         qrcodeTextView.setTextColor(Color.parseColor("#FF818894"));

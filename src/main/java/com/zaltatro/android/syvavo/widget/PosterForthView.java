@@ -30,7 +30,6 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import com.zaltatro.android.syvavo.SharePosterFragment;
 import com.zaltatro.common.utils.BitmapCropUtils;
-import com.zaltatro.common.utils.BlurUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SystemUtils;
@@ -85,7 +84,7 @@ public class PosterForthView extends PosterView {
                 .map(new Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(Bitmap buildBitmap) {
-                        buildBitmap = BlurUtils.blurBitmap(AppState.getContext(), buildBitmap, 60, 60, 12, 0);
+                        buildBitmap = ImageUtil.blurBitmap(AppState.getContext(), buildBitmap, 60, 60, 12);
                         return buildBitmap;
                     }
                 })
