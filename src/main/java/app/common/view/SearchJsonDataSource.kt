@@ -5,7 +5,7 @@ import app.search.model.ItemType
 import app.search.model.MixedResult
 import app.search.model.SingerSearchPage
 import app.search.model.SingerUiModel
-import app.search.model.Song2
+import app.search.model.Song
 import app.search.model.SongUiModel
 import app.search.model.User
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
@@ -254,7 +254,7 @@ class SearchJsonDataSource(
             }
         }
         val coverUrl = parseCoverUrl(item)
-        val song = Song2(
+        val song = Song(
             coverUrl,
             evlelioId,
             0,

@@ -2,7 +2,7 @@ package app.common.view
 
 import app.search.model.HotTopic
 import app.search.model.MixedResult
-import app.search.model.Song2
+import app.search.model.Song
 import app.search.model.SingerUiModel
 import app.search.model.User
 
@@ -23,7 +23,7 @@ data class SearchUiState(
     val mixedResult: MixedResult = MixedResult(),
     val mixedLoading: Boolean = false,
     val mixedError: Boolean = false,
-    val songResult: List<Song2> = emptyList(),
+    val songResult: List<Song> = emptyList(),
     val songNextPage: Int? = null,
     val songLoading: Boolean = false,
     val songLoadingMore: Boolean = false,

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.common.res.StringIds
 import app.search.adapter.FavoriteAction
-import app.search.model.Song2
+import app.search.model.Song
 import app.user.CommonEnvManager
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.common.entity.KGMusic
@@ -38,7 +38,7 @@ class SongActionHandler(
     private var destroyed = false
 
     fun submitAction(
-        song: Song2,
+        song: Song,
         action: FavoriteAction,
         keyword: String,
         generation: Int,
@@ -72,7 +72,7 @@ class SongActionHandler(
         executor.shutdownNow()
     }
 
-    private fun onSongResolved(key: ActionKey, song: Song2, resolvedSong: ResolvedSongActionData?) {
+    private fun onSongResolved(key: ActionKey, song: Song, resolvedSong: ResolvedSongActionData?) {
         mainHandler.post {
             handleResolvedAction(key, song, resolvedSong)
         }
@@ -80,7 +80,7 @@ class SongActionHandler(
 
     private fun handleResolvedAction(
         key: ActionKey,
-        song: Song2,
+        song: Song,
         resolvedSong: ResolvedSongActionData?
     ) {
         val activeFragment = getActiveFragment(key)
@@ -166,7 +166,7 @@ class SongActionHandler(
     }
 
     private fun openMore(
-        song: Song2,
+        song: Song,
         resolvedSong: ResolvedSongActionData?,
         key: ActionKey
     ) {
@@ -234,7 +234,7 @@ class SongActionHandler(
     }
 
     private fun buildReportParams(
-        song: Song2,
+        song: Song,
         resolvedSong: ResolvedSongActionData,
         evleLioId: Long,
         traceContext: SearchTraceContext
