@@ -46,7 +46,7 @@ public class GetVideoUpgradeProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onFailure(int errType, String errMsg, CommentListError fileCacheError) {
+            public void onError(int errType, String errMsg, CommentListError fileCacheError) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errType, errMsg, fileCacheError, this, 197254964406294L).isSupported) {
                     return;

@@ -68,7 +68,7 @@ public class GetSpreadListProtocol extends ProtocolClient {
             return;
         }
         // justCache false goes online; true only registers callback2 and requests by configKey2.
-        configKey2 = KtvConfigKeys.HOMEPAGE_SPREAD_LIST_URL;
+        configKey2 = KtvConfigKeys.homepageSpreadListUrl;
         String url = ConfigReader.getPrefixedConfig(configKey2);
         ResponseCallback2<KtvMainSpreadEntity> callback2 = new ResponseCallback2<KtvMainSpreadEntity>(KtvMainSpreadEntity.class) {
             @Override
@@ -104,7 +104,7 @@ public class GetSpreadListProtocol extends ProtocolClient {
         // Set before branching so both the online path and the cache path use it.
         callback2.setRetryCount(1);
         if (!justCache) {
-            super.requestOnline(configKey2, url, callback2);
+            super.requestWithListener(configKey2, url, callback2);
         } else {
             // setCallback must come before requestWithKey so the cached result reaches callback2.
             setCallback(callback2);
