@@ -7,7 +7,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import abtest.AbTestConfig;
 
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class OwnAdsRecordManager {
      * Annotated for worker threads because it loads the records from storage.
      */
     @WorkerThread
-    public List<AbTestConfig> getOwnAds() {
+    public List<OwnAdRecord> getOwnAds() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 282269546794520L);
             if (result.isSupported) {

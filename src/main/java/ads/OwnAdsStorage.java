@@ -8,7 +8,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import abtest.AbTestConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +15,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class OwnAdsStorage extends FileListStore<AbTestConfig> {
+public class OwnAdsStorage extends FileListStore<OwnAdRecord> {
 
     public OwnAdsStorage(String fileName) {
         super(fileName);
     }
 
     @Override
-    public String toJson(List<AbTestConfig> list) throws JSONException {
+    public String toJson(List<OwnAdRecord> list) throws JSONException {
         // An empty list is written as "", which fromJson reads back as an empty list without
         // parsing.
         if (list.isEmpty()) {
@@ -31,7 +30,7 @@ public class OwnAdsStorage extends FileListStore<AbTestConfig> {
         }
         JSONArray jsonArray = new JSONArray();
         // The array keeps the list's order.
-        for (AbTestConfig config : list) {
+        for (OwnAdRecord config : list) {
             jsonArray.put(config.toJson());
         }
 
@@ -42,14 +41,14 @@ public class OwnAdsStorage extends FileListStore<AbTestConfig> {
     }
 
     @Override
-    public List<AbTestConfig> fromJson(String json) throws JSONException {
+    public List<OwnAdRecord> fromJson(String json) throws JSONException {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(json, this, 282260956859422L);
             if (result.isSupported) {
                 return (List) result.result;
             }
         }
-        List<AbTestConfig> beans = new ArrayList<>();
+        List<OwnAdRecord> beans = new ArrayList<>();
 
         // Null or empty text gives a new empty list, never null.
         if (TextUtils.isEmpty(json)) {
@@ -60,9 +59,9 @@ public class OwnAdsStorage extends FileListStore<AbTestConfig> {
         // list is returned.
         JSONArray jsonArray = new JSONArray(json);
 
-        // 将JSONArray转换成List<AbTestConfig>
+        // 将JSONArray转换成List<OwnAdRecord>
         for (int i = 0; i < jsonArray.length(); i++) {
-            AbTestConfig bean = AbTestConfig.fromJson(jsonArray.getJSONObject(i));
+            OwnAdRecord bean = OwnAdRecord.fromJson(jsonArray.getJSONObject(i));
             beans.add(bean);
 
             if (DebugLog.anyLogEnabled) {
@@ -73,7 +72,7 @@ public class OwnAdsStorage extends FileListStore<AbTestConfig> {
         return beans;
     }
 
-    public List<AbTestConfig> getAll() {
+    public List<OwnAdRecord> getAll() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 282252366924828L);
             if (result.isSupported) {
