@@ -184,16 +184,16 @@ class CacheMonitor private constructor() : EyeballState.Callback {
             Observable.create<String> {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(this@CacheMonitor, path, it, null, 183210421139472L).isSupported) {
-                    return@n
+                    return@create
                 }
                 this.subscriber = it
                 it.onNext(path)
-            }.L0(500, TimeUnit.MILLISECONDS)
-                    .S {
+            }.throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .map {
                         if (SwordSwitches.switches2 != null) {
                             val result = SwordProxy.proxy2Arg(this@CacheMonitor, it, null, 183214716106769L)
                             if (result.isSupported)
-                                return@S result.result as String?
+                                return@map result.result as String?
                         }
                         val gKGlobalWeight = weightOf(it)
                         val time = System.currentTimeMillis().toString()
@@ -217,19 +217,19 @@ class CacheMonitor private constructor() : EyeballState.Callback {
                         }
                         // The path is passed on unchanged, so the success callback can log it with
                         // the remaining count.
-                        return@S it
+                        return@map it
                     }
                     .subscribeOn(Schedulers.io())
                     .subscribe({
                         if (SwordSwitches.switches2 != null
                                 && SwordProxy.proxy2Arg(this@CacheMonitor, it, null, 183223306041363L).isSupported) {
-                            return@z0
+                            return@subscribe
                         }
                         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("musicQueue_", "recordCacheUse end path:$it leftSize:${pendingRecords.size}")
                     }, {
                         if (SwordSwitches.switches2 != null
                                 && SwordProxy.proxy1Arg(it, null, 183231895975957L).isSupported) {
-                            return@z0
+                            return@subscribe
                         }
                         DebugLog.logException("musicQueue_", it)
                         DebugLog.reportException(it);
