@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Log
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeys
-import ixvezo.Logger
+import ixvezo.Logger2
 import org.json.JSONObject
 
 /**
@@ -27,7 +27,7 @@ object SkinParameterUtils {
      */
     private fun buildConfigMap():HashMap<String, HashMap<String,String>>{
         val skinSSRParameMap = HashMap<String, HashMap<String,String>>()
-        val mConfigParam = ConfigManager2.getInstance().getConfig(KGConfigKeys.SKIN_SSR_CONFIG_PARAM)
+        val mConfigParam = ConfigManager2.getInstance().getConfig(KGConfigKeys.vip_ssr_config_param)
 
         if (!mConfigParam.isNullOrEmpty()) {
             try {
@@ -47,11 +47,11 @@ object SkinParameterUtils {
                     skinSSRParameMap[key] = mapParams
                 }
             } catch (e: Exception) {
-                Logger.logForce("SkingParameterUtilsLog","configParameMap e:${Log.getStackTraceString(e)}")
+                Logger2.logForce("SkingParameterUtilsLog","configParameMap e:${Log.getStackTraceString(e)}")
             }
         }
 
-        Logger.logForce("SkingParameterUtilsLog","configParameMap map:${skinSSRParameMap}")
+        Logger2.logForce("SkingParameterUtilsLog","configParameMap map:${skinSSRParameMap}")
         return skinSSRParameMap
     }
 
@@ -65,7 +65,7 @@ object SkinParameterUtils {
      */
     fun appendSsrParams(url: String?): String? {
         if (url.isNullOrEmpty()) {
-            Logger.logForce("SkingParameterUtilsLog","skinAppendSSRParame url is null")
+            Logger2.logForce("SkingParameterUtilsLog","skinAppendSSRParame url is null")
             return null
         }
 
@@ -74,7 +74,7 @@ object SkinParameterUtils {
             val routeName = parseUri.getQueryParameter("activeTab")
 
             if(routeName.isNullOrEmpty()){
-                Logger.logForce("SkingParameterUtilsLog","skinAppendSSRParame no config url:$url")
+                Logger2.logForce("SkingParameterUtilsLog","skinAppendSSRParame no config url:$url")
                 return null
             }
 
@@ -87,14 +87,14 @@ object SkinParameterUtils {
                     uriBuild.appendQueryParameter(it.key, it.value)
                 }
                 val newUrl = uriBuild.toString()
-                Logger.logForce("SkingParameterUtilsLog","skinAppendSSRParame url:$newUrl")
+                Logger2.logForce("SkingParameterUtilsLog","skinAppendSSRParame url:$newUrl")
                 return newUrl
             }
         } catch (e: Exception) {
-            Logger.logForce("SkingParameterUtilsLog","skinAppendSSRParame e:${Log.getStackTraceString(e)}")
+            Logger2.logForce("SkingParameterUtilsLog","skinAppendSSRParame e:${Log.getStackTraceString(e)}")
         }
 
-        Logger.logForce("SkingParameterUtilsLog","skinAppendSSRParame no config url:$url")
+        Logger2.logForce("SkingParameterUtilsLog","skinAppendSSRParame no config url:$url")
         return null
     }
 }
