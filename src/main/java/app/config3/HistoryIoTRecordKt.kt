@@ -9,10 +9,10 @@ fun HistoryIoTRecord.copyRecord(): HistoryIoTRecord {
     // Copies five fields, so callers can change the device type without altering the source
     // record.
     val record = HistoryIoTRecord()
-    record.setDeviceType(this.getDeviceType())
-    record.setMixId(this.getMixId())
-    record.setOpTime(this.getOpTime())
-    record.setPlayCount(this.getPlayCount())
-    record.setAction(this.getAction())
+    record.deviceType = this.deviceType
+    record.mixId = this.mixId
+    record.opTime = this.opTime
+    record.playCount = this.playCount
+    record.action = this.action
     return record
 }

@@ -63,7 +63,7 @@ object WelmeTraSync {
                 for (removed in items) {
                     // An entry matches only when both mixId and device type are equal. Removing
                     // one device's copy keeps the other devices' copies queued.
-                    if (removed.getMixId() == item.getMixId() && removed.getDeviceType() == item.getDeviceType()) {
+                    if (removed.mixId == item.mixId && removed.deviceType == item.deviceType) {
                         // Stop at the first match so remove() is called at most once per iterator
                         // step.
                         iter.remove()
@@ -135,17 +135,17 @@ object WelmeTraSync {
         val cloudIds = cloudFiles.map { it.getMusic().getMixId() }
 
         for (record in list) {
-            if (record.getMixId() in albumIds) result.add(record.copyRecord().apply {setDeviceType(2) })
-            if (record.getMixId() in artistIds) result.add(record.copyRecord().apply {setDeviceType(3) })
-            if (record.getMixId() in folderIds) result.add(record.copyRecord().apply {setDeviceType(4) })
-            if (record.getMixId() in cloudIds) result.add(record.copyRecord().apply {setDeviceType(5) })
+            if (record.mixId in albumIds) result.add(record.copyRecord().apply {deviceType = 2 })
+            if (record.mixId in artistIds) result.add(record.copyRecord().apply {deviceType = 3 })
+            if (record.mixId in folderIds) result.add(record.copyRecord().apply {deviceType = 4 })
+            if (record.mixId in cloudIds) result.add(record.copyRecord().apply {deviceType = 5 })
             for (it in recentFiles) {
-                if (it.getMixId() == record.getMixId()) result.add(record.copyRecord().apply {setDeviceType(it.getHistoryRecord().getDeviceType()) })
+                if (it.getMixId() == record.mixId) result.add(record.copyRecord().apply {deviceType = it.getHistoryRecord().deviceType })
             }
             for (deviceCode in deviceFiles.keys) {
                 deviceFiles[deviceCode]?.let { files ->
                     for (file in files) {
-                        if (file.getMixId() == record.getMixId()) result.add(record.copyRecord().apply {setDeviceType(file.getHistoryRecord().getDeviceType()) })
+                        if (file.getMixId() == record.mixId) result.add(record.copyRecord().apply {deviceType = file.getHistoryRecord().deviceType })
                     }
                 }
             }
@@ -159,7 +159,7 @@ object WelmeTraSync {
      */
     private fun uploadAndClean(list: List<HistoryIoTRecord>): List<HistoryIoTRecord>? {
         list.forEach { record ->
-            recentFiles.removeIf { it.getMixId() == record.getMixId() }
+            recentFiles.removeIf { it.getMixId() == record.mixId }
         }
         appendToDeleteList(list)
         val isSuccess = HistoryUploadProtocol.upload(list)
@@ -205,7 +205,7 @@ object WelmeTraSync {
         // A device type with no entry in deviceFiles is skipped silently, but it is still queued
         // and uploaded.
         for (record in records) {
-            deviceFiles[record.getDeviceType().toLong()]?.removeIf { it.getMixId() == record.getMixId() }
+            deviceFiles[record.deviceType.toLong()]?.removeIf { it.getMixId() == record.mixId }
         }
         appendToDeleteList(records)
         val isSuccess = HistoryUploadProtocol.upload(records)
