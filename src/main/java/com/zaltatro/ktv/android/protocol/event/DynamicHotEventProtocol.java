@@ -50,7 +50,7 @@ public class DynamicHotEventProtocol extends ProtocolClient {
      * true.
      */
     @Override
-    protected boolean isNoCacheResponse() {
+    public boolean isNoCacheResponse() {
         if (CollectionUtil.isEmpty(eventList)) {
             return true;
         }
@@ -65,13 +65,13 @@ public class DynamicHotEventProtocol extends ProtocolClient {
     }
 
     @Override
-    protected boolean useParamsForKey() {
+    public boolean useParamsForKey() {
         // Always true here, unlike the page-dependent rule in the other event protocols.
         return true;
     }
 
     @Override
-    protected ApmDataEnum getApmData() {
+    public ApmDataEnum getApmData() {
         return ApmDataEnum.APM_KTV_DYNAMIC_HOT;
     }
 
@@ -89,21 +89,21 @@ public class DynamicHotEventProtocol extends ProtocolClient {
     public void fetchHotEvents(long playerId, List<Long> opusIds, List<Long> liveRoomIds,int sex, int currIndex,
                                int pageSize, List<Long> hasShowIds, final Callback cb) {
         putParam("playerId", playerId);
-        putListParam("opusIds", opusIds);
+        putList("opusIds", opusIds);
         // Null or empty id lists are left out rather than sent empty. opusIds is sent in every
         // case.
         if (CollectionUtil.isNotEmpty(liveRoomIds)) {
-            putListParam("liveRoomIds", liveRoomIds);
+            putList("liveRoomIds", liveRoomIds);
         }
         putParam("sex", sex);
         putParam("currIndex", currIndex);
         putParam("mId", SystemUtils.getAppIdentifier(context));
         putParam("version", String.valueOf(DeviceInfoUtils.getVersionCode(context)));
-        putParam("plugVersion", String.valueOf(Small.h(Plugin.ANDROIDKTV)));
+        putParam("plugVersion", String.valueOf(Small.getBundleVersion(Plugin.ANDROIDKTV)));
         putParam("pageSize", pageSize);
         putParam("is_grabmic","1");
         if (CollectionUtil.isNotEmpty(hasShowIds)) {
-            putListParam("hasShowIds", hasShowIds);
+            putList("hasShowIds", hasShowIds);
         }
         putParam("isCardQueue",4);
         // Same endpoint as fetchHotEventsWithRec, but this path records no APM values and keeps no
@@ -145,19 +145,19 @@ public class DynamicHotEventProtocol extends ProtocolClient {
     public void fetchHotEventsWithRec(long playerId, List<Long> opusIds, List<Long> liveRoomIds,int sex, int currIndex,
                                int pageSize, List<Long> hasShowIds, final Callback cb) {
         putParam("playerId", playerId);
-        putListParam("opusIds", opusIds);
+        putList("opusIds", opusIds);
         if (CollectionUtil.isNotEmpty(liveRoomIds)) {
-            putListParam("liveRoomIds", liveRoomIds);
+            putList("liveRoomIds", liveRoomIds);
         }
         putParam("sex", sex);
         putParam("currIndex", currIndex);
         putParam("mId", SystemUtils.getAppIdentifier(context));
         putParam("version", String.valueOf(DeviceInfoUtils.getVersionCode(context)));
-        putParam("plugVersion", String.valueOf(Small.h(Plugin.ANDROIDKTV)));
+        putParam("plugVersion", String.valueOf(Small.getBundleVersion(Plugin.ANDROIDKTV)));
         putParam("pageSize", pageSize);
         putParam("is_grabmic","1");
         if (CollectionUtil.isNotEmpty(hasShowIds)) {
-            putListParam("hasShowIds", hasShowIds);
+            putList("hasShowIds", hasShowIds);
         }
         putParam("isCardQueue",4);
         // includeRecStar is sent only under the 2860 variant.

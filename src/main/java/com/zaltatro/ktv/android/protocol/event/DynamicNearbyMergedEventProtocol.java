@@ -56,12 +56,12 @@ public class DynamicNearbyMergedEventProtocol extends ProtocolClient {
      * Params enter the cache key only when the latest fetchNearbyWithRec used type 1.
      */
     @Override
-    protected boolean useParamsForKey() {
+    public boolean useParamsForKey() {
         return type ==1;
     }
 
     @Override
-    protected ApmDataEnum getApmData() {
+    public ApmDataEnum getApmData() {
         return ApmDataEnum.APM_KTV_DYNAMIC_NEARBY;
     }
 
@@ -95,7 +95,7 @@ public class DynamicNearbyMergedEventProtocol extends ProtocolClient {
         putParam("isTownCode", townCode);
         putParam("mId", SystemUtils.getAppIdentifier(context));
         putParam("currIndex", currIndex);
-        putParam("plugVersion", String.valueOf(Small.h(Plugin.ANDROIDKTV)));
+        putParam("plugVersion", String.valueOf(Small.getBundleVersion(Plugin.ANDROIDKTV)));
         putParam("isCardQueue",4);
         putParam("is_grabmic","1");
         ConfigKey key = KtvConfigKeys.friendNearbyInfoV04Url;
@@ -134,7 +134,7 @@ public class DynamicNearbyMergedEventProtocol extends ProtocolClient {
      * one cache key.
      */
     @Override
-    protected synchronized String buildCacheKey(String path, Map<String, Object> params) {
+    public synchronized String buildCacheKey(String path, Map<String, Object> params) {
         //去掉经纬度参数，确保本地缓存不受此影响
         Map<String, Object> tempParams = new TreeMap<>(params);
         tempParams.remove("longitude");
@@ -166,7 +166,7 @@ public class DynamicNearbyMergedEventProtocol extends ProtocolClient {
         putParam("isTownCode", townCode);
         putParam("mId", SystemUtils.getAppIdentifier(context));
         putParam("currIndex", currIndex);
-        putParam("plugVersion", String.valueOf(Small.h(Plugin.ANDROIDKTV)));
+        putParam("plugVersion", String.valueOf(Small.getBundleVersion(Plugin.ANDROIDKTV)));
         putParam("isCardQueue",4);
         putParam("is_grabmic","1");
         // Assigned before the request starts, so useParamsForKey sees this call's type.
