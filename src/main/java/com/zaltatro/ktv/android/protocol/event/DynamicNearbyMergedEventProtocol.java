@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.dto.sing.event.EventDynamicNearbyInfo;
 import com.zaltatro.dto.sing.nearby.NearbyDynamicEntity;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
-import com.zaltatro.ktv.android.common.util.LocationSwitchHelper;
+import com.zaltatro.ktv.android.common.util.CardData;
 import com.zaltatro.ktv.android.protocol.base.ProtocolCallback;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class DynamicNearbyMergedEventProtocol extends ProtocolClient {
             putParam("latitude", latitude);
         }
         // The location switch is read on every call, so toggling it affects the next request.
-        putParam("isOpen", LocationSwitchHelper.getInstance(context).isOpen() ? 1 : 0);
+        putParam("isOpen", CardData.from(context).isLocationOpen() ? 1 : 0);
         putParam("isGaode", 1);
         putParam("tangId", tangId);
         putParam("gaodeId", gaodeId);
@@ -156,7 +156,7 @@ public class DynamicNearbyMergedEventProtocol extends ProtocolClient {
         if (latitude > -90 && latitude <= 90) {
             putParam("latitude", latitude);
         }
-        putParam("isOpen", LocationSwitchHelper.getInstance(context).isOpen() ? 1 : 0);
+        putParam("isOpen", CardData.from(context).isLocationOpen() ? 1 : 0);
         putParam("isGaode", 1);
         putParam("tangId", tangId);
         putParam("gaodeId", gaodeId);
