@@ -87,4 +87,20 @@ public class MediaDownload {
     public static void setCacheSpeedLimit(VideoCacheLimitParam limit) {
         cacheSpeedLimit = limit;
     }
+
+    // Carrier free-flow proxy the downloads go through (SvFreeFlowUtil); null host: direct.
+    private static volatile String freeFlowHost;
+    private static volatile int freeFlowPort;
+
+    /** Routes the media downloads through the carrier's free-flow proxy at host:port. */
+    public static void setFreeFlow(String host, int port) {
+        freeFlowHost = host;
+        freeFlowPort = port;
+    }
+
+    /** Stops routing the media downloads through the free-flow proxy. */
+    public static void disableFreeFlow() {
+        freeFlowHost = null;
+        freeFlowPort = 0;
+    }
 }
