@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.i
+import com.bumptech.glide.Glide
 import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker
 import com.zaltatro.common.R
 import com.zaltatro.common.useraccount.delegate.SwitchUserDelegate
@@ -183,13 +183,13 @@ class SwitchUserDialogAdapter(
             itemView.setBackgroundColor(backgroundColor)
 
             // 设置用户头像
-            val photoUrl = StringUtils2.formatImageUrl(data.photo, 150)
+            val photoUrl = StringUtils2.formatUrl(data.photo, 150)
             val name: String = data.nickname
-            i.x(itemView.context)
-                .r(photoUrl)
-                .V(R.drawable.kg_quick_login_default_user_avatar)
-                .P(R.drawable.kg_quick_login_default_user_avatar)
-                .r(avatarView)
+            Glide.with(itemView.context)
+                .load(photoUrl)
+                .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                .error(R.drawable.kg_quick_login_default_user_avatar)
+                .into(avatarView)
 
             nameView.setText(name)
 
@@ -222,9 +222,9 @@ class SwitchUserDialogAdapter(
                 if (NameplateImageLoader.isNameplateEnabled() && NameplateImageLoader.hasNameplateUrl(data)) {
                     vipView.visibility = View.VISIBLE
                     NameplateImageLoader.loadNameplate(
-                        user = data,
-                        glide = i.x(hostContext),
-                        target = vipView
+                        data,
+                        Glide.with(hostContext),
+                        vipView
                     )
 
                     // The second code follows vipStatus. 2 gives 202904. 1 gives 202904 only when
@@ -243,7 +243,7 @@ class SwitchUserDialogAdapter(
                 } else {
                     // The nameplate is cleared with its state reset first, so the badge isn't
                     // drawn over a leftover nameplate.
-                    NameplateImageLoader.clearNameplate(vipView, resetState = true)
+                    NameplateImageLoader.clearNameplate(vipView, true)
                     val svipInfo = SvipExtInfo().apply {
                         // 旧版Badge：使用 UserAccountInfo 内嵌的 vip/svip 字段
                         vipUserType = data.userType
@@ -258,7 +258,7 @@ class SwitchUserDialogAdapter(
                         vipView.setImageDrawable(drawable)
                         vipView.visibility = View.VISIBLE
                     } else if (resId != 0) {
-                        vipView.setImageResource(resId)
+                        vipView.setImageResource(resId ?: 0)
                         vipView.visibility = View.VISIBLE
                     } else {
                         vipView.visibility = View.GONE
@@ -282,7 +282,7 @@ class SwitchUserDialogAdapter(
                 }
             }
 
-            loginButton.borderColor = SkinManager.getInstance().getColor(SkinColorKey.BASIC_ALPHA_WIDGET)
+            loginButton.setBorderColor(SkinManager.getInstance().getColor(SkinColorKey.BASIC_ALPHA_WIDGET))
             deleteButton.setOnClickListener { v ->
                 if (itemClickListener != null) {
                     itemClickListener!!.onDeleteClick(data)
