@@ -114,6 +114,14 @@ public abstract class KtvBaseListAdapter<T> extends KtvFocusAdapter {
         }
     }
 
+    /** Appends one item as given (no processEvent), e.g. a fixed head item. */
+    public void addItem(T item) {
+        if (item != null) {
+            items.add(item);
+            notifyDataSetChanged();
+        }
+    }
+
     public void clearItems() {
         items.clear();
         notifyDataSetChanged();

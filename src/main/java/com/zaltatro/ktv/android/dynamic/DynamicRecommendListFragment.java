@@ -67,7 +67,7 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
         super.onViewCreated(view, savedInstanceState);
         // Without login the page closes and nothing below runs. adapter, emptyView and loader stay
         // null, which is why onDestroyView checks them.
-        if (!GlobalUser.isLoggedIn()) {
+        if (!GlobalUser.isLogin()) {
             ToastUtil.show(activity, "请先登录账号");
             finishDelayed();
             return;
