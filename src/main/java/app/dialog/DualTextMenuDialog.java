@@ -18,14 +18,14 @@ public class DualTextMenuDialog extends ListMenuDialog {
     }
 
     /**
-     * Fills the inherited firstTextView and secondTextView. The view is not attached here; the
+     * Fills the inherited titleView2 and messageView. The view is not attached here; the
      * caller adds it.
      */
     @Override
-    protected View getDefaultTitleView() {
+    public View getDefaultTitleView() {
         View root = LayoutInflater.from(getContext()).inflate(LayoutRes2.layout_cmt_dialog, getRoot(), false);
-        firstTextView = root.findViewById(ViewRes.panel_menu);
-        secondTextView = root.findViewById(ViewRes.panel_sheet);
+        titleView2 = root.findViewById(ViewRes.panel_menu);
+        messageView = root.findViewById(ViewRes.panel_sheet);
         return root;
     }
 
