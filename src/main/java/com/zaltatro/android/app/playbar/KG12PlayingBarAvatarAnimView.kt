@@ -35,11 +35,11 @@ import com.zaltatro.framework.service.entity.KGTalleRel
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 
 import app.album3.AlbumCoverCache
-import app.ui.dpToPx
+import app.ui.ViewUtils.dpToPx
 import app.ui.dpToPxInt
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
-import skin.mode.NightModeUtils
+import nightmode.NightModeUtils
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -215,7 +215,7 @@ class KG12PlayingBarAvatarAnimView @JvmOverloads constructor(
             // `applied` is non-null only when such a pick exists and the rotate view exists;
             // otherwise the passed color is used, and a null color leaves the current filter as it
             // is.
-            val applied = PlayingThemeColors.getPickResult()?.colorValue?.toInt()?.let { colorValue ->
+            val applied = PlayingThemeColors.getPickResult()?.cdColor?.toInt()?.let { colorValue ->
                 if (DebugLog.isDebug) {
                     DebugLog.logDebugPair(
                         "log.test.colorpb",
@@ -279,7 +279,7 @@ class KG12PlayingBarAvatarAnimView @JvmOverloads constructor(
 
     private fun themeColor(mainColor: Int): Int {
         // 无色彩主题模式蒙层透明
-        if (NightModeUtils.isTransparent()) {
+        if (NightModeUtils.isNoTheme()) {
             return Color.TRANSPARENT
         }
         // 自定义皮肤主题模式

@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.ScaleDrawable
 import android.util.AttributeSet
 import android.widget.ProgressBar
-import ui.dpToPx
+import app.ui.ViewUtils
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import com.zaltatro.common.utils.ColorGradientUtils
 import com.zaltatro.common.utils.ColorUtils2
@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import skincolor.SkinColorKey
 import kotlin.jvm.JvmOverloads
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 import skin.custom.SkinManager
 
 /**
@@ -51,7 +51,7 @@ class PlayingBarProgressBar @JvmOverloads constructor(
             val temp2 = this.progressColorUnit
             GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                intArrayOf(temp2!!.startColor(), temp2!!.endColor())
+                intArrayOf(temp2!!.startColor, temp2!!.endColor)
             )
         } else {
             // Fades from fully transparent to fgColor, left to right.
@@ -60,7 +60,7 @@ class PlayingBarProgressBar @JvmOverloads constructor(
                 intArrayOf(ColorUtils2.withAlpha(fgColor, 0.0f), fgColor)
             )
         }
-        fgDrawable.setCornerRadius(1f.dpToPx())
+        fgDrawable.setCornerRadius(ViewUtils.dpToPx(1f))
         // Anchored left with full horizontal scale, the fill width follows the level. Progress 250
         // of 1000 gives level 2500 of 10000, which fills the left quarter.
         val fgScaleDrawable = ScaleDrawable(fgDrawable, 3, 1.0f, 0.0f)

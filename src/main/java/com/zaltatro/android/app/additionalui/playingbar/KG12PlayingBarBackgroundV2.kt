@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.PlayingThemeColors
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 
 import skin.custom.SkinManager
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 
 /**
  * 迷你播放条背景 View，分层结构：
@@ -79,7 +79,7 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
         blurImageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // Only colour and night modes start with a gradient. Other modes leave the blur layer
         // empty until refreshImages runs.
-        if (NightModeUtils.isColorMode() || NightModeUtils.isNightMode()) {
+        if (NightModeUtils.isDefaultSkin() || NightModeUtils.isNightMode()) {
             blurImageView.setImageDrawable(getDefaultGradientDrawable())
         }
         addView(blurImageView)
@@ -109,7 +109,7 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
     private fun getDefaultGradientDrawable(): GradientDrawable {
         // Colour mode gets the light pair. Every other mode gets the dark pair, including the last
         // branch of refreshImages.
-        return if (NightModeUtils.isColorMode()) {
+        return if (NightModeUtils.isDefaultSkin()) {
             GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 intArrayOf(
@@ -135,7 +135,7 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
     private fun createTintedGradient(sourceColorInt: Int): GradientDrawable {
         // The two stops differ only in the second argument, which produces the left-to-right
         // change.
-        if (NightModeUtils.isColorMode()) {
+        if (NightModeUtils.isDefaultSkin()) {
             return GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 intArrayOf(
@@ -158,7 +158,7 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
     private fun updateMask() {
         if (forceColor != null) return // 强制纯色时不更新遮罩
 
-        if (NightModeUtils.isColorMode() || NightModeUtils.isNightMode()) {
+        if (NightModeUtils.isDefaultSkin() || NightModeUtils.isNightMode()) {
             startFadeAnimation()
         } else {
             setMaskBackgroundColor(PlayingThemeColors.getBackgroundColor())
@@ -196,10 +196,10 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
         if (forceColor != null) {
             return
         }
-        if (NightModeUtils.isColorMode() || NightModeUtils.isNightMode()) {
+        if (NightModeUtils.isDefaultSkin() || NightModeUtils.isNightMode()) {
             val pickResult = PlayingThemeColors.getPickResult()
-            if (pickResult != null && pickResult.blurDrawable != null) {
-                blurImageView.setImageDrawable(pickResult.blurDrawable)
+            if (pickResult != null && pickResult.bgDrawable != null) {
+                blurImageView.setImageDrawable(pickResult.bgDrawable)
             } else {
                 // A source colour of 0 means none was picked, so the fixed default gradient is
                 // used. Otherwise the gradient is tinted from the progress colour.
@@ -213,13 +213,13 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
             blurImageView.visibility = VISIBLE
             fadeImageView.visibility = VISIBLE
             maskView.visibility = GONE
-        } else if (NightModeUtils.isPictureSkin()) {
+        } else if (NightModeUtils.isImageSkin()) {
             bgImageView.setImageBitmap(SkinManager.getInstance().getBitmap(skin.ImageCacheType.MAIN))
             bgImageView.visibility = View.VISIBLE
             blurImageView.visibility = View.GONE
             fadeImageView.visibility = View.GONE
             maskView.visibility = View.VISIBLE
-        } else if (NightModeUtils.isPureColorSkin()) {
+        } else if (NightModeUtils.isSolidColorSkin()) {
             bgImageView.setImageBitmap(null)
             bgImageView.visibility = View.VISIBLE
             blurImageView.visibility = View.GONE

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.dimens.Dimens
 import com.zaltatro.common.utils.SystemUtils
 import skincolor.SkinColorKey
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 import skin.custom.SkinManager
 
 /**
