@@ -2,7 +2,7 @@ package app.network.retry;
 
 import app.net.host.HostRecord;
 
-import request.RetryParam;
+import netretry.RetryParam;
 
 /**
  * 请求重试信息类。
