@@ -129,7 +129,7 @@ class SwitchUserDialogAdapter(
          * 一键迁移按钮点击回调
          * @param user 用户账号信息
          */
-        fun onMigrateClick(user: UserAccountInfo)
+        fun onMigrateClick(user: UserAccountInfo) {}
     }
 
     /**

@@ -45,7 +45,7 @@ class SwitchUserDialog(
         SwitchUserDelegate(
             fragment,
             listener,
-            sourceType.source
+            sourceType.value
         )
     }
 
@@ -84,7 +84,7 @@ class SwitchUserDialog(
                 if (ClickDebounceUtils.isQuickClick(1000)) {
                     return
                 }
-                val loggedIn = delegate.switchUser(user)
+                val loggedIn = delegate.trySwitchUser(user)
                 reporter.reportTrace(
                     "\u5207\u6362",
                     reporter.getSourceName(user),
@@ -101,7 +101,7 @@ class SwitchUserDialog(
                 if (ClickDebounceUtils.isSingleClick(500)) {
                     return
                 }
-                delegate.deleteUser(user)
+                delegate.removeUser(user)
             }
         })
         addView.setOnClickListener {
@@ -109,7 +109,7 @@ class SwitchUserDialog(
             if (editMode) {
                 return@setOnClickListener
             }
-            delegate.addAccount()
+            delegate.addUser()
             reporter.reportTrace("+号", null, adapter.items.size)
         }
     }
@@ -128,7 +128,7 @@ class SwitchUserDialog(
 
     private fun loadLoginHistory() {
         userSubscription = LoginHistoryUserManager.observeHistoryBySource(
-            sourceType.source,
+            sourceType.value,
             true
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -139,13 +139,13 @@ class SwitchUserDialog(
                     // This is captured only on completion, so later deletions compare against the
                     // loaded size.
                     userCount = adapter.items.size
-                    reporter.reportOnce(userCount, sourceType.source)
+                    reporter.reportOnce(userCount, sourceType.value)
                 }
             )
     }
 
     private val adapter: SwitchUserDialogAdapter by lazy {
-        SwitchUserDialogAdapter(context, sourceType.source)
+        SwitchUserDialogAdapter(context, sourceType.value)
     }
 
     private val recyclerView: KGRecyclerView by lazy {
@@ -178,7 +178,7 @@ class SwitchUserDialog(
 
     override fun show() {
         // This is reset on every show so the completion-time report can be sent again.
-        reporter.setReported(false)
+        reporter.setHasTrace(false)
         updateEditMode(false)
         // The dialog shows at once when items remain from an earlier showing. The history load
         // below still refreshes them.
@@ -187,7 +187,7 @@ class SwitchUserDialog(
         } else {
             // 列表为空时延后100ms再显示
             Observable.timer(100,TimeUnit.MILLISECONDS,)
-                .observeOn(AndroidSchedulers.mainThread()).y0 { super.show() }
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { super.show() }
         }
         loadLoginHistory()
     }
@@ -267,14 +267,14 @@ class SwitchUserDialog(
      */
     private class SwitchUserListener(private val dialog: SwitchUserDialog) :
         SwitchUserDelegate.OnSwitchUserListener {
-        override fun onCancel() {
+        override fun onLoginDone() {
             dialog.dismiss()
         }
 
-        override fun onShow() {
+        override fun onUserSwitched() {
         }
 
-        override fun onBack() {
+        override fun onAddUserRequested() {
             dialog.dismiss()
         }
 
@@ -282,13 +282,13 @@ class SwitchUserDialog(
          * The parameter shadows the field, hence this.dialog. The callback runs before the dialog
          * closes.
          */
-        override fun onSwitch(dialog: Dialog) {
+        override fun showDialog(dialog: Dialog) {
             val callback = this.dialog.callback
             callback?.onSwitch(dialog)
             this.dialog.dismiss()
         }
 
-        override fun onDeleteUser(info: UserAccountInfo) {
+        override fun onUserRemoved(info: UserAccountInfo) {
             ToastUtil.show("移除成功")
             // Every entry with that userId is removed, and the filtered list is saved as the new
             // history.
