@@ -504,6 +504,20 @@ public class ImageUtil {
     }
 
     /**
+     * blurBitmap(context, bitmap, width, height, radius) with overlayColor drawn over the result (a
+     * translucent black darkens it; 0 leaves it as blurred).
+     */
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int width, int height, int radius, int overlayColor) {
+        Bitmap blurred = blurBitmap(context, bitmap, width, height, radius);
+        if (blurred == null || overlayColor == 0) {
+            return blurred;
+        }
+        Bitmap out = blurred.isMutable() ? blurred : blurred.copy(Bitmap.Config.ARGB_8888, true);
+        new android.graphics.Canvas(out).drawColor(overlayColor);
+        return out;
+    }
+
+    /**
      * Downloads url into destPath (DownloadUtil.downloadFile) on the io scheduler when subscribed;
      * emits whether the file was written.
      */

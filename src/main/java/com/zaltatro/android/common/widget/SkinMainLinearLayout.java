@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.SystemUtils;
 import skin.custom.SkinManager;
-import skin.mode.NightModeUtils;
+import nightmode.NightModeUtils;
 import skin.ImageCacheType;
 
 /* 拼中间以下的所有背景 */
@@ -77,7 +77,7 @@ public class SkinMainLinearLayout extends LinearLayout implements ISkinViewUpdat
             if (NightModeUtils.isNightMode()) {
                 // The night alpha must parse as an integer, or this throws. Negative values are
                 // clamped to 0.
-                int alpha = Integer.parseInt(NightModeUtils.getNightAlpha());
+                int alpha = Integer.parseInt(NightModeUtils.getMaskAlpha());
                 if (alpha < 0) {
                     alpha = 0;
                 }

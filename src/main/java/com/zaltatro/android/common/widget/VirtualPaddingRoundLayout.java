@@ -31,7 +31,7 @@ import androidx.annotation.Nullable;
 
 import app.context2.AppState;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DatabaseProvider;
+import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -93,7 +93,7 @@ public class VirtualPaddingRoundLayout extends FrameLayout {
                 // parse falls back to 0, which means no tint.
                 int alphaValue = 0;
                 try {
-                    if (NightModeUtils.isEnabled()) {
+                    if (NightModeUtils.isNightMode()) {
                         alphaValue = Integer.parseInt(NightModeUtils.getMaskAlpha());
                     }
 
@@ -115,7 +115,7 @@ public class VirtualPaddingRoundLayout extends FrameLayout {
                     height = 1;
                 }
                 // Blur radius 20, with a black tint whose alpha comes from the night-mode mask.
-                Bitmap bitmap = DatabaseProvider.createBlurBitmap(AppState.getContext(), sourceBitmap, width, height, 20, Color.argb(alphaValue, 0, 0, 0));
+                Bitmap bitmap = ImageUtil.blurBitmap(AppState.getContext(), sourceBitmap, width, height, 20, Color.argb(alphaValue, 0, 0, 0));
                 coverDrawable = new BitmapDrawable(bitmap).mutate();
                 // Keeps the bitmap's aspect ratio at the view's width. For example, a 540x960
                 // bitmap in a 1080-wide view gets bounds 0,0,1080,1920.

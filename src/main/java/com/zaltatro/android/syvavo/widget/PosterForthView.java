@@ -84,7 +84,7 @@ public class PosterForthView extends PosterView {
                 .map(new Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(Bitmap buildBitmap) {
-                        buildBitmap = ImageUtil.blurBitmap(AppState.getContext(), buildBitmap, 60, 60, 12);
+                        buildBitmap = ImageUtil.blurBitmap(AppState.getContext(), buildBitmap, 60, 60, 12, 0);
                         return buildBitmap;
                     }
                 })
