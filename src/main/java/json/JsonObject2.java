@@ -68,6 +68,14 @@ public class JsonObject2 {
         return put(key, value);
     }
 
+    public JsonObject2 putInt(String key, int value) {
+        return put(key, value);
+    }
+
+    public JsonObject2 putLong(String key, long value) {
+        return put(key, value);
+    }
+
     public boolean has(String key) {
         return json.has(key);
     }

@@ -8,5 +8,5 @@ data class ActivityFeedCard(
     val title: String = "",
     val subtitle: String = "",
     val coverpic: String = "",
-    val jump_action_list: List<JumpAction2>? = null
+    val jumpActionList: List<JumpAction2>? = null
 )

@@ -7,11 +7,11 @@ import json.JsonObject2
  * Keys are written in a fixed order.
  */
 fun MvInfo.toJsonObject(): JsonObject2 = JsonObject2().apply {
-    putLong("mv_id", mvId)
-    putLong("mixsongid", evleLioId)
+    putLong("mv_id", mvId.toLong())
+    putLong("mixsongid", evleLioId.toLong())
     put("name", name)
     put("cover_pic", coverPic)
-    putInt("duration", duration)
+    putInt("duration", duration.toInt())
     put("desc", desc)
     // The authors key is always written, as an empty array when there are no authors.
     put("authors", JsonArray2().apply {
@@ -19,7 +19,7 @@ fun MvInfo.toJsonObject(): JsonObject2 = JsonObject2().apply {
             add(JsonObject2().apply{
                 put("id",s.id)
                 put("name",s.name)
-                put("icon_pic",s.icon_pic)
+                put("icon_pic",s.iconPic)
                 put("venusId",s.venusId)
             })
         }
@@ -27,9 +27,9 @@ fun MvInfo.toJsonObject(): JsonObject2 = JsonObject2().apply {
     // When stats is null, the stats key is left out rather than written as null.
     stats?.let { s->
         put("stats", JsonObject2().apply {
-            put("play_count", s.playCount)
-            put("collect_count", s.collectCount)
-            put("like_count", s.likeCount)
+            put("play_count", s.play_count)
+            put("collect_count", s.collect_count)
+            put("like_count", s.like_count)
         })
     }
 }

@@ -6,7 +6,7 @@ package app.homepage
  */
 internal fun List<CardModel>.resolveItems(): List<CardModel> {
     return map {
-        if (it is WriteForCardModel && it.isCompletedCard) {
+        if (it is WriteForCardModel && it.isCompletedCard()) {
             it.toFeaturedSongCard()
         } else {
             it
@@ -88,8 +88,8 @@ fun CardItem.toCardItem(): EditorPickItem? {
                     if (firstValidCard != null) {
                         PersonalWorkPublishButtonInfo(
                             buttonTitle = firstValidCard.buttonTitle,
-                            scheme = firstValidCard.scheme,
-                            extras = firstValidCard.extInfo.filterStringValues(),
+                            jumpUrl = firstValidCard.scheme,
+                            extraParams = firstValidCard.extInfo.filterStringValues(),
                         )
                     } else {
                         null
@@ -182,11 +182,11 @@ private fun RankFeedCard.toTunedRankItem(): FeedRankItem? {
         RankingItem(
             songInfo = song.toTrackInfo(),
             authorInfo = (song.authors.firstOrNull() ?: AuthorInfo2()).toDetailInfo(),
-            trackId = song.id,
-            scheme = "",
-            position = i,
-            cardId = "",
-            stableId = i.toString()
+            songId = song.id,
+            rank = i.toString(),
+            rankSort = i,
+            rankDelta = "",
+            rankType = ""
             )
     }
     val list = RankingList(
@@ -211,7 +211,7 @@ fun AuthorInfo2.toDetailInfo() = AuthorDisplayInfo(
     authorId = this.id,
     venusId = this.venusId,
     authorName = this.name,
-    avatarUrl = this.iconPic,
+    authorAvatar = this.iconPic,
 )
 
 // 第一个标签名不为空时使用标签名，否则使用 prompt
@@ -225,9 +225,9 @@ fun SongInfo2.toTrackInfo(): SongDisplayInfo {
     val songTitle = this.toDescription()
     val songId = this.id
     return SongDisplayInfo(
-        trackId = songId,
-        coverUrl = songCover,
-        songName = songName,
+        mId = songId,
+        posterUrl = songCover,
+        songTitle = songName,
         description = songTitle,
         hot = this.hot,
         playCntText = this.playCntText,

@@ -1,7 +1,7 @@
 package app.homepage
 
 import app.bridge.modules.LogLevel
-import app.bridge.modules.ModuleLogger
+import app.bridge.modules.KkLogger
 import app.bridge.modules.ModuleName
 import json.JsonArray2
 import json.JsonObject2
@@ -15,7 +15,7 @@ object HomePageJsonParser {
     // ──────────────────── 手写 JSON 解析函数 ────────────────────
 
     fun logDebug(msg: String) {
-        ModuleLogger.instance.printLog(ModuleName.TING, LogLevel.DEBUG, "HomePageJsonParser", msg)
+        KkLogger.printLog(ModuleName.TING, LogLevel.DEBUG, "HomePageJsonParser", msg)
     }
 
     private fun JsonObject2.parseActivity(): ActivityFeedCard = ActivityFeedCard(
@@ -129,11 +129,11 @@ object HomePageJsonParser {
     }
 
     private fun JsonObject2.parseMv(): MvInfo = MvInfo(
-        mvId = optInt("mv_id", 0), evlelioId = optInt("mixsongid", 0), name = optString("name", ""), coverPic = optString("cover_pic", "").toSizedUrl(), duration = optLong("duration", 0L), authors = (optJsonArray("authors") ?: JsonArray2()).parseUsers(), stats = optJsonObject("stats")?.let {
+        mvId = optInt("mv_id", 0), evleLioId = optInt("mixsongid", 0), name = optString("name", ""), coverPic = optString("cover_pic", "").toSizedUrl(), duration = optLong("duration", 0L), authors = (optJsonArray("authors") ?: JsonArray2()).parseUsers(), stats = optJsonObject("stats")?.let {
             MvStats(
-                playCount = it.optString("play_count", ""), collectCount = it.optString("collect_count", ""), likeCount = it.optString("like_count", "")
+                play_count = it.optString("play_count", ""), collect_count = it.optString("collect_count", ""), like_count = it.optString("like_count", "")
             )
-        }, description = optString("desc", "")
+        }, desc = optString("desc", "")
     )
 
     /**
@@ -150,7 +150,7 @@ object HomePageJsonParser {
     )
 
     private fun JsonObject2.parseRank(): RankFeedCard = RankFeedCard(
-        title = optString("title", ""), rankType = optInt("rank_type", 0), jumpActionList = optJsonArray("jump_action_list")?.parseActions(), songs = optJsonArray("songs")?.let { parseSongs(it) }
+        title = optString("title", ""), jumpType = optInt("rank_type", 0), jumpActionList = optJsonArray("jump_action_list")?.parseActions(), songs = optJsonArray("songs")?.let { parseSongs(it) }
     )
 
     private fun JsonObject2.parseSearchResult(): SearchResult = SearchResult(
@@ -171,7 +171,7 @@ object HomePageJsonParser {
     )
 
     private fun JsonObject2.parseSongInfo(): SongInfo2 = SongInfo2(
-        hash = optString("id", ""), name = optString("name", ""), album = optString("hot", ""), coverPic = optString("cover_pic", "").toSizedUrl(), prompt = optString("prompt", ""), playCount = optString("play_cnt", ""), likeCount = optString("like_cnt", ""), authors = (optJsonArray("authors") ?: JsonArray2()).parseUsers(), tags = (optJsonArray("tags") ?: JsonArray2()).parseTags(), playCntText = optString("play_cnt_text", ""), shareCntText = optString("share_cnt_text", ""), commentCntText = optString("comment_cnt_text", ""), likeCntText = optString("like_cnt_text", ""), adaptionCntText = optString("adaption_cnt_text", ""), adaptionPerm = optString("adaption_perm", "")
+        id = optString("id", ""), name = optString("name", ""), hot = optString("hot", ""), coverPic = optString("cover_pic", "").toSizedUrl(), prompt = optString("prompt", ""), playCount = optString("play_cnt", ""), likeCount = optString("like_cnt", ""), authors = (optJsonArray("authors") ?: JsonArray2()).parseUsers(), tags = (optJsonArray("tags") ?: JsonArray2()).parseTags(), playCntText = optString("play_cnt_text", ""), shareCntText = optString("share_cnt_text", ""), commentCntText = optString("comment_cnt_text", ""), likeCntText = optString("like_cnt_text", ""), adaptionCntText = optString("adaption_cnt_text", ""), adaptionPerm = optString("adaption_perm", "")
     )
 
     private fun JsonArray2.parseTags(): List<SongTag> {
@@ -189,7 +189,7 @@ object HomePageJsonParser {
      * an empty string.
      */
     private fun JsonObject2.parseSubRank(): SubRankItem = SubRankItem(
-        id = optInt("id", 0), rankType = optString("rank_type", ""), title = optString("title", ""), desc = optString("desc", ""), updateTime = optString("update_time", ""), updateTips = optString("update_tips", ""), sceneArgs = optStringOrEmpty("scene_args").takeIf { it.isNotEmpty() }
+        id = optInt("id", 0), rank_type = optString("rank_type", ""), title = optString("title", ""), desc = optString("desc", ""), update_time = optString("update_time", ""), update_tips = optString("update_tips", ""), sceneArgs = optStringOrEmpty("scene_args").takeIf { it.isNotEmpty() }
     )
 
     private fun JsonArray2.parseSubRanks(): List<SubRankItem> {
@@ -200,12 +200,12 @@ object HomePageJsonParser {
         return items
     }
 
-    private fun JsonObject2.parseTopic(): TemplateInfo2 = TemplateInfo2(
-        id = optString("id", ""), name = optString("name", ""), coverPic = optString("cover_pic", "").toSizedUrl(), hot = optString("hot", "")
+    private fun JsonObject2.parseTopic(): TemplateInfo = TemplateInfo(
+        id = optString("id", ""), name = optString("name", ""), cover_pic = optString("cover_pic", "").toSizedUrl(), hot = optString("hot", "")
     )
 
-    private fun JsonArray2.parseTopics(): List<TemplateInfo2> {
-        val items = mutableListOf<TemplateInfo2>()
+    private fun JsonArray2.parseTopics(): List<TemplateInfo> {
+        val items = mutableListOf<TemplateInfo>()
         for (idx in 0 until length()) {
             optJsonObject(idx)?.let { items.add(it.parseTopic()) }
         }

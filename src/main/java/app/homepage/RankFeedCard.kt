@@ -6,7 +6,7 @@ package app.homepage
  */
 data class RankFeedCard(
     val title: String = "",
-    val jump_type: Int = 0,
-    val jump_action_list: List<JumpAction2>? = null,
+    val jumpType: Int = 0,
+    val jumpActionList: List<JumpAction2>? = null,
     val songs: List<SongInfo2>? = null
 )

@@ -8,9 +8,9 @@ data class ShelfItem(
     val layout: String,
     val title: String,
     val subtitle: String,
-    val niche_list: List<NicheItem>,
-    val recommend_expire: Int,
-    val ext_info: Map<String, Any>?,
-    val ocs_version: String,
-    val tab_group: Int
+    val nicheList: List<NicheItem>,
+    val recommendExpire: Int,
+    val ext_info: Map<String, Any?>?,
+    val ocsVersion: String,
+    val tabGroup: Int
 )
