@@ -52,6 +52,10 @@ public final class SharkClient {
         public ResponseSender responseSender;
         /** The client's server session (its session id); set by the client's dispatcher. */
         public Session session;
+        /** Whether the heartbeat alarm runs (HeartbeatScheduler); on unless turned off. */
+        public boolean heartbeatEnabled = true;
+        /** The AlarmManager alarm type of the heartbeat alarm (AlarmScheduler); 0 = RTC_WAKEUP. */
+        public int alarmMode;
     }
 
     /** The server session of a client, as the session channel reports it. */
