@@ -26,8 +26,8 @@ class StarCmtFrameworkFragment : DelegateFragment(), IRenvoLorContainer, EdgeUIU
     }
 
     private fun initTitle() {
-        getTitleDelegate().setupTitleBar()
-        getTitleDelegate().getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+        getTitleDelegate().initViews()
+        getTitleDelegate().getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         updateTitle(0)
 
     }
