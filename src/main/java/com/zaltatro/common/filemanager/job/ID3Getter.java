@@ -213,7 +213,7 @@ public class ID3Getter {
         // The base URL comes from config, with the given default, and both requests share this
         // service.
         return new MultiUrlRetrofitBuilder().name("ID3Getter")
-                .baseUrls(Utils.getConfigUrl(KGConfigKeys.ID3_INFO_URL, "https://cdn.example/v1/audio/id3info")).applyDefaults()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.SongId3InfoUrl, "https://cdn.example/v1/audio/id3info")).applyDefaults()
                 .build().create(ID3InfoService.class);
     }
 
@@ -240,7 +240,7 @@ public class ID3Getter {
         }
         boolean on = false;
         try {
-            float percent=ConfigManager2.getInstance().getFloat(KGConfigKeys.ID3_WRITE_PICK_PERCENT, 0f);
+            float percent=ConfigManager2.getInstance().getFloat(KGConfigKeys.OpenWriteId3InfoRate, 0f);
             if (DebugLog.DEBUG) {
                 DebugLog.debug("SystemUtils", "isOpenWriteId3PickedByUUID percent= "+percent);
             }
