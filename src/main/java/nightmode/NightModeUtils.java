@@ -107,6 +107,15 @@ public class NightModeUtils {
         }
     }
 
+    /**
+     * The flat page background of the skins drawn without a picture (night and solid-colour skins,
+     * which callers test before asking): the dark one in night mode, the light one otherwise
+     * (the two "pure" backgrounds the queue/mine headers use, #212227 and #F1F2F5).
+     */
+    public static int getSolidBackgroundColor() {
+        return isNightMode() ? 0xFF212227 : 0xFFF1F2F5;
+    }
+
     /** Pop-up windows are black on the dark skins and white on the others. */
     public static int getPopupBackgroundColor() {
         return isDarkSkin() ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;

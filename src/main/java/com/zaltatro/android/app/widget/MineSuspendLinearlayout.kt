@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import com.zaltatro.common.utils.DebugLog
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 import skin.custom.SkinManager
 
 open class MineSuspendLinearlayout @JvmOverloads constructor(
@@ -29,7 +29,7 @@ open class MineSuspendLinearlayout @JvmOverloads constructor(
         if (NightModeUtils.isSolidColorSkin() ||
             NightModeUtils.isNightSkin()
         ) {
-            setBackgroundColor(NightModeUtils.getSolidBgColor())
+            setBackgroundColor(NightModeUtils.getSolidBackgroundColor())
             return
         }
 

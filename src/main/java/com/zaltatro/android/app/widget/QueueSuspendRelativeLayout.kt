@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import com.zaltatro.common.utils.DebugLog
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 import skin.custom.SkinManager
 
 class QueueSuspendRelativeLayout @JvmOverloads constructor(
@@ -44,8 +44,8 @@ class QueueSuspendRelativeLayout @JvmOverloads constructor(
         DebugLog.logDebug("qzl_mine  refreshBackground  ${rect.top} y ${y.toInt()}")
 
         // Pure skins get a flat colour and skip the gradient cache.
-        if (NightModeUtils.isLightPureSkin() ||
-            NightModeUtils.isDarkPureSkin()
+        if (NightModeUtils.isSolidColorSkin() ||
+            NightModeUtils.isNightSkin()
         ) {
             val color = getPureBg()
             setBackground(ColorDrawable(color))
@@ -69,9 +69,9 @@ class QueueSuspendRelativeLayout @JvmOverloads constructor(
     }
 
     fun getPureBg(): Int {
-        if (NightModeUtils.isLightPureSkin()) {
+        if (NightModeUtils.isSolidColorSkin()) {
             return Color.parseColor("#F1F2F5")
-        } else if (NightModeUtils.isDarkPureSkin()) {
+        } else if (NightModeUtils.isNightSkin()) {
             return Color.parseColor("#212227")
         }
         // Returns 0 when neither pure skin is active. Within this class it is only called under a
@@ -101,8 +101,8 @@ class QueueSuspendRelativeLayout @JvmOverloads constructor(
 
     override fun updateSkin() {
         if (!autoSetBg) return
-        if (NightModeUtils.isLightPureSkin() ||
-            NightModeUtils.isDarkPureSkin()
+        if (NightModeUtils.isSolidColorSkin() ||
+            NightModeUtils.isNightSkin()
         ) {
             return
         }
