@@ -212,7 +212,7 @@ public void getResponseData(SongUrlData songurldata) {
                     songurldata.setFormat(s3);
                 // A degradable quality with degrade play enabled gives code 36 before any message
                 // is matched. The message matches ignore case.
-                if (u.isQualityDegradable() && PlayConfigUtil.instance.isDegradePlayEnabled()) {
+                if (u.isQualityDegradable() && PlayConfigUtil.instance.isCloseDegradeAllowed()) {
                     if (DebugLog.anyLogEnabled)
                         DebugLog.logErrorPair("UrlRequestor", "set HASH_NOT_FOUND_DEGRADE_PLAY");
                     songurldata.setBitrate(36);
