@@ -24,7 +24,7 @@ public final class RoundOutlineProvider
         }
         // Covers the full view bounds. The radius comes from current config, so a config change
         // applies on the next outline update.
-        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.adapter.getConfig().getCustomView(this.adapter.getGlobalSetting()).getItemRadiusPx());
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.adapter.getConfig().getCornerRadiusPx());
     }
 
 }

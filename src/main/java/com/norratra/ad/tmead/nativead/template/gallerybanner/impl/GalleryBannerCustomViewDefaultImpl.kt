@@ -114,19 +114,19 @@ internal class GalleryBannerCustomViewDefaultImpl(
                                 e
                             )
                             setImageBitmap(
-                                GalleryBannerUtils.bitmapFromBase64StringSafe(
+                                GalleryBannerUtils.INSTANCE.bitmapFromBase64StringSafe(
                                     IMG_FOOTER_GUIDE_BASE64,
-                                    GalleryBannerUtils.dp2px(16f).toInt(),
-                                    GalleryBannerUtils.dp2px(16f).toInt()
+                                    GalleryBannerUtils.INSTANCE.dp2px(16f).toInt(),
+                                    GalleryBannerUtils.INSTANCE.dp2px(16f).toInt()
                                 )
                             )
                         }
                     } else {
                         setImageBitmap(
-                            GalleryBannerUtils.bitmapFromBase64StringSafe(
+                            GalleryBannerUtils.INSTANCE.bitmapFromBase64StringSafe(
                                 IMG_FOOTER_GUIDE_BASE64,
-                                GalleryBannerUtils.dp2px(16f).toInt(),
-                                GalleryBannerUtils.dp2px(16f).toInt()
+                                GalleryBannerUtils.INSTANCE.dp2px(16f).toInt(),
+                                GalleryBannerUtils.INSTANCE.dp2px(16f).toInt()
                             )
                         )
                     }
@@ -136,15 +136,15 @@ internal class GalleryBannerCustomViewDefaultImpl(
                 }
                 addView(
                     arrowView,
-                    GalleryBannerUtils.dp2px(16f).toInt(),
-                    GalleryBannerUtils.dp2px(16f).toInt()
+                    GalleryBannerUtils.INSTANCE.dp2px(16f).toInt(),
+                    GalleryBannerUtils.INSTANCE.dp2px(16f).toInt()
                 )
 
                 // 引导语
                 guideTextView = TextView(context).apply {
                     // A width of one em lets each line hold about one character, so the guide text
                     // wraps into a vertical column.
-                    ems = 1
+                    setEms(1)
                     globalSetting.params.overScrollTextColor?.let {
                         try {
                             setTextColor(
@@ -172,7 +172,7 @@ internal class GalleryBannerCustomViewDefaultImpl(
                         LayoutParams.WRAP_CONTENT
                     ).apply {
                         // Leaves a 6dp gap between the arrow and the text.
-                        topMargin = GalleryBannerUtils.dp2px(6f).toInt()
+                        topMargin = GalleryBannerUtils.INSTANCE.dp2px(6f).toInt()
                     }
                 )
             }
@@ -203,7 +203,7 @@ internal class GalleryBannerCustomViewDefaultImpl(
              */
             fun updateBackgroundColor(color: Int) {
                 try {
-                    val radius = GalleryBannerUtils.dp2px(radiusPx)
+                    val radius = GalleryBannerUtils.INSTANCE.dp2px(radiusPx)
                     // Builds a new drawable and replaces the background rather than changing the
                     // one set in init.
                     val bgDrawable = GradientDrawable()
@@ -272,13 +272,13 @@ internal class GalleryBannerCustomViewDefaultImpl(
                 // Left padding is 0 because the title's 20dp leftMargin provides the left inset.
                 setPadding(
                     0,
-                    GalleryBannerUtils.dp2px(6f).toInt(),
-                    GalleryBannerUtils.dp2px(12f).toInt(),
-                    GalleryBannerUtils.dp2px(6f).toInt()
+                    GalleryBannerUtils.INSTANCE.dp2px(6f).toInt(),
+                    GalleryBannerUtils.INSTANCE.dp2px(12f).toInt(),
+                    GalleryBannerUtils.INSTANCE.dp2px(6f).toInt()
                 )
                 val markAndCloseContainer = LinearLayout(context)
                 // The container needs an id so the title can be laid out LEFT_OF it.
-                val containerId = GalleryBannerUtils.generateViewId()
+                val containerId = GalleryBannerUtils.INSTANCE.generateViewId()
                 markAndCloseContainer.orientation = LinearLayout.HORIZONTAL
                 markAndCloseContainer.setGravity(Gravity.CENTER)
                 markAndCloseContainer.id = containerId
@@ -306,8 +306,8 @@ internal class GalleryBannerCustomViewDefaultImpl(
                     }
                     markAndCloseContainer.addView(
                         closeView,
-                        GalleryBannerUtils.dp2px(20f).toInt(),
-                        GalleryBannerUtils.dp2px(20f).toInt()
+                        GalleryBannerUtils.INSTANCE.dp2px(20f).toInt(),
+                        GalleryBannerUtils.INSTANCE.dp2px(20f).toInt()
                     )
                 }
 
@@ -345,8 +345,8 @@ internal class GalleryBannerCustomViewDefaultImpl(
                     if (containerId != View.NO_ID) {
                         addRule(LEFT_OF, containerId)
                     }
-                    leftMargin = GalleryBannerUtils.dp2px(20f).toInt()
-                    rightMargin = GalleryBannerUtils.dp2px(5f).toInt()
+                    leftMargin = GalleryBannerUtils.INSTANCE.dp2px(20f).toInt()
+                    rightMargin = GalleryBannerUtils.INSTANCE.dp2px(5f).toInt()
                 }
                 addView(titleView, titleParams)
             }
