@@ -104,7 +104,7 @@ public final class NetCheckRunner {
 
         CloudService cloudService = ServiceRegistry.getService(CloudService.class);
         if (cloudService != null) {
-            cloudService.sendRequest(3452, req, new TimedResponse(), new FinishCallback() {
+            cloudService.sendSharkWithTimeout(3452, req, new TimedResponse(), new FinishCallback() {
                 @Override
                 public final void onFinish(int seq, int retCode, int cmd, ProtoMessage resp) {
                     boolean success = false;
@@ -130,7 +130,7 @@ public final class NetCheckRunner {
 
                             long installDay = serverTime - installTime;
                             if (queryResp.vResult != null) {
-                                success = queryResp.ret == EpqrResult.SUCCESS.code;
+                                success = queryResp.ret == CommonDefaults.SUCCESS.code;
                                 for (BusiData busiData : queryResp.vResult) {
                                     PluginConfig plugin = PacketDecoder.decode(busiData.dataContext, new PluginConfig());
                                     boolean shouldClose = plugin.closePlugin

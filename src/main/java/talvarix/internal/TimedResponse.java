@@ -28,9 +28,9 @@ public final class TimedResponse extends ProtoMessage implements Cloneable {
 	}
 
 	/**
-	 * Starts as EpqrResult.SUCCESS.code until a read replaces it.
+	 * Starts as CommonDefaults.SUCCESS.code until a read replaces it.
 	 */
-	public int ret = EpqrResult.SUCCESS.code;
+	public int ret = CommonDefaults.SUCCESS.code;
 	public ArrayList<BusiData> vResult = null;
 	public long timeStamp = 0L;
 
