@@ -81,7 +81,7 @@ object HomePageJsonParser {
      * A missing shelf_list gives an empty shelf list, so shelf is never null.
      */
     private fun JsonObject2.parseShelf(): HomePageData = HomePageData(
-        shelf = (optJsonArray("shelf_list") ?: JsonArray2()).let { arr ->
+        shelfList = (optJsonArray("shelf_list") ?: JsonArray2()).let { arr ->
             val items = mutableListOf<ShelfItem>()
             for (idx in 0 until arr.length()) {
                 val json = arr.optJsonObject(idx) ?: continue
@@ -146,7 +146,7 @@ object HomePageJsonParser {
                 arr.optJsonObject(idx)?.let { list.add(it.parseSongList()) }
             }
             list
-        }, jumpActionList = optJsonArray("jump_action_list")?.parseActions(), ext_info = optJsonObject("ext_info")?.parseExtInfo(), searchResult = optJsonObject("search_result")?.parseSearchResult(), uiCtrl = optInt("ui_ctrl", 0), subRankList = optJsonArray("subrank_list")?.parseSubRanks(), subRankStyle = optString("subrank_style", "")
+        }, jumpActionList = optJsonArray("jump_action_list")?.parseActions(), extInfo = optJsonObject("ext_info")?.parseExtInfo(), searchResult = optJsonObject("search_result")?.parseSearchResult(), uiCtrl = optInt("ui_ctrl", 0), subrankList = optJsonArray("subrank_list")?.parseSubRanks(), subrankStyle = optString("subrank_style", "")
     )
 
     private fun JsonObject2.parseRank(): RankFeedCard = RankFeedCard(

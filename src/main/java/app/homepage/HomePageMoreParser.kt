@@ -121,7 +121,7 @@ object HomePageMoreParser {
             for (card in cardList) {
                 // Cards that toCardItem maps to null are dropped, so items can be fewer than
                 // cards.
-                val editorPickItem = toCardItem(card)
+                val editorPickItem = card.toCardItem()
                 if (editorPickItem != null) {
                     songs.add(editorPickItem)
                 }
@@ -185,15 +185,15 @@ object HomePageMoreParser {
                     val quantitative = card.rankSort ?: 0
                     songs.add(
                         RankingItem(
-                            trackInfo = toTrackInfo(firstSong),
+                            songInfo = firstSong.toTrackInfo(),
                             authorInfo = AuthorDisplayInfo(
                                 authorId = authors.id,
                                 venusId = authors.venusId,
                                 authorName = authors.name,
                                 authorAvatar = authors.iconPic
                             ),
-                            hot = firstSong.id,
-                            tagImage = if(quantitative > 0) quantitative.toString() else "",
+                            songId = firstSong.id,
+                            rank = if(quantitative > 0) quantitative.toString() else "",
                             rankSort = quantitative,
                             rankDelta = card.rankDelta ?: "",
                             rankType = card.rankType ?: ""
@@ -209,7 +209,7 @@ object HomePageMoreParser {
             val sceneArgs = if (rankType != null && niche.subrankList != null) {
                 // A matching subrank with null sceneArgs falls back to ext_info, but an empty one
                 // does not and becomes null below.
-                niche.subrankList.find { it.rankType == rankType }?.sceneArgs ?.also {
+                niche.subrankList.find { it.rank_type == rankType }?.sceneArgs ?.also {
                     logDebug("从 subrank_list 获取到 sceneArgs: $it")
                 } ?: (niche.extInfo?.get("scene_args") as? String)
             } else {
@@ -265,11 +265,11 @@ object HomePageMoreParser {
     }
 
     fun logDebug(msg: String) {
-        KkLogger.log(ModuleName.TING, LogLevel.DEBUG, "HomePageMoreParse", msg)
+        KkLogger.printLog(ModuleName.TING, LogLevel.DEBUG, "HomePageMoreParse", msg)
     }
 
     fun logError(msg: String) {
-        KkLogger.log(ModuleName.TING, LogLevel.ERROR, "HomePageMoreParse", msg)
+        KkLogger.printLog(ModuleName.TING, LogLevel.ERROR, "HomePageMoreParse", msg)
     }
 
     /**

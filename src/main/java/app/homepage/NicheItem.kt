@@ -11,9 +11,9 @@ data class NicheItem(
     val style: String,
     val cardList: List<CardItem>,
     val jumpActionList: List<JumpAction2>?,
-    val ext_info: Map<String, Any?>?,
+    val extInfo: Map<String, Any?>?,
     val uiCtrl: Int,
     val searchResult: SearchResult?,  // 搜索结果
-    val subRankList: List<SubRankItem>?,  // 子榜单列表
-    val subRankStyle: String?,  // 子榜单样式类型
+    val subrankList: List<SubRankItem>?,  // 子榜单列表
+    val subrankStyle: String?,  // 子榜单样式类型
 )
