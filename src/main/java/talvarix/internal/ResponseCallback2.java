@@ -16,7 +16,7 @@ final class ResponseCallback2 implements FrameListener {
 	}
 
 	@Override
-	public final void onFrame(int seqNo, int statusCode, int errorCode, JceStruct body) {
+	public final void onFrame(int seqNo, int statusCode, int errorCode, ProtoMessage body) {
 		IntStringListener callback;
 		String message;
 		if ((statusCode == 0) && (errorCode == 0) && body != null) {

@@ -20,7 +20,7 @@ final class StatReportCallback implements FinishCallback {
      * Runs the removal step only when errCode is 0. On any error the batch stays pending for the
      * next send.
      */
-    public void onFinish(int rpcId, int errCode, int subErrCode, JceStruct rspJce) {
+    public void onFinish(int rpcId, int errCode, int subErrCode, ProtoMessage rspJce) {
         try {
             if (null != runnable && errCode == 0) {
                 runnable.run();

@@ -31,7 +31,7 @@ public final class TicketCallback extends TicketManager.ResultCallback {
 			result.resultMessage = token;
 			StatusMessage2 resp = new StatusMessage2();
 			ResponseCallback2 cb = new ResponseCallback2(ticketManager, callback2, token);
-			client2.startTask(5011, result, resp, 0, cb);
+			client2.submitWithDefaultTimeout(5011, result, resp, 0, cb);
 			return;
 		}
 		this.callback.onResult(resultCode, null);
