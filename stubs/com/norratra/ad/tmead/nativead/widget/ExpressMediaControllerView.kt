@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.norratra.ad.core.player.MediaControllerListener
+import com.norratra.ad.tmead.core.widget.LinearProgressBar
 
 /**
  * Plain container: shows no controls and sends no events. Only the listener types and the
@@ -15,6 +16,14 @@ open class ExpressMediaControllerView(context: Context) : FrameLayout(context) {
     /** Set by the owner; the stand-in never calls it. */
     @JvmField
     var mediaEventListener: MediaEventListener? = null
+
+    /** The controller's progress bar; the stand-in shows none, so it stays null unless set. */
+    @JvmField
+    var progressBar: LinearProgressBar? = null
+
+    /** The cover shown over the video until it plays; null unless set, and when cleared. */
+    @JvmField
+    var coverImageView: VideoCoverImageView? = null
 
     /** The events of the controller's own views (cover, progress). */
     interface MediaEventListener {
