@@ -33,7 +33,7 @@ public final class StatReporter2 {
 
     public StatReporter2() {
         try {
-            AccountService as = ServiceLocator.getService(AccountService.class);
+            AccountService as = ServiceRegistry.getService(AccountService.class);
             // All changes to pendingItems happen on this handler's thread, so the list takes no
             // lock.
             handler = new Handler(as.getLooper()) {
@@ -150,14 +150,14 @@ public final class StatReporter2 {
                 }
 
                 if (serverListMessage.items != null && serverListMessage.items.size() > 0) {
-                    CloudService cs = ServiceLocator.getService(CloudService.class);
+                    CloudService cs = ServiceRegistry.getService(CloudService.class);
                     if (null == cs) {
                         // Without CloudService nothing is sent, and the items stay pending.
                         return;
                     }
                     // Pending items are removed only through ReportCallback, when the request
                     // succeeds.
-                    cs.sendRequest(3651, serverListMessage, null, new StatReportCallback(this, onReportFinish), 10000L);
+                    cs.sendSharkWithTimeout(3651, serverListMessage, null, new StatReportCallback(this, onReportFinish), 10000L);
                 }
             }
         } catch (Throwable ignored) {
