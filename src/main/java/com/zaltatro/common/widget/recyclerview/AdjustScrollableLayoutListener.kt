@@ -2,14 +2,14 @@ package com.zaltatro.common.widget.recyclerview
 
 import android.view.MotionEvent
 
-import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout
+import com.zaltatro.common.widget.scrollayout.ScrollableLinearLayout
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
 class AdjustScrollableLayoutListener(
     private val helper: ItemExposureHelper
-) : KtvScrollableLayout.OnScrollListener {
-    var delegate: KtvScrollableLayout.OnScrollListener? = null
+) : ScrollableLinearLayout.OnScrollListener {
+    var delegate: ScrollableLinearLayout.OnScrollListener? = null
     /**
      * Forwards the event first, then asks for a delayed exposure check when the finger lifts.
      */
