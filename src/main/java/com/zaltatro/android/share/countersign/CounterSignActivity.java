@@ -86,7 +86,7 @@ public class CounterSignActivity extends DelegateActivity {
                             params);
                 } else {
                     song.setRank(
-                            WeChatFriendShareStyle.instance.canShowNewUI() ? R.drawable.kg_share_cover_new_playicon
+                            WeChatFriendShareStyle.INSTANCE.canShowNewUI() ? R.drawable.kg_share_cover_new_playicon
                                     : R.drawable.kg_share_cover_playicon);
                     delegate = new SingleSongShareDelegate(song,
                             (HashMap) CounterSignShareHelper.removeCachedValue("params"),
