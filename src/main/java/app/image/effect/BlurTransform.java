@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.zaltatro.common.utils.DatabaseProvider;
+import com.zaltatro.common.utils.ImageUtil;
 import app.context2.AppState;
 public class BlurTransform extends BitmapTransformation {
 	int sampling = 6;
@@ -32,7 +32,7 @@ public class BlurTransform extends BitmapTransformation {
 		int width = Math.min(widthSample, 100);
 		int height = bitmap.getHeight() * width / bitmap.getWidth();
 
-		return DatabaseProvider.scaleAndBlur(AppState.getContext(), bitmap, width, height, radius, passes);
+		return ImageUtil.scaleAndBlur(AppState.getContext(), bitmap, width, height, radius, passes);
 	}
 
 	@Override

@@ -504,6 +504,18 @@ public class ImageUtil {
     }
 
     /**
+     * A copy of {@code bitmap} scaled to width x height and blurred {@code passes} times with the
+     * given radius (1..25); fewer than one pass counts as one. The input bitmap is left as it is.
+     */
+    public static Bitmap scaleAndBlur(Context context, Bitmap bitmap, int width, int height, int radius, int passes) {
+        Bitmap result = blurBitmap(context, bitmap, width, height, radius);
+        for (int i = 1; i < passes && result != null; i++) {
+            result = com.zaltatro.common.base.BlurUtil.blur(context, result, radius, true);
+        }
+        return result;
+    }
+
+    /**
      * blurBitmap(context, bitmap, width, height, radius) with overlayColor drawn over the result (a
      * translucent black darkens it; 0 leaves it as blurred).
      */
