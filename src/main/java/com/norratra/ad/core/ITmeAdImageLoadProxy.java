@@ -24,6 +24,16 @@ public interface ITmeAdImageLoadProxy {
     void clearMemoryCache(String url);
 
     /**
+     * 暂停该ImageView上正在播放的GIF/WebP动图（宿主加载的动图）
+     */
+    void pauseGifOrWebp(ImageView imageView);
+
+    /**
+     * 继续播放该ImageView上的GIF/WebP动图
+     */
+    void startGifOrWebp(ImageView imageView);
+
+    /**
      * 一次图片加载的描述
      */
     @Keep2
@@ -41,6 +51,7 @@ public interface ITmeAdImageLoadProxy {
         private Integer roundedCorners;
         private int width;
         private int height;
+        private boolean useClientImageComponent;
 
         public Config(String url) {
             this.url = url;
@@ -195,6 +206,18 @@ public interface ITmeAdImageLoadProxy {
 
         public void setHeight(int height) {
             this.height = height;
+        }
+
+        /**
+         * Whether the host should load this image with its own (client) image component rather
+         * than the default path.
+         */
+        public boolean isUseClientImageComponent() {
+            return useClientImageComponent;
+        }
+
+        public void setUseClientImageComponent(boolean useClientImageComponent) {
+            this.useClientImageComponent = useClientImageComponent;
         }
     }
 }
