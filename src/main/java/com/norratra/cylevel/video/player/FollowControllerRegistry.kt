@@ -1,6 +1,6 @@
 package com.norratra.cylevel.video.player
 
-import followaction.FollowActionEvent
+import vemusevent.FollowActionEvent
 
 import java.util.concurrent.ConcurrentHashMap
 

@@ -8,7 +8,7 @@ import com.zaltatro.cylevel.follow.api.sub.IFollowWidgetApi
 import app.follow2.FollowStateChangeEvent
 import app.follow2.FollowStateEvent
 import app.user.CommonEnvManager
-import followaction.FollowActionEvent
+import vemusevent.FollowActionEvent
 
 /**
  * Drives the follow button for one video page. All views are nullable, so every view access is
@@ -145,10 +145,10 @@ internal class FollowWidgetController(
         modelProvider() ?: return
         followWidgetApi.onFollowActionEvent(
             FollowStateEvent(
-                event.source,
-                event.targetUserId,
-                event.isFollow,
-                event.result
+                event.type,
+                event.kugouId,
+                event.followKugouId,
+                event.params ?: ""
             )
         )
     }
