@@ -295,7 +295,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
                     }
                 });
             } else {
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ShareStatistics.INSTANCE.reportSvarPair(
@@ -347,7 +347,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
                         downloadButton.setVisibility(View.VISIBLE);
                         // Replaces the select listener set above, so tapping an uncached item
                         // downloads it instead of selecting it.
-                        holder.itemView.setOnClickListener(new DownloadClickListener(model, position, holder, defaultDrawable, cachePath));
+                        holder.getItemView().setOnClickListener(new DownloadClickListener(model, position, holder, defaultDrawable, cachePath));
                     }
                 } else if (model.cacheBitmap == null) {
                     // A local file is decoded only while cacheBitmap is null, bounded by a 360dp
