@@ -75,7 +75,7 @@ class CommentEventAction(
     }
 
     override fun onCmtReplyClick(cmtId: String, reply: Boolean) {
-        val (ffrom, source) = SearchParams.parseSourceInfo(wrapper.musicBiData, wrapper.source)
+        val (ffrom, source) = SearchParams.parseWithFallback(wrapper.musicBiData, wrapper.source)
         val extra = JSONObject()
         // Star status comes from the current user's VIP level, not from a parameter, so the singer
         // fields describe the logged-in user rather than the commenter.
