@@ -2,11 +2,10 @@ package com.norratra.ad.operationsplash
 
 import com.norratra.ad.network.ContentType
 import com.norratra.ad.network.JsonRequestBody
-import com.norratra.ad.proto.AdEvent
 import com.norratra.ad.protobuf.MessageLite
 import java.io.OutputStream
 
-class StreamRequestBody(event: AdEvent) : JsonRequestBody() {
+class StreamRequestBody(event: MessageLite) : JsonRequestBody() {
     private val writer: MessageLite = event
 
     override fun contentType() = ContentType.STREAM
