@@ -19,7 +19,8 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.zaltatro.android.musiccard.ShareMusicCardContract;
+import com.zaltatro.android.musiccard.ShareMusicCardContract$Presenter;
+import com.zaltatro.android.musiccard.ShareMusicCardContract$ViewInterface;
 import com.zaltatro.android.musiccard.entity.MusicCardData;
 import com.zaltatro.android.musiccard.protocol.ShareMusicCardProtocol;
 import com.zaltatro.android.syvavo.SingerInfoCache;
@@ -60,8 +61,8 @@ import rx.schedulers.Schedulers;
  * Presenter for the music card share screen. The receiver is registered in loadModelData and
  * unregistered in onDestroy, so the two calls must stay paired.
  */
-public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter {
-    private ShareMusicCardContract.ViewInterface view;
+public class MusicCardSharePresenter implements ShareMusicCardContract$Presenter {
+    private ShareMusicCardContract$ViewInterface view;
 
     /**
      * Holds the subscription from the latest submitCardInfo call; each call overwrites it.
@@ -83,7 +84,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
         }
     };
 
-    public MusicCardSharePresenter(ShareMusicCardContract.ViewInterface viewInterface) {
+    public MusicCardSharePresenter(ShareMusicCardContract$ViewInterface viewInterface) {
         this.view = viewInterface;
     }
 
@@ -191,7 +192,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                     FileUtil.deleteFile(pathFile);
                 }
                 if (pathFile.exists()) {
-                    FileUtil.forceDelete(pathFile, 0);
+                    FileUtil.deleteFile(pathFile, 0);
                 }
                 fileOutputStream = new FileOutputStream(savePath);
                 // For xiaohongshu, the capture is redrawn through the view's image view into a
@@ -216,7 +217,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                 }
                 createBitmap.recycle();
                 if ("weibo".equals(channel)) {
-                    ShareMusicCardContract.ViewInterface viewInterface = this.view;
+                    ShareMusicCardContract$ViewInterface viewInterface = this.view;
                     if (viewInterface != null) {
                         viewInterface.savePic(savePath);
                     }
@@ -296,7 +297,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
 
     @Override
     public void shareByChannel(int shareChannel, View cardView, Bundle bundle, String sharePath) {
-        ShareMusicCardContract.ViewInterface viewInterface = this.view;
+        ShareMusicCardContract$ViewInterface viewInterface = this.view;
         if (viewInterface != null && viewInterface.getActivity() != null && cardView != null) {
             String string = bundle.getString("SONG_NAME");
             String singerName = bundle.getString("SINGER_NAME");
@@ -304,7 +305,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                 string = string + " - " + singerName;
             }
             String title = string;
-            ShareMusicCardContract.ViewInterface currentView = this.view;
+            ShareMusicCardContract$ViewInterface currentView = this.view;
             ShareUtils.shareMusicCard(shareChannel, currentView.getActivity(), currentView.createInitiator(), sharePath, bundle.getString("SONG_NAME"), bundle.getString("HASH_VALUE"), "" + bundle.getLong("MIX_SONG_ID"), bundle.getLong("DURATION", 0L), new int[]{cardView.getWidth(), cardView.getHeight()}, this.view.getQRShortPath(), title);
         }
     }
