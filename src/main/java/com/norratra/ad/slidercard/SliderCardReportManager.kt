@@ -1,6 +1,6 @@
 package com.norratra.ad.slidercard
 
-import com.norratra.ad.base.log.SLog
+import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.network.RequestManager2
 import com.norratra.ad.thread.TaskExecutor2
@@ -73,12 +73,12 @@ object SliderCardReportManager {
     }
 
     private fun sendCardClick(position: Int) {
-        SLog.d(TAG, "reportCardClick, position:$position")
+        CoreLog.d(TAG, "reportCardClick, position:$position")
         reportInteractive(position, INTERACTIVE_CLICK)
     }
 
     private fun sendCardExpose(position: Int, type: Int, exposeIndex: Int, cardIndex: Int) {
-        SLog.d(TAG, "reportCardExpose, position:$position, type:$type")
+        CoreLog.d(TAG, "reportCardExpose, position:$position, type:$type")
         reportInteractive(position, INTERACTIVE_EXPOSE)
         cardListener?.reportCardExpose(position, exposeIndex, cardIndex)
     }
@@ -90,7 +90,7 @@ object SliderCardReportManager {
         exposeIndex: Int,
         cardIndex: Int
     ) {
-        SLog.d(TAG, "reportCardScroll, fromPosition:$fromPosition, toPosition:$toPosition, scrollFromFling:$scrollFromFling")
+        CoreLog.d(TAG, "reportCardScroll, fromPosition:$fromPosition, toPosition:$toPosition, scrollFromFling:$scrollFromFling")
         // A fling counts as a manual slide. Any other scroll counts as an auto slide.
         val type = if (scrollFromFling) INTERACTIVE_MANUAL_SLIDER else INTERACTIVE_AUTO_SLIDER
         reportInteractive(fromPosition, type)
@@ -99,7 +99,7 @@ object SliderCardReportManager {
 
     private fun sendCardVideoStart(position: Int) {
         cardListener?.reportCardVideoStart(position)
-        SLog.d(TAG, "reportCardVideoStart, position:$position")
+        CoreLog.d(TAG, "reportCardVideoStart, position:$position")
         reportInteractive(position, INTERACTIVE_VIDEO_START)
     }
 
@@ -111,7 +111,7 @@ object SliderCardReportManager {
         // The placeholder is matched ignoring case. A card with no interactiveUrl sends nothing.
         cardInfoList?.get(position)?.interactiveUrl?.replace("__INTERACTIVE_TYPE__", type.toString(), true)?.let {
             RequestManager2.instance.enqueue(
-                Request.RequestBuilder2()
+                Request.Builder()
                     .url(it)
                     .method("GET")
                     .build(), SliderCardReportCallback(position, type)
