@@ -11,6 +11,6 @@ public abstract class TupleBase implements Tuple {
      */
     @Override
     public String toString() {
-        return schema().toString(this);
+        return k().toString(this);
     }
 }
