@@ -36,7 +36,7 @@ public class AppUtils implements IPreferenceService {
                 if(instance == null) {
                     // If getStore yields null, the singleton keeps a null store for good, and
                     // every call falls back to its default.
-                    KvStore kvstore = ServiceLocator.getService(ConfigService.class).getStore("roach_prfs");
+                    KvStore kvstore = ServiceRegistry.getService(ConfigService.class).getStore("roach_prfs");
                     instance = new AppUtils(kvstore);
                 }
             }
@@ -173,7 +173,7 @@ public class AppUtils implements IPreferenceService {
      */
     @Override
     public IPreferenceService getPrfs(String key, int type) {
-        KvStore kvstore = ServiceLocator.getService(ConfigService.class).getStore(key);
+        KvStore kvstore = ServiceRegistry.getService(ConfigService.class).getStore(key);
         return new AppUtils(kvstore);
     }
 

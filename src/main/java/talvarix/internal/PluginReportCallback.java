@@ -14,7 +14,7 @@ final class PluginReportCallback implements FinishCallback {
     }
 
     @Override
-    public final void onFinish(int seqNo, int code, int retCode, JceStruct response) {
+    public final void onFinish(int seqNo, int code, int retCode, ProtoMessage response) {
         // Only a successful upload records the summary and time that shouldReport compares
         // against. After a failure they stay unchanged, so the next run tries again.
         if (code != 0) {
@@ -22,7 +22,7 @@ final class PluginReportCallback implements FinishCallback {
         }
 
         try {
-            KvStore store = ServiceLocator.getService(ConfigService.class).getStore();
+            KvStore store = ServiceRegistry.getService(ConfigService.class).getStore();
             store.putString(KeyConstants.gdsKey4, info);
             store.putLong(KeyConstants.gdsKey6, System.currentTimeMillis());
         } catch (Throwable ex) {

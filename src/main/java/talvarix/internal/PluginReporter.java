@@ -75,7 +75,7 @@ public class PluginReporter {
         paramStruct.params = params;
         req.secretList = new ArrayList();
         req.secretList.add(paramStruct);
-        ServiceLocator.getService(CloudService.class).submit(4060, req, null, 0,
+        ServiceRegistry.getService(CloudService.class).submit(4060, req, null, 0,
                 new PluginReportCallback(reporter, info));
     }
 
@@ -126,7 +126,7 @@ public class PluginReporter {
                 return false;
             }
 
-            KvStore store = ServiceLocator.getService(ConfigService.class).getStore();
+            KvStore store = ServiceRegistry.getService(ConfigService.class).getStore();
             long lastUploadTime = store.getLong(KeyConstants.gdsKey6);
             long interval = store.getLong(KeyConstants.gdsKey5, 86400000L);
 
@@ -160,7 +160,7 @@ public class PluginReporter {
     private static boolean isEnabled() {
         boolean enabled = true;
         try {
-            enabled = ServiceLocator.getService(ConfigService.class).getStore()
+            enabled = ServiceRegistry.getService(ConfigService.class).getStore()
                     .getBoolean(KeyConstants.gdsKey3, true);
         } catch (Throwable ignored) {
             Logger2.flush();
@@ -175,8 +175,8 @@ public class PluginReporter {
             }
 
             if (this.handler == null) {
-                this.handler = ServiceLocator.getService(AccountService.class)
-                        .createHandler(ServiceLocator.getService(AccountService.class).getLooper());
+                this.handler = ServiceRegistry.getService(AccountService.class)
+                        .createHandler(ServiceRegistry.getService(AccountService.class).getLooper());
             }
 
             // Removing before posting debounces: several calls within 3 s produce a single run 3 s

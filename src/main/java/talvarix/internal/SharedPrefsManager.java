@@ -22,7 +22,7 @@ public final class SharedPrefsManager implements ISharkQueue {
 
     @Override
     public final String getGuid() {
-        return ServiceLocator.getService(CloudService.class).getGuid();
+        return ServiceRegistry.getService(CloudService.class).getGuid();
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class SharedPrefsManager implements ISharkQueue {
             config.count = AccountUtils.getNetworkType(AppContext.getContext(), AndroidVersion.getBuildVersion()) == 2 ? 2 : i;
         }
         this.userInfo.level = AppContext.getInt("product");
-        CloudService shark = ServiceLocator.getService(CloudService.class);
+        CloudService shark = ServiceRegistry.getService(CloudService.class);
         if (shark != null) {
             this.userInfo.address = shark.getGuid();
         }
@@ -100,7 +100,7 @@ public final class SharedPrefsManager implements ISharkQueue {
 
     @Override
     public final void registerSharkPush(int cmdID, ISharkPushListener listener) {
-        CloudService shark = ServiceLocator.getService(CloudService.class);
+        CloudService shark = ServiceRegistry.getService(CloudService.class);
         final ISharkPushListener pushListener = listener;
         shark.registerPushProcessor(cmdID, 0, new BytesProcessor() {
             @Override
@@ -120,7 +120,7 @@ public final class SharedPrefsManager implements ISharkQueue {
 
     @Override
     public final void sendShark(int opType, byte[] data, ISharkCallBack backforward) {
-        CloudService shark = ServiceLocator.getService(CloudService.class);
+        CloudService shark = ServiceRegistry.getService(CloudService.class);
         final ISharkCallBack callBack = backforward;
         shark.sendBytesWithCallback(opType, data, 0, new DataCallback() {
             @Override
@@ -135,11 +135,11 @@ public final class SharedPrefsManager implements ISharkQueue {
 
     @Override
     public final void sendSharkPushResult(int cmdID, long sence, int category, byte[] data) {
-        ServiceLocator.getService(CloudService.class).sendPushResult(cmdID, sence, category, data);
+        ServiceRegistry.getService(CloudService.class).sendPushResult(cmdID, sence, category, data);
     }
 
     @Override
     public final void unregisterSharkPush(int cmdID) {
-        ServiceLocator.getService(CloudService.class).unregisterPushProcessor(cmdID);
+        ServiceRegistry.getService(CloudService.class).unregisterPushProcessor(cmdID);
     }
 }

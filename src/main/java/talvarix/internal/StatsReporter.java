@@ -22,7 +22,7 @@ public final class StatsReporter {
         try {
             final StringBuilder report = new StringBuilder();
             try {
-                final KvStore kv = ServiceLocator.getService(ConfigService.class).getStore();
+                final KvStore kv = ServiceRegistry.getService(ConfigService.class).getStore();
                 // A comma list of "1" flags picks which of name, status, mode, value, majorVersion
                 // and minorVersion enter the fingerprint. Separators are always appended, so
                 // positions stay fixed. For example, "1,0,0,0,0,1" with name "a" and minorVersion
@@ -84,7 +84,7 @@ public final class StatsReporter {
             }
             // The uploaded map does not depend on the switches. Status, mode and both versions are
             // always sent; name and value only when present.
-            final SecretListPacket secretListPacket = new SecretListPacket(187, new ArrayList<ParamMapStruct>());
+            final CardLayoutCalculator secretListPacket = new CardLayoutCalculator(187, new ArrayList<ParamMapStruct>());
             final ParamMapStruct param = new ParamMapStruct(new HashMap());
             if (!TextUtils.isEmpty(config.name)) {
                 param.params.put(11, config.name);
@@ -98,10 +98,10 @@ public final class StatsReporter {
             }
             secretListPacket.secretList.add(param);
             if (secretListPacket.secretList.size() > 0) {
-                ServiceLocator.getService(CloudService.class)
-                        .submit(4060, secretListPacket, null, 0, new FinishCallback() {
+                ServiceRegistry.getService(CloudService.class)
+                        .sendRequest(4060, secretListPacket, null, 0, new FinishCallback() {
                             @Override
-                            public final void onFinish(int seqNo, int code, int retCode, JceStruct response) {
+                            public final void onFinish(int seqNo, int code, int retCode, ProtoMessage response) {
                                 // Only on success are the fingerprint and time stored for
                                 // shouldUpload to compare.
                                 if (code != 0) {
@@ -110,10 +110,10 @@ public final class StatsReporter {
                                 try {
                                     SettingsManager.getInstance();
                                     String reported = report.toString();
-                                    SettingsManager.getPrefs().putString(PrefKeys.reportedValues, reported);
+                                    SettingsManager.KV().putString(PrefKeys.reportedValues, reported);
                                     SettingsManager.getInstance();
                                     long now = System.currentTimeMillis();
-                                    SettingsManager.getPrefs().putLong(PrefKeys.reportedTime, now);
+                                    SettingsManager.KV().putLong(PrefKeys.reportedTime, now);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -133,10 +133,10 @@ public final class StatsReporter {
                 return false;
             }
             SettingsManager.getInstance();
-            long lastReportedTime = SettingsManager.getPrefs().getLong(PrefKeys.reportedTime, 0L);
+            long lastReportedTime = SettingsManager.KV().getLong(PrefKeys.reportedTime, 0L);
             SettingsManager.getInstance();
-            String configuration = SettingsManager.getPrefs().getString(PrefKeys.reportedValues, null);
-            KvStore kv = ServiceLocator.getService(ConfigService.class).getStore();
+            String configuration = SettingsManager.KV().getString(PrefKeys.reportedValues, null);
+            KvStore kv = ServiceRegistry.getService(ConfigService.class).getStore();
             long reportInterval = kv.getLong(CloudKeys.reportIntervalHours, 24L);
             if (System.currentTimeMillis() - lastReportedTime >= reportInterval * 3600000L) {
                 return true;
