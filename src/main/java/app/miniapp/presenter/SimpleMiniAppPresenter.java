@@ -6,7 +6,7 @@ import com.zaltatro.android.app.miniapp.home.entity.HomeSendResponse;
 import com.zaltatro.android.app.miniapp.home.entity.SimpleItemEntity;
 import com.zaltatro.android.app.miniapp.home.protocol.SimpleRecommendProtocol;
 import com.zaltatro.android.app.miniapp.home.protocol.SimpleSeedProtocol;
-import com.zaltatro.common.utils.LogEnv;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -41,8 +41,8 @@ public class SimpleMiniAppPresenter {
                 return (ArrayList) result.result;
             }
         }
-        if (LogEnv.isLoadLog) {
-            LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "getRecentUseData: " + recentUseData);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "getRecentUseData: " + recentUseData);
         }
         return new ArrayList<>();
     }
@@ -65,8 +65,8 @@ public class SimpleMiniAppPresenter {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 83189222795784L).isSupported) {
             return;
         }
-        if (LogEnv.isLoadLog) {
-            LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "requestCollectData");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "requestCollectData");
         }
         // RxJava 1 accepts a null item in just(), so this emits one null value only to start the
         // io-thread work.
@@ -92,7 +92,7 @@ public class SimpleMiniAppPresenter {
                 // The view is only null if null was passed to the constructor. The check keeps a
                 // callback from throwing on the main thread.
                 if (view != null) {
-                    view.onCollectDataLoaded(set);
+                    view.setRecentUseIds(set);
                 }
             }
         }, new Action1<Throwable>() {
@@ -107,12 +107,12 @@ public class SimpleMiniAppPresenter {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 83176337893389L).isSupported) {
             return;
         }
-        if (LogEnv.isLoadLog) {
-            LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "requestRecommendData");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "requestRecommendData");
         }
         // Any error from the request or the map step reaches the error callback. The view is then
         // told via onRecommendDataFailed.
-        new SimpleRecommendProtocol().request().subscribeOn(Schedulers.io())
+        new SimpleRecommendProtocol().getRecommendData().subscribeOn(Schedulers.io())
                 .map(new Func1<HomeRecommendResponse, ArrayList<SimpleItemEntity>>() {
             @Override
             public ArrayList<SimpleItemEntity> call(HomeRecommendResponse response) {
@@ -122,8 +122,8 @@ public class SimpleMiniAppPresenter {
                         return (ArrayList) result.result;
                     }
                 }
-                if (LogEnv.isLoadLog) {
-                    LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "response: " + response);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "response: " + response);
                 }
                 // Any non-zero status counts as success here. When status is 0, the response is
                 // null or data is missing, this returns null, and the success callback then passes
@@ -143,17 +143,17 @@ public class SimpleMiniAppPresenter {
                     return;
                 }
                 if (view != null) {
-                    view.onRecommendDataLoaded(list);
+                    view.updateItems(list);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if (LogEnv.isLoadLog) {
-                    LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "throwable: " + throwable);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "throwable: " + throwable);
                 }
                 if (view != null) {
-                    view.onRecommendDataFailed();
+                    view.onLoadFailed();
                 }
             }
         });
@@ -163,12 +163,12 @@ public class SimpleMiniAppPresenter {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 83193517763081L).isSupported) {
             return;
         }
-        if (LogEnv.isLoadLog) {
-            LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "requestSeed");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "requestSeed");
         }
         // The seed request is best effort. Errors are only logged, and the view is told nothing
         // unless the user is a seed user.
-        new SimpleSeedProtocol().request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        new SimpleSeedProtocol().getSeedStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HomeSendResponse>() {
             @Override
             public void call(HomeSendResponse response) {
@@ -180,11 +180,11 @@ public class SimpleMiniAppPresenter {
                 if (response != null && response.status == 1) {
                     HomeSendResponse.DataBean data = response.data;
                     if (data != null && data.seed == 1) {
-                        if (LogEnv.isLoadLog) {
-                            LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "is seed user");
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "is seed user");
                         }
                         if (view != null) {
-                            view.onSeedUser();
+                            view.setupTitleBar();
                         }
                     }
                 }
@@ -192,8 +192,8 @@ public class SimpleMiniAppPresenter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if (LogEnv.isLoadLog) {
-                    LogEnv.logInfoWithStack("SimpleMiniAppPresenter", "throwable: " + throwable);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("SimpleMiniAppPresenter", "throwable: " + throwable);
                 }
             }
         });
