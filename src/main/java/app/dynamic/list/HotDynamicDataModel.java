@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Loads hot events through DynamicHotEventProtocol and emits results to the ReplayDispatcher's
- * subscribers. First pages go out with Envelope.initialMode and further pages with
+ * subscribers. First pages go out with Envelope.modeInit and further pages with
  * Envelope.counter.
  */
 public class HotDynamicDataModel extends ReplayDispatcher<EventDynamicHotInfo> {
@@ -51,7 +51,7 @@ public class HotDynamicDataModel extends ReplayDispatcher<EventDynamicHotInfo> {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(hotInfo, this, 214460602114588L).isSupported) {
                     return;
                 }
-                emitValue(hotInfo, Envelope.initialMode);
+                publishValue(hotInfo, Envelope.modeInit);
             }
         };
         // Without user info, sex is sent as 0. Pages hold 10 events.
@@ -83,7 +83,7 @@ public class HotDynamicDataModel extends ReplayDispatcher<EventDynamicHotInfo> {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(hotInfo, this, 214228673877022L).isSupported) {
                     return;
                 }
-                emitValue(hotInfo, Envelope.counter);
+                publishValue(hotInfo, Envelope.counter);
             }
         };
         // Later pages use the WithRec call with the same arguments and page size as the first

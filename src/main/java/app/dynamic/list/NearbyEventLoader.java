@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
- * Loads nearby events. The first page is emitted with Envelope.initialMode and later pages with
+ * Loads nearby events. The first page is emitted with Envelope.modeInit and later pages with
  * Envelope.counter, so subscribers can tell a reload from an append.
  */
 public class NearbyEventLoader extends ReplayDispatcher<EventDynamicNearbyInfo> {
@@ -54,7 +54,7 @@ public class NearbyEventLoader extends ReplayDispatcher<EventDynamicNearbyInfo> 
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(hotInfo, this, 214331753093662L).isSupported) {
                     return;
                 }
-                emitValue(hotInfo, Envelope.initialMode);
+                publishValue(hotInfo, Envelope.modeInit);
             }
         };
         // Only the first-page request starts the K6 timing; loading more does not.
@@ -93,7 +93,7 @@ public class NearbyEventLoader extends ReplayDispatcher<EventDynamicNearbyInfo> 
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(hotInfo, this, 214421947408411L).isSupported) {
                     return;
                 }
-                emitValue(hotInfo, Envelope.counter);
+                publishValue(hotInfo, Envelope.counter);
             }
         };
         // This is the same round trip as in the first-page request, and the values are unchanged.
