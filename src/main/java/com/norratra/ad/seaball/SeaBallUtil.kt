@@ -18,6 +18,7 @@ import com.norratra.ad.integration.oneshot.TMEOneshotAdInfo
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.FileUtils2
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.thread.TaskExecutor2
 import java.util.concurrent.CountDownLatch
@@ -48,7 +49,7 @@ object SeaBallUtil {
                 JsonUtils2.fromJson5(
                     JSONObject(it.customParam).optString("oneshot"),
                     TMEOneshotAdInfo::class.java
-                )
+                ) as TMEOneshotAdInfo?
             }
         val oceanBalls = oneshotAdInfo?.oceanBall
         // Without balls the callback gets null right away, on the calling thread, and no tasks
@@ -96,7 +97,7 @@ object SeaBallUtil {
             val filePath = FileUtils2.getOperationCachePath(url)
             val bitmapRef: Ref.ObjectRef<Bitmap?> = Ref.ObjectRef()
             val latch = CountDownLatch(1)
-            if (FileUtils2.fileExists(filePath)) {
+            if (filePath.fileExists()) {
                 CoreLog.i(TAG, "use local pic")
                 bitmapRef.element =
                     if (!TextUtils.isEmpty(filePath)) {
