@@ -58,7 +58,7 @@ public class PluginReporter {
      * so a failed upload is retried on the next run.
      */
     static void sendReport(PluginReporter reporter, String info) {
-        SecretListPacket req = new SecretListPacket();
+        CardLayoutCalculator req = new CardLayoutCalculator();
         req.seqNo = 270;
         ParamMapStruct paramStruct = new ParamMapStruct();
         Map<Integer, String> params = new HashMap<Integer, String>();
@@ -75,7 +75,7 @@ public class PluginReporter {
         paramStruct.params = params;
         req.secretList = new ArrayList();
         req.secretList.add(paramStruct);
-        ServiceRegistry.getService(CloudService.class).submit(4060, req, null, 0,
+        ServiceRegistry.getService(CloudService.class).sendRequest(4060, req, null, 0,
                 new PluginReportCallback(reporter, info));
     }
 

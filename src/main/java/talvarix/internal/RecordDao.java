@@ -23,13 +23,13 @@ public class RecordDao {
     }
 
     /**
-     * Stores 6819 under GdsKeys.gdsKey2 unless that value is already there. Any failure only calls
+     * Stores 6819 under KeyConstants.gdsKey2 unless that value is already there. Any failure only calls
      * Logger2.reset.
      */
     private RecordDao() {
         try {
-            ConfigChanger config = ServiceRegistry.getService(ConfigService.class).getInstance();
-            String cfgKey = GdsKeys.gdsKey2;
+            KvStore config = ServiceRegistry.getService(ConfigService.class).getStore();
+            String cfgKey = KeyConstants.gdsKey2;
             int cfgVal = config.getInt(cfgKey, 0);
             if (cfgVal != 6819) {
                 config.putInt(cfgKey, 6819);
