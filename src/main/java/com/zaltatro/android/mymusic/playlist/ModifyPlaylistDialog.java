@@ -31,7 +31,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.sword.flags.SwordFeatureFlag;
 import app.context2.AppState;
 import skincolor.SkinColorKey;
-import themecolor.ThemeColorProvider;
+import theme.ThemeColorProvider;
 
 import skin.custom.SkinManager;
 
@@ -238,7 +238,7 @@ public class ModifyPlaylistDialog extends ControlDialog implements View.OnClickL
         }
 
         inputEditText.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
-        inputEditText.setHintTextColor(ThemeColorProvider.getHintTextColor());
+        inputEditText.setHintTextColor(ThemeColorProvider.getHintColor());
     }
 
     @Override
