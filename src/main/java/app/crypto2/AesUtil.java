@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.core.Logger2;
 
-import app.settings.SettingsHolder;
+import app.core.ImeiReader;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -88,8 +88,7 @@ public class AesUtil {
     }
 
     public static byte[] getImeiIv() {
-        SettingsHolder settings = SettingsHolder.instance();
-        String imei = settings.imei;
+        String imei = ImeiReader.getImei();
         byte[] iv = null;
         try {
             iv = imei.getBytes("UTF-8");
