@@ -52,7 +52,7 @@ public final class SharedPrefsManager implements ISharkQueue {
             proTrip1.name = this.userTag;
             proTrip1.description = StringUtils2.nullToEmpty(AppContext.getMetaData(AppContext.getContext(), "lc"));
             proTrip1.tag = StringUtils2.nullToEmpty(AppContext.getMetaData(AppContext.getContext(), "channel"));
-            proTrip1.type = StringUtils2.nullToEmpty(AndroidVersion.getModelName());
+            proTrip1.type = StringUtils2.nullToEmpty(CompliancePhoneInfoUtil.getModelName());
             proTrip1.level = AppContext.getInt("product");
             int pversion = AppContext.getInt("pversion");
             int cversion = AppContext.getInt("cversion");
@@ -72,18 +72,18 @@ public final class SharedPrefsManager implements ISharkQueue {
             proTrip1.key = this.sessionTag;
             AppContext.getContext();
             if (AppContext.isDebugMode()) {
-                Diagnostics.dump();
+                Logger2.flush();
             }
             proTrip1.value = StringUtils2.nullToEmpty("");
-            proTrip1.count = AccountUtils.getNetworkType(AppContext.getContext(), AndroidVersion.getBuildVersion()) == 2 ? 2 : 1;
+            proTrip1.count = AccountUtils.getNetworkType(AppContext.getContext(), CompliancePhoneInfoUtil.getBuildVersion()) == 2 ? 2 : 1;
             proTrip1.width = 0;
-            proTrip1.left = AndroidVersion.getBuildVersion();
+            proTrip1.left = CompliancePhoneInfoUtil.getBuildVersion();
             proTrip1.top = 6819;
         } else {
             this.userInfo.key = this.sessionTag;
             this.userInfo.name = this.userTag;
             ConfigInfo config = this.userInfo;
-            config.count = AccountUtils.getNetworkType(AppContext.getContext(), AndroidVersion.getBuildVersion()) == 2 ? 2 : i;
+            config.count = AccountUtils.getNetworkType(AppContext.getContext(), CompliancePhoneInfoUtil.getBuildVersion()) == 2 ? 2 : i;
         }
         this.userInfo.level = AppContext.getInt("product");
         CloudService shark = ServiceRegistry.getService(CloudService.class);
@@ -102,7 +102,7 @@ public final class SharedPrefsManager implements ISharkQueue {
     public final void registerSharkPush(int cmdID, ISharkPushListener listener) {
         CloudService shark = ServiceRegistry.getService(CloudService.class);
         final ISharkPushListener pushListener = listener;
-        shark.registerPushProcessor(cmdID, 0, new BytesProcessor() {
+        shark.registerPush(0, cmdID, new BytesProcessor() {
             @Override
             public final Triple<Long, Integer, byte[]> process(int cmdid, long sence, int type, byte[] data) {
                 if (pushListener == null) {
@@ -122,7 +122,7 @@ public final class SharedPrefsManager implements ISharkQueue {
     public final void sendShark(int opType, byte[] data, ISharkCallBack backforward) {
         CloudService shark = ServiceRegistry.getService(CloudService.class);
         final ISharkCallBack callBack = backforward;
-        shark.sendBytesWithCallback(opType, data, 0, new DataCallback() {
+        shark.sendShark(opType, data, 0, new DataCallback() {
             @Override
             public final void onData(int senceID, int requestID, int errorcode, int serverCode, byte[] response) {
                 if (callBack != null) {
@@ -140,6 +140,6 @@ public final class SharedPrefsManager implements ISharkQueue {
 
     @Override
     public final void unregisterSharkPush(int cmdID) {
-        ServiceRegistry.getService(CloudService.class).unregisterPushProcessor(cmdID);
+        ServiceRegistry.getService(CloudService.class).unregisterPush(cmdID);
     }
 }
