@@ -7,13 +7,13 @@ import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.android.musiczone.entity.PlaylistPostResultEntity;
 import com.zaltatro.common.constant.KGIntent;
-import com.zaltatro.common.network.BiReportUtils;
+import com.zaltatro.common.network.VerifyTipHelper;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.database.KGPlayListDao;
-import com.zaltatro.framework.database.Song2;
+import com.zaltatro.framework.database.RecentPlaylistUtils;
 import com.zaltatro.framework.mymusic.cloudtool.CloudStatReporter;
 import com.zaltatro.framework.mymusic.cloudtool.CloudSyncManager;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistRenameProtocol;
@@ -115,7 +115,7 @@ public class PlayListModifyDelegate {
             subscription.unsubscribe();
         }
         // flags: [0] name, [1] picture, [2] tags, [3] intro
-        final boolean[] a2 = PlaylistChecker.getChangedFields(playlist, trim);
+        final boolean[] a2 = PlaylistChecker.checkPlaylist(playlist, trim);
         this.subscription = Single.create(new Single.OnSubscribe<PlaylistPostResultEntity>() {
             @Override
             public void call(SingleSubscriber<? super PlaylistPostResultEntity> subscriber) {
@@ -123,7 +123,7 @@ public class PlayListModifyDelegate {
                     PlaylistRenameProtocol playlistRenameProtocol = new PlaylistRenameProtocol();
                     // The version is read inside the request work, right before the call, so the
                     // later comparison uses the value current at send time.
-                    PlayListModifyDelegate.this.preTotalVersion = CommonSettingPrefs.getInstance().getPlaylistTotalVersion();
+                    PlayListModifyDelegate.this.preTotalVersion = (int) CommonSettingPrefs.getInstance().getPlaylistTotalVersion();
                     subscriber.onSuccess(playlistRenameProtocol.renamePlaylist(PlayListModifyDelegate.this.preTotalVersion, playlist, trim));
                 }
             }
@@ -163,7 +163,7 @@ public class PlayListModifyDelegate {
                     KGPlayListDao.updatePostState(playlist);
                     playlist.setMuted(false);
                     BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.update_list_success_refresh"));
-                    Song2.updatePlaylistInfo(playlist.getListId(), playlist.getPlaylistName(), playlist.getListIconPath());
+                    RecentPlaylistUtils.updatePlaylistInfo(playlist.getListId(), playlist.getPlaylistName(), playlist.getListIconPath());
                     KGPlayListDao.updatePrivacy(playlist);
                     // Matching versions let the local total move straight to total_ver. On a
                     // mismatch a cloud sync runs instead and the stored version is left as is.
@@ -203,7 +203,7 @@ public class PlayListModifyDelegate {
                         // Error 20028 opens the verification prompt instead of a toast, and the
                         // listener is not called.
                         if (playlistPostResultEntity != null && playlistPostResultEntity.error_code == 20028) {
-                            BiReportUtils.showVerifyPrompt(PlayListModifyDelegate.this.activity);
+                            VerifyTipHelper.showVerifyPrompt(PlayListModifyDelegate.this.activity);
                             return;
                         } else {
                             // The duplicate-name toast needs data.info to be present; otherwise
