@@ -124,7 +124,7 @@ public class PreDownloadTask extends PreDownloadCallbackHolder{
     List<KGFileDownloadInfo> downloadFiles = FileManager2
         .queryDownloadInfos((Collections.singletonList(file.getFileId())));
     for (KGFileDownloadInfo dInfo : downloadFiles) {
-      if (dInfo.isDownloaded()) {
+      if (dInfo.isCompleted()) {
         return true;
       }
     }
@@ -167,12 +167,12 @@ public class PreDownloadTask extends PreDownloadCallbackHolder{
         public void onProgressChanged(long jobID, KGDownloadingInfo downloadingInfo) throws
             RemoteException {
           // This is float division, so a zero file size gives NaN or Infinity instead of throwing.
-          float progress = downloadingInfo.getReceivedSize() / (float) downloadingInfo.getFileSize();
+          float progress = downloadingInfo.getDownloadedSize() / (float) downloadingInfo.getFileSize();
 
           if (DebugLog.anyLogEnabled) {
             logPreDownload("下载进度 fileKey: " + downloadingInfo.getFileKey() +
                 ", url: " + downloadingInfo.getUrl() +
-                ", " + downloadingInfo.getReceivedSize() + "/" + downloadingInfo.getFileSize() +
+                ", " + downloadingInfo.getDownloadedSize() + "/" + downloadingInfo.getFileSize() +
                 ", 下载速度:" + downloadingInfo.getPieceEnd() +
                 ", 即时速度:" + downloadingInfo.getPieceStart() +
                 ", CDN下载速度:" + downloadingInfo.getDownloadedSize() +
@@ -290,7 +290,7 @@ public class PreDownloadTask extends PreDownloadCallbackHolder{
               .setIvar2(deleteFile.getQualityType() + "").setIvar3(info.ext_delete_hash)
               .setIvar4(deleteFile.getNormalizedHash()).setIvar5(info.ext_hash)
               .setIvar6(deletePath).setIvar7(deleteResult ? "1" : "0")
-              .setSvar1(deleteFile.getSourceInfo())
+              .setSvar1(deleteFile.getFileSource())
               .setSvar2(deleteFile.getMusicName()));
       return true;
     } else { // 查不到旧文件了，不删，且标记废弃
