@@ -83,7 +83,7 @@ public class VerifyLoginHelper implements IEvleNiaVerifyLoginAccUtil, ThirdVerif
         // registered observer.
         accStatusObserver = new IAccStatusObserver() {
             @Override
-            public void onLoginResult(boolean isLoginSuccess) {
+            public void onLogin(boolean isLoginSuccess) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(isLoginSuccess, this, 34617436921355L).isSupported) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class VerifyLoginHelper implements IEvleNiaVerifyLoginAccUtil, ThirdVerif
             }
 
             @Override
-            public void onAccountChanged(boolean b) {
+            public void onLogout(boolean b) {
                 if (SwordSwitches.switches1 != null) {
                     SwordProxy.proxy1Arg(b, this, 34613141954058L);
                 }
