@@ -201,12 +201,12 @@ public class RebindMobileConfirmFragment extends CommonBaseAccountFragment {
                     // Area code and password come straight from the activity intent, not from the
                     // fields read above.
                     Intent intentFromMain = getActivity().getIntent();
-                    String emailRegAreaCode = intentFromMain.getStringExtra(RegBaseFragment.REG_AREACODE_NAME);
-                    String passwordReg = intentFromMain.getStringExtra(RegBaseFragment.REG_INPUT_PWD);
+                    String emailRegAreaCode = intentFromMain.getStringExtra(RegBaseFragment.KEY_REG_BY_MOBILE_CODE);
+                    String passwordReg = intentFromMain.getStringExtra(RegBaseFragment.KEY_REG_PASSWORD);
                     Intent intent = new Intent(getActivity(), RegByMobileCompleteActivity.class);
-                    intent.putExtra(RegBaseFragment.REG_MOBILE, mobile);
-                    intent.putExtra(RegBaseFragment.REG_AREACODE_NAME, emailRegAreaCode);
-                    intent.putExtra(RegBaseFragment.REG_INPUT_PWD, passwordReg);
+                    intent.putExtra(RegBaseFragment.KEY_REG_MOBILE, mobile);
+                    intent.putExtra(RegBaseFragment.KEY_REG_BY_MOBILE_CODE, emailRegAreaCode);
+                    intent.putExtra(RegBaseFragment.KEY_REG_PASSWORD, passwordReg);
                     // Tells the completion screen to log in after registering. The login source
                     // type is passed on unchanged.
                     intent.putExtra(RegByMobileCompleteFragment.ARG_NEED_LOGIN, true);
@@ -367,8 +367,8 @@ public class RebindMobileConfirmFragment extends CommonBaseAccountFragment {
         params2.mobile = mobile;
         params2.smsCode = smsCode;
         login.setLoginCallback(params2);
-        login.login2(false, 1,
-                loginName, "", pswd, getActivity());
+        login.loginWithCallback(false, 1,
+                loginName, "", pswd, null, getActivity());
     }
 
 

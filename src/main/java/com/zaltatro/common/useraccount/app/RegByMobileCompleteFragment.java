@@ -120,6 +120,8 @@ import java.util.concurrent.ExecutionException;
 public class RegByMobileCompleteFragment extends CommonBaseAccountFragment implements View.OnClickListener, IUpdateAvatarPresenter, UnLoginThirdLoginViewInterface {
     public static String KEY_FORCE_REG_BY_MOBILE_CODE = "_arg_force_reg_by_mobile_code";
     public static String KEY_THIRD_LOGIN_UPDATE_INFO = "key_third_login_update_info";
+    /** Set by RebindMobileConfirmFragment when the completion screen is to log in after registering; not read in the tree. */
+    public static String ARG_NEED_LOGIN = "need_login";
     private static final IKGFlexoWebEvent FLEXO_WEB_EVENT = null;
     KGInputEditText pwdInput;
     private boolean fromShortMsgLogin;
