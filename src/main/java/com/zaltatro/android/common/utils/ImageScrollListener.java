@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Maps list scroll state to calls on the image RequestManager. Does nothing while requestManager
  * is null.
  */
-public class ImageScrollListener extends BaseScrollListener implements AbsListView.OnScrollListener, PullDownListView.ListViewScrollListener {
+public class ImageScrollListener extends RecyclerView.OnScrollListener implements AbsListView.OnScrollListener, PullDownListView.ListViewScrollListener {
 
 	private RequestManager requestManager;
 
