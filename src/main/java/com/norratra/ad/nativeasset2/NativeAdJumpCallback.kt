@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Forwards landing-page events to the asset first, then to its listener.
  */
-class NativeAdJumpCallback(private val nativeAsset: NativeAd) : RewardToastTask() {
+class NativeAdJumpCallback(private val nativeAsset: BaseMediaNativeAdAsset) : RewardToastTask() {
 
     override fun handleParams(params: JSONObject) {
         CoreLog.e("TMEBaseNativeAdAsset", "callAdJumpAction, params = $params")
@@ -40,8 +40,8 @@ class NativeAdJumpCallback(private val nativeAsset: NativeAd) : RewardToastTask(
             }
             2 -> {
                 AdEventTracker.tracker.logCloseStart(
-                    LandingPageRecordUtil.getLandingPageType(),
-                    nativeAsset.adInfo.posId
+                    nativeAsset.adInfo.posId ?: "",
+                    LandingPageRecordUtil.getLandingPageType().toString()
                 )
             }
         }
