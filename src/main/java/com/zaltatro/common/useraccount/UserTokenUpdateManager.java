@@ -81,7 +81,7 @@ public class UserTokenUpdateManager implements IUserTokenUpdateManager {
     userLogin.setResultHandler(
         new UserLogin.LoginResultHandler() {
           @Override
-          public void onLoginSucceed(UserData userData, int code,
+          public void onSuccess(UserData userData, int code,
               LoadInfo2 loadInfo) {
             if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy3Arg(userData, code, loadInfo, this, 35545149871115L).isSupported) {
@@ -94,7 +94,7 @@ public class UserTokenUpdateManager implements IUserTokenUpdateManager {
           }
 
           @Override
-          public void onLoginError(LoadInfo2 loadInfo) {
+          public void onEmptyResponse(LoadInfo2 loadInfo) {
             if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy1Arg(loadInfo, this, 35553739805709L).isSupported) {
               return;
@@ -105,7 +105,7 @@ public class UserTokenUpdateManager implements IUserTokenUpdateManager {
           }
 
           @Override
-          public void onLoginSucceedForSSO(boolean bindMobile, String openId, String thirdQQToken, String tails, String title, LoadInfo2 loadInfo) {
+          public void onLoginComplete(boolean bindMobile, String openId, String thirdQQToken, String tails, String title, LoadInfo2 loadInfo) {
             if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy6Arg(bindMobile, openId, thirdQQToken, tails, title, loadInfo, this, 35549444838412L).isSupported) {
               return;
@@ -115,7 +115,7 @@ public class UserTokenUpdateManager implements IUserTokenUpdateManager {
           }
 
           @Override
-          public void onLoginFailed(UserData userData, LoadInfo2 loadInfo) {
+          public void onFailure(UserData userData, LoadInfo2 loadInfo) {
             if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy2Arg(userData, loadInfo, this, 35540854903818L).isSupported) {
               return;
@@ -133,7 +133,7 @@ public class UserTokenUpdateManager implements IUserTokenUpdateManager {
         });
 
     // The timestamp is passed as its decimal string.
-    userLogin.login2(true, 2, username, String.valueOf(timestamp), title, AppState.getContext());
+    userLogin.loginByToken(true, 2, username, String.valueOf(timestamp), title, AppState.getContext());
   }
 
   private boolean canAutoUpdate() {
@@ -145,7 +145,7 @@ public class UserTokenUpdateManager implements IUserTokenUpdateManager {
     }
     // All checks run even after one has failed, so every blocking reason gets logged.
     boolean canUpdate = true;
-    if (ConfigManager2.getInstance().getFlag(CommonConfigKeys.tokenAutoUpdateDisabled)) {
+    if (ConfigManager2.getInstance().getBoolean(CommonConfigKeys.tokenAutoUpdateDisabled, false)) {
       ixvezo.Logger2.logForce(TAG, "checkCanAutoUpdateToken disabled token auto update");
       canUpdate = false;
     }
@@ -234,7 +234,7 @@ public class UserTokenUpdateManager implements IUserTokenUpdateManager {
   }
 
   @Override
-  public void cancelUpdate() {
+  public void stopUpdate() {
     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37800007735304L).isSupported) {
       return;
     }
