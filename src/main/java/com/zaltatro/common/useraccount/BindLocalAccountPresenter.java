@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bindentity.BindMobileResult;
+import account.StatusInfo;
 
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.protocol.UpdateLoginMobileProtocol;
@@ -59,13 +59,13 @@ public class BindLocalAccountPresenter extends BaseWelviTiaPresenter {
         // The bind request is asynchronous. The WeChat check and finish() below run straight away,
         // before any result arrives.
         Observable.just(new UpdateLoginMobileProtocol())
-                .map(new Func1<UpdateLoginMobileProtocol, BindMobileResult>() {
+                .map(new Func1<UpdateLoginMobileProtocol, StatusInfo>() {
                     @Override
-                    public BindMobileResult call(UpdateLoginMobileProtocol updateLoginMobileProtocol) {
+                    public StatusInfo call(UpdateLoginMobileProtocol updateLoginMobileProtocol) {
                         if (SwordSwitches.switches1 != null) {
                             SwordProxyResult swordProxyResult = SwordProxy.proxy1Arg(updateLoginMobileProtocol, this, 37744173159435L);
                             if (swordProxyResult.isSupported) {
-                                return (BindMobileResult) swordProxyResult.result;
+                                return (StatusInfo) swordProxyResult.result;
                             }
                         }
                         // Reads the fields through the static accessors, because this anonymous
@@ -79,9 +79,9 @@ public class BindLocalAccountPresenter extends BaseWelviTiaPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<BindMobileResult>() {
+                .subscribe(new Action1<StatusInfo>() {
                     @Override
-                    public void call(BindMobileResult entity) {
+                    public void call(StatusInfo entity) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(entity, this, 37718403355149L).isSupported) {
                             return;
                         }
