@@ -333,7 +333,7 @@ public class TnetPluginManager {
         }
         return new GetPluginOriginalApk.PluginApkRequestLinstener() {
             @Override
-            public void onException(final GetPluginOriginalApk.PluginApkResult errorMsg) {
+            public void onResult(final GetPluginOriginalApk.PluginApkResult errorMsg) {
                 if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(errorMsg, this, 427448030425130L).isSupported) {
                     return;
                 }
