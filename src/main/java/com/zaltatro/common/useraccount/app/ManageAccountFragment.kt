@@ -40,7 +40,7 @@ import app.resources.ViewIds
 import app.user.CommonEnvManager
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
@@ -87,8 +87,8 @@ class ManageAccountFragment : DelegateFragment() {
 
     private class UserSwitchListener(private val fragment: ManageAccountFragment) :
         SwitchUserDelegate.OnSwitchUserListener {
-        override fun onShowDialog(dialog: Dialog) {}
-        override fun onSwitchStart() {}
+        override fun showDialog(dialog: Dialog) {}
+        override fun onAddUserRequested() {}
         override fun onUserRemoved(user: UserAccountInfo) {
             fragment.apply {
                 showToast("移除成功")
@@ -96,23 +96,23 @@ class ManageAccountFragment : DelegateFragment() {
                 // This drops every entry with the removed user's id and persists the shorter list.
                 // For example, three entries with one removed leaves two saved, and two is the
                 // size that gets reported.
-                val result = adapter.datas.filter { it.userId != user.userId }
+                val result = adapter.items.filter { it.userId != user.userId }
                 adapter.setData(result)
                 adapter.notifyDataSetChanged()
 
                 LoginHistoryUserManager.saveHistory(result)
 
-                pageHelper.reportUserRemoved(user, userIndex, result.size)
+                pageHelper.reportCompression(user, userIndex, result.size)
             }
         }
 
-        override fun onLoginSucceed() {
+        override fun onLoginDone() {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(FragmentCompat.TAG, "onLoginSucceed() SwitchUserDelegate.OnSwitchUserListener")
             }
         }
 
-        override fun onSwitchFailed() {}
+        override fun onUserSwitched() {}
     }
 
     override fun onCreateView(
@@ -188,7 +188,7 @@ class ManageAccountFragment : DelegateFragment() {
         when {
             // Night mode and solid skins use a flat color. Every other skin uses the shared
             // background drawable.
-            NightModeUtils.isNightMode() || NightModeUtils.isSolidSkin() -> {
+            NightModeUtils.isNightMode() || NightModeUtils.isSolidColorSkin() -> {
                 contentLayout?.setBackgroundColor(NightModeUtils.getSolidBackgroundColor())
             }
             else -> contentLayout?.setBackgroundDrawable(IBootMagicBox.getInstance().getBackgroundDrawable(true))
@@ -205,10 +205,10 @@ class ManageAccountFragment : DelegateFragment() {
     }
 
     private fun setupTitle() {
-        titleDelegate.setTitleBarBackground(0)
+        titleDelegate.setBackgroundColor(0)
         titleDelegate.setMenuVisible(false)
         titleDelegate.setTitle("管理账号")
-        titleDelegate.enableBackButton()
+        titleDelegate.setBackVisible(true)
         titleDelegate.setSearchVisible(false)
     }
 
@@ -233,7 +233,7 @@ class ManageAccountFragment : DelegateFragment() {
                 if (ClickDebounceUtils.isRapidFirst(500)) {
                     return
                 }
-                switchDelegate.deleteUser(user)
+                switchDelegate.removeUser(user)
             }
 
             override fun onMigrateClick(user: UserAccountInfo) {
@@ -248,7 +248,7 @@ class ManageAccountFragment : DelegateFragment() {
                 if (CommonEnvManager.getUserId() == user.userId) {
                     TopFragmentProvider.openAccountTransferPage(context)
                 } else {
-                    switchDelegate.switchToUser(user)
+                    switchDelegate.trySwitchUser(user)
                 }
                 EasyTraceReporter
                     .reportDefault(
