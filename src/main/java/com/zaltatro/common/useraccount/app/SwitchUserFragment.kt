@@ -171,7 +171,7 @@ class SwitchUserFragment : DelegateFragment() {
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
 
-        val boldLineColor = if (NightModeUtils.isWhiteLineMode()) -1 else {
+        val boldLineColor = if (NightModeUtils.isLightSkin()) -1 else {
             SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE)
         }
         adapter.setBackgroundColor(boldLineColor)
@@ -191,9 +191,9 @@ class SwitchUserFragment : DelegateFragment() {
                 if (ClickDebounceUtils.isRapidSecond(1000)) {
                     return
                 }
-                delegate.switchUser(user)
+                delegate.trySwitchUser(user)
                 // Reports the size of the list as shown when the tap happened.
-                tracker.reportTrace("切换", tracker.getSourceName(user), adapter.datas.size)
+                tracker.reportTrace("切换", tracker.getSourceName(user), adapter.items.size)
             }
 
             override fun onDeleteClick(user: UserAccountInfo) {
@@ -222,8 +222,8 @@ class SwitchUserFragment : DelegateFragment() {
             if (editMode) {
                 return@setOnClickListener
             }
-            delegate.addAccount()
-            tracker.reportTrace("+号", null, adapter.datas.size)
+            delegate.addUser()
+            tracker.reportTrace("+号", null, adapter.items.size)
         }
     }
 
@@ -234,12 +234,12 @@ class SwitchUserFragment : DelegateFragment() {
                 return
             }
         }
-        titleDelegate.setTitleBarStyle(0)
+        titleDelegate.setBackgroundColor(0)
         titleDelegate.setMenuVisible(false)
         titleDelegate.setTitle("切换账号")
-        titleDelegate.enableRightText()
-        titleDelegate.getRightTextView().setText("管理")
-        titleDelegate.getRightTextView().setOnClickListener {
+        titleDelegate.setCustomTextVisible(true)
+        titleDelegate.getCustomTextButton().setText("管理")
+        titleDelegate.getCustomTextButton().setOnClickListener {
             if (SwordSwitches.switches1 != null) {
                 val proxyResult: SwordProxyResult = SwordProxy.proxy2Arg(this, it, null, 17768279968264L)
                 if (proxyResult.isSupported) {
@@ -252,7 +252,7 @@ class SwitchUserFragment : DelegateFragment() {
                 return@setOnClickListener
             }
             // The label is taken before toggling, so it names the button the user actually tapped.
-            tracker.reportTrace(if (editMode) "完成" else "管理", null, adapter.datas.size)
+            tracker.reportTrace(if (editMode) "完成" else "管理", null, adapter.items.size)
             setEditMode(!editMode)
         }
     }
@@ -313,7 +313,7 @@ class SwitchUserFragment : DelegateFragment() {
                     }
                     // Runs once at completion and fixes the baseline count, e.g. 3 loaded users
                     // gives userCount 3.
-                    userCount = adapter.datas.size
+                    userCount = adapter.items.size
                     tracker.reportOnce(userCount, sourceType)
                 })
     }
@@ -330,9 +330,9 @@ class SwitchUserFragment : DelegateFragment() {
             }
         }
         // With a single account there is nothing to manage
-        if (adapter.datas.size == 1) {
+        if (adapter.items.size == 1) {
             this.editMode = false
-            titleDelegate.getRightTextView().visibility = View.GONE
+            titleDelegate.getCustomTextButton().visibility = View.GONE
             addUserLayout.alpha = 1.0f
             adapter.setEditMode(false)
             return
@@ -340,16 +340,16 @@ class SwitchUserFragment : DelegateFragment() {
 
         this.editMode = editMode
         if (editMode) {
-            titleDelegate.getRightTextView().text = "完成"
+            titleDelegate.getCustomTextButton().text = "完成"
             titleDelegate.setTitle("管理账号")
             // Dims the add entry to match its click handler, which ignores taps in edit mode.
             addUserLayout.alpha = 0.3f
         } else {
-            titleDelegate.getRightTextView().text = "管理"
+            titleDelegate.getCustomTextButton().text = "管理"
             titleDelegate.setTitle("切换账号")
             addUserLayout.alpha = 1.0f
         }
-        titleDelegate.getRightTextView().visibility = View.VISIBLE
+        titleDelegate.getCustomTextButton().visibility = View.VISIBLE
         adapter.setEditMode(editMode)
         // Rebinds every row so the per-row edit controls appear or disappear.
         adapter.notifyDataSetChanged()
@@ -363,7 +363,7 @@ class SwitchUserFragment : DelegateFragment() {
             }
         }
         // The add entry is hidden once four accounts are listed
-        if (adapter.datas.size >= 4) {
+        if (adapter.items.size >= 4) {
             addUserLayout.visibility = View.GONE
         } else {
             addUserLayout.visibility = View.VISIBLE

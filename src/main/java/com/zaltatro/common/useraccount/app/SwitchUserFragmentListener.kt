@@ -17,7 +17,7 @@ internal class SwitchUserFragmentListener(
 
 ) : SwitchUserDelegate.OnSwitchUserListener {
 
-    override fun onSwitchStart() {
+    override fun onAddUserRequested() {
         if (SwordSwitches.switches1 != null) {
             val proxyResult: SwordProxyResult = SwordProxy.proxy0Arg(this, 20791936989704L)
             if (proxyResult.isSupported) {
@@ -26,7 +26,7 @@ internal class SwitchUserFragmentListener(
         }
     }
 
-    override fun onDialogShow(dialog: Dialog) {
+    override fun showDialog(dialog: Dialog) {
         if (SwordSwitches.switches1 != null) {
             val proxyResult: SwordProxyResult = SwordProxy.proxy1Arg(dialog, this, 20804821891595L)
             if (proxyResult.isSupported) {
@@ -35,7 +35,7 @@ internal class SwitchUserFragmentListener(
         }
     }
 
-    override fun onSwitchFinish() {
+    override fun onLoginDone() {
         if (SwordSwitches.switches1 != null) {
             val proxyResult: SwordProxyResult = SwordProxy.proxy0Arg(this, 20787642021903L)
             if (proxyResult.isSupported) {
@@ -46,7 +46,7 @@ internal class SwitchUserFragmentListener(
         fragment.finish()
     }
 
-    override fun onSwitchFail() {
+    override fun onUserSwitched() {
         if (SwordSwitches.switches1 != null) {
             val proxyResult: SwordProxyResult = SwordProxy.proxy0Arg(this, 20800526924298L)
             if (proxyResult.isSupported) {
@@ -65,7 +65,7 @@ internal class SwitchUserFragmentListener(
         fragment.showToast("移除成功")
         // Removal matches on userId, so every row with that id is dropped, not just the tapped
         // item.
-        val adapterData = fragment.adapter.datas
+        val adapterData = fragment.adapter.items
         val newData = adapterData
                 .filterTo(ArrayList()) { item -> item.userId != user.userId }
         fragment.adapter.setData(newData)
