@@ -165,16 +165,16 @@ object SearchParser {
             // viponly becomes 0 when viponly_tag is missing or is not an integer. For example, "1"
             // gives 1 and "yes" gives 0.
             val songItem = SongItem(
-                cover = toSizedUrl(jsonObject2.optString("cover_pic")),
+                cover = jsonObject2.optString("cover_pic").toSizedUrl(),
                 id = jsonObject2.optString("id"),
-                likeCnt = jsonObject2.optInt("like_cnt"),
+                likeCount = jsonObject2.optInt("like_cnt"),
                 name = jsonObject2.optString("name"),
-                playCnt = jsonObject2.optInt("play_cnt"),
+                playCount = jsonObject2.optInt("play_cnt"),
                 prompt = jsonObject2.optString("prompt"),
-                users = parseUsers(jsonObject2.optJsonArray("authors")),
-                playCntText = jsonObject2.optString("play_cnt_text"),
-                likeCntText = jsonObject2.optString("like_cnt_text"),
-                viponly = jsonObject2.optString("viponly_tag")?.toIntOrNull() ?: 0
+                authors = parseUsers(jsonObject2.optJsonArray("authors")),
+                playCountText = jsonObject2.optString("play_cnt_text"),
+                likeCountText = jsonObject2.optString("like_cnt_text"),
+                vipOnlyTag = jsonObject2.optString("viponly_tag")?.toIntOrNull() ?: 0
             )
             // A song is kept only when both its id and its name are non-empty.
             if (songItem.id != null && songItem.id != "" && songItem.name != null && songItem.name != "") {
