@@ -83,7 +83,7 @@ public class CollectScaleAnimatorImageView extends ScaleAnimatorImageView {
         setHiddenAnimation(flag);
     }
 
-    public void setBuilder(CollectIconDelegate.Config.CollectIconConfigBuilder builder) {
+    public void setBuilder(CollectIconDelegate.CollectIconConfig.CollectIconConfigBuilder builder) {
         // The delegate is created on first use. Later builders reconfigure that same delegate.
         if (iconDelegate == null) {
             iconDelegate = CollectIconDelegate.create();

@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import playercolor.PlayerColorRes;
+import resids.SkinColorRes;
 
 import skin.custom.SkinManager;
 
@@ -524,7 +524,7 @@ public class CollectIconDelegate {
                 .setLevel3Icon(R.drawable.ic_collect_play_paeg_level_3)
                 .setFilled(false)
                 .setUnfavIcon(R.drawable.player_unfavor)
-                .setColor(PlayerColorRes.FAVOR_ICON_COLOR).build();
+                .setColor(SkinColorRes.defaultColor).build();
     }
 
     public static CollectIconConfig buildPlayPageConfig() {
@@ -540,7 +540,7 @@ public class CollectIconDelegate {
                 .setLevel3Icon(R.drawable.ic_collect_play_paeg_level_1)
                 .setFilled(false)
                 .setUnfavIcon(R.drawable.player_unfavor_new)
-                .setColor(PlayerColorRes.FAVOR_ICON_COLOR).build();
+                .setColor(SkinColorRes.defaultColor).build();
     }
 
     public static CollectIconConfig buildPlayPageConfigV2() {
@@ -556,7 +556,7 @@ public class CollectIconDelegate {
                 .setLevel3Icon(R.drawable.ic_collect_play_paeg_level_1)
                 .setFilled(false)
                 .setUnfavIcon(R.drawable.player_unfavor_new2)
-                .setColor(PlayerColorRes.FAVOR_ICON_COLOR).build();
+                .setColor(SkinColorRes.defaultColor).build();
     }
 
     public static CollectIconConfig buildBigPlayPageConfig() {
@@ -572,7 +572,7 @@ public class CollectIconDelegate {
                 .setLevel3Icon(R.drawable.kg20_ic_collect_play_paeg_level_1_big_v2)
                 .setFilled(false)
                 .setUnfavIcon(R.drawable.kg20_player_unfavor_new2_big_v2)
-                .setColor(PlayerColorRes.FAVOR_ICON_COLOR).build();
+                .setColor(SkinColorRes.defaultColor).build();
     }
 
     //变速试听icon
@@ -591,7 +591,7 @@ public class CollectIconDelegate {
                 .setLevel3Icon(R.drawable.kg20_ic_collect_play_paeg_level_1_big_v2)
                 .setFilled(false)
                 .setUnfavIcon(R.drawable.kg20_speed_listen_unfave_icon)
-                .setColor(PlayerColorRes.FAVOR_ICON_COLOR).setAlpha(1.0f).build();
+                .setColor(SkinColorRes.defaultColor).setAlpha(1.0f).build();
     }
 
     /**
