@@ -188,10 +188,10 @@ object HomePageDataAdapter {
             } ?: "native"
             BannerItem(
                 id = card.id,
-                versionId = index,
-                imageUrl = card.coverpic,
-                cardType = cardType,
-                jumpTarget = jumpAction?.scheme ?: "",
+                index = index,
+                posterUrl = card.coverpic,
+                jumpType = cardType,
+                jumpUrl = jumpAction?.scheme ?: "",
                 title = card.title
             )
         }
@@ -275,12 +275,12 @@ object HomePageDataAdapter {
             // "".
             KingItem(
                 id = card.id.toString(),
-                coverImageUrl = coverPic,
+                iconUrl = coverPic,
                 iconType = card.iconType,
                 title = card.title,
-                cardType = cardType,
-                jumpTarget = jumpAction?.scheme ?: "",
-                jumpData = jumpAction?.extInfo
+                jumpType = cardType,
+                jumpUrl = jumpAction?.scheme ?: "",
+                extInfo = jumpAction?.extInfo
             )
         }
         
@@ -323,10 +323,10 @@ object HomePageDataAdapter {
             val nextPage = niche.extInfo?.get("nextpage") as? String
             val sceneArgs = niche.extInfo?.get("scene_args") as? String
             RadioItem(
-                id = niche.id.toString(),
+                radioId = niche.id.toString(),
                 title = niche.title,
-                radioPic = niche.bgpic, // 使用 bgpic 字段作为电台封面
-                songItems = niche.cardList.mapNotNull { it.toCardItem() },
+                bgpic = niche.bgpic, // 使用 bgpic 字段作为电台封面
+                cardList = niche.cardList.mapNotNull { it.toCardItem() },
                 nextPage = nextPage,
                 sceneArgs = sceneArgs
             )
@@ -353,9 +353,9 @@ object HomePageDataAdapter {
             // The subrank description and update fields come only from the first sub_rank_list
             // entry. The full list is passed along as well.
             RankingList(
-                id = niche.id.toString(),
+                listId = niche.id.toString(),
                 title = niche.title,
-                entries = niche.cardList.mapNotNull { card ->
+                items = niche.cardList.mapNotNull { card ->
                     val song = card.songs?.firstOrNull()
                         ?: return@mapNotNull null
                     
@@ -364,24 +364,24 @@ object HomePageDataAdapter {
                     // below. For example, rankSort 3 gives "3" and null gives "".
                     val rankSort = card.rankSort ?: 0  // 提供默认值，如果为 null 则使用 0
                     RankingItem(
-                        song = song.toTrackInfo(),
-                        author = AuthorDisplayInfo(
+                        songInfo = song.toTrackInfo(),
+                        authorInfo = AuthorDisplayInfo(
                             authorId = author.id,
                             authorName = author.name,
                             authorAvatar = author.iconPic
                         ),
-                        id = song.id,
-                        rankNumber = if (rankSort>0) "$rankSort" else "",
+                        songId = song.id,
+                        rank = if (rankSort>0) "$rankSort" else "",
                         rankSort = rankSort,
-                        delta = card.rankDelta ?: "",
+                        rankDelta = card.rankDelta ?: "",
                         rankType = card.rankType ?: ""
                     )
                 },
-                subrankStyle = niche.subrankStyle,
-                subrankDesc = firstSubRank?.desc,
-                subrankUpdateTime = firstSubRank?.updateTime,
-                subrankUpdateTips = firstSubRank?.updateTips,
-                subrankList = niche.subrankList,
+                subRankStyle = niche.subrankStyle,
+                desc = firstSubRank?.desc,
+                updateTime = firstSubRank?.update_time,
+                updateTips = firstSubRank?.update_tips,
+                subRankInfo = niche.subrankList,
                 nextPage = niche.extInfo?.get("nextpage") as? String
                 
             )
@@ -403,8 +403,8 @@ object HomePageDataAdapter {
         // 1. 生成 RecommendedTabListCardModel
         val recommendTags = shelf.nicheList.mapIndexed { index, niche ->
             RecommendTag(
-                id = niche.id.toString(),
-                title = niche.title,
+                tagId = niche.id.toString(),
+                name = niche.title,
                 isSelected = index == 0  // 默认第一个选中
             )
         }
@@ -424,13 +424,13 @@ object HomePageDataAdapter {
                 val song = card.songs?.firstOrNull() ?: return@mapNotNull null
                 val author = song.authors?.firstOrNull() ?: AuthorInfo2()
                 RecommendItem(
-                    song = song.toTrackInfo(),
-                    author = AuthorDisplayInfo(
+                    songInfo = song.toTrackInfo(),
+                    authorInfo = AuthorDisplayInfo(
                         authorId = author.id,
                         authorName = author.name,
                         authorAvatar = author.iconPic
                     ),
-                    hotCount = song.hot
+                    hot = song.hot
                 )
             }
             val nextPage = niche.extInfo?.get("nextpage") as? String
@@ -439,7 +439,7 @@ object HomePageDataAdapter {
             RecommendListCard(
                 items = items.pairHeadWithTail(),
                 nextPage = nextPage,
-                contentId = niche.id.toString(),
+                topicId = niche.id.toString(),
                 sceneArgs = sceneArgs
             )
         }
@@ -461,9 +461,9 @@ object HomePageDataAdapter {
         val hotSearchWords = niche?.searchResult?.hotSearch?.words ?: emptyList()
         
         return SearchBarCardModel(
-            shelfId2 = shelf.id,
+            shelfId = shelf.id,
             version = shelf.ocsVersion,
-            hotSearchWords2 = hotSearchWords
+            hotSearchWords = hotSearchWords
         )
     }
     
@@ -471,7 +471,7 @@ object HomePageDataAdapter {
         // Cards without a templateId in their first template_info entry are dropped.
         val writeForItems = niche.cardList.mapNotNull { card ->
             // 从 template_info 提取 template_id
-            val templateId = card.templateInfo?.firstOrNull()?.templateId ?: return@mapNotNull null
+            val templateId = card.templateInfo?.firstOrNull()?.id ?: return@mapNotNull null
             
             // 查找 jump_type=2 的 jump_action 用于 buttonTitle
             val jumpAction = card.jumpActionList?.firstOrNull { it.jumpType == 2 }
@@ -479,14 +479,14 @@ object HomePageDataAdapter {
             // Both title and content are taken from card.subtitle. writeJumpAction carries the
             // whole action list, not just the jumpType 2 entry.
             WriteForItem(
-                id = templateId,
-                coverImageUrl = card.coverpic,
+                ideaId = templateId,
+                posterUrl = card.coverpic,
                 title = card.subtitle, // model 的 title 对应 card 的 subtitle
-                content = card.subtitle, // model 的 content 对应 card 的 subtitle
-                liveImageUrls = card.users ?: emptyList(),
-                nickname = card.title, // model 的 nickname 对应 card 的 title
-                buttonTitle = jumpAction?.buttonTitle ?: "去制作",
-                writeJumpAction = card.jumpActionList
+                description = card.subtitle, // model 的 content 对应 card 的 subtitle
+                users = card.users ?: emptyList(),
+                hot = card.title, // model 的 nickname 对应 card 的 title
+                buttonText = jumpAction?.buttonTitle ?: "去制作",
+                jumpActionList = card.jumpActionList
             )
         }
         val sceneArgs = niche.extInfo?.get("scene_args") as? String
@@ -508,20 +508,20 @@ object HomePageDataAdapter {
     }
     
     fun logDebug(msg: String) {
-        KkLogger.instance.printLog(
-            moduleName = ModuleName.TING,
-            logLevel = LogLevel.DEBUG,
-            moduleTag = "HomePageDataAdapter",
-            content = msg,
+        KkLogger.printLog(
+            module = ModuleName.TING,
+            level = LogLevel.DEBUG,
+            tag = "HomePageDataAdapter",
+            msg = msg,
         )
     }
     
     fun logError(msg: String) {
-        KkLogger.instance.printLog(
-            moduleName = ModuleName.TING,
-            logLevel = LogLevel.ERROR,
-            moduleTag = "HomePageDataAdapter",
-            content = msg,
+        KkLogger.printLog(
+            module = ModuleName.TING,
+            level = LogLevel.ERROR,
+            tag = "HomePageDataAdapter",
+            msg = msg,
         )
     }
 
@@ -542,7 +542,7 @@ object HomePageDataAdapter {
         val cards = mutableListOf<CardModel>()
         // Shelves keep the server's order. Each one adds zero, one or two cards, so the card count
         // can differ from the shelf count.
-        data.shelves.forEach { shelf ->
+        data.shelfList.forEach { shelf ->
             cards.addAll(convertShelf(shelf))
         }
         return cards

@@ -8,5 +8,5 @@ package app.homepage
     val title: String,
     val jumpType: String,
     val jumpUrl: String,
-    val extInfo: Map<String, Any>?
+    val extInfo: Map<String, Any?>?
 )

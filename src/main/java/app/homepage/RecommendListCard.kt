@@ -6,7 +6,7 @@ import kotlin.Pair
  * Each entry in items holds two RecommendItem values. nextPage and sceneArgs may be null.
  */
 data class RecommendListCard(
-  val items: List<Pair<RecommendItem, RecommendItem>>,
+  val items: List<Pair<RecommendItem, RecommendItem?>>,
   val nextPage: String?,
   val topicId: String,
   val sceneArgs: String?,
