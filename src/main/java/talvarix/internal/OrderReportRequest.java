@@ -38,7 +38,7 @@ final class OrderReportRequest extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    protected final void execute() {
         Map<String, String> reportParams = new HashMap<>();
         reportParams.put("B5", "1");
         reportParams.put("B20", "");
