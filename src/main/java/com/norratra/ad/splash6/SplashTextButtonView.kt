@@ -55,8 +55,8 @@ class SplashTextButtonView(val context: Context, private val splashAdBean: Splas
         }
         val buttonLayout = RelativeLayout(context)
         mLayout = buttonLayout
-        buttonLayout.minimumWidth = DisplayUtil.a(buttonLayout.context, LAYOUT_WIDTH_MIN_WIDTH)
-        buttonLayout.setPadding(DisplayUtil.a(buttonLayout.context, 26f), 0, DisplayUtil.a(buttonLayout.context, 26f), 0)
+        buttonLayout.minimumWidth = DisplayUtil.dpToPx(buttonLayout.context, LAYOUT_WIDTH_MIN_WIDTH.toFloat())
+        buttonLayout.setPadding(DisplayUtil.dpToPx(buttonLayout.context, 26f), 0, DisplayUtil.dpToPx(buttonLayout.context, 26f), 0)
         buttonLayout.setBackgroundResource(DrawableRes2.drawableLowerX)
         // The run/let chain returns the outer buttonLayout, not the inner LinearLayout.
         return run {
@@ -65,23 +65,23 @@ class SplashTextButtonView(val context: Context, private val splashAdBean: Splas
                 gravity = Gravity.CENTER
                 // The inner row is centred in buttonLayout at the same 65 height as the text.
                 buttonLayout.addView(this, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        DisplayUtil.a(context, 65f))
+                        DisplayUtil.dpToPx(context, 65f))
                         .apply { addRule(RelativeLayout.CENTER_IN_PARENT) })
                 addView(TextView(context).apply {
-                    maxWidth = DisplayUtil.a(context, TEXT_VIEW_MAX_WIDTH)
+                    maxWidth = DisplayUtil.dpToPx(context, TEXT_VIEW_MAX_WIDTH.toFloat())
                     gravity = Gravity.CENTER
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
                     text = splashAdBean.getButtonText()
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
                     setTextColor(Color.WHITE)
-                }, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.a(context, 65f)))
+                }, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(context, 65f)))
                 // The arrow icon follows the text with a fixed 15 left gap.
                 addView(ImageView(context).apply {
                     scaleType = ImageView.ScaleType.FIT_XY
                     setImageResource(DrawableRes2.drawableLowerW)
-                }, RelativeLayout.LayoutParams(DisplayUtil.a(context, 10f), DisplayUtil.a(context, 17f))
-                        .apply { leftMargin = DisplayUtil.a(context, 15f) })
+                }, RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context, 10f), DisplayUtil.dpToPx(context, 17f))
+                        .apply { leftMargin = DisplayUtil.dpToPx(context, 15f) })
             }.let {
                 return@let buttonLayout
             }
