@@ -18,15 +18,4 @@ public class BaseVideoFrame {
         this.offset = offset;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public ByteBuffer getBuffer() {
-        return buffer;
-    }
-
-    public int getOffset() {
-        return offset;
-    }
 }
