@@ -1,9 +1,9 @@
 package http.content
 
-import charsets.ByteEncoder
-import http.ContentCharsets
 import io.ktor.http.ContentType
-import http.HttpStatusCode
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.charset
+import io.ktor.utils.io.charsets.encodeToByteArray
 import java.nio.charset.CharsetEncoder
 
 class TextContent(
@@ -17,12 +17,12 @@ class TextContent(
     init {
         // The charset comes from the content type and falls back to UTF-8, which skips the
         // separate encoder.
-        var chartset = ContentCharsets.charsetOf(contentType) ?: Charsets.UTF_8
+        var chartset = contentType.charset() ?: Charsets.UTF_8
         if (chartset == Charsets.UTF_8) {
             bytes = text.encodeToByteArray()
         } else {
             val encoder: CharsetEncoder = chartset.newEncoder()
-            bytes = ByteEncoder.encode(encoder, text, 0, text.length)
+            bytes = encoder.encodeToByteArray(text, 0, text.length)
         }
     }
 
