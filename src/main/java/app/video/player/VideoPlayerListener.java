@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * SwordProxy and returns early, using the proxy's result where one is needed, when the proxy
  * reports it as supported.
  */
-public class VideoPlayerListener implements TextureView.SurfaceTextureListener, OnInfoListener,
+public abstract class VideoPlayerListener implements TextureView.SurfaceTextureListener, OnInfoListener,
         OnCompletionListener, OnPreparedListener, OnSeekCompleteListener, OnErrorListener {
 
     @Override
