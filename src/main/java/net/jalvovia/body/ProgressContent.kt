@@ -4,10 +4,10 @@ import io.ktor.http.ContentType
 import io.ktor.http.Headers
 import http.content.OutgoingContent
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.pool.ByteArrayPool
 import io.ktor.utils.io.writer
 import kotlin.coroutines.CoroutineContext
-import pm1.f0_2
-import sj1.a
+import kotlinx.coroutines.GlobalScope
 
 class ProgressContent(
     private val delegate: OutgoingContent,
@@ -16,22 +16,21 @@ class ProgressContent(
 ) : OutgoingContent.ReadChannelContent() {
 
     // The delegate's body, wrapped so that reading it reports progress to the listener
-    override fun readFrom(): ByteReadChannel {
-        return channel.a(callContext, contentLength, listener)
-    }
+    override val readChannel: ByteReadChannel
+        get() = channel.observable(callContext, contentLength, listener)
 
     /**
      * Built once at construction, so every readFrom call returns this same channel. A
      * WriteChannelContent delegate starts writing here, before the first read.
      */
     private val channel: ByteReadChannel = when (delegate) {
-        is OutgoingContent.ByteArrayContent -> ByteReadChannel(delegate.bytes())
-        is OutgoingContent.ReadChannelContent -> delegate.readFrom()
+        is OutgoingContent.ByteArrayContent -> ByteReadChannel(delegate.bytes)
+        is OutgoingContent.ReadChannelContent -> delegate.readChannel
         is OutgoingContent.NoContent -> ByteReadChannel.Empty
         is OutgoingContent.WriteChannelContent -> {
             // autoFlush lets each write reach the reader at once, so progress advances with the
             // delegate.
-            f0_2.d.writer(callContext, autoFlush = true) {
+            GlobalScope.writer(callContext, autoFlush = true) {
                 delegate.writeTo(channel)
             }.channel
         }
@@ -41,3 +40,33 @@ class ProgressContent(
     override val contentLength: Long? get() = delegate.contentLength
     override val headers: Headers get() = delegate.headers
 }
+
+/**
+ * The channel's bytes, copied into a new channel; after each chunk the listener gets the bytes
+ * copied so far and the total (-1 when unknown). ktor 2.3's ByteReadChannel.observable does the
+ * same but is internal to ktor-client.
+ */
+private fun ByteReadChannel.observable(
+    context: CoroutineContext,
+    contentLength: Long?,
+    listener: suspend (Long, Long) -> Unit
+): ByteReadChannel = GlobalScope.writer(context, autoFlush = true) {
+    val buffer = ByteArrayPool.borrow()
+    try {
+        val total = contentLength ?: -1
+        var bytesSent = 0L
+        while (!this@observable.isClosedForRead) {
+            val read = this@observable.readAvailable(buffer, 0, buffer.size)
+            channel.writeFully(buffer, 0, read)
+            bytesSent += read
+            listener(bytesSent, total)
+        }
+        val closedCause = this@observable.closedCause
+        channel.close(closedCause)
+        if (closedCause == null && bytesSent == 0L) {
+            listener(bytesSent, total)
+        }
+    } finally {
+        ByteArrayPool.recycle(buffer)
+    }
+}.channel
