@@ -50,7 +50,7 @@ public class AlbumUploadTask extends UgcTask<UgcAlbum> {
 
     @Override
     protected List<UgcMusic> getMusicList() {
-        return getEntity().getMusicList();
+        return getEntity().getSongs();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AlbumUploadTask extends UgcTask<UgcAlbum> {
     @Override
     protected boolean verifyUpload(int count) {
         // This is the upload package's class, not this task class.
-        upload.AlbumUploadTask task = new upload.AlbumUploadTask(getEntity(), getOldServerId());
+        ugc.upload.AlbumUploadTask task = new ugc.upload.AlbumUploadTask(getEntity(), getOldServerId());
         task.upload();
         if (task.isSuccess()) {
             setServerId(task.getResultId());

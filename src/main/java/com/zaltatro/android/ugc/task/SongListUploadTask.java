@@ -56,7 +56,7 @@ public class SongListUploadTask extends UgcTask<UgcSongList> {
     @Override
     protected List<UgcMusic> getMusicList() {
         // The music list comes straight from the song-list entity.
-        return getEntity().getMusicList();
+        return getEntity().getSongs();
     }
 
     @Override
