@@ -1,12 +1,12 @@
 package net.io
 
-import http.RequestData
+import io.ktor.client.request.HttpRequestData
 import io.ktor.util.InternalAPI
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.copyTo
 import io.ktor.utils.io.writer
 import kotlinx.coroutines.CoroutineScope
-import util.PlatformInfo
+import io.ktor.util.PlatformUtils
 
 /**
  * Copies [input] into a channel whose errors are mapped by [createChannel].
@@ -14,11 +14,11 @@ import util.PlatformInfo
 @InternalAPI
 fun CoroutineScope.pipeRequestBody(
     input: ByteReadChannel,
-    request: RequestData,
+    request: HttpRequestData,
 ): ByteReadChannel {
     // Pass-through returns the body unchanged, so socket timeouts are not turned into request
     // timeout errors.
-    if (PlatformInfo.isPassThrough()) {
+    if (PlatformUtils.IS_NATIVE) {
         return input
     }
 

@@ -1,21 +1,23 @@
 package net.io
 
-import http.RequestData
+import io.ktor.client.plugins.SocketTimeoutException
+import io.ktor.client.request.HttpRequestData
 import io.ktor.utils.io.ByteChannel
-import timeout.createSocketTimeout
-import util.unwrapCause
+import io.ktor.util.InternalAPI
+import io.ktor.util.rootCause
 import java.net.SocketTimeoutException
 
 /**
  * Creates a channel that turns socket timeouts into request-specific timeout errors.
  */
-fun createChannel(request: RequestData): ByteChannel =
+@OptIn(InternalAPI::class)
+fun createChannel(request: HttpRequestData): ByteChannel =
     ByteChannel { cause ->
-        val timeout = cause?.unwrapCause()
+        val timeout = cause?.rootCause
         // The unwrapped cause is only tested. The original cause is what gets wrapped. Null and
         // other causes pass through unchanged.
         if (timeout is SocketTimeoutException) {
-            request.createSocketTimeout(cause)
+            SocketTimeoutException(request, cause)
         } else {
             cause
         }
