@@ -1,8 +1,8 @@
 package keys
 
-import pair.PairKey
+import report.PairKey
 
 /**
- * Builds a key like "x/y" from effectApplied and activity, joined by a slash.
+ * Builds a key like "x/y" from the record's module name and api name, joined by a slash.
  */
-fun PairKey.getKey() = "$effectApplied/$activity"
+fun PairKey.getKey() = "$moduleName/$apiName"
