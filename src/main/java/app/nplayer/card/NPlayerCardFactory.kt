@@ -27,9 +27,9 @@ object NPlayerCardFactory {
         }
         // A null cardData has a null type, so it falls through to the default card.
         when (cardData?.type) {
-            CardType.OWNER_WORK_RELEASE -> return OwnerWorkCardFactory.createOwnerCard(context, cardData, clickListener)
-            CardType.TOPIC -> return TopicCardFactory.createTopicCard(context, cardData, clickListener)
-            else -> return DefaultCardFactory.createDefaultCard(context, cardData, clickListener)
+            CardType.OWNER_WORK_RELEASE -> return OwnerCardBinder.createOwnerCard(context, cardData, clickListener)
+            CardType.TOPIC -> return TopicCardRenderer.createTopicCard(context, cardData, clickListener)
+            else -> return SongCardViewFactory.createCardView(context, cardData, clickListener)
         }
     }
 
