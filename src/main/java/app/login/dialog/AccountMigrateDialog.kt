@@ -24,7 +24,7 @@ import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.statistics.easytrace.Function2Part1
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import account.UserAccountInfo
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 
 /**
  * 账号迁移引导弹窗
@@ -55,7 +55,7 @@ class AccountMigrateDialog(
     }
 
     private val isLiveSource: Boolean
-        get() = source == SwitchScene.LIVE.getSourceName()
+        get() = source == SwitchScene.LIVE.value
 
     init {
         setupWindow()
@@ -146,7 +146,7 @@ class AccountMigrateDialog(
         // The background is replaced only in night mode; otherwise the layout's own background
         // stays.
         if (NightModeUtils.isNightMode()) {
-            val nightColor = NightModeUtils.getNightBackgroundColor()
+            val nightColor = NightModeUtils.getSolidBackgroundColor()
             contentLayout?.setBackgroundColor(nightColor)
         }
     }
