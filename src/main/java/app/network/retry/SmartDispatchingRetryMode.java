@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import request.RetryParam;
+import netretry.RetryParam;
 
 import java.util.ArrayList;
 import java.util.List;
