@@ -1,8 +1,8 @@
 package exception
 
-import random.DefaultRandomUtils
-import random.RandomUtils
 import java.lang.reflect.Method
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 
 open class ThrowableSuppressor {
     /** [Throwable]'s suppression methods, looked up by reflection; null where not available. */
@@ -39,5 +39,5 @@ open class ThrowableSuppressor {
         SuppressionMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createDelegate(): RandomUtils = DefaultRandomUtils()
+    open fun createDelegate(): Random = java.util.Random().asKotlinRandom()
 }
