@@ -83,7 +83,7 @@ public class KG11PullToRefreshNestedListView extends KG11PullToRefreshAdapterVie
             // alter that value.
             final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX,
                     scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
-            ChannelHelper.handleOverScroll(KG11PullToRefreshNestedListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+            ChannelHelper.overScrollBy(KG11PullToRefreshNestedListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
             return returnValue;
         }
 
@@ -110,7 +110,7 @@ public class KG11PullToRefreshNestedListView extends KG11PullToRefreshAdapterVie
             boolean remove = super.removeFooterView(v);
             // This runs even when super returned false, so a view that was never a footer is still
             // passed to recycleLoadingView.
-            LoadingManager.getInstance().recycleLoadingView(v, R.id.scanning_img);
+            LoadingManager.getInstance().stopLoadingAnimation(v, R.id.scanning_img);
             return remove;
         }
 
