@@ -306,7 +306,7 @@ public abstract class BaseVideoRingtoneProcessor {
         }
         // The downloaded image and the fallback frame both target the same temp image path.
         final String temp = getTempImagePath();
-        return ImageUtil.downloadImage(url, temp).S(new Func1<Boolean, Boolean>() {
+        return ImageUtil.downloadToFile(url, temp).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 if (SwordSwitches.switches4 != null) {
@@ -327,7 +327,7 @@ public abstract class BaseVideoRingtoneProcessor {
         });
     }
 
-    public void onDownloaded(VideoRingtoneDownloader.DownloadTask2 task) {
+    public void onDownloaded(VideoRingtoneDownloader.DownloadTask task) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(task, this, 411015486841888L);
             if (result.isSupported) {

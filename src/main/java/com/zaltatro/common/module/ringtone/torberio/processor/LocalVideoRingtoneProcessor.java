@@ -39,7 +39,7 @@ public class LocalVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
 
         downloader = new VideoRingtoneDownloader(ringtone, new VideoRingtoneDownloader.Callback() {
             @Override
-            public void onSuccess(VideoRingtoneDownloader.DownloadTask2 info, String savePath) {
+            public void onSuccess(VideoRingtoneDownloader.DownloadTask info, String savePath) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(info, savePath, this, 411019781809185L).isSupported) {
                     return;
                 }
@@ -59,7 +59,7 @@ public class LocalVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
             }
 
             @Override
-            public void onFailure(VideoRingtoneDownloader.DownloadTask2 info) {
+            public void onFailure(VideoRingtoneDownloader.DownloadTask info) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(info, this, 411024076776482L).isSupported) {
                     return;
                 }

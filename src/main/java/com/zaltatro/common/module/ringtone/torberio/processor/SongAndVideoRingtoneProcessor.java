@@ -45,7 +45,7 @@ public class SongAndVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
 
         downloader = new VideoRingtoneDownloader(ringtone, new VideoRingtoneDownloader.Callback() {
             @Override
-            public void onSuccess(VideoRingtoneDownloader.DownloadTask2 info, String savePath) {
+            public void onSuccess(VideoRingtoneDownloader.DownloadTask info, String savePath) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(info, savePath, this, 410860868016676L).isSupported) {
                     return;
                 }
@@ -75,7 +75,7 @@ public class SongAndVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
             }
 
             @Override
-            public void onFailure(VideoRingtoneDownloader.DownloadTask2 info) {
+            public void onFailure(VideoRingtoneDownloader.DownloadTask info) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(info, this, 410865162983973L).isSupported) {
                     return;
                 }

@@ -37,7 +37,7 @@ public class SongRingtoneProcessor extends BaseVideoRingtoneProcessor {
         super(ringtone, type, song, callback);
         downloader = new VideoRingtoneDownloader(ringtone, new VideoRingtoneDownloader.Callback() {
             @Override
-            public void onSuccess(VideoRingtoneDownloader.DownloadTask2 task, String resultPath) {
+            public void onSuccess(VideoRingtoneDownloader.DownloadTask task, String resultPath) {
                 if (SwordSwitches.switches4 != null) {
                     SwordProxyResult result = SwordProxy.proxy2Arg(task, resultPath, this, 411144335862310L);
                     if (result.isSupported) {
@@ -58,7 +58,7 @@ public class SongRingtoneProcessor extends BaseVideoRingtoneProcessor {
             }
 
             @Override
-            public void onFailure(VideoRingtoneDownloader.DownloadTask2 task) {
+            public void onFailure(VideoRingtoneDownloader.DownloadTask task) {
                 if (SwordSwitches.switches4 != null) {
                     SwordProxyResult result = SwordProxy.proxy1Arg(task, this, 411148630829607L);
                     if (result.isSupported) {
