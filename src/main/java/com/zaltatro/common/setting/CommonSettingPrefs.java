@@ -205,6 +205,21 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         putString(Keys.COVER_PENDING_PLAYLIST_IDS + "_" + userId, ids);
     }
 
+    /** The confirmed follow states kept for a user (ConfirmedFollowStateStore's JSON); "" when none. */
+    public String getConfirmedFollowStateCache(long userId) {
+        return getString("confirmed_follow_state_cache_" + userId, "");
+    }
+
+    /** Whether the write went through. */
+    public boolean setConfirmedFollowStateCache(long userId, String json) {
+        return putString("confirmed_follow_state_cache_" + userId, json);
+    }
+
+    /** The version of the user's follow list at its last full sync; 0 before any. */
+    public long getFollowSyncedVersion(long userId) {
+        return getLong("follow_list_version_" + userId, 0L);
+    }
+
     public long getPatchValidTime(String patchId) {
         return getLong(Keys.PATCH_VALID_TIME + "_" + patchId, 0L);
     }
