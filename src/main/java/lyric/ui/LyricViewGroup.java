@@ -2,7 +2,7 @@ package lyric.ui;
 
 import android.widget.TextView;
 
-import com.zaltatro.framework.lyricanim.FadingLyricView;
+import com.zaltatro.framework.lyric4.MultipleLineLyricView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +13,6 @@ import java.util.List;
 public class LyricViewGroup {
 
     private List<TextView> textViews = new ArrayList<>();
-    private List<FadingLyricView> lyricViews = new ArrayList<>();
+    private List<MultipleLineLyricView> lyricViews = new ArrayList<>();
 
 }
