@@ -70,7 +70,7 @@ class TrackerAuthProcessor : ITrackerResultProcessor {
         val quality = urlRequestor?.quality
         if (DebugLog.anyLogEnabled) {
             val fileId = downloadJob?.fileId
-            val isAvailable = commNetSongUrlInfo?.getIsAvailable()
+            val isAvailable = commNetSongUrlInfo?.isValid()
             StringBuilder().apply {
                 append("process authThrough: ")
                 append(authThrough)
@@ -85,19 +85,19 @@ class TrackerAuthProcessor : ITrackerResultProcessor {
             if (authThrough != null && quality != null && commNetSongUrlInfo != null && urlRequestor != null) {
                 // In debug builds an incomplete authThrough throws, so missing server fields show
                 // up early. Other builds continue.
-                if (DebugLog.anyLogEnabled && !authThrough.isComplete) {
+                if (DebugLog.anyLogEnabled && !authThrough.isComplete()) {
                     throw IllegalArgumentException("检查后端是否返回了auth_through参数！")
                 }
                 val feeOption = urlRequestor.feeOption
                 // A missing fee option gives mixId 0. A missing status or allQualityFree counts as
                 // 0.
                 val mixId: Long = feeOption?.offset ?: 0L
-                val status = authThrough.status ?: 0
-                val allQualityFree = authThrough.allQualityFree ?: 0
+                val status = authThrough.getStatus() ?: 0
+                val allQualityFree = authThrough.getAllQualityFree() ?: 0
                 val hash = urlRequestor.hash
                 val sourceModule = urlRequestor.feeOption.source
                 val qualityValue = quality
-                var canAutoDownloadQuality = commNetSongUrlInfo.getIsAvailable()
+                var canAutoDownloadQuality = commNetSongUrlInfo.isValid()
                 // URL-available path: authorization is sent asynchronously, then the result
                 // depends on purchase, asset tag or free access. This branch always returns.
                 if (canAutoDownloadQuality) {
@@ -123,8 +123,8 @@ class TrackerAuthProcessor : ITrackerResultProcessor {
                             )
                         ) {
                             Logger2.logForce("CheckTrackLocalAuthProcessor", "canAutoDownloadQuality false, songId: $mixId, quality: ${urlRequestor.quality}")
-                            commNetSongUrlInfo.clearUrlInfo()
-                            commNetSongUrlInfo.hash = "need process"
+                            commNetSongUrlInfo.resetUrls()
+                            commNetSongUrlInfo.setHash("need process")
                             commNetSongUrlInfo.setErrorCode(11)
                             commNetSongUrlInfo.sourceType = 180001
                             return true
@@ -151,8 +151,8 @@ class TrackerAuthProcessor : ITrackerResultProcessor {
                 // code is stored in sourceType.
                 if (code > 0) {
                     Logger2.logForce("CheckTrackLocalAuthProcessor", "convertTrackAuthThroughToErrorCode false, songId: $songId, code: $code, noRemain: $noRemain")
-                    commNetSongUrlInfo.clearUrlInfo()
-                    commNetSongUrlInfo.hash = "need process"
+                    commNetSongUrlInfo.resetUrls()
+                    commNetSongUrlInfo.setHash("need process")
                     val errorType: Int
                     if (MediaTypeChecks.ErrorCodes.isUnavailableCode(code)) {
                         if (DebugLog.anyLogEnabled) {
