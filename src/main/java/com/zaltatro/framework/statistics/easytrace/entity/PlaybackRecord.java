@@ -1059,6 +1059,34 @@ public class PlaybackRecord {
         return dlnaPlay;
     }
 
+
+    // Playback figures of a ringtone preview (RingtonePlaybackTask.obtainRecord); stored as given.
+    private String id;
+    private long resumeTotalTime;
+    private long transactionDuration;
+    private long lastResumeTime;
+    private long pauseSeek;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setResumeTotalTime(long resumeTotalTime) {
+        this.resumeTotalTime = resumeTotalTime;
+    }
+
+    public void setTransactionDuration(long transactionDuration) {
+        this.transactionDuration = transactionDuration;
+    }
+
+    public void setLastResumeTime(long lastResumeTime) {
+        this.lastResumeTime = lastResumeTime;
+    }
+
+    public void setPauseSeek(long pauseSeek) {
+        this.pauseSeek = pauseSeek;
+    }
+
     /**
      * SOURCE retention drops the annotation at compile time, so reflection cannot see it. The int
      * constants 0 and 1 stay usable as compile-time values.

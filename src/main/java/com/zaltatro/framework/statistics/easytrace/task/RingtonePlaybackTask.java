@@ -61,7 +61,7 @@ public class RingtonePlaybackTask extends FunctionTraceTask {
         record.setResumeTotalTime(resumeTotalTime);
         record.setDuration(duration);
         record.setTransactionDuration(transactionDuration);
-        record.setIvarKey(ivarKey);
+        record.setKey(ivarKey);
         record.setPauseTotalTime(pauseTotalTime);
         record.setLastResumeTime(lastResumeTime);
         record.setPauseSeek(pauseSeek);
