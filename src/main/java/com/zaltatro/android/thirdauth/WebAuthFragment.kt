@@ -15,7 +15,7 @@ class WebAuthFragment : KGFelxoWebFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Back closes the page and also sends the task to the back.
-        titleDelegate.setOnBackClickListener { finishAndHide() }
+        titleDelegate.setBackClickCallback { finishAndHide() }
     }
 
     @Throws(JSONException::class)
@@ -35,7 +35,7 @@ class WebAuthFragment : KGFelxoWebFragment() {
      * returns.
      */
     private fun finishAndHide() {
-        finishWithoutAnimation()
+        finish(false)
         Handler(Looper.getMainLooper()).post {
             moveActivityToBack(this)
         }
