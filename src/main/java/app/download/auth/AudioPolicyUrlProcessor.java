@@ -34,7 +34,7 @@ public class AudioPolicyUrlProcessor implements ITrackerResultProcessor {
                 @Override
                 public void run() {
                     try {
-                        long mixId = requestor.getFeeOption().mixId;
+                        long mixId = requestor.getFeeOption().offset;
                         long attr0 = info.getExpireTime();
                         // Only positive mix ids and attr0 values are written.
                         if (mixId > 0 && attr0 > 0) {
