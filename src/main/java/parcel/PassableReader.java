@@ -14,8 +14,8 @@ public abstract class PassableReader   {
 		// Reads the class name string first, then the int, matching the order writePassable uses.
 		String clz = readString();
 		int version = readInt();
-		Passable p = Passable.a(clz);
-		p.c(this, version);
+		Passable p = Passable.newInstance(clz);
+		p.readFrom(this, version);
 		return p;
 	}
 

@@ -13,8 +13,8 @@ public abstract class PassableWriter {
 	public void writePassable( Passable p) throws IOException {
 		// Writes the class name, then the int; readPassable reads them back in exactly this order.
 		writeString(p.getClass().getName());
-		writeInt(p.b());
-		p.d(this);
+		writeInt(p.getVersion());
+		p.writeTo(this);
 	}
 
 
