@@ -39,7 +39,7 @@ public class GrayListMusicProcessor implements ITrackerResultProcessor {
                     try {
                         String hash = requestor.getHash();
 
-                        String albumid = requestor.getFeeOption().albumId;
+                        String albumid = requestor.getFeeOption().key;
                         // An empty album id skips the broadcast.
                         if (TextUtils.isEmpty(albumid)) {
                             return;
@@ -48,7 +48,7 @@ public class GrayListMusicProcessor implements ITrackerResultProcessor {
                         // A non-numeric album id throws here and is caught below, so no broadcast
                         // is sent.
                         long albumId = Long.parseLong(albumid);
-                        long mixId = requestor.getFeeOption().mixId;
+                        long mixId = requestor.getFeeOption().offset;
 
                         // processUrlResult checked that this is not null before calling.
                         TransParamDisplay quality = info.getQuality2();
@@ -112,7 +112,7 @@ public class GrayListMusicProcessor implements ITrackerResultProcessor {
             // 未成年人保护模式时，需要屏蔽灰名单歌曲
             if (isGreyListMusic && YoungModeManager.isYoungModeAvailable()) {
                 // 清除链接信息
-                info.clearUrlInfo();
+                info.resetUrls();
                 // With the URL cleared and a placeholder hash set, the song cannot be played.
                 // Returning true marks the result as changed.
                 info.setPlayFlag(32);
