@@ -118,8 +118,8 @@ open class ShareListPosterBottom @JvmOverloads constructor(
                             ToastUtil.show(context, "没有存储权限", 0)
 
                         }.build()
-                ).onDenied<List<String>> { }
-                .onGranted<String?, List<String?>> { _, _ -> }
+                ).onDenied { }
+                .onGranted { _, _ -> }
                 .start()
         }
     }
