@@ -46,6 +46,7 @@ import com.zaltatro.framework.lyric.LyricPathHelper;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.thirdplayer.ThirdPlaybackServiceUtil;
 
 import java.util.Timer;
@@ -364,7 +365,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
                     quality = String.valueOf(audioQuality.getType());
                 }
 
-                WidgetTraceTask task = new WidgetTraceTask(EqEffectTraceEvents.AIMusicBarCloseClick)
+                FunctionTraceTask task = new WidgetTraceTask(EqEffectTraceEvents.AIMusicBarCloseClick)
                         .setSvar1(String.valueOf(currentSong.getMixId())).setSvar2(quality != null ? quality : "");
 
                 EasyTraceReporter.reportDefault(task);
@@ -378,7 +379,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
                     quality = String.valueOf(audioQuality.getType());
                 }
 
-                WidgetTraceTask task = new WidgetTraceTask(EqEffectTraceEvents.AIMusicBarClick)
+                FunctionTraceTask task = new WidgetTraceTask(EqEffectTraceEvents.AIMusicBarClick)
                         .setSvar1(String.valueOf(currentSong.getMixId())).setSvar2(quality != null ? quality : "");
 
                 EasyTraceReporter.reportDefault(task);
@@ -580,7 +581,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
                 quality = String.valueOf(audioQuality.getType());
             }
 
-            WidgetTraceTask task = new WidgetTraceTask(EqEffectTraceEvents.AIMusicBarExposure)
+            FunctionTraceTask task = new WidgetTraceTask(EqEffectTraceEvents.AIMusicBarExposure)
                     .setSvar1(String.valueOf(mixId)).setSvar2(quality != null ? quality : "");
 
             EasyTraceReporter.reportDefault(task);
