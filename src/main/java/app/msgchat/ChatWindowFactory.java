@@ -43,4 +43,12 @@ public abstract class ChatWindowFactory {
     public BaseChatViewHolder createTextViewHolder(int type, UIkitChatWindowBridge windowBridge) {
         return null;
     }
+
+    /**
+     * Same contract as createTextViewHolder, for a voice message row: null lets the caller use
+     * its default holder.
+     */
+    public BaseChatViewHolder createVoiceViewHolder(int type, UIkitChatWindowBridge windowBridge) {
+        return null;
+    }
 }

@@ -18,6 +18,7 @@ import app.msgchat.ChatMessageViewHolder;
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.TopFragmentProvider;
+import com.zaltatro.common.msgcenter.uikitmsg.api.UikitMsgSendApi;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
@@ -29,7 +30,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import chataction.ChatActionHelper;
 
-import skin.SkinCompatManager;
+import skin.custom.SkinManager;
 
 /**
  * Shared frame for a chat bubble: avatar, time, send-failure marker, and a container that holds
@@ -156,7 +157,7 @@ public abstract class BaseChatMessageHolder extends BaseChatViewHolder<UikitMsgU
                         // The resend uses the activity of whichever fragment is on top when
                         // tapped, not the one that created this holder.
                         if (TopFragmentProvider.getCurrentFragment() != null) {
-                            ChatActionHelper.resendMessage(TopFragmentProvider.getCurrentFragment().getActivity(), entity,
+                            UikitMsgSendApi.resendMessage(entity,
                                     BaseChatMessageHolder.this.bridge.getMsgModel().getResendResultListener());
                         }
                     }
@@ -208,7 +209,7 @@ public abstract class BaseChatMessageHolder extends BaseChatViewHolder<UikitMsgU
             return;
         }
         View backgroundView = itemView.findViewById(R.id.kg_uikit_chat_content_container);
-        SkinCompatManager.getSkinColor(color);
+        SkinManager.getColorFilter(color);
         Drawable background = backgroundView.getBackground();
         if (background != null) {
             background.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

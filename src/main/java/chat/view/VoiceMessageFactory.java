@@ -27,7 +27,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import msgtype.MsgTypeUtils;
 
-import skin.SkinCompatManager;
+import skin.custom.SkinManager;
 
 import skincommon.SkinColors;
 
@@ -154,7 +154,7 @@ public class VoiceMessageFactory extends BaseChatItem {
             // drive the playing indicator.
             final AnimationDrawable d = (AnimationDrawable) voiceIcon.getBackground();
             if (d != null) {
-                d.setColorFilter(SkinCompatManager.getColorFilter(context.getResources().getColor(
+                d.setColorFilter(SkinManager.getColorFilter(context.getResources().getColor(
                         side == 1 ? R.color.black : SkinColors.voiceIconColor)));
             }
             // message type 803: voice message
