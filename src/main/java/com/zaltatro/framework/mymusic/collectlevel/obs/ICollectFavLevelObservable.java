@@ -1,9 +1,8 @@
 package com.zaltatro.framework.mymusic.collectlevel.obs;
 
 /**
- * The source of collect-level changes that CollectFavLevelObserver instances listen to
- * (CollectFavLevelNotifier): a level added (a fall passes the new level) or updated (a rise passes
- * the level before it) for a collect id.
+ * The side that tells CollectFavLevelObservers about a playlist's collect level changing:
+ * a level added (observers get onFavLevelDown) or updated (observers get onFavLevelUp).
  */
 public interface ICollectFavLevelObservable {
     void notifyFavLevelAdded(long collectId, int favLevel);
