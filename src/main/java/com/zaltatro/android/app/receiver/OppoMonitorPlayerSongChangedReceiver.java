@@ -151,13 +151,13 @@ public class OppoMonitorPlayerSongChangedReceiver extends BroadcastReceiver {
                         // Lookup failures are ignored. The album name is filled only when the song
                         // has none, but a non-empty image URL from the entity always replaces the
                         // song's own.
-                        AvatarAlbumEntity albumEntity = LocalAlbumDao.queryAlbum(displayName, hash, mixId);
+                        AvatarAlbumEntity albumEntity = LocalAlbumDao.getAlbumInfoByKey(displayName, hash, mixId);
                         if (albumEntity != null) {
                             if (TextUtils.isEmpty(albumName)) {
                                 albumName = albumEntity.getAlbumName();
                             }
-                            if (!TextUtils.isEmpty(albumEntity.getImgUrl())) {
-                                imgUrl = albumEntity.getImgUrl();
+                            if (!TextUtils.isEmpty(albumEntity.getAlbumUrl())) {
+                                imgUrl = albumEntity.getAlbumUrl();
                             }
                         }
                     } catch (Exception unused) {
