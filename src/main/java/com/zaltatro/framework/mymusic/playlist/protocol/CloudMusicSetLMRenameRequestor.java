@@ -19,7 +19,7 @@ import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
 import crypto2.AesCrypto;
-import crypto2.RsaCrypto;
+import app.account3.AesCipher;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -45,7 +45,7 @@ public class CloudMusicSetLMRenameRequestor {
      * POST body carrying the playlist's current fields. Setters add overrides, and the user id and
      * encrypted token are appended before sending.
      */
-    public class ModifyListRequest extends SignedRequestC implements ISSARequest {
+    public class ModifyListRequest extends SignedRequest implements ISSARequest {
         private int mode = -1;
         private String listCreateGid;
         private String name;
@@ -209,7 +209,7 @@ public class CloudMusicSetLMRenameRequestor {
         postBody.put("userid", CommonEnvManager.getUserId());
         // Without a cached key, the random key is RSA-encrypted with the configured public key
         if (TextUtils.isEmpty(encKey)) {
-            encKey = RsaCrypto.encrypt(randomKey, ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
+            encKey = AesCipher.encrypt(randomKey, ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
         }
         final JSONObject encryptedStringJson = new JSONObject();
         encryptedStringJson.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
