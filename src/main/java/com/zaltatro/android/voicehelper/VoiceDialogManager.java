@@ -38,7 +38,7 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
-import res.StringRes;
+import resids.StringRes;
 import voicetrace.VoiceTraceLogger;
 
 import java.security.SecureRandom;
