@@ -192,6 +192,22 @@ public class ShareUtils {
         shareTextByIntent(activity, pageName + " " + pageLink);
     }
 
+    /**
+     * "Other" channel of a rank share (RankShareDelegate.shareOther): the rank's name and subtitle
+     * go out as plain text through the system chooser; back.flag is set once it is handed over, as
+     * the QQ rank share does after dispatching.
+     */
+    public static void shareRank(com.zaltatro.common.sharev2.framework.ShareBack back, Activity activity,
+            String subtitle, String rankName, String updateTime, String rankType, String category) {
+        if (back != null) {
+            back.flag = false;
+        }
+        shareTextByIntent(activity, rankName + " " + subtitle);
+        if (back != null) {
+            back.flag = true;
+        }
+    }
+
     public static void shareTextByIntent(Context context, String text) {
         if (context == null) {
             return;

@@ -19,7 +19,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 
-import appinfo.AppInfo;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import app.chat.ObjectWrapper;
 import app.funnel.FunnelDetail;
@@ -73,12 +73,12 @@ public class RankShareDelegate<T extends RankList> extends BaseShareDelegate<Ran
 
     @Override
     public ShareToQQ getQQEntry() {
-        return getCommBaseHelper().getLyricEntry(AppInfo.getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getLyricEntry(AppState.getPackageName() + ".file.path.share");
     }
 
     @Override
     protected QQShareController getQQZoneEntry() {
-        return getCommBaseHelper().getSecondaryEntry(AppInfo.getPackageName() + ".file.path.share");
+        return getCommBaseHelper().getSecondaryEntry(AppState.getPackageName() + ".file.path.share");
     }
 
     @Override
@@ -206,7 +206,7 @@ public class RankShareDelegate<T extends RankList> extends BaseShareDelegate<Ran
     @Override
     public boolean shareQQZone(ShareItem item) {
         statsTracker.recordQzoneShare(getQQZoneEntry());
-        getQQZoneEntry().shareRank(item.shareBack, mShareData);
+        getQQZoneEntry().shareRankList(item.shareBack, mShareData);
         return super.shareQQZone(item);
     }
 
