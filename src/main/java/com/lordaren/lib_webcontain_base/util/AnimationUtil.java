@@ -88,7 +88,7 @@ public class AnimationUtil {
         stopAnimation(view);
         // The drawable is loaded off the UI thread and applied back on the UI thread. If loading
         // fails, bg stays null, so the view is left with no background and nothing is started.
-        ThreadUtil.INSTANCE.runOnCoroutines(new Runnable() {
+        ThreadUtil.INSTANCE.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
                 Drawable bg = null;
