@@ -15,9 +15,9 @@ object SearchTraceReporter {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
                 StarlinkEvent.create("page_view")
-                    .set("page_sn", "search")
-                    .set("ffrom", context.fromPage)
-                    .set("source", context.entrySource),
+                    .putField("page_sn", "search")
+                    .putField("ffrom", context.fromPage)
+                    .putField("source", context.entrySource),
             )
         } catch (_: Throwable) {
         }
@@ -28,8 +28,8 @@ object SearchTraceReporter {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
                 StarlinkEvent.create("element_click")
-                    .set("page_sn", fromPage)
-                    .set("element_id", "icon_search_top"),
+                    .putField("page_sn", fromPage)
+                    .putField("element_id", "icon_search_top"),
             )
         } catch (_: Throwable) {
         }
@@ -38,10 +38,10 @@ object SearchTraceReporter {
     fun reportElementClick(context: SearchTraceContext, elementId: String, fields: Map<String, String>) {
         try {
             val event = StarlinkEvent.create("element_click")
-                .set("page_sn", "search_result")
-                .set("element_id", elementId)
-                .set("kw", context.keyword)
-            fields.forEach { (key, value) -> event.set(key, value) }
+                .putField("page_sn", "search_result")
+                .putField("element_id", elementId)
+                .putField("kw", context.keyword)
+            fields.forEach { (key, value) -> event.putField(key, value) }
             BiReporter.report(BiReporter.BiModule2.SEARCH, event)
         } catch (_: Throwable) {
         }
@@ -52,7 +52,7 @@ object SearchTraceReporter {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
                 buildEvent("search_result", context, tab)
-                    .set(
+                    .putField(
                         "fs",
                         when {
                             // Failure is checked first, so a failed request that also came back
@@ -77,8 +77,8 @@ object SearchTraceReporter {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
                 buildEvent("search_result_click", context, tab)
-                    .set("content_type", contentType)
-                    .set("content_id", contentId),
+                    .putField("content_type", contentType)
+                    .putField("content_id", contentId),
             )
         } catch (_: Throwable) {
         }
@@ -93,10 +93,10 @@ object SearchTraceReporter {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
                 StarlinkEvent.create(if (followed) "follow" else "unfollow")
-                    .set("page_sn", "search_result")
-                    .set("tab_id", tabName(tab))
-                    .set("singer_id", singerId)
-                    .set("creator_id", creatorId.toString()),
+                    .putField("page_sn", "search_result")
+                    .putField("tab_id", tabName(tab))
+                    .putField("singer_id", singerId)
+                    .putField("creator_id", creatorId.toString()),
             )
         } catch (_: Throwable) {
         }
@@ -109,13 +109,13 @@ object SearchTraceReporter {
         val eventType = if (action == null) "element_exposure" else "element_click"
         try {
             val event = StarlinkEvent.create(eventType)
-                .set("page_sn", "search_result")
-                .set("element_id", "search_result_singer_card")
-                .set("kw", context.keyword)
-                .set("singer_id", singer.singerId)
-                .set("content_name", singer.name)
+                .putField("page_sn", "search_result")
+                .putField("element_id", "search_result_singer_card")
+                .putField("kw", context.keyword)
+                .putField("singer_id", singer.singerId)
+                .putField("content_name", singer.name)
             if (action != null) {
-                event.set("name", action)
+                event.putField("name", action)
             }
             BiReporter.report(BiReporter.BiModule2.SEARCH, event)
         } catch (_: Throwable) {
@@ -128,13 +128,13 @@ object SearchTraceReporter {
      */
     private fun buildEvent(eventType: String, context: SearchTraceContext, tab: Int): StarlinkEvent {
         return StarlinkEvent.create(eventType)
-            .set("page_sn", "search_result")
-            .set("search_id", context.searchId.toString())
-            .set("kw", context.keyword)
-            .set("cor_kw", "")
-            .set("source", context.source)
-            .set("ffrom", context.fromPage)
-            .set("tab_id", tabName(tab))
+            .putField("page_sn", "search_result")
+            .putField("search_id", context.searchId.toString())
+            .putField("kw", context.keyword)
+            .putField("cor_kw", "")
+            .putField("source", context.source)
+            .putField("ffrom", context.fromPage)
+            .putField("tab_id", tabName(tab))
     }
 
     /**
