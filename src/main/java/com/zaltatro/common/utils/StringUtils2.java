@@ -726,4 +726,13 @@ public class StringUtils2 {
         }
         return u;
     }
+
+    /**
+     * The text as an HTML font run in the given ARGB colour (alpha dropped), for Html.fromHtml:
+     * e.g. "new" with 0xFFFF0000 gives <font color="#FF0000">new</font>. The text is HTML-escaped.
+     */
+    public static String wrapColor(String text, int color) {
+        return "<font color=\"#" + String.format("%06X", color & 0xFFFFFF) + "\">"
+                + TextUtils.htmlEncode(text == null ? "" : text) + "</font>";
+    }
 }

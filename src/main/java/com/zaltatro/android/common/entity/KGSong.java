@@ -3529,4 +3529,17 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     public AudioQuality getQualityInfo(AudioQuality wanted) {
         return getSongQuality(wanted);
     }
+
+    // Search-result extras (SearchVersionSongInfo.getKgSong): the headline shown with the song,
+    // already colour-wrapped, and its link. Not parcelled; stored as given.
+    private String headlineText;
+    private String linkUrl;
+
+    public void setHeadlineText(String headlineText) {
+        this.headlineText = headlineText;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
 }
