@@ -71,7 +71,7 @@ public class DisplaySingerView extends View implements ISkinViewUpdate {
             return;
         }
 
-        if (!SharedPreferencesForeProcess.isShowAlbumName()) {
+        if (!SharedPreferencesForeProcess.isDisplaySingerAlbum()) {
             albumName = null;
         }
 
@@ -146,7 +146,7 @@ public class DisplaySingerView extends View implements ISkinViewUpdate {
             return 0.0f;
         }
 
-        if (!SharedPreferencesForeProcess.isShowAlbumName()) {
+        if (!SharedPreferencesForeProcess.isDisplaySingerAlbum()) {
             albumName = null;
         }
 
