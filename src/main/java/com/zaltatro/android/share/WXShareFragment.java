@@ -123,7 +123,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
         // Load more only when a fling or scroll ends near the bottom. getCount includes the
         // footer, so 20 songs plus 1 footer gives a count of 21, and loading triggers once the
         // last visible position is 18 or more.
-        if (state == OnScrollListener.SCROLL_STATE_FLING || state == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_FLING || state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
           if (absListView.getLastVisiblePosition() >= absListView.getCount() - 3) {
             if (!loadingMore) {
               if (!SystemUtils.isLegacySpecialDevice(getActivity())) {
@@ -197,7 +197,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Playlist playlist = (Playlist) playlists.get(position);
         Intent intent = new Intent(WXShareFragment.this.getActivity(), WXAudioListActivity.class);
-        intent.putExtra("id", playlist.getPlaylistId());
+        intent.putExtra("id", playlist.getListId());
         // This is applied after "id", so an "id" in the launching intent's extras overrides the
         // playlist id.
         intent.putExtras(getActivity().getIntent());
@@ -260,7 +260,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
           currentPage = 0;
           playlistView.setVisibility(View.GONE);
           searchListView.setVisibility(View.VISIBLE);
-          searchAdapter.clearData();
+          searchAdapter.clear();
           searchHandler.sendEmptyMessage(0);
         }
         hideSoftInput();
@@ -320,7 +320,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
           // searchAdapter stays null until initPlaylistsAndSearch runs, which only happens after a
           // WeChat request.
           if (searchAdapter != null) {
-            searchAdapter.clearData();
+            searchAdapter.clear();
             searchHandler.sendEmptyMessage(0);
           }
         }
