@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGTransTextView;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
-import com.zaltatro.framework.statistics.easytrace.task.TraceTask;
+import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import de.greenrobot.event.EventBus;
 
@@ -176,10 +176,10 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
             ft.add(R.ViewIdResources.fragment_container, mainFragment, "SkinMainFragment");
         }
         if (2 == fromId) {
-            BackgroundServiceUtil.reportTask(new TraceTask(getBaseContext(), FunctionPart1.SKIN_CENTER_FROM_SPLASH_AD).setSvar1("闪屏广告，从闪屏广告跳转到皮肤中心后上报"));
+            BackgroundServiceUtil.reportTask(new WidgetTraceTask(getBaseContext(), FunctionPart1.SKIN_CENTER_FROM_SPLASH_AD).setSvar1("闪屏广告，从闪屏广告跳转到皮肤中心后上报"));
         } else if (3 == fromId) {
             BackgroundServiceUtil.reportTask(
-                    new TraceTask(getBaseContext(), FunctionPart1.SKIN_CENTER_FROM_TEXT_AD).setSvar1("文字链广告，从文字链广告跳转到皮肤中心后上报"));
+                    new WidgetTraceTask(getBaseContext(), FunctionPart1.SKIN_CENTER_FROM_TEXT_AD).setSvar1("文字链广告，从文字链广告跳转到皮肤中心后上报"));
 
         }
         mainFragment.setDownloader(bgDownloader);
@@ -270,13 +270,13 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
     };
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         resumed = false;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         resumed = true;
     }
