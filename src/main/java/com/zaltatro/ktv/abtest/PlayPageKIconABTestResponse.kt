@@ -6,7 +6,6 @@ import com.zaltatro.android.app.abtest.response.TmeABTestResponse
 import com.zaltatro.common.base.INoProguard
 import com.zaltatro.common.moduleplugin.ModulePluginSupport
 import com.zaltatro.common.utils.DebugLog
-import lazyutil.lz
 
 /**
  * Description:播放页K歌Icon AB实验返回处理
@@ -15,7 +14,7 @@ import lazyutil.lz
 class PlayPageKIconABTestResponse : TmeABTestResponse, INoProguard {
   override fun onResponse(value: TmeABTestEntity.AbTestParams) {
     value.apply {
-      var params = mapParams ?: return
+      var params = getMapParams() ?: return
       // Defaults to 0, which isABJumpAIK treats as not hit.
       var jumpKtv = params.optInt(KEY_PLAY_PAGE_KTV_JUMP_PARAM, 0)
       if(DebugLog.getReportLogEnabled()){
@@ -42,15 +41,15 @@ class PlayPageKIconABTestResponse : TmeABTestResponse, INoProguard {
      *
      * @return 命中AB组 返回true 否则返回 false
      */
-    val isABJumpAIK: Boolean by lz  {
+    val isABJumpAIK: Boolean by lazy  {
         // Only a playpage_microphone value of 1 is a hit; no test value, no mapParams, or any
         // other value gives false.
         TmeABTestManager.getTestValue(KEY_PLAY_PAGE_KTV_JUMP_ABTEST)?.let {
-            var abTestResultJO = it.mapParams ?: return@lz false
-            return@lz abTestResultJO.optInt(KEY_PLAY_PAGE_KTV_JUMP_PARAM, 0) == 1
+            var abTestResultJO = it.getMapParams() ?: return@lazy false
+            return@lazy abTestResultJO.optInt(KEY_PLAY_PAGE_KTV_JUMP_PARAM, 0) == 1
         }
 
-        return@lz false
+        return@lazy false
     }
   }
 }
