@@ -13,7 +13,7 @@ import app.user.CommonEnvManager;
 import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
 import galrelin.JalmeRexDowngradeMgr;
-import logging.NovelLogger;
+import app.lbook.LBookLogger;
 import app.novel.download.NovelDownloadTaskDao;
 import app.download7.DownloadNovelTask;
 import novel.download.NewNovelTaskUtils;
@@ -56,7 +56,7 @@ public class NovelDownloadListener extends IDownloadListener.Stub {
             // listener is notified.
             if (task == null) {    //没有这个任务
                 if (DebugLog.anyLogEnabled) {
-                    NovelLogger.logNovelTmp("NovelDLMgrPgsListener", "task not exist." + file);
+                    LBookLogger.logNovelTmp("NovelDLMgrPgsListener", "task not exist." + file);
                 }
                 DebugLog.reportException(new Throwable("download novel but task not exist."));
                 return;
@@ -67,7 +67,7 @@ public class NovelDownloadListener extends IDownloadListener.Stub {
             String bookId = task.getFeeAlbumId();
 
             if (DebugLog.anyLogEnabled && NovelTaskHelper.isEnabled()) {
-                NovelLogger.logNovelTmp("NovelDLMgrPgsListener", "onStateChanged bookId:" + bookId);
+                LBookLogger.logNovelTmp("NovelDLMgrPgsListener", "onStateChanged bookId:" + bookId);
             }
 
             boolean log = false;
@@ -99,13 +99,13 @@ public class NovelDownloadListener extends IDownloadListener.Stub {
             NewNovelTaskUtils.notifyDownloadState(bookId, userId, taskId, state, errorCode);
 
             if (DebugLog.anyLogEnabled && (NovelTaskHelper.isEnabled() || log)) {
-                NovelLogger.logNovelTmp("NovelDLMgrPgsListener", taskId + "onStateChanged:" + state.getDownloadState2().name() + " DownloadSize/FileSize-"
+                LBookLogger.logNovelTmp("NovelDLMgrPgsListener", taskId + "onStateChanged:" + state.getDownloadState2().name() + " DownloadSize/FileSize-"
                         + state.getDownloadSize()
                         + "/"
                         + state.getFileSize()
                         + "-error:"
                         + errorCode + "| getSpeedNow="
-                        + state.getSpeedNow() + " | getDownloadState=" + state.getDownloadState()
+                        + state.getAvgSpeed() + " | getDownloadState=" + state.getDownloadState()
                         + " | filepath:" + file.getFilePath()
                         + "|" + file.getFileUserKey());
             }
@@ -148,7 +148,7 @@ public class NovelDownloadListener extends IDownloadListener.Stub {
                     FileManagerFacade.hasJob(kgFile1.getFileId(), LBookUtils.getDefaultFileHolder());
                     NovelDownloadTaskDao.deleteByKey(kgFile1.getFileUserKey());
                     if (DebugLog.anyLogEnabled) {
-                        NovelLogger.logNovelDownload("NovelDLMgrPgsListener", "deleteLocalSameChapter " + kgFile1.getMusicName() + ", " + kgFile1.getFileId());
+                        LBookLogger.logNovelDownload("NovelDLMgrPgsListener", "deleteLocalSameChapter " + kgFile1.getMusicName() + ", " + kgFile1.getFileId());
                     }
                 }
             }
