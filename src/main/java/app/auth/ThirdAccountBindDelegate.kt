@@ -231,7 +231,7 @@ class ThirdAccountBindDelegate(
                 return
             }
         }
-        SubscriptionUtils.unsubscribeArray1(bindSubscription)
+        SubscriptionUtils.unsubscribeArray(bindSubscription)
         // subscribeOn moves the request made inside map onto the io scheduler. observeOn returns
         // the result to the main thread because the handlers touch views. A failure shows
         // networkErrorMsg and leaves the rows as they are.
@@ -326,7 +326,7 @@ class ThirdAccountBindDelegate(
                 return
             }
         }
-        val configUrl = ConfigManager2.getInstance().getConfigString(KGConfigKeysBase.bindPhoneUrl)
+        val configUrl = ConfigManager2.getInstance().getConfigString(KGConfigKeysBase.BIND_PHONE_URL)
         // The built-in URL is used only when the config value is null or empty.
         val url = if (TextUtils.isEmpty(configUrl)) "https://activity.music.example/phone/v-4db13bca/index.html" else configUrl
         val bundle = Bundle().apply {
@@ -381,7 +381,7 @@ class ThirdAccountBindDelegate(
                 return
             }
         }
-        if (AppInfoHelper.isAppInstalled(AppState.getContext(), "com.zaltatro.android")) {
+        if (AppInfoHelper.isPackageInstalled(AppState.getContext(), "com.zaltatro.android")) {
             showBindFailure()
         }
     }
@@ -398,7 +398,7 @@ class ThirdAccountBindDelegate(
                 return
             }
         }
-        SubscriptionUtils.unsubscribeArray1(kugouVerifySubscription)
+        SubscriptionUtils.unsubscribeArray(kugouVerifySubscription)
         kugouVerifySubscription = Observable.just(code)
             .map { token -> requestKugouVerify(this, token) }
             .subscribeOn(Schedulers.io())
@@ -424,7 +424,7 @@ class ThirdAccountBindDelegate(
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logInfoWithStack(logTag, "onQQMusicAuthSuc")
         }
-        SubscriptionUtils.unsubscribeArray1(qqVerifySubscription)
+        SubscriptionUtils.unsubscribeArray(qqVerifySubscription)
         qqVerifySubscription = Observable.just(authInfoEntity)
             .map { info -> requestQqVerify(this, info) }
             .subscribeOn(Schedulers.io())
@@ -497,9 +497,9 @@ class ThirdAccountBindDelegate(
                 return
             }
         }
-        SubscriptionUtils.unsubscribeArray1(bindSubscription)
-        SubscriptionUtils.unsubscribeArray1(kugouVerifySubscription)
-        SubscriptionUtils.unsubscribeArray1(qqVerifySubscription)
+        SubscriptionUtils.unsubscribeArray(bindSubscription)
+        SubscriptionUtils.unsubscribeArray(kugouVerifySubscription)
+        SubscriptionUtils.unsubscribeArray(qqVerifySubscription)
         bindSubscription = null
         kugouVerifySubscription = null
         qqVerifySubscription = null
@@ -615,7 +615,7 @@ class ThirdAccountBindDelegate(
                 }
             }
             // The helper can be null only if bindViews has not run, and then the tap does nothing.
-            delegate.qqAuthHelper?.startQQMusicAuth()
+            delegate.qqAuthHelper?.login()
         }
 
         private fun onQqCancelClicked(view: View) {
@@ -812,7 +812,7 @@ class ThirdAccountBindDelegate(
                     return proxyResult.result as Boolean
                 }
             }
-            return ConfigManager2.getInstance().getConfigBoolean(KGConfigKeysBase.bindPhoneVisible)
+            return ConfigManager2.getInstance().getConfigBoolean(KGConfigKeysBase.BIND_PHONE_VISIBLE, false)
         }
 
         private fun isFirstFlagEnabled(): Boolean {
