@@ -306,6 +306,47 @@ public class SkinManager {
         return ColorStateList.valueOf(getColor(key));
     }
 
+    /**
+     * The color list of the skin color of that name; without one, the color resource of that
+     * name; without that, the color resource fallbackRes (as getColor(String, int)).
+     */
+    public ColorStateList getColorStateList(String name, int fallbackRes) {
+        CustomSkin skin = customSkin();
+        if (skin != null && name != null) {
+            ColorStateList list = skin.getColorStateList(name);
+            if (list != null) {
+                return list;
+            }
+        }
+        Context context = context();
+        if (context != null) {
+            int id = resourceId(name, "color");
+            if (id == 0) {
+                id = fallbackRes;
+            }
+            if (id != 0 && id != -1) {
+                try {
+                    return context.getResources().getColorStateList(id);
+                } catch (Resources.NotFoundException ignored) {
+                    // falls through to the single color
+                }
+            }
+        }
+        return ColorStateList.valueOf(getColor(name, fallbackRes == -1 ? 0 : fallbackRes));
+    }
+
+    /**
+     * Whether the skin shows the text labels of the icon entries of group index (0, 1): the custom
+     * skin's "skin_show_label_" + index flag; shown when the skin does not say.
+     */
+    public boolean isLabelShown(int index) {
+        CustomSkin skin = customSkin();
+        if (skin == null) {
+            return true;
+        }
+        return skin.getBoolean("skin_show_label_" + index, true);
+    }
+
     /** Paints the drawable in the color's RGB and leaves the drawable's own alpha as it is. */
     public ColorFilter getColorFilterKeepAlpha(int color) {
         ColorMatrix matrix = new ColorMatrix(new float[]{
