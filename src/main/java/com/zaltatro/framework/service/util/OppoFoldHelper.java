@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import application.MusicApplication;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
@@ -47,7 +47,7 @@ public class OppoFoldHelper {
             // later card replaces the earlier one's data and picture under the same name rather
             // than adding another.
             String messageId = "com.zaltatro.android" + "_1";
-            Intent intent = MusicApplication.getContext().getPackageManager().getLaunchIntentForPackage("com.zaltatro.android");
+            Intent intent = AppState.getContext().getPackageManager().getLaunchIntentForPackage("com.zaltatro.android");
             intent.setAction("android.intent.action.VIEW");
             // The deep link carries hash, filename and mixId so tapping the card plays that track.
             // A mixId of 42 renders as "mixId":42 because %d prints the long unquoted.
@@ -86,7 +86,7 @@ public class OppoFoldHelper {
             try {
                 // Failures are only logged. The caller still goes on to write the picture even if
                 // the insert threw.
-                Bundle result = MusicApplication.getContext().getContentResolver().call(providerUri, "METHOD_INSERT", (String) null, bundle);
+                Bundle result = AppState.getContext().getContentResolver().call(providerUri, "METHOD_INSERT", (String) null, bundle);
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logInfoWithStack("OppoFold", "call result:" + (result != null ? "" + result.getInt("call_result") : "null"));
                 }
@@ -109,7 +109,7 @@ public class OppoFoldHelper {
         }
         // Checks short-circuit left to right. The package lookup runs only after the context is
         // known to be non-null.
-        return ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.oppoPlayerFoldMode) && SystemUtils.isOppoFoldDevice() && MusicApplication.getContext() != null && SystemUtils.isPackageInstalled(MusicApplication.getContext(), "com.oplus.bracketspace");
+        return ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.oppoPlayerFoldMode) && SystemUtils.isOppoFoldDevice() && AppState.getContext() != null && SystemUtils.isPackageInstalled(AppState.getContext(), "com.oplus.bracketspace");
     }
 
     private static void writePictureToRemote(String localPicturePath, String messageId) {
@@ -122,7 +122,7 @@ public class OppoFoldHelper {
             Uri uri = Uri.parse(providerUri + imgName);
             try {
                 FileInputStream fis = new FileInputStream(localPicturePath);
-                FileOutputStream fos = (FileOutputStream) MusicApplication.getContext().getContentResolver().openOutputStream(uri);
+                FileOutputStream fos = (FileOutputStream) AppState.getContext().getContentResolver().openOutputStream(uri);
                 // Copies in 1024-byte chunks until read returns -1. An empty file writes an empty
                 // picture.
                 byte[] bs = new byte[1024];
@@ -156,9 +156,9 @@ public class OppoFoldHelper {
             String imgName = messageId + ".png";
             Uri uri = Uri.parse(providerUri + imgName);
             try {
-                fos = MusicApplication.getContext().getContentResolver().openOutputStream(uri);
+                fos = AppState.getContext().getContentResolver().openOutputStream(uri);
                 // PNG is lossless, so the quality argument 100 has no effect on the output.
-                PlayerCachePool.getDefaultMusicBitmap(MusicApplication.getContext()).compress(Bitmap.CompressFormat.PNG, 100, fos);
+                PlayerCachePool.getDefaultMusicBitmap(AppState.getContext()).compress(Bitmap.CompressFormat.PNG, 100, fos);
                 if (fos != null) {
                     try {
                         fos.close();
@@ -209,7 +209,7 @@ public class OppoFoldHelper {
                 // does not fall back to the default cover.
                 if (conn.getResponseCode() == 200) {
                     is = new BufferedInputStream(conn.getInputStream());
-                    fos = (FileOutputStream) MusicApplication.getContext().getContentResolver().openOutputStream(uri);
+                    fos = (FileOutputStream) AppState.getContext().getContentResolver().openOutputStream(uri);
                     byte[] bytes = new byte[1024];
                     while (true) {
                         int length = is.read(bytes);
