@@ -22,7 +22,7 @@ import app.mediastore.MediaStoreResult;
 import app.radio.playback.PlaybackFacade;
 import app.user.CommonEnvManager;
 import voice.action.ActionFactory;
-import event.VoiceTextEvent;
+import voiceevent.VoiceTextEvent;
 
 import de.greenrobot.event.EventBus;
 
