@@ -10,8 +10,8 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.utils.StrangerListUtils;
 import com.zaltatro.common.notify.NotificationHelper;
-import com.zaltatro.common.push.MiMsgNotifBuilder;
-import com.zaltatro.common.push.PushNotifClickListener;
+import com.zaltatro.common.notify.KGNotificationBuilder;
+import notify.NotifClickHandler;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.messagepush.IMessageReceiver;
@@ -138,8 +138,8 @@ public class MiPushReceiver implements IMessageReceiver {
 			return;
 		}
 		
-		Class<MiMsgNotifBuilder> builderClass = MiMsgNotifBuilder.class;
-		Class<PushNotifClickListener> clickListenerClass = PushNotifClickListener.class;
+		Class<KGNotificationBuilder> builderClass = KGNotificationBuilder.class;
+		Class<NotifClickHandler> clickListenerClass = NotifClickHandler.class;
 		String tag = msg.tag;
 		String title = buildNotifyText(msg);
 		String text = extractAlert(msg.message);
