@@ -51,6 +51,13 @@ public final class DiskCache {
         return new DiskCache(directory, maxSize);
     }
 
+    /**
+     * Ends a use of the cache. Nothing stays open between calls (each get/put opens and closes its
+     * own file), so there is nothing to release.
+     */
+    public void close() {
+    }
+
     /** The value under key, or null when none is stored. */
     public synchronized Snapshot get(String key) throws IOException {
         File file = fileFor(key);

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import diskcache.StringDiskCache;
+import diskcache.DiskCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,14 +20,14 @@ public class TorbeRioDiskCache {
     }
 
     @NonNull
-    private static synchronized StringDiskCache openDiskCache() throws IOException {
+    private static synchronized DiskCache openDiskCache() throws IOException {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult localSwordProxyResult = SwordProxy.proxy0Arg(null, 412402759762987L);
             if (localSwordProxyResult.isSupported) {
-                return (StringDiskCache) localSwordProxyResult.result;
+                return (DiskCache) localSwordProxyResult.result;
             }
         }
-        return StringDiskCache.open(new File(GlobalEnv.VIDEO_RING_CACHE_DIR), 1, 100 * 1024 * 1024);
+        return DiskCache.open(new File(GlobalEnv.VIDEO_RING_CACHE_DIR), 1, 100 * 1024 * 1024);
     }
 
     public static TorbeRioDiskCache getInstance() {
@@ -48,11 +48,11 @@ public class TorbeRioDiskCache {
             }
         }
         String s = null;
-        StringDiskCache disk_base = null;
+        DiskCache disk_base = null;
         try {
             try {
                 disk_base = openDiskCache();
-                StringDiskCache.Snapshot snapshot = disk_base.get(String.valueOf(key));
+                DiskCache.Snapshot snapshot = disk_base.get(String.valueOf(key));
                 if (snapshot != null) s = snapshot.getString();
             } catch (Exception e) {
                 DebugLog.logException("DiskStorageUtil", e);
@@ -71,7 +71,7 @@ public class TorbeRioDiskCache {
             return;
         }
 
-        StringDiskCache disk_base = null;
+        DiskCache disk_base = null;
         try {
             disk_base = openDiskCache();
             disk_base.put(key, value);
