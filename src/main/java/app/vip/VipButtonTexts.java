@@ -8,12 +8,12 @@ import app.context2.AppState;
 
 import app.user.CommonEnvManager;
 
-import vipdiscount.VipDiscountInfo;
-import vipdiscount.VipDiscountManager;
+import audiobook.vipdiscount.DiscountInfo;
+import audiobook.vipdiscount.LBookVipDiscountManager;
 
 public class VipButtonTexts {
     public static String vipButtonText(boolean isContinueRequired) {
-        VipDiscountInfo discountInfo = VipDiscountManager.getInstance().getDiscountInfo();
+        DiscountInfo discountInfo = LBookVipDiscountManager.getInstance().getDiscount();
         if (discountInfo.isDiscounted()) {
             // A discount-eligible or logged-out user gets the first-month text. A discounted user
             // who is not eligible gets the continue text, but only if a discount amount exists.
