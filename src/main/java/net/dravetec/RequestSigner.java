@@ -3,12 +3,12 @@ package net.dravetec;
 import android.text.TextUtils;
 
 import com.zaltatro.welvanix.SvEnvInnerManager;
-import com.zaltatro.shortvideo.media.utils.MD5Utils;
+import com.zaltatro.common.utils.Md5Hasher;
+import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import svutils.DisplayUtils2;
 import svutils.Md5Helper;
 
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class RequestSigner {
         if (intercepted) {
             return;
         }
-        params.put("version", String.valueOf(DisplayUtils2.getVersionCode(SvEnvInnerManager.getInstance().getContext())));
+        params.put("version", String.valueOf(SystemUtils.getVersionCode(SvEnvInnerManager.getInstance().getContext())));
         params.put("platform", "13");
         params.put("sign", signParams(false, params));
     }
@@ -86,7 +86,7 @@ public class RequestSigner {
             String str = rawContent;
             String destStr = Md5Helper.encodeContent(str);
             String sign2 = Md5Helper.buildSignSource(isRelease, destStr) + APP_SIGN_VALUE;
-            String retStr = MD5Utils.getMd5(sign2);
+            String retStr = Md5Hasher.getMd5(sign2);
             if (!TextUtils.isEmpty(retStr)) {
                 String snipStr = retStr.substring(8, 24);
                 sign = snipStr.toLowerCase();
@@ -107,7 +107,7 @@ public class RequestSigner {
         String sign = "";
         try {
             String sign2 = Md5Helper.buildParamsSignSource(isRelease, params) + APP_SIGN_VALUE;
-            String retStr = MD5Utils.getMd5(sign2);
+            String retStr = Md5Hasher.getMd5(sign2);
             if (!TextUtils.isEmpty(retStr)) {
                 String snipStr = retStr.substring(8, 24);
                 sign = snipStr.toLowerCase();
@@ -134,7 +134,7 @@ public class RequestSigner {
             sb.append(buildQueryString(params));
             sb.append(appKey);
             String sign2 = sb.toString();
-            str = MD5Utils.getMd5(sign2);
+            str = Md5Hasher.getMd5(sign2);
         } catch (Exception e) {
             e.printStackTrace();
             str = sign;
