@@ -131,9 +131,9 @@ public class VoiceRecognizer {
         // Example: after the empty opening request (offset 0, length 0), a 3200-byte chunk goes at
         // offset 0 and the next at 3200.
         asrClient.add(VoiceApi.getInstance().recognize(voiceMeta, openVad, finished, voiceData, sessionId, bytesSent)
-                .O0(2000, TimeUnit.MILLISECONDS)
-                .a0(Schedulers.io())
-                .B0(Schedulers.io())
+                .timeout(2000, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<VoiceResult>() {
                     @Override
                     public void call(VoiceResult voiceResult) {
@@ -417,9 +417,9 @@ public class VoiceRecognizer {
 
         // Kept so the next speak or prepareRecognize can cancel it.
         subscription = VoiceApi.getInstance().synthesize(playText)
-                .a0(Schedulers.io())
-                .B0(Schedulers.io())
-                .O0(3, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .timeout(3, TimeUnit.SECONDS)
                 .subscribe(new Action1<TtsResult>() {
             @Override
             public void call(TtsResult ttsResult) {

@@ -51,8 +51,8 @@ public class KGSemanticParse {
         if (listener != null) {
             listener.onListenStop();
         }
-        return observable.B0(Schedulers.io())
-                .a0(Schedulers.io()).S(new Func1<SemanticResult,
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).map(new Func1<SemanticResult,
                         VoiceRecognizeResult>() {
                     @Override
                     public VoiceRecognizeResult call(SemanticResult kgSemanticResult) {
@@ -90,8 +90,8 @@ public class KGSemanticParse {
                         }
                         return voiceRecognizeResult;
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<VoiceRecognizeResult>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<VoiceRecognizeResult>() {
                     @Override
                     public void call(VoiceRecognizeResult voiceRecognizeResult) {
                         if (DebugLog.anyLogEnabled) {

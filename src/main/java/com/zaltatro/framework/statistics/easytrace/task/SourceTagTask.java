@@ -28,4 +28,13 @@ public class SourceTagTask extends WidgetTraceTask {
         return this;
     }
 
+    /**
+     * Screen state when the event happened (e.g. screen on / off), sent as custom key
+     * "screen_state".
+     */
+    public SourceTagTask setScreenState(String screenState) {
+        setCustom("screen_state", screenState);
+        return this;
+    }
+
 }
