@@ -144,7 +144,7 @@ public class ChatSendProtocol {
             try {
                 stringEntity = new StringEntity(this.body, "UTF-8");
                 return stringEntity;
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 DebugLog.reportException(e);
                 return stringEntity;
             }
@@ -301,8 +301,8 @@ public class ChatSendProtocol {
             }
         }
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
-        Map<String, String> params = ParamGenerator.create().putParam("userid", loginInfo.timestamp).putStringParam("token", loginInfo.title).signWithBody(body).build();
-        Hashtable<String, String> hashtable = new Hashtable<>(params);
+        Map<String, String> params = ParamGenerator.create().putParam("userid", loginInfo.timestamp).putStringParam("token", loginInfo.title).signWithBody(body);
+        Hashtable<String, Object> hashtable = new Hashtable<>(params);
         request.setParams(hashtable);
         MsgTipItem tip = new MsgTipItem();
         try {
@@ -357,7 +357,7 @@ public class ChatSendProtocol {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy4Arg(tag, msgType, totalDuration, instantInput, null, 519970215758384L).isSupported) {
             return;
         }
-        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("CHAT").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getConfigUrls(KGConfigKeysBase.mcenterChatInputUrl, "https://gateway.service.example/msg.mobile/v3/chat/input")).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("CHAT").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.chatSubmitChatInputUrl, "https://gateway.service.example/msg.mobile/v3/chat/input")).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build();
         JSONObject object = new JSONObject();
         try {
             object.put("tag", tag);
@@ -368,7 +368,7 @@ public class ChatSendProtocol {
             e.printStackTrace();
         }
         String json = object.toString();
-        Map<String, String> params = ParamGenerator.create().putUserId("userid").putToken("token").putUserId("userid").putToken("token").signWithBody(json).build();
+        Map<String, String> params = ParamGenerator.create().putUserId("userid").putToken("token").putUserId("userid").putToken("token").signWithBody(json);
         Service service = retrofit.create(Service.class);
         try {
             service.submitCommentFreqInfo(params, RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)).execute();
