@@ -24,7 +24,19 @@ public class UgcNetApmData
     }
   };
   
+  private String url;
+  
   public UgcNetApmData() {}
+  
+  public String getUrl()
+  {
+    return url;
+  }
+  
+  public void setUrl(String url)
+  {
+    this.url = url;
+  }
   
   /**
    * Reads in the exact order writeToParcel writes: domain, url, status, errorCode, time. Changing
@@ -34,9 +46,9 @@ public class UgcNetApmData
   {
     setDomain(parcel.readString());
     setUrl(parcel.readString());
-    setStatus(parcel.readInt());
-    setErrorCode(parcel.readInt());
-    setTime(parcel.readInt());
+    setStatusCode(parcel.readInt());
+    setErrorCode(parcel.readString());
+    setRequestTime(parcel.readLong());
   }
   
   @Override
@@ -50,8 +62,8 @@ public class UgcNetApmData
   {
     parcel.writeString(getDomain());
     parcel.writeString(getUrl());
-    parcel.writeInt(getStatus());
-    parcel.writeInt(getErrorCode());
-    parcel.writeInt(getTime());
+    parcel.writeInt(getStatusCode());
+    parcel.writeString(getErrorCode());
+    parcel.writeLong(getRequestTime());
   }
 }
