@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.zaltatro.android.app.player.utils.HashTag
 import com.zaltatro.android.app.player.utils.SingerNameHelper
 import com.zaltatro.common.utils.ColorUtils2
 import com.zaltatro.common.utils.ErrorReporter
@@ -19,6 +20,9 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
 import com.norratra.cylevel.mediaqueue.QueueTitleLayout
 import rx.Subscription
+import app.resource.ids.DrawableIds
+import app.resource.ids.ViewIds
+import org.json.JSONArray
 
 class QueueSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -57,7 +61,7 @@ class QueueSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tagStr = StringBuilder()
         // Each hashtag is followed by a space, then intro is appended with no separator: tags
         // "a","b" and intro "x" give "a b x".
-        itemData.wrapper?.hashTags?.let { tags ->
+        itemData.wrapper?.hashTags?.let { s -> runCatching { JSONArray(s) }.getOrNull() }?.let { a -> (0 until a.length()).mapNotNull { HashTag.fromJson(a.optJSONObject(it)) } }?.let { tags ->
             for (i in 0 until tags.size) {
                 tagStr.append(tags[i].tag.plus(" "))
             }
@@ -70,7 +74,7 @@ class QueueSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         ViewUtils.setVisibleOrGone(tagText, !TextUtils.isEmpty(tagText.text))
 
         SingerNameHelper.loadAvatar(itemData.wrapper, avatarView)
-        SingerNameHelper.bindSingerText(itemData.wrapper, userNameView)
+        SingerNameHelper.setNameText(itemData.wrapper, userNameView)
 
         titleLayout.tvSongName.paint.isFakeBoldText = true
         titleLayout.tvSongName.text = itemData.wrapper?.trackName
@@ -90,7 +94,7 @@ class QueueSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Created once per holder and reused on every rebind, so the frame never gets a second
         // copy.
         if (animView == null) {
-            val animDrawable = ContextCompat.getDrawable(root.context, Drawables.playingAnim)
+            val animDrawable = ContextCompat.getDrawable(root.context, DrawableIds.PLAYING_ANIM)
             animView = ImageView(root.context).apply {
                 setImageDrawable(animDrawable)
             }

@@ -73,6 +73,7 @@ public final class ViewIds {
     public static int emptyView = com.zaltatro.common.R.id.empty_view;
     public static int errorView = com.zaltatro.common.R.id.error_view;
     public static int header = com.zaltatro.common.R.id.header;
+    public static int ivAvatar = com.zaltatro.common.R.id.iv_avatar;
     public static int ivCover = com.zaltatro.common.R.id.iv_cover;
     public static int ivPelnoNo = com.zaltatro.common.R.id.iv_pelno_no;
     public static int like_icon = com.zaltatro.common.R.id.like_icon;
@@ -96,8 +97,11 @@ public final class ViewIds {
     public static int songTitleLayout = com.zaltatro.common.R.id.song_title_layout;
     public static int song_count_text = com.zaltatro.common.R.id.song_count_text;
     public static int tabView = com.zaltatro.common.R.id.tab_view;
+    public static int titleLayout = com.zaltatro.common.R.id.title_layout;
     public static int title_text = com.zaltatro.common.R.id.title_text;
     public static int tvSingerName = com.zaltatro.common.R.id.tv_singer_name;
+    public static int tvTag = com.zaltatro.common.R.id.tv_tag;
+    public static int tvUserName = com.zaltatro.common.R.id.tv_user_name;
     public static int unlikeButton = com.zaltatro.common.R.id.unlike_button;
     public static int viewPager = com.zaltatro.common.R.id.view_pager;
 }
