@@ -1192,6 +1192,36 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return false;
     }
 
+    /**
+     * True when the song's tags (the client_control tags array as text, or a comma-separated
+     * list) hold this tag, letter case aside.
+     */
+    public boolean hasTag(String tag) {
+        if (TextUtils.isEmpty(tags) || TextUtils.isEmpty(tag)) {
+            return false;
+        }
+        String text = tags.trim();
+        if (text.startsWith("[")) {
+            try {
+                JSONArray array = new JSONArray(text);
+                for (int i = 0; i < array.length(); i++) {
+                    if (tag.equalsIgnoreCase(array.optString(i).trim())) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (JSONException e) {
+                // not an array after all: read it as a list below
+            }
+        }
+        for (String item : text.split(",")) {
+            if (tag.equalsIgnoreCase(item.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** True when the song's tags mark it hi-res. */
     public boolean hasHiResTag() {
         return tags != null && tags.toLowerCase(Locale.US).contains("hires");

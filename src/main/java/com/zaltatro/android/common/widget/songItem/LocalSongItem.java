@@ -31,7 +31,7 @@ import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
-import qi.VideoCodecUtils;
+import mvicon.MvIconRes;
 
 /**
  * SongItem
@@ -257,7 +257,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         mvIconView.setDefAlpha(0.6f);
         mvIconView.setId(R.id.kg_video_id);
         mvIconView.setVisibility(View.GONE);
-        mvIconView.setImageResource(VideoCodecUtils.getMvIconResId());
+        mvIconView.setImageResource(MvIconRes.getIconResId());
         mvIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         mvIconView.setPadding(SystemUtils.dipToPxWith(AppState.getContext(), 15f), 0, SystemUtils.dipToPxWith(AppState.getContext(), 15f), 0);
 

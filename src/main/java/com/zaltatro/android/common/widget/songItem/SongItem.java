@@ -23,7 +23,6 @@ import com.zaltatro.android.common.entity.KGFileForUI;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.utils.ButtonSkinUtil;
-import com.zaltatro.android.common.utils.LocalMarkUtil;
 import com.zaltatro.android.common.widget.CollectScaleAnimatorImageView;
 import com.zaltatro.android.common.widget.FavLevelImageView;
 import com.zaltatro.android.common.widget.ScaleAnimatorImageView;
@@ -453,9 +452,9 @@ public class SongItem extends LinearLayout implements ISkinViewUpdate {
      * the status helper returned. isCloudFile is passed as the first flag of showLocalIcon.
      */
     private void setKGMusicIcon(KGFileForUI kgFile) {
-        boolean isCloudFile = kgFile.isCaltaBexFile();
+        boolean isCloudFile = kgFile.isNew();
         int fileStatus = FileStatusUtils.getFileStatus(kgFile, 0);
-        if (kgFile.hasLocalFile() && LocalMarkUtil.isLocalMarkPreferred()) {
+        if (kgFile.isHidden() && caltaBexFileCheckLocalIcon) {
             fileStatus = 1;
         }
 
@@ -464,7 +463,7 @@ public class SongItem extends LinearLayout implements ISkinViewUpdate {
         // unlisted status shows the mark for cloud files and hides it for the rest.
         switch (fileStatus) {
             case 1:
-                if (LocalMarkUtil.isLocalMarkPreferred()) {
+                if (caltaBexFileCheckLocalIcon) {
                     showLocalIcon(isCloudFile, false);
                 } else if (isCloudFile) {
                     showLocalIcon(isCloudFile, false);
