@@ -171,7 +171,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
                     scrolling = false;
                 } else {
                     if (!scrolling) {//滑动统计一次
-                        CommonUtil.onEvent(activity, "ktv_dynamic_slide", "2");
+                        CommonUtil.onEventOnce(activity, "ktv_dynamic_slide", "2");
 
                         scrolling = true;
                     }
@@ -310,7 +310,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
         final DynamicSendGiftEventProtocol protocol = new DynamicSendGiftEventProtocol(activity);
         DynamicSendGiftEventProtocol.Callback callback = new DynamicSendGiftEventProtocol.Callback() {
             @Override
-            public void onFail(int statusCode, String message, CommentListError error) {
+            public void onFailure(int statusCode, String message, CommentListError error) {
                 if (SwordSwitches.switches3 != null) {
                     if (SwordProxy.proxy3Arg(statusCode, message, error, this, 211424060191257L).isSupported) return;
                 }
@@ -418,7 +418,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
                     // Online and on an allowed network, the status view only pauses its loading
                     // state.
                     if (statusView != null) {
-                        statusView.onPauseLoading();
+                        statusView.hide();
                     }
                 }
             }
@@ -461,7 +461,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
                 if (page == 1) {
 
                     if (userStatusDelegate != null) {
-                        userStatusDelegate.clearUserStatus();
+                        userStatusDelegate.clearCaches();
                     }
 
                     if (restrictionsDelegate != null) {
@@ -484,7 +484,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
             // User status and song limit lookups run on the raw page data in both branches,
             // whether or not gift info is still pending.
             if (userStatusDelegate != null) {
-                userStatusDelegate.setUserStatusMap(eventInfos);
+                userStatusDelegate.fetchUserStatus(eventInfos);
                 userStatusDelegate.loadMedalsForUsers(eventInfos);
                 userStatusDelegate.loadRemarksForUsers(eventInfos);
             }
@@ -727,7 +727,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
         }
         if (statusView != null) {
 
-            statusView.share(errorMessage);
+            statusView.showMessage(errorMessage);
         }
     }
 
@@ -744,16 +744,16 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
                 // Default mode with no value means no data. It ends the load and, during first
                 // load or for an initial-index envelope, leaves first-load mode. Any other mode is
                 // a failure, and the envelope label becomes the error message.
-                if (Envelope.defaultMode == envelope.getMode()) {
+                if (Envelope.modeInit == envelope.getMode()) {
                     if (envelope.getValue() == null) {
                         loading = false;
                         finishRefresh();
-                        if (firstLoad || (envelope.getIndex() == Envelope.initialMode)) {
+                        if (firstLoad || (envelope.getIndex() == Envelope.modeInit)) {
                             resetLoadState();
                         } else {
                             if (adapter != null && adapter.isEmpty()) {
                                 if (statusView != null) {
-                                    statusView.onResumeLoading();
+                                    statusView.show();
                                 }
                                 emptyView.showEmpty();
                             }
@@ -764,9 +764,9 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
                         EventDynamicHotInfo data = (EventDynamicHotInfo) envelope.getValue();
                         // Only a non-initial envelope outside first-load mode goes to handlePage;
                         // all others go to handleFirstPage.
-                        if (!firstLoad && (envelope.getIndex() != Envelope.initialMode)) {
+                        if (!firstLoad && (envelope.getIndex() != Envelope.modeInit)) {
                             if (statusView != null) {
-                                statusView.onResumeLoading();
+                                statusView.show();
                             }
                             handlePage(data);
                         } else {
@@ -849,7 +849,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
             if (SwordProxy.proxy5Arg(userId, cacheIds, preLoadIds, offset, recommendIds, this, 214572271265822L).isSupported)
                 return;
         }
-        statusView.startLoading(false, null);
+        statusView.createTask(false, null);
         presenter.requestHotEventsMore(userId, cacheIds, preLoadIds, offset, recommendIds);
     }
 
