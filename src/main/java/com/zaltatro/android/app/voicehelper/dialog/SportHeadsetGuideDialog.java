@@ -44,7 +44,7 @@ public class SportHeadsetGuideDialog extends BottomDialog {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 102271762776075L).isSupported) {
             return;
         }
-        ThreadUtils2.runOnUiThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {
@@ -95,7 +95,7 @@ public class SportHeadsetGuideDialog extends BottomDialog {
             webView.destroy();
         }
         if (webLogicProxy != null) {
-            webLogicProxy.release();
+            webLogicProxy.onDestroy();
             webLogicProxy = null;
         }
         // Cleared on every detach, whether or not the page was ever used.
