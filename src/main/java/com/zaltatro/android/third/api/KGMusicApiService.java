@@ -558,7 +558,7 @@ public class KGMusicApiService extends Service {
                     request.setClienttime(lTimestamp);
                     request.setSignature(sign);
                     if (isQuery) {
-                        KGSemanticParse.parseQuery(query, client, request, listener);
+                        KGSemanticParse.parseSemantic(query, client, request, listener);
                     } else {
                         Context context = KGMusicApiService.this;
                         if (MediaActivity.mediaActivityWeakReference != null && MediaActivity.mediaActivityWeakReference.get() != null) {
