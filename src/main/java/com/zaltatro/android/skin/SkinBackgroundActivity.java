@@ -62,6 +62,7 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
         resumed = true;
 
         themeManager = new SkinHelper(this);
+        bgDownloader = SkinBgDownloader.getInstance();
         setContentView(R.layout.kg_skinbackground_activity);
         final int fromId = getIntent().getIntExtra("_arg_from_id", -1);
         if (fromId == 4) { // 搜索结果
@@ -171,6 +172,9 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
         if (mainFragment == null) {
             mainFragment = new SkinMainFragment();
             mainFragment.setFromId(fromId);
+            // The fragment reads the page's launch extras (from id, category name) as its arguments.
+            Bundle args = getIntent().getExtras();
+            mainFragment.setArguments(args != null ? args : new Bundle());
             // The tag must match the findFragmentByTag lookup above, or recreation would stack
             // duplicate fragments.
             ft.add(R.ViewIdResources.fragment_container, mainFragment, "SkinMainFragment");
