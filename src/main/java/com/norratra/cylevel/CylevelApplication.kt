@@ -7,6 +7,8 @@ import com.zaltatro.janus.app.JanusApplication
 import com.zaltatro.janus.process.ProcessEntryFactory
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import de.greenrobot.event.EventBus
+import de.greenrobot.event.OnEventMethodIndex
 import app.diagnostic.CrashHandler
 import app.privacy.PrivacyHelper
 import app.process3.ProcessType
@@ -110,5 +112,13 @@ class CylevelApplication(
             }
         }
         return sharedPreferenceHooker.deletePreferences(name)
+    }
+
+    companion object {
+        init {
+            // The subscribers name their handlers onEvent/onEventMainThread/... (EventBus 2): the
+            // default bus finds them through this index, set up before any code asks for the bus.
+            EventBus.builder().addIndex(OnEventMethodIndex()).installDefaultEventBus()
+        }
     }
 }
