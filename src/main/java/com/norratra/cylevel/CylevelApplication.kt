@@ -7,6 +7,8 @@ import com.zaltatro.janus.app.JanusApplication
 import com.zaltatro.janus.process.ProcessEntryFactory
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import com.bumptech.glide.request.target.ViewTarget
+import com.zaltatro.android.R
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.OnEventMethodIndex
 import app.diagnostic.CrashHandler
@@ -119,6 +121,9 @@ class CylevelApplication(
             // The subscribers name their handlers onEvent/onEventMainThread/... (EventBus 2): the
             // default bus finds them through this index, set up before any code asks for the bus.
             EventBus.builder().addIndex(OnEventMethodIndex()).installDefaultEventBus()
+            // Glide keeps its request under this id, so views that carry their own tag (skin thumbs
+            // tagged with their theme) can still be its targets.
+            ViewTarget.setTagId(R.ViewIdResources.glide_tag_id)
         }
     }
 }
