@@ -302,7 +302,7 @@ public class SkinThemeUiHelper {
             default:
                 break;
         }
-        if (themeItem.getThemeFilePath().endsWith(str)) {
+        if (skinPath != null && skinPath.endsWith(str)) {
             if (themeItem.getThemeState() == DownloadStatus.UPDATE) {
                 themeItem.setThemeState(DownloadStatus.UPDATE_USING);
             } else {
