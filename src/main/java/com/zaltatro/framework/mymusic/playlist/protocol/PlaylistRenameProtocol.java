@@ -110,7 +110,7 @@ public class PlaylistRenameProtocol {
 
             PlaylistPostService service = retrofit.create(PlaylistPostService.class);
             Map<String, String> headers = RequestHeaderFactory.buildModuleParams(27);
-            Call<com.zaltatro.android.musiczone.entity.PlaylistPostResultEntity> call = service.postOrEditPlaylist(headers, requestBody, paramGenerator.signBody(payLoad.toString()).build());
+            Call<com.zaltatro.android.musiczone.entity.PlaylistPostResultEntity> call = service.postOrEditPlaylist(headers, requestBody, paramGenerator.signWith(payLoad.toString()).build());
             response = call.execute();
         } catch (Exception e) {
             if (DebugLog.debugEnabled) {

@@ -107,7 +107,7 @@ public class ZalroVexLibGetSongInfoProtocol {
         String json = jsonObject.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
         return services.getSongInfoListByIds(
-                getParamGenerator().addUserId("userid").addToken("token").signBody(json).build(),
+                getParamGenerator().addUserId("userid").addToken("token").signWith(json).build(),
                 body
         );
     }
