@@ -328,11 +328,11 @@ public class ProfileChecker {
         }
 
         int codecLevel = 3;
-        if (CodecSupportCheck.e(codecW2, codecH2)) {
+        if (CodecSupportCheck.isAvcSizeSupported(codecW2, codecH2)) {
             codecLevel = 1;
-        } else if (CodecSupportCheck.e(codecW1, codecH1)) {
+        } else if (CodecSupportCheck.isAvcSizeSupported(codecW1, codecH1)) {
             codecLevel = 2;
-        } else if (CodecSupportCheck.e(codecW, codecH)) {
+        } else if (CodecSupportCheck.isAvcSizeSupported(codecW, codecH)) {
             codecLevel = 3;
         }
 
