@@ -1236,4 +1236,15 @@ public class ViewUtils
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
+
+    /**
+     * Text style of a button on a dark page: white text when dark, else the skin's primary text
+     * colour (the caller reapplies the skin afterwards).
+     */
+    public static void setDarkStyle(View view, boolean dark) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(dark ? android.graphics.Color.WHITE
+                    : skin.custom.SkinManager.getInstance().getColor(skincolor.SkinColorKey.PRIMARY_TEXT));
+        }
+    }
 }
