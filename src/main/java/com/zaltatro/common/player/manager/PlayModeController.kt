@@ -74,7 +74,7 @@ object PlayModeController {
             nextIndex = 0
         }
         if (modes.get(nextIndex).mode == 3) {
-            if (SceneMusicHelper.isPlayingSceneMusic() || RoamHelper.isPlayRoaming() || PersonFmMode.isPlayingNewPersonFm() || PersonFmMode.isPlayingDiscovery() || PlaybackServiceUtil.isMainDiscoveryQueue()) {
+            if (SceneMusicHelper.isPlayingSceneMusic() || RoamHelper.isPlayRoaming() || PersonFmMode.isPlayingNewPersonFm || PersonFmMode.isPlayingDiscovery || PlaybackServiceUtil.isMainDiscoveryQueue()) {
                 if (DebugLog.getReportLogEnabled()) DebugLog.logDebugPair(
                     logTag,
                     "filter:当前模式不支持随机播放"
@@ -126,7 +126,7 @@ object PlayModeController {
                 return true
             }
             //统计、日志上报辅助数据
-            val oldConfig = PlaybackServiceUtil.getPlayModeInfo()
+            val oldConfig = PlaybackServiceUtil.getRepeatPlayMode()
             val oldMode = PlaybackServiceUtil.getPlayMode()
 
             //找出当前模式在列表中的位置
@@ -157,7 +157,7 @@ object PlayModeController {
             BroadcastUtils.sendBroadcast(intent)
 
             //当前播放模式状态
-            val newConfig = PlaybackServiceUtil.getPlayModeInfo()
+            val newConfig = PlaybackServiceUtil.getRepeatPlayMode()
             //统计
             if (isPlayer) {
                 EasyTraceReporter.reportImmediate(
@@ -169,8 +169,8 @@ object PlayModeController {
                             "点击选择循环模式"
                         )
                     ).setSvar1(targetMode.modeName) //targetMode
-                        .setSvar2(newConfig.getModeName()) //newMode
-                        .setSvar4(oldConfig.getModeName())) //oldMode
+                        .setSvar2(newConfig.getLabel()) //newMode
+                        .setSvar4(oldConfig.getLabel())) //oldMode
                 )
             }
 
@@ -180,8 +180,8 @@ object PlayModeController {
             }
 
             //提示切换状态
-            if (!TextUtils.equals(newConfig.getModeName(), targetMode.modeName)) {
-                PlayerUtils.reportPlayMode("上一次模式:" + oldConfig.getModeName() + ",预期模式：" + targetMode.modeName + ",实际模式：" + newConfig.getModeName())
+            if (!TextUtils.equals(newConfig.getLabel(), targetMode.modeName)) {
+                PlayerUtils.reportPlayMode("上一次模式:" + oldConfig.getLabel() + ",预期模式：" + targetMode.modeName + ",实际模式：" + newConfig.getLabel())
                 GlobalVariableAccess.getInstance()
                     .setBoolean(289, true)
             }
@@ -202,8 +202,8 @@ object PlayModeController {
                 task.setSvar1(targetMode.modeName) //targetMode
                     .setSource(PlaybackServiceUtil.getSourceName()) //mainSource
                     .setAbsSvar3(source)
-                    .setSvar2(newConfig.getModeName()) //newMode
-                    .setSvar4(oldConfig.getModeName())
+                    .setSvar2(newConfig.getLabel()) //newMode
+                    .setSvar4(oldConfig.getLabel())
             ) //oldMode
             return true
         } catch (e: Throwable) {
