@@ -43,6 +43,13 @@ public class KGUIBezierPagerIndicator extends View implements IPagerIndicator {
 	private Path path;
 	private List<Integer> colors;
 
+	public KGUIBezierPagerIndicator(android.content.Context context) {
+		super(context);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setStyle(Paint.Style.FILL);
+		path = new Path();
+	}
+
 	private void drawBezierShape(Canvas canvas) {
 		path.reset();
 

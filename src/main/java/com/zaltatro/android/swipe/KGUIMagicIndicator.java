@@ -54,18 +54,18 @@ public class KGUIMagicIndicator extends FrameLayout {
             return;
         }
         if (this.navigator != null) {
-            // The old navigator gets b() before it is replaced.
-            this.navigator.b();
+            // The old navigator is detached before it is replaced.
+            this.navigator.onDetachFromMagicIndicator();
         }
         this.navigator = pagerNavigator;
         removeAllViews();
         // A navigator that is not a View is stored and receives events, but it is not added and
-        // a() is not called. Child views are removed either way.
+        // not attached. Child views are removed either way.
         if (navigator instanceof View) {
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
             addView((View) navigator, lp);
-            navigator.a();
+            navigator.onAttachToMagicIndicator();
         }
     }
 }
