@@ -1,6 +1,6 @@
 package com.zaltatro.framework.service.operator.event;
 
-import event.PlayerEvent;
+import app.task3.PlayerEvent;
 
 /**
  * Single-method callback; each call hands the implementation one PlayerEvent.
