@@ -114,17 +114,17 @@ public class CloudSortMusicsToListTask extends CloudSyncTask {
                 // mapping are flagged local (1) and reported, and are not sent. The rest are sent
                 // anyway.
                 if (CloudFavManager.canSyncToCloud(dbPlaylist, mus)) {
-                    client.addFile(
-                            musics.get(i).getFileId(),
+                    client.addSortItem(
+                            (int) musics.get(i).getFileId(),
                             musics.get(i).getWeight());
                 } else if (TextUtils.isEmpty(ThirdSongHashDao.findNewHash(mus.getHashValue())) &&
                         TextUtils.isEmpty(ThirdSongHashDao.findOldHash(mus.getHashValue()))) {
                     BackgroundServiceUtil.reportTask(new WidgetTraceTask(context, EasyTraceEvent.FL));
                     PlaylistSongDao.updateLocalFlag(dbPlaylist.getListId(), mus.getSid(), 1, musics.get(i).getWeight());
-                    SettingPrefs.getInstance().setWhichFlag(dbPlaylist.getPlaylistName(), dbPlaylist.getListName());
+                    SettingPrefs.getInstance().setMiguWhichFlag(dbPlaylist.getPlaylistName(), dbPlaylist.getListName());
                 } else {
-                    client.addFile(
-                            musics.get(i).getFileId(),
+                    client.addSortItem(
+                            (int) musics.get(i).getFileId(),
                             musics.get(i).getWeight());
                 }
             }
