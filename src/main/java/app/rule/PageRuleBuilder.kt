@@ -62,7 +62,7 @@ class PageRuleBuilder constructor(ruleConfig: RuleConfig, module: String, apis: 
      * on merge.
      */
     fun addPagesWithRules(generalRule: RuleType? = null, highFrequency: HighFrequencyLevel? = null, silence:
-        SilenceLevel? = null, pages : Array<String>, cacheTime: CacheTime? = null) = apply {
+        SilenceLevel? = null, pages : Array<out String>, cacheTime: CacheTime? = null) = apply {
         if (pages.isEmpty()) {
             throw RuleException(RuleErrorType.EMPTY_PAGE)
         }
