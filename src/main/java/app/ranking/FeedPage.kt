@@ -10,7 +10,7 @@ import d51.u_2
 import d51.w_2
 import d51.y_2
 import e51.a_2
-import app.jalderel.events.c_2
+import app.jalderel.events.ClickParams as c_2
 import ui.binding.i_2
 import ui.binding.k0_2
 import ui.binding.n_2

@@ -1,7 +1,7 @@
 package app.search3
 
 import d51.c0_2
-import app.jalderel.events.c_2
+import app.jalderel.events.ClickParams as c_2
 
 /**
  * 歌曲项事件处理器集合

@@ -6,7 +6,7 @@ import d51.y_2
 
 import e51.a_2
 
-import app.jalderel.events.c_2
+import app.jalderel.events.ClickParams as c_2
 import app.jalderel.events.n_2
 
 import app.ui.layout.a

@@ -4,7 +4,7 @@ import d51.b1_2
 import d51.e0_2
 import d51.y_2
 import e51.a_2
-import app.jalderel.events.c_2
+import app.jalderel.events.ClickParams as c_2
 import app.ui.layout.Image
 import app.ui.layout.RichText
 import app.ui.layout.Span

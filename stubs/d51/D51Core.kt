@@ -1,0 +1,222 @@
+// Stand-in for the declarative UI core (a relocated Kuikly-style core whose members keep the shrunk names the
+// app calls them by; package d51; no registry serves it). It is an engine/renderer, so this is a plain stand-in:
+// builders run their blocks so the pages' own code executes, attr{}/event{} blocks are applied to the node's
+// attribute/event holder (attributes stored in a plain map), child builders add child nodes to their parent,
+// event handlers are stored so they can be fired. No drawing, no layout, no Android views.
+package d51
+
+import app.jalderel.events.ClickParams
+
+/** Colour as 0xAARRGGBB (shrunk Color). */
+open class y_2(val value: Long) {
+    constructor(r: Int, g: Int, b: Int, alpha: Float) :
+        this(((alpha * 255f).toLong() shl 24) or (r.toLong() shl 16) or (g.toLong() shl 8) or b.toLong())
+
+    /** The same colour with alpha [alpha] (0..1). */
+    fun g(alpha: Float): y_2 = y_2((value and 0xFFFFFFL) or ((alpha * 255f).toLong() shl 24))
+
+    override fun equals(other: Any?): Boolean = other is y_2 && other.value == value
+    override fun hashCode(): Int = value.hashCode()
+    override fun toString(): String = value.toString()
+
+    companion object c {
+        private val BLACK = y_2(0xFF000000L)
+        private val GRAY = y_2(0xFF808080L)
+        private val TRANSPARENT = y_2(0L)
+        private val WHITE = y_2(0xFFFFFFFFL)
+        /** black */
+        fun a(): y_2 = BLACK
+        /** transparent (callers reset highlights and end fades with it) */
+        fun d(): y_2 = TRANSPARENT
+        /** gray (guess: the default of a colour still to be picked) */
+        fun e(): y_2 = GRAY
+        /** white */
+        fun f(): y_2 = WHITE
+    }
+}
+
+/** A gradient colour stop (shrunk ColorStop). */
+class a0_2(val color: y_2, val stop: Float)
+
+/** Gradient direction (shrunk Direction). */
+enum class j0_2 { TO_TOP, TO_BOTTOM, TO_LEFT, TO_RIGHT, TO_TOP_LEFT, TO_TOP_RIGHT, TO_BOTTOM_LEFT, TO_BOTTOM_RIGHT }
+
+/** Width and height (shrunk Size): b() the width, a() the height. */
+class t0_2(val width: Float, val height: Float) {
+    fun a(): Float = height
+    fun b(): Float = width
+}
+
+/** Base attribute holder (shrunk Attr): every setter stores its value under its property name. */
+open class o_2 {
+    val props: MutableMap<String, Any?> = LinkedHashMap()
+    /** The node this holder belongs to. */
+    var view: i0_2<*, *>? = null
+
+    /** setProp */
+    open fun B0(key: String, value: Any?) { props[key] = value }
+    fun getProp(key: String): Any? = props[key]
+
+    private fun put(key: String, value: Any?): o_2 { B0(key, value); return this }
+
+    // size and position
+    fun L1(width: Float): o_2 = put("width", width)
+    fun e1(height: Float): o_2 = put("height", height)
+    fun C1(width: Float, height: Float): o_2 { put("width", width); return put("height", height) }
+    fun o1(maxWidth: Float): o_2 = put("maxWidth", maxWidth)
+    fun t1(): o_2 = put("position", "absolute")
+    fun D1(top: Float): o_2 = put("top", top)
+    fun h1(left: Float): o_2 = put("left", left)
+    fun X0(bottom: Float): o_2 = put("bottom", bottom)
+    fun x1(right: Float): o_2 = put("right", right)
+    // margins
+    fun n1(top: Float): o_2 = put("marginTop", top)
+    fun l1(left: Float): o_2 = put("marginLeft", left)
+    fun k1(bottom: Float): o_2 = put("marginBottom", bottom)
+    fun m1(right: Float): o_2 = put("marginRight", right)
+    fun g0(top: Float, left: Float, bottom: Float, right: Float): o_2 {
+        n1(top); l1(left); k1(bottom); return m1(right)
+    }
+    // flex
+    fun b1(flex: Float): o_2 = put("flex", flex)
+    fun R1(): o_2 = put("flexDirection", "row")
+    fun O1(): o_2 = put("alignItems", "center")
+    fun Y1(): o_2 = put("justifyContent", "center")
+    fun U1(): o_2 = put("U1", true)
+    // look
+    fun P0(color: y_2): o_2 = put("backgroundColor", color)
+    fun O0(color: Long): o_2 = put("backgroundColor", y_2(color))
+    fun U0(radius: Float): o_2 = put("borderRadius", radius)
+    fun V0(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float): o_2 =
+        put("borderRadius", floatArrayOf(topLeft, topRight, bottomLeft, bottomRight))
+    fun Q0(direction: j0_2, vararg stops: a0_2): o_2 = put("backgroundLinearGradient", Pair(direction, stops.toList()))
+    fun r1(opacity: Float): o_2 = put("opacity", opacity)
+    fun g1(value: Boolean): o_2 = put("g1", value)
+    fun s1(value: Boolean): o_2 = put("s1", value)
+    // text
+    fun g2(text: String): o_2 = put("text", text)
+    fun R1(fontSize: Float): o_2 = put("fontSize", fontSize)
+    fun O1(color: y_2): o_2 = put("color", color)
+    fun f2(lines: Int): o_2 = put("lines", lines)
+    fun e2(lineHeight: Float): o_2 = put("lineHeight", lineHeight)
+    fun T1(): o_2 = put("fontWeight", "bold")
+    fun W1(): o_2 = put("fontWeight", "medium")
+    fun h2(): o_2 = put("textAlign", "center")
+    // image
+    fun b(src: String): o_2 = put("src", src)
+    fun V1(): o_2 = put("resizeMode", "cover")
+}
+
+/** Attribute holder of a container (shrunk ContainerAttr). */
+open class f0_2 : o_2()
+
+/** Attribute holder of a composed view; pages keep their state in subclasses (shrunk ComposeAttr). */
+open class b0_2 : f0_2()
+
+/** Event holder (shrunk Event): handlers stored by event name so they can be fired. */
+open class c0_2 {
+    val handlers: MutableMap<String, (Any?) -> Unit> = LinkedHashMap()
+    /** The node this holder belongs to. */
+    var view: i0_2<*, *>? = null
+
+    /** register a handler for [name] */
+    open fun M0(name: String, handler: (Any?) -> Unit) { handlers[name] = handler }
+    /** click: the handler gets the click's position */
+    fun B0(handler: (ClickParams) -> Unit) = M0("click") { handler(ClickParams.fromParams(it)) }
+    /** fires [name] with [data]; false when nothing handles it */
+    open fun f0(name: String, data: Any?): Boolean {
+        val h = handlers[name] ?: return false
+        h(data)
+        return true
+    }
+}
+
+/** Page data of the page a node lives in (shrunk PagerData): sizes of the page without a renderer are 0. */
+open class PageData2 {
+    var pageViewWidth: Float = 0f
+    var pageViewHeight: Float = 0f
+    var statusBarHeight: Float = 0f
+    var isIOS: Boolean = false
+    /** page height */
+    fun i(): Float = pageViewHeight
+    /** page width */
+    fun j(): Float = pageViewWidth
+    /** status bar height */
+    fun l(): Float = statusBarHeight
+    /** whether the page runs on iOS */
+    fun o(): Boolean = isIOS
+}
+
+/** A built node (shrunk DeclarativeBaseView): its attribute and event holders and its parent. */
+abstract class i0_2<A : o_2, E : c0_2> {
+    var parent: b1_2<*, *>? = null
+    private var attrHolder: A? = null
+    private var eventHolder: E? = null
+
+    /** createAttr */
+    abstract fun u0(): A
+    /** createEvent */
+    abstract fun v0(): E
+    /** viewName */
+    open fun Z0(): String = javaClass.simpleName
+
+    /** the attribute holder */
+    fun D0(): A = attrHolder ?: u0().also { it.view = this; attrHolder = it }
+    /** the event holder */
+    fun E0(): E = eventHolder ?: v0().also { it.view = this; eventHolder = it }
+
+    /** attr { } */
+    fun c1(init: A.() -> Unit) { D0().init() }
+    fun attr(init: A.() -> Unit) = c1(init)
+    /** event { } */
+    fun B0(init: E.() -> Unit) { E0().init() }
+    fun event(init: E.() -> Unit) = B0(init)
+
+    /** the page this node lives in (none without a renderer) */
+    open fun o(): Any? = parent?.o()
+    /** the page data */
+    open fun s0(): PageData2 = parent?.s0() ?: PageData2()
+    /** same page data (other shrunk accessor) */
+    fun e2(): PageData2 = s0()
+}
+
+/** A node with children (shrunk ViewContainer). */
+abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
+    val children: MutableList<i0_2<*, *>> = ArrayList()
+
+    /** addChild: adds [child] and runs [init] on it */
+    fun <T : i0_2<*, *>> A1(child: T, init: T.() -> Unit) {
+        child.parent = this
+        children.add(child)
+        child.init()
+        if (child is e0_2<*, *>) child.build()
+    }
+    fun <T : i0_2<*, *>> addChild(child: T, init: T.() -> Unit) = A1(child, init)
+}
+
+/** A view composed by its own body (shrunk ComposeView). */
+abstract class e0_2<A : b0_2, E : c0_2> : b1_2<A, E>() {
+    private var built = false
+    /** body */
+    abstract fun a2(): b1_2<*, *>.() -> Unit
+    /** emits [name] with [data] to the handler the owner registered */
+    fun d2(name: String, data: Any?) { E0().f0(name, data) }
+    /** runs the body once, adding what it builds as children */
+    fun build() {
+        if (built) return
+        built = true
+        a2().invoke(this)
+    }
+}
+
+/** A plain container node (shrunk View). */
+open class DivView : b1_2<f0_2, c0_2>() {
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): c0_2 = c0_2()
+}
+
+/** Reference to a built node (shrunk ViewRef). */
+class c1_2<T : i0_2<*, *>>(private val node: T) {
+    val view: T get() = node
+    fun a(): T = node
+}
