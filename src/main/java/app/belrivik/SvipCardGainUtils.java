@@ -45,7 +45,7 @@ public class SvipCardGainUtils {
         boolean normalUser = !CommonEnvManager.isUnicomSvipRole() && !CommonEnvManager.isUnicomVipLevel() && CommonEnvManager.isLoggedIn();
         boolean isRecvTimeCanRecv = isRecvTimeCanRecv();
         boolean isLastShowTimeCanRecv = isLastShowTimeCanRecv();
-        boolean fitConditionUser = UserLabelUtil.isFitConditionUser(false);
+        boolean fitConditionUser = UserLabelUtil.isVal16Bit9Set(false);
 
         Logger2.logForce(logTag, "canGainSvipCard step1 -> isHitVipCard = " + isHitVipCard + " normalUser = " + normalUser +
                 " recvTimeCanRecv = " + isRecvTimeCanRecv + " lastShowTimeCanRecv = " + isLastShowTimeCanRecv + " fitConditionUser = " + fitConditionUser);

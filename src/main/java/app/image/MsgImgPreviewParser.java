@@ -53,10 +53,10 @@ public class MsgImgPreviewParser {
         }
         MsgImgPreviewEntity imgPreviewEntity
                 = new MsgImgPreviewEntity(hasLocalFile, path, isOriginal, imgUrl);
-        imgPreviewEntity.originalUrl = bigUrl;
-        imgPreviewEntity.originalSize = size;
-        imgPreviewEntity.imageUrl = imgUrl;
-        imgPreviewEntity.thumbnailUrl = smallUrl;
+        imgPreviewEntity.thumbPath = bigUrl;
+        imgPreviewEntity.fileSize = size;
+        imgPreviewEntity.url = imgUrl;
+        imgPreviewEntity.fileName = smallUrl;
         return imgPreviewEntity;
     }
 
