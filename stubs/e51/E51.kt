@@ -1,0 +1,15 @@
+// Stand-in for the declarative UI core's image resource reference under its shrunk name (package e51; no
+// registry serves it): a bundled asset named by file, turned into the url the image view loads.
+package e51
+
+class a_2(val fileName: String) {
+    /** the asset's url within page [pagerId] */
+    fun a(pagerId: String): String = "assets://$pagerId/$fileName"
+
+    override fun toString(): String = fileName
+
+    companion object c {
+        /** a bundled asset of the page */
+        fun a(fileName: String): a_2 = a_2(fileName)
+    }
+}
