@@ -43,13 +43,13 @@ public class WallpaperBridgeService extends Service implements WallpaperCallback
     IWallpaperProcess.Stub wallpaperBinder = new IWallpaperProcess.Stub() {
         @Override
         public void setFrameData(byte[] data) throws RemoteException {
-            TrackDataHub.companion.getLazyInstance().dispatchFft(data);
+            TrackDataHub.Companion.getInstance().dispatchFft(data);
         }
 
         @Override
         public void changeShader(int id) throws RemoteException {
             Log.i("TRACK_CANVAS", "onChangeShader" + id);
-            TrackDataHub.companion.getLazyInstance().dispatchShaderId(id);
+            TrackDataHub.Companion.getInstance().dispatchShaderId(id);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class WallpaperBridgeService extends Service implements WallpaperCallback
 
         @Override
         public void setScrollOffset(float offset, int step) throws RemoteException {
-            TrackDataHub.companion.getLazyInstance().dispatchProgress(offset, step);
+            TrackDataHub.Companion.getInstance().dispatchProgress(offset, step);
         }
 
         @Override
@@ -72,12 +72,12 @@ public class WallpaperBridgeService extends Service implements WallpaperCallback
 
         @Override
         public void setConfigData(byte[] data) throws RemoteException {
-            TrackDataHub.companion.getLazyInstance().dispatchWaveform(data);
+            TrackDataHub.Companion.getInstance().dispatchWaveform(data);
         }
 
         @Override
         public void setVisible(boolean visible) throws RemoteException {
-            TrackDataHub.companion.getLazyInstance().dispatchPause(visible);
+            TrackDataHub.Companion.getInstance().dispatchPause(visible);
         }
 
         @Override
@@ -113,7 +113,7 @@ public class WallpaperBridgeService extends Service implements WallpaperCallback
         super.onCreate();
         android.util.Log.d("TRACK_CANVAS", "onCreate - Log direct");
         // Registers for the visibility callbacks that drive pause and resume.
-        WallpaperCallbackHub.companion.getLazyInstance().setListener(this);
+        WallpaperCallbackHub.Companion.getInstance().setListener(this);
     }
 
     @Override
