@@ -35,7 +35,7 @@ class FollowUserManager {
             followUserManager: FollowUserManager,
             targetId: Long,
             userId: Long
-        ): FollowUserProtocol.FollowActionResponse {
+        ): FollowUserProtocol.FollowActionResponse? {
             return followUserManager.getService().unfollow(userId, targetId)
         }
 
@@ -44,9 +44,9 @@ class FollowUserManager {
          * the same way.
          */
         private fun mapUnFollow(
-            followUserManager: (value: Long) -> FollowUserProtocol.FollowActionResponse,
+            followUserManager: (value: Long) -> FollowUserProtocol.FollowActionResponse?,
             value: Long
-        ): FollowUserProtocol.FollowActionResponse {
+        ): FollowUserProtocol.FollowActionResponse? {
             return followUserManager.invoke(value)
         }
 
@@ -54,14 +54,14 @@ class FollowUserManager {
             followUserManager: FollowUserManager,
             targetId: Long,
             userId: Long
-        ): FollowUserProtocol.FollowActionResponse {
+        ): FollowUserProtocol.FollowActionResponse? {
             return followUserManager.getService().follow(userId, targetId)
         }
 
         private fun mapFollow(
-            followUserManager: (value: Long) -> FollowUserProtocol.FollowActionResponse,
+            followUserManager: (value: Long) -> FollowUserProtocol.FollowActionResponse?,
             value: Long
-        ): FollowUserProtocol.FollowActionResponse {
+        ): FollowUserProtocol.FollowActionResponse? {
             return followUserManager.invoke(value)
         }
 
@@ -70,14 +70,14 @@ class FollowUserManager {
             page: Int,
             pageSize: Int,
             userId: Long
-        ): FollowUserProtocol.FollowListResponse {
+        ): FollowUserProtocol.FollowListResponse? {
             return followUserManager.getService().getFollowList(userId, page, pageSize)
         }
 
         private fun mapFollowList(
-            followUserManager: (value: Long) -> FollowUserProtocol.FollowListResponse,
+            followUserManager: (value: Long) -> FollowUserProtocol.FollowListResponse?,
             value: Long
-        ): FollowUserProtocol.FollowListResponse {
+        ): FollowUserProtocol.FollowListResponse? {
             return followUserManager.invoke(value)
         }
 
@@ -85,47 +85,47 @@ class FollowUserManager {
             followUserManager: FollowUserManager,
             targetId: Long,
             userId: Long
-        ): FollowUserProtocol.RelationQueryResponse {
+        ): FollowUserProtocol.RelationQueryResponse? {
             return followUserManager.getService().getFollowRelation(userId, targetId)
         }
 
         private fun mapFollowRelation(
-            followUserManager: (value: Long) -> FollowUserProtocol.RelationQueryResponse,
+            followUserManager: (value: Long) -> FollowUserProtocol.RelationQueryResponse?,
             value: Long
-        ): FollowUserProtocol.RelationQueryResponse {
+        ): FollowUserProtocol.RelationQueryResponse? {
             return followUserManager.invoke(value)
         }
     }
 
-    private fun followObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.FollowActionResponse> {
+    private fun followObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.FollowActionResponse?> {
         // The lambda captures this and the other arguments. Only userId travels through the
         // Observable.
-        val function: (Long) -> FollowUserProtocol.FollowActionResponse = { value -> requestFollow(this, targetId, value) }
+        val function: (Long) -> FollowUserProtocol.FollowActionResponse? = { value -> requestFollow(this, targetId, value) }
         // Nothing is sent here: the request runs inside map only once the stream is subscribed.
         return Observable.just<Long>(userId)
             .observeOn(Schedulers.io())
-            .map<FollowUserProtocol.FollowActionResponse> { value -> mapFollow(function, value) }
+            .map<FollowUserProtocol.FollowActionResponse?> { value -> mapFollow(function, value) }
     }
 
-    private fun unFollowObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.FollowActionResponse> {
-        val function: (Long) -> FollowUserProtocol.FollowActionResponse = { value -> requestUnFollow(this, targetId, value) }
+    private fun unFollowObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.FollowActionResponse?> {
+        val function: (Long) -> FollowUserProtocol.FollowActionResponse? = { value -> requestUnFollow(this, targetId, value) }
         return Observable.just<Long>(userId)
             .observeOn(Schedulers.io())
-            .map<FollowUserProtocol.FollowActionResponse> { value -> mapUnFollow(function, value) }
+            .map<FollowUserProtocol.FollowActionResponse?> { value -> mapUnFollow(function, value) }
     }
 
-    private fun getFollowListObservable(userId: Long, page: Int, pageSize: Int): Observable<FollowUserProtocol.FollowListResponse> {
-        val function: (Long) -> FollowUserProtocol.FollowListResponse = { value -> requestFollowList(this, page, pageSize, value) }
+    private fun getFollowListObservable(userId: Long, page: Int, pageSize: Int): Observable<FollowUserProtocol.FollowListResponse?> {
+        val function: (Long) -> FollowUserProtocol.FollowListResponse? = { value -> requestFollowList(this, page, pageSize, value) }
         return Observable.just<Long>(userId)
             .observeOn(Schedulers.io())
-            .map<FollowUserProtocol.FollowListResponse> { value -> mapFollowList(function, value) }
+            .map<FollowUserProtocol.FollowListResponse?> { value -> mapFollowList(function, value) }
     }
 
-    private fun getFollowRelationObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.RelationQueryResponse> {
-        val function: (Long) -> FollowUserProtocol.RelationQueryResponse = { value -> requestFollowRelation(this, targetId, value) }
+    private fun getFollowRelationObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.RelationQueryResponse?> {
+        val function: (Long) -> FollowUserProtocol.RelationQueryResponse? = { value -> requestFollowRelation(this, targetId, value) }
         return Observable.just<Long>(userId)
             .observeOn(Schedulers.io())
-            .map<FollowUserProtocol.RelationQueryResponse> { value -> mapFollowRelation(function, value) }
+            .map<FollowUserProtocol.RelationQueryResponse?> { value -> mapFollowRelation(function, value) }
     }
 
     /**

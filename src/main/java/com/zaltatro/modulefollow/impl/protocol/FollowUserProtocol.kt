@@ -41,16 +41,16 @@ class FollowUserProtocol {
         private val followRelationService by lazy { createFollowRelationService() }
 
         private fun createFollowService(): FollowUserService =
-            createService(KGConfigKeys.listen_player_url_follow, "https://relationuser.zaltatro.com/v2/relation/follow")
+            createService(KGConfigKeys.playerRelationFollowV2, "https://relationuser.zaltatro.com/v2/relation/follow")
 
         private fun createUnfollowService(): FollowUserService =
-            createService(KGConfigKeys.listen_player_url_unfollow, "https://relationuser.zaltatro.com/v2/relation/unfollow")
+            createService(KGConfigKeys.playerRelationUnfollowV2, "https://relationuser.zaltatro.com/v2/relation/unfollow")
 
         private fun createFollowListService(): FollowUserService =
-            createService(KGConfigKeys.listen_player_url_follow_list, "https://relationuser.zaltatro.com/v2/relation/follow_list")
+            createService(KGConfigKeys.playerRelationFollowListV2, "https://relationuser.zaltatro.com/v2/relation/follow_list")
 
         private fun createFollowRelationService(): FollowUserService =
-            createService(KGConfigKeys.listen_player_url_follow_relation, "https://relationuser.zaltatro.com/v2/relation/get_status")
+            createService(KGConfigKeys.playerRelationFollowRelationV2, "https://relationuser.zaltatro.com/v2/relation/get_status")
 
         /**
          * The config value takes precedence and defaultUrl is used only when
@@ -77,7 +77,7 @@ class FollowUserProtocol {
     fun getFollowList(userId: Long, page: Int = 1, pageSize: Int = 20): FollowListResponse? {
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId()
+        val appId = SystemUtils.getDefaultAppId().toString()
         // A new key is generated on every request, so "p" and "params" from one call cannot be
         // mixed with another call's.
         val appKey = SignUtils.generateKey()
@@ -119,7 +119,7 @@ class FollowUserProtocol {
         // the parse helper, so null means no network, an unreadable body, or an empty body alike.
         return try {
             val response = followListService.getFollowList(generalParams, requestBody).execute()
-            parseFollowListResponse(response.a())
+            parseFollowListResponse(response.body())
         } catch (e: IOException) {
             e.printStackTrace()
             DebugLog.reportException(e)
@@ -130,7 +130,7 @@ class FollowUserProtocol {
     fun getFollowRelation(userId: Long, targetId: Long): RelationQueryResponse? {
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId()
+        val appId = SystemUtils.getDefaultAppId().toString()
         val appKey = SignUtils.generateKey()
         val clientTime = generalParams["clienttime"]
         val jsonObject = hashMapOf("clienttime" to clientTime, "key" to appKey)
@@ -157,7 +157,7 @@ class FollowUserProtocol {
             ParamGenerator.sign(ParamGenerator.joinParams(generalParams) + StringUtil.toJsonManually(paramMap))
         return try {
             val response = followRelationService.getFollowRelation(generalParams, requestBody).execute()
-            parseFollowRelationResponse(response.a())
+            parseFollowRelationResponse(response.body())
         } catch (e: IOException) {
             e.printStackTrace()
             DebugLog.reportException(e)
@@ -169,7 +169,7 @@ class FollowUserProtocol {
 
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId()
+        val appId = SystemUtils.getDefaultAppId().toString()
         val appKey = SignUtils.generateKey()
         val clientTime = generalParams["clienttime"]
         val jsonObject = hashMapOf("clienttime" to clientTime, "key" to appKey)
@@ -199,7 +199,7 @@ class FollowUserProtocol {
             ParamGenerator.sign(ParamGenerator.joinParams(generalParams) + StringUtil.toJsonManually(paramMap))
         return try {
             val response = followService.follow(generalParams, requestBody).execute()
-            parseFollowActionResponse(response.a())
+            parseFollowActionResponse(response.body())
         } catch (e: IOException) {
             e.printStackTrace()
             DebugLog.reportException(e)
@@ -210,7 +210,7 @@ class FollowUserProtocol {
     fun unfollow(userId: Long, targetId: Long): FollowActionResponse? {
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId()
+        val appId = SystemUtils.getDefaultAppId().toString()
         val appKey = SignUtils.generateKey()
         val clientTime = generalParams["clienttime"]
         val jsonObject = hashMapOf("clienttime" to clientTime, "key" to appKey)
@@ -236,7 +236,7 @@ class FollowUserProtocol {
             ParamGenerator.sign(ParamGenerator.joinParams(generalParams) + StringUtil.toJsonManually(paramMap))
         return try {
             val response = unfollowService.unFollow(generalParams, requestBody).execute()
-            parseFollowActionResponse(response.a())
+            parseFollowActionResponse(response.body())
         } catch (e: IOException) {
             e.printStackTrace()
             DebugLog.reportException(e)
