@@ -98,11 +98,11 @@ public abstract class RingtoneBravoNor {
                         if (CommonSettingPrefs.getInstance().isRingtoneSyncEnabled()) {
                             RingtoneSandImpl.this.packRingtones = RingtoneSandImpl.this.queryRingtones();
                             RingtoneSandImpl.this.savedRingtoneUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 1);
-                            RingtoneSandImpl.this.savedSmsUri = RingtoneBridge.getSmsUri();
+                            RingtoneSandImpl.this.savedSmsUri = RingtoneBridge.getRingtoneUri();
                             RingtoneSandImpl.this.savedAlarmUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 4);
                             RingtoneSandImpl.this.savedNotificationUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 2);
 
-                            RingtoneBridge.updateRingtones(RingtoneSandImpl.this.context, RingtoneSandImpl.this.savedRingtoneUri, RingtoneSandImpl.this.savedSmsUri, RingtoneSandImpl.this.savedAlarmUri, RingtoneSandImpl.this.savedNotificationUri, RingtoneSandImpl.this.packRingtones);
+                            RingtoneBridge.queryPackRingtones(RingtoneSandImpl.this.context, RingtoneSandImpl.this.savedRingtoneUri, RingtoneSandImpl.this.savedSmsUri, RingtoneSandImpl.this.savedAlarmUri, RingtoneSandImpl.this.savedNotificationUri, RingtoneSandImpl.this.packRingtones);
                         }
                     } catch (Throwable th) {
                     }
@@ -147,11 +147,11 @@ public abstract class RingtoneBravoNor {
                     try {
                         RingtoneSandImpl.this.packRingtones = RingtoneSandImpl.this.queryRingtones();
                         RingtoneSandImpl.this.savedRingtoneUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 1);
-                        RingtoneSandImpl.this.savedSmsUri = RingtoneBridge.getSmsUri();
+                        RingtoneSandImpl.this.savedSmsUri = RingtoneBridge.getRingtoneUri();
                         RingtoneSandImpl.this.savedAlarmUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 4);
                         RingtoneSandImpl.this.savedNotificationUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 2);
 
-                        RingtoneBridge.updateRingtones(RingtoneSandImpl.this.context, RingtoneSandImpl.this.savedRingtoneUri, RingtoneSandImpl.this.savedSmsUri, RingtoneSandImpl.this.savedAlarmUri, RingtoneSandImpl.this.savedNotificationUri, RingtoneSandImpl.this.packRingtones);
+                        RingtoneBridge.queryPackRingtones(RingtoneSandImpl.this.context, RingtoneSandImpl.this.savedRingtoneUri, RingtoneSandImpl.this.savedSmsUri, RingtoneSandImpl.this.savedAlarmUri, RingtoneSandImpl.this.savedNotificationUri, RingtoneSandImpl.this.packRingtones);
                     } catch (Throwable th) {
                     }
                 }
@@ -172,11 +172,11 @@ public abstract class RingtoneBravoNor {
                         boolean changed = false;
 
                         Uri ringtoneUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 1);
-                        Uri smsUri = RingtoneBridge.getSmsUri();
+                        Uri smsUri = RingtoneBridge.getRingtoneUri();
                         alarmUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 4);
                         Uri notificationUri = SystemUtils.getDefaultRingtoneUri(RingtoneSandImpl.this.context, 2);
 
-                        if (RingtoneBridge.isUriChanged(RingtoneSandImpl.this.savedRingtoneUri, ringtoneUri)) {
+                        if (!RingtoneBridge.isSameRingtone(RingtoneSandImpl.this.savedRingtoneUri, ringtoneUri)) {
                             RingtoneSandImpl.this.savedRingtoneUri = ringtoneUri;
                             intent = new KGIntent();
                             intent.setAction("com.zaltatro.android.calldatachanged");
@@ -184,7 +184,7 @@ public abstract class RingtoneBravoNor {
                             changed = true;
                         }
 
-                        if (RingtoneBridge.isUriChanged(RingtoneSandImpl.this.savedSmsUri, smsUri)) {
+                        if (!RingtoneBridge.isSameRingtone(RingtoneSandImpl.this.savedSmsUri, smsUri)) {
                             RingtoneSandImpl.this.savedSmsUri = smsUri;
                             intent = new KGIntent();
                             intent.setAction("com.zaltatro.android.smsdatachanged");
@@ -192,7 +192,7 @@ public abstract class RingtoneBravoNor {
                             changed = true;
                         }
 
-                        if (RingtoneBridge.isUriChanged(RingtoneSandImpl.this.savedAlarmUri, alarmUri)) {
+                        if (!RingtoneBridge.isSameRingtone(RingtoneSandImpl.this.savedAlarmUri, alarmUri)) {
                             RingtoneSandImpl.this.savedAlarmUri = alarmUri;
                             intent = new KGIntent();
                             intent.setAction("com.zaltatro.android.alarmdatachanged");
@@ -200,7 +200,7 @@ public abstract class RingtoneBravoNor {
                             changed = true;
                         }
 
-                        if (RingtoneBridge.isUriChanged(RingtoneSandImpl.this.savedNotificationUri, notificationUri)) {
+                        if (!RingtoneBridge.isSameRingtone(RingtoneSandImpl.this.savedNotificationUri, notificationUri)) {
                             RingtoneSandImpl.this.savedNotificationUri = notificationUri;
                             changed = true;
                         }
@@ -214,7 +214,7 @@ public abstract class RingtoneBravoNor {
                                     RingtoneSandImpl.this.packRingtones = RingtoneSandImpl.this.queryRingtones();
                                 }
 
-                                RingtoneBridge.updateRingtones(RingtoneSandImpl.this.context, ringtoneUri, smsUri, alarmUri, notificationUri, RingtoneSandImpl.this.packRingtones);
+                                RingtoneBridge.queryPackRingtones(RingtoneSandImpl.this.context, ringtoneUri, smsUri, alarmUri, notificationUri, RingtoneSandImpl.this.packRingtones);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
