@@ -130,7 +130,7 @@ fun convertInsetsValue(rawValue: String, type: TDFAttributeType<*>): TDFAttribut
     val value = parseVarValue(rawValue, type)
     // Unlike the other converters, a variable result is wrapped in TDFInsetsValue, so callers of
     // this converter always receive an insets value, whether it came from a variable or a literal.
-    return value?.let { TDFInsetsValue(insetsVar = it) } ?: parseInsetsValue(rawValue)
+    return value?.let { TDFInsetsValue(all = it) } ?: parseInsetsValue(rawValue)
 }
 
 fun convertJustifyContent(rawValue: String, type: TDFAttributeType<*>): TDFAttributeValue? {

@@ -32,6 +32,7 @@ class TDFContextVarValue(val realValue: TDFVarValue, val cssContext: ITDFCssCont
         return ret
     }
 
-    override val originExecutedValue: TDFAttributeValue?
+    override var originExecutedValue: TDFAttributeValue?
         get() = realValue.originExecutedValue
+        protected set(_) {}
 }

@@ -11,8 +11,8 @@ import sdk.SdkMark
 @SdkMark(code = 111)
 open class TDFVarValue(rawValue: String) : TDFAttributeValue(rawValue){
 
-    var originExecutedValue: TDFAttributeValue? = null
-        private set
+    open var originExecutedValue: TDFAttributeValue? = null
+        protected set
 
     @Volatile
     open var propertyName: String? = null
