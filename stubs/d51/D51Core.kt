@@ -6,6 +6,7 @@
 package d51
 
 import app.jalderel.events.ClickParams
+import com.tencent.kuikly.core.base.PagerScope
 
 /** Colour as 0xAARRGGBB (shrunk Color). */
 open class y_2(val value: Long) {
@@ -48,7 +49,8 @@ class t0_2(val width: Float, val height: Float) {
 }
 
 /** Base attribute holder (shrunk Attr): every setter stores its value under its property name. */
-open class o_2 {
+open class o_2 : PagerScope {
+    override val pagerId: String get() = view?.pagerId ?: ""
     val props: MutableMap<String, Any?> = LinkedHashMap()
     /** The node this holder belongs to. */
     var view: i0_2<*, *>? = null
@@ -105,6 +107,55 @@ open class o_2 {
     // image
     fun b(src: String): o_2 = put("src", src)
     fun V1(): o_2 = put("resizeMode", "cover")
+
+    // the same setters under their readable names
+    fun setProp(key: String, value: Any?) = B0(key, value)
+    fun setProperty(key: String, value: Any?) = B0(key, value)
+    fun width(width: Float): o_2 = L1(width)
+    fun height(height: Float): o_2 = e1(height)
+    fun size(width: Float, height: Float): o_2 = C1(width, height)
+    fun maxWidth(maxWidth: Float): o_2 = o1(maxWidth)
+    fun positionAbsolute(): o_2 = t1()
+    fun top(top: Float): o_2 = D1(top)
+    fun left(left: Float): o_2 = h1(left)
+    fun bottom(bottom: Float): o_2 = X0(bottom)
+    fun right(right: Float): o_2 = x1(right)
+    fun marginTop(v: Float): o_2 = n1(v)
+    fun marginLeft(v: Float): o_2 = l1(v)
+    fun marginBottom(v: Float): o_2 = k1(v)
+    fun marginRight(v: Float): o_2 = m1(v)
+    fun margin(top: Float, left: Float, bottom: Float, right: Float): o_2 = g0(top, left, bottom, right)
+    fun margin(all: Float): o_2 = g0(all, all, all, all)
+    fun paddingTop(v: Float): o_2 = put("paddingTop", v)
+    fun paddingLeft(v: Float): o_2 = put("paddingLeft", v)
+    fun paddingBottom(v: Float): o_2 = put("paddingBottom", v)
+    fun paddingRight(v: Float): o_2 = put("paddingRight", v)
+    fun padding(top: Float, left: Float, bottom: Float, right: Float): o_2 {
+        paddingTop(top); paddingLeft(left); paddingBottom(bottom); return paddingRight(right)
+    }
+    fun padding(all: Float): o_2 = padding(all, all, all, all)
+    fun flex(flex: Float): o_2 = b1(flex)
+    fun flexBasis(basis: Float): o_2 = put("flexBasis", basis)
+    fun flexDirection(direction: flex.FlexDirection): o_2 = put("flexDirection", direction)
+    fun flexDirectionRow(): o_2 = flexDirection(flex.FlexDirection.ROW)
+    fun flexDirectionColumn(): o_2 = flexDirection(flex.FlexDirection.COLUMN)
+    /** the flex style set so far */
+    val flexStyle: flex.FlexStyle get() = flex.FlexStyle(props["flexDirection"] as? flex.FlexDirection)
+    fun alignItemsCenter(): o_2 = O1()
+    fun justifyContentCenter(): o_2 = Y1()
+    fun allCenter(): o_2 { O1(); return Y1() }
+    fun backgroundColor(color: y_2): o_2 = P0(color)
+    fun backgroundColor(color: Long): o_2 = O0(color)
+    fun borderRadius(radius: Float): o_2 = U0(radius)
+    fun opacity(opacity: Float): o_2 = r1(opacity)
+    fun text(text: String): o_2 = g2(text)
+    fun fontSize(size: Float): o_2 = R1(size)
+    fun color(color: y_2): o_2 = O1(color)
+    fun lines(lines: Int): o_2 = f2(lines)
+    fun lineHeight(lineHeight: Float): o_2 = e2(lineHeight)
+    fun fontWeightBold(): o_2 = T1()
+    fun textAlignCenter(): o_2 = h2()
+    fun src(src: String): o_2 = b(src)
 }
 
 /** Attribute holder of a container (shrunk ContainerAttr). */
@@ -114,7 +165,8 @@ open class f0_2 : o_2()
 open class b0_2 : f0_2()
 
 /** Event holder (shrunk Event): handlers stored by event name so they can be fired. */
-open class c0_2 {
+open class c0_2 : PagerScope {
+    override val pagerId: String get() = view?.pagerId ?: ""
     val handlers: MutableMap<String, (Any?) -> Unit> = LinkedHashMap()
     /** The node this holder belongs to. */
     var view: i0_2<*, *>? = null
@@ -123,6 +175,12 @@ open class c0_2 {
     open fun M0(name: String, handler: (Any?) -> Unit) { handlers[name] = handler }
     /** click: the handler gets the click's position */
     fun B0(handler: (ClickParams) -> Unit) = M0("click") { handler(ClickParams.fromParams(it)) }
+    fun register(name: String, handler: (Any?) -> Unit) = M0(name, handler)
+    fun registerEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
+    fun addEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
+    fun click(handler: (ClickParams) -> Unit) = B0(handler)
+    fun onClick(handler: (ClickParams) -> Unit) = B0(handler)
+    fun fireEvent(name: String, data: Any?): Boolean = f0(name, data)
     /** fires [name] with [data]; false when nothing handles it */
     open fun f0(name: String, data: Any?): Boolean {
         val h = handlers[name] ?: return false
@@ -148,8 +206,10 @@ open class PageData2 {
 }
 
 /** A built node (shrunk DeclarativeBaseView): its attribute and event holders and its parent. */
-abstract class i0_2<A : o_2, E : c0_2> {
+abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     var parent: b1_2<*, *>? = null
+    /** the id of the page this node lives in ("" while it is in none) */
+    override val pagerId: String get() = parent?.pagerId ?: ""
     private var attrHolder: A? = null
     private var eventHolder: E? = null
 
@@ -176,12 +236,14 @@ abstract class i0_2<A : o_2, E : c0_2> {
     open fun o(): Any? = parent?.o()
     /** the page data */
     open fun s0(): PageData2 = parent?.s0() ?: PageData2()
+    fun getViewAttr(): A = D0()
+    fun getViewEvent(): E = E0()
     /** same page data (other shrunk accessor) */
     fun e2(): PageData2 = s0()
 }
 
 /** A node with children (shrunk ViewContainer). */
-abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
+abstract class b1_2<A : o_2, E : c0_2> : i0_2<A, E>() {
     val children: MutableList<i0_2<*, *>> = ArrayList()
 
     /** addChild: adds [child] and runs [init] on it */
@@ -195,12 +257,13 @@ abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
 }
 
 /** A view composed by its own body (shrunk ComposeView). */
-abstract class e0_2<A : b0_2, E : c0_2> : b1_2<A, E>() {
+abstract class e0_2<A : o_2, E : c0_2> : b1_2<A, E>() {
     private var built = false
     /** body */
     abstract fun a2(): b1_2<*, *>.() -> Unit
     /** emits [name] with [data] to the handler the owner registered */
     fun d2(name: String, data: Any?) { E0().f0(name, data) }
+    fun emit(name: String, data: Any?) = d2(name, data)
     /** runs the body once, adding what it builds as children */
     fun build() {
         if (built) return

@@ -1,8 +1,8 @@
 package app.pelnefen
 
-import observable.observableDefault
+import app.observable.observableDefault
 
-import page.Color2
+import base.Color2
 
 /**
  * Only isChecked is observable. The other fields are plain vars.

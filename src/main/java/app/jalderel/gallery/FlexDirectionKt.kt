@@ -1,7 +1,7 @@
 package app.jalderel.gallery
 
 import base.BoxAttr
-import app.jalderel.gallery.FlexDirection
+import flex.FlexDirection
 
 /**
  * Reversed rows count as row direction too. A missing flex style counts as not row.

@@ -3,8 +3,11 @@ package app.jalderel.gallery
 import base.BaseAttr
 
 /**
- * Adds no attributes of its own to BaseAttr.
+ * Attributes of the native loading view.
  */
 class LoadingAttr : BaseAttr() {
-
+    /** Whether the native loading animation runs (prop "animating"). */
+    fun setAnimating(animating: Boolean) {
+        setProp("animating", animating)
+    }
 }
