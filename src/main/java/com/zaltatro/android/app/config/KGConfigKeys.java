@@ -6657,4 +6657,10 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey key_fee_vip_guide_dialog_frequency = new ConfigKey("listen.switchparam.fee_vip_guide_dialog_frequency");
     /** MsgJumpUtils: delay in ms before the player page opens from a message (500 when unset); key name from the field */
     ConfigKey msgPlayerPageDelay = new ConfigKey("listen.switchparam.msg_player_page_delay");
+    /** FollowUserProtocol (app.protocol): follow list URL (/v2/relation/follow_list); key name after the relation.url keys above (guess) */
+    ConfigKey RELATION_FOLLOW_LIST = new ConfigKey("listen.relation.url.follow_list");
+    /** FollowUserProtocol (app.protocol): follow relation query URL (/v2/relation/get_status); key name after the relation.url keys above (guess) */
+    ConfigKey RELATION_GET_STATUS = new ConfigKey("listen.relation.url.get_status");
+    /** FollowUserProtocol (app.protocol): follow URL (/v2/relation/follow); key name after the relation.url keys above (guess) */
+    ConfigKey RELATION_FOLLOW = new ConfigKey("listen.relation.url.follow");
 }

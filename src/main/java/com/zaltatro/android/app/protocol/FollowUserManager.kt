@@ -29,8 +29,8 @@ class FollowUserManager {
         // Network work runs on the io scheduler set in the builder, while results are delivered on
         // the main thread.
         buildFollowObservable(userId, followUserId)
-            .V(AndroidSchedulers.mainThread())
-            .r0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 FollowSuccessAction(callback),
                 FollowErrorAction(callback),
             )
@@ -40,29 +40,29 @@ class FollowUserManager {
      * Named unfollow, but the request it builds is only a relation lookup through
      * getFollowRelation2.
      */
-    fun unfollowUser(userId: Long, followUserId: Long, callback: FollowCallback<FollowUserProtocol.RelationData>?) {
+    fun unfollowUser(userId: Long, followUserId: Long, callback: FollowCallback<FollowUserProtocol.RelationData?>?) {
         buildUnfollowObservable(userId, followUserId)
-            .V(AndroidSchedulers.mainThread())
-            .r0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 UnfollowSuccessAction(callback),
                 UnfollowErrorAction(callback),
             )
     }
 
-    fun fetchFollowers(userId: Long, callback: FollowCallback<FollowUserProtocol.FollowListData>?) {
+    fun fetchFollowers(userId: Long, callback: FollowCallback<FollowUserProtocol.FollowListData?>?) {
         buildFollowersObservable(userId)
-            .V(AndroidSchedulers.mainThread())
-            .r0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 FollowersSuccessAction(callback),
                 FollowersErrorAction(callback),
             )
     }
 
-    private fun buildFollowObservable(userId: Long, followUserId: Long): Observable<FollowUserProtocol.FollowActionResponse> {
-        return Observable.K(userId)
-            .V(Schedulers.io())
-            .O(
-                Func1(fun (userIds: Long): FollowUserProtocol.FollowActionResponse {
+    private fun buildFollowObservable(userId: Long, followUserId: Long): Observable<FollowUserProtocol.FollowActionResponse?> {
+        return Observable.just(userId)
+            .observeOn(Schedulers.io())
+            .map(
+                Func1(fun (userIds: Long): FollowUserProtocol.FollowActionResponse? {
                     return predictFollowAction(userIds, followUserId)
                 })
             )
@@ -71,17 +71,17 @@ class FollowUserManager {
     private fun buildUnfollowObservable(
         userId: Long,
         followUserId: Long,
-    ): Observable<FollowUserProtocol.RelationQueryResponse> =
-        Observable.K(userId).V(Schedulers.io()).O { queryId ->
+    ): Observable<FollowUserProtocol.RelationQueryResponse?> =
+        Observable.just(userId).observeOn(Schedulers.io()).map { queryId: Long ->
             protocol.getFollowRelation2(queryId, followUserId)
         }
 
-    private fun buildFollowersObservable(userId: Long): Observable<FollowUserProtocol.FollowListResponse> =
-        Observable.K(userId).V(Schedulers.io()).O(::fetchFollowerList)
+    private fun buildFollowersObservable(userId: Long): Observable<FollowUserProtocol.FollowListResponse?> =
+        Observable.just(userId).observeOn(Schedulers.io()).map(::fetchFollowerList)
 
-    private fun fetchFollowerList(targetUserId: Long): FollowUserProtocol.FollowListResponse = protocol.getFollowList2(targetUserId)
+    private fun fetchFollowerList(targetUserId: Long): FollowUserProtocol.FollowListResponse? = protocol.getFollowList2(targetUserId)
 
-    private fun predictFollowAction(sourceUserId: Long, targetUserId: Long): FollowUserProtocol.FollowActionResponse =
+    private fun predictFollowAction(sourceUserId: Long, targetUserId: Long): FollowUserProtocol.FollowActionResponse? =
         protocol.follow2(sourceUserId, targetUserId)
 
     companion object {

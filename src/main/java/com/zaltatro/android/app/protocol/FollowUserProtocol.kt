@@ -11,10 +11,13 @@ import com.zaltatro.common.utils.DebugLog
 
 import java.io.IOException
 
-import cipher.CipherUtils
-import cipher.KeyCipher
-import cipher.MapJson
-import crypto.ByteCipher
+import app.account3.AesCipher
+import app.account3.SignUtils
+import app.account3.StringUtil
+import app.realtime.ConfigManager2
+import app.security.RsaEncryptor
+import app.user.CommonEnvManager
+import com.zaltatro.common.config.CommonConfigKeys
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -144,7 +147,7 @@ class FollowUserProtocol {
         val retrofit = MultiUrlRetrofitBuilder()
             .name("Relation")
             .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
-            .baseUrls(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW_LIST, "https://social.example/v2/relation/follow_list"))
+            .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.RELATION_FOLLOW_LIST, "https://social.example/v2/relation/follow_list"))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .applyDefaults()
             .useSecondaryClient(true)
@@ -159,25 +162,25 @@ class FollowUserProtocol {
             .withDfid()
             .withClientTime()
             .build()
-        val serverTime = SystemUtils.getEncryptKey()
+        val serverTime = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)
         // A fresh key is drawn for every call. It goes into the signed map and also encrypts the
         // token block, so both must use the same instance.
-        val key = CipherUtils.generateKey()
+        val key = SignUtils.generateKey()
 
         // Only clienttime and the per-call key are signed here. clienttime is read back from
         // params so the signed value and the query value match.
         val signMap = HashMap<String, Any?>()
         signMap["clienttime"] = params["clienttime"]
         signMap["key"] = key
-        val signature = MapJson.toJson(signMap)
+        val signature = StringUtil.toJsonManually(signMap)
         // p and pk below carry the same signature under two ciphers, both keyed by serverTime.
-        val p = CipherUtils.encode(ByteCipher.encrypt(signature, serverTime))
+        val p = SignUtils.encode(RsaEncryptor.rsaEncrypt(signature, serverTime))
 
         val kg = JSONObject()
-        kg.put("token", account.AccountInfo.getToken())
-        kg.put("pk", KeyCipher.encrypt(signature, serverTime))
+        kg.put("token", CommonEnvManager.getToken())
+        kg.put("pk", AesCipher.encrypt(signature, serverTime))
         // The token and pk are sent only inside this block, encrypted with the per-call key.
-        val params2 = CipherUtils.encrypt(kg.toString(), key)
+        val params2 = SignUtils.encrypt(kg.toString(), key)
 
         val bodyMap = HashMap<String, Any>()
         bodyMap["userid"] = userId
@@ -188,7 +191,7 @@ class FollowUserProtocol {
         // The string to sign is the joined query params followed by the body map as MapJson
         // renders it. The body actually sent is rendered by Gson, so both must list the same
         // fields.
-        val sbParams = ParamGenerator.joinParams(params) + MapJson.toJson(bodyMap)
+        val sbParams = ParamGenerator.joinParams(params) + StringUtil.toJsonManually(bodyMap)
         params["signature"] = ParamGenerator.sign(sbParams)
         // The signature is taken before it is put into params, so it never covers itself. Any body
         // field added after this point would be sent but left out of the signed string.
@@ -203,7 +206,7 @@ class FollowUserProtocol {
             // execute() blocks until the response arrives, so this method must run off the main
             // thread.
             val response = api.getFollowList(params, body).execute()
-            parseFollowListResponse(response.a())
+            parseFollowListResponse(response.body())
         } catch (e: IOException) {
             e.printStackTrace()
             DebugLog.logException(e)
@@ -218,7 +221,7 @@ class FollowUserProtocol {
         val retrofit = MultiUrlRetrofitBuilder()
             .name("Relation")
             .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
-            .baseUrls(Utils.getConfigUrl(KGConfigKeys.RELATION_GET_STATUS, "https://social.example/v2/relation/get_status"))
+            .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.RELATION_GET_STATUS, "https://social.example/v2/relation/get_status"))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .applyDefaults()
             .useSecondaryClient(true)
@@ -233,19 +236,19 @@ class FollowUserProtocol {
             .withDfid()
             .withClientTime()
             .build()
-        val serverTime = SystemUtils.getEncryptKey()
-        val key = CipherUtils.generateKey()
+        val serverTime = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)
+        val key = SignUtils.generateKey()
 
         val signMap = HashMap<String, Any?>()
         signMap["clienttime"] = params["clienttime"]
         signMap["key"] = key
-        val signature = MapJson.toJson(signMap)
-        val p = CipherUtils.encode(ByteCipher.encrypt(signature, serverTime))
+        val signature = StringUtil.toJsonManually(signMap)
+        val p = SignUtils.encode(RsaEncryptor.rsaEncrypt(signature, serverTime))
 
         val kg = JSONObject()
-        kg.put("token", account.AccountInfo.getToken())
-        kg.put("pk", KeyCipher.encrypt(signature, serverTime))
-        val params2 = CipherUtils.encrypt(kg.toString(), key)
+        kg.put("token", CommonEnvManager.getToken())
+        kg.put("pk", AesCipher.encrypt(signature, serverTime))
+        val params2 = SignUtils.encrypt(kg.toString(), key)
 
         val bodyMap = HashMap<String, Any>()
         bodyMap["userid"] = userId
@@ -254,7 +257,7 @@ class FollowUserProtocol {
         bodyMap["p"] = p
         bodyMap["params"] = params2
 
-        val sbParams = ParamGenerator.joinParams(params) + MapJson.toJson(bodyMap)
+        val sbParams = ParamGenerator.joinParams(params) + StringUtil.toJsonManually(bodyMap)
         // Signed the same way as getFollowList2. This body also carries t_userid, so the signed
         // string covers the target id.
         params["signature"] = ParamGenerator.sign(sbParams)
@@ -265,7 +268,7 @@ class FollowUserProtocol {
 
         return try {
             val response = api.getFollowRelation(params, body).execute()
-            parseFollowRelationResult(response.a())
+            parseFollowRelationResult(response.body())
         } catch (e: IOException) {
             e.printStackTrace()
             DebugLog.logException(e)
@@ -280,7 +283,7 @@ class FollowUserProtocol {
         val retrofit = MultiUrlRetrofitBuilder()
             .name("Relation")
             .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
-            .baseUrls(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW, "https://social.example/v2/relation/follow"))
+            .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.RELATION_FOLLOW, "https://social.example/v2/relation/follow"))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .applyDefaults()
             .useSecondaryClient(true)
@@ -295,19 +298,19 @@ class FollowUserProtocol {
             .withDfid()
             .withClientTime()
             .build()
-        val serverTime = SystemUtils.getEncryptKey()
-        val key = CipherUtils.generateKey()
+        val serverTime = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)
+        val key = SignUtils.generateKey()
 
         val signMap = HashMap<String, Any?>()
         signMap["clienttime"] = params["clienttime"]
         signMap["key"] = key
-        val signature = MapJson.toJson(signMap)
-        val p = CipherUtils.encode(ByteCipher.encrypt(signature, serverTime))
+        val signature = StringUtil.toJsonManually(signMap)
+        val p = SignUtils.encode(RsaEncryptor.rsaEncrypt(signature, serverTime))
 
         val kg = JSONObject()
-        kg.put("token", account.AccountInfo.getToken())
-        kg.put("pk", KeyCipher.encrypt(signature, serverTime))
-        val params2 = CipherUtils.encrypt(kg.toString(), key)
+        kg.put("token", CommonEnvManager.getToken())
+        kg.put("pk", AesCipher.encrypt(signature, serverTime))
+        val params2 = SignUtils.encrypt(kg.toString(), key)
 
         val bodyMap = HashMap<String, Any>()
         bodyMap["userid"] = userId
@@ -317,7 +320,7 @@ class FollowUserProtocol {
         bodyMap["p"] = p
         bodyMap["params"] = params2
 
-        val sbParams = ParamGenerator.joinParams(params) + MapJson.toJson(bodyMap)
+        val sbParams = ParamGenerator.joinParams(params) + StringUtil.toJsonManually(bodyMap)
         // Signed the same way as the other calls. Here source is part of both the signed string
         // and the body.
         params["signature"] = ParamGenerator.sign(sbParams)
@@ -328,7 +331,7 @@ class FollowUserProtocol {
 
         return try {
             val response = api.follow(params, body).execute()
-            parseFollowActionResponse(response.a())
+            parseFollowActionResponse(response.body())
         } catch (e: IOException) {
             e.printStackTrace()
             DebugLog.logException(e)

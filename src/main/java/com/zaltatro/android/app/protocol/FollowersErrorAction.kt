@@ -3,7 +3,7 @@ package com.zaltatro.android.app.protocol
 import rx.functions.Action1
 
 class FollowersErrorAction(
-    private val callback: FollowUserManager.FollowCallback<FollowUserProtocol.FollowListData>?,
+    private val callback: FollowUserManager.FollowCallback<FollowUserProtocol.FollowListData?>?,
 ) : Action1<Throwable> {
 
     override fun call(throwable: Throwable) {
