@@ -10,7 +10,7 @@ import app.login2.QqLoginHelper;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.welvitia.ProgressDialogHelper;
-import auth.AuthError;
+import oauth.AuthError;
 import com.zaltatro.common.R;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.statistics.easytrace.task.KeywordTask;
@@ -58,7 +58,7 @@ public class QQAuthPresenter implements QQAuthInterface {
                 return;
             }
             super.notifyCallbackFinished(i);
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
             verifyView.onVerifyResult(2, false);
         }
 
@@ -69,7 +69,7 @@ public class QQAuthPresenter implements QQAuthInterface {
                 return;
             }
             super.finishLogin(paramUserData, i);
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
             verifyView.onVerifyResult(2, false);
         }
 
@@ -80,7 +80,7 @@ public class QQAuthPresenter implements QQAuthInterface {
                 return;
             }
             super.handleLoginSuccess(paramUserData, paramInt);
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
             verifyView.onVerifyResult(2, true);
         }
     };
@@ -105,7 +105,7 @@ public class QQAuthPresenter implements QQAuthInterface {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 30073361454601L).isSupported) {
             return;
         }
-        loadingDialog.show2();
+        loadingDialog.show();
         ToastUtil.showToast(AppState.getContext(), R.string.kg_verify_logining);
     }
 
@@ -114,7 +114,7 @@ public class QQAuthPresenter implements QQAuthInterface {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(msg, this, 30081951389195L).isSupported) {
             return;
         }
-        loadingDialog.dismiss2();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class QQAuthPresenter implements QQAuthInterface {
             return;
         }
         // onStart only hides the dialog.
-        loadingDialog.dismiss2();
+        loadingDialog.dismiss();
     }
 
 

@@ -51,7 +51,7 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
                 return;
             }
             super.notifyCallbackFinished(i);
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
             verifyView.onVerifyResult(3, false);
         }
 
@@ -62,7 +62,7 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
                 return;
             }
             super.finishLogin(paramUserData, i);
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
             verifyView.onVerifyResult(3, false);
         }
 
@@ -73,7 +73,7 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
                 return;
             }
             super.handleLoginSuccess(paramUserData, paramInt);
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
             verifyView.onVerifyResult(3, true);
         }
     };
@@ -91,7 +91,7 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 30133490997263L).isSupported) {
             return;
         }
-        loadingDialog.dismiss2();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
             return;
         }
         // Any error code just hides the dialog.
-        loadingDialog.dismiss2();
+        loadingDialog.dismiss();
     }
 
     @Override

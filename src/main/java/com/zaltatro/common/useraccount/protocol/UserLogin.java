@@ -218,6 +218,12 @@ public class UserLogin {
         answerNotSignedIn();
     }
 
+    /** Third-party login with the partner's answer collected in params (QQ/WeChat verify login). */
+    public void loginWithParams(Context context, account.LoginRequestParams params) {
+        this.loginType = params.loginType;
+        answerNotSignedIn();
+    }
+
     private void answerNotSignedIn() {
         isLoggingIn = false;
         // negative wait: no timeout is posted for this answer
