@@ -50,7 +50,7 @@ class ILikeFeatureImpl : ILikeFeature {
         if (playlist !is Playlist) {
             return
         }
-        ModifyPlaylistDialog(activity, playlist, playlist.position).show()
+        ModifyPlaylistDialog(activity, playlist, playlist.position.toLong()).show()
     }
 
     /**
