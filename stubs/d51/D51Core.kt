@@ -58,6 +58,8 @@ open class o_2 : PagerScope {
     /** setProp */
     open fun B0(key: String, value: Any?) { props[key] = value }
     fun getProp(key: String): Any? = props[key]
+    fun setAttribute(key: String, value: Any?) = B0(key, value)
+    fun getAttribute(key: String): Any? = props[key]
 
     private fun put(key: String, value: Any?): o_2 { B0(key, value); return this }
 
@@ -165,7 +167,7 @@ open class f0_2 : o_2()
 open class b0_2 : f0_2()
 
 /** Event holder (shrunk Event): handlers stored by event name so they can be fired. */
-open class c0_2 : PagerScope {
+open class c0_2 : PagerScope, com.tencent.kuikly.core.base.event.IEvent {
     override val pagerId: String get() = view?.pagerId ?: ""
     val handlers: MutableMap<String, (Any?) -> Unit> = LinkedHashMap()
     /** The node this holder belongs to. */
@@ -175,14 +177,30 @@ open class c0_2 : PagerScope {
     open fun M0(name: String, handler: (Any?) -> Unit) { handlers[name] = handler }
     /** click: the handler gets the click's position */
     fun B0(handler: (ClickParams) -> Unit) = M0("click") { handler(ClickParams.fromParams(it)) }
+    /** register (other shrunk name) */
+    open fun D(name: String, handler: (Any?) -> Unit) = M0(name, handler)
+    fun getEventHandlers(): Map<String, (Any?) -> Unit> = handlers
+    /** the attribute holder of the node this event holder belongs to */
+    fun getViewAttributes(): o_2? = view?.D0()
+    /** the node's view did load */
+    override fun c() {}
+    /** the node is torn down: handlers are dropped */
+    override fun T() { handlers.clear() }
+    /** the node's layout is done */
+    override fun k() {}
+    /** the node was added to [view] */
+    override fun e0(view: i0_2<*, *>) {}
+    /** the node will be removed from [view] */
+    override fun p(view: i0_2<*, *>) {}
+    /** true when no handler is registered */
+    open fun s0(): Boolean = handlers.isEmpty()
     fun register(name: String, handler: (Any?) -> Unit) = M0(name, handler)
     fun registerEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
     fun addEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
     fun click(handler: (ClickParams) -> Unit) = B0(handler)
-    fun onClick(handler: (ClickParams) -> Unit) = B0(handler)
     fun fireEvent(name: String, data: Any?): Boolean = f0(name, data)
     /** fires [name] with [data]; false when nothing handles it */
-    open fun f0(name: String, data: Any?): Boolean {
+    override fun f0(name: String, data: Any?): Boolean {
         val h = handlers[name] ?: return false
         h(data)
         return true

@@ -1,6 +1,6 @@
 package app.jalderel.gallery
 
-import app.jalderel.pager.BaseView2
+import base.BaseView2
 
 /**
  * Dialog窗口级别
