@@ -29,13 +29,13 @@ class DefaultBitmapTaker : IBitmapTaker<Drawable> {
         return if (drawable is BitmapDrawable) {
             drawable.getBitmap()
         } else if (drawable is GlideBitmapDrawable) {
-            drawable.d()
+            drawable.getBitmap()
         } else {
             // Only a result of d() that is itself an GlideBitmapDrawable yields a bitmap; anything else gives
             // null, and there is no further unwrapping.
-            if (drawable is com.bumptech.glide.request.target.i_2) {
-                val target = drawable.d()
-                return if (target is GlideBitmapDrawable) target.d() else null
+            if (drawable is com.bumptech.glide.request.target.SquaringDrawable) {
+                val target = drawable.getCurrent()
+                return if (target is GlideBitmapDrawable) target.getBitmap() else null
             } else if (drawable is RoundedDrawable) {
                 return drawable.getSourceBitmap()
             } else if (drawable is BitmapHolderDrawable) {
