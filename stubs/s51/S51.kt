@@ -2,4 +2,4 @@
 // serves it): the same plain list as com.tencent.kuikly.core.reactive.collection.ObservableList.
 package s51
 
-typealias d_2<T> = com.tencent.kuikly.core.reactive.collection.ObservableList<T>
+typealias d_2<T> = collection.ObservableListValue<T>

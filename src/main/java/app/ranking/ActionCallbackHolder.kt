@@ -1,6 +1,6 @@
 package app.ranking
 
-import dsl.BaseHolder
+import base.BaseHolder
 
 class ActionCallbackHolder : BaseHolder() {
     /**

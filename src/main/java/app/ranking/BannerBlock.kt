@@ -1,9 +1,9 @@
 package app.ranking
 
 import app.homepage.BannerItem
-import app.blocks.BaseBlock
+import base.BaseState
 
-class BannerBlock : BaseBlock() {
+class BannerBlock : BaseState() {
     /**
      * Reading bannerItems before it is assigned throws UninitializedPropertyAccessException, so
      * set it first.

@@ -3,13 +3,13 @@ package app.ranking
 import app.homepage.AuthorDisplayInfo
 import app.homepage.EditorPickItem
 import app.homepage.SongDisplayInfo
-import base.BaseModel
-import collection.ObservableList
-import observable.observableList
+import base.BaseState
+import com.tencent.kuikly.core.reactive.collection.ObservableList
+import app.observable.observableList
 import reactive.ObservableMode
 
-class EditorPickModel : BaseModel() {
-    val editorPickItems: ObservableList<EditorPickItem> by observableList(this, ObservableMode.create())
+class EditorPickModel : BaseState() {
+    val editorPickItems: ObservableList<EditorPickItem> by observableList(ObservableMode.defaultMode())
 
     var itemClickHandler: ((SongDisplayInfo) -> Unit)? = null
 

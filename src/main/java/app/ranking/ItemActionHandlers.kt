@@ -1,7 +1,7 @@
 package app.ranking
 
 import app.homepage.RankingItem
-import app.blocks.BaseHolder
+import base.BaseHolder
 
 class ItemActionHandlers : BaseHolder() {
     /**

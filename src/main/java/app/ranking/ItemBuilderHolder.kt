@@ -1,7 +1,7 @@
 package app.ranking
 
 import app.homepage.FeedRankItem
-import app.ui.base.BaseHolder
+import base.BaseHolder
 
 internal class ItemBuilderHolder : BaseHolder() {
     /**

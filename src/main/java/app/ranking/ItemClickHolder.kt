@@ -1,6 +1,6 @@
 package app.ranking
 
-import app.ui.base.BaseHolder
+import base.BaseHolder
 
 /**
  * Stays null until assigned, so it must be invoked with a safe call.

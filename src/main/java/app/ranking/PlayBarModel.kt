@@ -1,9 +1,9 @@
 package app.ranking
 
-import app.ui.base.CacheRecommendReceiver
+import base.BaseState
 
 // Data model for the play bar
-internal class PlayBarModel : CacheRecommendReceiver() {
+internal class PlayBarModel : BaseState() {
     /**
      * No default value. Reading it unset throws. isSelected starts false and isVisible starts
      * true.

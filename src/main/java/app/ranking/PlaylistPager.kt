@@ -1,11 +1,11 @@
 package app.ranking
 
 import app.homepage.EditorPickCardModel
-import app.jalderel.dsl.BaseModel
-import app.observable.ObservableMode
+import base.BaseState
+import reactive.ObservableMode
 import app.observable.observableList
 
-internal class PlaylistPager : BaseModel() {
+internal class PlaylistPager : BaseState() {
 
     val playlistItems by observableList<EditorPickCardModel>(ObservableMode.defaultMode())
 

@@ -25,6 +25,6 @@ class RadioListState : BaseState() {
   /**
    * Observable, so changes to the list are reported to observers.
    */
-  var radioItems: ObservableList<RadioItem> by observableList<RadioItem>(this, ObservableMode.standard())
+  var radioItems: ObservableList<RadioItem> by observableList<RadioItem>(ObservableMode.defaultMode())
 
 }

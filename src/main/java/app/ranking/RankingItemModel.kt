@@ -2,12 +2,12 @@ package app.ranking
 
 import app.homepage.RankingList
 import app.homepage.SongDisplayInfo
-import app.observable.ObservableFactory
-import app.reactive.ObservableMode
-import app.ui.base.CacheRecommendReceiver
+import app.observable.observableList
+import reactive.ObservableMode
+import base.BaseState
 import com.tencent.kuikly.core.reactive.collection.ObservableList
 
-internal class RankingItemModel : CacheRecommendReceiver() {
+internal class RankingItemModel : BaseState() {
     /**
      * Reading the title before it is assigned throws UninitializedPropertyAccessException.
      */
@@ -15,9 +15,8 @@ internal class RankingItemModel : CacheRecommendReceiver() {
     /**
      * Declared val, so the list instance is never replaced. Change its contents instead.
      */
-    val rankingLists: ObservableList<RankingList> by ObservableFactory.observableList(
-        this,
-        ObservableMode.a()
+    val rankingLists: ObservableList<RankingList> by observableList(
+        ObservableMode.defaultMode()
     )
     var itemClick: ((RankingList) -> Unit)? = null
     var itemLongPress: ((RankingList) -> Unit)? = null

@@ -1,9 +1,9 @@
 package app.ranking
 
 import app.homepage.RankingItem
-import app.ui.base.CacheRecommendReceiver
+import base.BaseState
 
-internal class RankingSectionModel : CacheRecommendReceiver() {
+internal class RankingSectionModel : BaseState() {
     /**
      * Starts empty, never null. It is a read-only List, so assign a new list to change it.
      */

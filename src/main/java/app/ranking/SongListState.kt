@@ -3,9 +3,9 @@ package app.ranking
 import app.homepage.AuthorDisplayInfo
 import app.homepage.EditorPickItem
 import app.homepage.SongDisplayInfo
-import app.observable.ObservableMode
+import reactive.ObservableMode
 import app.observable.observableList
-import app.ui.page.PageState
+import base.BaseState
 
 /**
  * 音乐列表页状态类
@@ -18,14 +18,14 @@ import app.ui.page.PageState
  * - [onItemClick]：作品点击回调，携带选中作品的 [SongDisplayInfo]
  * - [onSecondaryClick]：次级操作回调
  */
-class SongListState : PageState() {
+class SongListState : BaseState() {
 
     /**
      * 音乐作品数据列表（响应式）
      *
      * 每项 [EditorPickItem] 同时包含作者信息（头像、名称）和作品信息（标题、封面）。
      */
-    val featuredSongItems by observableList<EditorPickItem>(ObservableMode.create())
+    val featuredSongItems by observableList<EditorPickItem>(ObservableMode.defaultMode())
 
     /** 页面标题，由外部赋值 */
     lateinit var title: String

@@ -1,5 +1,5 @@
-// Stand-in for the declarative UI core's observable list (Kuikly-style; no registry serves it): a plain list;
-// without a render tree there is nothing to notify when it changes.
+// Stand-in for the declarative UI core's observable list (Kuikly-style; no registry serves it): the plain list
+// the app's observable list delegates hold (collection.ObservableListValue); nothing to notify on change.
 package com.tencent.kuikly.core.reactive.collection
 
-open class ObservableList<T> : ArrayList<T>()
+typealias ObservableList<T> = collection.ObservableListValue<T>
