@@ -220,6 +220,24 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getLong("follow_list_version_" + userId, 0L);
     }
 
+    /** Same entry as getFollowSyncedVersion: the follow list version of the user's last full sync. */
+    public long getFollowListVersion(long userId) {
+        return getFollowSyncedVersion(userId);
+    }
+
+    public void setFollowListVersion(long userId, long version) {
+        putLong("follow_list_version_" + userId, version);
+    }
+
+    /** The user's follow list sync state: 0 before any committed full sync, 1 after one. */
+    public int getFollowListSyncState(long userId) {
+        return getInt("follow_list_sync_state_" + userId, 0);
+    }
+
+    public void setFollowListSyncState(long userId, int state) {
+        putInt("follow_list_sync_state_" + userId, state);
+    }
+
     public long getPatchValidTime(String patchId) {
         return getLong(Keys.PATCH_VALID_TIME + "_" + patchId, 0L);
     }

@@ -16,7 +16,7 @@ import com.zaltatro.cylevel.follow.api.sub.IFollowWidgetApi
 import com.zaltatro.cylevel.follow.api.sub.ILoginAction
 import com.zaltatro.cylevel.follow.api.sub.INetworkAction
 import com.zaltatro.cylevel.follow.api.sub.INotifyStateChange
-import disposable.DisposableBag
+import rx.subscriptions.CompositeSubscription as DisposableBag
 import app.follow.cache.ConfirmedFollowStateStore
 import vemusevent.FollowActionEvent
 import vemusevent.CylevelEventRegistry
@@ -134,7 +134,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
         val lu = loginAction ?: return
         if (event.kugouId.isEmpty() || event.followKugouId.isEmpty()) return
         val currentUserId = lu.userId.toString()
-        val targetUserId = tp.getTargetId()?.toString() ?: return
+        val targetUserId = tp.targetId?.toString() ?: return
         if (event.kugouId != currentUserId || event.followKugouId != targetUserId) return
         // 类型 0、2 视为已关注，1 为取消关注
         when (event.type) {
@@ -168,24 +168,24 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
     // ===== 私有辅助 =====
 
     private fun hasTarget(): Boolean {
-        return provider?.getTargetId()?.let { it != 0L } == true
+        return provider?.targetId?.let { it != 0L } == true
     }
 
     private fun isFollowingTarget(userId: Long, targetUserId: Long): Boolean {
         val lu = loginAction ?: return false
         return lu.isLogin &&
                 lu.userId == userId &&
-                provider?.getTargetId() == targetUserId
+                provider?.targetId == targetUserId
     }
 
     private fun isSelfFollow(): Boolean {
         val uid = loginAction?.userId ?: 0L
-        val tid = provider?.getTargetId() ?: 0L
+        val tid = provider?.targetId ?: 0L
         return uid == tid && uid != 0L
     }
 
     private fun loadFollowState(userId: Long) {
-        val targetUserId = provider?.getTargetId()?.takeIf { it > 0L } ?: return
+        val targetUserId = provider?.targetId?.takeIf { it > 0L } ?: return
         val targetIds = listOf(targetUserId)
         val observable = Observable
             .fromCallable {
@@ -201,7 +201,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
                 val lu = loginAction
                 // Login user and target are checked again on the main thread because either may
                 // change during the background fetch.
-                if (lu != null && lu.userId == userId && provider?.getTargetId() == targetUserId && !isSelfFollow()) {
+                if (lu != null && lu.userId == userId && provider?.targetId == targetUserId && !isSelfFollow()) {
                     updateFollowState(isFollowed, !isFollowed)
                 }
             },
@@ -223,7 +223,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
             updateFollowState(false, true)
             return
         }
-        val tid = provider?.getTargetId() ?: return
+        val tid = provider?.targetId ?: return
         val cacheKey = tid.toString()
         // A placeholder entry means a relation request for this target is already in flight, so
         // repeat calls return without touching the UI until it settles. Real entries never match
@@ -244,8 +244,8 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
         followCache[cacheKey] = emptyEntry
         FollowUserManager.getInstance().getFollowRelation(
             loginAction?.userId ?: 0L,
-            provider?.getTargetId() ?: 0L,
-            object : FollowUserManager.FollowCallback<FollowUserProtocol.RelationData> {
+            provider?.targetId ?: 0L,
+            object : FollowUserManager.FollowCallback<FollowUserProtocol.RelationData?> {
                 override fun onSuccess(data: FollowUserProtocol.RelationData?) {
                     // Relation values 1 and 3 count as followed; anything else, including a null
                     // response, counts as not followed.
@@ -299,22 +299,22 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
         // in postRefresh fails for this controller. Views are removed before release.
         pagController = null
         controller.stop()
-        views?.getPagContainerView()?.removeAllViews()
+        views?.pagContainer?.removeAllViews()
         controller.release()
     }
 
     private fun setPrimaryVisible(visible: Boolean) {
-        views?.getFollowContainerView()?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        views?.followContainerView?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun setButtonsVisible(visible: Boolean) {
-        views?.getFollowIconView()?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        views?.getFollowContainerView()?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        views?.followIconView?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        views?.followContainerView?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun playPagAnimation() {
         clearController()
-        val container = views?.getPagContainerView()
+        val container = views?.pagContainer
         if (container == null) {
             updateFollowState(true, false)
             return
@@ -325,7 +325,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
             // The state is set to followed before loading, so updates that arrive during playback
             // keep the animation instead of clearing it.
             followed = true
-            views?.getFollowIconView()?.visibility = View.INVISIBLE
+            views?.followIconView?.visibility = View.INVISIBLE
             setPrimaryVisible(true)
             relationCallback?.onRelationResult(true)
             controller.initModule()
@@ -355,7 +355,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
                 true,
                 true,
             )
-            controller.addViewListener(object : PAGViewListener {
+            controller.addPagViewListener(object : PAGViewListener {
                 override fun onAnimationStart() {}
                 override fun onAnimationEnd() {
                     postRefresh(controller)
@@ -366,7 +366,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
                 }
             })
             // The animation plays once, and its end or cancel callback restores the buttons.
-            controller.setRepeatCount(1)
+            controller.setPagRepeatCount(1)
             controller.play()
         } catch (t: Throwable) {
             // Any failure while setting up the animation falls back to the static followed state.
@@ -376,7 +376,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
     }
 
     private fun postRefresh(controller: PagController) {
-        val followView = views?.getFollowIconView() ?: return
+        val followView = views?.followIconView ?: return
         followView.post {
             // Only the controller that started this animation may clean up. A newer animation
             // started meanwhile must not be cleared by an older end or cancel event.
@@ -425,7 +425,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
         val tp = provider ?: return
         val lu = loginAction ?: return
         val na = networkAction ?: return
-        val context = v.getFollowIconView().context
+        val context = v.followIconView.context
         // Without a network the tap is ignored silently.
         if (!na.isNetworkAvailable(context)) return
         if (!lu.isLogin) {
@@ -434,7 +434,7 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
         }
         val userId = lu.userId
         if (userId <= 0L) return
-        val targetUserId = tp.getTargetId()?.takeIf { it != 0L } ?: return
+        val targetUserId = tp.targetId?.takeIf { it != 0L } ?: return
         val manager = FollowUserManager.getInstance()
         manager.follow(
             userId,
@@ -489,8 +489,8 @@ class FollowWidgetApiImpl : IFollowWidgetApi, FollowListSyncCoordinator.Listener
     @Synchronized
     fun reportApm(isReport: Boolean) {
         if (!isReport) return
-        val currentMixId = provider?.getMixId()
-        val fav = views?.getFollowIconView()
+        val currentMixId = provider?.mixId
+        val fav = views?.followIconView
         val isFollowedDisplay = fav != null && fav.visibility == View.VISIBLE
         if (currentMixId != lastMixId) {
             if (isFollowedDisplay) {

@@ -18,7 +18,7 @@ class FollowUserManager {
         @Volatile
         private var instance: FollowUserManager? = null
         @JvmStatic
-        fun obtain(): FollowUserManager {
+        fun getInstance(): FollowUserManager {
             // The first read is unlocked, so the lock is taken only while no instance exists yet.
             return instance ?: synchronized(this) {
                 // Checked again under the lock so two racing first calls create one manager, not
@@ -196,7 +196,7 @@ class FollowUserManager {
      */
     interface FollowCallback<T> {
         // 成功回调
-        fun onSuccess(data: T)
+        fun onSuccess(data: T?)
 
         // 失败回调
         fun onError(throwable: Throwable)
