@@ -199,7 +199,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
     private void initTitleBar() {
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setTitleBarColor(ColorIds.titleBarColor);
+        getTitleDelegate().setBackgroundResource(ColorIds.titleBarColor);
         getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setTitle(R.string.st_auto_hello_kugou_title);
@@ -239,7 +239,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
         list.addFooterView(v);
         list.setAdapter(adapter);
         switcher.setSpecialPagePaletteEnable(true);
-        switcher.setChecked(DefaultPrefs.getInstance().isAutoHelloKugouOn());
+        switcher.setChecked(DefaultPrefs.getInstance().isAutoHelloOn());
         switcher.refresh();
         switcher.setOnClickListener(this);
         // This keeps a drag on the record button from starting the swipe-back gesture.
@@ -502,7 +502,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
             FunctionTraceTask retainDialogTraceTask = new WidgetTraceTask(this, EasyTraceKeys2.BOOT_SOUND_SWITCH);
             retainDialogTraceTask.setSvar1(switcher.isChecked() ? "开" : "关");
             EasyTraceReporter.reportDefault(retainDialogTraceTask);
-            DefaultPrefs.getInstance().setAutoHelloKugou(switcher.isChecked());
+            DefaultPrefs.getInstance().setAutoHello(switcher.isChecked());
             applySwitchState();
             postSetEvent();
         }
