@@ -138,9 +138,6 @@ open class o_2 : PagerScope {
     fun padding(all: Float): o_2 = padding(all, all, all, all)
     fun flex(flex: Float): o_2 = b1(flex)
     fun flexBasis(basis: Float): o_2 = put("flexBasis", basis)
-    fun flexDirection(direction: flex.FlexDirection): o_2 = put("flexDirection", direction)
-    fun flexDirectionRow(): o_2 = flexDirection(flex.FlexDirection.ROW)
-    fun flexDirectionColumn(): o_2 = flexDirection(flex.FlexDirection.COLUMN)
     /** the flex style set so far */
     val flexStyle: flex.FlexStyle get() = flex.FlexStyle(props["flexDirection"] as? flex.FlexDirection)
     fun alignItemsCenter(): o_2 = O1()
@@ -161,7 +158,11 @@ open class o_2 : PagerScope {
 }
 
 /** Attribute holder of a container (shrunk ContainerAttr). */
-open class f0_2 : o_2()
+open class f0_2 : o_2() {
+    open fun flexDirection(direction: flex.FlexDirection): f0_2 { B0("flexDirection", direction); return this }
+    fun flexDirectionRow(): f0_2 = flexDirection(flex.FlexDirection.ROW)
+    fun flexDirectionColumn(): f0_2 = flexDirection(flex.FlexDirection.COLUMN)
+}
 
 /** Attribute holder of a composed view; pages keep their state in subclasses (shrunk ComposeAttr). */
 open class b0_2 : f0_2()

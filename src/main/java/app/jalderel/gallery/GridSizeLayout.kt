@@ -3,7 +3,7 @@ package app.jalderel.gallery
 import app.ui.layout.FlexItemBase
 import flex.FlexDirection
 import kotlin.math.max
-import view.BoxAttr
+import base.BoxAttr
 
 open class GridSizeLayout : FlexItemBase() {
 

@@ -1,6 +1,6 @@
 package app.ui.layout
 
-import core.BoxAttr
+import base.BoxAttr
 import flex.FlexDirection
 import kotlin.math.max
 
