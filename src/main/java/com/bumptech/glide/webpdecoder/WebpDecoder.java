@@ -10,7 +10,7 @@ import android.util.LruCache;
 
 import com.bumptech.glide.integration.webp.WebpFrame;
 import com.bumptech.glide.integration.webp.WebpImage;
-import com.bumptech.glide.integration.webp.a_2;
+import com.bumptech.glide.integration.webp.WebpFrameInfo;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
@@ -21,7 +21,7 @@ public class WebpDecoder
 {
     public static int defaultLoopCount;
     private final LruCache<Integer, Bitmap> frameCache;
-    private final a_2[] frameInfos;
+    private final WebpFrameInfo[] frameInfos;
     private WebpImage webpImage;
     private int[] frameDurations;
     private BitmapProvider bitmapProvider;
@@ -52,7 +52,7 @@ public class WebpDecoder
         // of painting over it.
         this.paint.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SRC ) );
 
-        this.frameInfos = new a_2[image.getFrameCount()];
+        this.frameInfos = new WebpFrameInfo[image.getFrameCount()];
 
         for ( int i = 0; i < this.webpImage.getFrameCount(); i++ )
         {
@@ -92,22 +92,22 @@ public class WebpDecoder
         frameCache.put( frameNumber, bitmap );
     }
 
-    private void drawFrameRect( Canvas canvas, a_2 frameInfo )
+    private void drawFrameRect( Canvas canvas, WebpFrameInfo frameInfo )
     {
-        float offsetX = frameInfo.b / sampleSize;
-        float offsetY = frameInfo.c / sampleSize;
+        float offsetX = frameInfo.xOffset / sampleSize;
+        float offsetY = frameInfo.yOffset / sampleSize;
 
         float left = offsetX;
         float top = offsetY;
-        float right = ( frameInfo.b + frameInfo.d ) / sampleSize;
-        float bottom = ( frameInfo.c + frameInfo.e ) / sampleSize;
+        float right = ( frameInfo.xOffset + frameInfo.width ) / sampleSize;
+        float bottom = ( frameInfo.yOffset + frameInfo.height ) / sampleSize;
 
         canvas.drawRect( left, top, right, bottom, paint );
     }
 
-    private boolean isFullFrame( a_2 frame )
+    private boolean isFullFrame( WebpFrameInfo frame )
     {
-        return frame.b == 0 && frame.c == 0 && frame.d == webpImage.getWidth() && frame.e == webpImage.getHeight();
+        return frame.xOffset == 0 && frame.yOffset == 0 && frame.width == webpImage.getWidth() && frame.height == webpImage.getHeight();
     }
 
     // Whether the frame can be drawn without rendering the frames before it
@@ -118,15 +118,15 @@ public class WebpDecoder
             return true;
         }
 
-        a_2 frame = frameInfos[frameNumber];
-        a_2 preFrame = frameInfos[frameNumber - 1];
+        WebpFrameInfo frame = frameInfos[frameNumber];
+        WebpFrameInfo preFrame = frameInfos[frameNumber - 1];
 
-        if ( !frame.g && isFullFrame( frame ) )
+        if ( !frame.blendPreviousFrame && isFullFrame( frame ) )
         {
             return true;
         }
 
-        return preFrame.h && isFullFrame( preFrame );
+        return preFrame.disposeBackgroundColor && isFullFrame( preFrame );
 
     }
 
@@ -149,9 +149,9 @@ public class WebpDecoder
     {
         while ( frameNumber >= 0 )
         {
-            a_2 frame = frameInfos[frameNumber];
+            WebpFrameInfo frame = frameInfos[frameNumber];
 
-            if ( frame.h && isFullFrame( frame ) )
+            if ( frame.disposeBackgroundColor && isFullFrame( frame ) )
             {
                 return frameNumber + 1;
             }
@@ -161,7 +161,7 @@ public class WebpDecoder
             if ( bitmap != null && !bitmap.isRecycled() )
             {
                 canvas.drawBitmap( bitmap, 0, 0, null );
-                if ( frame.h )
+                if ( frame.disposeBackgroundColor )
                 {
                     drawFrameRect( canvas, frame );
                 }
@@ -184,12 +184,12 @@ public class WebpDecoder
      */
     private void renderFrame( int frameNumber, Canvas canvas )
     {
-        a_2 frame = frameInfos[frameNumber];
-        int frameWidth = frame.d / sampleSize;
-        int frameHeight = frame.e / sampleSize;
+        WebpFrameInfo frame = frameInfos[frameNumber];
+        int frameWidth = frame.width / sampleSize;
+        int frameHeight = frame.height / sampleSize;
 
-        int offsetX = frame.b / sampleSize;
-        int offsetY = frame.c / sampleSize;
+        int offsetX = frame.xOffset / sampleSize;
+        int offsetY = frame.yOffset / sampleSize;
 
         WebpFrame webpFrame = webpImage.getFrame( frameNumber );
 
@@ -295,21 +295,21 @@ public class WebpDecoder
         // the state just before it.
         for ( int i = firstIndex; i < frameNumber; i++ )
         {
-            a_2 frame = frameInfos[i];
-            if ( !frame.g )
+            WebpFrameInfo frame = frameInfos[i];
+            if ( !frame.blendPreviousFrame )
             {
                 drawFrameRect( targetCanvas, frame );
             }
 
             renderFrame( i, targetCanvas );
-            if ( frame.h )
+            if ( frame.disposeBackgroundColor )
             {
                 drawFrameRect( targetCanvas, frame );
             }
         }
 
-        a_2 frame = frameInfos[frameNumber];
-        if ( !frame.g )
+        WebpFrameInfo frame = frameInfos[frameNumber];
+        if ( !frame.blendPreviousFrame )
         {
             drawFrameRect( targetCanvas, frame );
         }

@@ -27,7 +27,7 @@ class WebpFrameResourceDecoder implements ResourceDecoder<WebpDecoder, Bitmap>
         // renderNextFrame does not advance the frame index, so the decoder must be moved on with
         // advanceFrame between calls.
         Bitmap bitmap = source.renderNextFrame();
-        return com.bumptech.glide.load.resource.bitmap.b_2.f( bitmap, bitmapPool );
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain( bitmap, bitmapPool );
     }
 
     @Override
