@@ -215,7 +215,7 @@ public class CloudMusicSetLMRenameRequestor {
         encryptedStringJson.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
         // Only the token is AES-encrypted with the request's key and IV, then Base64-encoded into
         // encstr.
-        final String encryptedString = AesCrypto.encryptString(encryptedStringJson.toString(), "UTF-8", aesKey, aesIv);
+        final byte[] encryptedString = AesCrypto.encryptString(encryptedStringJson.toString(), "UTF-8", aesKey, aesIv);
         final String encryptedStringEncodeStr = Base64Codec.encode(encryptedString);
         postBody.put("enckey", encKey);
         postBody.put("encstr", encryptedStringEncodeStr);
@@ -243,7 +243,6 @@ public class CloudMusicSetLMRenameRequestor {
             return ResponseType.STRING;
         }
 
-        @Override
         public String parseContent(final byte[] bytes) throws Exception {
             if (SwordSwitches.switches4 != null) {
                 SwordProxyResult result = SwordProxy.proxy1Arg(bytes, this, 324098232377379L);
@@ -307,7 +306,7 @@ public class CloudMusicSetLMRenameRequestor {
                             final int pub_status = infoJson.optInt("pub_status");
 
                             final String name = infoJson.getString("name");
-                            final SetLMResponseData.UpdatedListInfo listInfo = setLMResponseData.addEntry(listId,
+                            setLMResponseData.addEntry(listId,
                                     sort, name, type);
                         }
                     }
