@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.base.FragmentTracker;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.PersonalRecommendUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
@@ -65,10 +65,10 @@ public class MusicStatReporter
     if ((SwordSwitches.switches5 != null) && (SwordProxy.proxy2Arg(paramString1, paramString2, null, 494363621893678L).isSupported))
       return;
     // Nothing is reported without a current fragment, because its page id fills svar4.
-    AbsFrameworkFragment localAbsFrameworkFragment = FragmentTracker.getCurrentFragment();
+    AbsFrameworkFragment localAbsFrameworkFragment = TopFragmentProvider.getCurrentFragment();
     if (localAbsFrameworkFragment == null)
       return;
-    int j = localAbsFrameworkFragment.getPageKey().getId();
+    int j = localAbsFrameworkFragment.getPageKey().getPageId();
     // An empty event name drops the event. paramString2 is passed on as is.
     if (!TextUtils.isEmpty(paramString1))
     {
@@ -79,12 +79,12 @@ public class MusicStatReporter
   public static void reportPlay(String paramString, Object paramObject) {
     if ((SwordSwitches.switches5 != null) && (SwordProxy.proxy2Arg(paramString, paramObject, null, 494359326926381L).isSupported))
       return;
-    AbsFrameworkFragment localAbsFrameworkFragment = FragmentTracker.getCurrentFragment();
+    AbsFrameworkFragment localAbsFrameworkFragment = TopFragmentProvider.getCurrentFragment();
     // Requires both a current fragment and an object. The object's type only decides whether id
     // and source are 0 and empty.
     if ((localAbsFrameworkFragment == null) || (paramObject == null))
       return;
-    int i = localAbsFrameworkFragment.getPageKey().getId();
+    int i = localAbsFrameworkFragment.getPageKey().getPageId();
 	long l = getSongId(paramObject);
 	String str = getSongSource(paramObject);
     if (!TextUtils.isEmpty(paramString)) {
