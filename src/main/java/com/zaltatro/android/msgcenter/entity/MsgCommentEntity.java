@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.msgcenter4.MsgBase;
 
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.msgcenter.entity.MsgEntity_;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * Comment-message view of a MsgEntity. The constructor copies only the base fields, so the comment
  * fields keep their defaults until they are set.
  */
-public class MsgCommentEntity extends MsgEntity_ {
+public class MsgCommentEntity extends MsgEntity {
 
     private int commentType;// 评论类型
     public String content;
