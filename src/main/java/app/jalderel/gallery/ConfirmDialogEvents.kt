@@ -1,6 +1,6 @@
 package app.jalderel.gallery
 
-import app.jalderel.pager.BaseHolder
+import base.BaseHolder
 
 class ConfirmDialogEvents: BaseHolder() {
     /**

@@ -6,5 +6,5 @@ import base.PageScope
  * Adds a LoadingView child and runs init on it.
  */
 fun PageScope<*, *>.addLoadingView(init: LoadingView.() -> Unit) {
-    addChildView(LoadingView(), init)
+    addChild(LoadingView(), init)
 }

@@ -6,5 +6,5 @@ import base.PageScope
  * Adds a LottieView child and runs init on it.
  */
 fun PageScope<*, *>.addLottieView(init: LottieView.() -> Unit) {
-    addChildView(LottieView(), init)
+    addChild(LottieView(), init)
 }

@@ -6,5 +6,5 @@ import base.PageScope
  * Adds a StarLevelView child and runs init on it.
  */
 fun PageScope<*, *>.addStarLevelView(init: StarLevelView.() -> Unit) {
-    addChildView(StarLevelView(), init)
+    addChild(StarLevelView(), init)
 }
