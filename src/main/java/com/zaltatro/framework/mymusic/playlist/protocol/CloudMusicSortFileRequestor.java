@@ -66,7 +66,7 @@ public class CloudMusicSortFileRequestor {
 	/**
 	 * Read once per instance, so a switch change only affects requestors created afterwards.
 	 */
-	private final boolean useRetrofit = ListenSwitchConfig.INSTANCE.isQi1Enabled();
+	private final boolean useRetrofit = ListenSwitchConfig.INSTANCE.isCloudMusicSortV2Enabled();
     public CloudMusicSortFileRequestor(long uid,int listId, int listVersion, int increaseType) {
         this.userId = uid;
         this.listId = listId;
@@ -130,7 +130,7 @@ public class CloudMusicSortFileRequestor {
 			}
 			jsonObject.put("data", dataJson);
 			RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-			String[] urls = Utils.getUrlsOrDefault(CommonConfigKeys.cloudModifySongSort, "https://gateway.music.example/cloudlist.service/v2/modify_song_sort");
+			String[] urls = Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlModifySongSortV2, "https://gateway.music.example/cloudlist.service/v2/modify_song_sort");
 			Retrofit retrofit = new MultiUrlRetrofitBuilder().name("getCloudMusicSortFileDataRequest").addConverterFactory(SortResponseConverter.getInstance()).baseUrls(urls).useSecondaryClient(true).applyDefaults().build();
 			ParamGenerator paramGenerator = ParamGenerator.obtain();
 			// The body string is passed to the parameter generator as well as sent as the request
@@ -219,7 +219,7 @@ public class CloudMusicSortFileRequestor {
 		CloudRequest httpReq = new SortPostRequest();
         // The handler gets the iv and key of this same request, so the response is decoded with
         // the values used to encrypt the body.
-        ResponsePackage p = new SortResponseHandler(httpReq.getIv(),httpReq.getKey());
+        ResponsePackage p = new SortResponseHandler(httpReq.iv,httpReq.key);
 		SetLMRequestData requestData = new SetLMRequestData();
 
         try {
@@ -227,14 +227,14 @@ public class CloudMusicSortFileRequestor {
         } catch(Exception e) {
         	Logger2.errorWithThrowable("CloudMusicSortFileRequestor", e, "http 1 req err");
             DebugLog.reportException(e);
-            httpReq.reset();
+            httpReq.onRequestError();
            try{
             NetworkManager.getHttpClientFactory().send(httpReq, p);
            }
            catch(Exception e1) {
         	   Logger2.errorWithThrowable("CloudMusicSortFileRequestor", e1, "http 2 req err");
                e1.printStackTrace();
-               httpReq.reset();
+               httpReq.onRequestError();
            }
         }
         // Runs even after two failed sends. It then only fills requestData if an earlier attempt
@@ -317,7 +317,7 @@ public class CloudMusicSortFileRequestor {
 			}
 			// This path reads its URL from a different config key than the Retrofit path and has
 			// no built-in default.
-			return ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.cloudMusicSortFile);
+			return ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.cloudListModuleUrlModifySongSort);
 		}
 
 		@Override
