@@ -74,7 +74,7 @@ public class MessageFeeTipsFragment extends BaseMsgCenterFragment implements Ada
     private void initView(View view) {
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setTitle(
+        getTitleDelegate().setTitleTextRes(
                 R.string.kg_msg_feetips);
         getTitleDelegate().setBackVisible(true);
         getTitleDelegate().setMenuVisible(false);
@@ -179,7 +179,7 @@ public class MessageFeeTipsFragment extends BaseMsgCenterFragment implements Ada
             // Only the first page (cursor -1) passes its first msgid to hasMsgOfType.
             if (msgid == -1)
                 MsgStore.hasMsgOfType("consumption", consumptionList.get(0).msgid);
-            List<MsgSystemEntity> entityList = MsgNotifyUtils.convertToSystemEntities(consumptionList);
+            List<MsgSystemEntity> entityList = MsgNotifyUtils.toSystemEntities(consumptionList);
             if(entityList != null && entityList.size() > 0)
             {
                 // Updated only for a non-empty page, so onRefresh compares against the last page
@@ -288,10 +288,10 @@ public class MessageFeeTipsFragment extends BaseMsgCenterFragment implements Ada
                             fragment.firstLoad = false;
                             FunnelEntity funnelEntity = new FunnelEntity();
                             funnelEntity
-                                    .setFunnelId(2014);
-                            funnelEntity.setSuccess(true);
+                                    .setSourceId(2014);
+                            funnelEntity.setShowType(true);
                             funnelEntity
-                                    .setType(3008);
+                                    .setPageId(3008);
                             StatisticsReporter.reportTaskEvent(new FunnelReport(
                                     funnelEntity));
                         }
@@ -310,7 +310,7 @@ public class MessageFeeTipsFragment extends BaseMsgCenterFragment implements Ada
                             newConsumptionList.add(entity);
                         }
 
-                        List<MsgSystemEntity> entityListNew = MsgNotifyUtils.convertToSystemEntities(newConsumptionList);
+                        List<MsgSystemEntity> entityListNew = MsgNotifyUtils.toSystemEntities(newConsumptionList);
                         // Pushed messages are appended at the end, after the loaded history that
                         // is kept at the front.
                         fragment.feeList.addAll(entityListNew);
