@@ -3,7 +3,7 @@ package app.download2;
 import android.os.Looper;
 
 import com.zaltatro.welvanix.filedownloader.BaseDownloadTask;
-import com.zaltatro.welvanix.filedownloader.o_2;
+import com.zaltatro.welvanix.filedownloader.FileDownloader;
 import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvJob;
 
 public abstract class DownloadJob<T> implements ISvJob<T> {
@@ -18,7 +18,7 @@ public abstract class DownloadJob<T> implements ISvJob<T> {
         // jobTarget is set before getJobUrl() runs, so an override may read it, but subclass
         // fields are still unset at that point.
         jobTarget = t;
-        task = o_2.d().c(getJobUrl());
+        task = FileDownloader.getImpl().create(getJobUrl());
     }
 
     protected boolean isMainThread() {

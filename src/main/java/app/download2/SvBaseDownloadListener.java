@@ -11,12 +11,12 @@ import com.zaltatro.welvanix.filedownloader.FileDownloadListener;
  */
 public class SvBaseDownloadListener extends FileDownloadListener {
     @Override
-    protected void a(BaseDownloadTask task) throws Throwable {
-        super.a(task);
+    protected void blockComplete(BaseDownloadTask task) throws Throwable {
+        super.blockComplete(task);
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
 
     }
 
@@ -33,17 +33,17 @@ public class SvBaseDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void f(BaseDownloadTask task, int progress, int max) {
+    protected void paused(BaseDownloadTask task, int progress, int max) {
 
     }
 
     @Override
-    protected void g(BaseDownloadTask task, int progress, int max) {
+    protected void pending(BaseDownloadTask task, int progress, int max) {
 
     }
 
     @Override
-    protected void h(BaseDownloadTask task, int progress, int max) {
+    protected void progress(BaseDownloadTask task, int progress, int max) {
 
     }
 
@@ -53,14 +53,14 @@ public class SvBaseDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void j(BaseDownloadTask task) {
-        super.j(task);
+    protected void started(BaseDownloadTask task) {
+        super.started(task);
         // Logs after super, so the base handling always runs first.
         Log.d("SvBaseDownLoadListener","started in process: ,task: " + task.getId());
     }
 
     @Override
-    protected void k(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 }
