@@ -291,12 +291,6 @@ abstract class e0_2<A : o_2, E : c0_2> : b1_2<A, E>() {
     }
 }
 
-/** A plain container node (shrunk View). */
-open class DivView : b1_2<f0_2, c0_2>() {
-    override fun u0(): f0_2 = f0_2()
-    override fun v0(): c0_2 = c0_2()
-}
-
 /** Reference to a built node (shrunk ViewRef). */
 class c1_2<T : i0_2<*, *>>(private val node: T) {
     val view: T get() = node

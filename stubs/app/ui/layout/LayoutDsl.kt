@@ -29,3 +29,103 @@ open class FlexItemBase : f0_2() {
     fun showScrollerIndicator(show: Boolean) = setProp("showScrollerIndicator", show)
     fun bouncesEnable(enable: Boolean) = setProp("bouncesEnable", enable)
 }
+
+/** Attribute holder of a plain view (shrunk ContainerAttr). */
+typealias d0_2 = f0_2
+typealias ItemAttr = f0_2
+
+/** A plain view with children (shrunk View). */
+open class ContainerView : d51.b1_2<f0_2, d51.c0_2>() {
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): d51.c0_2 = d51.c0_2()
+}
+typealias f0_2 = ContainerView
+
+/** Attribute holder of a text (shrunk TextAttr). */
+open class TextAttr : d51.o_2()
+typealias q5_2 = TextAttr
+
+/** A text leaf (shrunk Text). */
+open class TextView2 : d51.i0_2<TextAttr, d51.c0_2>() {
+    override fun u0(): TextAttr = TextAttr()
+    override fun v0(): d51.c0_2 = d51.c0_2()
+}
+typealias u5_2 = TextView2
+
+/** Attribute holder of an image (shrunk ImageAttr). */
+open class ImageAttr : d51.o_2() {
+    /** src from a bundled image resource */
+    fun a(src: e51.a_2) = B0("src", src)
+    /** placeholder image url */
+    fun T1(placeholder: String) = B0("placeholder", placeholder)
+}
+typealias r0_2 = ImageAttr
+
+/** An image leaf (shrunk Image). */
+open class ImageView : d51.i0_2<ImageAttr, d51.c0_2>() {
+    override fun u0(): ImageAttr = ImageAttr()
+    override fun v0(): d51.c0_2 = d51.c0_2()
+}
+typealias v0_2 = ImageView
+
+/** Attribute holder of a PAG animation. */
+open class PAGAttr : d51.o_2() {
+    /** animation source */
+    fun P1(src: e51.a_2) = B0("src", src)
+    /** repeat count (0 = forever) */
+    fun O1(repeatCount: Int) = B0("repeatCount", repeatCount)
+    /** autoplay */
+    fun N1(autoPlay: Boolean) = B0("autoPlay", autoPlay)
+}
+
+/** A PAG animation leaf. */
+open class PAGView : d51.i0_2<PAGAttr, d51.c0_2>() {
+    override fun u0(): PAGAttr = PAGAttr()
+    override fun v0(): d51.c0_2 = d51.c0_2()
+}
+
+fun d51.b1_2<*, *>.View(init: ContainerView.() -> Unit) = A1(ContainerView(), init)
+fun d51.b1_2<*, *>.Text(init: TextView2.() -> Unit) = A1(TextView2(), init)
+fun d51.b1_2<*, *>.Image(init: ImageView.() -> Unit) = A1(ImageView(), init)
+fun d51.b1_2<*, *>.PAG(init: PAGView.() -> Unit) = A1(PAGView(), init)
+
+/** View builder (shrunk). */
+object g0_2 {
+    fun a(parent: d51.b1_2<*, *>, init: ContainerView.() -> Unit) = parent.A1(ContainerView(), init)
+}
+/** Text builder (shrunk). */
+object v5_2 {
+    fun a(parent: d51.b1_2<*, *>, init: TextView2.() -> Unit) = parent.A1(TextView2(), init)
+}
+/** Image builder (shrunk). */
+object w0_2 {
+    fun a(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = parent.A1(ImageView(), init)
+}
+/** PAG builder (shrunk). */
+object g2_2 {
+    fun a(parent: d51.b1_2<*, *>, init: PAGView.() -> Unit) = parent.A1(PAGView(), init)
+}
+
+/** View builder under the names the app calls it by. */
+object ViewFactory {
+    fun a(parent: d51.b1_2<*, *>, init: ContainerView.() -> Unit) = parent.A1(ContainerView(), init)
+    fun add(parent: d51.b1_2<*, *>, init: ContainerView.() -> Unit) = a(parent, init)
+    fun addView(parent: d51.b1_2<*, *>, init: ContainerView.() -> Unit) = a(parent, init)
+    fun view(parent: d51.b1_2<*, *>, init: ContainerView.() -> Unit) = a(parent, init)
+    fun View(parent: d51.b1_2<*, *>, init: ContainerView.() -> Unit) = a(parent, init)
+}
+/** Text builder under the names the app calls it by. */
+object TextFactory {
+    fun a(parent: d51.b1_2<*, *>, init: TextView2.() -> Unit) = parent.A1(TextView2(), init)
+    fun add(parent: d51.b1_2<*, *>, init: TextView2.() -> Unit) = a(parent, init)
+    fun addText(parent: d51.b1_2<*, *>, init: TextView2.() -> Unit) = a(parent, init)
+    fun text(parent: d51.b1_2<*, *>, init: TextView2.() -> Unit) = a(parent, init)
+    fun Text(parent: d51.b1_2<*, *>, init: TextView2.() -> Unit) = a(parent, init)
+}
+/** Image builder under the names the app calls it by. */
+object ImageFactory {
+    fun a(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = parent.A1(ImageView(), init)
+    fun add(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
+    fun addImage(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
+    fun image(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
+}

@@ -6,7 +6,7 @@ import d51.e0_2
 import d51.y_2
 import ui.binding.n_2
 import r51.d_2
-import app.observable.a_2
+import t51.a_2
 import app.ui.layout.g0_2
 import app.ui.layout.g2_2
 import app.ui.layout.v5_2
@@ -20,7 +20,7 @@ import app.ui.layout.w0_2
  */
 class CommonStatusPage : e0_2<CommonStatusPageData, CommonStatusPageModel>() {
     // region === 私有状态 ===
-    private var currentState: CommonStatusPageState by a_2.a(this, d_2.a.a(), CommonStatusPageState.LOADING)
+    private var currentState: LoadState by a_2.a(this, d_2.a.a(), LoadState.LOADING)
     // endregion
 
     // region === 公开 API ===
@@ -29,7 +29,7 @@ class CommonStatusPage : e0_2<CommonStatusPageData, CommonStatusPageModel>() {
     /**
      * 设置当前加载状态
      */
-    fun setState(state: CommonStatusPageState) {
+    fun setState(state: LoadState) {
         // Switches which of the two conditional blocks in a2 is shown.
         this.currentState = state
     }
@@ -38,13 +38,13 @@ class CommonStatusPage : e0_2<CommonStatusPageData, CommonStatusPageModel>() {
      */
     fun showFailure() {
         KLog.d("CommonStatusPageView", "showFailure")
-        setState(CommonStatusPageState.FAILURE)
+        setState(LoadState.FAILURE)
     }
     /**
      * 显示加载中状态
      */
     fun showLoading() {
-        setState(CommonStatusPageState.LOADING)
+        setState(LoadState.LOADING)
     }
     // endregion
 
@@ -59,7 +59,7 @@ class CommonStatusPage : e0_2<CommonStatusPageData, CommonStatusPageModel>() {
                     Y1()
                 }
                 // Only shown while the state is LOADING, the initial value.
-                n_2.j(this, { currentState == CommonStatusPageState.LOADING }) {
+                n_2.j(this, { currentState == LoadState.LOADING }) {
                     g0_2.a(this) {
                         c1 {
                             O1()
@@ -77,7 +77,7 @@ class CommonStatusPage : e0_2<CommonStatusPageData, CommonStatusPageModel>() {
                 }
 
                 // Only shown in FAILURE, so a retry tap only exists after showFailure.
-                n_2.j(this, { currentState == CommonStatusPageState.FAILURE }) {
+                n_2.j(this, { currentState == LoadState.FAILURE }) {
                     g0_2.a(this) {
                         c1 {
                             b1(1f)

@@ -1,0 +1,50 @@
+// Stand-in for the declarative UI core's directives (relocated Kuikly-style core, package ui.binding; no
+// registry serves it): vif builds its block once, when built, if its condition holds; vfor/vforIndex build one
+// child per item of the list as it is when built. Without a render tree nothing is rebuilt on change.
+package ui.binding
+
+import d51.b1_2
+import d51.c0_2
+import d51.f0_2
+
+/** Container of a conditional branch (shrunk ConditionView). */
+open class i_2 : b1_2<f0_2, c0_2>() {
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): c0_2 = c0_2()
+}
+
+/** Container of the items of a loop (shrunk LoopDirectivesView). */
+open class g0_2 : b1_2<f0_2, c0_2>() {
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): c0_2 = c0_2()
+}
+
+fun b1_2<*, *>.vif(condition: () -> Boolean, init: i_2.() -> Unit) {
+    A1(i_2()) { if (condition()) init() }
+}
+
+fun <T> b1_2<*, *>.vfor(items: () -> List<T>, creator: g0_2.(T) -> Unit) {
+    A1(g0_2()) { items().forEach { creator(it) } }
+}
+
+fun <T> b1_2<*, *>.vforIndex(items: () -> List<T>, creator: g0_2.(item: T, index: Int, count: Int) -> Unit) {
+    A1(g0_2()) {
+        val list = items()
+        list.forEachIndexed { index, item -> creator(item, index, list.size) }
+    }
+}
+
+/** vif (shrunk). */
+object n_2 {
+    fun j(parent: b1_2<*, *>, condition: () -> Boolean, init: i_2.() -> Unit) = parent.vif(condition, init)
+}
+
+/** vforIndex (shrunk): the creator gets the loop container, the item, its index and the count. */
+object k0_2 {
+    fun f(parent: b1_2<*, *>, items: () -> List<*>, creator: (g0_2, Any?, Int, Int) -> Unit) {
+        parent.A1(g0_2()) {
+            val list = items()
+            list.forEachIndexed { index, item -> creator(this, item, index, list.size) }
+        }
+    }
+}
