@@ -9,8 +9,15 @@ public final class JSExceptionNotifier {
         void onJSException(Throwable e);
     }
 
+    /** A listener of the script errors the binding reports (see register). */
+    public interface JSExceptionListener {
+        void onJSException(JSException exception);
+    }
+
     private static final JSExceptionNotifier INSTANCE = new JSExceptionNotifier();
     private volatile Listener mListener;
+    private final java.util.concurrent.CopyOnWriteArrayList<JSExceptionListener> mExceptionListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private JSExceptionNotifier() {
     }
@@ -23,7 +30,19 @@ public final class JSExceptionNotifier {
         mListener = listener;
     }
 
+    /** Adds a listener that is told of each JSException reported from now on (once, however often added). */
+    public void register(JSExceptionListener listener) {
+        if (listener != null) {
+            mExceptionListeners.addIfAbsent(listener);
+        }
+    }
+
     public void onJSException(Throwable e) {
+        if (e instanceof JSException) {
+            for (JSExceptionListener exceptionListener : mExceptionListeners) {
+                exceptionListener.onJSException((JSException) e);
+            }
+        }
         Listener listener = mListener;
         if (listener != null) {
             listener.onJSException(e);

@@ -46,8 +46,8 @@ class TDFCssAnimUtil {
          * 比较两个属性值, 不同则记录属性类型; 都不为 null 时用 rawValue 做对比
          */
         private fun recordWhenDiff(
-            v1: TDFAttributeValue<*>?,
-            v2: TDFAttributeValue<*>?,
+            v1: TDFAttributeValue?,
+            v2: TDFAttributeValue?,
             type: TDFAttributeType<*>,
             result: MutableList<TDFAttributeType<*>>
         ) {

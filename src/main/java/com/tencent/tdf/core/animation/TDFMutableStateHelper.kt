@@ -45,15 +45,15 @@ class TDFMutableStateHelper(private val mutableStates: ITDFMutableStates) {
         // produced by TDFCssAnimUtil.parse. A wrong type throws ClassCastException, and unknown
         // names are ignored.
         when (propName) {
-            "TranslateX" -> mutableStates.translationX = animValue as Float
-            "TranslateY" -> mutableStates.translationY = animValue as Float
-            "Rotate" -> mutableStates.rotation = animValue as Float
-            "ScaleX" -> mutableStates.scaleX = animValue as Float
-            "ScaleY" -> mutableStates.scaleY = animValue as Float
-            "RotateX" -> mutableStates.rotationX = animValue as Float
-            "RotateY" -> mutableStates.rotationY = animValue as Float
-            "Opacity" -> mutableStates.alpha = animValue as Float
-            "BackgroundColor" -> mutableStates.backgroundColor = animValue as Int
+            "TranslateX" -> mutableStates.setTranslationX(animValue as Float)
+            "TranslateY" -> mutableStates.setTranslationY(animValue as Float)
+            "Rotate" -> mutableStates.setRotation(animValue as Float)
+            "ScaleX" -> mutableStates.setScaleX(animValue as Float)
+            "ScaleY" -> mutableStates.setScaleY(animValue as Float)
+            "RotateX" -> mutableStates.setRotationX(animValue as Float)
+            "RotateY" -> mutableStates.setRotationY(animValue as Float)
+            "Opacity" -> mutableStates.setAlpha(animValue as Float)
+            "BackgroundColor" -> mutableStates.setBackgroundColor(animValue as Int)
             else -> {}
         }
     }

@@ -27,7 +27,7 @@ fun TDFNode.debugDomData(): Map<String, Any?> {
     }
     val renderNodeParams = nodeInfo.params as? TDFRenderNodeParams
     if (renderNodeParams != null) {
-        domData["id"] = renderNodeParams.nodeId
+        domData["id"] = renderNodeParams.getNodeId()
         // Classes are joined with single spaces, so an empty class list yields an empty string.
         domData["class"] = renderNodeParams.classList.joinToString(" ")
     }
@@ -49,7 +49,7 @@ fun TDFNode.debugDomData(): Map<String, Any?> {
 fun TDFNode.debugDynamicDataSet(): Map<String, String> {
     return if (this is TDFRenderNode) {
         val dynamicDataSet = HashMap<String, String>()
-        (this.nodeInfo.params as? TDFRenderNodeParams)?.staticDataSet?.forEach { (key, value) ->
+        (this.nodeInfo.params as? TDFRenderNodeParams)?.getStaticDataSet()?.forEach { (key, value) ->
             dynamicDataSet[key] = value
         }
         this.renderAttribute.dynamicDataSet.forEach {

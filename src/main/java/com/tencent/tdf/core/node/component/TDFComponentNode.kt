@@ -260,7 +260,7 @@ class TDFComponentNode(
         val events = JSONObject()
 
         // Event handlers marked with "@" are linked from the outer card script into the component.
-        renderNodeParams.events.filterKeys { key ->
+        renderNodeParams.getEvents().filterKeys { key ->
             key.contains("@")
         }.forEach { (eventName, eventCode) ->
             if (!eventCode.isNullOrEmpty()) {

@@ -20,7 +20,7 @@ class TDFRenderNodeAttribute(
     private var isParsing: Boolean = false
     private var needRecomputeStyles: Boolean = false
 
-    override var id: String = renderParams.nodeId
+    override var id: String = renderParams.getNodeId()
         private set
     override var classList: Array<String> = Array(renderParams.classList.size) {
         renderParams.classList[it]
@@ -38,13 +38,13 @@ class TDFRenderNodeAttribute(
     private var dynamicEvents: HashMap<String, TDFPropertyValue>? = null
     val dynamicDataSet = HashMap<String, TDFPropertyValue>()
 
-    var matchedStyleIdentifiers: Array<String> = renderParams.matchedStyles
+    var matchedStyleIdentifiers: Array<String> = renderParams.getMatchedStyles()
     val computedStyles = mutableListOf<TDFCompiledStyle>()
 
     private val styleSheet: TDFStyleSheet = cardContext.styleSheet
 
     init {
-        renderParams.dynamicProperties.forEach {
+        renderParams.getDynamicProperties().forEach {
             val property = it.first
             val value = TDFPropertyValue(property, it.second, propertyObserver)
             // Keys starting with "@" are event handlers and are kept apart from ordinary
@@ -56,7 +56,7 @@ class TDFRenderNodeAttribute(
                 dynamicProperties[property] = value
             }
         }
-        renderParams.dynamicDataSet.forEach {
+        renderParams.getDynamicDataSet().forEach {
             val propertyName = it.first
             dynamicDataSet[propertyName] = TDFPropertyValue(propertyName, it.second, propertyObserver)
         }
@@ -163,11 +163,11 @@ class TDFRenderNodeAttribute(
     fun getEventFunction(functionKey: String): String? {
         // A dynamic event value that is missing or not a string falls back to the static event
         // from the render params.
-        return dynamicEvents?.get(functionKey)?.finalValue as? String ?: renderParams.events[functionKey]
+        return dynamicEvents?.get(functionKey)?.finalValue as? String ?: renderParams.getEvents()[functionKey]
     }
 
     fun hasFunction(key: String?): Boolean {
-        return dynamicEvents?.contains(key) == true || renderParams.events.contains(key)
+        return dynamicEvents?.contains(key) == true || renderParams.getEvents().contains(key)
     }
 
     fun performCalculateDynamicProperties() {

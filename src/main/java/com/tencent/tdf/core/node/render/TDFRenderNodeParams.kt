@@ -143,7 +143,7 @@ open class TDFRenderNodeParams(tdfNode: FBTDFNode) : ITDFNodeParams {
             val flatBuffersAttr =
                 staticAttr.value(TEMP_ATTRIBUTE.get())
             val attributeValue =
-                TDFAttributeValue.createWithFB(flatBuffersAttr)
+                TDFAttributeValue.createWithFB(flatBuffersAttr) ?: continue
             // A repeated key keeps the last value, since later entries overwrite earlier ones in
             // the map.
             staticAttrsDict[staticAttr.key()] = attributeValue

@@ -180,7 +180,7 @@ open class TDFRenderNodeScriptElement(
             scriptValue = cardContext.scriptEnv.createObject()
 
             // 1. 静态属性
-            val staticProperty = node.renderNodeParams.staticDataSet
+            val staticProperty = node.renderNodeParams.getStaticDataSet()
             // Empty keys are skipped in both passes and never reach the script object.
             staticProperty.forEach { (key: String, content: String) ->
                 if (key.isNotEmpty()) {
