@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.tencent.base.Global;
 
 public final class OptionsPrefs {
-	private static final String PREFS_NAME = "options.for." + Global.j();
+	private static final String PREFS_NAME = "options.for." + Global.getPackageName();
     private static SharedPreferences prefs = Global.getSharedPreferences(PREFS_NAME, 0);
     private static SharedPreferences.Editor editor = prefs.edit();
     
