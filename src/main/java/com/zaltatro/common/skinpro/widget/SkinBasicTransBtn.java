@@ -47,6 +47,16 @@ public class SkinBasicTransBtn extends KGTransImageButton implements ISkinViewUp
         drawableStateChanged();
     }
 
+    /** Whether the button turns to pressedAlpha in a pressed/selected state (see setCanAlpha). */
+    public boolean isCanAlpha() {
+        return canAlpha;
+    }
+
+    /** The alpha while idle (see setDefAlpha). */
+    public float getDefAlpha() {
+        return defAlpha;
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -31,7 +31,7 @@ public class SkinCommonTransNoSelectBtn extends SkinCommonTransBtn {
             }
         }
         super.drawableStateChanged();
-        if (handleStateAlpha) {
+        if (isCanAlpha()) {
             float alpha;
             // Pressed, focused and disabled all use pressedAlpha. A view that is only selected
             // keeps the normal alpha.
@@ -39,7 +39,7 @@ public class SkinCommonTransNoSelectBtn extends SkinCommonTransBtn {
                 alpha = pressedAlpha;
             } else {
                 // A null normalAlpha falls back to fully opaque (1.0).
-                alpha = normalAlpha == null ? 1.0f : normalAlpha;
+                alpha = getDefAlpha();
             }
             setAlpha(alpha);
         }
