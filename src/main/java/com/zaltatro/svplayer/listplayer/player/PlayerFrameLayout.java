@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.svplayer.api.SVPlayerView;
-import com.zaltatro.svplayer.listplayer.cover.ResizeImageView;
+import com.zaltatro.shortvideo.widget.SVResizeImageView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -19,7 +19,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 public class PlayerFrameLayout extends RelativeLayout implements IPlayerFrameLayout {
 
-    private ResizeImageView mResizeImageView;
+    private SVResizeImageView mResizeImageView;
     private SVPlayerView mSvPlayerView;
 
     /**
@@ -45,7 +45,7 @@ public class PlayerFrameLayout extends RelativeLayout implements IPlayerFrameLay
 
         // The cover is added after the player, so it is drawn on top of it. Both fill the parent,
         // so the cover hides the video until it is hidden or removed.
-        mResizeImageView = new ResizeImageView(getContext());
+        mResizeImageView = new SVResizeImageView(getContext());
         RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -55,11 +55,11 @@ public class PlayerFrameLayout extends RelativeLayout implements IPlayerFrameLay
     }
 
     @Override
-    public ResizeImageView getCover() {
+    public SVResizeImageView getCover() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 592834337020469L);
             if (result.isSupported) {
-                return (ResizeImageView) result.result;
+                return (SVResizeImageView) result.result;
             }
         }
         return mResizeImageView;
