@@ -19,7 +19,8 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import app.stats.EasyTraceReporter
-import subscriptions.DisposableBag
+import rx.subscriptions.CompositeSubscription as DisposableBag
+import com.zaltatro.common.filemanager.downloadengine.IPluginCallback
 
 class EvvivoSoLoader : SdkSoLoader() {
 
@@ -141,7 +142,7 @@ class EvvivoSoLoader : SdkSoLoader() {
                             throw IllegalStateException("checkSDKSign fail")
                         }
                         val unzip = UnZip()
-                        val isunzip = unzip.unzip(FileInputStream(it.path), path, null, false)
+                        val isunzip = unzip.unzipStream(FileInputStream(it.path), path, null, false)
                         DebugLog.log(TAG," EvvivoPluginUtil isunzip " + isunzip)
                     } catch (e: FileNotFoundException) {
                         // Rethrown so that a missing archive also reaches the error branch below.
