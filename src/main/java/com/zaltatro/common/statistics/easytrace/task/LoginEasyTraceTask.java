@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 
@@ -39,7 +40,7 @@ public class LoginEasyTraceTask extends BaseTraceTask {
                                  "key value line : a=8 logintask path : " + loginRecord.getDeviceId());
         }
 
-        mKeyValueList.putNumber("a", EasyTraceEvent.loginEvent.getId());
+        mKeyValueList.putInt("a", EasyTraceEvent.loginEvent.getId());
         mKeyValueList.put("b", EasyTraceEvent.loginEvent.getName());
         // Only status 5, 3 or 4 sets "r". Any other status leaves "r" out of the report.
         if (loginRecord.getStatus() == 5)
@@ -64,7 +65,7 @@ public class LoginEasyTraceTask extends BaseTraceTask {
             // stays 0 and the stored login type is used.
             if (loginWay == null || loginWay.isEmpty()) {
                 if (CommonEnvManager.isLoggedIn()) {
-                    platform = CommonSettingPrefs.getInstance().getLoginThirdPlatform();
+                    platform = StringUtils2.parseInt(CommonSettingPrefs.getInstance().getLoginThirdPlatform(), 0);
                 }
 
                 // Only login types 1 and 2, and platforms 93, 3 and 92, set "ivar3". Other values
@@ -101,8 +102,8 @@ public class LoginEasyTraceTask extends BaseTraceTask {
                                           + ", mRecord = " + JsonUtils2.toJson(loginRecord));
         } else {
             mKeyValueList.put("fs", "异常");
-            mKeyValueList.putNumber("ehc", loginRecord.getCount());
-            mKeyValueList.putNumber("ivar3", loginRecord.getCount());
+            mKeyValueList.putInt("ehc", loginRecord.getCount());
+            mKeyValueList.putInt("ivar3", loginRecord.getCount());
         }
 
         // This value is inverted: "0" means logged in and "1" means not.
@@ -119,7 +120,7 @@ public class LoginEasyTraceTask extends BaseTraceTask {
         mKeyValueList.put("ivar6", LoginRecord.getMediaActivityState());
         mKeyValueList.put("ivar7", LoginRecord.getPlayServiceState());
         if (extraInfo != null) {
-            mKeyValueList.put("ivar8", extraInfo.getApmInfo());
+            mKeyValueList.put("ivar8", extraInfo.getErrorInfo());
         }
 
     }
