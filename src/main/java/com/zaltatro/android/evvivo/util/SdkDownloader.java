@@ -3,7 +3,9 @@ package com.zaltatro.android.evvivo.util;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import rxutil.DisposableBag;
+import rx.subscriptions.CompositeSubscription;
+
+import com.zaltatro.android.evvivo.DownEntity;
 
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.IDownloadListener;
@@ -53,7 +55,7 @@ public class SdkDownloader {
      * when a batch starts or completes.
      */
     private volatile int curCount;
-    private DisposableBag compositeSubscription = new DisposableBag();
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
     private LinkedHashMap<String, DownEntity> curMap;
     private int curSize;
     /**
@@ -193,17 +195,17 @@ public class SdkDownloader {
             // Resets the counter and disposes any previous batch before starting this one.
             curCount = 0;
             compositeSubscription.clear();
-            DisposableBag subscription = new DisposableBag();
+            CompositeSubscription subscription = new CompositeSubscription();
             subscription.add(
-                    Observable.from(curMap.entrySet()).F(
+                    Observable.from(curMap.entrySet()).flatMap(
                             (Map.Entry<String, DownEntity> entry) -> {
                                 if (SwordSwitches.switches3 != null) {
                                     SwordProxyResult proxyResult = SwordProxy.proxy3Arg(
                                             dir, callback, entry, this, 274800598555165L);
                                     if (proxyResult.isSupported)
-                                        return (Observable) proxyResult.result;
+                                        return (Observable<Map.Entry<String, DownEntity>>) proxyResult.result;
                                 }
-                                return Observable.create(emitter -> {
+                                return Observable.<Map.Entry<String, DownEntity>>create(emitter -> {
                                     if (SwordSwitches.switches3 != null
                                             && SwordProxy.proxy4Arg(entry, dir, callback, emitter, this,
                                             274804893522462L).isSupported) {
@@ -213,8 +215,8 @@ public class SdkDownloader {
                                     KGFile kgFileInfo = new KGFile();
                                     kgFileInfo.setExtName(entity.getExtname());
                                     kgFileInfo.setModule("evvivo_so");
-                                    kgFileInfo.setMd5(entity.getMd5());
-                                    kgFileInfo.setCheckMd5(true);
+                                    kgFileInfo.setFileHash(entity.getMd5());
+                                    kgFileInfo.setP2pEnabled(true);
                                     kgFileInfo.setFileType(2);
                                     // Example: dir "/a/b/", key "libx", extname ".so" gives
                                     // "/a/b/libx.so".
@@ -226,12 +228,12 @@ public class SdkDownloader {
                                     // An existing file at path counts as done at once; its content
                                     // is not checked here.
                                     if (!FileUtil.isFileExist(path)) {
-                                        kgFileInfo.setUrls(new String[]{entity.getUrl()});
+                                        kgFileInfo.setUserDownloadUrls(new String[]{entity.getUrl()});
                                         kgFileInfo.setFileKey(entry.getKey());
                                         // Math.abs keeps the hash non-negative, except that
                                         // Integer.MIN_VALUE stays negative.
                                         kgFileInfo
-                                                .setUrlHash(String
+                                                .setMusicName(String
                                                         .valueOf(Math
                                                                 .abs(entity.getUrl().hashCode())));
                                         // The directory must exist before the job writes into it.
@@ -241,7 +243,7 @@ public class SdkDownloader {
                                         }
                                         kgFileInfo.setFilePath(path);
                                         kgFileInfo
-                                                .setSourceId(17);
+                                                .setClassId(17);
                                         KGDownloadJob job = FileManagerFacade
                                                 .createJob(kgFileInfo,
                                                         new FileHolder(
@@ -276,7 +278,7 @@ public class SdkDownloader {
                                 }).subscribeOn(Schedulers.io());
                             }
                     )
-                            .a0(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(o -> {
                                 if (SwordSwitches.switches3 != null
                                         && SwordProxy.proxy1Arg(o, null,
