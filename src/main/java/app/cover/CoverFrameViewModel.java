@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModel;
 import com.zaltatro.welvanix.api.session.SyveNorSessionManager;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 
-import app.common.BackgroundExecutor;
-import app.common.BitmapLruCache;
-import app.common.FileUtils2;
-import app.common.Logger2;
+import app.util4.BackgroundExecutor;
+import svutil.BitmapLruCache;
+import com.zaltatro.common.utils.FileUtil;
+import app.logger.Logger2;
 
 import app.material.beats.FrameExtractor;
 
@@ -95,8 +95,8 @@ public class CoverFrameViewModel extends ViewModel {
                 }
             }
             // The temp frame file is removed once per clip, after all its frames are taken.
-            if (FileUtils2.exists(tempMediaPath)){
-                FileUtils2.delete(tempMediaPath);
+            if (FileUtil.exists(tempMediaPath)){
+                FileUtil.delete(tempMediaPath);
             }
         }catch (Exception e){
             // A failure ends only this clip's frames; the caller moves on to the next path.
@@ -118,7 +118,10 @@ public class CoverFrameViewModel extends ViewModel {
         }
 
         if (retriever != null){
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
     private ArrayList<String> mediaPaths;
