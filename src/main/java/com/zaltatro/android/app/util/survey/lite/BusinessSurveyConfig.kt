@@ -6,7 +6,7 @@ package com.zaltatro.android.app.util.survey.lite
  */
 class BusinessSurveyConfig(private val surveyId: Long,
                            private val businessData: String,
-                           private val env: LiteSurvey.Env = LiteSurvey.Env.ENV_RELEASE,
+                           private val env: LiteSurvey.LiteSurveyEnvironment = LiteSurvey.LiteSurveyEnvironment.ENV_RELEASE,
                            private val module: String = "ModuleDef") : LiteSurvey {
     override fun id() = surveyId
 
@@ -14,6 +14,6 @@ class BusinessSurveyConfig(private val surveyId: Long,
 
     fun getBusinessData(): String = businessData
 
-    override fun getEnv(): LiteSurvey.Env = env
+    override fun getEnvironment(): LiteSurvey.LiteSurveyEnvironment = env
 
 }
