@@ -35,7 +35,7 @@ public abstract class SvBaseDownLoader<T> implements ISvResDownloader<T> {
                 return;
             }
             if (info != null) {
-                String key = info.getKey();
+                String key = info.getFileKey();
                 // A file size of zero or less reports 0 instead of dividing by zero.
                 int progress = info.getFileSize() > 0 ? (int) (Math.max(0.0f, Math.min(1.0f, ((float) info.getDownloadedSize()) / ((float) info.getFileSize()))) * 100.0f) : 0;
                 SvBaseDownLoader.this.onProcess(key, progress);
@@ -49,7 +49,7 @@ public abstract class SvBaseDownLoader<T> implements ISvResDownloader<T> {
             }
             DebugLog.logDebugPair(SvBaseDownLoader.TAG, "onStateChanged() called with: jobID = [" + jobId + "], info = [" + info + "], error = [" + error + "]");
             if (info != null) {
-                String key = info.getKey();
+                String key = info.getFileKey();
                 int state = SvBaseDownLoader.this.transState(info.getDownloadState2());
                 SvBaseDownLoader.this.onStateChange(key, state, info.getFilePath(), error);
             }

@@ -9,6 +9,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.utils.FileUtil;
+import app.material.beats.ZipUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.shortvideo.download.SvBaseJob;
@@ -66,7 +67,7 @@ public class SvKgDownloadJobImpl extends SvBaseJob<SvDynamicResItem> {
         // The old directory is removed only after verification, so no stale files mix with the new
         // unpack.
         FileUtil.deleteFile(mTarget.localPath);
-        FileUtil.unzip(pathForSuccess, mTarget.localPath);
+        ZipUtils.unzip(pathForSuccess, mTarget.localPath);
         FileUtil.deleteFile(pathForSuccess);
         // Written last, so a ".ver" file holding the version only appears once delete and unzip
         // returned without throwing.
