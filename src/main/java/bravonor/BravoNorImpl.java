@@ -6,7 +6,7 @@ import app.draderex.LoginBridge;
 
 import app.monitor2.SandReporter;
 
-import app.provider.ZiProvider;
+import app.ipc.sands.SandsProvider;
 
 import app.sands.SandService;
 
@@ -69,7 +69,7 @@ public class BravoNorImpl implements IBravoNor {
             return FeeConfigService.getInstance().getSand();
         }
         if (i == 2014) {
-            return ZiProvider.getInstance().asSand();
+            return SandsProvider.getInstance().asSand();
         }
         // The nested switches run in turn, so each id may appear only once across all branches.
         switch (i) {
@@ -84,7 +84,7 @@ public class BravoNorImpl implements IBravoNor {
             case 1005:
                 return SandReporter.getInstance().asSand();
             case 1006:
-                return ERM.ExceptionSenderBase.getInstance().getSender();
+                return ERM.ExceptionSenderBase.getSender().asSand();
             case 1007:
                 return DauReporter.getInstance().asSand();
             case 1008:
@@ -116,7 +116,7 @@ public class BravoNorImpl implements IBravoNor {
                     case 2009:
                         return PluginLoader.getAlternate().asSand();
                     case 2010:
-                        return LocalMusicDao.SandEntry.getInstance().asSand();
+                        return LocalMusicDao.LocalDbUpdater.create().asSand();
                     default:
                         switch (i) {
                             case 2016:

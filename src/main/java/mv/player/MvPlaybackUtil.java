@@ -6,7 +6,7 @@ import app.context2.AppState;
 
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.iservice.sands.ISand;
-import com.zaltatro.framework.service.ipc.iservice.sands.SandDispatcher;
+import com.zaltatro.framework.service.ipc.iservice.sands.SandsDispatcher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -60,7 +60,7 @@ public class MvPlaybackUtil {
             // MvSandChannel implements ISand, while DefaultSandChannel does not. Calling asSand on
             // a DefaultSandChannel therefore throws ClassCastException, so callers need the sand
             // enabled for the type.
-            return (SandChannel) (SandDispatcher.isSandEnabled(i) ? new MvSandChannel() : new DefaultSandChannel()).withType(i);
+            return (SandChannel) (SandsDispatcher.isSandEnabled(i) ? new MvSandChannel() : new DefaultSandChannel()).withType(i);
         }
 
         private SandChannel withType(int i) {
