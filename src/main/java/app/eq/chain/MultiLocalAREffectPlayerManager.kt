@@ -283,11 +283,11 @@ object MultiLocalAREffectPlayerManager {
     private class InstructionThread(name: String?) : InstructionHandler(name) {
 
         override fun handleInstruction(inst: WorkInstruction?) {
-            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "handleInstruction: inst=${inst?.type}, thred=${Thread.currentThread()}")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "handleInstruction: inst=${inst?.what}, thred=${Thread.currentThread()}")
 
             // Each payload type must match what the sender passed: AudioFile for create and
             // replace, and String for remove.
-            when (inst?.type) {
+            when (inst?.what) {
                 WHAT_CREATE_PLAYER -> createPlayer(inst.obj as AudioFile)
                 WHAT_REMOVE_PLAYER -> removePlayer(inst.obj as String)
                 WHAT_REPLACE -> {
