@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import sdk.SdkMark
 
 @SdkMark(code = 0x6f)
-class AnimationStateTask(
+internal class AnimationStateTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val animName: String,

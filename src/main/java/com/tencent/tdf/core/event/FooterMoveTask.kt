@@ -19,7 +19,7 @@ import sdk.SdkMark
  * Sends a manual footer drag to script with the current offset.
  */
 @SdkMark(code = 0x6f)
-class FooterMoveTask(
+internal class FooterMoveTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val dy: Int,

@@ -18,7 +18,7 @@ import sdk.SdkMark
  * Tells script the footer has entered refreshing.
  */
 @SdkMark(code = 0x6f)
-class FooterRefreshTask(
+internal class FooterRefreshTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val render: ITDFRender<*>,

@@ -19,7 +19,7 @@ import sdk.SdkMark
  * Reports a footer state change, always flagged as automatic.
  */
 @SdkMark(code = 0x6f)
-class FooterStateTask(
+internal class FooterStateTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val state: Int,

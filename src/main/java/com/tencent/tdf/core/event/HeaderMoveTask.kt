@@ -18,7 +18,7 @@ import sdk.SdkMark
  * Sends a manual header drag to script, with the same payload shape as the footer move.
  */
 @SdkMark(code = 0x6f)
-class HeaderMoveTask(
+internal class HeaderMoveTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val dy: Int,

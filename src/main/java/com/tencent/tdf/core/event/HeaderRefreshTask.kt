@@ -18,7 +18,7 @@ import sdk.SdkMark
  * Tells script the header has entered refreshing.
  */
 @SdkMark(code = 0x6f)
-class HeaderRefreshTask(
+internal class HeaderRefreshTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val render: ITDFRender<*>,

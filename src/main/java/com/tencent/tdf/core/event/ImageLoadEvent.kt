@@ -29,7 +29,7 @@ internal fun TDFEventHandler.sendImageLoad(
     } catch (e: Throwable) {
         // If TDFLogger throws, VLLogger logs that second error instead.
         try {
-            TDFLogger.e("TDFEventHandler", e.message)
+            TDFLogger.e("TDFEventHandler", e.message.toString())
         } catch (e1: Throwable) {
             VLLogger.e("VLMultiDomManager", e1.message)
         }

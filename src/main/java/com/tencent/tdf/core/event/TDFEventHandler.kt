@@ -77,7 +77,7 @@ class TDFEventHandler(private val renderNode: TDFRenderNode, private val scriptE
         } else {
             result = cardContext.cardScript?.executeFunction(eventFunctionName, handlerArg)
         }
-        TDFLogger.d(TAG, "callJSEvent:callJsFunction: eventFunctionName = ", eventFunctionName, ", functionParam = ", lazyPrint { handlerArg.toString() }, ", result = ", result)
+        TDFLogger.d(TAG, "callJSEvent:callJsFunction: eventFunctionName = ", eventFunctionName.toString(), ", functionParam = ", lazyPrint { handlerArg.toString() }, ", result = ", result.toString())
         return result
     }
 
@@ -85,7 +85,7 @@ class TDFEventHandler(private val renderNode: TDFRenderNode, private val scriptE
      * getData and setData read and write the given map directly, not a copy. getData on an absent
      * key yields null.
      */
-    private fun createDataTransfer(map: HashMap<String, String>): ScriptValue {
+    internal fun createDataTransfer(map: HashMap<String, String>): ScriptValue {
         val dataTransfer = cardContext.scriptEnv.createObject()
         dataTransfer.registerFunction("getData", JavaCallback { _, args -> map[args.getString(0)] })
         dataTransfer.registerFunction("setData", JavaVoidCallback { _, args ->
@@ -367,7 +367,7 @@ class TDFEventHandler(private val renderNode: TDFRenderNode, private val scriptE
                 triggerEvent(render, eventName, arg, eventFuncName)
                 EasyScript.release(arg)
             } catch (e: Throwable) {
-                TDFLogger.e(TAG, e.message)
+                TDFLogger.e(TAG, e.message.toString())
             }
         }
     }

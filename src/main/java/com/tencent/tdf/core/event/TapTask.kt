@@ -19,7 +19,7 @@ import sdk.SdkMark
  * Sends a tap to script, carrying the link target when one exists.
  */
 @SdkMark(code = 0x6f)
-class TapTask(
+internal class TapTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val href: String?,

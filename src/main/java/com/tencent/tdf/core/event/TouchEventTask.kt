@@ -19,7 +19,7 @@ import sdk.SdkMark
  * matches the CoroutineScope plus Continuation pair it is invoked with.
  */
 @SdkMark(code = 0x6f)
-class TouchEventTask(
+internal class TouchEventTask(
     completion: Continuation<Any?>?,
     private val handler: TDFEventHandler,
     private val render: ITDFRender<*>,

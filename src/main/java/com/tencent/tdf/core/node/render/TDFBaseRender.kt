@@ -89,10 +89,10 @@ abstract class TDFBaseRender<T>(private val renderNode: TDFRenderNode) : ITDFRen
     }
 
     protected val id: String
-        get() = if ((if (delegate == null) null else delegate!!.getId()) != null) delegate!!.getId()!! else ""
+        get() = if ((if (delegate == null) null else delegate!!.id) != null) delegate!!.id!! else ""
 
     override fun getReporter(): TDFReportController? {
-        return if (delegate == null) null else delegate!!.getReporter()
+        return if (delegate == null) null else delegate!!.reporter
     }
 
     /**
@@ -111,25 +111,25 @@ abstract class TDFBaseRender<T>(private val renderNode: TDFRenderNode) : ITDFRen
     val isTouchable: Boolean
         get() {
             val eventHandler = getEventHandler()
-            return eventHandler != null && eventHandler.isTouchable
+            return eventHandler != null && eventHandler.isTouchable()
         }
 
     val isClickable: Boolean
         get() {
             val eventHandler = getEventHandler()
-            return eventHandler != null && eventHandler.isClickable
+            return eventHandler != null && eventHandler.isClickable()
         }
 
     val isDraggable: Boolean
         get() {
             val eventHandler = getEventHandler()
-            return eventHandler != null && eventHandler.isDraggable
+            return eventHandler != null && eventHandler.isDraggable()
         }
 
     val isDragOrDroppable: Boolean
         get() {
             val eventHandler = getEventHandler()
-            return eventHandler != null && eventHandler.isDragOrDroppable
+            return eventHandler != null && eventHandler.isDragOrDroppable()
         }
 
     fun onTouchEvent(motionEvent: MotionEvent) {

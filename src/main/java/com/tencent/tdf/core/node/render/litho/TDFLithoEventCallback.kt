@@ -42,21 +42,21 @@ class TDFLithoEventCallback(private val render: TDFLithoRender) : VLLithoEventCa
   }
 
   override fun isClickable(): Boolean {
-    return this.render.isClickable()
+    return this.render.isClickable
   }
 
   override fun isTouchable(): Boolean {
-    return this.render.isTouchable()
+    return this.render.isTouchable
   }
 
   /**
    * Whether a view may take part in drag or drop is also answered by the render, not cached here.
    */
   override fun isDragOrDroppable(): Boolean {
-    return this.render.isDragOrDroppable()
+    return this.render.isDragOrDroppable
   }
 
   override fun isDraggable(): Boolean {
-    return this.render.isDraggable()
+    return this.render.isDraggable
   }
 }

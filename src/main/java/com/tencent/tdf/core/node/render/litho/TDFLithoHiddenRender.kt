@@ -22,7 +22,7 @@ import sdk.SdkMark
  * @param renderNode 占位渲染对象对应的渲染节点
  */
 @SdkMark(code = 111)
-class TDFLithoHiddenRender(override val renderNode: TDFRenderNode? = null) : ITDFRender<TDFLithoTree> {
+class TDFLithoHiddenRender(private val renderNode: TDFRenderNode? = null) : ITDFRender<TDFLithoTree> {
     /**
      * Placeholder only: style and attribute calls are ignored and return 0, so a hidden node never
      * reports itself dirty.
@@ -92,5 +92,13 @@ class TDFLithoHiddenRender(override val renderNode: TDFRenderNode? = null) : ITD
     override fun setLifecycleCallback(callback: IVLWidgetLifecycleCallback) {
     }
 
-    override var isHidden: Boolean = true
+    private var hidden: Boolean = true
+
+    override fun getRenderNode(): TDFRenderNode? = renderNode
+
+    override fun isHidden(): Boolean = hidden
+
+    override fun setHidden(hidden: Boolean) {
+        this.hidden = hidden
+    }
 }

@@ -6,7 +6,7 @@ import com.facebook.litho.Component
 import com.facebook.litho.ComponentContext
 import com.facebook.litho.Handle
 import com.facebook.litho.IViewExtraAttributeSetter
-import com.facebook.litho.e_2
+import com.facebook.litho.Column
 import com.tencent.tdf.core.animation.ITDFMutableStates
 import com.tencent.tdf.core.animation.TDFCssAnimUtil
 import com.tencent.tdf.core.animation.litho.TDFLithoAnimation
@@ -100,7 +100,7 @@ abstract class TDFLithoRender(
       lithoTree
     } else {
       val context = TDFLithoRenderFactory.sRenderContext
-      if (isHidden) {
+      if (isHidden()) {
         // The hidden path does not clear or act on individual bits. The final reset to 0 discards
         // them all.
         lithoTree.lithoBuilder = createLithoComponentHidden(context)
@@ -147,7 +147,7 @@ abstract class TDFLithoRender(
               val subLithoTree = childRender.getUITree(forceUpdate)
               needForbiddenClip =
                   needForbiddenClip || subLithoTree.lithoRender.hasOutsetShadow()
-              if (!childRender.isHidden) {
+              if (!childRender.isHidden()) {
                 builders.add(subLithoTree.lithoBuilder)
               }
             }
@@ -217,7 +217,7 @@ abstract class TDFLithoRender(
   }
 
   private fun createLithoComponentHidden(cc: ComponentContext): Component.Builder<*> {
-    return e_2.W(cc)
+    return Column.create(cc)
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.tencent.tdf.core.node.render.litho
 
 import com.facebook.litho.Component
-import com.facebook.litho.e_2
+import com.facebook.litho.Column
 import com.tencent.tdf.core.node.render.ITDFRender
 import sdk.SdkMark
 
@@ -20,7 +20,7 @@ class TDFLithoTree(val lithoRender: ITDFRender<TDFLithoTree>) {
     fun build(): Component {
         // A render that never set a builder still yields a component, from the default builder.
         if (!builderIsInitialized()) {
-            lithoBuilder = e_2.create(TDFLithoRenderFactory.sRenderContext)
+            lithoBuilder = Column.create(TDFLithoRenderFactory.sRenderContext)
         }
         return lithoBuilder.build()
     }
