@@ -127,7 +127,7 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
         refreshBar.setOnClickListener(this);
 
         stateController = LoadInfoReporter.obtainFallbackSettings().
-                setFailureView(refreshBar).
+                setLoadInfoView(refreshBar).
                 build();
 
         emptyView = findViewById(R.ViewIdResources.common_empty);
@@ -364,7 +364,7 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
         }
         // The lookup returns the data index of the matching item, or -1 when no item has the
         // event's app id.
-        Observable.just(event).B0(Schedulers.io()).map(new Func1<MiniAppCollectEvent, Integer>() {
+        Observable.just(event).subscribeOn(Schedulers.io()).map(new Func1<MiniAppCollectEvent, Integer>() {
             @Override
             public Integer call(MiniAppCollectEvent event) {
                 ArrayList<SimpleItemEntity> list = adapter.getItems();
@@ -382,7 +382,7 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
                 }
                 return -1;
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer index) {
                 if (index >= 0) {
@@ -428,7 +428,7 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
      */
     public void showEmptyView() {
         loadingBar.setVisibility(View.INVISIBLE);
-        stateController.hideFailure();
+        stateController.hideView();
         emptyView.setVisibility(View.VISIBLE);
     }
 
@@ -467,14 +467,14 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
 
     public void showLoading() {
         loadingBar.setVisibility(View.VISIBLE);
-        stateController.hideFailure();
+        stateController.hideView();
         emptyView.setVisibility(View.INVISIBLE);
     }
 
     public void showContent() {
         loadingBar.setVisibility(View.INVISIBLE);
-        stateController.hideFailure();
-        stateController.onLoadSuccess();
+        stateController.hideView();
+        stateController.markSucceeded();
         emptyView.setVisibility(View.INVISIBLE);
 
     }
