@@ -52,7 +52,7 @@ public class JSInterface implements INoProguard {
         // The params JSON is parsed on the calling thread. Only its "dispatches" object becomes a
         // map, and the raw params string is still passed on unchanged.
         JSONObject jsonObject = JsonMapUtils.toJsonObject(params);
-        final Map<String, Object> dispatches = JsonMapUtils.toMap(jsonObject.optJSONObject("dispatches"));
+        final Map<String, String> dispatches = JsonMapUtils.toMap(jsonObject.optJSONObject("dispatches"));
 
         mHandler.post(new Runnable() {
             @Override
