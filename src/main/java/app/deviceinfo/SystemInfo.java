@@ -5,10 +5,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.zaltatro.svapm.common.utils.AppUtils;
+import com.zaltatro.common.utils.SystemUtils;
+import deviceinfo.ProcessInfo;
 import debug.DebugSwitch;
 import app.core.DeviceInfoProvider;
-import device.NetworkUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * Process-wide holder for application-level values; every member is static and most results are
@@ -83,7 +84,7 @@ public final class SystemInfo
 		// such fallback and retries on every call while the provider returns null.
 		if (processName == null)
 		{
-			processName = AppUtils.getProcessName();
+			processName = ProcessInfo.getProcessName();
 			if (processName == null) {
 				processName = "";
 			}
@@ -97,7 +98,7 @@ public final class SystemInfo
 	{
 		if (packageName == null)
 		{
-			packageName = AppUtils.getPackageName(getApplication());
+			packageName = SystemUtils.getPackageName(getApplication());
 			if (packageName == null) {
 				packageName = "";
 			}
@@ -126,7 +127,7 @@ public final class SystemInfo
 			synchronized (SystemInfo.class)
 			{
 				if (networkType == 0) {
-					networkType = NetworkUtils.getNetworkType(getApplication());
+					networkType = NetworkUtils.getNetType(getApplication());
 				}
 			}
 		}
