@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import imageviewbase.BaseImageViewDelegate;
+import delegate.BaseImageViewDelegate;
 
 /**
  * ImageView 委托的默认实现，各方法默认返回 null。
