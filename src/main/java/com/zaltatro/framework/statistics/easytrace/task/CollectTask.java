@@ -209,14 +209,14 @@ public class CollectTask extends WidgetTraceTask {
                 } else {
                     // Other fav types send a single special-level event. Its source is the taskUrl
                     // of the first item that has a non-empty one.
-                    int sourceType = MusicSourceType.current;
+                    int sourceType = 0;
                     String source = "";
                     if (musicList != null && !musicList.isEmpty()) {
                         for (MusicActionTaskData item : musicList) {
                             if (item != null && !TextUtils.isEmpty(item.taskUrl)) {
                                 source = item.taskUrl;
                                 if (item.extraNumTwo == 1) {
-                                    int itemSourceType = MusicSourceType.current;
+                                    int itemSourceType = 0;
                                 }
                                 break;
                             }
