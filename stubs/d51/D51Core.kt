@@ -214,6 +214,16 @@ open class PageData2 {
     var pageViewHeight: Float = 0f
     var statusBarHeight: Float = 0f
     var isIOS: Boolean = false
+    var deviceWidth: Float = 0f
+    var deviceHeight: Float = 0f
+    /** the page's parameters */
+    var params: json.JsonObject2 = json.JsonObject2()
+    /** device height */
+    fun d(): Float = deviceHeight
+    /** device width */
+    fun e(): Float = deviceWidth
+    /** the page's parameters */
+    fun k(): json.JsonObject2 = params
     /** page height */
     fun i(): Float = pageViewHeight
     /** page width */
@@ -228,7 +238,9 @@ open class PageData2 {
 abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     var parent: b1_2<*, *>? = null
     /** the id of the page this node lives in ("" while it is in none) */
-    override val pagerId: String get() = parent?.pagerId ?: ""
+    open override val pagerId: String get() = parent?.pagerId ?: ""
+    /** the id of the page (shrunk accessor) */
+    fun a(): String = pagerId
     private var attrHolder: A? = null
     private var eventHolder: E? = null
 

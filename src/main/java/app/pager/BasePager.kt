@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.module.CalendarModule
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.pager.Pager
-import app.bridge.modules.BridgeModule
+import app.bridge.modules.HrBridgeModule
 import app.bridge.modules.FxModule
 import app.bridge.modules.LocalFileModule
 import app.bridge.modules.NavigationModule
@@ -18,7 +18,7 @@ import app.bridge.modules.CylevelModule
 import app.bridge3.PageInfo2
 import app.bridge3.RuntimeInfo
 import json.JsonObject2
-import observable.observable
+import app.observable.observable
 import reactive.ObservableMode
 import java.util.HashMap
 import kotlin.math.min
@@ -143,7 +143,7 @@ abstract class BasePager : Pager() {
     fun getPageInfo(): PageInfo2? = pageInfo
 
     override fun y2(): Map<String, Module>? = HashMap<String, Module>().apply {
-        put("HRBridgeModule", BridgeModule())
+        put("HRBridgeModule", HrBridgeModule())
         put("KKLocalFileModule", LocalFileModule())
         put("KKNetworkModule", NetworkModule())
         put("KKUserModule", UserModule())

@@ -1,7 +1,7 @@
 package app.ranking
 
 import app.homepage.RankingItem
-import d51.BaseState
+import base.BaseState
 
 class SongItemState : BaseState() {
     /**

@@ -24,16 +24,16 @@ class BridgeRequest(
         // name is always written (empty by default). Null p1, p2 and params are left out rather
         // than written as null.
         return JsonObject2().apply {
-            s("name", name)
+            put("name", name)
             firstArg?.let {
-                s("p1", it)
+                put("p1", it)
             }
             secondArg?.let {
-                s("p2", it)
+                put("p2", it)
             }
             extraParams?.let {
                 // 编码 Map 参数
-                s("params", JsonMapEncoder.encoder.encode(it))
+                put("params", JsonMapEncoder.encode(it))
             }
         }
     }
