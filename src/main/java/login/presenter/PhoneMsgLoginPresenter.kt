@@ -8,7 +8,7 @@ import com.zaltatro.common.useraccount.app.login.PhoneLoginContract
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler
 import com.zaltatro.common.userinfo.thirdreg.KGThirdRegCheckMobileBindDelegate
 import com.zaltatro.common.utils.DebugLog
-import login.base.PhoneMsgLoginPresenter
+import login.phone.PhoneMsgLoginPresenter
 
 /**
  * Creates the bind-check delegate on the first login and reuses it. Supplies the verification-code
