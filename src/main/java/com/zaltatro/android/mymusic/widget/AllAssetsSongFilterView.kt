@@ -12,7 +12,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout
-import skinmanager.SkinManager
+import skin.custom.SkinManager
 import skincolor.SkinColorKey as SkinColorType
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout
-import skinmanager.SkinManager
+import skin.custom.SkinManager
 import skincolor.SkinColorKey as SkinColorType
 
 /**
