@@ -2,10 +2,10 @@ package app.ranking
 
 import app.homepage.BannerItem
 import app.pager.BasePager
-import com.tencent.kuikly.core.directives.vif
-import com.tencent.kuikly.core.views.Image
-import com.tencent.kuikly.core.views.Text
-import com.tencent.kuikly.core.views.View
+import ui.binding.vif
+import app.ui.layout.Image
+import app.ui.layout.Text
+import app.ui.layout.View
 import d51.a0_2
 import d51.b1_2
 import d51.c0_2
@@ -187,7 +187,7 @@ class CoverCard : e0_2<BannerView, c0_2>() {
 
         // The font size goes through basePager.scaledSize, unlike the fixed dp values used
         // elsewhere.
-        R1(basePager.scaledSize(12f))
+        R1(basePager.kgADWSupportH(12f))
 
         T1()
         e2(20f)
