@@ -145,8 +145,8 @@ public class LayerRenderer {
         // the next render loads the new image.
         if (texture == null) {
             texture = new TrackIndexes();
-            texture.indexA = GlLog.createTexture();
-            GlLog.loadTextureFromPath(texture.indexA, path, true);
+            texture.firstIndex = GlLog.createTexture();
+            GlLog.loadTextureFromPath(texture.firstIndex, path, true);
         }
     }
 
@@ -155,8 +155,8 @@ public class LayerRenderer {
                 && SwordProxy.proxy0Arg(this, 652594511331391L).isSupported) {
             return;
         }
-        if (texture != null && texture.indexA != -1) {
-            GlLog.deleteTexture(texture.indexA);
+        if (texture != null && texture.firstIndex != -1) {
+            GlLog.deleteTexture(texture.firstIndex);
         }
         texture = null;
     }
@@ -338,7 +338,7 @@ public class LayerRenderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // Precondition: loadTexture must already have created the texture. Without image paths it
         // stays null.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.indexA);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.firstIndex);
         GLES20.glUniform1i(inputTextureLocation, 0);
 
         // Enable alpha blending
