@@ -1822,6 +1822,49 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.rpType = rpType;
     }
 
+    public String getRpType() {
+        return rpType;
+    }
+
+    /** The author's identity mark the song-info reply carries for the song ("identity"). */
+    private int identity;
+
+    public void setIdentity(int identity) {
+        this.identity = identity;
+    }
+
+    public int getIdentity() {
+        return identity;
+    }
+
+    /** Whether the song is pinned ("is_stick") in the list it came from. */
+    private boolean stick;
+
+    public void setStick(boolean stick) {
+        this.stick = stick;
+    }
+
+    public boolean isStick() {
+        return stick;
+    }
+
+    /**
+     * The singers as a JSON array (each SingerInfo.toJson), the form setSingerInfo stores as text;
+     * null when the song has no singer infos.
+     */
+    public JSONArray getSingersJson() {
+        if (singerInfos == null) {
+            return null;
+        }
+        JSONArray array = new JSONArray();
+        for (SingerInfo info : singerInfos) {
+            if (info != null) {
+                array.put(info.toJson());
+            }
+        }
+        return array;
+    }
+
     public void setServerTime(long serverTime) {
         this.serverTime = serverTime;
     }

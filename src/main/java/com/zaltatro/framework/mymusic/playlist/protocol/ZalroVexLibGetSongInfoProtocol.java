@@ -265,25 +265,25 @@ public class ZalroVexLibGetSongInfoProtocol {
                                             SingerInfo mSinger = music.getSingerInfos()[0];
                                             // Concatenating with "" turns the id into a string
                                             // whatever its type.
-                                            kSinger.setKgId("" + mSinger.getKgId());
+                                            kSinger.setKgid("" + mSinger.getKgid());
                                             if (!TextUtils.isEmpty(mSinger.getPrefix()))
                                                 kSinger.setPrefix(mSinger.getPrefix());
                                             kSinger.setAvatar(mSinger.getAvatar());
                                             // The kmr name is kept when it has a catalog author
                                             // id. It is replaced only when author_id came out as
                                             // 0.
-                                            if (kSinger.getAuthorId() == 0)
-                                                kSinger.setName(mSinger.getName());
+                                            if (kSinger.getSingerId() == 0)
+                                                kSinger.setSingerName(mSinger.getSingerName());
                                             // Refresh the singers string after the edits above.
                                             // This is skipped when the JSON is null.
                                             JSONArray singers = songFromKmr.getSingersJson();
                                             if (singers != null)
-                                                songFromKmr.setSingers(singers.toString());
+                                                songFromKmr.setSingerInfo(singers.toString());
                                         }
                                     } else {
                                         // The kmr song has no singers, so it takes the base
                                         // music's singers string.
-                                        songFromKmr.setSingers(music.getSingers());
+                                        songFromKmr.setSingerInfo(music.getSingers());
                                     }
                                 }
                                 // The catalog song keeps the base entry's global id, extra,
@@ -358,7 +358,7 @@ public class ZalroVexLibGetSongInfoProtocol {
                 music.setImgUrl(baseObj.optString("song_cover"));
                 // Same hash type as parseSong sets, so both paths tag songs alike.
                 music.setHashType(300);
-                music.setArtistName(music.getAllArtistName());
+                music.setArtistName(fileNameInfo.getArtistName());
                 music.setOldCpy(-1);
                 music.setUpdateFeeStatusTime(SystemUtils.getServerTime());
                 music.setInList(1);
@@ -437,9 +437,9 @@ public class ZalroVexLibGetSongInfoProtocol {
                 if (audioObj == null)
                     return null;
                 KGSong song = new KGSong(source);
-                song.setIsPrivate(data.optInt("is_private", -1));
+                song.setPrivate(data.optInt("is_private", -1));
                 song.setIdentity(audioObj.optInt("identity", 0));
-                song.setHasObbligato(audioObj.optInt("has_obbligato", 0));
+                song.setHasAccompany(audioObj.optInt("has_obbligato", 0));
                 song.setTopic(audioObj.optString("topic"));
                 song.setStick(audioObj.optBoolean("is_stick", false));
                 song.setMvHashValue(audioObj.optString("mvhash"));
@@ -447,18 +447,18 @@ public class ZalroVexLibGetSongInfoProtocol {
                 song.setHashType(300);
                 song.setInList(1);
                 song.setUpdateFeeStatusTime(SystemUtils.getServerTime());
-                SvSearchUtil.parseMvInfo(song, audioObj, "portrait_mv");
-                SvSearchUtil.parseSearchExtras(song, audioObj);
+                SvSearchUtil.parseVideoData(song, audioObj, "portrait_mv");
+                SvSearchUtil.parseMvData(song, audioObj);
                 JSONObject baseObj = audioObj.optJSONObject("base");
                 if (baseObj != null) {
                     song.setAlbumAudioId(baseObj.optLong("album_audio_id", 0));
                     song.setAudioId(baseObj.optLong("audio_id"));
-                    song.setAuthorName(baseObj.optString("author_name"));
+                    song.setSingerName(baseObj.optString("author_name"));
                     // The full name is the same "author - song" string as the display name.
                     song.setDisplayName(baseObj.optString("author_name") + " - " + baseObj.optString("songname"));
                     song.setFullName(song.getDisplayName());
-                    song.setAlbumId(baseObj.optInt("album_id"));
-                    song.setAlbumIdStr(baseObj.optString("album_id"));
+                    song.setAlbumID(baseObj.optInt("album_id"));
+                    song.setAlbumIdString(baseObj.optString("album_id"));
                     song.setPublishDate(baseObj.optString("publish_date"));
                 }
                 JSONObject audioInfoObj = audioObj.optJSONObject("audio_info");
@@ -472,17 +472,17 @@ public class ZalroVexLibGetSongInfoProtocol {
                     song.setHqFileSize(audioInfoObj.optInt("filesize_320"));
                     song.setSqHash(audioInfoObj.optString("hash_flac"));
                     song.setSqFileSize(audioInfoObj.optInt("filesize_flac"));
-                    song.setHighHash(audioInfoObj.optString("hash_high"));
-                    song.setHighFileSize(audioInfoObj.optLong("filesize_high"));
+                    song.setHashHigh(audioInfoObj.optString("hash_high"));
+                    song.setHighFileSize((int) audioInfoObj.optLong("filesize_high"));
                     // The high and super durations are scaled by 1000 (240 becomes 240000).
                     // duration_128 is stored unscaled.
-                    song.setHighDuration(audioInfoObj.optLong("duration_high") * 1000);
-                    song.setHighBitrate(audioInfoObj.optLong("bitrate_high"));
-                    song.setSuperHash(audioInfoObj.optString("hash_super"));
-                    song.setSuperFileSize(audioInfoObj.optLong("filesize_super"));
-                    song.setSuperDuration(audioInfoObj.optLong("duration_super") * 1000);
-                    song.setSuperBitrate(audioInfoObj.optLong("bitrate_super"));
-                    song.setSuperExtName(audioInfoObj.optString("extname_super"));
+                    song.setDurationHigh(audioInfoObj.optLong("duration_high") * 1000);
+                    song.setBitrateHigh(audioInfoObj.optLong("bitrate_high"));
+                    song.setHashSuper(audioInfoObj.optString("hash_super"));
+                    song.setSuperFileSize((int) audioInfoObj.optLong("filesize_super"));
+                    song.setDurationSuper(audioInfoObj.optLong("duration_super") * 1000);
+                    song.setBitrateSuper(audioInfoObj.optLong("bitrate_super"));
+                    song.setExtNameSuper(audioInfoObj.optString("extname_super"));
                 }
                 JSONArray authors = audioObj.optJSONArray("authors");
                 // When "authors" is present, the array is set even if empty. Authors without a
@@ -495,8 +495,8 @@ public class ZalroVexLibGetSongInfoProtocol {
                             JSONObject authorBaseObj = authorObj.optJSONObject("base");
                             if (authorBaseObj != null) {
                                 SingerInfo singerInfo = new SingerInfo();
-                                singerInfo.setAuthorId(authorBaseObj.optInt("author_id"));
-                                singerInfo.setName(authorBaseObj.optString("author_name"));
+                                singerInfo.setSingerId(authorBaseObj.optInt("author_id"));
+                                singerInfo.setSingerName(authorBaseObj.optString("author_name"));
                                 singerInfoList.add(singerInfo);
                             }
                         }
@@ -519,7 +519,7 @@ public class ZalroVexLibGetSongInfoProtocol {
                 }
                 JSONObject albumInfoObj = audioObj.optJSONObject("album_info");
                 if (albumInfoObj != null) {
-                    song.setAlbumImgUrl(albumInfoObj.optString("cover"));
+                    song.setAlbumCover(albumInfoObj.optString("cover"));
                 }
                 // trans_param is included only when present. rp_type is always sent.
                 JSONObject finalTransObj = new JSONObject();
@@ -531,12 +531,12 @@ public class ZalroVexLibGetSongInfoProtocol {
                 MusicPkgFeeUtilsV3.applyTransParam(finalTransObj, song);
                 JSONObject classmapObj = audioObj.optJSONObject("classmap");
                 if (classmapObj != null) {
-                    song.setClassmapAttr0(classmapObj.optLong("attr0"));
+                    song.setClassMapAttr0(classmapObj.optLong("attr0"));
                 }
                 // This runs last, so it sees every field set above.
                 DrabeNorDispatcher.transformSong(song, audioObj);
                 if (DebugLog.debugEnabled) {
-                    DebugLog.logInfo("xyz log 是否在版权列表中："+song.getCopyrightListState());
+                    DebugLog.logInfo("xyz log 是否在版权列表中："+song.isInCopyrightList());
                 }
                 return song;
             } catch (Exception e) {
