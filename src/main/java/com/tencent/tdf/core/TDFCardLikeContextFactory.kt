@@ -46,10 +46,10 @@ class TDFCardLikeContextFactory {
             val curEngine = parentEngine ?: engineProvider!!.getScriptEngine(bundle)
             engineContainer?.set(0, curEngine)
 
-            val scriptContent: String? = card.script?.first()
+            val scriptContent: String? = card.script?.first
             // Scripts without their own path fall back to the card file's path; relative script
             // paths are resolved against the bundle root.
-            val absolutePath = card.script?.second().let {
+            val absolutePath = card.script?.second.let {
                 if (it.isNullOrEmpty()) {
                     card.getAbsoluteFilePath()
                 } else {

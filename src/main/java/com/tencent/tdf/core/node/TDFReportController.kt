@@ -99,7 +99,7 @@ class TDFReportController(private val renderNode: TDFRenderNode) {
 
         // Report infos from the innermost for-loop item take precedence. The card data is
         // consulted only when that item has no report_infos object.
-        var reportInfosVal: Any? = renderNode.forContext.getTopForInfo()?.value?.let {
+        var reportInfosVal: Any? = renderNode.forContext.getTopForInfo()?.getValue()?.let {
             if (it is JSONObject) {
                 it.optJSONObject(VLR_REPORT_INFO)
             } else null
@@ -283,7 +283,7 @@ class TDFReportController(private val renderNode: TDFRenderNode) {
 
     fun bindReportData(view: View) {
         getReportData()?.takeIf {
-            it.isPage || it.isElement
+            it.isPage() || it.isElement()
         }?.also {
             // The view is held weakly so this controller does not keep it alive. Track and extra
             // info do nothing once it has been collected or was never bound.
@@ -300,7 +300,7 @@ class TDFReportController(private val renderNode: TDFRenderNode) {
 
     fun needReport(): Boolean {
         getReportData()?.also {
-            return it.isPage || it.isElement
+            return it.isPage() || it.isElement()
         }
         return false
     }

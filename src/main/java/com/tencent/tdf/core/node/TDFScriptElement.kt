@@ -54,7 +54,7 @@ abstract class TDFScriptElement internal constructor(internal val node: TDFRende
 			if (!mCheckApiRegisterCallSuper) throw IllegalStateException("must call super.onScriptApiRegister()")
 		}
 		if (mFuncDispatcher == null) {
-			mFuncDispatcher = object : FunctionDispatcher {
+			mFuncDispatcher = object : FunctionDispatcher() {
 				override fun dispatchScriptFunction(
 					funcName: String,
 					receiver: ScriptValue,

@@ -40,30 +40,30 @@ fun ITDFCard.debugCardId(): String = hashCode().toString()
  * [TDFCard]调试信息：获取[TDFCard]产物last部分
  */
 internal fun TDFCard.debugBundleId(): String =
-    getRootNode()?.cardContext?.bundle?.bundleUrl?.split(File.separator).orEmpty().last { it.isNotEmpty() }
+    TDFCard.getRootNode(this)?.cardContext?.bundle?.bundleUrl?.split(File.separator).orEmpty().last { it.isNotEmpty() }
 
 /**
  * [TDFCard]调试信息：获取[TDFCard]标识：[TDFCard.debugCardData]，返回JSON类型
  */
 internal fun TDFCard.debugCardData(): JSONObject? = this.debugCardData
 
-internal fun TDFCard.debugCardUrl(): String = getRootNode()?.cardContext?.cardUrl?.cardId ?: ""
+internal fun TDFCard.debugCardUrl(): String = TDFCard.getRootNode(this)?.cardContext?.cardUrl?.cardId ?: ""
 
-internal fun TDFCard.debugDomData(): Map<String, Any>? = getRootNode()?.run { debugDomData(this) }
+internal fun TDFCard.debugDomData(): Map<String, Any?>? = TDFCard.getRootNode(this)?.run { debugDomData() }
 
 /**
  * 获取节点属性
  */
 @Throws(JSONException::class)
-internal fun TDFCard.debugNodeDataWithId(debugId: String): Map<String, Any>? =
-    getNodeByDebugId(debugId)?.run { debugNodeAttributes(this) }
+internal fun TDFCard.debugNodeDataWithId(debugId: String): Map<String, Any?>? =
+    getNodeByDebugId(debugId)?.run { debugNodeAttributes() }
 
 /**
  * Iterative depth-first pre-order search, avoiding recursion depth limits on deep trees; returns
  * the first node whose debug id matches, or null.
  */
 internal fun TDFCard.getNodeByDebugId(debugId: String): TDFNode? =
-    getRootNode()?.let { rootNode ->
+    TDFCard.getRootNode(this)?.let { rootNode ->
         val stack = Stack<TDFNode>()
         stack.push(rootNode)
         while (!stack.isEmpty()) {
@@ -133,12 +133,12 @@ suspend fun View.debugViewSnapshotAsync(): Map<String, String>? {
  * card's current debug data.
  */
 internal suspend fun TDFCard.debugCreateNewCard(data: JSONObject?): ITDFCard? {
-    val cardContext = getRootNode()?.cardContext ?: return null
+    val cardContext = TDFCard.getRootNode(this)?.cardContext ?: return null
     val cardId = cardContext.cardUrl.cardId ?: return null
     val npmBundle = cardContext.bundle
     val newCard = npmBundle.createCard(cardId).getOrNull() as TDFCard? ?: return null
     (data ?: debugCardData)?.let { newCard.updateData(it) }
-    configurations?.let { newCard.updateCardConfigurations(it) }
+    getConfigurations()?.let { newCard.updateCardConfigurations(it) }
     newCard.build(true)
     return newCard
 }
@@ -148,12 +148,12 @@ internal suspend fun TDFCard.debugCreateNewCard(data: JSONObject?): ITDFCard? {
  * the current debug data and configurations.
  */
 internal suspend fun TDFCard.debugCreateHMRCard(): ITDFCard? {
-    val cardId = getRootNode()?.cardContext?.cardUrl?.cardId ?: return null
+    val cardId = TDFCard.getRootNode(this)?.cardContext?.cardUrl?.cardId ?: return null
     val newCard =
         TDFBundle("*", VectorLayout.getInstance().getNativeWidgetMap()).createCard(cardId)
             .getOrNull() as TDFCard? ?: return null
     debugCardData?.let { newCard.updateData(it) }
-    configurations?.let { newCard.updateCardConfigurations(it) }
+    getConfigurations()?.let { newCard.updateCardConfigurations(it) }
     newCard.build(true)
     return newCard
 }

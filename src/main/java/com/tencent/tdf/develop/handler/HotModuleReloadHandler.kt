@@ -71,7 +71,7 @@ internal class HotModuleReloadHandler : ICommandHandler {
         // 用挂起函数创建新卡片，然后切到主线程绑定
         runBlocking {
             logger.d("handleHotReloadCard, createHMRCard, clientId:" + client.clientId)
-            val newCard = debugCreateHMRCard(card)
+            val newCard = card.debugCreateHMRCard()
             withContext(Dispatchers.Main) {
                 // If this handler ever runs on the main thread, this switch back to Main would
                 // deadlock inside runBlocking.

@@ -31,7 +31,7 @@ internal class NodeHighlightedHandler : ICommandHandler {
     private fun handleEndHighlight(client: ClientContext) {
         val cardView = client.selectedCardView
         if (cardView == null) {
-            client.dataSource.getCardsByTopActivity().forEach {
+            client.dataSource.cardsByTopActivity.forEach {
                 HighlightedOverlay.removeHighlight(it)
             }
         } else {
@@ -52,7 +52,7 @@ internal class NodeHighlightedHandler : ICommandHandler {
         if (cardView == null) {
             // With no selected card, each card of the top activity is tried; only cards holding
             // this debug id get a highlight.
-            client.dataSource.getCardsByTopActivity().forEach {
+            client.dataSource.cardsByTopActivity.forEach {
                 startHighlightWithCard(it, nodeId)
             }
         } else {

@@ -42,10 +42,10 @@ internal class ScreenShareHandler : ICommandHandler {
             // A selected view that is not laid out yet would give an empty snapshot, so the window
             // decor view is used instead.
             val view: View = (if (cardView != null && cardView.isLaidOut) cardView else null)
-                ?: context.dataSource.getTopActivity()?.window?.decorView
+                ?: context.dataSource.topActivity?.window?.decorView
                 ?: return
             val page = runBlocking {
-                debugViewSnapshotAsync(view)
+                view.debugViewSnapshotAsync()
             } ?: return
             // Each frame is sent as a success response with code 9.
             context.sendSuccessResponse("9", JSONObject(page))

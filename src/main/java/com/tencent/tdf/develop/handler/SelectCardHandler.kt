@@ -28,7 +28,7 @@ class SelectCardHandler : ICommandHandler {
             context.connection.send("Missing parameter named `id`")
             return
         }
-        val topActivityCards = context.dataSource.getCardsByTopActivity()
+        val topActivityCards = context.dataSource.cardsByTopActivity
         if (topActivityCards.isEmpty()) {
             context.connection.send("Not found CardView on current page")
             return

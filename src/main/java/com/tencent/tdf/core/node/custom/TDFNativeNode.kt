@@ -132,7 +132,7 @@ class TDFNativeNode(
      * Children are created and owned by the custom node, so none are exposed for the generic
      * render pass.
      */
-    override fun getRenderableChildren(): List<TDFRenderNode> = emptyList()
+    override val renderableChildren: List<TDFRenderNode> get() = emptyList()
 
     override fun performAttachStyle() {
         super.performAttachStyle()

@@ -36,7 +36,7 @@ class TDFForNode(
         TDFNodeForController(
             this@TDFForNode,
             parentRenderNode,
-            childrenNodeObserver = childrenNodeObserver
+            childrenObserver = childrenNodeObserver
         )
     }
 

@@ -123,7 +123,7 @@ open class TDFNodeForController(
         val childrenNode = node.childrenNode
         val size = childrenNode.size
         for (index in startIndex until size) {
-            childrenNode[index].forContext.topForInfo?.setCurIndexWithoutChangeData(index)
+            childrenNode[index].forContext.getTopForInfo()?.setCurIndexWithoutChangeData(index)
         }
     }
 

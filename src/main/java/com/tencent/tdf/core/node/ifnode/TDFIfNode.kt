@@ -33,7 +33,7 @@ internal class TDFIfNode(
     init {
         ifProperty = ifNodeParams.ifExprId?.let { exprId ->
             TDFPropertyValue("vl:if", exprId) { _, value ->
-                if (!expandingNodeTree && currIfCondition != null && !isReleased && currIfCondition != value) {
+                if (!expandingNodeTree && currIfCondition != null && !isReleased() && currIfCondition != value) {
                     updateCurrNode()
                 }
             }
@@ -56,7 +56,7 @@ internal class TDFIfNode(
         }
         // The parent render node is re-fed its children because the swapped branch changes what it
         // renders.
-        parentRenderNode?.let { it.viewRender.setChildren(it.getRenderableChildren()) }
+        parentRenderNode?.let { it.viewRender.setChildren(it.renderableChildren) }
         invalidate(2)
     }
 
@@ -85,11 +85,12 @@ internal class TDFIfNode(
         return null
     }
 
-    override fun getRenderableChildren(): List<TDFRenderNode> {
-        val node = currNode ?: return emptyList()
-        // A non-render branch is flattened so the parent sees only render nodes.
-        return if (node is TDFRenderNode) listOf(node) else node.getRenderableChildren()
-    }
+    override val renderableChildren: List<TDFRenderNode>
+        get() {
+            val node = currNode ?: return emptyList()
+            // A non-render branch is flattened so the parent sees only render nodes.
+            return if (node is TDFRenderNode) listOf(node) else node.renderableChildren
+        }
 
     companion object {
         init {

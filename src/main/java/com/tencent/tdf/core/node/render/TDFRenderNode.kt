@@ -108,9 +108,9 @@ abstract class TDFRenderNode(
             var isHidden = false
             val hideType = TDFAttributeTypes.HIDDEN
             val hideKey = hideType.name
-            val dynamicProperty = renderAttribute.getDynamicProperties()[hideKey]
+            val dynamicProperty = renderAttribute.dynamicProperties[hideKey]
             if (dynamicProperty != null) {
-                isHidden = dynamicProperty.getFinalValue()?.toBoolValue() ?: false
+                isHidden = dynamicProperty.finalValue?.toBoolValue() ?: false
             } else {
                 val hideValueInStaticAttributes: TDFAttributeValue? =
                     renderNodeParams.getStaticAttributes()[hideKey]
@@ -138,7 +138,7 @@ abstract class TDFRenderNode(
         // logged and still passed to the render as null, so the attribute is cleared rather than
         // left at its old value.
         property.observeValueChange {
-            val finalValue = property.getFinalValue()
+            val finalValue = property.finalValue
             val attrValue = finalValue?.let {
                 attrType.parse(it.toString())
             }
@@ -207,7 +207,7 @@ abstract class TDFRenderNode(
         // An initial value that is an attribute value is returned in raw form; any other initial
         // value goes through toString().
         return if (initValue is TDFAttributeValue) {
-            initValue.getRawValue()
+            initValue.rawValue
         } else initValue.toString()
     }
 
@@ -236,7 +236,7 @@ abstract class TDFRenderNode(
     }
 
     protected fun handleDynamicProperties() {
-        renderAttribute.getDynamicProperties().forEach { (key, property) ->
+        renderAttribute.dynamicProperties.forEach { (key, property) ->
             findAttrType(key)?.let {
                 attachProperty(it, property)
             }
@@ -315,7 +315,7 @@ abstract class TDFRenderNode(
         // Order matters: compiled styles are applied first, then static attributes, then dynamic
         // properties, so later sources override earlier ones on the same render.
         val dirtyState = viewRender.applyCompiledStyles(
-            renderAttribute.getComputedStyles(),
+            renderAttribute.computedStyles,
             cardContext.styleSheet.cssContext,
             null,
             null

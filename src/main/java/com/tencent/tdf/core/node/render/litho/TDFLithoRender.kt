@@ -36,7 +36,7 @@ abstract class TDFLithoRender(
 
   private val lithoComponentHandler: Handle = object : Handle() {
     override fun toString(): String {
-      return "widget-component-handle:${this@TDFLithoRender.getId()}"
+      return "widget-component-handle:${this@TDFLithoRender.id}"
     }
   }
 
