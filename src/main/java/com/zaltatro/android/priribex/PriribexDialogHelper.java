@@ -4,16 +4,18 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 
+import app.dialog3.MessageDialog;
+
 public class PriribexDialogHelper {
     /**
      * Builds and shows a message dialog with no title and one button. Returns null without showing
      * anything when the activity is null.
      */
-    public static PriribexDialogs.MessageDialog showPopDialog(AbsFrameworkActivity absFrameworkActivity, String message, String positiveHint, boolean supportSkinChanged, OnPopDialogClickListener onDialogClickListener) {
+    public static MessageDialog showPopDialog(AbsFrameworkActivity absFrameworkActivity, String message, String positiveHint, boolean supportSkinChanged, OnPopDialogClickListener onDialogClickListener) {
         if (absFrameworkActivity == null) {
             return null;
         }
-        PriribexDialogs.MessageDialog dilog = new PriribexDialogs.MessageDialog(absFrameworkActivity.getActivity());
+        MessageDialog dilog = new MessageDialog(absFrameworkActivity.getActivity());
         dilog.setTitleVisible(false);
         dilog.setDismissOnClickView(true);
         dilog.setCanceledOnTouchOutside(true);
