@@ -6,7 +6,7 @@ import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.framework.database.BiReportUtils;
+import com.zaltatro.framework.database.PlaylistOfflineDao;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistMerger;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
@@ -60,7 +60,7 @@ public class AddPlaylistFolderProtocol {
             PlaylistInfo info = response.toCloudMusicAddResponseData();
             // The same value is stored as the playlist position, which the other folder requests
             // send as listid.
-            BiReportUtils.updateServerListId(playlist.getLocalId(), info.getStatus());
+            PlaylistOfflineDao.updateServerListId(playlist.getLocalId(), info.getStatus());
 
             playlist.setPosition(info.getStatus());
             playlist.setPlaylistName(info.getAuthor());
@@ -93,7 +93,7 @@ public class AddPlaylistFolderProtocol {
             }
             playlist.setDefault(info.isDeleted());
             KGPlayListDao.updatePlaylistExtraInfo(playlist);
-            BiReportUtils.deletePlaylist(playlist.getLocalId(), 12);
+            PlaylistOfflineDao.deletePlaylist(playlist.getLocalId(), 12);
 
             // 本地版本落后于服务端时触发全量同步，否则直接更新本地版本
             if (CommonSettingPrefs.getInstance().getCloudTotalVersion() < response.getData().getPreTotalVersion().intValue()) {

@@ -3,7 +3,7 @@ package com.zaltatro.framework.mymusic.playlistfolder.protocol;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.framework.database.BiReportUtils;
+import com.zaltatro.framework.database.PlaylistOfflineDao;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
 import com.zaltatro.framework.mymusic.cloudtool.CloudSyncManager;
@@ -64,7 +64,7 @@ public class AddPlaylistToPlaylistFolderProtocol {
         AddPlaylistToFolderEntity response = requestAddPlaylistToFolder(playlistFolder, childPlaylists);
         // Only status 1 with non-null data counts as success. Otherwise nothing local changes.
         if (response != null && response.getStatus().intValue() == 1 && response.getData() != null) {
-            BiReportUtils.deleteSongsByGlobalId(14, childPlaylists, folderPosition);
+            PlaylistOfflineDao.deleteSongsByGlobalId(14, childPlaylists, folderPosition);
 
             // 本地版本落后于服务端时触发全量同步
             if (playlistFolder.getTrackCount() < response.getData().getPreListVersion().intValue()) {

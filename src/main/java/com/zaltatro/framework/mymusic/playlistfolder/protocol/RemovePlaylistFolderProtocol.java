@@ -6,7 +6,7 @@ import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.framework.database.BiReportUtils;
+import com.zaltatro.framework.database.PlaylistOfflineDao;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
 import com.zaltatro.framework.mymusic.cloudtool.CloudSyncManager;
 import com.zaltatro.framework.mymusic.playlistfolder.entity.RemovePlaylistFolderEntity;
@@ -61,13 +61,13 @@ public class RemovePlaylistFolderProtocol {
         RemovePlaylistFolderEntity response = requestRemovePlaylistFolder(playlistFolders);
         if (response != null && response.getStatus().intValue() == 1 && response.getData() != null) {
             // Reporting happens only after the server has confirmed success.
-            BiReportUtils.deletePlaylists(playlistFolders, 13);
+            PlaylistOfflineDao.deletePlaylists(playlistFolders, 13);
 
             // 本地版本落后于服务端时触发全量同步，否则直接更新本地版本
-            if (CommonSettingPrefs.getInstance().getCloudTotalVersion() < response.getData().getPreTotalVersion().intValue()) {
+            if (CommonSettingPrefs.getInstance().getCloudTotalVersion() < response.getData().getPreTotalVer().intValue()) {
                 CloudSyncManager.startSync(null);
             } else {
-                CommonSettingPrefs.getInstance().setCloudTotalVersion(response.getData().getTotalVersion());
+                CommonSettingPrefs.getInstance().setCloudTotalVersion(response.getData().getTotalVer());
             }
         }
     }
