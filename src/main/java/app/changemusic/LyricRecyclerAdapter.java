@@ -29,7 +29,7 @@ public class LyricRecyclerAdapter extends BaseRecyclerAdapter2<SvLyricItemEntity
     private long lastLineEndMs;
 
     public long getLineEndMs(int position) {
-        return position == getDataList().size() - 1
+        return position == dataList.size() - 1
                 ? (lastLineEndMs == 0 ? getItem(position).mRowEndMs : lastLineEndMs)
                 : getItem(position).mRowEndMs;
     }
@@ -49,7 +49,7 @@ public class LyricRecyclerAdapter extends BaseRecyclerAdapter2<SvLyricItemEntity
     public void onBindViewHolder(AbsRecyclerViewAdapter.ViewHolderBase<SvLyricItemEntity> holder, int position) {
         // Set before the super call so that any onBindData it triggers reads this position for the
         // tag and the highlight.
-        holder.boundPosition = position;
+        holder.setItemPosition(position);
         super.onBindViewHolder(holder, position);
     }
 
@@ -121,9 +121,9 @@ public class LyricRecyclerAdapter extends BaseRecyclerAdapter2<SvLyricItemEntity
                 lyricText.setText(data.mRowLyric);
             }
             // Tag is "tag" plus the bound position, for example "tag7".
-            itemView.setTag("tag" + boundPosition);
+            itemView.setTag("tag" + itemPosition);
 
-            applyHighlight(boundPosition, this);
+            applyHighlight(itemPosition, this);
         }
 
     }
