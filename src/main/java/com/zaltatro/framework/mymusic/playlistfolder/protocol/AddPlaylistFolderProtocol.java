@@ -60,7 +60,7 @@ public class AddPlaylistFolderProtocol {
             PlaylistInfo info = response.toCloudMusicAddResponseData();
             // The same value is stored as the playlist position, which the other folder requests
             // send as listid.
-            PlaylistOfflineDao.updateServerListId(playlist.getLocalId(), info.getStatus());
+            PlaylistOfflineDao.updateServerListId(playlist.getListId(), info.getStatus());
 
             playlist.setPosition(info.getStatus());
             playlist.setPlaylistName(info.getAuthor());
@@ -74,7 +74,7 @@ public class AddPlaylistFolderProtocol {
             playlist.setOwnerType(info.getPosition());
             // These fields must be set before this write and the merge. The fields set after it
             // are written separately by updatePlaylistExtraInfo.
-            KGPlayListDao.updateCloudListInfo(playlist);
+            KGPlayListDao.updatePlaylist(playlist);
             CloudPlaylistMerger.updateLocalPlaylistAfterSync(playlist);
 
             playlist.setSourceId(info.getFlag());
@@ -92,14 +92,14 @@ public class AddPlaylistFolderProtocol {
                 playlist.setIntroduction(info.getTitle());
             }
             playlist.setDefault(info.isDeleted());
-            KGPlayListDao.updatePlaylistExtraInfo(playlist);
-            PlaylistOfflineDao.deletePlaylist(playlist.getLocalId(), 12);
+            KGPlayListDao.updatePlaylistAll(playlist);
+            PlaylistOfflineDao.deletePlaylist(playlist.getListId(), 12);
 
             // 本地版本落后于服务端时触发全量同步，否则直接更新本地版本
-            if (CommonSettingPrefs.getInstance().getCloudTotalVersion() < response.getData().getPreTotalVersion().intValue()) {
+            if (CommonSettingPrefs.getInstance().getCloudTotalVersion() < response.getData().getPreTotalVer().intValue()) {
                 CloudSyncManager.startSync(null);
             } else {
-                CommonSettingPrefs.getInstance().setCloudTotalVersion(response.getData().getTotalVersion());
+                CommonSettingPrefs.getInstance().setCloudTotalVersion(response.getData().getTotalVer());
             }
         }
     }
