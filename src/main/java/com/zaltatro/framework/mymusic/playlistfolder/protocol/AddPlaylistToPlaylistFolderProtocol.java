@@ -60,22 +60,22 @@ public class AddPlaylistToPlaylistFolderProtocol {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(folderPosition, childPlaylists, null, 319532682073636L).isSupported) {
             return;
         }
-        Playlist playlistFolder = KGPlayListDao.getPlaylist(folderPosition);
+        Playlist playlistFolder = KGPlayListDao.getPlaylistById(folderPosition);
         AddPlaylistToFolderEntity response = requestAddPlaylistToFolder(playlistFolder, childPlaylists);
         // Only status 1 with non-null data counts as success. Otherwise nothing local changes.
         if (response != null && response.getStatus().intValue() == 1 && response.getData() != null) {
             PlaylistOfflineDao.deleteSongsByGlobalId(14, childPlaylists, folderPosition);
 
             // 本地版本落后于服务端时触发全量同步
-            if (playlistFolder.getTrackCount() < response.getData().getPreListVersion().intValue()) {
+            if (playlistFolder.getTrackCount() < response.getData().getPreListVer().intValue()) {
                 CloudSyncManager.startSync(null);
             } else {
                 // The folder's track count serves as its list version. It is sent as list_ver,
                 // compared with preListVersion, and replaced here by the returned version.
-                KGPlayListDao.updateListVersion(playlistFolder.getLocalId(), response.getData().getListVersion());
+                KGPlayListDao.updateVersion(playlistFolder.getListId(), response.getData().getListVer());
                 // Matching versions can still need a full sync. For example, 3 stored children
                 // against a childCount of 4 starts one.
-                if (ChildPlaylistDao.countByFolder(folderPosition) != response.getData().getChildCount().intValue()) {
+                if (ChildPlaylistDao.countByFolder(folderPosition) != response.getData().getCount().intValue()) {
                     CloudSyncManager.startSync(null);
                 }
                 // Posted whenever the version check passed, even if the child-count check has just
