@@ -1,8 +1,8 @@
 package device.extra
 
-import device.connect.ConnectState
-import device.connect.DeviceFeature
-import device.connect.DeviceSensor
+import bletypes.ConnectState
+import bletypes.WearFeature as DeviceFeature
+import bletypes.SensorType as DeviceSensor
 
 import sdk.SdkLoadIndicator_549
 import sdk.SdkMark
