@@ -13,7 +13,7 @@ import com.zaltatro.framework.mymusic.playlistfolder.entity.RemovePlaylistInFold
 
 import de.greenrobot.event.EventBus;
 
-import favorite.PlaylistFolderChangedEvent;
+import favorite.PlaceHolder;
 
 import app.logging.Logger2;
 
@@ -125,9 +125,9 @@ public class RemovePlaylistToPlaylistFolderProtocol {
 				// full sync follows.
 				PlaylistOfflineDao.deleteSongsByGlobalId(15, removeSongs, folder.getListId());
 				// 本地版本落后于服务端时整体同步
-				if(folder.getTrackCount() >= res.getData().getBaseVersion()){
-					KGPlayListDao.updateVersion(folder.getListId(), res.getData().getListVersion());
-					EventBus.getDefault().post(new PlaylistFolderChangedEvent());
+				if(folder.getTrackCount() >= res.getData().getPreListVer()){
+					KGPlayListDao.updateVersion(folder.getListId(), res.getData().getListVer());
+					EventBus.getDefault().post(new PlaceHolder());
 				}else{
 					CloudSyncManager.startSync(null);
 				}
