@@ -125,7 +125,7 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
         if (!checkBluetoothEnabled()) return
 
         // With no scanner, no scan starts, but the timeout below is still posted.
-        adapter.bleScanner?.also { scanner ->
+        adapter.scanner?.also { scanner ->
             scanner.startScan(
                 ScanSettingsHolder.filters,
                 ScanSettingsHolder.settings,
@@ -142,7 +142,7 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
     private val stopScanTask: Runnable = Runnable {
         if (!checkBluetoothEnabled()) return@Runnable
 
-        adapter.bleScanner?.also { scanner ->
+        adapter.scanner?.also { scanner ->
             scanner
                 .stopScan(scanCallback)
         }
@@ -159,7 +159,7 @@ class DeviceDiscoverer(private val context: Context, private val listener: Liste
 
         if (!checkBluetoothEnabled()) return
 
-        adapter.bleScanner?.also { scanner ->
+        adapter.scanner?.also { scanner ->
             scanner
                 .stopScan(scanCallback)
         }
