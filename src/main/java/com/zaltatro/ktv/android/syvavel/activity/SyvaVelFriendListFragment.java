@@ -177,7 +177,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
     @Override
     public void onTabHidden() {
         // 回到顶部并强制刷新
-        if (KtvConfigVariants.isSystem() && scrollView != null) {
+        if (KtvConfigVariants.isSystemVariant() && scrollView != null) {
             scrollView.scrollTo(0, 0);
             isForceRefresh = true;
             refreshFriendList();
@@ -247,7 +247,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
     }
 
     private void loadFriendListPage() {
-        stateHelper.startLoading(false, this);
+        stateHelper.createTask(false, this);
         friendListProtocol.requestFriendListWithCallback(GlobalUser.getUserId(), 1,
                 1, new GetFriendListProtocol.Callback() {
 
@@ -262,7 +262,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
                     public void onSuccess(SyvaVelRankDetailList detailList) {
                         isLoading = false;
                         if (stateHelper != null)
-                            stateHelper.hideLoading();
+                            stateHelper.hide();
                         // hasMore is the value from onHasMore, or false if it was not called
                         // before onSuccess. The list is filled only when hasMore is false.
                         showFriendList(detailList, hasMore);
@@ -299,7 +299,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
     private void showLoginPrompt() {
 
         if (friendAdapter != null) {
-            friendAdapter.clearData();
+            friendAdapter.clearItems();
         }
 
         if (!DeviceInfoUtils.isNetworkConnected(activity)) {
@@ -355,13 +355,13 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
         }
         if (!refresh && detailList != null && CollectionUtil.isNotEmpty(detailList.getRankDetail())) {
             notifyParentTabRefresh();
-            friendAdapter.setData(detailList.getRankDetail());
+            friendAdapter.replaceItems(detailList.getRankDetail());
             notifyParentTabDataUpdated();
         }
     }
 
     private void notifyParentTabDataUpdated() {
-        if (KtvConfigVariants.isSystem() && getParentFragment() instanceof IKtvMainTabRefresh) {
+        if (KtvConfigVariants.isSystemVariant() && getParentFragment() instanceof IKtvMainTabRefresh) {
             String reason = !NetworkUtils.isNetworkAvailable(activity) ? "似乎没有网络哦" : "数据已更新";
             ((IKtvMainTabRefresh) getParentFragment()).onTabRefreshResult(true, reason);
         }
@@ -369,7 +369,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
 
     private void notifyParentTabRefresh() {
         // only in system mode
-        if (!KtvConfigVariants.isSystem()) {
+        if (!KtvConfigVariants.isSystemVariant()) {
             return;
         }
         if (getParentFragment() instanceof IKtvMainTabRefresh) {
@@ -462,7 +462,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
     }
 
     private void notifyParentTabLoaded() {
-        if (KtvConfigVariants.isSystem() && getParentFragment() instanceof IKtvMainTabRefresh) {
+        if (KtvConfigVariants.isSystemVariant() && getParentFragment() instanceof IKtvMainTabRefresh) {
             ((IKtvMainTabRefresh) getParentFragment()).showTabTip(this.getClass().getSimpleName());
         }
     }
