@@ -1,6 +1,6 @@
 package app.resource
 
-import resourceconfig.ResourceConfig
+import resource.ResourceConfig
 
 /**
  * Each method here throws NullPointerException for every argument, so none returns normally.
