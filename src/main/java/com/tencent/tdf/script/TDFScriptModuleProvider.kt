@@ -107,7 +107,7 @@ class TDFScriptModuleProvider(private val bundle: TDFBundle) : IScriptModuleProv
             "eventBus" -> {
                 // Without a bundle event bus no module is created, and nothing is cached for this
                 // name.
-                val eventBus = bundle.eventBus ?: return null
+                val eventBus = bundle.getEventBus() ?: return null
                 val engine: VLScriptEngine = scriptEngine
                 return EventBusModule(engine, eventBus.asIEventBus())
             }

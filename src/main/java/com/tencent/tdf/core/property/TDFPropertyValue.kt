@@ -94,12 +94,12 @@ class TDFPropertyValue(
     }
 
     private fun getTokenValue(key: String?, node: TDFNode): Any? {
-        return node.forContext.queryForInfoByIndex(key = key)?.let {
+        return node.forContext.queryForInfoByIndex(key ?: return null)?.let {
             // Registers for index changes so a loop index used in the expression re-runs the
             // effect when the index moves.
             it.addIndexListener(this)
             it.curIndex
-        } ?: node.forContext.queryForInfoByItem(key = key)?.value
+        } ?: node.forContext.queryForInfoByItem(key)?.getValue()
     }
 
     private fun notifyValueChange() {

@@ -130,7 +130,7 @@ class TDFBundleInternal(
     }
 
     override fun getEventBus(): VLEventBus? {
-        return bundle.eventBus
+        return bundle.getEventBus()
     }
 
     override fun getNativeWidgetViewPool(): IVLNativeWidgetViewPool {

@@ -101,9 +101,9 @@ class TDFCardInternal(val card: TDFCard) : VLCardCompat {
 
     override fun getVLBundle(): VLBundle? = null
 
-    override fun isDestroyed(): Boolean = card.isDestroyed
+    override fun isDestroyed(): Boolean = card.isDestroyed()
 
-    override fun isValidCard(): Boolean = card.isValidCard
+    override fun isValidCard(): Boolean = card.isValidCard()
 
 
     override fun manageCardData(callback: VLCard.VLOnManageCardDataCallback) {

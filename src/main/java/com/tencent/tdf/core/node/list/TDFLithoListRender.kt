@@ -22,7 +22,7 @@ import sdk.SdkLoadIndicator_111
 import sdk.SdkMark
 
 @SdkMark(code = 111)
-class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
+internal class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
     @SdkMark(code = 111)
     companion object {
         private const val SCROLL_DIRECTION_NONE = 0
@@ -53,13 +53,13 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
 
             override fun onHeaderMove(dy: Int) {
                 node.headerNode?.let {
-                    it.eventHandler.notifyHeaderMoved(it.viewRender, dy)
+                    it.getEventHandler().notifyHeaderMoved(it.viewRender, dy)
                 }
             }
 
             override fun onHeaderStateChange(state: Int) {
                 node.headerNode?.let {
-                    it.eventHandler.notifyHeaderStateChanged(it.viewRender, state)
+                    it.getEventHandler().notifyHeaderStateChanged(it.viewRender, state)
                 }
             }
         })
@@ -74,7 +74,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
 
             override fun onFooterMove(dy: Int) {
                 node.footerNode?.let {
-                    it.eventHandler.notifyFooterMoved(it.viewRender, dy)
+                    it.getEventHandler().notifyFooterMoved(it.viewRender, dy)
                     // Scroll events are forwarded only once the footer state has reached RELEASED
                     // or beyond, which gives the scroll handler the footer's settle motion but not
                     // the user's drag.
@@ -92,7 +92,7 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
             override fun onFooterStateChange(state: Int) {
                 node.footerNode?.let {
                     footerState = state
-                    it.eventHandler.notifyFooterStateChanged(it.viewRender, state)
+                    it.getEventHandler().notifyFooterStateChanged(it.viewRender, state)
                 }
             }
         })
@@ -283,12 +283,12 @@ class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) {
                 it.add(0, getComponent(false))
                 // The flag is set through the builder saved in onCreateComponentBuilder, so this
                 // has no effect until that method has run.
-                this@TDFLithoListRender.lithoBuilder?.hasHeader(isShow)
+                this@TDFLithoListRender.lithoBuilder?.hasHeader(isShow())
             }
 
             node.footerNode?.apply {
                 it.add(getComponent(false))
-                this@TDFLithoListRender.lithoBuilder?.hasFooter(isShow)
+                this@TDFLithoListRender.lithoBuilder?.hasFooter(isShow())
             }
         }
         this@TDFLithoListRender.lithoBuilder?.itemComponents(childrenBuilders)

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.annotation.AnyThread
 import com.tencent.tdf.common.logger.TDFLogger
+import com.tencent.tdf.core.surface.ITDFSurface
 import com.tencent.tdf.core.surface.ITDFSurfaceProvider
 import com.tencent.vectorlayout.vnutil.annotation.DomThread
 import com.tencent.vectorlayout.vnutil.tool.SyncObject
@@ -220,7 +221,8 @@ abstract class TDFRenderManager<T>(
             // 还没有Surface，直接返回成功，吃掉了这个调用
             return true
         }
-        surface.onSurfaceUpdate(cardToken, uiTree)
+        @Suppress("UNCHECKED_CAST")
+        (surface as ITDFSurface<T?>).onSurfaceUpdate(cardToken, uiTree)
         return true
     }
 
@@ -256,7 +258,7 @@ abstract class TDFRenderManager<T>(
     @AnyThread
     private fun updateSurfaceQuick(allowAsync: Boolean, sizeSpec: Pair<Int, Int>?) {
         val uiTree = renderUiTree.pick()
-        return if (uiTree != null) {
+        if (uiTree != null) {
             // 缓存有新的UI树，可以直接刷新
             performApplyToSurface(uiTree)
         } else {

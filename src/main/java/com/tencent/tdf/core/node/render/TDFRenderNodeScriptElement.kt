@@ -84,7 +84,7 @@ open class TDFRenderNodeScriptElement(
         // plus width and top plus height.
         registerScriptApi("getBoundingClientRect") { _, _ -> this.boundingClientRect }
         // Reports the view render's visibility, not whether the node is in a tree.
-        registerScriptApi("isMounted") { _, _ -> node.viewRender.isVisible }
+        registerScriptApi("isMounted") { _, _ -> node.viewRender.isVisible() }
         registerScriptApi("track") { _, args ->
             val event = args.getString(0)
             val data = args.getScriptValue(1)

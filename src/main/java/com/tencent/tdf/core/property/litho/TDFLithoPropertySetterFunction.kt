@@ -205,7 +205,7 @@ fun setAlpha(value: Any?, visitor: TDFLithoAttributesVisitor): Int {
     // The value is read and the state is fetched on the calling thread, but the mutable state is
     // written on the main thread. Captured values are used so that the posted block does not read
     // the visitor later.
-    VLThreadManager.getInstance().runInMain { mutableState.alpha = alphaValue }
+    VLThreadManager.getInstance().runInMain { mutableState.setAlpha(alphaValue) }
     // Returns 0, unlike the builder setters that return 1; the change goes to the mutable state,
     // not to the litho builder.
     return 0
@@ -243,7 +243,7 @@ fun setBackground(value: Any?, visitor: TDFLithoAttributesVisitor): Int {
 fun setBackgroundColor(value: Any?, visitor: TDFLithoAttributesVisitor): Int {
     val color = (value as? Int) ?: (TDFAttributeTypes.BACKGROUND_COLOR.initValue as Number).toInt()
     val mutableState = visitor.mutableState.value
-    VLThreadManager.getInstance().runInMain { mutableState.backgroundColor = color }
+    VLThreadManager.getInstance().runInMain { mutableState.setBackgroundColor(color) }
     return 0
 }
 
@@ -796,13 +796,13 @@ fun setTransform(
     // which is 0 for translation and rotation and 1 for scale, instead of keeping the previous
     // value.
     VLThreadManager.getInstance().runInMain {
-        mutableState.translationX = translateX ?: 0f
-        mutableState.translationY = translateY ?: 0f
-        mutableState.scaleX = scaleX ?: 1f
-        mutableState.scaleY = scaleY ?: 1f
-        mutableState.rotation = rotate ?: 0f
-        mutableState.rotationY = rotateY ?: 0f
-        mutableState.rotationX = rotateX ?: 0f
+        mutableState.setTranslationX(translateX ?: 0f)
+        mutableState.setTranslationY(translateY ?: 0f)
+        mutableState.setScaleX(scaleX ?: 1f)
+        mutableState.setScaleY(scaleY ?: 1f)
+        mutableState.setRotation(rotate ?: 0f)
+        mutableState.setRotationY(rotateY ?: 0f)
+        mutableState.setRotationX(rotateX ?: 0f)
     }
     return 0
 }
