@@ -198,7 +198,7 @@ class ChartConfig(private val chartView: IChartView) : IChartView {
             }
         }
         // Largest xValue, or 1f when there is no data.
-        return getData().maxBy { it.xValue }?.xValue ?: 1f
+        return getData().maxByOrNull { it.xValue }?.xValue ?: 1f
     }
 
     fun getNiceMaxValue(): Float {
@@ -210,7 +210,7 @@ class ChartConfig(private val chartView: IChartView) : IChartView {
         }
         // Largest yValue passed to ChartUtils.nice with precision 4. With no data, the precision
         // itself is used as the value.
-        return ChartUtils.nice(getData().maxBy { it.yValue }?.yValue ?: getPrecision().toFloat(), getPrecision())
+        return ChartUtils.nice(getData().maxByOrNull { it.yValue }?.yValue ?: getPrecision().toFloat(), getPrecision())
     }
 
     fun findNearestData(px: Float): ChartData? {

@@ -17,7 +17,7 @@ import app.skin2.SkinColorUtil
  * pending lists on size change. draw reads only points and controlPoints, which change only in
  * onDataUpdated.
  */
-class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
+class DataDrawOption(private val config: ChartConfig) : ChartBaseOption(config) {
     private val smoothFactor = 0.5f
     private val strokeWidth = SystemUtils.dipToPx(2F).toFloat()
     private val points = arrayListOf<PointF>()
@@ -34,8 +34,8 @@ class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
 
     init {
         configurePaints(bgPaint, valuePaint)
-        colorKey = config.selectedIndex
-        right = config.chartRight
+        colorKey = config.getSelectedIndex()
+        right = config.getChartRight()
     }
 
     private fun configurePaints(bgPaint: Paint, valuePaint: Paint) {
@@ -51,18 +51,18 @@ class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
     private fun computeSmoothPoints() {
         // Zero size means no layout yet, and the end points need a neighbour, so at least two
         // items are required. Returning early leaves the pending lists as they were.
-        if (config.viewWidth == 0F || config.viewHeight == 0F || config.data.size <= 1) return
-        val data = config.data
-        val maxValue = config.maxValue
-        val niceMaxValue = config.niceMaxValue
+        if (config.getWidth() == 0F || config.getHeight() == 0F || config.getData().size <= 1) return
+        val data = config.getData()
+        val maxValue = config.getMaxValue()
+        val niceMaxValue = config.getNiceMaxValue()
         val tempPoints = arrayListOf<PointF>()
         data.forEach {
             val x = config.valueToX(it.xValue, maxValue)
             // Keeping y a stroke width inside the chart stops the 2dp line from being cut off at
             // the layer edge.
             val y = config.valueToY(it.yValue, niceMaxValue)
-                .coerceAtMost(config.chartHeight - strokeWidth)
-                .coerceAtLeast(config.chartTop + strokeWidth)
+                .coerceAtMost(config.getChartHeight() - strokeWidth)
+                .coerceAtLeast(config.getChartTop() + strokeWidth)
             tempPoints.add(PointF(x, y))
         }
         pendingPoints.clear()
@@ -78,15 +78,15 @@ class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
                     // Halfway to the next point at the same height, so the curve leaves the first
                     // point flat. With x 0 and 100, controlX is 50.
                     val controlX = point.x + (rightPoint.x - point.x) * smoothFactor
-                    val controlY = point.y.coerceAtMost(config.chartHeight - strokeWidth)
-                        .coerceAtLeast(config.chartTop + strokeWidth)
+                    val controlY = point.y.coerceAtMost(config.getChartHeight() - strokeWidth)
+                        .coerceAtLeast(config.getChartTop() + strokeWidth)
                     pendingControlPoints.add(PointF(controlX, controlY))
                 }
                 tempPoints.size - 1 -> {
                     val leftPoint = tempPoints[index - 1]
                     val controlX = point.x - (point.x - leftPoint.x) * smoothFactor
-                    val controlY = point.y.coerceAtMost(config.chartHeight - strokeWidth)
-                        .coerceAtLeast(config.chartTop + strokeWidth)
+                    val controlY = point.y.coerceAtMost(config.getChartHeight() - strokeWidth)
+                        .coerceAtLeast(config.getChartTop() + strokeWidth)
                     pendingControlPoints.add(PointF(controlX, controlY))
                 }
                 else -> {
@@ -99,13 +99,13 @@ class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
                     val intercept = point.y - (slop * point.x)
                     val leftControlX = point.x - (point.x - leftPoint.x) * smoothFactor
                     val leftControlY = (slop * leftControlX + intercept)
-                        .coerceAtMost(config.chartHeight - strokeWidth)
-                        .coerceAtLeast(config.chartTop + strokeWidth)
+                        .coerceAtMost(config.getChartHeight() - strokeWidth)
+                        .coerceAtLeast(config.getChartTop() + strokeWidth)
                     pendingControlPoints.add(PointF(leftControlX, leftControlY))
                     val rightControlX = point.x + (rightPoint.x - point.x) * smoothFactor
                     val rightControlY = (slop * rightControlX + intercept)
-                        .coerceAtMost(config.chartHeight - strokeWidth)
-                        .coerceAtLeast(config.chartTop + strokeWidth)
+                        .coerceAtMost(config.getChartHeight() - strokeWidth)
+                        .coerceAtLeast(config.getChartTop() + strokeWidth)
                     pendingControlPoints.add(PointF(rightControlX, rightControlY))
                 }
             }
@@ -117,29 +117,29 @@ class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
         if (points.isEmpty() || controlPoints.isEmpty()) return
         // The shader is rebuilt only when the selected index has changed since the last build, not
         // on every frame.
-        if (colorKey != config.selectedIndex) {
+        if (colorKey != config.getSelectedIndex()) {
             gradient = LinearGradient(
-                config.chartLeft,
-                config.chartTop,
-                config.chartLeft,
-                config.chartHeight,
-                SkinColorUtil.hybridAlphaColor(config.selectedIndex, 0.3f),
+                config.getChartLeft(),
+                config.getChartTop(),
+                config.getChartLeft(),
+                config.getChartHeight(),
+                SkinColorUtil.hybridAlphaColor(config.getSelectedIndex(), 0.3f),
                 Color.TRANSPARENT,
                 Shader.TileMode.CLAMP
             )
-            colorKey = config.selectedIndex
+            colorKey = config.getSelectedIndex()
         }
-        bgPaint.color = SkinColorUtil.hybridAlphaColor(config.selectedIndex, 0.8f)
-        valuePaint.color = SkinColorUtil.hybridAlphaColor(config.selectedIndex, 0.8f)
+        bgPaint.color = SkinColorUtil.hybridAlphaColor(config.getSelectedIndex(), 0.8f)
+        valuePaint.color = SkinColorUtil.hybridAlphaColor(config.getSelectedIndex(), 0.8f)
         fillPath.reset()
         linePath.reset()
         // The layer is bounded to the chart area. right is the cached value from the last size
         // change. count restores exactly this layer at the end.
-        val count = canvas.saveLayer(config.chartLeft, config.chartTop, right, config.chartHeight, bgPaint, Canvas.ALL_SAVE_FLAG)
+        val count = canvas.saveLayer(config.getChartLeft(), config.getChartTop(), right, config.getChartHeight(), bgPaint, Canvas.ALL_SAVE_FLAG)
         val startPoint = points.first()
         // The fill starts on the baseline under the first point, follows the same curves as the
         // line, then drops to the baseline under the last point and closes.
-        fillPath.moveTo(startPoint.x, config.chartHeight)
+        fillPath.moveTo(startPoint.x, config.getChartHeight())
         fillPath.lineTo(startPoint.x, startPoint.y)
         linePath.moveTo(startPoint.x, startPoint.y)
         // i runs 0, 2, …, 2(n-2). With 3 points, segment one uses controls 0 and 1 and ends at
@@ -166,7 +166,7 @@ class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
             )
         }
         val lastPoint = points.last()
-        fillPath.lineTo(lastPoint.x, config.chartHeight)
+        fillPath.lineTo(lastPoint.x, config.getChartHeight())
         fillPath.close()
         bgPaint.setShader(gradient)
         canvas.drawPath(fillPath, bgPaint)
@@ -189,17 +189,17 @@ class DataDrawOption(config: ChartConfig) : ChartBaseOption(config) {
      * Syncing colorKey here keeps draw from rebuilding the gradient until selectedIndex changes.
      */
     override fun onSizeChanged(width: Float, height: Float) {
-        right = config.chartRight
+        right = config.getChartRight()
         gradient = LinearGradient(
-            config.chartLeft,
-            config.chartTop,
-            config.chartLeft,
-            config.chartHeight,
-            SkinColorUtil.hybridAlphaColor(config.selectedIndex, 0.4f),
+            config.getChartLeft(),
+            config.getChartTop(),
+            config.getChartLeft(),
+            config.getChartHeight(),
+            SkinColorUtil.hybridAlphaColor(config.getSelectedIndex(), 0.4f),
             Color.TRANSPARENT,
             Shader.TileMode.CLAMP
         )
-        colorKey = config.selectedIndex
+        colorKey = config.getSelectedIndex()
         computeSmoothPoints()
     }
 }
