@@ -40,16 +40,16 @@ fun ITDFCard.debugCardId(): String = hashCode().toString()
  * [TDFCard]调试信息：获取[TDFCard]产物last部分
  */
 internal fun TDFCard.debugBundleId(): String =
-    TDFCard.getRootNode(this)?.cardContext?.bundle?.bundleUrl?.split(File.separator).orEmpty().last { it.isNotEmpty() }
+    TDFCard.UnitTestBox.getRootNode(this)?.cardContext?.bundle?.bundleUrl?.split(File.separator).orEmpty().last { it.isNotEmpty() }
 
 /**
  * [TDFCard]调试信息：获取[TDFCard]标识：[TDFCard.debugCardData]，返回JSON类型
  */
 internal fun TDFCard.debugCardData(): JSONObject? = this.debugCardData
 
-internal fun TDFCard.debugCardUrl(): String = TDFCard.getRootNode(this)?.cardContext?.cardUrl?.cardId ?: ""
+internal fun TDFCard.debugCardUrl(): String = TDFCard.UnitTestBox.getRootNode(this)?.cardContext?.cardUrl?.cardId ?: ""
 
-internal fun TDFCard.debugDomData(): Map<String, Any?>? = TDFCard.getRootNode(this)?.run { debugDomData() }
+internal fun TDFCard.debugDomData(): Map<String, Any?>? = TDFCard.UnitTestBox.getRootNode(this)?.run { debugDomData() }
 
 /**
  * 获取节点属性
@@ -63,7 +63,7 @@ internal fun TDFCard.debugNodeDataWithId(debugId: String): Map<String, Any?>? =
  * the first node whose debug id matches, or null.
  */
 internal fun TDFCard.getNodeByDebugId(debugId: String): TDFNode? =
-    TDFCard.getRootNode(this)?.let { rootNode ->
+    TDFCard.UnitTestBox.getRootNode(this)?.let { rootNode ->
         val stack = Stack<TDFNode>()
         stack.push(rootNode)
         while (!stack.isEmpty()) {
@@ -133,7 +133,7 @@ suspend fun View.debugViewSnapshotAsync(): Map<String, String>? {
  * card's current debug data.
  */
 internal suspend fun TDFCard.debugCreateNewCard(data: JSONObject?): ITDFCard? {
-    val cardContext = TDFCard.getRootNode(this)?.cardContext ?: return null
+    val cardContext = TDFCard.UnitTestBox.getRootNode(this)?.cardContext ?: return null
     val cardId = cardContext.cardUrl.cardId ?: return null
     val npmBundle = cardContext.bundle
     val newCard = npmBundle.createCard(cardId).getOrNull() as TDFCard? ?: return null
@@ -148,7 +148,7 @@ internal suspend fun TDFCard.debugCreateNewCard(data: JSONObject?): ITDFCard? {
  * the current debug data and configurations.
  */
 internal suspend fun TDFCard.debugCreateHMRCard(): ITDFCard? {
-    val cardId = TDFCard.getRootNode(this)?.cardContext?.cardUrl?.cardId ?: return null
+    val cardId = TDFCard.UnitTestBox.getRootNode(this)?.cardContext?.cardUrl?.cardId ?: return null
     val newCard =
         TDFBundle("*", VectorLayout.getInstance().getNativeWidgetMap()).createCard(cardId)
             .getOrNull() as TDFCard? ?: return null
