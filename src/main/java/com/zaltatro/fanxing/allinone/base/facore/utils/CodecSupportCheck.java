@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import device.profile.FileUtils2;
+import com.zaltatro.common.utils.FileUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,12 +32,16 @@ public class CodecSupportCheck {
     private String hevcConfigPath;
     private String hevcTablePath;
 
+    /** A size entry's codec support status as read from the support table (0 when the size is not listed). */
+    public @interface CodecSupportStatus {
+    }
+
     public interface H265EncodeChecker {
     }
 
     private static class SizeEntry {
         public int height;
-        @CodecSupportCheck$CodecSupportStatus
+        @CodecSupportStatus
         public int status;
         public int width;
 
@@ -128,7 +132,7 @@ public class CodecSupportCheck {
             try {
                 // A read failure is swallowed, and the caller gets an empty table instead of an
                 // exception.
-                for (String line : FileUtils2.readText(path).split("\n")) {
+                for (String line : FileUtil.readText(path).split("\n")) {
                     SizeEntry entry = SizeEntry.parse(line);
                     if (entry != null) {
                         supportTable.entries.put(entry.width + "x" + entry.height, entry);
@@ -139,7 +143,7 @@ public class CodecSupportCheck {
             return supportTable;
         }
 
-        @CodecSupportCheck$CodecSupportStatus
+        @CodecSupportStatus
         public int getStatus(int width, int height) {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult swordProxy = SwordProxy.proxy2Arg(width, height, this, 600719897093681L);
@@ -239,7 +243,7 @@ public class CodecSupportCheck {
             try {
                 File dir = new File(this.cacheDir);
                 if (!dir.isDirectory()) {
-                    FileUtils2.deleteFile(dir);
+                    FileUtil.deleteFile(dir);
                 }
                 if (!dir.exists()) {
                     dir.mkdirs();
