@@ -2,13 +2,13 @@ package com.zaltatro.common.player.fxplayer;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HandlerUtils;
+import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import logging.ReleaseLog;
+import logging.TagLog;
 
 import app.realtime.ConfigManager2;
 
@@ -61,14 +61,14 @@ public class FADJVolumeChecker {
                 if (DebugLog.isDebug()) {
                     throw new RuntimeException("FADJVolumeChecker: 音量恢复超时，可能存在音频处理BUG！ mSource=" + mSource);
                 }
-                ReleaseLog.log(TAG, "音量恢复超时，但在生产环境不崩溃 mSource="+mSource);
+                TagLog.log(TAG, "音量恢复超时，但在生产环境不崩溃 mSource="+mSource);
                 onVolumeRestored();
                 return;
 
             }
 
             // Re-arms itself; the chain stops only through onVolumeRestored or a cleared flag.
-            HandlerUtils.postDelayed(mCheckRunnable, CHECK_INTERVAL);
+            TaskExecutor.postDelayed(mCheckRunnable, CHECK_INTERVAL);
         }
     };
 
@@ -79,7 +79,7 @@ public class FADJVolumeChecker {
                 return (float) result.result;
             }
         }
-        return PlaybackServiceUtil.getPlayerVolume();
+        return PlaybackServiceUtil.getVolumeLevel();
     }
 
     private FADJVolumeChecker() {
@@ -135,7 +135,7 @@ public class FADJVolumeChecker {
         mIsVolumeDown = false;
         mSource = "";
         // Drops any pending poll so a stale run cannot fire after the reset.
-        HandlerUtils.removeCallbacks(mCheckRunnable);
+        TaskExecutor.removeCallbacks(mCheckRunnable);
         long totalTime = System.currentTimeMillis() - mVolumeDownStartTime;
         DebugLog.info(TAG, "音量检查结束，总耗时: " + totalTime + "ms");
     }
@@ -173,7 +173,7 @@ public class FADJVolumeChecker {
         DebugLog.info(TAG, "startVolumeCheck 开始音量恢复检查，当前时间: " + mVolumeDownStartTime + " source="+source);
         // This posts another run without removing the one already queued, so a restart can leave
         // two poll chains running until the check ends.
-        HandlerUtils.postDelayed(mCheckRunnable, CHECK_INTERVAL);
+        TaskExecutor.postDelayed(mCheckRunnable, CHECK_INTERVAL);
     }
 
 
