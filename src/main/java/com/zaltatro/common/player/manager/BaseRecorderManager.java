@@ -329,7 +329,7 @@ public class BaseRecorderManager implements IRecorderManager {
             return;
         }
         if (ensureRecorder()) {
-            this.recorder.setEnabled(z);
+            this.recorder.enableExtendAudioTrack(z);
         }
     }
 
@@ -442,7 +442,7 @@ public class BaseRecorderManager implements IRecorderManager {
     public void createRecorder() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 449485507949101L).isSupported) {
             if (LibraryManager.loadLibrary()) {
-                this.recorder = KGCoreRecorder.create(AppState.getContext());
+                this.recorder = KGCoreRecorder.getInstance(AppState.getContext());
                 KGRecorder kGRecorder = this.recorder;
                 if (kGRecorder != null) {
                     // Attaching the listener routes the recorder's callbacks back into this
