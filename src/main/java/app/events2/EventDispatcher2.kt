@@ -1,6 +1,7 @@
 package app.events2
 
-import collections.HandlerMap
+import java.util.concurrent.ConcurrentHashMap as HandlerMap
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.internal.LockFreeLinkedListHead
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
@@ -9,6 +10,7 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode
  * Dispatches event values to the handlers kept for their [EventDefinition].
  * Every handler is called; errors are collected and rethrown afterwards.
  */
+@OptIn(InternalCoroutinesApi::class)
 class EventDispatcher2 {
     private val handlers: HandlerMap<EventDefinition<*>, LockFreeLinkedListHead> = HandlerMap<EventDefinition<*>, LockFreeLinkedListHead>()
 
