@@ -5,8 +5,8 @@ import android.view.View
 import com.norratra.ad.gallery.GalleryBannerContext
 import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerCustomView
 import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerWidgetConfig
-import com.norratra.ad.tmead.nativead.template.olympicbanner.impl.OlympicBannerCustomViewDefaultImpl.Companion.HeaderView
-import com.norratra.ad.tmead.nativead.template.olympicbanner.impl.OlympicBannerCustomViewDefaultImpl.Companion.OverScrollItemView
+import com.norratra.ad.tmead.nativead.template.gallerybanner.impl.GalleryBannerCustomViewDefaultImpl.Companion.HeaderView
+import com.norratra.ad.tmead.nativead.template.gallerybanner.impl.GalleryBannerCustomViewDefaultImpl.Companion.OverScrollItemView
 import com.norratra.ad.viewability.ViewVisibilityChecker
 
 class OlympicBannerCustomViewImpl(
@@ -47,7 +47,7 @@ class OlympicBannerCustomViewImpl(
             context = context,
             width = containerWidth,
             height = containerHeight,
-            cornerRadius = config.cornerRadiusPx,
+            radiusPx = config.cornerRadiusPx,
             globalSetting = globalSetting,
         )
     }
@@ -63,10 +63,10 @@ class OlympicBannerCustomViewImpl(
         return HeaderView(
             context = context,
             title = title,
-            subTitle = subTitle,
-            isSkip = isSkip,
-            isCloseable = isCloseable,
-            onCloseClicked = onCloseClicked,
+            adMark = subTitle,
+            showAdMarkView = isSkip,
+            showCloseView = isCloseable,
+            onClickCloseListener = onCloseClicked,
         )
     }
 

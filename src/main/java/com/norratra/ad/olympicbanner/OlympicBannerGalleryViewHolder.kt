@@ -3,7 +3,7 @@ package com.norratra.ad.olympicbanner
 import android.widget.FrameLayout
 import com.norratra.ad.gallery.BannerViewHolder
 import com.norratra.ad.gallery.GalleryBannerContext
-import com.norratra.ad.storage2.DisplayUtil
+import com.norratra.ad.util.DisplayUtil
 import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerWidgetConfig
 
 class OlympicBannerGalleryViewHolder(
