@@ -4,7 +4,7 @@
 package base
 
 typealias PageScope<A, E> = d51.b1_2<A, E>
-typealias BaseAttr = d51.o_2
+typealias BaseAttr = d51.f0_2
 typealias BoxAttr = d51.f0_2
 typealias BaseState = d51.b0_2
 typealias BaseHolder = d51.c0_2
@@ -22,7 +22,7 @@ abstract class ListItem<A : d51.o_2, E : d51.c0_2> : d51.i0_2<A, E>() {
 }
 
 /** A view composed by its body (readable ComposeView). */
-abstract class BaseView<A : d51.o_2, E : d51.c0_2> : d51.e0_2<A, E>() {
+abstract class BaseView<A : d51.f0_2, E : d51.c0_2> : d51.e0_2<A, E>() {
     abstract fun body(): PageScope<*, *>.() -> Unit
     abstract fun createAttr(): A
     abstract fun createEvent(): E

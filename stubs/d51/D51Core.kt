@@ -274,7 +274,7 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
 }
 
 /** A node with children (shrunk ViewContainer). */
-abstract class b1_2<A : o_2, E : c0_2> : i0_2<A, E>() {
+abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
     val children: MutableList<i0_2<*, *>> = ArrayList()
 
     /** addChild: adds [child] and runs [init] on it */
@@ -288,7 +288,7 @@ abstract class b1_2<A : o_2, E : c0_2> : i0_2<A, E>() {
 }
 
 /** A view composed by its own body (shrunk ComposeView). */
-abstract class e0_2<A : o_2, E : c0_2> : b1_2<A, E>() {
+abstract class e0_2<A : f0_2, E : c0_2> : b1_2<A, E>() {
     private var built = false
     /** body */
     abstract fun a2(): b1_2<*, *>.() -> Unit

@@ -8,10 +8,10 @@ import p51.f_2
  */
 object EventReporter {
     fun reportPrivilege(params: f_2) {
-        HRBridgeModule.currentPageBridge?.callFxMethod("m_privilege", params, null)
+        HRBridgeModule.getCurrentPageBridge().callFxMethod("m_privilege", params, null)
     }
 
     fun reportUnderage(params: f_2) {
-        HRBridgeModule.currentPageBridge?.callFxMethod("underage", params, null)
+        HRBridgeModule.getCurrentPageBridge().callFxMethod("underage", params, null)
     }
 }

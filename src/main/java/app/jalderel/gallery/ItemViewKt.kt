@@ -6,5 +6,5 @@ import base.PageScope
  * Adds a ConfirmDialog child and runs init on it.
  */
 fun PageScope<*, *>.addView(init: ConfirmDialog.() -> Unit) {
-    addChildView(ConfirmDialog(), init)
+    addChild(ConfirmDialog(), init)
 }
