@@ -59,7 +59,7 @@ class TDFCardContext(
      * Must run before the context is used to draw or to ask for the business delegate, since both
      * read cardImpl.
      */
-    fun attachCard(card: TDFCardImpl) {
+    internal fun attachCard(card: TDFCardImpl) {
         this.cardImpl = card
     }
 

@@ -21,7 +21,7 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import sdk.SdkMark
 
 @SdkMark(code = 111)
-internal class TDFAnimation(
+open class TDFAnimation(
     private val eventHandler: TDFEventHandler?,
     states: ITDFMutableStates,
     private val nodeInvalidator: () -> Unit
@@ -68,7 +68,7 @@ internal class TDFAnimation(
     private inline fun <reified TV, reified V : Any, reified R : Any> getAttributeValue(
         render: ITDFRender<*>, cssContext: ITDFCssContext,
         attrType: TDFAttributeType<*>,
-        hook: ((TV, V) -> R?)? = null
+        noinline hook: ((TV, V) -> R?)? = null
     ): R? {
         // A fixed attribute reuses its executed value; otherwise it is evaluated against the CSS
         // context each time.

@@ -85,7 +85,7 @@ class TDFEventHandler(private val renderNode: TDFRenderNode, private val scriptE
      * getData and setData read and write the given map directly, not a copy. getData on an absent
      * key yields null.
      */
-    internal fun createDataTransfer(map: HashMap<String, String>): ScriptValue {
+    internal fun createDataTransfer(map: MutableMap<String, in String>): ScriptValue {
         val dataTransfer = cardContext.scriptEnv.createObject()
         dataTransfer.registerFunction("getData", JavaCallback { _, args -> map[args.getString(0)] })
         dataTransfer.registerFunction("setData", JavaVoidCallback { _, args ->

@@ -148,7 +148,7 @@ abstract class TDFRenderNode(
                     "attrValue is null, type=",
                     attrType,
                     ", finalValue=",
-                    finalValue
+                    finalValue.toString()
                 )
             }
             val dirtyState = viewRender.setAttribute(attrType, attrValue)

@@ -406,14 +406,14 @@ fun setImageTransformFocusCenterY(attrValue: TDFAttributeValue?, visitor: TDFLit
     setImageFocusPointY(visitor.lithoTree, it)
 }
 
-fun setImagePlaceHolder(attrValue: TDFAttributeValue?, visitor: TDFLithoImageVisitor): Int = unpack<Any, Any?>(attrValue, visitor) {
+internal fun setImagePlaceHolder(attrValue: TDFAttributeValue?, visitor: TDFLithoImageVisitor): Int = unpack<Any, Any?>(attrValue, visitor) {
     return@unpack it
 }.let {
     visitor.lithoTree
     setImagePlaceHolderUrl(it, visitor)
 }
 
-fun setImageSrc(attrValue: TDFAttributeValue?, visitor: TDFLithoImageVisitor): Int = unpack<Any, Any?>(attrValue, visitor) {
+internal fun setImageSrc(attrValue: TDFAttributeValue?, visitor: TDFLithoImageVisitor): Int = unpack<Any, Any?>(attrValue, visitor) {
     return@unpack it
 }.let {
     visitor.lithoTree

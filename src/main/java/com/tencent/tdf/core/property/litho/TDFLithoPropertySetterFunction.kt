@@ -391,7 +391,7 @@ fun setImageFocusPointY(uiTree: TDFLithoTree, value: Any?): Int {
     return 1
 }
 
-fun setImagePlaceHolderUrl(value: Any?, visitor: TDFLithoImageVisitor): Int {
+internal fun setImagePlaceHolderUrl(value: Any?, visitor: TDFLithoImageVisitor): Int {
     val imageUrl = value as? String ?: TDFAttributeTypes.PLACE_HOLDER.initValue as String
     val absoluteImageUrl = visitor.getAbsoluteImageUrl(imageUrl)
     // Returns 0 and applies nothing when the builder is not yet initialized or is not an image
@@ -421,7 +421,7 @@ fun setImageTintColor(uiTree: TDFLithoTree, value: Any?): Int {
     return 1
 }
 
-fun setImageUrl(value: Any?, visitor: TDFLithoImageVisitor): Int {
+internal fun setImageUrl(value: Any?, visitor: TDFLithoImageVisitor): Int {
     val imageUrl = value as? String ?: TDFAttributeTypes.SRC.initValue as String
     val absoluteImageUrl = visitor.getAbsoluteImageUrl(imageUrl)
     if (visitor.lithoTree.builderIsInitialized() && visitor.lithoTree.lithoBuilder is VLImage.Builder) {
