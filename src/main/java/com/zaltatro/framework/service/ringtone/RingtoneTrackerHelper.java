@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import ringtone.DialogTask;
+import com.zaltatro.common.utils.Md5Hasher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class RingtoneTrackerHelper {
 
 
             retrofit = new MultiUrlRetrofitBuilder().name("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrls(Utils.getConfigUrl(CommonConfigKeys.ringtoneDownloadTracker, "https://ringtone.api.example/v2/ring/get_play_url"))
+                    .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.ringtoneDownloadTracker, "https://ringtone.api.example/v2/ring/get_play_url"))
                     .applyDefaults().addConverterFactory(GsonConverterFactory.create()).build();
         } else {
             //新版对新鲜音乐彩铃链接下载的接口
@@ -92,11 +92,11 @@ public class RingtoneTrackerHelper {
 
             stringBuilder.append("YOUR_TOKEN_SALT");
 
-            builder.putString("token", DialogTask.hash(stringBuilder.toString()));
+            builder.putString("token", Md5Hasher.hash(stringBuilder.toString()));
 
 
             retrofit = new MultiUrlRetrofitBuilder().name("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrls(Utils.getConfigUrl(CommonConfigKeys.ringtonePaidDownloadTracker, "https://ringtone.api.example/v2/ring/ring_tracker"))
+                    .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.ringtonePaidDownloadTracker, "https://ringtone.api.example/v2/ring/ring_tracker"))
                     .applyDefaults().addConverterFactory(GsonConverterFactory.create()).build();
         }
 
@@ -104,7 +104,7 @@ public class RingtoneTrackerHelper {
 
         // On the paid path appendSign runs after token has been put, so token is already in the
         // builder when signing.
-        Map<String, String> map = builder.appendSign().toMap();
+        Map<String, String> map = builder.appendSignature().toMap();
         try {
 
             Services.getTrackerUrlInfo(map).enqueue(new Callback<ResponseBody>() {
