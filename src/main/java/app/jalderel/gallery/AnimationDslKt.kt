@@ -1,6 +1,6 @@
 package app.jalderel.gallery
 
-import view.PageScope
+import base.PageScope
 
 fun PageScope<*, *>.addFadeInOutChild(init: TransitionChildSpec.() -> Unit) {
     addChild(TransitionChildSpec()) {
