@@ -29,7 +29,7 @@ import com.zaltatro.sveditimpl.R;
 
 import app.changemusic.LyricRecyclerAdapter;
 import app.sv.util.TimeFormatter;
-import svutil.DisplayUtils2;
+import util.DisplayUtils2;
 import svutil.Logger2;
 
 /**
