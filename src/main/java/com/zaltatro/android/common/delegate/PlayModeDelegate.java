@@ -28,7 +28,6 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.player.manager.PlayMode;
 import com.zaltatro.common.player.manager.PlayModeController;
 import com.zaltatro.common.skinpro.widget.SkinBasicIconBtn;
-import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.ActionItem;
@@ -42,7 +41,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import de.greenrobot.event.EventBus;
-import events.EmptyEvent;
+import com.zaltatro.fanxing.base.entity.EmptyEvent;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 import toast.ToastHelper;
@@ -243,10 +242,10 @@ public class PlayModeDelegate extends BaseDelegate {
      */
     private int getCurrentModeIndex() {
         if (usePlaybackService) {
-            PlayMode mode = PlaybackServiceUtil.getPlayMode();
-            if (mode == PlayMode.RANDOM)
+            int mode = PlaybackServiceUtil.getPlayMode();
+            if (mode == PlayMode.RANDOM.getId())
                 return 3;
-            else if (mode == PlayMode.REPEAT_SINGLE)
+            else if (mode == PlayMode.REPEAT_SINGLE.getId())
                 return 2;
             else
                 return 1;
@@ -611,7 +610,7 @@ public class PlayModeDelegate extends BaseDelegate {
                 preShowListener.onPreShow();
             }
             showDropDownWindow(view);
-            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.SONG_LIST_CLICK).setSvar1("歌曲列表页").setSvar2(String.valueOf(fragment.getPageKey().getId())));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.SONG_LIST_CLICK).setSvar1("歌曲列表页").setSvar2(String.valueOf(fragment.getPageKey().getPageId())));
         }
     };
 
@@ -637,7 +636,7 @@ public class PlayModeDelegate extends BaseDelegate {
             if (popShowListener != null) {
                 popShowListener.onPopShow(playModeMenu);
             }
-            playModeMenu.showAsDropDown(anchor, DisplayUtil.dpToPx(getContext4(), 8.0F));
+            playModeMenu.showAsDropDown(anchor, SystemUtils.dpToPx(getContext4(), 8.0F));
         }
     }
 
@@ -646,7 +645,7 @@ public class PlayModeDelegate extends BaseDelegate {
         int source = -1;
 
         if (fragment != null) {
-            source = fragment.getPageKey().getId();
+            source = fragment.getPageKey().getPageId();
         }
 
         // A true result means the controller handled the switch itself, so no drop-down is shown.
