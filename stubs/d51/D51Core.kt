@@ -106,6 +106,25 @@ open class o_2 : PagerScope {
     fun T1(): o_2 = put("fontWeight", "bold")
     fun W1(): o_2 = put("fontWeight", "medium")
     fun h2(): o_2 = put("textAlign", "center")
+    // padding
+    fun j2(top: Float): o_2 = put("paddingTop", top)
+    fun h2(left: Float): o_2 = put("paddingLeft", left)
+    fun g2(bottom: Float): o_2 = put("paddingBottom", bottom)
+    fun i2(right: Float): o_2 = put("paddingRight", right)
+    /** text colour as 0xAARRGGBB */
+    fun N1(color: Long): o_2 = put("color", y_2(color))
+    // flags whose meaning the stand-in does not need: kept under their own names
+    fun S1(): o_2 = put("S1", true)
+    fun G0(): o_2 = put("G0", true)
+    fun L0(): o_2 = put("L0", true)
+    fun Z1(): o_2 = put("Z1", true)
+    fun i1(): o_2 = put("i1", true)
+    fun k2(): o_2 = put("k2", true)
+    fun k2(value: Boolean): o_2 = put("k2", value)
+    fun t2(value: Boolean): o_2 = put("t2", value)
+    fun s2(value: Boolean): o_2 = put("s2", value)
+    fun i1(value: Float): o_2 = put("i1", value)
+    fun q1(value: Float): o_2 = put("q1", value)
     // image
     fun b(src: String): o_2 = put("src", src)
     fun V1(): o_2 = put("resizeMode", "cover")
@@ -196,6 +215,12 @@ open class c0_2 : PagerScope, com.tencent.kuikly.core.base.event.IEvent {
     /** true when no handler is registered */
     open fun s0(): Boolean = handlers.isEmpty()
     fun register(name: String, handler: (Any?) -> Unit) = M0(name, handler)
+    /** touch down */
+    fun Z0(handler: (Any?) -> Unit) = M0("touchDown", handler)
+    /** touch up */
+    fun d1(handler: (Any?) -> Unit) = M0("touchUp", handler)
+    /** touch cancel */
+    fun W0(handler: (Any?) -> Unit) = M0("touchCancel", handler)
     fun registerEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
     fun addEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
     fun click(handler: (ClickParams) -> Unit) = B0(handler)
