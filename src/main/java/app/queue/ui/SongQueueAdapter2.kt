@@ -105,7 +105,7 @@ class SongQueueAdapter2(
         return if (base <= 0) base else base + if (shouldShowFooter()) 1 else 0
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // The footer can only sit at index items.size, right after the last song. With 20 songs,
         // position 20 is the footer.
         return if (shouldShowFooter() && position == items.size) TYPE_FOOTER else TYPE_SONG
@@ -230,9 +230,9 @@ class SongQueueAdapter2(
 
         private fun highlightTitle(highlight: Boolean) {
             if (highlight) {
-                titleLayout.tvSongName.setTextColor(SongTitleLayout.getHighlightColor())
+                titleLayout.tvSongName.setTextColor(SongTitleLayout.getHighlightTextColor())
             } else {
-                titleLayout.tvSongName.setTextColor(SongTitleLayout.getNormalColor())
+                titleLayout.tvSongName.setTextColor(SongTitleLayout.getNormalTextColor())
             }
         }
 
