@@ -276,6 +276,19 @@ public class ShareUtils {
         shareImageToChannel(shareChannel, activity, initiator, imagePath, TextUtils.isEmpty(title) ? songName : title, qrShortPath);
     }
 
+    /**
+     * Shares a saved music group photo (imagePath) to the channel the extras' "ShareConstantsType"
+     * names, as shareMusicCard: titled with the description ("song - singer", else the song name),
+     * linking the extras' "url" (the photo's short link).
+     */
+    public static void shareMusicImg(Activity activity, Initiator initiator, String imagePath, String songName,
+                                     String hashValue, String mixSongId, long duration, int[] imageSize, String description,
+                                     android.os.Bundle extras) {
+        int shareType = extras != null ? extras.getInt("ShareConstantsType") : 0;
+        String link = extras != null ? extras.getString("url") : null;
+        shareImageToChannel(shareType, activity, initiator, imagePath, TextUtils.isEmpty(description) ? songName : description, link);
+    }
+
     /** Shares a saved release-certificate image (imagePath) to the channel chosen by shareType, titled with the song's title. */
     public static void shareReleaseCertificateImage(int shareType, Activity activity, Initiator initiator, String title,
                                                     String imagePath) {

@@ -40,7 +40,6 @@ import app.realtime.ConfigManager2;
 
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 
-import density.DensityUtils;
 
 import app.share.apm.LyricPosterConfig2;
 
@@ -117,8 +116,8 @@ public class ShareImgCardActivity extends DelegateActivity {
      */
     private void resizeContentView(){
         FrameLayout mFlScaleContent= (FrameLayout) findViewById(com.zaltatro.android.R.ViewIdResources.fl_scale_content);
-        int parentHeight=NavigationBarUtils.getScreenHeight(this)-DensityUtils.dip2pxInt(this,230);
-        int parentWidth=NavigationBarUtils.getScreenWidth(this)-DensityUtils.dip2pxInt(this,70);
+        int parentHeight=NavigationBarUtils.getScreenHeight(this)-SystemUtils.dip2px(this,230);
+        int parentWidth=NavigationBarUtils.getScreenWidth(this)-SystemUtils.dip2px(this,70);
         int scaleWidth;
         int scaleHeight;
         float parentScale=(float) parentWidth/ 29;
@@ -131,17 +130,17 @@ public class ShareImgCardActivity extends DelegateActivity {
             scaleWidth=(scaleHeight*29)/47;
             // The scale is relative to the 290x470dp design size and is used to scale the 10dp
             // bottom padding.
-            realScaleScale=(float)scaleHeight/DensityUtils.dip2px(this,470.0F);
+            realScaleScale=(float)scaleHeight/SystemUtils.dip2px(this,470.0F);
         }else{
             scaleWidth=parentWidth;
             scaleHeight=(scaleWidth *47)/29;
-            realScaleScale=(float)scaleWidth/DensityUtils.dip2px(this,290.0F);
+            realScaleScale=(float)scaleWidth/SystemUtils.dip2px(this,290.0F);
         }
         FrameLayout.LayoutParams mFlLayoutParams= (FrameLayout.LayoutParams) mFlScaleContent.getLayoutParams();
         mFlLayoutParams.height=scaleHeight;
         mFlLayoutParams.width=scaleWidth;
         mFlScaleContent.setLayoutParams(mFlLayoutParams);
-        mFlScaleContent.setPadding(0,0,0,DensityUtils.dip2px(this,10*realScaleScale));
+        mFlScaleContent.setPadding(0,0,0,SystemUtils.dip2px(this,10*realScaleScale));
     }
 
     /**
@@ -244,7 +243,7 @@ public class ShareImgCardActivity extends DelegateActivity {
 
 
         // 配置标题
-        ShareBottomTitleEntity bottomTitleEntity = JsonUtils2.parseObject(ConfigManager2.getInstance().getString(KGConfigKeys.shareBottomTitle),
+        ShareBottomTitleEntity bottomTitleEntity = JsonUtils2.parseObject(ConfigManager2.getInstance().getString(KGConfigKeys.SHARE_BOTTOM_TITLE),
                 ShareBottomTitleEntity.class);
         String title="";
         if(bottomTitleEntity!=null&&!TextUtils.isEmpty( bottomTitleEntity.ixneZaTitle)){
@@ -348,7 +347,7 @@ public class ShareImgCardActivity extends DelegateActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(R.anim.comm_activity_open_swipe, R.anim.comm_activity_exit_swipe);
         super.onCreate(savedInstanceState);
         setContentView(com.zaltatro.android.R.layout.activity_share_img_card);
