@@ -20,16 +20,14 @@ class TDFRenderNodeAttribute(
     private var isParsing: Boolean = false
     private var needRecomputeStyles: Boolean = false
 
-    override var id: String = renderParams.getNodeId()
-        private set
-    override var classList: Array<String> = Array(renderParams.classList.size) {
+    private var id: String = renderParams.getNodeId()
+    override fun getId(): String = id
+    private var classList: Array<String> = Array(renderParams.classList.size) {
         renderParams.classList[it]
     }
-        private set
-    override val parentCssNode: ITDFCssNode?
-        get() = this.parentRenderNode?.asCssNode()
-    override val tagName: String
-        get() = renderParams.tagName
+    override fun getClassList(): Array<String> = classList
+    override fun getParentCssNode(): ITDFCssNode? = this.parentRenderNode?.asCssNode()
+    override fun getTagName(): String = renderParams.tagName
     private val propertyObserver: (key: String, value: Any?) -> Unit = { key: String, value: Any? ->
         onValueChanged(key, value)
     }
@@ -77,7 +75,7 @@ class TDFRenderNodeAttribute(
             return if (matchCssStyles.size == matchedStyleIdentifiers.size) {
                 matchCssStyles.indices.all {
                     // Order matters: the same identifiers in a different order count as unequal.
-                    matchCssStyles[it].identifier.isEqual(matchedStyleIdentifiers[it])
+                    isEqual(matchCssStyles[it].identifier, matchedStyleIdentifiers[it])
                 }
             } else {
                 false

@@ -97,15 +97,15 @@ open class TDFRenderNodeScriptElement(
     }
 
     private fun reportEvent(event: String, data: ScriptValue) {
-        node._reportController.track(event, EasyScript.convert2Map(data))
+        node.reportController.track(event, EasyScript.convert2Map(data))
     }
 
     private fun traverseExposure() {
-        node._reportController.traverseExposure()
+        node.reportController.traverseExposure()
     }
 
     private fun getExtraReportInfo(): Map<String, String> {
-        return node._reportController.getExtraReportInfo()
+        return node.reportController.getExtraReportInfo()
     }
 
     protected fun getBoundsToParent(): Rect {
@@ -144,11 +144,11 @@ open class TDFRenderNodeScriptElement(
     }
 
     fun getId(): String {
-        return node.renderAttribute.id
+        return node.renderAttribute.getId()
     }
 
     fun getType(): String {
-        return node.renderAttribute.tagName
+        return node.renderAttribute.getTagName()
     }
 
     fun getParentScriptElement(): ScriptValue? {
@@ -156,9 +156,7 @@ open class TDFRenderNodeScriptElement(
     }
 
     fun getElementById(id: String?): IVLScriptElement? {
-        return TDFNode.findScriptElement(
-            node, id
-        )
+        return with(TDFNode) { node.findScriptElement(id) }
     }
 
     fun getChildrenScriptElements(): ScriptValue {
