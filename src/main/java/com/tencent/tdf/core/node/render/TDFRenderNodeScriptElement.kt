@@ -104,7 +104,7 @@ open class TDFRenderNodeScriptElement(
         node.reportController.traverseExposure()
     }
 
-    private fun getExtraReportInfo(): Map<String, String> {
+    private fun getExtraReportInfo(): Map<String, String>? {
         return node.reportController.getExtraReportInfo()
     }
 
