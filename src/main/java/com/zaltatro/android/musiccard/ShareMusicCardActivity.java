@@ -98,7 +98,7 @@ import org.jetbrains.annotations.NotNull;
  * 音乐海报分享组件
  */
 @PageInfoAnnotation(id = 891834543)
-public class ShareMusicCardActivity extends DelegateActivity implements ShareItemAdapter.OnContainerClickListener, ShareMusicCardContract.ViewInterface {
+public class ShareMusicCardActivity extends DelegateActivity implements ShareItemAdapter.OnContainerClickListener, ShareMusicCardContract$ViewInterface {
 
 
     private View cardLayout;
@@ -120,7 +120,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
     private String hashValue;
     private long evleLioId;
     private long duration;
-    public ShareMusicCardContract.Presenter presenter;
+    public ShareMusicCardContract$Presenter presenter;
     private int  prireTroType;
     private long cid;
 
@@ -366,7 +366,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setBackgroundColor(SystemUtils.getColorById(R.color.translucent_background));
-        ShareBottomTitleEntity shareBottomTitleEntity = JsonUtils2.parseObject(ConfigManager2.getInstance().getConfig(KGConfigKeys.shareBottomTitle),ShareBottomTitleEntity.class);
+        ShareBottomTitleEntity shareBottomTitleEntity = JsonUtils2.parseObject(ConfigManager2.getInstance().getConfig(KGConfigKeys.SHARE_BOTTOM_TITLE),ShareBottomTitleEntity.class);
         getTitleDelegate().setTitle(shareBottomTitleEntity==null|| TextUtils.isEmpty(shareBottomTitleEntity.musicCardTitle)?"歌曲海报":shareBottomTitleEntity.musicCardTitle);
         getTitleDelegate().setTitleTextColor(SystemUtils.getColorById(ColorRes2.titleColor));
         getTitleDelegate().setTitleVisible(true);
