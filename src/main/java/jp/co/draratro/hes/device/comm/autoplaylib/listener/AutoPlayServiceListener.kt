@@ -10,7 +10,7 @@ import app.data2.PowerOffData
 import app.data2.RingingAlarmData
 import app.data2.SetAlarmSettingResponseData
 import app.data2.SpeakerStatusData
-import autoplaytypes.AlarmData
+import interaction.InteractionMode as AlarmData
 import autoplaytypes.AlarmPayload
 import autoplaytypes.ErrorCode
 import autoplaytypes.InteractionData
