@@ -129,3 +129,17 @@ object ImageFactory {
     fun addImage(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
     fun image(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
 }
+
+/** A text made of spans (readable RichText); each span keeps its own text attributes. */
+open class RichText : d51.b1_2<f0_2, d51.c0_2>() {
+    val spans: MutableList<TextAttr> = ArrayList()
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): d51.c0_2 = d51.c0_2()
+}
+
+fun d51.b1_2<*, *>.RichText(init: RichText.() -> Unit) = A1(RichText(), init)
+
+/** Adds a span whose attributes [init] sets. */
+fun RichText.Span(init: TextAttr.() -> Unit) {
+    spans.add(TextAttr().apply(init))
+}
