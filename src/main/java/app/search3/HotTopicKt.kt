@@ -1,11 +1,11 @@
 package app.search3
 
-import app.jalderel.base.PageScope
+import base.PageScope
 
 /**
  * 创建 SongItemView 子视图，并用 init 进行配置
  */
-fun PageScope<*, *>.addChild(init: SongItemView.() -> Unit) {
+internal fun PageScope<*, *>.addChild(init: SongItemView.() -> Unit) {
     // Each call creates a new SongItemView and passes it with init to attach.
-    this.attach(SongItemView(), init)
+    this.addChild(SongItemView(), init)
 }
