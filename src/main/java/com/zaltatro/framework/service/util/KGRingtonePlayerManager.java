@@ -755,16 +755,16 @@ public class KGRingtonePlayerManager extends BasePlayerManager {
             // both stay 0.
             if (start > 0 && offset > 0) {
                 endTime = start + offset;
-                startTime = hashOffset.startOffset;
-                long hashEnd = hashOffset.endOffset;
+                startTime = hashOffset.getStartMs();
+                long hashEnd = hashOffset.getEndMs();
                 if (hashEnd < endTime) {
                     endTime = hashEnd - offset;
                 } else {
                     startTime = start;
                 }
             } else {
-                startTime = hashOffset.startOffset;
-                endTime = hashOffset.endOffset;
+                startTime = hashOffset.getStartMs();
+                endTime = hashOffset.getEndMs();
             }
             wrapper.setHashOffsetValue(hashOffset);//设置hash
             wrapper.setListenPartPlayFlag(true);//设置听精彩部分
@@ -777,7 +777,7 @@ public class KGRingtonePlayerManager extends BasePlayerManager {
         if (!VideoRingtoneUtil.isMagicQuality(kgFile.getQualityType())) {
             if (hashOffset != null) {
                 simpleFile.setClassId(21);
-                simpleFile.setFileHash(hashOffset.getHash());
+                simpleFile.setFileHash(hashOffset.getOffsetHash());
                 simpleFile.setQueueType("listen_part");
                 simpleFile.setQualityType(-1);
             }
