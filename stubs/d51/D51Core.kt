@@ -292,6 +292,10 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     open fun o(): Any? = parent?.o()
     /** the page data */
     open fun s0(): PageData2 = parent?.s0() ?: PageData2()
+    /** the node was added to its parent (after its block ran) */
+    open fun onAttach() {}
+    /** the node was removed from its parent */
+    open fun onDetach() {}
     fun getViewAttr(): A = D0()
     fun getViewEvent(): E = E0()
     /** same page data (other shrunk accessor) */
@@ -308,6 +312,18 @@ abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
         children.add(child)
         child.init()
         if (child is e0_2<*, *>) child.build()
+        child.onAttach()
+    }
+    /** removes [child] */
+    fun removeChild(child: i0_2<*, *>) {
+        if (children.remove(child)) {
+            child.onDetach()
+            child.parent = null
+        }
+    }
+    /** moves [child] to position [index] among the children */
+    fun moveChild(child: i0_2<*, *>, index: Int) {
+        if (children.remove(child)) children.add(index.coerceIn(0, children.size), child)
     }
     fun <T : i0_2<*, *>> addChild(child: T, init: T.() -> Unit) = A1(child, init)
 }
@@ -333,3 +349,6 @@ class c1_2<T : i0_2<*, *>>(private val node: T) {
     val view: T get() = node
     fun a(): T = node
 }
+
+/** the children of this container */
+fun b1_2<*, *>.itemsOf(): List<i0_2<*, *>> = children.toList()

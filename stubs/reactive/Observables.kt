@@ -14,5 +14,17 @@ class Observables {
     companion object {
         @JvmStatic
         val instance = Observables()
+
+        /** runs [observer] once now; without a render tree no later change is tracked */
+        @JvmStatic
+        fun observe(owner: Any, observer: (Any?) -> Unit) {
+            observer(null)
+        }
+
+        /** runs [task] (there is no render loop to post it to) */
+        @JvmStatic
+        fun post(task: () -> Unit) {
+            task()
+        }
     }
 }

@@ -48,3 +48,15 @@ object k0_2 {
         }
     }
 }
+
+/** A directive node whose children are rebuilt by its subclass (shrunk BindDirectivesView). */
+abstract class BindingNode : b1_2<f0_2, c0_2>() {
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): c0_2 = c0_2()
+    /** the container this node was added to */
+    fun findPageScope(): b1_2<*, *>? = parent
+    /** drops this node's own children */
+    fun invalidateChildren() {
+        children.toList().forEach { removeChild(it) }
+    }
+}

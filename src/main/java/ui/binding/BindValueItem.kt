@@ -1,6 +1,6 @@
 package ui.binding
 
-import page.itemsOf
+import d51.itemsOf
 import reactive.Observables
 
 class BindValueItem(

@@ -1,6 +1,6 @@
 package ui.binding
 
-import page.PageScope
+import base.PageScope
 
 fun PageScope<*, *>.bindItem(
     bindValue: () -> Any?,
