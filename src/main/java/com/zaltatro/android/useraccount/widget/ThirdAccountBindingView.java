@@ -20,7 +20,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
-import com.zaltatro.framework.statistics.easytrace.task.FunctionTraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
