@@ -26,7 +26,7 @@ import com.zaltatro.android.app.lyrics_video.view.AudioWaveView;
 import com.zaltatro.android.app.lyrics_video.view.KrcLyricsTimestampView;
 import com.zaltatro.android.app.lyrics_video.view.KrcLyricsTimestampViewForCDMode;
 import com.zaltatro.android.app.lyrics_video.view.LyricAlbumTouchView;
-import com.zaltatro.android.app.lyrics_video.view.ProgressBorderView;
+import com.zaltatro.welvanix.sollerix.widget.ProgressBorderView;
 import com.zaltatro.android.app.lyrics_video.view.StageProgressView;
 import com.zaltatro.android.norrovel.entity.VideoModel;
 import com.zaltatro.android.norrovel.helper.VideoModelDownloadHelper;

@@ -11,7 +11,7 @@ import androidx.annotation.IntRange;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.app.lyrics_video.LyricsVideoConfig;
-import com.zaltatro.android.app.lyrics_video.view.ProgressBorderView;
+import com.zaltatro.welvanix.sollerix.widget.ProgressBorderView;
 import com.zaltatro.android.app.lyrics_video.view.RoundCornerLayout;
 import com.zaltatro.android.norrovel.entity.VideoModel;
 import com.zaltatro.android.norrovel.helper.VideoModelDownloadHelper;
