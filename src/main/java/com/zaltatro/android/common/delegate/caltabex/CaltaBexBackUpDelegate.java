@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import app.datacollect.CloudUploadManager;
 
-import caltabex.AiUserSongRequester;
+import caltabex.CloudUploadStats;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
                             if (DebugLog.isDebug)
                                 DebugLog.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage mAllMusicList: " + allMusicList.size());
                             Iterator<LocalMusic> iterator = filterResult.listIterator();
-                            Map<String, LocalMusic> localMusicMap = new HashMap<>();
+                            Map<Long, LocalMusic> localMusicMap = new HashMap<>();
                             List<LocalMusic> tempLocalMusicList = new ArrayList<>(MyLocalMusicManager.localMusicList.getSongs());
                             if (DebugLog.isDebug)
                                 DebugLog.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage tempLocalMusicList: " + tempLocalMusicList.size());
@@ -397,7 +397,7 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
     }
 
     // 上传状态结束后再刷新备份栏
-    public void onEventMainThread(AiUserSongRequester event) {
+    public void onEventMainThread(CloudUploadStats event) {
         if (CloudUploadManager.getInstance().isFinishedState(event)) {
             refreshBarVisible(true);
         }
