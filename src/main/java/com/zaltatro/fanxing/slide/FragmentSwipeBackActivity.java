@@ -8,6 +8,7 @@ import android.view.Window;
 import androidx.fragment.app.Fragment;
 
 import com.zaltatro.android.app.swipeback.SwipeBackActivity;
+import com.zaltatro.jalderel.android.widget.ContainerLayout;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.utils.DebugLog;
@@ -73,7 +74,7 @@ public class FragmentSwipeBackActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // setTheme and requestWindowFeature must run before super.onCreate and setContentView.
         // Requesting a window feature after the content is set throws.
         if (getIntent().getBooleanExtra(EXTRA_TRANSPARENT_BACKGROUND, false)) {
@@ -84,7 +85,7 @@ public class FragmentSwipeBackActivity extends SwipeBackActivity {
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
             ContainerLayout containerLayout = new ContainerLayout(this);
-            containerLayout.attachActivity(this);
+            containerLayout.attachToActivity(this);
             containerLayout.setFitsSystemWindows(true);
         }
         super.onCreate(savedInstanceState);
