@@ -60,3 +60,21 @@ abstract class BindingNode : b1_2<f0_2, c0_2>() {
         children.toList().forEach { removeChild(it) }
     }
 }
+
+/**
+ * Loop node that builds its items lazily in the real core (shrunk LazyLoopDirectivesView); this stand-in
+ * builds one child group per item of the list as it is when the node is added.
+ */
+open class ChildBuilder<T>(
+    private val itemList: () -> List<T>,
+    val maxLoadItem: Int,
+    private val itemCreator: ChildBuilder<T>.(item: T, position: Int, count: Int) -> Unit,
+) : b1_2<f0_2, c0_2>() {
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): c0_2 = c0_2()
+
+    override fun onAttach() {
+        val list = itemList()
+        list.forEachIndexed { index, item -> itemCreator(item, index, list.size) }
+    }
+}

@@ -143,3 +143,11 @@ fun d51.b1_2<*, *>.RichText(init: RichText.() -> Unit) = A1(RichText(), init)
 fun RichText.Span(init: TextAttr.() -> Unit) {
     spans.add(TextAttr().apply(init))
 }
+
+/** A scrolling list container (readable ListView): a plain container; nothing scrolls without a renderer. */
+abstract class RecyclerHost<A : f0_2, E : d51.c0_2> : d51.b1_2<A, E>() {
+    abstract fun createAttr(): A
+    abstract fun createEvent(): E
+    override fun u0(): A = createAttr()
+    override fun v0(): E = createEvent()
+}

@@ -1,7 +1,7 @@
 package ui.binding
 
 import app.ui.layout.RecyclerHost
-import observable.ObservableListValue
+import collection.ObservableListValue
 
 /**
  * maxLoadItem defaults to 30 and is passed to ChildBuilder unchanged.
