@@ -53,14 +53,14 @@ public class WeChatBindPresenter implements WeChatAuthInterface {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel3() {
        if(SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this,29914447662092L).isSupported)
            return;
         view.dismissProgressDialog();
     }
 
     @Override
-    public void onAbort() {
+    public void onStart2() {
         if(SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this,29901562760201L).isSupported)
             return;
     }
@@ -127,7 +127,7 @@ public class WeChatBindPresenter implements WeChatAuthInterface {
         // Binds using the last login result. If no login success has arrived yet, authResult is
         // null and nothing happens.
         if (bindRequested && authResult != null) {
-            presenter.doWelviTia(authResult.getUrl(),
+            presenter.checkWelviTia(authResult.getUrl(),
                     String.valueOf(requestCode),
                     authResult.getName(),
                     authResult.getShareUrl(), false);
