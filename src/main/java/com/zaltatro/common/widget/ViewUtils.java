@@ -1247,4 +1247,31 @@ public class ViewUtils
                     : skin.custom.SkinManager.getInstance().getColor(skincolor.SkinColorKey.PRIMARY_TEXT));
         }
     }
+
+    /**
+     * The lowest y (in its parent's coordinates) a child can reach without leaving the parent's
+     * content area: the parent's height less its bottom padding. A view without a parent gives its
+     * own bottom.
+     */
+    public static int getBottomLimit(View child) {
+        if (child == null) {
+            return 0;
+        }
+        if (!(child.getParent() instanceof View)) {
+            return child.getBottom();
+        }
+        View parent = (View) child.getParent();
+        return parent.getHeight() - parent.getPaddingBottom();
+    }
+
+    /**
+     * The highest y (in its parent's coordinates) of the parent's content area: the parent's top
+     * padding. A view without a parent gives 0.
+     */
+    public static int getTopLimit(View child) {
+        if (child == null || !(child.getParent() instanceof View)) {
+            return 0;
+        }
+        return ((View) child.getParent()).getPaddingTop();
+    }
 }
