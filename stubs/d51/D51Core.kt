@@ -290,6 +290,9 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
 
     /** the page this node lives in (none without a renderer) */
     open fun o(): Any? = parent?.o()
+    /** the module the page registered under [name] (null while the node is in no page) */
+    fun t(name: String): com.tencent.kuikly.core.module.Module? =
+        (o() as? com.tencent.kuikly.core.pager.Pager)?.getModule(name)
     /** the page data */
     open fun s0(): PageData2 = parent?.s0() ?: PageData2()
     /** the node was added to its parent (after its block ran) */

@@ -1,7 +1,7 @@
 package jalderel.bridge2
 
 import com.tencent.kuikly.core.module.NotifyModule
-import component.ListItem
+import app.jalderel.view.ListItem
 import json.JsonObject2
 import app.bridge.modules.NavigationModule
 import app.bridge.modules.TraceModule
@@ -12,7 +12,7 @@ import app.skin.color.ColorType
 /**
  * 给 Jalderel 视图使用的 Module 获取方法
  */
-fun ListItem<*, *>.getKKKgModule(): NavigationModule {
+internal fun ListItem<*, *>.getKKKgModule(): NavigationModule {
     // Each getter casts whatever t returns for the key, so a value of another type throws
     // ClassCastException rather than giving null.
     return this.t("KKKgModule") as NavigationModule
@@ -30,7 +30,7 @@ fun ListItem<*, *>.getKKUserModule(): UserModule {
     return this.t("KKUserModule") as UserModule
 }
 
-fun ListItem<*, *>.getKKCylevelModule(): CylevelModule {
+internal fun ListItem<*, *>.getKKCylevelModule(): CylevelModule {
     return this.t("KKCylevelModule") as CylevelModule
 }
 

@@ -54,9 +54,6 @@ abstract class Pager : b1_2<f0_2, c0_2>(), IPager, IPagerId {
     /** the modules this page registers, by name */
     open fun y2(): Map<String, Module>? = null
 
-    /** the module registered under [name] */
-    fun t(name: String): Module? = modules[name]
-
     /** the module registered under [name] (other shrunk accessor) */
     fun O(name: String): Module? = modules[name]
 
