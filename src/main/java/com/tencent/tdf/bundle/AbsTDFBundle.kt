@@ -18,7 +18,7 @@ import sdk.SdkMark
 @SdkMark(code = 111)
 abstract class AbsTDFBundle(
     bundleUrl: String,
-    protected val customNodes: Map<String, Class<out TDFCustomNode>>,
+    internal val customNodes: Map<String, Class<out TDFCustomNode>>,
 ) : ITDFBundle {
 
     private var eventBus: VLEventBus? = null
@@ -34,7 +34,7 @@ abstract class AbsTDFBundle(
     val bundleRootDir: String =
         if (!bundleUrl.endsWith(File.separator)) bundleUrl + File.separator else bundleUrl
 
-    abstract fun getNativeWidgetViewPool(): ITDFNativeRenderViewPool
+    abstract val nativeWidgetViewPool: ITDFNativeRenderViewPool
 
     abstract fun findCardByScriptId(cardObjId: Int): ICardLike?
 

@@ -100,9 +100,6 @@ class TDFBundle(@get:JvmName("getBundleUrl") val bundleUrl: String,
     private val bundleJsModule: HashMap<String, IScriptInterfaceHandler> = HashMap()
     private var isReleased = AtomicBoolean(false)
 
-    internal val customNodes: Map<String, Class<out TDFCustomNode>>
-        get() = getCustomNodes()
-
     fun getScriptHandler(): HashMap<String, IScriptInterfaceHandler> {
         return bundleJsModule
     }
@@ -157,7 +154,7 @@ class TDFBundle(@get:JvmName("getBundleUrl") val bundleUrl: String,
      */
     internal suspend fun loadCardTemplateSuspend(cardUrl: VLCardUrl, filePath: String): TDFResult<TDFCardTemplate> {
         // 获取CardTemplate下钻，走到 loadCardTemplateAsync
-        val loadResult = TDFDefaultBundleLoader().loadCardTemplateAsync(filePath)
+        val loadResult = TDFDefaultBundleLoader().loadCardTemplateAsync(filePath)!!
         return loadResult
                 .takeIf {
                     it.isSuccess

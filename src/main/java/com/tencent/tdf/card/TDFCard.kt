@@ -23,7 +23,7 @@ import sdk.SdkLoadIndicator_111
 import sdk.SdkMark
 
 @SdkMark(code = 111)
-internal class TDFCard(
+class TDFCard(
     threadContextId: Int,
     private val bundle: TDFBundle,
     private val template: TDFCardTemplate,
@@ -111,7 +111,7 @@ internal class TDFCard(
             }
         }
         // getToken() returns this card, so the impl is keyed to its outer card instance.
-        val impl = TDFCardImpl(bundle, template, taskScheduler, scriptProvider, getToken(), bundleState.getBundleDataSource())
+        val impl = TDFCardImpl(bundle, template, taskScheduler, scriptProvider, getToken(), bundleState.bundleDataSource)
         impl.attachOuter(this)
         // Setting the impl last releases any thread waiting in sync(), so attachOuter must already
         // have run.

@@ -49,7 +49,7 @@ abstract class TDFCardLikeContext(
      * Same map instance as the bundle's, so adding a custom node here changes it for every context
      * of the bundle.
      */
-    val customNodes: MutableMap<String, Class<out TDFCustomNode>> = bundle.customNodes
+    val customNodes: Map<String, Class<out TDFCustomNode>> = bundle.customNodes
 
     val nativeRenderViewPool: ITDFNativeRenderViewPool = bundle.nativeWidgetViewPool
 

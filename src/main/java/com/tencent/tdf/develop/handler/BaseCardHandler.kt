@@ -29,5 +29,5 @@ abstract class BaseCardHandler : ICommandHandler {
     /**
      * Called only with a card already checked to be a TDFCard bound to the selected CardView.
      */
-    internal abstract fun executeWhenCardValid(card: TDFCard, context: ClientContext, commandInfo: CommandInfo)
+    abstract fun executeWhenCardValid(card: TDFCard, context: ClientContext, commandInfo: CommandInfo)
 }

@@ -21,7 +21,7 @@ import sdk.SdkLoadIndicator_111
 import sdk.SdkMark
 
 @SdkMark(code = 111)
-internal class TDFCardInternal(val card: TDFCard) : VLCardCompat {
+class TDFCardInternal(val card: TDFCard) : VLCardCompat {
 
     companion object {
         init {
