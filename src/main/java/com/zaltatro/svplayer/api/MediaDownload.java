@@ -27,6 +27,15 @@ public class MediaDownload {
     }
 
     /**
+     * The address the player opens for the source (path, with its content hash): the cache proxy's
+     * address for it when the proxy offers one, else the source path itself (played directly).
+     */
+    public static String getProxyPath(String sourcePath, String hash) {
+        String proxyUrl = PROXY.getProxyUrl(sourcePath);
+        return proxyUrl != null ? proxyUrl : sourcePath;
+    }
+
+    /**
      * Path of the finished download of the source behind the given (proxy) address, or null while
      * none is finished. The cache proxy holds nothing cached (see CacheProxy), so there is none.
      */

@@ -27,7 +27,7 @@ public class SVMediaExtractorWrapper implements ISVExtractor {
 
     private static final String TAG = "MediaExtractorWrapper";
 
-    private IVideoPlayer.BufferingUpdateListener mOnBufferingUpdateListener;
+    private IVideoPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener;
 
     MediaExtractor mMediaExtractor = null;
 
@@ -328,7 +328,7 @@ public class SVMediaExtractorWrapper implements ISVExtractor {
     }
 
     @Override
-    public void setOnBufferingUpdateListener(IVideoPlayer.BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(IVideoPlayer.OnBufferingUpdateListener listener) {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult ret = SwordProxy.proxy1Arg(listener, this, 589492852414515L);
             if (ret.isSupported)
