@@ -25,7 +25,7 @@ class FpsMeter(private val listener: IFrameTimeCallBack) {
         // frame.
         choreographer.postFrameCallback(frameCallback)
         val diff = frameTimeNanos - lastFrameNanos
-        listener.onFrameTime(abs(diff))
+        listener.a(abs(diff))
         lastFrameNanos = frameTimeNanos
     }
 
