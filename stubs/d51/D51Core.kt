@@ -169,6 +169,7 @@ open class o_2 : PagerScope {
     fun text(text: String): o_2 = g2(text)
     fun fontSize(size: Float): o_2 = R1(size)
     fun color(color: y_2): o_2 = O1(color)
+    fun color(color: Long): o_2 = N1(color)
     fun lines(lines: Int): o_2 = f2(lines)
     fun lineHeight(lineHeight: Float): o_2 = e2(lineHeight)
     fun fontWeightBold(): o_2 = T1()

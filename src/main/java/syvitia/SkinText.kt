@@ -3,7 +3,7 @@ package syvitia
 import app.skin.color.ColorTypeAlpha
 import app.ui.layout.TextView2
 import base.Color2
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import json.JsonObject2
 import jalderel.bridge2.getThemeColor
 import jalderel.bridge2.observeSkinUpdate
 import jalderel.bridge2.postSkinUpdate
@@ -17,14 +17,14 @@ import jalderel.bridge2.postSkinUpdate
 
     private lateinit var eventCallbackRef: String
     private fun registerEvent() {
-        eventCallbackRef =observeSkinUpdate(this@SkinText) {
+        eventCallbackRef = this@SkinText.observeSkinUpdate {
             onThemeChanged(it)
         }
     }
 
 
 
-    private fun onThemeChanged(params: JSONObject) {
+    private fun onThemeChanged(params: JsonObject2) {
 
         applyColor()
     }
@@ -33,28 +33,28 @@ import jalderel.bridge2.postSkinUpdate
     private fun applyColor() {
        // A custom colour wins, and the early return skips the theme lookup.
        customColor?.let {
-           attr
+           getViewAttr()
                .color(it)
            return@applyColor
        }
-        val themeColor = getThemeColor(this, colorTypeAlpha.colorType,colorTypeAlpha.alpha)
-        attr
+        val themeColor = getThemeColor(colorTypeAlpha.colorType,colorTypeAlpha.alpha)
+        getViewAttr()
             .color(themeColor)
     }
 
     // 生命周期：应用初始颜色并注册事件监听
-    override fun onAttached() {
-        super.onAttached()
+    override fun onAttach() {
+        super.onAttach()
         // 立即应用初始颜色
         applyColor()
         registerEvent()
     }
 
     // 生命周期：取消事件监听
-    override fun onDetached() {
-        super.onDetached()
+    override fun onDetach() {
+        super.onDetach()
         // The reference is set in onAttached. Detaching without attaching throws, since it is
         // lateinit.
-        postSkinUpdate(this, eventCallbackRef)
+        postSkinUpdate(eventCallbackRef)
     }
 }
