@@ -62,7 +62,7 @@ class TDFPropertyValue(
 
     private fun createExprContext(node: TDFNode): TDFASTEvalContext {
         return TDFASTEvalContext(
-            node?.cardContext?.dataSource?.rootJsonObject,
+            node.cardContext.dataSource.rootJsonObject,
             object : TDFASTInvokeDelegate {
                 override fun memberObject(memberObject: Any?, key: Any?): Any? {
                     // Non-string keys become "", which falls through to the for-context lookup.

@@ -255,7 +255,7 @@ abstract class TDFLithoRender(
         parentContext
     ) { oldStyle, ns ->
       val oldAnimation = oldStyle?.other?.animation
-      val newAnimation = ns.other?.animation
+      val newAnimation = ns?.other?.animation
       TDFCssAnimUtil.diffAttributeTypes(oldAnimation, newAnimation, diffAnimaAttrs)
     }
 
