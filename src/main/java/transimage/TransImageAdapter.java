@@ -78,15 +78,15 @@ public class TransImageAdapter extends BaseListAdapter<TransImageItem, ViewHolde
 			// gets the white frame and white text. Others get the plain frame and sv_white_50
 			// text.
 			if (SyveNorSessionManager.getInstance().getTranslateImageParamNodeType() == entity.getNodeType()) {
-				borderView.setBackground(itemContext.getResources().getDrawable(R.drawable.dk_icon_trans_iamge_bg_white));
+				borderView.setBackground(context.getResources().getDrawable(R.drawable.dk_icon_trans_iamge_bg_white));
 				desc.setTextColor(Color.WHITE);
 			} else {
-				borderView.setBackground(itemContext.getResources().getDrawable(R.drawable.dk_icon_trans_iamge_bg));
-				desc.setTextColor(itemContext.getResources().getColor(R.color.sv_white_50));
+				borderView.setBackground(context.getResources().getDrawable(R.drawable.dk_icon_trans_iamge_bg));
+				desc.setTextColor(context.getResources().getColor(R.color.sv_white_50));
 			}
 			// Cached on disk with DiskCacheStrategy.ALL; the two short-named calls both take the
 			// sv_trans_image_item drawable.
-			Glide.with(itemContext).load(entity.getImage()).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+			Glide.with(context).load(entity.getImage()).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
 					.placeholder(R.drawable.sv_trans_image_item)
 					.error(R.drawable.sv_trans_image_item).into(icon);
 		}

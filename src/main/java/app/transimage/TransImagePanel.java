@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import app.material.beats.ClipPresenter;
 import app.material.beats.MotionParamUtil;
 import transimage.TransImageAdapter;
-import transimage.model.TransImageItem;
+import vt0.TransImageItem;
 
 /**
  * 转场图片选择面板
@@ -100,8 +100,8 @@ public class TransImagePanel implements ILifeCycleDelegate, IFunWindowVisibility
                 TransImageItem item = (TransImageItem) adapter.getItems().get(position);
                 SyveNorSessionManager mvpEffectManager = SyveNorSessionManager.getInstance();
 
-                MotionParamNode node = MotionParamUtil.buildParamNode(mvpEffectManager.getMaterialList(), item.getType());
-                mvpEffectManager.setTranslateImageParamNodes(node, item.getType());
+                MotionParamNode node = MotionParamUtil.buildParamNode(mvpEffectManager.getMaterialList(), item.getNodeType());
+                mvpEffectManager.setTranslateImageParamNodes(node, item.getNodeType());
 
                 refreshSelection();
                 adapter.notifyDataSetChanged();
