@@ -257,20 +257,20 @@ public class UgcTaskManagerImpl implements IUgcTaskManager{
                 long rowId = UgcTaskStore.insertTask(task);
                 task.setId(rowId);
                 if (task.getType() == UgcTaskType.SingleMusic) {
-                    int count = UgcSettingPrfs.getInstance().getSingleMusicCount();
-                    UgcSettingPrfs.getInstance().setSingleMusicCount(count + 1);
+                    int count = UgcSettingPrfs.getInstance().getUploadSingleMusicCount();
+                    UgcSettingPrfs.getInstance().setUploadSingleMusicCount(count + 1);
                     if (DebugLog.isDebug) {
                         DebugLog.logDebugPair("UGC-TAG", "SingleMusic.count:" + (count + 1));
                     }
                 }else if (task.getType() == UgcTaskType.SongList) {
-                    int count = UgcSettingPrfs.getInstance().getSongListCount();
-                    UgcSettingPrfs.getInstance().setSongListCount(count + 1);
+                    int count = UgcSettingPrfs.getInstance().getUploadSongListCount();
+                    UgcSettingPrfs.getInstance().setUploadSongListCount(count + 1);
                     if (DebugLog.isDebug) {
                         DebugLog.logDebugPair("UGC-TAG", "SongList.count:" + (count + 1));
                     }
                 }else if (task.getType() == UgcTaskType.Album) {
-                    int count = UgcSettingPrfs.getInstance().getAlbumCount();
-                    UgcSettingPrfs.getInstance().setAlbumCount(count + 1);
+                    int count = UgcSettingPrfs.getInstance().getUploadAlbumCount();
+                    UgcSettingPrfs.getInstance().setUploadAlbumCount(count + 1);
                     if (DebugLog.isDebug) {
                         DebugLog.logDebugPair("UGC-TAG", "Album.count:" + (count + 1));
                     }

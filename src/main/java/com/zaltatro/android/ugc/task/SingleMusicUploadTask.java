@@ -86,8 +86,8 @@ public class SingleMusicUploadTask extends UgcTask<UgcMusic> {
             // Only when count is 2 are the response's APM data and status 3 passed to
             // BiReportUtils before failTask. Other counts just return false.
             if (count == 2) {
-                BiReportUtils.putApmData(response.getApmData());
-                BiReportUtils.getInstance().setStatus(3);
+                result.setApmData(response.getApmData());
+                result.getApmData().setPosition(3);
                 failTask(task.getErrorCode());
             }
         }
