@@ -151,3 +151,6 @@ abstract class RecyclerHost<A : f0_2, E : d51.c0_2> : d51.b1_2<A, E>() {
     override fun u0(): A = createAttr()
     override fun v0(): E = createEvent()
 }
+
+/** View builder (shrunk extension form). */
+fun d51.b1_2<*, *>.a(init: ContainerView.() -> Unit) = A1(ContainerView(), init)

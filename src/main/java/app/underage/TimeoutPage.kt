@@ -1,12 +1,11 @@
 package app.underage
 
-import b71.a
 import d51.b1_2
 import d51.f0_2
 import d51.y_2
 import p51.f_2
 import app.pager.BasePager
-import pager.getBridgeModule
+import app.pager.bridgeModule
 import app.ui.layout.a
 
 class TimeoutPage : BasePager() {
@@ -20,9 +19,9 @@ class TimeoutPage : BasePager() {
     override fun b2() {
         super.b2()
         // Safe-area inset and button colour come from the page params
-        pageInfo?.params?.let { params ->
-            safeArea = params.i("safe_area", 20).toFloat()
-            mainColor = y_2(params.m("main_color", 0xFF40FF8F))
+        getPageInfo()?.params?.let { params ->
+            safeArea = params.optInt("safe_area", 20).toFloat()
+            mainColor = y_2(params.optLong("main_color", 0xFF40FF8F))
         }
     }
 
@@ -78,7 +77,7 @@ class TimeoutPage : BasePager() {
                             // The report goes out before the page opens. If no page bridge is
                             // current, the report is silently dropped but the page still opens.
                             page.reportTimeout()
-                            getBridgeModule().openPage("KGLiveUnderagTimeoutPage", "openHalf")
+                            page.bridgeModule.openPage("KGLiveUnderagTimeoutPage", "openHalf")
                         }
                     }
                     a {
@@ -112,7 +111,7 @@ class TimeoutPage : BasePager() {
 
     private fun reportTimeout() {
         EventReporter.reportUnderage(f_2().apply {
-            s("method", "timeout")
+            put("method", "timeout")
         })
     }
 }

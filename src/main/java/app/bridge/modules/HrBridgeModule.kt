@@ -46,6 +46,19 @@ class HrBridgeModule : i_2() {
     }
 
     /**
+     * 打开页面
+     * @param pageName: 页面名称
+     * @param router: 页面路由
+     * @param pageType 页面类型
+     * @param animated 页面是否动画
+     * @param params 页面传递的参数
+     */
+    fun openPage(pageName: String, router: String, pageType: String = "standalone", animated: Boolean = true, params: String = "") {
+        val pageRoute = PageRoute(pageName, router, pageType, animated, params)
+        callNative("openPage", pageRoute.toJson(), null)
+    }
+
+    /**
      * 调用带 fx_ 前缀的原生方法
      * @param methodName 方法名
      * @param data JSON数据
