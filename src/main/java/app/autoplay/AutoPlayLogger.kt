@@ -4,7 +4,7 @@ import jp.co.draratro.hes.device.comm.autoplaylib.listener.AutoPlayLoggerListene
 import jp.co.draratro.hes.device.comm.bluetoothlib.BleLogger
 import sdk.SdkLoadIndicator_547
 import sdk.SdkMark
-import types.LogLevel
+import autoplaytypes.LogLevel
 
 @SdkMark(code = 547)
 object AutoPlayLogger : BleLogger {
