@@ -20,4 +20,16 @@ public final class ThemeColorProvider {
     public static int getBackgroundColor() {
         return SkinManager.getInstance().getColor(SkinColorKey.INPUT_BOX);
     }
+
+    /**
+     * The color with its alpha replaced by level (0-255, clamped); a negative level keeps the color
+     * as it is.
+     */
+    public static int applyAlphaLevel(int color, int level) {
+        if (level < 0) {
+            return color;
+        }
+        int alpha = Math.min(level, 255);
+        return (color & 0x00FFFFFF) | (alpha << 24);
+    }
 }

@@ -13,9 +13,7 @@ import app.res2.StyleableAttrs;
 
 import skin.custom.SkinManager;
 
-import skincolor.ColorResolver;
-
-import themecolor.ThemeColorProvider;
+import theme.ThemeColorProvider;
 
 /**
  * A TextView that recolors its text, compound drawables and background from its pressed and
@@ -88,7 +86,7 @@ public class StateTextView extends TextView {
         resId = ta.getResourceId(StyleableAttrs.BACKGROUND_COLOR, 0);
         if (resId != 0) {
             backgroundColorId = resId;
-            backgroundColor = ColorResolver.resolveName(getContext(), backgroundColorId);
+            backgroundColor = SkinManager.getResourceKey(getContext(), backgroundColorId);
             alpha = ta.getInteger(StyleableAttrs.BACKGROUND_ALPHA, 255);
         }
 
@@ -130,7 +128,7 @@ public class StateTextView extends TextView {
             normalColorId = null;
         } else {
             this.normalColorId = colorIdNormal;
-            normalColor = ColorResolver.resolveName(getContext(), normalColorId);
+            normalColor = SkinManager.getResourceKey(getContext(), normalColorId);
         }
 
     }
@@ -140,7 +138,7 @@ public class StateTextView extends TextView {
             pressedColorId = null;
         } else {
             pressedColorId = colorIdPressed;
-            pressedColor = ColorResolver.resolveName(getContext(), pressedColorId);
+            pressedColor = SkinManager.getResourceKey(getContext(), pressedColorId);
         }
     }
 
@@ -149,7 +147,7 @@ public class StateTextView extends TextView {
             activedColorId = null;
         } else {
             activedColorId = colorIdActived;
-            activedColor = ColorResolver.resolveName(getContext(), activedColorId);
+            activedColor = SkinManager.getResourceKey(getContext(), activedColorId);
         }
 
     }
