@@ -10,4 +10,9 @@ public class TDFLoadCardException extends Exception {
         super(message);
         this.code = code;
     }
+
+    /** The numeric reason code the card load failed with. */
+    public int getErrorCode() {
+        return code;
+    }
 }

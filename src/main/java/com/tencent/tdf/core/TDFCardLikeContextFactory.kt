@@ -51,9 +51,9 @@ class TDFCardLikeContextFactory {
             // paths are resolved against the bundle root.
             val absolutePath = card.script?.second.let {
                 if (it.isNullOrEmpty()) {
-                    card.getAbsoluteFilePath()
+                    card.absoluteFilePath
                 } else {
-                    VLFileUtil.appendFilePath(bundle.getBundleRootDir(), it)
+                    VLFileUtil.appendFilePath(bundle.bundleRootDir, it)
                 }
             }
             // Every call takes a fresh id, even when the script is empty, so ids from the counter

@@ -52,6 +52,12 @@ abstract class TDFAttributeValue(val rawValue: String) {
      */
     fun isFixed() = isCompiledFixed || isExecutedFixed
 
+    /**
+     * The value as callers read it: the executed value when fixed, otherwise executed now against
+     * the context.
+     */
+    fun runAsFixed(context: ITDFCssContext? = null): Any? = if (isFixed()) executedValue else execute(context)
+
     @SdkMark(code = 111)
     companion object {
         init {

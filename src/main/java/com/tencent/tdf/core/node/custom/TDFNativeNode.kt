@@ -231,6 +231,6 @@ class TDFNativeNode(
     }
 
     override fun triggerEvent(event: String, params: ScriptValue?): Any? {
-        return _eventHandler.triggerEventWithReturn(viewRender, "@$event", params, null)
+        return eventHandler.triggerEventWithReturn(viewRender, "@$event", params, null)
     }
 }
