@@ -30,7 +30,7 @@ object ColorPaletteBuilder {
      * Derives text, background and ripple colors from one source color. Hue stays in degrees
      * 0..360, while saturation and brightness become whole percents 0..100.
      */
-    fun createPalette(@ColorInt magicColor: Int): SingerPalette {
+    fun createPalette(@ColorInt magicColor: Int): VmSingerPalette {
         if (SwordSwitches.switches1 != null) {
             val dispatch =
                 SwordProxy.proxy1Arg(
@@ -39,7 +39,7 @@ object ColorPaletteBuilder {
                     56491705686024L
                 )
             if (dispatch.isSupported) {
-                return dispatch.result as SingerPalette
+                return dispatch.result as VmSingerPalette
             }
         }
         val hsv = FloatArray(3)
@@ -50,11 +50,11 @@ object ColorPaletteBuilder {
         // The 170 cut-off sits above mid-grey, so mid tones also get light text and a white
         // ripple.
         val isDark = luminance(magicColor) <= 170
-        val palette = SingerPalette(
-            primaryTextColor = computeTitleColor(hue, sat, bri, isDark),
-            secondaryTextColor = computeAccentColor(hue, sat, bri, isDark),
+        val palette = VmSingerPalette(
+            titleColor = computeTitleColor(hue, sat, bri, isDark),
+            highlightColor = computeAccentColor(hue, sat, bri, isDark),
             floorColor = computeBackgroundColor(hue, sat, bri, isDark, magicColor),
-            ripplePulseColor = if (isDark) Color.WHITE else Color.BLACK
+            textColor = if (isDark) Color.WHITE else Color.BLACK
         )
         return ensureContrast(palette)
     }
@@ -248,7 +248,7 @@ object ColorPaletteBuilder {
      * A background with saturation ≤6 and brightness ≥75 is close to white. It is darkened to
      * brightness 60, with white text and a white ripple. Alpha 179 is about 70% opacity.
      */
-    private fun ensureContrast(palette: SingerPalette): SingerPalette {
+    private fun ensureContrast(palette: VmSingerPalette): VmSingerPalette {
         if (SwordSwitches.switches1 != null) {
             val dispatch =
                 SwordProxy.proxy1Arg(
@@ -257,7 +257,7 @@ object ColorPaletteBuilder {
                     56496000653321L
                 )
             if (dispatch.isSupported) {
-                return dispatch.result as SingerPalette
+                return dispatch.result as VmSingerPalette
             }
         }
         val hsv = FloatArray(3)
@@ -266,10 +266,10 @@ object ColorPaletteBuilder {
         val bri = floatToPercent(hsv[2])
         if (sat <= 6 && bri >= 75) {
             return palette.copy(
-                primaryTextColor = Color.WHITE,
-                secondaryTextColor = Color.argb(179, 255, 255, 255),
+                titleColor = Color.WHITE,
+                highlightColor = Color.argb(179, 255, 255, 255),
                 floorColor = hsvToColor(hsv[0], sat, 60),
-                ripplePulseColor = Color.WHITE
+                textColor = Color.WHITE
             )
         }
         return palette

@@ -20,10 +20,10 @@ class DebugSwitch : ViewModel() {
     
     // LiveData
     private val headerState = MutableLiveData(SingerHeaderState())
-    private val songsState = MutableLiveData(SingerSongsState())
+    private val songsState = MutableLiveData(VmSingerSongsState())
     
     val headerData: LiveData<SingerHeaderState> = headerState
-    val songsData: LiveData<SingerSongsState> = songsState
+    val songsData: LiveData<VmSingerSongsState> = songsState
     
     private val headerLoading = AtomicBoolean(false)
     private val songsLoading = AtomicBoolean(false)
@@ -106,7 +106,7 @@ class DebugSwitch : ViewModel() {
         val current = headerState.value ?: SingerHeaderState()
         // If no info has arrived, this creates one. A later loadHeader then sees info present and
         // skips the request.
-        val info = current.info ?: SingerInfo()
+        val info = current.info ?: VmSingerInfo()
         headerState.value = current.copy(
             info = info.copy(isFollowed = followed)
         )
@@ -135,7 +135,7 @@ class DebugSwitch : ViewModel() {
         
         SubscriptionUtils.unsubscribeArray(songsSubscription)
         
-        val current = songsState.value ?: SingerSongsState()
+        val current = songsState.value ?: VmSingerSongsState()
         if (page == 0) {
             songsState.value = current.copy(
                 pageState = PageState.LOADING,
@@ -158,9 +158,9 @@ class DebugSwitch : ViewModel() {
                 )
     }
     
-    private fun onSongsLoaded(page: Int, response: SongsResponse) {
+    private fun onSongsLoaded(page: Int, response: VmSingerSongsResponse) {
         songsLoading.set(false)
-        val current = songsState.value ?: SingerSongsState()
+        val current = songsState.value ?: VmSingerSongsState()
         // Page 0 replaces the list and later pages append. For example, 20 held songs plus a page
         // of 20 gives 40.
         val nextSongs = if (page == 0) response.songList else current.songList + response.songList
@@ -169,7 +169,7 @@ class DebugSwitch : ViewModel() {
             else -> PageState.EMPTY
         }
         // Built fresh, so any earlier error code and message are not carried over.
-        songsState.value = SingerSongsState(
+        songsState.value = VmSingerSongsState(
             pageState = pageState,
             total = response.total,
             songList = nextSongs,
@@ -181,7 +181,7 @@ class DebugSwitch : ViewModel() {
     
     private fun onSongsError(page: Int, e: Throwable) {
         songsLoading.set(false)
-        val current = songsState.value ?: SingerSongsState()
+        val current = songsState.value ?: VmSingerSongsState()
         // Only a first-page failure shows ERROR. A load-more failure keeps the list and page, so
         // the next loadNextPage asks for the same page again.
         val state = if (page == 0) {

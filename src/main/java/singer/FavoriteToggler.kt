@@ -52,7 +52,7 @@ class FavoriteToggler(
     // Bumped on every new request so that stale status deliveries are dropped
     private val requestSeq = AtomicInteger(0)
 
-    fun isFavorite(item: SingerSongItem): Boolean {
+    fun isFavorite(item: VmSingerSongItem): Boolean {
         // When the switch object exists and the proxy reports support, its result replaces the
         // method body. The same pattern opens every method below.
         if (SwordSwitches.switches1 != null) {
@@ -75,7 +75,7 @@ class FavoriteToggler(
         }.getOrDefault(false)
     }
 
-    fun prefetchStatus(items: List<SingerSongItem>) {
+    fun prefetchStatus(items: List<VmSingerSongItem>) {
         if (SwordSwitches.switches1 != null) {
             val dispatch =
                 SwordProxy.proxy1Arg(
@@ -126,7 +126,7 @@ class FavoriteToggler(
      * Updates the UI to the flipped state first, then applies the change in the background. A
      * second tap on the same song is ignored while its first toggle is in flight.
      */
-    fun toggleFavorite(item: SingerSongItem) {
+    fun toggleFavorite(item: VmSingerSongItem) {
         if (SwordSwitches.switches1 != null) {
             val dispatch =
                 SwordProxy.proxy1Arg(
@@ -342,7 +342,7 @@ class FavoriteToggler(
     }
 
     companion object {
-        private fun extractSongId(item: SingerSongItem): Long? {
+        private fun extractSongId(item: VmSingerSongItem): Long? {
             if (SwordSwitches.switches1 != null) {
                 val dispatch =
                     SwordProxy.proxy1Arg(

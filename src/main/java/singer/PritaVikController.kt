@@ -21,7 +21,7 @@ class PritaVikController(
         songsOwnerId: String,
         singerName: String,
         state: VmSingerSongsState,
-        clickedItem: SingerSongItem? = null
+        clickedItem: VmSingerSongItem? = null
     ) {
         val owner = songsOwnerId.trim()
         // Keeps only songs with a positive id, deduplicated by that id, in list order.

@@ -7,7 +7,7 @@ import app.topic.PageState
  */
 data class SingerHeaderState(
     val pageState: PageState = PageState.LOADING,
-    val info: SingerInfo2? = null,
+    val info: VmSingerInfo? = null,
 ) {
     /**
      * Log output carries the VmSingerHeaderState label, not this class name.

@@ -111,7 +111,7 @@ object SingerPageProtocol {
         return 0
     }
 
-    private fun parseSong(item: JSONObject?, enableUnionCoverFallback: Boolean): SingerSongItem? {
+    private fun parseSong(item: JSONObject?, enableUnionCoverFallback: Boolean): VmSingerSongItem? {
         val source = item ?: return null
         val songName = source.optString("audio_name")
         if (songName.isBlank()) return null
@@ -228,10 +228,10 @@ object SingerPageProtocol {
         }
 
         // Every item starts at position 0.
-        return SingerSongItem(song, coverUrl, songName, singerName, position = 0)
+        return VmSingerSongItem(song, coverUrl, songName, singerName, position = 0)
     }
 
-    private fun buildSingerInfo(singerId: String, top: JSONObject?, mixed: JSONObject?): SingerInfo2 {
+    private fun buildSingerInfo(singerId: String, top: JSONObject?, mixed: JSONObject?): VmSingerInfo {
         // mixed 接口的 info/fans 若带 data 包装则取 data, 否则直接用本层
         val infoUnwrapped = mixed?.optJSONObject("info")?.let { it.optJSONObject("data") ?: it }
         val fansUnwrapped = mixed?.optJSONObject("fans")?.let { it.optJSONObject("data") ?: it }
@@ -251,7 +251,7 @@ object SingerPageProtocol {
         )
             .firstOrNull { it != null && it > 0 }
 
-        return SingerInfo2(
+        return VmSingerInfo(
             singerId = singerId,
             singerName = top?.optString("singer_name")?.takeIf { it.isNotBlank() }
                 ?: infoUnwrapped?.optString("singer_name")
@@ -344,7 +344,7 @@ object SingerPageProtocol {
      * 聚合歌手头部信息。
      */
     @JvmStatic
-    fun getSingerInfo(cylevelId: String?, singerId: String): SingerInfo2 {
+    fun getSingerInfo(cylevelId: String?, singerId: String): VmSingerInfo {
         val normalizedCylevelId = cylevelId?.trim().orEmpty()
         val headerJson = requestSingerApi(
             tag = "singerHeader",
@@ -374,7 +374,7 @@ object SingerPageProtocol {
      * 歌手歌曲列表，pageIndex 从 0 开始，服务端 page 从 1 起
      */
     @JvmStatic
-    fun getSingerSongs(singerId: String, pageIndex: Int, pageSize: Int = 20): SongsResponse {
+    fun getSingerSongs(singerId: String, pageIndex: Int, pageSize: Int = 20): VmSingerSongsResponse {
         val json = requestSingerApi(
             tag = "singerSongs",
             path = "/cylevel/asset/activity/public/singer_page/songs",
@@ -407,7 +407,7 @@ object SingerPageProtocol {
     }
 
     // 解析歌曲列表
-    fun parseSongList(root: JSONObject, pageIndex: Int, pageSize: Int): SongsResponse {
+    fun parseSongList(root: JSONObject, pageIndex: Int, pageSize: Int): VmSingerSongsResponse {
         if (root.optInt("status") != 1) {
             throw CodedProtocolException(root.optString("errmsg"), root.optInt("errcode"))
         }
@@ -418,7 +418,7 @@ object SingerPageProtocol {
         val songPlayInfoData = data.optJSONObject("song_play_info_data")
         val playInfoProtocol = SongPlayInfoLoader()
 
-        val items = ArrayList<SingerSongItem>()
+        val items = ArrayList<VmSingerSongItem>()
         val songsArray = songData.optJSONArray("songs")
         // 缺省值 true
         val enableUnionCoverFallback = ConfigManager2.getInstance().getBoolean(FALLBACK_SWITCH_KEY, true)
@@ -452,6 +452,6 @@ object SingerPageProtocol {
         // no items. For example, pageIndex 1, pageSize 20 and total 45 gives 40 < 45, so there are
         // more; pageIndex 2 gives 60 >= 45, so there are none.
         val hasMore = !((pageIndex + 1) * pageSize >= total || items.isEmpty())
-        return SongsResponse(total, items, hasMore)
+        return VmSingerSongsResponse(total, items, hasMore)
     }
 }

@@ -23,7 +23,7 @@ import com.zaltatro.uilib.widget.textview.KGUITextView
  * 歌曲卡片分别展示封面、标题、标签、副标题，以及收藏/更多操作按钮。
  */
 class SingerSongsAdapter :
-    AbstractKGRecyclerAdapter<SingerSongItem>() {
+    AbstractKGRecyclerAdapter<VmSingerSongItem>() {
 
     companion object {
         private const val TYPE_SONG = 0
@@ -31,10 +31,10 @@ class SingerSongsAdapter :
         private const val TYPE_FOOTER = 2
     }
 
-    private var colors: SingerPalette? = null
-    private var onItemClick: ((SingerSongItem, Int) -> Unit)? = null
-    private var onMoreClick: ((SingerSongItem, Int) -> Unit)? = null
-    private var onLikeClick: ((SingerSongItem, Int) -> Unit)? = null
+    private var colors: VmSingerPalette? = null
+    private var onItemClick: ((VmSingerSongItem, Int) -> Unit)? = null
+    private var onMoreClick: ((VmSingerSongItem, Int) -> Unit)? = null
+    private var onLikeClick: ((VmSingerSongItem, Int) -> Unit)? = null
     private var onRetry: (() -> Unit)? = null
     private var pageState: PageState = PageState.LOADING
     private var hasMore: Boolean = false
@@ -45,7 +45,7 @@ class SingerSongsAdapter :
      */
     private fun shouldShowFooter(): Boolean = hasMore && isLoadingMore
 
-    fun setColors(colors: SingerPalette) {
+    fun setColors(colors: VmSingerPalette) {
         this.colors = colors
         // Only song rows are refreshed; a lone state row keeps its look.
         if (mDatas.isEmpty()) return
@@ -56,17 +56,17 @@ class SingerSongsAdapter :
     /**
      * 静默更新配色，不触发列表刷新。
      */
-    fun setColorsSilently(colors: SingerPalette) {
+    fun setColorsSilently(colors: VmSingerPalette) {
         this.colors = colors
     }
 
     /**
      * Returns a new array of the current songs.
      */
-    override fun getItemsArray(): Array<SingerSongItem> = mDatas.toTypedArray()
+    override fun getItemsArray(): Array<VmSingerSongItem> = mDatas.toTypedArray()
 
     fun updateData(
-        list: List<SingerSongItem>,
+        list: List<VmSingerSongItem>,
         pageState: PageState,
         hasMore: Boolean,
         isLoadingMore: Boolean
@@ -97,15 +97,15 @@ class SingerSongsAdapter :
         }
     }
 
-    fun setOnItemClickListener2(listener: ((SingerSongItem, Int) -> Unit)?) {
+    fun setOnItemClickListener2(listener: ((VmSingerSongItem, Int) -> Unit)?) {
         onItemClick = listener
     }
 
-    fun setOnLikeClickListener(listener: ((SingerSongItem, Int) -> Unit)?) {
+    fun setOnLikeClickListener(listener: ((VmSingerSongItem, Int) -> Unit)?) {
         onLikeClick = listener
     }
 
-    fun setOnMoreClickListener(listener: ((SingerSongItem, Int) -> Unit)?) {
+    fun setOnMoreClickListener(listener: ((VmSingerSongItem, Int) -> Unit)?) {
         onMoreClick = listener
     }
 
@@ -113,7 +113,7 @@ class SingerSongsAdapter :
         onRetry = listener
     }
 
-    fun updateItem(position: Int, item: SingerSongItem) {
+    fun updateItem(position: Int, item: VmSingerSongItem) {
         // Out-of-range positions are ignored silently.
         if (position < 0 || position >= mDatas.size) return
         mDatas[position] = item
@@ -175,7 +175,7 @@ class SingerSongsAdapter :
         }
     }
 
-    private class SongViewHolder(view: View) : KGRecyclerView.ViewHolder<SingerSongItem>(view) {
+    private class SongViewHolder(view: View) : KGRecyclerView.ViewHolder<VmSingerSongItem>(view) {
         private val cover: KGUIImageView = view.findViewById(R.ViewIdResources.vm_singer_song_cover)
         private val title: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_song_title)
         private val tag: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_song_tag)
@@ -193,7 +193,7 @@ class SingerSongsAdapter :
             cover.clipToOutline = true
         }
 
-        fun bind(item: SingerSongItem, colors: SingerPalette?) {
+        fun bind(item: VmSingerSongItem, colors: VmSingerPalette?) {
             val song = item.song
             // Songs with playStatus 5 are dimmed to 30% opacity, while the cover stays fully
             // opaque.
@@ -242,7 +242,7 @@ class SingerSongsAdapter :
         }
     }
 
-    private class StateViewHolder(view: View) : KGRecyclerView.ViewHolder<SingerSongItem>(view) {
+    private class StateViewHolder(view: View) : KGRecyclerView.ViewHolder<VmSingerSongItem>(view) {
         private val loadingView: KG11CommLoadingView = view.findViewById(R.ViewIdResources.vm_singer_state_loading)
         private val errorView: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_state_error)
         private val emptyView: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_state_empty)
@@ -261,7 +261,7 @@ class SingerSongsAdapter :
         }
     }
 
-    private class FooterViewHolder(itemView: View) : KGRecyclerView.ViewHolder<SingerSongItem>(itemView) {
+    private class FooterViewHolder(itemView: View) : KGRecyclerView.ViewHolder<VmSingerSongItem>(itemView) {
         private val progress: KG11CommLoadingView = itemView.findViewById(R.ViewIdResources.vm_topic_footer_progress)
 
         init {

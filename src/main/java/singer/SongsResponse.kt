@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 class VmSingerSongsResponse(
     total: Int = 0,
-    songList: List<SingerSongItem> = emptyList(),
+    songList: List<VmSingerSongItem> = emptyList(),
     hasMore: Boolean = false
 ) {
     val total: Int = total
@@ -27,7 +27,7 @@ class VmSingerSongsResponse(
             return field
         }
 
-    val songList: List<SingerSongItem> = songList
+    val songList: List<VmSingerSongItem> = songList
         get() {
             if (SwordSwitches.switches1 != null) {
                 val dispatch =
@@ -37,7 +37,7 @@ class VmSingerSongsResponse(
                     )
                 if (dispatch.isSupported) {
                     @Suppress("UNCHECKED_CAST")
-                    return dispatch.result as List<SingerSongItem>
+                    return dispatch.result as List<VmSingerSongItem>
                 }
             }
             return field

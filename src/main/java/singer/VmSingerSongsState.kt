@@ -6,7 +6,7 @@ import app.topic.PageState
 data class VmSingerSongsState(
     val pageState: PageState = PageState.LOADING,
     val total: Int = 0,
-    val songList: List<SingerSongItem> = emptyList(),
+    val songList: List<VmSingerSongItem> = emptyList(),
     val page: Int = -1,
     val hasMore: Boolean = true,
     val isLoadingMore: Boolean = false,
