@@ -21,10 +21,11 @@ open class y_2(val value: Long) {
     override fun toString(): String = value.toString()
 
     companion object c {
-        private val BLACK = y_2(0xFF000000L)
-        private val GRAY = y_2(0xFF808080L)
-        private val TRANSPARENT = y_2(0L)
-        private val WHITE = y_2(0xFFFFFFFFL)
+        val BLACK = y_2(0xFF000000L)
+        val WHITE = y_2(0xFFFFFFFFL)
+        val TRANSPARENT = y_2(0L)
+        val GRAY = y_2(0xFF808080L)
+        val RED = y_2(0xFFFF0000L)
         /** black */
         fun a(): y_2 = BLACK
         /** transparent (callers reset highlights and end fades with it) */
