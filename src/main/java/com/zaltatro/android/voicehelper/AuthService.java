@@ -6,10 +6,13 @@ import com.zaltatro.android.voicehelper.api.model.Result;
 
 public interface AuthService {
     /**
-     * Has no members of its own. It only carries the result type for the calls below.
+     * Told the reply of one call below: onSuccess with the parsed reply, onFail when the request
+     * failed.
      */
     interface AuthServiceCallback<T> {
+        void onSuccess(T result);
 
+        void onFail();
     }
 
     /**

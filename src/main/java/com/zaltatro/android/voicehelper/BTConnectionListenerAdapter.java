@@ -10,4 +10,10 @@ public abstract class BTConnectionListenerAdapter implements OldBTConnectionMana
     public void onDeviceLost(BluetoothDevice bluetoothDevice) {
         throw null;
     }
+
+    /**
+     * Told by BTConnectionManager after each A2DP device is handed to a protocol manager.
+     */
+    public void onBtDeviceConnected(BluetoothDevice bluetoothDevice) {
+    }
 }

@@ -197,7 +197,7 @@ public class BTConnectionManager {
     }
 
     void setOtaResultCallback(IOTAManager.OTAResultCallback callback) {
-        NewBTConnectionManager.getInstance().setOtaCallback(callback);
+        NewBTConnectionManager.getInstance().startOta(callback);
     }
 
     /**

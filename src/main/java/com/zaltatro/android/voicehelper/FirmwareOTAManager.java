@@ -120,8 +120,8 @@ public class FirmwareOTAManager {
         }
         int cpu = deviceInfo.getPid();
         FirmwareUpdateApi.getInstance().checkFirmwareUpdate(cpu, state)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread()).y0(new Action1<Result<FirmwareInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Result<FirmwareInfo>>() {
                     @Override
                     public void call(Result<FirmwareInfo> rst) {
                         if (rst.isSuccess()) {

@@ -61,17 +61,17 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
     //灯光控制
     private final ILightController lightController = new ILightController() {
         @Override
-        public void setLightEnabled(boolean on) {
+        public void setPower(boolean on) {
 
         }
 
         @Override
-        public void setLightIndex(int index) {
+        public void setColor(int index) {
 
         }
 
         @Override
-        public void setLightMode(int mode) {
+        public void setBrightness(int mode) {
 
         }
     };
@@ -86,7 +86,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
     private IOTAManager.OTAResultCallback otaCallback;
     private final IOTAManager.IOTAController otaController = new IOTAManager.IOTAController() {
         @Override
-        public void sendOtaSegment(byte[] suffixData) {
+        public void sendSegment(byte[] suffixData) {
             // OTA commands are dropped once the SPP session has been released.
             if(sppManager == null){
                 return;
@@ -95,7 +95,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         }
 
         @Override
-        public void modifyNameMac(long nameValue, long mac, int option) {
+        public void requestOta(long nameValue, long mac, int option) {
             if(sppManager == null){
                 return;
             }
@@ -103,7 +103,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         }
 
         @Override
-        public void sendCheckCrc(long calCrcSum) {
+        public void sendVerify(long calCrcSum) {
             if(sppManager == null){
                 return;
             }
@@ -111,7 +111,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         }
 
         @Override
-        public void cancelOta() {
+        public void cancel() {
             if(sppManager == null){
                 return;
             }
@@ -203,29 +203,31 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
 
     public interface UbtcListener {
 
-        void onDeviceConnected(boolean isBle, BluetoothDevice d, int deviceType);
+        void onBondStateChanged(boolean isBle, BluetoothDevice d, int deviceType);
 
-        void onDisconnect(boolean isBle, BluetoothDevice d);
+        void onConnectionStateChanged(boolean isBle, BluetoothDevice d);
 
-        void onReset();
+        void onConnectionClosed();
 
-        void onSessionClosed(int oldStatus, DeviceInfo c, BluetoothDevice d);
+        void onAuthFailed(int oldStatus, DeviceInfo c, BluetoothDevice d);
 
-        void onAuthorized(DeviceInfo c, BluetoothDevice d);
+        void onAuthSuccess(DeviceInfo c, BluetoothDevice d);
 
-        void onDataReceived(byte[] data);
+        void onNoiseData(byte[] data);
 
-        void onDataSent(byte[] data);
+        void onSilenceData(byte[] data);
 
-        void onWakeUp();
+        void onVoiceEnd();
 
-        void onKeyEvent(int key);
+        void onOneshotCommand(int key);
 
         void onTextReceived(String text);
 
-        void onAudioFrame(byte[] data, int eof);
+        void onAudioData(byte[] data, int eof);
 
-        void onStartVoice(VoiceMeta meta, int i, boolean y, AiVoiceCallback f);
+        void onVoiceStart(VoiceMeta meta, int i, boolean y, AiVoiceCallback f);
+
+        void onDeviceLost(BluetoothDevice d);
     }
 
     public class BluetoothReceiver extends BroadcastReceiver {
@@ -356,7 +358,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         connected = isSuccess;
         if(isSuccess){
             if(ubtcListener != null){
-                ubtcListener.onAuthorized(deviceInfo, device);
+                ubtcListener.onAuthSuccess(deviceInfo, device);
             }
             if(device != null){
                 // The address and nonce saved here are what onMacInfo later compares and resends,
@@ -367,7 +369,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
             // A rejected reverse auth closes the session with the last reported status, then drops
             // all session state.
             if(ubtcListener != null){
-                ubtcListener.onSessionClosed(status, deviceInfo, device);
+                ubtcListener.onAuthFailed(status, deviceInfo, device);
             }
             reset();
         }
@@ -376,7 +378,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
     @Override
     public void onOtaInfo(int steps, int step_time, int max_package_len) {
         if(otaCallback != null){
-            otaCallback.onPreCheck(steps, step_time, max_package_len);
+            otaCallback.onOtaStatus(steps, step_time, max_package_len);
         }
     }
 
@@ -404,7 +406,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         meta.setCompress("PCM");
         meta.setSampleRate("16K");
         if (ubtcListener != null) {
-            ubtcListener.onStartVoice(meta, 0, true, aiVoiceCallback);
+            ubtcListener.onVoiceStart(meta, 0, true, aiVoiceCallback);
         }
     }
 
@@ -489,7 +491,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
             //缓存认证成功
             connected = true;
             if (ubtcListener != null) {
-                ubtcListener.onAuthorized(deviceInfo, device);
+                ubtcListener.onAuthSuccess(deviceInfo, device);
             }
         } else {
             //重新请求授权
@@ -530,14 +532,14 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
     @Override
     public void onPacketSent(byte[] packet) {
         if (ubtcListener != null) {
-            ubtcListener.onDataReceived(packet);
+            ubtcListener.onNoiseData(packet);
         }
     }
 
     @Override
     public void onDataReceived(byte[] data) {
         if (ubtcListener != null) {
-            ubtcListener.onDataSent(data);
+            ubtcListener.onSilenceData(data);
         }
     }
 
@@ -557,9 +559,9 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         if(ubtcListener != null){
             // A key with a stored remap is delivered as its mapped value, otherwise unchanged.
             if(customValues.containsKey(value)){
-                ubtcListener.onKeyEvent(customValues.get(value));
+                ubtcListener.onOneshotCommand(customValues.get(value));
             }else{
-                ubtcListener.onKeyEvent(value);
+                ubtcListener.onOneshotCommand(value);
             }
         }
     }
@@ -576,7 +578,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         // ones.
         voiceActive = false;
         if(ubtcListener != null){
-            ubtcListener.onStartVoice(voiceMeta, mode, pendingType == 0, aiVoiceCallback);
+            ubtcListener.onVoiceStart(voiceMeta, mode, pendingType == 0, aiVoiceCallback);
         }
     }
 
@@ -586,14 +588,14 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
             return;
         }
         if(ubtcListener != null){
-            ubtcListener.onWakeUp();
+            ubtcListener.onVoiceEnd();
         }
     }
 
     @Override
     public void onStateChanged(int newState) {
         if(ubtcListener != null){
-            ubtcListener.onDeviceConnected(true, device, newState);
+            ubtcListener.onBondStateChanged(true, device, newState);
         }
     }
 
@@ -603,21 +605,21 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
             return;
         }
         if(ubtcListener != null){
-            ubtcListener.onAudioFrame(packet, flags);
+            ubtcListener.onAudioData(packet, flags);
         }
     }
 
     @Override
     public void onOtaVersion(int version) {
         if(otaCallback != null){
-            otaCallback.onDeviceReady(version, otaController);
+            otaCallback.onControllerReady(version, otaController);
         }
     }
 
     @Override
     public void onOtaSegmentResult(boolean success, int segmentIndex, int offset, int length) {
         if(otaCallback != null){
-            otaCallback.onSegmentReady(success, segmentIndex, offset, length);
+            otaCallback.onTransferResult(success, segmentIndex, offset, length);
         }
     }
 
@@ -662,7 +664,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         }
         // The listener hears the disconnect before the session objects are released.
         if(ubtcListener != null){
-            ubtcListener.onDisconnect(true, targetDevice);
+            ubtcListener.onConnectionStateChanged(true, targetDevice);
         }
         if(stateManager != null){
             stateManager.onDestroy();
@@ -716,7 +718,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         // The callback is kept even without a session; then no OTA info is requested.
         otaCallback = callback;
         if(sppManager != null){
-            sppManager.requestOtaInfo();
+            sppManager.queryOtaInfo();
         }
     }
 
@@ -735,7 +737,7 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
             bluetoothReceiver = null;
         }
         if(ubtcListener != null){
-            ubtcListener.onReset();
+            ubtcListener.onConnectionClosed();
         }
         if(stateManager != null){
             stateManager.onDestroy();

@@ -59,29 +59,29 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
     }
 
     public interface UbtcListener {
-        void onRelease();
+        void onConnectionClosed();
 
-        void onDeviceInfo(DeviceInfo info, BluetoothDevice bluetoothDevice);
+        void onAuthSuccess(DeviceInfo info, BluetoothDevice bluetoothDevice);
 
-        void onDeviceChecked(BluetoothDevice device, boolean success, int maxVoiceLength, ILightController lightController);
+        void onFlashLightControl(BluetoothDevice device, boolean success, int maxVoiceLength, ILightController lightController);
 
-        void onStartVoice(VoiceMeta voiceMeta, int encoding, boolean enableEnd, AiVoiceCallback vc);
+        void onVoiceStart(VoiceMeta voiceMeta, int encoding, boolean enableEnd, AiVoiceCallback vc);
 
-        void onSupportReceived(byte[] bytes);
+        void onSilenceData(byte[] bytes);
 
-        void onClosed();
+        void onVoiceEnd();
 
-        void onDataReceived(byte[] bytes);
+        void onNoiseData(byte[] bytes);
 
-        void onConnectionChanged(boolean on);
+        void onDoubleTap(boolean on);
 
-        void onVoiceButton(int which);
+        void onOneshotCommand(int which);
 
-        void onOneshot(boolean success, BluetoothDevice bluetoothDevice, int theOneshot);
+        void onBondStateChanged(boolean success, BluetoothDevice bluetoothDevice, int theOneshot);
 
-        void onVoiceData(byte[] bytes, int mode);
+        void onAudioData(byte[] bytes, int mode);
 
-        void onDisconnected(boolean success, BluetoothDevice bluetoothDevice);
+        void onConnectionStateChanged(boolean success, BluetoothDevice bluetoothDevice);
     }
 
     public void connect(Context context, @NonNull BluetoothDevice bluetoothDevice, @NonNull DeviceVoiceInfo deviceVoiceInfo, UbtcListener listener) {
@@ -112,7 +112,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
             BroadcastUtils.registerAllReceivers(atReceiver, filter);
             // The DeviceInfo sent here holds no oneshot custom values; only getDeviceInfo and
             // getDeviceInfoByAddress attach them.
-            onDeviceInfoReady();
+            onRecordDone();
         } else {
             sppManager = new OldBluetoothSppManager(bluetoothDevice, this);
         }
@@ -137,7 +137,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
         if (!device.equals(this.bluetoothDevice)) return;
 
         if (listener != null) {
-            listener.onDisconnected(false, device);
+            listener.onConnectionStateChanged(false, device);
         }
 
         if (atReceiver != null) {
@@ -169,7 +169,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
         }
 
         if (listener != null) {
-            listener.onRelease();
+            listener.onConnectionClosed();
         }
 
         if (atReceiver != null) {
@@ -242,28 +242,28 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
     @Override
     public void onDataReceived(byte[] bytes) {
         if (listener != null) {
-            listener.onDataReceived(bytes);
+            listener.onNoiseData(bytes);
         }
     }
 
     @Override
-    public void onClosed() {
+    public void onRecordCancel() {
         if (listener != null) {
-            listener.onClosed();
+            listener.onVoiceEnd();
         }
     }
 
     @Override
-    public void onSupportReceived(byte[] bytes) {
+    public void onDataSending(byte[] bytes) {
         if (listener != null) {
-            listener.onSupportReceived(bytes);
+            listener.onSilenceData(bytes);
         }
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onPlayState(boolean connected) {
         if (listener != null) {
-            listener.onConnectionChanged(connected);
+            listener.onDoubleTap(connected);
         }
     }
 
@@ -378,7 +378,7 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
 
     private final BluetoothStateManager.BluetoothStateListener stateListener = new BluetoothStateManager.BluetoothStateListener() {
         @Override
-        public void onScoAudioConnect(boolean isConnected) {
+        public void onScoStateChanged(boolean isConnected) {
             if (DebugLog.isDebug) {
                 DebugLog.logDebugPair(TAG, "onScoAudioConnect isConnected == " + isConnected);
             }
@@ -404,22 +404,22 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
     };
 
     @Override
-    public void onCheckResult(boolean isChecked, int maxVoiceLength) {
+    public void onLedColor(boolean isChecked, int maxVoiceLength) {
         if (listener != null) {
-            listener.onDeviceChecked(bluetoothDevice, isChecked, maxVoiceLength, lightController);
+            listener.onFlashLightControl(bluetoothDevice, isChecked, maxVoiceLength, lightController);
         }
     }
 
     @Override
-    public void onButtonEvent(int buttonEvent) {
+    public void onStateChanged(int buttonEvent) {
         if (listener != null) {
             // Device button events are always reported with success = false.
-            listener.onOneshot(false, bluetoothDevice, buttonEvent);
+            listener.onBondStateChanged(false, bluetoothDevice, buttonEvent);
         }
     }
 
     @Override
-    public void onRecordRequested() {
+    public void onRecordReady() {
         VoiceMeta meta = new VoiceMeta();
         // enableEnd is true only when the VAD model is 1.
         boolean pushToTalk = deviceVoiceInfo.getVadModel() == 1;
@@ -442,36 +442,36 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
         }
 
         if (listener != null) {
-            listener.onStartVoice(meta, encoding, pushToTalk, aiVoiceCallback);
+            listener.onVoiceStart(meta, encoding, pushToTalk, aiVoiceCallback);
         }
     }
 
     @Override
-    public void onDeviceInfoReady() {
+    public void onRecordDone() {
         DeviceVoiceInfo info = deviceVoiceInfo;
         if (listener != null && info != null) {
-            listener.onDeviceInfo(new DeviceInfo(info), bluetoothDevice);
+            listener.onAuthSuccess(new DeviceInfo(info), bluetoothDevice);
         }
     }
 
     @Override
-    public void onVoiceButton() {
+    public void onRecordAbort() {
         if (listener != null) {
             // The voice button reports the custom oneshot value saved for button event 6, falling
             // back to 6 itself.
             if (oneshotValues.containsKey(6)) {
-                listener.onVoiceButton(oneshotValues.get(6));
+                listener.onOneshotCommand(oneshotValues.get(6));
             } else {
-                listener.onVoiceButton(6);
+                listener.onOneshotCommand(6);
             }
         }
     }
 
     @Override
-    public void onVoiceData(byte[] bytes) {
+    public void onAudioSegment(byte[] bytes) {
         if (listener != null) {
             // Mode is always 0 for data from this manager.
-            listener.onVoiceData(bytes, 0);
+            listener.onAudioData(bytes, 0);
         }
     }
 }

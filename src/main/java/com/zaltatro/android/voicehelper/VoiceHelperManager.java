@@ -114,7 +114,7 @@ public class VoiceHelperManager {
 
         @Override
         public void onVoiceStart(VoiceMeta voiceMeta, int audioSource, boolean updateUI, AiVoiceCallback voiceCallback) {
-            VoiceDialogManager.getInstance().start2(voiceMeta, audioSource, updateUI, voiceCallback);
+            VoiceDialogManager.getInstance().start(voiceMeta, audioSource, updateUI, voiceCallback);
         }
 
         @Override

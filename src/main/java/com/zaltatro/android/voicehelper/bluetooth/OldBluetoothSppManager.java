@@ -13,7 +13,7 @@ import app.context2.AppState;
 import app.voice.ByteUtils;
 import com.zaltatro.common.utils.DebugLog;
 import toast.ToastHelper;
-import spp.BatchPhase;
+import spp.SppConnection;
 
 import java.util.Arrays;
 
@@ -22,7 +22,7 @@ public class OldBluetoothSppManager {
     private Handler workHandler = null;
     private Handler uiHandler = null;
     private HandlerThread sppThread = null;
-    private BatchPhase connection;
+    private SppConnection connection;
     private byte deviceStatus;
     private volatile boolean sendPaused = false;
     private BluetoothDevice device;
@@ -30,7 +30,7 @@ public class OldBluetoothSppManager {
 
     public OldBluetoothSppManager(@NonNull BluetoothDevice d, BluetoothSppListener bluetoothSppListener) {
         initHandler();
-        connection = new BatchPhase(workHandler);
+        connection = new SppConnection(workHandler, 1);
         connection.connect(d, true);
         this.device = d;
         this.listener = bluetoothSppListener;
@@ -294,7 +294,7 @@ public class OldBluetoothSppManager {
     }
     public synchronized void release() {
         if(connection != null){
-            connection.stop();
+            connection.close();
             connection = null;
         }
         if(workHandler != null){
