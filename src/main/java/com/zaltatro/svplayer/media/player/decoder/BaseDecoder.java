@@ -730,7 +730,7 @@ public abstract class BaseDecoder {
         }
     }
 
-    private boolean isVideoTrackIndex2 () {
+    boolean isVideoTrackIndex2 () {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 590575184188983L);
             if (result.isSupported) {
