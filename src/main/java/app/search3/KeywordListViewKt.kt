@@ -6,5 +6,5 @@ import app.jalderel.core.PageScope
  * Each call adds a new KeywordListView child and runs init on it.
  */
 fun PageScope<*, *>.KeywordListView(init: KeywordListView.() -> Unit) {
-    ADD_CHILD(KeywordListView(), init)
+    addChild(KeywordListView(), init)
 }

@@ -6,5 +6,5 @@ import app.jalderel.core.PageScope
  * This builder adds a SearchSongPage, and init runs on that page.
  */
 fun PageScope<*, *>.SongListView(init: SearchSongPage.() -> Unit) {
-    ADD_CHILD(SearchSongPage(), init)
+    addChild(SearchSongPage(), init)
 }

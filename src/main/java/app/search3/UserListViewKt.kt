@@ -6,5 +6,5 @@ import app.jalderel.core.PageScope
  * This builder adds a SearchPage, and init runs on that page.
  */
 fun PageScope<*, *>.UserListView(init: SearchPage.() -> Unit) {
-    ADD_CHILD(SearchPage(), init)
+    addChild(SearchPage(), init)
 }

@@ -6,5 +6,5 @@ import app.jalderel.core.PageScope
  * Each call adds a new SearchUserPager child and runs init on it.
  */
 fun PageScope<*, *>.SearchUserPager(init: SearchUserPager.() -> Unit) {
-    ADD_CHILD(SearchUserPager(), init)
+    addChild(SearchUserPager(), init)
 }

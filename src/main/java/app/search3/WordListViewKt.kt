@@ -6,5 +6,5 @@ import app.jalderel.core.PageScope
  * Each call adds a new WordListView. Fill it through updateWords afterwards.
  */
 fun PageScope<*, *>.WordListView(init: WordListView.() -> Unit) {
-    ADD_CHILD(WordListView(), init)
+    addChild(WordListView(), init)
 }
