@@ -111,18 +111,18 @@ internal class TDFCardImpl(
       // Create is reported before expansion, so onCreate in the script runs before the tree is
       // built.
       onCardCreate()
-      VLTraceManager.tdfBuildCardTracer
+      VLTraceManager.getTDFBuildCardTracer()
         .begin()
         .extra("bundle_id", newRootNode.cardContext.cardUrl.bundleId)
         .extra("card_path", newRootNode.cardContext.cardUrl.cardId)
       newRootNode.performNodeTreeExpansion()
-      VLTraceManager.tdfBuildCardTracer.end()
+      VLTraceManager.getTDFBuildCardTracer().end()
 
       // add the lifecycle callback
       val newRender = newRootNode.render
       // Visibility changes are posted to the DOM scheduler, so mount and unmount scripts run on
       // the DOM thread and not on the render caller's thread.
-      newRender.lifecycleCallback =
+      newRender.setLifecycleCallback(
         object : IVLWidgetLifecycleCallback {
           override fun onVisible() {
             executeDomTask { onCardMount() }
@@ -131,7 +131,7 @@ internal class TDFCardImpl(
           override fun onInvisible() {
             executeDomTask { onCardUnmount() }
           }
-        }
+        })
       // Assigned only on success; if createNode gives null, a later render call tries again.
       rootNode = newRootNode
     }

@@ -101,16 +101,15 @@ class TDFComponentNode(
         cardContext.styleSheet.configurations?.let {
             cardLikeContext.styleSheet.applyMedia(it)
         }
-        cardLikeContext.styleSheet.cssContext.setDefaultConstants(
+        cardLikeContext.styleSheet.cssContext.defaultConstants =
             cardLikeContext.styleSheet.rules.defaultConstants
-        )
         innerPageDataSource = cardLikeContext.dataSource as VLComponentPageDataSource
         // Announces the inner script only after the data source is captured and before the node
         // tree exists, letting the script bind to this node as the card-like owner.
         cardLikeContext.bundle.notifyCardScriptInit(this, cardLikeContext.cardScriptId)
         // Registered before createNode so slot placeholders in the component template can call
         // back into createSlotNode.
-        cardLikeContext.helper.setSlotController(this)
+        cardLikeContext.helper.setSlotController(this as ISlotController)
         return cardLikeContext.createNode(
             cardTemplate.dom,
             TDFForContext(),
@@ -177,7 +176,7 @@ class TDFComponentNode(
 
     private var commonModuleInstance: AbsScriptModule? = null
 
-    override fun getCommonModule(): AbsScriptModule {
+    override val commonModule: AbsScriptModule get() {
         return commonModuleInstance ?: CommonModule(
             cardContext.scriptEnv, TDFCommon(
                 cardContext.styleSheet.cssContext
@@ -187,7 +186,7 @@ class TDFComponentNode(
 
     private var dataModuleInstance: AbsScriptModule? = null
 
-    override fun getDataModule(): AbsScriptModule {
+    override val dataModule: AbsScriptModule get() {
         return dataModuleInstance ?: DataModule(
             cardContext.scriptEnv,
             VLData(innerPageDataSource, cardContext.scriptEnv)
@@ -196,16 +195,16 @@ class TDFComponentNode(
 
     private var domModuleInstance: AbsScriptModule? = null
 
-    override fun getDomModule(): AbsScriptModule? {
+    override val domModule: AbsScriptModule? get() {
         domModuleInstance?.let { return it }
         // Not cached while there is no inner node yet.
         val node = innerNode ?: return null
         return DomModule(cardContext.scriptEnv, TDFDom(node)).also { domModuleInstance = it }
     }
 
-    override fun getRender(): ITDFRender<*> {
+    override val render: ITDFRender<*> get() {
         val render: ITDFRender<*>? = innerNode?.render
-        val renderInstance: ITDFRender<*> = render ?: super.getRender()
+        val renderInstance: ITDFRender<*> = render ?: super.render
         renderInstance.setLifecycleCallback(lifecycleCallback)
         return renderInstance
     }

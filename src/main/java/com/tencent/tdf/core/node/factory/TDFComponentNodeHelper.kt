@@ -27,7 +27,7 @@ class TDFComponentNodeHelper {
      * TDFSlotNode.
      */
     fun setSlotController(node: TDFNode?) {
-        slotController?.let { if (node is TDFSlotNode) node.setController(it) }
+        slotController?.let { if (node is TDFSlotNode) node.controller = it }
     }
 
     fun getSlotController(): ISlotController? {
