@@ -86,7 +86,7 @@ public class CSParsedViewer extends DialogPresenter {
                 showViews(coverView, coverPlayerView, playableTextLayout, titleView, contentView, leftButton);
                 hideViews(signNotFoundView, networkErrorView);
                 bindResult(result, coverView, titleView, contentView, leftButton, playerView);
-                ShareStats.reportPasswordSearch("返回成功");
+                ShareStats.traceCommandSearch("返回成功");
                 break;
             case 2: //网络异常
                 showViews(networkErrorView, leftButton);
@@ -119,7 +119,7 @@ public class CSParsedViewer extends DialogPresenter {
                     // when a sign text was shown.
                     adjustLayoutHeight(layout, signNotFoundView);
                 }
-                ShareStats.reportPasswordSearch("返回失败");
+                ShareStats.traceCommandSearch("返回失败");
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class CSParsedViewer extends DialogPresenter {
                     }
                     callback.playSong(musicList.get(0));
                 }
-                ShareStats.reportSimpleEvent("立即试听");
+                ShareStats.traceCommandConfirm("立即试听");
             }
         });
 
@@ -254,7 +254,7 @@ public class CSParsedViewer extends DialogPresenter {
                     }
                     callback.playSongFromView(v, musicList.get(0));
                 }
-                ShareStats.reportSimpleEvent("图片播放");
+                ShareStats.traceCommandConfirm("图片播放");
             }
         });
     }
@@ -283,7 +283,7 @@ public class CSParsedViewer extends DialogPresenter {
                     callback.openSongListWithName(musicList, nameView.getText().toString(), result.getIconUrl(),
                             result.getContent());
                 }
-                ShareStats.reportPlatformClick("查看歌曲");
+                ShareStats.traceCommandConfirm("查看歌曲");
             }
         });
 
@@ -308,7 +308,7 @@ public class CSParsedViewer extends DialogPresenter {
                     }
                     callback.playSongList(v, musicList);
                 }
-                ShareStats.reportPlatformClick("图片播放");
+                ShareStats.traceCommandConfirm("图片播放");
             }
         });
     }
@@ -330,7 +330,7 @@ public class CSParsedViewer extends DialogPresenter {
                     callback.openSongListDetail(result.getDuration(), result.getShareUrl(), result.getStartTime(),
                             result.getContent(), result.getIconUrl(), nameView.getText().toString(), result.getFlag());
                 }
-                ShareStats.reportPlatformClick("查看歌曲");
+                ShareStats.traceCommandConfirm("查看歌曲");
             }
         });
 
@@ -351,7 +351,7 @@ public class CSParsedViewer extends DialogPresenter {
                     callback.openSignSong(v, result.getStartTime(), result.getDuration(),
                             result.getShareUrl(), result.getFlag());
                 }
-                ShareStats.reportPlatformClick("图片播放");
+                ShareStats.traceCommandConfirm("图片播放");
             }
         });
     }
@@ -371,7 +371,7 @@ public class CSParsedViewer extends DialogPresenter {
                 if (callback != null) {
                     callback.openSongList(result.getDuration(), result.getIconUrl());
                 }
-                ShareStats.reportPlatformClick("查看歌曲");
+                ShareStats.traceCommandConfirm("查看歌曲");
             }
         });
 
@@ -391,7 +391,7 @@ public class CSParsedViewer extends DialogPresenter {
                 if (callback != null) {
                     callback.playWithView(v, result.getDuration(), result.getShareUrl(), true, result.getStartTime());
                 }
-                ShareStats.reportPlatformClick("图片播放");
+                ShareStats.traceCommandConfirm("图片播放");
             }
         });
     }
@@ -408,7 +408,7 @@ public class CSParsedViewer extends DialogPresenter {
                 if (callback != null) {
                     callback.openPlaylist(result.getDuration(), result.getShareUrl());
                 }
-                ShareStats.reportPlatformClick("查看歌曲");
+                ShareStats.traceCommandConfirm("查看歌曲");
             }
         });
 
@@ -428,7 +428,7 @@ public class CSParsedViewer extends DialogPresenter {
                 if (callback != null) {
                     callback.playWithView(v, result.getDuration(), result.getShareUrl(), false, result.getStartTime());
                 }
-                ShareStats.reportPlatformClick("图片播放");
+                ShareStats.traceCommandConfirm("图片播放");
             }
         });
     }
