@@ -30,25 +30,25 @@ class FDIxvatoConfig(fdEvent: IFDEvent? = null) : IFDConfig<JSONObject>(fdEvent)
                 IxvaToLog.i(TAG, "parse result, not enable start plugin.")
                 return false
             }
-            setDebug(config.getBoolean("d"))
-            setMethod(config.getLong("m"))
-            setStack(config.getLong("s"))
-            setHackMode(config.getLong("h_m"))
-            setStackSize(config.getInt("s_size"))
-            setStackSolution(config.getLong("s_solu"))
-            setJavaStackMode(config.getLong("j_s_m"))
+            debug = config.getBoolean("d")
+            method = config.getLong("m")
+            stack = config.getLong("s")
+            hackMode = config.getLong("h_m")
+            stackSize = config.getInt("s_size")
+            stackSolution = config.getLong("s_solu")
+            javaStackMode = config.getLong("j_s_m")
             val value3 = config.getString("i_arr") ?:""
-            setIgnoredThread(toArray(value3))
+            ignoredThread = toArray(value3)
             val value4  = config.getString("i_file") ?:""
-            setIgnoredFile(toArray(value4))
-            setFdCheckTimeConstraint(config.getInt("f_c_t"))
-            setPotentialLeakTraceTimeConstraint(config.getInt("p_l_c"))
-            setEnableDump(config.getBoolean("dump"))
-            setTimeFactor(config.getInt("tf"))
-            setCollectDelayTime(config.getLong("c_d_time"))
-            setPageSampleRate(config.getInt("p_s_r"))
+            ignoredFile = toArray(value4)
+            fdCheckTimeConstraint = config.getInt("f_c_t")
+            potentialLeakTraceTimeConstraint = config.getInt("p_l_c")
+            enableDump = config.getBoolean("dump")
+            timeFactor = config.getInt("tf")
+            collectDelayTime = config.getLong("c_d_time")
+            pageSampleRate = config.getInt("p_s_r")
             // A zero or negative page sample rate falls back to 10.
-            if (getPageSampleRate() <= 0) setPageSampleRate(10)
+            if (pageSampleRate <= 0) pageSampleRate = 10
             true
         } catch (e: Exception) {
             IxvaToLog.e(TAG, "updateConfigInner failed, e=$e")

@@ -36,21 +36,21 @@ class FDOverrideConfig(fdEvent: IFDEvent? = null) : IFDConfig<String>(fdEvent) {
                 IxvaToLog.i(TAG, "parse result, not enable start plugin.")
                 return false
             }
-            setDebug(parseResult.debug)
-            setMethod(parseResult.method)
-            setStack(parseResult.stack)
-            setHackMode(parseResult.hackMode)
-            setStackSize(parseResult.stackSize)
-            setStackSolution(parseResult.stackSolution)
-            setJavaStackMode(parseResult.javaStackMode)
-            setIgnoredThread(parseResult.ignoredThread)
-            setIgnoredFile(parseResult.ignoredFile)
-            setFdCheckTimeConstraint(parseResult.fdCheckTimeConstraint)
-            setPotentialLeakTraceTimeConstraint(parseResult.potentialLeakTraceTimeConstraint)
-            setEnableDump(parseResult.enableDump)
-            setTimeFactor(parseResult.timeFactor)
-            setCollectDelayTime(parseResult.collectDelayTime)
-            setPageSampleRate(parseResult.pageSampleRate)
+            debug = parseResult.debug
+            method = parseResult.method
+            stack = parseResult.stack
+            hackMode = parseResult.hackMode
+            stackSize = parseResult.stackSize
+            stackSolution = parseResult.stackSolution
+            javaStackMode = parseResult.javaStackMode
+            ignoredThread = parseResult.ignoredThread
+            ignoredFile = parseResult.ignoredFile
+            fdCheckTimeConstraint = parseResult.fdCheckTimeConstraint
+            potentialLeakTraceTimeConstraint = parseResult.potentialLeakTraceTimeConstraint
+            enableDump = parseResult.enableDump
+            timeFactor = parseResult.timeFactor
+            collectDelayTime = parseResult.collectDelayTime
+            pageSampleRate = parseResult.pageSampleRate
             true
         } catch (e: Exception) {
             IxvaToLog.e(TAG, "updateConfigInner failed, e=$e")
