@@ -15,7 +15,6 @@ import com.norratra.ad.color.ColorParser
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.player2.PlayerControl
 import com.norratra.ad.player3.PlayerOptions
-import com.norratra.ad.span.ClickLinkMovement
 import com.norratra.ad.span.TagBackgroundSpan
 import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.thread.TaskExecutor2
@@ -23,6 +22,7 @@ import com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo
 import com.norratra.ad.tmead.nativead.widget.ExpressMediaControllerView
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
 import com.norratra.ad.trace.AdDialogEventLogger
+import text.link.ClickLinkMovement
 import app.resources5.DrawableRes2
 
 abstract class BaseFeedAdLayout(
@@ -35,6 +35,9 @@ abstract class BaseFeedAdLayout(
 ) {
 
     val screenWidth: Int = DisplayUtil.getScreenWidthPx(this.context)
+
+    val rootView: FeedLayoutMediaView
+        get() = root
 
     constructor(
         root: FeedLayoutMediaView,
@@ -78,9 +81,9 @@ abstract class BaseFeedAdLayout(
         val isPortrait = this.root.resources.configuration.orientation == 1
 
         val horizontalSpacing = if (isPortrait) {
-            DisplayUtil.dp2px(this.context, 20f)
+            DisplayUtil.dpToPx(this.context, 20f)
         } else {
-            DisplayUtil.dp2px(this.context, 100f)
+            DisplayUtil.dpToPx(this.context, 100f)
         }
 
         val clickableWidth = this.screenWidth - horizontalSpacing
@@ -156,7 +159,7 @@ abstract class BaseFeedAdLayout(
         div: String,
         adLabel: String,
     ): String {
-        val tvWidth = if (textView.width > 0) textView.width else DisplayUtil.getDisplayWidth(this.context) - DisplayUtil.dp2px(
+        val tvWidth = if (textView.width > 0) textView.width else DisplayUtil.getScreenWidthPx(this.context) - DisplayUtil.dpToPx(
             this.context,
             32.0f
         )
@@ -254,10 +257,10 @@ abstract class BaseFeedAdLayout(
                 val tagBackgroundSpan = TagBackgroundSpan(
                     textColor = resColor,
                     backgroundColor = Color.parseColor(""),
-                    cornerRadius = DisplayUtil.dp2px(adLayout.context, 4f),
-                    paddingStart = DisplayUtil.sp2px(adLayout.context, 9f),
+                    cornerRadius = DisplayUtil.dpToPx(adLayout.context, 4f),
+                    paddingStart = DisplayUtil.spToPx(adLayout.context, 9f),
                     dLogoBitmap = BitmapFactory.decodeResource(adLayout.context.resources, DrawableRes2.drawableLowerD),
-                    dMarginEnd = DisplayUtil.sp2px(adLayout.context, 9f),
+                    dMarginEnd = DisplayUtil.spToPx(adLayout.context, 9f),
                     style = Paint.Style.FILL,
                     descriptionTextSize = 32
                 )

@@ -170,36 +170,36 @@ class DefaultFeedAdLayout(
             4 == (feedAdInfo.adInfo.ui?.videoClickArea ?: 4)
         CoreLog.i(
             "DefaultFeedAdLayoutImpl",
-            "bindData, recOnlyButtonClickable:$recOnlyButtonClickable, title:${this.adInfo?.title}"
+            "bindData, recOnlyButtonClickable:$recOnlyButtonClickable, title:${this.adInfo?.getTitle()}"
         )
         val builder = StringBuilder()
         if (adInfo != null) {
-            titleView?.text = adInfo.title
+            titleView?.text = adInfo.getTitle()
             descriptionView?.apply {
-                text = adInfo.description
+                text = adInfo.getDescription()
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 ellipsize = TextUtils.TruncateAt.MIDDLE
             }
             val descriptionText = "广告"
             adLogoView?.apply {
-                text = adInfo.description
+                text = adInfo.getDescription()
                 setTextColor(0x00000000)
-                setDescription(this, adInfo.adLogoText ?: descriptionText)
+                setDescription(this, adInfo.getAdLogoText() ?: descriptionText)
             }
             subAdLogoView?.apply {
-                setDescription(this, adInfo.adLogoText ?: descriptionText)
+                setDescription(this, adInfo.getAdLogoText() ?: descriptionText)
             }
-            var button = adInfo.buttonText
+            var button = adInfo.getButtonText()
             // A blank button text falls back to a download label for app ads and a view label
             // otherwise.
             if (button.isBlank()) {
-                button = if (adInfo.isAppAd) "立即下载" else "点击查看"
+                button = if (adInfo.isAppAd()) "立即下载" else "点击查看"
             }
             buttonText = button
             ctaView?.text = button
             // Title, description and button text are joined as the accessibility description. This
             // stays empty when adInfo is null.
-            builder.append(adInfo.title).append(adInfo.description).append(button)
+            builder.append(adInfo.getTitle()).append(adInfo.getDescription()).append(button)
         }
         videoClickButton?.setOnClickListener {
             rootView.safeOnClick(it)

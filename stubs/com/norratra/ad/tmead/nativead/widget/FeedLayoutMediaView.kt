@@ -2,6 +2,8 @@
 package com.norratra.ad.tmead.nativead.widget
 
 import android.content.Context
+import android.view.View
+import com.norratra.ad.core.player.MediaControllerListener
 import com.norratra.ad.player3.PlayerOptions
 
 /**
@@ -27,5 +29,16 @@ open class FeedLayoutMediaView(
         get() = null
 
     fun setFeedLayoutVisible(visible: Boolean) {
+    }
+
+    /** The listener of the player's controller; no controller is attached here, so none is set. */
+    var controllerListener: MediaControllerListener? = null
+
+    /** A click on the layout's click area: no ad is bound to the stand-in, so it opens nothing. */
+    fun handleClick(view: View) {
+    }
+
+    /** A click on one of the layout's buttons, guarded against repeats: opens nothing, as handleClick. */
+    fun safeOnClick(view: View) {
     }
 }

@@ -91,6 +91,8 @@ class UiInfo {
     // Clicks and close
     /** 0: only the marked views take clicks. */
     var clickArea: Int? = null
+    /** Which part of a feed ad's video takes clicks (1 whole width, 2 half, 3 a third, 4 none: button only); feed layouts read 4 when unset. */
+    var videoClickArea: Int? = null
     var midcardClickArea: Int? = null
     var endcardClickArea: Int? = null
     var closeClickArea: Int? = null
