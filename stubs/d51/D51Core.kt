@@ -176,6 +176,11 @@ open class o_2 : PagerScope {
     fun fontWeightBold(): o_2 = T1()
     fun textAlignCenter(): o_2 = h2()
     fun src(src: String): o_2 = b(src)
+    fun src(src: e51.a_2): o_2 = put("src", src)
+    fun fontBold(): o_2 = T1()
+    fun textAlignLeft(): o_2 = put("textAlign", "left")
+    fun justifyContentSpaceBetween(): o_2 = put("justifyContent", "space-between")
+    fun flexWrap(wrap: flex.FlexWrap): o_2 = put("flexWrap", wrap)
 }
 
 /** Attribute holder of a container (shrunk ContainerAttr). */
@@ -223,7 +228,9 @@ open class c0_2 : PagerScope, com.tencent.kuikly.core.base.event.IEvent {
     fun d1(handler: (Any?) -> Unit) = M0("touchUp", handler)
     /** touch cancel */
     fun W0(handler: (Any?) -> Unit) = M0("touchCancel", handler)
-    fun registerEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
+    /** registers [handler] for [name]; the event data is handed over as the type the handler takes */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> registerEvent(name: String, handler: (T) -> Unit) = M0(name) { handler(it as T) }
     fun addEvent(name: String, handler: (Any?) -> Unit) = M0(name, handler)
     fun click(handler: (ClickParams) -> Unit) = B0(handler)
     fun fireEvent(name: String, data: Any?): Boolean = f0(name, data)
@@ -233,6 +240,11 @@ open class c0_2 : PagerScope, com.tencent.kuikly.core.base.event.IEvent {
         h(data)
         return true
     }
+}
+
+/** Event holder of the plain views, with the readable click registration. */
+open class ViewEvent2 : c0_2() {
+    fun onClick(handler: (ClickParams) -> Unit) = B0(handler)
 }
 
 /** Page data of the page a node lives in (shrunk PagerData): sizes of the page without a renderer are 0. */

@@ -11,5 +11,7 @@ class a_2(val fileName: String) {
     companion object c {
         /** a bundled asset of the page */
         fun a(fileName: String): a_2 = a_2(fileName)
+        /** a bundled asset of the page (readable name) */
+        fun pageAssets(fileName: String): a_2 = a_2(fileName)
     }
 }

@@ -4,5 +4,7 @@ package flex
 
 enum class FlexDirection { COLUMN, COLUMN_REVERSE, ROW, ROW_REVERSE }
 
+enum class FlexWrap { NOWRAP, WRAP }
+
 /** The flex style of a node: its direction, null when not set. */
 class FlexStyle(val flexDirection: FlexDirection?)

@@ -14,3 +14,15 @@ typealias Color2 = d51.y_2
 typealias ColorStop = d51.a0_2
 typealias GradientDirection = d51.j0_2
 typealias Size = d51.t0_2
+
+/** A view composed by its body (readable ComposeView, as this package names its members). */
+abstract class JalderelView<A : d51.f0_2, E : d51.c0_2> : d51.e0_2<A, E>() {
+    abstract fun createAttr(): A
+    abstract fun createEvent(): E
+    abstract fun buildBody(): PageScope<*, *>.() -> Unit
+    /** the attribute holder */
+    val state: A get() = D0()
+    override fun u0(): A = createAttr()
+    override fun v0(): E = createEvent()
+    override fun a2(): d51.b1_2<*, *>.() -> Unit = buildBody()
+}

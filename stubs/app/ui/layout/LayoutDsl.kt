@@ -35,9 +35,9 @@ typealias d0_2 = f0_2
 typealias ItemAttr = f0_2
 
 /** A plain view with children (shrunk View). */
-open class ContainerView : d51.b1_2<f0_2, d51.c0_2>() {
+open class ContainerView : d51.b1_2<f0_2, d51.ViewEvent2>() {
     override fun u0(): f0_2 = f0_2()
-    override fun v0(): d51.c0_2 = d51.c0_2()
+    override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
 }
 typealias f0_2 = ContainerView
 
@@ -46,9 +46,9 @@ open class TextAttr : d51.o_2()
 typealias q5_2 = TextAttr
 
 /** A text leaf (shrunk Text). */
-open class TextView2 : d51.i0_2<TextAttr, d51.c0_2>() {
+open class TextView2 : d51.i0_2<TextAttr, d51.ViewEvent2>() {
     override fun u0(): TextAttr = TextAttr()
-    override fun v0(): d51.c0_2 = d51.c0_2()
+    override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
 }
 typealias u5_2 = TextView2
 
@@ -62,9 +62,9 @@ open class ImageAttr : d51.o_2() {
 typealias r0_2 = ImageAttr
 
 /** An image leaf (shrunk Image). */
-open class ImageView : d51.i0_2<ImageAttr, d51.c0_2>() {
+open class ImageView : d51.i0_2<ImageAttr, d51.ViewEvent2>() {
     override fun u0(): ImageAttr = ImageAttr()
-    override fun v0(): d51.c0_2 = d51.c0_2()
+    override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
 }
 typealias v0_2 = ImageView
 
@@ -154,3 +154,17 @@ abstract class RecyclerHost<A : f0_2, E : d51.c0_2> : d51.b1_2<A, E>() {
 
 /** View builder (shrunk extension form). */
 fun d51.b1_2<*, *>.a(init: ContainerView.() -> Unit) = A1(ContainerView(), init)
+
+/** A list container (readable List). */
+open class ListView : d51.b1_2<FlexItemBase, d51.ViewEvent2>() {
+    override fun u0(): FlexItemBase = FlexItemBase()
+    override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
+}
+
+// builders under their upper-case names
+fun d51.b1_2<*, *>.VIEW(init: ContainerView.() -> Unit) = A1(ContainerView(), init)
+fun d51.b1_2<*, *>.TEXT(init: TextView2.() -> Unit) = A1(TextView2(), init)
+fun d51.b1_2<*, *>.IMAGE(init: ImageView.() -> Unit) = A1(ImageView(), init)
+fun d51.b1_2<*, *>.LIST(init: ListView.() -> Unit) = A1(ListView(), init)
+fun d51.b1_2<*, *>.RICH_TEXT(init: RichText.() -> Unit) = A1(RichText(), init)
+fun RichText.SPAN(init: TextAttr.() -> Unit) = Span(init)

@@ -3,7 +3,7 @@ package app.search3
 import app.jalderel.core.Color
 import app.jalderel.core.JalderelView
 import app.jalderel.core.PageScope
-import app.jalderel.layout.FlexWrap
+import flex.FlexWrap
 import app.ui.layout.TEXT
 import app.ui.layout.VIEW
 

@@ -4,6 +4,7 @@ import app.jalderel.core.Color
 import app.jalderel.core.JalderelView
 import app.jalderel.core.PageScope
 import app.observable.observableList
+import reactive.ObservableMode
 import app.ui.binding.vforLazy
 import app.ui.layout.IMAGE
 import app.ui.layout.LIST
@@ -13,7 +14,7 @@ import app.ui.layout.VIEW
 import app.ui.resource.ImageUri
 
 class WordListView : JalderelView<WordListState, WordListEvent>() {
-    private val wordList by observableList<String>()
+    private val wordList by observableList<String>(ObservableMode.defaultMode())
 
     private var keyword: String = ""
 
