@@ -207,7 +207,7 @@ public class CounterSignDialog extends ControlDialog implements
                     viewer.initView();
                 }
                 CounterSignAdapter.getInstance().unregisterCallback(signKey);
-                EventPoster.post(new ValueHolder());
+                EventPoster.post3(new ValueHolder());
             }
         });
         setOnShowListener(new OnShowListener() {
@@ -299,7 +299,7 @@ public class CounterSignDialog extends ControlDialog implements
         // Both checks must pass before the fly animation, and playback starts only after it ends.
         // The same gating is used by the other play entry points.
         if (!SystemUtils.isLegacySpecialDevice(getContext())) {
-            ToastUtil.showTip(getContext(), R.string.no_network);
+            ToastUtil.showToast(getContext(), R.string.no_network);
             return;
         }
         if(!AdConfig.isAdFreeUser()){
@@ -334,7 +334,7 @@ public class CounterSignDialog extends ControlDialog implements
     }
 
     @Override
-    public void openAlbum(long id, String name) {
+    public void openSongList(long id, String name) {
 
     }
 
@@ -358,7 +358,7 @@ public class CounterSignDialog extends ControlDialog implements
     @Override
     public void playSongList(View view, final ArrayList<KGMusic> musics) {
         if (!SystemUtils.isLegacySpecialDevice(getContext())) {
-            ToastUtil.showTip(getContext(), R.string.no_network);
+            ToastUtil.showToast(getContext(), R.string.no_network);
             return;
         }
         if(!AdConfig.isAdFreeUser()){
@@ -375,10 +375,10 @@ public class CounterSignDialog extends ControlDialog implements
     }
 
     @Override
-    public void playSharedSong(View view, long id, String name, boolean flag,
+    public void playWithView(View view, long id, String name, boolean flag,
             long time) {
         if (!SystemUtils.isLegacySpecialDevice(getContext())) {
-            ToastUtil.showTip(getContext(), R.string.no_network);
+            ToastUtil.showToast(getContext(), R.string.no_network);
             return;
         }
         if(!AdConfig.isAdFreeUser()){
@@ -412,7 +412,7 @@ public class CounterSignDialog extends ControlDialog implements
     public void openSignSong(View view, final long user, final long id,
             final String name, final int type) {
         if (!SystemUtils.isLegacySpecialDevice(getContext())) {
-            ToastUtil.showTip(getContext(), R.string.no_network);
+            ToastUtil.showToast(getContext(), R.string.no_network);
             return;
         }
         if(!AdConfig.isAdFreeUser()){
