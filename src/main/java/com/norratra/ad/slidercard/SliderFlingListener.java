@@ -2,7 +2,8 @@ package com.norratra.ad.slidercard;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norratra.ad.logutil.LogConcat;
+import com.norratra.ad.cache3.IntConcatUtil;
+import com.norratra.ad.cache3.IntegerLogUtil;
 import com.norratra.ad.tmead.nativead.template.slidercard.ItemScrollTask;
 import com.norratra.ad.tmead.nativead.template.slidercard.SliderCardLayoutManager;
 
@@ -16,7 +17,7 @@ public final class SliderFlingListener extends RecyclerView.OnFlingListener {
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnFlingListener
     public boolean onFling(int velocityX, int velocityY) {
-        LogConcat.log("[onFling] velocityX = ", velocityX, " velocityY = ", velocityY, "SliderCardLayoutManager");
+        IntegerLogUtil.appendAndLog(IntConcatUtil.concat("[onFling] velocityX = ", velocityX, " velocityY = "), velocityY, "SliderCardLayoutManager");
         SliderCardLayoutManager sliderCardLayoutManager = this.layoutManager;
         // Integer.MIN_VALUE marks no direction: a fling between -1000 and 1000 leaves it set.
         sliderCardLayoutManager.flingDirection = Integer.MIN_VALUE;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norratra.ad.log3.CoreLog;
 import com.norratra.ad.slidercard.SliderCardConfig;
+import com.norratra.ad.tmead.nativead.template.slidercard.SliderCardLayoutManager.OnItemScrollListener;
 
 /**
  * Scroll and idle callbacks from the layout manager are logged and then passed on to the adapter,
