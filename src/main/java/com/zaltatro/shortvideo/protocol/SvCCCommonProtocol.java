@@ -3,7 +3,6 @@ package com.zaltatro.shortvideo.protocol;
 import com.zaltatro.android.musiczone.util.RetrofitHttpRequest;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.SignUtils;
 import com.zaltatro.shortvideo.config.SVConfigKeys;
 import com.zaltatro.shortvideo.entity.CCCoverEntity;
 import com.zaltatro.shortvideo.entity.SvShortCCDeleteData;
@@ -63,13 +62,13 @@ public class SvCCCommonProtocol {
 
         // The sign covers every parameter added so far and is added last, so anything put after
         // this line would be sent but not signed.
-        String sign = SignUtils.getSign(with.getParams());
+        String sign = ParamGenerator.generateSignature(with.getParams(), null);
         with.put("sign", sign);
 
         // Copied after signing so the posted map includes the sign field.
         HashMap params = new HashMap(with.getParams());
 
-        String url =Utils.getUrlsOrDefault(
+        String[] url =Utils.getUrlsOrDefault(
                 SVConfigKeys.LISTEN_SHORTVIDEO_URL_SV_CC_OPUS_VIDEO_DEL, SV_CC_OPUS_DEL_DEF_URL);
         return RetrofitHttpRequest.postObservableAs(
                 url, params,
@@ -108,7 +107,7 @@ public class SvCCCommonProtocol {
                 .put("video_id", videoId);
 
         // Same rule as above: sign last, after all other parameters.
-        String sign = SignUtils.getSign(with.getParams());
+        String sign = ParamGenerator.generateSignature(with.getParams(), null);
         with.put("sign", sign);
 
         return shortCCRetrofitManager.deleteShortCCCall(with.getParams());
@@ -164,11 +163,11 @@ public class SvCCCommonProtocol {
         String s = json.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), s);
         // Only the query parameters are signed; the JSON body is not part of the signature.
-        String sign = SignUtils.getSign(with.getParams());
+        String sign = ParamGenerator.generateSignature(with.getParams(), null);
         with.put("sign", sign);
         try {
             CCCoverEntity body = (CCCoverEntity) svccCommonService.getCCCoverEntity(with.getParams(), requestBody)
-                    .execute().a();
+                    .execute().body();
             // Any non-zero code is treated as failure, the same as having no body.
             if (body != null && body.code == 0) {
                 return body.data;
