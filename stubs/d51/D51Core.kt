@@ -116,6 +116,7 @@ open class o_2 : PagerScope {
     fun N1(color: Long): o_2 = put("color", y_2(color))
     // flags whose meaning the stand-in does not need: kept under their own names
     fun S1(): o_2 = put("S1", true)
+    fun c2(): o_2 = put("c2", true)
     fun G0(): o_2 = put("G0", true)
     fun L0(): o_2 = put("L0", true)
     fun Z1(): o_2 = put("Z1", true)

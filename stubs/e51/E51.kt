@@ -15,3 +15,6 @@ class a_2(val fileName: String) {
         fun pageAssets(fileName: String): a_2 = a_2(fileName)
     }
 }
+
+/** The image resource under its readable name. */
+typealias ImageResources = a_2

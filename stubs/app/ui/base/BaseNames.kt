@@ -14,3 +14,13 @@ typealias Color2 = d51.y_2
 typealias ColorStop = d51.a0_2
 typealias GradientDirection = d51.j0_2
 typealias Size = d51.t0_2
+
+/** A view composed by its body, as this package names its members (createState/createData/buildBody). */
+abstract class VipJsonHelper<A : d51.f0_2, E : d51.c0_2> : d51.e0_2<A, E>() {
+    abstract fun createState(): A
+    abstract fun createData(): E
+    abstract fun buildBody(): PageScope<*, *>.() -> Unit
+    override fun u0(): A = createState()
+    override fun v0(): E = createData()
+    override fun a2(): d51.b1_2<*, *>.() -> Unit = buildBody()
+}

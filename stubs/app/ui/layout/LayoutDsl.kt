@@ -168,3 +168,6 @@ fun d51.b1_2<*, *>.IMAGE(init: ImageView.() -> Unit) = A1(ImageView(), init)
 fun d51.b1_2<*, *>.LIST(init: ListView.() -> Unit) = A1(ListView(), init)
 fun d51.b1_2<*, *>.RICH_TEXT(init: RichText.() -> Unit) = A1(RichText(), init)
 fun RichText.SPAN(init: TextAttr.() -> Unit) = Span(init)
+
+/** Event holder of the plain views (readable name). */
+typealias EventBuilder = d51.ViewEvent2
