@@ -335,7 +335,7 @@ public class ReportIllContentActivity extends DelegateActivity {
 			builder.append("&hash=").append(UrlUtils.encodeUrl(musicHash));
 			builder.append("&sing_time=").append(recordTime);
 			builder.append("&type=").append(typeString.toString());
-			builder.append("&uid=").append(StringUtils2.parseUid(channel_id).toString());
+			builder.append("&uid=").append(String.valueOf(StringUtils2.parseLong(channel_id, 0L)));
 			// md5String is sent URL-encoded, but the signature is made from the unencoded value.
 			builder.append("&md5=").append(UrlUtils.encodeUrl(md5String));
 			builder.append("&kgsign=").append(signKeyString);
