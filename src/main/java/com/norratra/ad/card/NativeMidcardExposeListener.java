@@ -38,7 +38,7 @@ public final class NativeMidcardExposeListener implements ExposeView.ExposeListe
                 if (videoMediaController.endcardShowing) {
                     return;
                 }
-                AbstractNativeAdDelegate.showEndcard(videoMediaController, false, 3);
+                videoMediaController.showEndcard(false, 3);
             }
         }
     }
