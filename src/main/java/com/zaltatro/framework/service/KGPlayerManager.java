@@ -465,6 +465,11 @@ import java.lang.annotation.RetentionPolicy;
 
 public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements KugouPlaybackAction, PlaybackCommonVariable {
     public static boolean sShowFirstPlayRemind = true;
+    /**
+     * True until MonitorPlayerProgressReceiver has made its one report of online playback reaching
+     * half of a song; it clears this when reporting.
+     */
+    public static boolean needMonitorPlayProgress = true;
     public static KGPlayerManager instance;
     public static long lastFileId;
     public static volatile int apmMode = 6;

@@ -23,7 +23,7 @@ public class MonitorPlayerProgressReceiver extends BroadcastReceiver {
             // The flag is cleared first so that later state broadcasts cannot schedule another
             // report.
             KGPlayerManager.needMonitorPlayProgress = false;
-            ApmMgrDelegate.getInstance().report(45003, !PlaybackServiceUtil.isPlaying());
+            ApmMgrDelegate.getInstance().setSwitch(45003, !PlaybackServiceUtil.isPlaying());
         }
     };
     private Handler handler = new SafeHandler();
@@ -34,7 +34,7 @@ public class MonitorPlayerProgressReceiver extends BroadcastReceiver {
             if (intent.getAction().equals("com.zaltatro.android.music.playstatechanged")) {
                 // A report is scheduled only while the service is connected, prepared and playing
                 // online, and the flag is still set.
-                if (!(!PlaybackServiceUtil.isServiceConnected() || !PlaybackServiceUtil.isPrepared() || !PlaybackServiceUtil.isOnlinePlay() || !KGPlayerManager.needMonitorPlayProgress)) {
+                if (!(!PlaybackServiceUtil.isServiceConnected() || !PlaybackServiceUtil.isPrepared() || !PlaybackServiceUtil.isPlayingOnline() || !KGPlayerManager.needMonitorPlayProgress)) {
                     long position = PlaybackServiceUtil.getCurrentPosition();
                     // Report once playback reaches half of the duration
                     long delay = (PlaybackServiceUtil.getDuration() / 2) - position;
