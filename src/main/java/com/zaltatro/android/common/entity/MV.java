@@ -365,6 +365,33 @@ public class MV extends Media implements Serializable, Cloneable, SharingAPMGett
         return lyricsLevel > 0;
     }
 
+    /** Marks the video as having lyrics (lyrics level 1) or none (0); a level above 0 is kept. */
+    public void setHasLyrics(boolean hasLyrics) {
+        if (!hasLyrics) {
+            lyricsLevel = 0;
+        } else if (lyricsLevel <= 0) {
+            lyricsLevel = 1;
+        }
+    }
+
+    public void setMvType(int mvType) {
+        this.mvType = mvType;
+    }
+
+    /** Position of the video in the list it was shown in (not parcelled). */
+    private int displayIndex;
+
+    public void setDisplayIndex(int displayIndex) {
+        this.displayIndex = displayIndex;
+    }
+
+    /** Whether the video is vertical (not parcelled). */
+    private boolean verticalFlag;
+
+    public void setVerticalFlag(boolean verticalFlag) {
+        this.verticalFlag = verticalFlag;
+    }
+
     static void setPriority(MV mv, int priority) {
         mv.priority = priority;
     }

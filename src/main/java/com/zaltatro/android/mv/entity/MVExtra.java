@@ -73,6 +73,13 @@ public class MVExtra implements Parcelable {
         }
     }
 
+    /** Id of the song the video relates to (not parcelled). */
+    private long relateSongId;
+
+    public void setRelateSongId(long relateSongId) {
+        this.relateSongId = relateSongId;
+    }
+
     @Override
     public int describeContents() {
         if (SwordSwitches.switches3 != null) {
