@@ -303,6 +303,24 @@ object AiUserSongSynthesisBridge {
     }
 
     /**
+     * Hands a synthesis result to H5 (doSynthesis), for the Java synthesis-result callback
+     * SynthesisRequestFunction.
+     */
+    @JvmStatic
+    fun synthesize(
+        webCallback: IKugouBaseWebCallback?,
+        songId: Long,
+        evleLioId: Int,
+        voiceId: String,
+        voiceHash: String,
+        gender: Int,
+        msg: String,
+        success: Boolean
+    ) {
+        doSynthesis(webCallback, songId, evleLioId, voiceId, voiceHash, gender, msg, success)
+    }
+
+    /**
      * 把合成结果回调给 H5。
      */
     private fun doSynthesis(

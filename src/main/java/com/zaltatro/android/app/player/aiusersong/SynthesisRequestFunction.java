@@ -28,6 +28,7 @@ public final class SynthesisRequestFunction implements Function2 {
      */
     @Override
     public final Object invoke(Object stringArg, Object booleanArg) {
-        return AiUserSongSynthesisBridge.synthesize(this.callback, this.songId, this.type, this.songName, this.hash, this.bizType, ((String)stringArg), (Boolean)booleanArg);
+        AiUserSongSynthesisBridge.synthesize(this.callback, this.songId, this.type, this.songName, this.hash, this.bizType, ((String)stringArg), (Boolean)booleanArg);
+        return kotlin.Unit.INSTANCE;
     }
 }
