@@ -62,133 +62,134 @@ open class o_2 : PagerScope {
     fun setAttribute(key: String, value: Any?) = B0(key, value)
     fun getAttribute(key: String): Any? = props[key]
 
-    private fun put(key: String, value: Any?): o_2 { B0(key, value); return this }
+    private fun put(key: String, value: Any?) { B0(key, value) }
 
     // size and position
-    fun L1(width: Float): o_2 = put("width", width)
-    fun e1(height: Float): o_2 = put("height", height)
-    fun C1(width: Float, height: Float): o_2 { put("width", width); return put("height", height) }
-    fun o1(maxWidth: Float): o_2 = put("maxWidth", maxWidth)
-    fun t1(): o_2 = put("position", "absolute")
-    fun D1(top: Float): o_2 = put("top", top)
-    fun h1(left: Float): o_2 = put("left", left)
-    fun X0(bottom: Float): o_2 = put("bottom", bottom)
-    fun x1(right: Float): o_2 = put("right", right)
+    fun L1(width: Float) { put("width", width) }
+    fun e1(height: Float) { put("height", height) }
+    fun C1(width: Float, height: Float) { put("width", width); put("height", height) }
+    fun o1(maxWidth: Float) { put("maxWidth", maxWidth) }
+    fun t1() { put("position", "absolute") }
+    fun D1(top: Float) { put("top", top) }
+    fun h1(left: Float) { put("left", left) }
+    fun X0(bottom: Float) { put("bottom", bottom) }
+    fun x1(right: Float) { put("right", right) }
     // margins
-    fun n1(top: Float): o_2 = put("marginTop", top)
-    fun l1(left: Float): o_2 = put("marginLeft", left)
-    fun k1(bottom: Float): o_2 = put("marginBottom", bottom)
-    fun m1(right: Float): o_2 = put("marginRight", right)
-    fun g0(top: Float, left: Float, bottom: Float, right: Float): o_2 {
-        n1(top); l1(left); k1(bottom); return m1(right)
+    fun n1(top: Float) { put("marginTop", top) }
+    fun l1(left: Float) { put("marginLeft", left) }
+    fun k1(bottom: Float) { put("marginBottom", bottom) }
+    fun m1(right: Float) { put("marginRight", right) }
+    fun g0(top: Float, left: Float, bottom: Float, right: Float) {
+        n1(top); l1(left); k1(bottom); m1(right)
     }
     // flex
-    fun b1(flex: Float): o_2 = put("flex", flex)
-    fun R1(): o_2 = put("flexDirection", "row")
-    fun O1(): o_2 = put("alignItems", "center")
-    fun Y1(): o_2 = put("justifyContent", "center")
-    fun U1(): o_2 = put("U1", true)
+    fun b1(flex: Float) { put("flex", flex) }
+    fun R1() { put("flexDirection", "row") }
+    fun O1() { put("alignItems", "center") }
+    fun Y1() { put("justifyContent", "center") }
+    fun U1() { put("U1", true) }
     // look
-    fun P0(color: y_2): o_2 = put("backgroundColor", color)
-    fun O0(color: Long): o_2 = put("backgroundColor", y_2(color))
-    fun U0(radius: Float): o_2 = put("borderRadius", radius)
-    fun V0(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float): o_2 =
+    fun P0(color: y_2) { put("backgroundColor", color) }
+    fun O0(color: Long) { put("backgroundColor", y_2(color)) }
+    fun U0(radius: Float) { put("borderRadius", radius) }
+    fun V0(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) {
         put("borderRadius", floatArrayOf(topLeft, topRight, bottomLeft, bottomRight))
-    fun Q0(direction: j0_2, vararg stops: a0_2): o_2 = put("backgroundLinearGradient", Pair(direction, stops.toList()))
-    fun r1(opacity: Float): o_2 = put("opacity", opacity)
-    fun g1(value: Boolean): o_2 = put("g1", value)
-    fun s1(value: Boolean): o_2 = put("s1", value)
+    }
+    fun Q0(direction: j0_2, vararg stops: a0_2) { put("backgroundLinearGradient", Pair(direction, stops.toList())) }
+    fun r1(opacity: Float) { put("opacity", opacity) }
+    fun g1(value: Boolean) { put("g1", value) }
+    fun s1(value: Boolean) { put("s1", value) }
     // text
-    fun g2(text: String): o_2 = put("text", text)
-    fun R1(fontSize: Float): o_2 = put("fontSize", fontSize)
-    fun O1(color: y_2): o_2 = put("color", color)
-    fun f2(lines: Int): o_2 = put("lines", lines)
-    fun e2(lineHeight: Float): o_2 = put("lineHeight", lineHeight)
-    fun T1(): o_2 = put("fontWeight", "bold")
-    fun W1(): o_2 = put("fontWeight", "medium")
-    fun h2(): o_2 = put("textAlign", "center")
+    fun g2(text: String) { put("text", text) }
+    fun R1(fontSize: Float) { put("fontSize", fontSize) }
+    fun O1(color: y_2) { put("color", color) }
+    fun f2(lines: Int) { put("lines", lines) }
+    fun e2(lineHeight: Float) { put("lineHeight", lineHeight) }
+    fun T1() { put("fontWeight", "bold") }
+    fun W1() { put("fontWeight", "medium") }
+    fun h2() { put("textAlign", "center") }
     // padding
-    fun j2(top: Float): o_2 = put("paddingTop", top)
-    fun h2(left: Float): o_2 = put("paddingLeft", left)
-    fun g2(bottom: Float): o_2 = put("paddingBottom", bottom)
-    fun i2(right: Float): o_2 = put("paddingRight", right)
+    fun j2(top: Float) { put("paddingTop", top) }
+    fun h2(left: Float) { put("paddingLeft", left) }
+    fun g2(bottom: Float) { put("paddingBottom", bottom) }
+    fun i2(right: Float) { put("paddingRight", right) }
     /** text colour as 0xAARRGGBB */
-    fun N1(color: Long): o_2 = put("color", y_2(color))
+    fun N1(color: Long) { put("color", y_2(color)) }
     // flags whose meaning the stand-in does not need: kept under their own names
-    fun S1(): o_2 = put("S1", true)
-    fun c2(): o_2 = put("c2", true)
-    fun G0(): o_2 = put("G0", true)
-    fun L0(): o_2 = put("L0", true)
-    fun Z1(): o_2 = put("Z1", true)
-    fun i1(): o_2 = put("i1", true)
-    fun k2(): o_2 = put("k2", true)
-    fun k2(value: Boolean): o_2 = put("k2", value)
-    fun t2(value: Boolean): o_2 = put("t2", value)
-    fun s2(value: Boolean): o_2 = put("s2", value)
-    fun i1(value: Float): o_2 = put("i1", value)
-    fun q1(value: Float): o_2 = put("q1", value)
+    fun S1() { put("S1", true) }
+    fun c2() { put("c2", true) }
+    fun G0() { put("G0", true) }
+    fun L0() { put("L0", true) }
+    fun Z1() { put("Z1", true) }
+    fun i1() { put("i1", true) }
+    fun k2() { put("k2", true) }
+    fun k2(value: Boolean) { put("k2", value) }
+    fun t2(value: Boolean) { put("t2", value) }
+    fun s2(value: Boolean) { put("s2", value) }
+    fun i1(value: Float) { put("i1", value) }
+    fun q1(value: Float) { put("q1", value) }
     // image
-    fun b(src: String): o_2 = put("src", src)
-    fun V1(): o_2 = put("resizeMode", "cover")
+    fun b(src: String) { put("src", src) }
+    fun V1() { put("resizeMode", "cover") }
 
     // the same setters under their readable names
     fun setProp(key: String, value: Any?) = B0(key, value)
     fun setProperty(key: String, value: Any?) = B0(key, value)
-    fun width(width: Float): o_2 = L1(width)
-    fun height(height: Float): o_2 = e1(height)
-    fun size(width: Float, height: Float): o_2 = C1(width, height)
-    fun maxWidth(maxWidth: Float): o_2 = o1(maxWidth)
-    fun positionAbsolute(): o_2 = t1()
-    fun top(top: Float): o_2 = D1(top)
-    fun left(left: Float): o_2 = h1(left)
-    fun bottom(bottom: Float): o_2 = X0(bottom)
-    fun right(right: Float): o_2 = x1(right)
-    fun marginTop(v: Float): o_2 = n1(v)
-    fun marginLeft(v: Float): o_2 = l1(v)
-    fun marginBottom(v: Float): o_2 = k1(v)
-    fun marginRight(v: Float): o_2 = m1(v)
-    fun margin(top: Float, left: Float, bottom: Float, right: Float): o_2 = g0(top, left, bottom, right)
-    fun margin(all: Float): o_2 = g0(all, all, all, all)
-    fun paddingTop(v: Float): o_2 = put("paddingTop", v)
-    fun paddingLeft(v: Float): o_2 = put("paddingLeft", v)
-    fun paddingBottom(v: Float): o_2 = put("paddingBottom", v)
-    fun paddingRight(v: Float): o_2 = put("paddingRight", v)
-    fun padding(top: Float, left: Float, bottom: Float, right: Float): o_2 {
-        paddingTop(top); paddingLeft(left); paddingBottom(bottom); return paddingRight(right)
+    fun width(width: Float) { L1(width) }
+    fun height(height: Float) { e1(height) }
+    fun size(width: Float, height: Float) { C1(width, height) }
+    fun maxWidth(maxWidth: Float) { o1(maxWidth) }
+    fun positionAbsolute() { t1() }
+    fun top(top: Float) { D1(top) }
+    fun left(left: Float) { h1(left) }
+    fun bottom(bottom: Float) { X0(bottom) }
+    fun right(right: Float) { x1(right) }
+    fun marginTop(v: Float) { n1(v) }
+    fun marginLeft(v: Float) { l1(v) }
+    fun marginBottom(v: Float) { k1(v) }
+    fun marginRight(v: Float) { m1(v) }
+    fun margin(top: Float, left: Float, bottom: Float, right: Float) { g0(top, left, bottom, right) }
+    fun margin(all: Float) { g0(all, all, all, all) }
+    fun paddingTop(v: Float) { put("paddingTop", v) }
+    fun paddingLeft(v: Float) { put("paddingLeft", v) }
+    fun paddingBottom(v: Float) { put("paddingBottom", v) }
+    fun paddingRight(v: Float) { put("paddingRight", v) }
+    fun padding(top: Float, left: Float, bottom: Float, right: Float) {
+        paddingTop(top); paddingLeft(left); paddingBottom(bottom); paddingRight(right)
     }
-    fun padding(all: Float): o_2 = padding(all, all, all, all)
-    fun flex(flex: Float): o_2 = b1(flex)
-    fun flexBasis(basis: Float): o_2 = put("flexBasis", basis)
+    fun padding(all: Float) { padding(all, all, all, all) }
+    fun flex(flex: Float) { b1(flex) }
+    fun flexBasis(basis: Float) { put("flexBasis", basis) }
     /** the flex style set so far */
     val flexStyle: flex.FlexStyle get() = flex.FlexStyle(props["flexDirection"] as? flex.FlexDirection)
-    fun alignItemsCenter(): o_2 = O1()
-    fun justifyContentCenter(): o_2 = Y1()
-    fun allCenter(): o_2 { O1(); return Y1() }
-    fun backgroundColor(color: y_2): o_2 = P0(color)
-    fun backgroundColor(color: Long): o_2 = O0(color)
-    fun borderRadius(radius: Float): o_2 = U0(radius)
-    fun opacity(opacity: Float): o_2 = r1(opacity)
-    fun text(text: String): o_2 = g2(text)
-    fun fontSize(size: Float): o_2 = R1(size)
-    fun color(color: y_2): o_2 = O1(color)
-    fun color(color: Long): o_2 = N1(color)
-    fun lines(lines: Int): o_2 = f2(lines)
-    fun lineHeight(lineHeight: Float): o_2 = e2(lineHeight)
-    fun fontWeightBold(): o_2 = T1()
-    fun textAlignCenter(): o_2 = h2()
-    fun src(src: String): o_2 = b(src)
-    fun src(src: e51.a_2): o_2 = put("src", src)
-    fun fontBold(): o_2 = T1()
-    fun textAlignLeft(): o_2 = put("textAlign", "left")
-    fun justifyContentSpaceBetween(): o_2 = put("justifyContent", "space-between")
-    fun flexWrap(wrap: flex.FlexWrap): o_2 = put("flexWrap", wrap)
+    fun alignItemsCenter() { O1() }
+    fun justifyContentCenter() { Y1() }
+    fun allCenter() { O1(); Y1() }
+    fun backgroundColor(color: y_2) { P0(color) }
+    fun backgroundColor(color: Long) { O0(color) }
+    fun borderRadius(radius: Float) { U0(radius) }
+    fun opacity(opacity: Float) { r1(opacity) }
+    fun text(text: String) { g2(text) }
+    fun fontSize(size: Float) { R1(size) }
+    fun color(color: y_2) { O1(color) }
+    fun color(color: Long) { N1(color) }
+    fun lines(lines: Int) { f2(lines) }
+    fun lineHeight(lineHeight: Float) { e2(lineHeight) }
+    fun fontWeightBold() { T1() }
+    fun textAlignCenter() { h2() }
+    fun src(src: String) { b(src) }
+    fun src(src: e51.a_2) { put("src", src) }
+    fun fontBold() { T1() }
+    fun textAlignLeft() { put("textAlign", "left") }
+    fun justifyContentSpaceBetween() { put("justifyContent", "space-between") }
+    fun flexWrap(wrap: flex.FlexWrap) { put("flexWrap", wrap) }
 }
 
 /** Attribute holder of a container (shrunk ContainerAttr). */
 open class f0_2 : o_2() {
     open fun flexDirection(direction: flex.FlexDirection): f0_2 { B0("flexDirection", direction); return this }
-    fun flexDirectionRow(): f0_2 = flexDirection(flex.FlexDirection.ROW)
-    fun flexDirectionColumn(): f0_2 = flexDirection(flex.FlexDirection.COLUMN)
+    fun flexDirectionRow() { flexDirection(flex.FlexDirection.ROW) }
+    fun flexDirectionColumn() { flexDirection(flex.FlexDirection.COLUMN) }
 }
 
 /** Attribute holder of a composed view; pages keep their state in subclasses (shrunk ComposeAttr). */
