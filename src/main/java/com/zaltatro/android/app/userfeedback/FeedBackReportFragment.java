@@ -23,7 +23,7 @@ import app.realtime.ConfigManager2;
 
 import dialog.CommonAlertDialog;
 
-import v40.JsWebChromeClient;
+import jsbridge.JsWebChromeClient;
 
 /**
  * Description: 意见反馈IA
