@@ -125,6 +125,7 @@ open class o_2 : PagerScope {
     fun k2() { put("k2", true) }
     fun k2(value: Boolean) { put("k2", value) }
     fun t2(value: Boolean) { put("t2", value) }
+    fun l2(value: Boolean) { put("l2", value) }
     fun s2(value: Boolean) { put("s2", value) }
     fun i1(value: Float) { put("i1", value) }
     fun q1(value: Float) { put("q1", value) }

@@ -30,6 +30,9 @@ open class FlexItemBase : f0_2() {
     fun bouncesEnable(enable: Boolean) = setProp("bouncesEnable", enable)
 }
 
+/** Attribute holder of a list (shrunk ListAttr). */
+typealias l1_2 = FlexItemBase
+
 /** Attribute holder of a plain view (shrunk ContainerAttr). */
 typealias d0_2 = f0_2
 typealias ItemAttr = f0_2
