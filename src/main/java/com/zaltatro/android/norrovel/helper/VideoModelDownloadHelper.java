@@ -120,8 +120,8 @@ public class VideoModelDownloadHelper {
         String video = videoModel.getVideo();
         String resolveVideoPath = resolveVideoPath(videoModel);
         KGFile kgFile = new KGFile();
-        kgFile.setDownloadUrl(video);
-        kgFile.setUserKey(video);
+        kgFile.setUserDownloadUrl(video);
+        kgFile.setFileUserKey(video);
         kgFile.setFilePath(resolveVideoPath);
         if (videoModel.getTemplate_id() > 0) {
             kgFile.setFileName("lyric_video_" + videoModel.getTemplate_id());
@@ -164,13 +164,13 @@ public class VideoModelDownloadHelper {
         // A path is returned only when the DAO has a record whose local file exists and the
         // download info for the key has state 1. Otherwise the result is null.
         KGFile findByUserKey = KGFileDao.findByUserKey(key, null);
-        if (findByUserKey != null && FileUtil.isExist(findByUserKey.getLocalFilePath())) {
+        if (findByUserKey != null && FileUtil.isExist(findByUserKey.getFilePath())) {
             KGFileDownloadInfo fileDownloadInfoByPath = FileManagerFacade.getFileDownloadInfoByPath(key);
             if (fileDownloadInfoByPath != null && fileDownloadInfoByPath.getDownloadState() == 1) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("VideoModelDownloadHelper", "模版已存在");
                 }
-                path = findByUserKey.getLocalFilePath();
+                path = findByUserKey.getFilePath();
                 return path;
             }
         }
@@ -263,7 +263,7 @@ public class VideoModelDownloadHelper {
         }
         soundCallback = null;
         if (downloadListener != null) {
-            FileManagerFacade.registerListener(LyricsVideoProtocol.defaultResourceHolder.getKey(), downloadListener);
+            FileManagerFacade.registerListener(LyricsVideoProtocol.defaultResourceHolder.getType(), downloadListener);
         }
         downloadListener = null;
         effectMultiCallback = null;
@@ -360,7 +360,7 @@ public class VideoModelDownloadHelper {
                 if (status == 2) {
                     // The move is skipped when the download already landed at the zip path.
                     if (!CHARGE_RES_ZIP_PATH.equals(kGDownloadingInfo.getFilePath())) {
-                        FileUtil.moveFile(kGDownloadingInfo.getFilePath(), CHARGE_RES_ZIP_PATH, Boolean.TRUE);
+                        FileUtil.moveFile(kGDownloadingInfo.getFilePath(), CHARGE_RES_ZIP_PATH);
                     }
                     IncreaseSetting.getInstance().putString("KEY_CHARGE_RES_VIDEO_URL", kGDownloadingInfo.getUrl());
                     // Clearing the info stops later events from matching this resource again. The
@@ -471,7 +471,7 @@ public class VideoModelDownloadHelper {
         if (downloadListener == null) {
             downloadListener = new JobDownloadListener();
         }
-        FileManagerFacade.startDownload(LyricsVideoProtocol.defaultResourceHolder.getKey(), downloadListener, true);
+        FileManagerFacade.startDownload(LyricsVideoProtocol.defaultResourceHolder.getType(), downloadListener, true);
     }
 
     /**
