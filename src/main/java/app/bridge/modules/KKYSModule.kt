@@ -1,9 +1,8 @@
 package app.bridge.modules
 
-import base.CollectionUtils
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.module.Module
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import json.JsonObject2 as JSONObject
 
 /**
  * Bridge module that sends each call to native as a JSON string through toNative, with the result
@@ -91,7 +90,7 @@ class KkysModule : Module() {
         // Null arguments become fixed values, so native always receives every key: 0 for ids, ""
         // for strings and -1 for the climax fields.
         val json = JSONObject().apply {
-            put("ktvPlaying", CollectionUtils.toInt(playing))
+            put("ktvPlaying", if (playing) 1 else 0)
             put("ktvOpusId", opusId ?: 0L)
             put("ktvOpusHash", opusHash ?: "")
             put("ktvOpusName", songName ?: "")
