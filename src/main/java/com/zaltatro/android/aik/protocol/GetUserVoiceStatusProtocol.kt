@@ -1,8 +1,8 @@
 package com.zaltatro.android.aik.protocol
 
-import com.zaltatro.android.musiczone.util.HeaderUtil
+import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.network.ParamGenerator
-import hosts.HostProvider
+import app.util.empty.PrivateEnvConfig
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -29,7 +29,7 @@ class GetUserVoiceStatusProtocol {
         private fun createService(): GetUserVoiceStatusService {
             // The full endpoint serves as the base URL because the POST annotation carries no
             // path.
-            val url = "https://${HostProvider.getHost()}/v1/qmx_user_song/get_user_voice_status"
+            val url = "https://${PrivateEnvConfig.getCylevelHost()}/v1/qmx_user_song/get_user_voice_status"
             val baseUrl = arrayOf(url)
             return MultiUrlRetrofitBuilder()
                 .name("GetUserVoiceStatusProtocol")
@@ -55,7 +55,7 @@ class GetUserVoiceStatusProtocol {
 
             val holder: MutableMap<String, String> = mutableMapOf()
             // Common headers are filled into a fresh map on every call.
-            HeaderUtil.putCommonHeaders(holder)
+            holder.putAll(RequestSigner.getCommonHeaders())
 
             // The query parameters are generated from the same JSON string that is sent as the
             // body, so both must come from one serialization of jsonObject.
