@@ -372,3 +372,11 @@ class c1_2<T : i0_2<*, *>>(private val node: T) {
 
 /** the children of this container */
 fun b1_2<*, *>.itemsOf(): List<i0_2<*, *>> = children.toList()
+
+// the same classes under the readable names some pages import from this package
+typealias PageScope<A, E> = b1_2<A, E>
+typealias BaseComponent<A, E> = e0_2<A, E>
+typealias BoxAttr = f0_2
+typealias BaseState = b0_2
+typealias BaseHolder = c0_2
+typealias Color2 = y_2
