@@ -65,7 +65,7 @@ public class CounterSignPage extends DialogPresenter {
                 final String sign = getExtras().getString("sign");
                 final ClipData clip = new ClipData(null, new String[] { "text/plain" }, new ClipData.Item(sign));
                 clipboardManager.setPrimaryClip(clip);
-                ShareStats.reportPasswordCopy();
+                ShareStats.traceCommandCopy();
                 // With a channel the app is opened with the password; otherwise a toast only
                 // confirms the copy.
                 if (channelItem != null) {
@@ -75,7 +75,7 @@ public class CounterSignPage extends DialogPresenter {
                 }
             }
         });
-        ShareStats.reportPasswordGenerated("生成成功");
+        ShareStats.traceCommandGenerateState("生成成功");
     }
 
     private String getHintText(Bundle extras) {

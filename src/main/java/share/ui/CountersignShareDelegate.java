@@ -95,7 +95,7 @@ public class CountersignShareDelegate extends BaseShareDelegate<ShareList> {
             return true;
         } else {
             // Every passing click is reported, including type 9, before dispatch.
-            ShareStats.reportShareChannel(item.getType(), shareList);
+            ShareStats.traceSharePlatform(item.getType(), shareList);
             if (item.getType() == 9) {
                 if (transToCountersign()) {
                     finishOnUiThread();
@@ -126,7 +126,7 @@ public class CountersignShareDelegate extends BaseShareDelegate<ShareList> {
     @Override
     public boolean shareQQFriend(ShareItem item) {
         if (shareList instanceof MusicQueeuShareList) {
-            getQQEntry().shareMusicQueue(
+            getQQEntry().sharePlayQueue(
                 (MusicQueeuShareList) shareList
             );
         }
@@ -146,7 +146,7 @@ public class CountersignShareDelegate extends BaseShareDelegate<ShareList> {
     @Override
     public boolean shareSina(ShareItem item) {
         if (shareList instanceof MusicQueeuShareList) {
-            getSinaEntry().shareMusicQueue(
+            getSinaEntry().shareCountersign(
                 getActivity(),
                 (MusicQueeuShareList) shareList
             );

@@ -218,6 +218,69 @@ public class ShareUtils {
         startChooser(context, intent);
     }
 
+    /**
+     * Builds the text of a play-queue share for the system share sheet: the queue's subtitle and
+     * the countersign link made for the queue (sign type 5, as the QQ queue share builds it).
+     * Returns "" when no link could be made.
+     */
+    public static String shareQueue(Activity activity, String subtitle, Object queueData) {
+        com.zaltatro.android.share.countersign.entity.SignRequest request =
+                new com.zaltatro.android.share.countersign.entity.SignRequest(1, 5, queueData,
+                        com.zaltatro.android.share.countersign.utils.ShareTextUtils.nextId());
+        request.setTag(subtitle);
+        com.zaltatro.android.share.countersign.entity.SignResult result =
+                com.zaltatro.android.share.countersign.CounterSignAdapter.getInstance().buildResult(request);
+        String link = result == null ? null : result.getTitle();
+        if (TextUtils.isEmpty(link)) {
+            return "";
+        }
+        return TextUtils.isEmpty(subtitle) ? link : subtitle + " " + link;
+    }
+
+    /**
+     * Opens the app of a share channel (WeChat for types 0/1, QQ for 3/4, Weibo for 5), so the
+     * password already copied to the clipboard can be pasted there. Returns false when the channel
+     * has no app or the app is not installed / cannot be started.
+     */
+    public static boolean openAPP(com.zaltatro.common.share.ui.ShareItem channel, String sign, Context context) {
+        Context ctx = context != null ? context : app.context2.AppState.getContext();
+        if (channel == null || ctx == null) {
+            return false;
+        }
+        String pkg;
+        switch (channel.getType()) {
+            case 0:
+            case 1:
+                pkg = "com.tencent.mm";
+                break;
+            case 3:
+            case 4:
+                pkg = "com.tencent.mobileqq";
+                break;
+            case 5:
+                pkg = "com.sina.weibo";
+                break;
+            default:
+                return false;
+        }
+        if (!com.zaltatro.common.utils.AppInfoHelper.isPackageInstalled(ctx, pkg)) {
+            com.zaltatro.common.utils.ToastUtil.showToast(ctx, "请安装" + (pkg.equals("com.tencent.mm") ? "微信" : pkg.equals("com.sina.weibo") ? "微博" : "QQ") + "后使用");
+            return false;
+        }
+        try {
+            Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(pkg);
+            if (intent == null) {
+                return false;
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static void shareContentByIntent(Context context, String text, File file) {
         shareContentByIntent(context, text, file, null);
     }
