@@ -316,6 +316,10 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     open fun onAttach() {}
     /** the node was removed from its parent */
     open fun onDetach() {}
+    /** did move to its parent (shrunk lifecycle hook, called after onAttach) */
+    open fun h2() {}
+    /** will be removed from its parent (shrunk lifecycle hook, called before onDetach) */
+    open fun i1() {}
     fun getViewAttr(): A = D0()
     fun getViewEvent(): E = E0()
     /** same page data (other shrunk accessor) */
@@ -333,10 +337,12 @@ abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
         child.init()
         if (child is e0_2<*, *>) child.build()
         child.onAttach()
+        child.h2()
     }
     /** removes [child] */
     fun removeChild(child: i0_2<*, *>) {
         if (children.remove(child)) {
+            child.i1()
             child.onDetach()
             child.parent = null
         }
@@ -365,7 +371,7 @@ abstract class e0_2<A : f0_2, E : c0_2> : b1_2<A, E>() {
 }
 
 /** Reference to a built node (shrunk ViewRef). */
-class c1_2<T : i0_2<*, *>>(private val node: T) {
+class c1_2<out T : i0_2<*, *>>(private val node: T) {
     val view: T get() = node
     fun a(): T = node
 }

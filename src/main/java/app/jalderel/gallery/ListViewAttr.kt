@@ -10,6 +10,7 @@ class ListViewAttr : BaseAttr() {
         private set
 
     var scrollable = true
+    var autoPlay: Boolean = false
     var bounces: Boolean = true
         private set
 
@@ -23,7 +24,7 @@ class ListViewAttr : BaseAttr() {
         set(value) {
             if (value != field) {
                 field = value
-                val waterFallLayout = (this.parentView as? SlidePage)
+                val waterFallLayout = (this.view as? SlidePage)
                 waterFallLayout?.tryStartAutoScroll()
             }
         }

@@ -88,7 +88,7 @@ class SlidePage : e0_2<ListViewAttr, PageIndexView>() {
     // region === 翻页处理 ===
 
     private fun handlePageIndexChanged(event: f_2) {
-        var realIndex = event.h("index")
+        var realIndex = event.optInt("index")
         // 多页时首尾各有一个附加页，这里换算为真实下标
         if (D0().itemCount > 1) {
             // With 3 items, list indexes 0..4 map to 2, 0, 1, 2, 0.
@@ -106,7 +106,7 @@ class SlidePage : e0_2<ListViewAttr, PageIndexView>() {
         // The event is forwarded only on a real change, with "index" rewritten to the real index.
         if (currentIndex != realIndex) {
             currentIndex = realIndex
-            event.q("index", realIndex)
+            event.put("index", realIndex)
             E0().f0("pageIndexDidChanged", event)
         }
     }
@@ -220,11 +220,11 @@ class SlidePage : e0_2<ListViewAttr, PageIndexView>() {
     override fun a2(): b1_2<*, *>.() -> Unit {
         return {
             q2_2.a(this) {
-                q1(this) {
+                q1 {
                     pageListRef = it
                 }
                 c1 {
-                    enableSmallSlop(this, true)
+                    enableSmallSlop(true)
                     s2(this@SlidePage.D0().scrollable)
                     s1(this@SlidePage.D0().enabled)
                     if (this@SlidePage.D0().leadingSpace > 0) J2(this@SlidePage.D0().leadingSpace)
