@@ -37,6 +37,14 @@ open class y_2(val value: Long) {
     }
 }
 
+/** An animation (shrunk Animation): its curve (kept under the companion's shrunk name) and duration in s. */
+class g_2(val curve: String, val durationS: Float) {
+    companion object i {
+        /** an animation of [durationS] seconds (curve "h": kept under its shrunk name) */
+        fun h(durationS: Float): g_2 = g_2("h", durationS)
+    }
+}
+
 /** A gradient colour stop (shrunk ColorStop). */
 class a0_2(val color: y_2, val stop: Float)
 
@@ -97,6 +105,8 @@ open class o_2 : PagerScope {
     }
     fun Q0(direction: j0_2, vararg stops: a0_2) { put("backgroundLinearGradient", Pair(direction, stops.toList())) }
     fun r1(opacity: Float) { put("opacity", opacity) }
+    /** animate: changes of [value] are animated with [animation] */
+    fun N0(animation: g_2, value: Any?) { put("animation", Pair(animation, value)) }
     fun g1(value: Boolean) { put("g1", value) }
     fun s1(value: Boolean) { put("s1", value) }
     // text

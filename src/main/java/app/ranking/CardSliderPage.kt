@@ -6,16 +6,16 @@ import app.jalderel.gallery.PageIndexView
 import app.jalderel.gallery.SlidePage
 import app.jalderel.gallery.slidePage
 import app.pager.BasePager
-import com.tencent.kuikly.core.directives.vif
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
-import com.tencent.kuikly.core.views.View
+import ui.binding.vif
+import p51.f_2
+import app.ui.layout.View
 import d51.b1_2
 import d51.e0_2
 import d51.g_2
 import d51.y_2
 import ui.binding.i_2
 import r51.d_2
-import app.observable.a
+import t51.a_2
 import app.ui.layout.d0_2
 import app.ui.layout.f0_2
 import app.ui.layout.p2_2
@@ -24,7 +24,7 @@ import app.ui.layout.p2_2
 class CardSliderPage : e0_2<CardSliderState, SelectListenerView>() {
 
     // 当前轮播页索引，变化后刷新指示点
-    private var currentPageIndex: Int by a(d_2.a.a(), 0)
+    private var currentPageIndex: Int by a_2.a(this, d_2.a.a(), 0)
 
     /** 构建卡片根视图 */
     private fun buildCardRoot(page: CardSliderPage, basePager: BasePager, scope: b1_2<*, *>) {
@@ -130,7 +130,7 @@ class CardSliderPage : e0_2<CardSliderState, SelectListenerView>() {
         container: f0_2
     ) {
         container.attr { applyDotsStyle(leadingOffset, colWidth) }
-        slidePage(container) {
+        container.slidePage {
             buildSliderPage(colWidth, leadingOffset, items, basePager, page, this)
         }
     }
@@ -162,7 +162,7 @@ class CardSliderPage : e0_2<CardSliderState, SelectListenerView>() {
     private fun onPageIndexChanged(page: CardSliderPage, evt: Any?) {
         // The event is cast to JSONObject, so any other payload throws here. Dot styles read
         // currentPageIndex, so this assignment is what moves the highlighted dot.
-        page.currentPageIndex = (evt as JSONObject).h("index")
+        page.currentPageIndex = (evt as f_2).optInt("index")
     }
 
     private fun configureSlider(
@@ -173,16 +173,16 @@ class CardSliderPage : e0_2<CardSliderState, SelectListenerView>() {
         page: CardSliderPage,
         listAttr: ListViewAttr
     ) {
-        listAttr.setIntervalMillis(0)
+        listAttr.intervalMillis = 0
         listAttr.s1(true)
-        listAttr.setAutoPlay(true)
-        listAttr.setLeadingSpace(colWidth)
-        listAttr.setTrailingSpace(leadingOffset)
+        listAttr.autoPlay = true
+        listAttr.leadingSpace = colWidth
+        listAttr.trailingSpace = leadingOffset
         listAttr.itemScale(1f)
 
         // Each slide captures its own item, so a click reports the item on that slide, not the one
         // at currentPageIndex.
-        listAttr.initSliderItems(items) { act ->
+        listAttr.bindItems(items) { act ->
             buildSliderItem(basePager, page, colWidth, leadingOffset, this, act)
         }
     }
@@ -192,7 +192,7 @@ class CardSliderPage : e0_2<CardSliderState, SelectListenerView>() {
         page: CardSliderPage,
         colWidth: Float,
         leadingOffset: Float,
-        scope: p2_2,
+        scope: p2_2<*, *>,
         act: TunedFeedActivityItem
     ) {
         val clickHandler = { invokeItemClick(page, act) }

@@ -29,6 +29,9 @@ class ListViewAttr : BaseAttr() {
             }
         }
 
+    /** scale of the items (CardSliderPage sets it) */
+    fun itemScale(scale: Float) = setProp("itemScale", scale)
+
     var itemCount = 0
         private set
     var itemsBuilder: (ItemScope<*, *>.() -> Unit)? = null
