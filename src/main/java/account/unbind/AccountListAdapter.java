@@ -35,7 +35,6 @@ import account.NameplateData;
 
 import app.alarm.store.AdConfig;
 
-import convert.StringUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -198,9 +197,9 @@ public class AccountListAdapter extends BaseAdapter {
 			holder.userName.setMaxWidth(SystemUtils.dipToPx(150f));
 			NameplateImageLoader.loadNameplate(info, Glide.with(context), holder.vipImage);
 			PlateStatReporter.report(315113,
-					PlateStatReporter.mapType(info.getHeight()),
+					PlateStatReporter.toVipType(info.getHeight()),
 					info.getRank(),
-					StringUtil.parseInt(info.getSubtitle(), -1));
+					StringUtils2.parseIntOrDefault(info.getSubtitle(), -1));
 		} else {
 			//设置vip标识
 			if (VipPrivilegeChecker.hasFlag16(info.getHeight())) {
@@ -311,14 +310,14 @@ public class AccountListAdapter extends BaseAdapter {
 			new MessageDialog.Builder(context).setCancelable(false)
 					.setMessage("解绑后，手机号".concat(mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")).concat("将无法登录此账号(").concat(account.getIconUrl().concat(")，确认解绑？")))
 					.setNegativeHint("取消").setPositiveHint("解绑")
-					.setOutsideCancelable(false).setOnDialogClickListener(new OnPopDialogClickListener() {
+					.setCanceledOnTouchOutside(false).setOnDialogClickListener(new OnPopDialogClickListener() {
 
 						@Override
 						public void onPositiveClick() {
 							// When the prompt is shown, the unbind is skipped entirely and the
 							// user has to confirm again.
-							if (SystemUtils.needsPrompt(context) && !AdConfig.isAdFreeUser()) {
-								SystemUtils.showPrompt(context);
+							if (SystemUtils.isLegacySpecialDevice(context) && !AdConfig.isAdFreeUser()) {
+								SystemUtils.showDefaultDialog(context);
 							} else {
 								// Unbinding is refused while this is the only account left,
 								// because the phone number could then log into none.
@@ -330,7 +329,7 @@ public class AccountListAdapter extends BaseAdapter {
 									// The callback is only created for an AbsFrameworkActivity
 									// context. With any other context, messages fall back to plain
 									// toasts.
-									callback = LoadInfoReporter.obtainFallbackSettings().attach((AbsFrameworkActivity) context).create();
+									callback = LoadInfoReporter.obtainFallbackSettings().setActivity((AbsFrameworkActivity) context).build();
 								}
 								showWaitingDialog();
 								new WidgetTraceTask(Function2Part1.UNBIND_CONFIRM);
@@ -358,10 +357,10 @@ public class AccountListAdapter extends BaseAdapter {
 												if(unbindInfo!=null&&unbindInfo.selected){
 													responseBody = new UnbindMobileProtocolAuto().unbindMobile(unbindInfo.name,
 															unbindInfo.subtitle,unbindInfo.iconUrl,unbindInfo.description,
-															StringUtil.toNumber(unbindInfo.badgeText,2),NumberParser.parse(account.getSubtitle()));
+															StringUtils2.parseIntOrDefault(unbindInfo.badgeText,2),NumberParser.parseLongOrZero(account.getSubtitle()));
 												}else {
 													responseBody = new UnbindMobileProtocolV3().requestUnbind(loginType, mobile, token,
-															NumberParser.parse(account.getSubtitle()));
+															NumberParser.parseLongOrZero(account.getSubtitle()));
 												}
 												// A null response or a failed read leaves body null,
 												// which the subscriber reports as a failure.
