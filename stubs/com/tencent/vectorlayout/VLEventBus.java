@@ -32,6 +32,11 @@ public class VLEventBus {
     public void postEvent(String eventId, JSONObject params) throws JSONException {
     }
 
+    /** The bus as the script's eventBus module takes it (the bus itself here). */
+    public VLEventBus asIEventBus() {
+        return this;
+    }
+
     public void release() {
         listeners.clear();
     }
