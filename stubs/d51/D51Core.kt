@@ -45,6 +45,12 @@ class g_2(val curve: String, val durationS: Float) {
     }
 }
 
+/** Border line style (shrunk BorderStyle). */
+enum class w_2 { SOLID, DASHED, DOTTED }
+
+/** A border: width, line style, colour (shrunk Border). */
+class u_2(val width: Float, val style: w_2, val color: y_2)
+
 /** A gradient colour stop (shrunk ColorStop). */
 class a0_2(val color: y_2, val stop: Float)
 
@@ -100,6 +106,8 @@ open class o_2 : PagerScope {
     fun P0(color: y_2) { put("backgroundColor", color) }
     fun O0(color: Long) { put("backgroundColor", y_2(color)) }
     fun U0(radius: Float) { put("borderRadius", radius) }
+    /** border */
+    fun T0(border: u_2) { put("border", border) }
     fun V0(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) {
         put("borderRadius", floatArrayOf(topLeft, topRight, bottomLeft, bottomRight))
     }

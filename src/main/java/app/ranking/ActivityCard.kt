@@ -2,12 +2,10 @@ package app.ranking
 
 import app.homepage.TunedFeedActivityItem
 import app.pager.BasePager
-import com.tencent.kuikly.core.base.attr.IImageAttr
 import d51.b1_2
 import d51.u_2
 import d51.w_2
 import d51.y_2
-import lm1.j_2
 import app.ui.layout.g0_2
 import app.ui.layout.v5_2
 import app.ui.layout.w0_2
@@ -17,16 +15,16 @@ private fun b1_2<*, *>.buildCard(currentPager: BasePager, pagerId: String, item:
     val coverSize = colW
     // coverSize equals colW, so bodyHeight is pageHeight minus colW, passed to j_2.b with 0f. For
     // example, pageHeight 250 and colW 170 give 80.
-    val bodyHeight = j_2.b(pageHeight - coverSize, 0f)
+    val bodyHeight = (pageHeight - coverSize).coerceAtLeast(0f)
     // Gaps come from CardSliderPage.gapsFor, so the spacing follows the column width.
     val gaps = CardSliderPage.gapsFor(colW)
     // Sizes scale against a reference width of 340, so colW 170 gives a scale of 0.5.
     val scale = colW / 340f
     // With colW 170 this is min(190 × 0.5, 170 − 24) = min(95, 146) = 95, which is then passed to
     // j_2.b with 48f.
-    val buttonWidth = j_2.b(kotlin.math.min(190f * scale, colW - 24f), 48f)
+    val buttonWidth = kotlin.math.min(190f * scale, colW - 24f).coerceAtLeast(48f)
     // With colW 170 this is 0.5 × 70 = 35, which is then passed to j_2.i with 34f and 40f.
-    val buttonHeight = j_2.i(scale * 70f, 34f, 40f)
+    val buttonHeight = (scale * 70f).coerceIn(34f, 40f)
 
     g0_2.a(this, {
         c1({
@@ -54,7 +52,7 @@ private fun b1_2<*, *>.buildCard(currentPager: BasePager, pagerId: String, item:
             w0_2.a(this, {
                 c1({
                     G0()
-                    IImageAttr.a_2.b(this, item.coverUrl, false, 2, null)
+                    src(item.coverUrl)
                     T1(e51.a_2.c.a("img_holder.png").a(pagerId))
                     V1()
                 })
@@ -104,7 +102,7 @@ private fun b1_2<*, *>.buildCard(currentPager: BasePager, pagerId: String, item:
                     c1({
                         f2(1)
                         g2(item.title)
-                        R1(currentPager.u3(14f))
+                        R1(currentPager.kgADWSupportH(14f))
                         T1()
                         O1(y_2.c.a())
                     })
@@ -115,7 +113,7 @@ private fun b1_2<*, *>.buildCard(currentPager: BasePager, pagerId: String, item:
                         f2(1)
                         n1(gaps.titleToSubtitle)
                         g2(item.subtitle)
-                        R1(currentPager.u3(11f))
+                        R1(currentPager.kgADWSupportH(11f))
                         S1()
                         O1(y_2.c.a().g(0.5f))
                     })
@@ -144,7 +142,7 @@ private fun b1_2<*, *>.buildCard(currentPager: BasePager, pagerId: String, item:
                     v5_2.a(this, {
                         c1({
                             g2(item.buttonTitle)
-                            R1(currentPager.u3(13f))
+                            R1(currentPager.kgADWSupportH(13f))
                             S1()
                             O1(y_2.c.a().g(0.8f))
                         })
