@@ -18,7 +18,6 @@ import com.zaltatro.common.push.IMessageListener;
 import com.zaltatro.common.push.entity.PushMessage;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
-import com.zaltatro.fanxing.util.NumberParseUtil;
 import com.zaltatro.framework.service.ipc.iservice.piercecaller.PierceCallerClient;
 
 import org.json.JSONException;
@@ -72,7 +71,7 @@ public class MessageReceiver {
             // update or alert handling that follows, not instead of it.
             if (!TextUtils.isEmpty(roomId)) {
                 try {
-                    int rid = NumberParseUtil.parseInt(roomId);
+                    int rid = Integer.parseInt(roomId);
                     PierceCallerClient.invokeRemoteMethodWithInt(MessageReceiver.class.getCanonicalName(), "notifyOPlayMessage", rid);
                 } catch (NumberFormatException e) {
                     DebugLog.reportException(e);
