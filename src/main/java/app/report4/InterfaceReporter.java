@@ -93,7 +93,7 @@ public final class InterfaceReporter {
         // 若异常可识别，则尝试映射为错误码
         if (throwable instanceof Exception) {
             try {
-                String mappedCode = ApmMgrDelegate.getInstance().getErrorCode(NetworkErrorUtil.getErrorType((Exception) throwable));
+                String mappedCode = ApmMgrDelegate.getInstance().mapErrorCode(NetworkErrorUtil.getErrorType((Exception) throwable));
                 // A null or empty mapping, or the unknown-error text, keeps the 7/8 fallback.
                 if (mappedCode != null && mappedCode.length() > 0 && !"未知错误".equals(mappedCode)) {
                     errorCodeStr = mappedCode;
