@@ -10,6 +10,9 @@ typealias BaseState = d51.b0_2
 typealias BaseHolder = d51.c0_2
 typealias BaseView2 = d51.o_2
 typealias Color2 = d51.y_2
+typealias GradientDirection = d51.j0_2
+/** a colour stop of a gradient (colour, position 0..1) */
+typealias GradientStop = d51.a0_2
 
 /** A named leaf node (readable DeclarativeBaseView). */
 abstract class ListItem<A : d51.o_2, E : d51.c0_2> : d51.i0_2<A, E>() {

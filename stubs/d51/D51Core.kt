@@ -15,6 +15,7 @@ open class y_2(val value: Long) {
 
     /** The same colour with alpha [alpha] (0..1). */
     fun g(alpha: Float): y_2 = y_2((value and 0xFFFFFFL) or ((alpha * 255f).toLong() shl 24))
+    fun withAlpha(alpha: Float): y_2 = g(alpha)
 
     override fun equals(other: Any?): Boolean = other is y_2 && other.value == value
     override fun hashCode(): Int = value.hashCode()
@@ -26,6 +27,8 @@ open class y_2(val value: Long) {
         val TRANSPARENT = y_2(0L)
         val GRAY = y_2(0xFF808080L)
         val RED = y_2(0xFFFF0000L)
+        /** the page's foreground (text) colour: black (guess: the light page theme) */
+        val foreground: y_2 get() = BLACK
         /** black */
         fun a(): y_2 = BLACK
         /** transparent (callers reset highlights and end fades with it) */
@@ -139,6 +142,8 @@ open class o_2 : PagerScope {
     fun G0() { put("G0", true) }
     fun L0() { put("L0", true) }
     fun Z1() { put("Z1", true) }
+    fun Q1() { put("Q1", true) }
+    fun u1() { put("u1", true) }
     fun i1() { put("i1", true) }
     fun k2() { put("k2", true) }
     fun k2(value: Boolean) { put("k2", value) }
@@ -179,6 +184,18 @@ open class o_2 : PagerScope {
     fun padding(all: Float) { padding(all, all, all, all) }
     fun flex(flex: Float) { b1(flex) }
     fun flexBasis(basis: Float) { put("flexBasis", basis) }
+    fun flexGrow(grow: Float) { put("flexGrow", grow) }
+    fun flexShrink(shrink: Float) { put("flexShrink", shrink) }
+    /** clip children to the bounds */
+    fun overflow(clip: Boolean) { put("overflow", clip) }
+    fun zIndex(z: Int) { put("zIndex", z) }
+    /** absolute position filling the parent (top/left/bottom/right 0) */
+    fun absolutePositionAllZero() { t1(); D1(0f); h1(0f); X0(0f); x1(0f) }
+    fun alignItemsFlexEnd() { put("alignItems", "flex-end") }
+    fun alignItemsStretch() { put("alignItems", "stretch") }
+    fun numberOfLines(lines: Int) { f2(lines) }
+    fun fontWeightMedium() { W1() }
+    fun fontWeightNormal() { put("fontWeight", "normal") }
     /** the flex style set so far */
     val flexStyle: flex.FlexStyle get() = flex.FlexStyle(props["flexDirection"] as? flex.FlexDirection)
     fun alignItemsCenter() { O1() }

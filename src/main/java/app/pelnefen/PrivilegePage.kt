@@ -7,7 +7,7 @@ import app.ui.layout.TextAttr
 import app.ui.layout.image
 import app.ui.layout.text
 import app.ui.layout.view
-import base.BaseComponent
+import d51.BaseComponent
 import base.BaseHolder
 import base.Color2
 import base.GradientDirection
@@ -17,15 +17,15 @@ import images.ImageResources
 import style.m2
 
 class PrivilegePage : BaseComponent<PrivilegeState, BaseHolder>() {
-    override fun createState(): PrivilegeState {
+    override fun u0(): PrivilegeState {
         return PrivilegeState()
     }
 
-    override fun createAttr(): BaseHolder {
+    override fun v0(): BaseHolder {
         return BaseHolder()
     }
 
-    override fun buildRoot(): PageScope<*, *>.() -> Unit {
+    override fun a2(): PageScope<*, *>.() -> Unit {
         // The holder is read once when the view tree is built.
         val holder = D0().holder
         // The lambda captures this holder value, so reassigning D0().holder later does not reach
@@ -117,9 +117,9 @@ class PrivilegePage : BaseComponent<PrivilegeState, BaseHolder>() {
     private fun handleAction(holder: DialogState){
         // checked2 flips only when isDirty; onClick still runs when the flip is skipped.
         if (holder.isDirty) {
-            holder.checked2 = !holder.checked2
+            holder.isChecked = !holder.isChecked
         }
-        holder.onClick?.invoke()
+        holder.onConfirm?.invoke()
     }
 
     /**
@@ -132,7 +132,7 @@ class PrivilegePage : BaseComponent<PrivilegeState, BaseHolder>() {
         h2(7f)
 
         m2(
-            if (holder.isDirty && holder.checked2){
+            if (holder.isDirty && holder.isChecked){
                 ImageResources.a("fx_m_privilege_select.png").a(a())
             }else{
                 ImageResources.a("fx_m_privilege_unselect.png").a(a())
@@ -154,7 +154,7 @@ class PrivilegePage : BaseComponent<PrivilegeState, BaseHolder>() {
     private fun TextAttr.applyTitleTextAttr(holder: DialogState){
         // Must use the same isDirty && checked2 test as the image choice, or the text and image
         // would disagree.
-        g2(if (holder.isDirty && holder.checked2){
+        g2(if (holder.isDirty && holder.isChecked){
             holder.titleText
         }else{
             holder.cancelText
@@ -202,7 +202,7 @@ class PrivilegePage : BaseComponent<PrivilegeState, BaseHolder>() {
         R1(13f)
         W1()
         n1(5f)
-        O1(Color2.c.f())
+        O1(Color2.f())
         g2(holder.primaryText)
     }
 
