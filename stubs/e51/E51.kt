@@ -5,6 +5,7 @@ package e51
 class a_2(val fileName: String) {
     /** the asset's url within page [pagerId] */
     fun a(pagerId: String): String = "assets://$pagerId/$fileName"
+    fun toUrl(pagerId: String): String = a(pagerId)
 
     override fun toString(): String = fileName
 
@@ -13,6 +14,7 @@ class a_2(val fileName: String) {
         fun a(fileName: String): a_2 = a_2(fileName)
         /** a bundled asset of the page (readable name) */
         fun pageAssets(fileName: String): a_2 = a_2(fileName)
+        fun fromAssets(fileName: String): a_2 = a_2(fileName)
     }
 }
 

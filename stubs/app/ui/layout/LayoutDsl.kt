@@ -61,6 +61,9 @@ open class ImageAttr : d51.o_2() {
     fun a(src: e51.a_2) = B0("src", src)
     /** placeholder image url */
     fun T1(placeholder: String) = B0("placeholder", placeholder)
+    fun placeholderImage(placeholder: String) = T1(placeholder)
+    /** resize mode: the default (cover; guess) */
+    fun resize() = B0("resizeMode", "cover")
 }
 typealias r0_2 = ImageAttr
 

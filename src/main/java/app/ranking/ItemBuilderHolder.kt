@@ -3,7 +3,7 @@ package app.ranking
 import app.homepage.FeedRankItem
 import base.BaseHolder
 
-internal class ItemBuilderHolder : BaseHolder() {
+class ItemBuilderHolder : BaseHolder() {
     /**
      * Null until assigned. Callers must check it before building an item.
      */

@@ -16,7 +16,7 @@ fun PageScope<*, *>.configureView(init: RankSliderPage.() -> Unit) {
     addChild(RankSliderPage(), init)
 }
 
-private fun PageScope<*, *>.buildCard(
+internal fun PageScope<*, *>.buildCard(
     currentPager: BasePager,
     pagerId: String,
     item: FeedRankItem,
@@ -54,7 +54,7 @@ private fun PageScope<*, *>.buildCard(
             attr {
                 numberOfLines(1)
                 text(item.desc)
-                fontSize(currentPager.scaleSize(14f))
+                fontSize(currentPager.kgADWSupportH(14f))
                 fontWeightMedium()
                 color(Color2.foreground)
             }
@@ -100,7 +100,7 @@ private fun PageScope<*, *>.buildCard(
                         Image {
                             attr {
                                 absolutePositionAllZero()
-                                src(songItem.song.cover)
+                                src(songItem.songInfo.posterUrl)
                                 placeholderImage(
                                     ImageResources.fromAssets("img_holder.png").toUrl(pagerId)
                                 )
@@ -142,8 +142,8 @@ private fun PageScope<*, *>.buildCard(
                         Text {
                             attr {
                                 numberOfLines(1)
-                                text(songItem?.song?.title ?: "")
-                                fontSize(currentPager.scaleSize(12f))
+                                text(songItem?.songInfo?.songTitle ?: "")
+                                fontSize(currentPager.kgADWSupportH(12f))
                                 fontWeightMedium()
                                 color(Color2.foreground)
                             }
@@ -163,11 +163,11 @@ private fun PageScope<*, *>.buildCard(
                                 }
                                 // The image is added only for a non-empty avatar URL; otherwise
                                 // the round 13f frame stays blank.
-                                if (songItem != null && songItem.author.avatar.length > 0) {
+                                if (songItem != null && songItem.authorInfo.authorAvatar.length > 0) {
                                     Image {
                                         attr {
                                             absolutePositionAllZero()
-                                            src(songItem.author.avatar)
+                                            src(songItem.authorInfo.authorAvatar)
                                             placeholderImage(
                                                 ImageResources.fromAssets("img_def_avatar.png")
                                                     .toUrl(pagerId)
@@ -182,8 +182,8 @@ private fun PageScope<*, *>.buildCard(
                                     numberOfLines(1)
                                     flexGrow(1f)
                                     flexShrink(0f)
-                                    text(songItem?.author?.nickname ?: "")
-                                    fontSize(currentPager.scaleSize(10f))
+                                    text(songItem?.authorInfo?.authorName ?: "")
+                                    fontSize(currentPager.kgADWSupportH(10f))
                                     fontWeightNormal()
                                     color(Color2.foreground.withAlpha(0.7f))
                                 }
@@ -205,7 +205,7 @@ private fun PageScope<*, *>.buildCard(
                                         if (songItem.rank.isNotEmpty()) songItem.rank else (i + 1).toString()
                                     }
                                 )
-                                fontSize(currentPager.scaleSize(30f))
+                                fontSize(currentPager.kgADWSupportH(30f))
                                 fontWeightBold()
                                 color(Color2.foreground.withAlpha(0.1f))
                                 lineHeight(30f)

@@ -9,10 +9,10 @@ import d51.e0_2
 import d51.g_2
 import d51.y_2
 import ui.binding.i_2
-import ui.binding.j
+import ui.binding.vif
 import p51.f_2
 import r51.d_2
-import app.observable.a
+import t51.a_2
 import app.ui.layout.a
 import app.ui.layout.f0_2
 import app.ui.layout.p2_2
@@ -23,7 +23,7 @@ import app.ui.layout.p2_2
 class RankSliderPage : e0_2<RankSliderState, ItemBuilderHolder>() {
 
     /** 当前页码 */
-    private var currentPageIndex: Int by a(d_2.a.a(), 0)
+    private var currentPageIndex: Int by a_2.a(this, d_2.a.a(), 0)
 
     /**
      * Each page starts from a new state with zero column width and no items until they are set.
@@ -79,13 +79,13 @@ class RankSliderPage : e0_2<RankSliderState, ItemBuilderHolder>() {
 
             // At most one of these two branches applies; an empty list leaves only the sized,
             // empty container.
-            content.j({
+            content.vif({
                 list.size == 1
             }) {
                 buildSingleItem(pager, page, list, colWidth, itemHeight, this)
             }
 
-            content.j({
+            content.vif({
                 list.size > 1
             }) {
                 // 单项：单项居中
@@ -120,9 +120,9 @@ class RankSliderPage : e0_2<RankSliderState, ItemBuilderHolder>() {
             content: i_2
         ) {
             // The size == 1 guard makes list[0] the only item, so it is reported with index 0.
-            content.renderCard(pager, page.a(), list[0], colWidth, itemHeight) {
+            content.buildCard(pager, page.a(), list[0], colWidth, itemHeight) {
                 // If no builder is set, this callback does nothing.
-                page.E0().getBuilder()?.invoke(list[0], 0)
+                page.E0().builder?.invoke(list[0], 0)
             }
         }
 
@@ -172,28 +172,28 @@ class RankSliderPage : e0_2<RankSliderState, ItemBuilderHolder>() {
                 // before any page change.
                 currentIndex(0)
                 s1(true)
-                loop(true)
-                pageWidth(colWidth)
-                pageHeight(itemHeight)
+                autoPlay = true
+                leadingSpace = colWidth
+                trailingSpace = itemHeight
                 b1(1f)
-                initSliderItems(list) { rankItem ->
+                bindItems(list) { rankItem ->
                     buildSliderItem(list, this, colWidth, itemHeight, page, pager, rankItem)
                 }
             }
 
             // 页码变化事件
             sliderPage.B0 {
-                pageIndexChanged {
+                onPageIndexChanged {
                     // Stores the index the slider reports; the indicator reads currentPageIndex to
                     // choose which dot is wide.
-                    page.currentPageIndex = (it as f_2).h("index")
+                    page.currentPageIndex = (it as f_2).optInt("index")
                 }
             }
         }
 
         private fun buildSliderItem(
             list: List<FeedRankItem>,
-            itemView: p2_2,
+            itemView: p2_2<*, *>,
             colWidth: Float,
             itemHeight: Float,
             page: RankSliderPage,
@@ -203,8 +203,8 @@ class RankSliderPage : e0_2<RankSliderState, ItemBuilderHolder>() {
             // indexOf returns the first match, so equal items are all reported with the index of
             // the first one.
             val index = list.indexOf(rankItem)
-            itemView.renderCard(pager, page.a(), rankItem, colWidth, itemHeight) {
-                page.E0().getBuilder()?.invoke(rankItem, index)
+            itemView.buildCard(pager, page.a(), rankItem, colWidth, itemHeight) {
+                page.E0().builder?.invoke(rankItem, index)
             }
         }
 

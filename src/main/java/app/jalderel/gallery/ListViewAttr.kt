@@ -9,6 +9,9 @@ class ListViewAttr : BaseAttr() {
     var startIndex: Int = 0
         private set
 
+    /** the page shown first (RankSliderPage sets it) */
+    fun currentIndex(index: Int) { startIndex = index }
+
     var scrollable = true
     var autoPlay: Boolean = false
     var bounces: Boolean = true
