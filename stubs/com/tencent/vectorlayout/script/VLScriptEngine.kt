@@ -23,7 +23,7 @@ class VLScriptEngine(context: ScriptContext, val moduleProvider: IScriptModulePr
     /** Stand-in: no card script is run (see the top of the file); always null. */
     fun extractCardObjectAndSetId(
         script: String?,
-        byteCode: ByteArray?,
+        byteCode: java.nio.ByteBuffer?,
         scriptPath: String?,
         cardId: Int,
         version: ScriptVersion,

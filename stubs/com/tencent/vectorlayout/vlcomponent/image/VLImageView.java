@@ -12,5 +12,8 @@ public final class VLImageView {
         void onImageLoad(View view, boolean success, int intrinsicWidth, int intrinsicHeight);
 
         void onImageSizeChanged(int intrinsicWidth, int intrinsicHeight);
+
+        /** The measure specs the view was last measured with. */
+        void onSetMeasureSpec(int widthMeasureSpec, int heightMeasureSpec);
     }
 }

@@ -90,7 +90,7 @@ internal object ViewFlattenTool {
             }
 
             is Component.ContainerBuilder<*> -> {
-                builder.a(yogaAlign)
+                builder.alignContent(yogaAlign)
             }
 
             is VLListCell.Builder -> {
@@ -137,7 +137,7 @@ internal object ViewFlattenTool {
             }
 
             is Component.ContainerBuilder<*> -> {
-                builder.b(yogaAlign)
+                builder.alignItems(yogaAlign)
             }
 
             is VLListCell.Builder -> {
@@ -247,7 +247,7 @@ internal object ViewFlattenTool {
             }
 
             is Component.ContainerBuilder<*> -> {
-                builder.d(insetShadow)
+                builder.child(insetShadow)
             }
 
             else -> {
@@ -364,7 +364,7 @@ internal object ViewFlattenTool {
 
             is Component.ContainerBuilder<*> -> {
                 if (children.isNotEmpty()) {
-                    children.forEach { builder.c(it) }
+                    children.forEach { builder.child(it) }
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.tencent.tdf.core.animation.litho
 
-import common.UnitValue
 import com.tencent.tdf.core.animation.ITDFMutableStates
 import com.tencent.tdf.core.animation.TDFAnimation
 import com.tencent.tdf.core.event.TDFEventHandler
@@ -14,7 +13,7 @@ import sdk.SdkMark
 class TDFLithoAnimation(
     eventHandler: TDFEventHandler?,
     states: ITDFMutableStates,
-    nodeInvalidator: Function0<UnitValue>
+    nodeInvalidator: Function0<Unit>
 ) : TDFAnimation(eventHandler, states, nodeInvalidator) {
     companion object {
         /**

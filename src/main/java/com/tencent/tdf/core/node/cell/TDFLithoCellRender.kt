@@ -27,7 +27,7 @@ class TDFLithoCellRender(renderNode: TDFRenderNode) : TDFLithoRender(renderNode)
 	/**
 	 * Children are forwarded with the argument order the helper expects.
 	 */
-	override fun updateChildrenAttribute(lithoBuilder: Component.Builder<*>, childrenBuilders: List<Component.Builder<*>>?) {
+	override fun updateChildrenAttribute(lithoBuilder: Component.Builder<*>, childrenBuilders: MutableList<Component.Builder<*>>?) {
 		TDFCellAttributeHelper.updateChildrenAttribute(childrenBuilders, lithoBuilder)
 	}
 }

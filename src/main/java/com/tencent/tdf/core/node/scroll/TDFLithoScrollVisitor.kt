@@ -22,10 +22,10 @@ class TDFLithoScrollVisitor(lithoTree: TDFLithoTree) : TDFLithoAttributesVisitor
     override fun onApplyAttributesToLitho(style: TDFCompiledStyle, animMrg: TDFLithoAnimation) {
         super.onApplyAttributesToLitho(style, animMrg)
         style.flexBox?.let { flexBox ->
-            flexBox.direction?.apply { setScrollFlexDirection(this@TDFLithoScrollVisitor) }
-            flexBox.justifyContent?.apply { setScrollJustifyContent(this@TDFLithoScrollVisitor) }
-            flexBox.alignItems?.apply { setScrollAlignItems(this@TDFLithoScrollVisitor) }
-            flexBox.layoutDirection?.apply { setScrollLayoutDirection(this@TDFLithoScrollVisitor) }
+            flexBox.direction?.apply { setScrollFlexDirection(this, this@TDFLithoScrollVisitor) }
+            flexBox.justifyContent?.apply { setScrollJustifyContent(this, this@TDFLithoScrollVisitor) }
+            flexBox.alignItems?.apply { setScrollAlignItems(this, this@TDFLithoScrollVisitor) }
+            flexBox.layoutDirection?.apply { setScrollLayoutDirection(this, this@TDFLithoScrollVisitor) }
         }
     }
 
