@@ -387,6 +387,7 @@ abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
         if (children.remove(child)) children.add(index.coerceIn(0, children.size), child)
     }
     fun <T : i0_2<*, *>> addChild(child: T, init: T.() -> Unit) = A1(child, init)
+    fun <T : i0_2<*, *>> addBlock(child: T, init: T.() -> Unit) = A1(child, init)
 }
 
 /** A view composed by its own body (shrunk ComposeView). */

@@ -13,6 +13,9 @@ open class i_2 : b1_2<f0_2, c0_2>() {
     override fun v0(): c0_2 = c0_2()
 }
 
+/** The conditional branch container under its readable name. */
+typealias ConditionalScope = i_2
+
 /** Container of the items of a loop (shrunk LoopDirectivesView). */
 open class g0_2 : b1_2<f0_2, c0_2>() {
     override fun u0(): f0_2 = f0_2()

@@ -97,3 +97,6 @@ open class PageList : p2_2<PageListAttr, PageListEvent>() {
 object q2_2 {
     fun a(parent: d51.b1_2<*, *>, init: PageList.() -> Unit) = parent.A1(PageList(), init)
 }
+
+/** The page list slider items are built into, as the app names it. */
+typealias ItemsScope = p2_2<*, *>

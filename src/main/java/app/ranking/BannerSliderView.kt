@@ -1,22 +1,22 @@
 package app.ranking
 
 import app.homepage.BannerItem
-import app.jalderel.gallery.KGSliderPage
+import app.jalderel.gallery.slidePage
 import app.jalderel.gallery.ListViewAttr
 import app.jalderel.gallery.PageIndexView
 import app.jalderel.gallery.SlidePage
-import app.observable.ObservableFactory
+import t51.a_2
 import app.ui.layout.ContainerView
 import app.ui.layout.ItemAttr
 import app.ui.layout.ItemsScope
 import app.ui.layout.ViewFactory
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import p51.f_2
 import d51.BaseComponent
 import d51.BaseHolder
 import d51.BoxAttr
 import d51.Color2
 import d51.PageScope
-import r51.ObservableMode
+import r51.d_2
 import ui.binding.ConditionalScope
 import ui.binding.vif
 
@@ -29,14 +29,14 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
     /**
      * Starts at 0, so the first dot is highlighted before any page change arrives.
      */
-    var currentPageIndex: Int by ObservableFactory.observable(this, ObservableMode.a(), 0)
+    var currentPageIndex: Int by a_2.a(this, d_2.a.a(), 0)
 
     // Page indices that have already been reported once
     private val selectedIndices: MutableSet<Int> = mutableSetOf()
 
-    private val items: List<BannerItem> get() = D0.bannerItems
-    private val itemClickHandler: ((BannerItem) -> Unit)? get() = D0.onItemClick
-    private val pageChangeHandler: ((BannerItem, Boolean) -> Unit)? get() = D0.onItemChecked
+    private val items: List<BannerItem> get() = D0().bannerItems
+    private val itemClickHandler: ((BannerItem) -> Unit)? get() = D0().onItemClick
+    private val pageChangeHandler: ((BannerItem, Boolean) -> Unit)? get() = D0().onItemChecked
 
     override fun u0(): BannerBlock {
         return BannerBlock()
@@ -91,7 +91,7 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
     private fun buildSliderPages(cw: Float, ch: Float, vif: ConditionalScope) {
         val ctx = this
 
-        vif.KGSliderPage {
+        vif.slidePage {
             ctx.buildSliderPage(cw, ch, this)
         }
         ViewFactory.add(vif) {
@@ -143,8 +143,8 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
     // Reports the shown page, flagging whether it is shown for the first time
     private fun onPageChanged(it: Any?) {
         // Throws if the payload is null or not a JSONObject.
-        val obj = it as JSONObject
-        val idx = obj.h("index")
+        val obj = it as f_2
+        val idx = obj.optInt("index")
         // Updated before the bounds check, so an out-of-range index dims every dot yet reports
         // nothing.
         currentPageIndex = idx
@@ -164,7 +164,7 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
         attr.U0(1.5f)
         attr.i1(3f)
         if (i == currentPageIndex) {
-            attr.P0(Color2.colors.f())
+            attr.P0(Color2.f())
         } else {
             // Other dots are white at half opacity.
             attr.P0(Color2(255, 255, 255, 0.5f))
@@ -175,10 +175,10 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
         val ctx = this
 
         attr.s1(true)
-        attr.setAutoPlay(true)
+        attr.autoPlay = true
         // cw + 40 equals the e2().j() width; with 375 that gives 375 leading and ch 134 trailing.
-        attr.setLeadingSpace(cw + 40f)
-        attr.setTrailingSpace(ch)
+        attr.leadingSpace = cw + 40f
+        attr.trailingSpace = ch
         attr.b1(1f)
         attr.bindItems(ctx.items) {
             initSliderItems(cw, ch, ctx, this, it)
@@ -186,16 +186,16 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
     }
 
     private fun buildSingleItemAttr(item: BannerItem, cw: Float, ch: Float, attr: BannerView) {
-        attr.setBannerItem(item)
-        attr.setBannerWidth(cw)
-        attr.setBannerHeight(ch)
-        attr.setOnItemClick(itemClickHandler)
+        attr.bannerItem = item
+        attr.bannerWidth = cw
+        attr.bannerHeight = ch
+        attr.onItemClick = itemClickHandler
     }
 
     private fun buildSingleItem(cw: Float, ch: Float, vif: ConditionalScope) {
         // Only reached when hasSingleItem() holds, so index 0 exists.
         val item = items[0]
-        vif.BannerItemCard {
+        vif.addCoverCard {
             buildSingleItemCard(item, cw, ch, this)
         }
     }
@@ -207,7 +207,7 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
     }
 
     private fun initSliderItems(cw: Float, ch: Float, ctx: BannerSliderView, values: ItemsScope, item: BannerItem) {
-        values.BannerItemCard {
+        values.addCoverCard {
             initBannerItems(item, cw, ch, ctx, this)
         }
     }
@@ -217,12 +217,12 @@ class BannerSliderView : BaseComponent<BannerBlock, BaseHolder>() {
     }
 
     private fun buildBannerItemAttr(attr: BannerView, ctx: BannerSliderView, item: BannerItem, cw: Float, ch: Float) {
-        attr.setBannerItem(item)
-        attr.setBannerWidth(cw)
-        attr.setBannerHeight(ch)
+        attr.bannerItem = item
+        attr.bannerWidth = cw
+        attr.bannerHeight = ch
         // Sets the same four values as buildSingleItemAttr, so a lone card and slider cards match
         // in size and click handling.
-        attr.setOnItemClick(itemClickHandler)
+        attr.onItemClick = itemClickHandler
     }
 
     private fun initBannerItem(
