@@ -78,7 +78,7 @@ class TDFCardLikeContextFactory {
             bundleDataSource: VLWeakObserverDataSource
         ): TDFCardContext {
             val reactivity = bundleDataSource.reactivity
-            val cardDataInfo = VLJsonCardDataInfo(template.getRenderData())
+            val cardDataInfo = VLJsonCardDataInfo(template.renderData)
             val pageDataSource = VLPageDataSource(reactivity, cardDataInfo, bundleDataSource)
             // Filled by execScriptObjectThis; the later !! relies on it always setting slot 0.
             val container = arrayOfNulls<VLScriptEngine>(1)
@@ -100,7 +100,7 @@ class TDFCardLikeContextFactory {
 
         @JvmStatic
         fun newComponentContext(parentContext: TDFCardLikeContext, template: TDFCardTemplate): TDFComponentContext {
-            val cardDataInfo = VLJsonCardDataInfo(template.getRenderData())
+            val cardDataInfo = VLJsonCardDataInfo(template.renderData)
             // The render data is deep-copied so that filling in props below does not change the
             // template, which other instances of the component also use.
             val componentDataSource = VLComponentPageDataSource(
