@@ -196,6 +196,7 @@ open class o_2 : PagerScope {
     fun numberOfLines(lines: Int) { f2(lines) }
     fun fontWeightMedium() { W1() }
     fun fontWeightNormal() { put("fontWeight", "normal") }
+    fun fontWeightRegular() { fontWeightNormal() }
     /** the flex style set so far */
     val flexStyle: flex.FlexStyle get() = flex.FlexStyle(props["flexDirection"] as? flex.FlexDirection)
     fun alignItemsCenter() { O1() }

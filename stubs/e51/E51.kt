@@ -15,6 +15,7 @@ class a_2(val fileName: String) {
         /** a bundled asset of the page (readable name) */
         fun pageAssets(fileName: String): a_2 = a_2(fileName)
         fun fromAssets(fileName: String): a_2 = a_2(fileName)
+        fun asset(fileName: String): a_2 = a_2(fileName)
     }
 }
 

@@ -64,6 +64,8 @@ open class ImageAttr : d51.o_2() {
     fun placeholderImage(placeholder: String) = T1(placeholder)
     /** resize mode: the default (cover; guess) */
     fun resize() = B0("resizeMode", "cover")
+    fun resizeCover() = B0("resizeMode", "cover")
+    fun resizeContain() = B0("resizeMode", "contain")
 }
 typealias r0_2 = ImageAttr
 

@@ -8,10 +8,10 @@ import app.ui.layout.TextAttr
 import app.ui.layout.View
 import app.widgets.DescriptionLabel
 import assets.ImageResources
-import base.BaseComponent
+import d51.BaseComponent
 import base.Color
 import base.PageScope
-import styles.backgroundImage
+import style.backgroundImage
 import ui.binding.vif
 
 /**
@@ -21,8 +21,8 @@ class SongItemView : BaseComponent<SliderItemState, SliderEvents>() {
   /**
    * A getter, so every read takes the item from the current view state rather than a copy.
    */
-  private val songModel: EditorPickItem get() = viewState().item
-  override fun createRenderer(): PageScope<*, *>.() -> Unit = {
+  private val songModel: EditorPickItem get() = D0().item
+  override fun a2(): PageScope<*, *>.() -> Unit = {
     View {
       // 上下留出行间距，撑开左右边距
       attr { flexDirectionRow(); paddingLeft(20f); paddingRight(18f); paddingTop(7.5f); paddingBottom(7.5f); alignItemsCenter() }
@@ -31,7 +31,7 @@ class SongItemView : BaseComponent<SliderItemState, SliderEvents>() {
       event {
         click {
           // 点击整行
-          viewActions().onSwipeStart?.invoke(songModel)
+          this@SongItemView.E0().onSwipeStart?.invoke(songModel)
         }
       }
 
@@ -44,7 +44,7 @@ class SongItemView : BaseComponent<SliderItemState, SliderEvents>() {
           // The placeholder is the container's background, the same 70x70 as the poster, so it
           // shows wherever the poster image is not drawn.
           val imagePath = "img_holder.png"
-          backgroundImage(ImageResources.asset(imagePath).toUrl(acquireModuleTag()))
+          backgroundImage(ImageResources.asset(imagePath).toUrl(a()))
         }
         Image {
           attr {
@@ -75,15 +75,15 @@ class SongItemView : BaseComponent<SliderItemState, SliderEvents>() {
               size(34f, 34f)
               resizeContain()
               // A null enabledCheck, or one returning false, shows the not-faved icon.
-              val isLiked: Boolean = viewState().enabledCheck?.invoke() == true
+              val isLiked: Boolean = this@SongItemView.D0().enabledCheck?.invoke() == true
               val img = if (isLiked) "icon_song_faved.png" else "icon_song_fav.png"
               src(
-                ImageResources.asset(img).toUrl(acquireModuleTag())
+                ImageResources.asset(img).toUrl(a())
               )
             }
             // Each button passes the song to its own optional callback; a null callback ignores
             // the tap.
-            event { click { viewActions().onItemClick?.invoke(this@SongItemView.songModel) } }
+            event { click { this@SongItemView.E0().onItemClick?.invoke(this@SongItemView.songModel) } }
           }
 
           Image {
@@ -92,10 +92,10 @@ class SongItemView : BaseComponent<SliderItemState, SliderEvents>() {
               marginLeft(4f)
               resizeContain()
               src(
-                ImageResources.asset("icon_song_insert_play.png").toUrl(acquireModuleTag())
+                ImageResources.asset("icon_song_insert_play.png").toUrl(a())
               )
             }
-            event { click { viewActions().onSwipeEnd?.invoke(this@SongItemView.songModel) } }
+            event { click { this@SongItemView.E0().onSwipeEnd?.invoke(this@SongItemView.songModel) } }
           }
 
           Image {
@@ -104,17 +104,17 @@ class SongItemView : BaseComponent<SliderItemState, SliderEvents>() {
               marginLeft(2f)
               resizeContain()
               src(
-                ImageResources.asset("icon_song_more.png").toUrl(acquireModuleTag())
+                ImageResources.asset("icon_song_more.png").toUrl(a())
               )
             }
-            event { click { viewActions().onPageChange?.invoke(this@SongItemView.songModel) } }
+            event { click { this@SongItemView.E0().onPageChange?.invoke(this@SongItemView.songModel) } }
           }
       }
     }
   }
 
-  override fun createState(): SliderItemState = SliderItemState()
-  override fun createActions(): SliderEvents = SliderEvents()
+  override fun u0(): SliderItemState = SliderItemState()
+  override fun v0(): SliderEvents = SliderEvents()
 
   private fun ItemAttr.styleSubtitle() {
     flex(1f); flexDirectionColumn()
