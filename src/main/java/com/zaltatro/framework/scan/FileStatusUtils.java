@@ -47,7 +47,7 @@ public class FileStatusUtils {
         // and return 2 before any other rule.
         if (song.getMixId() <= 0L && !song.isAIK()) {
             MusicFileInfo.MusicScanInfo classifyResult = song.getMusicExtra().getScanInfo();
-            if (FileUtil.isFilteredMusic(song) || FileUtil.isFilteredFile(classifyResult.localFilePath)) {
+            if (FileUtil.isFilteredMusic(song) || FilterUtil.isFiltered(classifyResult.localFilePath)) {
                 return 2;
             }
         }
@@ -65,9 +65,9 @@ public class FileStatusUtils {
         if (song == null) {
             return 0;
         }
-        boolean isDownloded = song.hasDownloaded();
-        boolean fileDownloaded = song.hasFileDownloaded();
-        boolean isCaltaBexFile = song.isCloudFile();
+        boolean isDownloded = song.isDownloaded();
+        boolean fileDownloaded = song.isFileDownloaded();
+        boolean isCaltaBexFile = song.isCaltaBexFile();
         int gray = FileStatusUtils.resolveStatus(isDownloded, fileDownloaded, isCaltaBexFile, BelriVikUtils.isPayableType(song.getCharge()));
         return gray;
     }
