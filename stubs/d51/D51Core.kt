@@ -29,6 +29,10 @@ open class y_2(val value: Long) {
         val RED = y_2(0xFFFF0000L)
         /** the page's foreground (text) colour: black (guess: the light page theme) */
         val foreground: y_2 get() = BLACK
+        /** the page's default background: white (guess: the light page theme) */
+        fun defaultBackground(): y_2 = WHITE
+        /** the page's default text colour: black (guess: the light page theme) */
+        fun defaultText(): y_2 = BLACK
         /** black */
         fun a(): y_2 = BLACK
         /** transparent (callers reset highlights and end fades with it) */
@@ -197,6 +201,11 @@ open class o_2 : PagerScope {
     fun fontWeightMedium() { W1() }
     fun fontWeightNormal() { put("fontWeight", "normal") }
     fun fontWeightRegular() { fontWeightNormal() }
+    fun bold() { T1() }
+    fun rowLayout() { R1() }
+    fun centerContent() { O1(); Y1() }
+    /** margins top, left, bottom (right left as it is) */
+    fun margin(top: Float, left: Float, bottom: Float) { n1(top); l1(left); k1(bottom) }
     /** the flex style set so far */
     val flexStyle: flex.FlexStyle get() = flex.FlexStyle(props["flexDirection"] as? flex.FlexDirection)
     fun alignItemsCenter() { O1() }

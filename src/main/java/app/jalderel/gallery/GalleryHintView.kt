@@ -5,7 +5,7 @@ import app.ui.layout.ImageFactory
 import app.ui.layout.TextFactory
 import app.ui.layout.TextView2
 import app.ui.layout.ViewFactory
-import base.BaseComponent
+import d51.BaseComponent
 import base.BaseHolder
 import base.Color2
 import base.PageScope
@@ -18,11 +18,11 @@ import directives.VifScope
  */
 class GalleryHintView : BaseComponent<GalleryItemState, BaseHolder>() {
 
-    override fun createAttr(): GalleryItemState = GalleryItemState()
+    override fun u0(): GalleryItemState = GalleryItemState()
 
-    override fun createEvent(): BaseHolder = BaseHolder()
+    override fun v0(): BaseHolder = BaseHolder()
 
-    override fun body(): PageScope<*, *>.() -> Unit = {
+    override fun a2(): PageScope<*, *>.() -> Unit = {
         buildHintRoot(this@GalleryHintView)
     }
 }
@@ -36,7 +36,7 @@ private fun PageScope<*, *>.buildHintRoot(hint: GalleryHintView) {
 private fun ContainerView.buildHintContainer(hint: GalleryHintView) {
     attr {
         // The top padding equals the status bar height, so the 44-high bar sits below it.
-        paddingTop(hint.pageData().statusBarHeight())
+        paddingTop(hint.s0().statusBarHeight)
         backgroundColor(Color2.defaultBackground())
     }
 
@@ -47,7 +47,7 @@ private fun ContainerView.buildHintContainer(hint: GalleryHintView) {
 
 private fun ContainerView.buildHintContent(hint: GalleryHintView) {
     attr {
-        setHeight(44f)
+        height(44f)
         rowLayout()
     }
 
@@ -57,7 +57,7 @@ private fun ContainerView.buildHintContent(hint: GalleryHintView) {
 
     VifBinding.showIf(
         this,
-        { !hint.viewAttr().flag },
+        { !hint.getViewAttr().flag },
     ) {
         buildHintItem( )
     }
@@ -67,14 +67,14 @@ private fun VifScope.buildHintItem( ) {
     ViewFactory.addView(this) {
         attr {
             margin(0f, 0f, 0f)
-            setWidth(50f)
+            width(50f)
             centerContent()
             paddingLeft(12f)
         }
 
         event {
             click {
-                (ownerPager().acquireModule("KRRouterModule") as RouterModule).m()
+                (t("KRRouterModule") as RouterModule).m()
             }
         }
 
@@ -91,8 +91,8 @@ private fun VifScope.buildHintItem( ) {
 
 private fun TextView2.buildHintText(hint: GalleryHintView) {
     attr {
-        text(hint.viewAttr().title)
-        textColor(Color2.defaultText())
+        text(hint.getViewAttr().title)
+        color(Color2.defaultText())
         fontSize(17f)
         bold()
     }
