@@ -255,7 +255,7 @@ open class TDFLithoAttributesVisitor(val lithoTree: TDFLithoTree) {
     private fun setBorderColorOnEdge(value: Any?, borderBuilder: Border.Builder, edge: YogaEdge) {
         val color = (value as? TDFColorValue)?.toIntColor()
         // A non-colour or missing value uses the BORDER_COLOR initial value.
-        borderBuilder.d(edge, color ?: (TDFAttributeTypes.BORDER_COLOR.initValue as Number).toInt())
+        borderBuilder.color(edge, color ?: (TDFAttributeTypes.BORDER_COLOR.initValue as Number).toInt())
     }
 
     private fun setBorderRadius(it: TDFInsetsValue, borderBuilder: Border.Builder) {
@@ -276,7 +276,7 @@ open class TDFLithoAttributesVisitor(val lithoTree: TDFLithoTree) {
             }
             TDFLengthUnitType.PX -> {
                 // PX values are truncated to Int, so 2.7 becomes 2.
-                borderBuilder.g(corner, radius.numValue.toInt())
+                borderBuilder.radiusPx(corner, radius.numValue.toInt())
             }
             else -> { }
         }
@@ -299,7 +299,7 @@ open class TDFLithoAttributesVisitor(val lithoTree: TDFLithoTree) {
                 borderBuilder.widthDip(edge, width.numValue.toFloat())
             }
             TDFLengthUnitType.PX -> {
-                borderBuilder.i(edge, width.numValue.toInt())
+                borderBuilder.widthPx(edge, width.numValue.toInt())
             }
             else -> { }
         }
