@@ -33,6 +33,19 @@ open class y_2(val value: Long) {
         fun defaultBackground(): y_2 = WHITE
         /** the page's default text colour: black (guess: the light page theme) */
         fun defaultText(): y_2 = BLACK
+        /**
+         * parses a colour string ("#RRGGBB", "#AARRGGBB", optionally without "#" or with "0x") into 0xAARRGGBB;
+         * RRGGBB gets full alpha; an unreadable string gives 0 (transparent)
+         */
+        fun g(color: String): Long {
+            val hex = color.trim().removePrefix("#").removePrefix("0x").removePrefix("0X")
+            val v = hex.toLongOrNull(16) ?: return 0L
+            return when (hex.length) {
+                6 -> 0xFF000000L or v
+                8 -> v
+                else -> 0L
+            }
+        }
         /** black */
         fun a(): y_2 = BLACK
         /** transparent (callers reset highlights and end fades with it) */
@@ -293,6 +306,14 @@ open class c0_2 : PagerScope, com.tencent.kuikly.core.base.event.IEvent {
 /** Event holder of the plain views, with the readable click registration. */
 open class ViewEvent2 : c0_2() {
     fun onClick(handler: (ClickParams) -> Unit) = B0(handler)
+    /** the image loaded: the handler gets the loaded source */
+    fun N0(handler: (ImageLoadParams) -> Unit) =
+        M0("loadSuccess") { handler(it as? ImageLoadParams ?: ImageLoadParams(it?.toString() ?: "")) }
+}
+
+/** Data of an image's load-success event (shrunk): a() the loaded source. */
+class ImageLoadParams(val src: String) {
+    fun a(): String = src
 }
 
 /** Page data of the page a node lives in (shrunk PagerData): sizes of the page without a renderer are 0. */

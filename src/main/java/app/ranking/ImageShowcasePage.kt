@@ -9,7 +9,8 @@ import d51.y_2
 import app.ui.layout.a
 import app.ui.layout.f0_2
 import app.ui.layout.v0_2
-import z61.m2
+import app.ui.layout.w0_2
+import style.m2
 
 /**
  * 图片展示页面
@@ -26,13 +27,13 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
     // ==================== 快捷属性访问 ====================
 
     private val colorChangeListener: ((y_2) -> Unit)
-        get() = E0().onColorChange
+        get() = E0().onChange
 
     /**
      * This listener is nullable; when it is unset, taps on the images are ignored.
      */
     private val itemClickListener: ((RankingItem) -> Unit)?
-        get() = D0().onItemClick
+        get() = D0().onSelect
 
     private val imageList: List<RankingItem>
         get() = D0().items
@@ -68,7 +69,7 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
                         }
                     }
 
-                    a(fun v0_2.() {
+                    w0_2.a(this, fun v0_2.() {
                         // 图片本身
                         c1 {
                             // 第一步骤：设置尺寸
@@ -78,7 +79,7 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
                             V1()
 
                             // 第三步骤：设置图片
-                            b(page.imageList[2].info.imageUrl)
+                            b(page.imageList[2].songInfo.posterUrl)
                         }
                     })
                 })
@@ -101,7 +102,7 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
                         }
                     }
 
-                    a(fun v0_2.() {
+                    w0_2.a(this, fun v0_2.() {
                         // 图片本身
                         c1 {
                             // 第一步骤：设置尺寸
@@ -111,7 +112,7 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
                             V1()
 
                             // 第三步骤：设置图片
-                            b(page.imageList[1].info.imageUrl)
+                            b(page.imageList[1].songInfo.posterUrl)
                         }
                     })
                 })
@@ -137,7 +138,7 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
                         }
                     }
 
-                    a(fun v0_2.() {
+                    w0_2.a(this, fun v0_2.() {
                         // 图片本身
                         c1 {
                             // 第一步骤：设置尺寸
@@ -147,7 +148,7 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
                             V1()
 
                             // 第三步骤：设置图片
-                            b(page.imageList[0].info.imageUrl)
+                            b(page.imageList[0].songInfo.posterUrl)
                         }
 
                         // 第三步骤：设置监听（图片加载成功后取主色）
@@ -156,7 +157,7 @@ class ImageShowcasePage : e0_2<RankingSectionModel, ChangeListenerView>() {
                             // without the bridge module or a mainColor value, no color change is
                             // sent.
                             N0 { succParams ->
-                                page.O<HrBridgeModule>("HRBridgeModule")?.fetchImageColor(succParams.a()) { result ->
+                                (page.t("HRBridgeModule") as? HrBridgeModule)?.fetchMagicColor(succParams.a()) { result ->
                                     val main = result.getStringOrDefault("mainColor")
                                     main?.let {
                                         val color = y_2.c.g(it)

@@ -3,7 +3,7 @@ package app.ranking
 import app.homepage.RankingItem
 import base.BaseState
 
-internal class RankingSectionModel : BaseState() {
+class RankingSectionModel : BaseState() {
     /**
      * Starts empty, never null. It is a read-only List, so assign a new list to change it.
      */
