@@ -64,7 +64,7 @@ class TDFLithoTextRender(node: TDFRenderNode) : TDFLithoRender(node), ITDFTextLi
     /**
      * Taken from the card's style sheet when the render is built.
      */
-    val cssContext =  node.cardContext.styleSheet.cssContext_2
+    val cssContext =  node.cardContext.styleSheet.cssContext
     companion object {
         init {
             SdkLoadIndicator_111.trigger()
