@@ -13,14 +13,14 @@ import app.ui.layout.TextFactory
 import app.ui.layout.TextView2
 import app.ui.layout.ViewEvent
 import app.ui.layout.ViewFactory
-import app.webview.FavoriteHelper
+import app.widgets.DescriptionLabel
 import d51.BaseComponent
 import d51.Color2
 import d51.PageScope
 import e51.ImageResources
 import ui.binding.ConditionalScope
 import ui.binding.vif
-import z61.ImageHelper
+import style.m2
 
 /**
  * One ranking row: cover, rank with trend icon, title and artist with an optional tag, then
@@ -32,8 +32,8 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
      * Getters, so every read goes through D0 again instead of holding a value taken at
      * construction.
      */
-    private val songIndex: Int get() = D0.index
-    private val songItem: RankingItem get() = D0.item
+    private val songIndex: Int get() = D0().index
+    private val songItem: RankingItem get() = D0().item
 
     override fun u0(): SongItemState {
         return SongItemState()
@@ -104,7 +104,7 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
     private fun buildRankIconAttr(attr: ImageAttr) {
         attr.n1(8f)
         attr.C1(26f, 10f)
-        val images = ImageResources.images
+        val images = e51.a_2.c
         // Matching is exact and case-sensitive: only "up" and "down" pick a trend icon, and
         // anything else shows the no-change icon.
         val icon = when (songItem.rankDelta) {
@@ -117,7 +117,7 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
 
     private fun onRowTap(it: ClickParams) {
         // The current song is passed; with no onTap set, the tap does nothing.
-        E0.onTap?.invoke(songItem)
+        E0().onTap?.invoke(songItem)
     }
 
     private fun buildRankTextAttr(attr: TextAttr) {
@@ -127,7 +127,7 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
         attr.R1(18f)
         attr.W1()
         attr.V1()
-        attr.O1(Color2.colors.a())
+        attr.O1(Color2.a())
     }
 
     // ========== Name row: title + tag ==========
@@ -157,18 +157,18 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
 
     private fun buildTitleTextAttr(attr: TextAttr) {
         attr.f2(1)
-        attr.g2(songItem.songInfo.g())
+        attr.g2(songItem.songInfo.songTitle)
         attr.R1(15f)
         attr.T1()
-        attr.O1(Color2.colors.a())
+        attr.O1(Color2.a())
     }
 
     private fun buildArtistTextAttr(attr: TextAttr) {
         attr.f2(1)
-        attr.g2(songItem.authorInfo.c())
+        attr.g2(songItem.authorInfo.authorName)
         attr.R1(12f)
         attr.S1()
-        attr.O1(Color2.colors.a())
+        attr.O1(Color2.a())
         attr.r1(0.44f)
         attr.n1(5f)
     }
@@ -177,11 +177,11 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
 
     private fun hasArtist(): Boolean {
         // Tests songInfo.b(), the same value the tag shows, not authorInfo.
-        return songItem.songInfo.b().isNotEmpty()
+        return songItem.songInfo.description.isNotEmpty()
     }
 
     private fun buildArtistLabel(vif: ConditionalScope) {
-        FavoriteHelper.bindTagText(vif, songItem.songInfo.b())
+        vif.DescriptionLabel(songItem.songInfo.description)
     }
 
     // ========== Action row: 3 buttons ==========
@@ -207,12 +207,12 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
         attr.C1(34f, 34f)
         attr.U1()
 
-        val images = ImageResources.images
+        val images = e51.a_2.c
         // A null checker and one returning false both give the unfaved icon, since null == true is
         // false.
-        val isFaved = D0.favoriteChecker?.invoke() == true
+        val isFaved = D0().favoriteChecker?.invoke() == true
         val favIcon = if (isFaved) images.a("icon_song_faved.png") else images.a("icon_song_fav.png")
-        attr.b(favIcon.a(attr.a()))
+        attr.b(favIcon.a(attr.pagerId))
     }
 
     private fun bindFavTap(view: ImageEvent) {
@@ -222,7 +222,7 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
     private fun onFavTap(it: ClickParams) {
         // The favorite icon's tap goes to E0.onLongPress with the current song; if that is unset,
         // the tap is ignored.
-        E0.onLongPress?.invoke(this.songItem)
+        E0().onLongPress?.invoke(this.songItem)
     }
 
     private fun buildPlayButton(image: ImageView) {
@@ -236,14 +236,14 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
 
     private fun onPlayTap(it: ClickParams) {
         // The play icon's tap goes to E0.onSwipe; if that is unset, nothing happens.
-        E0.onSwipe?.invoke(this.songItem)
+        E0().onSwipe?.invoke(this.songItem)
     }
 
     private fun buildPlayIconAttr(attr: ImageAttr) {
         attr.C1(34f, 34f)
         attr.l1(4f)
         attr.U1()
-        attr.b(ImageResources.images.a("icon_song_insert_play.png").a(attr.a()))
+        attr.b(ImageResources.a("icon_song_insert_play.png").a(attr.pagerId))
     }
 
     private fun buildMoreButton(image: ImageView) {
@@ -257,14 +257,14 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
 
     private fun onMoreTap(it: ClickParams) {
         // The more icon's tap goes to E0.onDismiss; if that is unset, nothing happens.
-        E0.onDismiss?.invoke(this.songItem)
+        E0().onDismiss?.invoke(this.songItem)
     }
 
     private fun buildMoreIcon(attr: ImageAttr) {
         attr.C1(34f, 34f)
         attr.l1(2f)
         attr.U1()
-        attr.b(ImageResources.images.a("icon_song_more.png").a(attr.a()))
+        attr.b(ImageResources.a("icon_song_more.png").a(attr.pagerId))
     }
 
     // ========== Cover (70x70) ==========
@@ -278,7 +278,7 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
         attr.C1(70f, 70f)
         attr.U0(8f)
         // The placeholder is set on the container at the same 70x70 size as the cover image child.
-        ImageHelper.m2(attr, ImageResources.images.a("img_holder.png").a(attr.a()))
+        attr.m2(ImageResources.a("img_holder.png").a(attr.pagerId))
     }
 
     private fun buildCoverImage(image: ImageView) {
@@ -289,6 +289,6 @@ class SongItemView2 : BaseComponent<SongItemState, ItemActionHandlers>() {
         attr.C1(70f, 70f)
         attr.V1()
         // The cover source is songInfo.f(), while the title text uses songInfo.g().
-        attr.b(songItem.songInfo.f())
+        attr.b(songItem.songInfo.posterUrl)
     }
 }
