@@ -215,6 +215,16 @@ open class o_2 : PagerScope {
     fun fontWeightNormal() { put("fontWeight", "normal") }
     fun fontWeightRegular() { fontWeightNormal() }
     fun bold() { T1() }
+    /** semibold font weight */
+    fun semibold() { put("fontWeight", "semibold") }
+    fun singleLine() { f2(1) }
+    fun cornerRadius(radius: Float) { U0(radius) }
+    /** clip children to the bounds */
+    fun clipContent() { overflow(true) }
+    /** fills the parent (absolute position, all edges 0; GUESS from ConfirmDialog's full-size layers) */
+    fun reset() { absolutePositionAllZero() }
+    /** centres the content (text attributes: centres the text) */
+    open fun alignCenter() { O1(); Y1() }
     fun rowLayout() { R1() }
     fun centerContent() { O1(); Y1() }
     /** margins top, left, bottom (right left as it is) */
@@ -249,6 +259,8 @@ open class f0_2 : o_2() {
     open fun flexDirection(direction: flex.FlexDirection): f0_2 { B0("flexDirection", direction); return this }
     fun flexDirectionRow() { flexDirection(flex.FlexDirection.ROW) }
     fun flexDirectionColumn() { flexDirection(flex.FlexDirection.COLUMN) }
+    fun flexRow() { flexDirectionRow() }
+    fun flexColumn() { flexDirectionColumn() }
 }
 
 /** Attribute holder of a composed view; pages keep their state in subclasses (shrunk ComposeAttr). */

@@ -45,7 +45,10 @@ open class ContainerView : d51.b1_2<f0_2, d51.ViewEvent2>() {
 typealias f0_2 = ContainerView
 
 /** Attribute holder of a text (shrunk TextAttr). */
-open class TextAttr : d51.o_2()
+open class TextAttr : d51.o_2() {
+    /** centres the text */
+    override fun alignCenter() { textAlignCenter() }
+}
 typealias q5_2 = TextAttr
 
 /** A text leaf (shrunk Text). */

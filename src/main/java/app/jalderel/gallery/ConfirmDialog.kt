@@ -1,26 +1,26 @@
 package app.jalderel.gallery
 
-import app.jalderel.config.ObservableMode
-import app.jalderel.pager.Color2
-import app.jalderel.pager.DialogBase
-import app.jalderel.pager.PageScope
-import app.observable.ObservableFactory
+import reactive.ObservableMode
+import base.Color2
+import d51.BaseComponent
+import base.PageScope
+import app.observable.observable
 import app.ui.layout.Text
 import app.ui.layout.View
 import com.tencent.kuikly.core.log.KLog
 
 class ConfirmDialog :
-    DialogBase<ConfirmDialogData, ConfirmDialogEvents>() {
+    BaseComponent<ConfirmDialogData, ConfirmDialogEvents>() {
 
     /**
      * Starts true so both transitions play their appear animation on first render. Setting it
      * false plays the exit animation.
      */
-    private var presentAlert by ObservableFactory.observable(this, ObservableMode.current(), true)
+    private var presentAlert by observable(ObservableMode.defaultMode(), true)
 
-    override fun createState(): ConfirmDialogData = ConfirmDialogData()
-    override fun createEvents(): ConfirmDialogEvents = ConfirmDialogEvents()
-    override fun createRenderer(): PageScope<*, *>.() -> Unit {
+    override fun u0(): ConfirmDialogData = ConfirmDialogData()
+    override fun v0(): ConfirmDialogEvents = ConfirmDialogEvents()
+    override fun a2(): PageScope<*, *>.() -> Unit {
         // Inside the returned lambda `this` is the PageScope receiver, so data and events are
         // reached through this captured reference.
         val self = this
@@ -32,19 +32,19 @@ class ConfirmDialog :
             }
             // This full-size layer sits under the content card, so a click here counts as a
             // background click.
-            TransitionFadeInOutView {
+            addFadeInOutChild {
                 attr {
                     reset()
-                    setTransitionAppear(presentAlert)
+                    transitionAppear2 = presentAlert
                 }
                 event {
                     click {
                         // With the default of false, background clicks do nothing. When true,
                         // onDismiss is called here, and again when the card's exit transition
                         // finishes.
-                        if (self.data.dismissOnBackgroundClick) {
+                        if (self.D0().dismissOnBackgroundClick) {
                             presentAlert = false
-                            self.events.onDismiss?.invoke()
+                            self.E0().onDismiss?.invoke()
                         }
                     }
                 }
@@ -53,22 +53,22 @@ class ConfirmDialog :
                         opacity(1f)
                         // backgroundOpacity is the alpha of a black mask. The default 0.5 gives
                         // half-transparent black.
-                        backgroundColor(Color2(0, 0, 0, self.data.backgroundOpacity))
+                        backgroundColor(Color2(0, 0, 0, self.D0().backgroundOpacity))
                     }
                 }
             }
 
             val contentWidth: Float = 280f
-            TransitionFromCenterView {
+            addFromCenterChild {
                 attr {
-                    setTransitionAppear(presentAlert)
+                    transitionAppear2 = presentAlert
                 }
                 event {
                     onTransitionFinish {
                         // A false result means the exit transition finished, which happens after
                         // presentAlert becomes false.
                         if (!it) {
-                            self.events.onDismiss?.invoke()
+                            self.E0().onDismiss?.invoke()
                         }
                     }
                 }
@@ -87,10 +87,10 @@ class ConfirmDialog :
                     }
                     // An empty title is not rendered at all, and the same holds for empty content
                     // below.
-                    if (self.data.title.isNotEmpty()) {
+                    if (self.D0().title.isNotEmpty()) {
                         Text {
                             attr {
-                                text(self.data.title)
+                                text(self.D0().title)
                                 fontSize(17f)
                                 color(Color2(0xFF333333))
                                 bold()
@@ -98,7 +98,7 @@ class ConfirmDialog :
                                 marginTop(24f)
                                 // The gap is 12 when content text follows, and 24 when the title
                                 // is the only text above the buttons.
-                                if (self.data.content.isNotEmpty()) {
+                                if (self.D0().content.isNotEmpty()) {
                                     marginBottom(12f)
                                 } else {
                                     marginBottom(24f)
@@ -106,10 +106,10 @@ class ConfirmDialog :
                             }
                         }
                     }
-                    if (self.data.content.isNotEmpty()) {
+                    if (self.D0().content.isNotEmpty()) {
                         Text {
                             attr {
-                                text(self.data.content)
+                                text(self.D0().content)
                                 fontSize(15f)
                                 color(Color2(0xFF666666))
                                 alignCenter()
@@ -138,7 +138,7 @@ class ConfirmDialog :
                                 // Each button is 280 / 2 - 0.25 = 139.75 wide. Two buttons plus
                                 // the 0.5 divider fill exactly 280.
                                 width(contentWidth/2-0.25f)
-                                text(self.data.cancelText)
+                                text(self.D0().cancelText)
                                 fontSize(16f)
                                 color(Color2(0xFF666666))
                                 singleLine()
@@ -147,7 +147,7 @@ class ConfirmDialog :
                             event {
                                 click {
                                     KLog.i(TAG, "用户点击了取消")
-                                    self.events.onCancel?.invoke()
+                                    self.E0().onCancel?.invoke()
                                     // onCancel runs before the exit transition starts. onDismiss
                                     // follows only when that transition finishes.
                                     presentAlert = false
@@ -162,7 +162,7 @@ class ConfirmDialog :
                         }
                         Text {
                             attr {
-                                text(self.data.confirmText)
+                                text(self.D0().confirmText)
                                 width(contentWidth/2-0.25f)
                                 fontSize(16f)
                                 color(Color2(0xFF007AFF))
@@ -173,7 +173,7 @@ class ConfirmDialog :
                             event {
                                 click {
                                     KLog.i(TAG, "用户点击了确认")
-                                    self.events.onConfirm?.invoke()
+                                    self.E0().onConfirm?.invoke()
                                     // onConfirm runs before the exit transition starts. onDismiss
                                     // follows when it finishes.
                                     presentAlert = false
