@@ -812,8 +812,8 @@ private fun setUrlBackground(visitor: TDFLithoViewVisitor, url: String) {
     var density = 1
     // When the render delegate offers a matching image, its path and density replace the raw url;
     // otherwise the url is used with a density of 1.
-    if (visitor.lithoTree.lithoRender.getDelegate() is ITDFViewRenderDelegate) {
-        with(visitor.lithoTree.lithoRender.getDelegate() as ITDFViewRenderDelegate) {
+    if (visitor.lithoTree.lithoRender.delegate is ITDFViewRenderDelegate) {
+        with(visitor.lithoTree.lithoRender.delegate as ITDFViewRenderDelegate) {
             val matchImageUrl = this.getMatchImageInfo(imageUrl)
             if (matchImageUrl != null) {
                 imageUrl = matchImageUrl.matchPath
