@@ -175,7 +175,7 @@ internal class TDFListNode(
 
                     VLThreadManager.getInstance().runInMain(
                         Runnable {
-                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.g(
+                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.setRefreshing(
                                 refreshing
                             )
                         }
@@ -207,7 +207,7 @@ internal class TDFListNode(
 
                     VLThreadManager.getInstance().runInMain(
                         Runnable {
-                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.f(
+                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.setPullEnabled(
                                 refreshingEnabled
                             )
                         }
@@ -239,7 +239,7 @@ internal class TDFListNode(
                         params.get(0)
                     )
 
-                    val recyclerView = recyclerController?.recyclerView ?: return@registerScriptApi
+                    val recyclerView = recyclerController?.recyclerView ?: return@registerScriptApi Unit
                     recyclerView.overScrollMode = if (overScroll) View.OVER_SCROLL_ALWAYS else View.OVER_SCROLL_NEVER
                 }
             }

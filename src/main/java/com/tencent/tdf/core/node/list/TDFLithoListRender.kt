@@ -45,7 +45,7 @@ internal class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) 
     }
 
     internal val pullToRefreshController = PullToRefreshEventsController().apply {
-        i(object : PullToRefreshEventsController.OnHeaderChangeListener {
+        setHeaderChangeListener(object : PullToRefreshEventsController.OnHeaderChangeListener {
 
             override fun onHeaderRefreshing() {
                 getEventHandler()?.notifyHeaderRefreshing(this@TDFLithoListRender)
@@ -64,7 +64,7 @@ internal class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) 
             }
         })
 
-        h(object : PullToRefreshEventsController.OnFooterChangeListener {
+        setFooterChangeListener(object : PullToRefreshEventsController.OnFooterChangeListener {
             // Holds the last state seen from onFooterStateChange; it starts at IDLE (0).
             private var footerState = 0
 
@@ -96,7 +96,7 @@ internal class TDFLithoListRender(val node: TDFListNode) : TDFLithoRender(node) 
                 }
             }
         })
-        j(l_2())
+        setPullToRefreshDelegate(l_2())
     }
 
     val recyclerController = RecyclerCollectionEventsController()

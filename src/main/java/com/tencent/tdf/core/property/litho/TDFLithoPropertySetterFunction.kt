@@ -822,7 +822,7 @@ private fun setUrlBackground(visitor: TDFLithoViewVisitor, url: String) {
         }
     }
     // This needs a builder context; a null context throws here.
-    val resources = visitor.lithoTree.lithoBuilder.context!!.e().resources
+    val resources = visitor.lithoTree.lithoBuilder.context!!.androidContext.resources
     // A local nine-patch is applied directly. If creating it fails, the code falls through to the
     // async load of the same url.
     if (VLFileUtil.isLocalNinePatch(imageUrl)) {
