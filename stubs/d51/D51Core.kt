@@ -169,6 +169,7 @@ open class o_2 : PagerScope {
     fun s2(value: Boolean) { put("s2", value) }
     fun i1(value: Float) { put("i1", value) }
     fun q1(value: Float) { put("q1", value) }
+    fun p1(value: Float) { put("p1", value) }
     // image
     fun b(src: String) { put("src", src) }
     fun V1() { put("resizeMode", "cover") }

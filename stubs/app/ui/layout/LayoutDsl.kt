@@ -177,6 +177,7 @@ fun d51.b1_2<*, *>.VIEW(init: ContainerView.() -> Unit) = A1(ContainerView(), in
 fun d51.b1_2<*, *>.TEXT(init: TextView2.() -> Unit) = A1(TextView2(), init)
 fun d51.b1_2<*, *>.IMAGE(init: ImageView.() -> Unit) = A1(ImageView(), init)
 fun d51.b1_2<*, *>.LIST(init: ListView.() -> Unit) = A1(ListView(), init)
+fun d51.b1_2<*, *>.List(init: ListView.() -> Unit) = A1(ListView(), init)
 fun d51.b1_2<*, *>.RICH_TEXT(init: RichText.() -> Unit) = A1(RichText(), init)
 fun RichText.SPAN(init: TextAttr.() -> Unit) = Span(init)
 

@@ -5,7 +5,7 @@ import dsl.PageScope
 /**
  * Each call adds a new PlaylistHeaderView, passing init on to addChild.
  */
-fun PageScope<*, *>.configure(init: PlaylistHeaderView.() -> Unit) {
+internal fun PageScope<*, *>.configure(init: PlaylistHeaderView.() -> Unit) {
     val header = PlaylistHeaderView()
     addChild(header, init)
 }

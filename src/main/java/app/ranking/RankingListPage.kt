@@ -26,7 +26,7 @@ internal class RankingListPage
         get() = D0().onItemAction
 
     private val itemsData: ObservableList<RadioItem>
-        get() = D0().radioItems2
+        get() = D0().radioItems
 
     override fun createState(): RadioListState = RadioListState()
 
@@ -64,7 +64,7 @@ internal class RankingListPage
                     // The wrapper View is still created for every item. Only RadioItemView is
                     // skipped when there is no first card.
                     if (item.cardList.firstOrNull() != null) {
-                        RadioItemView {
+                        configure {
                             attr {
                                 this.item = item
                                 title = item.title
