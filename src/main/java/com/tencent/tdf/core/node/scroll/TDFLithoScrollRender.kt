@@ -42,7 +42,7 @@ class TDFLithoScrollRender(renderNode: TDFRenderNode) : TDFLithoRender(renderNod
             scrollState == 0 -> if (isDragging) SCROLL_STATE_DRAGGING else SCROLL_STATE_SETTLING
             else -> SCROLL_STATE_IDLE.also {
                 // Exposure is recomputed only once scrolling stops, not on every offset change.
-                reporter?.traverseExposure()
+                getReporter()?.traverseExposure()
             }
         }
         VLLogger.v(TAG, "notify scroll node onScrollStateChanged: newState = $newState")

@@ -117,7 +117,7 @@ class TDFScrollNode(
                 childrenNode.add(this)
             }
         }
-        viewRender.children = renderableChildren
+        viewRender.setChildren(renderableChildren)
         invalidate(2)
     }
 }

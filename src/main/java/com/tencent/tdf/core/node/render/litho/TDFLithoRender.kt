@@ -64,7 +64,7 @@ abstract class TDFLithoRender(
   private val treeRootViewMountDetector = LithoTreeRootViewMountDetector()
 
   private val hostViewAttributeSetter = IViewExtraAttributeSetter { view ->
-    reporter?.bindReportData(view)
+    getReporter()?.bindReportData(view)
   }
 
   protected var childrenList: List<ITDFRenderProvider>? = null
