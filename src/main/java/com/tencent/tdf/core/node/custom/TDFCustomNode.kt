@@ -210,7 +210,7 @@ abstract class TDFCustomNode : ITDFCustomViewCreator {
     }
 
     open val isReleased: Boolean
-        get() = delegate.isReleased
+        get() = delegate.isReleased()
 
     override fun getWidthMeasureSpec(): Int? {
         return widthMeasureSpec

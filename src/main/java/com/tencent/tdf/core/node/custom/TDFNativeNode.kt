@@ -106,7 +106,7 @@ class TDFNativeNode(
     }
 
     override val cardBusinessDelegate: ITDFCardBusinessDelegate?
-        get() = cardContext.businessDelegate
+        get() = cardContext.getBusinessDelegate()
 
     override val nativeRenderViewPool: ITDFNativeRenderViewPool
         get() = cardContext.nativeRenderViewPool
