@@ -17,6 +17,7 @@ public final class VectorLayout {
     private static volatile Context appContext;
 
     private boolean debug;
+    private volatile String debuggerAddress;
     private IVLInjector injector;
     private TDFLengthUnitType jsUnit;
     private final Map<String, Class<?>> widgets = new HashMap<>();
@@ -38,6 +39,12 @@ public final class VectorLayout {
 
     public VectorLayout setDebug(boolean debug) {
         this.debug = debug;
+        return this;
+    }
+
+    /** Where a script debugger is to be reached (host:port); kept only: no script engine here connects to it. */
+    public VectorLayout setDebuggerAddress(String address) {
+        this.debuggerAddress = address;
         return this;
     }
 
