@@ -33,6 +33,12 @@ open class y_2(val value: Long) {
         fun defaultBackground(): y_2 = WHITE
         /** the page's default text colour: black (guess: the light page theme) */
         fun defaultText(): y_2 = BLACK
+        /** the card's primary (text) colour on its tinted cover layers: white (GUESS: the play icon beside it is white) */
+        fun primaryColor(): y_2 = WHITE
+        /** the colour before any is picked: transparent (GUESS; the card's gradient fades to it) */
+        fun defaultColor(): y_2 = TRANSPARENT
+        /** parses a colour string (see g) */
+        fun parse(color: String): Long = g(color)
         /**
          * parses a colour string ("#RRGGBB", "#AARRGGBB", optionally without "#" or with "0x") into 0xAARRGGBB;
          * RRGGBB gets full alpha; an unreadable string gives 0 (transparent)
@@ -170,6 +176,27 @@ open class o_2 : PagerScope {
     fun i1(value: Float) { put("i1", value) }
     fun q1(value: Float) { put("q1", value) }
     fun p1(value: Float) { put("p1", value) }
+    // readable names of the card views (app.jalderel.dsl)
+    /** GUESS: positions absolutely (the layers it starts all set their own left/top/offsets next) */
+    fun resetStyle() { t1() }
+    fun offsetX(x: Float) { h1(x) }
+    fun offsetY(y: Float) { D1(y) }
+    fun cornerRadii(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) =
+        V0(topLeft, topRight, bottomLeft, bottomRight)
+    fun clipToBounds() { overflow(true) }
+    fun font(size: Float) { R1(size) }
+    fun border(border: u_2) { T0(border) }
+    fun backgroundGradient(direction: j0_2, vararg stops: a0_2) = Q0(direction, *stops)
+    fun gap(gap: Float) { put("gap", gap) }
+    /** view ids the (blur) layer is masked against */
+    fun maskLayer(viewIds: List<Int>) { put("maskLayer", viewIds) }
+    // flags whose meaning the stand-in does not need: kept under their own names
+    fun commit() { put("commit", true) }
+    fun round() { put("round", true) }
+    fun layoutFit() { put("layoutFit", true) }
+    fun ellipsize() { put("ellipsize", true) }
+    fun tight() { put("tight", true) }
+    fun wrap() { put("wrap", true) }
     // image
     fun b(src: String) { put("src", src) }
     fun V1() { put("resizeMode", "cover") }
@@ -322,11 +349,13 @@ open class ViewEvent2 : c0_2() {
     /** the image loaded: the handler gets the loaded source */
     fun N0(handler: (ImageLoadParams) -> Unit) =
         M0("loadSuccess") { handler(it as? ImageLoadParams ?: ImageLoadParams(it?.toString() ?: "")) }
+    fun onSuccess(handler: (ImageLoadParams) -> Unit) = N0(handler)
 }
 
 /** Data of an image's load-success event (shrunk): a() the loaded source. */
 class ImageLoadParams(val src: String) {
     fun a(): String = src
+    val imageUrl: String get() = src
 }
 
 /** Page data of the page a node lives in (shrunk PagerData): sizes of the page without a renderer are 0. */
@@ -354,6 +383,8 @@ open class PageData2 {
     /** whether the page runs on iOS */
     fun o(): Boolean = isIOS
 }
+
+private val nextViewId = java.util.concurrent.atomic.AtomicInteger()
 
 /** A built node (shrunk DeclarativeBaseView): its attribute and event holders and its parent. */
 abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
@@ -383,6 +414,9 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     /** event { } */
     fun B0(init: E.() -> Unit) { E0().init() }
     fun event(init: E.() -> Unit) = B0(init)
+    fun configure(init: E.() -> Unit) = B0(init)
+    /** the node's id within the process */
+    val viewId: Int = nextViewId.incrementAndGet()
 
     /** the page this node lives in (none without a renderer) */
     open fun o(): Any? = parent?.o()
@@ -454,6 +488,7 @@ abstract class e0_2<A : f0_2, E : c0_2> : b1_2<A, E>() {
 class c1_2<out T : i0_2<*, *>>(private val node: T) {
     val view: T get() = node
     fun a(): T = node
+    fun get(): T? = node
 }
 
 /** the children of this container */

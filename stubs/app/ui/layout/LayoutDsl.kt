@@ -76,6 +76,8 @@ typealias r0_2 = ImageAttr
 open class ImageView : d51.i0_2<ImageAttr, d51.ViewEvent2>() {
     override fun u0(): ImageAttr = ImageAttr()
     override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
+    /** ref { }: hands a reference to this image to [fn] right away */
+    fun ref(fn: (d51.c1_2<ImageView>) -> Unit) = fn(d51.c1_2(this))
 }
 typealias v0_2 = ImageView
 
@@ -183,3 +185,14 @@ fun RichText.SPAN(init: TextAttr.() -> Unit) = Span(init)
 
 /** Event holder of the plain views (readable name). */
 typealias EventBuilder = d51.ViewEvent2
+
+/** A box layer (the blur box the card views stack under their content): a plain container. */
+open class BoxView : d51.b1_2<f0_2, d51.ViewEvent2>() {
+    override fun u0(): f0_2 = f0_2()
+    override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
+}
+
+fun d51.b1_2<*, *>.addBox(init: BoxView.() -> Unit) = A1(BoxView(), init)
+
+/** Data of an image's load-success event under its readable name. */
+typealias SuccessParams = d51.ImageLoadParams

@@ -14,7 +14,7 @@ import app.jalderel.dsl.GradientDirection
 import app.jalderel.dsl.GradientStop
 import app.jalderel.dsl.PageScope
 import app.jalderel.dsl.ViewRef
-import app.observable.ObservableMode
+import reactive.ObservableMode
 import app.observable.observable
 import app.resources.ImageResources
 import app.ui.image.backgroundImage
@@ -48,7 +48,7 @@ internal class PlaylistHeaderView : BaseCardView<SelectableItemData, BaseHolder>
     private val viewState: RadioItem get() = pagerData.item
 
     /** 获取实体状态中的首个条目 */
-    private val colorScheme: EditorPickItem get() = viewState.items.first()
+    private val colorScheme: EditorPickItem get() = viewState.cardList.first()
 
     /** 强类型提取：从卡片数据中获取事件委托 */
     private val eventHandler: ((SongDisplayInfo) -> Unit)? get() = pagerData.onSelect
@@ -76,8 +76,8 @@ internal class PlaylistHeaderView : BaseCardView<SelectableItemData, BaseHolder>
         configure {
             // With no handler set, the click is ignored; otherwise the handler receives the first
             // item's songInfo.
-            onClick {
-                (eventHandler ?: return@onClick).invoke(colorScheme.songInfo)
+            click {
+                (eventHandler ?: return@click).invoke(colorScheme.songInfo)
             }
         }
         // buildBadge, which assigns imageRef, is added before buildCard and buildActionRow, whose
@@ -286,7 +286,7 @@ internal class PlaylistHeaderView : BaseCardView<SelectableItemData, BaseHolder>
     private fun ImageView.buildAvatarImage() {
         attr {
             size(14f, 14f)
-            src(colorScheme.authorInfo.avatar)
+            src(colorScheme.authorInfo.authorAvatar)
         }
     }
 
@@ -301,7 +301,7 @@ internal class PlaylistHeaderView : BaseCardView<SelectableItemData, BaseHolder>
             opacity(1f)
             lines(1)
             maxWidth(145f)
-            text(colorScheme.authorInfo.name)
+            text(colorScheme.authorInfo.authorName)
             color(Color2.primaryColor())
             font(12f)
             ellipsize()
@@ -320,7 +320,7 @@ internal class PlaylistHeaderView : BaseCardView<SelectableItemData, BaseHolder>
             // Avatar 14 + margin 4 + name at most 145 = 163, the same width cap as this subtitle
             // line.
             maxWidth(163f)
-            text(colorScheme.songInfo.text)
+            text(colorScheme.songInfo.songTitle)
             color(Color2.primaryColor())
             font(10f)
             tight()

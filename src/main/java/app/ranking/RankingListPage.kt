@@ -64,7 +64,7 @@ internal class RankingListPage
                     // The wrapper View is still created for every item. Only RadioItemView is
                     // skipped when there is no first card.
                     if (item.cardList.firstOrNull() != null) {
-                        configure {
+                        addChild(PlaylistHeaderView()) {
                             attr {
                                 this.item = item
                                 title = item.title
