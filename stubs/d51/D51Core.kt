@@ -187,7 +187,10 @@ open class o_2 : PagerScope {
     fun font(size: Float) { R1(size) }
     fun border(border: u_2) { T0(border) }
     fun backgroundGradient(direction: j0_2, vararg stops: a0_2) = Q0(direction, *stops)
+    fun backgroundLinearGradient(direction: j0_2, vararg stops: a0_2) = Q0(direction, *stops)
     fun gap(gap: Float) { put("gap", gap) }
+    fun minHeight(height: Float) { put("minHeight", height) }
+    fun visibility(visible: Boolean) { put("visibility", visible) }
     /** view ids the (blur) layer is masked against */
     fun maskLayer(viewIds: List<Int>) { put("maskLayer", viewIds) }
     // flags whose meaning the stand-in does not need: kept under their own names

@@ -28,6 +28,8 @@ open class FlexItemBase : f0_2() {
     fun getMaxIndex(): Int = getProp("maxIndex") as? Int ?: 0
     fun showScrollerIndicator(show: Boolean) = setProp("showScrollerIndicator", show)
     fun bouncesEnable(enable: Boolean) = setProp("bouncesEnable", enable)
+    /** nested scrolling: who scrolls first going forward / backward */
+    fun nestedScroll(forward: FlexAlign, backward: FlexAlign) = setProp("nestedScroll", Pair(forward, backward))
 }
 
 /** Attribute holder of a list (shrunk ListAttr). */
@@ -69,6 +71,7 @@ open class ImageAttr : d51.o_2() {
     fun resize() = B0("resizeMode", "cover")
     fun resizeCover() = B0("resizeMode", "cover")
     fun resizeContain() = B0("resizeMode", "contain")
+    fun tintColor(color: d51.y_2) = B0("tintColor", color)
 }
 typealias r0_2 = ImageAttr
 
@@ -196,3 +199,6 @@ fun d51.b1_2<*, *>.addBox(init: BoxView.() -> Unit) = A1(BoxView(), init)
 
 /** Data of an image's load-success event under its readable name. */
 typealias SuccessParams = d51.ImageLoadParams
+
+/** Nested-scroll mode (readable KRNestedScrollMode under the name the app imports). */
+enum class FlexAlign { SELF_ONLY, SELF_FIRST, PARENT_FIRST }

@@ -14,7 +14,7 @@ import core.BaseHolder
 import core.BoxAttr
 import core.Color2
 import core.ColorStop
-import core.ComponentBase
+import d51.BaseComponent
 import core.GradientDirection
 import core.PageScope
 import core.ViewRef
@@ -25,33 +25,33 @@ import ui.binding.vforIndex
 // ─────────────────────── FeedCardView2 ───────────────────────
 // 标题栏 + 推荐单曲卡片横滑列表.
 
-class FeedCardView2 : ComponentBase<EditorPickModel, BaseHolder>() {
+class FeedCardView2 : BaseComponent<EditorPickModel, BaseHolder>() {
 
-    override fun createState() = EditorPickModel()
+    override fun u0() = EditorPickModel()
 
-    override fun createAttributes(): BaseHolder = BaseHolder()
+    override fun v0(): BaseHolder = BaseHolder()
 
-    override fun createBuilder(): PageScope<*, *>.() -> Unit {
+    override fun a2(): PageScope<*, *>.() -> Unit {
         return {
             attr(SectionStyle)
             // 标题区域
-            SectionHeader {
+            addCell {
                 attr {
                     // Qualified with this@FeedCardView2 because, inside attr, the receiver's
                     // members would otherwise win the name lookup over the component's title
                     // accessor.
-                    titleVar = this@FeedCardView2.title
-                    selected = true
-                    showPlay = true
+                    title = this@FeedCardView2.title
+                    isSelected = true
+                    isVisible = true
                 }
                 event {
                     // The safe call makes a tap a no-op while onRefreshTap is unset. The same
                     // holds for onItemClick below.
-                    refresh { onTap?.invoke() }
+                    onPrimaryClick = { onTap?.invoke() }
                     // The header click plays the first card's song, so editorPickItems4 must not
                     // be empty when it fires. first() throws NoSuchElementException on an empty
                     // list.
-                    click { onItemClick?.invoke(items.first().songInfo) }
+                    onSecondaryClick = { onItemClick?.invoke(items.first().songInfo) }
                 }
             }
             // 第二段：列表
@@ -59,7 +59,7 @@ class FeedCardView2 : ComponentBase<EditorPickModel, BaseHolder>() {
                 attr(ListStyle)
                 // Iterates the same list the header's first() reads, so the header and cards stay
                 // in step.
-                vforIndex({ state.editorPickItems4 }) { item, _, _ ->
+                vforIndex({ this@FeedCardView2.D0().editorPickItems }) { item, _, _ ->
                     var coverRef: ViewRef<ImageView>? = null
                     View {
                         attr(CardStyle)
@@ -143,7 +143,7 @@ class FeedCardView2 : ComponentBase<EditorPickModel, BaseHolder>() {
                                 Image {
                                     attr {
                                         size(14f, 14f)
-                                        src(item.authorInfo.avatarUrl)
+                                        src(item.authorInfo.authorAvatar)
                                     }
                                 }
                             }
@@ -154,7 +154,7 @@ class FeedCardView2 : ComponentBase<EditorPickModel, BaseHolder>() {
                                     maxWidth(120f)
                                     lines(1)
                                     flex(1f)
-                                    text(item.authorInfo.nickname)
+                                    text(item.authorInfo.authorName)
                                     color(Color2.BLACK.withAlpha(0.7f))
                                     fontSize(13f)
                                     fontWeightNormal()
@@ -168,14 +168,14 @@ class FeedCardView2 : ComponentBase<EditorPickModel, BaseHolder>() {
     }
 
     // ── 数据访问器 ────────────────────────────────────────────────────────
-    private val items get() = state.editorPickItems4
+    private val items get() = D0().editorPickItems
     /**
      * These are getters, so each access reads state again. Click handlers therefore see the
      * callbacks and items current at tap time, not at build time.
      */
-    private val onTap get() = state.onRefreshTap
-    private val onItemClick get() = state.onItemClick
-    private val title get() = state.title
+    private val onTap get() = D0().refreshHandler
+    private val onItemClick get() = D0().itemClickHandler
+    private val title get() = D0().title
 
     object SectionStyle : (BoxAttr) -> Unit {
         override fun invoke(p1: BoxAttr) {
@@ -225,7 +225,7 @@ class FeedCardView2 : ComponentBase<EditorPickModel, BaseHolder>() {
     object GradientBar : (ItemAttr) -> Unit {
         override fun invoke(p1: ItemAttr) {
             with(p1) {
-                absolutePosition()
+                positionAbsolute()
                 left(0f)
                 bottom(0f)
                 height(65f)
