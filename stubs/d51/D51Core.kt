@@ -268,6 +268,12 @@ open class o_2 : PagerScope {
     fun backgroundColor(color: y_2) { P0(color) }
     fun backgroundColor(color: Long) { O0(color) }
     fun borderRadius(radius: Float) { U0(radius) }
+    /** corner radii: top-left, top-right, bottom-left, bottom-right */
+    fun borderRadius(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) = V0(topLeft, topRight, bottomLeft, bottomRight)
+    fun justifyCenter() { Y1() }
+    /** the width of the parent */
+    fun widthFull() { put("width", "100%") }
+    fun absolute() { t1() }
     fun opacity(opacity: Float) { r1(opacity) }
     fun text(text: String) { g2(text) }
     fun fontSize(size: Float) { R1(size) }
@@ -492,6 +498,8 @@ class c1_2<out T : i0_2<*, *>>(private val node: T) {
     val view: T get() = node
     fun a(): T = node
     fun get(): T? = node
+    /** the referenced node (null once it is gone; a plain reference never goes) */
+    val value: T? get() = node
 }
 
 /** the children of this container */

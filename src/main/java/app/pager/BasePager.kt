@@ -17,6 +17,7 @@ import app.bridge.modules.UserModule
 import app.bridge.modules.CylevelModule
 import app.bridge3.PageInfo2
 import app.bridge3.RuntimeInfo
+import d51.b1_2
 import json.JsonObject2
 import app.observable.observable
 import reactive.ObservableMode
@@ -43,9 +44,21 @@ abstract class BasePager : Pager() {
         extInfo = RuntimeInfo.parse(ext)
 
         resolveNightMode()
+        readPageParams()
     }
 
     override fun Y(): Boolean = false
+
+    /** the page's view tree: subclasses build it here */
+    open fun buildPageView(): b1_2<*, *>.() -> Unit = {}
+
+    override fun a2(): b1_2<*, *>.() -> Unit = buildPageView()
+
+    /** reads the page's own parameters; called on create, once pageInfo is parsed and before the view is built */
+    open fun readPageParams() {}
+
+    /** the page became visible (the native side's viewDidAppear), with that event's data */
+    open fun onPageAppear(pagerId: String, pageData: JsonObject2) {}
 
     override fun j3(data: JsonObject2) {
         super.j3(data)
@@ -125,6 +138,7 @@ abstract class BasePager : Pager() {
             // 尺寸与配置变化无需处理
             "onConfigChanged", "rootViewSizeDidChanged" -> {
             }
+            "viewDidAppear" -> onPageAppear(pagerId, eventData)
             "onBackPressed" -> {
                 // Back press closes the page unless a subclass returns true from
                 // interceptBackPress. Restore below follows the same rule.

@@ -190,7 +190,7 @@ class LiveNightModePage : BasePager() {
      */
     override fun readPageParams() {
         super.readPageParams()
-        pageInfo?.params?.let { params ->
+        getPageInfo()?.params?.let { params ->
             isDarkMode = params.getBoolean("is_dark_mode", false)
             isLandScreen = params.getBoolean("is_land_screen", false)
         }
@@ -256,8 +256,8 @@ class LiveNightModePage : BasePager() {
         // nothing.
         reportModule.reportEvent(
             BridgeRequest().apply {
-                eventCode = clickEventCode
-                params = mapOf("is_jalderel" to 1)
+                setName(clickEventCode)
+                setExtraParams(mapOf("is_jalderel" to 1))
             }
         )
     }
