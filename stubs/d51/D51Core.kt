@@ -16,6 +16,7 @@ open class y_2(val value: Long) {
     /** The same colour with alpha [alpha] (0..1). */
     fun g(alpha: Float): y_2 = y_2((value and 0xFFFFFFL) or ((alpha * 255f).toLong() shl 24))
     fun withAlpha(alpha: Float): y_2 = g(alpha)
+    fun alpha(alpha: Float): y_2 = g(alpha)
 
     override fun equals(other: Any?): Boolean = other is y_2 && other.value == value
     override fun hashCode(): Int = value.hashCode()
@@ -39,6 +40,8 @@ open class y_2(val value: Long) {
         fun defaultColor(): y_2 = TRANSPARENT
         /** parses a colour string (see g) */
         fun parse(color: String): Long = g(color)
+        /** the page palette: base black, accent white (GUESS: as the sister card FeedCardView2 colours the same texts) */
+        val palette: Palette = Palette
         /**
          * parses a colour string ("#RRGGBB", "#AARRGGBB", optionally without "#" or with "0x") into 0xAARRGGBB;
          * RRGGBB gets full alpha; an unreadable string gives 0 (transparent)
@@ -78,6 +81,12 @@ enum class w_2 { SOLID, DASHED, DOTTED }
 class u_2(val width: Float, val style: w_2, val color: y_2)
 
 /** A gradient colour stop (shrunk ColorStop). */
+/** The page palette (see y_2.palette). */
+object Palette {
+    fun base(): y_2 = y_2.BLACK
+    fun accent(): y_2 = y_2.WHITE
+}
+
 class a0_2(val color: y_2, val stop: Float)
 
 /** Gradient direction (shrunk Direction). */
@@ -191,6 +200,9 @@ open class o_2 : PagerScope {
     fun gap(gap: Float) { put("gap", gap) }
     fun minHeight(height: Float) { put("minHeight", height) }
     fun visibility(visible: Boolean) { put("visibility", visible) }
+    /** text overflow: ellipsis at the end */
+    fun ellipsis() { put("textOverflow", "ellipsis") }
+    fun underline() { put("textDecoration", "underline") }
     /** view ids the (blur) layer is masked against */
     fun maskLayer(viewIds: List<Int>) { put("maskLayer", viewIds) }
     // flags whose meaning the stand-in does not need: kept under their own names

@@ -71,6 +71,7 @@ open class ImageAttr : d51.o_2() {
     fun resize() = B0("resizeMode", "cover")
     fun resizeCover() = B0("resizeMode", "cover")
     fun resizeContain() = B0("resizeMode", "contain")
+    fun scaleToFill() = B0("resizeMode", "stretch")
     fun tintColor(color: d51.y_2) = B0("tintColor", color)
 }
 typealias r0_2 = ImageAttr

@@ -5,21 +5,20 @@ import app.homepage.SongDisplayInfo
 import app.jalderel.gallery.enableSmallSlop
 import app.resources.ImageResources
 import app.ui.binding.vforIndex
-import app.ui.image.ImageBinder
-import app.ui.layout.AlignSelf
+import app.ui.image.backgroundImage
+import app.ui.layout.FlexAlign
 import app.ui.layout.ImageFactory
-import app.ui.layout.ListFactory
-import app.ui.layout.RecyclerHost
-import app.ui.layout.ScrollerItemAttr
+import app.ui.layout.List
+import app.ui.layout.ListView
 import app.ui.layout.TextAttr
 import app.ui.layout.TextFactory
 import app.ui.layout.ViewFactory
-import app.ui.page.BaseHolder
-import app.ui.page.Color2
-import app.ui.page.GradientDirection
-import app.ui.page.GradientStop
-import app.ui.page.PageBase
-import app.ui.page.PageScope
+import app.jalderel.dsl.BaseHolder
+import app.jalderel.dsl.Color2
+import app.jalderel.dsl.GradientDirection
+import app.jalderel.dsl.GradientStop
+import d51.BaseComponent
+import app.jalderel.dsl.PageScope
 import com.tencent.kuikly.core.reactive.collection.ObservableList
 
 /**
@@ -32,37 +31,37 @@ import com.tencent.kuikly.core.reactive.collection.ObservableList
  *   - 歌曲标题
  *   - 作者头像 + 作者名称
  */
-class SongListPage: PageBase<SongListState, BaseHolder>() {
+class SongListPage: BaseComponent<SongListState, BaseHolder>() {
 
     /** 音乐作品数据列表（来自 state.featuredSongItems） */
     private val songItems: List<EditorPickItem>
-        get() = state.featuredSongItems
+        get() = D0().featuredSongItems
 
     /** 作品点击回调（来自 state.onItemClick）*/
     private val onItemClick: ((SongDisplayInfo) -> Unit)?
-        get() = state.onItemClick
+        get() = D0().onItemClick
 
     /** 页面标题（来自 state.title）*/
     private val title: String
-        get() = state.title
+        get() = D0().title
 
     /**
      * 页面构建函数
      *
      * 依次构建：页头 → 作品列表。
      */
-    override fun pageBuilder(): PageScope<*, *>.() -> Unit {
+    override fun a2(): PageScope<*, *>.() -> Unit {
         return {
             attr {
                 padding(30f)
                 minHeight(230f)
                 overflow(true)
-                visible = false
+                visibility(false)
             }
-            SectionHeaderFactory.addSectionHeader(this) {
+            addCell {
                 buildHeaderSection(this)
             }
-            ListFactory.addList(this) {
+            List {
                 buildSongList(this)
             }
         }
@@ -75,14 +74,14 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
      *
      * @param view 页头视图
      */
-    private fun buildHeaderSection(view: Service2) = view.run {
+    private fun buildHeaderSection(view: PlayBarView) = view.run {
         attr {
             // The title is a lateinit property on the state and is read here while the header is
             // built, so it must be assigned before the page builds; otherwise Kotlin throws
             // UninitializedPropertyAccessException.
             title = this@SongListPage.title
-            visible = false
-            selected = false
+            isVisible = false
+            isSelected = false
         }
         event {
             // An empty song list gives no first item, so nothing fires; a null callback is also
@@ -117,17 +116,17 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
      *
      * @param list 作品列表的列表主机
      */
-    private fun buildSongList(list: RecyclerHost) = list.run {
+    private fun buildSongList(list: ListView) = list.run {
         attr {
-            scrollable(false)
-            ScrollerItemAttr.configure(this, showScrollerIndicator = false)
-            visible = false
+            s2(false)
+            showScrollerIndicator(false)
+            visibility(false)
             flexRow()
-            opacity = 1f
+            opacity(1f)
             height(200f)
             alignCenter()
-            alignSelf(AlignSelf.SELF_FIRST, AlignSelf.SELF_FIRST)
-            enableSmallSlop = true
+            nestedScroll(FlexAlign.SELF_FIRST, FlexAlign.SELF_FIRST)
+            enableSmallSlop(true)
         }
         // The source is the state's ObservableList itself rather than a copy, so the items are
         // rebuilt from whatever the list holds when it changes.
@@ -156,10 +155,7 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
                         cornerRadius(15f)
                         // The container carries its own bound image, and the cover Image is added
                         // inside it over the same 145×145 area.
-                        ImageBinder.bindImage(
-                            this,
-                            ImageResources.assets.image("img_holder.png").resolve(context())
-                        )
+                        backgroundImage(ImageResources.asset("img_holder.png").toUrl(pagerId))
                     }
 
                     ImageFactory.addImage(this) {
@@ -167,7 +163,7 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
                         attr {
                             scaleToFill()
                             src(item.songInfo.posterUrl)
-                            opacity = 1f
+                            opacity(1f)
                         }
                     }
 
@@ -204,7 +200,7 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
                                 text(item.subtitle)
                                 ellipsis()
                                 color(Color2.palette.accent().alpha(0.9f))
-                                TextAttr.font(this@attr, 11f)
+                                font(11f)
                             }
                         }
                     }
@@ -220,7 +216,7 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
                         lines(1)
                         text(item.songInfo.songTitle)
                         color(Color2.palette.base())
-                        TextAttr.font(this@attr, 15f)
+                        font(15f)
                         bold()
                     }
                 }
@@ -242,10 +238,7 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
                             margin(4f)
                             // As with the cover, the container holds a default image and the
                             // avatar Image is layered inside it at the same 14×14 size.
-                            ImageBinder.bindImage(
-                                this,
-                                ImageResources.assets.image("img_def_avatar.png").resolve(context())
-                            )
+                            backgroundImage(ImageResources.asset("img_def_avatar.png").toUrl(pagerId))
                         }
 
                         // 作者头像
@@ -262,10 +255,10 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
                         attr {
                             maxWidth(120f)
                             lines(1)
-                            opacity = 1f
+                            opacity(1f)
                             text(item.authorInfo.authorName)
                             color(Color2.palette.base().alpha(0.7f))
-                            TextAttr.font(this@attr, 13f)
+                            font(13f)
                             underline()
                         }
                     }
@@ -278,11 +271,11 @@ class SongListPage: PageBase<SongListState, BaseHolder>() {
      * Each page instance creates its own state object, which outside code fills before the page
      * renders.
      */
-    override fun createPageData() = SongListState()
+    override fun u0() = SongListState()
 
-    override fun createPageEvent() = BaseHolder()
+    override fun v0() = BaseHolder()
 
     private fun getSongSource(): ObservableList<EditorPickItem> {
-        return this@SongListPage.state.featuredSongItems
+        return this@SongListPage.D0().featuredSongItems
     }
 }
