@@ -80,13 +80,13 @@ enum class w_2 { SOLID, DASHED, DOTTED }
 /** A border: width, line style, colour (shrunk Border). */
 class u_2(val width: Float, val style: w_2, val color: y_2)
 
-/** A gradient colour stop (shrunk ColorStop). */
 /** The page palette (see y_2.palette). */
 object Palette {
     fun base(): y_2 = y_2.BLACK
     fun accent(): y_2 = y_2.WHITE
 }
 
+/** A gradient colour stop (shrunk ColorStop). */
 class a0_2(val color: y_2, val stop: Float)
 
 /** Gradient direction (shrunk Direction). */
@@ -199,10 +199,10 @@ open class o_2 : PagerScope {
     fun backgroundLinearGradient(direction: j0_2, vararg stops: a0_2) = Q0(direction, *stops)
     fun gap(gap: Float) { put("gap", gap) }
     fun minHeight(height: Float) { put("minHeight", height) }
-    fun visibility(visible: Boolean) { put("visibility", visible) }
     /** text overflow: ellipsis at the end */
     fun ellipsis() { put("textOverflow", "ellipsis") }
     fun underline() { put("textDecoration", "underline") }
+    fun visibility(visible: Boolean) { put("visibility", visible) }
     /** view ids the (blur) layer is masked against */
     fun maskLayer(viewIds: List<Int>) { put("maskLayer", viewIds) }
     // flags whose meaning the stand-in does not need: kept under their own names
