@@ -63,6 +63,7 @@ open class y_2(val value: Long) {
         fun e(): y_2 = GRAY
         /** white */
         fun f(): y_2 = WHITE
+        fun white(): y_2 = WHITE
     }
 }
 
@@ -262,6 +263,16 @@ open class o_2 : PagerScope {
     fun semibold() { put("fontWeight", "semibold") }
     fun singleLine() { f2(1) }
     fun cornerRadius(radius: Float) { U0(radius) }
+    /** the width of the parent (as widthFull) */
+    fun fillWidth() { widthFull() }
+    /** children centred on both axes */
+    fun center() { O1(); Y1() }
+    /** clip children to the bounds */
+    fun clip() { overflow(true) }
+    /** tint colour of the content (images) */
+    fun tint(color: y_2) { put("tintColor", color) }
+    /** padding: [vertical] top and bottom, [horizontal] left and right */
+    fun padding(vertical: Float, horizontal: Float) { padding(vertical, horizontal, vertical, horizontal) }
     /** clip children to the bounds */
     fun clipContent() { overflow(true) }
     /** fills the parent (absolute position, all edges 0; GUESS from ConfirmDialog's full-size layers) */

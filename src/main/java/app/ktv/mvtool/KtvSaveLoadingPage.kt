@@ -3,17 +3,17 @@ package app.ktv.mvtool
 import com.tencent.kuikly.core.module.k_2
 
 import app.bridge.modules.HrBridgeModule
-import app.jalderel.attr.BoxAttr
-import app.jalderel.attr.Color2
-import app.jalderel.attr.ColorStop
-import app.jalderel.attr.GradientDirection
-import app.jalderel.attr.PageScope
+import dsl.BoxAttr
+import dsl.Color2
+import dsl.ColorStop
+import dsl.GradientDirection
+import dsl.PageScope
 import app.jalderel.gallery.LottieView
 import app.jalderel.gallery.LottieViewAttr
 import app.jalderel.gallery.addLottieView
 import json.JsonObject2
-import app.jalderel.observable.ObservableMode
-import app.observable.ObservableFactory
+import reactive.ObservableMode
+import app.observable.observable
 import app.pager.BasePager
 import app.ui.layout.ContainerView
 import app.ui.layout.ImageAttr
@@ -27,8 +27,8 @@ import app.ui.layout.ViewFactory
 import rounding.MathUtils2
 
 class KtvSaveLoadingPage : BasePager() {
-    private var progress by ObservableFactory.observable(this, ObservableMode.defaultMode(), 0f)
-    private var saveTime by ObservableFactory.observable(this, ObservableMode.defaultMode(), 0)
+    private var progress by observable(ObservableMode.defaultMode(), 0f)
+    private var saveTime by observable(ObservableMode.defaultMode(), 0)
     /**
      * These defaults are repeated as fallbacks in onCreate. Keep both in sync so a missing param
      * gives the same color.
@@ -48,7 +48,7 @@ class KtvSaveLoadingPage : BasePager() {
 
     private fun buildContent(page: KtvSaveLoadingPage, v0: ContainerView) {
         v0.attr { applyDefaultAttrs(this) }
-        addLottieView(v0) { buildLottieAnim(page, this) }
+        v0.addLottieView { buildLottieAnim(page, this) }
         ViewFactory.addView(v0) { buildProgressRow(page, this) }
         ViewFactory.addView(v0) { buildProgressSection(page, this) }
         TextFactory.addText(v0) { buildSaveTimeText(page, this) }
@@ -149,7 +149,7 @@ class KtvSaveLoadingPage : BasePager() {
     private fun stylePercentText(page: KtvSaveLoadingPage, v0: TextAttr) {
         // Progress is a fraction, so it is scaled to a percentage before rounding. For example
         // 0.456 becomes 45.6.
-        v0.text(MathUtils2.roundFloatToInt(page.progress * 100).toString() + "%")
+        v0.text(MathUtils2.roundToInt(page.progress * 100).toString() + "%")
         v0.lineHeight(12f)
         v0.bold()
         v0.color(page.progressTextColor)
@@ -179,24 +179,24 @@ class KtvSaveLoadingPage : BasePager() {
 
     private fun onCloseNotified(page: KtvSaveLoadingPage, f0: JsonObject2?) {
         // The payload is ignored. The bridge module is fetched lazily on the first close.
-        page.bridge.closePage("KGKtvSaveLoadingPage", "openHalf", null, false, "{\"action\":\"dismiss\"}")
+        page.bridge.closePage("KGKtvSaveLoadingPage", "openHalf", "", false, "{\"action\":\"dismiss\"}")
     }
 
-    override fun body(): PageScope<*, *>.() -> Unit {
+    override fun buildPageView(): PageScope<*, *>.() -> Unit {
         val ctx = this
         return {
             buildRoot(ctx, this)
         }
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun b2() {
+        super.b2()
         // Missing params keep the field defaults.
-        pageInfo?.params?.let { params ->
+        getPageInfo()?.params?.let { params ->
             progressTextColor = Color2(params.getLong("progress_text_color", 0xFF9BFEFFL))
             progressStartColor = Color2(params.getLong("progress_start_color", 0xFF41FFF4L))
             progressEndColor = Color2(params.getLong("progress_end_color", 0xFF005EFFL))
-            lottieUrl = params.getString("lottie_url", "https://static.example/518157ac1bacacd2c2bc6453819c5991.json")
+            lottieUrl = params.optString("lottie_url", "https://static.example/518157ac1bacacd2c2bc6453819c5991.json")
         }
         val ctx = this
         val notifyModule: k_2 = module("KRNotifyModule")
@@ -207,8 +207,8 @@ class KtvSaveLoadingPage : BasePager() {
         eventCloseCallbackRef = notifyModule1.n("notifyCloseLoadingPage") { ctx.onCloseNotified(ctx, it) }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun b3() {
+        super.b3()
         val notifyModule: k_2 = module("KRNotifyModule")
         notifyModule.q("notifyUpdateKtvSaveLoadingProgress", eventProgressCallbackRef)
         val notifyModule1: k_2 = module("KRNotifyModule")

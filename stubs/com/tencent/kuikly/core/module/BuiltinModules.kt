@@ -25,10 +25,16 @@ class NotifyModule : Module() {
         listeners[eventName]?.remove(callbackRef)
     }
 
+    /** removeNotify (shrunk) */
+    fun q(eventName: String, callbackRef: String) = removeNotify(eventName, callbackRef)
+
     fun postNotify(eventName: String, eventData: JsonObject2) {
         listeners[eventName]?.values?.toList()?.forEach { it(eventData) }
     }
 }
+
+/** the notify module under its shrunk name */
+typealias k_2 = NotifyModule
 
 class CalendarModule : Module() {
     override fun moduleName(): String = "KRCalendarModule"

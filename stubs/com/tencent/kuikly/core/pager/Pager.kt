@@ -36,6 +36,8 @@ abstract class Pager : b1_2<f0_2, c0_2>(), IPager, IPagerId {
 
     /** created: registers the modules the page declares */
     open fun b2() {
+        // the core's built-in notify module is there on every page, as the page's own modules are
+        modules["KRNotifyModule"] = com.tencent.kuikly.core.module.NotifyModule()
         y2()?.let { modules.putAll(it) }
     }
 
@@ -58,6 +60,13 @@ abstract class Pager : b1_2<f0_2, c0_2>(), IPager, IPagerId {
     fun O(name: String): Module? = modules[name]
 
     override fun getModule(name: String): Module? = modules[name]
+
+    /** the module registered under [name], as the type the caller expects (throws when there is none) */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Module> module(name: String): T = modules[name] as T
+
+    /** the module registered under [name] (readable name of [module]) */
+    fun <T : Module> acquireModule(name: String): T = module(name)
 
     /** the page data */
     fun n(): PageData2 = data
