@@ -165,6 +165,12 @@ fun RichText.Span(init: TextAttr.() -> Unit) {
 abstract class RecyclerHost<A : f0_2, E : d51.c0_2> : d51.b1_2<A, E>() {
     abstract fun createAttr(): A
     abstract fun createEvent(): E
+    /** the native view to draw this list with (a renderer creates it; none here) */
+    open fun createRenderView(): RenderView? = null
+    /** the native view this node is attached to (null: no renderer attaches nodes) */
+    fun attachedView(): Any? = null
+    /** the render view of this node (null while it is not attached) */
+    fun renderView(): RenderView? = null
     override fun u0(): A = createAttr()
     override fun v0(): E = createEvent()
 }
