@@ -202,8 +202,6 @@ open class BoxView : d51.b1_2<f0_2, d51.ViewEvent2>() {
     override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
 }
 
-fun d51.b1_2<*, *>.addBox(init: BoxView.() -> Unit) = A1(BoxView(), init)
-
 /** Data of an image's load-success event under its readable name. */
 typealias SuccessParams = d51.ImageLoadParams
 

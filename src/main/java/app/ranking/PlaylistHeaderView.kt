@@ -191,7 +191,7 @@ internal class PlaylistHeaderView : BaseCardView<SelectableItemData, BaseHolder>
             cornerRadii(0f, 0f, 15f, 15f)
         }
 
-        addBox { buildCardBlur() }
+        addBox { it.buildCardBlur() }
         ViewFactory.view(this) { buildOverlay() }
     }
 
@@ -384,7 +384,7 @@ internal class PlaylistHeaderView : BaseCardView<SelectableItemData, BaseHolder>
             )
         }
 
-        addBox { buildActionBlur() }
+        addBox { it.buildActionBlur() }
         ViewFactory.view(this) { buildActionLabelContainer() }
         TextFactory.text(this) { buildActionLabel() }
     }
