@@ -39,30 +39,40 @@ public class CommonProvider extends ContentProvider {
      */
     private BaseContentProvider partOf(Uri uri) {
         String name = uri.getLastPathSegment();
+        BaseContentProvider part;
         synchronized (parts) {
-            BaseContentProvider part = name == null ? null : parts.get(name);
-            if (part == null && name != null) {
-                Class<?> partClass;
-                try {
-                    partClass = Class.forName(name);
-                } catch (ClassNotFoundException e) {
-                    partClass = null;
-                }
-                if (partClass != null && BaseContentProvider.class.isAssignableFrom(partClass)) {
-                    try {
-                        part = (BaseContentProvider) partClass.getDeclaredConstructor().newInstance();
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException("Cannot make the part " + name, e);
-                    }
-                    part.onCreate(getContext());
-                    parts.put(name, part);
-                }
-            }
-            if (part == null) {
-                throw new IllegalArgumentException("Unknown Uri: " + uri);
-            }
-            return part;
+            part = name == null ? null : parts.get(name);
         }
+        if (part == null && name != null) {
+            Class<?> partClass;
+            try {
+                partClass = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                partClass = null;
+            }
+            if (partClass != null && BaseContentProvider.class.isAssignableFrom(partClass)) {
+                try {
+                    part = (BaseContentProvider) partClass.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot make the part " + name, e);
+                }
+                // Made outside the lock: opening a part's database may run migrations that query
+                // other parts through the resolver while another thread holds the database.
+                part.onCreate(getContext());
+                synchronized (parts) {
+                    BaseContentProvider first = parts.get(name);
+                    if (first != null) {
+                        part = first;
+                    } else {
+                        parts.put(name, part);
+                    }
+                }
+            }
+        }
+        if (part == null) {
+            throw new IllegalArgumentException("Unknown Uri: " + uri);
+        }
+        return part;
     }
 
     /**

@@ -45,7 +45,7 @@ public class ShareMusicCardActivityTest {
     }
 
     @Test
-    public void aSongOpensItsPosterStylesWithItsNameAndSinger() {
+    public void aSongOpensItsPosterStylesWithItsNameAndSinger() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,8 +53,12 @@ public class ShareMusicCardActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         ShareMusicCardActivity page = Robolectric.buildActivity(ShareMusicCardActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = page.findViewById(com.zaltatro.android.R.ViewIdResources.music_card_layout_vp);
+        // The styles come after the template request ends (here it fails: no server), on the main looper.
+        for (int i = 0; i < 1000 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(3, pager.getAdapter().getCount());
         List<String> shown = new ArrayList<>();
         texts(pager, shown);
