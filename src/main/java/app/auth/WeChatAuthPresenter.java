@@ -51,7 +51,7 @@ WeChatAuthPresenter implements WeChatAuthInterface {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel3() {
         if(SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this,30352534332938L).isSupported){
             return;
         }
@@ -62,6 +62,9 @@ WeChatAuthPresenter implements WeChatAuthInterface {
     }
 
     @Override
+    public void onStart2() {
+    }
+
     public void onAbort() {
         if(SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this,30339649430543L).isSupported)
             return;
