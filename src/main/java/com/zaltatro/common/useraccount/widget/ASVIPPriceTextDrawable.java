@@ -119,7 +119,7 @@ public class ASVIPPriceTextDrawable extends SvipPriceDrawable implements INoProg
 
 
         String priceStr = svipPriceTextInfo.getPriceText();
-        String textString = ObleVelBarText.formatPriceText(priceStr);
+        String textString = ObleVelBarText.stripPlaceholderBraces(priceStr);
 
         SpannableString spannableString = new SpannableString(textString);
         // Offsets come from the raw text but span the formatted text. For "ab[12]c", start is 2
@@ -158,10 +158,10 @@ public class ASVIPPriceTextDrawable extends SvipPriceDrawable implements INoProg
         // is taller than the flag.
         textTopPad = (int) ((flagH - staticLayout.getHeight()) / 2f) + SystemUtils.dipToPx(1f);
 
-        lightFlagBitmapShader = SvipLevelDrawableUtil.getBitmap(R.drawable.ic_sign_vip_v2);
-        lightArrowBitmapShader = SvipLevelDrawableUtil.getBitmap(R.drawable.kg_brick_price_arrow_brown);
+        lightFlagBitmapShader = SvipLevelDrawableUtil.loadBitmap(R.drawable.ic_sign_vip_v2);
+        lightArrowBitmapShader = SvipLevelDrawableUtil.loadBitmap(R.drawable.kg_brick_price_arrow_brown);
 
-        arrowBitmapShader = SvipLevelDrawableUtil.getBitmap(R.drawable.kg_brick_price_arrow);
+        arrowBitmapShader = SvipLevelDrawableUtil.loadBitmap(R.drawable.kg_brick_price_arrow);
         // isGrayDefault is still false here because initDraw runs from the constructor, so the
         // arrow always takes the bitmap's size.
         int arrowW = isGrayDefault ? 0 : arrowBitmapShader.getWidth();
