@@ -142,7 +142,7 @@ public class SsaOperationDelegate {
                     bundle.putString("extra_key_page_from", "com.zaltatro.common.useraccount.SsaDelegate");
                     bundle.putBoolean("felxo_fragment_has_title_menu", false);
                     bundle.putBoolean("canSwipe", false);
-                    RouterManager.getInstance().navigate(SsaOperationDelegate.this.dialogActivity, "kugou@common@KGFlexoWebActivity", bundle);
+                    RouterManager.getInstance().startActivityByRoute(SsaOperationDelegate.this.dialogActivity, "kugou@common@KGFlexoWebActivity", bundle);
                 } else {
                     SsaOperationDelegate.this.broadcastPassThrough();
                     if (DebugLog.anyLogEnabled) {
