@@ -12,18 +12,18 @@ import androidx.annotation.Px;
 
 import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
-import com.facebook.litho.ComponentLifecycle;
+import com.facebook.litho.SpecGeneratedComponent;
 import com.facebook.litho.EventHandler;
 import com.facebook.litho.HasEventDispatcher;
-import com.facebook.litho.d_2;
-import com.facebook.litho.h1_2;
-import com.facebook.litho.h3_2;
-import com.facebook.litho.r0_2;
-import com.facebook.litho.t3_2;
-import com.facebook.litho.widget.b0_2;
-import com.facebook.litho.widget.c0_2;
-import com.facebook.litho.widget.h0_2;
-import com.facebook.litho.z1_2;
+import com.facebook.litho.ClickEvent;
+import com.facebook.litho.InvisibleEvent;
+import com.facebook.litho.TouchEvent;
+import com.facebook.litho.ErrorEvent;
+import com.facebook.litho.VisibleEvent;
+import com.facebook.litho.widget.TextAlignment;
+import com.facebook.litho.widget.TextOffsetOnTouchEvent;
+import com.facebook.litho.widget.VerticalGravity;
+import com.facebook.litho.LongClickEvent;
 import com.tencent.tdf.core.render.litho.ITDFTextLithoDelegate;
 import com.tencent.vectorlayout.core.event.VLLithoEventCallback;
 
@@ -35,30 +35,30 @@ import sdk.SdkMark;
  * forwards to the VLTextSpec static of the same name.
  */
 @SdkMark(code = 111)
-public final class VLText extends Component {
+public final class VLText extends SpecGeneratedComponent {
 
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     ITDFTextLithoDelegate delegate;
 
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     TextUtils.TruncateAt ellipsize;
 
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     VLLithoEventCallback eventCallback;
 
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     boolean htmlText;
 
     /**
@@ -67,7 +67,7 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     Float lineHeightMultiplier;
 
     /**
@@ -76,13 +76,13 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     Float lineHeightPx;
 
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     boolean rtl;
 
     /**
@@ -91,55 +91,55 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     Float spacingMultiplier;
 
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     int strokeColor;
 
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     int strokeWidth;
 
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     String text;
 
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
-    b0_2 textAlignment;
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
+    TextAlignment textAlignment;
 
     @com.facebook.litho.annotations.Comparable(
             type = 0
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     float textIndentMultiplier;
 
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     int textIndentPx;
 
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     int textStyle;
 
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     Typeface typeface;
 
     /**
@@ -148,7 +148,7 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     boolean includeFontPadding = true;
 
     /**
@@ -157,7 +157,7 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     int maxLines = Integer.MAX_VALUE;
 
     /**
@@ -166,7 +166,7 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     int textColor = 0xff000000;
 
     /**
@@ -176,7 +176,7 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 3
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.DIMEN_TEXT)
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.DIMEN_TEXT)
     int textSize = -1;
 
     /**
@@ -185,8 +185,8 @@ public final class VLText extends Component {
     @com.facebook.litho.annotations.Comparable(
             type = 13
     )
-    @com.facebook.litho.annotations.Prop(optional = true, resType = e2.b_2.NONE)
-    h0_2 verticalGravity = VLTextSpec.verticalGravity;
+    @com.facebook.litho.annotations.Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
+    VerticalGravity verticalGravity = VLTextSpec.verticalGravity;
 
     static {
         SdkLoadIndicator_111.trigger();
@@ -205,8 +205,7 @@ public final class VLText extends Component {
     }
 
     public static Builder create(ComponentContext c, int r, int s) {
-        Builder b_2 = new Builder();
-        b_2.init(c, r, s, new VLText());
+        Builder b_2 = new Builder(c, r, s, new VLText());
         return b_2;
     }
 
@@ -257,61 +256,61 @@ public final class VLText extends Component {
     /**
      * Creates the EventHandler for the onClick event of this component.
      */
-    public static EventHandler<d_2> onClick(ComponentContext c,
+    public static EventHandler<ClickEvent> onClick(ComponentContext c,
             VLLithoEventCallback eventCallback) {
         // Dependency order is read back by index in dispatchOnEventImpl: [0] is the context and
         // [1] the callback. Reordering causes a ClassCastException at dispatch.
         Object[] _memoizedInputsArray = new Object[] {c, eventCallback};
         // This id must equal the onClick case label in dispatchOnEventImpl. If they differ, the
         // event never reaches VLTextSpec.onClick.
-        return ComponentLifecycle.newEventHandler(VLText.class, "VLText", c, -1351902487, _memoizedInputsArray);
+        return newEventHandler(VLText.class, "VLText", c, -1351902487, _memoizedInputsArray);
     }
 
     /**
      * Creates the EventHandler for the onInvisible event of this component.
      */
-    public static EventHandler<h1_2> onInvisible(ComponentContext c,
+    public static EventHandler<InvisibleEvent> onInvisible(ComponentContext c,
             VLLithoEventCallback eventCallback) {
         Object[] _memoizedInputsArray = new Object[] {c, eventCallback};
-        return ComponentLifecycle.newEventHandler(VLText.class, "VLText", c, -1932591986, _memoizedInputsArray);
+        return newEventHandler(VLText.class, "VLText", c, -1932591986, _memoizedInputsArray);
     }
 
     /**
      * Creates the EventHandler for the onLongClick event of this component.
      */
-    public static EventHandler<z1_2> onLongClick(ComponentContext c,
+    public static EventHandler<LongClickEvent> onLongClick(ComponentContext c,
             VLLithoEventCallback eventCallback) {
         Object[] _memoizedInputsArray = new Object[] {c, eventCallback};
-        return ComponentLifecycle.newEventHandler(VLText.class, "VLText", c, 71235917, _memoizedInputsArray);
+        return newEventHandler(VLText.class, "VLText", c, 71235917, _memoizedInputsArray);
     }
 
     /**
      * Creates the EventHandler for the onTouch event of this component.
      */
-    public static EventHandler<h3_2> onTouch(ComponentContext c,
+    public static EventHandler<TouchEvent> onTouch(ComponentContext c,
             VLLithoEventCallback eventCallback) {
         Object[] _memoizedInputsArray = new Object[] {c, eventCallback};
-        return ComponentLifecycle.newEventHandler(VLText.class, "VLText", c, -1336101728, _memoizedInputsArray);
+        return newEventHandler(VLText.class, "VLText", c, -1336101728, _memoizedInputsArray);
     }
 
     /**
      * Creates the EventHandler for the onVisible event of this component.
      */
-    public static EventHandler<t3_2> onVisible(ComponentContext c,
+    public static EventHandler<VisibleEvent> onVisible(ComponentContext c,
             VLLithoEventCallback eventCallback) {
         Object[] _memoizedInputsArray = new Object[] {c, eventCallback};
-        return ComponentLifecycle.newEventHandler(VLText.class, "VLText", c, 1803022739, _memoizedInputsArray);
+        return newEventHandler(VLText.class, "VLText", c, 1803022739, _memoizedInputsArray);
     }
 
     /**
      * Creates the EventHandler for the textOffsetOnTouch event of this component.
      */
-    public static EventHandler<c0_2> textOffsetOnTouch(ComponentContext c,
+    public static EventHandler<TextOffsetOnTouchEvent> textOffsetOnTouch(ComponentContext c,
             ITDFTextLithoDelegate delegate) {
         // Here [1] holds the delegate, not an event callback. The textOffsetOnTouch case casts it
         // to ITDFTextLithoDelegate.
         Object[] _memoizedInputsArray = new Object[] {c, delegate};
-        return ComponentLifecycle.newEventHandler(VLText.class, "VLText", c, 1657776224, _memoizedInputsArray);
+        return newEventHandler(VLText.class, "VLText", c, 1657776224, _memoizedInputsArray);
     }
 
     @Override
@@ -319,77 +318,77 @@ public final class VLText extends Component {
         // Routes on the id fixed when the handler was created. An id with no case falls out of the
         // switch and returns null, so that event is dropped. Only onTouch and onLongClick return a
         // result; every other case returns null.
-        switch (eventHandler.e) {
+        switch (eventHandler.id) {
             case -1932591986: {
-                h1_2 _event = (h1_2) _eventState;
-                Object[] _dependencies = eventHandler.f;
+                InvisibleEvent _event = (InvisibleEvent) _eventState;
+                Object[] _dependencies = eventHandler.params;
                 onInvisible(
-                        eventHandler.d,
+                        eventHandler.mHasEventDispatcher,
                         (ComponentContext) _dependencies[0],
                         (VLLithoEventCallback) _dependencies[1]);
                 break;
             }
             case -1351902487: {
-                d_2 _event = (d_2) _eventState;
-                Object[] _dependencies = eventHandler.f;
+                ClickEvent _event = (ClickEvent) _eventState;
+                Object[] _dependencies = eventHandler.params;
                 onClick(
-                        eventHandler.d,
+                        eventHandler.mHasEventDispatcher,
                         (ComponentContext) _dependencies[0],
                         (VLLithoEventCallback) _dependencies[1]);
                 break;
             }
             case -1336101728: {
-                h3_2 _event = (h3_2) _eventState;
-                Object[] _dependencies = eventHandler.f;
+                TouchEvent _event = (TouchEvent) _eventState;
+                Object[] _dependencies = eventHandler.params;
                 // The spec's boolean result is boxed and returned as the dispatch result. Event
                 // field b is passed through as the MotionEvent.
                 return onTouch(
-                                eventHandler.d,
+                                eventHandler.mHasEventDispatcher,
                             (ComponentContext) _dependencies[0],
-                                _event.b,
+                                _event.motionEvent,
                             (VLLithoEventCallback) _dependencies[1]);
 
             }
             case -1048037474: {
-                r0_2 _event = (r0_2) _eventState;
+                ErrorEvent _event = (ErrorEvent) _eventState;
                 // The context is read straight from f[0], the same slot the other cases use.
-                ComponentLifecycle.dispatchErrorEvent(
-                        (ComponentContext) eventHandler.f[0],
+                dispatchErrorEvent(
+                        (ComponentContext) eventHandler.params[0],
                         _event);
                 break;
             }
             case 71235917: {
-                z1_2 _event = (z1_2) _eventState;
-                Object[] _dependencies = eventHandler.f;
+                LongClickEvent _event = (LongClickEvent) _eventState;
+                Object[] _dependencies = eventHandler.params;
                 // Event field a is passed as the View. The spec's boolean becomes the dispatch
                 // result.
                 return onLongClick(
-                                eventHandler.d,
+                                eventHandler.mHasEventDispatcher,
                             (ComponentContext) _dependencies[0],
-                                _event.a,
+                                _event.view,
                             (VLLithoEventCallback) _dependencies[1]);
 
             }
             case 1657776224: {
-                c0_2 _event = (c0_2) _eventState;
-                Object[] _dependencies = eventHandler.f;
-                // Event fields map by position: a to the View, b to the text, c to start, d to
+                TextOffsetOnTouchEvent _event = (TextOffsetOnTouchEvent) _eventState;
+                Object[] _dependencies = eventHandler.params;
+                // The served event carries no View and one offset: text and offset map to text, start and
                 // end. The delegate comes from the dependencies, not from the event.
                 textOffsetOnTouch(
-                        eventHandler.d,
+                        eventHandler.mHasEventDispatcher,
                         (ComponentContext) _dependencies[0],
-                            _event.a,
-                            _event.b,
-                            _event.c,
-                            _event.d,
+                            null,
+                            _event.text,
+                            _event.textOffset,
+                            _event.textOffset,
                         (ITDFTextLithoDelegate) _dependencies[1]);
                 break;
             }
             case 1803022739: {
-                t3_2 _event = (t3_2) _eventState;
-                Object[] _dependencies = eventHandler.f;
+                VisibleEvent _event = (VisibleEvent) _eventState;
+                Object[] _dependencies = eventHandler.params;
                 onVisible(
-                        eventHandler.d,
+                        eventHandler.mHasEventDispatcher,
                         (ComponentContext) _dependencies[0],
                         (VLLithoEventCallback) _dependencies[1]);
                 break;
@@ -416,9 +415,9 @@ public final class VLText extends Component {
         /**
          * Keeps the instance being filled and the context. Every setter writes into mVLText.
          */
-        private void init(ComponentContext c, int r, int s,
+        private Builder(ComponentContext c, int r, int s,
                 VLText vLText) {
-            super.init(c, r, s, vLText);
+            super(c, r, s, vLText);
             mVLText = vLText;
             mContext = c;
         }
@@ -546,7 +545,7 @@ public final class VLText extends Component {
          * Sets the text alignment.
          */
         @com.facebook.litho.annotations.PropSetter(value = "textAlignment", required = false)
-        public VLText.Builder textAlignment(b0_2 textAlignment) {
+        public VLText.Builder textAlignment(TextAlignment textAlignment) {
             mVLText.textAlignment = textAlignment;
             return this;
         }
@@ -585,7 +584,7 @@ public final class VLText extends Component {
         public VLText.Builder textSizeDip(@Dimension(unit = Dimension.DP) float sizeDip) {
             // Converted from dp to pixels through the resource resolver, then stored in the shared
             // textSize field.
-            mVLText.textSize = mResourceResolver.a(sizeDip);
+            mVLText.textSize = mResourceResolver.dipsToPixels(sizeDip);
             return this;
         }
 
@@ -604,7 +603,7 @@ public final class VLText extends Component {
         @com.facebook.litho.annotations.PropSetter(value = "textSize", required = false)
         public VLText.Builder textSizeRes(@DimenRes int textSizeRes) {
             // Resolved from a dimension resource id into the shared textSize field.
-            mVLText.textSize = mResourceResolver.c(textSizeRes);
+            mVLText.textSize = mResourceResolver.resolveDimenSizeRes(textSizeRes);
             return this;
         }
 
@@ -614,7 +613,7 @@ public final class VLText extends Component {
         @com.facebook.litho.annotations.PropSetter(value = "textSize", required = false)
         public VLText.Builder textSizeSp(@Dimension(unit = Dimension.SP) float sizeSp) {
             // Converted from sp through the resolver into the shared textSize field.
-            mVLText.textSize = mResourceResolver.i(sizeSp);
+            mVLText.textSize = mResourceResolver.sipsToPixels(sizeSp);
             return this;
         }
 
@@ -641,7 +640,7 @@ public final class VLText extends Component {
          * This is useful when displaying larger text on a container with fixed height.
          */
         @com.facebook.litho.annotations.PropSetter(value = "verticalGravity", required = false)
-        public VLText.Builder verticalGravity(h0_2 verticalGravity) {
+        public VLText.Builder verticalGravity(VerticalGravity verticalGravity) {
             mVLText.verticalGravity = verticalGravity;
             return this;
         }
@@ -652,7 +651,7 @@ public final class VLText extends Component {
         @com.facebook.litho.annotations.PropSetter(value = "textSize", required = false)
         public VLText.Builder textSizeAttr(@AttrRes int sizeAttr) {
             // Passes 0 as the fallback resource to the two-argument resolver call.
-            mVLText.textSize = mResourceResolver.b(sizeAttr, 0);
+            mVLText.textSize = mResourceResolver.resolveDimenSizeAttr(sizeAttr, 0);
             return this;
         }
 
@@ -662,7 +661,7 @@ public final class VLText extends Component {
         @com.facebook.litho.annotations.PropSetter(value = "textSize", required = false)
         public VLText.Builder textSizeAttr(@AttrRes int sizeAttr, @DimenRes int defaultSizeRes) {
             // Uses defaultSizeRes as the fallback for the attribute lookup.
-            mVLText.textSize = mResourceResolver.b(sizeAttr, defaultSizeRes);
+            mVLText.textSize = mResourceResolver.resolveDimenSizeAttr(sizeAttr, defaultSizeRes);
             return this;
         }
 
