@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.zaltatro.android.app.eq.widget.flexbox.FlexboxLayout;
+import com.google.android.flexbox.FlexboxLayout;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.modulekux.KuxMessageQueue;

@@ -44,7 +44,7 @@ open class KuxModule {
 
     protected open fun onCallSuccess(fragmentId: String, payload: JSONObject) {
         // The event goes to the fragment's web view under the name from getModuleName().
-        KuxWebViewStore.instance.emit(fragmentId, getModuleName(), payload.toString())
+        KuxWebViewStore.getInstance().emit(fragmentId, getModuleName(), payload.toString())
     }
 
     /**
@@ -56,7 +56,7 @@ open class KuxModule {
             val failJsonObject = JSONObject()
             failJsonObject.put("success", false)
             failJsonObject.put("reason", reason)
-            KuxWebViewStore.instance.emit(fragmentId, getModuleName(), failJsonObject.toString())
+            KuxWebViewStore.getInstance().emit(fragmentId, getModuleName(), failJsonObject.toString())
         } catch (e: Exception) {
             val exc = Log.getStackTraceString(e)
             DebugLog.logErrorPair(TAG, "调用南海回调失败方法失败 $e $exc")

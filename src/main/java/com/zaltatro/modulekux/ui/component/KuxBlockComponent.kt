@@ -36,7 +36,7 @@ open class KuxBlockComponent(context: Context) : BaseComponent<KuxBlockView>(con
         // parent's handleMessage relies on this lookup to remove this view by id.
         this.getHostView().setTag(R.id.tag_kux_id, baseBean.id)
         this.getHostView().setFragmentId(this.fragmentId)
-        KuxViewStore.instance.addFragmentView(this.fragmentId, baseBean.id, this)
+        KuxViewStore.getInstance().addFragmentView(this.fragmentId, baseBean.id, this)
         if (style != null) {
             // setViewParams runs before any child is added, because the gravity and orientation
             // chosen there determine how the children are laid out.
@@ -213,10 +213,10 @@ open class KuxBlockComponent(context: Context) : BaseComponent<KuxBlockView>(con
                     ) as MutableList<String>
 
                     for (child in ids) {
-                        val view = KuxViewStore.instance
+                        val view = KuxViewStore.getInstance()
                             .getFragmentView(this.fragmentId, child)
                         if (view != null) {
-                            KuxViewStore.instance
+                            KuxViewStore.getInstance()
                                 .removeFragmentView(this.fragmentId, child)
                             this.getHostView().removeView(view.hostView)
                         }

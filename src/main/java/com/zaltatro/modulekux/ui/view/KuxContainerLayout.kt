@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.zaltatro.android.app.eq.widget.flexbox.FlexboxLayout
+import com.google.android.flexbox.FlexboxLayout
 import com.zaltatro.common.R
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.DeviceInfoUtils

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.zaltatro.android.app.eq.widget.flexbox.FlexboxLayout
+import com.google.android.flexbox.FlexboxLayout
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.DeviceInfoUtils
