@@ -222,7 +222,7 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
 				if (detail.getCaptchaType() == RetrievePwdProtocol.MODE_EMAIL) {
 					uiHandler.removeMessages(6);
 					uiHandler.sendEmptyMessage(6);
-					if (detail.getRemainCount() == 0) {
+					if (detail.getDuration() == 0) {
                         showToast("您今天的手机验证次数用光了，请明天重试");
 					} else {
                         AccountUtils.trackAccountEvent(attachedContext, detail.getCaptchaUrl(),
@@ -231,14 +231,14 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
 				}else if (detail.getCaptchaType() == RetrievePwdProtocol.MODE_MOBILE) {
 					uiHandler.removeMessages(6);
 					uiHandler.sendEmptyMessage(6);					
-					if (detail.getRemainCount() == 0) {
+					if (detail.getDuration() == 0) {
                         showToast("您今天的邮箱验证次数用光了，请明天重试");
 					} else {
 					    Bundle args = new Bundle();
 
 	                    args.putString("username", account);
                         args.putString("mobile", detail.getCaptchaUrl());
-                        args.putString("code", detail.getCode());
+                        args.putString("code", verifyCode);
                         // pendingText is the key generated for the request that produced this
                         // detail.
                         args.putString("aeskey",pendingText);
@@ -322,7 +322,7 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
 				// A mobile-number account requests MODE_EMAIL. Any other account sends 0, which
 				// handleProtocolResult treats as neither mode.
 				int oem = 0;
-				if (AccountUtils.isMobileNumber(account)) {
+				if (AccountUtils.isValidPhone(account)) {
 					oem = RetrievePwdProtocol.MODE_EMAIL;
 				}
 
@@ -347,7 +347,7 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
 				SendMobileCodeProtocolV7 protocol = new SendMobileCodeProtocolV7();
 				// Uses the mobile field restored from the arguments. A null response counts as a
 				// failure.
-				VerifyResponse sr = protocol.sendMobileCode(mobile, 3);
+				VerifyResponse sr = protocol.sendCode(mobile, 3);
 
 				if (sr == null || sr.getStatus() != 1) {
 					showToast("发送失败，请稍后再试");

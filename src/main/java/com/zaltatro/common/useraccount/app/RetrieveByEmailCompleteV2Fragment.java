@@ -53,11 +53,11 @@ public class RetrieveByEmailCompleteV2Fragment extends RetrieveBaseFragment {
                 // Outside the login flow, only this fragment is closed after the register event is
                 // tracked. Inside it, the account event is tracked with the restored name, email
                 // and key.
-                if (!isLoginFlow) {
+                if (!hasSendSMSCode) {
                     AccountUtils.trackRegisterEvent(getActivity(), null);
                     finish();
                 } else {
-                    AccountUtils.trackAccountEvent(mContext, accountName, email, true, accountKey);
+                    AccountUtils.trackAccountEvent(attachedContext, mobile, mail, true, username);
                 }
             }
         });
@@ -75,18 +75,18 @@ public class RetrieveByEmailCompleteV2Fragment extends RetrieveBaseFragment {
         // The masked address is placed after the two-character prefix "已向", so both spans run from
         // 2 to its length plus 2. For example, a 12-character masked address gives the range [2,
         // 14). Changing the prefix means changing both start offsets.
-        SpannableString userCreateStr = new SpannableString("已向" + AccountUtils.maskEmail(email) + "发送修改密码邮件\n请登录邮箱，点击重置密码链接进行修改");
+        SpannableString userCreateStr = new SpannableString("已向" + AccountUtils.maskEmail(mail) + "发送修改密码邮件\n请登录邮箱，点击重置密码链接进行修改");
         // highlight the masked address that follows the two-character prefix
-        userCreateStr.setSpan(new RelativeSizeSpan(1.1f), 2, AccountUtils.maskEmail(email).length() + 2,
+        userCreateStr.setSpan(new RelativeSizeSpan(1.1f), 2, AccountUtils.maskEmail(mail).length() + 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int headlineTextColor = SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT);
-        userCreateStr.setSpan(new ForegroundColorSpan(headlineTextColor), 2, AccountUtils.maskEmail(email).length() + 2,
+        userCreateStr.setSpan(new ForegroundColorSpan(headlineTextColor), 2, AccountUtils.maskEmail(mail).length() + 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         userCreate.setText(userCreateStr);
 
         // The account action is shown only when an account name was restored. It stays hidden when
         // the name is null or empty.
-        if (!TextUtils.isEmpty(accountName)) {
+        if (!TextUtils.isEmpty(mobile)) {
             accountActionView.setVisibility(View.VISIBLE);
         } else {
             accountActionView.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class RetrieveByEmailCompleteV2Fragment extends RetrieveBaseFragment {
             public void onClick(View view) {
                 StatisticsReporter.report(new KeywordTask(getActivity(),
                         EasyTraceEvent.retrieveEmailResendClick));
-                sendCodeRequest(accountKey, isLoginFlow);
+                sendCodeRequest(username, hasSendSMSCode);
             }
         });
     }
@@ -115,10 +115,10 @@ public class RetrieveByEmailCompleteV2Fragment extends RetrieveBaseFragment {
         // Arguments are restored before initViews, because the views read email and accountName
         // from them. isEmailRetrieve is set before the handlers and receiver are created.
         restoreArguments(argumentsBundle);
-        isEmailRetrieve = true;
+        hasSendEmail = true;
         initHandlersAndReceiver();
         initViews();
-        getTitleBackView().setOnClickListener(new View.OnClickListener() {
+        getTitleBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

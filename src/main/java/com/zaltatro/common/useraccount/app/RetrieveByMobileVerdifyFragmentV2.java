@@ -138,8 +138,8 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
                verifyType = type;
                // Regenerated for every request and kept in the inherited field rather than a
                // local.
-               signature = SignUtils.generateKey();
-               return new RetrievePwdProtocol().retrievePwd(account, signature, type);
+               pendingText = SignUtils.generateKey();
+               return new RetrievePwdProtocol().retrievePwd(account, pendingText, type);
            }
        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
        .subscribe(new Action1<VerifyDetail>() {
@@ -147,7 +147,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
            public void call(VerifyDetail response) {
                // The loading tip is ended before the dialog opens. The else branch does not call
                // onRequestFinished here.
-               if (response != null && response.getCode() == 30709) {
+               if (response != null && response.getErrorCode() == 30709) {
                    //需要人机校验
                    onRequestFinished();
                    showVerifyDialog();
@@ -193,7 +193,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
                
                inputEditText2.setShowTipIcon(false);
                dismissTip();
-               submitWithImageCode(inputEditText2.getText(),
+               verifyAccount(inputEditText2.getText(),
                        inputEditText2,
                        verifyDialog.getInputText(),
                        verifyDialog.getCodeToken()
