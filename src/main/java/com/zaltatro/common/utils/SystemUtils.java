@@ -360,6 +360,11 @@ public class SystemUtils {
         return getStatusBarHeight(context);
     }
 
+    /** Height in px of the swipe tab bar (the common swipe-tab dimen). */
+    public static int getSwipTabHeight() {
+        return AppState.getContext().getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.kg_common_swip_tab_height);
+    }
+
     public static int getStatusBarTop(Activity activity) {
         android.graphics.Rect rect = new android.graphics.Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
