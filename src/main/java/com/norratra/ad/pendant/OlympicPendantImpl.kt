@@ -14,8 +14,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.resources5.DrawableRes2
-import app.resources5.IdRes2
 import com.qq.e.tg.tangram.pointservice.TGADPointInfoListener
 import com.qq.e.tg.tangram.pointservice.TGAdPointInfo
 import com.qq.e.tg.tangram.pointservice.TGAdPointView
@@ -39,6 +37,8 @@ import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.ViewUtils2
 import com.norratra.ad.tmead.integration.MADOuterReporter
+import resource.R
+import resources.DrawableRes
 import com.norratra.ad.thread.TaskExecutor
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.integration.TMEVideoPreloadListener
@@ -61,7 +61,7 @@ class OlympicPendantImpl(
 
     /** 实际广告对象 */
     @Volatile
-    private var adAsset: TMENativeAdAsset? = null
+    internal var adAsset: TMENativeAdAsset? = null
 
     /** nativ-ad */
     @Volatile
@@ -75,10 +75,10 @@ class OlympicPendantImpl(
     private var status: Int = STATUS_DEFAULT
 
     @Volatile
-    private var pointInfo: TGAdPointInfo? = null
+    internal var pointInfo: TGAdPointInfo? = null
 
     @Volatile
-    private var requesting: Boolean = false
+    internal var requesting: Boolean = false
 
     /** 全屏 */
     private var maskContainer: TMENativeAdContainer? = null
@@ -99,14 +99,14 @@ class OlympicPendantImpl(
 
     private var logoView: TextView? = null
 
-    private var pointView: TGAdPointView? = null
+    internal var pointView: TGAdPointView? = null
 
-    private var maskView: View? = null
+    internal var maskView: View? = null
 
     /**
      * 0 means no minimum interval is enforced.
      */
-    private var nextShowTime: Long = 0L
+    internal var nextShowTime: Long = 0L
 
     private val pointInfoCache = AdPointInfo()
 
@@ -115,10 +115,10 @@ class OlympicPendantImpl(
      */
     private val pointStarted = AtomicBoolean(false)
 
-    private val released = AtomicBoolean(false)
+    internal val released = AtomicBoolean(false)
 
     /** 关闭类型 */
-    private var endType = -1
+    internal var endType = -1
 
 
     /**
@@ -494,7 +494,7 @@ class OlympicPendantImpl(
 
     private fun hideAllViews() {
         maskView?.let {
-            ViewUtils2.removeSelf(it)
+            with(ViewUtils2) { it.removeSelf() }
         }
         val pendantContainer = pendantContainer
         pendantContainer?.visibility = View.GONE
@@ -520,11 +520,11 @@ class OlympicPendantImpl(
             CoreLog.logError(TAG, "addView error null ")
             return
         }
-        ViewUtils2.removeSelf(view)
+        with(ViewUtils2) { view.removeSelf() }
         parent.addView(view)
     }
 
-    private fun isAssetValid(adAsset: TMENativeAdAsset): Boolean {
+    internal fun isAssetValid(adAsset: TMENativeAdAsset): Boolean {
         val videoResourceUrl = adAsset.getExtra("videoResourceUrl") as? String
             ?: ""
         val bannerBigImg = adAsset.getExtra("bannerBigImg") as? String ?: ""
@@ -541,19 +541,19 @@ class OlympicPendantImpl(
             return
         }
         val layout = RelativeLayout(context)
-        val layoutParams = FrameLayout.LayoutParams(
-            DisplayUtil.dp2px(context, 120F),
-            DisplayUtil.dp2px(context, 157F)
+        val pendantParams = FrameLayout.LayoutParams(
+            DisplayUtil.dpToPx(context, 120F),
+            DisplayUtil.dpToPx(context, 157F)
         )
-        layout.layoutParams = layoutParams
-        layoutParams.let {
+        layout.layoutParams = pendantParams
+        pendantParams.let {
             // A negative right margin equal to the width puts the pendant just past the right
             // edge. slideOutLayout then moves it in by one width. With a 120dp width, the margin
             // is -120dp and translationX ends at -120dp, so the pendant sits flush with the edge.
             it.rightMargin = -it.width
             if (loadParams.params.getBoolean("need_adjust_pendant_location", false)) {
                 it.gravity = Gravity.RIGHT or Gravity.BOTTOM
-                it.bottomMargin = DisplayUtil.dp2px(context, 74F)
+                it.bottomMargin = DisplayUtil.dpToPx(context, 74F)
             } else {
                 it.gravity = Gravity.RIGHT
             }
@@ -567,20 +567,20 @@ class OlympicPendantImpl(
 
         // Starts invisible and is only shown by switchSmallPendantAd.
         smallImg = ImageView(context).apply {
-            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dp2px(context, 30F),
-                DisplayUtil.dp2px(context, 120F)).apply {
+            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context, 30F),
+                DisplayUtil.dpToPx(context, 120F)).apply {
                     scaleType = ImageView.ScaleType.CENTER_CROP
-                    topMargin = DisplayUtil.dp2px(context, 4F)
+                    topMargin = DisplayUtil.dpToPx(context, 4F)
                     addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     // Sits under the close button, located by its id.
-                    addRule(RelativeLayout.BELOW, IdRes2.pendantClose)
+                    addRule(RelativeLayout.BELOW, R.id.tme_ad_pendant_close)
                 }
 
             // load image
             val bannerSmallImg =
                 (adAsset.getExtra("bannerSmallImg") as? String) ?: ""
             val config = ITmeAdImageLoadProxy.Config(
-                FileUtils2.getImagePath(bannerSmallImg)
+                FileUtils2.getImageCachePath(bannerSmallImg)
             ).needReplay(false)
             config.setTarget(this)
             AdSdkCore.getImageLoader()?.load(context, config)
@@ -591,19 +591,19 @@ class OlympicPendantImpl(
         }
 
         bigImg = ImageView(context).apply {
-            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dp2px(context, 120F),
-                DisplayUtil.dp2px(context, 120F)).apply {
+            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context, 120F),
+                DisplayUtil.dpToPx(context, 120F)).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
-                topMargin = DisplayUtil.dp2px(context, 4F)
+                topMargin = DisplayUtil.dpToPx(context, 4F)
                 addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-                addRule(RelativeLayout.BELOW, IdRes2.pendantClose)
+                addRule(RelativeLayout.BELOW, R.id.tme_ad_pendant_close)
             }
 
             // load image
             val bannerBigImg =
                 (adAsset.getExtra("bannerBigImg") as? String) ?: ""
             val config = ITmeAdImageLoadProxy.Config(
-                FileUtils2.getImagePath(bannerBigImg)
+                FileUtils2.getImageCachePath(bannerBigImg)
             ).needReplay(false)
             config.setTarget(this)
             AdSdkCore.getImageLoader()?.load(context, config)
@@ -613,16 +613,16 @@ class OlympicPendantImpl(
         }
 
         logoView = TextView(context).apply {
-            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dp2px(context, 40F),
-                DisplayUtil.dp2px(context, 13F)).apply {
+            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context, 40F),
+                DisplayUtil.dpToPx(context, 13F)).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                rightMargin = DisplayUtil.dp2px(context, 6F)
-                id = IdRes2.pendantAdLogo
+                rightMargin = DisplayUtil.dpToPx(context, 6F)
+                id = R.id.tme_ad_pendant_ad_logo
             }
             // TextView treats this number as sp. For example, at density 3.0, 3dp gives 9, so the
             // text is 9sp.
-            textSize = DisplayUtil.dp2px(context, 3F).toFloat()
+            textSize = DisplayUtil.dpToPx(context, 3F).toFloat()
             setTextColor(Color.WHITE)
             gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             maxEms = 4
@@ -650,14 +650,14 @@ class OlympicPendantImpl(
             CoreLog.logInfo(TAG, "startAutoClose totalDuration $totalDuration ${System.identityHashCode(autoCloseTask)}")
             // Removing first keeps at most one pending auto close.
             TaskExecutor.removeCallbacks2(autoCloseTask)
-            TaskExecutor.postDelayed2(autoCloseTask, totalDuration * 1000L, false)
+            TaskExecutor.postDelayed(autoCloseTask, totalDuration * 1000L, false)
         }
         // Entity 64 is used for the big-image phase and 65 for the small pendant, the same split
         // as the clicks and the close report.
         adAsset?.onMadEvent(MadReportEvent(action = "expose", actionEntity = 64))
     }
 
-    private fun preloadAssets(adAsset: TMENativeAdAsset) {
+    internal fun preloadAssets(adAsset: TMENativeAdAsset) {
         // Two preloads share this countdown, one for the image and one for the video. Whichever
         // finishes last brings it to zero and reports the load result. Both callbacks write the
         // same cacheSus, so the reported result is the value set by that last callback.
@@ -671,10 +671,10 @@ class OlympicPendantImpl(
         }
 
         // 视频预下载
-        adAsset.preloadVideo(VideoPreloadCallback(cacheSus, cacheNum, this, adAsset), 1)
+        adAsset.preloadVideo(VideoPreloadCallback(cacheSus, cacheNum, this, adAsset), 1, null, null)
     }
 
-    private fun notifyLoadResult(adAsset: TMENativeAdAsset, sus: Boolean) {
+    internal fun notifyLoadResult(adAsset: TMENativeAdAsset, sus: Boolean) {
         // Listener callbacks run on the UI thread. Success and failure both clear requesting.
         TaskExecutor2.runOnUiOrPost {
             if (sus) {
@@ -690,14 +690,14 @@ class OlympicPendantImpl(
 
     private fun createCloseButton(closeAction: () -> Unit): ImageView {
         return ImageView(context).apply {
-            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dp2px(context, 18F),
-                DisplayUtil.dp2px(context, 18F)).apply {
-                rightMargin = DisplayUtil.dp2px(context, 6F)
+            layoutParams = RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context, 18F),
+                DisplayUtil.dpToPx(context, 18F)).apply {
+                rightMargin = DisplayUtil.dpToPx(context, 6F)
                 addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 addRule(RelativeLayout.ALIGN_PARENT_TOP)
-                id = IdRes2.pendantClose
+                id = R.id.tme_ad_pendant_close
             }
-            setImageResource(DrawableRes2.closeIcon)
+            setImageResource(DrawableRes.closeIcon)
             scaleType = ImageView.ScaleType.FIT_XY
             setOnClickListener { closeAction() }
         }
@@ -730,7 +730,7 @@ class OlympicPendantImpl(
         // into view from the right.
         val animator = ValueAnimator.ofFloat(0f, -0.5f, -1f)
         // Falls back to the 120dp width from generatePendantView if the layout params carry none.
-        val width = layout.layoutParams?.width ?: DisplayUtil.dp2px(context, 120F)
+        val width = layout.layoutParams?.width ?: DisplayUtil.dpToPx(context, 120F)
         animator.start()
         animator.duration = 500L
         animator.addUpdateListener {

@@ -10,7 +10,7 @@ import org.json.JSONObject
 internal class PendantAdEventListener(val pendant: OlympicPendantImpl) :
     TMENativeAdEventListener {
     override fun onADError(error: AdError) {
-        pendant.listener.onError(error.getErrorCode(), error.getErrorMsg())
+        pendant.listener.onError(error.errorCode, error.errorMsg)
     }
 
     override fun onADClick() {
@@ -26,7 +26,7 @@ internal class PendantAdEventListener(val pendant: OlympicPendantImpl) :
 
     override fun onADShow() {
         pendant.listener.onAdShow()
-        val posConfigBean = PosConfigManager.getPosConfig(pendant.getPosId(), true)
+        val posConfigBean = PosConfigManager.getPosConfig(pendant.posId, true)
         // The interval is in seconds, 60 when no config exists. Example: 60 sets nextShowTime to
         // now + 60000 ms. A value of 0 leaves nextShowTime unchanged.
         val exposureInterval = posConfigBean?.getExposureInterval() ?: 60L

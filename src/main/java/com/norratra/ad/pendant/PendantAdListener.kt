@@ -18,11 +18,11 @@ class PendantAdListener(val pendant: OlympicPendantImpl) : TMENativeAdListener {
      * Only the first asset is considered; an empty list is ignored, leaving requesting set and no
      * callback fired.
      */
-    override fun onAdLoaded(adList: MutableList<out TMENativeAdAsset>) {
+    override fun onAdLoaded(adList: List<TMENativeAdAsset>) {
         if (adList.isNotEmpty()) {
             // Both resource validity and time validity are required; a failure on either is
             // reported as error 1000011.
-            if (OlympicPendantImpl.isAssetValid(adList[0], pendant) && adList[0].isTimeValid()) {
+            if (pendant.isAssetValid(adList[0]) && adList[0].isTimeValid()) {
                 // 广告存在, 先缓存
                 pendant.adAsset = adList[0]
                 pendant.adAsset?.let {

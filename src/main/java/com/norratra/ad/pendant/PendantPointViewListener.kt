@@ -93,7 +93,7 @@ internal class PendantPointViewListener(
     override fun onVideoPlayError(errorCode: Int) {
         CoreLog.logInfo(
             TAG,
-            "onVideoPlayError $errorCode $localPath ${FileUtils2.fileExists(localPath)}"
+            "onVideoPlayError $errorCode $localPath ${with(FileUtils2) { localPath.fileExists() }}"
         )
         pendant.adAsset?.onMadEvent(
             MadReportEvent(
@@ -192,7 +192,7 @@ internal class PendantPointViewListener(
                 }
                 // Drops any earlier mask view so a repeated init does not stack views.
                 pendant.maskView?.let {
-                    ViewUtils2.removeSelf(it)
+                    with(ViewUtils2) { it.removeSelf() }
                 }
                 pendant.maskView = pointView.creatAdPointView()
                 container.addView(pendant.maskView, params)
@@ -203,7 +203,7 @@ internal class PendantPointViewListener(
         private fun removeCurrentView(pendant: OlympicPendantImpl) {
             // Only detaches the view. The maskView reference is kept.
             pendant.maskView?.let {
-                ViewUtils2.removeSelf(it)
+                with(ViewUtils2) { it.removeSelf() }
             }
         }
 

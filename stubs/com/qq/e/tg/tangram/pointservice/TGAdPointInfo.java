@@ -26,6 +26,10 @@ public class TGAdPointInfo {
     public void stopAdPointService() {
     }
 
+    /** Hands the exposed ad's pass-through info to the point service (nothing to update: no service). */
+    public void updatePointInfoAfterExposure(String passThroughAdInfo) {
+    }
+
     public void onEnterBackground() {
     }
 

@@ -4,6 +4,7 @@ package com.qq.e.tg.tangram.pointservice;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 public class TGAdPointView {
     private TGAdPointView() {
@@ -13,5 +14,19 @@ public class TGAdPointView {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(listener::onViewMaterialsDownloadFailed);
         }
+    }
+
+    // Setters and view of a built point view; never reached, as no point view is ever built.
+    public void setFloatingIconDisable(boolean disable) {
+    }
+
+    public void setVideoLocalPath(String path) {
+    }
+
+    public void setVideoDuration(int durationMs) {
+    }
+
+    public View creatAdPointView() {
+        return null;
     }
 }

@@ -86,6 +86,12 @@ data class PosConfigBean(
 ) {
 
     /**
+     * Sample ratio of the AMS point-service loss report (1 in N is sent); null when unset.
+     */
+    @SerializedName("amsLossSampleRatio")
+    var amsLossSampleRatio: Int? = null
+
+    /**
      * An extMap value read as Int; absent or unparsable gives [defaultValue].
      */
     fun getExtraValueInt(key: String, defaultValue: Int = 0): Int {

@@ -3,6 +3,7 @@ package com.norratra.ad.tmead.integration
 import android.webkit.ValueCallback
 import com.norratra.ad.annotation.Keep2
 import com.norratra.ad.log3.CoreLog
+import kotlin.random.Random
 
 /**
  * Reports ad events raised outside the SDK's own ad assets (script side, AMS download and mini
@@ -40,5 +41,26 @@ object MADOuterReporter {
                 "correct=$correctParam, astClick=$astClick, amsExposeId=$amsExposeId, app=$appName, pkg=$pkgName"
         )
         adActionCallback?.onReceiveValue(false)
+    }
+
+    /**
+     * A client-side custom event (eventName) for a position, with its error code and scene. It is
+     * sampled 1 in sampleRatio (a ratio of 1 or less keeps every event); a kept one is logged, not
+     * sent (no report server).
+     */
+    @JvmStatic
+    fun reportClientCustomEvent(
+        eventName: String,
+        posId: String?,
+        errorCode: Int,
+        sceneType: String?,
+        sampleRatio: Int
+    ) {
+        if (sampleRatio > 1 && Random.nextInt(sampleRatio) != 0) return
+        CoreLog.logInfo(
+            TAG,
+            "reportClientCustomEvent not sent (no report server): event=$eventName, posId=$posId, " +
+                "errorCode=$errorCode, scene=$sceneType, sampleRatio=$sampleRatio"
+        )
     }
 }

@@ -6,7 +6,7 @@ import com.qq.e.tg.nativ.NativeADUnifiedListener
 import com.qq.e.tg.nativ.NativeUnifiedAD
 import com.qq.e.tg.nativ.NativeUnifiedADData
 import com.norratra.ad.adapter.common.NativeADAdapter
-import com.norratra.ad.amshelper.AmsAdHelper
+import com.norratra.ad.ams.AmsAdHelper
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.intercept.AdParams
