@@ -126,10 +126,10 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
             // Reads the activity's static extras, not this fragment's own arguments.
             restoreArguments(RetrieveByMobileVerdifyActivity.getExtras3());
             initHandlersAndReceiver();
-            getTitleBackView().setOnClickListener(new View.OnClickListener() {
+            getTitleBackButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RetrieveByMobileVerdifyFragment.this.hideKeyboard(RetrieveByMobileVerdifyFragment.this.getAccountInput().getEditText());
+                    RetrieveByMobileVerdifyFragment.this.hideSoftInput2(RetrieveByMobileVerdifyFragment.this.getAccountInput().getEditText());
                     RetrieveByMobileVerdifyFragment.this.finish();
                 }
             });
@@ -178,7 +178,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                     if ((SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(accountNo, this, 32869385205772L).isSupported)) {
 
                         RetrieveByMobileVerdifyFragment.this.getAccountInput().setShowTipIcon(false);
-                        RetrieveByMobileVerdifyFragment.this.dismissTipPopup();
+                        RetrieveByMobileVerdifyFragment.this.dismissTip();
                     }
                 }
             });
@@ -189,16 +189,16 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                     ImageLoadUtil.preventFastClick(RetrieveByMobileVerdifyFragment.this.getMailRetrieveView(), 500);
                     RetrieveByMobileVerdifyFragment.this.hideSoftInput();
                     // When isLegacySpecialDevice returns false, the no-network toast is shown.
-                    if (!SystemUtils.isLegacySpecialDevice(mContext)) {
+                    if (!SystemUtils.isLegacySpecialDevice(attachedContext)) {
                         RetrieveByMobileVerdifyFragment.this.showToast(R.string.kg_no_network);
                         return;
                     }
                     if (!CommonEnvManager.checkNetMode()) {
-                        SystemUtils.showDefaultDialog(mContext);
+                        SystemUtils.showDefaultDialog(attachedContext);
                         return;
                     }
                     RetrieveByMobileVerdifyFragment.this.getAccountInput().setShowTipIcon(false);
-                    StatisticsReporter.report(new KeywordTask(mContext,
+                    StatisticsReporter.report(new KeywordTask(attachedContext,
                             EasyTraceEvent.retrieveByMailClick));
                     // Passed null, so the appeal page opens without a userName query.
                     RetrieveByMobileVerdifyFragment.this.requestEmailRetrieve(null);
@@ -227,15 +227,15 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                         // Accounts that pass the phone check are verified as mobile. Anything else
                         // is sent with type 0.
                         if (AccountUtils.isValidPhone(account)) {
-                            i = RetrievePwdProtocol.VERIFY_TYPE_MOBILE;
+                            i = RetrievePwdProtocol.MODE_EMAIL;
                         } else {
                             i = 0;
                         }
                         RetrieveByMobileVerdifyFragment.this.verifyType = i;
                         // A new sign key is created for every request and stored on the fragment.
                         // Later steps of the flow reuse the stored key.
-                        RetrieveByMobileVerdifyFragment.this.signKey = SignUtils.generateKey();
-                        return new RetrievePwdProtocol().retrievePwd(account, RetrieveByMobileVerdifyFragment.this.signKey, i);
+                        RetrieveByMobileVerdifyFragment.this.pendingText = SignUtils.generateKey();
+                        return new RetrievePwdProtocol().retrievePwd(account, RetrieveByMobileVerdifyFragment.this.pendingText, i);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<VerifyDetail>() {
                     @Override
@@ -266,7 +266,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                 if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
                     this.loadingDialog = new ImageCodeDialog(getActivity());
                     this.loadingDialog.mDialogInfoBean = new DialogInfoBean("D-503").setDialogType(1);
-                    this.loadingDialog.setStatisticSource("PwdCheckCode");
+                    this.loadingDialog.setCheckCodeScene("PwdCheckCode");
                     // Option clicks do not close the dialog on their own. It stays open until the
                     // negative button is pressed or the flow goes on.
                     this.loadingDialog.setDismissOnClickView(false);
@@ -296,16 +296,16 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                             if (!RetrieveByMobileVerdifyFragment.this.loadingDialog.checkInput()) {
                                 return;
                             }
-                            if (!SystemUtils.isLegacySpecialDevice(RetrieveByMobileVerdifyFragment.this.mContext)) {
+                            if (!SystemUtils.isLegacySpecialDevice(RetrieveByMobileVerdifyFragment.this.attachedContext)) {
                                 RetrieveByMobileVerdifyFragment.this.showToast(R.string.kg_no_network);
                                 return;
                             }
                             if (!CommonEnvManager.checkNetMode()) {
-                                SystemUtils.showDefaultDialog(mContext);
+                                SystemUtils.showDefaultDialog(attachedContext);
                                 return;
                             }
                             RetrieveByMobileVerdifyFragment.this.getAccountInput().setShowTipIcon(false);
-                            RetrieveByMobileVerdifyFragment.this.dismissTipPopup();
+                            RetrieveByMobileVerdifyFragment.this.dismissTip();
                             RetrieveByMobileVerdifyFragment.this.verifyAccount(RetrieveByMobileVerdifyFragment.this.getAccountInput().getText(), RetrieveByMobileVerdifyFragment.this.getAccountInput(), RetrieveByMobileVerdifyFragment.this.loadingDialog.getInputText(), RetrieveByMobileVerdifyFragment.this.loadingDialog.getCodeToken());
                             RetrieveByMobileVerdifyFragment.this.loadingDialog.sendStatistic(1);
                         }
@@ -326,14 +326,14 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                                 EasyTraceEvent.retrieveVerifyNextClick));
                 // The checks run in order: device, then network mode, then empty input. A request
                 // is sent only when all three pass.
-                if (!SystemUtils.isLegacySpecialDevice(mContext)) {
+                if (!SystemUtils.isLegacySpecialDevice(attachedContext)) {
                     showToast(R.string.kg_no_network);
                 } else if (!CommonEnvManager.checkNetMode()) {
-                    SystemUtils.showDefaultDialog(mContext);
+                    SystemUtils.showDefaultDialog(attachedContext);
                 } else if (TextUtils.isEmpty(accountInput.getText())) {
                     accountInput.setShowTipIcon(true);
 
-                    showInputTip(
+                    showErrorTip(
                             accountInput,
                             "请填写需要找回密码的账号"
                     );
@@ -398,7 +398,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                 // reported, and no page opens.
                 Class<?> mClass = KugouWebUtils.class;
                 Class[] args = {Context.class, String.class, String.class};
-                mClass.getMethod("startAppealWebActivity", args).invoke(null, mContext, mContext.getResources().getString(R.string.account_appeal_title), baseUrl);
+                mClass.getMethod("startAppealWebActivity", args).invoke(null, attachedContext, attachedContext.getResources().getString(R.string.account_appeal_title), baseUrl);
             } catch (Exception e2) {
                 DebugLog.reportException(e2);
             }
