@@ -21,7 +21,7 @@ public class RegByMobileCodeActivity extends CommonBaseAccountActivity {
                 return (AbsFrameworkFragment) proxyResult.result;
             }
         }
-        RegByMobileCodeFragment regByMobileCodeFragment = new RegByMobileCodeFragment();
+        PhoneRegCodeFragment regByMobileCodeFragment = new PhoneRegCodeFragment();
         regByMobileCodeFragment.setArguments(launchArgs);
         return regByMobileCodeFragment;
     }
