@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
-import com.facebook.litho.ComponentLifecycle;
+import com.facebook.litho.SpecGeneratedComponent;
 import com.facebook.litho.EventHandler;
 import com.facebook.litho.HasEventDispatcher;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.litho.annotations.PropSetter;
-import com.facebook.litho.h1_2;
-import com.facebook.litho.r0_2;
+import com.facebook.litho.InvisibleEvent;
+import com.facebook.litho.ErrorEvent;
 import com.facebook.litho.sections.widget.LinearLayoutInfoFactory;
-import com.facebook.litho.sections.widget.h_2;
-import com.facebook.litho.t3_2;
+import com.facebook.litho.sections.widget.RecyclerCollectionEventsController;
+import com.facebook.litho.VisibleEvent;
 import com.facebook.litho.widget.PullToRefreshEventsController;
 import com.facebook.yoga.YogaDirection;
 import com.tencent.vectorlayout.core.event.VLLithoEventCallback;
@@ -30,45 +30,45 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class VLList extends Component {
+public final class VLList extends SpecGeneratedComponent {
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
     YogaDirection direction;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
     VLLithoEventCallback eventCallback;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
-    h_2 eventsController;
+    RecyclerCollectionEventsController eventsController;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     boolean reverseLayout;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
     LinearLayoutInfoFactory layoutInfoFactory;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     boolean clipChildren;
 
-    @Prop(optional = true, resType = e2.b_2.DIMEN_SIZE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.DIMEN_SIZE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int leftPadding;
 
-    @Prop(optional = true, resType = e2.b_2.DIMEN_SIZE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.DIMEN_SIZE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int rightPadding;
 
-    @Prop(optional = true, resType = e2.b_2.DIMEN_SIZE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.DIMEN_SIZE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int topPadding;
 
-    @Prop(optional = true, resType = e2.b_2.DIMEN_SIZE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.DIMEN_SIZE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int bottomPadding;
 
@@ -77,30 +77,30 @@ public final class VLList extends Component {
      * onCreateLayout.
      */
     @com.facebook.litho.annotations.Comparable(type = 5)
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     List<Component.Builder<?>> itemComponents;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
     RecyclerView.OnScrollListener scrollListener;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
     OnItemClickListener itemClickListener;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
     RecyclerView.OnChildAttachStateChangeListener childAttachStateListener;
 
-    @Prop(optional = true, resType = e2.b_2.DIMEN_SIZE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.DIMEN_SIZE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int itemSpace;
 
-    @Prop(optional = true, resType = e2.b_2.DIMEN_SIZE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.DIMEN_SIZE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int lineSpace;
 
-    @Prop(optional = true, resType = e2.b_2.INT)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.INT)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int spanCount;
 
@@ -108,19 +108,19 @@ public final class VLList extends Component {
      * Orientation is the only prop with a non-zero default. The other int props start at 0 and the
      * booleans start at false until a setter runs.
      */
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     int orientation = LinearLayoutManager.VERTICAL;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     boolean hasHeader;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 3)
     boolean hasFooter;
 
-    @Prop(optional = true, resType = e2.b_2.NONE)
+    @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
     @com.facebook.litho.annotations.Comparable(type = 13)
     PullToRefreshEventsController controller;
 
@@ -143,25 +143,24 @@ public final class VLList extends Component {
     }
 
     public static VLList.Builder create(ComponentContext context, int defStyleAttr, int defStyleRes) {
-        VLList.Builder builder = new VLList.Builder();
         // A fresh VLList is created for each builder, so two builders never share prop fields.
-        builder.init(context, defStyleAttr, defStyleRes, new VLList());
+        VLList.Builder builder = new VLList.Builder(context, defStyleAttr, defStyleRes, new VLList());
         return builder;
     }
 
-    public static EventHandler<h1_2> onInvisible(ComponentContext context, VLLithoEventCallback callback) {
+    public static EventHandler<InvisibleEvent> onInvisible(ComponentContext context, VLLithoEventCallback callback) {
         // The order {context, callback} is what dispatchOnEventImpl reads back by index.
         Object[] params = {context, callback};
         // This id is how dispatchOnEventImpl routes the event back to onInvisible. It must match
         // the case label there.
-        return ComponentLifecycle.newEventHandler(VLList.class, "VLList", context, -1932591986, params);
+        return newEventHandler(VLList.class, "VLList", context, -1932591986, params);
     }
 
-    public static EventHandler<t3_2> onVisible(ComponentContext context, VLLithoEventCallback callback) {
+    public static EventHandler<VisibleEvent> onVisible(ComponentContext context, VLLithoEventCallback callback) {
         Object[] params = {context, callback};
         // This id is how dispatchOnEventImpl routes the event back to onVisible. It must match the
         // case label there.
-        return ComponentLifecycle.newEventHandler(VLList.class, "VLList", context, 1803022739, params);
+        return newEventHandler(VLList.class, "VLList", context, 1803022739, params);
     }
 
     @Override
@@ -175,20 +174,20 @@ public final class VLList extends Component {
     @Override
     protected Object dispatchOnEventImpl(EventHandler handler, Object event) {
         // Event ids: invisible, error, visible
-        switch (handler.e) {
+        switch (handler.id) {
             // The numeric ids in this switch must stay equal to the ids passed to newEventHandler
             // in onInvisible and onVisible above. If one side changes alone, that event falls
             // through to the default branch and is dropped without any error.
             case -1932591986:
-                // handler.f is the params array built by the factory method, so index 0 is the
+                // handler.params is the params array built by the factory method, so index 0 is the
                 // context and index 1 is the callback. Reordering that array breaks these casts.
-                onInvisible(handler.d, (ComponentContext) handler.f[0], (VLLithoEventCallback) handler.f[1]);
+                onInvisible(handler.mHasEventDispatcher, (ComponentContext) handler.params[0], (VLLithoEventCallback) handler.params[1]);
                 return null;
             case -1048037474:
-                ComponentLifecycle.dispatchErrorEvent((ComponentContext) handler.f[0], (r0_2) event);
+                dispatchErrorEvent((ComponentContext) handler.params[0], (ErrorEvent) event);
                 return null;
             case 1803022739:
-                onVisible(handler.d, (ComponentContext) handler.f[0], (VLLithoEventCallback) handler.f[1]);
+                onVisible(handler.mHasEventDispatcher, (ComponentContext) handler.params[0], (VLLithoEventCallback) handler.params[1]);
                 return null;
             // Unknown ids return null rather than throwing, so a mismatched handler fails
             // silently.
@@ -212,8 +211,8 @@ public final class VLList extends Component {
         ComponentContext mContext;
         VLList mVLList;
 
-        private void init(ComponentContext context, int defStyleAttr, int defStyleRes, VLList vlList) {
-            super.init(context, defStyleAttr, defStyleRes, vlList);
+        private Builder(ComponentContext context, int defStyleAttr, int defStyleRes, VLList vlList) {
+            super(context, defStyleAttr, defStyleRes, vlList);
             // The builder keeps this reference so that every setter writes straight into this
             // component's prop fields.
             this.mVLList = vlList;
@@ -241,7 +240,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "bottomPadding")
         public VLList.Builder bottomPaddingAttr(@AttrRes int attrResId, @DimenRes int defResId) {
-            mVLList.bottomPadding = mResourceResolver.b(attrResId, defResId);
+            mVLList.bottomPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, defResId);
             return this;
         }
 
@@ -249,7 +248,7 @@ public final class VLList extends Component {
         public VLList.Builder bottomPaddingAttr(@AttrRes int attrResId) {
             // With no default resource, 0 is passed as the fallback resource id when the attribute
             // is not set.
-            mVLList.bottomPadding = mResourceResolver.b(attrResId, 0);
+            mVLList.bottomPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, 0);
             return this;
         }
 
@@ -257,7 +256,7 @@ public final class VLList extends Component {
         public VLList.Builder bottomPaddingDip(@Dimension(unit = 0) float dips) {
             // The dip value goes through the resolver to become pixels. The Px variant below
             // stores its value as is.
-            mVLList.bottomPadding = mResourceResolver.a(dips);
+            mVLList.bottomPadding = mResourceResolver.dipsToPixels(dips);
             return this;
         }
 
@@ -270,7 +269,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "bottomPadding")
         public VLList.Builder bottomPaddingRes(@DimenRes int resId) {
-            mVLList.bottomPadding = mResourceResolver.c(resId);
+            mVLList.bottomPadding = mResourceResolver.resolveDimenSizeRes(resId);
             return this;
         }
 
@@ -306,7 +305,7 @@ public final class VLList extends Component {
         }
 
         @PropSetter(required = false, value = "eventsController")
-        public VLList.Builder eventsController(h_2 eventsController) {
+        public VLList.Builder eventsController(RecyclerCollectionEventsController eventsController) {
             mVLList.eventsController = eventsController;
             return this;
         }
@@ -337,7 +336,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "itemSpace")
         public VLList.Builder itemSpaceAttr(@AttrRes int attrResId, @DimenRes int defResId) {
-            mVLList.itemSpace = mResourceResolver.b(attrResId, defResId);
+            mVLList.itemSpace = mResourceResolver.resolveDimenSizeAttr(attrResId, defResId);
             return this;
         }
 
@@ -345,14 +344,14 @@ public final class VLList extends Component {
         public VLList.Builder itemSpaceAttr(@AttrRes int attrResId) {
             // With no default resource, 0 is passed as the fallback resource id, as in the other
             // single-argument Attr setters.
-            mVLList.itemSpace = mResourceResolver.b(attrResId, 0);
+            mVLList.itemSpace = mResourceResolver.resolveDimenSizeAttr(attrResId, 0);
             return this;
         }
 
         @PropSetter(required = false, value = "itemSpace")
         public VLList.Builder itemSpaceDip(@Dimension(unit = 0) float dips) {
             // The value is converted from dips to pixels, as in the other Dip setters.
-            mVLList.itemSpace = mResourceResolver.a(dips);
+            mVLList.itemSpace = mResourceResolver.dipsToPixels(dips);
             return this;
         }
 
@@ -364,7 +363,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "itemSpace")
         public VLList.Builder itemSpaceRes(@DimenRes int resId) {
-            mVLList.itemSpace = mResourceResolver.c(resId);
+            mVLList.itemSpace = mResourceResolver.resolveDimenSizeRes(resId);
             return this;
         }
 
@@ -376,20 +375,20 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "leftPadding")
         public VLList.Builder leftPaddingAttr(@AttrRes int attrResId, @DimenRes int defResId) {
-            mVLList.leftPadding = mResourceResolver.b(attrResId, defResId);
+            mVLList.leftPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, defResId);
             return this;
         }
 
         @PropSetter(required = false, value = "leftPadding")
         public VLList.Builder leftPaddingAttr(@AttrRes int attrResId) {
             // With no default resource, 0 is passed as the fallback resource id.
-            mVLList.leftPadding = mResourceResolver.b(attrResId, 0);
+            mVLList.leftPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, 0);
             return this;
         }
 
         @PropSetter(required = false, value = "leftPadding")
         public VLList.Builder leftPaddingDip(@Dimension(unit = 0) float dips) {
-            mVLList.leftPadding = mResourceResolver.a(dips);
+            mVLList.leftPadding = mResourceResolver.dipsToPixels(dips);
             return this;
         }
 
@@ -401,26 +400,26 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "leftPadding")
         public VLList.Builder leftPaddingRes(@DimenRes int resId) {
-            mVLList.leftPadding = mResourceResolver.c(resId);
+            mVLList.leftPadding = mResourceResolver.resolveDimenSizeRes(resId);
             return this;
         }
 
         @PropSetter(required = false, value = "lineSpace")
         public VLList.Builder lineSpaceAttr(@AttrRes int attrResId, @DimenRes int defResId) {
-            mVLList.lineSpace = mResourceResolver.b(attrResId, defResId);
+            mVLList.lineSpace = mResourceResolver.resolveDimenSizeAttr(attrResId, defResId);
             return this;
         }
 
         @PropSetter(required = false, value = "lineSpace")
         public VLList.Builder lineSpaceAttr(@AttrRes int attrResId) {
             // With no default resource, 0 is passed as the fallback resource id.
-            mVLList.lineSpace = mResourceResolver.b(attrResId, 0);
+            mVLList.lineSpace = mResourceResolver.resolveDimenSizeAttr(attrResId, 0);
             return this;
         }
 
         @PropSetter(required = false, value = "lineSpace")
         public VLList.Builder lineSpaceDip(@Dimension(unit = 0) float dips) {
-            mVLList.lineSpace = mResourceResolver.a(dips);
+            mVLList.lineSpace = mResourceResolver.dipsToPixels(dips);
             return this;
         }
 
@@ -432,7 +431,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "lineSpace")
         public VLList.Builder lineSpaceRes(@DimenRes int resId) {
-            mVLList.lineSpace = mResourceResolver.c(resId);
+            mVLList.lineSpace = mResourceResolver.resolveDimenSizeRes(resId);
             return this;
         }
 
@@ -451,20 +450,20 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "rightPadding")
         public VLList.Builder rightPaddingAttr(@AttrRes int attrResId, @DimenRes int defResId) {
-            mVLList.rightPadding = mResourceResolver.b(attrResId, defResId);
+            mVLList.rightPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, defResId);
             return this;
         }
 
         @PropSetter(required = false, value = "rightPadding")
         public VLList.Builder rightPaddingAttr(@AttrRes int attrResId) {
             // With no default resource, 0 is passed as the fallback resource id.
-            mVLList.rightPadding = mResourceResolver.b(attrResId, 0);
+            mVLList.rightPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, 0);
             return this;
         }
 
         @PropSetter(required = false, value = "rightPadding")
         public VLList.Builder rightPaddingDip(@Dimension(unit = 0) float dips) {
-            mVLList.rightPadding = mResourceResolver.a(dips);
+            mVLList.rightPadding = mResourceResolver.dipsToPixels(dips);
             return this;
         }
 
@@ -476,7 +475,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "rightPadding")
         public VLList.Builder rightPaddingRes(@DimenRes int resId) {
-            mVLList.rightPadding = mResourceResolver.c(resId);
+            mVLList.rightPadding = mResourceResolver.resolveDimenSizeRes(resId);
             return this;
         }
 
@@ -496,7 +495,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "spanCount")
         public VLList.Builder spanCountAttr(@AttrRes int attrResId, @IntegerRes int defResId) {
-            mVLList.spanCount = mResourceResolver.f(attrResId, defResId);
+            mVLList.spanCount = mResourceResolver.resolveIntAttr(attrResId, defResId);
             return this;
         }
 
@@ -505,32 +504,32 @@ public final class VLList extends Component {
             // With no default resource, 0 is passed as the fallback resource id. spanCount is read
             // as an integer, not a dimension, so it uses different resolver calls from the padding
             // and space setters.
-            mVLList.spanCount = mResourceResolver.f(attrResId, 0);
+            mVLList.spanCount = mResourceResolver.resolveIntAttr(attrResId, 0);
             return this;
         }
 
         @PropSetter(required = false, value = "spanCount")
         public VLList.Builder spanCountRes(@IntegerRes int resId) {
-            mVLList.spanCount = mResourceResolver.g(resId);
+            mVLList.spanCount = mResourceResolver.resolveIntRes(resId);
             return this;
         }
 
         @PropSetter(required = false, value = "topPadding")
         public VLList.Builder topPaddingAttr(@AttrRes int attrResId, @DimenRes int defResId) {
-            mVLList.topPadding = mResourceResolver.b(attrResId, defResId);
+            mVLList.topPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, defResId);
             return this;
         }
 
         @PropSetter(required = false, value = "topPadding")
         public VLList.Builder topPaddingAttr(@AttrRes int attrResId) {
             // With no default resource, 0 is passed as the fallback resource id.
-            mVLList.topPadding = mResourceResolver.b(attrResId, 0);
+            mVLList.topPadding = mResourceResolver.resolveDimenSizeAttr(attrResId, 0);
             return this;
         }
 
         @PropSetter(required = false, value = "topPadding")
         public VLList.Builder topPaddingDip(@Dimension(unit = 0) float dips) {
-            mVLList.topPadding = mResourceResolver.a(dips);
+            mVLList.topPadding = mResourceResolver.dipsToPixels(dips);
             return this;
         }
 
@@ -542,7 +541,7 @@ public final class VLList extends Component {
 
         @PropSetter(required = false, value = "topPadding")
         public VLList.Builder topPaddingRes(@DimenRes int resId) {
-            mVLList.topPadding = mResourceResolver.c(resId);
+            mVLList.topPadding = mResourceResolver.resolveDimenSizeRes(resId);
             return this;
         }
     }
