@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebExternal;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
-import com.zaltatro.common.module.swipeback.ModuleKGSwipeBackActivity;
+import com.zaltatro.common.module.swipeback.ModuleSwipeBackActivity;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -24,12 +24,12 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.resources.LayoutIds;
 import app.user.CommonEnvManager;
-import app.web.JsWebChromeClient;
+import jsbridge.JsWebChromeClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegUserAgreementFragment extends ModuleKGSwipeBackActivity {
+public class RegUserAgreementFragment extends ModuleSwipeBackActivity {
     private View loadingBar;
     private View refreshBar;
     private WebView webView = null;
@@ -73,9 +73,9 @@ public class RegUserAgreementFragment extends ModuleKGSwipeBackActivity {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 31138513359881L).isSupported) {
             this.url = getActivity().getIntent().getStringExtra("url");
             this.title = getActivity().getIntent().getStringExtra("title");
-            getTitleDelegate().setTitle(this.title);
-            getTitleDelegate().setRightButtonVisible(false);
-            getTitleDelegate().setBackButtonVisible(true);
+            getTitleDelegate().setTitleText(this.title);
+            getTitleDelegate().setMenuVisible(false);
+            getTitleDelegate().setBackVisible(true);
         }
     }
 
