@@ -13,7 +13,7 @@ public class DjFlashAction implements IPlayCommand {
     public int execute() {
         // An unsupported mode shows a toast and returns -1; otherwise only a broadcast is sent and
         // 0 returned.
-        if (!PlaybackServiceUtil.supportsDjFlash()) {
+        if (!PlaybackServiceUtil.isDolbyEnabled()) {
             ToastUtil.showToast(AppState.getContext(), "当前模式不支持一键DJ");
             return -1;
         }

@@ -42,10 +42,10 @@ public class FavoriteSongAction implements IPlayCommand {
             return -1;
         }
         KGTalleRel playingMusic = PlaybackServiceUtil.getCurrentTalleRel();
-        Initiator initiator = ShareDataReporter.createInitiator(playingMusic, "BluetoothPlayHelper");
+        Initiator initiator = ShareDataReporter.getInitiator(playingMusic, "BluetoothPlayHelper");
         // Default song source by mode; overwritten below when the playing wrapper carries its own
         // source.
-        if (PlaybackServiceUtil.isPriribexMode()) {
+        if (PlaybackServiceUtil.isInPriribexMode()) {
             curMusic.setSongSource(8);
         } else {
             curMusic.setSongSource(4);
@@ -64,16 +64,16 @@ public class FavoriteSongAction implements IPlayCommand {
                     curMusic.setSourceHash(playingMusic.getMusic().getSourceHash());
                     curMusic.setCharge(playingMusic.getMusic().getCharge());
                 }
-                if (MusicSourceChecker.hasSongSource(playingMusic.getMusic())) {
+                if (MusicSourceChecker.hasValidSource(playingMusic.getMusic())) {
                     curMusic.setSongSource(playingMusic.getMusic().getSongSource());
                 }
             }
             // Priribex mode goes through its own add path; both paths get a one-item list.
-            if (PlaybackServiceUtil.isPriribexMode()) {
-                PriribexUtilsCommon.addFavSong(initiator, favPlaylist, Collections.singletonList(curMusic), "PlayerFragment", MediaSessionHelper2.getSourcePath());
+            if (PlaybackServiceUtil.isInPriribexMode()) {
+                PriribexUtilsCommon.playCloudMusic(initiator, favPlaylist, Collections.singletonList(curMusic), "PlayerFragment", MediaSessionHelper2.getValreNixInterface());
             } else {
                 CloudFavManager.getInstance().addToPlaylist(initiator, true, Collections.singletonList(curMusic),
-                        favPlaylist, false, true, null, "PlayerFragment", false, MediaSessionHelper2.getSourcePath());
+                        favPlaylist, false, true, null, "PlayerFragment", false, MediaSessionHelper2.getValreNixInterface());
             }
         }
         if (DebugLog.debugEnabled) {

@@ -69,8 +69,7 @@ public class PlayFavoriteAction implements IPlayCommand {
                         return;
                     }
                     PlaybackServiceUtil.playAll(AppState.getContext(), mArray, playIndex, favPlaylist.getListId(), Initiator.fromRequest(
-                            MediaActivity.mediaActivityWeakReference.get().getFaceKey()), MediaActivity.mediaActivityWeakReference.get().getValreNixDelegate(),
-                            true);
+                            MediaActivity.mediaActivityWeakReference.get().getFaceKey()), MediaActivity.mediaActivityWeakReference.get().getValreNixDelegate());
                     if (DebugLog.debugEnabled) {
                         DebugLog.logDebugPair("BlePlayCmd", "playFav success");
                     }

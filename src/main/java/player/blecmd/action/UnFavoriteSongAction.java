@@ -39,8 +39,8 @@ public class UnFavoriteSongAction implements IPlayCommand {
             return -1;
         }
         KGTalleRel playingMusic = PlaybackServiceUtil.getCurrentTalleRel();
-        Initiator initiator = ShareDataReporter.createInitiator(playingMusic, "BluetoothPlayHelper");
-        if (PlaybackServiceUtil.isPriribexMode()) {
+        Initiator initiator = ShareDataReporter.getInitiator(playingMusic, "BluetoothPlayHelper");
+        if (PlaybackServiceUtil.isInPriribexMode()) {
             curMusic.setSongSource(8);
         } else {
             curMusic.setSongSource(4);

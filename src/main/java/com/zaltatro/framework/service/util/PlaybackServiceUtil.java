@@ -5821,6 +5821,14 @@ public class PlaybackServiceUtil {
         return wrapper != null ? wrapper.getMixId() : 0;
     }
 
+    /**
+     * The audio id of the current song (0 when nothing is current), as getCurrentMixId gives its mix id.
+     */
+    public static long getCurrentAudioId() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        return wrapper != null ? wrapper.getAudioId() : 0;
+    }
+
     public static String getCurrentSongKey() {
         KGTalleRel wrapper = getCurrentWrapper();
         return wrapper != null ? wrapper.getSongKey() : "";
