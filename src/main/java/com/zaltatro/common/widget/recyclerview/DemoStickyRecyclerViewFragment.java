@@ -59,7 +59,7 @@ public class DemoStickyRecyclerViewFragment extends DelegateFragment {
         private int headerInterval = 60;
 
         @Override
-        public boolean isTitle(int position) {
+        public boolean isFullSpanItem(int position) {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult result = SwordProxy.proxy1Arg(position, this, 542583218908721L);
                 if (result.isSupported) {
@@ -72,7 +72,7 @@ public class DemoStickyRecyclerViewFragment extends DelegateFragment {
         }
 
         @Override
-        public boolean isSticky(int position) {
+        public boolean isStickyItem(int position) {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult result = SwordProxy.proxy1Arg(position, this, 542587513876018L);
                 if (result.isSupported) {
@@ -81,7 +81,7 @@ public class DemoStickyRecyclerViewFragment extends DelegateFragment {
             }
 
             // Every title row is sticky, and no other row is.
-            return isTitle(position);
+            return isFullSpanItem(position);
         }
 
         @Override

@@ -147,18 +147,18 @@ public class StickyKGRecyclerView extends FrameLayout {
         StickyKGRecyclerViewDecoration decoration = new StickyKGRecyclerViewDecoration(headContainer, adapter);
         decoration.setOnStickyChangeListener(new OnStickyChangeListener() {
             @Override
-            public void onStickyShow(int position) {
+            public void onStickyChange(int position) {
                 if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(position, this, 542389945377332L).isSupported) {
                     return;
                 }
-                headContainer.setStickyOffset(position);
+                headContainer.updateOffset(position);
                 headContainer.setVisibility(View.VISIBLE);
                 headContainer.setClickable(true);
                 stickyPosition = position;
             }
 
             @Override
-            public void onStickyHide() {
+            public void onNoSticky() {
                 if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 542394240344629L).isSupported) {
                     return;
                 }
