@@ -95,6 +95,11 @@ WeChatAuthPresenter implements WeChatAuthInterface {
         flow.startWxLogin();
     }
 
+    /** Lets the WeChat login helper drop its result listener when the page goes (as WeChatBindPresenter.release). */
+    public void release() {
+        flow.release();
+    }
+
     public void
     checkPending() {
       if(SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this,30335354463246L).isSupported)

@@ -62,7 +62,6 @@ public class EvleNiaBindAcc implements IEvleNiaBindAccUtil {
         AccStatusNotifier.getInstance().removeObserver(accObserver);
     }
 
-    @Override
     public void bindWeChat() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34750580909578L).isSupported)
             return;
@@ -93,14 +92,12 @@ public class EvleNiaBindAcc implements IEvleNiaBindAccUtil {
         });//登录
     }
 
-    @Override
     public void setPartner(int partner) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(partner, this, 34741990974984L).isSupported)
             return;
         this.partner = partner;
     }
 
-    @Override
     public void bindPhone() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34754875876875L).isSupported)
             return;
@@ -142,7 +139,6 @@ public class EvleNiaBindAcc implements IEvleNiaBindAccUtil {
         AccStatusNotifier.getInstance().addObserver(accObserver);//状态监听
     }
 
-    @Override
     public void bindThirdAccount() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34746285942281L).isSupported)
             return;
@@ -172,6 +168,33 @@ public class EvleNiaBindAcc implements IEvleNiaBindAccUtil {
                 );
             }
         });
+    }
+
+    // The bind interface names the page's commands by slot (the web logic sends type 1/2/3 as
+    // onBindCancel/onBindFinish/onBindSuccess and the partner first as onBindError): the class
+    // comment's method codes 1 bindPhone, 2 bindThirdAccount, 3 bindWeChat.
+    @Override
+    public void onBindStart() {
+    }
+
+    @Override
+    public void onBindSuccess() {
+        bindWeChat();
+    }
+
+    @Override
+    public void onBindError(int errorType) {
+        setPartner(errorType);
+    }
+
+    @Override
+    public void onBindCancel() {
+        bindPhone();
+    }
+
+    @Override
+    public void onBindFinish() {
+        bindThirdAccount();
     }
 
     @Override

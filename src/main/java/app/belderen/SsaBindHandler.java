@@ -77,7 +77,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         }
     }
 
-    @Override
     public void onKugouAuthFail(String code) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(code, this, 34673271497224L).isSupported) {
             return;
@@ -85,7 +84,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         handleAuthFail();
     }
 
-    @Override
     public void onKugouAuthSuccess(String result) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(result, this, 34677566464521L).isSupported) {
             return;
@@ -115,7 +113,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         dismissProgressDialog();
     }
 
-    @Override
     public void startWeChatAuth() {//微信登录
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34626026855949L).isSupported) {
             return;
@@ -130,10 +127,9 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34647501692938L).isSupported) {
             return;
         }
-        progressDialog.dismiss2();
+        progressDialog.dismiss();
     }
 
-    @Override
     public void onAuthCancel() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34668976529423L).isSupported) {
             return;
@@ -141,7 +137,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         handleAuthFail();
     }
 
-    @Override
     public void startQQMusicAuth() {//qq music登录
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34630321823246L).isSupported) {
             return;
@@ -152,7 +147,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         accountAuthHelper.startAuth();//开启登录
     }
 
-    @Override
     public void startQQAuth() {//qq登录
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34621731888652L).isSupported) {
             return;
@@ -216,7 +210,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         dismissProgressDialog();
     }
 
-    @Override
     public void startKugouAuth() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34634616790543L).isSupported) {
             return;
@@ -227,7 +220,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         kugouAuthHelper.startKugouAuth(1);//开启登录
     }
 
-    @Override
     public void setAuthType(int authType) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(authType, this, 34690451366412L).isSupported) {
             return;
@@ -235,7 +227,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         this.authType = authType;
     }
 
-    @Override
     public void onAuthStart() {//展示进度界面
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34664681562126L).isSupported) {
             return;
@@ -244,7 +235,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
         showProgressDialog();
     }
 
-    @Override
     public void sendAuthFail() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34660386594829L).isSupported) {
             return;
@@ -260,6 +250,66 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
             DebugLog.logDebugPair("onAuthFail", jsonObject.toString());
             webCallback.loadUrl("javascript:KgWebMobileCall.getOpenplatInfoStatus(" + jsonObject.toString() + ")");
         }
+    }
+
+    // The SSA interface names the page's partners by slot: the web logic sends returnUserInfo as
+    // onSsaBindError, then partner 1 (QQ) as onSsaBindFinish, 2 (WeChat) as onSsaBindCancel and 95
+    // as onSsaBindSuccess; the slots follow the start methods' order (WeChat, QQ Music, QQ, Kugou,
+    // auth type), which puts QQ Music at 95 and Kugou (reported as partner 96) at onSsaBindRetry.
+    @Override
+    public void onSsaBindStart() {
+    }
+
+    @Override
+    public void onSsaBindCancel() {
+        startWeChatAuth();
+    }
+
+    @Override
+    public void onSsaBindSuccess() {
+        startQQMusicAuth();
+    }
+
+    @Override
+    public void onSsaBindFinish() {
+        startQQAuth();
+    }
+
+    @Override
+    public void onSsaBindRetry() {
+        startKugouAuth();
+    }
+
+    @Override
+    public void onSsaBindError(int errorType) {
+        setAuthType(errorType);
+    }
+
+    // The auth helpers' callbacks: the presenters dismiss the progress view themselves before
+    // onAuthFail, and sendAuthFail logs under "onAuthFail"; the Kugou delegate's four steps.
+    @Override
+    public void onAuthFail() {
+        sendAuthFail();
+    }
+
+    @Override
+    public void onAuthStarted() {
+        onAuthStart();
+    }
+
+    @Override
+    public void onAuthCodeReceived(String code) {
+        onKugouAuthSuccess(code);
+    }
+
+    @Override
+    public void onAuthCancelled() {
+        onAuthCancel();
+    }
+
+    @Override
+    public void onAuthFailed(String msg) {
+        onKugouAuthFail(msg);
     }
 
     /**
@@ -278,6 +328,6 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
     public void showProgressDialog() {//展示进度条界面
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34643206725641L).isSupported)
             return;
-        progressDialog.show2();
+        progressDialog.show();
     }
 }
