@@ -114,7 +114,7 @@ public class RenroVoManager {
         }
         // The old playback and the runner radio are already stopped by this point when something
         // was playing.
-        PlaybackServiceUtil.playRenroVo(entity);
+        PlaybackServiceUtil.setRenroVo(entity);
         EventBus.getDefault().post(new RenroVoStateEvent(true, isPlaying, false));
     }
 
@@ -124,7 +124,7 @@ public class RenroVoManager {
 
     public void stopRenroVoWithFlag(boolean usePlayHistory) {
         //直接下发一个null
-        PlaybackServiceUtil.playRenroVo(null);
+        PlaybackServiceUtil.setRenroVo(null);
         EventBus.getDefault().post(new RenroVoStateEvent(false, false, usePlayHistory));
     }
 
