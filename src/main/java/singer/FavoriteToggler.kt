@@ -158,7 +158,7 @@ class FavoriteToggler(
         // Invalidates any prefetch started earlier, so older statuses cannot overwrite the
         // optimistic state set below.
         requestSeq.incrementAndGet()
-        val kgMusic = song.toMusic()
+        val kgMusic = song.toKGMusic()
         val pageKey = fragment.getPageKey()
         val valreNixDelegate = fragment.context?.valreNixDelegate
         val currentlyLiked = isFavorite(item)
@@ -212,7 +212,7 @@ class FavoriteToggler(
             }
         }
         // A failed or null query delivers nothing, so the current UI state stays.
-        val result = runCatching { MyFavUtils.queryFavoriteStatuses(songIds) }.getOrNull() ?: return
+        val result = runCatching { MyFavUtils.getFavStatusMap(songIds) }.getOrNull() ?: return
         // An id missing from the result, or with any value other than 1, counts as not liked.
         val statuses = songIds.associateWith { songId ->
             result[songId.toString()] == 1

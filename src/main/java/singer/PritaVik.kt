@@ -97,17 +97,17 @@ class PritaVik(
 
     private fun updateBiSource() {
         // The source string is cleared once no more pages remain.
-        sourceString = if (hasMore) "singer_page" else ""
+        sceneArgs = if (hasMore) "singer_page" else ""
     }
 
-    private fun addNewMixId(song: KGSong): Boolean = loadedMixIds.add(song.d7())
+    private fun addNewMixId(song: KGSong): Boolean = loadedMixIds.add(song.getMixId())
 
     private fun VmSingerSongItem.toSongCopy(): KGSong? = song
-        ?.takeIf { it.d7() > 0L }
+        ?.takeIf { it.getMixId() > 0L }
         ?.clone()
 
     private fun KGSong.applyMusicBiData() {
-        musicBIData?.takeIf { it.isNotBlank() }?.let { gc(it) }
+        musicBIData?.takeIf { it.isNotBlank() }?.let { setMusicBiData(it) }
     }
 
     companion object {

@@ -227,12 +227,12 @@ object PritaVik2 : IPritaVikApi {
             return
         }
         val source = PritaVik(
-            ownerId = pendingRequest.request.songsOwnerId,
-            currentPageIndex = prepared.loadedPage,
+            songsOwnerId = pendingRequest.request.songsOwnerId,
+            loadedPage = prepared.loadedPage,
             hasMore = prepared.hasMore,
             loadedMixIds = prepared.songs.map { it.mixId },
-            biInfo = prepared.musicBIData,
-            sessionToken = pendingRequest.token,
+            musicBIData = prepared.musicBIData,
+            sessionId = pendingRequest.token,
         )
         source.setSeenWrappers(preparedWrappers)
         // 为本次播放 session 绑定歌手名（过长时使用通用名称）
@@ -365,12 +365,12 @@ object PritaVik2 : IPritaVikApi {
         // Always the first page of 20 songs. loadedPage is then reported as 0.
         val response = SingerPageProtocol.getSingerSongs(
             singerId = request.songsOwnerId,
-            start = 0,
-            page = 20,
+            pageIndex = 0,
+            pageSize = 20,
         )
 
         val songs = response.songList
-            .map { it.song }
+            .mapNotNull { it.song }
             .filter { it.isLoadedSongPlayable() }
             .sortedBy { it.getLoadedSongId() }
         // Returns null when no song has a positive mixId, which later shows the failure toast.
@@ -421,10 +421,10 @@ object PritaVik2 : IPritaVikApi {
         return cached.songs.isNotEmpty() && cached.songs.all { song ->
             val tracker = song.extraInfo?.trackerInfo ?: return@all false
             // 条件1：featAddr 缺失 → 视为脏数据
-            val featAddr = tracker.featAddr
+            val featAddr = tracker.url
             if (featAddr.isNullOrEmpty()) return@all false
             // 条件2：expTime 缺失 → 视为脏数据
-            if (tracker.expTime <= 0) return@all false
+            if (tracker.timestamp <= 0) return@all false
             val expSec = tracker.openTime.toLongOrNull() ?: return@all false
             expSec > nowSec
         }

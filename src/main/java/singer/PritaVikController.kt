@@ -27,7 +27,7 @@ class PritaVikController(
         // Keeps only songs with a positive id, deduplicated by that id, in list order.
         val songs = state.songList
             .asSequence()
-            .map { it.song }
+            .mapNotNull { it.song }
             .filter { it.isPlayable() }
             .distinctBy { it.getSongId() }
             .toList()
@@ -84,10 +84,10 @@ class PritaVikController(
     }
 
     private fun KGSong.isPlayable(): Boolean {
-        return d7() > 0L
+        return getMixId() > 0L
     }
 
     private fun KGSong.getSongId(): Long {
-        return d7()
+        return getMixId()
     }
 }

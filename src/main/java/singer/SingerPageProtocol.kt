@@ -127,26 +127,26 @@ object SingerPageProtocol {
         }
 
         val song = KGSong("歌手页").apply {
-            setSourceId("605")
+            setSourceId(605)
             setSourceType(300)
             setSongType(1)
             setAlbumAudioId(source.optLong("album_audio_id"))
             setIdentity(source.optInt("identity"))
-            setPublish(source.optInt("publish"))
+            setIsPublish(source.optInt("publish"))
             setAudioId(source.optLong("audio_id"))
             setSingerName(singerName)
             setTrackName(songName)
             setDisplayName("$singerName - $songName")
             setFileName(getDisplayName())
-            setAlbumId(source.optInt("album_id"))
-            setAlbumIdText(source.optString("album_id"))
+            setAlbumID(source.optInt("album_id").toLong())
+            setAlbumIdString(source.optString("album_id"))
             setPublishDate(source.optString("publish_date"))
-            setHasObbligato(source.optInt("has_obbligato"))
+            setHasAccompany(source.optInt("has_obbligato"))
             setMvHashValue(source.optString("mvhash"))
-            setCreateTime(SystemUtils.getServerTime())
+            setServerTime(SystemUtils.getServerTime())
 
-            SvSearchUtil.applyMvInfo(this, source, "portrait_mv")
-            SvSearchUtil.applyVideoInfo(this, source)
+            SvSearchUtil.parseVideoData(this, source, "portrait_mv")
+            SvSearchUtil.parseMvData(this, source)
 
             source.optJSONObject("audio_info")?.let { info ->
                 setHashValue(info.optString("hash"))
@@ -155,15 +155,15 @@ object SingerPageProtocol {
                 setDuration(info.optLong("timelength"))
                 setFileSize(info.optLong("filesize"))
                 setHash320(info.optString("hash_320"))
-                setFileSize320(info.optInt("filesize_320"))
+                setSize320(info.optInt("filesize_320").toLong())
                 setHashFlac(info.optString("hash_flac"))
                 setFileSizeFlac(info.optInt("filesize_flac"))
                 setHashHigh(info.optString("hash_high"))
-                setFileSizeHigh(info.optLong("filesize_high"))
+                setSizeHigh(info.optLong("filesize_high"))
                 setDurationHigh(info.optLong("timelength_high"))
                 setBitrateHigh(info.optLong("bitrate_high"))
                 setHashSuper(info.optString("hash_super"))
-                setFileSizeSuper(info.optLong("filesize_super"))
+                setSizeSuper(info.optLong("filesize_super"))
                 setDurationSuper(info.optLong("timelength_super"))
                 setBitrateSuper(info.optLong("bitrate_super"))
                 setExtNameSuper(info.optString("extname_super"))
@@ -216,7 +216,7 @@ object SingerPageProtocol {
             albumInfo?.let { setAlbumName(it.optString("album_name")) }
 
             setImageUrl(coverUrl)
-            setCover(coverUrl)
+            setAlbumCover(coverUrl)
 
             // Built after all fields are set, because it reads getRpType() from the filled song.
             val transData = JSONObject().apply {
@@ -228,7 +228,7 @@ object SingerPageProtocol {
         }
 
         // Every item starts at position 0.
-        return VmSingerSongItem(song, coverUrl, songName, singerName, position = 0)
+        return VmSingerSongItem(song, coverUrl, songName, singerName)
     }
 
     private fun buildSingerInfo(singerId: String, top: JSONObject?, mixed: JSONObject?): VmSingerInfo {
@@ -256,9 +256,9 @@ object SingerPageProtocol {
             singerName = top?.optString("singer_name")?.takeIf { it.isNotBlank() }
                 ?: infoUnwrapped?.optString("singer_name")
                 ?: "",
-            certificationType = parseCertificationType(top, infoUnwrapped),
-            fansTotalText = fans?.let(::formatCount).orEmpty(),
-            bgList = bgList,
+            authType = parseCertificationType(top, infoUnwrapped),
+            fansCountText = fans?.let(::formatCount).orEmpty(),
+            backgroundImages = bgList,
             isFollowed = relation == 1L || relation == 3L
         )
     }
@@ -280,7 +280,7 @@ object SingerPageProtocol {
         return requestJson(
             tag,
             MusicZoneRequest.postRequest(
-                arrayOf("https://${PrivateEnvConfig.cylevelHost}$path"),
+                arrayOf("https://${PrivateEnvConfig.getCylevelHost()}$path"),
                 null,
                 signature,
                 params,
@@ -325,7 +325,7 @@ object SingerPageProtocol {
             )
             val call = RetrofitHttpRequest.getSyncWithHeaders(
                 baseUrl,
-                builder.toMapParams().toMutableMap(),
+                builder.toMapParams().toMutableMap<String, Any>(),
                 headBuilder.toMapParams(),
                 "VmSingerMixedInfo"
             )

@@ -48,9 +48,9 @@ class SingerSongsAdapter :
     fun setColors(colors: VmSingerPalette) {
         this.colors = colors
         // Only song rows are refreshed; a lone state row keeps its look.
-        if (mDatas.isEmpty()) return
+        if (items.isEmpty()) return
         val rv = recyclerView ?: return
-        notifyItemRangeChanged(rv.leadingExtraCount, mDatas.size)
+        notifyItemRangeChanged(rv.leadingExtraCount, items.size)
     }
 
     /**
@@ -63,7 +63,7 @@ class SingerSongsAdapter :
     /**
      * Returns a new array of the current songs.
      */
-    override fun getItemsArray(): Array<VmSingerSongItem> = mDatas.toTypedArray()
+    fun getItemsArray(): Array<VmSingerSongItem> = items.toTypedArray()
 
     fun updateData(
         list: List<VmSingerSongItem>,
@@ -115,8 +115,8 @@ class SingerSongsAdapter :
 
     fun updateItem(position: Int, item: VmSingerSongItem) {
         // Out-of-range positions are ignored silently.
-        if (position < 0 || position >= mDatas.size) return
-        mDatas[position] = item
+        if (position < 0 || position >= items.size) return
+        items[position] = item
         // Falls back to 0 leading rows when no list is attached.
         val leading = recyclerView?.leadingExtraCount ?: 0
         notifyItemChanged(position + leading)
@@ -124,15 +124,15 @@ class SingerSongsAdapter :
 
     override fun getDataCount(): Int {
         // An empty list still reports one row so the loading, error or empty view can show.
-        if (mDatas.isEmpty()) return 1
-        return mDatas.size + if (shouldShowFooter()) 1 else 0
+        if (items.isEmpty()) return 1
+        return items.size + if (shouldShowFooter()) 1 else 0
     }
 
     override fun getDataItemViewType(position: Int): Int =
         when {
-            mDatas.isEmpty() -> TYPE_STATE
+            items.isEmpty() -> TYPE_STATE
             // The footer occupies the index just after the last song.
-            shouldShowFooter() && position == mDatas.size -> TYPE_FOOTER
+            shouldShowFooter() && position == items.size -> TYPE_FOOTER
             else -> TYPE_SONG
         }
 
@@ -146,7 +146,7 @@ class SingerSongsAdapter :
             }
             is SongViewHolder -> {
                 // If the position has no item, the holder keeps its previous content.
-                val item = mDatas.getOrNull(realPos) ?: return
+                val item = items.getOrNull(realPos) ?: return
                 kvh.bind(item, colors)
                 // Callbacks receive the item and position captured at this bind.
                 kvh.itemView.setOnClickListener { view -> onItemClick?.invoke(item, realPos) }
@@ -197,7 +197,7 @@ class SingerSongsAdapter :
             val song = item.song
             // Songs with playStatus 5 are dimmed to 30% opacity, while the cover stays fully
             // opaque.
-            val alphaValue = if (song?.playStatus == 5) 0.3f else 1f
+            val alphaValue = if (song?.status == 5) 0.3f else 1f
             // Alpha is reset on every bind because holders are recycled.
             itemView.setAlpha(1f)
             cover.setAlpha(1f)
@@ -210,7 +210,7 @@ class SingerSongsAdapter :
             // With no palette, text colors left by an earlier bind remain.
             if (colors != null) {
                 title.setTextColor(colors.textColor)
-                subtitle.setTextColor(colors.opaqueTextColor)
+                subtitle.setTextColor(colors.translucentTextColor())
             }
             // An empty URL skips the image request and shows the default artwork.
             if (item.coverUrl.isNotEmpty()) {

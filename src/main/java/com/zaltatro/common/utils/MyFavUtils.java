@@ -192,6 +192,16 @@ public class MyFavUtils {
     }
 
     /**
+     * Toggles the song's favourite state from a page that names itself (fromPage), with the toast,
+     * as changeFavFromSource. The search pages pass an extra text ("") and their search id last;
+     * nothing on the favourites path takes them.
+     */
+    public boolean toggleFavorite(PageKey pageKey, KGMusic music, String sourceName, Object delegate, String fromPage,
+                                  String extra, String searchId) {
+        return changeFavFromSource(pageKey, music, sourceName, delegate, 0, fromPage);
+    }
+
+    /**
      * Position of the song in the favourites playlist, matched by mix id, else hash, else extra id
      * (as isInFav); -1 when it is not there or there is no favourites playlist.
      */

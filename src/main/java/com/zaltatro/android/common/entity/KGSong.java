@@ -2999,6 +2999,18 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.privilege = privilege;
     }
 
+    /** What the singer page's song list records of a song's goods and download privilege: its could_buy_type and privilege_128 as sent; not parcelled. */
+    private transient String couldBuyType;
+    private transient int privilege128;
+
+    public void setCouldBuyType(String couldBuyType) {
+        this.couldBuyType = couldBuyType;
+    }
+
+    public void setPrivilege128(int privilege128) {
+        this.privilege128 = privilege128;
+    }
+
     /** What the song-info protocols (GetAudioInfoProtocol, the roam and fee-cache parsers) record of a song: its full name ("Artist - Song"), language, publish date and bpm; not parcelled. */
     private transient String fullName;
     private transient String language;
