@@ -8,7 +8,8 @@ import com.norratra.cylevel.video.player.CylevelVideoUiModel
 import com.norratra.cylevel.video.player.VideoDebugLogger
 import app.user.CommonEnvManager
 import service.ServiceLocator
-import pritavik.PlaybackResult
+import com.norratra.cylevel.massif.api.CylevelShareResultCallback
+import pritavik.AbTestConfig as PlaybackResult
 
 /**
  * 分享动作路由。
@@ -83,11 +84,9 @@ internal class ShareActionHandler(private val reporter: ShareReporter) {
         // The first frame is used only when the trimmed cover is empty; if both are blank the
         // result is an empty string.
         val rawJpgUrl = model.coverUrl.trim().ifEmpty { model.firstFrameImg.trim() }
-        val jpgUrl = SystemUtils.formatSizePlaceholder(
+        val jpgUrl = SystemUtils.getImageUrl(
             activity,
-            rawJpgUrl,
-            2,
-            false
+            rawJpgUrl
         ).orEmpty().trim()
         return jpgUrl
     }
@@ -99,7 +98,7 @@ internal class ShareActionHandler(private val reporter: ShareReporter) {
         val channelType = channel.channelType
         val shareType = channel.shareType
         VideoDebugLogger.logDebug(
-            functionName = "share.channelClick",
+            moduleTag = "share.channelClick",
             message = "channel=$channelType, type=$shareType, model=${VideoDebugLogger.describeModel(model)}"
         )
 
@@ -127,18 +126,21 @@ internal class ShareActionHandler(private val reporter: ShareReporter) {
         // Only PlaybackResult.SUCCESS triggers share_success; any other result reports nothing,
         // while share_click was already sent by the dialog.
         shareApi.share(
-            context = activity,
+            activity = activity,
             shareType = channel.shareType,
             title = content.title,
             content = content.content,
-            text = text,
+            picUrl = text,
             linkUrl = linkUrl,
-            copyContent = content.copyContent
-        ) { result ->
-            if (result == PlaybackResult.SUCCESS) {
-                reporter.reportShareSuccess(channel, model)
+            copyContent = content.copyContent,
+            resultCallback = object : CylevelShareResultCallback {
+                override fun onShareResult(result: PlaybackResult) {
+                    if (result == PlaybackResult.SUCCESS) {
+                        reporter.reportShareSuccess(channel, model)
+                    }
+                }
             }
-        }
+        )
     }
 
     private data class ShareContent(

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltatro.common.R
 import com.zaltatro.common.dialog8.playlist.ShareAdDialog
+import com.zaltatro.common.share.ui.ShareItem
 import com.zaltatro.common.share.ui.ShareItemChannelListRecyclerAdapter
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -51,7 +52,7 @@ internal class ShareDialog(
             // is not reported.
             ToastUtil.showToast(activity, activity.getString(StringIds.strPrevious))
             VideoDebugLogger.logDebug(
-                functionName = "share.unavailable",
+                moduleTag = "share.unavailable",
                 message = "videoId=${model.videoId}, userVideosStatus=${model.userVideosStatus}"
             )
             return
@@ -77,7 +78,7 @@ internal class ShareDialog(
         dialog.hideNegativeBtn()
 
         // 圆角 15dp
-        dialog.setCornerRadius2(SystemUtils.dipToPx(15f))
+        dialog.setCornerRadius2(SystemUtils.dipToPx(15f).toFloat())
 
         // 浅色背景
         dialog.setLightBackground(true)
@@ -91,7 +92,7 @@ internal class ShareDialog(
         // 弹窗展示后上报曝光
         reporter.reportPopupView(model)
         VideoDebugLogger.logDebug(
-            functionName = "share.show",
+            moduleTag = "share.show",
             message = "channels=${channels.map { it.channelType }}"
         )
     }
@@ -148,8 +149,8 @@ internal class ShareDialog(
         // Labels keep channel order, so adapter position i maps straight to channels[i].
         val adapter = ShareItemChannelListRecyclerAdapter(
             activity,
-            mutableListOf<String>().apply {
-                addAll(channels.map { it.label })
+            mutableListOf<ShareItem>().apply {
+                addAll(channels.map { ShareItem(it.iconRes, it.label, it.shareType) })
             }
         ) { i ->
             val channel = channels.getOrNull(i)
