@@ -13,3 +13,10 @@ internal fun Component.Builder<*>.treeHostingViewMountListener(listener: LithoTr
 
 internal fun Component.Builder<*>.extraAttributeSetter(setter: IViewExtraAttributeSetter?) {
 }
+
+// The fork's ComponentTree lookup of a node's bounds (relative to the tree's root view) by its Handle. Served Litho
+// 0.41.1 exposes no layout bounds by handle (javap), so the bounds are unknown here: an empty rect. (Its only caller,
+// TDFLithoRender.getBoundsToScreen, reaches it only with a mounted root view, which the stand-in mount detector never has.)
+internal fun com.facebook.litho.ComponentTree.N(handle: com.facebook.litho.Handle, outRect: android.graphics.Rect?): android.graphics.Rect {
+    return outRect ?: android.graphics.Rect()
+}

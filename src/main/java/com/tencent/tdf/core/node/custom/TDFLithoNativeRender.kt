@@ -2,6 +2,7 @@ package com.tencent.tdf.core.node.custom
 
 import com.facebook.litho.Component
 import com.facebook.litho.ComponentContext
+import com.facebook.litho.IMountInterceptor
 import com.tencent.tdf.core.attribute.TDFLithoAttributesVisitor
 import com.tencent.tdf.core.node.render.litho.TDFLithoRender
 import com.tencent.vectorlayout.vlcomponent.custom.VLNativeComponent
@@ -10,7 +11,7 @@ import sdk.SdkMark
 
 @SdkMark(code = 111)
 class TDFLithoNativeRender(node: TDFNativeNode) :
-    TDFLithoRender(node), Component.IMountInterceptor {
+    TDFLithoRender(node), IMountInterceptor {
     val creator: TDFCustomNode = node.customNode
 
     companion object {

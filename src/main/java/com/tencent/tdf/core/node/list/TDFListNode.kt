@@ -191,7 +191,7 @@ internal class TDFListNode(
 
                     VLThreadManager.getInstance().runInMain(
                         Runnable {
-                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.e(
+                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.setFooterActive(
                                 refreshing
                             )
                         }
@@ -223,7 +223,7 @@ internal class TDFListNode(
 
                     VLThreadManager.getInstance().runInMain(
                         Runnable {
-                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.d(
+                            (viewRender as? TDFLithoListRender)?.pullToRefreshController?.setFooterActive(
                                 refreshingEnabled
                             )
                         }

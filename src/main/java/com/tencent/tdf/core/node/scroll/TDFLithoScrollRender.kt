@@ -35,7 +35,9 @@ class TDFLithoScrollRender(renderNode: TDFRenderNode) : TDFLithoRender(renderNod
                 notifyScroll(scrollX, scrollY, oldScrollX, oldScrollY)
             }
 
-    private val scrollStateListener = ScrollStateListener { _, scrollState, isDragging ->
+    private val scrollStateListener = ScrollStateListener { _, scrollState ->
+        // Served Litho 0.41.1's listener reports no dragging flag: a started scroll counts as a drag.
+        val isDragging = true
         val newState: Int = when {
             // A zero scroll state counts as moving: dragging if a touch is down, otherwise
             // settling; any other value means the scroll came to rest.
