@@ -2248,6 +2248,10 @@ public class CommonEnvManager {
         bindPhoneStatus = status;
     }
 
+    public static int getBindPhoneStatus() {
+        return bindPhoneStatus;
+    }
+
     /**
      * The early-favourites state of the last cloud playlist sync (CloudPlaylistSyncTask): the
      * highest weight among the early favourites and the refresh type (the synced count), both 0

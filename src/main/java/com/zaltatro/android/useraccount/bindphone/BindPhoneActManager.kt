@@ -67,10 +67,10 @@ object BindPhoneActManager {
                 checkBindPhoneReward()
             } else if ("com.zaltatro.android.user_logout" == action) {
                 val excludeType: Int =
-                    DefaultPrefs.instance.getInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
+                    DefaultPrefs.getInstance().getInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
                 if (excludeType == 2) {
                     //设为可领取
-                    DefaultPrefs.instance.putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
+                    DefaultPrefs.getInstance().putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
                 }
             }
         }
@@ -95,7 +95,7 @@ object BindPhoneActManager {
     fun shouldShowDialog(): Boolean {
         if (isWithinInstallWindow() && isBindPhoneEnabled()) {
             val isDialogShown: Boolean =
-                DefaultPrefs.instance.getBoolean("KEY_BIND_PHONE_ACTIVITY_DIALOG_SHOWN", false)
+                DefaultPrefs.getInstance().getBoolean("KEY_BIND_PHONE_ACTIVITY_DIALOG_SHOWN", false)
             //是否已展示过弹窗
             if (isDialogShown) {
                 log("已展示过弹窗")
@@ -103,24 +103,24 @@ object BindPhoneActManager {
             }
             //排除情况是否满足
             val excludeType: Int =
-                DefaultPrefs.instance.getInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
+                DefaultPrefs.getInstance().getInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
             if (excludeType != 0) {
                 //被排除资格
                 log("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE=" + excludeType)
                 return false
             }
-            val isNetWorkConnected: Boolean = NetworkUtils.isNetworkConnected(AppState.context)
+            val isNetWorkConnected: Boolean = NetworkUtils.isNetworkConnected(AppState.getContext())
             if (!isNetWorkConnected) {
                 //无网络
                 return false
             }
-            if (CommonEnvManager.bindPhoneState == 1) {
+            if (CommonEnvManager.getBindPhoneStatus() == 1) {
                 log("已绑定手机")
                 return false
             }
             // While logged in, the first check is refused. This keeps the dialog from being raised
             // ahead of the login-driven checkBindPhoneReward, which clears firstCheck.
-            if (CommonEnvManager.isLoggedIn && firstCheck) {
+            if (CommonEnvManager.isLoggedIn() && firstCheck) {
                 log("自动登录前触发")
                 return false
             }
@@ -155,7 +155,7 @@ object BindPhoneActManager {
         // unbound user gets a fresh dialog for the new login state.
         if (hasPopupDialog) {
             //已展示弹窗
-            DefaultPrefs.instance.putBoolean("KEY_BIND_PHONE_ACTIVITY_DIALOG_SHOWN", false)
+            DefaultPrefs.getInstance().putBoolean("KEY_BIND_PHONE_ACTIVITY_DIALOG_SHOWN", false)
             //控制取消展示
             val d: BaseDialog2? = dialogRef?.get()
             d?.dismiss()
@@ -172,14 +172,14 @@ object BindPhoneActManager {
             firstCheck = false
             hasPopupDialog = true
         }
-        val excludeType: Int = DefaultPrefs.instance.getInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
+        val excludeType: Int = DefaultPrefs.getInstance().getInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 0)
         if (0 != excludeType) {
             log("checkBindPhoneReward 已被排除资格")
             return
         }
         // An unbound user never gets a reward request. The dialog is retried only if one was
         // dismissed or withdrawn, or this is the first check.
-        if (CommonEnvManager.bindPhoneState != 1) {
+        if (CommonEnvManager.getBindPhoneStatus() != 1) {
             log("checkBindPhoneReward 未绑定手机 $hasPopupDialog")
             //未绑定手机
             if (hasPopupDialog) {
@@ -210,18 +210,18 @@ object BindPhoneActManager {
         // first-check rule.
         firstCheck = false
         Observable.just("")
-                .subscribeOn(Schedulers.io()).S { s -> fetchQualification(s) }
+                .subscribeOn(Schedulers.io()).map { s -> fetchQualification(s) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> showDialogIfNeeded(context, response) },
                         Action1<Throwable> { e -> logDialogError(e) })
     }
 
     private fun showDialogIfNeeded(context: Context, response: BindPhoneResponse?) {
-        log("弹窗资格：" + (if ((response == null) || (response.data == null)) null else response.data!!.qualified))
+        log("弹窗资格：" + (if ((response == null) || (response.getData() == null)) null else response.getData()!!.getQualified()))
         // A dialog is shown only when status == 1, data is present and qualified == 1. Anything
         // else does nothing.
-        if (response != null && response.status == 1 && response.data != null) {
-            if (response.data!!.qualified == 1) {
+        if (response != null && response.getStatus() == 1 && response.getData() != null) {
+            if (response.getData()!!.getQualified() == 1) {
                 //有资格，开启下一步弹窗背景图片加载
                 tryShowDialog(context, response)
             }
@@ -240,7 +240,7 @@ object BindPhoneActManager {
         // 1000L makes the product Long. Default 3 days gives 3*86400*1000 = 259,200,000 ms.
         val maxAge: Long = days * 24 * 60 * 60 * 1000L
         //根据安装时间和当前时间判断是否在时间窗口内
-        val installDate: Long = SettingPrefs.instance.newInstallDate * 1000L
+        val installDate: Long = SettingPrefs.getInstance().getNewInstallDate() * 1000L
         if (installDate == 0L) {
             return true
         }
@@ -257,7 +257,7 @@ object BindPhoneActManager {
             return false
         }
         //拿到mid的尾号数字
-        val appIdentifier: String? = SystemUtils.getAppIdentifier(AppState.context)
+        val appIdentifier: String? = SystemUtils.getAppIdentifier(AppState.getContext())
         var tail: Int = 100
         if (appIdentifier != null) {
             try {
@@ -285,14 +285,14 @@ object BindPhoneActManager {
             log("tryShowDialog: not in main page")
             return
         }
-        if (CommonEnvManager.bindPhoneState == 1) {
+        if (CommonEnvManager.getBindPhoneStatus() == 1) {
             log("tryShowDialog: check bind state again")
             return
         }
-        log("tryShowDialog isLogin=" + CommonEnvManager.isLoggedIn)
+        log("tryShowDialog isLogin=" + CommonEnvManager.isLoggedIn())
         // Logged-in users get bgBind, others bgLogin. A missing or empty URL means no dialog.
         val imgUrl: String? =
-            if (CommonEnvManager.isLoggedIn) response.data?.bgBind else response.data?.bgLogin
+            if (CommonEnvManager.isLoggedIn()) response.getData()?.getBgBind() else response.getData()?.getBgLogin()
         if (imgUrl.isNullOrEmpty()) return
         val glide: RequestManager = Glide.with(context)
         glide
@@ -334,7 +334,7 @@ object BindPhoneActManager {
      */
     private fun requestRewardStatus() {
         Observable.just("")
-                .subscribeOn(Schedulers.io()).S { o -> fetchVipStatus(o) }
+                .subscribeOn(Schedulers.io()).map { o -> fetchVipStatus(o) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleRewardResult(response) },
                         Action1<Throwable> { e -> logRewardError(e) })
@@ -351,25 +351,25 @@ object BindPhoneActManager {
      */
     private fun handleRewardResult(response: BindPhoneResponse?) {
         //领取成功字段为1
-        if (response != null && response.status == 1
-                && response.data != null && response.data!!.vipSuccess == 1
+        if (response != null && response.getStatus() == 1
+                && response.getData() != null && response.getData()!!.getVipSuccess() == 1
         ) {
             //需要展示该文案
-            if (!response.data?.alert.isNullOrEmpty()) {
+            if (!response.getData()?.getAlert().isNullOrEmpty()) {
                 // The toast is shown after a 1 s delay, and only when alert text is present.
                 ThreadUtils2.postDelayed({ showRewardToast(response) }, 1000)
             }
             //排除后续弹窗
-            DefaultPrefs.instance.putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 1)
-        } else if (response != null && response.errcode == 60304) {
-            DefaultPrefs.instance.putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 1)
-        } else if ((response != null && response.errcode == 60302) || (response != null && response.errcode == 60303)) {
-            DefaultPrefs.instance.putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 2)
-        } else if (response != null && response.errcode == 10041) {
+            DefaultPrefs.getInstance().putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 1)
+        } else if (response != null && response.getErrcode() == 60304) {
+            DefaultPrefs.getInstance().putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 1)
+        } else if ((response != null && response.getErrcode() == 60302) || (response != null && response.getErrcode() == 60303)) {
+            DefaultPrefs.getInstance().putInt("KEY_BIND_PHONE_ACTIVITY_EXCLUDE_TYPE", 2)
+        } else if (response != null && response.getErrcode() == 10041) {
             // The hint needs both the in-memory flag, set only in this process, and the persisted
             // flag, which checkBindPhoneReward clears when it dismisses a dialog.
             if (dialogShown &&
-                    DefaultPrefs.instance.getBoolean("KEY_BIND_PHONE_ACTIVITY_DIALOG_SHOWN", false)
+                    DefaultPrefs.getInstance().getBoolean("KEY_BIND_PHONE_ACTIVITY_DIALOG_SHOWN", false)
             ) {
                 // 已弹过窗时延迟提示错误信息
                 ThreadUtils2.postDelayed({ showRewardHint(response) }, 1000)
@@ -378,11 +378,11 @@ object BindPhoneActManager {
     }
 
     private fun showRewardToast(response: BindPhoneResponse) {
-        ToastUtil.show(response.data?.alert)
+        ToastUtil.show(response.getData()?.getAlert())
     }
 
     private fun showRewardHint(response: BindPhoneResponse) {
-        ToastUtil.show(response.error)
+        ToastUtil.show(response.getError())
     }
 
     private fun logRewardError(e: Throwable) {
