@@ -50,7 +50,7 @@ open class KuxBlockComponent(context: Context) : BaseComponent<KuxBlockView>(con
             this.addChildViews(ArrayList())
         }
         this.getHostView().setOnClickListener(View.OnClickListener {
-            KuxWebViewStore.instance.emitOnClickEvent(
+            KuxWebViewStore.getInstance().emitOnClickEvent(
                 this.fragmentId,
                 baseBean.id
             )

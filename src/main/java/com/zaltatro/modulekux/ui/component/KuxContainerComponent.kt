@@ -69,7 +69,7 @@ class KuxContainerComponent(context: Context?) :
 
                     // 利用relativelayout
                     // absolute子视图不在flexbox里布局
-                    hostView?.getAbsoluteChildViews()?.add(view)
+                    hostView?.absoluteChildViews?.add(view!!)
                     // Absolute children are attached to the host's parent only when that parent is
                     // a RelativeLayout. Otherwise they are only recorded in the absolute list.
                     val parent = hostView?.getParent()
@@ -142,7 +142,7 @@ class KuxContainerComponent(context: Context?) :
                         // Absolute children gathered by a nested container are attached to the
                         // wrapper, so they become siblings of that container rather than flex
                         // items inside it.
-                        for (innerView in view.getAbsoluteChildViews()) {
+                        for (innerView in view.absoluteChildViews) {
                             relative.addView(innerView)
                         }
                     }
@@ -361,7 +361,7 @@ class KuxContainerComponent(context: Context?) :
         if (!TextUtils.isEmpty(style.boxShadow)) {
             // boxShadow is a number in dp used as elevation. For example, "4" at density 3 gives
             // 12 px. A non-numeric value throws, and the caller's catch handles it.
-            hostView?.setElevation(SystemUtils.dipToPx(style.boxShadow.toFloat()))
+            hostView?.setElevation(SystemUtils.dipToPx(style.boxShadow.toFloat()).toFloat())
         }
         if (!TextUtils.isEmpty(style.boxShadowColor)) {
             // Shadow colours need API 28. parseColor throws on a malformed colour.

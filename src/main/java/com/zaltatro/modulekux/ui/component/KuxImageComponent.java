@@ -108,10 +108,10 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
                 }
             });
         } else if (src.endsWith(".gif")) {
-            Glide.with(getContext()).load(src).asGif().J().j(DiskCacheStrategy.SOURCE).s(new SimpleTarget<GifDrawable>() {
+            Glide.with(getContext()).load(src).asGif().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GifDrawable>() {
                 @Override
                 public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
-                    resource.e().d();
+                    resource.getDecoder().resetFrameIndex();
                     getHostView().setImageDrawable(resource);
                     onLoad();
                     resource.setLoopCount(Integer.MAX_VALUE);

@@ -125,7 +125,7 @@ class KuxLottieAnimationViewComponent : BaseComponent<LottieAnimationView> {
             // A null response becomes an empty string and is skipped.
             Observable.just<String>(src).map {
                 val res = KuxRequest.doGETSync(it as String)
-                res?.a() ?: ""
+                res?.body() ?: ""
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 try {
                     if (it != null && !TextUtils.isEmpty(it)) {

@@ -42,7 +42,7 @@ class KuxRecyclerViewComponent : BaseComponent<KuxRecyclerView> {
     override fun initView(tag: String, baseBean: BaseBean): View {
         val style = baseBean.props.style
         getHostView().setTag(R.id.tag_kux_id, baseBean.id)
-        getHostView().fragmentId = fragmentId
+        getHostView().setFragmentId(fragmentId)
         KuxViewStore.getInstance().addFragmentView(fragmentId, baseBean.id, this)
         if (style != null) {
             setViewParams(baseBean)
@@ -118,7 +118,7 @@ class KuxRecyclerViewComponent : BaseComponent<KuxRecyclerView> {
         hostView.isFocusableInTouchMode = false
         if (!TextUtils.isEmpty(props.ignoreCrossAxisTouchEvent)) {
             val enable = props.ignoreCrossAxisTouchEvent.startsWith("true", ignoreCase = false)
-            hostView.setIgnoreCrossAxisTouchEvent(enable)
+            hostView.ignoreCrossAxisTouchEvent = enable
         }
 
         // A null value leaves nested scrolling as it was.

@@ -47,7 +47,7 @@ class KuxStackComponent : BaseComponent<KuxStackView> {
         val props = baseBean.props
         val style = props.style
         hostView.setTag(R.id.tag_kux_id, baseBean.id)
-        hostView.fragmentId = fragmentId
+        hostView.setFragmentId(fragmentId)
         KuxViewStore.getInstance().addFragmentView(fragmentId, baseBean.id, this)
         if (style != null) {
             setViewParams(baseBean)

@@ -99,7 +99,7 @@ open class KuxViewPagerComponent(context: Context) : BaseComponent<ViewPager>(co
         // Registering under fragmentId and bean id lets modules look this component up by its view
         // id.
         KuxViewStore.getInstance().addFragmentView(fragmentId, baseBean.id, this)
-        hostView.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        hostView.setOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 DebugLog.logInfoWithStack(TAG, "onPageScrolled")
             }

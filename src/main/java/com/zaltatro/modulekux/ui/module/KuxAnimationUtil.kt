@@ -66,8 +66,8 @@ open class KuxAnimationUtil {
             in listOf(
                 "translationX", "translationY"
             ) -> Pair(
-                ViewParamsUtil.parseSize(startValue, referenceValue = 0f),
-                ViewParamsUtil.parseSize(endValue, referenceValue = 0f)
+                ViewParamsUtil.parseSize(startValue, defaultValue = 0f),
+                ViewParamsUtil.parseSize(endValue, defaultValue = 0f)
             )
             else -> {
                 Pair(startValue.toFloat(), endValue.toFloat())

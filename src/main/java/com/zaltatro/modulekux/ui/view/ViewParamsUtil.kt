@@ -288,7 +288,7 @@ object ViewParamsUtil {
                 } else {
                     size.toFloat()
                 }
-                SystemUtils.dipToPx(width)
+                SystemUtils.dipToPx(width).toFloat()
             }
             height
         } catch (e: Exception) {
