@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.litho.ComponentContext;
 import com.facebook.litho.ComponentLayout;
-import com.facebook.litho.a3_2;
+import com.facebook.litho.Size;
 import com.facebook.litho.annotations.MountSpec;
 import com.facebook.litho.annotations.OnCreateMountContent;
 import com.facebook.litho.annotations.OnMeasure;
@@ -19,7 +19,7 @@ import com.tencent.vectorlayout.core.config.VLMediaConfig;
 import com.tencent.vectorlayout.core.image.IVLImageView;
 import com.tencent.vectorlayout.core.image.ImageConfig;
 
-import e2.b_2;
+import com.facebook.litho.annotations.ResType;
 
 import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
@@ -64,7 +64,7 @@ class MountableImageSpec {
 
   @OnMeasure
   protected static void onMeasure(ComponentContext c, ComponentLayout layout,
-                                  int widthSpec, int heightSpec, a3_2 size,
+                                  int widthSpec, int heightSpec, Size size,
                                   @Prop(optional = true) int imageWidth,
                                   @Prop(optional = true) int imageHeight,
                                   @Prop(optional = true) VLImageView.ImageLoadListener imageLoadListener) {
@@ -80,33 +80,33 @@ class MountableImageSpec {
 
     if (widthSpecMode == View.MeasureSpec.EXACTLY) {
       if (heightSpecMode == View.MeasureSpec.EXACTLY) {
-        size.a = widthSpecSize;
-        size.b = heightSpecSize;
+        size.width = widthSpecSize;
+        size.height = heightSpecSize;
       } else {
-        size.a = widthSpecSize;
+        size.width = widthSpecSize;
         // Width is fixed, so height follows the image aspect ratio. The int cast truncates, and
         // the cap of 1073741823 (2^30 - 1) keeps an Infinity from a zero imageWidth from
         // overflowing the int size.
-        size.b = Math.min((int) computeRatioValue(widthSpecSize, imageHeight, imageWidth, heightSpecSize, heightSpecMode), 1073741823);
+        size.height = Math.min((int) computeRatioValue(widthSpecSize, imageHeight, imageWidth, heightSpecSize, heightSpecMode), 1073741823);
       }
     } else {
       if (heightSpecMode == View.MeasureSpec.EXACTLY) {
-        size.b = heightSpecSize;
+        size.height = heightSpecSize;
         // Mirror of the fixed-width case: height is fixed and width follows the aspect ratio, with
         // the same truncation and cap.
-        size.a = Math.min((int) computeRatioValue(heightSpecSize, imageWidth, imageHeight, widthSpecSize, widthSpecMode), 1073741823);
+        size.width = Math.min((int) computeRatioValue(heightSpecSize, imageWidth, imageHeight, widthSpecSize, widthSpecMode), 1073741823);
       } else {
         // Neither side is fixed, so the intrinsic image size is used, shrunk to the offered size
         // only under AT_MOST. Under UNSPECIFIED an unset imageWidth of 0 passes through here.
-        size.a = widthSpecMode == View.MeasureSpec.AT_MOST ? Math.min(widthSpecSize, imageWidth) : imageWidth;
-        size.b = heightSpecMode == View.MeasureSpec.AT_MOST ? Math.min(heightSpecSize, imageHeight) : imageHeight;
+        size.width = widthSpecMode == View.MeasureSpec.AT_MOST ? Math.min(widthSpecSize, imageWidth) : imageWidth;
+        size.height = heightSpecMode == View.MeasureSpec.AT_MOST ? Math.min(heightSpecSize, imageHeight) : imageHeight;
       }
     }
 
     // Forces at least 1x1, so zero or negative results from unset image sizes never yield an empty
     // layout.
-    size.a = Math.max(size.a, 1);
-    size.b = Math.max(size.b, 1);
+    size.width = Math.max(size.width, 1);
+    size.height = Math.max(size.height, 1);
   }
 
   @OnMount
@@ -119,15 +119,15 @@ class MountableImageSpec {
                                 @Prop(optional = true) int blurRadius,
                                 @Prop(optional = true) PointF depressedFocusPoint,
                                 @Prop(optional = true) int depressedRotationDegrees,
-                                @Prop(optional = true, resType = b_2.DRAWABLE) Drawable foreground,
+                                @Prop(optional = true, resType = ResType.DRAWABLE) Drawable foreground,
                                 @Prop(optional = true) int background,
-                                @Prop(optional = true, resType = b_2.DRAWABLE) Drawable placeholderImage,
+                                @Prop(optional = true, resType = ResType.DRAWABLE) Drawable placeholderImage,
                                 @Prop(optional = true) String placeholderImageUrl,
                                 @Prop(optional = true) PointF focusPoint,
                                 @Prop(optional = true) int rotationDegrees,
-                                @Prop(optional = true, resType = b_2.DRAWABLE) Drawable failureImage,
+                                @Prop(optional = true, resType = ResType.DRAWABLE) Drawable failureImage,
                                 @Prop(optional = true) int failureImageRes,
-                                @Prop(optional = true, resType = b_2.DRAWABLE) Drawable errorImage,
+                                @Prop(optional = true, resType = ResType.DRAWABLE) Drawable errorImage,
                                 @Prop(optional = true) int losingRetryCount,
                                 @Prop(optional = true) ColorFilter colorFilter,
                                 @Prop(optional = true)  VLImageView.ImageLoadListener imageLoadListener) {

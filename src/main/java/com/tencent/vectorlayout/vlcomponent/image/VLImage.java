@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
-import com.facebook.litho.ComponentLifecycle;
+import com.facebook.litho.SpecGeneratedComponent;
 import com.facebook.litho.EventHandler;
 import com.facebook.litho.HasEventDispatcher;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.litho.annotations.PropSetter;
-import com.facebook.litho.d_2;
-import com.facebook.litho.h1_2;
-import com.facebook.litho.h3_2;
-import com.facebook.litho.r0_2;
-import com.facebook.litho.t3_2;
-import com.facebook.litho.z1_2;
+import com.facebook.litho.ClickEvent;
+import com.facebook.litho.InvisibleEvent;
+import com.facebook.litho.TouchEvent;
+import com.facebook.litho.ErrorEvent;
+import com.facebook.litho.VisibleEvent;
+import com.facebook.litho.LongClickEvent;
 import com.tencent.vectorlayout.core.event.VLLithoEventCallback;
 
 import sdk.SdkLoadIndicator_111;
@@ -27,56 +27,56 @@ import sdk.SdkMark;
  * dispatchOnEventImpl switches on.
  */
 @SdkMark(code = 111)
-public final class VLImage extends Component {
+public final class VLImage extends SpecGeneratedComponent {
   @com.facebook.litho.annotations.Comparable(type = 0)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   float focusPointX = VLImageSpec.focusPointX;
 
   @com.facebook.litho.annotations.Comparable(type = 0)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   float focusPointY = VLImageSpec.focusPointY;
 
   @com.facebook.litho.annotations.Comparable(type = 3)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   int imageHeight;
 
   @com.facebook.litho.annotations.Comparable(type = 3)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   int imageWidth;
 
   @com.facebook.litho.annotations.Comparable(type = 13)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   String imgUrl;
 
   /**
    * Defaults to VLImageSpec.scaleTypeInt (6), not 0, when the prop is not set.
    */
   @com.facebook.litho.annotations.Comparable(type = 3)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   int scaleTypeInt = VLImageSpec.scaleTypeInt;
 
   @com.facebook.litho.annotations.Comparable(type = 3)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   int shapeInt = VLImageSpec.shapeInt;
 
   @com.facebook.litho.annotations.Comparable(type = 3)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   int tintColor;
 
   @com.facebook.litho.annotations.Comparable(type = 3)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   int blurRadius;
 
   @com.facebook.litho.annotations.Comparable(type = 13)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   String placeholderImageUrl;
 
   @com.facebook.litho.annotations.Comparable(type = 13)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   VLLithoEventCallback eventCallback;
 
   @com.facebook.litho.annotations.Comparable(type = 13)
-  @Prop(optional = true, resType = e2.b_2.NONE)
+  @Prop(optional = true, resType = com.facebook.litho.annotations.ResType.NONE)
   VLImageView.ImageLoadListener imageLoadListener;
 
   static {
@@ -90,8 +90,7 @@ public final class VLImage extends Component {
 
   public static VLImage.Builder create(
       ComponentContext context, int defStyleAttr, int defStyleRes) {
-    VLImage.Builder builder = new VLImage.Builder();
-    builder.init(context, defStyleAttr, defStyleRes, new VLImage());
+    VLImage.Builder builder = new VLImage.Builder(context, defStyleAttr, defStyleRes, new VLImage());
     return builder;
   }
 
@@ -99,9 +98,9 @@ public final class VLImage extends Component {
    * The id passed here must equal the matching case in dispatchOnEventImpl. The context and
    * callback are memoized as args[0] and args[1] and read back in that order when the event fires.
    */
-  public static EventHandler<d_2> onClick(ComponentContext c, VLLithoEventCallback eventCallback) {
+  public static EventHandler<ClickEvent> onClick(ComponentContext c, VLLithoEventCallback eventCallback) {
     Object[] _memoizedArgs = new Object[] {c, eventCallback};
-    return ComponentLifecycle.newEventHandler(VLImage.class, "VLImage", c, -1351902487, _memoizedArgs);
+    return newEventHandler(VLImage.class, "VLImage", c, -1351902487, _memoizedArgs);
   }
 
   private void onClick(HasEventDispatcher _prevComponent, ComponentContext c, VLLithoEventCallback eventCallback) {
@@ -112,10 +111,10 @@ public final class VLImage extends Component {
   /**
    * Its id, -1932591986, is routed to onInvisible in dispatchOnEventImpl.
    */
-  public static EventHandler<h1_2> onInvisible(ComponentContext c,
+  public static EventHandler<InvisibleEvent> onInvisible(ComponentContext c,
       VLLithoEventCallback eventCallback) {
     Object[] _memoizedArgs = new Object[] {c, eventCallback};
-    return ComponentLifecycle.newEventHandler(VLImage.class, "VLImage", c, -1932591986, _memoizedArgs);
+    return newEventHandler(VLImage.class, "VLImage", c, -1932591986, _memoizedArgs);
   }
 
   private void onInvisible(HasEventDispatcher _prevComponent, ComponentContext c,
@@ -127,10 +126,10 @@ public final class VLImage extends Component {
   /**
    * Its id, 71235917, is routed to onLongClick, which passes the event's view through.
    */
-  public static EventHandler<z1_2> onLongClick(ComponentContext c,
+  public static EventHandler<LongClickEvent> onLongClick(ComponentContext c,
       VLLithoEventCallback eventCallback) {
     Object[] _memoizedArgs = new Object[] {c, eventCallback};
-    return ComponentLifecycle.newEventHandler(VLImage.class, "VLImage", c, 71235917, _memoizedArgs);
+    return newEventHandler(VLImage.class, "VLImage", c, 71235917, _memoizedArgs);
   }
 
   private boolean onLongClick(HasEventDispatcher _prevComponent, ComponentContext c, View view,
@@ -143,9 +142,9 @@ public final class VLImage extends Component {
   /**
    * Its id, -1336101728, is routed to onTouch, which passes the event's MotionEvent through.
    */
-  public static EventHandler<h3_2> onTouch(ComponentContext c, VLLithoEventCallback eventCallback) {
+  public static EventHandler<TouchEvent> onTouch(ComponentContext c, VLLithoEventCallback eventCallback) {
     Object[] _memoizedArgs = new Object[] {c, eventCallback};
-    return ComponentLifecycle.newEventHandler(VLImage.class, "VLImage", c, -1336101728, _memoizedArgs);
+    return newEventHandler(VLImage.class, "VLImage", c, -1336101728, _memoizedArgs);
   }
 
   private boolean onTouch(HasEventDispatcher _prevComponent, ComponentContext c, MotionEvent event,
@@ -158,10 +157,10 @@ public final class VLImage extends Component {
   /**
    * Its id, 1803022739, is routed to onVisible in dispatchOnEventImpl.
    */
-  public static EventHandler<t3_2> onVisible(ComponentContext c,
+  public static EventHandler<VisibleEvent> onVisible(ComponentContext c,
       VLLithoEventCallback eventCallback) {
     Object[] _memoizedArgs = new Object[] {c, eventCallback};
-    return ComponentLifecycle.newEventHandler(VLImage.class, "VLImage", c, 1803022739, _memoizedArgs);
+    return newEventHandler(VLImage.class, "VLImage", c, 1803022739, _memoizedArgs);
   }
 
   private void onVisible(HasEventDispatcher _prevComponent, ComponentContext c,
@@ -181,48 +180,48 @@ public final class VLImage extends Component {
    */
   @Override
   protected Object dispatchOnEventImpl(EventHandler eventHandler, Object eventState) {
-    switch (eventHandler.e) {
+    switch (eventHandler.id) {
       case -1932591986:
-        h1_2 _eventState = (h1_2) eventState;
-        HasEventDispatcher _prevComponent = eventHandler.d;
-        Object[] _prevMemoizedState = eventHandler.f;
+        InvisibleEvent _eventState = (InvisibleEvent) eventState;
+        HasEventDispatcher _prevComponent = eventHandler.mHasEventDispatcher;
+        Object[] _prevMemoizedState = eventHandler.params;
         onInvisible(
             _prevComponent,
             (ComponentContext) _prevMemoizedState[0],
             (VLLithoEventCallback) _prevMemoizedState[1]);
         break;
       case -1351902487:
-        d_2 _eventState1 = (d_2) eventState;
-        HasEventDispatcher _prevComponent1 = eventHandler.d;
-        Object[] _prevMemoizedState1 = eventHandler.f;
+        ClickEvent _eventState1 = (ClickEvent) eventState;
+        HasEventDispatcher _prevComponent1 = eventHandler.mHasEventDispatcher;
+        Object[] _prevMemoizedState1 = eventHandler.params;
         onClick(
             _prevComponent1,
             (ComponentContext) _prevMemoizedState1[0],
             (VLLithoEventCallback) _prevMemoizedState1[1]);
         break;
       case -1336101728:
-        h3_2 _eventState2 = (h3_2) eventState;
-        HasEventDispatcher _prevComponent2 = eventHandler.d;
-        Object[] _prevMemoizedState2 = eventHandler.f;
+        TouchEvent _eventState2 = (TouchEvent) eventState;
+        HasEventDispatcher _prevComponent2 = eventHandler.mHasEventDispatcher;
+        Object[] _prevMemoizedState2 = eventHandler.params;
         // Returns the spec's boolean, so whether the touch is consumed reaches the dispatcher.
         return onTouch(
             _prevComponent2,
             (ComponentContext) _prevMemoizedState2[0],
-            _eventState2.b,
+            _eventState2.motionEvent,
             (VLLithoEventCallback) _prevMemoizedState2[1]);
       case 71235917:
-        z1_2 _eventState3 = (z1_2) eventState;
-        HasEventDispatcher _prevComponent3 = eventHandler.d;
-        Object[] _prevMemoizedState3 = eventHandler.f;
+        LongClickEvent _eventState3 = (LongClickEvent) eventState;
+        HasEventDispatcher _prevComponent3 = eventHandler.mHasEventDispatcher;
+        Object[] _prevMemoizedState3 = eventHandler.params;
         return onLongClick(
             _prevComponent3,
             (ComponentContext) _prevMemoizedState3[0],
-            _eventState3.a,
+            _eventState3.view,
             (VLLithoEventCallback) _prevMemoizedState3[1]);
       case 1803022739:
-        t3_2 _eventState4 = (t3_2) eventState;
-        HasEventDispatcher _prevComponent4 = eventHandler.d;
-        Object[] _prevMemoizedState4 = eventHandler.f;
+        VisibleEvent _eventState4 = (VisibleEvent) eventState;
+        HasEventDispatcher _prevComponent4 = eventHandler.mHasEventDispatcher;
+        Object[] _prevMemoizedState4 = eventHandler.params;
         onVisible(
             _prevComponent4,
             (ComponentContext) _prevMemoizedState4[0],
@@ -230,9 +229,9 @@ public final class VLImage extends Component {
         break;
       // Error events are sent on via the memoized context and return null.
       case -1048037474:
-        Object[] _prevMemoizedState5 = eventHandler.f;
-        ComponentLifecycle.dispatchErrorEvent(
-            (ComponentContext) _prevMemoizedState5[0], (r0_2) eventState);
+        Object[] _prevMemoizedState5 = eventHandler.params;
+        dispatchErrorEvent(
+            (ComponentContext) _prevMemoizedState5[0], (ErrorEvent) eventState);
         return null;
     }
     return null;
@@ -350,9 +349,9 @@ public final class VLImage extends Component {
       return this;
     }
 
-    private void init(ComponentContext context, int defStyleAttr, int defStyleRes,
+    private Builder(ComponentContext context, int defStyleAttr, int defStyleRes,
         VLImage component) {
-      super.init(context, defStyleAttr, defStyleRes, component);
+      super(context, defStyleAttr, defStyleRes, component);
       // The instance is kept here so the prop setters can write into it.
       mVLImage = component;
       mContext = context;

@@ -13,13 +13,12 @@ import com.facebook.litho.annotations.OnEvent;
 import com.facebook.litho.annotations.Param;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.litho.annotations.PropDefault;
-import com.facebook.litho.d_2;
-import com.facebook.litho.h1_2;
-import com.facebook.litho.h3_2;
-import com.facebook.litho.t3_2;
-import com.facebook.litho.z1_2;
+import com.facebook.litho.ClickEvent;
+import com.facebook.litho.InvisibleEvent;
+import com.facebook.litho.TouchEvent;
+import com.facebook.litho.VisibleEvent;
+import com.facebook.litho.LongClickEvent;
 import com.tencent.vectorlayout.core.event.VLLithoEventCallback;
-import com.tencent.vectorlayout.vlcomponent.common.VLLayoutSpecPropInheritor;
 
 import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
@@ -60,9 +59,9 @@ class VLImageSpec {
                                   @Prop(optional = true) String placeholderImageUrl,
                                   @Prop(optional = true) VLImageView.ImageLoadListener imageLoadListener,
                                   @Prop(optional = true) VLLithoEventCallback eventCallback) {
-    // Every prop is forwarded to MountableImage. The default inheritor is attached too, so common
-    // layout props come from this spec.
-    MountableImage.Builder builder = MountableImage.create(c).imageWidth(imageWidth).imageHeight(imageHeight).layoutSpecPropInheritor(VLLayoutSpecPropInheritor.DEFAULT)
+    // Every prop is forwarded to MountableImage. Served Litho gives the layout root this spec's common
+    // layout props itself (the forked build needed a default inheritor attached for that).
+    MountableImage.Builder builder = MountableImage.create(c).imageWidth(imageWidth).imageHeight(imageHeight)
         .imgUrl(imgUrl).placeholderImageUrl(placeholderImageUrl).scaleTypeInt(scaleTypeInt).shapeInt(shapeInt).tintColor(tintColor).blurRadius(blurRadius).focusPointX(focusPointX)
         .focusPointY(focusPointY).imageLoadListener(imageLoadListener);
 
@@ -100,7 +99,7 @@ class VLImageSpec {
     return builder.build();
   }
 
-  @OnEvent(d_2.class)
+  @OnEvent(ClickEvent.class)
   static void onClick(ComponentContext c, @Param VLLithoEventCallback eventCallback) {
     if(eventCallback != null) {
       // No view is passed, so the callback receives null here.
@@ -108,7 +107,7 @@ class VLImageSpec {
     }
   }
 
-  @OnEvent(h3_2.class)
+  @OnEvent(TouchEvent.class)
   static boolean onTouch(ComponentContext c,
                          final MotionEvent event,
                          @Param VLLithoEventCallback eventCallback) {
@@ -119,7 +118,7 @@ class VLImageSpec {
     return event.getActionMasked() == MotionEvent.ACTION_DOWN;
   }
 
-  @OnEvent(z1_2.class)
+  @OnEvent(LongClickEvent.class)
   static boolean onLongClick(ComponentContext c, View view, @Param VLLithoEventCallback eventCallback) {
     if (eventCallback == null) {
       return false;
@@ -128,14 +127,14 @@ class VLImageSpec {
     return eventCallback.onDragStart(view);
   }
 
-  @OnEvent(t3_2.class)
+  @OnEvent(VisibleEvent.class)
   static void onVisible(ComponentContext c, @Param VLLithoEventCallback eventCallback) {
     if(eventCallback != null) {
       eventCallback.onVisible();
     }
   }
 
-  @OnEvent(h1_2.class)
+  @OnEvent(InvisibleEvent.class)
   static void onInvisible(ComponentContext c, @Param VLLithoEventCallback eventCallback) {
     if(eventCallback != null) {
       eventCallback.onInvisible();
