@@ -161,7 +161,7 @@ class SongPagerLauncher(
         val playInfo =  loader.requestPlayInfoMap(
             listOf(mixId), true, "Vemus未音", "100", 59
         )?.get(mixId.toString()) ?: return null
-        val song = playInfo.songAlias ?: return null
+        val song = playInfo.song ?: return null
         // 把响应里的附加信息写回 song
         playInfo.baseInfo?.let { loader.applyBaseInfo(song, it) }
         val cylevelSong = playInfo.vmSongInfo?.also { loader.applyCylevelSongInfo(song, it) }
