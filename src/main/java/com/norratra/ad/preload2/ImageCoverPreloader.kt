@@ -54,7 +54,7 @@ object ImageCoverPreloader {
                 }
 
                 // A failed download is reported with success false and both numbers zero.
-                override fun onFailed(error: DownloadError?) {
+                override fun onFailed(error: DownloadError) {
                     reportPreload(currentAdInfo, 0L, 0L, false)
                 }
 
@@ -68,9 +68,9 @@ object ImageCoverPreloader {
         AttaReportManager.reportWithDefaults(
             "image_preload",
             adInfo,
-            success = success,
-            dataLength = size,
-            timeCost = cost
+            flag = success,
+            extraValue = size,
+            value = cost
         )
     }
 }
