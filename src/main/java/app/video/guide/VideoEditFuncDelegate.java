@@ -44,7 +44,7 @@ import welvanix.holder.ShortPayloadText;
 import welvanix.holder.VideoFuncHolder;
 
 import svutil.Logger2;
-import svutil.DisplayUtils2;
+import util.DisplayUtils2;
 
 import editadapter.FuncAdapter;
 import editadapter.MaterialAdapter;

@@ -28,7 +28,7 @@ import com.zaltatro.shortvideo.helper.KGCCUploadStatistics;
 import com.zaltatro.shortvideo.media.api.effect.PictureParamInternalNode;
 import com.zaltatro.shortvideo.media.api.effect.PictureParamNode;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.player.EditPlayer;
 import com.zaltatro.shortvideo.media.player.listener.OnCompletionListener;
 import com.zaltatro.shortvideo.media.player.listener.OnErrorListener;
