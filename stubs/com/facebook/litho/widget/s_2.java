@@ -1,16 +1,23 @@
 // Stand-in for the scroll events controller of the forked Litho build the TDF renderer was written for (shrunk name as
 // the tree imports it; no registry serves it; served Litho 0.41.1's VerticalScrollEventsController has no offset read,
-// scroll-by or over-scroll). Members as TDFScrollNode calls them: a() offset, b/c scroll by/to, f/g smooth scroll
-// by/to, d over-scroll. It drives the scroll view it is given (setScrollView); the renderer's stand-in scroll
-// (VLScroll) mounts no scrolling view, so none is given and the calls do nothing / read 0.
+// scroll-by or over-scroll, so it extends that controller). Members as TDFScrollNode calls them: a() offset, b/c scroll
+// by/to, f/g smooth scroll by/to, d over-scroll. It drives the scroll view it is given: a served VerticalScroll hands
+// its view to its events controller (setScrollView); without one (the stand-in VLScroll mounts no scrolling view) the
+// calls do nothing and the offset reads 0.
 package com.facebook.litho.widget;
 
 import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-public class s_2 {
+public class s_2 extends VerticalScrollEventsController {
     private WeakReference<View> scrollView;
+
+    @Override
+    void setScrollView(LithoScrollView view) {
+        super.setScrollView(view);
+        setScrollView((View) view);
+    }
 
     /** The view whose scrolling this controller drives. */
     public void setScrollView(View view) {

@@ -9,16 +9,15 @@ import com.facebook.litho.annotations.OnCreateLayout;
 import com.facebook.litho.annotations.OnEvent;
 import com.facebook.litho.annotations.Param;
 import com.facebook.litho.annotations.Prop;
-import com.facebook.litho.e_2;
-import com.facebook.litho.h1_2;
-import com.facebook.litho.t3_2;
+import com.facebook.litho.Column;
+import com.facebook.litho.InvisibleEvent;
+import com.facebook.litho.VisibleEvent;
 import com.facebook.litho.widget.ScrollStateListener;
-import com.facebook.litho.widget.i0_2;
+import com.facebook.litho.widget.VerticalScroll;
 import com.facebook.litho.widget.s_2;
 import com.facebook.yoga.YogaAlign;
 import com.facebook.yoga.YogaJustify;
 import com.tencent.vectorlayout.core.event.VLLithoEventCallback;
-import com.tencent.vectorlayout.vlcomponent.common.VLLayoutSpecPropInheritor;
 
 import java.util.List;
 
@@ -51,23 +50,22 @@ class VLVerticalScrollSpec {
                                     @Prop(optional = true) YogaJustify justifyContent,
                                     @Prop(optional = true) YogaAlign alignItems,
                                     @Prop(optional = true) VLLithoEventCallback eventCallback) {
-        i0_2.a_2 scrollBuilder = i0_2.J(c);
-        e_2.a_2 columnBuilder = e_2.W(c).f(justifyContent).b(alignItems);
+        VerticalScroll.Builder scrollBuilder = VerticalScroll.create(c);
+        Column.Builder columnBuilder = Column.create(c).justifyContent(justifyContent).alignItems(alignItems);
         // A null child list gives an empty column instead of failing. Children are added in list
         // order.
         if (child != null) {
             for (Component.Builder<?> component : child) {
-                columnBuilder.c(component);
+                columnBuilder.child(component);
             }
         }
-        scrollBuilder.k(isScrollEnabled);
-        scrollBuilder.layoutSpecPropInheritor(VLLayoutSpecPropInheritor.DEFAULT);
-        scrollBuilder.c(columnBuilder);
-        scrollBuilder.f(true);
-        scrollBuilder.i(scrollChangeListener);
-        scrollBuilder.j(scrollStateListener);
-        scrollBuilder.d(scrollStateHandler);
-        scrollBuilder.h(true);
+        scrollBuilder.scrollbarEnabled(isScrollEnabled);
+        scrollBuilder.childComponent(columnBuilder);
+        scrollBuilder.fillViewport(true);
+        scrollBuilder.onScrollChangeListener(scrollChangeListener);
+        scrollBuilder.scrollStateListener(scrollStateListener);
+        scrollBuilder.eventsController(scrollStateHandler);
+        scrollBuilder.nestedScrollingEnabled(true);
         // Visibility handlers are attached only when a callback exists, so a null callback
         // registers no visibility events.
         if (eventCallback != null) {
@@ -81,14 +79,14 @@ class VLVerticalScrollSpec {
      * Handler for the event made by VLVerticalScroll.onVisible. It still checks for null because
      * the callback arrives as a param.
      */
-    @OnEvent(t3_2.class)
+    @OnEvent(VisibleEvent.class)
     static void onVisible(ComponentContext c, @Param VLLithoEventCallback eventCallback) {
         if (eventCallback != null) {
             eventCallback.onVisible();
         }
     }
 
-    @OnEvent(h1_2.class)
+    @OnEvent(InvisibleEvent.class)
     static void onInvisible(ComponentContext c, @Param VLLithoEventCallback eventCallback) {
         if (eventCallback != null) {
             eventCallback.onInvisible();

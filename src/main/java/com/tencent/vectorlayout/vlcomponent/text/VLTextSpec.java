@@ -131,7 +131,7 @@ public class VLTextSpec {
 
     static boolean onTouch(ComponentContext c, MotionEvent event, VLLithoEventCallback eventCallback) {
         eventCallback.onTouch(event);
-        return false;
+        return event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     /** The link under the touched offset becomes the delegate's pressed span and is reported as tapped. */
