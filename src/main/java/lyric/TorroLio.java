@@ -207,6 +207,11 @@ public abstract class TorroLio {
         return true;
     }
 
+    /** Whether this cell shows the line being sung (set by updateHighlight from the active line index). */
+    public boolean isCurrentLine() {
+        return current;
+    }
+
     public boolean isActive() {
         return this.active;
     }

@@ -20,7 +20,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.lyricanim.AbTestConfig;
+import com.zaltatro.framework.lyricanim.ColorFilterHelper;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -113,11 +113,11 @@ public class ChatLyricLine extends LyricSpan {
         }
         // The filter is rebuilt only when the text color changes. Since lastColor starts at -1, a
         // style color of -1 leaves the paint unfiltered.
-        if(getOwner() != null && getOwner().getStyle() != null && lastColor != getOwner().getStyle().getTextColor()){
-            final int color = getOwner().getStyle().getTextColor();
+        if(getOwner() != null && getOwner().getLyricLine() != null && lastColor != getOwner().getLyricLine().getTextColor()){
+            final int color = getOwner().getLyricLine().getTextColor();
             lastColor = color;
             if(color != -1){
-                iconPaint.setColorFilter(AbTestConfig.createColorFilter(color));
+                iconPaint.setColorFilter(ColorFilterHelper.createColorFilter(color));
             }else{
                 iconPaint.setColorFilter(null);
             }
@@ -155,7 +155,7 @@ public class ChatLyricLine extends LyricSpan {
         if(BitmapCropUtils.isUsable(iconBitmap)){
             // Parsed as null owner OR (not current AND not highlighted); either case dims the icon
             // to 0x4C.
-            if(getOwner() == null || !getOwner().isCurrentLine() &&  !getOwner().isHighlighted()) {
+            if(getOwner() == null || !getOwner().isCurrentLine() &&  !getOwner().isHighlighting()) {
                 iconPaint.setAlpha(0x4C);
             } else {
                 if (index == 0) {
@@ -272,7 +272,7 @@ public class ChatLyricLine extends LyricSpan {
                         name2Builder.deleteCharAt(name2Builder.length() - 1);
                     }
                 }
-                WidgetTraceTask task = new WidgetTraceTask(EasyTraceCodes.LYRIC_RANK_EXPOSE).setSvar4(name2Builder.toString()).setAbsSvar5(String.valueOf(svar1))  // 从歌曲播放到曝光间隔时长
+                com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask task = new WidgetTraceTask(EasyTraceCodes.LYRIC_RANK_EXPOSE).setSvar4(name2Builder.toString()).setAbsSvar5(String.valueOf(svar1))  // 从歌曲播放到曝光间隔时长
                         .setAbsSvar3(id2Builder.toString()).setSvar2(traceId);
                 EasyTraceReporter.reportDefault(task);
                 // Clearing chartId also blocks reporting until new config data arrives.
