@@ -2,16 +2,16 @@ package com.zaltatro.friend.qq.utils;
 
 import android.app.Activity;
 
-import appbase.AppContext;
+import app.context2.AppState;
 
-import autherror.AuthError;
+import oauth.AuthError;
 
 import com.zaltatro.common.callback.OnObjCallback;
 import com.zaltatro.common.useraccount.app.thirdautho.QQAuthInterface;
-import com.zaltatro.common.utils.ContextToast;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.friend.qq.protocol.QQFriendAuthProtocol;
 
-import qqlogin.QQLoginInfo;
+import account.Song2;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -23,11 +23,11 @@ import rx.schedulers.Schedulers;
 class AuthCallback implements QQAuthInterface {
     final String from;
     final Activity activity;
-    final OnObjCallback<QQLoginInfo> successCallback;
+    final OnObjCallback<Song2> successCallback;
     final OnObjCallback<String> failCallback;
     final QQFriendAuth auth;
 
-    AuthCallback(QQFriendAuth auth,String from,Activity activity,OnObjCallback<QQLoginInfo> successCallback,OnObjCallback<String> failCallback) {
+    AuthCallback(QQFriendAuth auth,String from,Activity activity,OnObjCallback<Song2> successCallback,OnObjCallback<String> failCallback) {
         super();
         this.auth = auth;
         this.from = from;
@@ -36,12 +36,12 @@ class AuthCallback implements QQAuthInterface {
         this.failCallback = failCallback;
     }
     @Override
-    public void onLoginInfoReceived(QQLoginInfo loginInfo) {
+    public void onUserInfo(Song2 loginInfo) {
 
     }
 
     @Override
-    public void onAuthSuccess(QQLoginInfo loginInfo) {
+    public void onLoginSuccess(Song2 loginInfo) {
         // Switches the stored info to loading before the account check; the returned snapshot lets
         // failure paths restore the prior state.
         QQFriendAuth.AuthInfo info = QQFriendAuth.getInstance()
@@ -49,7 +49,7 @@ class AuthCallback implements QQAuthInterface {
 
         // The network call runs on io and the result on the main thread, since the handlers show
         // toasts and dialogs.
-        QQFriendAuthProtocol.checkAccount(loginInfo.getOpenId(), loginInfo.getAccessToken())
+        QQFriendAuthProtocol.compareQQAuth(loginInfo.getArtist(), loginInfo.getTitle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new AuthResponseHandler(
                         this,
@@ -62,7 +62,7 @@ class AuthCallback implements QQAuthInterface {
     }
 
     @Override
-    public void onAuthFailed(String errorMessage) {
+    public void onError(String errorMessage) {
         // Clears success before calling fail, so a late success cannot follow a reported failure.
         QQFriendAuth.setSuccessCallback(auth, null);
         if (QQFriendAuth.getFailCallback(auth) != null) {
@@ -72,8 +72,8 @@ class AuthCallback implements QQAuthInterface {
     }
 
     @Override
-    public void onAuthInfoFailed() {
-        ContextToast.show(AppContext.getContext(), "获取QQ授权信息失败");
+    public void onStart() {
+        ToastUtil.showError(AppState.getContext(), "获取QQ授权信息失败");
         QQFriendAuth.setSuccessCallback(auth, null);
         if (QQFriendAuth.getFailCallback(auth) != null) {
             QQFriendAuth.getFailCallback(auth).call("获取QQ授权信息失败");
@@ -82,8 +82,8 @@ class AuthCallback implements QQAuthInterface {
     }
 
     @Override
-    public void onAuthError(AuthError reason) {
-        ContextToast.show(AppContext.getContext(), "获取QQ授权信息失败");
+    public void onFailure(AuthError reason) {
+        ToastUtil.showError(AppState.getContext(), "获取QQ授权信息失败");
         if (QQFriendAuth.getFailCallback(auth) != null) {
             QQFriendAuth.getFailCallback(auth).call("获取QQ授权信息失败");
             QQFriendAuth.setFailCallback(auth, null);
@@ -91,7 +91,7 @@ class AuthCallback implements QQAuthInterface {
     }
 
     @Override
-    public void onAuthCancel() {
+    public void onCancel2() {
 
     }
 

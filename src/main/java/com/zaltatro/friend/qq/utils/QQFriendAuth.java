@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 
-import appbase.AppContext;
+import app.context2.AppState;
 
 import authevent.QQAuthInfoEvent;
 
@@ -15,10 +15,10 @@ import com.google.gson.annotations.SerializedName;
 import com.zaltatro.android.common.entity.INotObfuscateEntity;
 import com.zaltatro.common.callback.OnObjCallback;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.statistics.easytrace.task.TraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.useraccount.app.thirdautho.QQAuthInterface;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.statistics.easytrace.TraceItems;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import de.greenrobot.event.EventBus;
@@ -26,13 +26,13 @@ import de.greenrobot.event.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import qqauth.QQAuthFlow;
+import app.login2.QqLoginHelper;
 
-import qqdialog.QQAuthDialog;
+import app.qqauth.QqAuthDialog;
 
-import qqlogin.QQLoginInfo;
+import account.Song2;
 
-import statreport.TraceReporter;
+import app.stats.EasyTraceReporter;
 
 /**
  * QQ好友授权业务类
@@ -40,10 +40,10 @@ import statreport.TraceReporter;
 public class QQFriendAuth {
 
     //授权流程
-    private QQAuthFlow authFlow;
+    private QqLoginHelper authFlow;
 
     //一次性回调
-    private OnObjCallback<QQLoginInfo> successCallback;
+    private OnObjCallback<Song2> successCallback;
     /**
      * Cleared to null by whichever handler reports the outcome first, so each request gets at most
      * one success or fail call.
@@ -59,7 +59,7 @@ public class QQFriendAuth {
     }
 
     //供同包的回调类读写回调
-    static OnObjCallback<QQLoginInfo> getSuccessCallback(QQFriendAuth auth) {
+    static OnObjCallback<Song2> getSuccessCallback(QQFriendAuth auth) {
         return auth.successCallback;
     }
 
@@ -67,7 +67,7 @@ public class QQFriendAuth {
         return auth.failCallback;
     }
 
-    static void setSuccessCallback(QQFriendAuth auth, OnObjCallback<QQLoginInfo> successCallback) {
+    static void setSuccessCallback(QQFriendAuth auth, OnObjCallback<Song2> successCallback) {
         auth.successCallback = successCallback;
     }
 
@@ -81,7 +81,7 @@ public class QQFriendAuth {
      */
     static void authorizeAfterConfirm(QQFriendAuth auth,
                                       Activity activity,
-                                      OnObjCallback<QQLoginInfo> successCallback,
+                                      OnObjCallback<Song2> successCallback,
                                       OnObjCallback<String> failCallback,
                                       String from) {
         auth.authorize(activity, successCallback, failCallback, from);
@@ -110,7 +110,7 @@ public class QQFriendAuth {
      * request will never be answered.
      */
     private void authorize(Activity activity,
-                           OnObjCallback<QQLoginInfo> successCallback,
+                           OnObjCallback<Song2> successCallback,
                            OnObjCallback<String> failCallback,
                            String from) {
         this.successCallback = successCallback;
@@ -121,14 +121,14 @@ public class QQFriendAuth {
         if (authFlow == null || activity != this.activity) {
             QQAuthInterface authInterface = new AuthCallback(this,from,activity,successCallback,failCallback);
 
-            authFlow = new QQAuthFlow(
+            authFlow = new QqLoginHelper(
                     authInterface,
                     activity);
         }
         // Must be assigned after the comparison above, otherwise a changed activity would never
         // trigger a rebuild.
         this.activity = activity;
-        authFlow.start();
+        authFlow.login();
     }
 
     /**
@@ -173,7 +173,7 @@ public class QQFriendAuth {
      * 请求QQ好友授权，未确认过时先弹出授权确认弹窗
      */
     public void requestAuthorization(Activity activity,
-                                     @Nullable OnObjCallback<QQLoginInfo> successCallback,
+                                     @Nullable OnObjCallback<Song2> successCallback,
                                      @Nullable OnObjCallback<String> failCallback, final String from) {
 
         // Drops a repeat request within 500 ms of the last one, e.g. taps at 1000 ms and 1400 ms
@@ -184,18 +184,18 @@ public class QQFriendAuth {
         lastClickTime = SystemClock.elapsedRealtime();
 
         //数数上报
-        TraceReporter.report(new TraceTask(AppContext.getContext(), TraceItems.QQ_AUTH_REQUEST.withSource(from)).setFo(from));
+        EasyTraceReporter.report(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.authStartKey.withParam(from)).setFo(from));
 
         //判断是否需要展示授权弹窗
         if (!CommonSettingPrefs.getInstance().isQQFriendAuthConfirmed()) {
-            final QQAuthDialog dialog = new QQAuthDialog(activity,
+            final QqAuthDialog dialog = new QqAuthDialog(activity,
                     new DialogInfoBean("D-1083"));
-            dialog.setConfirmClickListener(new View.OnClickListener() {
+            dialog.setAllowListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     // 数数上报
-                    TraceReporter.report(new TraceTask(AppContext.getContext(), TraceItems.QQ_AUTH_DIALOG_CONFIRM).setFo(from));
+                    EasyTraceReporter.report(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.authAllowKey).setFo(from));
 
                     // Saved before authorizing so the dialog is not shown again even if
                     // authorization later fails.
@@ -208,12 +208,12 @@ public class QQFriendAuth {
                 }
 
             });
-            dialog.setCancelClickListener(new View.OnClickListener() {
+            dialog.setDenyListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     // 数数上报
-                    TraceReporter.report(new TraceTask(AppContext.getContext(), TraceItems.QQ_AUTH_DIALOG_CANCEL).setFo(from));
+                    EasyTraceReporter.report(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.authDenyKey).setFo(from));
                     dialog.dismiss();
                     // The fail callback is nullable, for example when called through
                     // requestAuthorizationSuccessOnly.
@@ -223,12 +223,12 @@ public class QQFriendAuth {
                 }
             });
 
-            dialog.setCloseClickListener(new View.OnClickListener() {
+            dialog.setCloseListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     // 数数上报
-                    TraceReporter.report(new TraceTask(AppContext.getContext(), TraceItems.QQ_AUTH_DIALOG_CANCEL).setFo(from));
+                    EasyTraceReporter.report(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.authDenyKey).setFo(from));
                     dialog.dismiss();
                     if (failCallback != null) {
                         failCallback.call("取消授权");
@@ -239,7 +239,7 @@ public class QQFriendAuth {
             dialog.askShow();
 
             // 数数上报
-            TraceReporter.report(new TraceTask(AppContext.getContext(), TraceItems.QQ_AUTH_DIALOG_SHOW).setFo(from));
+            EasyTraceReporter.report(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.authDialogShownKey).setFo(from));
         } else {
             authorize(activity, successCallback, failCallback,from);
         }
@@ -249,7 +249,7 @@ public class QQFriendAuth {
      * Passes a null fail callback, so cancel and failure outcomes are silent to the caller.
      */
     public void requestAuthorizationSuccessOnly(Activity activity,
-                                     @Nullable OnObjCallback<QQLoginInfo> successCallback,String from) {
+                                     @Nullable OnObjCallback<Song2> successCallback,String from) {
 
         requestAuthorization(activity, successCallback,null,from);
     }
