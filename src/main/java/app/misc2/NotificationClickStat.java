@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
-import com.zaltatro.common.utils.ReportUtils;
+import debug.DebugConfig;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -18,7 +18,7 @@ public class NotificationClickStat {
         }
         // Reports only for a non-null intent, when reporting is not suppressed and the intent is
         // flagged as coming from a notification.
-        if (intent != null && !ReportUtils.isReportSuppressed(AppState.getContext())) {
+        if (intent != null && !DebugConfig.isReportBlocked()) {
             boolean fromNotify = intent.getBooleanExtra("key_from_notification", false);
             if (fromNotify) {
                 // Type 1 is a normal notification click and type 2 a media notification click.
