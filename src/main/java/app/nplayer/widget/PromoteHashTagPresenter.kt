@@ -8,12 +8,13 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import com.zaltatro.android.app.nplayer.NPlayerPage
+import com.zaltatro.android.app.nplayer.AbsPlayerSubPage
 import com.zaltatro.android.app.player.utils.HashTag
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.norratra.cylevel.massif.api.ICylevelMassifFeature
+import org.json.JSONArray
 import app.core2.PageNavigator
 import service.ServiceLocator
 
@@ -24,7 +25,7 @@ import service.ServiceLocator
  * 所有标签横向排列（以空格相隔），空格后紧跟简介文字。
  */
 internal class PromoteHashTagPresenter(
-    curPage: NPlayerPage,
+    curPage: AbsPlayerSubPage,
     private val textView: TextView
 ) : NPlayerPageWidgetGroup(curPage, textView) {
 
@@ -52,13 +53,16 @@ internal class PromoteHashTagPresenter(
         }
     }
 
-    override fun bind(data: KGTalleRel) {
-        super.bind(data)
+    override fun bindData(data: KGTalleRel) {
+        super.bindData(data)
 
         val builder = SpannableStringBuilder()
 
         // 所有标签横向拼在一起，以空格相隔
-        data.hashTags?.let { appendHashTags(builder, it) }
+        // KGTalleRel keeps the tags as the JSON array text of HashTag.toJson (as PlayerUtils2 reads it back).
+        data.hashTags?.let { s -> runCatching { JSONArray(s) }.getOrNull() }
+            ?.let { a -> (0 until a.length()).mapNotNull { HashTag.fromJson(a.optJSONObject(it)) } }
+            ?.let { appendHashTags(builder, it) }
 
         // 标签末尾的简介紧跟在最后一个标签空格之后
         data.intro?.let { builder.append(it) }
