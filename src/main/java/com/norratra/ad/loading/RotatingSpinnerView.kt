@@ -9,8 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import resources.DrawableRes
-import resources.StringRes
+import resource.R
 import kotlin.lazy
 import com.norratra.ad.player2.PlayerControl
 
@@ -60,7 +59,7 @@ class RotatingSpinnerView(private val context: Context?) : PlayerControl {
             gravity = Gravity.CENTER
             addView(spinnerViewLazy.value)
             addView(TextView(context).apply {
-                setText(context.getString(StringRes.spinnerLabel))
+                setText(context.getString(R.string.loading))
                 setTextColor(Color.WHITE)
             })
         }
@@ -68,7 +67,7 @@ class RotatingSpinnerView(private val context: Context?) : PlayerControl {
 
     private fun createSpinnerImage(): ImageView {
         return ImageView(context).apply {
-            setImageResource(  DrawableRes.spinner)
+            setImageResource(  R.drawable.tme_ad_loading_spinner)
             scaleType = ImageView.ScaleType.CENTER
         }
     }
@@ -77,16 +76,16 @@ class RotatingSpinnerView(private val context: Context?) : PlayerControl {
         return getContainer()
     }
 
-    override fun play() {
+    override fun show() {
         getContainer().visibility = View.VISIBLE
         rotateAnimatorLazy.value.start()
     }
 
     /**
-     * cancel() stops the rotation at its current angle. The next play() starts again from 0
+     * cancel() stops the rotation at its current angle. The next show() starts again from 0
      * degrees, because the animator's start value is fixed at 0F.
      */
-    override fun pause() {
+    override fun hide() {
         getContainer().visibility = View.GONE
         rotateAnimatorLazy.value.cancel()
     }
@@ -100,7 +99,7 @@ class RotatingSpinnerView(private val context: Context?) : PlayerControl {
 
     /**
      * This builds the container if needed. A new view is VISIBLE, so this returns true even before
-     * play() is called.
+     * show() is called.
      */
     override fun isVisible(): Boolean {
         return getContainer().visibility == View.VISIBLE

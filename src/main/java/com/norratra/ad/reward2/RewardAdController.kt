@@ -358,7 +358,7 @@ internal class RewardAdController(
             // dismissing is logged and not rethrown.
             if (controller.dialog?.isShowing == true) {
                 CoreLog.d("RewardAd", "hideSwitchLoadDialog run")
-                controller.callback?.pause()
+                controller.callback?.hide()
                 controller.dialog?.dismiss()
             }
         } catch (t: Throwable) {
@@ -1160,7 +1160,7 @@ internal class RewardAdController(
             param.gravity = Gravity.CENTER
             callback?.container?.layoutParams = param
             mainLayout.addView(callback?.container)
-            callback?.play()
+            callback?.show()
             val window = dialog!!.window
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Not focusable, so key events keep going to the activity while the spinner shows.

@@ -12,7 +12,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import resources.StyleableRes2
+import resource.R
 
 class TMEAdLightingAnimationView @JvmOverloads constructor(
     context: Context,
@@ -39,10 +39,10 @@ class TMEAdLightingAnimationView @JvmOverloads constructor(
 
     init {
         attributeSet?.let {
-            val typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes2.TMEAdLightingAnimationView)
-            typedArray.getInt(StyleableRes2.TMEAdLightingAnimationView_shimmer_duration, 0)
-            shimmerWidth = typedArray.getDimensionPixelSize(StyleableRes2.TMEAdLightingAnimationView_shimmer_width, 0)
-            cornerRadius = typedArray.getDimensionPixelSize(StyleableRes2.TMEAdLightingAnimationView_corner_radius, 0)
+            val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TMEAdLightingAnimationView)
+            typedArray.getInt(R.styleable.TMEAdLightingAnimationView_shimmer_duration, 0)
+            shimmerWidth = typedArray.getDimensionPixelSize(R.styleable.TMEAdLightingAnimationView_shimmer_width, 0)
+            cornerRadius = typedArray.getDimensionPixelSize(R.styleable.TMEAdLightingAnimationView_corner_radius, 0)
             typedArray.recycle()
         }
         paint.run {
