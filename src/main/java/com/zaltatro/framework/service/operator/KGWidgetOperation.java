@@ -98,7 +98,7 @@ public class KGWidgetOperation {
                 return;
             }
             String action = intent.getAction();
-            if(DebugLog.isLogOn) DebugLog.logDebugFormat("xj_test", "onReceive: [action %s]", action);
+            if(DebugLog.anyLogEnabled) DebugLog.logDebugFormat("xj_test", "onReceive: [action %s]", action);
             // The same refresh sequence runs for all of these actions. Order: dispatchAction,
             // notifyRefresh, updateUi, then the action-specific steps below.
             if("com.zaltatro.android.music.playstatechanged".equals(action)
@@ -111,7 +111,7 @@ public class KGWidgetOperation {
             || "com.zaltatro.android.music.playmodechanged".equals(action)
             || "com.zaltatro.android.music.avatarchanged".equals(action)
             ){//播放状态变化 广播
-                if(DebugLog.isLogOn)
+                if(DebugLog.anyLogEnabled)
                     DebugLog.logInfoWithStack("APP_WIDGET_REFRESH_ALL_VIEWS", "onReceive: " + action);
                 dispatchAction(action);
                 notifyRefresh();
@@ -168,14 +168,14 @@ public class KGWidgetOperation {
                 // both in the static field and in the global variable store.
                 miniLyricEnabled = intent.getBooleanExtra("HIDE_LYRIC_DESK_IS_MINIAPP", false);
                 GlobalVariableAccess.getInstance().setBoolean(253, miniLyricEnabled);
-                if(DebugLog.isLogOn)DebugLog.logDebugPair("hch-desklyric", "KGWidgetOperation onReceive SHOW_MINILYRIC:" + miniLyricEnabled);
+                if(DebugLog.anyLogEnabled)DebugLog.logDebugPair("hch-desklyric", "KGWidgetOperation onReceive SHOW_MINILYRIC:" + miniLyricEnabled);
                 if(miniLyricEnabled){
                     showMiniLyric();
                 }else{
                     hideMiniLyric();
                 }
             }else if("com.zaltatro.android.music.hideminilyric".equals(action)){
-                if(DebugLog.isLogOn)DebugLog.logDebugPair("hch-desklyric", "KGWidgetOperation onReceive HIDE_MINILYRIC");
+                if(DebugLog.anyLogEnabled)DebugLog.logDebugPair("hch-desklyric", "KGWidgetOperation onReceive HIDE_MINILYRIC");
                 showMiniLyric();
             }else if("com.zaltatro.android.music.minilyric_toggle_button".equals(action)){
                 if(callback != null){
@@ -193,7 +193,7 @@ public class KGWidgetOperation {
                 if(callback != null){
                     callback.resetProgress(0);
                 }
-                if(DebugLog.isLogOn)
+                if(DebugLog.anyLogEnabled)
                     DebugLog.logInfoWithStack("APP_WIDGET_REFRESH_ALL_VIEWS", "onReceive: " + action);
                 dispatchAction(action);
                 notifyRefresh();
@@ -203,7 +203,7 @@ public class KGWidgetOperation {
                     callback.updateLayout();
                 }
             }else if("hbwidgetupdate".equals(action)){
-                if(DebugLog.isLogOn) DebugLog.logInfoWithStack("Heart", "KGWidgetOperation onReceive: " + action);
+                if(DebugLog.anyLogEnabled) DebugLog.logInfoWithStack("Heart", "KGWidgetOperation onReceive: " + action);
                 // Without switchSinger set to true, this broadcast has no effect here.
                 if(intent.getBooleanExtra("switchSinger",false)){
                     if (callback!=null) {
@@ -266,7 +266,7 @@ public class KGWidgetOperation {
                 } else if (fromWidget1) {
                     widget = WidgetStyleRegistry.provider1;
                 }
-                if(DebugLog.isLogOn) DebugLog.logDebugPair("zbj", "onReceive: REMOVE_WIDGET " + widget);
+                if(DebugLog.anyLogEnabled) DebugLog.logDebugPair("zbj", "onReceive: REMOVE_WIDGET " + widget);
                 // The stored entry is cleared and the style re-initialised only once no instance
                 // of that provider is left on the home screen.
                 if (widget != null && !AppWidgetStyleHelper.isWidgetExist(widget)) {
@@ -326,12 +326,12 @@ public class KGWidgetOperation {
             } else if ("com.zaltatro.android.music.refresh_widget_lyric".equals(action)) {
                 if (callback != null) {
                     String lyric = intent.getStringExtra("lyric");
-                    if(DebugLog.isLogOn) DebugLog.logDebugPair("zbj", "onReceive: REFRESH_WIDGET_LYRIC " + lyric);
+                    if(DebugLog.anyLogEnabled) DebugLog.logDebugPair("zbj", "onReceive: REFRESH_WIDGET_LYRIC " + lyric);
                     WidgetFlogLogger.getInstance().log("widgetUpdater", "广播-REFRESH_WIDGET_LYRIC");
                     // An unchanged lyric never triggers refreshWidgetLyric. Only a blank one
                     // (empty after trim) goes on to the no-cache fallback.
                     if(KGWidgetOperation.this.lyric.equals(lyric)){
-                        if (DebugLog.isLogOn) DebugLog.logWarning("widgetUpdater", "当前歌词=" + KGWidgetOperation.this.lyric + " 没变化,不需要刷新");
+                        if (DebugLog.anyLogEnabled) DebugLog.logWarning("widgetUpdater", "当前歌词=" + KGWidgetOperation.this.lyric + " 没变化,不需要刷新");
                         if(TextUtils.isEmpty(lyric.trim())){
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             // Debounce: at most one fallback per 3000 ms of elapsedRealtime, which
@@ -531,7 +531,7 @@ public class KGWidgetOperation {
         try {
             LyricController.getInstance().registerReceiver();
         } catch (NoClassDefFoundError error) {
-            if (DebugLog.isLogOn) DebugLog.logError(Log.getStackTraceString(error));
+            if (DebugLog.anyLogEnabled) DebugLog.logError(Log.getStackTraceString(error));
         }
     }
 
