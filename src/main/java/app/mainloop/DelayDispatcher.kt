@@ -1,11 +1,13 @@
 package app.mainloop
 
-import dispatch.BindTrackReporter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
-sealed class DelayDispatcher : BindTrackReporter(), Delay {
+@OptIn(InternalCoroutinesApi::class)
+sealed class DelayDispatcher : MainCoroutineDispatcher(), Delay {
 
     /**
      * Kotlin needs an explicit super<Delay> to pick which inherited invokeOnTimeout implementation
