@@ -384,9 +384,9 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
 
             retrofit.create(NotifyService.class)
                     .getResult(QueryMap, body)
-                    .B0(Schedulers.io())
-                    .a0(Schedulers.io())
-                    .z0(new Action1<ResponseBody>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<ResponseBody>() {
                         @Override
                         public void call(ResponseBody result) {
                             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(result, this, 81724638925835L).isSupported) {
@@ -460,9 +460,9 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
 
             retrofit.create(NotifyService.class)
                     .reportWhiteListCmdResult(QueryMap, body)
-                    .B0(Schedulers.io())
-                    .a0(Schedulers.io())
-                    .z0(new Action1<ResponseBody>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<ResponseBody>() {
                         @Override
                         public void call(ResponseBody responseBody) {
                             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(responseBody, this, 81621559709195L).isSupported) {
@@ -529,9 +529,9 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
 
         retrofit.create(NotifyService.class)
                 .getCheckUserNoCache(QueryMap)
-                .B0(Schedulers.io())
-                .a0(Schedulers.io())
-                .z0(new Action1<ColorLogUserVerify.DataResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<ColorLogUserVerify.DataResult>() {
                     @Override
                     public void call(ColorLogUserVerify.DataResult res) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(res, this, 81862077881355L).isSupported) {

@@ -476,7 +476,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
                         "10", "publish")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .w0(new EmptySubscriber<LyricsVideoProtocol.CommonResult>() {
+                        .subscribe(new EmptySubscriber<LyricsVideoProtocol.CommonResult>() {
                             @Override
                             public void onNext(LyricsVideoProtocol.CommonResult result) {
                                 super.onNext(result);

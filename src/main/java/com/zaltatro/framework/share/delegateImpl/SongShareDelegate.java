@@ -546,7 +546,7 @@ public class SongShareDelegate<T extends ShareCustomContent> extends BaseShareDe
         }
         notifyItemClick(12);
         loadingDialog.show();
-        new TrackLinkFetcher().fetchShortLink(mShareData.getDesc()).v0(new Observer<TrackLinkFetcher.UrlLink>() {
+        new TrackLinkFetcher().fetchShortLink(mShareData.getDesc()).subscribe(new Observer<TrackLinkFetcher.UrlLink>() {
             @Override
             public void onCompleted() {
                 if (loadingDialog != null) {

@@ -244,8 +244,8 @@ public class DownloadAudioImpl
 
         AudioEntity audioEntity = entity.audio;
         BeatAudioPlayProtocol protocol = new BeatAudioPlayProtocol();
-        protocol.requestAudioBeat(audioEntity.getAlbumAudioId(), audioEntity.hash, String.valueOf(audioEntity.audio_id), "1").B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+        protocol.requestAudioBeat(audioEntity.getAlbumAudioId(), audioEntity.hash, String.valueOf(audioEntity.audio_id), "1").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<AudioBeatEntity, BackgroundMusicPlayEntity>()
                 {
 
@@ -315,7 +315,7 @@ public class DownloadAudioImpl
                         return null;
                     }
                 })
-                .a0(Schedulers.io()).subscribe(new Action1<Pair<String, String>>() {
+                .observeOn(Schedulers.io()).subscribe(new Action1<Pair<String, String>>() {
             public void call(Pair<String, String> pair)
             {
                 if (pair != null) {
@@ -345,8 +345,8 @@ public class DownloadAudioImpl
         BgAudioPlayProtocol protocol = new BgAudioPlayProtocol();
         // The same thread switches as the beat request apply: network on io, mapping on main,
         // download on io.
-        protocol.requestBgAudio(audioEntity.getAlbumAudioId(), audioEntity.hash, String.valueOf(audioEntity.audio_id), "1").B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+        protocol.requestBgAudio(audioEntity.getAlbumAudioId(), audioEntity.hash, String.valueOf(audioEntity.audio_id), "1").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<BgAudioEntity, BgAudioData>()
                 {
 
@@ -404,7 +404,7 @@ public class DownloadAudioImpl
                         return null;
                     }
                 })
-                .a0(Schedulers.io()).subscribe(new Action1<Pair<String, String>>() {
+                .observeOn(Schedulers.io()).subscribe(new Action1<Pair<String, String>>() {
             public void call(Pair<String, String> pair)
             {
                 if (pair != null) {
@@ -433,8 +433,8 @@ public class DownloadAudioImpl
         AudioPlayProtocol protocol = new AudioPlayProtocol();
         // This takes a plain listener rather than a specific adapter type. Its setEntity receives
         // the RecordAudioEntity.
-        protocol.requestRecordAudio(audioEntity.getAlbumAudioId(), audioEntity.hash, String.valueOf(audioEntity.audio_id), "1").B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+        protocol.requestRecordAudio(audioEntity.getAlbumAudioId(), audioEntity.hash, String.valueOf(audioEntity.audio_id), "1").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<RecordAudioEntityData, RecordAudioEntity>() {
 
                     @Override
@@ -479,7 +479,7 @@ public class DownloadAudioImpl
                         }
                         return null;
                     }
-                }).a0(Schedulers.io()).subscribe(new Action1<Pair<String,String>>() {
+                }).observeOn(Schedulers.io()).subscribe(new Action1<Pair<String,String>>() {
             public void call(Pair<String, String> pair)
             {
                 if (pair != null) {
