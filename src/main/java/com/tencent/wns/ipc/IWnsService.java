@@ -116,6 +116,136 @@ public interface IWnsService extends IInterface {
             public IBinder asBinder() {
                 return this.binder;
             }
+
+            // Each call writes what onTransact reads for its code, in the same order.
+            public boolean ping() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.binder.transact(TRANSACTION_ping, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int invoke(int type, Bundle inArgs, IRemoteCallback callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(type);
+                    if (inArgs != null) {
+                        data.writeInt(1);
+                        inArgs.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.binder.transact(TRANSACTION_invoke, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int setClientInfo(Bundle clientInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (clientInfo != null) {
+                        data.writeInt(1);
+                        clientInfo.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    this.binder.transact(TRANSACTION_setClientInfo, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public void setExtraParams(String key, String value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(key);
+                    data.writeString(value);
+                    this.binder.transact(TRANSACTION_setExtraParams, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int getServerState() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.binder.transact(TRANSACTION_getServerState, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public Map getConfig() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.binder.transact(TRANSACTION_getConfig, data, reply, 0);
+                    reply.readException();
+                    return reply.readHashMap(getClass().getClassLoader());
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public void reportHttpDns(String host, String httpdns, boolean isV6) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(host);
+                    data.writeString(httpdns);
+                    data.writeInt(isV6 ? 1 : 0);
+                    this.binder.transact(TRANSACTION_reportHttpDns, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public void resetSessions(boolean isForce) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(isForce ? 1 : 0);
+                    this.binder.transact(TRANSACTION_resetSessions, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
         }
 
         /**
