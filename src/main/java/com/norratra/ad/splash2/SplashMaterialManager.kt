@@ -16,7 +16,7 @@ import com.norratra.ad.download4.ImageLoader
 import com.norratra.ad.downloader.Downloader
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.helper.BooleanConfigReader
-import com.norratra.ad.helper.ConfigReader
+import com.norratra.ad.reader.ConfigReader
 import com.norratra.ad.helper.DebugLog
 import com.norratra.ad.helper.ErrorReporter
 import com.norratra.ad.load.AdLogAppender2

@@ -8,7 +8,7 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.intercept.AdParams
 import com.norratra.ad.frequency.FrequencyControl
 import com.norratra.ad.log3.CoreLog
-import com.norratra.ad.config.ConfigReader
+import com.norratra.ad.reader.ConfigReader
 import com.norratra.ad.report3.AttaReportManager
 import com.norratra.ad.report3.ReportEvent
 import com.norratra.ad.splashconfig.OperationSplashConfig
@@ -68,7 +68,7 @@ internal class OperationPreloadAdapter(
 
     // Falls back to 0 when the config has no enableBroadFirstBrush value.
     params.paramsMap["enableBroadFirstBrush"] =
-      ConfigReader.readConfigInt(config, StringBuilder(), "enableBroadFirstBrush", config.store, 0)
+      ConfigReader.readInt(config, StringBuilder(), "enableBroadFirstBrush", config.store, 0)
 
     amsSplashPreloader.setAdListener(this.mAdListener)
     amsSplashPreloader.execute()
