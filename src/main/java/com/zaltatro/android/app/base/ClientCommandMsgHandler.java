@@ -375,12 +375,12 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
             //Query参数
             ParamGenerator generator = ParamGenerator.create();
             if (CommonEnvManager.isLoggedIn()) {
-                generator.addParamKey("userid");
+                generator.addUserId("userid");
             }
             // Both toString calls serialise the same unchanged object, so the generator sees
             // exactly the body that is sent.
-            generator.setPostBody(postMap.toString());
-            Map<String, String> QueryMap = generator.generate();
+            generator.setBody(postMap.toString());
+            Map<String, String> QueryMap = generator.addCommonParams().sign().build();
 
             retrofit.create(NotifyService.class)
                     .getResult(QueryMap, body)
@@ -430,7 +430,7 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
             //上传Retrofit结构
             Retrofit retrofit = new MultiUrlRetrofitBuilder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_RESULT_WHITE, "https://gateway.example/gtools/v1/log_color/report_white_list_cmd_result"))
+                    .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_WHITE_RESULT, "https://gateway.example/gtools/v1/log_color/report_white_list_cmd_result"))
                     .name("ClientCommandMsgHandler")
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .applyDefaults()
@@ -453,10 +453,10 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
             //Query参数
             ParamGenerator generator = ParamGenerator.create();
             if (CommonEnvManager.isLoggedIn()) {
-                generator.addParamKey("userid");
+                generator.addUserId("userid");
             }
-            generator.setPostBody(postMap.toString());
-            Map<String, String> QueryMap = generator.generate();
+            generator.setBody(postMap.toString());
+            Map<String, String> QueryMap = generator.addCommonParams().sign().build();
 
             retrofit.create(NotifyService.class)
                     .reportWhiteListCmdResult(QueryMap, body)
@@ -521,11 +521,11 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
         //Query参数
         ParamGenerator generator = ParamGenerator.create();
         if (CommonEnvManager.isLoggedIn()) {
-            generator.addParamKey("userid");
+            generator.addUserId("userid");
         }
         // This GET has no body, so the generator gets null.
-        generator.setPostBody(null);
-        Map<String, String> QueryMap = generator.generate();
+        generator.setBody(null);
+        Map<String, String> QueryMap = generator.addCommonParams().sign().build();
 
         retrofit.create(NotifyService.class)
                 .getCheckUserNoCache(QueryMap)
@@ -650,7 +650,7 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
 
 
             //异步上传时结果由listener上报
-            if (UploadFileTask.asyncUpload) {
+            if (UploadFileTask.enabled) {
                 return true;
             }
 
