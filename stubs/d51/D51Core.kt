@@ -12,6 +12,8 @@ import com.tencent.kuikly.core.base.PagerScope
 open class y_2(val value: Long) {
     constructor(r: Int, g: Int, b: Int, alpha: Float) :
         this(((alpha * 255f).toLong() shl 24) or (r.toLong() shl 16) or (g.toLong() shl 8) or b.toLong())
+    /** 0xRRGGBB [rgb] with alpha [alpha] (0..1). */
+    constructor(rgb: Long, alpha: Float) : this(((alpha * 255f).toLong() shl 24) or (rgb and 0xFFFFFFL))
 
     /** The same colour with alpha [alpha] (0..1). */
     fun g(alpha: Float): y_2 = y_2((value and 0xFFFFFFL) or ((alpha * 255f).toLong() shl 24))
@@ -72,6 +74,8 @@ class g_2(val curve: String, val durationS: Float) {
     companion object i {
         /** an animation of [durationS] seconds (curve "h": kept under its shrunk name) */
         fun h(durationS: Float): g_2 = g_2("h", durationS)
+        /** a linear animation of [durationS] seconds */
+        fun linear(durationS: Float): g_2 = g_2("linear", durationS)
     }
 }
 
@@ -498,6 +502,7 @@ abstract class b1_2<A : f0_2, E : c0_2> : i0_2<A, E>() {
     }
     fun <T : i0_2<*, *>> addChild(child: T, init: T.() -> Unit) = A1(child, init)
     fun <T : i0_2<*, *>> addBlock(child: T, init: T.() -> Unit) = A1(child, init)
+    fun <T : i0_2<*, *>> attachChild(child: T, init: T.() -> Unit) = A1(child, init)
 }
 
 /** A view composed by its own body (shrunk ComposeView). */
