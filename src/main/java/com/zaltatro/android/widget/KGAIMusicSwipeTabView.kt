@@ -25,13 +25,12 @@ import com.zaltatro.common.callback.OnVoidReturnableCallback
 import com.zaltatro.common.skinpro.widget.SkinPrimaryIconText
 import com.zaltatro.common.swipeTab.SwipeTabView
 import com.zaltatro.common.swipeTab.SwipeTabView.TabItem
-import com.zaltatro.common.utils.ColorStateListUtils
-import com.zaltatro.common.utils.ColorUtils
+import com.zaltatro.common.utils.ColorUtils2
 import com.zaltatro.common.utils.DebugLog
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.DrawableUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.fanxing.util.ClickDebounceUtils
-import density.DensityUtil
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
 import nightmode.NightModeUtils
@@ -87,7 +86,7 @@ open class KGAIMusicSwipeTabView @JvmOverloads constructor(
         // Text colour comes from the callback only if indicatorColorGenerator is assigned before
         // the tabs are built.
         if (indicatorColorGenerator != null && titleView is SkinPrimaryIconText) {
-            titleView.colorCallback = { buildTextColorList() }
+            titleView.colorCallback = OnVoidReturnableCallback { buildTextColorList() }
         }
 
         wrapTabView.setOnClickListener(mTabClickListener)
@@ -250,8 +249,8 @@ open class KGAIMusicSwipeTabView @JvmOverloads constructor(
         val iw: Int = indicatorBitmap.width
         val ih: Int = indicatorBitmap.height
         val src = Rect(0, 0, iw, ih)
-        val w: Int = DensityUtil.dpToPxInt(14)
-        val h: Int = DensityUtil.dpToPxInt(3)
+        val w: Int = SystemUtils.dip2px(14)
+        val h: Int = SystemUtils.dip2px(3)
         val top = height - mIndicatorPaddingBottom - h
         // mIndicatorPaddingleft is set to a negative value in applyIndicatorPadding, so the 14 x 3
         // dp bitmap is centred 9 dp left of the tab centre. Its bottom edge is 11 dp above the
@@ -562,7 +561,7 @@ open class KGAIMusicSwipeTabView @JvmOverloads constructor(
         }
         // When the night mode rule keeps icon colours, any previous tint is cleared rather than
         // left in place.
-        if (NightModeUtils.shouldKeepIconColor()) {
+        if (NightModeUtils.isNightMode()) {
             getTabImageView(position)?. setColorFilter(null)
         } else {
             val color = if (this.mCurrentSelected == position) selectedColor else unselectedColor
@@ -572,7 +571,7 @@ open class KGAIMusicSwipeTabView @JvmOverloads constructor(
 
     companion object {
         private fun buildTextColorList(): ColorStateList? {
-            return ColorStateListUtils.createColorStateList(ColorUtils.withAlpha(-1, 0.7f), -1)
+            return DeviceInfoUtils.createColorStateList(ColorUtils2.withAlpha(-1, 0.7f), -1)
         }
 
         private fun loadIndicatorBitmap(context: Context): Bitmap {
