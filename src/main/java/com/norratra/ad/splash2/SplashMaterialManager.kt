@@ -17,11 +17,10 @@ import com.norratra.ad.downloader.Downloader
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.helper.BooleanConfigReader
 import com.norratra.ad.reader.ConfigReader
-import com.norratra.ad.helper.DebugLog
-import com.norratra.ad.helper.ErrorReporter
+import com.norratra.ad.cache3.StringBoolLogUtil
+import com.norratra.ad.hybridcache.ErrorReporter
 import com.norratra.ad.load.AdLogAppender2
 import com.norratra.ad.log.LogHelper
-import com.norratra.ad.log.SuffixLogHelper
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.ExceptionLogger
 import com.norratra.ad.nativeload.AdLogUtil
@@ -33,6 +32,8 @@ import com.norratra.ad.splashconfig.OperationSplashConfig
 import com.norratra.ad.splashrecord.OperationSplashRecord
 import com.norratra.ad.splashrecord.OperationType
 import com.norratra.ad.storage2.FileUtils2
+import com.norratra.ad.storage2.FileUtils2.fileExists
+import com.norratra.ad.storage2.FileUtils2.writeFileFromString
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.storage2.NetworkUtils
 import com.norratra.ad.text.ConfigKeyBuilder
@@ -228,7 +229,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
         // An empty preload list wipes everything, not just this posId. That means the position's
         // list file, every file in the operation directory and the whole in-memory cache.
         if (list.isEmpty()) {
-            try { CoreLog.debug("SplashMaterialManager", "clearPreloadFiles "); getCacheDir(posId).delete(); File(FileUtils2.getOperationDir(FileUtils2)).listFiles()?.forEach { it.delete() }; adCache.clear() }
+            try { CoreLog.debug("SplashMaterialManager", "clearPreloadFiles "); getCacheDir(posId).delete(); File(FileUtils2.getOperationDir()).listFiles()?.forEach { it.delete() }; adCache.clear() }
             catch (e: Exception) { ErrorReporter.reportError(e, StringBuilder("clearPreloadFiles error:"), "SplashMaterialManager") }
             callback.onReceiveValue(false); return
         }
@@ -291,7 +292,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
                 // false.
                 isAllCached = checkNetworkAndDownload(entry.value, config, posId.orEmpty(), callback) && isAllCached
             }
-            DebugLog.logStatus("全部缓存状态 ", isAllCached, "SplashMaterialManager")
+            StringBoolLogUtil.logStringBoolean("全部缓存状态 ", isAllCached, "SplashMaterialManager")
             // True is sent here only when every material was already on disk. Otherwise the answer
             // comes later from the download listeners, or as false from the network check.
             if (isAllCached) { callback.onReceiveValue(true); deleteOldFile() }
@@ -317,7 +318,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
         try {
             val content = readPreloadFile(posId)
             if (content != null) {
-                JsonUtils2.fromJson5(content, Array<AdInfo>::class.java)?.forEach { info -> info.ui?.posId = info.posId; result.add(info) }
+                (JsonUtils2.fromJson5(content, Array<AdInfo>::class.java) as? Array<AdInfo>)?.forEach { info -> info.ui?.posId = info.posId; result.add(info) }
             }
         }
         catch (t: Throwable) { CoreLog.logException("SplashMaterialManager", "error msg", t) }
@@ -327,11 +328,11 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
     private fun downloadByUrl(url: String, adInfo: AdInfo, posId: String?, callback: ValueCallback<Boolean>?) {
         if (url.isNotEmpty()) {
             // Registered on every download. It is removed only when the retry set becomes empty.
-            NetworkUtils.addListener(this)
-            val downloadDirectory = File(FileUtils2.getOperationDir(FileUtils2))
+            NetworkUtils.addNetworkStateListener(this)
+            val downloadDirectory = File(FileUtils2.getOperationDir())
             // The file name is derived from the url, so the retry path writes to the same file.
             val fileName = EncryptManager.encrypt(url)
-            val downloadInfo = DownloadInfo3(downloadDirectory, fileName, url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, adInfo.multiNetworkEnable, 0L)
+            val downloadInfo = DownloadInfo3(downloadDirectory, fileName, url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, adInfo.multiNetworkEnable.toInt(), 0L)
             val logStartTime = System.currentTimeMillis()
             CoreLog.debug("SplashMaterialManager", "downloadByUrl adId:${adInfo.base?.cl} $url ")
             reportPreloadAction(adInfo, logStartTime, "startDown", posId)
@@ -396,7 +397,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
             val url = retryUrls.firstOrNull(); CoreLog.debug("SplashMaterialManager", "onStatusChanged start retry $newNetState $url ")
             if (url.isNullOrEmpty()) return
             val downloadInfo = DownloadInfo3(
-                File(FileUtils2.getOperationDir(FileUtils2)),
+                File(FileUtils2.getOperationDir()),
                 EncryptManager.encrypt(url),
                 url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, 0, 0L
             )
@@ -418,14 +419,14 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
      * Priority 0 uses the PO allowance, and every other priority uses OTHER.
      */
     private fun isPriorityMatch(info: AdInfo, record: OperationSplashRecord): Boolean = when (info.base?.priority) {
-        0 -> record.canShow(OperationType.PO)
+        0 -> record.canShow(OperationType.P0)
         else -> record.canShow(OperationType.OTHER)
     }
 
     private fun checkNetworkAndDownload(
         adInfo: AdInfo, config: OperationSplashConfig, posId: String, callback: ValueCallback<Boolean>
     ): Boolean {
-        val netType = NetworkUtils.getNetworkType()
+        val netType = NetworkUtils.getNetworkCode()
         CoreLog.debug("SplashMaterialManager", "checkNetWork ${ConfigReader.readInt(config, StringBuilder(), "enableNetwork", config.store, 0)} type:$netType")
         // enableNetwork 0 means no limit, and type 1 always passes. Otherwise types below the
         // threshold are refused. Example: threshold 3 with type 2 is refused, type 4 is allowed.
@@ -445,7 +446,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
         CoreLog.logInfo("SplashMaterialManager", "downloadIfNotExist, multiNetworkEnable = $multiNetworkEnable")
         // Must be set before the downloads below, because downloadByUrl copies it into each
         // DownloadInfo3.
-        adInfo.multiNetworkEnable = multiNetworkEnable
+        adInfo.multiNetworkEnable = multiNetworkEnable.toLong()
         val imgCached = downloadFileIfAbsent(adInfo.ui?.img, adInfo, posId, callback)
         val imgAesCached = downloadFileIfAbsent(adInfo.ui?.aesImg, adInfo, posId, callback)
         val videoCached = downloadFileIfAbsent(adInfo.ui?.video, adInfo, posId, callback)
@@ -469,7 +470,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
     private fun downloadFileIfAbsent(path: String?, adInfo: AdInfo, posId: String?, callback: ValueCallback<Boolean>?): Boolean {
         var exists = false
         if (!path.isNullOrEmpty()) {
-            if (FileUtils2.fileExists(FileUtils2.getOperationCachePath(path))) {
+            if (FileUtils2.getOperationCachePath(path).fileExists()) {
                 CoreLog.debug("SplashMaterialManager", "add download adId:${adInfo.base?.cl} url:$path 文件已存在不用下载")
                 exists = true
             } else {
@@ -485,7 +486,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
     private fun downloadUrlList(urls: String?, adInfo: AdInfo, posId: String?, callback: ValueCallback<Boolean>?): Boolean {
         var allExist = true
         urls?.split("|")?.forEach { url ->
-            if (!url.isBlank() && !FileUtils2.fileExists(FileUtils2.getOperationCachePath(url))) {
+            if (!url.isBlank() && !FileUtils2.getOperationCachePath(url).fileExists()) {
                 downloadByUrl(url, adInfo, posId, callback)
                 allExist = false
             }
@@ -601,7 +602,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
                     CoreLog.logError("SplashMaterialManager", "checkRedPacket, url is null or empty")
                     return false
                 }
-                if (!FileUtils2.fileExists(FileUtils2.getOperationCachePath(url))) {
+                if (!FileUtils2.getOperationCachePath(url).fileExists()) {
                     CoreLog.logError("SplashMaterialManager", "checkRedPacket, url=$url not exist")
                     return false
                 }
@@ -622,7 +623,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
      * version makes the whole result null.
      */
     @JvmStatic
-    fun getLiveCacheAdIds(posId: String): Array<String>? = OperationSplashConfig(posId).let { config -> getPosAdMap(posId)?.let { it.values.toList().filter { it.base?.clType == 1 && isValidAd(it, config) && checkFilesExist(it) && AdValidityChecker.isAdValid(it) } .sortedWith(BackgroundHandler()) } ?: emptyList() }.run {
+    fun getLiveCacheAdIds(posId: String): Array<String>? = OperationSplashConfig(posId).let { config -> getPosAdMap(posId)?.let { it.values.toList().filter { it.base?.clType == 1 && isValidAd(it, config) && checkFilesExist(it) && AdValidityChecker.isAdValid(it) } .sortedWith(getPriorityComparator()) } ?: emptyList() }.run {
         val ids: MutableList<String> = ArrayList()
         for (adInfo in this) {
             val adId = adInfo.base?.cl
@@ -687,9 +688,9 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
      */
     private fun checkFilesExist(adInfo: AdInfo): Boolean {
         val aesImg = adInfo.ui?.aesImg
-        val imgAesExist = if (!aesImg.isNullOrEmpty()) FileUtils2.fileExists(FileUtils2.getOperationCachePath(aesImg)) else false
-        val fileExist: Boolean = FileUtils2.fileExists(FileUtils2.getOperationCachePath(adInfo.resourceUrl))
-        val splashResourceExist = adInfo.base?.splashResources?.split("|")?.all { it.isBlank() || FileUtils2.fileExists(FileUtils2.getOperationCachePath(it)) } ?: true
+        val imgAesExist = if (!aesImg.isNullOrEmpty()) FileUtils2.getOperationCachePath(aesImg).fileExists() else false
+        val fileExist: Boolean = FileUtils2.getOperationCachePath(adInfo.resourceUrl).fileExists()
+        val splashResourceExist = adInfo.base?.splashResources?.split("|")?.all { it.isBlank() || FileUtils2.getOperationCachePath(it).fileExists() } ?: true
         CoreLog.debug("SplashMaterialManager", "checkFile adId:${adInfo.base?.cl} exists:$fileExist, imgAesExist:$imgAesExist,splashResourceExist:$splashResourceExist")
         return (fileExist || imgAesExist) && splashResourceExist
     }
@@ -720,11 +721,11 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
         val videoUrls = bean.ui?.videoUrls
         val urls: List<String>? = bean.ui?.imgS?.split("|")
         // The logo file is required only when a logo is set.
-        val logoExist = if (!bean.ui?.corporateLogo.isNullOrEmpty()) FileUtils2.fileExists(FileUtils2.getOperationCachePath(bean.ui?.corporateLogo ?: "")) else true
+        val logoExist = if (!bean.ui?.corporateLogo.isNullOrEmpty()) FileUtils2.getOperationCachePath(bean.ui?.corporateLogo ?: "").fileExists() else true
         var imgSExist = false
-        if (!urls.isNullOrEmpty()) urls.forEach { imgSExist = FileUtils2.fileExists(FileUtils2.getOperationCachePath(it)) }
+        if (!urls.isNullOrEmpty()) urls.forEach { imgSExist = FileUtils2.getOperationCachePath(it).fileExists() }
         var videoUrlsExist = false
-        videoUrls?.forEach { if (it != null) videoUrlsExist = FileUtils2.fileExists(FileUtils2.getOperationCachePath(it)) }
+        videoUrls?.forEach { if (it != null) videoUrlsExist = FileUtils2.getOperationCachePath(it).fileExists() }
         return logoExist && imgSExist && videoUrlsExist
     }
 
@@ -814,7 +815,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
         synchronized(fileLock) {
             var gsonStr: String? = ""
             try { gsonStr = JsonUtils2.toJson7(JsonUtils2.getGson(), list) } catch (t: Throwable) { }
-            if (!gsonStr.isNullOrEmpty()) { FileUtils2.writeFileUtf8(file, gsonStr) } else { CoreLog.debug("SplashMaterialManager", "writePreloadFile file content is null") }
+            if (!gsonStr.isNullOrEmpty()) { file.writeFileFromString(gsonStr) } else { CoreLog.debug("SplashMaterialManager", "writePreloadFile file content is null") }
         }
     }
 
@@ -885,8 +886,8 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
 
     private fun downloadUrlsFromList(urlList: List<String?>?, adInfo: AdInfo, posId: String?, callback: ValueCallback<Boolean>?): Boolean {
         var result = true
-        urlList?.forEach { if (it != null && !FileUtils2.fileExists(FileUtils2.getOperationCachePath(it))) { downloadByUrl(it, adInfo, posId, callback); result = false } }
-        if (result && urlList != null && urlList.isNotEmpty()) SuffixLogHelper.appendAndLog(StringBuilder("adId:").append(adInfo.base?.cl).append(" url:"), urlList.joinToString(), " 文件已存在不用下载", "SplashMaterialManager")
+        urlList?.forEach { if (it != null && !FileUtils2.getOperationCachePath(it).fileExists()) { downloadByUrl(it, adInfo, posId, callback); result = false } }
+        if (result && urlList != null && urlList.isNotEmpty()) AdLogAppender2.appendAndLog(StringBuilder("adId:").append(adInfo.base?.cl).append(" url:"), urlList.joinToString(), " 文件已存在不用下载", "SplashMaterialManager")
         return result
     }
 }
