@@ -113,7 +113,7 @@ public class SVStatisticsUtil {
                 DebugLog.d(": dk_ting_player_sv_ring ,p1Str = " + p1Str + " ,p3JsonBuilder = " + eventParams + " ,crossOverProcessBi = " + crossOverProcessBi);
             }
             if (crossOverProcessBi != null) {
-                crossOverProcessBi.dk_ting_player_sv_ring(p1Str, eventParams != null ? eventParams.build() : "");
+                crossOverProcessBi.dk_ting_player_sv_ring(p1Str, eventParams != null ? eventParams.toJson() : "");
             }
         }
     }
@@ -134,22 +134,22 @@ public class SVStatisticsUtil {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.d("appendP3Data = " + ringVideoHistory + ",charEffectJson = " + ringVideoHistory.charEffectJson + ",extras = " + ringVideoHistory.extras);
         }
-        RingtoneExtras extras = VideoRingtoneUtil.parseExtras(ringVideoHistory.extras);
+        RingtoneExtras extras = VideoRingtoneUtil.parseRingtoneExtras(ringVideoHistory.extras);
         // Parsed extras take precedence over charEffectJson. The effect-only branch is used only
         // when extras fail to parse. It reports scene "3" and no ids.
         if (extras != null) {
-            eventParams = EventReporter.EventParams.create().put("mv_id", extras.videoMvId + "").put("video_id", extras.ringVideoId + "").put("tagid", extras.videoTagId).put("mixsongid", extras.evleLioId + "").put("songname", extras.songName).put("scene", extras.getPreviewSettingScene()).put("result", "1");
+            eventParams = EventReporter.EventParams.newInstance().addParam("mv_id", extras.videoMvId + "").addParam("video_id", extras.ringVideoId + "").addParam("tagid", extras.videoTagId).addParam("mixsongid", extras.evleLioId + "").addParam("songname", extras.songName).addParam("scene", extras.getPreviewSettingScene()).addParam("result", "1");
         } else if (!TextUtils.isEmpty(ringVideoHistory.charEffectJson)) {
-            eventParams = EventReporter.EventParams.create().put("scene", String.valueOf(3)).put("result", "1");
+            eventParams = EventReporter.EventParams.newInstance().addParam("scene", String.valueOf(3)).addParam("result", "1");
         }
         if (eventParams != null) {
             // type and feature are added only when non-empty. They are never added when no params
             // were built.
             if (!TextUtils.isEmpty(type)) {
-                eventParams.put("type", type);
+                eventParams.addParam("type", type);
             }
             if (!TextUtils.isEmpty(feature)) {
-                eventParams.put("feature", feature);
+                eventParams.addParam("feature", feature);
             }
         }
         return eventParams;
@@ -167,7 +167,7 @@ public class SVStatisticsUtil {
                 DebugLog.d(": dk_homepage_click ,p1Str = " + p1Str + " ,p3JsonBuilder = " + eventParams + " ,crossOverProcessBi = " + crossOverProcessBi);
             }
             if (crossOverProcessBi != null) {
-                crossOverProcessBi.dk_homepage_click(p1Str, eventParams.build());
+                crossOverProcessBi.dk_homepage_click(p1Str, eventParams.toJson());
             }
         }
     }
@@ -183,7 +183,7 @@ public class SVStatisticsUtil {
             }
             if (crossOverProcessBi != null) {
                 // The show event has no first-string argument, so "" is passed in its place.
-                crossOverProcessBi.dk_homepage_show("", eventParams.build());
+                crossOverProcessBi.dk_homepage_show("", eventParams.toJson());
             }
         }
     }
@@ -346,7 +346,7 @@ public class SVStatisticsUtil {
         // field is copied from eventParams by the key shown.
         if (easyTraceEvent != null && eventParams != null) {
             FunctionTraceTask task = new ExtraParamsTask(AppState.getContext(), easyTraceEvent);
-            task.setScidAlbumid(eventParams.get("scid_albumid")).setIvar1(eventParams.get("mv_id")).setIvar2(eventParams.get("video_id")).setIvar3(eventParams.get("tagid")).setSvar2(eventParams.get("source")).setAbsSvar3(eventParams.get("is_ring")).setAbsSvar5(eventParams.get("is_vip")).setAbsSvar6(eventParams.get("is_login")).setSvar4(eventParams.get("use_count")).setFo(eventParams.get("fo"));
+            task.setScidAlbumid(eventParams.getParam("scid_albumid")).setIvar1(eventParams.getParam("mv_id")).setIvar2(eventParams.getParam("video_id")).setIvar3(eventParams.getParam("tagid")).setSvar2(eventParams.getParam("source")).setAbsSvar3(eventParams.getParam("is_ring")).setAbsSvar5(eventParams.getParam("is_vip")).setAbsSvar6(eventParams.getParam("is_login")).setSvar4(eventParams.getParam("use_count")).setFo(eventParams.getParam("fo"));
             // The diversion-bar ids are optional. When the bean is null, ivar6 to ivar8 stay
             // unset.
             if (ringtoneDiversionBarBean != null) {
@@ -362,8 +362,8 @@ public class SVStatisticsUtil {
         }
         if (easyTraceEvent != null && eventParams != null) {
             FunctionTraceTask task = new ExtraParamsTask(AppState.getContext(), easyTraceEvent);
-            task.setScidAlbumid(eventParams.get("scid_albumid")).setIvar1(eventParams.get("mv_id")).setIvar2(eventParams.get("video_id")).setIvar3(eventParams.get("tagid")).setSvar2(eventParams.get("source")).setAbsSvar3(eventParams.get("is_ring")).setAbsSvar5(eventParams.get("is_vip")).setAbsSvar6(eventParams.get("is_login")).setSvar4(eventParams.get("use_count"))
-                    .setIvar4(eventParams.get("click_area")).setIvar5(AppInfoHelper.isAppInstalled(AppState.getContext(), RINGTONE_PACKAGE_NAME) ? "已安装示例应用" : "未安装示例应用").setFo(eventParams.get("fo"));
+            task.setScidAlbumid(eventParams.getParam("scid_albumid")).setIvar1(eventParams.getParam("mv_id")).setIvar2(eventParams.getParam("video_id")).setIvar3(eventParams.getParam("tagid")).setSvar2(eventParams.getParam("source")).setAbsSvar3(eventParams.getParam("is_ring")).setAbsSvar5(eventParams.getParam("is_vip")).setAbsSvar6(eventParams.getParam("is_login")).setSvar4(eventParams.getParam("use_count"))
+                    .setIvar4(eventParams.getParam("click_area")).setIvar5(AppInfoHelper.isPackageInstalled(AppState.getContext(), RINGTONE_PACKAGE_NAME) ? "已安装示例应用" : "未安装示例应用").setFo(eventParams.getParam("fo"));
             if (ringtoneDiversionBarBean != null) {
                 task.setIvar6(String.valueOf(ringtoneDiversionBarBean.getTBiz())).setIvar7(String.valueOf(ringtoneDiversionBarBean.getTId())).setIvar8(String.valueOf(ringtoneDiversionBarBean.getTBizGroup()));
             }
@@ -379,7 +379,7 @@ public class SVStatisticsUtil {
             FunctionTraceTask task = new ExtraParamsTask(AppState.getContext(), easyTraceEvent);
             // This uses the same fields as the show and click reports but never sets the
             // diversion-bar ivar6 to ivar8.
-            task.setScidAlbumid(eventParams.get("scid_albumid")).setIvar1(eventParams.get("mv_id")).setIvar2(eventParams.get("video_id")).setIvar3(eventParams.get("tagid")).setSvar2(eventParams.get("source")).setAbsSvar3(eventParams.get("is_ring")).setAbsSvar5(eventParams.get("is_vip")).setAbsSvar6(eventParams.get("is_login")).setSvar4(eventParams.get("use_count")).setFo(eventParams.get("fo"));
+            task.setScidAlbumid(eventParams.getParam("scid_albumid")).setIvar1(eventParams.getParam("mv_id")).setIvar2(eventParams.getParam("video_id")).setIvar3(eventParams.getParam("tagid")).setSvar2(eventParams.getParam("source")).setAbsSvar3(eventParams.getParam("is_ring")).setAbsSvar5(eventParams.getParam("is_vip")).setAbsSvar6(eventParams.getParam("is_login")).setSvar4(eventParams.getParam("use_count")).setFo(eventParams.getParam("fo"));
             EasyTraceReporter.reportDefault(task);
         }
     }
