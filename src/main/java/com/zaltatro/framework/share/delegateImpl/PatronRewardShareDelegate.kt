@@ -18,7 +18,7 @@ import com.zaltatro.common.dialog8.playlist.ShareAdDialog
 import com.zaltatro.common.share.model.ShareCustomContent
 import com.zaltatro.common.share.ui.ShareItem
 import com.zaltatro.common.share.ui.ShareItemAdapter
-import com.zaltatro.common.utils.CloudToolUtil
+import com.zaltatro.common.utils.DrawableUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.widget.KGPressedInnerLinearLayout
@@ -26,7 +26,7 @@ import melvarel.fanxing.MelvaRelRequestManager
 import app.image.effect.RoundedStrokeTransform
 import org.json.JSONException
 import org.json.JSONObject
-import resids.ShareDimens
+import resids.DimenRes2
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
 import app.skin2.SkinColorUtil
@@ -87,7 +87,7 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
 
             val imageView =
                 inflate.findViewById<View>(R.ViewIdResources.ys_share_content_img) as? ImageView
-            val radius = context.resources.getDimensionPixelSize(ShareDimens.coverCornerRadius).toFloat()
+            val radius = context.resources.getDimensionPixelSize(DimenRes2.cornerRadius).toFloat()
             if (imageView != null) {
                 //设置封面
                 val context = context
@@ -104,7 +104,7 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
             if (imageView2 != null) {
                 //设置任务类型
                 MelvaRelRequestManager.request(mActivity)
-                    .load(if (taskType == 1) R.drawable.ys_patron_reward_task_type_sing else R.drawable.ys_patron_reward_task_type_chat)
+                    .setResourceId(if (taskType == 1) R.drawable.ys_patron_reward_task_type_sing else R.drawable.ys_patron_reward_task_type_chat)
                     .into(imageView2)
             }
 
@@ -137,7 +137,7 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
                     0.15f)
                 //设置label背景
                 textView2?.background =
-                    CloudToolUtil.createRoundRectDrawable(
+                    DrawableUtils.createRoundRectDrawable(
                         gradientColor,
                         SystemUtils.dipToPx(10.0f))
             }
