@@ -1,6 +1,6 @@
 package app.webview
 
-import color.Color2
+import base.Color2
 
 /**
  * Holds one fixed Color2 value shared by every caller.
