@@ -1,11 +1,10 @@
 package com.norratra.cylevel.video.player.feed
 
-import com.zaltatro.android.app.player.utils.PlayerUtils
+import com.zaltatro.android.app.player.utils.PlayerUtils2
 import com.zaltatro.svplayer.api.SVPlayerUtils
 import com.norratra.cylevel.video.player.CylevelVideoPageItem
 import com.norratra.cylevel.video.player.CylevelVideoUiModel
 import app.context2.AppState
-import ranges.MathUtils
 import model2.TypedEntry
 
 internal object CylevelVideoFeedConverter {
@@ -33,32 +32,32 @@ internal object CylevelVideoFeedConverter {
         val authorKugouId = pickUserId(item)
         // Duration is clamped to zero or above, so a missing or unparseable value becomes "0".
         return CylevelVideoPageItem(
-            video = CylevelVideoUiModel(
+            model = CylevelVideoUiModel(
                 videoId = videoId.toString(),
                 title = item.mvInfo?.base?.mvName.orEmpty(),
                 coverUrl = pickCoverUrl(item.mvInfo?.base),
-                initialPlayUrl = playSource.key,
-                duration = MathUtils.coerceAtLeast(parseId(item.mvInfo?.base?.duration), 0L).toString(),
-                firstFramePath = item.mvInfo?.base?.firstFrameImg.orEmpty(),
+                playUrl = playSource.key,
+                mediaDuration = parseId(item.mvInfo?.base?.duration).coerceAtLeast(0L).toString(),
+                firstFrameImg = item.mvInfo?.base?.firstFrameImg.orEmpty(),
                 authorName = pickUserName(item),
                 evleLioId = pickEvleLioId(item),
                 authorKugouId = authorKugouId,
                 authorVenusId = item.userData?.venusId.orEmpty(),
                 authorAvatarUrl = item.userData?.avatar.orEmpty(),
                 isAiGenerated = item.isAiMv == 1,
-                likeNum = PlayerUtils.formatClipLikes(item.likeInfo?.likeNum),
-                commentNum = formatCommentCount(item.commentInfo),
-                commentNumRaw = item.commentInfo?.commentNum?.toLongOrNull(),
+                likeCount = PlayerUtils2.formatCountText(item.likeInfo?.likeNum),
+                commentCount = formatCommentCount(item.commentInfo),
+                commentCountRaw = item.commentInfo?.commentNum?.toLongOrNull(),
                 isLiked = item.likeInfo?.isLike == 1,
                 userVideosStatus = item.cylevelMvInfo?.userVideosStatus ?: 0,
                 isPregenerated = item.cylevelMvInfo?.isPregenerated == 1,
-                recAlg = algPath
+                algPath = algPath
             ),
-            authorKugouId = authorKugouId,
+            authorId = authorKugouId,
             algPath = algPath,
-            generatedUrlValue = playSource.value,
-            generatedUrlType = playSource.type,
-            generatedUrlLocalId = playSource.count,
+            playHash = playSource.value,
+            playQuality = playSource.type,
+            playStreamId = playSource.count,
             0,
             0
         )
@@ -67,8 +66,8 @@ internal object CylevelVideoFeedConverter {
     private fun pickCoverUrl(base: CylevelVideoMvBase?): String {
         base ?: return ""
         return when {
-            !base.erectHdpic.isNullOrBlank() -> base.erectHdpic
-            !base.hdpic.isNullOrBlank() -> base.hdpic
+            !base.erectHdpic.isNullOrBlank() -> base.erectHdpic.orEmpty()
+            !base.hdpic.isNullOrBlank() -> base.hdpic.orEmpty()
             else -> base.thumb.orEmpty()
         }
     }
@@ -96,14 +95,14 @@ internal object CylevelVideoFeedConverter {
 
     private fun formatCommentCount(commentInfo: CylevelVideoCommentInfo?): String {
         return if (!commentInfo?.commentNumText.isNullOrBlank()) {
-            PlayerUtils.formatClipLikes(commentInfo?.commentNumText)
+            PlayerUtils2.formatCountText(commentInfo?.commentNumText)
         } else {
-            PlayerUtils.formatClipLikes(commentInfo?.commentNum)
+            PlayerUtils2.formatCountText(commentInfo?.commentNum)
         }
     }
 
     internal fun formatPlayCount(item: CylevelVideoFeedItem?): String {
-        return PlayerUtils.formatClipLikes(item?.playInfo?.playNum)
+        return PlayerUtils2.formatCountText(item?.playInfo?.playNum)
     }
 
     // Prefers the H.265 stream when the device can decode HEVC, else falls back to H.264.
