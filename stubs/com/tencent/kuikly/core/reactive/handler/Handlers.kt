@@ -11,3 +11,11 @@ fun <T> observable(init: T): ReadWriteProperty<Any?, T> = app.observable.observa
 
 @Suppress("DEPRECATION")
 fun <T> observableList(): ReadWriteProperty<Any?, ObservableListValue<T>> = app.observable.observableListDefault()
+
+/** a page-scoped observable in observable mode [mode] (the core's t51 delegate) */
+fun <T> com.tencent.kuikly.core.base.PagerScope.observable(mode: r51.d_2, init: T): ReadWriteProperty<Any?, T> =
+    t51.a_2.a(this, mode, init)
+
+/** a page-scoped observable list in observable mode [mode] (the core's t51 delegate) */
+fun <T> com.tencent.kuikly.core.base.PagerScope.observableList(mode: r51.d_2): kotlin.properties.ReadOnlyProperty<Any?, s51.d_2<T>> =
+    t51.a_2.d(this, mode)
