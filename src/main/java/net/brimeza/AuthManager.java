@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.tencent.base.Global;
 import com.tencent.wns.debug.WnsTracer;
-import com.tencent.wns.debug.b_2;
+import com.tencent.wns.debug.MainTracer;
 import com.tencent.wns.service.WnsGlobal;
 import com.tencent.wns.util.DeviceInfos;
 
@@ -80,7 +80,7 @@ public class AuthManager {
 
                 sb.append(HexUtil.toHexString(extraDataBytes));
             } catch (IOException e) {
-                WnsTracer.a(Log.INFO, "AuthManager", "clientToString, obj to bytes exception:" + e, null);
+                WnsTracer.log(Log.INFO, "AuthManager", "clientToString, obj to bytes exception:" + e, null);
             }
         }
 
@@ -126,7 +126,7 @@ public class AuthManager {
      * Creates the Auth directory on demand so u.dat can be opened for writing.
      */
     private String getLocalFilePath() {
-        String appPath = String.valueOf(Global.g());
+        String appPath = String.valueOf(Global.getFilesDir());
         String baseDir = appPath + File.separator + "Auth";
         File file = new File(baseDir);
         if (!file.exists()) {
@@ -141,20 +141,20 @@ public class AuthManager {
      * stays the same.
      */
     public static byte[] getCipherKey(String tag) {
-        String key = DeviceInfos.g().a();
+        String key = DeviceInfos.getInstance().getAndroidId2();
 
         if (null == key) {
-            WnsTracer.a(Log.INFO, "AuthManager", tag + " key is null", null);
+            WnsTracer.log(Log.INFO, "AuthManager", tag + " key is null", null);
 
             return null;
         }
 
         byte[] cipher = key.getBytes();
         try {
-            WnsTracer.a(Log.INFO, "AuthManager", tag + " key length:" + cipher.length,
+            WnsTracer.log(Log.INFO, "AuthManager", tag + " key length:" + cipher.length,
                     null);
         } catch (Exception e) {
-            WnsTracer.a(Log.INFO, "AuthManager", tag + " key is invalid", null);
+            WnsTracer.log(Log.INFO, "AuthManager", tag + " key is invalid", null);
         }
 
         return cipher;
@@ -178,7 +178,7 @@ public class AuthManager {
                 sb.append(readLine);
             }
         } catch (Exception e) {
-            WnsTracer.a(Log.INFO, "AuthManager", "loadFromLocalFile, read user file exception:" + e,
+            WnsTracer.log(Log.INFO, "AuthManager", "loadFromLocalFile, read user file exception:" + e,
                     null);
         }
         if (null != reader) {
@@ -197,23 +197,23 @@ public class AuthManager {
     }
 
     private void loadLocalClients() {
-        WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients", null);
+        WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients", null);
 
         String content = null;
         try {
             content = readLocalFile();
         } catch (Exception e) {
-            WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, load file exception:" + e, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, load file exception:" + e, null);
         }
 
         if (TextUtils.isEmpty(content)) {
-            WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, user file empty", null);
+            WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, user file empty", null);
             return;
         }
 
         byte[] bArr = HexUtil.hexToBytes(content);
         if (null == bArr || bArr.length == 0) {
-            WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, user info bytes empty", null);
+            WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, user info bytes empty", null);
             return;
         }
 
@@ -236,14 +236,14 @@ public class AuthManager {
             }
 
             if (data == null || data.length == 0) {
-                WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, decrypt user file fail", null);
+                WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, decrypt user file fail", null);
                 return;
             }
         }
 
         String concat = new String(data);
         if (concat.isEmpty()) {
-            WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, decrypt user file string empty",
+            WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, decrypt user file string empty",
                     null);
             return;
         }
@@ -258,7 +258,7 @@ public class AuthManager {
         synchronized (this.clientMap) {
             for (String clientString : arr) {
                 if (clientString.isEmpty()) {
-                    WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, client string empty", null);
+                    WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, client string empty", null);
                     continue;
                 }
 
@@ -268,11 +268,11 @@ public class AuthManager {
                     // Applied before insertion, so the map and any later save hold the converted
                     // values.
                     applyUserTransMode(parseClient);
-                    WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, insert user:" + parseClient.clientId + ", type:" + parseClient.clientType, null);
+                    WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, insert user:" + parseClient.clientId + ", type:" + parseClient.clientType, null);
                     // A repeated clientId replaces the earlier record.
                     clientMap.put(parseClient.clientId, parseClient);
                 } else {
-                    WnsTracer.a(Log.INFO, "AuthManager", "loadLocalClients, parse client fail:" + clientString, null);
+                    WnsTracer.log(Log.INFO, "AuthManager", "loadLocalClients, parse client fail:" + clientString, null);
                 }
             }
         }
@@ -285,14 +285,14 @@ public class AuthManager {
         try {
             str = OptionsPrefs.getString("new.AuthManager.CLIENTS", "");
         } catch (Exception e) {
-            WnsTracer.a(Log.INFO, "AuthManager", "migrateData, get key exception:" + e, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "migrateData, get key exception:" + e, null);
         }
 
         if (TextUtils.isEmpty(str)) {
             return;
         }
 
-        WnsTracer.a(Log.INFO, "AuthManager", "migrateData", null);
+        WnsTracer.log(Log.INFO, "AuthManager", "migrateData", null);
 
         // The preference is removed before the write, and the string is written unchanged, so it
         // must already be in the file format.
@@ -305,11 +305,11 @@ public class AuthManager {
         // Fewer than three fields, or a clientType that is not a number, rejects the record. A
         // failed extraData decode keeps the client with the default empty map.
         if (clientInfosArr.length < 3) {
-            WnsTracer.a(Log.INFO, "AuthManager", "parseClient, info len < 3", null);
+            WnsTracer.log(Log.INFO, "AuthManager", "parseClient, info len < 3", null);
             return null;
         }
         if (TextUtils.isEmpty(clientInfosArr[0])) {
-            WnsTracer.a(Log.INFO, "AuthManager", "parseClient, info 0 empty", null);
+            WnsTracer.log(Log.INFO, "AuthManager", "parseClient, info 0 empty", null);
             return null;
         }
 
@@ -322,7 +322,7 @@ public class AuthManager {
             if (clientInfosArr.length > 3) {
                 byte[] bytes = HexUtil.hexToBytes(clientInfosArr[3]);
                 if (bytes == null || bytes.length == 0) {
-                    WnsTracer.a(Log.INFO, "AuthManager", "parseClient, info arr empty", null);
+                    WnsTracer.log(Log.INFO, "AuthManager", "parseClient, info arr empty", null);
                 } else {
                     ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
                     ObjectInputStream ois = new ObjectInputStream(bis);
@@ -330,19 +330,19 @@ public class AuthManager {
                     authClient.extraData = extraData;
                 }
             } else {
-                WnsTracer.a(Log.INFO, "AuthManager", "parseClient, info len <= 3", null);
+                WnsTracer.log(Log.INFO, "AuthManager", "parseClient, info len <= 3", null);
             }
         } catch (NumberFormatException ep) {
-            WnsTracer.a(Log.INFO, "AuthManager", "parseClient, read object exception:" + ep, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "parseClient, read object exception:" + ep, null);
             return null;
         } catch (IOException eb) {
-            WnsTracer.a(Log.INFO, "AuthManager", "parseClient, read object exception:" + eb, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "parseClient, read object exception:" + eb, null);
         } catch (ClassNotFoundException ec) {
-            WnsTracer.a(Log.INFO, "AuthManager", "parseClient, read object exception:" + ec, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "parseClient, read object exception:" + ec, null);
         } catch (NullPointerException ed) {
-            WnsTracer.a(Log.INFO, "AuthManager", "parseClient, read object exception:" + ed, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "parseClient, read object exception:" + ed, null);
         } catch (Exception ex) {
-            WnsTracer.a(Log.INFO, "AuthManager", "parseClient, read object exception:" + ex, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "parseClient, read object exception:" + ex, null);
         }
         // extraData starts as an empty map, so it is null here only when readObject returned null.
         if (authClient.extraData == null) {
@@ -378,7 +378,7 @@ public class AuthManager {
         // text.
         if (sb.length() == 0) {
             deleteLocalFile();
-            WnsTracer.a(Log.INFO, "AuthManager", "saveLocalClient, save info empty", null);
+            WnsTracer.log(Log.INFO, "AuthManager", "saveLocalClient, save info empty", null);
         } else {
             byte[] cipher = getCipherKey("enc");
             TeaCryptor enc = new TeaCryptor(cipher);
@@ -389,14 +389,14 @@ public class AuthManager {
                 // Deleting on encryption failure means the next load finds no clients rather than
                 // the previous set.
                 deleteLocalFile();
-                b_2.l("AuthManager", "saveClients encrypt failed");
+                MainTracer.error("AuthManager", "saveClients encrypt failed");
             }
         }
     }
 
     private boolean writeLocalFile(String info) {
         if (TextUtils.isEmpty(info)) {
-            WnsTracer.a(Log.INFO, "AuthManager", "saveToLocalFile, info empty", null);
+            WnsTracer.log(Log.INFO, "AuthManager", "saveToLocalFile, info empty", null);
             return false;
         }
         String path = getLocalFilePath();
@@ -410,7 +410,7 @@ public class AuthManager {
             fos.write(info.getBytes());
             result = true;
         } catch (Exception e) {
-            WnsTracer.a(Log.INFO, "AuthManager", "saveToLocalFile, write file exception:" + e, null);
+            WnsTracer.log(Log.INFO, "AuthManager", "saveToLocalFile, write file exception:" + e, null);
         }
         if (fos != null) {
             try {

@@ -17,7 +17,7 @@ public class TeaCryptor {
     }
 
     private byte[] deviceKey() {
-        String deviceValue = DeviceInfos.g().a();
+        String deviceValue = DeviceInfos.getInstance().getAndroidId2();
         if (deviceValue == null) {
             return null;
         }
@@ -57,7 +57,7 @@ public class TeaCryptor {
                 key1 = Arrays.copyOf(key1, 16);
             }
         } catch (Exception e) {
-            WnsTracer.a(16, "cryptor", "getSecretKey failed,do something", e);
+            WnsTracer.log(16, "cryptor", "getSecretKey failed,do something", e);
             key1 = zeroKey;
         }
         return key1;

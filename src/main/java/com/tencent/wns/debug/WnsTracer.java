@@ -10,7 +10,6 @@ import com.tencent.base.debug.TraceLevel;
 import com.tencent.wns.data.Const$Debug;
 import com.tencent.wns.service.WnsNative;
 
-import device.ActivityNameChecker;
 import device2.DiskSpaceInfo;
 
 import java.io.File;
@@ -92,7 +91,7 @@ public class WnsTracer implements TraceLevel {
         String separator = File.separator;
         String rootLogPath = debugRoot + separator + Global.getPackageName();
         String logPath = null;
-        DiskSpaceInfo diskinfo = ActivityNameChecker.getInstance();
+        DiskSpaceInfo diskinfo = DiskSpaceInfo.fromFile(Environment.getExternalStorageDirectory());
         boolean permGranted = false;
         // External storage is only used when more than 8 MB are available
         if (diskinfo == null || diskinfo.getAvailableBytes() <= 8388608) {

@@ -22,12 +22,12 @@ import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.IWnsService;
 import com.tencent.wns.ipc.WnsIpc;
 
-import config.ConfigManager;
-import config.ConfigPrefs;
+import com.tencent.wns.config.ConfigManager;
+import com.tencent.wns.config.ConfigPrefs;
 
-import device2.AbTestConfig;
+import netstate.NetworkState;
 import device2.BiPageSn;
-import device2.NetworkDash;
+import netstate.NetworkHelper;
 import device2.WifiHelper;
 
 import parcel.HexUtil;
@@ -188,7 +188,7 @@ public final class WnsBinder extends IWnsService.WnsServiceStub implements Obser
                     // String.valueOf turns a null v5 into "null" rather than failing.
                     ConfigPrefs.put("WIFI_OPERATOR",
                             String.valueOf(v5));
-                    if (NetworkDash.isWifi()) {
+                    if (NetworkHelper.isWifi()) {
                         String attSsid = WifiHelper.getSsid();
                         if (attSsid != null) {
                             // The key is the SSID itself (the lowercased network name on mobile),
@@ -197,8 +197,8 @@ public final class WnsBinder extends IWnsService.WnsServiceStub implements Obser
                                     String.valueOf(v5) + ":" + System.currentTimeMillis());
                         }
                     }
-                    if (NetworkDash.isMobile()) {
-                        String attSsid = NetworkDash.getNetworkName();
+                    if (NetworkHelper.isMobile()) {
+                        String attSsid = NetworkHelper.getNetworkName();
                         if (attSsid != null) {
                             ConfigPrefs.put(attSsid.toLowerCase(),
                                     String.valueOf(v5) + ":" + System.currentTimeMillis());
@@ -251,9 +251,9 @@ public final class WnsBinder extends IWnsService.WnsServiceStub implements Obser
      * and "\"\"" is kept. Null or empty input returns null.
      */
     private static String getWifiSSIDFromNetDash() {
-        if (!NetworkDash.isWifi()) return null;
+        if (!NetworkHelper.isWifi()) return null;
 
-        String wifiSSID = NetworkDash.getNetworkName();
+        String wifiSSID = NetworkHelper.getNetworkName();
         if (wifiSSID != null && !"".equals(wifiSSID)) {
             if (wifiSSID.length() > 2 && wifiSSID.startsWith("\"") && wifiSSID.endsWith("\"")) {
                 wifiSSID = wifiSSID.substring(1, wifiSSID.length() - 1);
@@ -590,16 +590,16 @@ public final class WnsBinder extends IWnsService.WnsServiceStub implements Obser
 
                     // The listener is only installed when none is set, so an existing one is not
                     // replaced. It clears the SSID cache on every network change.
-                    if (NetworkDash.getStateListener() == null) {
-                        NetworkDash.setStateListener(new NetworkStateListener() {
+                    if (NetworkHelper.getStateListener() == null) {
+                        NetworkHelper.setStateListener(new NetworkStateListener() {
                             @Override
-                            public void onNetworkStateChanged(AbTestConfig oldState, AbTestConfig newState) {
+                            public void onNetworkStateChanged(NetworkState oldState, NetworkState newState) {
                                 WnsBinder.resetBSSIDCache();
                             }
                         });
                     }
 
-                    NetworkDash.addListener(this);
+                    NetworkHelper.addListener(this);
 
                     mDidInitNative = true;
                 }
@@ -651,15 +651,15 @@ public final class WnsBinder extends IWnsService.WnsServiceStub implements Obser
         String info = infoOrg;
         try {
             JSONObject jsonObject = new JSONObject(infoOrg);
-            if (NetworkDash.isWifi()) {
+            if (NetworkHelper.isWifi()) {
                 info = jsonObject.optString("wifi");
-            } else if (NetworkDash.isMobile()) {
+            } else if (NetworkHelper.isMobile()) {
                 JSONObject mobile = jsonObject.optJSONObject("mobile");
-                if (NetworkDash.getOperator() == BiPageSn.CHINA_MOBILE) {
+                if (NetworkHelper.getCarrier() == BiPageSn.CHINA_MOBILE) {
                     info = mobile.optString("cmcc");
-                } else if (NetworkDash.getOperator() == BiPageSn.CHINA_UNICOM) {
+                } else if (NetworkHelper.getCarrier() == BiPageSn.CHINA_UNICOM) {
                     info = mobile.optString("unicom");
-                } else if (NetworkDash.getOperator() == BiPageSn.CHINA_TELECOM) {
+                } else if (NetworkHelper.getCarrier() == BiPageSn.CHINA_TELECOM) {
                     info = mobile.optString("telecom");
                 }
             } else {
@@ -957,7 +957,7 @@ public final class WnsBinder extends IWnsService.WnsServiceStub implements Obser
     }
 
     @Override
-    public void onNetworkStateChanged(AbTestConfig oldState, AbTestConfig newState) {
+    public void onNetworkStateChanged(NetworkState oldState, NetworkState newState) {
         WnsNative.nativePostNotification("networkstatus",
                 WnsNativeCallback.networkStatusToNative(newState));
         if (newState != null && newState.isConnected()) {

@@ -927,7 +927,7 @@ public class WnsNativeCallback {
                     return false;
                 }
             });
-            JobClockManager.schedule2(jobClock);
+            JobClockManager.schedule(jobClock);
         } else {
             if (jobClock.getInterval() != dwInterval) {
                 jobClock.setInterval(dwInterval);

@@ -14,8 +14,8 @@ import com.tencent.wns.service.WnsGlobal;
 import com.lordaren.statistic.DeviceInfo;
 import com.lordaren.statistic.StatisticClient;
 
-import device2.AbTestConfig;
-import device2.BatchPhase;
+import netstate.NetworkState;
+import netstate.NetworkHelper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -50,7 +50,7 @@ public class DeviceInfos implements NetworkStateListener {
     private String androidId = null;
 
     private DeviceInfos() {
-        BatchPhase.addListener(this);
+        NetworkHelper.addListener(this);
     }
 
     public static String getTvdtValue() {
@@ -191,7 +191,7 @@ public class DeviceInfos implements NetworkStateListener {
     }
 
     @Override
-    public void onNetworkStateChanged(AbTestConfig oldState, AbTestConfig newState) {
+    public void onNetworkStateChanged(NetworkState oldState, NetworkState newState) {
     }
 
     public Map getExtras() {
