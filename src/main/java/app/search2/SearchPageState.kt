@@ -1,7 +1,7 @@
 package app.search2
 
-import app.observable.ObservableFactory
-import app.reactive.ObservableMode
+import app.observable.observable
+import reactive.ObservableMode
 import com.tencent.kuikly.core.base.PagerScope
 
 /**
@@ -18,14 +18,14 @@ class SearchPageState(page: PagerScope) {
     var nextUserPage: Int? = null
         private set
     var keyword: String = ""
-    var dataRefresher by ObservableFactory.observable(page, ObservableMode.defaultMode(), 0)
-    var songAppendRefresher by ObservableFactory.observable(page, ObservableMode.defaultMode(), 0)
+    var dataRefresher by page.observable(ObservableMode.defaultMode(), 0)
+    var songAppendRefresher by page.observable(ObservableMode.defaultMode(), 0)
     var displaySongs: List<SongItem> = emptyList()
         private set
-    var userAppendRefresher by ObservableFactory.observable(page, ObservableMode.defaultMode(), 0)
+    var userAppendRefresher by page.observable(ObservableMode.defaultMode(), 0)
     var displayUsers: List<UserItem> = emptyList()
         private set
-    var userReplaceRefresher by ObservableFactory.observable(page, ObservableMode.defaultMode(), 0)
+    var userReplaceRefresher by page.observable(ObservableMode.defaultMode(), 0)
 
     /**
      * A null or empty batch leaves the lists and the refresher untouched. nextSongPage is still
