@@ -13,7 +13,7 @@ internal class CylevelVideoPagingSource(
     private val initialList: VideoPageInitialList,
 ) : EmptyVideoListProvider() {
 
-    private val continuationProvider: VideoContinuationProvider? = initialList.continuationProvider
+    private val continuationProvider: VideoContinuationProvider? = initialList.getContinuationProvider()
     /**
      * This starts true only when a continuation provider exists. Each continuation then updates
      * it.
@@ -26,21 +26,21 @@ internal class CylevelVideoPagingSource(
     @Transient
     private var cachedItems: List<CylevelVideoPageItem>? = null
 
-    override fun loadFirstPage(context: Context?): FeedPage? {
+    override fun loadCachedPage(context: Context?): FeedPage? {
         val items = buildItems()
         // With no initial videos there is no first page, even when a remote provider exists.
         if (items.isEmpty()) return null
         return FeedPage(
-            items = items,
-            fromIndex = 0,
-            toIndex = items.lastIndex,
-            hasMore = hasMoreRemote,
+            items,
+            0,
+            items.lastIndex,
+            hasMoreRemote,
         )
     }
 
-    override fun getItemCount(): Int = 0
+    fun getItemCount(): Int = 0
 
-    override fun loadPage(
+    override fun loadPages(
         context: Context?,
         fromIndex: Int,
         toIndex: Int,
@@ -71,19 +71,19 @@ internal class CylevelVideoPagingSource(
             val continuation = continuationProvider?.createContinuation(
                 context = context,
                 request = VideoPageContinuationRequest(
-                    fromIndex = providerFrom,
-                    toIndex = providerTo,
-                    limit = (providerTo - providerFrom + 1).coerceAtLeast(1),
+                    from = providerFrom,
+                    to = providerTo,
+                    pageSize = (providerTo - providerFrom + 1).coerceAtLeast(1),
                 ),
             )
             // A null continuation leaves hasMoreRemote unchanged, and only the local items are
             // returned.
             if (continuation != null) {
-                hasMoreRemote = continuation.hasMore
-                result += continuation.videos.map(::toPageItem)
+                hasMoreRemote = continuation.getHasMore()
+                result += continuation.getVideos().map(::toPageItem)
                 notifyPageLoaded(
-                    videos = continuation.videos,
-                    hasMore = continuation.hasMore,
+                    videos = continuation.getVideos(),
+                    hasMore = continuation.getHasMore(),
                     providerFrom = providerFrom,
                 )
             }
@@ -92,17 +92,17 @@ internal class CylevelVideoPagingSource(
         // empty result gives safeFrom - 1.
         val datasetLastIndex = if (result.isEmpty()) safeFrom - 1 else safeFrom + result.size - 1
         return FeedPage(
-            items = result,
-            fromIndex = safeFrom,
-            toIndex = datasetLastIndex,
-            hasMore = hasMoreRemote,
+            result.toList(),
+            safeFrom,
+            datasetLastIndex,
+            hasMoreRemote,
         )
     }
 
 
     private fun buildItems(): List<CylevelVideoPageItem> {
         // The items are built once. Later calls reuse the same list.
-        return cachedItems ?: initialList.videos.map(::toPageItem).also { cachedItems = it }
+        return cachedItems ?: initialList.getVideos().map(::toPageItem).also { cachedItems = it }
     }
 
     private fun toPageItem(video: VideoPageInitialVideo): CylevelVideoPageItem {
@@ -110,6 +110,7 @@ internal class CylevelVideoPagingSource(
             videoId = video.videoId,
             title = video.title,
             coverUrl = video.coverUrl,
+            playUrl = video.playUrl,
             mediaDuration = video.mediaDuration,
             firstFrameImg = video.firstFrameImg,
             authorName = video.authorName,
@@ -118,7 +119,6 @@ internal class CylevelVideoPagingSource(
             authorVenusId = video.authorVenusId,
             authorAvatarUrl = video.authorAvatarUrl,
             isAiGenerated = video.isAiGenerated,
-            playCount = video.playCount,
             likeCount = video.likeCount,
             commentCount = video.commentCount,
             commentCountRaw = video.commentCountRaw,
@@ -132,11 +132,10 @@ internal class CylevelVideoPagingSource(
         return CylevelVideoPageItem(
             model = model,
             authorId = video.authorId,
-            playUrl = video.playUrl,
             algPath = video.algPath,
             playQuality = video.playQuality,
             hasLufs = video.hasLufs,
-            lufsValue = video.lufsValue,
+            mLufs = video.mLufs,
         )
     }
 
@@ -146,14 +145,14 @@ internal class CylevelVideoPagingSource(
         providerFrom: Int,
     ) {
         // When syncKey is blank, no event is published.
-        if (initialList.syncKey.isBlank()) return
+        if (initialList.getSyncKey().isBlank()) return
         // This maps provider indices back to global ones. With 10 local items, providerFrom 0 and
         // 3 videos give 10..12.
         val globalFrom = buildItems().size + providerFrom
         val globalTo = globalFrom + videos.size - 1
-        VideoContinuationSyncBus.publish(
+        EventBus2.publish(
             PageLoadedEvent(
-                syncKey = initialList.syncKey,
+                syncKey = initialList.getSyncKey(),
                 videos = videos,
                 hasMoreRemote = hasMore,
                 globalFrom = globalFrom,
@@ -168,10 +167,10 @@ internal class CylevelVideoPagingSource(
     ): FeedPage {
         // toIndex is one below fromIndex to mark no items, for example 4..3.
         return FeedPage(
-            items = emptyList(),
-            fromIndex = fromIndex,
-            toIndex = fromIndex - 1,
-            hasMore = hasMore,
+            emptyList(),
+            fromIndex,
+            fromIndex - 1,
+            hasMore,
         )
     }
 }
