@@ -7,6 +7,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.AbsHttpClient;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ISSARequest;
+import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.player.kugouplayer.NativeParams;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.useraccount.app.LoginStatistics;
@@ -135,14 +136,14 @@ public class RegisterProtocol {
 			NetworkManager tmpNetMgr = NetworkManager.getInstance();
 			// Set before execute, so URL callbacks during this request reach this receiver.
 			tmpNetMgr.setRequestUrlReceiver(localReceiver);
-			tmpNetMgr.execute(req, reqResponse);
+			tmpNetMgr.execute(req, (ResponsePackage) reqResponse);
 			reqResponse.getResponseData(result);
 		} catch (Exception e) {
 			result = null;
 		}
 		
 		// Reported on success and on failure alike, so result may be null here.
-		LoginStatistics.report("40026", result, reqResponse.responseInfo);
+		LoginStatistics.reportUserDataResult("40026", result, reqResponse.responseInfo);
 		
 		if (DebugLog.anyLogEnabled) {
 			DebugLog.logDebugPair(logTag, logTag);
@@ -254,7 +255,7 @@ public class RegisterProtocol {
 				} else if (RegisterProtocol.getType(RegisterProtocol.this) == RegisterProtocol.getMobileCodeType()) {
 					// Key built from app id, app key, client version and the client time in
 					// milliseconds.
-					String str2 = StringUtil.buildKey(this.appId, this.appKey, this.clientVersion, String.valueOf(this.clientTimeMs));
+					String str2 = StringUtil.computeDigest(this.appId, this.appKey, this.clientVersion, String.valueOf(this.clientTimeMs));
 					this.params.put("key", str2);
 					this.params.put("mobile", this.account);
 					localMap.put("code", RegisterProtocol.this.code);
@@ -272,12 +273,12 @@ public class RegisterProtocol {
 					this.params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
 					this.params.put("plat", 1);
 					// dev falls back to an empty string when no device id is available.
-					String str4 = !TextUtils.isEmpty(SystemUtils.getDeviceId()) ? SystemUtils.getDeviceId() : "";
+					String str4 = !TextUtils.isEmpty(SystemUtils.getDeviceIdString()) ? SystemUtils.getDeviceIdString() : "";
 					this.params.put("dev", str4);
 				}
 				// Serialized and encrypted for every type, even mobile-code, where "p" is then
 				// left out.
-				String raw = StringUtil.toJsonString(localMap);
+				String raw = StringUtil.toJsonManually(localMap);
 				String str5 = AesCipher.encrypt(raw, ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
 				// 验证码注册时密码已通过p2传递
 				if (RegisterProtocol.getType(RegisterProtocol.this) != RegisterProtocol.getMobileCodeType()) {
@@ -300,7 +301,7 @@ public class RegisterProtocol {
 				// businessid is 5 for every registration type.
 				this.params.put("businessid", 5);
 
-				String data = StringUtil.toJsonString(this.params);
+				String data = StringUtil.toJsonManually(this.params);
 				// UTF-8 is given explicitly so non-ASCII nicknames and names keep their
 				// characters.
 				StringEntity localStringEntity = new StringEntity(data, "UTF-8");
