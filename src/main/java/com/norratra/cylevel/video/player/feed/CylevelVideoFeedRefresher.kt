@@ -13,11 +13,8 @@ internal object CylevelVideoFeedRefresher {
         return runCatching {
             val response = CylevelVideoFeedProtocol.getVideoDetails(
                 videoIds = listOf(videoId),
-                options = CylevelVideoDetailOptions(
-                    is265Support = 1,
-                    isDirectProtocol = 1
-                )
-            ).T0().b()
+                options = CylevelVideoDetailOptions(1, 1, 1, 1)
+            ).toBlocking().first()
             if (response?.isSuccess() == true) {
                 val playSources = response.data
                     ?.items()
