@@ -17,6 +17,7 @@ import com.norratra.ad.network.NetSpeedManager
 import com.norratra.ad.thread.TaskExecutor2
 import java.lang.ref.SoftReference
 import java.net.HttpURLConnection
+import java.net.Socket
 import java.util.concurrent.CopyOnWriteArraySet
 import androidx.core.util.Supplier
 
@@ -265,6 +266,13 @@ object NetworkUtils {
     fun closeStream(conn: HttpURLConnection?) {
         runCatching {
             conn?.inputStream?.close()
+        }
+    }
+
+    /** Closes [socket] when it is open; null or already closed does nothing. */
+    fun closeSocket(socket: Socket?) {
+        if (socket != null && !socket.isClosed) {
+            socket.close()
         }
     }
 }
