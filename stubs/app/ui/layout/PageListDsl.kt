@@ -25,7 +25,18 @@ class j3_2(
     fun e(): Float = viewHeight
     /** page (view) width */
     fun f(): Float = viewWidth
+    /** the content is being dragged (false for scroll events the stand-in makes) */
+    var isDragging: Boolean = false
+    constructor(
+        offsetX: Float, offsetY: Float, contentWidth: Float, contentHeight: Float, viewWidth: Float, viewHeight: Float,
+        isDragging: Boolean,
+    ) : this(offsetX, offsetY, contentWidth, contentHeight, viewWidth, viewHeight) {
+        this.isDragging = isDragging
+    }
 }
+
+/** Scroll event data under its readable name. */
+typealias ScrollParams = j3_2
 
 /** Attribute holder of a page list (shrunk PageListAttr); flags kept under their own names. */
 open class PageListAttr : FlexItemBase() {
