@@ -418,6 +418,8 @@ open class PageData2 {
     fun l(): Float = statusBarHeight
     /** whether the page runs on iOS */
     fun o(): Boolean = isIOS
+    /** the page runs on Android */
+    fun isAndroid(): Boolean = !isIOS
 }
 
 private val nextViewId = java.util.concurrent.atomic.AtomicInteger()

@@ -7,4 +7,8 @@ import com.tencent.kuikly.core.pager.IPager
 object PagerRegistry {
     fun getPager(pagerId: String): IPager =
         throw IllegalStateException("no Kuikly page $pagerId: render engine not present")
+
+    /** The page the engine is running now: none without the render engine (as getPager). */
+    fun getCurrentPager(): IPager =
+        throw IllegalStateException("no current Kuikly page: render engine not present")
 }

@@ -7,4 +7,7 @@ import com.tencent.kuikly.core.module.Module
 interface IPager {
     /** The module this page registered under [name], null when none. */
     fun getModule(name: String): Module?
+
+    /** The page's data (size, platform, parameters). */
+    fun getPageData(): d51.PageData2
 }

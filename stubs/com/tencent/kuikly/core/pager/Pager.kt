@@ -73,6 +73,8 @@ abstract class Pager : b1_2<f0_2, c0_2>(), IPager, IPagerId {
     /** the page data (readable name) */
     val pagerData: PageData2 get() = data
 
+    override fun getPageData(): PageData2 = data
+
     override fun o(): Any? = this
     override fun s0(): PageData2 = data
 }
