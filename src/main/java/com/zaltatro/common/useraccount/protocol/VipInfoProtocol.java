@@ -64,7 +64,7 @@ public class VipInfoProtocol {
 			try {
 				String channelid = SystemUtils.getChannelId(AppState.getContext());
 				long appid = Long.valueOf(ConfigManager2.getInstance()
-						.compressResId(CommonConfigKeys.tunedAppId));
+						.getConfig(CommonConfigKeys.tunedAppId));
 				ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
 				String sPlat = String.valueOf(0);
 				int sVersion = StringUtil.getVersionCode(AppState.getContext());
@@ -132,7 +132,7 @@ public class VipInfoProtocol {
 			}
 			return ConfigManager2
 					.getInstance()
-					.compressResId(CommonConfigKeys.listenVipmoduleUrlChannelPresentedVip);
+					.getConfig(CommonConfigKeys.listenVipmoduleUrlChannelPresentedVip);
 		}
 	}
 
