@@ -46,7 +46,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
             ensureSongInfo(music)
             fillCylevelUsers(arrayOf(music))
             try {
-                val initiator = Initiator.create(fragment.pageKey)
+                val initiator = Initiator.fromPageKey(fragment.pageKey)
                 // Throws if the fragment has no context; the catch below swallows it, and nothing
                 // is played.
                 val activity = fragment.context!!
@@ -95,12 +95,12 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
             if (playMode == 3) {
                 startPos = SecureRandom().nextInt(musics.size)
             }
-            val initiator = Initiator.create(fragment.pageKey)
+            val initiator = Initiator.fromPageKey(fragment.pageKey)
             val model = ListenTraceModel()
             model.setPlayerJumper(PlayerJumpHelper.createJumpTarget(fragment, "fav"))
             model.sourceType = 59
             val activity = AppState.getContext()
-            val wrappers = TalleRelFactory.createKGTalleRel(musics, initiator)
+            val wrappers = TalleRelFactory.wrapMusics(musics, initiator)
             val helper =this
             schedulePlay(wrappers, Runnable {
                 PlaybackServiceUtil.playAllByBatch2(activity, wrappers, startPos, 1, 0, -8, false,
@@ -158,7 +158,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
     }
 
     private fun playAllFrom(musics: Array<KGMusicForUI>, realPos: Int, playlistId: Long) {
-        val initiator = Initiator.create(fragment.pageKey)
+        val initiator = Initiator.fromPageKey(fragment.pageKey)
         val tracePlaybackEntrance = "fav"
         val trackerModel = ListenTraceModel()
         trackerModel.setPlayerJumper(PlayerJumpHelper.createJumpTarget(fragment, tracePlaybackEntrance))
@@ -167,7 +167,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
         // cylevelUser is already set.
         ensureSongInfos(musics)
         fillCylevelUsers(musics)
-        val insertToArray = TalleRelFactory.createKGTalleRel(musics, initiator)
+        val insertToArray = TalleRelFactory.wrapMusics(musics, initiator)
         val activity = AppState.getContext()
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("lsl_tracker",
@@ -256,7 +256,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
     private fun insertSong(wrapper: KGTalleRel, runnable: Runnable) {
         // Fetches play info for this one song off the main thread. As in schedulePlay, the insert
         // runs on success and on error alike.
-        Observable.just(wrapper.mixId).subscribeOn(Schedulers.io()).S { songId: Long ->
+        Observable.just(wrapper.mixId).subscribeOn(Schedulers.io()).map { songId: Long ->
             val loader = SongPlayInfoLoader()
             val results = loader.fetchKmrPlayInfo(arrayListOf(songId), 59)
             val detail = results?.get(songId.toString())
@@ -282,11 +282,11 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
             }
 
             //补充传参信息
-            applyTransParam(wrapper, detail?.songAlias?.musicTransParamEnenty)
+            applyTransParam(wrapper, detail?.song?.musicTransParamEnenty)
 
             true
         }
-        .observeOn(AndroidSchedulers.mainThread()).z0({ bool -> runInsertCallback(runnable, bool) }) { throwable ->
+        .observeOn(AndroidSchedulers.mainThread()).subscribe({ bool -> runInsertCallback(runnable, bool) }) { throwable ->
             runInsertErrorCallback(
                 runnable, throwable)
         }
@@ -379,14 +379,14 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
                     }
 
                     //补充传参信息
-                    helper.applyTransParam(w, detail?.songAlias?.musicTransParamEnenty)
+                    helper.applyTransParam(w, detail?.song?.musicTransParamEnenty)
                 }
             }
 
 
             // Every collected wrapper is marked, even when the loader returned no results.
             for (w in collect) {
-                w.setSongPlay(true)
+                w.setPlayFlag(true)
             }
             return true
         }
