@@ -30,7 +30,7 @@ internal class CylevelVideoFeedDataProvider(
     private var loaded: Boolean = false
     private val seenVideoIds = mutableSetOf<String>()
 
-    override fun getBottomSpace(): Int {
+    override fun getTopInset(): Int {
         return hostBottomSpacePx
     }
 
@@ -40,7 +40,7 @@ internal class CylevelVideoFeedDataProvider(
 
     fun isBootstrapped() = fromCache
 
-    override fun loadInitial(context: Context?): FeedPage? {
+    override fun loadCachedPage(context: Context?): FeedPage? {
         val cached = readCache() ?: return null
         loadCount = 1
         loaded = true
@@ -66,7 +66,7 @@ internal class CylevelVideoFeedDataProvider(
         return cached
     }
 
-    override fun loadFeed(context: Context?, from: Int, to: Int): FeedPage {
+    override fun loadPages(context: Context?, from: Int, to: Int): FeedPage {
         // A refresh resets loadCount and loaded before the request, so a failed or empty refresh
         // leaves loaded false.
         if (from <= 0) {
@@ -123,9 +123,9 @@ internal class CylevelVideoFeedDataProvider(
     }
 
     private fun loadPage(safeFrom: Int, pageSize: Int, requestPage: Int): FeedPage {
-        val result = CylevelVideoFeedProtocol.getRecommendVideos(requestPage, pageSize).T0().b()
+        val result = CylevelVideoFeedProtocol.getRecommendVideos(requestPage, pageSize).toBlocking().first()
             ?: throw IllegalStateException("feed result is null")
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             throw IllegalStateException("status=${result.status}, code=${result.errcode}, msg=${result.errmsg}")
         }
         val data = result.data
@@ -134,7 +134,7 @@ internal class CylevelVideoFeedDataProvider(
         nextPage = parseNextPage(data?.nextPage)
         val rawItems = data?.items().orEmpty()
         val videos = rawItems.asSequence()
-            .mapNotNull { CylevelVideoFeedConverter.toPageItemFromRecommend(it) }
+            .mapNotNull { CylevelVideoFeedConverter.toPageItemWithAlgPath(it) }
             .filter { acceptVideoItem(it) }
             .take(pageSize)
             .toList()
@@ -167,10 +167,10 @@ internal class CylevelVideoFeedDataProvider(
             val result =
                 CylevelVideoFeedProtocol
                     .getRecommendVideos(currentPage, pageSize)
-                    .T0()
-                    .b()
+                    .toBlocking()
+                    .first()
                     ?: throw IllegalStateException("feed result is null")
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 throw IllegalStateException("status=${result.status}, code=${result.errcode}, msg=${result.errmsg}")
             }
             val data = result.data
@@ -186,7 +186,7 @@ internal class CylevelVideoFeedDataProvider(
             }
             val rawItems = data?.items().orEmpty()
             val videos = rawItems.asSequence()
-                .mapNotNull { CylevelVideoFeedConverter.toPageItemFromRecommend(it) }
+                .mapNotNull { CylevelVideoFeedConverter.toPageItemWithAlgPath(it) }
                 .filter { acceptIfUnseenIn(it, candidateSeenVideoIds) }
                 .take(pageSize)
                 .toList()
@@ -292,7 +292,7 @@ internal class CylevelVideoFeedDataProvider(
             val list = videos.orEmpty().asSequence()
                 .mapNotNull { it as? CylevelVideoPageItem }
                 .take(CACHE_LIMIT)
-                .map { CylevelVideoCacheItem.from(it) }
+                .map { CylevelVideoCacheItem.fromPageItem(it) }
                 .toList()
             // An empty list stores "", which readCache treats as having no cache.
             val json = if (list.isEmpty()) "" else gson.toJson(list) ?: ""
