@@ -8,17 +8,17 @@ import com.zaltatro.pulu.video.provider.IVideoListDataProvider
  */
 internal object VideoListProviderFactory {
     fun create(params: VideoParams): IVideoListDataProvider {
-        val videoId = params.getVideoId()
-        val title = params.getTitle()
-        val initialListCount = params.getInitialList()?.getVideos()?.size ?: 0
+        val videoId = params.videoId
+        val title = params.title
+        val initialListCount = params.initialList?.getVideos()?.size ?: 0
         VideoDebugLogger.logDebug(
             "secondary.data.factory",
-            "videoId=$videoId, title=$title, initialList=$initialListCount, hasExtras=${params.getExtras() != null}"
+            "videoId=$videoId, title=$title, initialList=$initialListCount, hasExtras=${params.extras != null}"
         )
 
         // An empty list is treated like no list, so it also falls back to the generic provider
         // below.
-        val initialList = params.getInitialList()?.takeIf { it.getVideos().isNotEmpty() }
+        val initialList = params.initialList?.takeIf { it.getVideos().isNotEmpty() }
         if (initialList != null) {
             return CylevelVideoPagingSource(initialList)
         }
