@@ -5,7 +5,7 @@ import app.context2.AppState
 import app.mediasession.CylevelSongInfoHelper
 import app.tallerel.TalleRelFactory
 import app.resource.ids.StringIds
-import disposable.DisposableBag
+import rx.subscriptions.CompositeSubscription
 import com.zaltatro.android.app.player.data.PlayerJumpHelper
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
 import com.zaltatro.android.app.player.utils.CylevelUser
@@ -24,7 +24,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.framework.setting.operator.MusicPrefs
 import com.zaltatro.framework.setting.operator.SettingPrefs
 import com.lordaren.tuned.fav.VmSongListFragment
-import musiccheck.MusicCheckHelper
+import zenralin.CloudZenraLinUtils
 import app.account3.SubscriptionUtils
 import org.json.JSONArray
 import rx.Observable
@@ -49,7 +49,7 @@ internal class FavoriteSongPlayer(
 
     @Volatile
     private var playPosition: Int = -1
-    private val subscriptions: DisposableBag = DisposableBag()
+    private val subscriptions: CompositeSubscription = CompositeSubscription()
     private var subscription: Subscription? = null
 
     /**
@@ -133,7 +133,7 @@ internal class FavoriteSongPlayer(
                 infoMap[wrapper.mixId.toString()]?.trackerInfo?.let { info -> wrapper.setPrimaryTrackerInfo(info) }
             }
         }
-        range.forEach { it.setSongPlay(true) }
+        range.forEach { it.setPlayFlag(true) }
         return true
     }
 
@@ -156,7 +156,7 @@ internal class FavoriteSongPlayer(
     private fun prepareSong(music: KGMusic?) {
     }
 
-    private fun prepareSongs(musics: Array<KGMusic>) {
+    private fun prepareSongs(musics: Array<out KGMusic>) {
         musics.forEach { prepareSong(it) }
     }
 
@@ -245,7 +245,7 @@ internal class FavoriteSongPlayer(
         }
         prepareSong(music)
         fillCylevelUsers(arrayOf(music))
-        MusicCheckHelper.checkForceDownload(music)
+        CloudZenraLinUtils.checkForceDownload(music)
         try {
             val initiator = Initiator.fromPageKey(fragment.pageKey)
             val absBaseActivity = fragment.context
@@ -371,7 +371,7 @@ internal class FavoriteSongPlayer(
                 infoItem?.sceneEntries?.let {
                     CylevelSongInfoHelper.applySameUrls(wrapper, it.makeSameUrl, it.singSameUrl, it.sceneEntriesJson)
                 }
-                applyTransParam(wrapper, infoItem?.songAlias?.musicTransParamEnenty)
+                applyTransParam(wrapper, infoItem?.song?.musicTransParamEnenty)
                 true
             }
             .observeOn(AndroidSchedulers.mainThread())
