@@ -50,7 +50,7 @@ class UserLikedSongListRepository : VmSongListRepository {
         // fetching. The page argument is ignored, because paging follows the stored cursor.
         if (!hasMore) {
             return Observable.just(
-                SongListPageResult(data = emptyList(), hasMore = false)
+                SongListPageResult(musicList = emptyList(), hasMore = false)
             )
         }
         return fetchPage(reset = false)
@@ -150,12 +150,12 @@ class UserLikedSongListRepository : VmSongListRepository {
             val page = LikedSongsFetcher.fetchLikedSongs(
                 cursor = startCursor,
                 limit = 20,
-                pageTitle = "我的/点赞"
+                sourcePath = "我的/点赞"
             )
             // Cursor and hasMore are updated before dedup, so a page whose songs were all seen
             // before still advances paging.
             cursor = page.nextCursor
-            hasMore = page.isHasMore
+            hasMore = page.hasMore
             // 按 mixId 去重
             val dedupList = filterDuplicates(page.musicList, reset)
             // Logs only when dedup dropped something, e.g. raw=20, after=18.
@@ -168,7 +168,7 @@ class UserLikedSongListRepository : VmSongListRepository {
             // total is set only on reset pages and is null on loadMore pages, so callers should
             // keep the count from the first page.
             SongListPageResult(
-                data = dedupList,
+                musicList = dedupList,
                 hasMore = hasMore,
                 total = if (reset) page.total else null
             )
