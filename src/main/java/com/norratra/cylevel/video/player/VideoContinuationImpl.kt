@@ -30,20 +30,20 @@ internal class VideoContinuationImpl : VideoContinuationProvider {
 
     override fun createContinuation(context: Context?, request: VideoPageContinuationRequest): VideoPageContinuationResult {
         val provider = getDataProvider()
-        val result = provider.loadVideoList(
+        val result = provider.loadPages(
             context,
-            request.from,
-            request.to
+            request.getFrom(),
+            request.getTo()
         )
         // A null list gives an empty batch. Items that are not CylevelVideoPageItem are dropped, so
         // a batch may be shorter than the source list while hasMore is passed through unchanged.
-        val videos = result.videoList
+        val videos = result.videos
             .orEmpty()
             .mapNotNull { it as? CylevelVideoPageItem }
             .map { VideoContextUtils.toVideoInfo(it) }
         return VideoPageContinuationResult(
             ArrayList<VideoPageInitialVideo>(videos),
-            result.hasMore
+            result.hasMore()
         )
     }
 
