@@ -5,6 +5,8 @@ import authevent.QQAuthInfoEvent;
 import com.zaltatro.friend.qq.utils.QQFriendAuth;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * Process-wide holder of the current QQ friend authorization info: the info of the last
@@ -31,6 +33,7 @@ public class QQAuthInfoStore {
         return authInfo;
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(QQAuthInfoEvent event) {
         authInfo = event.getAuthInfo();
     }
