@@ -316,6 +316,17 @@ open class o_2 : PagerScope {
     fun textAlignLeft() { put("textAlign", "left") }
     fun justifyContentSpaceBetween() { put("justifyContent", "space-between") }
     fun flexWrap(wrap: flex.FlexWrap) { put("flexWrap", wrap) }
+    /** bold font weight when [enabled], else normal */
+    fun bold(enabled: Boolean) { if (enabled) T1() else fontWeightNormal() }
+    fun maxLines(lines: Int) { f2(lines) }
+    /** sized by its content (flag kept under its own name) */
+    fun wrapContent() { put("wrapContent", true) }
+    fun fontFamily(family: String) { put("fontFamily", family) }
+    fun letterSpacing(spacing: Float) { put("letterSpacing", spacing) }
+    /** takes the space left in its parent (flex 1) */
+    fun fillRemaining() { b1(1f) }
+    /** drops the source set before (an image's src) */
+    fun resetSource() { props.remove("src") }
 }
 
 /** Attribute holder of a container (shrunk ContainerAttr). */

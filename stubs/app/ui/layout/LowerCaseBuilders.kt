@@ -6,3 +6,7 @@ package app.ui.layout
 fun d51.b1_2<*, *>.view(init: ContainerView.() -> Unit) = A1(ContainerView(), init)
 fun d51.b1_2<*, *>.text(init: TextView2.() -> Unit) = A1(TextView2(), init)
 fun d51.b1_2<*, *>.image(init: ImageView.() -> Unit) = A1(ImageView(), init)
+
+fun d51.b1_2<*, *>.addView(init: ContainerView.() -> Unit) = A1(ContainerView(), init)
+fun d51.b1_2<*, *>.addText(init: TextView2.() -> Unit) = A1(TextView2(), init)
+fun d51.b1_2<*, *>.addImage(init: ImageView.() -> Unit) = A1(ImageView(), init)
