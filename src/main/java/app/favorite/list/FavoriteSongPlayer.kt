@@ -36,7 +36,7 @@ import java.security.SecureRandom
 /**
  * 我喜欢列表的播放门面。
  */
-internal class FavoriteSongPlayer(
+class FavoriteSongPlayer(
     private val fragment: VmSongListFragment,
     private val listName: String?,
     private val playListId: Long,

@@ -154,7 +154,7 @@ object VmLikedPlayAllTask {
         // Incrementing before the new run starts makes every earlier run fail checkSession, so an
         // older loop that is still running stops at its next check.
         val sessionId = sessionCounter.incrementAndGet()
-        val playListId = playDelegate.playlistId
+        val playListId = playDelegate.getPlaylistId()
         if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "start session=$sessionId playListId=$playListId userId=$userId")
 
         // Weak, so the background loop does not keep the ViewModel alive. Once it is collected,
@@ -230,7 +230,7 @@ object VmLikedPlayAllTask {
             // Only Exception is caught here. A failed page ends the run quietly and does not reach
             // handleError.
             try {
-                result = repo.loadMore(0).T0().b()
+                result = repo.loadMore(0).toBlocking().first()
             } catch (e: Exception) {
                 if (DebugLog.isAnyLogEnabled) DebugLog.logInfoWithStack("VmLikedPlayAllTask", "stop page=$pageCount reason=fetch_error session=$sessionId")
                 DebugLog.logException("VmLikedPlayAllTask", e)
