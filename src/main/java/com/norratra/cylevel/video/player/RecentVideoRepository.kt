@@ -94,7 +94,7 @@ object RecentVideoRepository {
         try {
             upsertVideoInfo(database, userId, videoInfo, updatedAt)
             upsertRecent(database, userId, record, updatedAt)
-            // Passing 0 makes clampLimit fall back to VideoPlayConfig.getRecentLimit(). Trimming
+            // Passing 0 makes clampLimit fall back to VideoPlayConfig.recentLimit. Trimming
             // runs in the same transaction as the upserts, so the new record and the trim are
             // committed together or not at all. The new record has the latest recent_time, so it
             // ranks first in the trim.
@@ -358,7 +358,7 @@ object RecentVideoRepository {
             it.put("play_hash", video.playHash)
             it.put("play_quality", video.playQuality)
             it.put("has_lufs", video.hasLufs)
-            it.put("m_lufs", video.lufsValue)
+            it.put("m_lufs", video.mLufs)
             it.put("updated_at", updatedAt)
         }
         db.insertWithOnConflict(
@@ -393,7 +393,7 @@ object RecentVideoRepository {
             playHash = cursor.getString(14).orEmpty(),
             playQuality = cursor.getInt(15),
             hasLufs = cursor.getInt(16),
-            lufsValue = cursor.getInt(17)
+            mLufs = cursor.getInt(17)
         )
         return RecentVideoRecord(
             video = videoInfo,
@@ -424,9 +424,9 @@ object RecentVideoRepository {
                 videoIds = videoIds,
                 options = CylevelVideoDetailOptions(1, 1, 1, 1),
                 timeoutSeconds = 3
-            ).T0()
-                .b() as CylevelVideoFeedResult
-            if (!result.isSuccess) {
+            ).toBlocking()
+                .first() as CylevelVideoFeedResult<*>
+            if (!result.isSuccess()) {
                 VideoDebugLogger.logInfo(
                     TAG,
                     "request failed: status=${result.status}, code=${result.errcode}, msg=${result.errmsg}"
@@ -529,7 +529,7 @@ object RecentVideoRepository {
     private fun clampLimit(limit: Int): Int {
         // Positive limits are capped at 500 (800 becomes 500). Zero or negative values use the
         // configured recent limit.
-        return if (limit > 0) limit.coerceAtMost(500) else VideoPlayConfig.getRecentLimit()
+        return if (limit > 0) limit.coerceAtMost(500) else VideoPlayConfig.recentLimit
     }
 
     private fun Int.intToBoolean(): Boolean = this != 0
