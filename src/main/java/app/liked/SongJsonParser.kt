@@ -66,7 +66,7 @@ object SongJsonParser {
         }
         // Extras are applied before toMusic() runs, so they are in place for the conversion.
         fillSongExtras(song, item)
-        val music = KGMusicForUI(song.toMusic())
+        val music = KGMusicForUI(song.toKGMusic())
         music.source = sourcePath
         return music
     }
@@ -160,10 +160,10 @@ object SongJsonParser {
                 val obj = hashTagsArray.optJSONObject(i) ?: continue
                 hashTags.add(
                     HashTag(
-                        mTag = obj.optString("tag"),
-                        mUrl = obj.optString("url"),
-                        mBizType = obj.optInt("biz_type"),
-                        mBizId = obj.optString("biz_id"),
+                        tag = obj.optString("tag"),
+                        url = obj.optString("url"),
+                        bizType = obj.optInt("biz_type"),
+                        bizId = obj.optString("biz_id"),
                     ),
                 )
             }
@@ -194,7 +194,7 @@ object SongJsonParser {
             songName = jBaseInfo.optString("song_name"),
             songStatus = jBaseInfo.optInt("song_status"),
             cylevelUser = cylevelUser,
-            isReleased = jBaseInfo.optInt("is_released"),
+            isRelease = jBaseInfo.optInt("is_released"),
             hashTags = hashTags,
             aiBizType = if (jBaseInfo.has("ai_biz_type")) jBaseInfo.optInt("ai_biz_type") else null,
             aiSingEnable = if (jBaseInfo.has("ai_sing_enable")) jBaseInfo.optInt("ai_sing_enable") else null,
