@@ -36,7 +36,7 @@ class VideoContinuationProviderImpl(
      */
     private val seenIds = initialSeenIds.filterTo(mutableSetOf()) { it > 0L }
 
-    override fun loadContinuation(
+    override fun createContinuation(
         context: Context?,
         request: VideoPageContinuationRequest
     ): VideoPageContinuationResult {
@@ -49,16 +49,16 @@ class VideoContinuationProviderImpl(
             val useAnonymousEnv = targetVenusId.isNotBlank() &&
                 targetVenusId == CommonEnvManager.getCachedVipTime()
             val userVideoResponse = CylevelVideoFeedProtocol
-                .getUserVideoList(cursor, pageSize, targetVenusId = targetVenusId, isSelf = useAnonymousEnv)
-                .toBlocking().single() as CylevelVideoFeedResult
+                .getUserVideoList(cursor, pageSize, targetVenusId = targetVenusId, isCurrentUser = useAnonymousEnv)
+                .toBlocking().single() as CylevelVideoFeedResult<*>
             if (!userVideoResponse.isSuccess()) {
                 error(
-                    "status=${userVideoResponse.getStatus()}, " +
-                        "code=${userVideoResponse.getErrcode()}, " +
-                        "msg=${userVideoResponse.getErrmsg()}"
+                    "status=${userVideoResponse.status}, " +
+                        "code=${userVideoResponse.errcode}, " +
+                        "msg=${userVideoResponse.errmsg}"
                 )
             }
-            val userVideoData = userVideoResponse.getData() as CylevelUserVideoListData?
+            val userVideoData = userVideoResponse.data as CylevelUserVideoListData?
             cursor = userVideoData?.getNextCursor().orEmpty()
             // More pages exist only when the server flag is 1 and a next cursor is present.
             hasMore = userVideoData?.getHasMore() == 1 && !cursor.isNullOrBlank()
@@ -77,18 +77,18 @@ class VideoContinuationProviderImpl(
             }
             val detailResponse = CylevelVideoFeedProtocol
                 .getVideoDetails(ids, CylevelVideoDetailOptions(1, 1, 1, 1))
-                .toBlocking().single() as CylevelVideoFeedResult
+                .toBlocking().single() as CylevelVideoFeedResult<*>
             if (!detailResponse.isSuccess()) {
                 error(
-                    "status=${detailResponse.getStatus()}, " +
-                        "code=${detailResponse.getErrcode()}, " +
-                        "msg=${detailResponse.getErrmsg()}"
+                    "status=${detailResponse.status}, " +
+                        "code=${detailResponse.errcode}, " +
+                        "msg=${detailResponse.errmsg}"
                 )
             }
-            val detailData = detailResponse.getData() as CylevelVideoDetailData?
+            val detailData = detailResponse.data as CylevelVideoDetailData?
             val detailedById = detailData?.items().orEmpty()
                 .asSequence()
-                .mapNotNull(CylevelVideoFeedConverter::toPageItemFromDetail)
+                .mapNotNull(CylevelVideoFeedConverter::toPageItem)
                 .map { it.toVenusIdPair() }
                 .filter { it.first != null }
                 .associate { it.first!! to it.second }
@@ -121,6 +121,6 @@ class VideoContinuationProviderImpl(
     }
 
     private fun CylevelVideoPageItem.toVenusIdPair(): Pair<Long?, VideoPageInitialVideo?> {
-        return getModel().getMvId().toLongOrNull() to FeedVideoMapper.toInitialVideo(this)
+        return model.videoId.toLongOrNull() to VideoContextUtils.toVideoInfo(this)
     }
 }
