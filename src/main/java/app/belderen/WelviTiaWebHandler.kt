@@ -59,26 +59,26 @@ class WelviTiaWebHandler(
 
     private fun tryRefreshWechat(partner: Int): Boolean {
         //再次确认一次actnInfo
-        val tpPtStore = ThirdPartyPlatformStore.instance
-        val wxActn = tpPtStore.weChatAccount
+        val tpPtStore = ThirdPartyPlatformStore
+        val wxActn = tpPtStore.getWeChatAccount()
         Logger2.info(
-            "3rdInfoStatus", "exeWCFresh preSaved actnInfo, oid: ${wxActn?.openId}," +
-                    "code:${wxActn?.code}"
+            "3rdInfoStatus", "exeWCFresh preSaved actnInfo, oid: ${wxActn?.getOpenId()}," +
+                    "code:${wxActn?.getCode()}"
         )
-        val nickname = wxActn?.openId?.let { openId ->
+        val nickname = wxActn?.getOpenId()?.let { openId ->
             tpPtStore.findWeChatUserInfo(openId)
-        }?.nickName
+        }?.getNickName()
         Logger2.info("3rdInfoStatus", "exeWCFresh,preSaved nickname:$nickname")
         val m = WeixinLoginManager(frameworkActivity)
         val userInfo = m.requestUserInfo(null)
         if (!userInfo.hasError) {
-            val newWxActn = tpPtStore.weChatAccount
-            val newNickname = tpPtStore.findWeChatUserInfo(userInfo.openid)?.nickName
+            val newWxActn = tpPtStore.getWeChatAccount()
+            val newNickname = tpPtStore.findWeChatUserInfo(userInfo.openid)?.getNickName()
             Logger2.info(
-                "3rdInfoStatus", "exeWCFresh newSaved actnInfo, oid: ${newWxActn?.openId}," +
-                        "code:${newWxActn?.code},nickname:$newNickname || " +
+                "3rdInfoStatus", "exeWCFresh newSaved actnInfo, oid: ${newWxActn?.getOpenId()}," +
+                        "code:${newWxActn?.getCode()},nickname:$newNickname || " +
                         "req: oid:${userInfo.openid},nickname:${userInfo.nickname}," +
-                        " equals:${newWxActn?.openId == userInfo.openid}"
+                        " equals:${newWxActn?.getOpenId() == userInfo.openid}"
             )
             sendCallback(buildWechatResult(
                 1, partner, 1, userInfo.openid, userInfo.token?.refreshToken,
@@ -89,7 +89,7 @@ class WelviTiaWebHandler(
             Logger2.info(
                 "3rdInfoStatus",
                 "exeWCFresh reqUserInfo err:(${userInfo.errorCode},${userInfo.errorMessage})" +
-                        " oid: ${wxActn?.openId},code:${wxActn?.code}," +
+                        " oid: ${wxActn?.getOpenId()},code:${wxActn?.getCode()}," +
                         "nickname:$nickname"
             )
         }
@@ -101,7 +101,7 @@ class WelviTiaWebHandler(
      * -1: errCode 30707，需要重新认证
      * 1/2/3: 根据云端返回与本地绑定状态得出
      */
-    private fun checkBindStatus(openIdOr3rdCode: String, partner: Int, accessToken: String): Int {
+    private fun checkBindStatus(openIdOr3rdCode: String, partner: Int, accessToken: String?): Int {
         var status = 1
         val iswx = partner == 2
         val from = if (iswx) "92" else "93"
@@ -164,8 +164,8 @@ class WelviTiaWebHandler(
 
     private fun bindQq(partner: Int, retryOnAccessTokenInvalid: Boolean) {
         //再次确认一次actnInfo
-        val tpPtStore = ThirdPartyPlatformStore.instance
-        val qqActn = tpPtStore.qqAccount
+        val tpPtStore = ThirdPartyPlatformStore
+        val qqActn = tpPtStore.getQqAccount()
         Logger2.info("3rdInfoStatus", "exeQQ actnInfo, oid: ${qqActn?.openId}")
         val userInfo = qqActn?.openId?.let { tpPtStore.findQqUserInfo(it) }
         Logger2.info("3rdInfoStatus", "exeQQ, nickname:${userInfo?.nickName}")
@@ -207,16 +207,16 @@ class WelviTiaWebHandler(
     }
 
     private fun bindWechatCode(partner: Int, code: String) {
-        val tpPtStore = ThirdPartyPlatformStore.instance
+        val tpPtStore = ThirdPartyPlatformStore
         //再次确认一次actnInfo
-        val wxActn = tpPtStore.weChatAccount
+        val wxActn = tpPtStore.getWeChatAccount()
         Logger2.info(
-            "3rdInfoStatus", "exeWC preSaved actnInfo, oid: ${wxActn?.openId}," +
-                    "code:${wxActn?.code}"
+            "3rdInfoStatus", "exeWC preSaved actnInfo, oid: ${wxActn?.getOpenId()}," +
+                    "code:${wxActn?.getCode()}"
         )
-        val nickname = wxActn?.openId?.let { openId ->
+        val nickname = wxActn?.getOpenId()?.let { openId ->
             tpPtStore.findWeChatUserInfo(openId)
-        }?.nickName
+        }?.getNickName()
         Logger2.info("3rdInfoStatus", "exeWC,preSaved nickname:$nickname, newCode:$code")
         val status = checkBindStatus(code, partner, "-")
         when (status) {
@@ -417,10 +417,10 @@ class WelviTiaWebHandler(
     }
 
     override fun showProgressDialog() {
-        progressDialog.show2()
+        progressDialog.show()
     }
 
     override fun dismissProgressDialog() {
-        progressDialog.dismiss2()
+        progressDialog.dismiss()
     }
 }
