@@ -474,6 +474,9 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
         (o() as? com.tencent.kuikly.core.pager.Pager)?.getModule(name)
     /** the page data */
     open fun s0(): PageData2 = parent?.s0() ?: PageData2()
+    /** the page this node lives in (throws while it is in none) */
+    fun getPager(): com.tencent.kuikly.core.pager.Pager =
+        o() as? com.tencent.kuikly.core.pager.Pager ?: throw IllegalStateException("node is in no page")
     /** the node was added to its parent (after its block ran) */
     open fun onAttach() {}
     /** the node was removed from its parent */

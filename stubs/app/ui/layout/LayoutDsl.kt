@@ -93,6 +93,9 @@ open class PAGAttr : d51.o_2() {
     fun O1(repeatCount: Int) = B0("repeatCount", repeatCount)
     /** autoplay */
     fun N1(autoPlay: Boolean) = B0("autoPlay", autoPlay)
+    fun pagSrc(src: e51.a_2) = P1(src)
+    fun loopCount(repeatCount: Int) = O1(repeatCount)
+    fun autoPlay(autoPlay: Boolean) = N1(autoPlay)
 }
 
 /** A PAG animation leaf. */

@@ -74,6 +74,7 @@ abstract class Pager : b1_2<f0_2, c0_2>(), IPager, IPagerId {
     val pagerData: PageData2 get() = data
 
     override fun getPageData(): PageData2 = data
+    val pageData: PageData2 get() = data
 
     override fun o(): Any? = this
     override fun s0(): PageData2 = data
