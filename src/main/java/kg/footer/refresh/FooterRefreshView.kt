@@ -111,7 +111,7 @@ class FooterRefreshView : BaseView<FooterRefreshAttr, FooterRefreshEvent>() {
                             // loadingState nor the external handler sees them.
                             if (it == FooterRefreshState.REFRESHING) {
                                 KLog.d("FooterRefresh", "检测到失败后再次触发REFRESHING，延迟500ms后结束刷新")
-                                scheduleCallback(this, 500) {
+                                ctx.getPager().scheduleCallback(500) {
                                     KLog.d("FooterRefresh", "延迟结束刷新执行")
                                     ctx.viewRef?.get()?.endRefresh()
                                 }
