@@ -8,6 +8,9 @@ package d51
 import app.jalderel.events.ClickParams
 import com.tencent.kuikly.core.base.PagerScope
 
+/** Base of data objects whose fields are observable (shrunk BaseObject): no members of its own. */
+open class s_2
+
 /** Colour as 0xAARRGGBB (shrunk Color). */
 open class y_2(val value: Long) {
     constructor(r: Int, g: Int, b: Int, alpha: Float) :

@@ -9,5 +9,8 @@ open class ObservableMode {
 
         @JvmStatic
         fun defaultMode(): ObservableMode = Default
+
+        @JvmStatic
+        fun default(): ObservableMode = Default
     }
 }

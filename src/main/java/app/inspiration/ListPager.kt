@@ -3,15 +3,15 @@ package app.inspiration
 import com.tencent.kuikly.core.base.PagerScope
 import com.tencent.kuikly.core.reactive.collection.ObservableList
 
-import app.bridge.BaseBridgeModule
-import app.bridge.BitmapUtil
+import com.tencent.kuikly.core.base.BaseObject
+import d51.c1_2
 import app.homepage.RankingItem
-import app.observable.ObservableMode
+import reactive.ObservableMode
 import app.observable.observable
 import app.observable.observableList
 import kg.footer.refresh.FooterRefreshView
 
-class ListPager(private val scope: PagerScope) : BaseBridgeModule() {
+class ListPager(private val scope: PagerScope) : BaseObject() {
     /**
      * These two are scope-observable delegates, so changes notify observers, unlike the plain
      * fields below.
@@ -25,6 +25,6 @@ class ListPager(private val scope: PagerScope) : BaseBridgeModule() {
     var cursor: String = ""
     var initialized: Boolean = false
     var lastError: String = ""
-    var loadCallback: BitmapUtil<FooterRefreshView>? = null
+    var loadCallback: c1_2<FooterRefreshView>? = null
     var pageToken: String = ""
 }

@@ -1,7 +1,7 @@
 // Stand-in for the declarative UI core's base package under its readable Kuikly names (com.tencent.kuikly.core.base;
 // no registry serves it): the names some pages import, over the relocated core the rest of the app calls by shrunk
 // names (d51): view container and its builder block, compose view/attr/event, colour, gradient stop/direction,
-// animation; BaseObject is the plain base of data objects that hold observable fields.
+// animation, and the plain base of data objects that hold observable fields (BaseObject).
 package com.tencent.kuikly.core.base
 
 typealias ViewContainer<A, E> = d51.b1_2<A, E>
@@ -13,6 +13,4 @@ typealias Color = d51.y_2
 typealias ColorStop = d51.a0_2
 typealias Direction = d51.j0_2
 typealias Animation = d51.g_2
-
-/** Base of data objects whose fields are observable (`var x by observable(v)`): no members of its own. */
-open class BaseObject
+typealias BaseObject = d51.s_2
