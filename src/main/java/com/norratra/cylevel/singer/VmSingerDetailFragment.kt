@@ -42,14 +42,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import service.ServiceLocator
 
-import singer.SingerInfo2
-import singer.SingerPalette
+import singer.VmSingerInfo as SingerInfo2
+import singer.VmSingerPalette as SingerPalette
 import singer.PritaVikController
-import singer.SingerSongItem
+import singer.VmSingerSongItem as SingerSongItem
 import singer.SingerSongsAdapter
-import singer.SingerSongsState
+import singer.VmSingerSongsState as SingerSongsState
 import singer.SingerTracker
-import singer.SingerViewModel
+import singer.DebugSwitch as SingerViewModel
 import singer.VmSingerBackgroundPage
 import singer.ColorPaletteBuilder
 import singer.FavoriteToggler
