@@ -28,7 +28,7 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.ipc.iservice.pctransfer.PcTransferClient;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
-import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 
 import plugin2.DexLoadManager;
 import plugin2.PluginInfo;
@@ -48,7 +48,6 @@ public class ScanAndWifiFragment extends KGSwipeBackActivity {
 		return false;
 	}
 
-	@Override
 	public boolean hasPlayingBar() {
 		return false;
 	}
@@ -64,21 +63,21 @@ public class ScanAndWifiFragment extends KGSwipeBackActivity {
 		// picks a mode.
 		PcTransferClient.stopTransfer();
         
-        BackgroundServiceUtil.reportTask(new EasyTraceTask(ScanAndWifiFragment.this, EasyTraceEvents.ENTER_TRANSFER_PAGE));
+        BackgroundServiceUtil.reportTask(new FunctionTraceTask(ScanAndWifiFragment.this, EasyTraceEvents.ENTER_TRANSFER_PAGE));
 
 		enableTitleDelegate();
 		initDelegates();
 		
 		getTitleDelegate().setTitle(R.string.title_wifi_transfering);
-		getTitleDelegate().setMenuButtonVisible(false);
-		getTitleDelegate().setSearchButtonVisible(false);
+		getTitleDelegate().setMenuVisible(false);
+		getTitleDelegate().setSearchVisible(false);
 		findViewById(com.zaltatro.android.R.ViewIdResources.pc_transfer_id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				requestStorageAndCameraPermission(new GrantAction<List<String>>() {
 					@Override
 					public void onTokenAction(String s, List<String> strings) {
-						BackgroundServiceUtil.reportTask(new EasyTraceTask(ScanAndWifiFragment.this, EasyTraceEvents.CLICK_PC_TRANSFER));
+						BackgroundServiceUtil.reportTask(new FunctionTraceTask(ScanAndWifiFragment.this, EasyTraceEvents.CLICK_PC_TRANSFER));
 						// The order of the branches matters. A non-empty transfer status always
 						// opens the transfer screen. The QR scanner opens only when the status is
 						// empty and the client is not enabled.
@@ -174,7 +173,7 @@ public class ScanAndWifiFragment extends KGSwipeBackActivity {
                     startActivity(intent);
                     // This trace is sent only after startActivity returns without throwing, so
                     // failed launches are not counted.
-                    BackgroundServiceUtil.reportTask(new EasyTraceTask(getApplicationContext(), EasyTraceEvents.CLICK_WIFI_TRANSFER));
+                    BackgroundServiceUtil.reportTask(new FunctionTraceTask(getApplicationContext(), EasyTraceEvents.CLICK_WIFI_TRANSFER));
 				} catch (Exception e) {
 					DexLoadManager.getInstance(AppState.getContext()).notifyLoadFailure();
 				}
