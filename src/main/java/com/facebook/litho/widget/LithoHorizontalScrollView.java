@@ -46,10 +46,10 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
     @Nullable
-    private t_2 scrollDispatcher;
+    private ScrollStateDetector scrollDispatcher;
 
     @Nullable
-    private g_2.a_2 scrollPosition;
+    private HorizontalScrollSpec.ScrollPosition scrollPosition;
 
     LithoHorizontalScrollView(Context context) {
         super(context);
@@ -58,7 +58,7 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
     }
 
     @Override
-    public void a(List<LithoView> lithoViews) {
+    public void obtainLithoViewChildren(List<LithoView> lithoViews) {
         lithoViews.add(lithoView);
     }
 
@@ -69,7 +69,7 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
      */
     void bind(
             ComponentTree componentTree,
-            g_2.a_2 scrollPosition,
+            HorizontalScrollSpec.ScrollPosition scrollPosition,
             @Nullable LithoHorizontalScrollView.OnScrollChangeListener onScrollChangeListener,
             ScrollStateListener scrollStateListener,
             int width,
@@ -85,9 +85,9 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
 
         if (scrollStateListener != null) {
             if (scrollDispatcher == null) {
-                scrollDispatcher = new t_2(this);
+                scrollDispatcher = new ScrollStateDetector(this);
             }
-            scrollDispatcher.g(scrollStateListener);
+            scrollDispatcher.setListener(scrollStateListener);
         }
 
         // Restores the saved scroll offset, or records the initial one (scrolled to the end for RTL).
@@ -102,15 +102,15 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
                                 .removeOnPreDrawListener(this);
 
                         // -1 means no offset has been saved yet for this position.
-                        if (scrollPosition.a == -1) {
+                        if (scrollPosition.x == -1) {
                             if (layoutDirection == YogaDirection.RTL) {
                                 LithoHorizontalScrollView.this.fullScroll(View.FOCUS_RIGHT);
                             }
                             // Recording the offset after fullScroll means a later bind restores
                             // the RTL end position rather than zero.
-                            scrollPosition.a = LithoHorizontalScrollView.this.getScrollX();
+                            scrollPosition.x = LithoHorizontalScrollView.this.getScrollX();
                         } else {
-                            LithoHorizontalScrollView.this.setScrollX(scrollPosition.a);
+                            LithoHorizontalScrollView.this.setScrollX(scrollPosition.x);
                         }
                         return true;
                     }
@@ -120,7 +120,7 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
     }
 
     void unbind() {
-        lithoView.I0();
+        lithoView.unmountAllItems();
         lithoView.setComponentTree(null);
         // A zero size makes the child measure to 0x0 until the next bind.
         width = 0;
@@ -137,7 +137,7 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
         setScrollX(0);
 
         if (scrollDispatcher != null) {
-            scrollDispatcher.g(null);
+            scrollDispatcher.setListener(null);
         }
     }
 
@@ -145,7 +145,7 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (scrollDispatcher != null) {
-            scrollDispatcher.c();
+            scrollDispatcher.onDraw();
         }
     }
 
@@ -153,7 +153,7 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
     public void fling(int velocity) {
         super.fling(velocity);
         if (scrollDispatcher != null) {
-            scrollDispatcher.b();
+            scrollDispatcher.fling();
         }
     }
 
@@ -180,11 +180,11 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
 
         // Keeps the saved offset current so the next bind restores it.
         if (scrollPosition != null) {
-            scrollPosition.a = getScrollX();
+            scrollPosition.x = getScrollX();
         }
 
         if (scrollDispatcher != null) {
-            scrollDispatcher.d();
+            scrollDispatcher.onScrollChanged();
         }
     }
 
@@ -193,7 +193,7 @@ public class LithoHorizontalScrollView extends HorizontalScrollView implements H
         // The dispatcher call does not alter the value returned from super.
         final boolean rv = super.onTouchEvent(ev);
         if (scrollDispatcher != null) {
-            scrollDispatcher.e(ev);
+            scrollDispatcher.onTouchEvent(ev);
         }
         return rv;
     }
