@@ -72,10 +72,10 @@ public class RecSwitchTextView extends KGUITextView implements KGLifeCycleObserv
         }
 
         typedArray = context.obtainStyledAttributes(attrs,
-                ResourceIds.BORDER_ATTRS, 0, 0);
+                ResourceIds.delegateAttrs, 0, 0);
         try {
             // -1 marks an unset border color. applyBorderColor only uses ids above 0.
-            borderColorResId = typedArray.getResourceId(ResourceIds.BORDER_ATTRS_BORDER_COLOR, -1);
+            borderColorResId = typedArray.getResourceId(ResourceIds.borderColor, -1);
             applyBorderColor();
         } finally {
             typedArray.recycle();

@@ -62,8 +62,8 @@ public class LightRoundCornerView extends View {
             return;
         }
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.lightRoundCornerViewAttrs);
-            cornerRadius = typedArray.getDimension(ResourceIds.lightRoundCornerRadiusIndex, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.delegateAttrs);
+            cornerRadius = typedArray.getDimension(ResourceIds.corner, 0);
         }
 
         // 初始化 Paint 对象
