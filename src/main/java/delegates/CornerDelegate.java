@@ -51,6 +51,12 @@ public class CornerDelegate extends ViewGroupHolder {
         }
     }
 
+    /** Whether the attributes set any of what attachContainer reads: the corner, border width or border color. */
+    public static boolean hasCornerAttrs(TypedArray typedArray) {
+        return typedArray != null && (typedArray.hasValue(ResourceIds.corner)
+                || typedArray.hasValue(ResourceIds.borderWidth) || typedArray.hasValue(ResourceIds.borderColor));
+    }
+
     /** Rounds all four corners by radius pixels (0: square). */
     public void setCorner(float radius) {
         setCornerRadius(radius, Corner.ALL);

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.resources2.ResourceIds;
 
-import corner.CornerDelegate;
+import delegates.CornerDelegate;
 
 /**
  * Horizontal LinearLayout that narrows the children listed in cutIndexs when the row overflows the
@@ -59,7 +59,7 @@ public class CutHorizontalLinearLayout extends LinearLayout {
 	private boolean cornerEnabled;
 
 	/** The Corner helper. */
-	private final CornerDelegate<CutHorizontalLinearLayout> cornerHelper = new CornerDelegate<CutHorizontalLinearLayout>();
+	private final CornerDelegate cornerHelper = new CornerDelegate();
 
 	public CutHorizontalLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -85,10 +85,10 @@ public class CutHorizontalLinearLayout extends LinearLayout {
 		a.recycle();
 
 		AppContextHolder.getInstance().getConfig().setAppContext(context);
-		a = context.obtainStyledAttributes(attrs, ResourceIds.cornerAttrs);
+		a = context.obtainStyledAttributes(attrs, ResourceIds.delegateAttrs);
 		if (CornerDelegate.hasCornerAttrs(a)) {
 			cornerEnabled = true;
-			cornerHelper.init(this, a);
+			cornerHelper.attachContainer(this, a);
 		}
 		a.recycle();
 	}
@@ -99,11 +99,11 @@ public class CutHorizontalLinearLayout extends LinearLayout {
 			return;
 		}
 		if (cornerEnabled) {
-			cornerHelper.onDrawStart(canvas);
+			cornerHelper.onDrawBefore(canvas);
 		}
 		super.draw(canvas);
 		if (cornerEnabled) {
-			cornerHelper.onDrawEnd(canvas);
+			cornerHelper.onDrawAfter(canvas);
 		}
 	}
 
