@@ -67,7 +67,7 @@ public class DownloadFeeChecker {
         }
         // The holder is looked up by the task key; a task with no holder or no loaded fee data is
         // never prompted.
-        LoadableHolder<KGSong> holder = (LoadableHolder) context.getHolderMap().get(task.getKey());
+        LoadableHolder<KGSong> holder = (LoadableHolder) context.getSongHashMap().get(task.getKey());
         if (holder == null || holder.getObserver() == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class DownloadFeeChecker {
 
         // Nothing happens for a null or empty key list.
         if (keysFee != null && keysFee.length > 0) {
-            DownloadStartUtil.removeLowerQualityFileTasks(needPayFileArr);
+            DownloadStartUtil.removeUselessTasks(needPayFileArr);
         }
     }
 
@@ -201,7 +201,7 @@ public class DownloadFeeChecker {
         } else if (jobId >= 0L && task != null) {
             // On this path task, kGFile and music must all be non-null. The same-music cleanup
             // runs before the finished state is written to the task table and the song library.
-            DownloadManagerProgressListener.deleteLocalSameMusic(music, kGFile.getFilePath(), kGFile.getFileHash(), 2, true);
+            DownloadManagerProgressListener.deleteLocalSameMusic(music, kGFile.getFileId(), kGFile.getMixId(), 2, true);
             DownloadTaskDao.markFinishedBySongId(task.getSongId(), task.getQualityType(), task.getFileType(), task.getMixId());
             long id;
             // A music with a sid is inserted as given; otherwise the stored song row for the
@@ -329,7 +329,7 @@ public class DownloadFeeChecker {
             int quality = songs[i].getQualityType();
             // Clears the cloud info on the caller's music object itself before converting it.
             musics[i].setCaltaBexInfo(null);
-            returnFiles[i] = musics[i].toKGFile(AudioQuality.getByType(quality));
+            returnFiles[i] = musics[i].toKGFile(AudioQuality.fromType(quality));
 
             // A special id takes precedence; the global collection id is recorded only when the
             // special id is 0 and the string is non-empty.
