@@ -111,8 +111,8 @@ public class VideoModelAdapter extends MultiItemTypeAdapter<VideoModel>
 
         // Local shared songs use type 2, VIP songs type 1, everything else type 0
         if(config.getShareSong() != null && ShareSwitchConfig.INSTANCE.isShareMarkEnabled()) {
-            if (!config.getShareSong().isLocal()) {
-                if (config.getShareSong().isVip()) {
+            if (!config.getShareSong().isLocal) {
+                if (config.getShareSong().isVipOnly) {
                     type = 1;
                 } else {
                     type = 0;
