@@ -140,6 +140,11 @@ public class KGPermission {
         public Runtime runtime() {
             return new Runtime(context);
         }
+
+        /** The WRITE_SETTINGS special permission, granted on the system's settings page. */
+        public WriteSettingRequest particular() {
+            return new WriteSettingRequest(context);
+        }
     }
 
     public static class Runtime {
@@ -213,6 +218,102 @@ public class KGPermission {
             }
             if (r != null) {
                 r.dispatchResult();
+            }
+        }
+    }
+
+    /**
+     * Request of the WRITE_SETTINGS special permission (with(..).particular()): already granted goes
+     * straight to the granted action; otherwise the system's "modify system settings" page of this
+     * app is opened from a headless fragment and, when the user comes back, the setting decides
+     * between the granted and the denied action. Without a live FragmentActivity to start the page
+     * from, the denied action runs.
+     */
+    public static class WriteSettingRequest {
+        private static final int REQUEST_CODE = 0x57;
+
+        private final Context context;
+        private Action<Void> grantedAction;
+        private Action<Void> deniedAction;
+
+        WriteSettingRequest(Context context) {
+            this.context = context;
+        }
+
+        /** Granted at install time before Android 6.0; from then on as the system setting says. */
+        public static boolean canWrite(Context context) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+                return true;
+            }
+            return context != null && Settings.System.canWrite(context);
+        }
+
+        public WriteSettingRequest onGranted(Action<Void> action) {
+            this.grantedAction = action;
+            return this;
+        }
+
+        public WriteSettingRequest onDenied(Action<Void> action) {
+            this.deniedAction = action;
+            return this;
+        }
+
+        public void start() {
+            if (canWrite(context)) {
+                dispatchResult();
+                return;
+            }
+            Activity activity = findActivity(context);
+            if (!(activity instanceof androidx.fragment.app.FragmentActivity) || activity.isFinishing()) {
+                dispatchResult();
+                return;
+            }
+            WriteSettingFragment fragment = new WriteSettingFragment();
+            fragment.request = this;
+            ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .add(fragment, "kg_write_setting_request").commitNowAllowingStateLoss();
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
+            try {
+                fragment.startActivityForResult(intent, REQUEST_CODE);
+            } catch (Exception e) {
+                DebugLog.logErrorPair(TAG, "open write settings failed: " + e);
+                fragment.finish();
+                dispatchResult();
+            }
+        }
+
+        void dispatchResult() {
+            if (canWrite(context)) {
+                if (grantedAction != null) {
+                    grantedAction.onAction(null);
+                }
+            } else if (deniedAction != null) {
+                deniedAction.onAction(null);
+            }
+        }
+    }
+
+    /** Starts the write-settings page and hands the return back to its request, then removes itself. */
+    public static class WriteSettingFragment extends Fragment {
+        WriteSettingRequest request;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode != WriteSettingRequest.REQUEST_CODE) {
+                return;
+            }
+            WriteSettingRequest r = request;
+            finish();
+            if (r != null) {
+                r.dispatchResult();
+            }
+        }
+
+        void finish() {
+            request = null;
+            if (isAdded()) {
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
     }
