@@ -68,6 +68,17 @@ public final class VectorLayout {
         return this;
     }
 
+    /** The registered widgets that are TDF custom nodes (TDFCustomNode subclasses), by name; a copy. */
+    public synchronized Map<String, Class<? extends com.tencent.tdf.core.node.custom.TDFCustomNode>> getNativeWidgetMap() {
+        Map<String, Class<? extends com.tencent.tdf.core.node.custom.TDFCustomNode>> map = new HashMap<>();
+        for (Map.Entry<String, Class<?>> e : widgets.entrySet()) {
+            if (com.tencent.tdf.core.node.custom.TDFCustomNode.class.isAssignableFrom(e.getValue())) {
+                map.put(e.getKey(), e.getValue().asSubclass(com.tencent.tdf.core.node.custom.TDFCustomNode.class));
+            }
+        }
+        return map;
+    }
+
     /** No engine to open the bundle: always null. */
     public VLBundle newBundle(String bundleUrl) {
         return null;
