@@ -74,6 +74,8 @@ abstract class Pager : b1_2<f0_2, c0_2>(), IPager, IPagerId {
     val pagerData: PageData2 get() = data
 
     override fun getPageData(): PageData2 = data
+    /** the page data (readable name; its getter is named apart from getPageData on the JVM) */
+    @get:JvmName("pageDataProperty")
     val pageData: PageData2 get() = data
 
     override fun o(): Any? = this
