@@ -1,10 +1,15 @@
 // Stand-in for the VectorLayout renderer's Litho component VLScroll (generated from a Litho spec the tree does not hold; no
-// registry serves it): the scroll view. Renders its children as a plain flex container, NOT scrollable (see
-// VLPlainFlexContainer); the listeners, events controller and scroll props are kept and never called.
+// registry serves it): the scroll view. A vertical scroll renders through the renderer's own VLVerticalScroll (a served
+// Litho VerticalScroll around a column of the children: vertical listener, scroll state listener and the s_2 events
+// controller are wired; scrollbarEnabled is its isScrollEnabled); a horizontal one renders its children as a plain
+// flex container, NOT scrollable (see VLPlainFlexContainer), its listener kept and never called.
 package com.tencent.vectorlayout.vlcomponent.scrollview;
 
 import androidx.core.widget.NestedScrollView;
 import com.facebook.litho.ComponentContext;
+import com.facebook.litho.RenderResult;
+import com.facebook.litho.widget.s_2;
+import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.litho.widget.LithoHorizontalScrollView;
 import com.facebook.litho.widget.ScrollStateListener;
 import com.facebook.yoga.YogaAlign;
@@ -26,6 +31,26 @@ public final class VLScroll extends VLPlainFlexContainer {
 
     public static Builder create(ComponentContext c) {
         return new Builder(c, new VLScroll());
+    }
+
+    @Override
+    protected RenderResult render(ComponentContext c) {
+        if (flexDirection == YogaFlexDirection.ROW || flexDirection == YogaFlexDirection.ROW_REVERSE) {
+            return super.render(c);
+        }
+        VLVerticalScroll.Builder scroll = VLVerticalScroll.create(c)
+                .isScrollEnabled(scrollbarEnabled)
+                .scrollChangeListener(verticalListener)
+                .scrollStateListener(scrollStateListener)
+                .scrollStateHandler(eventsController instanceof s_2 ? (s_2) eventsController : null)
+                .child(children)
+                .justifyContent(justifyContent != null ? justifyContent : YogaJustify.FLEX_START)
+                .alignItems(alignItems != null ? alignItems : YogaAlign.STRETCH)
+                .eventCallback(eventCallback);
+        if (direction != null) {
+            scroll.layoutDirection(direction);
+        }
+        return new RenderResult(scroll.build());
     }
 
     public static final class Builder extends VLPlainFlexContainer.Builder<Builder> {
