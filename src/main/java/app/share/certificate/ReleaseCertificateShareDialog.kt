@@ -84,7 +84,7 @@ class ReleaseCertificateShareDialog(
                 // Codes other than -4, -2 and 0 are ignored, and the activity stays open.
                 0 -> {
                     // Only the WeChat path shows a success toast; QQ success only closes.
-                    ToastUtil.showSuccessToast(AppState.context, "分享成功")
+                    ToastUtil.showSuccessToast(AppState.getContext(), "分享成功")
                     onShareSuccess()
                 }
             }
@@ -132,7 +132,7 @@ class ReleaseCertificateShareDialog(
      */
     override fun getQQEntry(): ShareToQQ {
         // QQ and QQ Zone entries share the same string built from the package name.
-        return commBaseHelper.createQQEntry(context.packageName + ".file.path.share")
+        return commBaseHelper.getLyricEntry(context.packageName + ".file.path.share")
     }
 
     /**
@@ -140,7 +140,7 @@ class ReleaseCertificateShareDialog(
      * @return QQShareController 实例
      */
     override fun getQQZoneEntry(): QQShareController {
-        return commBaseHelper.createQQZoneEntry(context.packageName + ".file.path.share")
+        return commBaseHelper.getSecondaryEntry(context.packageName + ".file.path.share")
     }
 
     /**
@@ -151,7 +151,7 @@ class ReleaseCertificateShareDialog(
     override fun getShareItemList(): MutableList<ShareItem> {
         // The list is filled from ShareItemProvider only once, while it is still empty.
         if (!CollectionUtils.isNotEmpty(shareItems)) {
-            shareItems.addAll(ShareItemProvider.shareItems)
+            shareItems.addAll(ShareItemProvider.getShareItems())
         }
         return shareItems
     }
@@ -184,9 +184,9 @@ class ReleaseCertificateShareDialog(
     override fun preShareClick(item: ShareItem?): Boolean {
         // With no network, the progress dialog is dismissed and true is returned without calling
         // the base check.
-        if (!NetworkUtils.isNetworkAvailable(AppState.context)) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             ToastUtil.showToastRes(
-                AppState.context,
+                AppState.getContext(),
                 R.string.kg_no_available_network
             )
             mActivity.dismissProgressDialog()
@@ -222,7 +222,7 @@ class ReleaseCertificateShareDialog(
      */
     override fun shareQQFriend(item: ShareItem?): Boolean {
         // 检查QQ客户端是否已安装
-        if (!qqEntry.isQQInstalled()) {
+        if (!qqEntry.isQqInstalled()) {
             // A missing QQ client ends the flow here and closes the activity.
             ToastUtil.showToast(mActivity, "请安装QQ客户端")
             finishShareDelay()
@@ -231,8 +231,8 @@ class ReleaseCertificateShareDialog(
         // 设置QQ分享内容
         val entry = qqEntry
         // The image path and callback are set on the entry before the base share call runs.
-        entry.setImagePath(imgPath)
-        entry.setResponseCallback(qqResponseCallback)
+        entry.setQqCallback(qqResponseCallback)
+        entry.shareImage(imgPath)
         // 执行QQ分享
         return super.shareQQFriend(item)
     }
@@ -260,8 +260,8 @@ class ReleaseCertificateShareDialog(
         // 设置QQ空间分享内容
         val entry = qqZoneEntry
         // The first argument is null, so only the image path is shared to QQ Zone.
-        entry.setImageContent(null, this.imgPath)
         entry.setResponseCallback(qqResponseCallback)
+        entry.shareCylevel(null, this.imgPath)
         // 执行QQ空间分享
         return super.shareQQZone(item)
     }
@@ -278,7 +278,7 @@ class ReleaseCertificateShareDialog(
         // 设置微信分享结果监听
         WXEntryActivity.setWxShareResultListener(wxShareResultListener)
         // 准备分享内容
-        weiXinEntry.prepareImageShare(imgPath, getActivity(), null, null, !isFriend)
+        weiXinEntry.shareImage(imgPath, getActivity(), null, null, !isFriend)
         return super.shareWeixin(shareItem, isFriend)
     }
 
@@ -307,14 +307,14 @@ class ReleaseCertificateShareDialog(
         // 尝试将图片文件复制到应用目录
         var shareImagePath = imgPath
         // If the copy fails, the original imgPath is shared instead.
-        if (!FileUtil.copyFile(imgPath, shareFilePath)) {
+        if (FileUtil.copyFile(imgPath, shareFilePath) != 0) {
             shareImagePath = imgPath
         } else {
             shareImagePath = shareFilePath
         }
 
         val mSinaEntry = sinaEntry
-        mSinaEntry.setImageAndText(shareImagePath, sinaShareText())
+        mSinaEntry.shareImage(shareImagePath, sinaShareText())
 
         return super.shareSina(item)
     }
@@ -381,7 +381,7 @@ class ReleaseCertificateShareDialog(
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(
                 "ShareReleaseCertificate",
-                "finishShareDelay：" + if (DebugLog.stackTraceEnabled) DebugLog.currentStackTrace() else ""
+                "finishShareDelay：" + if (DebugLog.getStackTraceEnabled()) DebugLog.currentStackTrace() else ""
             )
         }
     }
