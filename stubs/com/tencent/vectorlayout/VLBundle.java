@@ -6,4 +6,9 @@ public interface VLBundle {
     boolean setEventBus(VLEventBus eventBus);
 
     VLCard getCard(String cardUrl, int[] error);
+
+    /** Told the card a bundle made for a url, with the error code (0 on success). */
+    interface IGetCardCallback {
+        void onGetCard(VLBundle bundle, String cardUrl, VLCard card, int errorCode);
+    }
 }

@@ -9,6 +9,20 @@ public interface VLCard {
         void onManageCardData(JSONObject cardData);
     }
 
+    /** A card's data as a whole (the JSON object the card is updated with). */
+    class Data {
+        public JSONObject mData;
+
+        public Data(JSONObject data) {
+            this.mData = data;
+        }
+    }
+
+    /** The compat card behind this card, when it is backed by one (else null). */
+    default Object getVLCardCompat() {
+        return null;
+    }
+
     void manageCardData(VLOnManageCardDataCallback callback);
 
     void build(boolean async);

@@ -34,7 +34,7 @@ class TDFCardViewInternal(val context: Context, val cardView: VLCardView) : VLCa
         this.vlcard = card
         // The card is stored even when it has no TDFCardInternal compat; in that case nothing is
         // bound and the view keeps its previous content.
-        tdfCardView.bindCard((this.vlcard?.vLCardCompat as? TDFCardInternal)?.card ?: return,
+        tdfCardView.bindCard((this.vlcard?.vlCardCompat as? TDFCardInternal)?.card ?: return,
             false)
     }
 
@@ -44,7 +44,7 @@ class TDFCardViewInternal(val context: Context, val cardView: VLCardView) : VLCa
      */
     override fun bindCard(card: VLCard?, renderAsync: Boolean) {
         this.vlcard = card
-        tdfCardView.bindCard((this.vlcard?.vLCardCompat as? TDFCardInternal)?.card ?: return, renderAsync)
+        tdfCardView.bindCard((this.vlcard?.vlCardCompat as? TDFCardInternal)?.card ?: return, renderAsync)
     }
 
     override fun getCard(): VLCard? {
