@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
@@ -15,6 +16,8 @@ import androidx.core.text.TextDirectionHeuristicsCompat;
 
 import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
+import com.facebook.litho.widget.ClickableSpanListener;
+import com.facebook.litho.widget.LongClickableSpan;
 import com.facebook.litho.widget.Text;
 import com.facebook.litho.widget.TextAlignment;
 import com.facebook.litho.widget.VerticalGravity;
@@ -24,7 +27,8 @@ import com.tencent.vectorlayout.vlcomponent.utils.PressableUrlSpan;
 
 /**
  * The text element's layout spec, read from how the generated VLText calls it: the props become a Litho Text;
- * html text is parsed with its links turned into PressableUrlSpan (a touch on one is told to the delegate);
+ * html text is parsed with its links turned into PressableUrlSpan (the touched one becomes the delegate's pressed
+ * span, a tapped one is told to the delegate instead of being opened);
  * click, long click (drag start), touch and visibility go to the element's event callback.
  * Stroke width/colour and the width-relative indent have no Litho Text prop: they are kept by VLText, not drawn.
  */
@@ -83,6 +87,7 @@ public class VLTextSpec {
         }
         if (delegate != null && htmlText) {
             builder.textOffsetOnTouchHandler(VLText.textOffsetOnTouch(c, delegate));
+            builder.spanListener(new LinkTapListener(delegate));
         }
         if (eventCallback != null) {
             if (eventCallback.isClickable()) {
@@ -134,7 +139,7 @@ public class VLTextSpec {
         return event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
-    /** The link under the touched offset becomes the delegate's pressed span and is reported as tapped. */
+    /** The link under the touched offset (or none) becomes the delegate's pressed span. */
     static void textOffsetOnTouch(ComponentContext c, View v, CharSequence text, int start, int end,
             ITDFTextLithoDelegate delegate) {
         PressableUrlSpan pressed = null;
@@ -145,8 +150,28 @@ public class VLTextSpec {
             }
         }
         delegate.setUrlSpan(pressed);
-        if (pressed != null) {
-            delegate.onClick(pressed);
+    }
+
+    /** A tapped link is told to the text render's delegate (consumed: not opened as a plain URLSpan would be). */
+    private static class LinkTapListener implements ClickableSpanListener {
+        private final ITDFTextLithoDelegate delegate;
+
+        LinkTapListener(ITDFTextLithoDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public boolean onClick(ClickableSpan span, View view) {
+            if (span instanceof PressableUrlSpan) {
+                delegate.onClick((PressableUrlSpan) span);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onLongClick(LongClickableSpan span, View view) {
+            return false;
         }
     }
 }
