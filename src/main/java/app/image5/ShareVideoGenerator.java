@@ -38,7 +38,7 @@ import com.zaltatro.shortvideo.media.base.api.AudioMergeApi;
 import com.zaltatro.shortvideo.media.base.api.AudioReplaceApi;
 import com.zaltatro.shortvideo.media.base.api.AudioTranscodeApi;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.MediaInfo;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;

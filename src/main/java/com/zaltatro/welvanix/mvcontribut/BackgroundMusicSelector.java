@@ -15,7 +15,7 @@ import com.zaltatro.welvanix.mvcontribut.activity.KGCCVideoPublishActivity;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.music.entity.BackgroundMusicPlayEntity;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 import com.zaltatro.welvanix.syvenor.widget.LoadingDialog;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

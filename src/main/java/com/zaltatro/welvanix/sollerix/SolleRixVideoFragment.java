@@ -54,7 +54,7 @@ import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.welvanix.sollerix.widget.SegmentEditView;
 import com.zaltatro.welvanix.lyricvideoeffect.ShareVideoCallback;
 import com.zaltatro.welvanix.lyricvideoeffect.SyveNorPlayView;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.share.event.SvCCVideoSyvaVoCustomDialogStateChangeEvnet;
 import com.zaltatro.shortvideo.share.event.SvCCVideoSyvaVoImmDialogShowEvnet;
 import com.zaltatro.shortvideo.share.event.SvCCVideoSyvaVoImmDialogStateChangeEvnet;

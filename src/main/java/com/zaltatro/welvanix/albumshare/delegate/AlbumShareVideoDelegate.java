@@ -40,7 +40,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.welvanix.albumshare.entity.AlbumShareInfo;
 import com.zaltatro.welvanix.albumshare.view.AlbumShareWatermark;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
 import com.zaltatro.shortvideo.media.effect.NozoomWatermarkParam;

@@ -66,7 +66,7 @@ import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 import com.zaltatro.welvanix.upload.uploadImpl.UploadImplHelper;
 import com.zaltatro.publish.cover.CoverEntity;
 import com.zaltatro.shortvideo.helper.KGCCUploadStatistics;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.utils.StringUtils;
 import com.zaltatro.shortvideo.provider.ISvInvokMainFuncProvider;
 import com.zaltatro.shortvideo.provider.SvDataProvider;

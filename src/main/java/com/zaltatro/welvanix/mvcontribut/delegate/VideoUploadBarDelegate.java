@@ -64,7 +64,7 @@ import com.zaltatro.welvanix.upload.uploadImpl.UploadProgressCenter;
 import com.zaltatro.welvanix.upload.uploadImpl.entity.UploadProgressEntity;
 import com.zaltatro.publish.cover.CoverEntity;
 import com.zaltatro.shortvideo.helper.KGCCUploadStatistics;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.utils.asyn.ITaskHost;
 import com.zaltatro.shortvideo.rx.SimpleErrorAction;
 import com.zaltatro.shortvideo.widget.SVRoundRelativeLayout;

@@ -12,7 +12,7 @@ import app.broadcast.BroadcastUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.welvanix.api.session.SyveNorSessionManager;
 import com.zaltatro.publish.cover.UploadCoverEditForAlveTixActivity;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 

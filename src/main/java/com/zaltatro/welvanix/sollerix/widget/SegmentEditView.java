@@ -27,7 +27,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -13,7 +13,7 @@ import com.zaltatro.shortvideo.media.base.api.AudioReplaceApi;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
 import com.zaltatro.shortvideo.media.base.api.MediaProcessApi;
 import com.zaltatro.shortvideo.media.base.api.VideoProcessParam;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.shortvideo.media.base.ffmpeg.process.MediaInfo;
 import com.zaltatro.shortvideo.media.effectfilter.filter.param.EffectFilterParam;
