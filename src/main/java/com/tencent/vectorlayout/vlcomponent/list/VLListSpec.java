@@ -11,6 +11,7 @@ import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
 import com.facebook.litho.sections.widget.LinearLayoutInfoFactory;
 import com.facebook.litho.sections.widget.RecyclerCollectionEventsController;
+import com.facebook.litho.widget.ChangeSetCompleteCallback;
 import com.facebook.litho.widget.ComponentRenderInfo;
 import com.facebook.litho.widget.LayoutInfo;
 import com.facebook.litho.widget.LinearLayoutInfo;
@@ -61,7 +62,17 @@ public class VLListSpec {
                 items.add(ComponentRenderInfo.create().component(item).build());
             }
         }
-        binder.insertRangeAt(0, items);
+        // Layout may run off the main thread: the binder takes the items through its async change set.
+        binder.insertRangeAtAsync(0, items);
+        binder.notifyChangeSetCompleteAsync(true, new ChangeSetCompleteCallback() {
+            @Override
+            public void onDataBound() {
+            }
+
+            @Override
+            public void onDataRendered(boolean isMounted, long uptimeMillis) {
+            }
+        });
 
         Recycler.Builder builder = Recycler.create(c)
                 .binder(binder)
