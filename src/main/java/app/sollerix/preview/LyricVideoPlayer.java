@@ -31,7 +31,7 @@ import com.zaltatro.shortvideo.media.api.effect.AIPromotParam;
 import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
 import com.zaltatro.shortvideo.media.api.effect.MagicTextParam;
 import com.zaltatro.shortvideo.media.api.player.EditEffectWrapper;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.svplayer.api.MediaDownload;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;

@@ -30,7 +30,7 @@ import com.zaltatro.welvanix.sollerix.widget.ProgressBorderView;
 import com.zaltatro.welvanix.sollerix.widget.SegmentEditView;
 import com.zaltatro.welvanix.lyricvideoeffect.SyveNorPlayView;
 import com.zaltatro.shortvideo.entity.CCCoverEntity;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.effect.lyric.edit.EditLyricFilter;
 import com.zaltatro.shortvideo.media.player.EditPlayer;
 

@@ -18,7 +18,7 @@ import com.zaltatro.welvanix.lyricvideoeffect.IShareVideo;
 import com.zaltatro.welvanix.lyricvideoeffect.ShareVideoCallback;
 import com.zaltatro.welvanix.lyricvideoeffect.SyveNorPlayView;
 import com.zaltatro.shortvideo.ccvideo.cc.listener.ShareVideoSaveCallback;
-import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.player.EditPlayer;
 import com.zaltatro.svplayer.SVPlayerEntry;
 import com.zaltatro.svplayer.api.MediaDownload;
