@@ -5,20 +5,20 @@ import android.graphics.Color;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.uikit.mini.KGSongView;
 import com.zaltatro.android.common.uikit.mini.delegate.MiniViewDelegate;
-import com.zaltatro.android.common.uikit.mini.delegate.SongBroadCastDelegate;
+import com.zaltatro.android.common.uikit.mini.delegate.SongBroadCastDelegate$SongStateChangeListener;
 import com.zaltatro.common.utils.SongTextUtil;
 
 import skin.custom.SkinManager;
 
 import skincolor.SkinColorKey;
 
-import skin.mode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * 通用 mini 歌曲视图代理，记录主题颜色以判断是否需要刷新
  */
 
-public class MiniSongDelegate implements MiniViewDelegate, SongBroadCastDelegate.SongStateChangeListener {
+public class MiniSongDelegate implements MiniViewDelegate, SongBroadCastDelegate$SongStateChangeListener {
 
     private DelegateFragment fragment;
     private ListEventForwarder listEventForwarder;
