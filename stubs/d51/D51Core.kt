@@ -330,6 +330,8 @@ open class o_2 : PagerScope {
     fun fillRemaining() { b1(1f) }
     /** drops the source set before (an image's src) */
     fun resetSource() { props.remove("src") }
+    /** scale transform */
+    fun scale(scale: com.tencent.kuikly.core.base.Scale) { put("scale", scale) }
 }
 
 /** Attribute holder of a container (shrunk ContainerAttr). */

@@ -24,3 +24,4 @@ abstract class VipJsonHelper<A : d51.f0_2, E : d51.c0_2> : d51.e0_2<A, E>() {
     override fun v0(): E = createData()
     override fun a2(): d51.b1_2<*, *>.() -> Unit = buildBody()
 }
+typealias Scale = com.tencent.kuikly.core.base.Scale

@@ -14,3 +14,6 @@ typealias ColorStop = d51.a0_2
 typealias Direction = d51.j0_2
 typealias Animation = d51.g_2
 typealias BaseObject = d51.s_2
+
+/** A scale transform: [x] and [y] factors (1 = unscaled). */
+class Scale(val x: Float, val y: Float)
