@@ -6,14 +6,37 @@ import androidx.annotation.NonNull;
 
 import com.zaltatro.common.dialog.control.ControlDialog;
 import com.zaltatro.framework.unifydialog.DialogRegistry;
+import com.zaltatro.framework.unifydialog.IUnifyDialogInterface;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-public class ExposedDialog extends ControlDialog {
+public class ExposedDialog extends ControlDialog implements IUnifyDialogInterface {
+    /** True once show() really put the dialog on screen; the registry is told on hide only then. */
+    protected boolean hasExposed = false;
 
     public ExposedDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        hasExposed = isShowing();
+    }
+
+    /** DialogRegistry lets this dialog show now. */
+    @Override
+    public void handleReallyShow() {
+        onReallyShow();
+    }
+
+    @Override
+    public void handleSuspend() {
+    }
+
+    @Override
+    public void handleDismiss() {
     }
 
     @Override
@@ -31,7 +54,6 @@ public class ExposedDialog extends ControlDialog {
         hasExposed = false;
     }
 
-    @Override
     public boolean isExceptionTips() {
         if (SwordSwitches.switches2 != null) {
             SwordProxyResult proxyOneArg = SwordProxy.proxy0Arg(this, 110784386547729L);
