@@ -332,6 +332,18 @@ open class o_2 : PagerScope {
     fun resetSource() { props.remove("src") }
     /** scale transform */
     fun scale(scale: com.tencent.kuikly.core.base.Scale) { put("scale", scale) }
+    /** transform: rotate / scale / translate (each kept when given) */
+    fun transform(
+        rotate: com.tencent.kuikly.core.base.Rotate? = null,
+        scale: com.tencent.kuikly.core.base.Scale? = null,
+        translate: com.tencent.kuikly.core.base.Translate? = null,
+    ) {
+        if (rotate != null) put("rotate", rotate)
+        if (scale != null) put("scale", scale)
+        if (translate != null) put("translate", translate)
+    }
+    fun transform(translate: com.tencent.kuikly.core.base.Translate) = transform(null, null, translate)
+    fun transform(scale: com.tencent.kuikly.core.base.Scale) = transform(null, scale, null)
 }
 
 /** Attribute holder of a container (shrunk ContainerAttr). */

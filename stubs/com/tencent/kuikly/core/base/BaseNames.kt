@@ -17,3 +17,9 @@ typealias BaseObject = d51.s_2
 
 /** A scale transform: [x] and [y] factors (1 = unscaled). */
 class Scale(val x: Float, val y: Float)
+
+/** A rotate transform of [angle] degrees. */
+class Rotate(val angle: Float)
+
+/** A translate transform: by fractions of the view's own size plus offsets. */
+class Translate(val percentageX: Float, val percentageY: Float, val offsetX: Float = 0f, val offsetY: Float = 0f)
