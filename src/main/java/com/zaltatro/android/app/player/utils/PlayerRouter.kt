@@ -97,6 +97,13 @@ object PlayerRouter {
     fun openPlaylistPlayPage() = openPlayerPage()
 
     /**
+     * A play started from the search results (the singer's direct play) opens the playlist play
+     * page, as the search result page's own plays do (PlayerUtils2 player type 2).
+     */
+    @JvmStatic
+    fun notifySearchPlay() = openPlaylistPlayPage()
+
+    /**
      * The comment play page is the feeds player (the home tab's first page, where CommentNavUtils
      * opens comments): nothing to open while it shows, else the player page as CommentNavUtils opens it.
      */
