@@ -85,9 +85,9 @@ object SongJsonParser {
         kgSong.setSongName(item.optString("name", ""))
         // Locale.ROOT keeps the lowercasing independent of the device locale; a Turkish locale,
         // for example, would change how "I" lowercases.
-        kgSong.setHash128(item.optString("hash128", "").lowercase(Locale.ROOT))
+        kgSong.setHashValue(item.optString("hash128", "").lowercase(Locale.ROOT))
         kgSong.setCoverUrl(item.optString("cover_url", ""))
-        kgSong.setAuthorName(item.optString("author", ""))
+        kgSong.setSingerName(item.optString("author", ""))
         kgSong.setBizType(item.optInt("biz_type", 0))
         val kugouId = item.optLong("kugou_id", 0L)
         // A kugou_id of 0 or below leaves both the kugou id and the user ids JSON unset. For
@@ -98,7 +98,7 @@ object SongJsonParser {
             kUidObj.put("k_uid", kugouId)
             val kUidArray = JSONArray()
             kUidArray.put(kUidObj)
-            kgSong.setUserIdsJson(kUidArray.toString())
+            kgSong.setSingerInfo(kUidArray.toString())
         }
         return kgSong
     }

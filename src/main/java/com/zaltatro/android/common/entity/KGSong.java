@@ -3597,4 +3597,16 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
     }
+
+    /** What the liked-songs list (app.liked.SongJsonParser) records of a song besides the usual fields: its biz_type and the author's kugou id, as sent; not parcelled. */
+    private transient int bizType;
+    private transient int kugouId;
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setKugouId(int kugouId) {
+        this.kugouId = kugouId;
+    }
 }
