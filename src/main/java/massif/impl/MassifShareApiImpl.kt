@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.share.ui2.ContentShareHelper
+import app.share.ui2.ShareCallbackAdapter
 import app.share.ui2.QQShareController
 import app.share.ui2.ShareToQQ
 import app.share.wechat.WeiXinShareHelper
@@ -57,7 +57,7 @@ class MassifShareApiImpl : IMassifShareApi {
             // These targets give no outcome back, so UNSUPPORTED is reported right after the
             // content is handed off.
             5 -> {
-                ContentShareHelper(activity).share(activity, shareContent.contentType, shareContent.text, shareContent.linkUrl, shareContent.desc)
+                ShareCallbackAdapter(activity).shareWebPage(activity, shareContent.contentType, shareContent.text, shareContent.linkUrl, shareContent.desc)
                 dispatcher.deliverResult(AbTestConfig.UNSUPPORTED)
             }
             6 -> {
