@@ -200,7 +200,8 @@ class FavoriteSongPlayer(
         listenTraceModel: ListenTraceModel,
         onPlayStarted: Runnable?,
     ) {
-        PlaybackServiceUtil.playAll(context, wrappers, position, listId, fees, listenTraceModel)
+        // The listed playAll(context, songs, position, playlistId, initiator, fees) with the trace model.
+        PlaybackServiceUtil.playAllByBatch2(context, wrappers, position, 1, 0, listId, false, false, fees, true, false, listenTraceModel)
         onPlayStarted?.run()
     }
 
@@ -280,7 +281,7 @@ class FavoriteSongPlayer(
         }
         StarlinkReporter.report(
             StarlinkEvent.create("element_click")
-                .putField("page_sn", fragment.getPageSn())
+                .putField("page_sn", fragment.pageSn)
                 .putField("element_id", "list_song_item")
                 .putField("mixsongid", musicForUI.mixId.toString())
                 .putField("sn", musicForUI.displayName)
@@ -336,7 +337,7 @@ class FavoriteSongPlayer(
                     }
                     val initiator: Initiator = Initiator.fromPageKey(fragment.pageKey)
                     val listenTraceModel = ListenTraceModel()
-                    listenTraceModel.setPlayerJumper(PlayerJumpHelper.createJumpTarget(fragment, fragment.getListKey()))
+                    listenTraceModel.setPlayerJumper(PlayerJumpHelper.createJumpTarget(fragment, fragment.listKey))
                     listenTraceModel.setSourceType(59)
 
                     val context = AppState.getContext()
@@ -412,7 +413,7 @@ class FavoriteSongPlayer(
         // Reported after the play call has returned, and before onPlayStarted runs.
         StarlinkReporter.report(
             StarlinkEvent.create("element_click")
-                .putField("page_sn", self.fragment.getPageSn())
+                .putField("page_sn", self.fragment.pageSn)
                 .putField("element_id", "all_play - 全部播放")
         )
         onPlayStarted?.run()

@@ -41,7 +41,7 @@ object VmLikedPlayAllTask {
      * Computed once on first use and kept for the life of the process, so later config changes are
      * not picked up. If the proxy handles the call, its Int is what gets cached.
      */
-    private val maxQueueSize: Int by lazy {
+    private val cachedMaxQueueSize: Int by lazy {
         if (SwordSwitches.switches2 != null) {
             val proxyResult = SwordProxy.proxy0Arg(null, 123995706146837L)
             if (proxyResult.isSupported) {
@@ -60,7 +60,7 @@ object VmLikedPlayAllTask {
                 return proxyResult.result as Int
             }
         }
-        return maxQueueSize
+        return cachedMaxQueueSize
     }
 
     /** Session 计数器，每次 start 递增，拉取过程中比对防串扰 */

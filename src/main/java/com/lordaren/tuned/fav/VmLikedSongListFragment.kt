@@ -8,7 +8,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation
 
 import de.greenrobot.event.EventBus
 
-import favorite.CacheMode
+import app.favorite.list.VmLikedPlayAllTask
 import app.favorite.list.FavoriteSongPlayer
 import app.favorite.list.SongAction
 import app.mix.event.SongLikedEvent
@@ -22,20 +22,20 @@ class VmLikedSongListFragment : VmSongListFragment() {
      */
     private var likedRepository: UserLikedSongListRepository? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         // Embedded pages use the layout without the title delegate.
-        return if (shouldSkipTitleDelegate()) LayoutIds.embeddedSongList else super.getLayoutId()
+        return if (shouldSkipTitleDelegate()) LayoutIds.embeddedSongList else super.layoutId
     }
 
-    override fun getPageSn(): String = "like_list_page"
+    override val pageSn: String get() = "like_list_page"
 
-    override fun getPageName(): String = "我的/点赞"
+    override val pageName: String get() = "我的/点赞"
 
-    override fun getListKey(): String = "liked"
+    override val listKey: String get() = "liked"
 
-    override fun getTitleText(): String = "我的点赞"
+    override val titleText: String get() = "我的点赞"
 
-    override fun isTitleBarHidden(): Boolean = true
+    override val isTitleBarHidden: Boolean get() = true
 
     // True when the fragment is shown embedded inside another page.
     override fun shouldSkipTitleDelegate(): Boolean {
@@ -55,9 +55,9 @@ class VmLikedSongListFragment : VmSongListFragment() {
     override fun onPlayAllClicked() {
         // Read into locals before playing so the callback uses the instances checked here.
         val repository = likedRepository
-        val player = getPresenter()
-        val playlist = getViewModel()?.getSongs()
-        val title = getViewModel()?.getRepository()?.getSubtitle()
+        val player = presenter
+        val playlist = viewModel?.getSongList()
+        val title = viewModel?.getRepository()?.subtitle
         // Nothing is played for an empty list or without a presenter.
         if (playlist.isNullOrEmpty() || player == null) {
             return
@@ -69,12 +69,12 @@ class VmLikedSongListFragment : VmSongListFragment() {
 
     override fun onMusicClicked(music: KGMusicForUI, position: Int) {
         val repository = likedRepository
-        val player = getPresenter()
-        val playlist = getViewModel()?.getSongs()
+        val player = presenter
+        val playlist = viewModel?.getSongList()
         if (playlist.isNullOrEmpty() || player == null) {
             return
         }
-        player.playFromList(attachMusicBIData(music), playlist, position, repositoryId, getViewModel()?.getRepository()?.getSubtitle() ?: "") {
+        player.playFromList(attachMusicBIData(music), playlist, position, repositoryId, viewModel?.getRepository()?.subtitle ?: "") {
             notifyLikeListUpdatedAt(repository, player, this@VmLikedSongListFragment)
         }
     }
@@ -89,7 +89,7 @@ class VmLikedSongListFragment : VmSongListFragment() {
      * Any liked event reloads the whole list; its contents, even null, are ignored.
      */
     fun onEventMainThread(event: SongLikedEvent?) {
-        getViewModel()?.refreshData()
+        viewModel?.refreshData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class VmLikedSongListFragment : VmSongListFragment() {
         safeRegistEventBus()
     }
 
-    override fun isPullToRefreshEnabled(): Boolean = true
+    override val isPullToRefreshEnabled: Boolean get() = true
 
     companion object {
         fun create(): VmLikedSongListFragment {
@@ -109,15 +109,15 @@ class VmLikedSongListFragment : VmSongListFragment() {
             }
         }
 
-        private fun notifyLikeListUpdated(repository: UserLikedSongListRepository?, player: FavoriteSongPlayer?, fragment: VmLikedSongListFragment) {
+        private fun notifyLikeListUpdated(repository: UserLikedSongListRepository?, player: FavoriteSongPlayer, fragment: VmLikedSongListFragment) {
             if (repository != null) {
-                CacheMode.start(repository, player, fragment.getViewModel())
+                VmLikedPlayAllTask.start(repository, player, fragment.viewModel)
             }
         }
 
-        private fun notifyLikeListUpdatedAt(repository: UserLikedSongListRepository?, player: FavoriteSongPlayer?, fragment: VmLikedSongListFragment) {
+        private fun notifyLikeListUpdatedAt(repository: UserLikedSongListRepository?, player: FavoriteSongPlayer, fragment: VmLikedSongListFragment) {
             if (repository != null) {
-                CacheMode.start(repository, player, fragment.getViewModel())
+                VmLikedPlayAllTask.start(repository, player, fragment.viewModel)
             }
         }
     }

@@ -36,25 +36,25 @@ class VmRecentSongListFragment : VmSongListFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (shouldSkipTitleDelegate()) {
             LayoutIds.LAYOUT_VM_SONG_LIST
         } else {
-            super.getLayoutId()
+            super.layoutId
         }
     }
 
     // ==================== 页面属性 ====================
 
-    override fun getPageSn(): String = "recent_list_page"
+    override val pageSn: String get() = "recent_list_page"
 
-    override fun getPageName(): String = "全部单曲/最近"
+    override val pageName: String get() = "全部单曲/最近"
 
-    override fun getListKey(): String = "history"
+    override val listKey: String get() = "history"
 
-    override fun getTitleText(): String {
+    override val titleText: String get() {
         // Fallback title until createRepository has run.
-        return repository?.getTitle() ?: "最近播放"
+        return repository?.title ?: "最近播放"
     }
 
     // ==================== Repository创建 ====================
@@ -88,7 +88,7 @@ class VmRecentSongListFragment : VmSongListFragment() {
                 // Only a positive mixId with a non-empty URL updates a cover; -1 means no match or
                 // no view model, so nothing is redrawn.
                 if (mixId > 0 && !albumImgUrl.isNullOrEmpty()) {
-                    val position = getViewModel()?.setCoverByMixId(mixId, albumImgUrl) ?: -1
+                    val position = viewModel?.setCoverByMixId(mixId, albumImgUrl) ?: -1
                     if (position >= 0) {
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoWithStack("VmRecentSongListFragment",
@@ -129,13 +129,13 @@ class VmRecentSongListFragment : VmSongListFragment() {
         if (now - lastRefreshTime < 500) return
         lastRefreshTime = now
 
-        getViewModel()?.refreshRealtimeData()
+        viewModel?.refreshRealtimeData()
     }
 
     /**
      * This list must match the actions handled in handleBroadcast.
      */
-    override fun getExtraActions(): List<String> {
+    override val extraActions: List<String> get() {
         return listOf(
             "com.zaltatro.android.music.music_hash_updated",
             "com.zaltatro.android.action.music_update_info",
@@ -152,7 +152,7 @@ class VmRecentSongListFragment : VmSongListFragment() {
 
     // ==================== 歌手名格式化 ====================
 
-    override fun resolveSingerName(music: KGMusicForUI): String? {
+    override fun resolveSingerDisplayName(music: KGMusicForUI): String? {
         return SingerNameHelper.getJoinedSingerNames(music)
 
     }

@@ -28,7 +28,7 @@ import com.zaltatro.common.widget.ptr.VmTextRefreshingLoadingView
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
-import com.zaltatro.fanxing.widget.FixLinearLayoutManager
+import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager
 import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshBinder
 import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshRecyclerView
 import com.zaltatro.ktv.ums.util.CommonUtil
@@ -96,7 +96,7 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
         get() = getString(R.string.ktv_load_fail_click_tips)
 
     open val titleText: String
-        get() = viewModel?.repository?.title ?: getString(R.string.navigation_my_fav)
+        get() = viewModel?.getRepository()?.title ?: getString(R.string.navigation_my_fav)
 
     open val isTitleBarHidden: Boolean get() = false
 
@@ -111,7 +111,7 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
         get() {
             // 0 when there is no view model or repository. An available repository reports its
             // listId, any other its typeId.
-            val repository = viewModel?.repository ?: return 0L
+            val repository = viewModel?.getRepository() ?: return 0L
             return if (repository.isAvailable == true) repository.listId else repository.typeId
         }
 
@@ -125,26 +125,26 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
         SingerNameHelper.getMusicSingerName(music)
 
     open fun onPlayAllClicked() {
-        listPresenter?.playAll(
-            viewModel?.songs,
-            viewModel?.repository?.subtitle
+        listPresenter?.playList(
+            viewModel?.getSongList(),
+            viewModel?.getRepository()?.subtitle
         )
     }
 
     override fun getSourcePath(): String = pageName
 
     open fun onMusicClicked(music: KGMusicForUI, position: Int) {
-        listPresenter?.play(
+        listPresenter?.playFromList(
             attachMusicBIData(music),
-            viewModel?.songs,
+            viewModel?.getSongList(),
             position,
             repositoryId,
-            viewModel?.repository?.subtitle ?: ""
+            viewModel?.getRepository()?.subtitle ?: ""
         )
     }
 
     fun showMusicMenu(music: KGMusicForUI, page: SongAction) {
-        musicActionDelegate?.launch(music, page)
+        musicActionDelegate?.playSong(music, page)
     }
 
     open fun onMusicLongPress(music: KGMusicForUI, position: Int) {}
@@ -273,15 +273,15 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
         applyPlayingBarPadding()
 
         playAllView.setOnClickListener(this)
-        songAdapter = SongQueueAdapter2(requireContext(), ::resolveSingerDisplayName)
-        songAdapter?.setOnItemClick { music, position -> onMusicClicked(music, position) }
-        songAdapter?.setOnActionClick { music, _ -> listPresenter?.onMusicAction(attachMusicBIData(music)) }
-        songAdapter?.setOnAvatarClick { music, position -> onMusicLongPress(music, position) }
-        songAdapter?.setOnLoadMore {
+        songAdapter = SongQueueAdapter2(requireContext()) { resolveSingerDisplayName(it) ?: "" }
+        songAdapter?.onItemClick = { music, position -> onMusicClicked(music, position) }
+        songAdapter?.onActionClick = { music, _ -> listPresenter?.playSingle(attachMusicBIData(music)) }
+        songAdapter?.onAvatarClick = { music, position -> onMusicLongPress(music, position) }
+        songAdapter?.onLoadMore = {
             viewModel?.loadNextPage()
         }
         recyclerView.setIgnoreExtraArea(true)
-        recyclerView.setLayoutManager(FixLinearLayoutManager(context))
+        recyclerView.setLayoutManager(KGLinearLayoutManager(context))
         recyclerView.setAdapter(songAdapter)
         // Called after setAdapter so the load-more listener sees the adapter that will request the
         // next page.
@@ -341,13 +341,13 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
             viewModel?.setRepository(createRepository())
             listPresenter = FavoriteSongPlayer(
                 this,
-                viewModel?.repository?.title,
-                viewModel?.repository?.typeId ?: -8L
+                viewModel?.getRepository()?.title,
+                viewModel?.getRepository()?.typeId ?: -8L
             )
         }
         // Bound to the view lifecycle, so observers from a destroyed view stop receiving and do
         // not pile up.
-        viewModel?.getState()?.observe(
+        viewModel?.getStateLiveData()?.observe(
             getViewLifecycleOwner()
         ) { state ->
             onStateChanged(state)
@@ -424,11 +424,11 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
         playCountTextView.text = "${state.total}"
         // The two flags come from different sources: setHasMore takes state.hasMore, while
         // setLoadingMore takes the view model's canLoadMore.
-        val hasMore = viewModel?.canLoadMore == true
-        songAdapter?.setHasMore(state.hasMore == true)
-        songAdapter?.setLoadingMore(hasMore)
+        val hasMore = viewModel?.canLoadMore() == true
+        songAdapter?.hasMore = state.hasMore == true
+        songAdapter?.isLoadingMore = hasMore
         songAdapter?.updateCurrentMixId()
-        val existing = songAdapter?.getSongCount() ?: 0
+        val existing = songAdapter?.songCount ?: 0
         val incoming = state.musicList.size
         // Only the tail beyond what the adapter already holds is appended
         if (state.appendTail && existing > 0 && incoming > existing) {

@@ -515,6 +515,11 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         backgroundOverridden = true;
     }
 
+    /** setBackgroundColor with an app colour resource. */
+    public void setBackgroundColorRes(int colorRes) {
+        setBackgroundColor(getContext().getResources().getColor(colorRes));
+    }
+
     public void setBackgroundResource(int resid) {
         if (titleBarView != null) {
             titleBarView.setBackgroundResource(resid);
