@@ -54,12 +54,12 @@ class VmRecentPlayListFragment : DelegateFragment() {
         enableTitleDelegate()
         initDelegates()
         getTitleDelegate().setTitle("最近播放")
-        getTitleDelegate().showTitleBar()
+        getTitleDelegate().setTitleBarVisible(true)
         getTitleDelegate().setBackVisible(false)
         getTitleDelegate().setMenuVisible(false)
         getTitleDelegate().setSearchVisible(false)
         getTitleDelegate().setShareVisible(false)
-        getTitleDelegate().setTitleBarBackground(R.color.tt_login_bg_color)
+        getTitleDelegate().setBackgroundColorRes(R.color.tt_login_bg_color)
     }
 
     private fun initTabView(view: View) {
