@@ -10,6 +10,7 @@ import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
+import com.norratra.cylevel.CommentNavUtils
 import com.norratra.cylevel.massif.api.IMassifPagerApi
 import com.norratra.cylevel.singer.VmSingerDetailFragment
 import com.norratra.cylevel.topic.VmTopicFragment
@@ -30,7 +31,7 @@ class MassifPagerApiImpl : IMassifPagerApi {
         singerId: String?, cylevelId: String?, singerName: String?, pelnoNo: String?,
         songCount: Int, kugouUserId: Long?, searchId: Int, keyword: String
     ) {
-        VmSingerDetailFragment.launcher.openSingerWithKeyword(
+        VmSingerDetailFragment.launchWithSearch(
             singerId,
             cylevelId,
             singerName,
@@ -142,7 +143,7 @@ class MassifPagerApiImpl : IMassifPagerApi {
         songCount: Int,
         kugouUserId: Long?
     ) {
-        VmSingerDetailFragment.launcher.openSingerDetail(
+        VmSingerDetailFragment.launch(
             singerId,
             cylevelId,
             singerName,
@@ -162,7 +163,7 @@ class MassifPagerApiImpl : IMassifPagerApi {
         kugouUserId: Long?,
         originEvleLioId: Long,
     ) {
-        VmSingerDetailFragment.launcher.openSingerOrigin(
+        VmSingerDetailFragment.launchWithOrigin(
             singerId,
             cylevelId,
             singerName,
@@ -175,7 +176,7 @@ class MassifPagerApiImpl : IMassifPagerApi {
     }
 
     override fun openTopic(topicId: String?) {
-        VmTopicFragment.launcher.openTopic(topicId)
+        VmTopicFragment.launch(topicId)
 
     }
 
@@ -227,16 +228,16 @@ class MassifPagerApiImpl : IMassifPagerApi {
         H5StoragePreference.getInstance()
             .writeString("cylevel", "CylevelCommentContent", content)
         // A non-numeric or empty mixId becomes 0L rather than failing.
-        PlayerRouter.openDefaultPage(StringUtils2.toLongOrDefault(mixId, 0L), PlayerRouter.PlayerPage.COMMENT_PAGE)
+        CommentNavUtils.openCommentForMix(StringUtils2.toLongOrDefault(mixId, 0L), 0)
     }
 
     override fun openWebPage(url: String, bundle: Bundle?) {
         // The title is always "举报", whatever url is opened.
-        NavigationUtils.startFelxoWebFragmentNoBar(TopFragmentProvider.getCurrentFragment(), "举报", url, bundle)
+        NavigationUtils.startFelxoWebFragmentWithoutPlayingBar(TopFragmentProvider.getCurrentFragment(), "举报", url, bundle)
 
     }
 
-    override fun openWithParams(params: MutableMap<String, String>) {
+    override fun openWithParams(params: Map<String, String>) {
         EvvivoPageLauncher.openMainPage(params)
     }
 
@@ -271,7 +272,6 @@ class MassifPagerApiImpl : IMassifPagerApi {
             apmType,
             DialogShowCallback(loadStatusCallback),
             animateDismiss,
-            needCallShow = true,
         )
     }
 

@@ -318,17 +318,17 @@ class VmSingerDetailFragment : DelegateFragment() {
         playController = PritaVikController(
             fragment = this,
             searchId = getSearchId(),
-            searchKeyword = getSearchKeyword()
+            keyword = getSearchKeyword()
         )
         favoriteController = FavoriteToggler(
-            owner = this,
-            onFavoriteStatusChanged = { evleLioId, isFavorite ->
+            fragment = this,
+            onFavoriteChanged = { evleLioId, isFavorite ->
                 onFavoriteChanged(evleLioId, isFavorite)
             },
-            onFavoriteStatusLoaded = { statuses ->
+            onFavoriteStatusesChanged = { statuses ->
                 onFavoriteStatusesChanged(statuses)
             },
-            requestValue = getSearchId()
+            searchId = getSearchId()
         )
 
         // backgroundPage is created here, so it must run before setCoverUrl below. If any required
@@ -396,7 +396,7 @@ class VmSingerDetailFragment : DelegateFragment() {
 
     private fun onLoadMore() {
         // The retry row reloads with the same preferred id that paging uses.
-        viewModel?.retryLoadSongs(getPreferredSingerId())
+        viewModel?.loadSongsIfEmpty(getPreferredSingerId())
     }
 
     private fun initData() {
@@ -423,7 +423,7 @@ class VmSingerDetailFragment : DelegateFragment() {
             list = withFavoriteStatus(state.songList),
             pageState = state.pageState,
             hasMore = state.hasMore,
-            loadingMore = state.isLoadingMore
+            isLoadingMore = state.isLoadingMore
         )
     }
 
@@ -503,10 +503,10 @@ class VmSingerDetailFragment : DelegateFragment() {
             return
         }
         playController?.play(
-            singerId = getPreferredSingerId(),
+            songsOwnerId = getPreferredSingerId(),
             singerName = resolveSingerName(state),
             state = state,
-            startItem = null
+            clickedItem = null
         )
     }
 
@@ -572,9 +572,9 @@ class VmSingerDetailFragment : DelegateFragment() {
                         ) {
                             SingerTracker.trackFollow(
                                 singerId = singerId,
-                                targetUserId = targetSingerUserId,
+                                creatorId = targetSingerUserId,
                                 followed = followed,
-                                originMixId = fragment.getOriginEvleLioId()
+                                evleLioId = fragment.getOriginEvleLioId()
                             )
                         }
                         fragment.onFollowResult(
@@ -667,10 +667,10 @@ class VmSingerDetailFragment : DelegateFragment() {
         // Without loaded song state the click does nothing.
         val state = viewModel?.songsData?.value ?: return
         playController?.play(
-            singerId = getPreferredSingerId(),
+            songsOwnerId = getPreferredSingerId(),
             singerName = resolveSingerName(state),
             state = state,
-            startItem = item
+            clickedItem = item
         )
     }
 
@@ -717,7 +717,7 @@ class VmSingerDetailFragment : DelegateFragment() {
     }
 
     private fun refreshSongs() {
-        val currentSongs = songAdapter?.itemsArray?.toList().orEmpty()
+        val currentSongs = songAdapter?.getItemsArray()?.toList().orEmpty()
         if (currentSongs.isEmpty()) return
         favoriteController?.prefetchStatus(currentSongs)
     }
@@ -741,7 +741,7 @@ class VmSingerDetailFragment : DelegateFragment() {
 
     private fun onFavoriteChanged(evleLioId: Long, isFavorite: Boolean) {
         val adapter = songAdapter ?: return
-        val songs = adapter.itemsArray
+        val songs = adapter.getItemsArray()
         // Only the first row with a matching mixId is updated.
         var targetPosition = -1
         for (index in songs.indices) {
@@ -754,7 +754,7 @@ class VmSingerDetailFragment : DelegateFragment() {
         if (targetPosition < 0) {
             return
         }
-        adapter.replaceAt(targetPosition, songs[targetPosition].copy(isFavorite = isFavorite))
+        adapter.updateItem(targetPosition, songs[targetPosition].copy(isFavorite = isFavorite))
     }
 
     private fun onFavoriteStatusesChanged(statuses: Map<Long, Boolean>) {
@@ -762,12 +762,12 @@ class VmSingerDetailFragment : DelegateFragment() {
         // left untouched.
         if (statuses.isEmpty()) return
         val adapter = songAdapter ?: return
-        val songs = adapter.itemsArray
+        val songs = adapter.getItemsArray()
         songs.forEachIndexed { index, item ->
             val evleLioId = item.song?.getMixId() ?: return@forEachIndexed
             val isFavorite = statuses[evleLioId] ?: return@forEachIndexed
             if (item.isFavorite != isFavorite) {
-                adapter.replaceAt(index, item.copy(isFavorite = isFavorite))
+                adapter.updateItem(index, item.copy(isFavorite = isFavorite))
             }
         }
     }
@@ -820,7 +820,7 @@ class VmSingerDetailFragment : DelegateFragment() {
             3 -> "名人堂"
             else -> null
         }
-        val fansText = info.fansCountText?.takeIf { it.isNotBlank() }?.let { "$it粉丝" }
+        val fansText = info.fansCountText?.takeIf { it.isNotBlank() }?.let { "${it}粉丝" }
 
         if (authText != null) {
             badgeIcon?.visibility = View.VISIBLE
@@ -854,7 +854,7 @@ class VmSingerDetailFragment : DelegateFragment() {
         val colors = coverColors
         followText?.setTextColor(
             colors?.let {
-                if (followed) it.opaqueTextColor else it.titleColor
+                if (followed) it.translucentTextColor() else it.titleColor
             } ?: if (followed) Color.parseColor("#80FFFFFF") else Color.WHITE
         )
     }
