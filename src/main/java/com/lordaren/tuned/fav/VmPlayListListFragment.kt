@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.favorite.list.PageState
 import app.favorite.list.PlayListFunctionRepository
 import app.favorite.list.PlayListListState
-import app.favorite.list.PlayListViewModel
+import app.favorite.list.VmPlayListListViewModel
 import app.queue.ui.PlayListFunctionAdapter
 import app.resource.ids.DrawableIds
 import app.resource.ids.LayoutIds
@@ -59,7 +59,7 @@ class VmPlayListListFragment : DelegateFragment() {
     private var loadingIndicator: KG11CommLoadingView? = null
     private var errorView: KGLoadFailureCommonView1? = null
 
-    private var viewModel: PlayListViewModel? = null
+    private var viewModel: VmPlayListListViewModel? = null
     private var adapter: PlayListFunctionAdapter? = null
 
     private val playListItems = ArrayList<PlayListFunctionItem>()
@@ -140,13 +140,13 @@ class VmPlayListListFragment : DelegateFragment() {
         if (viewModel == null) {
             // The provider is scoped to the fragment, so after onDestroyView clears the field this
             // returns the same instance and sets its data source again.
-            viewModel = ViewModelProvider(this)[PlayListViewModel::class.java].apply {
+            viewModel = ViewModelProvider(this)[VmPlayListListViewModel::class.java].apply {
                 setDataSource(PlayListFunctionRepository())
             }
         }
         // Observing with viewLifecycleOwner drops this observer when the view is destroyed, so a
         // recreated view does not get a second one.
-        viewModel?.state?.observe(viewLifecycleOwner, Observer { renderState(it!!) })
+        viewModel?.getState()?.observe(viewLifecycleOwner, Observer { renderState(it!!) })
         viewModel?.load()
     }
 
@@ -217,8 +217,8 @@ class VmPlayListListFragment : DelegateFragment() {
         emptyTextView.text = getEmptyText()
 
         val adapter = PlayListFunctionAdapter(requireContext(), playListItems)
-        adapter.itemClickListener = { item, position -> openPlaylist(item, position) }
-        adapter.moreClickListener = { item, position -> openSongListPage(item, position) }
+        adapter.setItemClickListener { item, position -> openPlaylist(item, position) }
+        adapter.setMoreClickListener { item, position -> openSongListPage(item, position) }
         this.adapter = adapter
 
         recyclerView.setIgnoreExtraArea(true)
@@ -288,10 +288,10 @@ class VmPlayListListFragment : DelegateFragment() {
         titleDelegate.setShareVisible(false)
         titleDelegate.setMoreVisible(false)
         titleDelegate.setMenuVisible(false)
-        titleDelegate.setRightIconRes(DrawableIds.createPlaylistIcon)
-        titleDelegate.setRightIconVisible(true)
-        titleDelegate.rightIconView.contentDescription = "创建歌单"
-        titleDelegate.setOnRightIconClickListener { showCreatePlaylistDialog() }
+        titleDelegate.setCustomButtonImageResource(DrawableIds.createPlaylistIcon)
+        titleDelegate.setCustomVisible(true)
+        titleDelegate.customButton.contentDescription = "创建歌单"
+        titleDelegate.setCustomClickCallback { showCreatePlaylistDialog() }
         titleDelegate.setBackgroundColorRes(R.color.tt_login_bg_color)
 
         // The filter below replaces every icon pixel's RGB with this color's channels and
@@ -299,7 +299,7 @@ class VmPlayListListFragment : DelegateFragment() {
         val color = SkinManager.getInstance().getColor(SkinColorKey.TITLE_PRIMARY_COLOR)
         titleDelegate.setTitleColor(color)
         // Tints the icon with the skin's title color while keeping a boosted alpha
-        titleDelegate.rightIconView.colorFilter = ColorMatrixColorFilter(
+        titleDelegate.customButton.colorFilter = ColorMatrixColorFilter(
             ColorMatrix(
                 floatArrayOf(
                     0f, 0f, 0f, 0f, Color.red(color).toFloat(),
