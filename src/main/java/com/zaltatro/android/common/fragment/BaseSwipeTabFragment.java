@@ -40,7 +40,7 @@ import com.zaltatro.android.common.delegate.SwipeDelegateBase;
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The swipe delegate is enabled and initialized before getSwipeDelegate() is used below.
-        enableAutoLifecycleSwipeDelegate(this);
+        enableSwipeDelegate(this);
         initDelegates();
         FragmentSwipeDelegate.TabBuilder tabBuilder = getDefaultTab();
         // A null builder skips tab setup entirely.
