@@ -9,7 +9,7 @@ import com.zaltatro.android.app.nplayer.card.NPlayerSongCardSlotDelegate
 import com.zaltatro.android.app.nplayer.card.SongCardRepository
 import com.zaltatro.android.app.nplayer.view.NPlayerRecommendCapsuleView
 import com.zaltatro.android.app.player.utils.PlayerUtils2
-import com.zaltatro.common.utils.Song2
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.tencent.qqmusic.sword.SwordProxy
@@ -35,7 +35,7 @@ class NPlayerRecommendController(
         // The pending request is cancelled before the view is released. Dismissed mix ids are then
         // forgotten, so their cards may show again.
         cancelMyTextRequest()
-        capsuleViewProvider()?.release()
+        capsuleViewProvider()?.destroy()
         songCardSlotDelegateProvider().clearDismissedMixIds()
     }
 
@@ -51,7 +51,7 @@ class NPlayerRecommendController(
             musicProvider()?.takeIf { it.mixId == event.evleLioId }?.let { wrapper ->
                 songCardSlotDelegateProvider().onTopicChanged(wrapper)
             }
-            capsuleViewProvider()?.onCapsuleEvent(event)
+            capsuleViewProvider()?.onCapsuleChanged(event)
             return
         }
 
@@ -63,7 +63,7 @@ class NPlayerRecommendController(
             musicProvider()?.mixId == event.evleLioId &&
             SongCardRepository.hasCachedCard()
         applyRecommend(event.evleLioId, event.content, isPriorityContent, animateSongCard = !hasCurrentCard)
-        capsuleViewProvider()?.onCapsuleEvent(event)
+        capsuleViewProvider()?.onCapsuleChanged(event)
         if (hasCurrentCard) {
             capsuleViewProvider()?.context?.let { context ->
                 ToastUtil.showToast(context, StringResources.recommendToast)
@@ -77,7 +77,7 @@ class NPlayerRecommendController(
         }
         // Ignored unless the removed card's recommend kugou id matches the cache for that mix id.
         // The capsule is reset only while that mix is the current track.
-        if (!RecommendCapsuleCache.matchKugouId(data.mixId, data.getRecommendKugouId())) return
+        if (!RecommendCapsuleCache.matchKugouId(data.mixId, data.recommendKugouId)) return
         musicProvider()?.takeIf { it.mixId == data.mixId }?.let {
             cancelMyTextRequest()
             capsuleViewProvider()?.clearCurrent()
@@ -115,19 +115,17 @@ class NPlayerRecommendController(
                 ?: "我"
             NPlayerSongCardData(
                 mixId = mixId,
-                title = "",
                 content = it,
-                time = Song2.truncate(PlayerUtils2.getMusicTag(currentWrapper), 200),
-                cardType = CardType.ACTIVITY,
-                cardName = userName + " 推荐这首歌",
-                squareLabel = "编辑推荐语",
-                helpKey = "local_recommend_$mixId",
-                isLocal = true,
-                recommendType = 19,
-                commentOwnerUserId = CommonEnvManager.getUserId().toString(),
-                isCommentOwner = true,
-                userName = userName,
-                headImg = CommonEnvManager.getUserHeadUrl()
+                tagsText = StringUtils2.truncate(PlayerUtils2.getMusicTag(currentWrapper), 200),
+                type = CardType.ACTIVITY,
+                title = userName + " 推荐这首歌",
+                actionText = "编辑推荐语",
+                activityId = "local_recommend_$mixId",
+                isLocalRecommendCard = true,
+                serviceType = 19,
+                recommendKugouId = CommonEnvManager.getUserId().toString(),
+                recommendUserName = userName,
+                recommendUserAvatar = CommonEnvManager.getUserHeadUrl()
             )
         }
 

@@ -1151,6 +1151,16 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
         openEditPage()
     }
 
+    /**
+     * Fetches the bound song's capsule list again, past the 3000 ms cache (after its recommend
+     * was removed); nothing without a bound song or while its request is in flight.
+     */
+    fun refreshInfos() {
+        if (mixId <= 0L || mixId in loadingMixIds) return
+        cache.remove(mixId)
+        loadMix(mixId)
+    }
+
     fun preload(mixId: Long) {
         if (mixId <= 0L || mixId in loadingMixIds) return
         val cacheTime = cache[mixId]?.timestamp ?: 0L
