@@ -10,8 +10,8 @@ import app.context2.AppState
 import app.nplayer.recommend.NPlayerSongCardPage
 import app.resources3.ViewResources
 import app.ui.dpToPxInt
-import app.ui.isVisible
-import app.ui.setGone
+import com.zaltatro.common.widget.ViewUtils.isVisible
+import com.zaltatro.common.widget.ViewUtils.setGone
 import com.zaltatro.android.app.nplayer.AbsPlayerSubPage
 import com.zaltatro.android.app.nplayer.IPlayerSubPage
 import com.zaltatro.android.app.nplayer.NPlayPageBgManager
@@ -86,8 +86,8 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
         refreshCover()
     }
 
-    override fun bind(data: KGTalleRel) {
-        super.bind(data)
+    override fun bindData(data: KGTalleRel) {
+        super.bindData(data)
         if (NPlayerPageLayer.isCoverLayerEnabled()) {
             avatarLayout.inflateStub()
             avatarLayout.updateAvatarVisibility()
@@ -132,10 +132,10 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
                 val root = NPlayerRoot
                 // The background size wins when known; otherwise the view's own size is used. If
                 // either is still zero, no bitmap is made.
-                val imageWidth = if (root.bgWidth() > 0) root.bgWidth() else view.width
-                val imageHeight = if (root.bgHeight() > 0) root.bgHeight() else view.height
+                val imageWidth = if (root.lastMeasuredWidth() > 0) root.lastMeasuredWidth() else view.width
+                val imageHeight = if (root.lastMeasuredHeight() > 0) root.lastMeasuredHeight() else view.height
                 if (imageWidth > 0 && imageHeight > 0) {
-                    NPlayPageBgManager.createBgMaterialForMusic(bmEntity.music,
+                    NPlayPageBgManager.createBgMaterialForMusic(bmEntity.music!!,
                         bmEntity.bitmap,
                         imageWidth,
                         imageHeight)
@@ -148,21 +148,21 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Without a bitmap there is nothing to fade in.
-                it ?: return@z0
+                it ?: return@subscribe
                 val curMusic = playerPage.currentMusic
                 val curId = curMusic?.mixId
                 val curTag = PlayerUtils2.getMusicTag(curMusic)
                 // 加载期间歌曲已切换则丢弃结果
                 if (initCoverId != curId || !TextUtils.equals(initTag, curTag)) {
-                    return@z0
+                    return@subscribe
                 }
                 // The loaded entity must itself be the current song. A late result for an older
                 // entity is dropped even if the page song did not change.
                 if (!TextUtils.equals(loadTag, curTag)) {
-                    return@z0
+                    return@subscribe
                 }
                 try {
-                    val dr = BitmapDrawable(AppState.context.resources, it)
+                    val dr = BitmapDrawable(AppState.getContext().resources, it)
                     crossfadeDrawable(cover, dr)
                     // Records the song on screen, so onBitmapBound skips a repeated bind for it.
                     coverKey = loadTag
@@ -196,7 +196,7 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
     }
 
     private fun updateAvatarVisibility(showPadAvatar: Boolean) {
-        val mode = page.layoutState().layoutMode()
+        val mode = getPage().layoutState().layoutMode()
         val isNarrow = mode == 1
         if (showPadAvatar) {
             if (!isNarrow) {
@@ -272,14 +272,6 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
         avatarLayout.inflateStub()
         avatarLayout.updateAvatarVisibility()
         refreshCover()
-    }
-
-    override fun onResume() {
-        super.onResume()
-    }
-
-    override fun onPause() {
-        super.onPause()
     }
 
     override fun onPageShow() {
