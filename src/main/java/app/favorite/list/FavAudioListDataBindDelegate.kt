@@ -13,6 +13,7 @@ import com.zaltatro.common.utils.MyFavUtils
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
+import com.zaltatro.framework.database.KGPlayListDao
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.zaltatro.framework.database.PlaylistSongDao
@@ -174,6 +175,15 @@ class FavAudioListDataBindDelegate(
     fun isFavoriteList(): Boolean {
         // A null or empty name counts as the favourite list, as does the name "我喜欢".
         return StringUtils2.isEmpty(listName) || "我喜欢" == listName
+    }
+
+    /**
+     * The list id of the playlist shown: list 1 for the favourites, else the list of this name,
+     * picked as PlaylistSongDao.getFavMusicsFast picks it; 0 when there is none.
+     */
+    fun getPlaylistId(): Long {
+        val playlist = if (isFavoriteList()) KGPlayListDao.getPlaylistById(1L) else KGPlayListDao.getPlaylistByName(listName, 2)
+        return playlist?.listId?.toLong() ?: 0L
     }
 
     fun reload() {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.broadcast.BroadcastUtils
 import app.favorite.list.FavAudioListDataBindDelegate
 import app.favorite.list.FavoritePlayHelper
-import favorite.FrameBox
+import app.favorite.list.SongPagerLauncher
 import app.favorite.list.SongAction
 import app.nplayer.recommend.DetailSourceHelper
 import app.resource.ids.LayoutIds
@@ -76,7 +76,7 @@ open class FavAudioListFragment : DelegateFragmentV2(), View.OnClickListener {
                 fragment.adapter?.getItems(),
                 index,
                 fragment.adapter?.getPlaylistId() ?: 0L,
-                fragment.adapter?.getSpecialId() ?: "",
+                fragment.adapter?.specialId ?: "",
             )
         }
 
@@ -94,7 +94,7 @@ open class FavAudioListFragment : DelegateFragmentV2(), View.OnClickListener {
             fragment.moreHelper?.playSong(
                 ui,
                 action,
-                fragment.adapter?.getSpecialId(),
+                fragment.adapter?.specialId,
                 fragment.listName
             )
 
@@ -119,7 +119,7 @@ open class FavAudioListFragment : DelegateFragmentV2(), View.OnClickListener {
     private lateinit var playCountTextView: TextView
 
     private var listName: String? = null
-    private var moreHelper: FrameBox? = null
+    private var moreHelper: SongPagerLauncher? = null
     private val receiver: WeakReceiver
 
     init {
@@ -203,7 +203,7 @@ open class FavAudioListFragment : DelegateFragmentV2(), View.OnClickListener {
         // A null view maps to id 0 and matches no branch.
         when (v?.id ?: 0) {
             ViewIds.playAll -> {
-                statHelper?.playAllFavorites(adapter?.getItems(), adapter?.getSpecialId())
+                statHelper?.playAllFavorites(adapter?.getItems(), adapter?.specialId)
             }
         }
     }
@@ -232,13 +232,13 @@ open class FavAudioListFragment : DelegateFragmentV2(), View.OnClickListener {
     override fun onInitTitleBar(titleBar: TitleBar) {
         super.onInitTitleBar(titleBar)
         val backBtn =
-            titleBar.a().findViewById<KGTransImageButton>(R.id.common_tool_bar_btn_back)
-        val titleView = titleBar.a().findViewById<TextView>(R.id.tool_bar_title)
-        val menuLayout = titleBar.a().findViewById<View>(R.id.tool_bar_menu_layout)
+            titleBar.getView().findViewById<KGTransImageButton>(R.id.common_tool_bar_btn_back)
+        val titleView = titleBar.getView().findViewById<TextView>(R.id.tool_bar_title)
+        val menuLayout = titleBar.getView().findViewById<View>(R.id.tool_bar_menu_layout)
         val margin = resources.getDimensionPixelSize(DimenRes2.titleSpacing)
         backBtn.setImageResource(R.drawable.ic_1stnavigator_back)
-        backBtn.setColorFilter(SkinManager.getColor(SkinColorKey.PRIMARY_TEXT))
-        titleBar.getTitle().b(getListTitle())
+        backBtn.setColorFilter(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT))
+        titleBar.getTitle().setText(getListTitle())
         titleView.apply {
             isSingleLine = true
             setEllipsize(TextUtils.TruncateAt.MARQUEE)
@@ -254,7 +254,7 @@ open class FavAudioListFragment : DelegateFragmentV2(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        moreHelper = FrameBox(this)
+        moreHelper = SongPagerLauncher(this)
         if (isEmbedded()) {
             view.setBackgroundResource(R.color.tt_login_bg_color)
             view.findViewById<View?>(ViewIds.header)?.visibility = View.GONE

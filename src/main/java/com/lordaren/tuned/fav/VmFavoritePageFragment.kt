@@ -34,6 +34,6 @@ class VmFavoritePageFragment : VmLikedPageFragment() {
                 return result.result as Fragment
             }
         }
-        return FavAudioListFragment.newInstance()
+        return FavAudioListFragment.createInstance()
     }
 }

@@ -79,11 +79,11 @@ open class VmLikedPageFragment : DelegateFragment() {
         // getTitleDelegate is used.
         initDelegates()
         getTitleDelegate().setTitle(getPageTitle())
-        getTitleDelegate().applyTitleStyle()
-        getTitleDelegate().setRightIconVisible(false)
-        getTitleDelegate().setSearchIconVisible(false)
-        getTitleDelegate().setMenuIconVisible(false)
-        getTitleDelegate().setShareIconVisible(false)
+        getTitleDelegate().applyDefaultTitleStyle()
+        getTitleDelegate().setCustomVisible(false)
+        getTitleDelegate().setSearchVisible(false)
+        getTitleDelegate().setMenuVisible(false)
+        getTitleDelegate().setShareVisible(false)
         getTitleDelegate().setBackgroundColorRes(R.color.tt_login_bg_color)
     }
 
@@ -137,7 +137,7 @@ open class VmLikedPageFragment : DelegateFragment() {
         // After recreation, instantiateItem may reuse a fragment already held by the manager under
         // the same tag, leaving this new instance unused.
         fragments.add(createSongFragment())
-        fragments.add(VmLikedVideoListFragment.newInstance())
+        fragments.add(VmLikedVideoListFragment.create())
         fragmentTags.add("liked_song")
         fragmentTags.add("liked_video")
 
@@ -216,7 +216,7 @@ open class VmLikedPageFragment : DelegateFragment() {
                 return result.result as Fragment
             }
         }
-        return VmLikedSongListFragment.newInstance()
+        return VmLikedSongListFragment.create()
     }
 
     open fun getPageTitle(): String {
