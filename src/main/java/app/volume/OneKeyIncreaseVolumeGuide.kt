@@ -65,7 +65,7 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
     }
 
     fun isFeatureEnabled(): Boolean {
-        return QualityTypeCheck.isBoostV2Enabled()
+        return QualityTypeCheck.isEnhanceAvailable()
     }
 
     private fun hideVolumeTip(context: Context?) {

@@ -3,7 +3,7 @@ package app.volume
 import android.content.Context
 import app.audio2.QualityTypeCheck
 import app.core2.OneKeyVolumeGuide
-import app.logging.AppLog
+import app.logging.Logger2
 import kotlin.lazy
 import com.zaltatro.android.app.eq.onekey.BaseOneKeyIncreaseVolume
 import com.zaltatro.common.utils.TaskExecutor
@@ -40,14 +40,14 @@ class OneKeyVolumeDispatcher : BaseOneKeyIncreaseVolume {
         private fun createDefaultController(): BaseOneKeyIncreaseVolume {
             // Read once: the chosen controller stays fixed for the process even if this flag
             // changes later.
-            val useBoostV2 = QualityTypeCheck.isBoostV2Enabled()
+            val useBoostV2 = QualityTypeCheck.isEnhanceAvailable()
             // Logging runs on TaskExecutor, off the calling thread.
             TaskExecutor.execute { logBoostVersion(useBoostV2) }
             return if (useBoostV2) OneKeyIncreaseVolumeGuide.getInstance() else OneKeyVolumeGuide.getInstance()
         }
 
         private fun logBoostVersion(useBoostV2: Boolean) {
-            AppLog.info("one_key_increase", "useBoostV2 $useBoostV2")
+            Logger2.info("one_key_increase", "useBoostV2 $useBoostV2")
         }
 
         private fun createInstance() = OneKeyVolumeDispatcher()
