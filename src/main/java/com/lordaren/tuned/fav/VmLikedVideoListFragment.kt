@@ -34,7 +34,7 @@ import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.norratra.cylevel.video.player.api.CylevelVideoInteractionObserver
 import com.norratra.cylevel.video.player.api.sync.VideoContinuationSyncListener
-import rxutil.DisposableBag
+import rx.subscriptions.CompositeSubscription
 import math.MathUtils2
 import videosync.PageLoadedEvent
 import app.cylevel.video.sync.SyncToken
@@ -64,7 +64,7 @@ class VmLikedVideoListFragment : Fragment() {
      */
     private var state: VmLikedVideoState = VmLikedVideoState()
     private var syncKey: String = ""
-    private val disposables = DisposableBag()
+    private val disposables = CompositeSubscription()
     /**
      * Ids with an unlike request in flight. Cleared when the view is destroyed.
      */
@@ -178,17 +178,17 @@ class VmLikedVideoListFragment : Fragment() {
 
         // While a page is loading, only the footer changes; the rows stay as they are.
         if (state.isLoadingMore) {
-            adapter.showFooterLoading(state.hasMore, state.isLoadingMore)
+            adapter.setLoadState(state.hasMore, state.isLoadingMore)
             return
         }
 
-        val previousCount = adapter.dataCount
-        adapter.showFooterLoading(state.hasMore, state.isLoadingMore)
+        val previousCount = adapter.getDataCount()
+        adapter.setLoadState(state.hasMore, state.isLoadingMore)
         // Append only the new tail when the adapter already holds a prefix of the list. For
         // example, with 20 rows shown and 30 in state, items 20..29 are appended. The first page,
         // shrinking lists and non-tail updates use a full submit.
         if (state.appendTail && previousCount > 0 && state.videoList.size >= previousCount) {
-            adapter.appendVideos(state.videoList.subList(previousCount, state.videoList.size))
+            adapter.appendItems(state.videoList.subList(previousCount, state.videoList.size))
         } else {
             adapter.submitList(state.videoList)
         }
@@ -200,17 +200,17 @@ class VmLikedVideoListFragment : Fragment() {
         resetContinuation()
         val launchData = buildLaunchData(item, state)
         launchData.continuationContext?.let { context ->
-            registerContinuationSync(feature, launchData.initialList.syncKey, context)
+            registerContinuationSync(feature, launchData.initialList.getSyncKey(), context)
         }
         feature.startVideoPage(
             VideoParams(
-                videoId = item.videoId,
-                videoTitle = item.title,
+                videoId = item.getVideoId(),
+                title = item.getTitle(),
                 initialList = launchData.initialList,
-                pageSource = BiPageSource.LIKE_LIST_PAGE,
+                biPageSn = BiPageSource.LIKE_LIST_PAGE,
                 biContext = VideoPageBiContext(
-                    pageSn = BiPageSource.LIKE_LIST_PAGE.pageSn,
-                    pageName = "视频"
+                    ffrom = BiPageSource.LIKE_LIST_PAGE.code,
+                    source = "视频"
                 )
             )
         )
@@ -244,7 +244,7 @@ class VmLikedVideoListFragment : Fragment() {
     }
 
     private fun unlikeVideo(item: LikedVideoItem) {
-        val videoId = item.videoId
+        val videoId = item.getVideoId()
         // add returns false when an unlike for this id is already in flight, so repeated taps send
         // one request. Blank ids are dropped.
         if (videoId.isBlank() || !pendingUnlikeIds.add(videoId)) {
@@ -300,7 +300,7 @@ class VmLikedVideoListFragment : Fragment() {
         // With no loaded list, the player still gets the tapped video alone. If the video is not
         // found, playback starts at index 0.
         val videoList = state.videoList.ifEmpty { listOf(item) }
-        val initialIndex = videoList.indexOfFirst { it.videoId == item.videoId }.takeIf { it >= 0 } ?: 0
+        val initialIndex = videoList.indexOfFirst { it.getVideoId() == item.getVideoId() }.takeIf { it >= 0 } ?: 0
         // A continuation is handed to the player only when more pages remain. Otherwise the sync
         // key stays empty and no listener is registered.
         val continuationContext = if (state.hasMore) viewModel.getContinuationContext() else null
@@ -375,7 +375,7 @@ class VmLikedVideoListFragment : Fragment() {
         val needUpdate = videoIds
             .filter { it in adapterIds }
             .filter { videoId ->
-                feature.getCachedVideoInteraction(videoId)?.liked == false
+                feature.getCachedVideoInteraction(videoId)?.getLiked() == false
             }
         if (needUpdate.isEmpty()) {
             return
@@ -399,22 +399,22 @@ class VmLikedVideoListFragment : Fragment() {
 
     private fun reportUnlike(_item: LikedVideoItem) {
         val builder = StarlinkEvent.create("like_remove")
-            .putField("page_sn", BiPageSource.LIKE_LIST_PAGE.pageSn)
+            .putField("page_sn", BiPageSource.LIKE_LIST_PAGE.code)
             .putField("content_type", "mv")
-            .putField("content_id", _item.videoId)
-            .putField("content_name", _item.title)
+            .putField("content_id", _item.getVideoId())
+            .putField("content_name", _item.getTitle())
         // ex4 is sent only when an algorithm path is present, as a JSON object with a single
         // alg_path field.
-        val algPath = _item.algPath.takeIf { it.isNotBlank() }
+        val algPath = _item.getAlgPath().takeIf { it.isNotBlank() }
         if (algPath != null) {
             builder.putField("ex4", JSONObject().put("alg_path", algPath).toString())
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(
                 "CylevelVideoBI",
-                "埋点上报：event_id=like_remove, page_sn=${BiPageSource.LIKE_LIST_PAGE.pageSn}, " +
-                    "content_type=mv, content_id=${_item.videoId}, content_name=${_item.title}, " +
-                    "alg_path=${_item.algPath}",
+                "埋点上报：event_id=like_remove, page_sn=${BiPageSource.LIKE_LIST_PAGE.code}, " +
+                    "content_type=mv, content_id=${_item.getVideoId()}, content_name=${_item.getTitle()}, " +
+                    "alg_path=${_item.getAlgPath()}",
             )
         }
         StarlinkReporter.report(builder)
