@@ -31,7 +31,7 @@ import app.cylevel.video.BiPageSource
 import app.cylevel.video.VideoPageBiContext
 import app.cylevel.video.VideoPageInitialList
 import app.cylevel.video.VideoParams
-import rxutil.DisposableBag
+import rx.subscriptions.CompositeSubscription
 import videosync.PageLoadedEvent
 import app.cylevel.video.sync.SyncToken
 import service.ServiceLocator
@@ -61,7 +61,7 @@ class VmRecentVideoListFragment : DelegateFragment() {
     private var recentListSyncToken: SyncToken? = null
     private var recentListSyncListener: VideoContinuationSyncListener? = null
     private var lastUiState = RecentVideoState()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeSubscription()
     private val deletingIds = mutableSetOf<String>()
 
     override fun onCreateView(
@@ -164,12 +164,12 @@ class VmRecentVideoListFragment : DelegateFragment() {
         // While a page is loading, only the load-more state changes and the list is left
         // untouched.
         if (state.isLoadingMore) {
-            adapter.updateLoadState(hasMore = state.hasMore, loading = state.isLoadingMore)
+            adapter.updateLoadState(state.hasMore, state.isLoadingMore)
             return
         }
 
         val previousSize = adapter.getDataSize()
-        adapter.updateLoadState(hasMore = state.hasMore, loading = state.isLoadingMore)
+        adapter.updateLoadState(state.hasMore, state.isLoadingMore)
 
         // The tail is appended only when the adapter already holds items and the new list is not
         // shorter. For example, 20 held and 30 received adds items 20..29. Every other case
@@ -206,7 +206,7 @@ class VmRecentVideoListFragment : DelegateFragment() {
         launchData.syncContext?.let { syncContext ->
             registerSyncListener(
                 videoPlayerFeature = feature,
-                syncKey = launchData.initialList.syncKey,
+                syncKey = launchData.initialList.getSyncKey(),
                 syncContext = syncContext
             )
         }
@@ -214,12 +214,12 @@ class VmRecentVideoListFragment : DelegateFragment() {
         val sourcePage = BiPageSource.RECENT_LIST_PAGE
         feature.startVideoPage(
             VideoParams(
-                seedId = item.coverUrl,
-                seedTitle = item.title,
+                videoId = item.getVideoId(),
+                title = item.getTitle(),
                 initialList = launchData.initialList,
-                sourcePage = sourcePage,
+                biPageSn = sourcePage,
                 biContext = VideoPageBiContext(
-                    from = sourcePage.sourceName(),
+                    ffrom = sourcePage.code,
                     keyword = "视频"
                 )
             )
@@ -231,9 +231,9 @@ class VmRecentVideoListFragment : DelegateFragment() {
         state: RecentVideoState
     ): VideoPageLaunchData {
         // With no loaded list, the page opens with just the clicked item. If the item is not found
-        // by coverUrl, the anchor falls back to 0.
+        // by video id, the anchor falls back to 0.
         val initialItems = state.videoList.ifEmpty { listOf(item) }
-        val anchorPosition = initialItems.indexOfFirst { it.coverUrl == item.coverUrl }.coerceAtLeast(0)
+        val anchorPosition = initialItems.indexOfFirst { it.getVideoId() == item.getVideoId() }.coerceAtLeast(0)
         // Continuation data exists only when more pages remain. Without it the key stays empty, no
         // listener is registered, and no continuation is passed.
         val syncContext = if (state.hasMore) {
@@ -247,10 +247,10 @@ class VmRecentVideoListFragment : DelegateFragment() {
         }
         val syncKey = syncContext?.let { "recent_video_${UUID.randomUUID()}" }.orEmpty()
         val initialList = VideoPageInitialList(
-            data = ArrayList(initialItems.map { it.video }),
-            anchorPosition = anchorPosition,
+            videos = ArrayList(initialItems.map { it.toVideoInfo() }),
+            initialIndex = anchorPosition,
             syncKey = syncKey,
-            continuation = syncContext?.let { RecentVideoContinuation(offset = it.initialOffset) }
+            continuationProvider = syncContext?.let { RecentVideoContinuation(initialOffset = it.initialOffset) }
         )
         return VideoPageLaunchData(initialList = initialList, syncContext = syncContext)
     }
@@ -264,15 +264,14 @@ class VmRecentVideoListFragment : DelegateFragment() {
             override fun onSyncEvent(event: PageLoadedEvent) {
                 // Each launch gets a fresh random key, so events for an earlier launch's key are
                 // dropped here.
-                if (event.key != syncKey) return
+                if (event.syncKey != syncKey) return
                 // The player reports how many items its list now holds. Anything beyond the size
                 // it was launched with was loaded past our offset. For example, 20 initial items
                 // at offset 20 and a total of 35 give 15 new items and a next offset of 35. A
                 // total below the initial size counts as 0.
-                val newsAppendedCount = (event.total - syncContext.initialListSize).coerceAtLeast(0)
+                val newsAppendedCount = (event.globalTo + 1 - syncContext.initialListSize).coerceAtLeast(0)
                 viewModel.applySync(
-                    token = event.token,
-                    appendCount = event.cursor,
+                    hasMore = event.hasMoreRemote,
                     nextOffset = syncContext.initialOffset + newsAppendedCount,
                     generation = syncContext.generation
                 )
@@ -280,7 +279,7 @@ class VmRecentVideoListFragment : DelegateFragment() {
         }
         recentListSyncListener = listener
         recentListSyncToken = videoPlayerFeature.addVideoPageContinuationSyncListener(
-            key = syncKey,
+            syncKey = syncKey,
             listener = listener
         )
     }
@@ -354,12 +353,12 @@ class VmRecentVideoListFragment : DelegateFragment() {
     private fun shareVideo(item: RecentVideoItem) {
         val activity = activity ?: return
         val feature = ServiceLocator.get(ICylevelVideoPlayerFeature::class.java) ?: return
-        feature.showVideoSharePanel(activity, item.video, BiPageSource.RECENT_LIST_PAGE)
+        feature.showVideoSharePanel(activity, item.toVideoInfo(), BiPageSource.RECENT_LIST_PAGE)
     }
 
     private fun deleteVideo(item: RecentVideoItem) {
-        val id = item.coverUrl
-        // coverUrl serves as the delete id, and a blank one cannot be deleted.
+        val id = item.getVideoId()
+        // The video id serves as the delete id, and a blank one cannot be deleted.
         if (id.isBlank()) {
             showErrorToast()
             return
