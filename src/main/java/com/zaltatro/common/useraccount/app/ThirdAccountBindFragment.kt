@@ -220,7 +220,7 @@ class ThirdAccountBindFragment : DelegateFragmentV2() {
                     festerTitleView.setLayoutParams(layoutParams1)
                 }
             }
-            fester.setColorFilter(SkinManager.getColor(SkinColorKey.PRIMARY_TEXT))
+            fester.setColorFilter(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT))
             titleBar.getTitle().setText("账号绑定")
         }
     }
