@@ -111,9 +111,9 @@ class AccountManageFragment : DelegateFragmentV2() {
 
     override fun onInitTitleBar(titleBar: TitleBar) {
         super.onInitTitleBar(titleBar)
-        val backButton = titleBar.asView().findViewById<KGTransImageButton>(R.id.common_tool_bar_btn_back)
+        val backButton = titleBar.getView().findViewById<KGTransImageButton>(R.id.common_tool_bar_btn_back)
         backButton.setImageResource(R.drawable.ic_1stnavigator_back)
-        val title = titleBar.asView().findViewById<TextView>(R.id.tool_bar_title)
+        val title = titleBar.getView().findViewById<TextView>(R.id.tool_bar_title)
         // The cast below only holds under a ConstraintLayout parent. Pinning start and end to the
         // parent centres the title horizontally.
         title?.takeIf {
@@ -127,7 +127,7 @@ class AccountManageFragment : DelegateFragmentV2() {
             // Reassigning the params requests a new layout, so the new constraints take effect.
             it.layoutParams = layoutParams
         }
-        backButton.setColorFilter(SkinManager.getColor(SkinColorKey.PRIMARY_TEXT))
+        backButton.setColorFilter(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT))
         titleBar.title.setText("账号绑定与导入")
     }
 
