@@ -80,4 +80,18 @@ public final class LayoutResources {
     public static int songAndTagLayout = R.layout.songAndTagLayout;
 
     public static int seekPreviewLayout = R.layout.seekPreviewLayout;
+
+    public static int avatarLayout = R.layout.avatarLayout;
+
+    public static int nplayerCdBgLayout = R.layout.nplayerCdBgLayout;
+
+    public static int bottomTitleLayout = R.layout.bottomTitleLayout;
+
+    public static int limitedFreeTagLayout = R.layout.limitedFreeTagLayout;
+
+    public static int ownerCard = R.layout.ownerCard;
+
+    public static int rewardCardLayout = R.layout.rewardCardLayout;
+
+    public static int nplayer_song_card_topic = R.layout.nplayer_song_card_topic;
 }

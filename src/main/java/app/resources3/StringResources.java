@@ -80,4 +80,20 @@ public final class StringResources {
     public static int defaultHint = R.string.defaultHint;
 
     public static int pureMusicHint = R.string.pureMusicHint;
+
+    public static int recommendToast = R.string.recommendToast;
+
+    public static int defaultAction = R.string.defaultAction;
+
+    public static int defaultContent = R.string.defaultContent;
+
+    public static int defaultSubtitle = R.string.defaultSubtitle;
+
+    public static int defaultNotInterestedText = R.string.defaultNotInterestedText;
+
+    public static int defaultViewMoreText = R.string.defaultViewMoreText;
+
+    public static int topic_stats = R.string.topic_stats;
+
+    public static int topic_stats_with_subtitle = R.string.topic_stats_with_subtitle;
 }

@@ -535,4 +535,102 @@ public final class ViewResources {
 
     /** NPlayerSongAndTagView: the song title (a KGMarqueeTextView3) */
     public static int songNameView = R.id.song_name;
+
+    public static int avatarImage = R.id.avatarImage;
+
+    public static int avatarContent = R.id.avatarContent;
+
+    public static int avatarStub = R.id.avatarStub;
+
+    public static int AVATAR_CONTAINER = R.id.AVATAR_CONTAINER;
+
+    public static int CD_BG_LAYOUT = R.id.CD_BG_LAYOUT;
+
+    public static int AVATAR_COVER = R.id.AVATAR_COVER;
+
+    public static int blurBgContainer = R.id.blurBgContainer;
+
+    public static int maskView = R.id.maskView;
+
+    public static int titleView = R.id.titleView;
+
+    public static int userNameView = R.id.userNameView;
+
+    public static int soundEffectTagView = R.id.soundEffectTagView;
+
+    public static int limitedFreeTagView = R.id.limitedFreeTagView;
+
+    public static int pagModeAnchorId = R.id.pagModeAnchorId;
+
+    public static int primaryAnchorId = R.id.primaryAnchorId;
+
+    public static int fallbackAnchorId = R.id.fallbackAnchorId;
+
+    public static int blurOverlay = R.id.blurOverlay;
+
+    public static int blurView = R.id.blurView;
+
+    public static int cardContainer = R.id.cardContainer;
+
+    public static int contentText = R.id.contentText;
+
+    public static int coverImage = R.id.coverImage;
+
+    public static int ownerButton = R.id.ownerButton;
+
+    public static int subtitleText = R.id.subtitleText;
+
+    public static int titleText = R.id.titleText;
+
+    public static int cardPanel = R.id.cardPanel;
+
+    public static int closeButton = R.id.closeButton;
+
+    public static int firstCard = R.id.firstCard;
+
+    public static int secondCard = R.id.secondCard;
+
+    public static int thirdCard = R.id.thirdCard;
+
+    public static int fourthCard = R.id.fourthCard;
+
+    public static int notInterestedButton = R.id.notInterestedButton;
+
+    public static int publisherAvatar = R.id.publisherAvatar;
+
+    public static int rewardCountText = R.id.rewardCountText;
+
+    public static int submitButton = R.id.submitButton;
+
+    public static int submitCountText = R.id.submitCountText;
+
+    public static int taskTitleText = R.id.taskTitleText;
+
+    public static int viewMoreButton = R.id.viewMoreButton;
+
+    public static int card_footer = R.id.card_footer;
+
+    public static int open_button = R.id.open_button;
+
+    public static int topic_entry = R.id.topic_entry;
+
+    public static int topic_name = R.id.topic_name;
+
+    public static int topic_summary = R.id.topic_summary;
+
+    public static int work_cover = R.id.work_cover;
+
+    public static int work_item_1 = R.id.work_item_1;
+
+    public static int work_item_2 = R.id.work_item_2;
+
+    public static int work_item_3 = R.id.work_item_3;
+
+    public static int work_play_count = R.id.work_play_count;
+
+    public static int work_play_icon = R.id.work_play_icon;
+
+    public static int work_title = R.id.work_title;
+
+    public static int works_container = R.id.works_container;
 }
