@@ -34,7 +34,7 @@ import com.tencent.tdf.lazyPrint
  * properties by binding events, capture events and bubble events.
  */
 @SdkMark(code = 111)
-class TDFEventHandler(private val renderNode: TDFRenderNode, private val scriptElement: TDFScriptElement) {
+class TDFEventHandler(internal val renderNode: TDFRenderNode, private val scriptElement: TDFScriptElement) {
     val cardContext: TDFCardLikeContext
 
     init {
