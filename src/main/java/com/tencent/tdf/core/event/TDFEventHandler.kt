@@ -160,7 +160,7 @@ class TDFEventHandler(internal val renderNode: TDFRenderNode, private val script
      * Coordinates are converted from pixels to the stylesheet's target unit before they are passed
      * to JS.
      */
-    private fun triggerTouchEvent(render: ITDFRender<*>, eventName: String, targetX: Float, targetY: Float, rawX: Float, rawY: Float, funcName: String?) {
+    internal fun triggerTouchEvent(render: ITDFRender<*>, eventName: String, targetX: Float, targetY: Float, rawX: Float, rawY: Float, funcName: String?) {
         val eventObj = cardContext.scriptEnv.createObject()
         val changedTouches = cardContext.scriptEnv.createArray()
         val touch = cardContext.scriptEnv.createObject()
