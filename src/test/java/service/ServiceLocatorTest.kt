@@ -1,7 +1,7 @@
 package service
 
 import com.norratra.cylevel.player.api.IPlayerFeature
-import com.zaltatro.ilike.api.ILikeFeature
+import com.norratra.cylevel.test.api.ICylevelTestFeature
 import com.zaltatro.privacy.PrivacyFace
 import com.zaltatro.privacy.api.IPrivacy
 import org.junit.Assert.assertEquals
@@ -54,7 +54,7 @@ class ServiceLocatorTest {
 
     @Test
     fun aRegisteredFeatureWhoseModuleIsMissingAnswersNull() {
-        assertNull(ServiceLocator.get(ILikeFeature::class.java))
-        assertNull(ServiceLocator.get(ILikeFeature::class.java))
+        assertNull(ServiceLocator.get(ICylevelTestFeature::class.java))
+        assertNull(ServiceLocator.get(ICylevelTestFeature::class.java))
     }
 }
