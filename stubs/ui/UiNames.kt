@@ -16,4 +16,8 @@ abstract class BaseComponent<A : d51.f0_2, E : d51.c0_2> : d51.e0_2<A, E>() {
     override fun u0(): A = createState()
     override fun v0(): E = createActions()
     override fun a2(): d51.b1_2<*, *>.() -> Unit = pageBuilder()
+    /** the state (attribute holder) createState made */
+    fun state(): A = D0()
+    /** the actions (event holder) createActions made */
+    fun actions(): E = E0()
 }
