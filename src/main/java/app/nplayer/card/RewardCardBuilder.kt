@@ -16,9 +16,8 @@ import com.zaltatro.android.app.player.utils.ResourceUrlResolver
 import com.zaltatro.android.app.player.utils.CylevelUser
 import com.zaltatro.common.base.KGImageView
 import com.zaltatro.common.utils.StringUtils2
-import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.service.entity.KGTalleRel
-import app.app.util.math.MathUtils2
+import math.MathUtils2
 import app.image.effect.CircleCropTransform
 import app.realtime.ConfigManager2
 import app.resources3.LayoutResources
@@ -55,7 +54,7 @@ object RewardCardBuilder {
         onCloseClick: (() -> Unit)?,
         onSubmitClick: ((RewardTaskInfo) -> Unit)?,
     ): View? {
-        val items = card?.items.orEmpty()
+        val items = card?.items().orEmpty()
         // An empty, short or overlong item list gives no view at all, rather than a partly filled
         // card.
         if (card == null || items.size != cardViewIds.size) {
@@ -108,7 +107,7 @@ object RewardCardBuilder {
         cardViewIds.forEachIndexed { index, viewId ->
             val countView = rootView.findViewById<View>(viewId)?.findViewById<TextView>(ViewResources.rewardCountText)
             // A missing item or null amount shows a plain 0, with no animation.
-            val reward = card.items.orEmpty().getOrNull(index)?.rewardAmount ?: 0L
+            val reward = card.items().getOrNull(index)?.rewardAmount() ?: 0L
             animateRewardCount(countView, reward, index)
         }
     }
@@ -131,12 +130,12 @@ object RewardCardBuilder {
         // Description wins unless blank. Then the title is used, or an empty string if that is
         // null.
         cardView.findViewById<TextView>(ViewResources.taskTitleText)?.text =
-            item.description?.takeIf { it.isNotBlank() } ?: item.title.orEmpty()
-        cardView.findViewById<TextView>(ViewResources.submitCountText)?.text = formatSubmitCount(item.submitCount)
+            item.description()?.takeIf { it.isNotBlank() } ?: item.title().orEmpty()
+        cardView.findViewById<TextView>(ViewResources.submitCountText)?.text = formatSubmitCount(item.submitCount())
         cardView.findViewById<TextView>(ViewResources.rewardCountText)?.text = "0"
 
         cardView.findViewById<KGImageView>(ViewResources.publisherAvatar)?.let { avatar ->
-            loadAvatar(avatar, item.publisherInfo?.avatar)
+            loadAvatar(avatar, item.publisherInfo()?.avatar())
             bindAvatarClick(avatar, item, music)
         }
 
@@ -153,8 +152,8 @@ object RewardCardBuilder {
         item: RewardTaskInfo,
         music: KGTalleRel?,
     ) {
-        val userId = item.publisherInfo?.kugouUserId ?: 0L
-        val venusId = item.publisherInfo?.venusId.orEmpty()
+        val userId = item.publisherInfo()?.kugouUserId() ?: 0L
+        val venusId = item.publisherInfo()?.venusId().orEmpty()
         // The avatar is clickable only with a song, a positive user id and a non-empty venusId.
         if (music != null && userId > 0L && venusId.isNotEmpty()) {
             avatarView.isClickable = true
@@ -236,11 +235,11 @@ object RewardCardBuilder {
     private fun formatSubmitCount(count: Long): String = "${formatCount(count)}个投稿"
 
     private fun resolveTitle(context: Context, card: RewardCardInfo): String {
-        return card.actionText?.takeIf { it.isNotBlank() } ?: context.getString(StringResources.defaultViewMoreText)
+        return card.actionText()?.takeIf { it.isNotBlank() } ?: context.getString(StringResources.defaultViewMoreText)
     }
 
     private fun resolveSubtitle(context: Context, card: RewardCardInfo): String {
-        return card.dismissText?.takeIf { it.isNotBlank() } ?: context.getString(StringResources.defaultNotInterestedText)
+        return card.dismissText()?.takeIf { it.isNotBlank() } ?: context.getString(StringResources.defaultNotInterestedText)
     }
 
     private fun getAvatarSize(avatarView: KGImageView): Int? {

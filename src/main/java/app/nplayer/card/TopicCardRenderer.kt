@@ -113,8 +113,8 @@ object TopicCardRenderer {
             val countView = itemView.findViewById<TextView>(ViewResources.work_play_count)
             playIcon.visibility = View.VISIBLE
             countView.visibility = View.VISIBLE
-            countView.text = PlayerUtils2.formatCountNumber(work.playCount)
-            itemView.findViewById<TextView>(ViewResources.work_title).text = work.title
+            countView.text = PlayerUtils2.formatCount(work.playCount)
+            itemView.findViewById<TextView>(ViewResources.work_title).text = work.songName
             // Work items only get a click listener when the topic id is valid.
             if (hasTopicId) {
                 itemView.setOnClickListener { onWorkClick(clickListener, cardData, it) }
