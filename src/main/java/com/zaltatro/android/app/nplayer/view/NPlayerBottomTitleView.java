@@ -79,7 +79,7 @@ public class NPlayerBottomTitleView extends RelativeLayout implements OnConfirmR
         // Shown only when the trans param's limited-free flag is 1 and isQmxVipValid() is false; a
         // null wrapper or param hides the tag.
         boolean visible = wrapper != null && wrapper.getMusicTransParam() != null &&
-            wrapper.getMusicTransParam().getLimitedFreeFlag() == 1 &&
+            wrapper.getMusicTransParam().getFreeLimited() == 1 &&
             !CommonEnvManager.isQmxVipValid();
         limitedFreeTagView.setVisibility(visible ? VISIBLE : GONE);
     }
@@ -157,7 +157,7 @@ public class NPlayerBottomTitleView extends RelativeLayout implements OnConfirmR
         // hidden.
         updateLimitedFreeTag(kGTalleRel);
         if (soundEffectTagView != null) {
-            soundEffectTagView.reloadConfigs();
+            soundEffectTagView.reloadEffectTag();
         }
     }
 
