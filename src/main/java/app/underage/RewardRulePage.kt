@@ -1,6 +1,5 @@
 package app.underage
 
-import app.bridge.openPage
 import app.pager.BasePager
 import app.pager.getBridgeModule2
 import com.tencent.kuikly.core.base.Color
@@ -26,7 +25,7 @@ class RewardRulePage : BasePager() {
      */
     private var safeAreaBottomHeight = 0.0
 
-    override fun body(): ViewBuilder {
+    override fun buildPageView(): ViewBuilder {
         val headerHeight = 64f
         val buttonRowHeight = 65f
         // The list gets whatever height is left after the 64-point header, the 65-point button row
@@ -144,10 +143,10 @@ class RewardRulePage : BasePager() {
         }
     }
 
-    override fun created() {
-        super.created()
+    override fun b2() {
+        super.b2()
         // With no page params, the safe area stays 0.0 and the list stays empty.
-        val params = pageInfo?.params ?: return
+        val params = getPageInfo()?.params ?: return
         safeAreaBottomHeight = params.optDouble("safe_area_bottom_height", 0.0)
         // A missing "rules" array leaves the list empty, but the already-read safe area height is
         // kept.
@@ -155,7 +154,7 @@ class RewardRulePage : BasePager() {
         for (index in 0 until rules.length()) {
             // Each entry is cast to JSONObject, so every element of "rules" must be an object. A
             // missing title or message becomes an empty string.
-            val item = rules.opt(index) as JSONObject
+            val item = rules.getJsonObject(index)!!
             dataList.add(
                 RewardRuleItem().apply {
                     title = item.optString("title", "")
