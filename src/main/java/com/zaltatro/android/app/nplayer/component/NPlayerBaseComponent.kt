@@ -39,11 +39,10 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
                     return swordProxy.result as DelegateFragment
                 }
             }
-            return nPlayerContext.fragment
+            return nPlayerContext.getFragment()
         }
 
-    override val lifecycle: Lifecycle
-        get() {
+    override fun getLifecycle(): Lifecycle {
             if (SwordSwitches.switches1 != null) {
                 val swordProxy =
                     SwordProxy.proxy0Arg(this, 11093900690446L)
@@ -52,11 +51,10 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
                 }
             }
             // Observers on this component follow the hosting fragment, so they stop with it.
-            return nPlayerContext.fragment.lifecycle
+            return nPlayerContext.getFragment().lifecycle
         }
 
-    override val lifecycleOwner: LifecycleOwner
-        get() {
+    override fun getLifecycleOwner(): LifecycleOwner {
             if (SwordSwitches.switches1 != null) {
                 val swordProxy =
                     SwordProxy.proxy0Arg(this, 11111080560138L)
@@ -119,7 +117,7 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
             }
             // Null when the fragment has no activity. Any activity other than a FrameworkActivity
             // throws ClassCastException.
-            return nPlayerContext.fragment.activity as FrameworkActivity?
+            return nPlayerContext.getFragment().activity as FrameworkActivity?
         }
 
     open val context: Context
@@ -131,7 +129,7 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
                     return swordProxy.result as Context
                 }
             }
-            return nPlayerContext.context
+            return nPlayerContext.getSafeContext()
         }
 
     fun addListener(listener: INPlayerListener) {
@@ -145,8 +143,7 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
         eventHelper.add(listener)
     }
 
-    override val eventRegistry: PlayerInfo2
-        get() {
+    override fun getEventRegistry(): PlayerInfo2 {
             if (SwordSwitches.switches1 != null) {
                 val swordProxy =
                     SwordProxy.proxy0Arg(this, 11106785592841L)
@@ -156,7 +153,7 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
             }
             // Events are registered against the context's shared playback state, not per
             // component.
-            return nPlayerContext.playbackState
+            return nPlayerContext.getPlaybackState()
         }
 
     open val playerContext: NPlayerContext
@@ -199,7 +196,7 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
                 }
             }
             // Every other value is ignored.
-            if (event.value == 1) {
+            if (event.value.toInt() == 1) {
                 base.applyTheme(VersionProvider.getDefaultVersion(), VersionProvider.getDefaultVersion())
             }
         }
@@ -212,7 +209,7 @@ abstract class NPlayerBaseComponent(private val nPlayerContext: NPlayerContext) 
     init {
         // Re-applies the default theme when a ShortValueEvent with value 1 arrives
         addListener(
-            LiveEventListener.register(ShortValueEvent::class.java) { event: ShortValueEvent ->
+            LiveEventListener.create(ShortValueEvent::class.java) { event: ShortValueEvent ->
                 handleEvent(this@NPlayerBaseComponent, event)
             }
         )
