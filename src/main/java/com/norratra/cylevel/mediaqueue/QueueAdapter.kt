@@ -20,7 +20,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.norratra.cylevel.player.api.IPlayerFeature
 
 import queue.QueueIds
-import queue.QueueLayouts
+import app.resource.ids.LayoutIds
 import app.queue.QueueMenuViewHolder
 import app.queue.QueueSongItem
 import app.queue.QueueSongViewHolder
@@ -68,7 +68,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
             return QueueMenuViewHolder(container)
         }
-        val view = LayoutInflater.from(parent.context).inflate(QueueLayouts.SONG_ITEM, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(LayoutIds.itemSongQueue, parent, false)
         return QueueSongViewHolder(view)
     }
 
@@ -113,7 +113,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Drop the pending cover job and key, so a reused holder neither receives a late cover
             // nor skips loading because its old key still matches.
             holder.cancelSubscription()
-            holder.setTag(null)
+            holder.tag = null
             Glide.clear(holder.albumCover)
         }
         super.onViewRecycled(holder)
@@ -167,7 +167,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Same song and URL already bound: skip, so a repeat full bind does not flicker the cover.
         if (holder.tag == bindKey) return
         holder.cancelSubscription()
-        holder.setTag(bindKey)
+        holder.tag = bindKey
         // Clear the old request and show the default first, so a recycled row never keeps the
         // previous song's art.
         Glide.clear(holder.albumCover)
@@ -231,7 +231,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // 生成失败时保留默认封面
                 }
             )
-        holder.setSubscription(subscription)
+        holder.subscription = subscription
     }
 
     private fun generateSquareCover(mixId: Long, emitter: Subscriber<in String>) {

@@ -87,7 +87,7 @@ import app.download6.FileHolderFactory
 import app.download.manager.FileManagerFacade
 import app.broadcast.BroadcastUtils
 import app.context2.AppState
-import webnav.openVkgWeb
+import app.core2.PageNavigator.openVkgWeb
 
 /**
  * Queue dialog for the current song: the play queue, a play-mode toggle and a horizontal action
@@ -170,7 +170,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                     if (playWrapper != null && kgMusic != null) {
                         kgMusic.setMusicSource(playWrapper.getMusicSource())
                         kgMusic.setAudioType(playWrapper.getAudioType())
-                        kgMusic.setFreeForAd(playWrapper.isFreeForAd())
+                        kgMusic.setFreeForAd(playWrapper.getFreeForAd())
                         val songInfo: MusicTransParamEnenty? = playWrapper.getTransParam()
                         if (songInfo != null) {
                             val singerList: List<TransParamUser>? = songInfo.getTransParamUsers()
@@ -282,7 +282,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
         // Only single repeat and repeat-all are shown. Any other mode is switched with
         // setPlayModeNotify(1), the value onPlayModeClick uses for repeat-all, and is displayed as
         // repeat-all.
-        when (PlaybackServiceUtil.getPlayMode()) {
+        when (PlaybackServiceUtil.getRepeatPlayMode()) {
             PlayMode.REPEAT_SINGLE -> {
                 modeText = modeTextView?.resources?.getText(R.string.cylevel_play_in_loop)
                 iconRes = R.drawable.queue_item_icon_loop
@@ -318,7 +318,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                 }
                 // Read in the same pass as the list, so scrollToPlaying uses an index from the
                 // same snapshot.
-                playingIndex = PlaybackServiceUtil.getPlayerState()
+                playingIndex = PlaybackServiceUtil.getCurrentIndex2()
                 list
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -364,7 +364,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                     NavigationUtils.openLogin(context, "主态播放器")
                     return
                 }
-                PlayerRouter.openSingSame(music.mixId)
+                PlayerRouter.recordSceneEntry(music.mixId, "cylevel_sing_same")
                 val item = context.getString(R.string.cylevel_queue_sing_same)
                 reportClick(item, music)
                 return
@@ -382,7 +382,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                     NavigationUtils.openLogin(context, "主态播放器")
                     return
                 }
-                PlayerRouter.openCreateSame(music.mixId)
+                PlayerRouter.recordSceneEntry(music.mixId, "cylevel_make_same")
                 val item = context.getString(R.string.cylevel_queue_create_same_style)
                 reportClick(item, music)
                 return
@@ -693,9 +693,9 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
             return
         }
         // Without a top fragment no download starts and no toast is shown.
-        val fragment: AbsFrameworkFragment? = TopFragmentProvider.getTopFragment()
+        val fragment: AbsFrameworkFragment? = TopFragmentProvider.getCurrentFragment()
         if (fragment != null) {
-            val fileHolder: FileHolder = FileHolderFactory.DEFAULT_HOLDER
+            val fileHolder: FileHolder = FileHolderFactory.downloadHolder
             // Checked before startDownload so the toast reflects whether a download was already
             // running.
             val isFileDownloading = FileManagerFacade.isFileDownloading(fileHolder, music.mixId, music.getHashValue())
@@ -707,7 +707,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
             }
             // A started download shows the processing toast only if the file was already
             // downloading. A fresh start shows nothing here.
-            if (CylevelCacheStarter.startDownload(fragment, music)) {
+            if (CylevelCacheStarter.startCache(fragment, music)) {
                 if (isFileDownloading) {
                     ToastUtil.show(context.getString(com.zaltatro.common.R.string.tt_processing_cache))
                 }
@@ -729,7 +729,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
      * to.
      */
     private fun onPlayModeClick(view: View) {
-        when (PlaybackServiceUtil.getPlayMode()) {
+        when (PlaybackServiceUtil.getRepeatPlayMode()) {
             PlayMode.REPEAT_SINGLE -> {
                 PlaybackServiceUtil.setPlayModeNotify(1)
                 reportClick(context.getString(R.string.cylevel_loop_play_all), PlaybackServiceUtil.getCurrentWrapper())
@@ -785,7 +785,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        NavigationBarCompat.applyTo(window)
+        NavigationBarCompat.setTranslucentNavigation(window)
         registerReceivers()
         AIGCPrivilegeManager.getRegularState().observeForever(privilegeObserver)
         requestPrivileges()
@@ -828,7 +828,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
         DialogManager.getInstance().removeDialog(dialogRef)
     }
 
-    override fun getDialogId(): String {
+    fun getDialogId(): String {
         return "D_DIALOG_KEY"
     }
 
@@ -952,7 +952,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
             val action = intent?.action ?: return
             when (action) {
                 "com.zaltatro.android.music.playstatechanged" -> {
-                    queueRef.get()?.adapter?.refreshPlayState()
+                    queueRef.get()?.adapter?.refreshPlayingState()
                 }
 
                 "com.zaltatro.android.music.queuechanged" -> {
@@ -962,7 +962,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                 }
 
                 "com.zaltatro.android.music.metachanged" -> {
-                    queueRef.get()?.adapter?.refreshPlayState()
+                    queueRef.get()?.adapter?.refreshPlayingState()
                     // On a song change, privileges are requested again and the menu is rebuilt
                     // from the uncached state.
                     queueRef.get()?.requestPrivileges()
@@ -1010,7 +1010,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                 .putField("name", itemName)
                 .putField("mixsongid", music?.mixId.toString())
                 .putField("sn", music?.getMusic()?.trackName.toString())
-                .putField("ext_info", PlayerUtils2.getExtInfo(music))
+                .putField("ext_info", PlayerUtils2.buildExtInfoJson(music))
         )
     }
 
@@ -1023,7 +1023,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                 .putField("name", itemName)
                 .putField("mixsongid", music?.mixId.toString())
                 .putField("sn", music?.getMusic()?.trackName.toString())
-                .putField("ext_info", PlayerUtils2.getExtInfo(music))
+                .putField("ext_info", PlayerUtils2.buildExtInfoJson(music))
         )
     }
 }

@@ -18,7 +18,7 @@ class QueueMenuAdapter : RecyclerView.Adapter<QueueMenuAdapter.ItemViewHolder>()
     private var onItemClickListener: OnItemClickListener? = null
     private val items = mutableListOf<QueueMenuItem>()
     
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int, item: QueueMenuItem)
     }
     
