@@ -324,6 +324,8 @@ open class o_2 : PagerScope {
     fun maxLines(lines: Int) { f2(lines) }
     /** sized by its content (flag kept under its own name) */
     fun wrapContent() { put("wrapContent", true) }
+    /** whether the node takes touches (kept as a flag) */
+    fun touchEnable(enable: Boolean) { put("touchEnable", enable) }
     fun fontFamily(family: String) { put("fontFamily", family) }
     fun letterSpacing(spacing: Float) { put("letterSpacing", spacing) }
     /** takes the space left in its parent (flex 1) */

@@ -27,3 +27,7 @@ fun clearTimeout(timerId: String) {
     val task = synchronized(pending) { pending.remove(timerId) } ?: return
     mainHandler.removeCallbacks(task)
 }
+
+/** runs [callback] after [delay] ms for the page this node/holder belongs to; returns the timer's id */
+fun com.tencent.kuikly.core.base.PagerScope.delayTask(delay: Int, callback: () -> Unit): String =
+    setTimeout(pagerId, delay, callback)

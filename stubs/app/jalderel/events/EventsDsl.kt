@@ -14,3 +14,6 @@ enum class ViewEventType(val eventName: String) {
     DOUBLE_CLICK("doubleClick"),
     ANIMATION_COMPLETE("animationCompletion"),
 }
+
+/** scroll end: the handler gets the scroll data */
+fun d51.c0_2.onScrollEnd(handler: (app.ui.layout.ScrollParams) -> Unit) = registerEvent("scrollEnd", handler)

@@ -99,7 +99,7 @@ class MultiPicker(private val itemList: Array<PickerConfig>) :
     private fun configureColumn(u: MultiPicker, picker: PickerConfig, attr: ItemStyleAttr) {
         // ScrollPicker reads height as row height, so this picker's width is the row height of
         // every column; visible selects the delayed, animated default scroll.
-        attr.visible = u.getViewAttr().isEnabled
+        attr.visible = u.getViewAttr().enabled
         attr.width = picker.width
         attr.height = u.getViewAttr().width
         attr.rowCount = u.getViewAttr().maxCount
@@ -118,7 +118,7 @@ class MultiPicker(private val itemList: Array<PickerConfig>) :
      * @param attr 事件属性对象。
      */
     private fun configureEvents(u: MultiPicker, index: Int, attr: DragEndEventAttr) {
-        attr.setDragEndListener { s, i -> onColumnSelected(u, index, s, i) }
+        attr.dragEnd { s, i -> onColumnSelected(u, index, s, i) }
     }
 
     /**
@@ -137,12 +137,12 @@ class MultiPicker(private val itemList: Array<PickerConfig>) :
         // The choice is written back into the caller's PickerConfig; every column's defaultIndex
         // must be a valid dataList index for the result list to be built.
         u.itemList[currentIndex].defaultIndex = i
-        val onSelect = arrayListOf<PickerResult>().also { list ->
+        val onSelect = arrayListOf<IndexedValue>().also { list ->
             u.itemList.forEach { d ->
-                list.add(PickerResult(d.defaultIndex, d.dataList[d.defaultIndex]))
+                list.add(IndexedValue(d.defaultIndex, d.dataList[d.defaultIndex]))
             }
         }
-        // The listener always receives every column, one PickerResult per config in itemList
+        // The listener always receives every column, one IndexedValue per config in itemList
         // order, not only the changed one.
         u.getViewEvent().eventListener?.invoke(onSelect.toTypedArray())
     }
@@ -264,7 +264,7 @@ class MultiPicker(private val itemList: Array<PickerConfig>) :
         attr.height(((u.getViewAttr().maxCount - 1) / 2) * u.getViewAttr().width)
         attr.backgroundLinearGradient(
             GradientDirection.TO_BOTTOM,
-            ColorStop(Color2.transparent, 0f),
+            ColorStop(Color2.TRANSPARENT, 0f),
             ColorStop(Color2(0xFFFFFFL), 1f)
         )
     }

@@ -28,7 +28,7 @@ class ScrollPicker(
 ) : VipJsonHelper<ItemStyleAttr, DragEndEventAttr>() {
 
     // 当前选中的索引
-    private var selectedIndex: Int by observable(ObservableMode.default, 0)
+    private var selectedIndex: Int by observable(ObservableMode.default(), 0)
 
     // 创建组件的状态对象
     override fun createState() = ItemStyleAttr()
@@ -106,7 +106,7 @@ class ScrollPicker(
 
                     // 点击某个项时，滚动到对应位置
                     click { params ->
-                        val v1 = min(max(0f, params.clickY - 2 * itemHeight - params.clickY.toInt() % itemHeight),
+                        val v1 = min(max(0f, params.y - 2 * itemHeight - params.y.toInt() % itemHeight),
                             dataList.size * itemHeight - (this@ScrollPicker.getViewAttr().rowCount * itemHeight))
                         // v1 rounds the tap down to its row start, moves two rows up, then clamps
                         // to 0..max offset; with itemHeight 40, clickY 130 gives 130 - 80 - 10 =

@@ -5,6 +5,6 @@ import core.PageScope
 /**
  * Type arguments stay star-projected, so init receives GridView2<*, *>.
  */
-fun PageScope<*, *>.addGrid(init: (GridView2<*, *>) -> Unit) {
-    addChild(GridView2(),init)
+fun PageScope<*, *>.addGrid(init: GridView2<*, *>.() -> Unit) {
+    addChild(GridView2<FlexItemBase, GridScrollerEvent>(),init)
 }
