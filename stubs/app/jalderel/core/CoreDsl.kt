@@ -14,6 +14,10 @@ typealias Color2 = d51.y_2
 typealias ColorStop = d51.a0_2
 typealias GradientDirection = d51.j0_2
 typealias Size = d51.t0_2
+typealias Border = d51.u_2
+typealias BorderStyle = d51.w_2
+typealias ImageResources = e51.a_2
+typealias ViewBuilder = d51.b1_2<*, *>.() -> Unit
 
 /** A view composed by its body (readable ComposeView, as this package names its members). */
 abstract class JalderelView<A : d51.f0_2, E : d51.c0_2> : d51.e0_2<A, E>() {

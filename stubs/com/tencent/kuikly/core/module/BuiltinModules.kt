@@ -38,4 +38,8 @@ typealias k_2 = NotifyModule
 
 class CalendarModule : Module() {
     override fun moduleName(): String = "KRCalendarModule"
+
+    /** a calendar at [timeMillis] (0, the default: now) */
+    fun newCalendarInstance(timeMillis: Long = 0L): ICalendar =
+        JavaCalendar(if (timeMillis == 0L) System.currentTimeMillis() else timeMillis)
 }
