@@ -65,3 +65,14 @@ fun <T> PagerScope.observableList(mode: ObservableMode): ReadWriteProperty<Any?,
         (mode as ObservableProvider).a(this)
     }
 }
+
+/**
+ * Default mode: the delegate bound to this scope, as observable(ObservableMode.Default, init).
+ */
+fun <T> PagerScope.observable(init: T): ReadWriteProperty<Any?, T> = observable(ObservableMode.Default, init)
+
+/**
+ * Default mode: an empty list bound to this scope, as observableList(ObservableMode.Default).
+ */
+fun <T> PagerScope.observableList(): ReadWriteProperty<Any?, ObservableListValue<T>> =
+    observableList(ObservableMode.Default)
