@@ -326,6 +326,8 @@ open class o_2 : PagerScope {
     fun wrapContent() { put("wrapContent", true) }
     /** whether the node takes touches (kept as a flag) */
     fun touchEnable(enable: Boolean) { put("touchEnable", enable) }
+    /** laid out in the flow of its parent (the default position; kept under its own name) */
+    fun positionRelative() { put("position", "relative") }
     fun fontFamily(family: String) { put("fontFamily", family) }
     fun letterSpacing(spacing: Float) { put("letterSpacing", spacing) }
     /** takes the space left in its parent (flex 1) */

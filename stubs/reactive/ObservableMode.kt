@@ -12,5 +12,7 @@ open class ObservableMode {
 
         @JvmStatic
         fun default(): ObservableMode = Default
+        /** the mode bound to the current scope: the default one (the only mode without a provider) */
+        fun current(): ObservableMode = Default
     }
 }

@@ -11,11 +11,11 @@ import app.effect.krc.ColorStop
 import app.effect.krc.GradientDirection
 import app.effect.krc.Scale
 import app.effect.krc.ViewContainer
-import app.image.ImageResources
+import e51.ImageResources
 import json.JsonArray2
 import json.JsonObject2
-import app.manager.ConfigManager2
-import app.observable.mode.ObservableMode
+import app.nativebridge.PagerRegistry
+import reactive.ObservableMode
 import app.observable.observable
 import app.observable.observableList
 import app.pager.BasePager
@@ -25,10 +25,10 @@ import app.ui.binding.vif
 import app.ui.button.Button
 import app.ui.layout.ActivityIndicator
 import app.ui.layout.Image
-import app.ui.layout.Scroller
+import views.Scroller
 import app.ui.layout.Text
 import app.ui.layout.View
-import app.ui.style.backgroundImage
+import app.ui.image.backgroundImage
 import com.zaltatro.jalderel.base.module.NetworkModule
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.module.CalendarModule
@@ -189,7 +189,7 @@ class SplashStylePage : BasePager() {
      */
     private var platformId = ""
 
-    override fun createBodyBuilder(): ViewContainer<*, *>.() -> Unit {
+    override fun buildPageView(): ViewContainer<*, *>.() -> Unit {
         // The safe-area height is read once, when the builder is created. It is a plain field, not
         // an observable, so later assignments to it do not resize the layout.
         val bottomAreaHeight = safeAreaBottomHeight.toFloat()
@@ -328,9 +328,9 @@ class SplashStylePage : BasePager() {
                                         // 选中项显示描边
                                         border(
                                             Border(
-                                                if (item.selected) 1.5f else 0f,
+                                                if (item.isSelected) 1.5f else 0f,
                                                 BorderStyle.SOLID,
-                                                if (item.selected) Color(0xFFFFF4D2) else Color.TRANSPARENT,
+                                                if (item.isSelected) Color(0xFFFFF4D2) else Color.TRANSPARENT,
                                             ),
                                         )
                                         justifyContentCenter()
@@ -348,7 +348,7 @@ class SplashStylePage : BasePager() {
                                 }
                                 // A zIndex of 10 draws the badge above the card image in the same
                                 // cell.
-                                vif({ item.selected }) {
+                                vif({ item.isSelected }) {
                                     Image {
                                         attr {
                                             src(ImageResources.pageAssets("fx_m_privilege_splash_selected.png").toUrl(pagerId))
@@ -490,11 +490,11 @@ class SplashStylePage : BasePager() {
         }
     }
 
-    override fun onLoad() {
-        super.onLoad()
+    override fun readPageParams() {
+        super.readPageParams()
         // Without page params this returns before requestStyleList. isLoadSuccess then stays at
         // its default false, so only the retry view shows, and tapping it loads with default ids.
-        val params = pageInfo?.params ?: return
+        val params = getPageInfo()?.params ?: return
         safeAreaBottomHeight = params.optDouble(SAFE_AREA_HEIGHT_KEY, 0.0)
         remainQuota = params.optString(REMAIN_QUOTA_KEY)
         println("dbg_kk: remainQuota = $remainQuota")
@@ -508,7 +508,7 @@ class SplashStylePage : BasePager() {
      * Returns null when the list is empty or nothing is selected.
      */
     fun getSelectedItem(): StyleState? {
-        return dataList.firstOrNull { it.selected }
+        return dataList.firstOrNull { it.isSelected }
     }
 
     /**
@@ -516,8 +516,8 @@ class SplashStylePage : BasePager() {
      * relies on this rule.
      */
     fun selectItem(selectedItem: StyleState) {
-        dataList.forEach { it.selected = false }
-        selectedItem.selected = true
+        dataList.forEach { it.isSelected = false }
+        selectedItem.isSelected = true
     }
 
     /**
@@ -526,12 +526,12 @@ class SplashStylePage : BasePager() {
     fun requestConsume(styleId: String) {
         try {
             getBridgeModule2().showLoading("")
-            val hrModule = ConfigManager2.getCurrentPager()
+            val hrModule = PagerRegistry.getCurrentPager()
                 .getModule(MODULE_NAME_HR) as HrBridgeModule?
             val requestTime = calendarModule.newCalendarInstance().timeInMillis()
             if (hrModule == null) return
             val params = hrModule.commonParams() ?: return
-            val userModule = ConfigManager2.getCurrentPager().getModule(MODULE_NAME_USER) as UserModule?
+            val userModule = PagerRegistry.getCurrentPager().getModule(MODULE_NAME_USER) as UserModule?
             userModule?.getUserInfo()?.let {
                 params.put(STD_RID_KEY, starRoomId)
                 params.put(STD_KID_KEY, it.optLong("kugouID", 0L))
@@ -548,7 +548,7 @@ class SplashStylePage : BasePager() {
                 params.put(STYLE_ID_KEY, styleId)
             }
 
-            val network = ConfigManager2.getCurrentPager()
+            val network = PagerRegistry.getCurrentPager()
                 .getModule(MODULE_NAME_NETWORK) as NetworkModule?
 
             val networkInfo = NetworkInfo2(
@@ -570,7 +570,7 @@ class SplashStylePage : BasePager() {
                             // On code 0 the page is closed first, and then a JSON with method
                             // "splash_card_consume_success" is sent through BatchPhase.
                             hrModule.closePage(LOG_TAG, CLOSE_PAGE_ANIM)
-                            BatchPhase.send(
+                            EventReporter.reportPrivilege(
                                 JsonObject2().apply {
                                     put(
                                         METHOD_FIELD_KEY,
@@ -608,10 +608,10 @@ class SplashStylePage : BasePager() {
             // and isLoading = true shows the mask and hides the list until the response arrives.
             isLoading = true
             isLoadSuccess = true
-            val hrModule = ConfigManager2.getCurrentPager()
+            val hrModule = PagerRegistry.getCurrentPager()
                 .getModule(MODULE_NAME_HR) as HrBridgeModule? ?: return
             val params = hrModule.commonParams() ?: return
-            val userModule = ConfigManager2.getCurrentPager().getModule(MODULE_NAME_USER) as UserModule?
+            val userModule = PagerRegistry.getCurrentPager().getModule(MODULE_NAME_USER) as UserModule?
             userModule?.getUserInfo()?.let {
                 params.put(STD_RID_KEY, starRoomId)
                 params.put(STD_KID_KEY, it.optLong("kugouID", 0L))
@@ -619,7 +619,7 @@ class SplashStylePage : BasePager() {
                 params.put(STD_PLAT_KEY, platformId)
             }
 
-            val network = ConfigManager2.getCurrentPager()
+            val network = PagerRegistry.getCurrentPager()
                 .getModule(MODULE_NAME_NETWORK) as NetworkModule?
 
             val networkInfo = NetworkInfo2(
@@ -701,10 +701,10 @@ class SplashStylePage : BasePager() {
         // A null array gives size 0, so the loop never runs.
         val size = data?.length() ?: 0
         for (i in 0 until size) {
-            val item = data?.optJSONObject(i) ?: continue
+            val item = data?.optJsonObject(i) ?: continue
             dataList.add(
                 StyleState().apply {
-                    selected = false
+                    isSelected = false
                     styleId = item.optString(STYLE_ID_KEY)
                     styleImg = item.optString(STYLE_IMG_KEY)
                     styleBgImg = item.optString(STYLE_BG_IMG_KEY)
@@ -714,7 +714,7 @@ class SplashStylePage : BasePager() {
         // Selecting the first item by default means the confirm button has a styleId right after
         // any non-empty load.
         if (dataList.isNotEmpty()) {
-            dataList[0].selected = true
+            dataList[0].isSelected = true
             println("默认选中第一个样式: ${dataList[0].styleId}")
         }
     }

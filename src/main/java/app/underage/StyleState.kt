@@ -6,7 +6,7 @@ import app.observable.observableDefault
 /**
  * Every field starts as an empty string or false until assigned.
  */
-internal class StyleState : BaseBridgeModule() {
+class StyleState : BaseBridgeModule() {
 
     var styleId by observableDefault("")
 

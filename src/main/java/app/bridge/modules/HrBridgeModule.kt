@@ -79,6 +79,20 @@ class HrBridgeModule : i_2() {
     }
 
     /**
+     * The common request parameters the native side keeps (platform, device, user ...) as a JSON
+     * object; null when the reply is empty or not a JSON object.
+     */
+    fun commonParams(): JsonObject2? {
+        val reply = callNativeSync("commonParams", null, null)
+        if (reply.isEmpty()) return null
+        return try {
+            JsonObject2(reply)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
      * 获取图片的魔法色
      */
     fun fetchMagicColor(imgSrc: String, callbackFn: JalderelCallback) {

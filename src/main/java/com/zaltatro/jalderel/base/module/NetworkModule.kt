@@ -20,6 +20,9 @@ internal class NetworkModule : i_2() {
     }
 
     interface NetworkCallback<T> {
+        fun onError(errorCode: Int?, errorMsg: String?)
+
+        fun onSuccess(result: T?)
     }
 
     fun requestJsonModule(
