@@ -328,6 +328,13 @@ open class o_2 : PagerScope {
     fun touchEnable(enable: Boolean) { put("touchEnable", enable) }
     /** laid out in the flow of its parent (the default position; kept under its own name) */
     fun positionRelative() { put("position", "relative") }
+    /** spans its parent's width (kept as a flag, as wrapContent) */
+    fun fullWidth() { put("fullWidth", true) }
+    /** an image's source (= src) */
+    fun loadImage(src: String) = src(src)
+    fun loadImage(src: e51.a_2) = src(src)
+    /** linear-gradient background (= backgroundLinearGradient) */
+    fun linearGradient(direction: j0_2, vararg stops: a0_2) = Q0(direction, *stops)
     fun fontFamily(family: String) { put("fontFamily", family) }
     fun letterSpacing(spacing: Float) { put("letterSpacing", spacing) }
     /** takes the space left in its parent (flex 1) */

@@ -18,6 +18,7 @@ import app.ui.layout.Image
 import app.ui.button.Button
 import app.vocalist.StarDiamondEntity
 import app.vocalist.StarDiamondItem
+import flex.FlexWrap
 
 class StarDiamondDialog : BasePager() {
 
@@ -26,10 +27,10 @@ class StarDiamondDialog : BasePager() {
     private var h5SuperviewClassName by observable("")
     private var jumpLink by observable("")
 
-    override fun buildContent(): ViewBuilder {
+    override fun buildPageView(): ViewBuilder {
         // These values are read from the entity current when buildContent runs, not inside the
         // returned builder.
-        val popupType = starDiamondEntity.popupType
+        val popupType = starDiamondEntity.getPopupType()
         // Only popupType 2 sets the flag. It switches the subtitle from the level text to the
         // experience text. Unknown types get the generic title.
         val (title, isFlag5) =  when (popupType) {
@@ -37,7 +38,7 @@ class StarDiamondDialog : BasePager() {
                 Pair("恭喜加入星钻俱乐部",false)
             }
             2 -> {
-                Pair("恭喜你升级为星钻" + starDiamondEntity.starvipLevel,true)
+                Pair("恭喜你升级为星钻" + starDiamondEntity.getStarvipLevel(),true)
             }
             3 -> {
                 Pair("恭喜恢复星钻会员身份",false)
@@ -49,18 +50,18 @@ class StarDiamondDialog : BasePager() {
 
         // This is the subtitle text shown under the title, not a link.
         val url = if (isFlag5) {
-            "当前经验值："+starDiamondEntity.totalExperience
+            "当前经验值："+starDiamondEntity.getTotalExperience()
         } else {
-            "等级为星钻"+starDiamondEntity.starvipLevel
+            "等级为星钻"+starDiamondEntity.getStarvipLevel()
         }
-        val privilegeDatas = starDiamondEntity.privilegeDatas
+        val privilegeDatas = starDiamondEntity.getPrivilegeDatas()
 
         // privileges laid out in rows of three
         val datas = (privilegeDatas ?: arrayListOf()).chunked(3)
 
         return {
             attr {
-                width(pageData.width)
+                width(pageData.pageViewWidth)
                 fullWidth()
             }
             View {
@@ -75,7 +76,7 @@ class StarDiamondDialog : BasePager() {
                         absolute()
                         borderRadius(12f)
                         backgroundColor(
-                            when (starDiamondEntity.starvipLevel) {
+                            when (starDiamondEntity.getStarvipLevel()) {
                                 1 -> Color2(0xFF08090D)
                                 2 -> Color2(0xFF070A0D)
                                 3 -> Color2(0xFF08070C)
@@ -95,16 +96,16 @@ class StarDiamondDialog : BasePager() {
                 Image {
                     attr {
                         absolute()
-                        loadImage(starDiamondEntity.vipIcon)
+                        loadImage(starDiamondEntity.getVipIcon())
                         resizeCover()
                         // The image spans the card width, which is the page width minus the 15 +
                         // 15 side margins, at a 660:300 aspect ratio. For example, a 375 page
                         // gives 345 x about 156.8. Widths of 30 or less give 0 instead of a
                         // negative size.
                         size(
-                            if (pageData.width > 30f) pageData.width - 30f else 0f,
-                            if (pageData.width > 30f)
-                                (pageData.width - 30f) * 300f / 660f
+                            if (pageData.pageViewWidth > 30f) pageData.pageViewWidth - 30f else 0f,
+                            if (pageData.pageViewWidth > 30f)
+                                (pageData.pageViewWidth - 30f) * 300f / 660f
                             else
                                 0f
                         )
@@ -112,13 +113,13 @@ class StarDiamondDialog : BasePager() {
                 }
                 Image {
                     attr {
-                        padding(top = 20f, right = 10f)
+                        paddingTop(20f); paddingRight(10f)
                         size(24f, 24f)
                         loadImage(ImageResources.asset("fx_m_icon_close.png"))
                     }
                     event {
                         click {
-                            dismiss()
+                            closePage()
                         }
                     }
                 }
@@ -146,14 +147,14 @@ class StarDiamondDialog : BasePager() {
                 }
                 View {
                     attr {
-                        width(pageData.width-80f)
+                        width(pageData.pageViewWidth-80f)
                         alignCenter()
                         marginTop(94f)
                         borderRadius(11f)
 
                         // The border and gradient follow the same level mapping as the background,
                         // with a separate default for levels outside 1 to 5.
-                        when (starDiamondEntity.starvipLevel) {
+                        when (starDiamondEntity.getStarvipLevel()) {
                             1 -> {
                                 border(Border(0.75f, BorderStyle.SOLID, Color2(0x1AFFFFFF)))
                                 linearGradient(
@@ -212,14 +213,14 @@ class StarDiamondDialog : BasePager() {
                             color(0xFFB0B0B0)
                             // The count comes from privilegeDatas, or 0 when it is null, so it
                             // matches the number of cells drawn below.
-                            text("获得以下${starDiamondEntity.privilegeDatas?.size?:0}项新特权")
+                            text("获得以下${starDiamondEntity.getPrivilegeDatas()?.size?:0}项新特权")
                         }
                     }
 
                     View{
                         attr {
                             alignCenter()
-                            flexWrap()
+                            flexWrap(FlexWrap.WRAP)
                         }
                         for (data in datas) {
 
@@ -230,7 +231,7 @@ class StarDiamondDialog : BasePager() {
                                     marginBottom(12f)
                                     // Each row is as wide as the card and is centered, so a short
                                     // last row, such as 1 of 3 items, sits in the middle.
-                                    width(pageData.width-80f)
+                                    width(pageData.pageViewWidth-80f)
                                     justifyCenter()
                                 }
                                 for(item in data){
@@ -277,7 +278,7 @@ class StarDiamondDialog : BasePager() {
                             // 96 is the 15 + 15 outer margins, plus the 24 + 24 row margins, plus
                             // the 18 gap between the buttons. For example, a 375 page gives 139.5
                             // per button.
-                            width((pageData.width -96f)/2f)
+                            width((pageData.pageViewWidth -96f)/2f)
                             borderRadius(6f)
                             linearGradient(
                                 GradientDirection.TO_RIGHT,
@@ -294,7 +295,7 @@ class StarDiamondDialog : BasePager() {
                             click {
                                 // If the module is not found, the safe call makes this click do
                                 // nothing.
-                                val fxModule = (findPageModule("KKFxModule") as FxModule?)
+                                val fxModule = (getModule("KKFxModule") as FxModule?)
                                 // The link target and container class name are passed to the
                                 // module as one JSON string.
                                 fxModule?.jumpToLink(JsonObject2().apply {
@@ -307,7 +308,7 @@ class StarDiamondDialog : BasePager() {
                     Button{
                         attr {
                             marginLeft(18f)
-                            width((pageData.width -96f)/2f)
+                            width((pageData.pageViewWidth -96f)/2f)
                             height(45f)
                             borderRadius(6f)
                             linearGradient(
@@ -323,7 +324,7 @@ class StarDiamondDialog : BasePager() {
                         }
                         event {
                             click {
-                                dismiss()
+                                closePage()
                             }
                         }
                     }
@@ -337,10 +338,10 @@ class StarDiamondDialog : BasePager() {
      * Reads the page params into the dialog state. Missing keys become 0, "" or null lists through
      * the opt* defaults.
      */
-    override fun loadStarDiamondData() {
-        super.loadStarDiamondData()
+    override fun readPageParams() {
+        super.readPageParams()
         // With no params, nothing is loaded and every observable keeps its initial value.
-        val params = pageInfo?.params ?: return
+        val params = getPageInfo()?.params ?: return
         val commonObj = params.getJsonObject("COMMON_OBJECT")
         h5SuperviewClassName = params.optString("h5_superview_class_name", "")
         jumpLink = params.optString("jump_link", "")
@@ -350,25 +351,25 @@ class StarDiamondDialog : BasePager() {
         commonObj ?: return
         val entity = StarDiamondEntity()
 
-        entity.starvipLevel = commonObj.optInt("starvipLevel")
-        entity.starvipType = commonObj.optInt("starvipType")
-        entity.totalExperience = commonObj.optLong("totalExperience")
+        entity.setStarvipLevel(commonObj.optInt("starvipLevel"))
+        entity.setStarvipType(commonObj.optInt("starvipType"))
+        entity.setTotalExperience(commonObj.optLong("totalExperience"))
 
         // Only an absent "totalExperience" key falls back to "experience"; a key that is present
         // with the value 0 is kept as 0.
         if (!commonObj.has("totalExperience")) {
-            entity.totalExperience = commonObj.optLong("experience")
+            entity.setTotalExperience(commonObj.optLong("experience"))
         }
 
-        entity.kugouId = commonObj.optLong("kugouId")
-        entity.msgType = commonObj.optInt("msgType")
-        entity.popupType = commonObj.optInt("popupType")
-        entity.lostDate = commonObj.optString("lostDate", "")
-        entity.richLevelName = commonObj.optString("richLevelName", "")
-        entity.nickName = commonObj.optString("nickName", "")
-        entity.kingName = commonObj.optString("kingName", "")
-        entity.vipIcon = commonObj.optString("vipIcon", "")
-        entity.butlerDesc = commonObj.optString("butlerDesc", "")
+        entity.setKugouId(commonObj.optLong("kugouId"))
+        entity.setMsgType(commonObj.optInt("msgType"))
+        entity.setPopupType(commonObj.optInt("popupType"))
+        entity.setLostDate(commonObj.optString("lostDate", ""))
+        entity.setRichLevelName(commonObj.optString("richLevelName", ""))
+        entity.setNickName(commonObj.optString("nickName", ""))
+        entity.setKingName(commonObj.optString("kingName", ""))
+        entity.setVipIcon(commonObj.optString("vipIcon", ""))
+        entity.setButlerDesc(commonObj.optString("butlerDesc", ""))
 
 
         val privilegeArr = commonObj.optJsonArray("privilegeDatas")
@@ -381,11 +382,11 @@ class StarDiamondDialog : BasePager() {
                 val item = privilegeArr.getJsonObject(i) ?: continue
                 // The name falls back to "privilegeTypeName" when "giftName" is missing or empty.
                 // The icon on the next line falls back the same way, from "giftUrl" to "url".
-                val name = item.getStringOrNull("giftName").takeIf { !it.isNullOrEmpty() } ?: item.optString("privilegeTypeName", "")
-                val iconUrl = item.getStringOrNull("giftUrl").takeIf { !it.isNullOrEmpty() } ?: item.optString("url", "")
+                val name = item.optStringOrNull("giftName").takeIf { !it.isNullOrEmpty() } ?: item.optString("privilegeTypeName", "")
+                val iconUrl = item.optStringOrNull("giftUrl").takeIf { !it.isNullOrEmpty() } ?: item.optString("url", "")
                 list.add(StarDiamondItem(name, iconUrl))
             }
-            entity.privilegeDatas = list
+            entity.setPrivilegeDatas(list)
         }
 
         // giftDatas
@@ -397,13 +398,13 @@ class StarDiamondDialog : BasePager() {
                 val item = giftArr.getJsonObject(i) ?: continue
                 list.add(StarDiamondItem(item.optString("giftName", ""), item.optString("giftUrl", "")))
             }
-            entity.giftDatas = list
+            entity.setGiftDatas(list)
         }
 
         // The list is cleared before it is refilled, so repeated loads never duplicate gifts. When
         // "giftDatas" is absent, the list ends up empty.
         giftLists.clear()
-        entity.giftDatas?.let { giftLists.addAll(it) }
+        entity.getGiftDatas()?.let { giftLists.addAll(it) }
         // The entity is assigned only after every field is filled, so observers of
         // starDiamondEntity see one complete entity instead of partial updates.
         starDiamondEntity = entity

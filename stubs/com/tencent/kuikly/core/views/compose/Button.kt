@@ -15,6 +15,8 @@ open class ButtonAttr : d51.b0_2() {
     internal val imageInits = ArrayList<ImageAttr.() -> Unit>()
     /** the title text's attributes */
     fun titleAttr(init: TextAttr.() -> Unit) { titleInits.add(init) }
+    /** the title's attributes (= titleAttr) */
+    fun title(init: TextAttr.() -> Unit) = titleAttr(init)
     /** the image's attributes */
     fun imageAttr(init: ImageAttr.() -> Unit) { imageInits.add(init) }
 }
