@@ -330,6 +330,10 @@ open class o_2 : PagerScope {
     fun positionRelative() { put("position", "relative") }
     /** spans its parent's width (kept as a flag, as wrapContent) */
     fun fullWidth() { put("fullWidth", true) }
+    fun justifyContentFlexEnd() { put("justifyContent", "flex-end") }
+    fun alignSelfCenter() { put("alignSelf", "center") }
+    /** top and left margins (the other sides unset) */
+    fun margin(top: Float, left: Float) { n1(top); l1(left) }
     /** an image's source (= src) */
     fun loadImage(src: String) = src(src)
     fun loadImage(src: e51.a_2) = src(src)

@@ -16,6 +16,7 @@ class a_2(val fileName: String) {
         fun pageAssets(fileName: String): a_2 = a_2(fileName)
         fun fromAssets(fileName: String): a_2 = a_2(fileName)
         fun asset(fileName: String): a_2 = a_2(fileName)
+        fun assets(fileName: String): a_2 = a_2(fileName)
         fun fromAsset(fileName: String): a_2 = a_2(fileName)
         /** an image of the app's common assets (the same asset resource: no renderer tells page and common assets apart) */
         fun commonAssets(fileName: String): a_2 = a_2(fileName)

@@ -16,11 +16,11 @@ import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.module.CalendarModule
 import com.tencent.kuikly.core.module.ICalendar
 import flexlayout.Center
-import images.ImageResources
+import e51.ImageResources
 import json.JsonObject2
 import kotlin.math.max
 import kotlin.math.min
-import manager.ConfigManager2
+import app.nativebridge.PagerRegistry
 import reactive.ObservableMode
 import uibase.BaseView2
 import uibase.Color2
@@ -40,7 +40,7 @@ internal class UnderageInfoSettingPage : BasePager() {
     private val hrBridge: HrBridgeModule by lazy {
         acquireModule("HRBridgeModule") as HrBridgeModule
     }
-    override fun buildPage(): BaseView2<*, *>.() -> Unit {
+    override fun buildPageView(): BaseView2<*, *>.() -> Unit {
         val calendar = acquireModule("KRCalendarModule") as CalendarModule
         val currentTime = calendar.newCalendarInstance(Clock.currentTimeMillis())
         // The floor of 2025 keeps the fallback birth year from loadUserInfo in the list even when
@@ -87,9 +87,9 @@ internal class UnderageInfoSettingPage : BasePager() {
                 // 关闭按钮
                 Image {
                     attr {
-                        margin(top = 10f, right = 10f)
+                        marginTop(10f); marginRight(10f)
                         size(20f, 20f)
-                        src(assetPath("fa_underage_dialog_close_icon.png"))
+                        src(ImageResources.assets("fa_underage_dialog_close_icon.png"))
                     }
                     event {
                         click {
@@ -221,32 +221,32 @@ internal class UnderageInfoSettingPage : BasePager() {
                         }
                     }
                     // 出生年月选择器：年份列和月份列
-                    val columns = ArrayList<PickerColumn>()
+                    val columns = ArrayList<PickerConfig>()
                     val years = ArrayList<String>()
                     for (year in minYear..maxYear) {
                         years.add("${year}年")
                     }
                     // The initial row is the offset from minYear, so 2010 selects row 40. This is
                     // only valid because selectedYear was clamped above.
-                    columns.add(PickerColumn(125f, years.toTypedArray(), max(0, selectedYear - minYear)))
+                    columns.add(PickerConfig(125f, years.toTypedArray(), max(0, selectedYear - minYear)))
                     val months = ArrayList<String>()
                     for (month in minMonth..maxMonth) {
                         months.add("${month}月")
                     }
-                    columns.add(PickerColumn(110f, months.toTypedArray(), max(0, selectedMonth - minMonth)))
-                    FXDataPickerView(columns.toTypedArray()) {
+                    columns.add(PickerConfig(110f, months.toTypedArray(), max(0, selectedMonth - minMonth)))
+                    multiPicker(columns.toTypedArray()) {
                         attr {
                             marginTop(20f)
-                            loopEnabled(false)
-                            visibleCount(3)
-                            itemHeight(45f)
-                            itemFontSize(15f)
-                            selectedFontSize(18f)
-                            itemTextColor(Color2(0xFF999999))
-                            selectedTextColor(mainColor)
+                            enabled = false
+                            maxCount = 3
+                            width = 45f
+                            padding = 15f
+                            radius = 18f
+                            textColor = Color2(0xFF999999)
+                            borderColor = mainColor
                         }
                         event {
-                            onSelectChanged {
+                            onEvent {
                                 // This is the inverse of the row offsets used when building the
                                 // columns. It relies on column 0 being years and column 1 being
                                 // months.
@@ -291,11 +291,11 @@ internal class UnderageInfoSettingPage : BasePager() {
         }
     }
 
-    override fun loadUserInfo() {
-        super.loadUserInfo()
+    override fun readPageParams() {
+        super.readPageParams()
         // When there are no params, the fields keep their declared defaults, and selectedYear 0 is
         // later clamped to 1970.
-        pageInfo?.params?.let { params ->
+        getPageInfo()?.params?.let { params ->
             try {
                 // Only 2 means girl. A missing or other value, including 0, selects boy. This
                 // matches the 1/2 encoding sent on submit.
@@ -329,12 +329,12 @@ internal class UnderageInfoSettingPage : BasePager() {
             // If any module or the app info is missing, nothing is sent or reported and no error
             // is shown.
             val hr =
-                ConfigManager2.current().getModule("HRBridgeModule") as HrBridgeModule?
+                PagerRegistry.getCurrentPager().getModule("HRBridgeModule") as HrBridgeModule?
             hr?.let { hrBridge ->
                 val appInfo = hrBridge.getAppInfo()
                 appInfo?.let { info ->
                     val userModule =
-                        ConfigManager2.current().getModule("KKUserModule") as UserModule?
+                        PagerRegistry.getCurrentPager().getModule("KKUserModule") as UserModule?
                     userModule?.let {
                         val userInfo = userModule.getUserInfo()
                         userInfo?.let {
@@ -351,13 +351,13 @@ internal class UnderageInfoSettingPage : BasePager() {
                     // is the same shape loadUserInfo splits on '-'.
                     appInfo.putString("birth", "$selectedYear-$selectedMonth")
                     val networkModule =
-                        ConfigManager2.current().getModule("KKNetworkModule") as NetworkModule?
+                        PagerRegistry.getCurrentPager().getModule("KKNetworkModule") as NetworkModule?
                     val networkInfo2 = NetworkInfo2(
                         moduleName = "fx.user.setting.underage",
                         apiName = "api.fx.young_mode_service.save_user",
                         url = "https://fx.service.example/platform/user/baseModeService/saveUser",
                         method = HttpMethod.POST,
-                        jsonParams = appInfo.toString()
+                        params = appInfo.toString()
                     )
                     // This only starts the request. The page is closed right after
                     // submitBirthAndSex returns, without waiting for the response.
