@@ -332,6 +332,8 @@ open class o_2 : PagerScope {
     fun fullWidth() { put("fullWidth", true) }
     fun justifyContentFlexEnd() { put("justifyContent", "flex-end") }
     fun alignSelfCenter() { put("alignSelf", "center") }
+    /** a shrunk attribute whose meaning is not known here (kept as a flag under its own name) */
+    fun I0() { put("I0", true) }
     /** top and left margins (the other sides unset) */
     fun margin(top: Float, left: Float) { n1(top); l1(left) }
     /** an image's source (= src) */

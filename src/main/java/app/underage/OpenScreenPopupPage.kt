@@ -40,7 +40,7 @@ internal class OpenScreenPopupPage : BasePager() {
      */
     private val calendarModule by lazy { acquireModule<CalendarModule>("KRCalendarModule") }
 
-    override fun body(): ViewBuilder {
+    override fun buildPageView(): ViewBuilder {
         val ctx = this
         // Layout is drawn for a 360-wide design and scaled by the screen width. For example, 360
         // gives 1.0 and 414 gives 1.15.
@@ -63,7 +63,7 @@ internal class OpenScreenPopupPage : BasePager() {
                 if (ctx.tipIsShowing) {
                     ctx.tipIsShowing = false
                 } else {
-                    ctx.dismiss()
+                    ctx.closePage()
                 }
             }
         }
@@ -132,7 +132,7 @@ internal class OpenScreenPopupPage : BasePager() {
     private fun ViewContainer<*, *>.textBlock(scaleRatio: Float, ctx: OpenScreenPopupPage) {
         View {
             attr {
-                absolutePosition()
+                positionAbsolute()
                 width(229f * scaleRatio)
                 height(305f * scaleRatio)
                 I0()
@@ -221,7 +221,7 @@ internal class OpenScreenPopupPage : BasePager() {
             }
             event {
                 click {
-                    ctx.dismiss()
+                    ctx.closePage()
                 }
             }
         }
@@ -349,8 +349,8 @@ internal class OpenScreenPopupPage : BasePager() {
      * available; otherwise the tap just closes.
      */
     private fun onJumpClicked(ctx: OpenScreenPopupPage) {
-        ctx.dismiss()
-        val fxModule = ctx.getModule<FxModule>("KKFxModule")
+        ctx.closePage()
+        val fxModule = ctx.getModule("KKFxModule") as FxModule?
 
         fxModule?.let {
             val params = JSONObject()
@@ -370,7 +370,7 @@ internal class OpenScreenPopupPage : BasePager() {
                 top(235f * scaleRatio)
                 width(229f * scaleRatio)
                 height(scaleRatio * 70f)
-                absolutePosition()
+                positionAbsolute()
                 borderRadius(0f, 0f, 12f, 12f)
                 backgroundLinearGradient(
                     Direction.TO_TOP,
@@ -544,7 +544,7 @@ internal class OpenScreenPopupPage : BasePager() {
     private fun refreshCountdown(){
         val currentTime = calendarModule.newCalendarInstance().timeInMillis()
         if (endTime <= currentTime) {
-            dismiss()
+            closePage()
             return
         }
         // Only the remaining span is formatted, as minutes and seconds.
@@ -556,10 +556,10 @@ internal class OpenScreenPopupPage : BasePager() {
         }
     }
 
-    override fun onCreatePager(pagerId: String, pageData: JSONObject) {
-        super.onCreatePager(pagerId, pageData)
+    override fun readPageParams() {
+        super.readPageParams()
         // Every field falls back to an empty string or zero when its key is absent.
-        pageInfo?.getParams()?.let {
+        getPageInfo()?.params?.let {
             senderName = it.optString("sender_name", "")
             endTime = it.optLong("end_time", 0L)
             senderUserIcon = it.optString("sender_logo", "")

@@ -42,4 +42,8 @@ class CalendarModule : Module() {
     /** a calendar at [timeMillis] (0, the default: now) */
     fun newCalendarInstance(timeMillis: Long = 0L): ICalendar =
         JavaCalendar(if (timeMillis == 0L) System.currentTimeMillis() else timeMillis)
+
+    /** [timeMillis] formatted with the java.text.SimpleDateFormat pattern [format] (local time zone) */
+    fun formatTime(timeMillis: Long, format: String): String =
+        java.text.SimpleDateFormat(format, java.util.Locale.getDefault()).format(java.util.Date(timeMillis))
 }
