@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.graphics.RenderEffect
 import android.graphics.Shader
 import android.os.Build
+import android.util.AttributeSet
 import android.view.View
 import android.view.ViewTreeObserver
 
@@ -18,7 +19,7 @@ import android.view.ViewTreeObserver
  * drawing meanwhile), then draws that bitmap blurred by blurRadius (platform RenderEffect).
  * A luminance listener gets the mean luminance (Rec. 601, 0..1) of the bottom rows of the copy.
  */
-class DynamicBackdropBlurView(context: Context) : View(context) {
+open class DynamicBackdropBlurView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
     /** Blur radius in px. */
     var blurRadius: Int = 0
@@ -42,9 +43,9 @@ class DynamicBackdropBlurView(context: Context) : View(context) {
 
     /**
      * Takes root as the view to copy from; excluded (the popup holding this view) is left out of
-     * the copy; clipPath gives the shape the copy is drawn in.
+     * the copy; clipPath gives the shape the copy is drawn in (none: the whole view).
      */
-    fun setSource(root: View, excluded: View, clipPath: () -> Path) {
+    fun setSource(root: View, excluded: View?, clipPath: (() -> Path)?) {
         detachSource()
         sourceRoot = root
         excludedView = excluded
@@ -94,7 +95,7 @@ class DynamicBackdropBlurView(context: Context) : View(context) {
         }
     }
 
-    private fun capture() {
+    protected fun capture() {
         val root = sourceRoot ?: return
         if (width <= 0 || height <= 0 || root.width <= 0 || root.height <= 0) return
         var bitmap = backdrop

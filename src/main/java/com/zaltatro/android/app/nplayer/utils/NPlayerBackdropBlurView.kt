@@ -1,64 +1,32 @@
 package com.zaltatro.android.app.nplayer.utils
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.RenderEffect
-import android.graphics.Shader
-import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
+import com.zaltatro.android.app.listenmode.DynamicBackdropBlurView
 
 /**
- * The owner card's live backdrop: shows a blurred copy of what lies under it in the source root
- * (the player page), following changes underneath. Before each frame of the root it draws the root
- * into a bitmap of its own size (the excluded view, the card holding this view, leaves itself out
- * meanwhile, see [shouldSkipDraw]), then draws that bitmap blurred by the blur radius (platform
- * RenderEffect, see [BlurSwitch]). A luminance listener gets the mean luminance (Rec. 601, 0..1)
- * of the bottom rows of the copy. Written like the listen-mode popup's DynamicBackdropBlurView.
+ * The owner card's live backdrop: the listen-mode popup's DynamicBackdropBlurView (a blurred copy
+ * of what lies under it in the source root, the player page, following changes underneath; the
+ * card holding it leaves itself out, see DynamicBackdropBlurView.shouldSkipDraw), unclipped, under
+ * the names the card's binder calls.
  */
 class NPlayerBackdropBlurView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
-) : View(context, attrs, defStyleAttr) {
+) : DynamicBackdropBlurView(context, attrs) {
 
-    private var blurRadius: Int = 0
-    private var sourceRoot: ViewGroup? = null
-    private var excludedView: View? = null
-    private var luminanceListener: ((Float) -> Unit)? = null
-    private var backdrop: Bitmap? = null
-    private val rootLocation = IntArray(2)
-    private val selfLocation = IntArray(2)
-
-    private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
-        capture()
-        true
-    }
-
-    /** Blur radius in px. */
+    /** Blur radius in px (the base's blurRadius setter under the binder's call name). */
+    @JvmName("applyBlurRadius")
     fun setBlurRadius(radius: Int) {
         blurRadius = radius
-        applyBlur()
     }
 
     /** Copies from root from now on; excluded (the card holding this view) is left out of the copy. */
     fun setBlurSource(root: ViewGroup, excluded: View?) {
-        detachSource()
-        sourceRoot = root
-        excludedView = excluded
-        if (isAttachedToWindow) {
-            root.viewTreeObserver.addOnPreDrawListener(preDrawListener)
-        }
-        applyBlur()
+        setSource(root, excluded, null)
         invalidate()
-    }
-
-    fun setBottomLuminanceListener(listener: ((Float) -> Unit)?) {
-        luminanceListener = listener
     }
 
     /** Takes a fresh copy of the source now (no-op without a source). */
@@ -68,92 +36,6 @@ class NPlayerBackdropBlurView @JvmOverloads constructor(
 
     /** Stops copying and drops the source, the copy and the listener. */
     fun release() {
-        detachSource()
-        sourceRoot = null
-        excludedView = null
-        luminanceListener = null
-        backdrop?.recycle()
-        backdrop = null
-        invalidate()
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        sourceRoot?.viewTreeObserver?.addOnPreDrawListener(preDrawListener)
-    }
-
-    override fun onDetachedFromWindow() {
-        detachSource()
-        super.onDetachedFromWindow()
-    }
-
-    private fun detachSource() {
-        sourceRoot?.viewTreeObserver?.removeOnPreDrawListener(preDrawListener)
-    }
-
-    private fun applyBlur() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val radius = blurRadius.toFloat()
-            setRenderEffect(
-                if (radius > 0f) RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP) else null
-            )
-        }
-    }
-
-    private fun capture() {
-        val root = sourceRoot ?: return
-        if (width <= 0 || height <= 0 || root.width <= 0 || root.height <= 0) return
-        var bitmap = backdrop
-        if (bitmap == null || bitmap.width != width || bitmap.height != height) {
-            bitmap?.recycle()
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            backdrop = bitmap
-        }
-        root.getLocationInWindow(rootLocation)
-        getLocationInWindow(selfLocation)
-        bitmap.eraseColor(Color.TRANSPARENT)
-        val canvas = Canvas(bitmap)
-        canvas.translate(
-            (rootLocation[0] - selfLocation[0]).toFloat(),
-            (rootLocation[1] - selfLocation[1]).toFloat()
-        )
-        captures.add(this)
-        try {
-            root.draw(canvas)
-        } finally {
-            captures.remove(this)
-        }
-        luminanceListener?.invoke(bottomLuminance(bitmap))
-        invalidate()
-    }
-
-    private fun bottomLuminance(bitmap: Bitmap): Float {
-        val rows = minOf(bitmap.height, BOTTOM_ROWS)
-        val w = bitmap.width
-        val pixels = IntArray(w * rows)
-        bitmap.getPixels(pixels, 0, w, 0, bitmap.height - rows, w, rows)
-        var sum = 0f
-        for (c in pixels) {
-            sum += (Color.red(c) * 0.299f + Color.green(c) * 0.587f + Color.blue(c) * 0.114f) / 255f
-        }
-        return if (pixels.isEmpty()) 0f else sum / pixels.size
-    }
-
-    override fun onDraw(canvas: Canvas) {
-        val bitmap = backdrop ?: return
-        if (captures.isNotEmpty()) return
-        canvas.drawBitmap(bitmap, 0f, 0f, null)
-    }
-
-    companion object {
-        private const val BOTTOM_ROWS = 4
-
-        /** The views copying right now (main thread only). */
-        private val captures = mutableSetOf<NPlayerBackdropBlurView>()
-
-        /** True while view is the view left out of a copy being drawn (the card holding the blur). */
-        @JvmStatic
-        fun shouldSkipDraw(view: View): Boolean =
-            captures.any { it.excludedView === view }
+        reset()
     }
 }

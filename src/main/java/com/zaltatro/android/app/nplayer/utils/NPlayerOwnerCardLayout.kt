@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.zaltatro.android.app.listenmode.DynamicBackdropBlurView
 
 /**
  * Root of the player's owner card. It keeps the overlay colour resolved for the card's blurred
@@ -36,7 +37,7 @@ class NPlayerOwnerCardLayout @JvmOverloads constructor(
     }
 
     override fun draw(canvas: Canvas) {
-        if (NPlayerBackdropBlurView.shouldSkipDraw(this)) return
+        if (DynamicBackdropBlurView.shouldSkipDraw(this)) return
         super.draw(canvas)
     }
 }
