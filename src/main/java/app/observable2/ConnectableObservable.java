@@ -6,13 +6,13 @@ import rx.functions.Action1;
 import rx.internal.operators.OnSubscribeAutoConnect;
 import rx.internal.operators.OnSubscribeRefCount;
 
-import app.actions.NoopActions;
+import rx.functions.Actions;
 
 import sdk.SdkLoadIndicator_500;
 import sdk.SdkMark;
 
 @SdkMark(code = 500)
-public abstract class ConnectableObservable<T> extends Observable<T> {
+public abstract class ConnectableObservable<T> extends rx.observables.ConnectableObservable<T> {
 
     static {
         SdkLoadIndicator_500.trigger();
@@ -30,7 +30,7 @@ public abstract class ConnectableObservable<T> extends Observable<T> {
      * Connects once n subscribers have subscribed.
      */
     public Observable<T> autoConnect(int n) {
-        return autoConnect(n, NoopActions.empty());
+        return autoConnect(n, Actions.empty());
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class ConnectableObservable<T> extends Observable<T> {
             connect(connection);
             return this;
         } else {
-            return Observable.X0(new OnSubscribeAutoConnect<>(this, n, connection));
+            return Observable.unsafeCreate(new OnSubscribeAutoConnect<T>(this, n, connection));
         }
     }
 
@@ -52,6 +52,6 @@ public abstract class ConnectableObservable<T> extends Observable<T> {
      * Connects on the first subscriber and disconnects after the last one unsubscribes.
      */
     public Observable<T> refCount() {
-        return Observable.X0(new OnSubscribeRefCount<T>(this));
+        return Observable.unsafeCreate(new OnSubscribeRefCount<T>(this));
     }
 }
