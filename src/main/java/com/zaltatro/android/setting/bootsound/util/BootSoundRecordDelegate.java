@@ -489,7 +489,7 @@ public class BootSoundRecordDelegate implements View.OnTouchListener {
             getUiHandler().post(progressRunnable);
         }
         recordState = PROGRESSING;
-        PlaybackServiceUtil.clearQueue();
+        PlaybackServiceUtil.stopRecord();
     }
 
     private void showProgressingUi() {
@@ -597,11 +597,11 @@ public class BootSoundRecordDelegate implements View.OnTouchListener {
                 createRecordTimer();
             }
             recordState = REC_PRE;
-            PlaybackServiceUtil.prepareRecord();
+            PlaybackServiceUtil.pause();
             // The listener is set after prepareRecord, and each attempt writes to the same
             // temp.m4a path.
             PlaybackServiceUtil.setRecordListener(recordListener);
-            PlaybackServiceUtil.updateSongInfo(GlobalEnv.RECORD_DIR + "temp.m4a", 5000);
+            PlaybackServiceUtil.startRecord(GlobalEnv.RECORD_DIR + "temp.m4a", 5000);
         }
     }
 

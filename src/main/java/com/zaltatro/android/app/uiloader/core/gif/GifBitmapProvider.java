@@ -2,6 +2,8 @@ package com.zaltatro.android.app.uiloader.core.gif;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -24,7 +26,12 @@ public class GifBitmapProvider implements GifDecoder.BitmapProvider {
         return Bitmap.createBitmap(width, height, config);
     }
 
+    /** Nothing is pooled, so a released frame bitmap is recycled. */
     @Override
+    public void release(Bitmap bitmap) {
+        bitmap.recycle();
+    }
+
     public byte[] obtainByteArray(int size) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(size, this, 231911054498331L);
@@ -35,7 +42,6 @@ public class GifBitmapProvider implements GifDecoder.BitmapProvider {
         return new byte[0];
     }
 
-    @Override
     public int[] obtainIntArray(int size) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(size, this, 231919644432925L);
