@@ -54,7 +54,7 @@ object NorraRoManager {
      * fd配置
      * */
     @Keep
-    private var fdConfig: NorraRoConfig = NorraRoConfig.defaultConfig()
+    private var fdConfig: NorraRoConfig = NorraRoConfig.build()
 
     /**
      * 数据处理器
@@ -182,8 +182,8 @@ object NorraRoManager {
 
         // 忽略某个线程
         try {
-            if (config.ignoredThreads.isNotEmpty()) {
-                configIgnoredThreadInner(config.ignoredThreads)
+            if (config.ignoredThread.isNotEmpty()) {
+                configIgnoredThreadInner(config.ignoredThread)
             }
         } catch (e: Throwable) {
             ZLog.a(TAG, "init failed, ignoredThread=${throwableToString(e)}")
@@ -192,8 +192,8 @@ object NorraRoManager {
 
         // 去掉文件名称
         try {
-            if (config.ignoredFileNames.isNotEmpty()) {
-                configIgnoredFileInner(config.ignoredFileNames)
+            if (config.ignoredFileName.isNotEmpty()) {
+                configIgnoredFileInner(config.ignoredFileName)
             }
         } catch (e: Throwable) {
             ZLog.a(TAG, "init failed, ignoredFileName=${throwableToString(e)}")
@@ -413,11 +413,11 @@ object NorraRoManager {
 
     @Keep
     @JvmStatic
-    private external fun configIgnoredFileInner(ignoredFile: Array<String?>)
+    private external fun configIgnoredFileInner(ignoredFile: Array<String>)
 
     @Keep
     @JvmStatic
-    private external fun configIgnoredThreadInner(ignoredThread: Array<String?>)
+    private external fun configIgnoredThreadInner(ignoredThread: Array<String>)
 
     @Keep
     @JvmStatic

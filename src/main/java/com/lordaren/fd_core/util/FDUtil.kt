@@ -124,7 +124,7 @@ object FDUtil {
         return try {
             getFDUsageInner(forceRefresh)
         } catch (e: Throwable) {
-            ZLog.log(TAG, "getFDUsage failed, e=${errors.describe(e)}")
+            ZLog.log(TAG, "getFDUsage failed, e=${throwables.throwableToString(e)}")
             0
         }
     }
@@ -149,11 +149,11 @@ object FDUtil {
     private fun loadSo(debug: Boolean, application: Application): Boolean {
         // Order: XUnwind, then ByteHook, then fd_core; the first failing step returns false and
         // later steps do not run.
-        return runCatching {
+        runCatching {
             runCatching {
                 XUnwind.init()
             }.onFailure {
-                ZLog.log(TAG, "XUnwind load failed, ${errors.describe(it)}")
+                ZLog.log(TAG, "XUnwind load failed, ${throwables.throwableToString(it)}")
                 return false
             }
             // A nonzero init code counts as failure; anything thrown falls to the outer catch.
@@ -171,7 +171,7 @@ object FDUtil {
             runCatching {
                 System.loadLibrary("fd_core")
             }.onFailure {
-                ZLog.log(TAG, "fd_hacker load failed, ${errors.describe(it)}")
+                ZLog.log(TAG, "fd_hacker load failed, ${throwables.throwableToString(it)}")
                 return false
             }
         }.onFailure {
