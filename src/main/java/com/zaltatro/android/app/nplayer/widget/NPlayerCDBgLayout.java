@@ -142,8 +142,8 @@ public class NPlayerCDBgLayout extends FrameLayout {
                         // Passes a quarter of the bitmap height to the color picker, e.g. 100 for
                         // a 400 px tall bitmap.
                         int colorHeight = bitmap.getHeight() / 4;
-                        int defColor = BitmapCropUtils.pickColor(bitmap, colorHeight);
-                        defColor = ThemeColors.getLightenedColor(defColor);
+                        Bitmap colorPart = BitmapCropUtils.cropBitmap(bitmap, 0, bitmap.getHeight() - colorHeight, bitmap.getWidth(), colorHeight);
+                        int defColor = ThemeColors.getLightenedColor(colorPart);
 
                         // The lightened color gets alpha 0.7 before being used as the tint.
                         defColor = SkinColorUtil.replaceAlpha(defColor, 0.7f);
