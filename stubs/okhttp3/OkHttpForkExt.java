@@ -6,6 +6,8 @@
 // The released OkHttp keeps no per-request proxy and no SSA support flag on a request, and records no
 // creation stack for a call: a request has no proxy, supports no SSA, and a call has no stack hash ("").
 // A URL's ignore flag (the app's "leave this URL out of net-quality stats") is kept per HttpUrl, weakly.
+// Nor does a released request carry its own connect/read/write timeouts (the fork's Request getters): a
+// request has none (0 ms), so the client's own timeouts apply.
 package okhttp3;
 
 import java.util.Map;
@@ -52,5 +54,17 @@ public final class OkHttpForkExt {
             if (ignore) IGNORED_URLS.put(url, Boolean.TRUE);
             else IGNORED_URLS.remove(url);
         }
+    }
+
+    public static long getConnectTimeout(Request request) {
+        return 0L;
+    }
+
+    public static long getReadTimeout(Request request) {
+        return 0L;
+    }
+
+    public static long getWriteTimeout(Request request) {
+        return 0L;
     }
 }

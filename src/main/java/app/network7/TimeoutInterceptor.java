@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpForkExt;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -29,19 +30,19 @@ public final class TimeoutInterceptor implements Interceptor {
 
         // Only positive values are passed to the chain's with*Timeout calls. A value of 0 or less
         // skips the call.
-        int connectTimeout = (int) request.getConnectTimeout();
+        int connectTimeout = (int) OkHttpForkExt.getConnectTimeout(request);
 
         if (connectTimeout > 0) {
             chain.withConnectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
         }
 
-        int readTimeout = (int) request.getReadTimeout();
+        int readTimeout = (int) OkHttpForkExt.getReadTimeout(request);
 
         if (readTimeout > 0) {
             chain.withReadTimeout(readTimeout, TimeUnit.MILLISECONDS);
         }
 
-        int writeTimeout = (int) request.getWriteTimeout();
+        int writeTimeout = (int) OkHttpForkExt.getWriteTimeout(request);
 
         if (writeTimeout > 0) {
             chain.withWriteTimeout(writeTimeout, TimeUnit.MILLISECONDS);
