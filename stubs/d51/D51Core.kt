@@ -334,6 +334,11 @@ open class o_2 : PagerScope {
     fun alignSelfCenter() { put("alignSelf", "center") }
     /** a shrunk attribute whose meaning is not known here (kept as a flag under its own name) */
     fun I0() { put("I0", true) }
+    /** left and right padding */
+    fun paddingHorizontal(v: Float) { paddingLeft(v); paddingRight(v) }
+    /** layout attributes whose meaning is not known here (kept as flags under their own names) */
+    fun resetLayout() { put("resetLayout", true) }
+    fun fillParent() { put("fillParent", true) }
     /** top and left margins (the other sides unset) */
     fun margin(top: Float, left: Float) { n1(top); l1(left) }
     /** an image's source (= src) */

@@ -4,33 +4,32 @@ import app.pelnefen.DialogState
 import app.bridge.modules.HrBridgeModule
 import app.bridge.modules.UserModule
 import app.bridge3.HttpMethod
-import app.bridge3.NetworkInfo
+import app.bridge3.NetworkInfo2
 import app.observable.observable
 import app.observable.observableList
 import app.pager.BasePager
 import app.ui.layout.ActivityIndicator
 import app.ui.layout.Image
-import app.ui.layout.Scroller
+import views.Scroller
 import app.ui.layout.Text
 import app.ui.layout.View
 import assets.ImageResources
 import com.zaltatro.jalderel.base.module.NetworkModule
 import com.tencent.kuikly.core.log.KLog
 import core.Color
-import core.PagerScope
+import core.ViewContainer
 import core.Size
-import directives.vforIndex
-import directives.vif
-import json.JsonArray
-import json.JsonException
-import json.JsonObject
-import manager.ConfigManager
+import app.ui.binding.vforIndex
+import app.ui.binding.vif
+import json.JsonArray2
+import json.JsonObject2
+import org.json.JSONException
 import reactive.ObservableMode
 
 class LivePrivilegePage : BasePager() {
     private var stdKid = 0L
     private var stdRid = 0
-    private var checkStylePrivilege: JsonObject? = null
+    private var checkStylePrivilege: JsonObject2? = null
     private val privileges by observableList<DialogState>(ObservableMode.defaultMode())
     private var isLoading by observable(ObservableMode.defaultMode(), false)
     private var isLoadSuccess by observable(ObservableMode.defaultMode(), true)
@@ -44,7 +43,7 @@ class LivePrivilegePage : BasePager() {
      */
     private fun callNativePrivilegeClick(privilegeId: Int, isCheck: Boolean, jumpLink: String, remainQuota: String) {
         KLog.d(TAG, "callNative privilegeId: $privilegeId, isCheck: $isCheck, jumpLink: $jumpLink")
-        EventReporter.reportPrivilege(JsonObject().apply {
+        EventReporter.reportPrivilege(JsonObject2().apply {
             put("method", "privilege_click")
             put("privilege_id", privilegeId)
             put("is_check", isCheck)
@@ -55,35 +54,35 @@ class LivePrivilegePage : BasePager() {
 
     private fun callNativeNullPrivilege() {
         KLog.d(TAG, "callNativeWithNullOrEmptyPrivilege")
-        EventReporter.reportPrivilege(JsonObject().apply {
+        EventReporter.reportPrivilege(JsonObject2().apply {
             put("method", "privilege_null")
         })
     }
 
     private fun gotoStarClub() {
         KLog.d(TAG, "gotoStarClub")
-        EventReporter.reportPrivilege(JsonObject().apply {
+        EventReporter.reportPrivilege(JsonObject2().apply {
             put("method", "go_star_diamond_club")
         })
     }
 
-    @Throws(JsonException::class)
-    override fun onPageDidAppear() {
+    @Throws(JSONException::class)
+    override fun onPageAppear(pagerId: String, pageData: JsonObject2) {
         // Privileges are fetched again each time the page appears, not once at creation.
-        super.onPageDidAppear()
+        super.onPageAppear(pagerId, pageData)
         KLog.d(TAG, "pageDidAppear")
         loadPrivileges()
     }
 
 
-    override fun onPageDidDisappear() {
-        super.onPageDidDisappear()
+    override fun pageDidDisappear() {
+        super.pageDidDisappear()
         KLog.d(TAG, "pageDidDisappear")
     }
 
-    override fun onCreatePager(pagerId: String, pageData: JsonObject) {
-        super.onCreatePager(pagerId, pageData)
-        pageInfo?.params?.let { params ->
+    override fun readPageParams() {
+        super.readPageParams()
+        getPageInfo()?.params?.let { params ->
             params.optInt("std_rid").let { stdRid = it }
             params.optLong("std_kid").let { stdKid = it }
             checkStylePrivilege = params.optJsonObject("use.check.style.privilege")
@@ -103,44 +102,44 @@ class LivePrivilegePage : BasePager() {
             // Reset on every call so that a retry from the failure view hides that view while the
             // request runs.
             isLoadSuccess = true
-            val hrBridge = ConfigManager.moduleRegistry().getModule("HRBridgeModule") as HrBridgeModule?
+            val hrBridge = getModule("HRBridgeModule") as HrBridgeModule?
             KLog.d(TAG, hrBridge?.toString() ?: "")
             // When app info is available it is the request body. std_kid and std_rid are added
             // only if the user module returns user info, and that std_kid then comes from kugouID,
             // not from the page params. The page-param fallback is used only when the bridge or
             // its app info is null.
             val params  = hrBridge?.getAppInfo()?.apply {
-                val userModule = ConfigManager.moduleRegistry().getModule("KKUserModule") as UserModule?
+                val userModule = getModule("KKUserModule") as UserModule?
                 val userInfo = userModule?.getUserInfo()
                 if (userInfo != null) {
                     put("std_kid", userInfo.optLong("kugouID", 0L))
                     put("std_rid", stdRid)
                 }
-            } ?: JsonObject().apply {
+            } ?: JsonObject2().apply {
                 KLog.d(TAG, "std_kid： $stdKid std_rid, $stdRid")
                 put("std_kid", stdKid)
                 put("std_rid", stdRid)
             }
 
             // 2. 获取网络请求模块
-            val networkModule = ConfigManager.moduleRegistry().getModule("KKNetworkModule") as NetworkModule?
+            val networkModule = getModule("KKNetworkModule") as NetworkModule?
             // 3. 构建请求信息
-            val networkInfo = NetworkInfo(
-                domain = "fx.m.privilege",
-                ctr = "show.fx.user.member.privilegeAssertList",
+            val networkInfo = NetworkInfo2(
+                moduleName = "fx.m.privilege",
+                apiName = "show.fx.user.member.privilegeAssertList",
                 url = "https://fx.service.example/platform/user/member/privilegeAssertList",
-                httpMethod = HttpMethod.POST,
+                method = HttpMethod.POST,
                 params = params.toString()
             )
 
             // 定义回调接口
-            val callback = object : NetworkModule.NetworkCallback<JsonObject> {
+            val callback = object : NetworkModule.NetworkCallback<JsonObject2> {
                 override fun onError(errorCode: Int?, errorMsg: String?) {
                     isLoadSuccess = false
                     KLog.d(TAG, "$errorCode$errorMsg")
                 }
 
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JsonObject2?) {
                     KLog.d(TAG, "success： object $result")
                     // A data object without a "list" array changes nothing. isLoading is already
                     // false and isLoadSuccess is still true from the reset, so the content view
@@ -151,7 +150,7 @@ class LivePrivilegePage : BasePager() {
             // 4. 检查模块是否可用
             if (networkModule != null) {
                 // 5. 发起网络请求（直接传递 NetworkInfo 对象）
-                networkModule.requestJsonModule(networkInfo) { response: JsonObject? ->
+                networkModule.requestJsonModule(networkInfo) { response: JsonObject2? ->
                     isLoading = false
                     if (response != null) {
                         try {
@@ -180,7 +179,7 @@ class LivePrivilegePage : BasePager() {
         }
     }
 
-    private fun updatePrivilegeList(data: JsonArray?) {
+    private fun updatePrivilegeList(data: JsonArray2?) {
         // Null or empty input reports privilege_null and returns before the clear, so any list
         // from an earlier load stays on screen.
         data ?: run {
@@ -188,7 +187,7 @@ class LivePrivilegePage : BasePager() {
             return
         }
         val size = data.length()
-        if (data.toList().isEmpty()) {
+        if (size == 0) {
             callNativeNullPrivilege()
             return
         }
@@ -220,25 +219,25 @@ class LivePrivilegePage : BasePager() {
                 isDirty = item.optInt("showCheck") == 1
                 // Ticked only when showCheck is 1 and the id, as a string, is a key of
                 // use.check.style.privilege. A null config object always gives false.
-                checkedState = this.isDirty && checkStylePrivilege?.containsKey(id.toString()) == true
+                isChecked = this.isDirty && checkStylePrivilege?.has(id.toString()) == true
                 // The lambda reads checkedState, subtitleText and startValue from this DialogState
                 // when the click happens, not when the card is built.
                 onConfirm = {
-                     callNativePrivilegeClick(id, this.checkedState, this.subtitleText, this.startValue)
+                     callNativePrivilegeClick(id, this.isChecked, this.subtitleText, this.startValue)
                 }
             })
         }
     }
 
-    override fun buildRootRenderer(): PagerScope<*, *>.() -> Unit {
-        KLog.d(TAG, "width: ${pagerSize().width}, height: ${pagerSize().height}")
+    override fun buildPageView(): ViewContainer<*, *>.() -> Unit {
+        KLog.d(TAG, "width: ${pageData.pageViewWidth}, height: ${pageData.pageViewHeight}")
         return {
             // A tap anywhere outside the panel dismisses the page.
             View {
                 attr { reset() }
                 event {
                     click {
-                        dismiss()
+                        closePage()
                     }
                 }
                 View {
@@ -246,7 +245,7 @@ class LivePrivilegePage : BasePager() {
                         flexDirectionRow()
                         alignItemsCenter()
                         zIndex(101)
-                        alpha(0.0f)
+                        opacity(0.0f)
                         resetLayout()
                     }
                     event {
@@ -256,9 +255,9 @@ class LivePrivilegePage : BasePager() {
                     }
                     View {
                         attr {
-                            width(pagerSize().width)
+                            width(pageData.pageViewWidth)
                             height(240f)
-                            borderRadiusCorners(15f, 15f, 0f, 0f)
+                            borderRadius(15f, 15f, 0f, 0f)
                             paddingLeft(15f)
                             paddingRight(15f)
                             paddingTop(16f)
@@ -266,7 +265,7 @@ class LivePrivilegePage : BasePager() {
                         }
                         Image {
                             attr {
-                                width(pagerSize().width)
+                                width(pageData.pageViewWidth)
                                 height(240f)
                                 resetLayout()
                                 top(0f)
@@ -274,16 +273,16 @@ class LivePrivilegePage : BasePager() {
                                 positionAbsolute()
                                 KLog.d(TAG, "body: $bg")
                                 src(bg)
-                                placeholder(ImageResources.getImage("fx_m_privilege_bg.png").toUrl(pagerId))
+                                placeholderImage(ImageResources.pageAssets("fx_m_privilege_bg.png").toUrl(pagerId))
                             }
                         }
                         View {
                             attr {
                                 positionRelative()
-                                flexGrow()
+                                flexGrow(1f)
                                 // 15 px padding on each side: for example, a 375 px page gives 345
                                 // px of content width.
-                                width(pagerSize().width - 30f)
+                                width(pageData.pageViewWidth - 30f)
                             }
                             View {
                                 attr {
@@ -292,7 +291,7 @@ class LivePrivilegePage : BasePager() {
                                 Image {
                                     attr {
                                         positionRelative()
-                                        src(ImageResources.getImage("fx_m_privilege_title.png").toUrl(pagerId))
+                                        src(ImageResources.pageAssets("fx_m_privilege_title.png").toUrl(pagerId))
                                         size(85f, 17f)
                                     }
                                 }
@@ -335,12 +334,12 @@ class LivePrivilegePage : BasePager() {
                                 }
                                 Image {
                                     attr {
-                                        src(ImageResources.getImage("fx_m_icon_close.png"))
+                                        src(ImageResources.pageAssets("fx_m_icon_close.png"))
                                         size(22f, 22f)
                                     }
                                     event {
                                         click {
-                                            dismiss()
+                                            closePage()
                                         }
                                     }
                                 }
@@ -351,7 +350,7 @@ class LivePrivilegePage : BasePager() {
                         vif({ isLoading }) {
                             View {
                                 attr {
-                                    width(pagerSize().width)
+                                    width(pageData.pageViewWidth)
                                     height(188f)
                                     alignCenter()
                                 }
@@ -377,7 +376,7 @@ class LivePrivilegePage : BasePager() {
                         vif({ !isLoadSuccess }) {
                             View {
                                 attr {
-                                    width(pagerSize().width)
+                                    width(pageData.pageViewWidth)
                                     height(188f)
                                     alignCenter()
                                 }
@@ -405,16 +404,16 @@ class LivePrivilegePage : BasePager() {
                                 attr {
                                     positionRelative()
                                     marginTop(18f)
-                                    showScrollIndicator(false)
+                                    showScrollerIndicator(false)
                                     // Same 30 px deduction as the header row, matching the 15 px
                                     // side paddings.
-                                    width(pagerSize().width - 30f)
+                                    width(pageData.pageViewWidth - 30f)
                                     height(171f)
                                 }
                                 vforIndex({ privileges }) { item: DialogState, _, _ ->
-                                    PrivilegeCard {
+                                    Block {
                                         attr {
-                                            setHolder(item)
+                                            holder = item
                                         }
                                     }
                                 }

@@ -44,6 +44,9 @@ abstract class Pager : b1_2<f0_2, c0_2>(), IPager, IPagerId {
     /** the page is destroyed */
     open fun b3() {}
 
+    /** the page was hidden (the native side's viewDidDisappear; without a renderer nothing sends it) */
+    open fun pageDidDisappear() {}
+
     /** whether the page is debugged in the UI inspector */
     open fun Y(): Boolean = false
 
