@@ -306,6 +306,15 @@ public class ParamGenerator {
         return remove(key);
     }
 
+    /** Drops every parameter, exclusion, encryption mark and body set so far. */
+    public ParamGenerator reset() {
+        params.clear();
+        excluded.clear();
+        encrypted.clear();
+        body = null;
+        return this;
+    }
+
     /** The key is taken out and kept out: later puts under it are dropped. */
     public ParamGenerator exclude(String key) {
         params.remove(key);

@@ -138,7 +138,7 @@ object FreeModeSlideEntranceManager {
             requestBody.put("m_type", CommonEnvManager.getVipTypeLocal())
             requestBody.put("vip_type", CommonEnvManager.getUnicomCardType())
             requestBody.put("userid", CommonEnvManager.getUserId())
-            requestBody.put("tags", UserLabelManager.instance().userLabel)
+            requestBody.put("tags", UserLabelManager.getInstance().userLabel)
             requestBody.put("mode", if (YoungModeManager.hasYoungModeAccount()) "young" else "normal")
             requestBody.put("device", PassRecommendArgsUtil.buildDeviceInfo())
             requestBody.put("entrance_arr", array)
@@ -149,14 +149,14 @@ object FreeModeSlideEntranceManager {
             }
             //json 完成
             val request = JaltaVoRequestBuilder(FreeModeSlideEntity::class.java)
-            request.backupUrls = Utils.getUrlsOrDefault(KGConfigKeys.CLOUD_CONFIG_FREEFLOW_AD_POSITION_BACKUP_API, "https://gateway.musicapp.example/ads.gateway/v2/sidebar_top_card")
-            request.method = "POST"
-            request.url = "ad_module"
-            request.isEncrypted = true
-            request.jsonBody = jsonBody
+            request.setBackupUrls(Utils.getUrlsOrDefault(KGConfigKeys.freeflow_sidebar_config_url, "https://gateway.musicapp.example/ads.gateway/v2/sidebar_top_card"))
+            request.setMethod("POST")
+            request.setUrl("ad_module")
+            request.setEncrypted(true)
+            request.setJsonBody(jsonBody)
             // The signature covers this exact jsonBody string, so the body must not be rebuilt or
             // changed after signing.
-            request.params = gen.addParam("q36", DataCollector2.getInstance().qimei).build(jsonBody)
+            request.setParams(gen.addParam("q36", DataCollector2.getInstance().qimei).build(jsonBody))
             result = request.execute()
             if (DebugLog.isDebug && result != null) {
                 DebugLog.logDebugPair(TAG, result.toString())
@@ -188,7 +188,7 @@ object FreeModeSlideEntranceManager {
     private fun buildOwnAdsJson(): String {
         val ownAdsJson = JSONObject()//ownAds
 
-        for (item in OwnAdsRecordManager.instance.ownAds) {
+        for (item in OwnAdsRecordManager.getInstance().ownAds) {
             if (item != null && item.userId == CommonEnvManager.getUserId()) {
                 var todayCount = 0
                 for (date in item.dates) {
