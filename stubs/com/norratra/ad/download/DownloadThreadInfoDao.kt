@@ -11,6 +11,11 @@ class DownloadThreadInfoDao(context: Context) {
     @JvmField
     val dbHolder: DownloadDbHolder = DownloadDbHolder(context)
 
+    /**
+     * Whether a progress row for this thread of the tag is stored (asked by the range tasks).
+     */
+    fun exists(threadId: Int, tag: String?): Boolean = dbHolder.exists(threadId, tag)
+
     companion object {
         @Volatile
         @JvmField

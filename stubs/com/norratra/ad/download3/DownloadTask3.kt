@@ -7,6 +7,7 @@ import com.norratra.ad.download4.DownloadError
 import com.norratra.ad.download4.DownloadInfo2
 import com.norratra.ad.download4.DownloadInfo3
 import com.norratra.ad.download4.DownloadListener2
+import com.norratra.ad.downloader.Downloadable
 import com.norratra.ad.downloader.Downloader
 
 /**
@@ -20,7 +21,7 @@ class DownloadTask3(
     @JvmField val config: DownloadConfig,
     @JvmField val owner: Downloader.Listener,
     @JvmField val callback: DownloadListener2?
-) : Downloader {
+) : Downloader, Downloadable.DownloadCallback {
 
     @Volatile
     @JvmField
@@ -57,4 +58,68 @@ class DownloadTask3(
     override fun isStarted(): Boolean = false
 
     override fun isPartialDownload(): Boolean = request.partial
+
+    // The range tasks (DownloadTask2) report to their owner through the members below; no range
+    // task is ever started here, so they only keep the state codes the tasks use (104 running,
+    // 105 complete, 106 paused, 107 canceled, 108 failed) and tell the listeners.
+
+    @Volatile
+    @JvmField
+    var status: Int = 0
+
+    @JvmField
+    var lastError: DownloadError? = null
+
+    private fun isEnded(): Boolean = status == 105 || status == 106 || status == 107 || status == 108
+
+    fun canPause(): Boolean = !isEnded()
+
+    fun canCancel(): Boolean = status != 105 && status != 107
+
+    fun canFail(): Boolean = !isEnded()
+
+    /** No range task runs here, so there is no transfer to stop. */
+    fun stopTransfer() {
+    }
+
+    private fun listeners(): List<DownloadListener2> =
+        waiter?.listeners ?: listOfNotNull(callback)
+
+    /** Tells the listeners the end state the status holds. */
+    fun notifyStateChanged() {
+        when (status) {
+            105 -> listeners().forEach { it.onCompleted() }
+            106 -> listeners().forEach { it.onPaused() }
+            107 -> listeners().forEach { it.onCanceled() }
+            108 -> {
+                val error = lastError ?: DownloadError(999, "download failed")
+                listeners().forEach { it.onFailed(error) }
+            }
+        }
+    }
+
+    /** Hands the key back to the owner, which drops the task. */
+    fun destroy() {
+        owner.removeTask(key)
+    }
+
+    private fun percent(done: Long, total: Long): Int = if (total > 0L) (done * 100 / total).toInt() else 0
+
+    override fun onDownloadProgress(downloaded: Long, total: Long) {
+        listeners().forEach { it.onProgress(downloaded, total, percent(downloaded, total)) }
+    }
+
+    override fun onPartialComplete(end: Long) {
+        val total = info?.totalBytes ?: 0L
+        listeners().forEach { it.onPartialDownloadCompleted(end + 1, percent(end + 1, total), total) }
+    }
+
+    override fun onComplete() {
+        if (status == 105) {
+            return
+        }
+        status = 105
+        notifyStateChanged()
+        destroy()
+    }
 }

@@ -6,7 +6,7 @@ import com.norratra.ad.download4.ImageLoader;
 import com.norratra.ad.download4.DownloadConfig;
 import com.norratra.ad.download4.DownloadInfo2;
 import com.norratra.ad.download4.DownloadInfo3;
-import com.norratra.ad.downloadtask.Downloadable.DownloadCallback;
+import com.norratra.ad.downloader.Downloadable.DownloadCallback;
 
 /**
  * Shared state for building download tasks for one resource. Ranges passed to createThreadInfo are
@@ -23,7 +23,7 @@ public abstract class DownloadStrategy {
     public final DownloadThreadInfoDao threadInfoDao;
 
     public DownloadStrategy(DownloadInfo2 downloadInfo2, DownloadThreadInfoDao downloadThreadInfoDao, DownloadCallback downloadCallback, DownloadInfo3 downloadInfo3, DownloadConfig downloadConfig) {
-        this.contentLength = downloadInfo2.getContentLength();
+        this.contentLength = downloadInfo2.contentLength;
         this.resource = downloadInfo2;
         this.threadInfoDao = downloadThreadInfoDao;
         this.taskCallback = downloadCallback;

@@ -8,7 +8,7 @@ import com.norratra.ad.download3.SingleDownloadTask;
 import com.norratra.ad.download4.DownloadConfig;
 import com.norratra.ad.download4.DownloadInfo2;
 import com.norratra.ad.download4.DownloadInfo3;
-import com.norratra.ad.downloadtask.Downloadable.DownloadCallback;
+import com.norratra.ad.downloader.Downloadable.DownloadCallback;
 import com.norratra.ad.hybridcache.DebugLogger;
 import com.norratra.ad.log3.CoreLog;
 import com.norratra.ad.nativeload.LogMessageBuilder;

@@ -12,7 +12,7 @@ import com.norratra.ad.download3.SingleDownloadTask;
 import com.norratra.ad.download4.DownloadConfig;
 import com.norratra.ad.download4.DownloadInfo2;
 import com.norratra.ad.download4.DownloadInfo3;
-import com.norratra.ad.downloadtask.Downloadable.DownloadCallback;
+import com.norratra.ad.downloader.Downloadable.DownloadCallback;
 import com.norratra.ad.env.SdkEnv;
 import com.norratra.ad.log3.CoreLog;
 
@@ -91,10 +91,10 @@ public final class WholeDownloadStrategy extends DownloadStrategy {
         SQLiteDatabase database = null;
         String tag = this.tag;
         DownloadDbHolder dbHolder = this.threadInfoDao.dbHolder;
-        synchronized (DownloadDbHolder.LOCK) {
+        synchronized (DownloadDbHolder.lock) {
             cachedDownloadThreadInfos = new ArrayList<>();
             try {
-                database = dbHolder.dbHelper.getReadableDatabase();
+                database = dbHolder.helper.getReadableDatabase();
             } catch (Throwable e) {
                 CoreLog.e("DownloadThreadInfoDao", "getReadableDatabase error: " + e);
             }
@@ -102,7 +102,7 @@ public final class WholeDownloadStrategy extends DownloadStrategy {
                 Cursor cursor = database.rawQuery("select * from downloadThreadInfoDao where tag = ?", new String[]{tag});
                 while (cursor.moveToNext()) {
                     DownloadThreadInfo threadInfo = new DownloadThreadInfo();
-                    threadInfo.id = cursor.getInt(cursor.getColumnIndex("id"));
+                    threadInfo.threadId = cursor.getInt(cursor.getColumnIndex("id"));
                     threadInfo.tag = cursor.getString(cursor.getColumnIndex("tag"));
                     threadInfo.uri = cursor.getString(cursor.getColumnIndex("uri"));
                     threadInfo.end = cursor.getLong(cursor.getColumnIndex("d_end"));
@@ -122,7 +122,7 @@ public final class WholeDownloadStrategy extends DownloadStrategy {
             long j3 = this.contentLength - j2;
             // Caps the thread count at the remaining byte count so every range gets at least one
             // byte.
-            int min = Math.min(this.downloadConfig.threadCount, (int) j3);
+            int min = Math.min(this.downloadConfig.getThreadCount(), (int) j3);
             long j4 = (long) min;
             // Ceiling division. Example: 10,000,001 remaining bytes over 3 threads gives chunks of
             // 3,333,334. The last range is capped at contentLength - 1.

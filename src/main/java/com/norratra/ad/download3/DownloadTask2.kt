@@ -9,7 +9,7 @@ import com.norratra.ad.download.DownloadThreadInfo
 import com.norratra.ad.download.DownloadThreadInfoDao
 import com.norratra.ad.download4.DownloadError
 import com.norratra.ad.download4.DownloadInfo2
-import com.norratra.ad.download2.Downloadable
+import com.norratra.ad.downloader.Downloadable
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.io.IoUtils
 import com.norratra.ad.log3.CoreLog
@@ -32,9 +32,9 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class DownloadTask2(
-        val downloadInfo: DownloadInfo2,
+        @JvmField val downloadInfo: DownloadInfo2,
         val threadInfoStore: DownloadThreadInfoDao,
-        val threadInfo: DownloadThreadInfo,
+        @JvmField val threadInfo: DownloadThreadInfo,
         val listener: Downloadable.DownloadCallback
 ) : Downloadable {
 
@@ -49,6 +49,7 @@ abstract class DownloadTask2(
      */
     @Volatile
     var command = 0
+    @JvmField
     var isPartialDownload = false
     val downloadStarted = AtomicBoolean(false)
 
@@ -82,7 +83,7 @@ abstract class DownloadTask2(
      */
     override fun run() {
         if (SdkEnv.isTestEnv()) CoreLog.i("ReflectProxyLogger", "BaseDownloadTask >> download task run: start")
-        onStart()
+        beforeDownload()
         CoreLog.d("BaseDownloadTask", "DownloadTask run threadInfo:$threadInfo")
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
 
@@ -217,9 +218,9 @@ abstract class DownloadTask2(
             // are disconnected.
             if (null != info && info.resumable && isPartialDownload) {
                 // 用于连接复用，如果服务端支持Range，尽量复用
-                NetworkUtils.recycle(conn)
+                NetworkUtils.closeStream(conn)
             } else {
-                NetworkUtils.disconnect(conn)
+                NetworkUtils.safeDisconnect(conn)
             }
 
             // Release runs on every exit path, whether the transfer succeeded or failed.
@@ -289,9 +290,9 @@ abstract class DownloadTask2(
                         val info = task.downloadInfo
                         if (null != info && info.resumable && isPartialDownload) {
                             // 用于连接复用，如果服务端支持Range，尽量复用
-                            NetworkUtils.recycle(c)
+                            NetworkUtils.closeStream(c)
                         } else {
-                            NetworkUtils.disconnect(c)
+                            NetworkUtils.safeDisconnect(c)
                         }
 
                         MultiNetworkManager.release()
@@ -309,17 +310,17 @@ abstract class DownloadTask2(
         val costTime = endTime - startTime
         val speed = length.toDouble().div(1024).div(costTime).div(1000)
         val model = NetSpeedManager.SpeedSample(length, startTime, endTime, costTime, speed,
-                threadInfo.threadId, threadInfo.uri)
+                threadInfo.threadId.toLong(), threadInfo.uri)
         NetSpeedManager.recordSpeed(model)
     }
 
     abstract fun getExpectedResponseCode(): Int
 
-    abstract fun onStart()
+    abstract fun beforeDownload()
 
     abstract fun onFailure()
 
-    abstract fun onSuccess()
+    abstract fun afterDownload()
 
     /**
      * 下载完毕, 或已经取得足够的数据量
@@ -430,6 +431,7 @@ abstract class DownloadTask2(
     /**
      * 生成打开下载文件的RAF
      */
+    @Throws(IOException::class)
     open fun openTempFile(dir: File, fileName: String, offset: Long): RandomAccessFile {
         if (!dir.exists()) {
             dir.mkdirs()
@@ -510,7 +512,7 @@ abstract class DownloadTask2(
     }
 
     fun onTransferFinished() {
-        onSuccess()
+        afterDownload()
         afterDownloadAndCallbackEvent()
     }
 

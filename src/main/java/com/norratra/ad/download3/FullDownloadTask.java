@@ -3,14 +3,14 @@ package com.norratra.ad.download3;
 import com.norratra.ad.download.DownloadThreadInfo;
 import com.norratra.ad.download.DownloadThreadInfoDao;
 import com.norratra.ad.downloader.Downloadable;
-import com.norratra.ad.downloadinfo.DownloadInfo;
+import com.norratra.ad.download4.DownloadInfo2;
 import com.norratra.ad.log3.CoreLog;
 
 /**
  * The failure and before-download hooks do nothing. After downloading, it only logs and marks the
  * thread info paused.
  */
-public final class FullDownloadTask extends DownloadTask {
+public final class FullDownloadTask extends DownloadTask2 {
     @Override
     public final void onFailure() {
     }
@@ -35,7 +35,7 @@ public final class FullDownloadTask extends DownloadTask {
         }
     }
 
-    public FullDownloadTask(DownloadInfo downloadInfo, DownloadThreadInfoDao downloadThreadInfoDao, DownloadThreadInfo downloadThreadInfo, Downloadable.DownloadCallback downloadCallback) {
+    public FullDownloadTask(DownloadInfo2 downloadInfo, DownloadThreadInfoDao downloadThreadInfoDao, DownloadThreadInfo downloadThreadInfo, Downloadable.DownloadCallback downloadCallback) {
         super(downloadInfo, downloadThreadInfoDao, downloadThreadInfo, downloadCallback);
     }
 

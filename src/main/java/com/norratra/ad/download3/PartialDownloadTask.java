@@ -3,7 +3,7 @@ package com.norratra.ad.download3;
 import com.norratra.ad.download.DownloadThreadInfo;
 import com.norratra.ad.download.DownloadThreadInfoDao;
 import com.norratra.ad.downloader.Downloadable;
-import com.norratra.ad.downloadinfo.DownloadInfo;
+import com.norratra.ad.download4.DownloadInfo2;
 import com.norratra.ad.hybridcache.DebugLogger;
 import com.norratra.ad.log3.CoreLog;
 
@@ -11,13 +11,13 @@ import com.norratra.ad.log3.CoreLog;
  * Downloads one range. The state flags are volatile, so every thread sees writes to them
  * immediately.
  */
-public final class PartialDownloadTask extends DownloadTask {
+public final class PartialDownloadTask extends DownloadTask2 {
     public volatile boolean completed;
     public volatile boolean downloading;
     public volatile boolean paused;
     public final PartialDownloadTask parentTask;
 
-    public PartialDownloadTask(DownloadInfo downloadInfo, DownloadThreadInfoDao downloadThreadInfoDao, DownloadThreadInfo downloadThreadInfo, Downloadable.DownloadCallback downloadCallback, PartialDownloadTask partialDownloadTask) {
+    public PartialDownloadTask(DownloadInfo2 downloadInfo, DownloadThreadInfoDao downloadThreadInfoDao, DownloadThreadInfo downloadThreadInfo, Downloadable.DownloadCallback downloadCallback, PartialDownloadTask partialDownloadTask) {
         super(downloadInfo, downloadThreadInfoDao, downloadThreadInfo, downloadCallback);
         this.completed = false;
         this.downloading = false;

@@ -3,7 +3,7 @@ package com.norratra.ad.download3;
 import com.norratra.ad.download.DownloadThreadInfo;
 import com.norratra.ad.download.DownloadThreadInfoDao;
 import com.norratra.ad.downloader.Downloadable;
-import com.norratra.ad.downloadinfo.DownloadInfo;
+import com.norratra.ad.download4.DownloadInfo2;
 import com.norratra.ad.log3.CoreLog;
 import com.norratra.ad.nativeload.LogMessageBuilder;
 
@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 
-public final class SingleDownloadTask extends DownloadTask {
-    public SingleDownloadTask(DownloadInfo downloadInfo, DownloadThreadInfoDao downloadThreadInfoDao, DownloadThreadInfo downloadThreadInfo, Downloadable.DownloadCallback downloadCallback) {
+public final class SingleDownloadTask extends DownloadTask2 {
+    public SingleDownloadTask(DownloadInfo2 downloadInfo, DownloadThreadInfoDao downloadThreadInfoDao, DownloadThreadInfo downloadThreadInfo, Downloadable.DownloadCallback downloadCallback) {
         super(downloadInfo, downloadThreadInfoDao, downloadThreadInfo, downloadCallback);
     }
 

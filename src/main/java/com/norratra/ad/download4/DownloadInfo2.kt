@@ -29,6 +29,18 @@ class DownloadInfo2(
     @JvmField
     var status: Int = 0
 
+    /**
+     * The resource's link, as the download_result performance record reports it.
+     */
+    @JvmField
+    var resLink: String? = null
+
+    /**
+     * Cost time the download_result performance record reports as iCostTime.
+     */
+    @JvmField
+    var iCostTime: Long = 0L
+
     val totalBytes: Long
         get() = totalSize
 }

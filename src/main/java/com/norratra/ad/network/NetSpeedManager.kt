@@ -46,6 +46,15 @@ object NetSpeedManager {
      */
     val lock = Any()
 
+    /**
+     * Adds one finished transfer to the samples getCurrentAverageSpeed averages over.
+     */
+    fun recordSpeed(sample: SpeedSample) {
+        synchronized(lock) {
+            samples.add(sample)
+        }
+    }
+
     // 按配置的采样率上报当前平均速率
     fun reportCurrentAverageSpeed(speed: Double) {
         // nextInt(0, 100) yields 0..99, so a rate of 30 reports about 30% of calls, 100 or more
