@@ -47,28 +47,28 @@ class RspBodyCache2 : RspBodyCache {
     private fun ignoreAd(ad: AdInfo) {
     }
 
-    override fun discard(body: RspBody?) {
+    override fun removeRspBody(body: RspBody?) {
         if (body != null) {
             flags.put(System.identityHashCode(body), 1)
         }
     }
 
-    override fun put(posId: String, body: RspBody?) {
+    override fun updateRspBody(posId: String, body: RspBody?) {
         if (body != null) {
             // Marking before caching makes isValid return true for this body once stored.
-            discard(body)
+            removeRspBody(body)
             AdCacheManager.putCache(posId, body) { ad -> reportShowRemove(posId, ad) }
         }
     }
 
-    override fun serialize(body: RspBody?): String {
+    override fun getCacheKey(body: RspBody?): String {
         if (body == null) return ""
         val adInfo = body.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull()
         // Yields "id:null" when the body carries no ad info.
         return "id:${adInfo?.base?.cl}"
     }
 
-    override fun markShown(body: RspBody?) {
+    override fun releaseRspBody(body: RspBody?) {
         flags.put(System.identityHashCode(body), 0)
     }
 
