@@ -34,6 +34,19 @@ public final class ActionType {
         return application;
     }
 
+    /** Whether the url is one of the links the privacy dialog text carries (false before init). */
+    public static boolean isPrivacyUrl(String url) {
+        if (url == null || config == null || config.getSettings() == null) {
+            return false;
+        }
+        for (privacy.PrivacyClickSpanItem item : config.getSettings().getClickSpans()) {
+            if (item != null && url.equals(item.getUrl())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Until the user agrees, the "new install, previous agree" mark stays true (also before it is
      * ever written): the consent screen clears it on agree and sets it on disagree.

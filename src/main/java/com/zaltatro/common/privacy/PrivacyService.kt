@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.zaltatro.privacy.api.IPrivacy
+import com.zaltatro.privacy.api.IPrivacyConfig
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -15,12 +16,12 @@ import com.lordaren.newbee.annotation.HiveImplFace
 @HiveImplFace(shoot = IPrivacy::class)
 class PrivacyService : IPrivacy {
 
-    override fun init(app: Application) {
+    override fun init(app: Application, cfg: IPrivacyConfig) {
         // Hot-patch hook: an installed patch may handle the call instead
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(app, this, 4294967304L).isSupported) {
             return
         }
-        PrivacyUtils.init(app)
+        ActionType.init(app, cfg)
     }
 
     /**
@@ -38,7 +39,7 @@ class PrivacyService : IPrivacy {
         }
         // Fallback when no hook is active or it declines: the flag comes from the shared
         // PrivacyConfig instance.
-        return PrivacyConfig.instance.isInteractiveEnabled
+        return PrivacySettings.getInstance().isInteractiveEnabled
     }
 
     override fun isPersonalizeEnable(): Boolean {
@@ -48,21 +49,21 @@ class PrivacyService : IPrivacy {
                 return result.result as Boolean
             }
         }
-        return PrivacyConfig.instance.isPersonalizeEnabled
+        return PrivacySettings.getInstance().isPersonalizeEnabled
     }
 
     /**
      * Each method passes a distinct long id to SwordProxy; reusing an id would route this call to
      * another method's hook.
      */
-    override fun isPrivacyUrl(url: String): Boolean {
+    fun isPrivacyUrl(url: String): Boolean {
         if (SwordSwitches.switches1 != null) {
             val result: SwordProxyResult = SwordProxy.proxy1Arg(url, this, 12884901898L)
             if (result.isSupported) {
                 return result.result as Boolean
             }
         }
-        return PrivacyUtils.isPrivacyUrl(url)
+        return ActionType.isPrivacyUrl(url)
     }
 
     override fun isPushEnable(): Boolean {
@@ -72,7 +73,7 @@ class PrivacyService : IPrivacy {
                 return result.result as Boolean
             }
         }
-        return PrivacyConfig.instance.isPushEnabled
+        return PrivacySettings.getInstance().isPushEnabled
     }
 
     override fun isRecommendEnable(): Boolean {
@@ -82,7 +83,7 @@ class PrivacyService : IPrivacy {
                 return result.result as Boolean
             }
         }
-        return PrivacyConfig.instance.isRecommendEnabled
+        return PrivacySettings.getInstance().isRecommendEnabled
     }
 
     /**
@@ -93,14 +94,14 @@ class PrivacyService : IPrivacy {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 21474836492L).isSupported) {
             return
         }
-        PrivacyUtils.markPrevDisagree()
+        ActionType.markPrevDisagree()
     }
 
     override fun markPrevEnterBasicMode() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 25769803789L).isSupported) {
             return
         }
-        PrivacyUtils.markPrevEnterBasicMode()
+        ActionType.markPrevEnterBasicMode()
     }
 
     override fun neverAgreed(): Boolean {
@@ -110,11 +111,11 @@ class PrivacyService : IPrivacy {
                 return result.result as Boolean
             }
         }
-        return PrivacyUtils.neverAgreed()
+        return ActionType.neverAgreed()
     }
 
     /**
-     * appStartIntent may be null; it is forwarded unchanged to both the hook and PrivacyUtils.
+     * appStartIntent may be null; it is forwarded unchanged to both the hook and ActionType.
      */
     override fun startPrivacyActivity(
         context: Context,
@@ -126,6 +127,6 @@ class PrivacyService : IPrivacy {
         ) {
             return
         }
-        PrivacyUtils.startPrivacyActivity(context, appStartIntent, bgRes)
+        ActionType.startPrivacyActivity(context, appStartIntent, bgRes)
     }
 }
