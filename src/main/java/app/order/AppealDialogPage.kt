@@ -1,36 +1,33 @@
 package app.order
 
-import base.BasePage
+import base.BaseView
 import base.Color2
 import base.PageScope
-import com.tencent.kuikly.core.base.attr.IImageAttr
-import com.tencent.kuikly.core.base.attr.IStyleAttr
 import com.tencent.kuikly.core.log.KLog
 import app.jalderel.events.ClickParams
 import app.ui.layout.ContainerView
-import views.EventAttr
+import views.ViewEvent
 import views.Image
-import views.ImageView2
+import views.ImageView
 import views.Text
 import app.ui.layout.TextView2
 import views.View
-import widget.AbTestConfig
-import widget.Button
-import widget.ButtonAttr
-import widget.PredictionConfig
+import buttons.Button
+import buttons.ButtonAttr
+import buttons.ButtonEvent
 
 /**
  * 申诉弹窗页面
  * 点击遮罩层或关闭按钮时调用 onPrimaryAction，点击"联系客服"按钮时调用 onSecondaryAction
  */
-class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
+internal class AppealDialogPage : BaseView<EmptyOrderCardData, ActionHolderAlt>() {
 
     /**
      * The dialog reads no card data, since every text on it is fixed.
      */
-    override fun createCardData(): EmptyOrderCardData = EmptyOrderCardData()
+    override fun createAttr(): EmptyOrderCardData = EmptyOrderCardData()
 
-    override fun createActionHolder(): ActionHolderAlt = ActionHolderAlt()
+    override fun createEvent(): ActionHolderAlt = ActionHolderAlt()
 
     /**
      * 页面主视图构建
@@ -50,7 +47,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
                 left(0f)
                 right(0f)
                 bottom(0f)
-                IStyleAttr.a_2.b(this, 9999, false, 2, null)
+                zIndex(9999)
             }
             // 遮罩层
             that.View {
@@ -76,7 +73,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
                 bottom(0f)
                 // Alpha 0x99 is 153/255, about 60% opaque black.
                 backgroundColor(Color2(0x99000000L)) // rgba(0,0,0,0.6)
-                IStyleAttr.a_2.b(this, 9999, false, 2, null)
+                zIndex(9999)
             }
 
             that.event {
@@ -84,7 +81,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
                     KLog.d("ElreliaDiangePage", "onMaskClick: 点击遮罩层关闭弹窗")
                     // The mask and the close icon share onPrimaryAction. When it is null, the tap
                     // only logs.
-                    page.actionHolder().onPrimaryAction?.invoke()
+                    page.getViewEvent().onPrimaryAction?.invoke()
                 }
             }
         }
@@ -103,7 +100,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
                 bottom(0f)
                 justifyContentCenter()
                 alignItemsCenter()
-                IStyleAttr.a_2.b(this, 10000, false, 2, null)
+                zIndex(10000)
             }
 
             // 弹窗主体
@@ -185,7 +182,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
         /**
          * 绑定关闭按钮点击事件
          */
-        private fun bindCloseClick(page: AppealDialogPage, that: EventAttr) {
+        private fun bindCloseClick(page: AppealDialogPage, that: ViewEvent) {
             that.click {
                 // Routed through a named handler so the close icon logs separately from the mask.
                 handleCloseAppealDialog(page, it)
@@ -194,15 +191,15 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
 
         private fun handleCloseAppealDialog(page: AppealDialogPage, params: ClickParams) {
             KLog.d("ElreliaDiangePage", "onCloseAppealDialog: 点击关闭按钮")
-            page.actionHolder().onPrimaryAction?.invoke()
+            page.getViewEvent().onPrimaryAction?.invoke()
         }
 
         /**
          * 构建关闭图标
          */
-        private fun buildCloseIcon(that: ImageView2) {
+        private fun buildCloseIcon(that: ImageView) {
             that.attr {
-                IImageAttr.a_2.b(this, "https://static.example/images/3ded0d91c4c7c96efb5ca4baa62135e1.png", false, 2, null)
+                src("https://static.example/images/3ded0d91c4c7c96efb5ca4baa62135e1.png")
                 width(20f)
                 height(20f)
             }
@@ -245,7 +242,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
         /**
          * 联系客服按钮
          */
-        private fun buildConfirmButton(page: AppealDialogPage, that: PredictionConfig) {
+        private fun buildConfirmButton(page: AppealDialogPage, that: Button) {
             that.attr {
                 // The size is fixed at 255 by 44 and does not follow the page width.
                 width(255f)
@@ -263,7 +260,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
             }
         }
 
-        private fun bindConfirmClick(page: AppealDialogPage, that: AbTestConfig) {
+        private fun bindConfirmClick(page: AppealDialogPage, that: ButtonEvent) {
             that.click {
                 // 客服按钮
                 handleConfirmClick(page, it)
@@ -273,7 +270,7 @@ class AppealDialogPage : BasePage<EmptyOrderCardData, ActionHolderAlt>() {
         private fun handleConfirmClick(page: AppealDialogPage, params: ClickParams) {
             // Only this button uses onSecondaryAction. It neither logs nor closes the dialog by
             // itself, and nothing happens when the callback is null.
-            page.actionHolder().onSecondaryAction?.invoke()
+            page.getViewEvent().onSecondaryAction?.invoke()
         }
 
         /**
