@@ -1,6 +1,6 @@
 package com.zaltatro.android.msgcenter.repository
 
-import app.msgcenter2.AggregateMessagePage
+import app.msgcenter2.VmAggregateMessagePageResult
 import app.msgcenter4.MsgCenterEntity
 import com.zaltatro.android.msgcenter.VmMessageCategory
 import com.zaltatro.common.msgcenter.entity.MsgEntity
@@ -16,7 +16,7 @@ interface VmAggregateMessageRepository {
         config: VmMessageCategory,
         lastMsgId: Long,
         pageSize: Int
-    ): AggregateMessagePage
+    ): VmAggregateMessagePageResult
 
     /**
      * 把单个消息分类的消息转换成界面显示的聚合列表。

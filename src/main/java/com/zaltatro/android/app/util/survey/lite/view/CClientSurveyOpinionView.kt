@@ -64,9 +64,9 @@ class CClientSurveyOpinionView : LinearLayout, SurveyResult, CBaseView {
         if (inputBackground == null) {
             inputBackground = GradientDrawable()
         }
-        inputBackground?.setColor(Dimens.getBoldLineSpacing())
-        inputBackground?.setStroke(Dimens.getLineWidth(), Dimens.getAccentColor())
-        inputBackground?.cornerRadius = Dimens.getMarginSmall()
+        inputBackground?.setColor(Dimens.boldLineSpacing)
+        inputBackground?.setStroke(Dimens.lineWidth, Dimens.accentColor)
+        inputBackground?.cornerRadius = Dimens.marginSmall.toFloat()
     }
 
     private fun inflateLayout() {

@@ -128,9 +128,9 @@ class CClientSurveyTagView : LinearLayout, SurveyResult, CBaseView {
         if (strokeDrawable == null) {
             strokeDrawable = GradientDrawable()
         }
-        strokeDrawable?.setColor(Dimens.accentColor2)
+        strokeDrawable?.setColor(Dimens.boldLineSpacing)
         strokeDrawable?.setStroke(Dimens.lineWidth, Dimens.accentColor)
-        strokeDrawable?.cornerRadius = Dimens.marginSmall
+        strokeDrawable?.cornerRadius = Dimens.marginSmall.toFloat()
     }
 
     private fun inflateLayout() {

@@ -55,13 +55,13 @@ class ClientSurveyTagItemView : TextView {
                     )
                 )
             }
-            selectedDrawable?.cornerRadius = Dimens.marginSmall
+            selectedDrawable?.cornerRadius = Dimens.marginSmall.toFloat()
         }
         if (normalDrawable == null) {
             normalDrawable = GradientDrawable()
-            normalDrawable?.setColor(Dimens.accentColor2)
+            normalDrawable?.setColor(Dimens.boldLineSpacing)
             normalDrawable?.setStroke(Dimens.lineWidth, Dimens.accentColor)
-            normalDrawable?.cornerRadius = Dimens.marginSmall
+            normalDrawable?.cornerRadius = Dimens.marginSmall.toFloat()
         }
     }
 
