@@ -113,7 +113,7 @@ class VideoSinglePlayDelegate(
         this.urlIndex = 0
         this.wasPlaying = false
         
-        if (DebugLog.isDebug) DebugLog.iPair(TAG, "load: videoUrls count=${videoUrls.size}")
+        if (DebugLog.isDebug) DebugLog.i(TAG, "load: videoUrls count=${videoUrls.size}")
         // With no URLs the player is not touched. The error is reported at once.
         if (videoUrls.isEmpty()) {
             callback.onPlayerError()
@@ -133,14 +133,14 @@ class VideoSinglePlayDelegate(
         pendingLoad = true
         val pv = playerView
         if (pv == null) {
-            if (DebugLog.isDebug) DebugLog.ePair(TAG, "load: playerView is null")
+            if (DebugLog.isDebug) DebugLog.e(TAG, "load: playerView is null")
             pendingLoad = false
             return
         }
         
         // 如果 Surface 已经可用，直接加载
         if (pv.isAttachedToWindow && pv.width > 0 && pv.height > 0) {
-            if (DebugLog.isDebug) DebugLog.iPair(TAG, "load: surface already available, load directly")
+            if (DebugLog.isDebug) DebugLog.i(TAG, "load: surface already available, load directly")
             pendingLoad = false
             loadSource(pv)
         } else {
@@ -160,7 +160,7 @@ class VideoSinglePlayDelegate(
         }
         
         if (DebugLog.isDebug) {
-            DebugLog.iPair(
+            DebugLog.i(
                 TAG,
                 "doLoadSource: attached=${playerView.isAttachedToWindow} " +
                     "w=${playerView.width} h=${playerView.height}, url=$videoPath"
@@ -183,7 +183,7 @@ class VideoSinglePlayDelegate(
         playerView.setDataSource(context, dataSource)
         playerView.prepareAsync()
         
-        if (DebugLog.isDebug) DebugLog.iPair(TAG, "doLoadSource: setDataSource + prepareAsync done")
+        if (DebugLog.isDebug) DebugLog.i(TAG, "doLoadSource: setDataSource + prepareAsync done")
     }
     
     // ========== 播放控制 ==========
@@ -345,7 +345,7 @@ class VideoSinglePlayDelegate(
     
     private val surfaceListener = object : IPlayerView.ISurfaceUpdateListener {
         override fun onSurfaceAvailable() {
-            if (DebugLog.isDebug) DebugLog.iPair(TAG, "onSurfaceAvailable")
+            if (DebugLog.isDebug) DebugLog.i(TAG, "onSurfaceAvailable")
             if (pendingLoad && fragment.isAdded && videoUrls.isNotEmpty()) {
                 pendingLoad = false
                 playerView?.let { loadSource(it) }
@@ -380,7 +380,7 @@ class VideoSinglePlayDelegate(
     }
     
     private fun handlePrepared() {
-        if (DebugLog.isDebug) DebugLog.iPair(TAG, "onPrepared")
+        if (DebugLog.isDebug) DebugLog.i(TAG, "onPrepared")
         clearTimeout()
         // Player callbacks are moved onto the fragment's view queue. When the fragment has no
         // view, nothing is posted and the prepared state is not applied.
@@ -388,7 +388,7 @@ class VideoSinglePlayDelegate(
     }
     
     private fun handlePlayError(what: Int, extra: Int) {
-        if (DebugLog.isDebug) DebugLog.ePair(TAG, "onError what=$what extra=$extra")
+        if (DebugLog.isDebug) DebugLog.e(TAG, "onError what=$what extra=$extra")
         clearTimeout()
         fragment.view?.post { stopAndRetry() }
     }
@@ -443,10 +443,10 @@ class VideoSinglePlayDelegate(
         // raised.
         if (urlIndex + 1 < videoUrls.size) {
             urlIndex++
-            if (DebugLog.isDebug) DebugLog.iPair(TAG, "handleErrorFallback: retry with next url, index=$urlIndex")
+            if (DebugLog.isDebug) DebugLog.i(TAG, "handleErrorFallback: retry with next url, index=$urlIndex")
             playerView?.let { loadSource(it) }
         } else {
-            if (DebugLog.isDebug) DebugLog.ePair(TAG, "handleErrorFallback: all urls failed")
+            if (DebugLog.isDebug) DebugLog.e(TAG, "handleErrorFallback: all urls failed")
             callback.onPlayerError()
             reportPlayEnd("播放错误")
         }
@@ -455,7 +455,7 @@ class VideoSinglePlayDelegate(
     private fun onLoadTimeout(view: SVPlayerView?) {
         // A timeout after the fragment is detached is ignored.
         if (!fragment.isAdded) return
-        if (DebugLog.isDebug) DebugLog.ePair(TAG, "doLoadSource: prepare timeout, retry or fail")
+        if (DebugLog.isDebug) DebugLog.e(TAG, "doLoadSource: prepare timeout, retry or fail")
         view?.stopPlay()
         handleErrorFallback()
     }
@@ -497,19 +497,19 @@ class VideoSinglePlayDelegate(
      */
     private class PlayerLogger : IPlayerLog {
         override fun d(tag: String, msg: String) {
-            DebugLog.iPair(TAG, "SVPlayer:$tag $msg")
+            DebugLog.i(TAG, "SVPlayer:$tag $msg")
         }
         override fun v(tag: String, msg: String) {
-            DebugLog.vPair(TAG, "SVPlayer:$tag $msg")
+            DebugLog.logVerbose(TAG, "SVPlayer:$tag $msg")
         }
         override fun i(tag: String, msg: String) {
-            DebugLog.iWithStackTrace(TAG, "SVPlayer:$tag $msg")
+            DebugLog.logInfoWithStack(TAG, "SVPlayer:$tag $msg")
         }
         override fun e(tag: String, msg: String) {
-            DebugLog.ePair(TAG, "SVPlayer:$tag $msg")
+            DebugLog.e(TAG, "SVPlayer:$tag $msg")
         }
         override fun w(tag: String, msg: String) {
-            DebugLog.wPair(TAG, "SVPlayer:$tag $msg")
+            DebugLog.w(TAG, "SVPlayer:$tag $msg")
         }
     }
     
