@@ -1,9 +1,9 @@
 package app.logging2;
 
 import org.slf4j.Marker;
+import org.slf4j.event.Level;
 import org.slf4j.event.LoggingEvent;
-
-import app.logging.EventSource;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * 日志事件实体类，实现SLF4J标准LoggingEvent
@@ -15,10 +15,10 @@ import app.logging.EventSource;
  * - 关联标记和动态参数
  */
 public class LogEvent implements LoggingEvent {
-    BatchPhase level;               // 日志级别
+    Level level;               // 日志级别
     Marker marker;                  // 关联的标记（可为null）
     String loggerName;              // 日志器名称
-    EventSource source;             // 自定义日志来源
+    SubstituteLogger source;             // 自定义日志来源
     String threadName;              // 记录日志的线程名称
     String message;                 // 日志消息
     /**
@@ -33,7 +33,7 @@ public class LogEvent implements LoggingEvent {
      * QueueLogger sets every field once before the event is queued. The setters store values as
      * given, without checks.
      */
-    public EventSource getSource() {
+    public SubstituteLogger getSource() {
         return source;
     }
 
@@ -41,11 +41,11 @@ public class LogEvent implements LoggingEvent {
         this.args = args;
     }
 
-    public void setLevel(BatchPhase level) {
+    public void setLevel(Level level) {
         this.level = level;
     }
 
-    public void setSource(EventSource source) {
+    public void setSource(SubstituteLogger source) {
         this.source = source;
     }
 
@@ -73,5 +73,43 @@ public class LogEvent implements LoggingEvent {
         this.timestamp = timestamp;
     }
 
+    @Override
+    public Level getLevel() {
+        return level;
+    }
 
+    @Override
+    public Marker getMarker() {
+        return marker;
+    }
+
+    @Override
+    public String getLoggerName() {
+        return loggerName;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String getThreadName() {
+        return threadName;
+    }
+
+    @Override
+    public Object[] getArgumentArray() {
+        return args;
+    }
+
+    @Override
+    public long getTimeStamp() {
+        return timestamp;
+    }
+
+    @Override
+    public Throwable getThrowable() {
+        return throwable;
+    }
 }
