@@ -139,6 +139,14 @@ public class BasicModeMessageLoadingView extends FrameLayout implements INoProgu
         // An anonymous getter with no overrides. It replaces any getter passed to
         // setFixedColorGetter.
         viewLoading.setFixedColorGetter(new BasicModeCommLoadingView.FixedColorsGetter() {
+            @Override
+            public int[] getColors(boolean isOvertime) {
+                // Following the skin: null keeps the spinner's own palette.
+                if (!noUseSkin) {
+                    return null;
+                }
+                return isOvertime ? KG11LoadingColorHelper.getDelayColors(isLightMode) : KG11LoadingColorHelper.getNormalColors(isLightMode);
+            }
         });
     }
 
