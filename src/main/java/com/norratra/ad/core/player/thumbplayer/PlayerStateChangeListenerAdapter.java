@@ -11,4 +11,9 @@ public final class PlayerStateChangeListenerAdapter implements ITPPlayerListener
     public PlayerStateChangeListenerAdapter(ThumbPlayerImpl thumbPlayerImpl) {
         this.player = thumbPlayerImpl;
     }
+
+    @Override // com.tencent.thumbplayer.api.ITPPlayerListener.IOnStateChangeListener
+    public void onStateChange(int preState, int curState) {
+        ThumbPlayerImpl.dispatchStateChange(this.player, preState, curState);
+    }
 }

@@ -50,6 +50,10 @@ class ThumbPlayerImpl(val usePcdn: Boolean) : IMediaPlayerProxy {
             }
         }
 
+        /** The player's state-change handling, for listeners registered as objects (PlayerStateChangeListenerAdapter). */
+        @JvmStatic
+        fun dispatchStateChange(owner: ThumbPlayerImpl, preState: Int, curState: Int) = onStateChanged(owner, preState, curState)
+
         private fun onStateChanged(owner: ThumbPlayerImpl, preState: Int, curState: Int) {
             CoreLog.logInfo("ThumbPlayerImpl", "[stateChanged] preState = $preState,curState = $curState")
             // isPlaying reads this cached value, so it reflects the last state callback rather
