@@ -2,6 +2,7 @@
 package com.zaltatro.shortvideo.media.common;
 
 import com.zaltatro.shortvideo.media.effect.ae.AEParam;
+import com.zaltatro.shortvideo.media.effect.NozoomWatermarkParam;
 import com.zaltatro.shortvideo.media.effect.circle.CircleParam;
 import com.zaltatro.shortvideo.media.effect.mediaeffect.beauty.EffectTemplateGroupParam;
 
@@ -9,4 +10,5 @@ public class TranscodingEffectParam {
     public AEParam aeParam;
     public CircleParam circleParam;
     public EffectTemplateGroupParam effectTemplateGroupParam;
+    public NozoomWatermarkParam nozoomWatermarkParam;
 }

@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import helpers.ToastHelper;
+import toast.ToastHelper;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -140,29 +140,29 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
             public void call(final Subscriber<? super Boolean> emitter) {
                 SVPluginUtil.ISVPluginLoadCompleteListener listener = new SVPluginUtil.ISVPluginLoadCompleteListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onRegistered() {
                         emitter.onNext(true);
                         emitter.onCompleted();
                     }
 
                     @Override
-                    public void onLoadFail(String errorMsg) {
+                    public void onFailed2(String errorMsg) {
                         emitter.onNext(false);
                         emitter.onCompleted();
                     }
 
                     @Override
-                    public void onLoadStart() {
+                    public void onPluginLoaded() {
 
                     }
                 };
 
                 // An already loaded plugin still goes through checkLoaded, so the listener is
                 // always answered.
-                if (SVPluginUtil.getInstance().isLoaded()) {
-                    SVPluginUtil.getInstance().checkLoaded(listener);
+                if (SVPluginUtil.getInstance().isReady()) {
+                    listener.onRegistered();
                 } else {
-                    SVPluginUtil.getInstance().load(listener);
+                    SVPluginUtil.getInstance().loadPlugin(listener);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -213,7 +213,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
 
         KGDownloadJob job = FileManagerFacade.createDownloadJob(kgFile, fileHolder, true);
         if (job != null && job.getResultCode() == 0) {// 任务创建成功！
-            KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(kgFile.getFileUrl());
+            KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(kgFile.getUserDownloadUrl());
             if (downloadInfo != null) {
                 // Gives videoPath an early value. The listener sets it again from the finished
                 // download.
@@ -464,7 +464,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
         FileOutputStream fOutputStream = null;
         try {
             File dirForImage = new PathFile(path);
-            FileUtil.ensureParentDir(dirForImage);
+            FileUtil.ensureParentDir(path);
             if (dirForImage.exists()) {
                 FileUtil.deleteFile(dirForImage, 0);
             }
