@@ -708,7 +708,7 @@ public final class RecognizeRequest extends GeneratedMessageLite<RecognizeReques
     public double dblLcX2;
     public double dblLcZ2;
     public GeoBounds refLcS2;
-    public ExtraInfo refLcY2;
+    public GeoPoint refLcY2;
     /**
      * Like refC2, these number lists start from a GeneratedMessageLite helper rather than null, so they
      * can be read without a null check.
