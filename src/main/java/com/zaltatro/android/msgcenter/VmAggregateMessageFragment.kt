@@ -24,8 +24,8 @@ import com.zaltatro.uilib.widget.textview.KGUITextView
 import de.greenrobot.event.EventBus
 import app.msgcenter4.MsgCenterEntity
 import app.msgcenter.ui.VmAggregateListRendererFactory
-import app.msgcenter.vm.AggregateMessageState
-import app.msgcenter.vm.AggregateMessageViewModel
+import app.msgcenter.vm.VmAggregateMessageState
+import app.msgcenter.vm.VmAggregateMessageViewModel
 import app.msgcenter.vm.PageState
 
 @PageInfoAnnotation(id = 421069272)
@@ -37,7 +37,7 @@ open class VmAggregateMessageFragment : DelegateFragment() {
     private var textEmptyView: KGUITextView? = null
     private var loadingView: View? = null
     private var listRenderer: VmAggregateListRenderer? = null
-    private var viewModel: AggregateMessageViewModel? = null
+    private var viewModel: VmAggregateMessageViewModel? = null
     private var lastItemCount = 0
     private var paused = false
     private var fragmentPaused = false
@@ -74,7 +74,7 @@ open class VmAggregateMessageFragment : DelegateFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (this.config == null || !this.config!!.hasDetailPage()) {
+        if (this.config == null || !this.config!!.hasDetailPage) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("lsl_msg_aggregate", "VmAggregateMessageFragment#onViewCreated invalid config")
             }
@@ -175,13 +175,13 @@ open class VmAggregateMessageFragment : DelegateFragment() {
         }
         // The view model is scoped to the fragment and outlives view recreation. The observer is
         // bound to the view lifecycle, so it is dropped in onDestroyView and re-added here.
-        this.viewModel = ViewModelProvider(this).get(AggregateMessageViewModel::class.java)
+        this.viewModel = ViewModelProvider(this).get(VmAggregateMessageViewModel::class.java)
         val pageState = this.viewModel!!.getPageState()
         pageState.observe(this.viewLifecycleOwner) { state -> updatePageState(state) }
         this.viewModel!!.requestFirstPage(this.config!!.mergeTag)
     }
 
-    private fun updatePageState(state: AggregateMessageState?) {
+    private fun updatePageState(state: VmAggregateMessageState?) {
         if (state == null) {
             return
         }
@@ -306,10 +306,9 @@ open class VmAggregateMessageFragment : DelegateFragment() {
         enableTitleDelegate()
         initDelegates()
         getTitleDelegate().setTitle(this.config!!.detailTitleRes)
-        getTitleDelegate().showTitleBar()
+        getTitleDelegate().setTitleBarVisible(true)
         getTitleDelegate().setRightButtonVisible(false)
         getTitleDelegate().setMenuVisible(false)
-        getTitleDelegate().setPlayerButtonVisible(false)
         getTitleDelegate().setShareVisible(false)
         getTitleDelegate().setBackgroundColorRes(R.color.tt_login_bg_color)
     }

@@ -1,5 +1,7 @@
 package com.zaltatro.android.msgcenter
 
+import com.zaltatro.common.R
+
 /**
  * A message category of the message center: the message tags it gathers, which message types of
  * each tag belong to it, and how its aggregate page (VmAggregateMessageFragment) shows it.
@@ -11,13 +13,17 @@ package com.zaltatro.android.msgcenter
  * aggregate page.
  *
  * listStyle is VmAggregateListRendererFactory's style: 1 the default message item, 2 the aggregate
- * item.
+ * item. emptyStyle is the page's empty view: 2 the text-only view, any other the common empty view
+ * with its icon. detailTitleRes is the aggregate page's title (the message center's own tab names;
+ * 0 for the system notifications, which have no aggregate page).
  */
 class VmMessageCategory private constructor(
     val mergeTag: String,
     private val rules: Map<String, IntArray>,
     val hasDetailPage: Boolean,
     val listStyle: Int,
+    val emptyStyle: Int,
+    val detailTitleRes: Int,
     val emptyTextRes: Int
 ) {
     /** The message tags of the category, the store's query keys. */
@@ -36,21 +42,21 @@ class VmMessageCategory private constructor(
         val comment = VmMessageCategory(
             "comment",
             mapOf("comment_cylevel" to intArrayOf(504)),
-            true, 1, com.zaltatro.android.R.string.vm_message_no_more
+            true, 1, 1, R.string.kg_message_center_review, R.string.vm_message_no_more
         )
 
         @JvmField
         val likeCollect = VmMessageCategory(
             "like_collect",
             mapOf("star" to intArrayOf(504), "cylevel_collect" to intArrayOf(1)),
-            true, 2, com.zaltatro.android.R.string.vm_message_no_more
+            true, 2, 1, R.string.kg_message_center_upvote, R.string.vm_message_no_more
         )
 
         @JvmField
         val systemNotification = VmMessageCategory(
             "system_notification",
             mapOf("cylevel_system" to intArrayOf(125, 126, 127, 129, 130, 131)),
-            false, 1, com.zaltatro.android.R.string.vm_message_no_more
+            false, 1, 1, 0, R.string.vm_message_no_more
         )
 
         private val all = listOf(comment, likeCollect, systemNotification)
