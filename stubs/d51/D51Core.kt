@@ -338,6 +338,10 @@ open class o_2 : PagerScope {
     fun paddingHorizontal(v: Float) { paddingLeft(v); paddingRight(v) }
     /** layout attributes whose meaning is not known here (kept as flags under their own names) */
     fun resetLayout() { put("resetLayout", true) }
+    /** a shrunk text attribute whose meaning is not known here (kept as a flag under its own name) */
+    fun i2() { put("i2", true) }
+    /** the page data of the page the node of these attributes lives in (empty while it is in none) */
+    fun s0(): PageData2 = view?.s0() ?: PageData2()
     fun fillParent() { put("fillParent", true) }
     /** top and left margins (the other sides unset) */
     fun margin(top: Float, left: Float) { n1(top); l1(left) }

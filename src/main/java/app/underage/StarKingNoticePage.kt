@@ -1,29 +1,28 @@
 package app.underage
 
 import d51.BoxAttr
-import d51.CloudToolUtil
+import d51.j0_2
 import d51.Color2
 import d51.PageScope
-import d51.SslErrorHelper
+import d51.a0_2
 import e51.ImageResources
 import app.jalderel.events.ClickParams
 import app.bridge.modules.FxModule
-import app.ui.layout.CacheKey
-import app.ui.layout.CacheModeFormatter
+import app.ui.layout.ImageAttr
+import app.ui.layout.ImageFactory
+import app.ui.layout.ImageView
 import app.ui.layout.ContainerView
 import app.ui.layout.ItemAttr
-import app.ui.layout.PushRequest
-import app.ui.layout.RecognizeRequest
 import app.ui.layout.TextAttr
 import app.ui.layout.TextFactory
 import app.ui.layout.TextView2
 import app.ui.layout.ViewFactory
 import app.pager.BasePager
 import app.pager.getBridgeModule2
+import d51.ViewEvent2
+import y61.Button
 import y61.ButtonAttr
 import y61.ButtonEvent
-import y61.CollectionUtils
-import y61.PredictionConfig
 
 /**
  * Notice page whose action row depends on one boolean page param. With it set, a single confirm
@@ -45,75 +44,75 @@ class StarKingNoticePage : BasePager() {
         }
     }
 
-    override fun buildContentBuilder(): (PageScope<*, *>) -> Unit {
+    override fun buildPageView(): PageScope<*, *>.() -> Unit {
         val page = this
-        return { scope: PageScope<*, *> -> page.buildPage(page, scope) }
+        return { page.buildPage(page, this) }
     }
 
-    override fun loadUserInfo() {
-        super.loadUserInfo()
+    override fun readPageParams() {
+        super.readPageParams()
         // When pageInfo or its params are null, loading stops here. The fields keep "" and false,
         // so the two-button layout is built.
-        val json = pageInfo?.params ?: return
-        nickName = json.o("nickName", "")
+        val json = getPageInfo()?.params ?: return
+        nickName = json.optString("nickName", "")
         // This flag is read before the page content is built. buildActionButtons only checks it
         // once, while it adds the buttons.
-        isHostApp = json.e("isKugou", false)
+        isHostApp = json.optBoolean("isKugou", false)
     }
 
     private fun buildPage(page: StarKingNoticePage, scope: PageScope<*, *>) {
         val pageScope: PageScope<*, *> = scope
         pageScope.c1(SizeFitter)
         // Everything on the page goes inside this single container.
-        ViewFactory.a(pageScope) { view: ContainerView ->
-            page.buildPageContent(page, view)
+        ViewFactory.a(pageScope) {
+            page.buildPageContent(page, this)
         }
     }
 
     private fun buildPageContent(page: StarKingNoticePage, view: ContainerView) {
         val contentView = view
-        contentView.c1 { attr: ItemAttr ->
-            attr.l1(15.0f)
-            attr.m1(15.0f)
-            attr.k1(15.0f)
-            attr.O1()
+        contentView.c1 {
+            this.l1(15.0f)
+            this.m1(15.0f)
+            this.k1(15.0f)
+            this.O1()
         }
         // Children are added in the order of the calls below. The footer row comes first, before
         // the decoration image, the close button and the text.
-        ViewFactory.a(contentView) { v: ContainerView ->
-            page.buildFooterRow(v)
+        ViewFactory.a(contentView) {
+            page.buildFooterRow(this)
         }
-        CacheModeFormatter.a(contentView) { v: RecognizeRequest ->
-            page.buildDecorationImage(v)
+        ImageFactory.a(contentView) {
+            page.buildDecorationImage(this)
         }
-        CacheModeFormatter.a(contentView) { v: RecognizeRequest ->
-            page.buildCloseButton(v)
+        ImageFactory.a(contentView) {
+            page.buildCloseButton(this)
         }
-        TextFactory.a(contentView) { v: TextView2 ->
-            page.buildTitleLabel(v)
+        TextFactory.a(contentView) {
+            page.buildTitleLabel(this)
         }
-        ViewFactory.a(contentView) { v: ContainerView ->
-            page.buildRewardBanner(v)
+        ViewFactory.a(contentView) {
+            page.buildRewardBanner(this)
         }
-        ViewFactory.a(contentView) { v: ContainerView ->
-            page.buildRuleList(v)
+        ViewFactory.a(contentView) {
+            page.buildRuleList(this)
         }
-        ViewFactory.a(contentView) { v: ContainerView ->
-            page.buildActionButtons(page, v)
+        ViewFactory.a(contentView) {
+            page.buildActionButtons(page, this)
         }
     }
 
     private fun buildTitleLabel(textView: TextView2) {
-        textView.c1 { attr: TextAttr -> applyTitleAttr(attr) }
+        textView.c1 { applyTitleAttr(this) }
     }
 
     private fun applyTitleAttr(attr: TextAttr) {
         attr.W1()
         attr.Q0(
-            CloudToolUtil.TO_RIGHT,
-            SslErrorHelper(Color2(0xFFE6CFA1), 0.0f),
-            SslErrorHelper(Color2(0xFFFFFFFF), 0.5f),
-            SslErrorHelper(Color2(0xFFD79C7F), 1.0f),
+            j0_2.TO_RIGHT,
+            a0_2(Color2(0xFFE6CFA1), 0.0f),
+            a0_2(Color2(0xFFFFFFFF), 0.5f),
+            a0_2(Color2(0xFFD79C7F), 1.0f),
         )
         attr.n1(34.0f)
         attr.l1(20.0f)
@@ -128,9 +127,9 @@ class StarKingNoticePage : BasePager() {
 
     private fun buildRewardBanner(view: ContainerView) {
         val bannerRow = view
-        bannerRow.c1 { attr: ItemAttr -> applyIconLayout(attr) }
-        CacheModeFormatter.a(bannerRow) { v: RecognizeRequest -> buildIconImage(v) }
-        TextFactory.a(bannerRow) { v: TextView2 -> buildBannerText(v) }
+        bannerRow.c1 { applyIconLayout(this) }
+        ImageFactory.a(bannerRow) { buildIconImage(this) }
+        TextFactory.a(bannerRow) { buildBannerText(this) }
     }
 
     private fun applyIconLayout(attr: ItemAttr) {
@@ -139,11 +138,11 @@ class StarKingNoticePage : BasePager() {
         attr.m1(24.0f)
     }
 
-    private fun buildIconImage(image: RecognizeRequest) {
-        image.c1 { attr: PushRequest -> applyBadgeImageAttr(attr) }
+    private fun buildIconImage(image: ImageView) {
+        image.c1 { applyBadgeImageAttr(this) }
     }
 
-    private fun applyBadgeImageAttr(attr: PushRequest) {
+    private fun applyBadgeImageAttr(attr: ImageAttr) {
         attr.t1()
         attr.h1(0.0f)
         attr.x1(0.0f)
@@ -162,7 +161,7 @@ class StarKingNoticePage : BasePager() {
     }
 
     private fun buildBannerText(textView: TextView2) {
-        textView.c1 { attr: TextAttr -> applyBannerMessageStyle(attr) }
+        textView.c1 { applyBannerMessageStyle(this) }
     }
 
     private fun applyBannerMessageStyle(attr: TextAttr) {
@@ -171,18 +170,18 @@ class StarKingNoticePage : BasePager() {
         attr.m1(11.0f)
         attr.k1(15.0f)
         attr.R1(14.0f)
-        attr.O1(Color2.c.f())
+        attr.O1(Color2.f())
         attr.g2("恭喜您为星钻上月榜第一名，荣登本月“星钻王者”！")
     }
 
     private fun buildRuleList(view: ContainerView) {
         val ruleContainer = view
-        ruleContainer.c1 { attr: ItemAttr -> applyRuleIconLayout(attr) }
-        CacheModeFormatter.a(ruleContainer) { v: RecognizeRequest -> buildRuleIcon(v) }
-        TextFactory.a(ruleContainer) { v: TextView2 -> buildRuleOneTitle(v) }
-        TextFactory.a(ruleContainer) { v: TextView2 -> buildRuleOneDetail(v) }
-        TextFactory.a(ruleContainer) { v: TextView2 -> buildRuleTwoTitle(v) }
-        TextFactory.a(ruleContainer) { v: TextView2 -> buildRuleTwoDetail(v) }
+        ruleContainer.c1 { applyRuleIconLayout(this) }
+        ImageFactory.a(ruleContainer) { buildRuleIcon(this) }
+        TextFactory.a(ruleContainer) { buildRuleOneTitle(this) }
+        TextFactory.a(ruleContainer) { buildRuleOneDetail(this) }
+        TextFactory.a(ruleContainer) { buildRuleTwoTitle(this) }
+        TextFactory.a(ruleContainer) { buildRuleTwoDetail(this) }
     }
 
     private fun applyRuleIconLayout(attr: ItemAttr) {
@@ -191,11 +190,11 @@ class StarKingNoticePage : BasePager() {
         attr.m1(24.0f)
     }
 
-    private fun buildRuleIcon(image: RecognizeRequest) {
-        image.c1 { attr: PushRequest -> applyRuleIconImageAttr(attr) }
+    private fun buildRuleIcon(image: ImageView) {
+        image.c1 { applyRuleIconImageAttr(this) }
     }
 
-    private fun applyRuleIconImageAttr(attr: PushRequest) {
+    private fun applyRuleIconImageAttr(attr: ImageAttr) {
         attr.t1()
         attr.h1(0.0f)
         attr.x1(0.0f)
@@ -214,7 +213,7 @@ class StarKingNoticePage : BasePager() {
     }
 
     private fun buildRuleOneTitle(textView: TextView2) {
-        textView.c1 { attr: TextAttr -> applyRuleOneTitleStyle(attr) }
+        textView.c1 { applyRuleOneTitleStyle(this) }
     }
 
     private fun applyRuleOneTitleStyle(attr: TextAttr) {
@@ -222,12 +221,12 @@ class StarKingNoticePage : BasePager() {
         attr.l1(13.0f)
         attr.m1(13.0f)
         attr.R1(14.0f)
-        attr.O1(Color2.c.f())
+        attr.O1(Color2.f())
         attr.g2("特权1：全站公告")
     }
 
     private fun buildRuleOneDetail(textView: TextView2) {
-        textView.c1 { attr: TextAttr -> applyRuleOneDetailStyle(attr) }
+        textView.c1 { applyRuleOneDetailStyle(this) }
     }
 
     private fun applyRuleOneDetailStyle(attr: TextAttr) {
@@ -240,7 +239,7 @@ class StarKingNoticePage : BasePager() {
     }
 
     private fun buildRuleTwoTitle(textView: TextView2) {
-        textView.c1 { attr: TextAttr -> applyRuleTwoTitleStyle(attr) }
+        textView.c1 { applyRuleTwoTitleStyle(this) }
     }
 
     private fun applyRuleTwoTitleStyle(attr: TextAttr) {
@@ -248,12 +247,12 @@ class StarKingNoticePage : BasePager() {
         attr.l1(13.0f)
         attr.m1(13.0f)
         attr.R1(14.0f)
-        attr.O1(Color2.c.f())
+        attr.O1(Color2.f())
         attr.g2("特权2：自定义铭牌")
     }
 
     private fun buildRuleTwoDetail(textView: TextView2) {
-        textView.c1 { attr: TextAttr -> applyRuleTwoDetailStyle(attr) }
+        textView.c1 { applyRuleTwoDetailStyle(this) }
     }
 
     private fun applyRuleTwoDetailStyle(attr: TextAttr) {
@@ -268,7 +267,7 @@ class StarKingNoticePage : BasePager() {
 
     private fun buildFooterRow(view: ContainerView) {
         val footer = view
-        footer.c1 { attr: ItemAttr -> applyFooterRowAttr(attr) }
+        footer.c1 { applyFooterRowAttr(this) }
     }
 
     private fun applyFooterRowAttr(attr: ItemAttr) {
@@ -283,19 +282,19 @@ class StarKingNoticePage : BasePager() {
 
     private fun buildActionButtons(page: StarKingNoticePage, view: ContainerView) {
         val actionContainer = view
-        actionContainer.c1 { attr: ItemAttr -> applyActionRowAttr(attr) }
+        actionContainer.c1 { applyActionRowAttr(this) }
         // The confirm button replaces both the primary and the secondary button, so the two
         // layouts never mix.
         if (page.isHostApp) {
-            CollectionUtils.a(actionContainer) { v: PredictionConfig ->
-                buildConfirmButton(v)
+            actionContainer.Button {
+                buildConfirmButton(this)
             }
         } else {
-            CollectionUtils.a(actionContainer) { v: PredictionConfig ->
-                buildPrimaryButton(page, v)
+            actionContainer.Button {
+                buildPrimaryButton(page, this)
             }
-            CollectionUtils.a(actionContainer) { v: PredictionConfig ->
-                buildSecondaryButton(v)
+            actionContainer.Button {
+                buildSecondaryButton(this)
             }
         }
     }
@@ -308,20 +307,20 @@ class StarKingNoticePage : BasePager() {
         attr.U1()
     }
 
-    private fun buildPrimaryButton(page: StarKingNoticePage, button: PredictionConfig) {
-        button.c1 { attr: ButtonAttr -> applyPrimaryButtonAttr(attr) }
-        button.B0 { event: ButtonEvent -> bindPrimaryClick(page = page, event = event) }
+    private fun buildPrimaryButton(page: StarKingNoticePage, button: Button) {
+        button.c1 { applyPrimaryButtonAttr(this) }
+        button.B0 { bindPrimaryClick(page = page, event = this) }
     }
 
     private fun applyPrimaryButtonAttr(attr: ButtonAttr) {
-        attr.q2 { titleAttr: TextAttr -> applyPrimaryLabel(titleAttr) }
+        attr.titleAttr { applyPrimaryLabel(this) }
         attr.U0(6.0f)
         // Gradient stops run from 0.0 to 1.0 in the TO_RIGHT direction. The title gradient uses
         // three stops, with its midpoint at 0.5.
         attr.Q0(
-            CloudToolUtil.TO_RIGHT,
-            SslErrorHelper(Color2(0xFFFAFAFB), 0.0f),
-            SslErrorHelper(Color2(0xFFD0E9FD), 1.0f),
+            j0_2.TO_RIGHT,
+            a0_2(Color2(0xFFFAFAFB), 0.0f),
+            a0_2(Color2(0xFFD0E9FD), 1.0f),
         )
         attr.l1(0.0f)
         // The same formula is used for all three button styles. For example, 375 gives (375 - 96)
@@ -350,21 +349,21 @@ class StarKingNoticePage : BasePager() {
         (page.O("KKFxModule") as FxModule?)?.openModifyKingNamePage("")
         // This sends the same bridge call as every other button on the page. The two strings must
         // match those in the other click handlers.
-        event.getBridgeModule2().o("FXStarDiamondKingNoticeView", "openHalf")
+        event.getBridgeModule2().closePage("FXStarDiamondKingNoticeView", "openHalf")
     }
 
-    private fun buildSecondaryButton(button: PredictionConfig) {
-        button.c1 { attr: ButtonAttr -> applySecondaryButtonAttr(attr) }
-        button.B0 { event: ButtonEvent -> bindSecondaryClick(event) }
+    private fun buildSecondaryButton(button: Button) {
+        button.c1 { applySecondaryButtonAttr(this) }
+        button.B0 { bindSecondaryClick(this) }
     }
 
     private fun applySecondaryButtonAttr(attr: ButtonAttr) {
-        attr.q2 { titleAttr: TextAttr -> applySecondaryLabel(titleAttr) }
+        attr.titleAttr { applySecondaryLabel(this) }
         attr.U0(6.0f)
         attr.Q0(
-            CloudToolUtil.TO_RIGHT,
-            SslErrorHelper(Color2(0xFFFFE9C6), 0.0f),
-            SslErrorHelper(Color2(0xFFE9AD8F), 1.0f),
+            j0_2.TO_RIGHT,
+            a0_2(Color2(0xFFFFE9C6), 0.0f),
+            a0_2(Color2(0xFFE9AD8F), 1.0f),
         )
         attr.l1(18.0f)
         val contentWidth = attr.s0().j() - 96.0f
@@ -388,21 +387,21 @@ class StarKingNoticePage : BasePager() {
      * three.
      */
     private fun handleSecondaryClick(event: ButtonEvent, click: ClickParams) {
-        event.getBridgeModule2().o("FXStarDiamondKingNoticeView", "openHalf")
+        event.getBridgeModule2().closePage("FXStarDiamondKingNoticeView", "openHalf")
     }
 
-    private fun buildConfirmButton(button: PredictionConfig) {
-        button.c1 { attr: ButtonAttr -> applySingleButtonAttr(attr) }
-        button.B0 { event: ButtonEvent -> bindConfirmClick(event) }
+    private fun buildConfirmButton(button: Button) {
+        button.c1 { applySingleButtonAttr(this) }
+        button.B0 { bindConfirmClick(this) }
     }
 
     private fun applySingleButtonAttr(attr: ButtonAttr) {
-        attr.q2 { titleAttr: TextAttr -> applyConfirmLabel(titleAttr) }
+        attr.titleAttr { applyConfirmLabel(this) }
         attr.U0(6.0f)
         attr.Q0(
-            CloudToolUtil.TO_RIGHT,
-            SslErrorHelper(Color2(0xFFFFE9C6), 0.0f),
-            SslErrorHelper(Color2(0xFFE9AD8F), 1.0f),
+            j0_2.TO_RIGHT,
+            a0_2(Color2(0xFFFFE9C6), 0.0f),
+            a0_2(Color2(0xFFE9AD8F), 1.0f),
         )
         attr.I0()
         val contentWidth = attr.s0().j() - 96.0f
@@ -424,14 +423,14 @@ class StarKingNoticePage : BasePager() {
     private fun handleConfirmClick(event: ButtonEvent, click: ClickParams) {
         // This is the same as handleSecondaryClick. The isHostApp path reaches this handler
         // instead.
-        event.getBridgeModule2().o("FXStarDiamondKingNoticeView", "openHalf")
+        event.getBridgeModule2().closePage("FXStarDiamondKingNoticeView", "openHalf")
     }
 
-    private fun buildDecorationImage(image: RecognizeRequest) {
-        image.c1 { attr: PushRequest -> applyDecorationImageAttr(attr) }
+    private fun buildDecorationImage(image: ImageView) {
+        image.c1 { applyDecorationImageAttr(this) }
     }
 
-    private fun applyDecorationImageAttr(attr: PushRequest) {
+    private fun applyDecorationImageAttr(attr: ImageAttr) {
         attr.t1()
         val isAndroid = !attr.s0().o()
         // The host is chosen the same way as for the other remote images. Both hosts must carry
@@ -458,28 +457,29 @@ class StarKingNoticePage : BasePager() {
         attr.C1(imageWidth, imageHeight)
     }
 
-    private fun buildCloseButton(image: RecognizeRequest) {
+    private fun buildCloseButton(image: ImageView) {
         val close = image
-        close.c1 { attr: PushRequest -> applyCloseIconAttr(attr) }
-        close.B0 { key: CacheKey -> bindCloseClick(key) }
+        close.c1 { applyCloseIconAttr(this) }
+        close.B0 { bindCloseClick(this) }
     }
 
-    private fun applyCloseIconAttr(attr: PushRequest) {
+    private fun applyCloseIconAttr(attr: ImageAttr) {
         // The icon is a fixed 24 by 24. It does not scale with attr.s0().j(), unlike the images
         // and buttons.
-        attr.F0(20.0f, right = 10.0f)
+        attr.marginTop(20.0f)
+        attr.marginRight(10.0f)
         attr.C1(24.0f, 24.0f)
-        val iconPath = ImageResources.c.a("fx_m_icon_close.png")
+        val iconPath = ImageResources.a("fx_m_icon_close.png")
         attr.a(iconPath)
     }
 
-    private fun bindCloseClick(key: CacheKey) {
+    private fun bindCloseClick(key: ViewEvent2) {
         key.B0 { handleCloseClick(key = key, click = it) }
     }
 
-    private fun handleCloseClick(key: CacheKey, click: ClickParams) {
+    private fun handleCloseClick(key: ViewEvent2, click: ClickParams) {
         // The close icon sends the same bridge message as the buttons, so closing and
         // acknowledging look the same to the bridge.
-        key.getBridgeModule2().o("FXStarDiamondKingNoticeView", "openHalf")
+        key.getBridgeModule2().closePage("FXStarDiamondKingNoticeView", "openHalf")
     }
 }
