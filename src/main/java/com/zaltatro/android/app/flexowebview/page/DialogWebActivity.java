@@ -56,7 +56,7 @@ public class DialogWebActivity extends DelegateActivity {
         AbTestConfig.applyStatusBar(getWindow());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_web_activity);
-        $(R.ViewIdResources.blank_view)
+        findViewById(R.ViewIdResources.blank_view)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
