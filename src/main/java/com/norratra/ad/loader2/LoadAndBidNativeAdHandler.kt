@@ -248,7 +248,7 @@ class LoadAndBidNativeAdHandler(
                 val cacheSet = AdCacheManager.cacheMap[posId] ?: CopyOnWriteArraySet()
                 cacheSet.add(response)
                 AdCacheManager.cacheMap[posId] = cacheSet
-                AdCacheManager.kvStorage.saveCacheMap(posId, AdCacheManager.cacheMap)
+                AdCacheManager.kvStorage.cacheAd(posId, AdCacheManager.cacheMap)
                 CoreLog.logInfo(
                     "NativeAdCacheManager",
                     "putCache finish posId:$posId, nativeAd channel:${response.adChannelId}, 缓存池广告数：${cacheSet.size}"

@@ -43,7 +43,7 @@ class NativeLoadStrategy(posId: String) : AdLoadChecker(posId) {
                     // With cacheCount 3, three cached ads give -104 and two give 0.
                     maxCacheSize > 0 -> {
                         // cache already full for this position
-                        if (cacheStore.getCachedCount(posId) >= maxCacheSize) {
+                        if (getCacheStore().getCachedCount(posId) >= maxCacheSize) {
                             -104
                         } else {
                             0
@@ -57,7 +57,7 @@ class NativeLoadStrategy(posId: String) : AdLoadChecker(posId) {
     }
 
     class LoadStats : AdCacheCounter {
-        override fun getCachedCount(posId: String): Int = AdCacheManager.getCachedAdCount(posId)
+        override fun getCachedCount(posId: String): Int = AdCacheManager.getCachedCount(posId)
 
         /**
          * Milliseconds since the stored last load time. If nothing is stored, the base is 0, so
@@ -66,7 +66,7 @@ class NativeLoadStrategy(posId: String) : AdLoadChecker(posId) {
         override fun getLastRequestElapsed(posId: String): Long {
             val currentTimeMillis = System.currentTimeMillis()
             val keyLastLoadTime = "${posId}_last_load_time"
-            return currentTimeMillis - AdCacheManager.storage.getLong(keyLastLoadTime, 0L)
+            return currentTimeMillis - AdCacheManager.kvStorage.getLong(keyLastLoadTime, 0L)
         }
     }
 
