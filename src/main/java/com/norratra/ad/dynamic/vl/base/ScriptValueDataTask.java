@@ -22,4 +22,12 @@ public final class ScriptValueDataTask implements ScriptContext.Task {
         this.listener = listener;
     }
 
+    /**
+     * TMENetworkModuleImpl's failure task: calls the script callback (key) on its receiver (value)
+     * with (errorCode, errMessage, message), passed as one array like the module's own call.
+     */
+    @Override
+    public void run(ScriptContext context) {
+        this.key.callVoid(this.value, (Object) new Object[]{this.listener.getErrorCode(), this.listener.getErrMessage(), this.listener.getMessage()});
+    }
 }

@@ -21,4 +21,17 @@ public final class ScriptValuePairTask implements ScriptContext.Task {
         this.value = value;
         this.listener = listener;
     }
+
+    /**
+     * TMENetworkModuleImpl's response task: calls the script callback (key) on its receiver (value)
+     * with (responseCode, message, body text), passed as one array like the module's own call.
+     * Code and body may be null.
+     */
+    @Override
+    public void run(ScriptContext context) {
+        Integer code = this.listener.getResponseCode();
+        String message = this.listener.getMessage();
+        String bodyStr = this.listener.getBody() != null ? this.listener.getBody().readText() : null;
+        this.key.callVoid(this.value, (Object) new Object[]{code, message, bodyStr});
+    }
 }
