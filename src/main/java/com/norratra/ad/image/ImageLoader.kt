@@ -62,9 +62,9 @@ class ImageLoader private constructor() {
         /** Code heard when the host proxy answered without an image. */
         const val ERROR_LOAD_FAILED = -2
 
-        private val instance: ImageLoader by lazy { ImageLoader() }
+        private val sharedLoader: ImageLoader by lazy { ImageLoader() }
 
         @JvmStatic
-        fun getInstance(): ImageLoader = instance
+        fun getInstance(): ImageLoader = sharedLoader
     }
 }
