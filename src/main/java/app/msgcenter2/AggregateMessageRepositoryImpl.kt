@@ -8,7 +8,6 @@ import com.zaltatro.android.msgcenter.repository.VmAggregateMessageRepository
 import com.zaltatro.common.msgcenter.MsgFilter
 import com.zaltatro.common.msgcenter.MsgStore
 import com.zaltatro.common.msgcenter.entity.MsgEntity
-import order.ComparatorChainEnd
 import java.util.Comparator
 
 class AggregateMessageRepositoryImpl : VmAggregateMessageRepository {
@@ -35,7 +34,7 @@ class AggregateMessageRepositoryImpl : VmAggregateMessageRepository {
                 expectedMessageCount
             )
 
-            val rawItems = newEntity?.messages?.filterNotNull().orEmpty()
+            val rawItems = newEntity?.d?.filterNotNull().orEmpty()
             if (rawItems.isEmpty()) {
                 // 底层已无更多原始分页数据，提前结束扫描。
                 hasReachedEnd = true
@@ -166,7 +165,7 @@ class AggregateMessageRepositoryImpl : VmAggregateMessageRepository {
          * entity2 is passed first, which reverses the order so newer times come first.
          */
         override fun compare(entity: T, entity2: T): Int {
-            return ComparatorChainEnd.compareTime(
+            return compareValues(
                 entity2.time,
                 entity.time
             )
@@ -175,7 +174,7 @@ class AggregateMessageRepositoryImpl : VmAggregateMessageRepository {
 
     private class PageNewestFirstComparator<T : MsgCenterEntity> : Comparator<T> {
         override fun compare(entity: T, entity2: T): Int {
-            return ComparatorChainEnd.compareTime(
+            return compareValues(
                 entity2.time,
                 entity.time
             )

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account3.SubscriptionUtils
-import app.msgcenter2.AggregateMessagePage
+import app.msgcenter2.VmAggregateMessagePageResult
 import app.msgcenter2.AggregateMessageRepositoryImpl
 import app.msgcenter4.MsgCenterEntity
 import com.zaltatro.android.msgcenter.VmMessageCategory
@@ -15,7 +15,6 @@ import com.zaltatro.common.msgcenter.entity.MsgEntity
 import com.zaltatro.common.msgcenter.entity.MsgMultiListEntity
 import com.zaltatro.common.utils.DebugLog
 import java.util.concurrent.atomic.AtomicBoolean
-import order.ComparatorChainEnd
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -90,7 +89,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
         // A batch whose conversion throws becomes an empty list, so one bad batch does not end the
         // subscription. Empty results are then ignored.
         pushSubscription = pushSubject
-            .l {
+            .concatMap {
                 transformPushObservable(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -164,7 +163,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
             .subscribe(::onFirstPageLoaded, ::onFirstPageFailed)
     }
 
-    private fun onFirstPageLoaded(page: AggregateMessagePage) {
+    private fun onFirstPageLoaded(page: VmAggregateMessagePageResult) {
         isRequestingFirstPage.set(false)
         applyFirstPage(page)
     }
@@ -196,7 +195,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
             .subscribe(::onNextPageLoaded, ::onNextPageFailed)
     }
 
-    private fun onNextPageLoaded(page: AggregateMessagePage) {
+    private fun onNextPageLoaded(page: VmAggregateMessagePageResult) {
         loadingMore = false
         cursor = page.nextMsgId
         hasMore = page.hasMore
@@ -213,7 +212,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
         publishState(appendTail = true)
     }
 
-    private fun applyFirstPage(page: AggregateMessagePage) {
+    private fun applyFirstPage(page: VmAggregateMessagePageResult) {
         val previousMessages = messages.toList()
         messages.clear()
         // Page items go in first. In the merge, a pushed copy with an equal or newer time replaces
@@ -290,7 +289,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
     private class DescendingTimeComparator : Comparator<MsgCenterEntity> {
         override fun compare(lhs: MsgCenterEntity, rhs: MsgCenterEntity): Int {
             // rhs is passed before lhs, which reverses the time order.
-            return ComparatorChainEnd.compareChainEnd(rhs.time, lhs.time)
+            return compareValues(rhs.time, lhs.time)
         }
     }
 
