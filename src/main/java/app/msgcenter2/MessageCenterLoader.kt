@@ -15,12 +15,11 @@ import com.zaltatro.common.msgcenter.commonui.MsgChatDependInfo
 import com.zaltatro.common.msgcenter.entity.MsgEntity
 import com.zaltatro.common.msgcenter.utils.MsgItemHelper
 import com.zaltatro.common.msgcenter.utils.StrangerListUtils
-import order.ComparatorChainEnd
 import java.util.Comparator
 
 class MessageCenterLoader {
     fun getLatestItems(): List<MsgCenterEntity> {
-        val latest = MsgManager.getMsgsByUser(CommonEnvManager.getUserID(), false)
+        val latest = MsgManager.getMsgsByUser(CommonEnvManager.getUserId(), false)
             ?: return emptyList()
         val chatPairs = ArrayList<Pair<MsgEntity, Int>>()
         for (pair in latest) {
@@ -123,7 +122,7 @@ class MessageCenterLoader {
             // one still needed, so one match can be found among many filtered-out messages.
             val expectedCount = if (pageSize == 1) scanPageSize else pageSize - list.size
             val entity = MsgStore.loadMsgSlice(tags, nextMsgId, expectedCount)
-            val rawItems = entity?.messages?.filterNotNull().orEmpty()
+            val rawItems = entity?.d?.filterNotNull().orEmpty()
             if (rawItems.isEmpty()) {
                 reachedEnd = true
                 break
@@ -233,11 +232,11 @@ class MessageCenterLoader {
         item.uid = source.uid
         item.msgId = source.msgid
         // On push, the user's own messages get no unread count.
-        item.count = if (isFromNew && CommonEnvManager.getUserID() == source.uid) 0 else unreadCount
+        item.count = if (isFromNew && CommonEnvManager.getUserId() == source.uid) 0 else unreadCount
         item.msgType = MsgNotifyUtils.getSourceType(source.message)
         item.source = StrangerListUtils.getSource(source.message)
         item.firstMsg = MsgNotifyUtils.getAlertText(source.message)
-        item.isHasEcho = false
+        item.hasEcho = false
         // Tag style is applied first, so the mchat head and the singer title below override it.
         // The official icon only fills a resource still left at 0.
         MsgNotifyUtils.applyTagStyle(item)
@@ -294,7 +293,7 @@ class MessageCenterLoader {
          * Arguments are swapped so that newer times sort first.
          */
         override fun compare(entity: T, entity2: T): Int {
-            return ComparatorChainEnd.compareTime(
+            return compareValues(
                 entity2.time,
                 entity.time
             )
@@ -303,7 +302,7 @@ class MessageCenterLoader {
 
     private class ItemsNewestFirstComparator<T : MsgCenterEntity> : Comparator<T> {
         override fun compare(entity: T, entity2: T): Int {
-            return ComparatorChainEnd.compareTime(
+            return compareValues(
                 entity2.time,
                 entity.time
             )
@@ -312,7 +311,7 @@ class MessageCenterLoader {
 
     private class PairNewestFirstComparator<T : MsgCenterEntity> : Comparator<T> {
         override fun compare(entity: T, entity2: T): Int {
-            return ComparatorChainEnd.compareTime(
+            return compareValues(
                 entity2.time,
                 entity.time
             )
@@ -321,7 +320,7 @@ class MessageCenterLoader {
 
     private class PushNewestFirstComparator<T : MsgCenterEntity> : Comparator<T> {
         override fun compare(entity: T, entity2: T): Int {
-            return ComparatorChainEnd.compareTime(
+            return compareValues(
                 entity2.time,
                 entity.time
             )
