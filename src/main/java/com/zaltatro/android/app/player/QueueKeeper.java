@@ -269,7 +269,7 @@ public class QueueKeeper {
         // songs in place, then mode, then seek. playPos is not checked against the queue length
         // here.
         manager.clearQueue(false);
-        manager.setMusicType(musicType);
+        manager.setPlayMode2(musicType);
         manager.addToQueue(queueSongs, true);
         manager.setQueueIndex(playPos);
         manager.setPlayModeAndNotify(getPlayMode(), false, true);
