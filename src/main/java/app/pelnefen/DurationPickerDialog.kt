@@ -4,7 +4,7 @@ import d51.b1_2
 import d51.c0_2
 import d51.e0_2
 import d51.y_2
-import underage.FXDataPickerView
+import app.underage.multiPicker
 import app.underage.PickerConfig
 import app.ui.layout.Image
 import app.ui.layout.Text
@@ -77,7 +77,7 @@ class DurationPickerDialog : e0_2<DurationPickerState, c0_2>() {
                         n1(39.5f)
                         k1(48.5f)
                     }
-                    FXDataPickerView(configs) {
+                    multiPicker(configs) {
                         attr {
                             maxCount = 3
                             width = 45f
@@ -87,7 +87,7 @@ class DurationPickerDialog : e0_2<DurationPickerState, c0_2>() {
                             borderColor = y_2(0xFF17E66D)
                         }
                         event {
-                            onChange { array ->
+                            onEvent { array ->
                                 if (array.isNotEmpty()) {
                                     // An empty change list leaves the previous choice unchanged. A
                                     // null value falls back to "30".
