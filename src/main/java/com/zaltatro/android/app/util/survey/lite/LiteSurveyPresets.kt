@@ -12,7 +12,7 @@ class LiteSurveyPresets {
 
         private val popupSurvey = SurveyConfig(9,
                 "123",
-                LiteSurvey.Env.ENV_RELEASE,
+                LiteSurvey.LiteSurveyEnvironment.ENV_RELEASE,
                 SurveyConfig.PageType.PAGE_TYPE_POPUP, "Test-123")
 
         private val defaultSurvey = SurveyConfig(8, "123")
