@@ -5,15 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account3.SubscriptionUtils
 import app.msgcenter2.MessageCenterLoader
-import app.msgcenter2.MessageCenterPage
-import app.msgcenter2.MessageCenterPushResult
+import app.msgcenter2.VmMessageCenterPageResult
+import app.msgcenter2.VmMessageCenterPushResult
 import app.msgcenter4.MsgCenterEntity
 import com.zaltatro.common.msgcenter.MsgStore
 import com.zaltatro.common.msgcenter.entity.AbstractMsgCallback
 import com.zaltatro.common.msgcenter.entity.MsgEntity
 import com.zaltatro.common.msgcenter.entity.MsgMultiListEntity
 import com.zaltatro.common.utils.DebugLog
-import order.ComparatorChainEnd
 import java.util.concurrent.atomic.AtomicBoolean
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -27,12 +26,12 @@ public class MessageCenterViewModel @JvmOverloads constructor(
     private val repository: MessageCenterLoader = MessageCenterLoader(),
 ) : ViewModel() {
 
-    private val mutableLiveState = MutableLiveData<MessageCenterState>()
+    private val mutableLiveState = MutableLiveData<VmMessageCenterState>()
 
     /**
      * 页面最新状态，UI 层只订阅这里即可。
      */
-    public val liveState: LiveData<MessageCenterState>
+    public val liveState: LiveData<VmMessageCenterState>
         get() = mutableLiveState
 
     private val entries = ArrayList<MsgCenterEntity>()
@@ -126,8 +125,8 @@ public class MessageCenterViewModel @JvmOverloads constructor(
         MsgStore.updateMsgEntity("TAG_ALL", msgListener)
 
         pushSubscription = pushSubject
-            .l { sources ->
-                rx.Observable.O(sources)
+            .concatMap { sources ->
+                rx.Observable.just(sources)
                     .subscribeOn(Schedulers.io())
                     .map { list ->
                         repository.buildPushResult(list)
@@ -141,7 +140,7 @@ public class MessageCenterViewModel @JvmOverloads constructor(
                         }
                         // A failed batch becomes an empty result rather than an error, so the
                         // outer push stream stays alive for later batches.
-                        MessageCenterPushResult(emptyList(), emptyList(), emptyList())
+                        VmMessageCenterPushResult(emptyList(), emptyList(), emptyList())
                     }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -217,12 +216,12 @@ public class MessageCenterViewModel @JvmOverloads constructor(
 
     private fun publishState() {
         // 把当前缓存的三类数据打包成一份状态发布出去。
-        mutableLiveState.value = MessageCenterState(
+        mutableLiveState.value = VmMessageCenterState(
             officialEntryList = ArrayList(entriesByKey.values.sortedWith(EntityTimeSortComparator())),
             systemEntryList = topEntry?.let { listOf(it) }.orEmpty(),
             ordinaryList = ArrayList(entries),
-            ordinaryHasMore = hasMore,
-            ordinaryIsLoadingMore = loadingMore,
+            hasMore = hasMore,
+            isLoadingMore = loadingMore,
             pushVersion = revision,
         )
     }
@@ -231,10 +230,10 @@ public class MessageCenterViewModel @JvmOverloads constructor(
         // 官方入口是独立请求，不占普通列表的分页状态。
         SubscriptionUtils.unsubscribeArray(officialSubscription)
         // The emitted 0 is only a trigger; the mapping ignores it.
-        officialSubscription = rx.Observable.O(0)
+        officialSubscription = rx.Observable.just(0)
             .subscribeOn(Schedulers.io())
             .map {
-                repository.latestItems
+                repository.getLatestItems()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -272,14 +271,14 @@ public class MessageCenterViewModel @JvmOverloads constructor(
         }
         SubscriptionUtils.unsubscribeArray(pageSubscription)
 
-        pageSubscription = rx.Observable.O(currentCursor)
+        pageSubscription = rx.Observable.just(currentCursor)
             .subscribeOn(Schedulers.io())
             .map { lastMsgId ->
                 repository.loadMessagePage(lastMsgId, PER_PAGE_NUM)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { page: MessageCenterPage ->
+                { page: VmMessageCenterPageResult ->
                     loading.set(false)
                     loadingMore = false
                     // The next request passes this value as lastMsgId. -1 means start from the
@@ -309,7 +308,7 @@ public class MessageCenterViewModel @JvmOverloads constructor(
     private fun loadSystemEntry() {
         // 系统消息单独走一条查询，取第一条作为系统入口。
         SubscriptionUtils.unsubscribeArray(systemSubscription)
-        systemSubscription = rx.Observable.O(0)
+        systemSubscription = rx.Observable.just(0)
             .subscribeOn(Schedulers.io())
             .map {
                 repository.loadSystemMessages(PER_PAGE_NUM)
@@ -402,11 +401,11 @@ public class MessageCenterViewModel @JvmOverloads constructor(
 
     private class EntityTimeSortComparator : Comparator<MsgCenterEntity> {
 
-        override fun compare(left: MsgCenterEntity, right: MsgCenterEntity): Int = ComparatorChainEnd.compare(right.time, left.time)
+        override fun compare(left: MsgCenterEntity, right: MsgCenterEntity): Int = compareValues(right.time, left.time)
     }
 
     private class EntityTimeComparator : Comparator<MsgCenterEntity> {
 
-        override fun compare(left: MsgCenterEntity, right: MsgCenterEntity): Int = ComparatorChainEnd.compare(right.time, left.time)
+        override fun compare(left: MsgCenterEntity, right: MsgCenterEntity): Int = compareValues(right.time, left.time)
     }
 }
