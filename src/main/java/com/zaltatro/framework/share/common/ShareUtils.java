@@ -310,6 +310,43 @@ public class ShareUtils {
         startChooser(context, intent);
     }
 
+    /**
+     * Sends the share straight to the app with the given package: the image at imagePath when the
+     * file exists and withImage is set, else text only (title, description and url joined). True
+     * when the app was started.
+     */
+    public static boolean shareToOther(Activity activity, String packageName, String title, String url, String imagePath,
+                                       String description, boolean withImage) {
+        if (activity == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{title, description, url}) {
+            if (!TextUtils.isEmpty(part)) {
+                if (text.length() > 0) {
+                    text.append(' ');
+                }
+                text.append(part);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        File file = TextUtils.isEmpty(imagePath) ? null : new File(imagePath);
+        if (withImage && file != null && file.exists()) {
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        } else {
+            intent.setType("text/plain");
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+        intent.setPackage(packageName);
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private static void startChooser(Context context, Intent intent) {
         Intent chooser = Intent.createChooser(intent, "分享到");
         if (!(context instanceof Activity)) {
