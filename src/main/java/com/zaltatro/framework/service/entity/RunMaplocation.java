@@ -22,6 +22,53 @@ public class RunMaplocation implements Parcelable{
         return this.accuracy;
     }
 
+    /** The altitude the caller measured (MapUtils.toRunMaplocation), in whole metres; not parcelled. */
+    private int altitude;
+
+    public double getLatitude() {
+        return this.latitude;
+    }
+
+    public double getLongitude() {
+        return this.longitude;
+    }
+
+    public int getAltitude() {
+        return this.altitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setAltitude(int altitude) {
+        this.altitude = altitude;
+    }
+
+    public void setAccuracy(float accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public void setGpsRssi(int gpsRssi) {
+        this.gpsRssi = gpsRssi;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
     static void setLatitude(RunMaplocation maplocation, double latitude) {
         maplocation.latitude = latitude;
     }

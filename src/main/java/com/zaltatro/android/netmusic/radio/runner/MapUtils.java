@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.SystemPropertiesProxyProxy;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.entity.RunMaplocation;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationUtils;
@@ -68,8 +68,8 @@ public class MapUtils {
         }
         // The manufacturer is lowercased before comparing, so "HUAWEI" and "Huawei" both match.
         if (TextUtils.equals(Build.MANUFACTURER.toLowerCase(), "huawei")) {
-            String utcTime = SystemPropertiesProxyProxy.get("ro.vendor.build.date.utc");
-            String emuiInfo = SystemPropertiesProxyProxy.get("ro.build.version.emui");
+            String utcTime = SystemUtils.getSystemProperty("ro.vendor.build.date.utc", "");
+            String emuiInfo = SystemUtils.getSystemProperty("ro.build.version.emui", "");
             // If either property is missing or empty, the device is treated as needing the
             // workaround.
             if (!TextUtils.isEmpty(utcTime) && !TextUtils.isEmpty(emuiInfo)) {
