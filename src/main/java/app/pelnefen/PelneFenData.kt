@@ -1,8 +1,8 @@
 package app.pelnefen
 
-import page.BaseData
+import base.BaseState
 
-class PelneFenData : BaseData() {
+class PelneFenData : BaseState() {
   /**
    * Must be set before the page reads pickerState, or the access throws.
    */

@@ -1,26 +1,26 @@
 package app.pelnefen
 
-import button.createButton
+import y61.Button
 
-import layout.createContainer
-import layout.createImage
-import layout.createText
+import app.ui.layout.Image
+import app.ui.layout.Text
+import app.ui.layout.View
 
-import observable.observable
+import app.observable.observable
 
-import page.BaseHolder
-import page.BasePage
-import page.CardData
-import page.CardLayoutResult
-import page.Color2
-import page.PageScope
+import base.BaseHolder
+import base.BaseView
+import base.Color2
+import base.PageScope
+import d51.u_2
+import d51.w_2
 
 import reactive.ObservableMode
 
 import app.underage.PickerConfig
-import underage.multiPicker
+import app.underage.multiPicker
 
-class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
+class PelneFenDialog : BaseView<PelneFenData, BaseHolder>() {
   // 当前编辑的是第一个时间段还是第二个
   private var isFirstSection by observable(ObservableMode.defaultMode(), true)
 
@@ -28,17 +28,17 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
    * Reads the lateinit holder, so using it before the holder is assigned throws.
    */
   private val pickerState: PickerModel
-    get() = pageData.holder
+    get() = getViewAttr().holder
 
-  override fun createPageData(): PelneFenData {
+  override fun createAttr(): PelneFenData {
     return PelneFenData()
   }
 
-  override fun createPageState(): BaseHolder {
+  override fun createEvent(): BaseHolder {
     return BaseHolder()
   }
 
-  override fun createPageBuilder(): (PageScope<*, *>.() -> Unit) {
+  override fun body(): (PageScope<*, *>.() -> Unit) {
     return {
       val pickerConfigs = ArrayList<PickerConfig>()
       // 小时列表 06 ~ 21
@@ -54,29 +54,29 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
       for (minute in 0 until 60) {
         minuteList.add((if (minute < 10) "0$minute" else minute).toString())
       }
-      createContainer {
+      View {
         attr {
           justifyContentCenter()
           // The dialog is 44.5% of the page height, so its bottom edge sits 20 + scale above the
           // page bottom, matching positionFromBottom. For a height of 800 and a scale of 0, this
           // is 800 - 356 - 20 = 424.
-          positionFromTop(pageSize.height - pageSize.height * 0.445f - 20f - pickerState.scale)
-          positionFromBottom(pickerState.scale + 20f)
+          top(s0().pageViewHeight - s0().pageViewHeight * 0.445f - 20f - pickerState.scale)
+          bottom(pickerState.scale + 20f)
           positionAbsolute()
           // Half of the leftover 8.5% of width, which centres the 91.5%-wide dialog.
-          positionFromLeft(pageSize.width * 0.08499998f / 2)
+          left(s0().pageViewWidth * 0.08499998f / 2)
           backgroundColor(Color2.WHITE)
           borderRadius(10f)
-          size(pageSize.width * 0.915f, pageSize.height * 0.445f)
+          size(s0().pageViewWidth * 0.915f, s0().pageViewHeight * 0.445f)
         }
         // 关闭按钮
-        createImage {
+        Image {
           attr {
             positionAbsolute()
             size(20f, 20f)
             // Offsets come from the dialog's 91.5% width and 44.5% height, less the 10 margin and
             // the 20 icon size.
-            absolutePosition(10f, pageSize.width * 0.915f - 10f - 20f, pageSize.height * 0.445f - 10f, 10f)
+            absolutePosition(10f, s0().pageViewWidth * 0.915f - 10f - 20f, s0().pageViewHeight * 0.445f - 10f, 10f)
             src("res://fx?fa_underage_dialog_close_icon.png")
           }
           event {
@@ -91,30 +91,30 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
           }
         }
         // 标题
-        createText {
+        Text {
           attr {
             text(pickerState.label)
-            alignText()
-            textColor(Color2.BLACK)
+            textAlignCenter()
+            color(Color2.BLACK)
             fontSize(18f)
           }
         }
         // 两个时间段的显示行
-        createContainer {
+        View {
           attr {
             alignItemsCenter()
             justifyContentCenter()
             marginTop(25f)
           }
-          createContainer {
+          View {
             attr {
               justifyContentCenter()
               size(135f, 34f)
               borderRadius(4f)
-              setBorder(
-                CardData(
+              border(
+                u_2(
                   0.5f,
-                  CardLayoutResult.SOLID,
+                  w_2.SOLID,
                   if (isFirstSection) Color2(0xFF17E66D) else Color2(0xFFEBEFF0),
                 ),
               )
@@ -124,19 +124,19 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
                 isFirstSection = true
               }
             }
-            createText {
+            Text {
               attr {
-                textColor(Color2.BLACK)
+                color(Color2.BLACK)
                 fontSize(13f)
                 // Stored indexes must stay within 0..15 and 0..59, or the list lookups throw.
                 text(
-                  hourList[pickerState.periodFirstLastIndex2.first] + ":" +
-                    minuteList[pickerState.periodFirstLastIndex2.second],
+                  hourList[pickerState.periodFirstLastIndex.first] + ":" +
+                    minuteList[pickerState.periodFirstLastIndex.second],
                 )
               }
             }
           }
-          createContainer {
+          View {
             attr {
               size(10f, 1f)
               opacity(0.5f)
@@ -145,15 +145,15 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
               marginRight(5f)
             }
           }
-          createContainer {
+          View {
             attr {
               justifyContentCenter()
               size(135f, 34f)
               borderRadius(4f)
-              setBorder(
-                CardData(
+              border(
+                u_2(
                   0.5f,
-                  CardLayoutResult.SOLID,
+                  w_2.SOLID,
                   if (!isFirstSection) Color2(0xFF17E66D) else Color2(0xFFEBEFF0),
                 ),
               )
@@ -163,20 +163,20 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
                 isFirstSection = false
               }
             }
-            createText {
+            Text {
               attr {
-                textColor(Color2.BLACK)
+                color(Color2.BLACK)
                 fontSize(13f)
                 text(
-                  hourList[pickerState.periodSecondLastIndex2.first] + ":" +
-                    minuteList[pickerState.periodSecondLastIndex2.second],
+                  hourList[pickerState.periodSecondLastIndex.first] + ":" +
+                    minuteList[pickerState.periodSecondLastIndex.second],
                 )
               }
             }
           }
         }
         // 时分拨轮
-        createContainer {
+        View {
           attr {
             alignItemsCenter()
             justifyContentCenter()
@@ -188,35 +188,34 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
             PickerConfig(
               30f,
               hourList.toTypedArray(),
-              pickerState.periodFirstLastIndex2.first,
+              pickerState.periodFirstLastIndex.first,
             ),
           )
           pickerConfigs.add(
             PickerConfig(
               30f,
               minuteList.toTypedArray(),
-              pickerState.periodFirstLastIndex2.second,
+              pickerState.periodFirstLastIndex.second,
             ),
           )
           multiPicker(
-            this,
             pickerConfigs.toTypedArray(),
           ) {
             attr {
-              pickerItemCount(3)
-              pickerItemHeight(45f)
-              fontSize(15f)
-              selectedFontSize(18f)
-              textColor(Color2(0xFF999999))
-              selectedTextColor(Color2(0xFF17E66D))
+              maxCount = 3
+              width = 45f
+              padding = 15f
+              radius = 18f
+              textColor = Color2(0xFF999999)
+              borderColor = Color2(0xFF17E66D)
             }
             event {
-              onChange { selected ->
+              onEvent { selected ->
                 if (selected.size == 2) {
                   if (isFirstSection) {
-                    pickerState.periodFirstLastIndex2 = Pair(selected[0].index, selected[1].index)
+                    pickerState.periodFirstLastIndex = Pair(selected[0].index, selected[1].index)
                   } else {
-                    pickerState.periodSecondLastIndex2 = Pair(selected[0].index, selected[1].index)
+                    pickerState.periodSecondLastIndex = Pair(selected[0].index, selected[1].index)
                   }
                 }
               }
@@ -224,20 +223,20 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
           }
         }
         // 底部动作栏
-        createContainer {
+        View {
           attr {
             alignItemsCenter()
             justifyContentCenter()
           }
-          createButton {
+          Button {
             attr {
               size(140f, 45f)
               borderRadius(6f)
               backgroundColor(0xFFF2F4F5)
               titleAttr {
                 text("取消")
-                alignText()
-                textColor(Color2.BLACK)
+                textAlignCenter()
+                color(Color2.BLACK)
                 fontSize(15f)
               }
               marginRight(10f)
@@ -248,15 +247,15 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
               }
             }
           }
-          createButton {
+          Button {
             attr {
               size(140f, 45f)
               borderRadius(6f)
               backgroundColor(0xFF40FF8F)
               titleAttr {
                 text("确认")
-                alignText()
-                textColor(Color2.BLACK)
+                textAlignCenter()
+                color(Color2.BLACK)
                 fontSize(15f)
               }
             }
@@ -265,10 +264,10 @@ class PelneFenDialog : BasePage<PelneFenData, BaseHolder>() {
                 // Emits "HH:mm-HH:mm", for example "06:00-21:30", with the first period before the
                 // dash.
                 pickerState.onSelect.invoke(
-                  hourList[pickerState.periodFirstLastIndex2.first] + ":" +
-                    minuteList[pickerState.periodFirstLastIndex2.second] + "-" +
-                    hourList[pickerState.periodSecondLastIndex2.first] + ":" +
-                    minuteList[pickerState.periodSecondLastIndex2.second],
+                  hourList[pickerState.periodFirstLastIndex.first] + ":" +
+                    minuteList[pickerState.periodFirstLastIndex.second] + "-" +
+                    hourList[pickerState.periodSecondLastIndex.first] + ":" +
+                    minuteList[pickerState.periodSecondLastIndex.second],
                 )
               }
             }
