@@ -1,6 +1,6 @@
 package app.search2
 
-import app.observable.ObservableFactory
+import app.observable.observable
 import com.tencent.kuikly.core.base.PagerScope
 import reactive.ObservableMode
 
@@ -10,15 +10,15 @@ import reactive.ObservableMode
  */
 class SearchPageState2(private val pager: PagerScope) {
     var searchMode = 0; private set
-    var currentModeRefresher by ObservableFactory.observable(pager, ObservableMode.refresher(), 0)
+    var currentModeRefresher by pager.observable(ObservableMode.defaultMode(), 0)
     var historyKeywords: List<String> = emptyList(); private set
-    var historyKeywordsRefresher by ObservableFactory.observable(pager, ObservableMode.refresher(), 0)
+    var historyKeywordsRefresher by pager.observable(ObservableMode.defaultMode(), 0)
     var hotKeywords: List<String> = emptyList(); private set
-    var hotKeywordsRefresher by ObservableFactory.observable(pager, ObservableMode.refresher(), 0)
+    var hotKeywordsRefresher by pager.observable(ObservableMode.defaultMode(), 0)
     var hotTopics: List<HotTopic> = emptyList(); private set
-    var hotTopicsRefresher by ObservableFactory.observable(pager, ObservableMode.refresher(), 0)
+    var hotTopicsRefresher by pager.observable(ObservableMode.defaultMode(), 0)
     var suggestions: List<String> = emptyList(); private set
-    var suggestionsRefresher by ObservableFactory.observable(pager, ObservableMode.refresher(), 0)
+    var suggestionsRefresher by pager.observable(ObservableMode.defaultMode(), 0)
 
     /**
      * keyword is a plain field, so changing it triggers no refresh.
