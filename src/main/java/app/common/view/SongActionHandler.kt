@@ -22,7 +22,7 @@ import java.util.concurrent.RejectedExecutionException
 import albedor.PageKey
 import search.massif.SearchMassifActions
 
-class SongActionHandler(
+internal class SongActionHandler(
     fragment: DelegateFragment,
     private val repository: EvleLioLoader,
     private val isContextActive: (String, Int) -> Boolean,
@@ -199,7 +199,7 @@ class SongActionHandler(
             }
             // read searchbiinfo; falls back to the original music when missing or on error
             val playMusic = runCatching {
-                val datas = SearchMassifActions.getBiInfo(key.keyword, key.traceContext.searchId)
+                val datas = SearchMassifActions.buildSearchParams(key.keyword, key.traceContext.searchId)
                 val mainBiinfo = datas?.get("MAIN_BIINFO")
                 if (mainBiinfo == null) {
                     music
