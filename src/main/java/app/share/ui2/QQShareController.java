@@ -64,6 +64,15 @@ import com.zaltatro.framework.statistics.easytrace.task.ShareTask;
 import statistics2.ShareStatsTask;
 
 public class QQShareController extends ShareItem2 {
+
+    private boolean listMode;
+
+    /** Set when a share list (playlist, album, rank) is shared, as WeiXinShareHelper.setListMode. */
+    public QQShareController setListMode(boolean listMode) {
+        this.listMode = listMode;
+        return this;
+    }
+
     /** Set when a share delegate starts the share (as WeiXinShareHelper.setFromDelegate). */
     private boolean fromDelegate;
 

@@ -26,6 +26,15 @@ import java.util.List;
  * shareToWeibo change any state or show anything.
  */
 public class ShareCallbackAdapter extends ShareItem2 {
+
+    private boolean listMode;
+
+    /** Set when a share list (playlist, album, rank) is shared, as WeiXinShareHelper.setListMode. */
+    public ShareCallbackAdapter setListMode(boolean listMode) {
+        this.listMode = listMode;
+        return this;
+    }
+
     /** Set when a share delegate starts the share (as WeiXinShareHelper.setFromDelegate). */
     private boolean fromDelegate;
 

@@ -76,6 +76,15 @@ import java.util.Hashtable;
 import java.util.Map;
 
 public class ShareToQQ extends ShareItem2 {
+
+    private boolean listMode;
+
+    /** Set when a share list (playlist, album, rank) is shared, as WeiXinShareHelper.setListMode. */
+    public ShareToQQ setListMode(boolean listMode) {
+        this.listMode = listMode;
+        return this;
+    }
+
     /** Set when a share delegate starts the share (as WeiXinShareHelper.setFromDelegate). */
     private boolean fromDelegate;
 

@@ -208,6 +208,24 @@ public class ShareUtils {
         }
     }
 
+    /**
+     * "Other" channel of a share list (playlist, album): as shareRank, the list's title (subtitle)
+     * and its share url go out as plain text through the system chooser; back.flag is set once it
+     * is handed over. The other fields are the list's as the other channels take them.
+     */
+    public static void shareBill(com.zaltatro.common.sharev2.framework.ShareBack back, Activity activity, int shareType,
+            String shareUrl, String shareName, String subtitle, String summary, String author, int status,
+            long duration, int range, String coverUrl, String note) {
+        if (back != null) {
+            back.flag = false;
+        }
+        String title = TextUtils.isEmpty(subtitle) ? (summary == null ? "" : summary) : subtitle;
+        shareTextByIntent(activity, TextUtils.isEmpty(shareUrl) ? title : title + " " + shareUrl);
+        if (back != null) {
+            back.flag = true;
+        }
+    }
+
     public static void shareTextByIntent(Context context, String text) {
         if (context == null) {
             return;

@@ -108,7 +108,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
 
    private void sendToKGFriend(ShareItem shareItem) {
       ((ShareList)this.mShareData).setPlayCount(CommonEnvManager.getUserId());
-      this.getKGFriendEntry().share(shareItem.shareBack, (ShareList)this.mShareData);
+      this.getKGFriendEntry().startShare(shareItem.shareBack, (ShareList)this.mShareData);
    }
 
    /**
@@ -132,7 +132,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
       }
 
       detail.setLevel(level);
-      detail.setTitle(((ShareList)this.mShareData).getSubtitle());
+      detail.setTitle(((ShareList)this.mShareData).getShareSubtitle());
       detail.setCount(((ShareList)this.mShareData).getShareType());
       StatisticsDispatcher.dispatchAsync(new ShareStatsTask(this.mActivity, detail));
    }
@@ -157,7 +157,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
       }
 
       String source = ((ShareList)this.mShareData).getSourceName();
-      String shareTitle = ((ShareList)this.mShareData).getSubtitle();
+      String shareTitle = ((ShareList)this.mShareData).getShareSubtitle();
       WeixinShareParams param = new WeixinShareParams(source, "酷狗好友", item_Type, shareTitle);
       param.setShareLink(((ShareList)this.mShareData).getShareLink());
       // Reported before the login check, so a click that only opens the login page is still
@@ -181,7 +181,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
       }
 
       String source = ((ShareList)this.mShareData).getSourceName();
-      String shareTitle = ((ShareList)this.mShareData).getSubtitle();
+      String shareTitle = ((ShareList)this.mShareData).getShareSubtitle();
       WeixinShareParams param = new WeixinShareParams(source, "复制链接", item_Type, shareTitle);
       param.setShareLink(((ShareList)this.mShareData).getShareLink());
       BackgroundServiceUtil.reportTask(new ShareTask(this.mActivity, param));
@@ -197,7 +197,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
          if(ShareUtils.isShareSpecial(((ShareList)this.mShareData).getShareName())) {
             url = CounterSignAdapter.appendKugouCode(ShareUrlBuilder.buildCollectionShareUrl(
                     "link", ((ShareList)this.mShareData).getShareName(), 
-                    ((ShareList)this.mShareData).getSubtitle(), ((ShareList)this.mShareData).getShareDetail(),
+                    ((ShareList)this.mShareData).getShareSubtitle(), ((ShareList)this.mShareData).getShareDetail(),
                     ((ShareList)this.mShareData).getShareDuration(), ((ShareList)this.mShareData).getShareRange(),
                     ((ShareList)this.mShareData).getShareType(), ((ShareList)this.mShareData).getShareUrl(),  ""), 
                     ((ShareList)this.mShareData).getShareTip());
@@ -221,14 +221,14 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
                }
 
                url = CounterSignAdapter.appendKugouCode(ShareUrlBuilder.buildZlistUrlFull("link", 
-                       ((ShareList)this.mShareData).getShareName(), ((ShareList)this.mShareData).getSubtitle(),
+                       ((ShareList)this.mShareData).getShareName(), ((ShareList)this.mShareData).getShareSubtitle(),
                        ((ShareList)this.mShareData).getShareDuration(), ((ShareList)this.mShareData).getShareRange(), 
                        ((ShareList)this.mShareData).getStatus(), ((ShareList)this.mShareData).getShareUrl(), ((ShareList)this.mShareData).getShareSummary()), 
                        ((ShareList)this.mShareData).getShareTip());
                result = fetcher.fetchMlistShareUrl(url, ShareNetworkConfig.getNetworkType());
             } else {
                url = CounterSignAdapter.appendKugouCode(ShareUrlBuilder.buildSuidShareUrl("link",
-                       ((ShareList)this.mShareData).getShareName(), ((ShareList)this.mShareData).getSubtitle(), 
+                       ((ShareList)this.mShareData).getShareName(), ((ShareList)this.mShareData).getShareSubtitle(), 
                        ((ShareList)this.mShareData).getShareDuration(), ((ShareList)this.mShareData).getShareRange(), 
                        ((ShareList)this.mShareData).getShareUrl()), 
                        ((ShareList)this.mShareData).getShareTip());
@@ -238,7 +238,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
             url = CounterSignAdapter.appendKugouCode(ShareUrlBuilder.buildSingleShareUrl(
                     "link", ((ShareList)this.mShareData).getShareType(), 
                     ((ShareList)this.mShareData).getShareUrl(), ((ShareList)this.mShareData).getShareName(),
-                    ((ShareList)this.mShareData).getSubtitle(), ((ShareList)this.mShareData).getStatus(), 
+                    ((ShareList)this.mShareData).getShareSubtitle(), ((ShareList)this.mShareData).getStatus(), 
                     ((ShareList)this.mShareData).getShareNote()), 
                     ((ShareList)this.mShareData).getShareTip());
             result = fetcher.fetchShareLink(url, networkType);
@@ -263,7 +263,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
          String shareName = ((ShareList)this.mShareData).getShareName();
          String shareText;
          if(((ShareList)this.mShareData).isFavoriteVisible()) {
-            shareText = ((ShareList)this.mShareData).getSubtitle();
+            shareText = ((ShareList)this.mShareData).getShareSubtitle();
             // In the favourite case the short path is appended directly to the subtitle, with no
             // separator.
             shareText = shareText + result.shortPath;
@@ -272,18 +272,18 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
             // album-only form. That form uses the subtitle even when it is "未知专辑".
             if(!TextUtils.isEmpty(((ShareList)this.mShareData).getSingerName()) && !this.getResources().getString(R.string.unknown_artist_name).equals(((ShareList)this.mShareData).getSingerName())) {
                // An empty album title or "未知专辑" leaves the title out and keeps the singer.
-               if(!TextUtils.isEmpty(((ShareList)this.mShareData).getSubtitle()) && !"未知专辑".equals(((ShareList)this.mShareData).getSubtitle())) {
-                  shareText = String.format("分享%s的专辑《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getSingerName(), ((ShareList)this.mShareData).getSubtitle(), result.shortPath});
+               if(!TextUtils.isEmpty(((ShareList)this.mShareData).getShareSubtitle()) && !"未知专辑".equals(((ShareList)this.mShareData).getShareSubtitle())) {
+                  shareText = String.format("分享%s的专辑《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getSingerName(), ((ShareList)this.mShareData).getShareSubtitle(), result.shortPath});
                } else {
                   shareText = String.format("分享%s的专辑 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getSingerName(), result.shortPath});
                }
             } else {
-               shareText = String.format("分享专辑《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getSubtitle(), result.shortPath});
+               shareText = String.format("分享专辑《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getShareSubtitle(), result.shortPath});
             }
          } else if(TextUtils.isEmpty(((ShareList)this.mShareData).getShareDesc())) {
-            shareText = String.format("分享歌单《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getSubtitle(), result.shortPath});
+            shareText = String.format("分享歌单《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getShareSubtitle(), result.shortPath});
          } else {
-            shareText = String.format("分享%s的歌单《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getShareDesc(), ((ShareList)this.mShareData).getSubtitle(), result.shortPath});
+            shareText = String.format("分享%s的歌单《%s》 %s（@DemoApp）", new Object[]{((ShareList)this.mShareData).getShareDesc(), ((ShareList)this.mShareData).getShareSubtitle(), result.shortPath});
          }
 
          // A clipboard failure is only printed. The success toast is skipped, but statistics are
@@ -310,13 +310,13 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
       }
 
       String source = ((ShareList)this.mShareData).getSourceName();
-      String shareTitle = ((ShareList)this.mShareData).getSubtitle();
+      String shareTitle = ((ShareList)this.mShareData).getShareSubtitle();
       WeixinShareParams param = new WeixinShareParams(source, "其他", item_Type, shareTitle);
       param.setShareLink(((ShareList)this.mShareData).getShareLink());
       BackgroundServiceUtil.reportTask(new ShareTask(this.mActivity, param));
       ShareUtils.shareBill(shareItem.shareBack, this.getActivity(), ((ShareList)this.mShareData).getShareType(), 
               ((ShareList)this.mShareData).getShareUrl(), ((ShareList)this.mShareData).getShareName(), 
-              ((ShareList)this.mShareData).getSubtitle(), ((ShareList)this.mShareData).getShareSummary(),
+              ((ShareList)this.mShareData).getShareSubtitle(), ((ShareList)this.mShareData).getShareSummary(),
               ((ShareList)this.mShareData).getShareAuthor(), ((ShareList)this.mShareData).getStatus(), 
               ((ShareList)this.mShareData).getShareDuration(), ((ShareList)this.mShareData).getShareRange(), 
               ((ShareList)this.mShareData).getCoverUrl(), ((ShareList)this.mShareData).getShareNote());
@@ -343,7 +343,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
       String shareLabel = ((ShareList)this.mShareData).getShareLabel();
       this.statsTracker.recordQzoneShare(!TextUtils.isEmpty(shareLabel) ? this.getQQZoneEntry(shareLabel) : this.getQQZoneEntry());
       this.getQQZoneEntry().setListMode(true)
-              .share(shareItem.shareBack, (ShareList)this.mShareData, new ShareAppPreCallback() {
+              .shareSongList(shareItem.shareBack, (ShareList)this.mShareData, new ShareAppPreCallback() {
          @Override
          public void onSuccess() {
             BatchValidator.this.onShareSuccess();
@@ -365,11 +365,11 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
       }
 
       String source = ((ShareList)this.mShareData).getSourceName();
-      String shareTitle = ((ShareList)this.mShareData).getSubtitle();
+      String shareTitle = ((ShareList)this.mShareData).getShareSubtitle();
       WeixinShareParams param = new WeixinShareParams(source, "新浪微博", itemType, shareTitle);
       param.setShareLink(((ShareList)this.mShareData).getShareLink());
       BackgroundServiceUtil.reportTask(new ShareTask(this.mActivity, param));
-      this.getSinaEntry().setListMode(true).share(shareItem.shareBack, this.getActivity(), (ShareList)this.mShareData, 
+      this.getSinaEntry().setListMode(true).shareList(shareItem.shareBack, this.getActivity(), (ShareList)this.mShareData, 
               new ShareAppPreCallback() {
          @Override
          public void onSuccess() {
@@ -398,14 +398,14 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
          channel = "微信朋友圈";
       }
 
-      String shareTitle = ((ShareList)this.mShareData).getSubtitle();
+      String shareTitle = ((ShareList)this.mShareData).getShareSubtitle();
       WeixinShareParams param = new WeixinShareParams(source, channel, itemType, shareTitle);
       param.setShareLink(((ShareList)this.mShareData).getShareLink());
       BackgroundServiceUtil.reportTask(new ShareTask(this.mActivity, param));
       this.statsTracker.recordWeixinShare(toTimeline, this.getWeiXinEntry());
       this.getWeiXinEntry().setListMode(true).shareWithDetails(shareItem.shareBack, this.mActivity, toTimeline, 
               ((ShareList)this.mShareData).getShareType(), ((ShareList)this.mShareData).getShareUrl(), 
-              ((ShareList)this.mShareData).getShareName(), ((ShareList)this.mShareData).getSubtitle(), 
+              ((ShareList)this.mShareData).getShareName(), ((ShareList)this.mShareData).getShareSubtitle(), 
               ((ShareList)this.mShareData).getShareSummary(), ((ShareList)this.mShareData).getShareAuthor(), 
               ((ShareList)this.mShareData).getStatus(), ((ShareList)this.mShareData).getShareDuration(), 
               ((ShareList)this.mShareData).getShareRange(), ((ShareList)this.mShareData).getCoverUrl(), 

@@ -253,6 +253,10 @@ public class ShareList implements Parcelable, SharingAPMGetter {
         return shareSubtitle;
     }
 
+    public String getShareSummary() {
+        return shareSummary;
+    }
+
     public ExtendTrace getTrace() {
         return trace;
     }
