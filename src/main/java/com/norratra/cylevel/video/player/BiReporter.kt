@@ -70,7 +70,7 @@ class BiReporter(
                 ", mv_id=${model.videoId}, play_status=${playStatus.orEmpty()}, media_type=$MEDIA_TYPE" +
                 ", media_dur=${mediaDurationMs.coerceAtLeast(0L)}, dev_type=$devType, creator_id=${formatCreatorId(model.authorKugouId)}" +
                 ", reason=${if (playStatus == COMPLETE_STATUS) COMPLETE_REASON else ""}" +
-                ", ffrom=${ctx.from}, source=${ctx.source}, search_id=${ctx.searchId}, kw=${ctx.keyword}, special_id=${ctx.specialId}" +
+                ", ffrom=${ctx.getFfrom()}, source=${ctx.getSource()}, search_id=${ctx.getSearchId()}, kw=${ctx.getKeyword()}, special_id=${ctx.getSpecialId()}" +
                 ", alg_path=${model.algPath}",
         )
     }
@@ -107,7 +107,7 @@ class BiReporter(
                 if (model.isPregenerated) {
                     AppState.getContext().getString(R.string.strLoading)
                 } else {
-                    RecentConfig.getCreateSameText()
+                    VideoPlayConfig.getCreateSameText(AppState.getContext())
                 }
             }
             ActionType.FOLLOW -> "关注"
@@ -142,7 +142,7 @@ class BiReporter(
         // findVideoId result, then commentCount parsed as a Long, then 0. If the first two are
         // null and commentCount is "1.2万", the parse fails and 0 is sent.
         val totalCount = model.commentCountRaw
-            ?: CylevelVideoInteractionRepository.getInstance().findVideoId(model.videoId)
+            ?: CylevelVideoInteractionRepository.getInstance().getCommentCountRaw(model.videoId)
             ?: model.commentCount.toLongOrNull()
             ?: 0L
         val extInfo = JSONObject().put("total_comment_count", totalCount)
@@ -192,7 +192,7 @@ class BiReporter(
 
     /** 日志用：与 [createEvent] 写入的公共字段一致。 */
     private fun buildDescription(model: CylevelVideoUiModel): String =
-        "page_sn=${BiReportUtils.resolvePlaySn(model, biPageSn)}, content_type=mv, content_id=${model.videoId}" +
+        "page_sn=${VideoPlaySnResolver.resolvePlaySn(model, biPageSn)}, content_type=mv, content_id=${model.videoId}" +
             ", content_name=${model.title}, mv_id=${model.videoId}, mixsongid=${model.evleLioId}" +
             ", creator_id=${formatCreatorId(model.authorKugouId)}"
 
@@ -216,7 +216,7 @@ class BiReporter(
      */
     private fun createEvent(eventId: String, model: CylevelVideoUiModel): StarlinkEvent =
         StarlinkEvent.create(eventId)
-            .putField("page_sn", BiReportUtils.resolvePlaySn(model, biPageSn))
+            .putField("page_sn", VideoPlaySnResolver.resolvePlaySn(model, biPageSn))
             .putField("content_type", "mv")
             .putField("content_id", model.videoId)
             .putField("content_name", model.title)
@@ -228,11 +228,11 @@ class BiReporter(
      * 把透传字段写入事件，只写入非空白的值。
      */
     private fun addContextFields(event: StarlinkEvent, ctx: VideoPageBiContext) {
-        ctx.from?.takeIf { it.isNotBlank() }?.let { event.putField("ffrom", it) }
-        ctx.source?.takeIf { it.isNotBlank() }?.let { event.putField("source", it) }
-        ctx.searchId?.takeIf { it.isNotBlank() }?.let { event.putField("search_id", it) }
-        ctx.keyword?.takeIf { it.isNotBlank() }?.let { event.putField("kw", it) }
-        ctx.specialId?.takeIf { it.isNotBlank() }?.let { event.putField("special_id", it) }
+        ctx.getFfrom()?.takeIf { it.isNotBlank() }?.let { event.putField("ffrom", it) }
+        ctx.getSource()?.takeIf { it.isNotBlank() }?.let { event.putField("source", it) }
+        ctx.getSearchId()?.takeIf { it.isNotBlank() }?.let { event.putField("search_id", it) }
+        ctx.getKeyword()?.takeIf { it.isNotBlank() }?.let { event.putField("kw", it) }
+        ctx.getSpecialId()?.takeIf { it.isNotBlank() }?.let { event.putField("special_id", it) }
     }
 
     private fun addExt4AlgPath(event: StarlinkEvent, model: CylevelVideoUiModel) {
@@ -254,9 +254,9 @@ class BiReporter(
         // a branch here.
         val forced: VideoPageBiContext = when (biPageSn) {
             BiPageSource.RECENT_LIST_PAGE ->
-                VideoPageBiContext(from = BiPageSource.RECENT_LIST_PAGE.code, source = "视频")
+                VideoPageBiContext(ffrom = BiPageSource.RECENT_LIST_PAGE.code, source = "视频")
             BiPageSource.LIKE_LIST_PAGE ->
-                VideoPageBiContext(from = BiPageSource.LIKE_LIST_PAGE.code, source = "视频")
+                VideoPageBiContext(ffrom = BiPageSource.LIKE_LIST_PAGE.code, source = "视频")
             BiPageSource.DEFAULT -> pageScene.defaultBiContext()
         }
         return biContext.withFallback(forced)
@@ -277,7 +277,7 @@ class BiReporter(
     }
 
     /**
-     * 仅 [PageScene.HOME_TAB]、[BiPageSource.DEFAULT] 且 [BiReportUtils.isCurrentUserVideo] 为 false 时
+     * 仅 [PageScene.HOME_TAB]、[BiPageSource.DEFAULT] 且 [VideoPlaySnResolver.isCurrentUserVideo] 为 false 时
      * 注入 tab_id=视频。
      */
     private fun addTabIdIfHome(event: StarlinkEvent, model: CylevelVideoUiModel): StarlinkEvent {
@@ -285,7 +285,7 @@ class BiReporter(
         // sent.
         if (pageScene == PageScene.HOME_TAB &&
             biPageSn == BiPageSource.DEFAULT &&
-            !BiReportUtils.isCurrentUserVideo(model)
+            !VideoPlaySnResolver.isCurrentUserVideo(model)
         ) {
             event.putField("tab_id", "视频")
         }
@@ -296,7 +296,7 @@ class BiReporter(
     private fun tabIdSuffix(model: CylevelVideoUiModel): String =
         if (pageScene == PageScene.HOME_TAB &&
             biPageSn == BiPageSource.DEFAULT &&
-            !BiReportUtils.isCurrentUserVideo(model)
+            !VideoPlaySnResolver.isCurrentUserVideo(model)
         ) {
             ", tab_id=视频"
         } else {

@@ -39,7 +39,7 @@ internal class CylevelVideoActionDispatcher(
     private val pendingLikeIds = mutableSetOf<String>()
 
     fun reportExposure(model: CylevelVideoUiModel) {
-        eventReporter.reportIconClick(model)
+        eventReporter.reportPageView(model)
     }
 
     fun reportAction(action: ActionType, model: CylevelVideoUiModel) {
@@ -77,12 +77,12 @@ internal class CylevelVideoActionDispatcher(
         if (model.isPregenerated && action in restrictedActions) {
             val videoId = model.videoId
             VideoDebugLogger.logDebug(
-                label = "pregenerated.action.blocked",
+                moduleTag = "pregenerated.action.blocked",
                 message = "action=${action}, videoId=$videoId"
             )
             // 分享操作给用户提示
             if (action == ActionType.SHARE) {
-                ToastUtil.show(AppState.context.getString(StringIds.strUnmute))
+                ToastUtil.show(AppState.getContext().getString(StringIds.strUnmute))
             }
             return
         }
@@ -112,13 +112,13 @@ internal class CylevelVideoActionDispatcher(
 
     private fun openAuthorPage(model: CylevelVideoUiModel) {
         VideoDebugLogger.logDebug(
-            label = "author.click",
+            moduleTag = "author.click",
             message = "头像点击开始：${VideoDebugLogger.describeModel(model)}"
         )
         val activity = activityProvider()
         if (activity == null) {
             VideoDebugLogger.logInfo(
-                label = "author.click",
+                moduleTag = "author.click",
                 message = "头像跳转失败：activity is null, videoId=${model.videoId}, evleLioId=${model.evleLioId}"
             )
             return
@@ -127,7 +127,7 @@ internal class CylevelVideoActionDispatcher(
         // author ids must be usable before the user page can open.
         if (model.authorKugouId <= 0L) {
             VideoDebugLogger.logInfo(
-                label = "author.click",
+                moduleTag = "author.click",
                 message = "头像跳转失败：authorKugouId 无效, authorKugouId=${model.authorKugouId}, " +
                         "videoId=${model.videoId}, evleLioId=${model.evleLioId}"
             )
@@ -135,7 +135,7 @@ internal class CylevelVideoActionDispatcher(
         }
         if (model.authorVenusId.isBlank()) {
             VideoDebugLogger.logInfo(
-                label = "author.click",
+                moduleTag = "author.click",
                 message = "头像跳转失败：authorVenusId 为空, authorKugouId=${model.authorKugouId}, " +
                         "videoId=${model.videoId}, evleLioId=${model.evleLioId}"
             )
@@ -146,22 +146,22 @@ internal class CylevelVideoActionDispatcher(
             ?.createPagerApi()
         if (pagerApi == null) {
             VideoDebugLogger.logInfo(
-                label = "author.click",
+                moduleTag = "author.click",
                 message = "头像跳转失败：IMassifPagerApi 为空, authorKugouId=${model.authorKugouId}, " +
                         "authorVenusId=${model.authorVenusId}, videoId=${model.videoId}, evleLioId=${model.evleLioId}"
             )
             return
         }
         VideoDebugLogger.logDebug(
-            label = "author.click",
+            moduleTag = "author.click",
             message = "头像跳转转交：dispatch startUserPage, kugouId=${model.authorKugouId}, " +
                     "venusId=${model.authorVenusId}, evleLioId=${model.evleLioId}, source=cylevel_video_player"
         )
-        pagerApi.startUserPage(
-            activity = activity,
-            kugouId = model.authorKugouId,
+        pagerApi.openMixDetail(
+            context = activity,
+            kugouID = model.authorKugouId,
             venusId = model.authorVenusId,
-            evleLioId = model.evleLioId,
+            mixsongid = model.evleLioId,
             source = "cylevel_video_player"
         )
     }
@@ -170,7 +170,7 @@ internal class CylevelVideoActionDispatcher(
         // Priority order: a creation link (when title and subtitle exist), then nothing for
         // pregenerated videos, then the mix song. A evleLioId of "0" or a non-numeric one ends in
         // a toast.
-        if (model.hasTitleAndSubtitle()) {
+        if (model.hasTitleAndSubtitle) {
             val creationLink = model.creationLink.trim()
             PageNavigator.openVkgWeb(creationLink, null)
             return
@@ -179,18 +179,18 @@ internal class CylevelVideoActionDispatcher(
         if (model.isPregenerated) {
             val videoId = model.videoId
             VideoDebugLogger.logInfo(
-                label = "pregenerated.create.click",
+                moduleTag = "pregenerated.create.click",
                 message = "creation link is not ready, videoId=$videoId"
             )
             return
         }
         val evleLioId = model.evleLioId.toLongOrNull()
         if (evleLioId != null && evleLioId > 0L) {
-            PlayerRouter.openMix(evleLioId)
+            PlayerRouter.playMix(evleLioId)
             return
         }
-        VideoDebugLogger.logInfo(label = "create.same.click", message = "invalid evleLioId=${model.evleLioId}")
-        ToastUtil.show(AppState.context.getString(StringIds.strMute))
+        VideoDebugLogger.logInfo(moduleTag = "create.same.click", message = "invalid evleLioId=${model.evleLioId}")
+        ToastUtil.show(AppState.getContext().getString(StringIds.strMute))
     }
 
     private fun onFollowClick(model: CylevelVideoUiModel) {
@@ -206,11 +206,11 @@ internal class CylevelVideoActionDispatcher(
         }
         val activity = activityProvider()
         if (activity == null) {
-            VideoDebugLogger.logInfo(label = "share.click", message = "activity is null")
+            VideoDebugLogger.logInfo(moduleTag = "share.click", message = "activity is null")
             return
         }
         ShareDialog(
-            hostActivity = activity,
+            activity = activity,
             model = model,
             biPageSn = biPageSn
         ).show()
@@ -224,7 +224,7 @@ internal class CylevelVideoActionDispatcher(
         }
         val videoId = model.videoId
         if (videoId.isBlank()) {
-            VideoDebugLogger.logInfo(label = "share.legacy.click", message = "videoId is blank")
+            VideoDebugLogger.logInfo(moduleTag = "share.legacy.click", message = "videoId is blank")
             return
         }
         MvPageNavigator.openMvPage(videoId)
@@ -276,14 +276,14 @@ internal class CylevelVideoActionDispatcher(
     private fun openCommentPage(model: CylevelVideoUiModel): Boolean {
         val cmtFeature = ServiceLocator.get(ICmtFeature::class.java)
         if (cmtFeature == null) {
-            VideoDebugLogger.logInfo(label = "comment.click", message = "ICmtFeature is null")
+            VideoDebugLogger.logInfo(moduleTag = "comment.click", message = "ICmtFeature is null")
             return false
         }
         val title = model.title
         val ownerKugouId = model.authorKugouId
 
         // Arguments are positional. videoId is passed for both of the second and third parameters.
-        cmtFeature.createCmtPagerApi().openCommentPager(
+        cmtFeature.createCmtPagerApi().openCmtPager(
             CMT_BIZ_ID,
             model.videoId,
             model.videoId,
@@ -305,7 +305,7 @@ internal class CylevelVideoActionDispatcher(
 
     private fun loadCommentCount(model: CylevelVideoUiModel, cmtFeature: ICmtFeature) {
         cmtFeature.createCmtDataApi()
-            .fetchCommentCount(CMT_BIZ_ID, model.videoId, "")
+            .fetchCmtList(CMT_BIZ_ID, model.videoId, "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -323,7 +323,7 @@ internal class CylevelVideoActionDispatcher(
                 },
                 { throwable ->
                     VideoDebugLogger.logInfo(
-                        label = "comment.count",
+                        moduleTag = "comment.count",
                         message = "refresh failed: ${throwable.message}"
                     )
                 }

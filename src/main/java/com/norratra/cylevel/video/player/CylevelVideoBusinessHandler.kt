@@ -2,7 +2,7 @@ package com.norratra.cylevel.video.player
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
-import app.gesture.DoubleTapEvent
+import gesture.DoubleTapEvent
 import app.report4.StatReporter
 import service.ServiceLocator
 import app.user.CommonEnvManager
@@ -77,9 +77,9 @@ class CylevelVideoBusinessHandler(
         return CylevelVideoActionDispatcher(
             pageScene = pageScene,
             shareSource = shareSource,
-            biPageSource = biPageSn,
+            biPageSn = biPageSn,
             activityProvider = { resolveActivity(host) },
-            onModelUpdated = { updatedModel ->
+            onModelChanged = { updatedModel ->
                 val cylevelVideo = video as? CylevelVideoPageItem
                 cylevelVideo?.model = updatedModel
                 interactionRepository.updateModelFields(updatedModel)
@@ -295,9 +295,9 @@ class CylevelVideoBusinessHandler(
             bottomReserveHeightPx = supplementBottomReserveHeightPx,
             pageScene = pageScene,
             shareSource = shareSource,
-            biPageSource = biPageSn,
+            biPageSn = biPageSn,
             biContext = biContext,
-            onModelUpdated = onModelSelected
+            onModelSelected = onModelSelected
         )
     }
 
@@ -319,8 +319,8 @@ class CylevelVideoBusinessHandler(
         val eventTime = event?.eventTime
         val playPosition = event?.playPosition
         val duration = event?.duration
-        val tapX = event?.tapX
-        val tapY = event?.tapY
+        val tapX = event?.getTapX()
+        val tapY = event?.getTapY()
         val rawX = event?.rawX
         val rawY = event?.rawY
         val videoDesc = VideoDebugLogger.describeVideo(video)
