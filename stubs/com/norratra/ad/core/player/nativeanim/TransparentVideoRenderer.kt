@@ -10,7 +10,12 @@ import javax.microedition.khronos.opengles.GL10
  * Would draw a video whose alpha mask sits on the right (or left) half; here it creates no
  * surface and draws nothing, so [surfaceListener] is never called.
  */
-class TransparentVideoRenderer(val isRightSideAlpha: Boolean) : GLSurfaceView.Renderer {
+class TransparentVideoRenderer(val isRightSideAlpha: Boolean) : GLSurfaceView.Renderer, GLTextureView.Renderer {
+
+    /** Told of the renderer's GL events; none occur here. */
+    interface RendererListener
+
+    var renderListener: RendererListener? = null
 
     /** Receives the surface the video is to be drawn into, once it exists. */
     var surfaceListener: ((Surface?) -> Unit)? = null

@@ -8,21 +8,20 @@ import android.media.MediaPlayer
 import android.util.AttributeSet
 import android.view.View
 import com.norratra.ad.core.player.MediaControllerListener
-import com.norratra.ad.debug.DebugLogger
-import com.norratra.ad.download.DownloadTask
-import com.norratra.ad.download.Downloader
-import com.norratra.ad.downloadcallback.DownloadError
-import com.norratra.ad.downloadcallback.DownloadListener
-import com.norratra.ad.errorlog.ErrorReporter
-import com.norratra.ad.log.Logger
-import com.norratra.ad.logging.LogUtil
-import com.norratra.ad.report.PlaybackEvent
-import com.norratra.ad.report.PlaybackEventReporter
-import com.norratra.ad.screen.ScreenMetricsUtil
-import com.norratra.ad.screen.ScreenSizeUtil
-import com.norratra.ad.task.RepeatingTimer
-import com.norratra.ad.task.TaskScheduler
-import com.norratra.ad.trace.TraceLogger
+import com.norratra.ad.cache3.BoolLogUtil
+import com.norratra.ad.videocache.ProgressListener
+import com.norratra.ad.videocache.VideoCacheProxyWrapper
+import com.norratra.ad.download4.DownloadError
+import com.norratra.ad.download4.DownloadListener3
+import com.norratra.ad.hybridcache.ErrorReporter
+import com.norratra.ad.log3.CoreLog as Logger
+import com.norratra.ad.nativeload.AdLogUtil
+import com.norratra.ad.report3.ReportEvent
+import com.norratra.ad.report3.AttaReportManager
+import com.norratra.ad.storage2.ScreenUtil
+import com.norratra.ad.thread.PollingTask
+import com.norratra.ad.thread.TaskExecutor
+import com.norratra.ad.cache3.IntegerLogUtil
 import java.io.File
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
@@ -46,7 +45,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
     @JvmField
     var volume = 1f
     @JvmField
-    var timeTask: RepeatingTimer? = null
+    var timeTask: PollingTask? = null
     @JvmField
     var progressTask: ProgressTask? = null
 
@@ -79,9 +78,9 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
     var seekPosition = DEFAULT_VALUE
 
     @JvmField
-    var attaBean: PlaybackEvent? = null
+    var attaBean: ReportEvent? = null
     @JvmField
-    var downloadTask: DownloadTask? = null
+    var downloadTask: ProgressListener? = null
 
     /** 是否已设置数据源 */
     @JvmField
@@ -121,7 +120,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 progressTask = ProgressTask(
                     currentPosition, duration, SoftReference(listener)
                 )
-                TaskScheduler.post(progressTask)
+                TaskExecutor.post4(progressTask!!)
             }
         }
     }
@@ -151,7 +150,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
         invalidate()
     }
 
-    open fun setAttaBean(attaBean: PlaybackEvent?) {
+    open fun setAttaBean(attaBean: ReportEvent?) {
         this.attaBean = attaBean
     }
 
@@ -163,8 +162,8 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
         // carries play, pause or end.
         attaBean!!.action = "play"
         attaBean!!.subAction = action
-        attaBean!!.playTime = time
-        PlaybackEventReporter.report(attaBean)
+        attaBean!!.duration = time
+        AttaReportManager.reportModel(attaBean!!)
     }
 
     fun setupRenderer(transparent: Boolean) {
@@ -172,20 +171,20 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
             // 设置 OpenGLES 2.0 版本
             setEGLContextClientVersion(2)
             // 设置 EGLConfig 选择器
-            setEGLConfigChooser(GLTextureView.ConfigChooser(8, 16))
+            setEGLConfigChooser(EGLConfigChooser(8, 16))
             // 设置渲染器
             val renderer = TransparentVideoRenderer(transparent)
             this.renderer = renderer
             renderer.renderListener = object : TransparentVideoRenderer.RendererListener {}
             setRenderer(renderer)
             // 暂停时保留 EGL 上下文
-            setPreserveEGLContextOnPause(true)
+            preserveEGLContextOnPause = true
             // 设置背景
             isOpaque = false
         } catch (t: Throwable) {
             // If a step throws, the remaining setup is skipped. renderer stays null when the throw
             // comes before it is assigned.
-            ErrorReporter.log(t, StringBuilder("init error: "), "TransparentVideoView")
+            ErrorReporter.report(t, StringBuilder("init error: "), "TransparentVideoView")
         }
     }
 
@@ -218,7 +217,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 playing = false
                 state = 8
                 listener?.onVideoComplete(getDuration(), false)
-                DebugLogger.log(
+                BoolLogUtil.appendAndLog(
                     StringBuilder("onCompletion, show last frame = "),
                     showLastFrame,
                     "TransparentVideoView"
@@ -248,7 +247,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
         // consumes the event.
         mediaPlayer!!.setOnInfoListener { _, what, _ ->
             // 播放信息回调
-            TaskScheduler.runOnMain(Runnable {
+            TaskExecutor.runInstantly(Runnable {
                 try {
                     when (what) {
                         MediaPlayer.MEDIA_INFO_BUFFERING_START -> {
@@ -308,7 +307,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 mediaPlayer?.setVolume(0f, 0f)
                 muted = true
             } catch (t: Throwable) {
-                ErrorReporter.log(t, StringBuilder("setVolumeOff error, "), "TransparentVideoView")
+                ErrorReporter.report(t, StringBuilder("setVolumeOff error, "), "TransparentVideoView")
             }
         } else {
             try {
@@ -320,7 +319,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 mediaPlayer?.setVolume(volume, volume)
                 muted = false
             } catch (t: Throwable) {
-                ErrorReporter.log(t, StringBuilder("setVolumeOn error, "), "TransparentVideoView")
+                ErrorReporter.report(t, StringBuilder("setVolumeOn error, "), "TransparentVideoView")
             }
         }
 
@@ -330,12 +329,12 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
         try {
             Logger.info("TransparentVideoView", "[clearTimeTask]")
             if (timeTask != null) {
-                timeTask!!.cancel()
+                timeTask!!.quitWorker()
                 timeTask = null
             }
             if (progressTask != null) {
                 // Only the most recent task is removed, and the field keeps its reference.
-                TaskScheduler.remove(progressTask)
+                TaskExecutor.removeCallbacks2(progressTask!!)
             }
         } catch (t: Throwable) {
             Logger.error("TransparentVideoView", "clearTimeTask error, ", t)
@@ -396,8 +395,8 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 }
                 // The screen size is the fallback. A computed side replaces it only when that side
                 // is no larger than the screen height.
-                width = ScreenSizeUtil.getScreenWidth(context)
-                height = ScreenMetricsUtil.getScreenHeight(context)
+                width = ScreenUtil.getScreenWidth(context)
+                height = ScreenUtil.getScreenHeight(context)
                 if (widthSpecSize <= height) {
                     width = widthSpecSize
                 }
@@ -488,7 +487,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
             // no size yet, just adopt the given spec sizes
             Logger.debug("TransparentVideoView", "videoWidth or videoHeight is 0")
         }
-        TraceLogger.log(
+        IntegerLogUtil.appendAndLog(
             StringBuilder("setMeasuredDimension ").append(width).append(" ").append(height).append(",scaleType:"),
             scaleType,
             "TransparentVideoView"
@@ -531,7 +530,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 seekPosition = time
             }
         } catch (t: Throwable) {
-            ErrorReporter.log(t, StringBuilder("seekTo error, "), "TransparentVideoView")
+            ErrorReporter.report(t, StringBuilder("seekTo error, "), "TransparentVideoView")
         }
     }
 
@@ -539,7 +538,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
         try {
             mediaPlayer!!.isLooping = isLooping
         } catch (t: Throwable) {
-            ErrorReporter.log(t, StringBuilder("setLooping error: "), "TransparentVideoView")
+            ErrorReporter.report(t, StringBuilder("setLooping error: "), "TransparentVideoView")
         }
 
     }
@@ -548,7 +547,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
         try {
             mediaPlayer!!.setOnSeekCompleteListener(listener)
         } catch (t: Throwable) {
-            ErrorReporter.log(
+            ErrorReporter.report(
                 t, StringBuilder("setOnSeekCompleteListener error: "), "TransparentVideoView"
             )
         }
@@ -571,7 +570,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 "mute : $muted, state : $state, volume : $volume"
             )
         } catch (t: Throwable) {
-            ErrorReporter.log(t, StringBuilder("setVolume error, "), "TransparentVideoView")
+            ErrorReporter.report(t, StringBuilder("setVolume error, "), "TransparentVideoView")
         }
 
     }
@@ -635,9 +634,9 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 try {
                     if (timeTask == null) {
                         timeTask =
-                            RepeatingTimer(progressUpdater, 250, false, "TransparentVideo")
+                            PollingTask(progressUpdater, 250, false, "TransparentVideo")
                     }
-                    timeTask!!.start(250L)
+                    timeTask!!.startPolling(250L)
                 } catch (t: Throwable) {
                     Logger.error(
                         "TransparentVideoView",
@@ -664,14 +663,14 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 if (timeTask == null) {
                     // The timer fires every 250 ms and is reused across resumes until
                     // clearTimeTask cancels and drops it.
-                    timeTask = RepeatingTimer(progressUpdater, 250, false, "TransparentVideo")
+                    timeTask = PollingTask(progressUpdater, 250, false, "TransparentVideo")
                 }
-                timeTask!!.start(250L)
+                timeTask!!.startPolling(250L)
             } catch (t: Throwable) {
                 Logger.error("TransparentVideoView", "startTimeTask error, ", t)
             }
         } catch (e: Throwable) {
-            ErrorReporter.log(e, StringBuilder("play error: "), "TransparentVideoView")
+            ErrorReporter.report(e, StringBuilder("play error: "), "TransparentVideoView")
         }
         // This is reached only on a fresh start or after a caught exception; every early return,
         // including resume, skips the report. The position is the value cached by the last
@@ -743,7 +742,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                 }
             }
         } catch (e: Throwable) {
-            ErrorReporter.log(e, StringBuilder("pause error: "), "TransparentVideoView")
+            ErrorReporter.report(e, StringBuilder("pause error: "), "TransparentVideoView")
         }
     }
 
@@ -759,8 +758,8 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
             // The download task is created once per view and reused for later missing paths.
             // resolvePath supplies the path that is then played.
             if (downloadTask == null) {
-                downloadTask = Downloader.createTask(
-                    path, WeakReference(object : DownloadListener {
+                downloadTask = VideoCacheProxyWrapper.createProxy(
+                    path!!, SoftReference(object : DownloadListener3 {
                         override fun onCanceled() {
                             Logger.info("TransparentVideoView", "onCanceled")
                         }
@@ -777,9 +776,9 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
                     }), currentPosition.toString(), UUID.randomUUID().toString(), false, null, -1
                 )
             }
-            pathNew = downloadTask!!.resolvePath(path)
+            pathNew = downloadTask!!.getPlayableUrl(path!!)
         }
-        LogUtil.log("path:", pathNew, "TransparentVideoView")
+        AdLogUtil.logMessage("path:", pathNew, "TransparentVideoView")
         try {
             // 提前获取视频宽高
             readVideoSize(pathNew)
@@ -915,7 +914,7 @@ open class TransparentVideoView : GLTextureView, MediaPlayer.OnPreparedListener 
         try {
             mediaPlayer!!.setScreenOnWhilePlaying(b)
         } catch (t: Throwable) {
-            ErrorReporter.log(
+            ErrorReporter.report(
                 t, StringBuilder("setScreenOnWhilePlaying error: "), "TransparentVideoView"
             )
         }
