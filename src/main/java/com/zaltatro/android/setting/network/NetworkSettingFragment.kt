@@ -97,7 +97,7 @@ class NetworkSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceC
     override fun onDestroy() {
         super.onDestroy()
         unregisterEventBus()
-        unregisterReceiver(mBroadcastReceiver)
+        BroadcastUtils.unregisterReceiver(mBroadcastReceiver)
     }
 
     /**
@@ -106,8 +106,8 @@ class NetworkSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceC
      */
     fun onEventMainThread(event: ListenSlideEvent) {
         if (2 == event.eventWhat) {
-            offlineModePreference?.notifyChanged()
-            NetworkUtils.onNetModeChanged()
+            notifyPreferenceChanged(offlineModePreference)
+            NetworkUtils.updateNetworkState()
         }
     }
 
@@ -121,8 +121,8 @@ class NetworkSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceC
 
     override fun onSkinAllChanged() {
         super.onSkinAllChanged()
-        titleDelegate?.refreshTheme()
-        offlineModePreference?.notifyChanged()
+        titleDelegate?.updateSkin()
+        notifyPreferenceChanged(offlineModePreference)
         refreshPreferences()
     }
 
