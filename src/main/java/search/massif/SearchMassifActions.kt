@@ -7,7 +7,7 @@ import com.zaltatro.common.base.TopFragmentProvider
 import com.norratra.cylevel.massif.api.ICylevelMassifFeature
 import org.json.JSONObject
 import app.search.model.SingerUiModel
-import app.search.model.Song2
+import app.search.model.Song
 import app.search.model.User
 import app.common.view.SearchTraceContext
 import service.ServiceLocator
@@ -36,7 +36,7 @@ class SearchMassifActions {
         // Does nothing if ServiceLocator has no ICylevelMassifFeature.
         ServiceLocator.get(ICylevelMassifFeature::class.java)
             ?.createPagerApi()
-            ?.l(id, venusId, "SearchPage")
+            ?.openUserProfile(id, venusId, "SearchPage")
     }
 
     fun openSingerPage(
@@ -47,7 +47,7 @@ class SearchMassifActions {
         if (id.isBlank()) return
         ServiceLocator.get(ICylevelMassifFeature::class.java)
             ?.createPagerApi()
-            ?.b(
+            ?.openSingerPage(
                 id,
                 singer.cylevelId,
                 singer.name,
@@ -64,17 +64,17 @@ class SearchMassifActions {
         if (id.isBlank()) return
         ServiceLocator.get(ICylevelMassifFeature::class.java)
             ?.createPagerApi()
-            ?.h(id)
+            ?.openTopic(id)
     }
 
     fun logSearchEvent(params: Map<String, String>) {
         if (params.isEmpty()) return
         ServiceLocator.get(ICylevelMassifFeature::class.java)
             ?.createPagerApi()
-            ?.a(params)
+            ?.openWithParams(params)
     }
 
-    fun playMixFromSong(song: Song2, keyword: String, searchId: Int) {
+    fun playMixFromSong(song: Song, keyword: String, searchId: Int) {
         // A missing or non-numeric id plays nothing. Numeric ids still go through the positive
         // check in playMixes.
         val mixId = song.id?.toLongOrNull()
@@ -86,7 +86,7 @@ class SearchMassifActions {
         // becomes [3, 5].
         val validMixes = mixes.asSequence().filter { isValidMixId(it) }.distinct().toList()
         if (validMixes.isEmpty()) return
-        PlayerUtils2.playMixList(validMixes, 0, 2, "", buildSearchParams(keyword, searchId), 56, null)
+        PlayerUtils2.loadAndPlayMixes(validMixes, 0, 2, "", buildSearchParams(keyword, searchId), 56, null)
     }
 
     fun playSongFromSearch(song: KGSong, keyword: String, searchId: Int) {
