@@ -5,7 +5,7 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo;
 
 import kotlin.jvm.functions.Function1;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 
 /**
  * Forwards two exposure events: the strict-exposure hook calls closeCallback and loose exposure
@@ -15,15 +15,15 @@ import callback.CallbackResult;
 public final class AdInfoListener implements ExposureHandler.ExposureListener {
     public final AdInfo adInfo;
 
-    public final Function1<AdInfo, CallbackResult> clickCallback;
+    public final Function1<AdInfo, Unit> clickCallback;
 
-    public final Function1<AdInfo, CallbackResult> closeCallback;
+    public final Function1<AdInfo, Unit> closeCallback;
 
-    public AdInfoListener(Function1<? super AdInfo, CallbackResult> clickCallback, AdInfo adInfo, Function1<? super AdInfo, CallbackResult> closeCallback) {
+    public AdInfoListener(Function1<? super AdInfo, Unit> clickCallback, AdInfo adInfo, Function1<? super AdInfo, Unit> closeCallback) {
         // The unchecked casts hold because each callback only ever receives adInfo.
-        this.clickCallback = (Function1<AdInfo, CallbackResult>) clickCallback;
+        this.clickCallback = (Function1<AdInfo, Unit>) clickCallback;
         this.adInfo = adInfo;
-        this.closeCallback = (Function1<AdInfo, CallbackResult>) closeCallback;
+        this.closeCallback = (Function1<AdInfo, Unit>) closeCallback;
     }
 
     @Override // com.norratra.ad.exposure.ExposureHandler.ExposureListener
