@@ -69,14 +69,14 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
             if ("com_zaltatro_android_switch_lyric_status" == action || "com.zaltatro.android.music.minilyricchanged" == action) {
                 toggleDesktopLyric(
                     activity,
-                    DefaultPrefs.getInstance().isDesktopLyricOn,
+                    DefaultPrefs.getInstance().isDesktopLyricOpen,
                     false,
                     true
                 )
             } else if ("com.zaltatro.android.minilyric.islock" == action) {
-                lockScreenLyricPreference?.notifyChanged()
+                notifyPreferenceChanged(lockScreenLyricPreference)
             } else if ("com_zaltatro_android_switch_statusbar_lyric_status" == action) {
-                if (DefaultPrefs.getInstance().isDesktopLyricOn) {
+                if (DefaultPrefs.getInstance().isDesktopLyricOpen) {
                     lyricCategory?.addPreference(desktopLyricLockPreference)
                 } else {
                     lyricCategory?.removePreference(desktopLyricLockPreference)
@@ -121,14 +121,14 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
     fun onEventMainThread(event: ListenSlideEvent) {
         val eventWhat = event.eventWhat
         if (3 == eventWhat) {
-            desktopLyricPreference?.notifyChanged()
+            notifyPreferenceChanged(desktopLyricPreference)
             if (event.eventFlag) {
                 lyricCategory?.addPreference(desktopLyricLockPreference)
             } else {
                 lyricCategory?.removePreference(desktopLyricLockPreference)
             }
         } else if (4 == eventWhat) {
-            lockScreenLyricPreference?.notifyChanged()
+            notifyPreferenceChanged(lockScreenLyricPreference)
         }
     }
 
@@ -153,7 +153,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
         if (customStatusBarPreference!=null){
             throw NullPointerException()
         }
-        customStatusBarPreference?.notifyChanged()
+        notifyPreferenceChanged(customStatusBarPreference)
     }
 
     override fun hasMenu(): Boolean {
@@ -193,31 +193,31 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
         }, 50)
 
         // 更新锁屏歌词预览
-        val entity = SettingPrefs.getInstance().lockScreenModel
+        val entity = SettingPrefs.getInstance().listenSkinLockScreenModel
         if (entity != null) {
             val title = entity.title
             lockScreenLyricPreference?.setSummary(title)
-            lockScreenLyricPreference?.notifyChanged()
+            notifyPreferenceChanged(lockScreenLyricPreference)
         }
 
 
         // If overlay permission was revoked while lock-screen lyric was on, the setting is
         // switched off so the summary shows it as off.
-        if (DefaultPrefs.getInstance().isLockScreenLyricOn() && !SystemUtils.hasOverlayPermission(context)) {
-            DefaultPrefs.getInstance().setLockScreenLyricOn(false)
+        if (DefaultPrefs.getInstance().isLockScreenOn() && !SystemUtils.hasOverlayPermission(context)) {
+            DefaultPrefs.getInstance().setLockScreenOn(false)
             lockScreenLyricPreference?.setSummary("未开启")
-            lockScreenLyricPreference?.notifyChanged()
-        } else if (!DefaultPrefs.getInstance().isLockScreenLyricOn()) {
+            notifyPreferenceChanged(lockScreenLyricPreference)
+        } else if (!DefaultPrefs.getInstance().isLockScreenOn()) {
             lockScreenLyricPreference?.setSummary("未开启")
-            lockScreenLyricPreference?.notifyChanged()
+            notifyPreferenceChanged(lockScreenLyricPreference)
         }
     }
     
     override fun onSkinAllChanged() {
         super.onSkinAllChanged()
         titleDelegate.updateSkin()
-        desktopLyricPreference?.notifyChanged()
-        refreshSkin()
+        notifyPreferenceChanged(desktopLyricPreference)
+        refreshPreferences()
     }
     
     /**
@@ -226,9 +226,9 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setContentContainer(view.findViewById<View?>(R.ViewIdResources.contentview))
+        setPreferenceContainer(view.findViewById(R.ViewIdResources.contentview))
         addPreferencesFromResource(R.xml.lyric_setting_preference)
-        refreshSkin()
+        refreshPreferences()
         initBroadcastReceiver()
         enableDelegate()
         initPreferences()
@@ -266,7 +266,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
         // 设置偏好设置项的摘要
         // 更新锁屏歌词预览
         lockScreenLyricPreference?.let {
-            val entity = SettingPrefs.getInstance().lockScreenModel
+            val entity = SettingPrefs.getInstance().listenSkinLockScreenModel
             if (entity != null) {
                 val title = entity.title
                 it.setSummary(title)
@@ -287,8 +287,8 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
 
 
         // 桌面歌词未开启或不满足条件时移除锁定项
-        if (!DefaultPrefs.getInstance().isDesktopLyricOn ||
-            !SystemUtils.isFloatWindowSupported(context)
+        if (!DefaultPrefs.getInstance().isDesktopLyricOpen ||
+            !SystemUtils.canDrawOverlays(context)
         ) {
             lyricCategory?.removePreference(desktopLyricLockPreference)
         }
@@ -352,12 +352,12 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
     private fun enableDelegate() {
         enableTitleDelegate()
         initDelegates()
-        titleDelegate.setTitleBarStyle(ColorRes2.colorRes08)
-        titleDelegate.setMenuEnabled(false)
-        titleDelegate.setSearchEnabled(false)
-        titleDelegate.setShareEnabled(false)
+        titleDelegate.setBackgroundResource(ColorRes2.colorRes08)
+        titleDelegate.setMenuVisible(false)
+        titleDelegate.setSearchVisible(false)
+        titleDelegate.setShareVisible(false)
         titleDelegate.setTitle(getString(com.zaltatro.common.R.string.st_lyric_setting_value))
-        titleDelegate.setOnBackClickListener {
+        titleDelegate.setBackClickCallback {
             finishFragment(it)
         }
     }
@@ -432,7 +432,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
             // The event carries the new state in its flag and is posted before the pref is saved.
             // Handlers should read the flag rather than the pref.
             EventBus.getDefault().post(ListenSlideEvent(3, isChecked))
-            DefaultPrefs.getInstance().isDesktopLyricOn = isChecked
+            DefaultPrefs.getInstance().isDesktopLyricOpen = isChecked
             
             // When turning on, the message differs depending on whether something is playing.
             // Turning off always uses the close message.
