@@ -340,6 +340,8 @@ open class o_2 : PagerScope {
     fun resetLayout() { put("resetLayout", true) }
     /** a shrunk text attribute whose meaning is not known here (kept as a flag under its own name) */
     fun i2() { put("i2", true) }
+    /** a shrunk text attribute whose meaning is not known here (kept as a flag under its own name) */
+    fun b2() { put("b2", true) }
     /** the page data of the page the node of these attributes lives in (empty while it is in none) */
     fun s0(): PageData2 = view?.s0() ?: PageData2()
     fun fillParent() { put("fillParent", true) }

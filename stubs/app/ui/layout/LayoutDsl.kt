@@ -185,6 +185,8 @@ fun d51.b1_2<*, *>.a(init: ContainerView.() -> Unit) = A1(ContainerView(), init)
 open class ListView : d51.b1_2<FlexItemBase, d51.ViewEvent2>() {
     override fun u0(): FlexItemBase = FlexItemBase()
     override fun v0(): d51.ViewEvent2 = d51.ViewEvent2()
+    /** ref { }: hands a reference to this list to [fn] right away */
+    fun ref(fn: (d51.c1_2<ListView>) -> Unit) = fn(d51.c1_2(this))
 }
 
 // builders under their upper-case names

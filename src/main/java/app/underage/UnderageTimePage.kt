@@ -3,56 +3,55 @@ package app.underage
 import app.pelnefen.PickerHolder
 import app.pelnefen.PickerModel
 import app.bridge.modules.HrBridgeModule
-import app.bridge.modules.KkUserBridgeModule
+import app.bridge.modules.UserModule
 import app.bridge3.HttpMethod
 import app.bridge3.NetworkInfo2
-import app.jalderel.gallery.NavBar
+import app.jalderel.gallery.addGalleryHintView
 import app.pager.BasePager
 import com.zaltatro.jalderel.base.module.NetworkModule
 import com.tencent.kuikly.core.log.KLog
 import d51.b1_2
 import d51.c1_2
 import d51.y_2
-import clock.a_2
-import ui.binding.vforLazy
+import clock.Clock
+import app.ui.binding.vforLazy
 import ui.binding.vif
-import m51.c_2
 import p51.f_2
-import r51.d_2
-import app.observable.a
-import app.observable.d
+import reactive.ObservableMode
+import app.observable.observable
+import app.observable.observableList
 import app.ui.layout.CheckBox
 import app.ui.layout.List
 import app.ui.layout.RichText
 import app.ui.layout.Span
 import app.ui.layout.Text
 import app.ui.layout.View
-import app.ui.layout.r1_2
+import app.ui.layout.ListView
 import y61.Button
 
 /** 应用场景：未成年人模式使用时长页面。 */
 class UnderageTimePage : BasePager() {
-    private lateinit var listRef: c1_2<r1_2<*, *>>
-    private val timeList by d<SelectableTimeItem>(d_2.a())
+    private lateinit var listRef: c1_2<ListView>
+    private val timeList by observableList<SelectableTimeItem>(ObservableMode.current())
     private var safeAreaHeight = 0f
     private var controlPassword = ""
     private var deviceId = ""
     private var selectedOption: SelectableTimeItem? = null
     private var timeType = 0
-    private var showDialog by a(d_2.a(), false)
+    private var showDialog by observable(ObservableMode.current(), false)
     private var customMinutes = 29
     private var startTime: Pair<Int, Int> = Pair(0, 0)
     private var endTime: Pair<Int, Int> = Pair(15, 59)
     private var timeLimit = ""
 
-    override fun onPageDataLoaded(pagerId: String, pageData: f_2) {
-        super.onPageDataLoaded(pagerId, pageData)
-        val params = getPageData()?.params
+    override fun readPageParams() {
+        super.readPageParams()
+        val params = getPageData().params
         if (params != null) {
-            controlPassword = params.n("controllPassword")
-            deviceId = params.n("deviceId")
+            controlPassword = params.optString("controllPassword")
+            deviceId = params.optString("deviceId")
             // safe_area is passed to both pickers, as lineSpacing and as scale respectively.
-            safeAreaHeight = params.f("safe_area").toFloat()
+            safeAreaHeight = params.optInt("safe_area").toFloat()
             // The password is masked in the log on purpose, because it is later sent in the
             // request body.
             KLog.d("KGLiveUnderageUseTimePage", "password: ***")
@@ -60,17 +59,17 @@ class UnderageTimePage : BasePager() {
     }
 
     /** 渲染页面结构、导航栏、时长列表和弹窗。 */
-    override fun createPage(): b1_2<*, *>.() -> Unit {
+    override fun buildPageView(): b1_2<*, *>.() -> Unit {
         return {
             View {
                 attr {
                     C1(s0().j(), s0().i())
                     P0(y_2.c.f())
                 }
-                NavBar {
+                addGalleryHintView {
                     attr {
                         title = "未成年人模式"
-                        viewBig = false
+                        flag = false
                     }
                 }
 
@@ -95,7 +94,7 @@ class UnderageTimePage : BasePager() {
                             e1(295f)
                             L1(270f)
                         }
-                        q1(this) { listRef = it }
+                        ref { listRef = it }
 
                         vforLazy({ timeList }, timeList.size) { item, _, _ ->
                             View {
@@ -151,9 +150,9 @@ class UnderageTimePage : BasePager() {
                                         C1(16f, 16f)
                                         // The checked state mirrors isSelect, which only
                                         // updateSelection changes.
-                                        k2(item.isSelect)
-                                        n2(fxResourceUrl("fx_icon_checkbox02_48x48.png"))
-                                        l2(fxResourceUrl("fx_icon_checkbox03_48x48.png"))
+                                        checked(item.isSelect)
+                                        checkedImage(fxResourceUrl("fx_icon_checkbox02_48x48.png"))
+                                        uncheckedImage(fxResourceUrl("fx_icon_checkbox03_48x48.png"))
                                     }
                                     event { B0 { selectOption(item) } }
                                 }
@@ -200,7 +199,7 @@ class UnderageTimePage : BasePager() {
 
                         // 自定义时长选择框
                         vif({ timeType == 4 }) {
-                            DurationCard {
+                            FrameView {
                                 attr {
                                     holder = PickerHolder().apply {
                                         lineSpacing = this@UnderageTimePage.safeAreaHeight
@@ -221,7 +220,7 @@ class UnderageTimePage : BasePager() {
 
                         // 自选时间段选择框
                         vif({ timeType == 5 }) {
-                            PeriodCard {
+                            RoundView {
                                 attr {
                                     holder = PickerModel().apply {
                                         scale = safeAreaHeight
@@ -266,8 +265,8 @@ class UnderageTimePage : BasePager() {
     }
 
     /** 初始化默认状态和可选项。 */
-    override fun initOptions() {
-        super.initOptions()
+    override fun b2() {
+        super.b2()
 
         // The third argument becomes the "type" sent to the server: 1 for the fixed durations, 2
         // for the custom duration and 3 for the time period.
@@ -295,11 +294,11 @@ class UnderageTimePage : BasePager() {
     /** 把设置结果写入返回数据并上报状态。 */
     private fun reportStatus(result: f_2, time: String, type: Int) {
         // result is changed in place before being reported.
-        val reporter = StatusReporter
-        result.s("method", "status")
-        result.s("timeLimitVal", time)
-        result.q("type", type)
-        reporter.report(result)
+        val reporter = EventReporter
+        result.put("method", "status")
+        result.put("timeLimitVal", time)
+        result.put("type", type)
+        reporter.reportUnderage(result)
     }
 
     /** 把选中的使用时长提交到服务端。 */
@@ -323,27 +322,27 @@ class UnderageTimePage : BasePager() {
                 val type = selected.type
                 // If the bridge module or its app info is unavailable, the submission stops
                 // silently. The app info object is the base of the request body.
-                val req = c_2.g().O("HRBridgeModule") as HrBridgeModule? ?: return
+                val req = O("HRBridgeModule") as HrBridgeModule? ?: return
                 val params = req.getAppInfo() ?: return
 
-                val userService = c_2.g().O("KKUserModule") as KkUserBridgeModule?
+                val userService = O("KKUserModule") as UserModule?
                 if (userService != null) {
                     val userInfo = userService.getUserInfo()
                     if (userInfo != null) {
                         // Missing user fields fall back to an empty token and an id of 0 rather
                         // than aborting.
-                        params.s("token", userInfo.o("token", ""))
-                        params.r("kugouId", userInfo.m("kugouID", 0L))
+                        params.put("token", userInfo.optString("token", ""))
+                        params.put("kugouId", userInfo.optLong("kugouID", 0L))
                     }
                 }
-                params.q("type", type)
+                params.put("type", type)
                 KLog.d("KGLiveUnderageUseTimePage", "setTime timeLimitVal: $timeLimitVal")
-                params.s("timeLimitVal", timeLimitVal)
-                params.s("controllPassword", controlPassword)
-                params.r("time", a_2.a())
-                params.s("deviceId", deviceId)
+                params.put("timeLimitVal", timeLimitVal)
+                params.put("controllPassword", controlPassword)
+                params.put("time", Clock.currentTimeMillis())
+                params.put("deviceId", deviceId)
 
-                val networkModule = c_2.g().O("KKNetworkModule") as NetworkModule?
+                val networkModule = O("KKNetworkModule") as NetworkModule?
                 val request = NetworkInfo2(
                     "fx.user.setting.underage",
                     "api.fx.young_mode_service.open_pattern_v2",
@@ -352,7 +351,7 @@ class UnderageTimePage : BasePager() {
                     params.toString()
                 )
                 val callback = object : NetworkModule.NetworkCallback<f_2> {
-                    override fun b(result: f_2?) {
+                    override fun onSuccess(result: f_2?) {
                         KLog.d("KGLiveUnderageUseTimePage", "success： object $result")
                         if (result != null) {
                             // The server's data object is reused as the report payload, and the
@@ -361,28 +360,28 @@ class UnderageTimePage : BasePager() {
                         }
                     }
 
-                    override fun a(errorCode: Int?, errorMsg: String?) {
+                    override fun onError(errorCode: Int?, errorMsg: String?) {
                         KLog.d("KGLiveUnderageUseTimePage", "$errorCode$errorMsg")
                         req.showToast("设置失败：$errorMsg")
                     }
                 }
                 // If the network module is absent, no request is sent and no failure is reported.
-                networkModule?.n(request) { response ->
+                networkModule?.requestJsonModule(request) { response ->
                     val errorCode = -1
                     if (response == null) {
-                        callback.a(errorCode, "response == null")
+                        callback.onError(errorCode, "response == null")
                     } else {
                         try {
-                            val data = response.k("data")
+                            val data = response.optJsonObject("data")
                             // When the response has no "data", only the server's "msg" is shown.
                             // reportStatus is not called, so no status is reported.
                             if (data != null) {
-                                callback.b(data)
+                                callback.onSuccess(data)
                             } else {
-                                req.showToast(response.n("msg"))
+                                req.showToast(response.optString("msg"))
                             }
                         } catch (e: Exception) {
-                            callback.a(errorCode, e.toString())
+                            callback.onError(errorCode, e.toString())
                         }
                     }
                 }
