@@ -22,14 +22,18 @@ object AdCacheManager {
     @JvmField
     val cacheListMap: ConcurrentHashMap<String, CopyOnWriteArrayList<AdCache>> = ConcurrentHashMap()
 
+    private val rewardStorage by lazy { RewardAdLocalStorage() }
+
+    private val nativeStorage by lazy { NativeAdLocalStorage() }
+
     @JvmField
     val rewardDelegate: CacheDelegate = CacheDelegate("reward_video") { posId, map ->
-        RewardAdLocalStorage().cacheAd(posId, map)
+        rewardStorage.cacheAd(posId, map)
     }
 
     @JvmField
     val nativeDelegate: CacheDelegate = CacheDelegate("native") { posId, map ->
-        NativeAdLocalStorage().cacheAd(posId, map)
+        nativeStorage.cacheAd(posId, map)
     }
 
     private fun delegateOf(type: String): CacheDelegate? = when (type) {
@@ -73,12 +77,13 @@ object AdCacheManager {
     ) {
         @JvmField
         val cacheMap: ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>> = ConcurrentHashMap()
-        private val showRemoveCallbacks = ConcurrentHashMap<RspBody, (AdInfo) -> Unit>()
+        /** Keyed by identity: answers are data classes, two equal answers are still two entries. */
+        private val showRemoveCallbacks = ConcurrentHashMap<Int, (AdInfo) -> Unit>()
         private val removeListeners = ConcurrentHashMap<String, CopyOnWriteArraySet<(AdInfo) -> Unit>>()
 
         fun put(posId: String, body: RspBody, onRemove: ((AdInfo) -> Unit)?) {
             cacheMap.getOrPut(posId) { CopyOnWriteArraySet() }.add(body)
-            if (onRemove != null) showRemoveCallbacks[body] = onRemove
+            if (onRemove != null) showRemoveCallbacks[System.identityHashCode(body)] = onRemove
             CoreLog.i(TAG, "putCache $type posId:$posId, size:${getCount(posId)}")
             persist(posId, cacheMap)
         }
@@ -96,7 +101,7 @@ object AdCacheManager {
                 val ads = adsOf(body)
                 if (ads.isNotEmpty() && ads.all { isExpired(it) }) {
                     set.remove(body)
-                    showRemoveCallbacks.remove(body)
+                    showRemoveCallbacks.remove(System.identityHashCode(body))
                     changed = true
                     ads.forEach { ad -> removeListeners[posId]?.forEach { it(ad) } }
                 }
@@ -125,7 +130,7 @@ object AdCacheManager {
             }
             set.remove(best)
             persist(posId, cacheMap)
-            showRemoveCallbacks.remove(best)?.let { callback -> adsOf(best).forEach { callback(it) } }
+            showRemoveCallbacks.remove(System.identityHashCode(best))?.let { callback -> adsOf(best).forEach { callback(it) } }
             return best
         }
 
