@@ -328,7 +328,7 @@ public class AutoLoginPresenter implements ILoginPresenter {
 
             FunctionTraceTask task = (new FunctionTraceTask(
                     AppState.getContext(),
-                    new EasyTraceEvent(127422, "账号", "统计", "未执行自动登录行为"))).setSvar1(sourceValue).setSvar2(reasonCode).setIvar6(LoginRecord.getIvar6()).setIvar7(LoginRecord.getIvar7()).setAbsSvar3(TextUtils.isEmpty(source) ? "" : source);
+                    new EasyTraceEvent(127422, "账号", "统计", "未执行自动登录行为"))).setSvar1(sourceValue).setSvar2(reasonCode).setIvar6(LoginRecord.getMediaActivityState()).setIvar7(LoginRecord.getPlayServiceState()).setAbsSvar3(TextUtils.isEmpty(source) ? "" : source);
             EasyTraceReporter.report(task);
         }
     }
@@ -477,8 +477,8 @@ public class AutoLoginPresenter implements ILoginPresenter {
         // timestamp the user id.
         if (authInfo == null) authInfo = CommonEnvManager.getLoginInfo();
 
-        CommonEnvManager.setSessionToken(authInfo.title);
-        CommonEnvManager.setUserIdAndNotify(authInfo.timestamp);
+        CommonEnvManager.setSession(authInfo.title);
+        CommonEnvManager.setUserId(authInfo.timestamp);
 
         // The first call from autoLogin only restores the session. The success callback and
         // offline report come from later fallbacks.
@@ -672,7 +672,7 @@ public class AutoLoginPresenter implements ILoginPresenter {
                     AppState.getContext(),
                     EasyTraceKeys2.LOGIN_RESULT
             )).setFo(pendingFo).setSvar1(success ? "1" : "0");
-            EasyTraceReporter.submit(task);
+            EasyTraceReporter.report(task);
             pendingFo = "";
         }
     }
