@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import svlog.Logger2;
+import svutil.Logger2;
 
 import java.io.File;
 
@@ -17,10 +17,10 @@ import java.io.File;
 public class SvDyResImpl implements IDyRes {
 
     /**
-     * Copied once at construction, so a later reassignment of SvConstantConfig.b is not seen by
-     * the existing instance.
+     * The dynamic-resource root: the same ROOT_PATH/.svdyres/ folder that SvDynamicResManager
+     * downloads each resource into (under its name, e.g. andVeicon). Copied once at construction.
      */
-    private String dyResDir = SvConstantConfig.b;
+    private String dyResDir = SvConstantConfig.ROOT_PATH + ".svdyres" + File.separator;
 
     /**
      * volatile lets other threads see a fully constructed instance through the unlocked first
@@ -146,8 +146,8 @@ public class SvDyResImpl implements IDyRes {
                 return (String) result.result;
             }
         }
-        // Unlike the other paths, this is built from SvConstantConfig.a and read on every call.
-        return SvConstantConfig.a + "media_record/";
+        // Unlike the other paths, this is built from the short-video root and read on every call.
+        return SvConstantConfig.ROOT_PATH + "media_record/";
     }
 
     public String getVeiconDir() {
