@@ -1,7 +1,7 @@
 package com.zaltatro.modulesvbase
 
 import app.context2.AppState
-import contextholder.AppContextHolder
+import app.media.format.AppContextHolder
 import app.router.CommonModuleFactory
 import app.shortvideo.plugin.SvEnvImpl
 import app.solvavo.NativeLibName
@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.newbee.annotation.HiveImplFace
 import device.info.DeviceInfo2
-import debugswitch.DebugSwitch
+import debug.DebugSwitch
 
 /**
  * Registered as the ISvBaseFeature implementation; initialization runs once per process and a
@@ -53,11 +53,11 @@ class SvBaseFeature : ISvBaseFeature {
             // The result is ignored, so a config failure does not stop the native library loading
             // below.
             initSvConfig()
-            DebugSwitch.initialize(
+            DebugSwitch.init(
                 AppState.getContext(),
                 DeviceInfo2.getChannelId(AppState.getContext()),
                 DeviceInfo2.getLocalIdHex(),
-                SystemUtils.isGrayChannel()
+                SystemUtils.getAppVersion()
             )
             CommonModuleFactory.getInstance()
                 .registerPlugin(ISvUtil::class.java, null)
