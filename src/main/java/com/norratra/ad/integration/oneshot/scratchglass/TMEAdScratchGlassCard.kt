@@ -27,6 +27,7 @@ import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplash
 import com.norratra.ad.integration.operationsplash.operationSplash.controller.TMEOperSplashAdListener
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.storage2.FileUtils2
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.text.MessageBuilder
 import com.norratra.ad.thread.TaskExecutor
@@ -224,7 +225,7 @@ class TMEAdScratchGlassCard(
     }
 
     internal fun delay(task: Runnable, delay: Long) {
-        TaskExecutor.postDelayed2(task, delay, false)
+        TaskExecutor.postDelayed(task, delay, false)
     }
 
     /**
@@ -234,7 +235,7 @@ class TMEAdScratchGlassCard(
     private fun getSplashResLocalPathIfExist(url: String?): String {
         val localPath = FileUtils2.getOperationCachePath(url)
         return when {
-            FileUtils2.fileExists(localPath) -> localPath
+            localPath.fileExists() -> localPath
             else -> url
         } ?: ""
     }
@@ -261,9 +262,9 @@ class TMEAdScratchGlassCard(
                 val phoneMaxImgPath = FileUtils2.getOperationCachePath(oneShotInfo.phoneMaxImg)
                 val interactiveTextureImgPath =
                     FileUtils2.getOperationCachePath(oneShotInfo.interactiveTextureImg)
-                if (!FileUtils2.fileExists(phoneMaxImgPath) ||
-                    !FileUtils2.fileExists(interactiveGuideImgPath) ||
-                    !FileUtils2.fileExists(interactiveTextureImgPath)
+                if (!phoneMaxImgPath.fileExists() ||
+                    !interactiveGuideImgPath.fileExists() ||
+                    !interactiveTextureImgPath.fileExists()
                 ) {
                     CoreLog.logError(
                         TAG,
@@ -276,8 +277,8 @@ class TMEAdScratchGlassCard(
             }
             TYPE_EASTER_GLASS -> {
                 val phoneMaxVideoPath = FileUtils2.getOperationCachePath(oneShotInfo.phoneMaxVideo)
-                if (!FileUtils2.fileExists(interactiveGuideImgPath) ||
-                    !FileUtils2.fileExists(phoneMaxVideoPath)
+                if (!interactiveGuideImgPath.fileExists() ||
+                    !phoneMaxVideoPath.fileExists()
                 ) {
                     CoreLog.logError(
                         TAG, "phoneMaxVideoPath:$phoneMaxVideoPath, " +
@@ -395,7 +396,7 @@ class TMEAdScratchGlassCard(
                     val obj = JsonUtils2.fromJson5(
                         JSONObject(customParam).optString("oneshot"),
                         TMEOneshotAdInfo::class.java
-                    )
+                    ) as TMEOneshotAdInfo?
                     obj
                 }
             }
@@ -574,7 +575,7 @@ class TMEAdScratchGlassCard(
             )
         }
 
-        override fun onInfoChanged(playerInfo: PlayerInfo) {
+        override fun onInfoChanged(playerInfo: PlayerInfo?) {
             CoreLog.logInfo(
                 TAG,
                 "onInfoChanged"
