@@ -16,7 +16,7 @@ import com.zaltatro.common.msgcenter.MsgStore;
 import com.zaltatro.common.msgcenter.entity.AbstractMsgCallback;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgListEntity;
-import com.zaltatro.common.utils.ByteConvertUtils;
+import com.zaltatro.common.utils.SystemUtils;
 
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
     private void initViews() {
         enableTitleDelegate();
         initDelegates();
-        getMsgTitleBar().setTitleText(getString(com.zaltatro.common.R.string.kg_discovery_special_post_playlist_msg_title));
-        getMsgTitleBar().setMenuVisible(false);
+        getTitleDelegate().setTitleText(getString(com.zaltatro.common.R.string.kg_discovery_special_post_playlist_msg_title));
+        getTitleDelegate().setMenuVisible(false);
 
         listView = (ListView) findViewById(R.ViewIdResources.comm_msg_system_lv);
         adapter = new PlaylistNoteAdapter();
@@ -70,7 +70,7 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
         // A blank footer of 30 dp keeps the last row clear of the bottom edge.
         View footer = new View(getContext());
         footer.setLayoutParams(new AbsListView.LayoutParams(-1,
-                ByteConvertUtils.dip2px(getContext(), 30)));
+                SystemUtils.dip2px(getContext(), 30)));
         listView.addFooterView(footer);
         adapter.setListener(new PlaylistNoteAdapter.OnJummpableClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
                                 // maxMsgId.
                                 SpecialMsgEntity specialMsgEntity = SpecialMsgEntity.parse(msg.message);
                                 if (specialMsgEntity != null) {
-                                    specialMsgEntity.setAddTime(msg.addtime);
+                                    specialMsgEntity.setFormattedTime(msg.addtime);
                                     maxMsgId = Math.max(maxMsgId, msg.msgid);
                                     mModelList.add(specialMsgEntity);
                                 }
@@ -132,7 +132,7 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
                         continue;
                     SpecialMsgEntity msg = SpecialMsgEntity.parse(entity.message);
                     if (msg != null) {
-                        msg.setAddTime(entity.addtime);
+                        msg.setFormattedTime(entity.addtime);
                         specialMsg.add(msg);
                         maxMsgId = Math.max(entity.msgid, maxMsgId);
                     }
