@@ -4,3 +4,5 @@
 package app.base
 
 typealias BaseBridgeModule = d51.s_2
+/** The attribute holder base of a view (Kuikly's Attr, d51.o_2) as IViewPublicApi/BaseView2 name it. */
+typealias ViewElement = d51.o_2
