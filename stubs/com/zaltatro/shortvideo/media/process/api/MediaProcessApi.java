@@ -3,6 +3,7 @@ package com.zaltatro.shortvideo.media.process.api;
 
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
+import com.zaltatro.shortvideo.media.effectfilter.filter.param.EffectFilterParam;
 import com.zaltatro.svplayer.media.common.SourceInfo;
 
 import java.util.List;
@@ -12,6 +13,7 @@ public class MediaProcessApi {
     private final String targetPath;
     private String business;
     private TranscodingEffectParam effectParam;
+    private EffectFilterParam filterParam;
     private VideoProcessParam processParam;
     private IProcessCallback callback;
     private volatile boolean cancelled;
@@ -22,6 +24,10 @@ public class MediaProcessApi {
         this.targetPath = targetPath;
     }
 
+    public MediaProcessApi(List<SourceInfo> sourceList, String targetPath) {
+        this(sourceList, targetPath, null);
+    }
+
     public void setBusiness(String business) {
         this.business = business;
     }
@@ -29,6 +35,12 @@ public class MediaProcessApi {
     /** The third argument (null at every caller) is not known. */
     public void init(TranscodingEffectParam effectParam, VideoProcessParam processParam, Object unknown) {
         this.effectParam = effectParam;
+        this.processParam = processParam;
+    }
+
+    /** Filter parameters instead of transcoding effects; the third argument (null) is not known. */
+    public void init(EffectFilterParam filterParam, VideoProcessParam processParam, Object unknown) {
+        this.filterParam = filterParam;
         this.processParam = processParam;
     }
 

@@ -62,5 +62,68 @@ public class FFMpegCmdUtil {
         return execFFMpegTaskSync(genFFMpegTask(command, listener));
     }
 
+    /**
+     * Cuts durationMs from startMs of the input into outputPath (the seek is an input option, so it
+     * lands on the key frame before startMs); copyVideo / copyAudio copy that stream instead of
+     * re-encoding it.
+     */
+    public static int doCut(String inputPath, long startMs, long durationMs, String outputPath, LogListener listener,
+                            boolean copyVideo, boolean copyAudio) {
+        java.util.List<String> args = new java.util.ArrayList<>();
+        args.add("ffmpeg");
+        args.add("-ss");
+        args.add(seconds(startMs));
+        if (durationMs > 0) {
+            args.add("-t");
+            args.add(seconds(durationMs));
+        }
+        args.add("-i");
+        args.add(inputPath);
+        if (copyVideo) {
+            args.add("-c:v");
+            args.add("copy");
+        }
+        if (copyAudio) {
+            args.add("-c:a");
+            args.add("copy");
+        }
+        args.add("-avoid_negative_ts");
+        args.add("1");
+        args.add("-y");
+        args.add(outputPath);
+        return execFFMpegTaskSync(genFFMpegTask(args.toArray(new String[0]), listener));
+    }
+
+    /**
+     * Splits an mp4 into its video alone (videoOutputPath) and its audio alone (audioOutputPath);
+     * copyVideo / copyAudio copy that stream instead of re-encoding it.
+     */
+    public static int departAVFromMp4(String inputPath, String videoOutputPath, String audioOutputPath, boolean copyVideo,
+                                      LogListener listener, boolean copyAudio) {
+        java.util.List<String> args = new java.util.ArrayList<>();
+        args.add("ffmpeg");
+        args.add("-i");
+        args.add(inputPath);
+        args.add("-an");
+        if (copyVideo) {
+            args.add("-c:v");
+            args.add("copy");
+        }
+        args.add("-y");
+        args.add(videoOutputPath);
+        args.add("-vn");
+        if (copyAudio) {
+            args.add("-c:a");
+            args.add("copy");
+        }
+        args.add("-y");
+        args.add(audioOutputPath);
+        return execFFMpegTaskSync(genFFMpegTask(args.toArray(new String[0]), listener));
+    }
+
+    private static String seconds(long ms) {
+        return String.format(java.util.Locale.US, "%.3f", ms / 1000.0);
+    }
+
     private static native int native_execute(String[] command, LogListener listener);
 }

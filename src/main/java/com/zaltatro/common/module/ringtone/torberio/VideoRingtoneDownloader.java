@@ -70,18 +70,18 @@ public class VideoRingtoneDownloader {
             // this instance have no pending task and are dropped here.
             if (getTask(downloadInfo) == null) return;
 
-            if (downloadInfo != null && downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+            if (downloadInfo != null && downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
                 // One flag is shared by every task of this downloader, so only the first success
                 // or failure among all its jobs reaches the callback; later jobs that end are
                 // ignored.
                 if (!VideoRingtoneDownloader.this.finished) {
-                    log("onProgressChanged,下载完成," + downloadInfo.getKey() + ";TempPath:" + downloadInfo.getTempPath());
+                    log("onProgressChanged,下载完成," + downloadInfo.getFileKey() + ";TempPath:" + downloadInfo.getFilePath());
                     VideoRingtoneDownloader.this.finished = true;
-                    notifySuccess(downloadInfo.getTempPath(), getTask(downloadInfo));
+                    notifySuccess(downloadInfo.getFilePath(), getTask(downloadInfo));
                 }
-            } else if (downloadInfo != null && (downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_FAILED || downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_STOP)) {
+            } else if (downloadInfo != null && (downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_FAILED || downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_STOP)) {
                 if (!VideoRingtoneDownloader.this.finished) {
-                    log("onProgressChanged,下载失败" + downloadInfo.getKey());
+                    log("onProgressChanged,下载失败" + downloadInfo.getFileKey());
                     VideoRingtoneDownloader.this.finished = true;
                     notifyFailed(getTask(downloadInfo));
                 }
@@ -93,22 +93,22 @@ public class VideoRingtoneDownloader {
             // This null check also guards the calls below, since a null info has no task.
             if (getTask(downloadInfo) == null) return;
 
-            if (downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+            if (downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
                 if (!VideoRingtoneDownloader.this.finished) {
-                    log("onStateChanged,下载完成" + downloadInfo.getKey());
+                    log("onStateChanged,下载完成" + downloadInfo.getFileKey());
                     VideoRingtoneDownloader.this.finished = true;
-                    notifySuccess(downloadInfo.getTempPath(), getTask(downloadInfo));
+                    notifySuccess(downloadInfo.getFilePath(), getTask(downloadInfo));
                 }
-            } else if (downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_FAILED || downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_STOP) {
+            } else if (downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_FAILED || downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_STOP) {
                 if (!VideoRingtoneDownloader.this.finished) {
-                    log("下载失败" + downloadInfo.getKey());
+                    log("下载失败" + downloadInfo.getFileKey());
                     VideoRingtoneDownloader.this.finished = true;
                     notifyFailed(getTask(downloadInfo));
                 }
-            } else if (downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_WAITING
-                    || downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_MOCK_WAITING
-                    || downloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
-                log("下载中: " + downloadInfo.getKey());
+            } else if (downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_WAITING
+                    || downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_MOCK_WAITING
+                    || downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
+                log("下载中: " + downloadInfo.getFileKey());
             }
         }
     }
@@ -130,11 +130,11 @@ public class VideoRingtoneDownloader {
             quality = VideoRingtoneUtil.getCurrentQuality();
         }
 
-        KGFile file = song.getMusicEntity().toKGFile(quality);
+        KGFile file = song.toKGMusic().toKGFile(quality);
         FileHolder holder = new FileHolder(
                 FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getType(),
                 FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getName());
-        FileManagerFacade.addDownloadListener(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getType(),
+        FileManagerFacade.startDownload(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getType(),
                 getDownloadListener(), false);
 
         startDownload(file, holder, index);
@@ -155,14 +155,14 @@ public class VideoRingtoneDownloader {
         }
 
         KGFile file = new KGFile();
-        file.setUrl(url);
-        file.setKey(url);
+        file.setUserDownloadUrl(url);
+        file.setFileKey(url);
         file.setExtName("mp4");
 
         FileHolder holder = new FileHolder(
                 FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getType(),
                 FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getName());
-        FileManagerFacade.addDownloadListener(FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getType(),
+        FileManagerFacade.startDownload(FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getType(),
                 getDownloadListener(), false);
 
         startDownload(file, holder, index);
@@ -202,10 +202,10 @@ public class VideoRingtoneDownloader {
     @Nullable
     private String findLocalPath(KGFile file, String hash) {
         String songPath = null;
-        KGFile dbFile = KGFileDao.queryByHash(hash, null);
+        KGFile dbFile = KGFileDao.findByUserKey(hash, null);
         if (dbFile != null && FileUtil.isExist(dbFile.getFilePath())) {
-            KGFileDownloadInfo info = FileManagerFacade.getDownloadInfo(hash);
-            if (info != null && info.getState() == 1) {
+            KGFileDownloadInfo info = FileManagerFacade.getFileDownloadInfo(dbFile.getFileId());
+            if (info != null && info.getDownloadState() == 1) {
                 songPath = dbFile.getFilePath();
             }
         }
@@ -242,7 +242,7 @@ public class VideoRingtoneDownloader {
     @Nullable
     private DownloadTask getTask(@Nullable KGDownloadingInfo downloadingInfo) {
         if (downloadingInfo == null) return null;
-        return pendingTasks.get(downloadingInfo.getJobID());
+        return pendingTasks.get(downloadingInfo.getTaskId());
     }
 
     /**
@@ -258,13 +258,13 @@ public class VideoRingtoneDownloader {
 
     public void release() {
         if (this.listener != null) {
-            FileManagerFacade.removeDownloadListener(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getType(), this.listener);
-            FileManagerFacade.removeDownloadListener(FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getType(), this.listener);
+            FileManagerFacade.registerListener(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getType(), this.listener);
+            FileManagerFacade.registerListener(FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getType(), this.listener);
         }
         // Stops every job still tracked and forgets it; the finished flag is not reset here.
         for (Long jobID : pendingTasks.keySet()) {
             if (jobID != null) {
-                FileManagerFacade.stopJob(jobID);
+                FileManagerFacade.stopDownload(jobID);
             }
         }
         pendingTasks.clear();
