@@ -15,7 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeader;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -126,7 +128,7 @@ public class LoadingIndicator
             Glide.with(getContext())
                     .load(uri)
                     .asGif()
-                    .J()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new SimpleTarget<GifDrawable>() {
                         @Override
@@ -138,10 +140,10 @@ public class LoadingIndicator
 
                             // Shorten 100 ms frame delays to 16 ms via reflection
                             try {
-                                Field gifFieldFrameManager = GifDecoder.class.getDeclaredField("k");
+                                Field gifFieldFrameManager = GifDecoder.class.getDeclaredField("header");
                                 gifFieldFrameManager.setAccessible(true);
-                                m0.b_2 header = (m0.b_2) gifFieldFrameManager.get(drawable.e());
-                                Field gifFieldGifHear = m0.b_2.class.getDeclaredField("e");
+                                GifHeader header = (GifHeader) gifFieldFrameManager.get(drawable.getDecoder());
+                                Field gifFieldGifHear = GifHeader.class.getDeclaredField("frames");
                                 gifFieldGifHear.setAccessible(true);
                                 List<Object> gifs = (List<Object>) gifFieldGifHear.get(header);
                                 // Only frames whose delay is exactly 100 are changed. Other frames
@@ -164,17 +166,17 @@ public class LoadingIndicator
 
 
                             backgroundView.setImageDrawable(drawable);
-                            drawable.c(Integer.MAX_VALUE);
+                            drawable.setLoopCount(Integer.MAX_VALUE);
                             drawable.start();
                         }
                     });
         } else {
             Glide.with(getContext())
                     .load(uri)
-                    .into(new SimpleTarget<z0.b_2>() {
+                    .into(new SimpleTarget<GlideDrawable>() {
 
                         @Override
-                        public void onResourceReady(z0.b_2 resource, GlideAnimation<? super z0.b_2> animation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                             if (SwordSwitches.switches1 != null
                                     && SwordProxy.proxy2Arg(resource, animation, this, 91839287058446L).isSupported) {
                                 return;
