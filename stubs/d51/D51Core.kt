@@ -69,6 +69,9 @@ open class y_2(val value: Long) {
         /** white */
         fun f(): y_2 = WHITE
         fun white(): y_2 = WHITE
+        fun black(): y_2 = BLACK
+        fun transparent(): y_2 = TRANSPARENT
+        fun gray(): y_2 = GRAY
     }
 }
 
@@ -342,6 +345,16 @@ open class o_2 : PagerScope {
     fun i2() { put("i2", true) }
     /** a shrunk text attribute whose meaning is not known here (kept as a flag under its own name) */
     fun b2() { put("b2", true) }
+    /** text colour / background colour as 0xAARRGGBB */
+    fun colorArgb(color: Long) { N1(color) }
+    fun backgroundColorArgb(color: Long) { O0(color) }
+    fun alignItemsEnd() { alignItemsFlexEnd() }
+    /** box shadow */
+    fun boxShadow(shadow: com.tencent.kuikly.core.base.BoxShadow) { put("boxShadow", shadow) }
+    /** rotate transform */
+    fun rotate(rotate: com.tencent.kuikly.core.base.Rotate) = transform(rotate = rotate)
+    /** whether the (list) node scrolls */
+    fun scrollEnable(enable: Boolean) { put("scrollEnable", enable) }
     /** the page data of the page the node of these attributes lives in (empty while it is in none) */
     fun s0(): PageData2 = view?.s0() ?: PageData2()
     fun fillParent() { put("fillParent", true) }
@@ -482,6 +495,15 @@ open class PageData2 {
 
 private val nextViewId = java.util.concurrent.atomic.AtomicInteger()
 
+/** A node's laid-out frame (Kuikly's Frame): position in its parent and size. */
+class Frame(val x: Float, val y: Float, val width: Float, val height: Float) {
+    fun x(): Float = x
+    fun y(): Float = y
+    fun width(): Float = width
+    fun height(): Float = height
+    override fun toString(): String = "Frame(x=$x, y=$y, width=$width, height=$height)"
+}
+
 /** A built node (shrunk DeclarativeBaseView): its attribute and event holders and its parent. */
 abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     var parent: b1_2<*, *>? = null
@@ -536,6 +558,15 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     fun getViewEvent(): E = E0()
     /** same page data (other shrunk accessor) */
     fun e2(): PageData2 = s0()
+    /** the node's frame: without a layout engine, its set left/top/width/height (0 where unset) */
+    val frame: Frame
+        get() {
+            val a = D0()
+            fun f(key: String): Float = a.getProp(key) as? Float ?: 0f
+            return Frame(f("left"), f("top"), f("width"), f("height"))
+        }
+    /** the node's frame was laid out (no layout engine calls it here) */
+    open fun onLayoutFrameChanged(frame: Frame) {}
 }
 
 /** A node with children (shrunk ViewContainer). */
@@ -591,6 +622,8 @@ class c1_2<out T : i0_2<*, *>>(private val node: T) {
     fun get(): T? = node
     /** the referenced node (null once it is gone; a plain reference never goes) */
     val value: T? get() = node
+    /** the referenced node */
+    fun view(): T? = node
 }
 
 /** the children of this container */

@@ -17,3 +17,7 @@ enum class ViewEventType(val eventName: String) {
 
 /** scroll end: the handler gets the scroll data */
 fun d51.c0_2.onScrollEnd(handler: (app.ui.layout.ScrollParams) -> Unit) = registerEvent("scrollEnd", handler)
+
+/** the node's frame was laid out: the handler gets the frame (the node's current frame when the event carries none) */
+fun d51.c0_2.layoutFrameDidChange(handler: (d51.Frame) -> Unit) =
+    M0("layoutFrameDidChanged") { handler(it as? d51.Frame ?: view?.frame ?: d51.Frame(0f, 0f, 0f, 0f)) }

@@ -27,3 +27,4 @@ abstract class VipJsonHelper<A : d51.f0_2, E : d51.c0_2> : d51.e0_2<A, E>() {
 typealias Scale = com.tencent.kuikly.core.base.Scale
 typealias Rotate = com.tencent.kuikly.core.base.Rotate
 typealias Translate = com.tencent.kuikly.core.base.Translate
+typealias BoxShadow = com.tencent.kuikly.core.base.BoxShadow

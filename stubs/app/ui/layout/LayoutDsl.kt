@@ -48,6 +48,8 @@ typealias f0_2 = ContainerView
 
 /** Attribute holder of a text (shrunk TextAttr). */
 open class TextAttr : d51.o_2() {
+    /** the text (= text) */
+    fun value(text: String) = text(text)
     /** centres the text */
     override fun alignCenter() { textAlignCenter() }
 }
@@ -148,6 +150,7 @@ object ImageFactory {
     fun add(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
     fun addImage(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
     fun image(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
+    fun Image(parent: d51.b1_2<*, *>, init: ImageView.() -> Unit) = a(parent, init)
 }
 
 /** A text made of spans (readable RichText); each span keeps its own text attributes. */

@@ -3,26 +3,25 @@ package app.underage
 import app.bridge.modules.FxModule
 import app.bridge3.HttpMethod
 import app.bridge3.NetworkInfo2
-import app.json.JsonParams
+import json.JsonObject2
 import app.jalderel.events.layoutFrameDidChange
 import app.observable.observable
 import app.observable.observableList
-import app.observer.ObservableMode
+import reactive.ObservableMode
 import app.pager.BasePager
 import app.ui.base.BoxShadow
-import ui.binding.ChildBuilder
+import d51.c1_2
 import app.ui.base.Color
 import app.ui.base.Rotate
 import app.ui.base.Scale
 import app.ui.base.Translate
 import app.ui.base.ViewContainer
-import app.ui.binding.ActivityFragments
 import app.ui.button.Button
-import app.ui.directives.vforLazy
-import app.ui.directives.vif
-import app.jalderel.events.FrameEventKt
+import app.ui.binding.vforLazy
+import app.ui.binding.vif
+import d51.Frame
 import app.ui.layout.ActivityIndicator
-import app.ui.layout.BaseView2
+import app.ui.layout.ImageView
 import app.ui.layout.Image
 import app.ui.layout.List
 import app.ui.layout.Modal
@@ -40,6 +39,7 @@ import app.vocalist.RankUser
 import app.vocalist.RankUserParser
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.reactive.collection.ObservableList
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 class RankPage : BasePager() {
     private val rankTabList: ObservableList<RankTab> by observableList(ObservableMode.current())
@@ -77,7 +77,7 @@ class RankPage : BasePager() {
     /**
      * Holds the tip icon so the tip arrow can be positioned from its frame.
      */
-    lateinit var achorViewRef: ChildBuilder<BaseView2>
+    lateinit var achorViewRef: c1_2<ImageView>
     /**
      * The initial 14 equals the drop list's vertical padding, 7 + 7, before any item is measured.
      */
@@ -85,12 +85,12 @@ class RankPage : BasePager() {
 
     companion object {}
 
-    override fun onLayoutFrameChanged(frame: FrameEventKt) {
+    override fun onLayoutFrameChanged(frame: Frame) {
         super.onLayoutFrameChanged(frame)
         KLog.d("DWM", "layoutFrameDidChanged frame = $frame")
     }
 
-    override fun body(): ViewContainer<*, *>.() -> Unit {
+    override fun buildPageView(): ViewContainer<*, *>.() -> Unit {
         val ctx = this
         return {
             attr {
@@ -132,7 +132,7 @@ class RankPage : BasePager() {
                             }
                             attr {
                                 size(14f, 14f)
-                                src(ctx.assetPath("fx_icon_rank_tip_56x56.png"))
+                                src(ctx.fxResourceUrl("fx_icon_rank_tip_56x56.png"))
                                 marginLeft(3f)
                                 tintColor(ctx.secondaryColor)
                             }
@@ -169,7 +169,7 @@ class RankPage : BasePager() {
                                     // gives 100 + 7 - 187.5 = -80.5. When the anchor view or its
                                     // frame is absent, both values fall back to 0, so the offset
                                     // becomes minus half the page width.
-                                    val translateX = anchorX + anchorWidth / 2f - pagerData().pageViewWidth() / 2f
+                                    val translateX = anchorX + anchorWidth / 2f - ctx.pagerData.pageViewWidth / 2f
                                     KLog.d("DWM", "translateX = $translateX")
                                     // The offset is divided by the arrow's 8-point size, so
                                     // Translate receives it in units of the arrow's own width. For
@@ -180,13 +180,13 @@ class RankPage : BasePager() {
                             }
                             View {
                                 attr {
-                                    width(pagerData().pageViewWidth() - 20f)
+                                    width(ctx.pagerData.pageViewWidth - 20f)
                                     backgroundColor(Color.white())
                                     borderRadius(8f)
                                 }
                                 Text {
                                     attr {
-                                        text(ctx.currentRankTab.tip)
+                                        text(ctx.currentRankTab.getRankTip())
                                         fontSize(12f)
                                         fontWeightBold()
                                         colorArgb(0xFF333333L)
@@ -210,7 +210,7 @@ class RankPage : BasePager() {
                     }
                     Text {
                         attr {
-                            text(ctx.currentRankTab.name)
+                            text(ctx.currentRankTab.getTabName())
                             color(
                                 if (ctx.isInLiveRoom) {
                                     if (ctx.isDarkModeInLiveRoom) Color.white() else Color.black()
@@ -225,8 +225,8 @@ class RankPage : BasePager() {
                         Image {
                             attr {
                                 size(7f, 7f)
-                                flexDirectionRow()
-                                src(ctx.assetPath("fx_icon_rank_arrow_28x28.png"))
+                                setProp("flexDirection", "row")
+                                src(ctx.fxResourceUrl("fx_icon_rank_arrow_28x28.png"))
                                 marginLeft(1f)
                                 // The arrow points up while the tab list is open.
                                 rotate(Rotate(if (ctx.showDrop) 180f else 0f))
@@ -276,14 +276,14 @@ class RankPage : BasePager() {
                                     }
                                     Text {
                                         attr {
-                                            text(tab.name)
+                                            text(tab.getTabName())
                                             color(Color.black())
                                             fontSize(13f)
                                         }
                                     }
                                     // Marks a tab as ended once the current time, divided by 1000,
                                     // has passed tab.endTime.
-                                    vif({ DateTime.currentTimestamp() / 1000 > tab.endTime }) {
+                                    vif({ DateTime.currentTimestamp() / 1000 > tab.getEndTime() }) {
                                         Text {
                                             attr {
                                                 text("(\u5df2\u7ed3\u675f)")
@@ -305,8 +305,8 @@ class RankPage : BasePager() {
                                             ctx.listHeight = 14f
                                             ctx.showDrop = false
                                             ctx.currentRankTab = tab
-                                            val module = ActivityFragments.get().getModule("KKFxModule") as FxModule?
-                                            module?.updateRankTip(tab.tip) { params ->
+                                            val module = ctx.getModule("KKFxModule") as FxModule?
+                                            module?.updateRankTip(tab.getRankTip()) { params ->
                                                 ctx.updateRankTip(params)
                                             }
                                             // fetchRankUsers only appends to rankUserList, so the
@@ -344,7 +344,7 @@ class RankPage : BasePager() {
                     Image {
                         attr {
                             size(90f, 90f)
-                            src(ctx.assetPath("fa_pub_img_status_nodata.png"))
+                            src(ctx.fxResourceUrl("fa_pub_img_status_nodata.png"))
                         }
                     }
                     Text {
@@ -384,20 +384,20 @@ class RankPage : BasePager() {
                     flex(1f)
                 }
                 vforLazy({ ctx.rankUserList }) { it, index, _ ->
-                    RankItem {
+                    RankingDsl {
                         attr {
-                            index(index)
-                            rankUser(it)
-                            needBg(ctx.needBg)
-                            primaryColor(ctx.primaryColorARGB)
-                            secondaryColor(ctx.secondaryColorARGB)
-                            widgetColor(ctx.widgetColorARGB)
+                            count = index
+                            item = it
+                            flag = ctx.needBg
+                            primaryColor = ctx.primaryColorARGB
+                            secondaryColor = ctx.secondaryColorARGB
+                            accentColor = ctx.widgetColorARGB
                         }
                     }
                 }
             }
             // Bottom bar with the current user's own rank
-            vif({ ctx.isInLiveRoom && (ctx.memberInfo.userId != 0L || ctx.memberInfo.userType == 1) }) {
+            vif({ ctx.isInLiveRoom && (ctx.memberInfo.getKgId() != 0L || ctx.memberInfo.getMysticStatus() == 1) }) {
                 View {
                     attr {
                         height(60f)
@@ -409,7 +409,7 @@ class RankPage : BasePager() {
                     Text {
                         attr {
                             size(47f, 14f)
-                            text(formatRankLabel(ctx.memberInfo.rank, ctx.memberInfo.score))
+                            text(getRankLevelText(ctx.memberInfo.getRank(), ctx.memberInfo.getPrimary()))
                             fontSize(14f)
                             fontWeightBold()
                             textAlignCenter()
@@ -427,7 +427,7 @@ class RankPage : BasePager() {
                                 borderRadius(18f)
                                 backgroundColorArgb(0xFF999999L)
                                 resizeCover()
-                                src(ctx.memberInfo.userLogo)
+                                src(ctx.memberInfo.getUserLogo())
                             }
                         }
                     }
@@ -441,11 +441,11 @@ class RankPage : BasePager() {
                                 fontSize(14f)
                                 fontWeightMedium()
                                 colorArgb(if (ctx.isDarkModeInLiveRoom) 0xFFFFFFFFL else 0x80454545L)
-                                text(ctx.memberInfo.nickName)
+                                text(ctx.memberInfo.getNickName())
                             }
                         }
                         // Rank 1 has nobody to surpass, so the gap text is dropped.
-                        vif({ ctx.memberInfo.rank != 1 }) {
+                        vif({ ctx.memberInfo.getRank() != 1 }) {
                             RichText {
                                 Span {
                                     text("\u8d85\u8d8a\u7b2c" + ctx.diffIndex + "\u540d\u9700 ")
@@ -453,7 +453,7 @@ class RankPage : BasePager() {
                                     colorArgb(0xFF88888888L)
                                 }
                                 Span {
-                                    text(formatScoreGap(ctx.memberInfo.score, ctx.diffRankUser.score))
+                                    text(getDiffRankString(ctx.memberInfo.getPrimary(), ctx.diffRankUser.getPrimary()))
                                     fontSize(12f)
                                     colorArgb(if (ctx.isDarkModeInLiveRoom) 0xFFFFFFFFL else 0x80454545L)
                                 }
@@ -469,7 +469,7 @@ class RankPage : BasePager() {
                             attr {
                                 fontSize(12f)
                                 colorArgb(if (ctx.isDarkModeInLiveRoom) 0xFFFFFFFFL else 0x80454545L)
-                                value(formatScore(ctx.memberInfo.score))
+                                value(round2Host(ctx.memberInfo.getPrimary()))
                             }
                         }
                         vif({ !ctx.isLandScreen }) {
@@ -488,7 +488,7 @@ class RankPage : BasePager() {
                                 event {
                                     click {
                                         val module = ctx.getModule("KKFxModule") as FxModule?
-                                        module?.goToRankGameH5 {
+                                        module?.goToRankH5 {
                                             ctx.goToRankGameH5()
                                         }
                                     }
@@ -501,11 +501,11 @@ class RankPage : BasePager() {
         }
     }
 
-    override fun created() {
-        super.created()
+    override fun b2() {
+        super.b2()
         val pageData = getPageData()
         if (pageData != null) {
-            val params = pageData.getParams()
+            val params = pageData.params
             if (params != null) {
                 platform = params.optString("std_plat", "")
                 networkPlatform = params.optString("std_nplat", "")
@@ -541,12 +541,12 @@ class RankPage : BasePager() {
     }
 
     private fun fetchTowerConfig() {
-        val networkModule = ActivityFragments.get().getModule("KKNetworkModule") as NetworkModule?
+        val networkModule = getModule("KKNetworkModule") as NetworkModule?
         val commonParams = CommonParams(platform, networkPlatform, imei, device, channel, kuikId, androidId, appVersion)
         val config = NetworkInfo2("fx.music.rank.getConfig", "show.fx.tower.getConfig", "https://api.example/fxgo_revenue_activity/tower/getConfig", HttpMethod.GET, commonParams.toParams().toString())
         networkModule?.requestJsonModule(config) {
             KLog.d("networkRequest", "result:$it")
-            val outData = it?.getParams("data")
+            val outData = it?.optJsonObject("data")
             KLog.d("networkRequest", "out data:$outData")
             val code = it?.getInt("code")
             val msg = it?.getString("msg")
@@ -554,17 +554,17 @@ class RankPage : BasePager() {
             // The payload may be nested one level deeper as data.data. Both shapes are accepted,
             // and the inner one wins when present.
             if (outData != null && outData.has("data")) {
-                inner = outData.getParams("data")
+                inner = outData.optJsonObject("data")
                 KLog.d("networkRequest", "inner data:$inner")
             }
             // A response without data yields no tabs, and the page then keeps its default empty
             // RankTab.
-            val tabs = inner?.let { d -> RankTabParser().parseRankTabs(d) }
+            val tabs = inner?.let { d -> RankTabParser().parseRankTabs(JSONObject(d.toString())) }
             if (!tabs.isNullOrEmpty()) {
                 // The first parsed tab becomes the selected one on load.
                 currentRankTab = tabs[0]
-                val module = ActivityFragments.get().getModule("KKFxModule") as FxModule?
-                module?.updateRankTip(currentRankTab.tip) { params ->
+                val module = getModule("KKFxModule") as FxModule?
+                module?.updateRankTip(currentRankTab.getRankTip()) { params ->
                     updateRankTip(params)
                 }
                 // fetchRankUsers reads currentRankTab, which is set above, not rankTabList, so it
@@ -579,17 +579,17 @@ class RankPage : BasePager() {
         }
     }
 
-    private fun updateRankTip(params: JsonParams?) {
+    private fun updateRankTip(params: JsonObject2?) {
         KLog.d("KGLiveGameRankPage", "updateRankTip")
     }
 
     private fun fetchRankUsers() {
         isLoadingUser = true
-        val networkModule = ActivityFragments.get().getModule("KKNetworkModule") as NetworkModule?
-        val params = RankRequest(cpGift = if (isInLiveRoom) 0 else 1, relationNum = 50, kuikId = kuikId)
+        val networkModule = getModule("KKNetworkModule") as NetworkModule?
+        val params = RankRequest(checkFollow = if (isInLiveRoom) 0 else 1, pageSize = 50, memberId = kuikId)
         val userInfo = NetworkInfo2(
             "fx.music.rank.getConfig",
-            url = "https://api.example/platform/match_center/rank_list_v2/tower_rank/${currentRankTab.id}",
+            url = "https://api.example/platform/match_center/rank_list_v2/tower_rank/${currentRankTab.getRankKey()}",
             method = HttpMethod.GET,
             params = params.toParams().toString()
         )
@@ -598,24 +598,24 @@ class RankPage : BasePager() {
             // Loading is cleared on every response before parsing, so a reply without items shows
             // the empty-state view.
             isLoadingUser = false
-            val outData = it?.getParams("data")
+            val outData = it?.optJsonObject("data")
             KLog.d("networkRequest", "out data:$outData")
             var inner = outData
             if (outData != null && outData.has("data")) {
                 // Same single-or-double data nesting as in fetchTowerConfig.
-                inner = outData.getParams("data")
+                inner = outData.optJsonObject("data")
                 KLog.d("networkRequest", "inner data:$inner")
             }
             val code = it?.getInt("code")
             val msg = it?.getString("msg")
-            val items = inner?.let { d -> RankUserParser().parseItems(d) }
-            val member = inner?.let { d -> RankUserParser().parseMemberInfo(d) }
+            val items = inner?.let { d -> RankUserParser().parseItems(JSONObject(d.toString())) }
+            val member = inner?.let { d -> RankUserParser().parseMemberInfo(JSONObject(d.toString())) }
             // A missing member block resets memberInfo to an empty RankUser, which hides the
             // bottom bar unless userType is 1.
             memberInfo = member ?: RankUser()
             if (!items.isNullOrEmpty()) {
                 val module = getModule("KKFxModule") as FxModule?
-                module?.updateUserLogo(items[0].userLogo) { params ->
+                module?.updateUserHead(items[0].getUserLogo()) { params ->
                     updateUserLogo(params)
                 }
                 // Users are appended, never replaced; every caller clears rankUserList before
@@ -625,26 +625,26 @@ class RankPage : BasePager() {
                 // within the loaded list, the first entry is used; otherwise the last one is. For
                 // example, with 50 users, rank 10 and score "300" compare to the top entry, while
                 // rank 80 compares to entry 50.
-                if (memberInfo.rank != 0 && rankUserList.isNotEmpty()) {
+                if (memberInfo.getRank() != 0 && rankUserList.isNotEmpty()) {
                     val rankSize = rankUserList.size
                     // Score arrives as a string. A non-numeric or empty value counts as 0, which
                     // sends the comparison to the last user.
-                    val isRankTab = (memberInfo.score.toIntOrNull() ?: 0) != 0
-                    if (isRankTab && memberInfo.rank <= rankSize) {
+                    val isRankTab = (memberInfo.getPrimary().toIntOrNull() ?: 0) != 0
+                    if (isRankTab && memberInfo.getRank() <= rankSize) {
                         diffRankUser = rankUserList.first()
                     } else {
                         diffRankUser = rankUserList.last()
                     }
                     // diffIndex is the compared user's rank, not a list position. It feeds the
                     // "surpass rank N" text in the bottom bar.
-                    diffIndex = diffRankUser.rank
+                    diffIndex = diffRankUser.getRank()
                 }
                 KLog.d("networkRequest", "rankUserList size:${rankUserList.size}")
             }
         }
     }
 
-    private fun updateUserLogo(params: JsonParams?) {
+    private fun updateUserLogo(params: JsonObject2?) {
         KLog.d("DWM", "updateUserLogo callback")
     }
 

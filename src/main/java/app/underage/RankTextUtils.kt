@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.log.KLog
 /**
  * Adds a RankUserItemView as a child and applies init to it.
  */
-fun ViewContainer<*, *>.RankingDsl(init: (RankUserItemView.() -> Unit)) {
+internal fun ViewContainer<*, *>.RankingDsl(init: (RankUserItemView.() -> Unit)) {
     addChild(RankUserItemView(), init)
 }
 

@@ -2,8 +2,6 @@ package app.underage
 
 import app.base.BaseHolder
 import app.base.BaseItem
-import app.base.Border
-import app.base.CardLayoutResult
 import app.base.Color2
 import app.base.ComposeView
 import app.bridge.modules.FxModule
@@ -18,8 +16,9 @@ import app.ui.binding.ChannelHelper
 import app.ui.button.Button
 import app.ui.button.ButtonAttr
 import app.ui.button.ButtonEvent
-import app.ui.button.ButtonFactory
-import app.ui.layout.ClickEvent
+import d51.ViewEvent2
+import d51.u_2
+import d51.w_2
 import app.ui.layout.ContainerView
 import app.ui.layout.ImageAttr
 import app.ui.layout.ImageFactory
@@ -47,7 +46,7 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
 
     private fun checkPagerFlagNegated(): Boolean {
         val page = getPager() as RankPage
-        return !page.isInLiveRoom2()
+        return !page.isInLiveRoom
     }
 
     private fun buildScoreTextVif(secondaryColor: Color2, vif: ChannelHelper) {
@@ -68,12 +67,12 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
         attr.fontSize(12f)
         attr.fontWeightNormal()
         attr.color(secondaryColor)
-        attr.displayText(RankTextUtils.formatRank(rankUser.getScore()))
+        attr.text(round2Host(rankUser.getPrimary()))
     }
 
     private fun checkPagerFlag(): Boolean {
         val page = getPager() as RankPage
-        return page.isInLiveRoom2()
+        return page.isInLiveRoom
     }
 
     private fun buildRankTextVif(vif: ChannelHelper) {
@@ -95,7 +94,7 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
         attr.fontWeightNormal()
         // Fixed grey, independent of the theme colours passed into the row.
         attr.colorArgb(0xFF88888888L)
-        attr.displayText(RankTextUtils.formatRank(rankUser.getScore()))
+        attr.text(round2Host(rankUser.getPrimary()))
     }
 
     private fun buildRankIconVif(vif: ChannelHelper) {
@@ -154,11 +153,11 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
      */
     private fun isKindZero(): Boolean {
         val rankUser = getItemData()
-        return rankUser.getKind() == 0
+        return rankUser.getIsFollow() == 0
     }
 
     private fun buildFollowButtonVif(accentColor: Color2, vif: ChannelHelper) {
-        ButtonFactory.Button(vif) {
+        vif.Button {
             buildFollowButton(accentColor, this)
         }
     }
@@ -179,7 +178,7 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
         attr.size(44f, 28f)
         // A radius of half the 28 height gives the button fully rounded ends.
         attr.borderRadius(14f)
-        attr.border(Border(1f, CardLayoutResult.SOLID, accentColor))
+        attr.border(u_2(1f, w_2.SOLID, accentColor))
         attr.marginRight(15f)
     }
 
@@ -201,12 +200,12 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
      * follows, but that write has already happened.
      */
     private fun onFollowClick(clickParams: ClickParams) {
-        (getPager() as RankPage).getRankUserList2()[getState().getPosition()] = getItemData()
+        (getPager() as RankPage).rankUserList[getState().count] = getItemData()
         KLog.d("DWM", "followRankUser callback")
 
         // Lookup can yield null. The safe call then skips the follow request silently.
-        val module = getModule("KKFxModule") as FxModule?
-        module?.followUser(getItemData().getRoomId(), getItemData().getFxId(), getItemData().getUserId()) { result ->
+        val module = getPager().getModule("KKFxModule") as FxModule?
+        module?.followUser(getItemData().getRoomId(), getItemData().getFxId(), getItemData().getKgId()) { result ->
             onFollowResult(result)
         }
     }
@@ -216,8 +215,8 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
         // success, kind becomes 1 and the row is stored again, so the branch in buildFollowContent
         // switches to the followed label.
         if (result?.optInt("result") == 0) {
-            getItemData().setKind(1)
-            (getPager() as RankPage).getRankUserList2()[getState().getPosition()] = getItemData()
+            getItemData().setIsFollow(1)
+            (getPager() as RankPage).rankUserList[getState().count] = getItemData()
             KLog.d("DWM", "followRankUser callback")
         }
     }
@@ -242,7 +241,7 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
         attr.marginRight(19f)
     }
 
-    private fun buildItemClickEvent(event: ClickEvent) {
+    private fun buildItemClickEvent(event: ViewEvent2) {
         event.click {
             onItemClick(it)
         }
@@ -254,12 +253,12 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
         if (rankUser.getMysticStatus() == 0) {
             // Only non-mystic users open the detail view. The leading false argument is passed
             // through unchanged for every row.
-            val module = getModule("KKFxModule") as FxModule?
+            val module = getPager().getModule("KKFxModule") as FxModule?
             module?.showRankUserDetail(false, rankUser.getRoomId(), rankUser.getFxId()) { result ->
                 onRankDetailResult(result)
             }
         } else {
-            val module = getModule("KKFxModule") as FxModule?
+            val module = getPager().getModule("KKFxModule") as FxModule?
             module?.showToast("神秘嘉宾隐身中（星钻俱乐部特权）") { result ->
                 onToastResult(result)
             }
@@ -479,8 +478,8 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
         
         // In a live room the nickname colour ignores the theme's primary colour and follows the
         // page's dark-mode setting instead.
-        val textColor = if ((getPager() as RankPage).isInLiveRoom2()) {
-            if ((getPager() as RankPage).isDarkModeInLiveRoom2()) {
+        val textColor = if ((getPager() as RankPage).isInLiveRoom) {
+            if ((getPager() as RankPage).isDarkModeInLiveRoom) {
                 Color2.WHITE
             } else {
                 Color2.BLACK
@@ -513,7 +512,7 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
     }
 
     private fun buildStarLevelVif(vif: ChannelHelper) {
-        addStarLevelView(vif) {
+        vif.addStarLevelView {
             buildStarLevelView(this)
         }
     }
@@ -533,11 +532,11 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
      * closures then use those captured values instead of rereading state.
      */
     override fun buildRender(): ComposeView<*, *>.() -> Unit {
-        val flag = getState().isFlag()
+        val flag = getState().flag
         // Each colour is stored in state as a raw value and wrapped in Color2 here.
-        val primaryColor = Color2(getState().getPrimaryColor())
-        val secondaryColor = Color2(getState().getSecondaryColor())
-        val accentColor = Color2(getState().getAccentColor())
+        val primaryColor = Color2(getState().primaryColor)
+        val secondaryColor = Color2(getState().secondaryColor)
+        val accentColor = Color2(getState().accentColor)
 
         return {
             attr {
@@ -554,6 +553,6 @@ internal class RankUserItemView : BaseItem<ThemeState, BaseHolder>() {
     }
 
     private fun getItemData(): RankUser {
-        return getState().getItem()
+        return getState().item
     }
 }

@@ -23,3 +23,6 @@ class Rotate(val angle: Float)
 
 /** A translate transform: by fractions of the view's own size plus offsets. */
 class Translate(val percentageX: Float, val percentageY: Float, val offsetX: Float = 0f, val offsetY: Float = 0f)
+
+/** A box shadow: offsets, blur radius and colour. */
+class BoxShadow(val offsetX: Float, val offsetY: Float, val shadowRadius: Float, val shadowColor: d51.y_2)
