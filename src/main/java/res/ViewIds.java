@@ -6,4 +6,7 @@ package res;
  */
 public final class ViewIds {
     public static int contentLayout = com.zaltatro.common.R.id.content_layout;
+    public static int kg_overlay_video_mv_preview = com.zaltatro.common.R.id.kg_overlay_video_mv_preview;
+    public static int fl_progress = com.zaltatro.common.R.id.fl_progress;
+    public static int iv_play_icon = com.zaltatro.common.R.id.iv_play_icon;
 }

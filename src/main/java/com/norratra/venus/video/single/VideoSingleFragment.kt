@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
-import com.zaltatro.android.app.player.utils.PlayerViewUtils
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.R
@@ -22,6 +21,7 @@ import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.widget.KG11CommLoadingView
+import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.common.widget.KGLoadFailureCommonView1
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
@@ -37,7 +37,7 @@ import videores.VideoSingleStrings
 import kotlin.jvm.JvmStatic
 import service.ServiceLocator
 import video.mv.VideoSingleViewModel
-import account.UserSession
+import app.account2.UserSession
 
 @PageInfoAnnotation(id = 476108199)
 class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback, View.OnClickListener {
@@ -121,7 +121,7 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
         playDelegate = null
     }
 
-    override fun onPlayerReady() {
+    override fun onPrepareReady() {
         showPlayer()
     }
 
@@ -190,7 +190,7 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
         viewModel.videoLiveData.observe(viewLifecycleOwner) { entity ->
             this.entity = entity
             bindVideoInfo(entity)
-            val urls = entity.urls
+            val urls = entity.getUrls()
             // With no URLs, the failure state is shown, and neither a page view nor a delegate
             // load happens.
             if (urls.isEmpty()) {
@@ -228,18 +228,18 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
      * together with both overlays.
      */
     private fun showLoading() {
-        PlayerViewUtils.hideViews(failureView)
-        PlayerViewUtils.showViews(contentView, loadingView)
+        ViewUtils.hideViews(failureView)
+        ViewUtils.showViews(contentView, loadingView)
     }
 
     private fun showRefreshBar() {
-        PlayerViewUtils.hideView(loadingView)
-        PlayerViewUtils.showViews(contentView, failureView)
+        ViewUtils.hideView(loadingView)
+        ViewUtils.showViews(contentView, failureView)
     }
 
     private fun showPlayer() {
-        PlayerViewUtils.showViews(playerContainer)
-        PlayerViewUtils.hideViews(contentView, failureView, loadingView)
+        ViewUtils.showViews(playerContainer)
+        ViewUtils.hideViews(contentView, failureView, loadingView)
     }
 
     private fun bindVideoInfo(entity: VideoSingleEntity) {
@@ -283,7 +283,7 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
         val entityNonNull = entity ?: return
         // The hash is looked up by the URL the delegate is currently playing. It is null when
         // there is no delegate.
-        MvPageNavigator.openReport(entityNonNull.getHashByUrl(playDelegate?.getCurrentUrl()), entityNonNull.name, entityNonNull.evleLioId.toString())
+        MvPageNavigator.openMvReportPage(entityNonNull.getHashByUrl(playDelegate?.getCurrentUrl()), entityNonNull.name, entityNonNull.evleLioId.toString())
     }
 
     private fun onRetryClick(view: View) {
@@ -303,8 +303,8 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
         if (CommonUtil.isWithinInterval(WITHIN_INTERVAL_500)) return
         val reportRow = OptionRow(REPORT, VideoSingleOptions.report)
         OptionBottomDialog.Builder(context)
-            .addOption(reportRow)
-            .useDefaultStyle()
+            .addOptionRows(reportRow)
+            .setDefaultStyle()
             .setCancelable(true)
             .setOnDialogClickListener(ReportDialogListener(this))
             .build()
@@ -331,7 +331,7 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
                 .putField(MV_ID, this.mvId.toString())
                 .putField(CONTENT_TYPE, CONTENT_TYPE_VALUE)
         )
-        MvPageNavigator.openShare(mvId.toString())
+        MvPageNavigator.openMvPage(mvId.toString())
     }
 
     /**
