@@ -1,5 +1,6 @@
 package com.zaltatro.common.player.fxplayer.gles;
 
+import com.zaltatro.svplayer.media.EglCore;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
