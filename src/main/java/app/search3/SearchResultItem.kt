@@ -7,27 +7,25 @@ import d51.y_2
 import e51.a_2
 
 import app.jalderel.events.ClickParams as c_2
-import app.jalderel.events.n_2
 
-import app.ui.layout.a
-import app.ui.layout.c
+import app.ui.layout.Image
+import app.ui.layout.RichText
+import app.ui.layout.Span
+import app.ui.layout.Text
+import app.ui.layout.View
 import app.ui.layout.d0_2
-import app.ui.layout.f
 import app.ui.layout.f0_2
-import app.ui.layout.f3_2
 import app.ui.layout.q5_2
 import app.ui.layout.r0_2
-import app.ui.layout.s5_2
 import app.ui.layout.u5_2
 import app.ui.layout.v0_2
-import app.ui.layout.z2_2
 
-internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
+internal class SearchResultItem : e0_2<SearchItemState, ItemEvents>() {
 
     /**
      * 构建作者昵称文本
      */
-    private fun buildNicknameText(maxWidth: Float, textView: u5_2<*, *>) {
+    private fun buildNicknameText(maxWidth: Float, textView: u5_2) {
         textView.c1 { styleNicknameAttr(maxWidth, this) }
     }
 
@@ -45,12 +43,12 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
     private fun buildMetaRow(
-        container: f0_2<*, *>
+        container: f0_2
     ) {
 
         container.c1 { styleMetaRow(this) }
-        container.a { buildPlayCountItem(this) }
-        container.a { buildLikeItem(this) }
+        container.View { buildPlayCountItem(this) }
+        container.View { buildLikeItem(this) }
     }
 
     private fun styleMetaRow(attr: d0_2) {
@@ -58,10 +56,10 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         attr.n1(6f)
     }
 
-    private fun buildPlayCountItem(container: f0_2<*, *>) {
+    private fun buildPlayCountItem(container: f0_2) {
         container.c1 { stylePlayCountItem(this) }
-        container.a { buildPlayCountIcon(this) }
-        container.a { buildPlayCountText(this) }
+        container.Image { buildPlayCountIcon(this) }
+        container.Text { buildPlayCountText(this) }
     }
 
     private fun stylePlayCountItem(attr: d0_2) {
@@ -71,7 +69,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
     private fun buildPlayCountIcon(
-        imageView: v0_2<*, *>
+        imageView: v0_2
     ) {
         imageView.c1 { stylePlayCountIcon(this) }
     }
@@ -82,7 +80,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
     private fun buildPlayCountText(
-        textView: u5_2<*, *>
+        textView: u5_2
     ) {
         textView.c1 { stylePlayCountText(this) }
     }
@@ -93,10 +91,10 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         textAttr.O1(y_2(0x80000000))
     }
 
-    private fun buildLikeItem(container: f0_2<*, *>) {
+    private fun buildLikeItem(container: f0_2) {
         container.c1 { styleLikeItem(this) }
-        container.a { buildLikeIcon(this) }
-        container.a { buildLikeText(this) }
+        container.Image { buildLikeIcon(this) }
+        container.Text { buildLikeText(this) }
     }
 
     private fun styleLikeItem(attr: d0_2) {
@@ -105,7 +103,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
     private fun buildLikeIcon(
-        imageView: v0_2<*, *>
+        imageView: v0_2
     ) {
         imageView.c1 { styleLikeIcon(this) }
     }
@@ -115,7 +113,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         imageAttr.a(a_2.c.a("icon_like_in_search_result.png"))
     }
 
-    private fun buildLikeText(textView: u5_2<*, *>) {
+    private fun buildLikeText(textView: u5_2) {
         textView.c1 { styleLikeText(this) }
     }
 
@@ -126,7 +124,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
 
-    private fun bindItemEvents(events: x61.e0_2<*, *>) {
+    private fun bindItemEvents(events: d51.ViewEvent2) {
         events.B0 { handleItemClick(it) }
         events.Z0 { handleTouchDown(it) }
         events.d1 { handleTouchUp(it) }
@@ -138,11 +136,11 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         d2("onItemClick", it)
     }
 
-    private fun handleTouchDown(it: n_2) {
+    private fun handleTouchDown(it: Any?) {
         D0().P0(y_2(0xFFE8E8E8))
     }
 
-    private fun handleTouchUp(it: n_2) {
+    private fun handleTouchUp(it: Any?) {
         D0().P0(y_2.c.d())
     }
 
@@ -150,16 +148,16 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
      * Cancel applies the same value as touch-up, so an interrupted press does not keep the value
      * set in handleTouchDown.
      */
-    private fun handleTouchCancel(it: n_2) {
+    private fun handleTouchCancel(it: Any?) {
         D0().P0(y_2.c.d())
     }
 
     /**
      * 构建封面视图
      */
-    private fun buildCoverView(container: f0_2<*, *>) {
+    private fun buildCoverView(container: f0_2) {
         container.c1 { styleCoverView(this) }
-        container.a { buildCoverImage(this) }
+        container.Image { buildCoverImage(this) }
     }
 
     private fun styleCoverView(attr: d0_2) {
@@ -173,13 +171,13 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
      * 构建封面图片
      */
     private fun buildCoverImage(
-        imageView: v0_2<*, *>
+        imageView: v0_2
     ) {
         imageView.c1 { styleCoverImage(this) }
     }
 
     private fun styleCoverImage(imageAttr: r0_2) {
-        val placeholder = a_2.c.a("img_holder.png").a(imageAttr.a())
+        val placeholder = a_2.c.a("img_holder.png").a(imageAttr.pagerId)
         imageAttr.C1(70f, 70f)
         imageAttr.U0(8f)
         // A blank coverUrl, meaning empty or whitespace only, falls back to the bundled
@@ -198,17 +196,17 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
      * 构建列表项根视图
      */
     private fun buildItemRoot(pageScope: b1_2<*, *>) {
-        pageScope.a { buildItemContent(this) }
+        pageScope.View { buildItemContent(this) }
     }
 
-    private fun buildItemContent(container: f0_2<*, *>) {
+    private fun buildItemContent(container: f0_2) {
 
         container.c1 { styleItemRoot(this) }
 
         container.B0 { bindItemEvents(this) }
 
-        container.a { buildCoverView(this) }
-        container.a { buildInfoColumn(this) }
+        container.View { buildCoverView(this) }
+        container.View { buildInfoColumn(this) }
     }
 
     private fun styleItemRoot(attr: d0_2) {
@@ -222,7 +220,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     /**
      * 构建信息列
      */
-    private fun buildInfoColumn(container: f0_2<*, *>) {
+    private fun buildInfoColumn(container: f0_2) {
 
         container.c1 { styleInfoColumn(this) }
 
@@ -238,7 +236,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
             e2().j() - 20f - 70f - 15f - 10f - vipTagWidth
         )
 
-        container.a {
+        container.View {
             buildTitleRow(isVip, maxContentWidth, this)
         }
 
@@ -257,13 +255,13 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
                 e2().j() - 20f - 70f - 15f - 10f -
                         (if (hasAvatar) 17.5f else 0f)
             )
-            container.a {
+            container.View {
                 buildAuthorRow(hasAvatar, hasKeyword, authorTextWidth, this)
             }
         }
 
         // 构建统计信息行
-        container.a {
+        container.View {
             buildMetaRow(this)
         }
     }
@@ -277,7 +275,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     private fun buildTitleRow(
         isVip: Boolean,
         maxWidth: Float,
-        container: f0_2<*, *>
+        container: f0_2
     ) {
 
         container.c1 { styleTitleRow(this) }
@@ -288,14 +286,14 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         ) {
 
             val titleParts = splitHighlight(D0().title, D0().keyword)
-            container.c { buildTitleRichText(titleParts, isVip, maxWidth, this) }
+            container.RichText { buildTitleRichText(titleParts, isVip, maxWidth, this) }
         } else {
 
-            container.a { buildTitleText(isVip, maxWidth, this) }
+            container.Text { buildTitleText(isVip, maxWidth, this) }
         }
 
         if (isVip) {
-            container.a { buildVipBadge(this) }
+            container.Image { buildVipBadge(this) }
         }
     }
 
@@ -308,23 +306,23 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
     private fun buildTitleRichText(
-        parts: List<SongTextPart>,
+        parts: List<TextPart>,
         isVip: Boolean,
         maxWidth: Float,
-        richText: f3_2<*, *>
+        richText: RichText
     ) {
         richText.c1 {
             styleTitleRichText(isVip, maxWidth, this)
         }
 
         parts.forEach { part ->
-            richText.f {
+            richText.Span {
                 styleHighlightSpan(part, this)
             }
         }
     }
 
-    private fun styleTitleRichText(isVip: Boolean, maxWidth: Float, richAttr: z2_2) {
+    private fun styleTitleRichText(isVip: Boolean, maxWidth: Float, richAttr: d0_2) {
         richAttr.f2(1)
         // This branch must stay in step with styleTitleText. VIP titles get the fixed maxWidth
         // that already excludes the badge; other titles use b1(1f) and q1(0f).
@@ -338,11 +336,11 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         richAttr.k2()
     }
 
-    private fun styleHighlightSpan(part: SongTextPart, spanAttr: s5_2) {
+    private fun styleHighlightSpan(part: TextPart, spanAttr: q5_2) {
         spanAttr.R1(15f)
         // Non-matching parts use the same 0x80000000 as the plain title, so only the keyword looks
         // different.
-        spanAttr.O1(if (part.highlight) y_2.c.a() else y_2(0x80000000))
+        spanAttr.O1(if (part.isHighlight) y_2.c.a() else y_2(0x80000000))
         spanAttr.T1()
         spanAttr.g2(part.text)
     }
@@ -350,7 +348,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     private fun buildTitleText(
         isVip: Boolean,
         maxWidth: Float,
-        textView: u5_2<*, *>
+        textView: u5_2
     ) {
         textView.c1 { styleTitleText(isVip, maxWidth, this) }
     }
@@ -377,7 +375,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
     private fun buildVipBadge(
-        imageView: v0_2<*, *>
+        imageView: v0_2
     ) {
         imageView.c1 { styleVipBadge(this) }
     }
@@ -397,12 +395,12 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         hasAvatar: Boolean,
         hasKeyword: Boolean,
         maxWidth: Float,
-        container: f0_2<*, *>
+        container: f0_2
     ) {
 
         container.c1 { styleAuthorRow(this) }
         if (hasAvatar) {
-            container.a { buildAvatar(this) }
+            container.Image { buildAvatar(this) }
         }
 
         // hasKeyword already requires an avatar, and the match ignores case just as in the title
@@ -411,9 +409,9 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
             D0().nickname.contains(D0().keyword, true)
         ) {
             val nameParts = splitHighlight(D0().nickname, D0().keyword)
-            container.c { buildAuthorRichText(nameParts, maxWidth, this) }
+            container.RichText { buildAuthorRichText(nameParts, maxWidth, this) }
         } else {
-            container.a {
+            container.Text {
                 buildNicknameText(maxWidth, this)
             }
         }
@@ -426,7 +424,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
     }
 
     private fun buildAvatar(
-        imageView: v0_2<*, *>
+        imageView: v0_2
     ) {
         imageView.c1 { styleAvatar(this) }
     }
@@ -438,36 +436,36 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
         imageAttr.m1(3f)
         imageAttr.l1(0.5f)
         imageAttr.T1(
-            a_2.c.a("img_def_avatar.png").a(imageAttr.a())
+            a_2.c.a("img_def_avatar.png").a(imageAttr.pagerId)
         )
     }
 
     private fun buildAuthorRichText(
-        parts: List<SongTextPart>,
+        parts: List<TextPart>,
         maxWidth: Float,
-        richText: f3_2<*, *>
+        richText: RichText
     ) {
         richText.c1 { styleAuthorRichText(maxWidth, this) }
         parts.forEach { part ->
-            richText.f {
+            richText.Span {
                 styleAuthorSpan(part, this)
             }
         }
     }
 
-    private fun styleAuthorRichText(maxWidth: Float, richAttr: z2_2) {
+    private fun styleAuthorRichText(maxWidth: Float, richAttr: d0_2) {
         richAttr.o1(maxWidth)
         richAttr.f2(1)
         richAttr.m1(10f)
         richAttr.k2()
     }
 
-    private fun styleAuthorSpan(part: SongTextPart, spanAttr: s5_2) {
+    private fun styleAuthorSpan(part: TextPart, spanAttr: q5_2) {
         spanAttr.R1(12f)
         spanAttr.e2(14f)
         // Non-matching parts use 0x70000000, the same as styleNicknameAttr, so only the keyword
         // looks different.
-        spanAttr.O1(if (part.highlight) y_2.c.a() else y_2(0x70000000))
+        spanAttr.O1(if (part.isHighlight) y_2.c.a() else y_2(0x70000000))
         spanAttr.T1()
         spanAttr.g2(part.text)
     }
@@ -476,7 +474,7 @@ internal class SearchResultItem : e0_2<SearchItemState, ListItemEvents>() {
      * Each item gets a fresh state and a fresh events object.
      */
     override fun u0() = SearchItemState()
-    override fun v0(): ListItemEvents {
-        return ListItemEvents()
+    override fun v0(): ItemEvents {
+        return ItemEvents()
     }
 }
