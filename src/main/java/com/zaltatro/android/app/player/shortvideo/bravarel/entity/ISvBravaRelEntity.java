@@ -1,5 +1,7 @@
 package com.zaltatro.android.app.player.shortvideo.bravarel.entity;
 
+import aeeffectlib.State.SVAEAdditionInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,8 +9,8 @@ import java.util.List;
  * The song a short-video beat ("bravarel") effect plays to: its mix id, duration, tempo, beat
  * types, the effect resource, the avatar images put into the effect and the cover. Serializable
  * as SvCommVRingToneData writes it into a parcel.
- * (The effect library's addition info getter/setter SvBravaRelPlayer also calls wait on the
- * aeeffectlib classes, which no file holds yet.)
+ * It also caches the effect library's addition info (the user-defined layer sequence) the player
+ * built for it.
  */
 public interface ISvBravaRelEntity extends Serializable {
 
@@ -31,4 +33,9 @@ public interface ISvBravaRelEntity extends Serializable {
     List<? extends ISvBeatType> getBeatTypes();
 
     String getCoverImg();
+
+    /** The layer sequence the player built for this song, or null before the first build. */
+    SVAEAdditionInfo getSVAEAdditionInfo();
+
+    void setSVAEAdditionInfo(SVAEAdditionInfo additionInfo);
 }
