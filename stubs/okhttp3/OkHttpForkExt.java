@@ -8,9 +8,12 @@
 // A URL's ignore flag (the app's "leave this URL out of net-quality stats") is kept per HttpUrl, weakly.
 // Nor does a released request carry its own connect/read/write timeouts (the fork's Request getters): a
 // request has none (0 ms), so the client's own timeouts apply.
+// The fork's Builder.connectIpv6Timeout (a short connect timeout for IPv6 addresses before falling back)
+// has no released counterpart: it sets nothing, and every connect uses the builder's connectTimeout.
 package okhttp3;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.WeakHashMap;
 
 public final class OkHttpForkExt {
@@ -66,5 +69,9 @@ public final class OkHttpForkExt {
 
     public static long getWriteTimeout(Request request) {
         return 0L;
+    }
+
+    public static OkHttpClient.Builder connectIpv6Timeout(OkHttpClient.Builder builder, long timeout, TimeUnit unit) {
+        return builder;
     }
 }

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Dns;
 import okhttp3.KGOKHttpClientExt;
 import okhttp3.OkHttpClient;
+import okhttp3.OkHttpForkExt;
 
 class OkHttpClientFactory {
 
@@ -40,7 +41,7 @@ class OkHttpClientFactory {
         if (dns != null) {
             builder.dns(dns);
         }
-        builder.connectIpv6Timeout(500, TimeUnit.MILLISECONDS);
+        OkHttpForkExt.connectIpv6Timeout(builder, 500, TimeUnit.MILLISECONDS);
         builder.eventListener(EventListenerManager.getInstance().getEventListener());
 
         return builder.build();

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Dns;
 import okhttp3.KGOKHttpClientExt;
 import okhttp3.OkHttpClient;
+import okhttp3.OkHttpForkExt;
 
 class SharedHttpClient {
     /**
@@ -37,7 +38,7 @@ class SharedHttpClient {
             builder.dns(dns);
         }
         // v6连接超时
-        builder.connectIpv6Timeout(500, TimeUnit.MILLISECONDS);
+        OkHttpForkExt.connectIpv6Timeout(builder, 500, TimeUnit.MILLISECONDS);
         return builder.build();
     }
 }
