@@ -457,6 +457,10 @@ open class ViewEvent2 : c0_2() {
     fun N0(handler: (ImageLoadParams) -> Unit) =
         M0("loadSuccess") { handler(it as? ImageLoadParams ?: ImageLoadParams(it?.toString() ?: "")) }
     fun onSuccess(handler: (ImageLoadParams) -> Unit) = N0(handler)
+    /** the (list) content scrolled: the handler gets the scroll params */
+    fun onScroll(handler: (app.ui.layout.ScrollParams) -> Unit) = registerEvent("scroll", handler)
+    /** the user began dragging the (list) content */
+    fun onDragBegin(handler: (app.ui.layout.ScrollParams) -> Unit) = registerEvent("dragBegin", handler)
 }
 
 /** Data of an image's load-success event (shrunk): a() the loaded source. */

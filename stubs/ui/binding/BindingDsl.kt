@@ -81,3 +81,17 @@ open class ChildBuilder<T>(
         list.forEachIndexed { index, item -> itemCreator(item, index, list.size) }
     }
 }
+
+/** The node vbind adds (shrunk BindDirectivesView under its readable use). */
+open class BindScope : BindingNode()
+
+/**
+ * vbind: builds its block once, when built, after reading [value] (the real core rebuilds the block whenever the
+ * value changes; without a render tree nothing is rebuilt).
+ */
+fun b1_2<*, *>.vbind(value: () -> Any?, init: BindScope.() -> Unit) {
+    A1(BindScope()) {
+        value()
+        init()
+    }
+}

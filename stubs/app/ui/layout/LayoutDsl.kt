@@ -50,6 +50,8 @@ typealias f0_2 = ContainerView
 open class TextAttr : d51.o_2() {
     /** the text (= text) */
     fun value(text: String) = text(text)
+    /** a text attribute whose meaning is not known here (kept as a flag under its own name) */
+    fun reflowEnable() = B0("reflowEnable", true)
     /** centres the text */
     override fun alignCenter() { textAlignCenter() }
 }

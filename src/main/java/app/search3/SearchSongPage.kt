@@ -1,6 +1,6 @@
 package app.search3
 
-import app.jalderel.gallery.KGLoading
+import app.jalderel.gallery.addLoadingView
 import app.observable.observable
 import app.observable.observableList
 import app.pager.BasePager
@@ -160,18 +160,16 @@ class SearchSongPage : BaseComponent<SearchResultState, SongListEvent>() {
                                     vip = item.vipOnlyTag == 1
                                 }
                                 event {
-                                    onClick {
+                                    setOnItemClickHandler {
                                         this@SearchSongPage.emit("onSongItemClick", item)
-                                        reportEvent(
                                             TraceEvent("search_result_click")
                                                 .withPageSn("search_result")
                                                 .putParam("kw", this@SearchSongPage.pageState.keyword)
                                                 .putParam("tab_id", "歌曲")
                                                 .putParam("ffrom", "search_result")
                                                 .putParam("content_type", "song")
-                                                .putParam("content_id", item.id.toString()),
-                                            this@SearchSongPage
-                                        )
+                                                .putParam("content_id", item.id.toString())
+                                                .reportEvent(this@SearchSongPage)
                                     }
                                 }
                             }
@@ -185,7 +183,7 @@ class SearchSongPage : BaseComponent<SearchResultState, SongListEvent>() {
                                     attr { height(150f); alignItemsCenter() }
                                     View {
                                         attr { backgroundColor(Color2.WHITE); width(50f); height(50f) }
-                                        KGLoading { attr { width(50f); height(50f) } }
+                                        addLoadingView { attr { width(50f); height(50f) } }
                                     }
                                 }
                             } else {
@@ -200,7 +198,7 @@ class SearchSongPage : BaseComponent<SearchResultState, SongListEvent>() {
                             alignSelfCenter()
                             marginTop(200f)
                         }
-                        KGLoading { attr { height(50f); width(50f) } }
+                        addLoadingView { attr { height(50f); width(50f) } }
                     }
                 }
             }
