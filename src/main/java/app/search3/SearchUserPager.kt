@@ -1,24 +1,24 @@
 package app.search3
 
-import app.jalderel.gallery.KGLoading
+import app.jalderel.gallery.addLoadingView
 import app.pager.BasePager
 import app.search2.UserItem
 import app.trace.TraceEvent
 import app.trace.putParam
 import app.trace.reportEvent
 import app.trace.withPageSn
-import com.tencent.kuikly.core.base.attr.IImageAttr
+import clock.Clock
 import com.tencent.kuikly.core.pager.IPager
 import com.tencent.kuikly.core.reactive.collection.ObservableList
 import d51.b1_2
 import d51.e0_2
 import d51.y_2
-import ui.binding.e_2
+import ui.binding.vbind
 import ui.binding.k0_2
 import r51.d_2
 import app.ui.layout.g0_2
 import app.ui.layout.q5_2
-import app.ui.layout.s1_2
+import app.ui.layout.List
 import app.ui.layout.v5_2
 import app.ui.layout.w0_2
 
@@ -92,77 +92,77 @@ class SearchUserPager : e0_2<SearchState, UserListEvents>() {
     override fun a2(): (b1_2<*, *>) -> Unit {
         val ctx = this
         return { container ->
-            g0_2.a(container) { root ->
-                root.c1 { attr ->
-                    attr.b1(1f)
-                    attr.T1()
-                    attr.P0(y_2(0xFFF4F7FAL))
+            g0_2.a(container) {
+                this.c1 {
+                    this.b1(1f)
+                    this.T1()
+                    this.P0(y_2(0xFFF4F7FAL))
                 }
                 // 监听 viewRefresher 变化，动态更新内容
-                e_2.b(root, { ctx.viewRefresher }) { bind ->
+                this.vbind({ ctx.viewRefresher }) {
                     if (ctx.loadFailed) {
                         // Tapping anywhere in this view sends onRetry. Clearing the failed state
                         // is left to whoever calls setLoadFailed.
-                        g0_2.a(bind) { retryView ->
-                            retryView.c1 { attr ->
-                                attr.b1(1f)
-                                attr.O1()
-                                attr.Y1()
-                                attr.T1()
-                                attr.k1(200f)
+                        g0_2.a(this) {
+                            this.c1 {
+                                this.b1(1f)
+                                this.O1()
+                                this.Y1()
+                                this.T1()
+                                this.k1(200f)
                             }
-                            retryView.B0 { event ->
-                                event.B0 {
+                            this.B0 {
+                                this.B0 {
                                     ctx.d2("onRetry", Unit)
                                 }
                             }
-                            w0_2.a(retryView) { image ->
-                                image.c1 { attr ->
-                                    attr.C1(50f, 50f)
-                                    IImageAttr.a_2.a(attr, e51.a_2.c.a("icon_retry_while_error.png"), false, 2, null)
+                            w0_2.a(this) {
+                                this.c1 {
+                                    this.C1(50f, 50f)
+                                    this.src(e51.a_2.c.a("icon_retry_while_error.png"))
                                 }
                             }
-                            v5_2.a(retryView) { text ->
-                                text.c1 { attr ->
-                                    attr.n1(10f)
-                                    attr.g2("加载失败，轻触屏幕重试")
-                                    q5_2.R1(attr, 14f, null, 2, null)
-                                    attr.O1(y_2(0x4C000000L))
-                                    attr.h2()
+                            v5_2.a(this) {
+                                this.c1 {
+                                    this.n1(10f)
+                                    this.g2("加载失败，轻触屏幕重试")
+                                    this.fontSize(14f)
+                                    this.O1(y_2(0x4C000000L))
+                                    this.h2()
                                 }
                             }
                         }
                     } else if (!ctx.noData) {
                         // 监听 listRefresher 变化，列表为空时显示空提示
-                        e_2.b(bind, { ctx.listRefresher }) { listBind ->
+                        this.vbind({ ctx.listRefresher }) {
                             if (ctx.userList.isEmpty()) {
                                 // The empty hint is rebuilt on each listRefresher change and sits
                                 // above the list, which is created whatever the list holds.
-                                g0_2.a(listBind) { emptyView ->
-                                    emptyView.c1 { attr ->
-                                        attr.b1(1f)
-                                        attr.O1()
-                                        attr.Y1()
-                                        attr.T1()
+                                g0_2.a(this) {
+                                    this.c1 {
+                                        this.b1(1f)
+                                        this.O1()
+                                        this.Y1()
+                                        this.T1()
                                     }
-                                    v5_2.a(emptyView) { text ->
-                                        text.c1 { attr ->
-                                            attr.g2(ctx.D0().emptyText)
-                                            q5_2.R1(attr, 14f, null, 2, null)
-                                            attr.O1(y_2(0x4C000000L))
-                                            attr.h2()
+                                    v5_2.a(this) {
+                                        this.c1 {
+                                            this.g2(ctx.D0().emptyText)
+                                            this.fontSize(14f)
+                                            this.O1(y_2(0x4C000000L))
+                                            this.h2()
                                         }
                                     }
                                 }
                             }
                         }
-                        s1_2.a(bind) { list ->
-                            list.c1 { attr ->
-                                attr.b1(1f)
-                                attr.P0(y_2.c.d())
+                        this.List {
+                            this.c1 {
+                                this.b1(1f)
+                                this.P0(y_2.c.d())
                             }
-                            list.B0 { event ->
-                                event.Y0 { params ->
+                            this.B0 {
+                                this.onScroll { params ->
                                     val offsetY = params.d()
                                     // Example: contentHeight 2000, viewHeight 800, offsetY 1150
                                     // leaves 2000 - 1950 = 50 below the viewport, under 100, so a
@@ -173,43 +173,44 @@ class SearchUserPager : e0_2<SearchState, UserListEvents>() {
                                     if (offsetY - ctx.lastScrollOffset > 0f && contentHeight - (viewHeight + offsetY) < 100f) {
                                         // Throttle. A second trigger within minLoadInterval of the
                                         // last accepted one is dropped, not queued.
-                                        val now = h51.a_2.a.a()
+                                        val now = Clock.currentTimeMillis()
                                         if (now - ctx.lastLoadTime > ctx.minLoadInterval) {
                                             ctx.lastLoadTime = now
                                             ctx.d2("onLoadMore", Unit)
                                         }
                                     }
-                                    // Updated on every scroll event, including throttled ones, so
-                                    // the direction test always compares with the previous event.
+                                    // Updated on every scroll this, including throttled ones, so
+                                    // the direction test always compares with the previous this.
                                     ctx.lastScrollOffset = offsetY
                                 }
-                                event.Q0 {
-                                    val pager: IPager = event.o()
-                                    // Only a BasePager receives the drag-begin event. Other pagers
+                                this.onDragBegin {
+                                    val pager: IPager = this.pager
+                                    // Only a BasePager receives the drag-begin this. Other pagers
                                     // ignore it.
                                     if (pager is BasePager) {
-                                        pager.dispatchEvent("EVENT_NAME_DRAG_BEGIN")
+                                        pager.sendNotify("EVENT_NAME_DRAG_BEGIN")
                                     }
                                 }
                             }
-                            k0_2.f(list, { ctx.userList }) { itemView, user, _, _ ->
-                                itemView.TunedSearchUserItem {
-                                    c1 { attr ->
-                                        attr.text = user.name ?: ""
-                                        attr.id = user.id ?: ""
-                                        attr.songCount = user.publicSongCnt ?: "0"
-                                        attr.avatarUrl = user.avatar ?: ""
+                            k0_2.f(this, { ctx.userList }) { itemView, item, _, _ ->
+                                val user = item as UserItem
+                                itemView.addChild {
+                                    c1 {
+                                        this.text = user.name ?: ""
+                                        this.id = user.id ?: ""
+                                        this.songCount = user.publicSongCnt ?: "0"
+                                        this.avatarUrl = user.avatar ?: ""
                                         // 补充处理头像链接
-                                        if (attr.avatarUrl != "") {
+                                        if (this.avatarUrl != "") {
                                             // Avatar URLs carry a {size} placeholder. It is filled
                                             // with 120 here, and a missing avatar stays an empty
                                             // string.
-                                            attr.avatarUrl = attr.avatarUrl.replace("{size}", "120")
+                                            this.avatarUrl = this.avatarUrl.replace("{size}", "120")
                                         }
-                                        attr.keyword = ctx.D0().keyword
+                                        this.keyword = ctx.D0().keyword
                                     }
-                                    B0 { event ->
-                                        event.N0 {
+                                    B0 {
+                                        this.setOnItemClickHandler {
                                             ctx.d2("onUserItemClick", user)
                                             // user.id is nullable, so a null id is reported as the
                                             // text "null", whereas the item attr above gets an
@@ -227,51 +228,51 @@ class SearchUserPager : e0_2<SearchState, UserListEvents>() {
                                 }
                             }
                             // 监听 isLoadingMore 变化，只有加载更多时才显示加载状态
-                            e_2.b(list, { ctx.isLoadingMore }) { loadMoreBind ->
+                            this.vbind({ ctx.isLoadingMore }) {
                                 if (ctx.isLoadingMore) {
                                     // While a page is loading, a 150-high footer holds the
                                     // spinner.
-                                    g0_2.a(loadMoreBind) { footer ->
-                                        footer.c1 { attr ->
-                                            attr.e1(150f)
-                                            attr.O1()
+                                    g0_2.a(this) {
+                                        this.c1 {
+                                            this.e1(150f)
+                                            this.O1()
                                         }
-                                        g0_2.a(footer) { box ->
-                                            box.c1 { attr ->
-                                                attr.P0(y_2.c.d())
-                                                attr.L1(50f)
-                                                attr.e1(50f)
+                                        g0_2.a(this) {
+                                            this.c1 {
+                                                this.P0(y_2.c.d())
+                                                this.L1(50f)
+                                                this.e1(50f)
                                             }
-                                            box.KGLoading {
-                                                c1 { attr ->
-                                                    attr.L1(50f)
-                                                    attr.e1(50f)
+                                            this.addLoadingView {
+                                                c1 {
+                                                    this.L1(50f)
+                                                    this.e1(50f)
                                                 }
                                             }
                                         }
                                     }
                                 } else {
                                     // When not loading, a 100-high blank keeps space at the end of
-                                    // the list.
-                                    g0_2.a(loadMoreBind) { spacer ->
-                                        spacer.c1 { attr ->
-                                            attr.e1(100f)
+                                    // the this.
+                                    g0_2.a(this) {
+                                        this.c1 {
+                                            this.e1(100f)
                                         }
                                     }
                                 }
                             }
                         }
                     } else {
-                        g0_2.a(bind) { loadingView ->
-                            loadingView.c1 { attr ->
-                                attr.P0(y_2.c.d())
-                                attr.I0()
-                                attr.n1(200f)
+                        g0_2.a(this) {
+                            this.c1 {
+                                this.P0(y_2.c.d())
+                                this.I0()
+                                this.n1(200f)
                             }
-                            loadingView.KGLoading {
-                                c1 { attr ->
-                                    attr.e1(50f)
-                                    attr.L1(50f)
+                            this.addLoadingView {
+                                c1 {
+                                    this.e1(50f)
+                                    this.L1(50f)
                                 }
                             }
                         }
