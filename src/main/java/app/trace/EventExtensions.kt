@@ -4,7 +4,7 @@ import app.jalderel.bridge.JsonMapEncoder
 import app.remoteconfig.ConfigGate
 import json.JsonObject2
 import jalderel.bridge2.getKKTraceModule
-import view.ListItem
+import app.jalderel.view.ListItem
 
 fun TraceEvent.putParam(key: String, value: String): TraceEvent {
     this.map[key] = value

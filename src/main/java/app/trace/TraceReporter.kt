@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.module.Module
 import json.JsonArray2
 import json.JsonObject2
 import jalderel.bridge2.getKKCylevelModule
-import view.ListItem
+import app.jalderel.view.ListItem
 
 object TraceReporter {
     fun reportTrace(module: Module, vararg event: TraceEvent) {
