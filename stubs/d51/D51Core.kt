@@ -358,8 +358,14 @@ open class o_2 : PagerScope {
     /** the page data of the page the node of these attributes lives in (empty while it is in none) */
     fun s0(): PageData2 = view?.s0() ?: PageData2()
     fun fillParent() { put("fillParent", true) }
-    /** absolute position with the four edges: top, left, bottom, right */
-    fun absolutePosition(top: Float, left: Float, bottom: Float, right: Float) { t1(); D1(top); h1(left); X0(bottom); x1(right) }
+    /** absolute position with the edges given: top, left, bottom, right (an edge left out stays unset) */
+    fun absolutePosition(top: Float = Float.NaN, left: Float = Float.NaN, bottom: Float = Float.NaN, right: Float = Float.NaN) {
+        t1()
+        if (!top.isNaN()) D1(top)
+        if (!left.isNaN()) h1(left)
+        if (!bottom.isNaN()) X0(bottom)
+        if (!right.isNaN()) x1(right)
+    }
     /** top and left margins (the other sides unset) */
     fun margin(top: Float, left: Float) { n1(top); l1(left) }
     /** an image's source (= src) */

@@ -466,8 +466,7 @@ class StarKingNoticePage : BasePager() {
     private fun applyCloseIconAttr(attr: ImageAttr) {
         // The icon is a fixed 24 by 24. It does not scale with attr.s0().j(), unlike the images
         // and buttons.
-        attr.marginTop(20.0f)
-        attr.marginRight(10.0f)
+        attr.absolutePosition(top = 20.0f, right = 10.0f)
         attr.C1(24.0f, 24.0f)
         val iconPath = ImageResources.a("fx_m_icon_close.png")
         attr.a(iconPath)
