@@ -564,6 +564,8 @@ abstract class i0_2<A : o_2, E : c0_2> : PagerScope {
     open fun h2() {}
     /** will be removed from its parent (shrunk lifecycle hook, called before onDetach) */
     open fun i1() {}
+    /** a shrunk lifecycle hook whose moment is not known here (nothing calls it without a renderer) */
+    open fun g2() {}
     fun getViewAttr(): A = D0()
     fun getViewEvent(): E = E0()
     /** same page data (other shrunk accessor) */
@@ -646,3 +648,6 @@ typealias BoxAttr = f0_2
 typealias BaseState = b0_2
 typealias BaseHolder = c0_2
 typealias Color2 = y_2
+
+/** ref { } (shrunk q1) for any node: hands a reference to this node to [fn] right away */
+fun <T : i0_2<*, *>> T.q1(fn: (c1_2<T>) -> Unit) = fn(c1_2(this))

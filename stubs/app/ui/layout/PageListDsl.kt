@@ -94,6 +94,11 @@ abstract class p2_2<A : PageListAttr, E : PageListEvent> : d51.b1_2<A, E>() {
     /** ref { }: hands a reference to this page list to [fn] right away */
     fun q1(fn: (d51.c1_2<p2_2<A, E>>) -> Unit) = fn(d51.c1_2(this))
 
+    /** scrollToPageIndex: records the page asked for (nothing scrolls without a renderer) */
+    fun o3(index: Int, animated: Boolean = false) {
+        D0().setProp("scrollToPageIndex", Pair(index, animated))
+    }
+
     /** the render view: none without a renderer */
     fun J0(): Any? = null
 }

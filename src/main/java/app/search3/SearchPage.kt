@@ -11,10 +11,13 @@ import d51.b1_2
 import d51.c1_2
 import d51.e0_2
 import d51.y_2
-import ui.binding.b
-import ui.binding.c_2
-import r51.d_2
-import app.observable.a
+import ui.binding.BindScope
+import ui.binding.vbind
+import reactive.ObservableMode
+import app.observable.observable
+import d51.q1
+import app.ui.layout.Text
+import app.ui.layout.q2_2
 import app.ui.layout.a
 import app.ui.layout.a5_2
 import app.ui.layout.b
@@ -35,7 +38,7 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
         private set
     var userListRef: c1_2<SearchUserPager>? = null
         private set
-    private var scrollParams: ScrollParams? by a(d_2.a.a(), null)
+    private var scrollParams: ScrollParams? by observable(ObservableMode.current(), null)
 
     private fun b1_2<*, *>.buildIndicator() {
         a(fun f0_2.() {
@@ -48,7 +51,7 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
     }
 
     private fun d0_2.styleIndicator() {
-        F0(left = 0f, bottom = 0f, right = 0f)
+        absolutePosition(left = 0f, bottom = 0f, right = 0f)
         e1(3f)
         L1(14f)
         U0(1.5f)
@@ -66,29 +69,29 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
         q1 { storePageList(it) }
         B0 { Y0 { updateScrollParams(it) } }
         // Rebuild both result lists whenever the page data is refreshed
-        b({ this@SearchPage.D0().selectedSong?.dataRefresher2 }) { bindPageList() }
+        vbind({ this@SearchPage.D0().selectedSong?.dataRefresher }) { bindPageList() }
     }
 
     private fun storePageList(it: c1_2<p2_2<*, *>>) {
         pageListRef = it
     }
 
-    private fun c_2.bindPageList() {
-        TunedSearchSongList { buildSongList() }
-        TunedSearchUserList { buildUserList() }
+    private fun BindScope.bindPageList() {
+        SongListView { buildSongList() }
+        SearchUserPager { buildUserList() }
     }
 
     private fun SearchSongPage.buildSongList() {
         c1 { styleSongList() }
         q1 { storeSongList(it) }
         this@SearchPage.D0().selectedSong?.songs?.let { replaceSongs(it) }
-        b({ this@SearchPage.D0().selectedSong?.songAppendRefresher2 }) { bindSongList() }
+        vbind({ this@SearchPage.D0().selectedSong?.songAppendRefresher }) { bindSongList() }
         B0 { bindSongListEvents() }
     }
 
-    private fun SingleSongListAttr.styleSongList() {
+    private fun SearchResultState.styleSongList() {
         b1(1f)
-        keyword(this@SearchPage.D0().selectedSong?.keyword ?: "")
+        keyword = this@SearchPage.D0().selectedSong?.keyword ?: ""
     }
 
     private fun storeSongList(it: c1_2<SearchSongPage>) {
@@ -102,10 +105,10 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
         }
     }
 
-    private fun SongListEvents.bindSongListEvents() {
-        onItemClick { emitSongItemClick(it) }
-        onLoadMore { emitSongLoadMore() }
-        onRetry { emitSongRetry() }
+    private fun SongListEvent.bindSongListEvents() {
+        setOnSongItemClick { emitSongItemClick(it) }
+        setOnLoadMore { emitSongLoadMore() }
+        setOnRetry { emitSongRetry() }
     }
 
     private fun emitSongItemClick(song: SongItem) {
@@ -124,14 +127,14 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
         c1 { styleUserList() }
         q1 { storeUserList(it) }
         this@SearchPage.D0().selectedSong?.users?.let { setUsers(it) }
-        b({ this@SearchPage.D0().selectedSong?.userReplaceRefresher2 }) { bindUserList() }
-        b({ userAppendRefresher2 }) { bindUserListExtra() }
+        vbind({ this@SearchPage.D0().selectedSong?.userReplaceRefresher }) { bindUserList() }
+        vbind({ userAppendRefresher2 }) { bindUserListExtra() }
         B0 { bindUserListEvents() }
     }
 
-    private fun SearchUserPagerAttr.styleUserList() {
+    private fun SearchState.styleUserList() {
         b1(1f)
-        keyword(this@SearchPage.D0().selectedSong?.keyword ?: "")
+        keyword = this@SearchPage.D0().selectedSong?.keyword ?: ""
     }
 
     private fun storeUserList(it: c1_2<SearchUserPager>) {
@@ -139,7 +142,7 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
     }
 
     private val userAppendRefresher2: Int?
-        get() = D0().selectedSong?.userAppendRefresher2
+        get() = D0().selectedSong?.userAppendRefresher
 
     private fun SearchUserPager.bindUserList() {
         setUsers(this@SearchPage.D0().selectedSong?.users ?: listOf())
@@ -185,7 +188,7 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
     private fun f0_2.buildContentView() {
         c1 { styleRootBackground() }
         a(fun f0_2.() { buildTabs() })
-        a(fun p2_2<*, *>.() { buildPageList() })
+        q2_2.a(this, fun p2_2<*, *>.() { buildPageList() })
     }
 
     private fun d0_2.styleRootBackground() {
@@ -214,7 +217,7 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
     private fun z4_2.buildTabItem(state: z4_2.a_2) {
         c1 { styleTabItem() }
         B0 { bindTabItemEvents() }
-        a(fun u5_2.() { buildTabLabel(state) })
+        Text(fun u5_2.() { buildTabLabel(state) })
     }
 
     private fun u5_2.buildTabLabel(state: z4_2.a_2) {
@@ -253,7 +256,7 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
     private fun z4_2.buildSecondTabItem(state: z4_2.a_2) {
         c1 { styleSecondTabItem() }
         B0 { bindSecondTabItemEvents() }
-        a(fun u5_2.() { buildSecondTabLabel(state) })
+        Text(fun u5_2.() { buildSecondTabLabel(state) })
     }
 
     private fun x4_2.styleSecondTabItem() {
@@ -306,11 +309,9 @@ class SearchPage : e0_2<SongListState, SearchTabsEvent>() {
 
     override fun g2() {
         super.g2()
-        reportEvent(
-            TraceEvent("page_view")
-                .withPageSn("search_result")
-                .putParam("", D0().selectedSong?.keyword ?: ""),
-            this,
-        )
+        TraceEvent("page_view")
+            .withPageSn("search_result")
+            .putParam("", D0().selectedSong?.keyword ?: "")
+            .reportEvent(this)
     }
 }
