@@ -47,7 +47,7 @@ public class FileStatusUtils {
         // and return 2 before any other rule.
         if (song.getMixId() <= 0L && !song.isAIK()) {
             MusicFileInfo.MusicScanInfo classifyResult = song.getMusicExtra().getScanInfo();
-            if (FileUtil.isFilteredMusic(song) || FilterUtil.isFiltered(classifyResult.localFilePath)) {
+            if (ScanUtil.isFilteredFolder(FileUtil.getParentPath(classifyResult.localFilePath)) || FilterUtil.isFiltered(classifyResult.localFilePath)) {
                 return 2;
             }
         }
