@@ -25,6 +25,9 @@ class TMESensorModuleImpl : IScriptInterfaceHandler {
     private var vibrator: VibratorHelper? = null
     internal var scriptValueObj: ScriptValue? = null
 
+    /** The script object given to start (null before it), for the update task run on its context (SensorValuesTask). */
+    fun currentScriptValue(): ScriptValue? = scriptValueObj
+
     override fun registerApi(sv: ScriptValue?) {
         sv?.registerFunction("start") { callback, args -> onStart(callback, args) }
         sv?.registerFunction("stop") { callback, args -> onStop(callback, args) }

@@ -385,6 +385,9 @@ class TMEPaintOverlayView : TDFCustomContainer() {
         }
     }
 
+    /** The script's "clean" call as its registered callback object runs it (PaintOverlayCallback). */
+    fun onScriptClean(value: ScriptValue, callback: ScriptValue) = cleanGesture(value, callback)
+
     private var isTouchMoving = false
     private var startX = 0f
     private var startY = 0f
