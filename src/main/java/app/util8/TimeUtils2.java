@@ -120,4 +120,32 @@ public class TimeUtils2 {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(c2.getTime());
     }
+
+    /**
+     * Milliseconds until formatRelative(time) gives another text ("刚刚" -> minutes -> hours), or
+     * null once the text is a day or date, which no longer changes by itself. Takes seconds or
+     * milliseconds like formatRelativeWithOption.
+     */
+    public static Long nextRefreshDelay(long time) {
+        if (time <= 0) {
+            return null;
+        }
+        if (time < 1000000000000L) {
+            time = time * 1000;
+        }
+        long diffTime = System.currentTimeMillis() - time;
+        if (diffTime <= 0) {
+            return null;
+        }
+        if (diffTime < 60000L) {
+            return 60000L - diffTime;
+        }
+        if (diffTime < 3600000L) {
+            return 60000L - diffTime % 60000L;
+        }
+        if (diffTime < 86400000L) {
+            return 3600000L - diffTime % 3600000L;
+        }
+        return null;
+    }
 }

@@ -18,7 +18,9 @@ import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout
 import com.zaltatro.uilib.widget.textview.KGUITextView
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import timeutils.TimeUtils2
+import app.util8.TimeUtils2
+import accountimport.CountFormatter
+import accountimport.ImportInfo
 import resids.ColorRes2
 import resids.DimenRes2
 
@@ -197,7 +199,7 @@ class KugouAccountBindCardView @JvmOverloads constructor(
             }
 
             is AccountImportState.Imported -> {
-                "state=Imported, userName=${state.userName}, lastImportTime=${TimeUtils2.formatTime(state.lastImportCreateTimeSeconds)}, summary=${state.summary.name}, ${state.summary.bank}, ${state.summary.number}"
+                "state=Imported, userName=${state.userName}, lastImportTime=${TimeUtils2.formatRelative(state.lastImportCreateTimeSeconds)}, summary=${state.summary.name}, ${state.summary.bank}, ${state.summary.number}"
             }
         }
     }
@@ -327,7 +329,7 @@ class KugouAccountBindCardView @JvmOverloads constructor(
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(createTimeSeconds, this, 20714627576846L).isSupported) {
             return
         }
-        importTimeView.text = TimeUtils2.formatTime(createTimeSeconds)
+        importTimeView.text = TimeUtils2.formatRelative(createTimeSeconds)
     }
 
     override fun onDetachedFromWindow() {
@@ -394,3 +396,12 @@ class KugouAccountBindCardView @JvmOverloads constructor(
         this.listener = listener
     }
 }
+
+// The three detail lines of the card, in voice, sing, make-song order: imported/total while importing,
+// the imported count once done.
+private val ImportInfo.name: String get() = "音色 $voiceCount/$voiceTotal"
+private val ImportInfo.bank: String get() = "演唱 $singCount/$singTotal"
+private val ImportInfo.number: String get() = "创作 $makeSongCount/$makeSongTotal"
+private val CountFormatter.name: String get() = "音色 $voiceCount"
+private val CountFormatter.bank: String get() = "演唱 $singCount"
+private val CountFormatter.number: String get() = "创作 $makeSongCount"
