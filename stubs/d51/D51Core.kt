@@ -334,6 +334,7 @@ open class o_2 : PagerScope {
     /** spans its parent's width (kept as a flag, as wrapContent) */
     fun fullWidth() { put("fullWidth", true) }
     fun justifyContentFlexEnd() { put("justifyContent", "flex-end") }
+    fun justifyContentFlexStart() { put("justifyContent", "flex-start") }
     fun alignSelfCenter() { put("alignSelf", "center") }
     /** a shrunk attribute whose meaning is not known here (kept as a flag under its own name) */
     fun I0() { put("I0", true) }

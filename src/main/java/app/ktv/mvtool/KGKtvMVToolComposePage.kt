@@ -1,7 +1,7 @@
 package app.ktv.mvtool
 
 import app.jalderel.bridge.CdnUrlBuilder
-import app.jalderel.gallery.KKConfirmDialog
+import app.jalderel.gallery.addView
 import app.pager.BasePager
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ViewBuilder
@@ -12,7 +12,7 @@ import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.layout.FlexWrap
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.module.NotifyModule
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import json.JsonObject2
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.reactive.handler.observableList
 import com.tencent.kuikly.core.views.Image
@@ -82,7 +82,7 @@ class KGKtvMVToolComposePage : BasePager() {
 
     // ========== 页面生命周期 ==========
 
-    override fun body(): ViewBuilder {
+    override fun buildPageView(): ViewBuilder {
         // 按 780 的页面高度计算缩放比例
         val scale = pagerData.pageViewHeight / 780f
         
@@ -106,8 +106,8 @@ class KGKtvMVToolComposePage : BasePager() {
         }
     }
 
-    override fun created() {
-        super.created()
+    override fun b2() {
+        super.b2()
         // With no page params, the preview URL stays empty. The CDN image is used only when params
         // exist but the preview key is missing or empty.
         val params = getPageInfo()?.params
@@ -124,8 +124,8 @@ class KGKtvMVToolComposePage : BasePager() {
         registerNotifyListeners()
     }
 
-    override fun pageWillDestroy() {
-        super.pageWillDestroy()
+    override fun b3() {
+        super.b3()
         unregisterNotifyListeners()
     }
 
@@ -152,7 +152,7 @@ class KGKtvMVToolComposePage : BasePager() {
                 alignItemsCenter()
                 justifyContentSpaceBetween()
                 marginTop(pagerData.statusBarHeight * scale)
-                padding(left = 16f, right = 16f)
+                paddingLeft(16f); paddingRight(16f)
             }
 
             // 关闭/返回按钮
@@ -226,7 +226,7 @@ class KGKtvMVToolComposePage : BasePager() {
                 flexDirectionColumn()
                 alignItemsCenter()
                 flex(1f)
-                padding(top = scale * 20f, bottom = 40f)
+                paddingTop(scale * 20f); paddingBottom(40f)
             }
 
             // 状态标题
@@ -345,7 +345,7 @@ class KGKtvMVToolComposePage : BasePager() {
                     height(innerVideoHeight)
                     src(mvPreviewUrl)
                     resizeCover()
-                    borderRadius(topLeft = strokeWidth, topRight = strokeWidth)
+                    borderRadius(strokeWidth, strokeWidth, 0f, 0f)
                 }
             }
 
@@ -353,7 +353,7 @@ class KGKtvMVToolComposePage : BasePager() {
             vif({ generateState == MVGenerateState.GENERATING }) {
                 View {
                     attr {
-                        borderRadius(topLeft = 0f, topRight = 0f)
+                        borderRadius(0f, 0f, 0f, 0f)
                         width(progressBarWidth)
                         height(progressBarHeight)
                     }
@@ -361,7 +361,7 @@ class KGKtvMVToolComposePage : BasePager() {
                     // 顶部
                     View {
                         attr {
-                            borderRadius(topLeft = 0f, topRight = 0f)
+                            borderRadius(0f, 0f, 0f, 0f)
                             width(progressBarWidth)
                             height(strokeWidth)
                             backgroundColor(Color(0x33FFFFFF))
@@ -369,7 +369,7 @@ class KGKtvMVToolComposePage : BasePager() {
 
                         View {
                             attr {
-                                borderRadius(topLeft = 0f, topRight = 0f)
+                                borderRadius(0f, 0f, 0f, 0f)
                                 // Each edge fills over one quarter of progress, clockwise from the
                                 // top. For example, at progress 0.4 the top edge is full (0.4 * 4
                                 // = 1.6, clamped to 1), the right edge is 60% full ((0.4 - 0.25) *
@@ -385,7 +385,7 @@ class KGKtvMVToolComposePage : BasePager() {
                     // 右侧
                     View {
                         attr {
-                            borderRadius(topLeft = strokeWidth, bottomRight = 0f)
+                            borderRadius(strokeWidth, 0f, 0f, 0f)
                             width(strokeWidth)
                             height(progressBarHeight - strokeWidth)
                             backgroundColor(Color(0x33FFFFFF))
@@ -393,7 +393,7 @@ class KGKtvMVToolComposePage : BasePager() {
 
                         View {
                             attr {
-                                borderRadius(topLeft = 0f, topRight = 0f)
+                                borderRadius(0f, 0f, 0f, 0f)
                                 width(strokeWidth)
                                 // The right edge is shorter than the frame by one stroke because
                                 // the top edge already covers that corner. It fills only while
@@ -407,7 +407,7 @@ class KGKtvMVToolComposePage : BasePager() {
                     // 底部
                     View {
                         attr {
-                            borderRadius(topRight = 0f, bottomLeft = 0f)
+                            borderRadius(0f, 0f, 0f, 0f)
                             width(progressBarWidth - strokeWidth)
                             height(strokeWidth)
                             backgroundColor(Color(0x33FFFFFF))
@@ -415,7 +415,7 @@ class KGKtvMVToolComposePage : BasePager() {
 
                         View {
                             attr {
-                                borderRadius(topLeft = 0f, bottomRight = 0f)
+                                borderRadius(0f, 0f, 0f, 0f)
                                 // The bottom edge is shorter than the frame by one stroke to leave
                                 // the corner to the right edge. It fills while progress is between
                                 // 0.5 and 0.75.
@@ -429,7 +429,7 @@ class KGKtvMVToolComposePage : BasePager() {
                     // 左侧
                     View {
                         attr {
-                            borderRadius(topLeft = strokeWidth, topRight = 0f)
+                            borderRadius(strokeWidth, 0f, 0f, 0f)
                             width(strokeWidth)
                             height(progressBarHeight - strokeWidth * 2)
                             backgroundColor(Color(0x33FFFFFF))
@@ -437,7 +437,7 @@ class KGKtvMVToolComposePage : BasePager() {
 
                         View {
                             attr {
-                                borderRadius(topRight = 0f, bottomLeft = 0f)
+                                borderRadius(0f, 0f, 0f, 0f)
                                 width(strokeWidth)
                                 // The left edge loses two strokes, one for the top corner and one
                                 // for the bottom corner. It fills during the last quarter, from
@@ -454,7 +454,7 @@ class KGKtvMVToolComposePage : BasePager() {
             vif({ generateState == MVGenerateState.GENERATING }) {
                 View {
                     attr {
-                        borderRadius(topLeft = strokeWidth, topRight = strokeWidth)
+                        borderRadius(strokeWidth, strokeWidth, 0f, 0f)
                         allCenter()
                         if (mvPreviewUrl.isNotEmpty()) {
                             // 进度越高，文字背景越透明
@@ -578,31 +578,32 @@ class KGKtvMVToolComposePage : BasePager() {
      * 确认对话框
      */
     private fun ViewContainer<*, *>.buildConfirmDialog() {
-        KKConfirmDialog {
+        addView {
             attr {
-                title("")
-                content("确认停止生成吗")
-                confirmText("停止生成")
-                cancelText("继续")
-                maskAlpha(0.6f)
+                title = ""
+                content = "确认停止生成吗"
+                confirmText = "停止生成"
+                cancelText = "继续"
+                backgroundOpacity = 0.6f
+                dismissOnBackgroundClick = true
             }
 
             event {
-                onCancel {
+                onCancel = {
                     KLog.d("KGKtvMVToolComposePage", "用户选择继续生成")
                     showConfirmDialog = false
                 }
 
-                onConfirm {
+                onConfirm = {
                     KLog.d("KGKtvMVToolComposePage", "用户选择停止生成，关闭页面")
                     // Stopping closes with isCancel true and no click type, unlike every other
                     // close path.
                     showConfirmDialog = false
                     // 如果选择停止生成，则关闭页面
-                    closePage(true)
+                    closePage(isCancel = true)
                 }
 
-                onBackgroundClick {
+                onDismiss = {
                     showConfirmDialog = false
                 }
             }
@@ -637,7 +638,7 @@ class KGKtvMVToolComposePage : BasePager() {
      * @param clickType 触发关闭的点击类型，大于 0 时才会带上
      */
     private fun closePage(isCancel: Boolean = false, clickType: Int = 0) {
-        val closeParams = JSONObject().apply {
+        val closeParams = JsonObject2().apply {
             put("NOTIFY_PARAMS_KTV_MV_TOOL_ON_PAGE_CLOSE_IS_CANCEL", isCancel)
             // Click type 0 is treated as absent and left out of the notify.
             if (clickType > 0) {
@@ -645,7 +646,7 @@ class KGKtvMVToolComposePage : BasePager() {
             }
         }
         // 直接关闭页面
-        finishPage(false)
+        super.closePage(false)
 
         // 通知页面已关闭
         sendNotify("NOTIFY_EVENT_KTV_MV_TOOL_ON_PAGE_CLOSE", closeParams)
@@ -692,7 +693,7 @@ class KGKtvMVToolComposePage : BasePager() {
         }
         KLog.d("KGKtvMVToolComposePage", "分享到: $platform (type: $shareType)")
 
-        val valueJsonObject = JSONObject().apply {
+        val valueJsonObject = JsonObject2().apply {
             put("NOTIFY_PARAMS_KTV_MV_TOOL_ON_SHARE_PARAMS_TYPE", shareType)
             put("NOTIFY_PARAMS_KTV_MV_TOOL_ON_SHARE_PARAMS_PLATFORM", platform)
         }
@@ -713,7 +714,7 @@ class KGKtvMVToolComposePage : BasePager() {
 
         // 如果跳转动作等于1，关闭页面
         if (jumpAction == 1) {
-            closePage()
+            closePage(isCancel = false)
         }
     }
 
