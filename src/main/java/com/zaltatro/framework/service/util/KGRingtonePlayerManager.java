@@ -499,7 +499,7 @@ public class KGRingtonePlayerManager extends BasePlayerManager {
         super.onPrepared();
         prepared = true;
         if (!volumeLocked) {//不锁定volume
-            RingtoneBridge.reportPlaySuccess(1);
+            RingtoneBridge.cancelNotification(1);
             // The type comes from the pending ringtone, not the current one. Without a pending
             // ringtone it is 0 and the lyric event is sent.
             int type = (pendingRingtone != null) ? pendingRingtone.getRingtoneType() : 0;
@@ -620,7 +620,7 @@ public class KGRingtonePlayerManager extends BasePlayerManager {
             QuaroNex.getInstance().reset();
             return;
         }
-        if (SystemUtils.clearMusicCache2()) {
+        if (SystemUtils.isNoEnoughSpace()) {
             AppState.removeCacheValue(context.getString(R.string.no_enough_space));
             WidgetTraceTask.reportWidgetCount();
         }
@@ -732,7 +732,7 @@ public class KGRingtonePlayerManager extends BasePlayerManager {
             AppState.removeCacheValue(context.getString(R.string.no_sdcard));
             return;
         }
-        if (SystemUtils.clearMusicCache2()) {
+        if (SystemUtils.isNoEnoughSpace()) {
             AppState.removeCacheValue(context.getString(R.string.no_enough_space));
             WidgetTraceTask.reportWidgetCount();
         }
