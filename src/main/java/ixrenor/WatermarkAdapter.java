@@ -20,7 +20,7 @@ import com.zaltatro.welvanix.common.adapter.BaseRecyclerAdapter2;
 import com.zaltatro.welvanix.syvenor.entity.SvOutNoZoomWatermarkEntity;
 import com.zaltatro.sveditimpl.R;
 
-import svlog.SvLogger;
+import svutil.Logger2;
 
 /**
  * Adapter for the watermark picker. Position 0 is a fixed "none" entry. The item at
@@ -85,11 +85,11 @@ public class WatermarkAdapter extends BaseRecyclerAdapter2<SvOutNoZoomWatermarkE
                 coverMaskView.setVisibility(View.GONE);
             }else {
                 coverMaskView.setVisibility(View.VISIBLE);
-                SvLogger.log("SvOutNoZoomWatermarkAdapter", "getView: BitmapPath=" + watermarkEntity.getBitmapPath() + " pos=" + pos);
+                Logger2.log("SvOutNoZoomWatermarkAdapter", "getView: BitmapPath=" + watermarkEntity.getBitmapPath() + " pos=" + pos);
                 if (!TextUtils.isEmpty(watermarkEntity.getBitmapPath())) {
                     // The image skips both the disk and the memory cache. A file rewritten at the
                     // same path therefore shows its new content on the next bind.
-                    Glide.with(mContext).load(watermarkEntity.getBitmapPath()).asBitmap().R().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 4)).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(watermarkEntity.getBitmapPath()).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new CenterCrop(context), new GlideRoundTransform(context, 4)).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             iconView.setImageBitmap(bitmap);
@@ -112,10 +112,10 @@ public class WatermarkAdapter extends BaseRecyclerAdapter2<SvOutNoZoomWatermarkE
             // use the dimmer color.
             if (pos == selectedPosition) {
                 horMaskView.setVisibility(View.VISIBLE);
-                descView.setTextColor(mContext.getResources().getColor(R.color.sv_white));
+                descView.setTextColor(context.getResources().getColor(R.color.sv_white));
             } else {
                 horMaskView.setVisibility(View.GONE);
-                descView.setTextColor(mContext.getResources().getColor(R.color.sv_white_50));
+                descView.setTextColor(context.getResources().getColor(R.color.sv_white_50));
             }
         }
     }

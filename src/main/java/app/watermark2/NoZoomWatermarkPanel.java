@@ -91,7 +91,6 @@ public class NoZoomWatermarkPanel implements ILifeCycleDelegate, IFunWindowVisib
         listView.setAdapter(adapter);
     }
 
-    @Override
     public void dismiss() {
         if (watermarkView != null) {
             // watermarkView is set only in show, which also creates helper, so helper is non-null

@@ -5,6 +5,7 @@ import com.zaltatro.shortvideo.media.api.effect.MotionParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
 import com.zaltatro.shortvideo.media.common.EffectParam;
+import com.zaltatro.shortvideo.media.effect.NozoomWatermarkParam;
 import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.welvanix.record.entity.VideoDraftEntity;
 import com.zaltatro.welvanix.record.session.SyveNorSession;
@@ -72,6 +73,9 @@ public class SyveNorSessionManager {
     /** The special effects over the video's time line; null until set. */
     private ArrayList<EffectParam> effectParams;
 
+    /** The watermarks drawn unscaled over the output (the watermark panel's choice); null = the default. */
+    private NozoomWatermarkParam noZoomWatermarkParam;
+
     /**
      * State of the current upload: what the uploader reports and the upload settings.
      */
@@ -123,6 +127,14 @@ public class SyveNorSessionManager {
         translateImageParamNodes = null;
         translateImageParamNodeType = -100;
         effectParams = null;
+    }
+
+    public NozoomWatermarkParam getNoZoomWatermarkParam() {
+        return noZoomWatermarkParam;
+    }
+
+    public void setNoZoomWatermarkParam(NozoomWatermarkParam noZoomWatermarkParam) {
+        this.noZoomWatermarkParam = noZoomWatermarkParam;
     }
 
     public SVFilterDataEntity getSvFilterDataEntity() {
