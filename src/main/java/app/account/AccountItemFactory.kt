@@ -6,8 +6,8 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import n20.QueryAssetSyncStatusModel
 import n20.QueryAssetSyncStatusModel.DataItem
-import jaltetia.CountFormatter
-import jaltetia.ImportInfo
+import accountimport.CountFormatter
+import accountimport.ImportInfo
 
 /**
  * 账号项目工厂，负责构造账号信息和同步状态的 AccountImportState 对象
@@ -46,9 +46,9 @@ object AccountItemFactory {
             // Status 4 carries createTime and counts without totals, while the progress branch
             // carries totals as well.
             4 -> AccountImportState.Imported(
-                displayName = status,
-                createTime = dataItem.createTime,
-                countInfo = CountFormatter(
+                userName = status,
+                lastImportCreateTimeSeconds = dataItem.createTime,
+                summary = CountFormatter(
                     dataItem.voiceCount,
                     dataItem.singCount,
                     dataItem.makeSongCount
@@ -58,12 +58,12 @@ object AccountItemFactory {
             // Status 5 and any unlisted status render the same. A null subtitle falls back to the
             // default line.
             5 -> AccountImportState.BoundNoImport(
-                displayName = status,
+                userName = status,
                 subtitle = boundNoImportSubtitle ?: "首次需手动导入酷狗中的音色与作品"
             )
 
             else -> AccountImportState.BoundNoImport(
-                displayName = status,
+                userName = status,
                 subtitle = boundNoImportSubtitle ?: "首次需手动导入酷狗中的音色与作品"
             )
         }
@@ -181,9 +181,9 @@ object AccountItemFactory {
         // percent and the count/total pairs pass through as received, in voice, sing, make-song
         // order.
         return AccountImportState.Importing(
-            displayName = displayName,
-            percent = dataItem.percent,
-            importInfo = ImportInfo(
+            userName = displayName,
+            progress = dataItem.percent,
+            detail = ImportInfo(
                 dataItem.voiceCount,
                 dataItem.voiceTotal,
                 dataItem.singCount,
