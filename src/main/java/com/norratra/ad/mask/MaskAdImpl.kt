@@ -23,17 +23,17 @@ import android.widget.TextView
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.base.widget.TMEAdRoundImageView
 import com.norratra.ad.nativecard.NativeAdDelegate
-import com.norratra.ad.color.ColorParserHelper
+import com.norratra.ad.color.ColorParser as ColorParserHelper
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.VideoView
-import com.norratra.ad.drawable.RoundCornerDrawable
+import com.norratra.ad.drawable.RoundedCornerDrawable as RoundCornerDrawable
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.thread.TaskExecutor
-import com.norratra.ad.executor.ThreadUtils
+import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.image.ImageLoader
 import com.norratra.ad.integration.TMEImage
 import com.norratra.ad.integration.TMEMediaOption
@@ -51,7 +51,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdTemplate
 import com.norratra.ad.integration.nativead.TMES2SNativeAd
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.player3.PlayerOptions
-import com.norratra.ad.report.EventReporter
+import com.norratra.ad.report3.AttaReportManager
 import com.norratra.ad.report3.ReportEvent
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
 import com.norratra.ad.tmead.nativead.widget.ExpressMediaControllerView
@@ -60,7 +60,7 @@ import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.util.DensityUtil
 import com.norratra.ad.storage2.FileUtils2
 import com.norratra.ad.storage2.ViewShrinkAnimator
-import com.norratra.ad.util.removeSelf
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.videocache.ProgressListener
 import com.norratra.ad.videocache.VideoCacheProxyWrapper
 import java.lang.ref.SoftReference
@@ -187,7 +187,7 @@ class MaskAdImpl(
         /**
          * Every change here touches banner views, so it is applied on the main thread.
          */
-        ThreadUtils.runOnMainThread {
+        TaskExecutor2.runOnUiOrPost {
             //mask close button customization
             var dimenFloat = params["key_mask_banner_close_button_img_width"]
 
@@ -338,7 +338,7 @@ class MaskAdImpl(
         // the main content built by createContentView.
         val config = ITmeAdImageLoadProxy.Config(imagePath).needReplay(false).skipMemoryCache(true).callback {
             if (it == null) {
-                EventReporter.report(ReportEvent("mask_banner_image_load_fail"))
+                AttaReportManager.reportModel(ReportEvent("mask_banner_image_load_fail"))
                 listener.onCloseAd(TMEMaskType.TYPE_MASK_BANNER)
                 release(TMEMaskType.TYPE_MASK_BANNER)
             }
@@ -545,7 +545,7 @@ class MaskAdImpl(
     }
 
     fun notifyCacheResult(ad: TMENativeAdAsset, b: Boolean) {
-        ThreadUtils.runOnMainThread {
+        TaskExecutor2.runOnUiOrPost {
             if (b) {
                 CoreLog.logInfo(TAG, "all cache")
                 // Keeps at most one ad in the queue from this path; a later success still reports

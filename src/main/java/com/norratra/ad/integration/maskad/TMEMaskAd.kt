@@ -34,7 +34,7 @@ class TMEMaskAd(context: Context, slotId: String, listener: TMEMaskAdListener) :
          */
         fun updateSplashShowTime() {
             try {
-                val config = MaskAdExtraConfig.storage
+                val config = MaskAdExtraConfig.INSTANCE
                 config.putLong("lastShowTime_${AdSdkCore.isTestEnv()}_${AdSdkCore.userId}", System.currentTimeMillis())
             } catch (e: Exception) {
                 CoreLog.i(TAG, "updateSplashShowTime ")
@@ -96,7 +96,7 @@ class TMEMaskAd(context: Context, slotId: String, listener: TMEMaskAdListener) :
         return impl?.createBannerView()
     }
 
-    override fun updateCustomUIInfo(params: Map<String, Any>) {
+    override fun updateCustomUIInfo(params: Map<String, Any?>) {
         impl?.updateCustomUIInfo(params)
     }
 
