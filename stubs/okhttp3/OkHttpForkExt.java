@@ -10,6 +10,10 @@
 // request has none (0 ms), so the client's own timeouts apply.
 // The fork's Builder.connectIpv6Timeout (a short connect timeout for IPv6 addresses before falling back)
 // has no released counterpart: it sets nothing, and every connect uses the builder's connectTimeout.
+// The fork's per-request socket factory and private DNS (Request.get/setSocketFactory, setPrivateDns: the
+// multi-net-card interceptor binds a request to the cellular network with them) are kept per request,
+// weakly; the released connection layer does not read them. The fork's HttpUrl.isOpenMultiNetCard flag has
+// no released counterpart and nothing in the tree sets one: no URL asks for the multi-net-card race.
 package okhttp3;
 
 import java.util.Map;
@@ -19,6 +23,8 @@ import java.util.WeakHashMap;
 public final class OkHttpForkExt {
     private static final Map<ResponseBody, String> JSON_SCHEMES = new WeakHashMap<>();
     private static final Map<HttpUrl, Boolean> IGNORED_URLS = new WeakHashMap<>();
+    private static final Map<Request, javax.net.SocketFactory> SOCKET_FACTORIES = new WeakHashMap<>();
+    private static final Map<Request, Dns> PRIVATE_DNS = new WeakHashMap<>();
 
     private OkHttpForkExt() {
     }
@@ -73,5 +79,35 @@ public final class OkHttpForkExt {
 
     public static OkHttpClient.Builder connectIpv6Timeout(OkHttpClient.Builder builder, long timeout, TimeUnit unit) {
         return builder;
+    }
+
+    public static javax.net.SocketFactory getSocketFactory(Request request) {
+        synchronized (SOCKET_FACTORIES) {
+            return SOCKET_FACTORIES.get(request);
+        }
+    }
+
+    public static void setSocketFactory(Request request, javax.net.SocketFactory socketFactory) {
+        synchronized (SOCKET_FACTORIES) {
+            if (socketFactory == null) SOCKET_FACTORIES.remove(request);
+            else SOCKET_FACTORIES.put(request, socketFactory);
+        }
+    }
+
+    public static Dns getPrivateDns(Request request) {
+        synchronized (PRIVATE_DNS) {
+            return PRIVATE_DNS.get(request);
+        }
+    }
+
+    public static void setPrivateDns(Request request, Dns dns) {
+        synchronized (PRIVATE_DNS) {
+            if (dns == null) PRIVATE_DNS.remove(request);
+            else PRIVATE_DNS.put(request, dns);
+        }
+    }
+
+    public static boolean isOpenMultiNetCard(HttpUrl url) {
+        return false;
     }
 }

@@ -20,9 +20,9 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import netutil.NetworkUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
-import iostreams.IoStreams;
+import okio.Okio;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -131,8 +131,8 @@ public class MultiNetCardInterceptor implements Interceptor {
             // QUIC requests, and calls made before a network arrived, leave the request's socket
             // factory and DNS untouched.
             if (network != null && !OkHttpForkExt.isQuicRequest(request)) {
-                request.setSocketFactory(network.getSocketFactory());
-                request.setPrivateDns(dns);
+                OkHttpForkExt.setSocketFactory(request, network.getSocketFactory());
+                OkHttpForkExt.setPrivateDns(request, dns);
             } else {
                 if (NetLog.isEnabled()) {
                     NetLog.log(getTag(), this + " =====> availableNetwork is null");
@@ -251,7 +251,7 @@ public class MultiNetCardInterceptor implements Interceptor {
         // The same Request object is used by the default-network branch. The original socket
         // factory is saved here so the finally block can restore it after applyNetwork overwrites
         // it.
-        SocketFactory socketFactory = request.getSocketFactory();
+        SocketFactory socketFactory = OkHttpForkExt.getSocketFactory(request);
         callback.applyNetwork(request);
         try {
             HttpURLConnection conn = (HttpURLConnection) callback.openConnection(url);
@@ -271,7 +271,7 @@ public class MultiNetCardInterceptor implements Interceptor {
 
                 conn.setDoOutput(true);
                 OutputStream outputStream = conn.getOutputStream();
-                BufferedSink sink = IoStreams.bufferSink(IoStreams.sinkOf(outputStream));
+                BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
                 request.body().writeTo(sink);
                 sink.flush();
                 outputStream.close();
@@ -301,7 +301,7 @@ public class MultiNetCardInterceptor implements Interceptor {
             }
             // The body streams from the open connection. getContentLength is -1 when the length is
             // unknown.
-            BufferedSource bufferSource = IoStreams.bufferSource(IoStreams.sourceOf(conn.getInputStream()));
+            BufferedSource bufferSource = Okio.buffer(Okio.source(conn.getInputStream()));
             ResponseBody body = new RealResponseBody(conn.getContentType(), conn.getContentLength(), bufferSource);
             builder.body(body);
 
@@ -313,8 +313,8 @@ public class MultiNetCardInterceptor implements Interceptor {
             // Runs on success and on failure. Unregistering releases the cellular network request,
             // and the request gets its socket factory back with private DNS cleared.
             connectivityManager.unregisterNetworkCallback(callback);
-            request.setSocketFactory(socketFactory);
-            request.setPrivateDns(null);
+            OkHttpForkExt.setSocketFactory(request, socketFactory);
+            OkHttpForkExt.setPrivateDns(request, null);
         }
 
     }
@@ -339,9 +339,9 @@ public class MultiNetCardInterceptor implements Interceptor {
         if (OkHttpForkExt.isQuicRequest(request)) {
             return chain.proceed(request);
         }
-        if (request.url().isOpenMultiNetCard()) {
+        if (OkHttpForkExt.isOpenMultiNetCard(request.url())) {
             Context ctx = context != null ? context : AckManager.getInstance().getContext();
-            if (!NetworkUtils.isMobileNetworkAvailable(ctx)) {
+            if (!NetworkUtils.isMobileDataEnabled(ctx)) {
                 return proceedDefault(chain, request);
             }
             // Creates a new two-thread pool per request, one thread per branch. invokeAny returns
