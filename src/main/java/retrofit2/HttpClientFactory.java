@@ -193,7 +193,7 @@ class HttpClientFactory {
         }
         // Only an https URL whose host passes isSharedClientHost uses SharedHttpClient. Any plain
         // http URL goes to StandardHttpClient, whatever its host.
-        return !url.isHttps() || !NetworkUtils.isSharedClientHost(url.host()) ? StandardHttpClient.client : SharedHttpClient.client;
+        return !url.isHttps() || !NetworkUtils.isSharedClientHost(url.host()) ? OkHttpClientFactory.client : SharedHttpClient.client;
     }
 
     @NonNull
