@@ -13,7 +13,7 @@ object SearchUrls {
         pager: a_2,
         key: String,
         defaultUrl: String
-    ): String = pager.getKKCylevelModule().getConfigString(key, defaultUrl)
+    ): String = pager.getKKCylevelModule().getConfigWithDefault(key, defaultUrl)
 
     /**
      * The key is read on every call, with no caching here.
