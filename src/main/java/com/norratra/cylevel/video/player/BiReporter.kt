@@ -107,7 +107,7 @@ class BiReporter(
                 if (model.isPregenerated) {
                     AppState.getContext().getString(R.string.strLoading)
                 } else {
-                    VideoPlayConfig.getCreateSameText(AppState.getContext())
+                    VideoPlayConfig.createSameText(AppState.getContext())
                 }
             }
             ActionType.FOLLOW -> "关注"

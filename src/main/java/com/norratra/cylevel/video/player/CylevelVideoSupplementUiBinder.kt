@@ -576,7 +576,7 @@ class CylevelVideoSupplementUiBinder(
         return CreateSameButtonState(
             iconResId = if (isPregenerated) R2.drawable.player_create_button_bg_land else R2.drawable.player_switch_button_bg_land,
             iconUrl = "",
-            text = if (isPregenerated) rootView.context.getString(R2.string.strLoading) else VideoPlayConfig.getCreateSameText(
+            text = if (isPregenerated) rootView.context.getString(R2.string.strLoading) else VideoPlayConfig.createSameText(
                 rootView.context
             ),
             link = ""
