@@ -1,9 +1,9 @@
 package app.logging2;
 
 import org.slf4j.Marker;
-import org.slf4j.event.Level;
 import org.slf4j.event.LoggingEvent;
-import org.slf4j.helpers.SubstituteLogger;
+
+import app.logging.EventSource;
 
 /**
  * 日志事件实体类，实现SLF4J标准LoggingEvent
@@ -15,10 +15,10 @@ import org.slf4j.helpers.SubstituteLogger;
  * - 关联标记和动态参数
  */
 public class LogEvent implements LoggingEvent {
-    Level level;               // 日志级别
+    BatchPhase level;               // 日志级别
     Marker marker;                  // 关联的标记（可为null）
     String loggerName;              // 日志器名称
-    SubstituteLogger source;             // 自定义日志来源
+    EventSource source;             // 自定义日志来源
     String threadName;              // 记录日志的线程名称
     String message;                 // 日志消息
     /**
@@ -33,7 +33,7 @@ public class LogEvent implements LoggingEvent {
      * QueueLogger sets every field once before the event is queued. The setters store values as
      * given, without checks.
      */
-    public SubstituteLogger getSource() {
+    public EventSource getSource() {
         return source;
     }
 
@@ -41,11 +41,11 @@ public class LogEvent implements LoggingEvent {
         this.args = args;
     }
 
-    public void setLevel(Level level) {
+    public void setLevel(BatchPhase level) {
         this.level = level;
     }
 
-    public void setSource(SubstituteLogger source) {
+    public void setSource(EventSource source) {
         this.source = source;
     }
 
@@ -73,43 +73,5 @@ public class LogEvent implements LoggingEvent {
         this.timestamp = timestamp;
     }
 
-    @Override
-    public Level getLevel() {
-        return level;
-    }
 
-    @Override
-    public Marker getMarker() {
-        return marker;
-    }
-
-    @Override
-    public String getLoggerName() {
-        return loggerName;
-    }
-
-    @Override
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String getThreadName() {
-        return threadName;
-    }
-
-    @Override
-    public Object[] getArgumentArray() {
-        return args;
-    }
-
-    @Override
-    public long getTimeStamp() {
-        return timestamp;
-    }
-
-    @Override
-    public Throwable getThrowable() {
-        return throwable;
-    }
 }
