@@ -1,6 +1,8 @@
 package com.norratra.ad.card
 
 import android.view.View
+import android.view.ViewGroup
+import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.nativecard.NativeAdCardTracker
@@ -51,6 +53,41 @@ class NativeAdEndcardDelegate(val owner: NativeAdCardTracker, val adInfo: AdInfo
         CoreLog.debug(TAG, "showEndcard withAnim = $withAnim, from = $from, playTime = $playTime")
         endcardShown = true
         owner.onViewExpose("endcard")
+    }
+
+    /** The container the host plays the video in (attachContainer); null until attached and after release. */
+    var mediaContainer: ViewGroup? = null
+
+    /** The host's media option for this play; its custom endcard, when set, is the endcard's view. */
+    var mediaOption: TMEMediaOption? = null
+
+    /** Where the endcard was reached from, as the host names it (e.g. "endcard_on_banner"); kept. */
+    var travelChain: String? = null
+
+    /** Whether this play should show the endcard: endcards follow a video, so not for image ads. */
+    fun shouldShowEndcard(): Boolean = when (adType) {
+        NativeAdType.IMAGE_PORTRAIT, NativeAdType.IMAGE_LANDSCAPE, NativeAdType.IMAGE_LIST, NativeAdType.BANNER_IMAGE -> false
+        else -> true
+    }
+
+    /** An endcard shown by an earlier play of the same (cached) ad is reset, so this play can show it again. */
+    fun resetIfCachedShown() {
+        if (endcardShown) {
+            endcardShown = false
+        }
+    }
+
+    /** Takes [container] as the media container of this play; the option's custom endcard becomes the endcard's view. */
+    fun attachContainer(container: ViewGroup) {
+        mediaContainer = container
+        mediaOption?.customEndcard?.let { endcardView = it }
+    }
+
+    /** Drops the container, option and view of the play. */
+    fun release() {
+        mediaContainer = null
+        mediaOption = null
+        endcardView = null
     }
 
     private companion object {

@@ -1,5 +1,7 @@
 package com.norratra.ad.card
 
+import android.view.ViewGroup
+import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.nativecard.NativeAdCardTracker
@@ -74,6 +76,34 @@ class VideoMediaController(val owner: NativeAdCardTracker, val adInfo: AdInfo, v
         CoreLog.debug(TAG, "dismiss withAnim = $withAnim")
         endcardShowing = false
         owner.hideMidcard()
+    }
+
+    /** The container the host plays the video in (attachContainer); null until attached and after release. */
+    var mediaContainer: ViewGroup? = null
+
+    /** The host's media option for this play; kept, null after release. */
+    var mediaOption: TMEMediaOption? = null
+
+    /** Whether this play should show the midcard: the ad asks for one (midcardEnabled). */
+    fun shouldShowEndcard(): Boolean = midcardEnabled
+
+    /** A midcard left showing by an earlier play of the same (cached) ad is reset, so this play can show it again. */
+    fun resetIfCachedShown() {
+        if (endcardShowing) {
+            endcardShowing = false
+            exposeReached = false
+        }
+    }
+
+    /** Takes [container] as the media container of this play. */
+    fun attachContainer(container: ViewGroup) {
+        mediaContainer = container
+    }
+
+    /** Drops the container and option of the play. */
+    fun release() {
+        mediaContainer = null
+        mediaOption = null
     }
 
     private companion object {

@@ -54,11 +54,13 @@ import com.norratra.ad.player3.PlayerOptions
 import com.norratra.ad.report3.AttaReportManager
 import com.norratra.ad.report3.ReportEvent
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
+import com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo
 import com.norratra.ad.tmead.nativead.widget.ExpressMediaControllerView
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.util.DensityUtil
 import com.norratra.ad.storage2.FileUtils2
+import com.norratra.ad.storage2.FileUtils2.fileExists
 import com.norratra.ad.storage2.ViewShrinkAnimator
 import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.videocache.ProgressListener
@@ -278,6 +280,7 @@ class MaskAdImpl(
      */
     @Volatile
     var customViewConfig: TMEMaskAdCustomViewConfig? = null
+        private set
 
     /**
      * 内嵌贴片
@@ -333,7 +336,7 @@ class MaskAdImpl(
         val roundImageView = TMEAdRoundImageView(context)
         roundImageView.layoutParams = lp
         roundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
-        roundImageView.setRadius(roundRadius.toInt())
+        roundImageView.radius = roundRadius.toInt()
         // A failed load (null result) closes and releases the banner type, even when this image is
         // the main content built by createContentView.
         val config = ITmeAdImageLoadProxy.Config(imagePath).needReplay(false).skipMemoryCache(true).callback {
@@ -528,9 +531,9 @@ class MaskAdImpl(
      */
     fun getCachePath(bannerImagePath: String): String {
         var bannerImagePath1 = bannerImagePath
-        if (!FileUtils2.fileExists(bannerImagePath1)) {
+        if (!bannerImagePath1.fileExists()) {
             bannerImagePath1 = FileUtils2.getImageCachePathFromContext(bannerImagePath1)
-            if (!FileUtils2.fileExists(bannerImagePath1)) {
+            if (!bannerImagePath1.fileExists()) {
                 CoreLog.logInfo(TAG, "getCachePath file not exist")
                 bannerImagePath1 = ""
             }
@@ -604,8 +607,8 @@ class MaskAdImpl(
                 closeLayout?.startAnimation(alphaAnimation)
                 smallButton?.startAnimation(alphaAnimation)
                 hintView?.startAnimation(alphaAnimation)
-                customViewConfig?.closeBtn?.startAnimation(alphaAnimation)
-                customViewConfig?.clickBtn?.startAnimation(alphaAnimation)
+                customViewConfig?.getCloseBtn()?.startAnimation(alphaAnimation)
+                customViewConfig?.getClickBtn()?.startAnimation(alphaAnimation)
                 maskContainer.setBackgroundColor(Color.TRANSPARENT)
                 // Throws if the mask container has no parent; the catch below still reports the
                 // close and releases.
@@ -616,7 +619,7 @@ class MaskAdImpl(
             }
             // Reported before release, which drops mediaView and the play tracker.
             reportMaskBannerEvent(type)
-            val contentView1 = customViewConfig?.contentView ?: contentFrame
+            val contentView1 = customViewConfig?.getContentView() ?: contentFrame
             ViewShrinkAnimator.startShrinkAnimation(
                 contentView1,
                 bannerLayout,
@@ -687,8 +690,8 @@ class MaskAdImpl(
     ): LinearLayout? {
         // With a custom close button, only its click is wired. The null return leaves closeLayout
         // null, and closeMask fades the custom button instead.
-        if (useCustomCloseBtn && customViewConfig?.closeBtn != null) {
-            customViewConfig?.closeBtn?.setOnClickListener { onCloseClicked(type, it) }
+        if (useCustomCloseBtn && customViewConfig?.getCloseBtn() != null) {
+            customViewConfig?.getCloseBtn()?.setOnClickListener { onCloseClicked(type, it) }
             return null
         }
         val verticalPaddingPx = DensityUtil.dp2px(verticalPadding, context)
@@ -776,7 +779,7 @@ class MaskAdImpl(
     ): View {
         // A custom click button is returned as is, with no layout changes and without being added
         // to the container.
-        customViewConfig?.clickBtn?.let { return it }
+        customViewConfig?.getClickBtn()?.let { return it }
         val buttonImg = ad.getExtra("buttonImg") as? String ?: ""
         buttonImagePath = getCachePath(buttonImg)
         if (TextUtils.isEmpty(buttonImagePath)) {
@@ -829,7 +832,7 @@ class MaskAdImpl(
         container: RelativeLayout,
         ad: TMENativeAdAsset,
     ): View {
-        customViewConfig?.clickBtn?.let { return it }
+        customViewConfig?.getClickBtn()?.let { return it }
 
         // The small button view is kept across shows and re-parented each time.
         if (smallButton == null) {
@@ -983,7 +986,7 @@ class MaskAdImpl(
         ad: TMENativeAdAsset,
     ): ViewGroup? {
 
-        customViewConfig?.contentView?.let { return it }
+        customViewConfig?.getContentView()?.let { return it }
 
         if (contentFrame == null) {
             contentFrame = FrameLayout(context)
@@ -1013,7 +1016,7 @@ class MaskAdImpl(
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         val imageList = ad.getImageList()
         val imageUrl =
-            if (imageList.isNotEmpty()) (imageList[0] as TMEImage).getImageUrl() else ""
+            if (imageList.isNotEmpty()) (imageList[0] as TMEImage).imageUrl else ""
 
         bannerImagePath = getCachePath(imageUrl)
         if (TextUtils.isEmpty(bannerImagePath) || bannerImagePath.isEmpty()) {
@@ -1037,7 +1040,7 @@ class MaskAdImpl(
         contentHeight: Int
     ): ViewGroup? {
 
-        customViewConfig?.contentView?.let { return it }
+        customViewConfig?.getContentView()?.let { return it }
 
         // A new frame is built on every call, centred in the mask.
         val lp = RelativeLayout.LayoutParams(
@@ -1058,7 +1061,7 @@ class MaskAdImpl(
 
             val imageList = ad.getImageList()
             val imageUrl =
-                if (imageList.isNotEmpty()) (imageList[0] as TMEImage).getImageUrl() else ""
+                if (imageList.isNotEmpty()) (imageList[0] as TMEImage).imageUrl else ""
 
             bannerImagePath = getCachePath(imageUrl)
             if (TextUtils.isEmpty(bannerImagePath)) {
@@ -1076,12 +1079,12 @@ class MaskAdImpl(
     fun bindLogoAndDesc(container: FrameLayout, ad: TMENativeAdAsset) {
         val logo = ad.getIconImage()
         val desc = ad.getDescription()
-        CoreLog.debug(TAG, "logo:${logo?.getImageUrl()} desc:$desc")
+        CoreLog.debug(TAG, "logo:${logo?.imageUrl} desc:$desc")
         val descTv = container.findViewById<TextView>(R.id.tme_ad_icon_desc)
         descTv.text = desc
         logo?.let {
             val logoView = container.findViewById<TMEAdRoundImageView>(R.id.tme_ad_logo)
-            ImageLoader.getInstance().load(it.getImageUrl(), logoView)
+            ImageLoader.getInstance().load(it.imageUrl, logoView)
         }
     }
 
@@ -1102,9 +1105,9 @@ class MaskAdImpl(
             playerId = UUID.randomUUID().toString()
             val playerOptions = PlayerOptions(PlayerOptions.Builder().apply {
                 controlsVisible = false
-                progressBarVisible = true
+                showProgress = true
                 lockScreenEnabled = false
-                loopPlayback2 = false
+                loopPlayback = false
                 cacheEnabled = false
                 preferLowQuality = true
                 autoPlay = false
@@ -1132,7 +1135,7 @@ class MaskAdImpl(
             val localPath = FileUtils2.getImageCachePath(videoUrl)
             // A fully cached local file plays directly; anything else streams through the cache
             // proxy.
-            if (FileUtils2.fileExists(localPath) && FileUtils2.isFileReady(localPath)) {
+            if (localPath.fileExists() && FileUtils2.isNotTempFile(localPath)) {
                 playVideo(mediaView, localPath)
             } else {
                 playVideoWithCache(mediaView, videoUrl)
@@ -1150,7 +1153,7 @@ class MaskAdImpl(
                 endCardDelegate = adAsset.buildAdCardCardDelegate()
                 endCardDelegate?.let {
                     val option = builder.build()
-                    it.getMidcardController().run {
+                    it.midcardController.run {
                         mediaContainer = contentFrame
                         mediaOption = option
                         resetIfCachedShown()
@@ -1163,7 +1166,7 @@ class MaskAdImpl(
                             else -> attachContainer(contentFrame)
                         }
                     }
-                    it.getEndcardController().run {
+                    it.endcardController.run {
                         mediaContainer = contentFrame
                         mediaOption = option
                         resetIfCachedShown()
@@ -1211,9 +1214,9 @@ class MaskAdImpl(
         // A null proxy falls back to the original URL.
         TaskExecutor.execute(ExecutorType.URGENT) {
             videoCacheTask = VideoCacheProxyWrapper.createProxy(url, null, "", playerId, true, null)
-            val proxyUrl = videoCacheTask?.getCacheFileUrl(url) ?: url
+            val proxyUrl = videoCacheTask?.getPlayableUrl(url) ?: url
             CoreLog.logInfo(TAG, "playVideoWithCache, proxyUrl = $proxyUrl")
-            TaskExecutor.runOnUiThread {
+            TaskExecutor2.runOnUiOrPost {
                 playVideo(mediaView, proxyUrl)
             }
         }
@@ -1226,10 +1229,10 @@ class MaskAdImpl(
             // A final position is reported only after the main mask has closed and while the
             // banner is still playing. It is skipped when the end card has already followed the
             // video's end.
-            if (!endCardAfterVideoEnd && isMaskVideoComplete && mediaView?.controllerView?.playing == true) {
+            if (!endCardAfterVideoEnd && isMaskVideoComplete && mediaView?.isPlaying() == true) {
                 mediaView?.run {
-                    madPlayTrackHandler?.reportPlayEvent(
-                        currentPosition, ev = 45
+                    madPlayTrackHandler?.report(
+                        currentPosition, isByUser = false
                     )
                 }
             }
@@ -1321,7 +1324,7 @@ class MaskAdImpl(
         val interval = ((ad.getExtra("splash_expo_interval") as? Int ?: 5) * 1000).toLong()
         val currentTimeMillis = System.currentTimeMillis()
         // The last show time is kept per user and app, and reads 0 when never stored.
-        val lastShowTime = MaskAdStorage.store.getLong(
+        val lastShowTime = MaskAdExtraConfig.INSTANCE.getLong(
             "lastShowTime_" + AdSdkCore.getUserId() + "_" + AdSdkCore.appId, 0L
         )
         // abs counts a clock moved backwards as elapsed time. The gap must be strictly greater
@@ -1383,14 +1386,19 @@ class MaskAdImpl(
     override fun onUpdateVolumeOnOff(volumeOff: Boolean) {
     }
 
+    override fun onExposureChanged(open: Boolean) {
+    }
+
+    override fun onJumpAction(jumpActionInfo: AdJumpActionInfo?) {
+    }
+
+    override fun onVideoSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
+    }
+
     override fun onVideoStart() {
         CoreLog.debug(TAG, "onVideoStart")
         if (firstVideoStart){
-            madPlayTrackHandler?.run {
-                useThumbPlayer(adInfo)
-                reportVideoState(false, 0)
-                reportAction("start")
-            }
+            madPlayTrackHandler?.trackStart(0)
             firstVideoStart = false
         }
 
@@ -1399,9 +1407,9 @@ class MaskAdImpl(
     override fun onVideoPause() {
         CoreLog.debug(TAG, "onVideoPause")
         mediaView?.let {
-            madPlayTrackHandler?.reportPlayEvent(
-                currentPos = it.currentPosition,
-                ev = 45
+            madPlayTrackHandler?.report(
+                progress = it.currentPosition,
+                state = MadPlayTrackHandler.PlayState.OTHER
             )
         }
         listener.onBannerVideoAdPaused()
@@ -1410,12 +1418,7 @@ class MaskAdImpl(
     override fun onVideoResume() {
         CoreLog.debug(TAG, "onVideoResume")
         mediaView?.let {
-            madPlayTrackHandler?.run {
-                val currentPosition = it.currentPosition
-                useThumbPlayer(adInfo)
-                reportVideoState(false, currentPosition)
-                reportAction("resume")
-            }
+            madPlayTrackHandler?.trackResume(it.currentPosition)
         }
         listener.onBannerVideoResume()
     }
@@ -1423,9 +1426,9 @@ class MaskAdImpl(
     override fun onVideoStop() {
         CoreLog.debug(TAG, "onVideoStop")
         mediaView?.let {
-            madPlayTrackHandler?.reportPlayEvent(
-                currentPos = it.currentPosition,
-                ev = 45
+            madPlayTrackHandler?.report(
+                progress = it.currentPosition,
+                isByUser = false
             )
         }
     }
@@ -1441,10 +1444,9 @@ class MaskAdImpl(
     override fun onVideoError(what: Int, extra: Int) {
         CoreLog.debug(TAG, "onVideoError")
         mediaView?.let {
-            madPlayTrackHandler?.reportPlayEvent(
-                currentPos = it.currentPosition,
-                isOnlyUseEv = true,
-                ev = 45
+            madPlayTrackHandler?.report(
+                progress = it.currentPosition,
+                isByUser = true
             )
         }
         // An error counts as ended, so resumeVideo does not restart the video when an end card is
@@ -1456,21 +1458,19 @@ class MaskAdImpl(
 
     override fun onVideoComplete(currentPos: Int, isAutoReplay: Boolean) {
         CoreLog.debug(TAG, "onVideoComplete")
-        endCardDelegate?.getEndcardController()?.run {
+        endCardDelegate?.endcardController?.run {
             travelChain = "endcard_on_banner"
         }
         endCardDelegate?.run {
             val viewType = "endcard"
             if (viewType == "endcard") {
-                getEndcardController().showEndcard(true, 45)
+                endcardController.showEndcard(true, 45)
             } else if (viewType == "midcard") {
-                getMidcardController().showEndcard()
+                midcardController.showEndcard(true, null)
             }
         }
         mediaView?.mediaAutoPause = false
-        madPlayTrackHandler?.reportPlayEvent(
-            currentPos = currentPos, ev = 45
-        )
+        madPlayTrackHandler?.reportComplete(currentPos)
         isBannerVideoEnded = true
         listener.onBannerVideoAdComplete()
     }
@@ -1490,17 +1490,17 @@ class MaskAdImpl(
         CoreLog.debug(TAG, "onReplayButtonClicked")
     }
 
-    override fun onCoverClicked(v: View?) {
+    override fun onCoverClicked(v: View) {
         bannerLayout?.callOnClick()
     }
 
-    override fun onCoverLongClicked(v: View?) {
+    override fun onCoverLongClicked(v: View) {
 
     }
 
     override fun onProgressUpdate(currentPos: Int, duration: Int, progress: Int) {
-        endCardDelegate?.onVideoProgress(null, progress, currentPos, duration)
-        madPlayTrackHandler?.reportProgress(currentPos, duration, progress)
+        endCardDelegate?.updateMediaProgress(null, progress, currentPos, duration)
+        madPlayTrackHandler?.onProgress(currentPos, duration, progress)
         listener.onBannerProgressUpdate(currentPos, duration)
     }
 
@@ -1659,10 +1659,10 @@ class MaskAdImpl(
                 }
             })
         //设置不显示adlogo
-        loadAdParams?.params?.setParam("showAdLogo", false)
-        val closeBtnWidth = loadAdParams?.params?.getFloatParam(0f, "key_mask_banner_close_button_img_width")
-        val closeBtnRadius = loadAdParams?.params?.getFloatParam(0f, "key_mask_banner_close_button_radius")
-        val closeBtnPadding = loadAdParams?.params?.getIntParam("key_mask_banner_close_button_padding", 0)
+        loadAdParams?.params?.putBoolean("showAdLogo", false)
+        val closeBtnWidth = loadAdParams?.params?.getFloat(0f, "key_mask_banner_close_button_img_width")
+        val closeBtnRadius = loadAdParams?.params?.getFloat(0f, "key_mask_banner_close_button_radius")
+        val closeBtnPadding = loadAdParams?.params?.getInt("key_mask_banner_close_button_padding", 0)
         val bannerWidth = loadAdParams?.params?.get<Int?>("key_mask_banner_width")
         val endCardView = loadAdParams?.params?.get<View?>("key_mask_banner_end_card_view")
         // Built before loading so later updateCustomUIInfo calls have an object to write to. Zero
@@ -1726,8 +1726,8 @@ class MaskAdImpl(
                 videoCacheTask?.stop()
                 endCardDelegate?.let {
                     it.cardContainer = null
-                    it.getMidcardController().release()
-                    it.getEndcardController().release()
+                    it.midcardController.release()
+                    it.endcardController.release()
                 }
                 endCardDelegate = null
                 nativeAdAsset = null
@@ -1762,7 +1762,7 @@ class MaskAdImpl(
 
     private fun bannerMediaPlay() {
         CoreLog.logInfo(TAG, "bannerMediaPlay")
-        mediaView?.notifyVisibilityChanged(true)
+        mediaView?.notifyVisibilityChanged(true, null)
         mediaView?.pausedByDeveloper(false)
         mediaView?.play(true)
     }
@@ -1821,7 +1821,7 @@ class MaskAdImpl(
         isMaskVideoComplete = false
         val interval = ((asset?.getExtra("splash_expo_interval") as? Int ?: 5) * 1000).toLong()
         val currentTimeMillis = System.currentTimeMillis()
-        val lastShowTime = MaskAdStorage.store.getLong(
+        val lastShowTime = MaskAdExtraConfig.INSTANCE.getLong(
             "lastShowTime_" + AdSdkCore.getUserId() + "_" + AdSdkCore.appId, 0L
         )
         if (interval < Math.abs(currentTimeMillis - lastShowTime)) {
@@ -1880,13 +1880,13 @@ class MaskAdImpl(
                     it.tag = 1000
                     builder.actionButtons(smallButton!!)
                 }
-                asset.bindViews(maskContainer, builder.build(), null, MaskAdInteractionListener(this, asset))
+                asset.bindViews(maskContainer, builder.build(), null, MaskNativeAdListener(this, asset))
                 if (isVideoType(asset.getADType())) {
                     val videoUrl = asset.getExtra("videoResourceUrl") as? String
                     val localPath = FileUtils2.getImageCachePath(videoUrl ?: "")
                     // A video mask needs its file already cached; otherwise the show fails and the
                     // ad leaves the cache.
-                    if (TextUtils.isEmpty(localPath) || !FileUtils2.fileExists(localPath)) {
+                    if (TextUtils.isEmpty(localPath) || !localPath.fileExists()) {
                         callAdError(3, "renderMaskView error no video cache")
                         closeMask(TMEMaskType.TYPE_MASK_MAIN)
                         adCache.remove(asset)
@@ -1898,7 +1898,7 @@ class MaskAdImpl(
                         frame,
                         TMEMediaOption.newBuilder().width(contentWidth).height(contentHeight).autoFitAdSize(false)
                             .showProgress(false).limitMediaClickable(true).enablePlayWithCache(false).build(),
-                        MaskMediaListener(this, asset, contentHeight, contentWidth, frame)
+                        MaskVideoListener(this, asset, contentHeight, contentWidth, frame)
                     )
                 }
                 listener.onAdRenderSuccess(TMEMaskType.TYPE_MASK_MAIN)
@@ -1955,7 +1955,7 @@ class MaskAdImpl(
                 }
                 animator.run {
                     duration = 400L
-                    addListener(MaskAnimEndListener(end))
+                    addListener(MaskAnimatorListener(end))
                     setInterpolator(interpolator)
                 }
 

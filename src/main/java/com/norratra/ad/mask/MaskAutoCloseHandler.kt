@@ -13,7 +13,7 @@ class MaskAutoCloseHandler(
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
-        if (msg.what == maskAd.messageWhat) {
+        if (msg.what == maskAd.autoCloseMessageWhat()) {
             // Each tick lowers arg1 by one and reschedules 1 s later. At 0 or below it reports
             // action_auto_close if the asset exists, then closes the main mask. Other message
             // codes are ignored.
@@ -24,7 +24,7 @@ class MaskAutoCloseHandler(
                 )
                 maskAd.closeMask(TMEMaskType.TYPE_MASK_MAIN)
             } else {
-                val message = obtainMessage(maskAd.messageWhat)
+                val message = obtainMessage(maskAd.autoCloseMessageWhat())
                 message.arg1 = --count
                 sendMessageDelayed(message, 1000L)
             }

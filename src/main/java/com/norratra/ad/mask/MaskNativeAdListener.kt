@@ -38,16 +38,16 @@ class MaskNativeAdListener(
         val timeDown = adAsset.getExtra("auto_close_timedown_second") as? Int ?: 5
         if (autoClose) {
             val msg = Message.obtain()
-            msg.what = maskAd.messageWhat
+            msg.what = maskAd.autoCloseMessageWhat()
             // The first tick arrives after 1 s carrying timeDown - 1, so a 5-second countdown
             // closes the mask at 5 s. Removing pending messages first keeps a repeated show from
             // running two countdowns.
             msg.arg1 = timeDown - 1
-            maskAd.handler.removeMessages(maskAd.messageWhat)
+            maskAd.handler.removeMessages(maskAd.autoCloseMessageWhat())
             maskAd.handler.sendMessageDelayed(msg, 1000L)
         }
         maskAd.listener.onADShow(TMEMaskType.TYPE_MASK_MAIN)
-        if (maskAd.showing.get()) {
+        if (maskAd.bannerRendered.get()) {
             maskAd.listener.onADShow(TMEMaskType.TYPE_MASK_BANNER)
         }
         MaskPriorityManager.recordMaskExpose(adAsset)

@@ -25,7 +25,7 @@ class MaskVideoListener(
 
     override fun onVideoAdComplete() {
         CoreLog.i("MaskAdImpl", "bindMediaView, onVideoAdComplete")
-        maskAd.videoComplete = true
+        maskAd.isMaskVideoComplete = true
         maskAd.listener.onVideoAdComplete()
     }
 
@@ -38,7 +38,7 @@ class MaskVideoListener(
         CoreLog.i("MaskAdImpl", "bindMediaView, onVideoAdStartPlay")
         maskAd.listener.onVideoAdStartPlay()
         // Reset so that a replay counts as unfinished until the next completion or error.
-        maskAd.videoComplete = false
+        maskAd.isMaskVideoComplete = false
     }
 
     override fun onVideoError(errorCode: Int, errorMsg: String) {
@@ -49,8 +49,8 @@ class MaskVideoListener(
         maskAd.listener.onVideoError(errorCode, errorMsg)
         // Falls back to the cached path of the first image. With no images the lookup uses "", and
         // an empty path adds no image.
-        maskAd.imagePath = maskAd.getCachedPath(
-            if (adAsset.imageList.isEmpty()) "" else adAsset.imageList[0].imageUrl
+        maskAd.imagePath = maskAd.getCachePath(
+            if (adAsset.getImageList().isEmpty()) "" else adAsset.getImageList()[0].imageUrl
         )
         if (!TextUtils.isEmpty(maskAd.imagePath)) {
             maskAd.addRoundImage(
@@ -63,7 +63,7 @@ class MaskVideoListener(
         }
         mediaContainer.visibility = View.GONE
         // An error counts as finished, the same as onVideoAdComplete.
-        maskAd.videoComplete = true
+        maskAd.isMaskVideoComplete = true
     }
 
     override fun onVideoLoad() {

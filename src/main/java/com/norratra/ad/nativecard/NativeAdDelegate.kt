@@ -28,6 +28,9 @@ public class NativeAdDelegate(public val nativeAsset: BaseNativeAdAsset, public 
      * Each controller is built on first access with this delegate as owner. It takes the asset's
      * ad type at that moment.
      */
+    /** The view group the host shows the ad's cards in; null when none (the mask clears it on release). */
+    public var cardContainer: android.view.ViewGroup? = null
+
     public val midcardController: VideoMediaController by lazy { createMidcardController(this) }
 
     public val endcardController: NativeAdEndcardDelegate by lazy { createEndcardController(this) }

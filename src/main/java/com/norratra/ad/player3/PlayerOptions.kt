@@ -118,6 +118,10 @@ class PlayerOptions(builder: Builder) {
         var startPosition: Int = 0
         var autoReplay: Boolean = true
             private set
+        /** Whether the player may show on the lock screen (the mask banner turns it off); kept. */
+        var lockScreenEnabled: Boolean = false
+        /** Whether a lower-quality stream is preferred (the mask banner asks for it); kept. */
+        var preferLowQuality: Boolean = false
         var cornerRadius: Int = 50
             private set
         var pauseOnBackground: Boolean = true

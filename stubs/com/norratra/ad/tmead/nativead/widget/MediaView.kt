@@ -23,4 +23,28 @@ open class MediaView(
 
     /** The player view inside; none is created (nothing is played). */
     val videoView: VideoView? = null
+
+    /** The id tying the player to its cache proxy (the mask banner's constructor); kept. */
+    var playerId: String? = null
+
+    /** How the video is fitted in the view; kept (nothing is drawn). */
+    var scaleType: VideoView.VSize? = null
+
+    /**
+     * The constructor the mask banner calls (ad style as the media type, its cover url, the player
+     * options, its player id and ad position id); the other switches are only taken.
+     */
+    constructor(
+        context: Context,
+        adStyle: Int,
+        adCoverURL: String?,
+        useExtCoverView: Boolean,
+        playerOptions: PlayerOptions,
+        enableComplianceView: Boolean,
+        enableDownloadGuideView: Boolean,
+        playerId: String,
+        adPosId: String?
+    ) : this(context, adStyle, adCoverURL, mediaOption = playerOptions, posId = adPosId) {
+        this.playerId = playerId
+    }
 }

@@ -34,4 +34,10 @@ interface TMEMaskAdListener {
     fun onVideoCacheFailed(code: Int, errorMsg: String)
     fun onVideoPlayJank()
     fun onVideoResume()
+
+    /** The mask video failed to play (MaskVideoListener); AsyncMaskAdListener does not forward it, so it has a default. */
+    fun onVideoError(code: Int, errorMsg: String) {}
+
+    /** The mask video is loaded (MaskVideoListener); AsyncMaskAdListener does not forward it, so it has a default. */
+    fun onVideoLoad() {}
 }

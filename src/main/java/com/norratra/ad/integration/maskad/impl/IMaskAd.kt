@@ -35,7 +35,7 @@ abstract class IMaskAd(val context: Context, val slotId: String, val listener: T
 
     abstract fun showMaskAnimStart()
 
-    abstract fun feedbackClose(type: TMEMaskType?)
+    abstract fun feedbackClose(type: TMEMaskType? = null)
 
     abstract fun muteVideo(mute: Boolean)
 
