@@ -218,7 +218,7 @@ private ImageView closeButton;
                     functionTraceTask.setIvar3(opusInfo.getScore());
                     functionTraceTask.setSvar4(String.valueOf(ChannelUtil.getChannelId()));
                     BackgroundServiceUtil.trace(functionTraceTask);
-                    DialogUtil.showTipDialog(true, getOwnerActivity(), "推广成功", "你的作品将被推荐\n优质推广作品会获得更多的人气和关注", 1, "我知道了", null, null, null);
+                    DialogUtil.showTypedDialog(true, getOwnerActivity(), "推广成功", "你的作品将被推荐\n优质推广作品会获得更多的人气和关注", 1, "我知道了", null, null, null);
                 } else {
                     ToastUtil.show(AppState.getContext(), submitOpusResult.getMsg());
                 }
@@ -320,8 +320,8 @@ private ImageView closeButton;
             String[] arr = new String[1];
             // parseScore fills arr[0] in addition to returning values. Both feed the icon drawn to
             // the right of the name.
-            float[] values = SongScoreUtil.parseScore(score, arr);
-            nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, SongScoreUtil.getScoreIcon(values[0], arr[0]), 0);
+            float[] values = SongScoreUtil.parseAverageScore(score, arr);
+            nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, SongScoreUtil.getScoreLevelIconNewByScore(values[0], arr[0]), 0);
         }
         OpusBadgeHelper.setOpusBadge(context, opus, opusFlag);
         // Delayed, so a delegate already playing this opus shows the pause icon.
