@@ -27,8 +27,8 @@ class VideoSingleFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val root = page.view!!
-        assertEquals(View.VISIBLE, root.findViewById<View>(VideoSingleIds.loadFailure).visibility)
-        assertEquals(View.GONE, root.findViewById<View>(VideoSingleIds.loading).visibility)
-        assertEquals(View.GONE, root.findViewById<View>(VideoSingleIds.playerContainer).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(VideoSingleIds.loadFailure)!!.visibility)
+        assertEquals(View.GONE, root.findViewById<View>(VideoSingleIds.loading)!!.visibility)
+        assertEquals(View.GONE, root.findViewById<View>(VideoSingleIds.playerContainer)!!.visibility)
     }
 }
