@@ -22,12 +22,14 @@ class LyricSettingFragmentTest {
     fun withDesktopLyricsOffTheLockRowIsRemoved() {
         BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
         DefaultPrefs.getInstance().setDesktopLyricOpen(false)
-        val activity = Robolectric.buildActivity(KGShareBaseActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(KGShareBaseActivity::class.java).setup()
+        val activity = controller.get()
         val page = LyricSettingFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertNotNull(page.findPreference("DESKTOP_LYRIC"))
         assertNull(page.findPreference("DESKTOP_LYRIC_IS_LOCK"))
+        controller.destroy()
     }
 }
