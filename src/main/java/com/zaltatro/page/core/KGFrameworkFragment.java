@@ -96,10 +96,17 @@ public class KGFrameworkFragment extends Fragment {
         return frameworkFragment;
     }
 
-    /** The stack created the page and set its container, delegate and arguments. */
+    /**
+     * The stack created the page and set its container, delegate and arguments: the page's init runs now,
+     * before it is attached (the web pages make in onFragmentInit the presenters their onAttach uses).
+     */
     public void notifyFragmentInit() {
         active = true;
         leaving = false;
+        if (!fragmentInitInvoked) {
+            fragmentInitInvoked = true;
+            onFragmentInit();
+        }
     }
 
     public boolean isInvokeFragmentFirstStartBySelf() {

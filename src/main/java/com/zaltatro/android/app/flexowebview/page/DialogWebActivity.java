@@ -37,6 +37,7 @@ public class DialogWebActivity extends DelegateActivity {
             bundle.putBoolean("felxo_fragment_has_menu", false);
             fragment.setArguments(bundle);
         }
+        fragment.notifyFragmentInit();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction t = fm.beginTransaction();
         t.add(R.ViewIdResources.fragment_container, fragment, null);
