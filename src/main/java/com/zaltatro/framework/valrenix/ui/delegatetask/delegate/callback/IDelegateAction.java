@@ -1,5 +1,6 @@
 package com.zaltatro.framework.valrenix.ui.delegatetask.delegate.callback;
 
+import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.valrenix.framework.FeeTask;
 import com.zaltatro.common.valrenix.framework.FeeTaskInfo;
 
@@ -21,5 +22,24 @@ public interface IDelegateAction {
     FeeTaskInfo getFeeTaskInfo();
 
     List<LoadableHolder<?>> getFeeItems();
+
+    /**
+     * The delegate's own lifecycle and settings, as ValreNixDelegateBase implements them.
+     */
+    void onCreateAfter();
+
+    void onDestroy();
+
+    void onTaskStarted(String name);
+
+    void onTaskFinished(String name);
+
+    void setControlAction(IControlFeesAction callback);
+
+    void attachActivity(AbsFrameworkActivity activity);
+
+    String getBitrate();
+
+    int getBitrateCode();
 
 }
