@@ -2868,6 +2868,17 @@ public class SystemUtils {
         return isDarkMode(context);
     }
 
+    /**
+     * Night mode forced on the app from outside its skin: the user lets the app follow the
+     * system's night mode and the system is dark (the skin itself may be a day skin).
+     */
+    public static boolean isForceNightMode() {
+        Context context = AppState.getContext();
+        return context != null
+                && com.zaltatro.common.setting.CommonSettingPrefs.getInstance().isFollowSystemNightMode()
+                && isDarkMode(context);
+    }
+
     public static boolean isActivityValid(Activity activity) {
         return !isActivityInvalid(activity);
     }
