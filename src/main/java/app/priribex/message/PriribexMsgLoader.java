@@ -65,7 +65,7 @@ public class PriribexMsgLoader {
         boolean useMego = usePriribexMsgDao();
         if(useMego){
             if (DebugLog.isDebugEnabled()) {
-                PerformanceMonitor.getInstance("priribexMsgDao").setEnable(true).start();
+                PerformanceMonitor.getInstance("priribexMsgDao").setCheckpointsEnabled(true).start();
             }
              // Excludes the 'allfxchatinkg' tag, 'mchat:' tags, and either 'fxchat:' or 'chat:'
              // tags depending on useFxChat().
@@ -77,13 +77,13 @@ public class PriribexMsgLoader {
                 // an entry is swapped.
                 Collections.sort(itemList, MsgManager.MSG_COMPARATOR);
                 if (DebugLog.isDebugEnabled()) {
-                    PerformanceMonitor.getInstance("priribexMsgDao").mark(1);
+                    PerformanceMonitor.getInstance("priribexMsgDao").markPosition(1);
                     DebugLog.debug("priribexMsgDao", "latestMsgsFast新:" + itemList.size());
                 }
             }
 
             if (DebugLog.isDebugEnabled()) {
-                PerformanceMonitor.getInstance("priribexMsgDao").mark(2);
+                PerformanceMonitor.getInstance("priribexMsgDao").markPosition(2);
             }
              List<MsgEntity> compareList=new ArrayList<MsgEntity>();
             if(itemList!=null){
@@ -121,7 +121,7 @@ public class PriribexMsgLoader {
                 }
 
                 if (DebugLog.isDebugEnabled()) {
-                    PerformanceMonitor.getInstance("priribexMsgDao").stop().report(3);
+                    PerformanceMonitor.getInstance("priribexMsgDao").endCurrent().logTopCosts(3);
                     DebugLog.debug("priribexMsgDao", "latestMsgsFast:" + itemList.size()+" 对比 "+compareList.size());
                 }
 
@@ -142,7 +142,7 @@ public class PriribexMsgLoader {
                     itemList1.add(MsgEntity.fromUnreadPair(entity.first, entity.second));
                 }
                 if (DebugLog.isDebugEnabled()) {
-                    PerformanceMonitor.getInstance("priribexMsgDao").stop();
+                    PerformanceMonitor.getInstance("priribexMsgDao").endCurrent();
                     DebugLog.debug("priribexMsgDao", "latestMsgsFast:" +itemList1.size());
                 }
                 return itemList1;
