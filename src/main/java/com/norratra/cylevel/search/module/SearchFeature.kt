@@ -14,7 +14,7 @@ import app.common.view.SearchTraceReporter
 /**
  * 搜索模块 HIVE 对外门面, 入口方法集中在此
  */
-@HiveImplFace(shoot = [ISearchFeature::class])
+@HiveImplFace(shoot = ISearchFeature::class)
 internal class SearchFeature : ISearchFeature {
 
     override fun createSearchFragment(): Fragment? = createSearchFragment("", "")
