@@ -59,7 +59,7 @@ public class HistoryVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
         KGSong song = null;
         if (ext != null && ext.evleLioId > 0) {
             song = new KGSong("未知来源");
-            song.setEvleLioId(ext.evleLioId);
+            song.setMixId(ext.evleLioId);
             song.setSingerName(ext.singer);
             song.setSongName(ext.songName);
         }
@@ -99,23 +99,23 @@ public class HistoryVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
         }
         // The probe order matters: color, phone, phone video, alarm, then callback histories. The
         // first non-empty list wins, and only its first entry is used.
-        List<RingVideoHistory> colorRingHistories = RingtoneBridge.queryColorRingHistories(AppState.getContext(), hash);
+        List<RingVideoHistory> colorRingHistories = RingtoneBridge.searchVideos(AppState.getContext(), hash);
         if (CollectionUtils.isNotEmpty(colorRingHistories)) {
             return colorRingHistories.get(0);
         }
-        List<RingVideoHistory> phoneRingHistories = RingtoneBridge.queryPhoneRingHistories(AppState.getContext(), hash);
+        List<RingVideoHistory> phoneRingHistories = RingtoneBridge.getVideoHistory(AppState.getContext(), hash);
         if (CollectionUtils.isNotEmpty(phoneRingHistories)) {
             return phoneRingHistories.get(0);
         }
-        List<RingVideoHistory> phoneTorbeRioHistories = RingtoneBridge.queryPhoneTorbeRioHistories(AppState.getContext(), hash);
+        List<RingVideoHistory> phoneTorbeRioHistories = RingtoneBridge.getRecentVideos(AppState.getContext(), hash);
         if (CollectionUtils.isNotEmpty(phoneTorbeRioHistories)) {
             return phoneTorbeRioHistories.get(0);
         }
-        List<RingVideoHistory> alarmRingHistories = RingtoneBridge.queryAlarmRingHistories(AppState.getContext(), hash);
+        List<RingVideoHistory> alarmRingHistories = RingtoneBridge.getFavoriteVideos(AppState.getContext(), hash);
         if (CollectionUtils.isNotEmpty(alarmRingHistories)) {
             return alarmRingHistories.get(0);
         }
-        List<RingVideoHistory> callbackRingHistories = RingtoneBridge.queryCallbackRingHistories(AppState.getContext(), hash);
+        List<RingVideoHistory> callbackRingHistories = RingtoneBridge.getLocalVideos(AppState.getContext(), hash);
         if (CollectionUtils.isNotEmpty(callbackRingHistories)) {
             return callbackRingHistories.get(0);
         }
@@ -137,22 +137,22 @@ public class HistoryVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
         List<RingVideoHistory> histories = null;
         switch (type) {
             case 0:
-                histories = RingtoneBridge.queryColorRingHistories(AppState.getContext(), hash);
+                histories = RingtoneBridge.searchVideos(AppState.getContext(), hash);
                 break;
             case 1:
-                histories = RingtoneBridge.queryPhoneRingHistories(AppState.getContext(), hash);
+                histories = RingtoneBridge.getVideoHistory(AppState.getContext(), hash);
                 break;
             case 2:
-                histories = RingtoneBridge.queryPhoneTorbeRioHistories(AppState.getContext(), hash);
+                histories = RingtoneBridge.getRecentVideos(AppState.getContext(), hash);
                 break;
             case 3:
-                histories = RingtoneBridge.queryAlarmRingHistories(AppState.getContext(), hash);
+                histories = RingtoneBridge.getFavoriteVideos(AppState.getContext(), hash);
                 break;
             case 5:
-                histories = RingtoneBridge.queryColorRingHistories(AppState.getContext(), hash);
+                histories = RingtoneBridge.searchVideos(AppState.getContext(), hash);
                 break;
             case 9:
-                histories = RingtoneBridge.queryCallbackRingHistories(AppState.getContext(), hash);
+                histories = RingtoneBridge.getLocalVideos(AppState.getContext(), hash);
                 break;
         }
         if (CollectionUtils.isNotEmpty(histories)) {
