@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawableForkExt;
 
 /**
  * 通过第三方库解码 gif 图片数据
@@ -61,7 +62,7 @@ public class GifResourceDecoder implements ResourceDecoder<InputStream, GifDrawa
         GifDrawable gifDrawable;
         try {
             byte[] imageData = readStream(source);
-            gifDrawable = new GifDrawable(imageData);
+            gifDrawable = GifDrawableForkExt.fromBytes(imageData);
 
             return new GifDrawableResource(gifDrawable);
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawableForkExt;
 
 /**
  * 将一个已获取资源书写到给定的输出流
@@ -29,7 +30,7 @@ public class GifResourceEncoder implements ResourceEncoder<GifDrawable> {
     @Override
     public boolean encode(Resource<GifDrawable> gifDrawable, OutputStream writeStream) {
         // Writes the drawable's original encoded GIF bytes, not decoded frames.
-        byte[] data = gifDrawable.get().getDataBytes();
+        byte[] data = GifDrawableForkExt.getDataBytes(gifDrawable.get());
         return writeBytes(data, writeStream);
     }
 
