@@ -38,6 +38,11 @@ public class NightModeUtils {
         return p == null ? MODE_DEFAULT : p.getInt(KEY_MODE, MODE_DEFAULT);
     }
 
+    /** The stored skin mode (one of the MODE_ values). */
+    public static int getSkinMode() {
+        return mode();
+    }
+
     public static void setSkinMode(int mode) {
         SharedPreferences p = prefs();
         if (p != null) {

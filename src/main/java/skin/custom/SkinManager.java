@@ -339,6 +339,11 @@ public class SkinManager {
      * Whether the skin shows the text labels of the icon entries of group index (0, 1): the custom
      * skin's "skin_show_label_" + index flag; shown when the skin does not say.
      */
+    /** Whether the current skin is of the given type: NightModeUtils' skin mode (MODE_CUSTOM is 3). */
+    public boolean isSkinType(int type) {
+        return NightModeUtils.getSkinMode() == type;
+    }
+
     public boolean isLabelShown(int index) {
         CustomSkin skin = customSkin();
         if (skin == null) {
