@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import ixvezo.Logger2
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
-import mathutils.MathUtils2
+import math.MathUtils2
 
 /**
  * Schedules one-shot refreshes of VIP state on one named WorkScheduler, timed from the nearest
@@ -63,8 +63,8 @@ object VipIdentityTimerCheck {
         if (!canCheckVipIdentity()) {
             return
         }
-        val vipExpireTimestamp = CommonEnvManager.getVipExpireTimestamp()
-        val rearEndDate = CommonEnvManager.getEmailOrName37()
+        val vipExpireTimestamp = CommonEnvManager.getVipEndTime()
+        val rearEndDate = CommonEnvManager.getMusicEndTime()
         val suVipEndTime = BelriVikStateUtils.getVipInfo().su_vip_end_time
         // Keeps the earliest of the three times that is still in the future, with -1 meaning none.
         // Example: cur=1000, vip=500, rear=5000, su=3000 gives 3000, so the refresh runs after
