@@ -29,6 +29,14 @@ public class QualityTypeCheck {
     }
 
     /**
+     * The old one-key volume path (OneKeyVolumeGuide) is off where one-key enhance 2.0 is available:
+     * OneKeyVolumeDispatcher then takes OneKeyIncreaseVolumeGuide instead.
+     */
+    public static boolean isDisabled() {
+        return isEnhanceAvailable();
+    }
+
+    /**
      * The label of the quality whose type number the text holds (a viper type 3 effect's key, see
      * SoundEffectTag), or "" when it is no number or names no quality.
      */
