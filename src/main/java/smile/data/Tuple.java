@@ -71,7 +71,7 @@ public interface Tuple extends Serializable {
      */
     default String getString(int i) {
         Object value = get(i);
-        return value == null ? null : k().d(i).format(value);
+        return value == null ? null : k().d(i).formatValue(value);
     }
 
     default String e(int i) {
@@ -84,7 +84,7 @@ public interface Tuple extends Serializable {
             return (String) value;
         }
 
-        return k().d(i).format(value);
+        return k().d(i).formatValue(value);
     }
 
     /**
