@@ -29,8 +29,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import wechat.BatchPhase;
-import wechat.AbTestConfig;
+import app.wechat.WxLogRecorder;
+import app.wechat.WeChatPayHelper;
 
 import app.apm2.MonitorManager;
 
@@ -68,7 +68,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public static final String WX_PAY_RESULT_PREPAY_ID = "prepayId";
     public static final int WX_PAY_RETRY_OPEN_FAIL = -7;
     public static final int WX_PAY_UNKNOW_ERROR = -1;
-    private BatchPhase payHelper;
+    private WxLogRecorder payHelper;
     private String payReqJsonStr;
     private String applyPermissionsToken;
     private String autoPay;
@@ -134,17 +134,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         action.putExtra("resultCode", this.resultCode);
         action.putExtra("prepayId", this.prepayId);
         BroadcastUtils.sendBroadcast(action);
-        BatchPhase payHelper = this.payHelper;
+        WxLogRecorder payHelper = this.payHelper;
         // An order error counts as a failure only when a retry was allowed; cancel and success never do
         if (this.resultCode == -6) {
             if (this.allowRetryStart) {
                 if (payHelper != null) {
-                    payHelper.handleFailure(this.resultCode);
+                    payHelper.startReport(this.resultCode);
                 }
             }
         }
         else if (this.resultCode != 0 && this.resultCode != -2 && payHelper != null) {
-            payHelper.handleFailure(this.resultCode);
+            payHelper.startReport(this.resultCode);
         }
     }
 
@@ -217,7 +217,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         MonitorManager.reportScenePage("wx_or_alipay_install", true, false);
-        (this.payHelper = new BatchPhase()).start();
+        (this.payHelper = new WxLogRecorder()).startRecord();
         if (DebugLog.debugEnabled) {
             DebugLog.logInfoWithStack("WXPayEntryActivityLog", "WXPayEntryActivity.onCreate");
         }
@@ -234,7 +234,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             PayBiReporter.instance.showEvent("WXPayEntryActivity", this.payReqJsonStr, "").report();
         }
         if (this.allowRetryStart && this.payHelper != null) {
-            this.payHelper.saveRetryParams(this.payReqJsonStr, this.appType, this.autoPay, this.applyPermissionsToken);
+            this.payHelper.setPayInfo(this.payReqJsonStr, this.appType, this.autoPay, this.applyPermissionsToken);
         }
         (this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")).registerApp("YOUR_WX_APP_ID");
         // When WeChat launches this activity with a result, the handleIntent call delivers it to
@@ -262,12 +262,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             this.finish();
             return;
         }
-        final PayReq c = AbTestConfig.parsePayReq(this.payReqJsonStr);
+        final PayReq c = WeChatPayHelper.buildPayReq(this.payReqJsonStr);
         this.prepayId = c.prepayId;
         // The version check runs only when WeChat is installed. A missing app is detected after
         // the send attempt, which leads to -4.
         if (NoASMReplace.isAppInstalled(this, "com.tencent.mm")) {
-            if (!AbTestConfig.isPaySupported(this)) {
+            if (!WeChatPayHelper.isWeChatPaySupported(this)) {
                 PayBiReporter.instance.failEvent("NOT_SUPPORT_WXPAYVERSON", this.applyPermissionsToken + ":" + this.resultCode + ":" + this.prepayId, "", "payByWeixin").report();
                 this.setResultCode(-5);
                 this.finish();
@@ -276,7 +276,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         this.sendSuccess = this.wxApi.sendReq(c);
         final PayBiReporter instance = PayBiReporter.instance;
-        instance.buildEvent("sendReq", "WXPayEntryActivity", this.payReqJsonStr, "", "payByWeixin").appendField("" + this.sendSuccess).appendField(this.appType).report();
+        instance.buildEvent("sendReq", "WXPayEntryActivity", this.payReqJsonStr, "", "payByWeixin").appendParam("" + this.sendSuccess).appendParam(this.appType).report();
         // Failures are checked in this order: not installed (-4) first, then a failed send, so a
         // missing app never counts as an open failure.
         if (!NoASMReplace.isAppInstalled(this, "com.tencent.mm")) {
