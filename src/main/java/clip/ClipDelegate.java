@@ -27,12 +27,13 @@ import com.zaltatro.sveditimpl.R;
 
 import welvanix.holder.ShortPayloadText;
 
-import sveditor.frame.FixedFrameAdapter;
+import sveditor.frame.ClippingFrameAdapter;
 import sv.clip.ClipFrameViewModel;
 import app.material.beats.ClipPresenter;
 import app.material.model.MaterialEditHolder;
-import util.SvLog;
-import util.ScreenUtils;
+import com.zaltatro.common.utils.DebugLog;
+import util.DisplayUtils2;
+import com.zaltatro.common.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class ClipDelegate implements ILifeCycleDelegate,IFunWindowVisibility,Vie
     private TextView selectedText;
     private ImageView cancelButton;
     private ImageView confirmButton;
-    private FixedFrameAdapter frameAdapter;
+    private ClippingFrameAdapter frameAdapter;
     private ClipFrameViewModel viewModel;
     private View previewButton;
     private View nextButton;
@@ -101,18 +102,18 @@ public class ClipDelegate implements ILifeCycleDelegate,IFunWindowVisibility,Vie
 
 
         // 设置滑块模式
-        clippingView.setMode(SlideClippingView.MODE_CLIPPING);
+        clippingView.setMode(SlideClippingView.CLIP_MODE);
         clippingView.setScrollable(false);
 
         // 计算参数
-        int slideRodWidth = ScreenUtils.dp2px(activity, 15);
+        int slideRodWidth = DisplayUtils2.dip2px(activity, 15);
         // Centers a 212dp strip on screen: a 1080px screen at density 3 makes 212dp = 636px, so
         // each side gets (1080 - 636) / 2 = 222px.
-        int boardPadding = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(activity, 212)) / 2;
+        int boardPadding = (SystemUtils.getScreenWidth() - DisplayUtils2.dip2px(activity, 212)) / 2;
 
         clippingView.setSlideRodWidth(slideRodWidth);
         clippingView.setBoardPadding(boardPadding);
-        clippingView.setInnerRectHeight(ScreenUtils.dp2px(activity, 45));
+        clippingView.setInnerRectHeight(DisplayUtils2.dip2px(activity, 45));
 
         // 设置滑动监听
         clippingView.setOnScrollStateChangedListener(new SlideClippingView.OnScrollStateChangedListener() {
@@ -141,7 +142,7 @@ public class ClipDelegate implements ILifeCycleDelegate,IFunWindowVisibility,Vie
                         // frame-list idle handler copy it back into the session list.
                         item.enabled = true;
 
-                        SvLog.debug("SyveNorClippingDelegate", "onScrollStateChanged: startTime=" + startTime
+                        DebugLog.debug("SyveNorClippingDelegate", "onScrollStateChanged: startTime=" + startTime
                                 + " endTime=" + endTime + " OriginEndTime=" + clipItem.getClipEndTime()
                                 + " originStartTime=" + clipItem.getStartTime());
 
@@ -160,7 +161,7 @@ public class ClipDelegate implements ILifeCycleDelegate,IFunWindowVisibility,Vie
         });
 
         // 设置帧列表适配器
-        frameAdapter = new FixedFrameAdapter(activity);
+        frameAdapter = new ClippingFrameAdapter(activity);
         frameList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         frameList.setAdapter(frameAdapter);
         frameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -274,20 +275,20 @@ public class ClipDelegate implements ILifeCycleDelegate,IFunWindowVisibility,Vie
         // frameCount is totalWidth / frameWidth rounded up. At density 3 a frame is 150px, so
         // 600px gives 4 frames and 650px gives 5.
         float totalWidth = clippingView.getScaleCounts() * clippingView.getScaleWidth();
-        float frameWidth = ScreenUtils.dp2px(activity, 50);
+        float frameWidth = DisplayUtils2.dip2px(activity, 50);
         int frameCount = (int) (totalWidth / frameWidth);
 
         if (totalWidth % frameWidth != 0) {
             frameCount += 1;
         }
 
-        SvLog.debug("SyveNorClippingDelegate", "update:fetchClipFrame frameCount=" + frameCount);
+        DebugLog.debug("SyveNorClippingDelegate", "update:fetchClipFrame frameCount=" + frameCount);
 
         // 设置列表边距和初始滚动位置
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) frameList.getLayoutParams();
         // The left margin equals the slider's padding width, so the first frame lines up with the
         // slider's inner left edge.
-        params.setMargins((int) clippingView.getPaddingWidth(), ScreenUtils.dp2px(activity, 3), 0, 0);
+        params.setMargins((int) clippingView.getPaddingWidth(), DisplayUtils2.dip2px(activity, 3), 0, 0);
         frameList.setLayoutParams(params);
 
         // This is the inverse of the ms-to-px conversion: 3000 ms with scaleWidth 50 and
@@ -304,18 +305,18 @@ public class ClipDelegate implements ILifeCycleDelegate,IFunWindowVisibility,Vie
         viewModel.getFrames().observe(activity, new Observer<List<Bitmap>>() {
             @Override
             public void onChanged(@Nullable List<Bitmap> bitmaps) {
-                SvLog.debug("SyveNorClippingDelegate", "onChanged: size=" + bitmaps.size());
+                DebugLog.debug("SyveNorClippingDelegate", "onChanged: size=" + bitmaps.size());
                 try {
                     List oldList = frameAdapter.getData();
                     // An equal list skips setData, so the adapter is not reset with the same
                     // frames.
                     if (bitmaps.equals(oldList)) {
-                        SvLog.info("SyveNorClippingDelegate", "onChanged: return");
+                        DebugLog.info("SyveNorClippingDelegate", "onChanged: return");
                         return;
                     }
                     frameAdapter.setData(bitmaps);
                 } catch (Exception e) {
-                    SvLog.error("SyveNorClippingDelegate", "onChanged: errMsg=" + e.getMessage());
+                    DebugLog.error("SyveNorClippingDelegate", "onChanged: errMsg=" + e.getMessage());
                 }
             }
         });
@@ -458,7 +459,7 @@ public class ClipDelegate implements ILifeCycleDelegate,IFunWindowVisibility,Vie
 
             if (hasChanged) {
                 SyveNorSessionManager.getInstance().setHasClip(true);
-                SvLog.debug("SyveNorClippingDelegate", "sv_video_edit_clipping_confirm onClick: hasChanged");
+                DebugLog.debug("SyveNorClippingDelegate", "sv_video_edit_clipping_confirm onClick: hasChanged");
             }
 
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 81, materialList));
