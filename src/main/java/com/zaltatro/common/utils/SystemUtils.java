@@ -1824,6 +1824,15 @@ public class SystemUtils {
     }
 
     /**
+     * The music volume stands at its maximum (the one-key volume guides count further volume-up
+     * presses from there).
+     */
+    public static boolean isSameSize(Context context) {
+        int max = getMaxMusicVolume(context);
+        return max > 0 && getCurrentMusicVolume(context) >= max;
+    }
+
+    /**
      * Music volume as a percentage of its maximum.
      */
     public static int getVolumePercent(Context context) {

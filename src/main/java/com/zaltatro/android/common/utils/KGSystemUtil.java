@@ -109,6 +109,14 @@ public class KGSystemUtil {
         return isForegroundOnForeProcess(false);
     }
 
+    /**
+     * The app's own decoder (the kugouplayer native library the player managers make their
+     * KGPlayer from) can run on this device: its libraries load.
+     */
+    public static boolean isSupportedKugouDecoder() {
+        return com.zaltatro.common.player.kugouplayer.LibraryManager.loadLibrary();
+    }
+
     public static TopTaskInfo getTopTaskInfo(boolean defaultTop) {
         Boolean flag = foregroundFlag;
         return new TopTaskInfo(flag != null ? flag : defaultTop, topActivityName);
