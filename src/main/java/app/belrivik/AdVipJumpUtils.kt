@@ -95,7 +95,7 @@ object AdVipJumpUtils {
             }
         }
 
-        val yesUrl = UrlParamUtils.appendUrlWithParams(url, map)
+        val yesUrl = UrlParamUtils.appendParams(url, map)
         Logger2.logForce("ADVipJumpUtlisLog", "jumpVip adVipEntranceType:$adVipEntranceType, ${entity.getFreeSongCount()}, url: $yesUrl, curPageCode: $currentCode")
         VipEvent.showFeeDocileDialog(DialogInfoBean("D-2517"), yesUrl, entity, activity, true, VipJumpDialogCallback(autoPlayFlag, activity), false)
         return true

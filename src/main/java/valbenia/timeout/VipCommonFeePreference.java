@@ -588,4 +588,14 @@ public class VipCommonFeePreference extends CachedSharedPreferences {
         // Stores 0, which getAdAutoActiveExposeTime cannot tell apart from an absent entry.
         putLong("AD_VIP_AUTO_ACTIVE_EXPOSE_TIME" + String.valueOf(CommonEnvManager.getUserId()), 0L);
     }
+
+    /** When the first counted close of the ad-VIP auto-active dialog happened (getAdAutoActiveExposeTime reads it). */
+    public void setAdVipAutoActiveExposeTime(long time) {
+        putLong("AD_VIP_AUTO_ACTIVE_EXPOSE_TIME" + String.valueOf(CommonEnvManager.getUserId()), time);
+    }
+
+    /** One more counted close of the ad-VIP auto-active dialog (getAdAutoActiveTimes reads the count). */
+    public void addAdVipAutoActiveTimes() {
+        putInt("AD_VIP_AUTO_ACTIVE_TIMES" + String.valueOf(CommonEnvManager.getUserId()), getAdAutoActiveTimes() + 1);
+    }
 }
