@@ -228,6 +228,19 @@ public class KGFrameworkFragment extends Fragment {
         return !fragmentResumed;
     }
 
+    /**
+     * A page that an activity adds itself (no stack call) runs its init here, once: its host is set, and
+     * the web pages' onAttach uses what their init makes.
+     */
+    @Override
+    public void onAttach(android.content.Context context) {
+        if (!fragmentInitInvoked) {
+            fragmentInitInvoked = true;
+            onFragmentInit();
+        }
+        super.onAttach(context);
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
