@@ -178,7 +178,7 @@ public class FloatCmtsFragment extends ShadowFragment implements UIDependable, I
         super.onDestroy();
         // Pending requests from all child parts are cancelled only once the superclass teardown
         // has run.
-        presenter.cancelAll();
+        presenter.release();
     }
 
     @Override

@@ -331,7 +331,7 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
                 longUin = Long.parseLong(this.replyTarget.getUserId());
             } catch (NumberFormatException e) {
             }
-            presenter.replyToComment(this.getDelegateFragment(), childrenId, this.replyTarget.getSpecialChildName(), sourceId, moduleId, replyId, longUin, content, new Action1<ReplyCmtResult>() {
+            presenter.replyWithQuote(this.getDelegateFragment(), childrenId, this.replyTarget.getSpecialChildName(), sourceId, moduleId, replyId, longUin, content, new Action1<ReplyCmtResult>() {
                 @Override
                 public void call(ReplyCmtResult replyResult) {
                     // showmsg stops a second, generic toast when the server message was already
@@ -378,7 +378,7 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
             }
             ApmRecorder apmRecorder = new ApmRecorder(ApmDataEnum.Oa);
             apmRecorder.start();
-            presenter.replyComment(FloatCmtsFragments_Input.this.getDelegateFragment(), childrenId, childrenName, sourceId, input, new Action1<ReplyCmtResult>() {
+            presenter.reply(FloatCmtsFragments_Input.this.getDelegateFragment(), childrenId, childrenName, sourceId, input, new Action1<ReplyCmtResult>() {
                 @Override
                 public void call(ReplyCmtResult replyResult) {
                     handleReplyResultOf(FloatCmtsFragments_Input.this, replyResult);

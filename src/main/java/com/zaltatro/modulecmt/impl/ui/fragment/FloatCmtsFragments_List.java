@@ -321,7 +321,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
         String sourceId = ((FloatCmtsFragment) fragment).getSourceId();
         String hash = ((FloatCmtsFragment) fragment).getHash();
 
-        repository.queryComments(sortType, getDelegateParent(), mixId, sourceId, hash,
+        repository.loadComments(sortType, getDelegateParent(), mixId, sourceId, hash,
                 page, 20, new Action1<CmtsResult>() {
                     @Override
                     public void call(CmtsResult cmtsResult) {
@@ -401,7 +401,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
 
         String sourceId = ((FloatCmtsFragment) fragment).getSourceId();
         String hash = ((FloatCmtsFragment) fragment).getSourceId();
-        subscription = repository.queryComments(sortType, getDelegateParent(), getMixId(), sourceId,
+        subscription = repository.loadComments(sortType, getDelegateParent(), getMixId(), sourceId,
                 hash, page, 20, new Action1<CmtsResult>() {
                     @Override
                     public void call(CmtsResult cmtsResult) {
@@ -792,7 +792,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
      */
     private void handleCommentDeleted(ReplyCmtEvent event) {
         Cmt cmt = event.getCmt();
-        repository.checkCommentState(getDelegateParent(), cmt.getSpecialChildId(), cmt.getId(), cmt.getTid(),
+        repository.deleteComment(getDelegateParent(), cmt.getSpecialChildId(), cmt.getId(), cmt.getTid(),
                 new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -866,7 +866,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
         Cmt cmt = event.getCmt();
         String tid = cmt.isReply() ? cmt.getTid() : cmt.getId();
         Integer pageNum = replyPages.get(tid) == null ? 1 : replyPages.get(tid);
-        repository.queryCmtsList(getDelegateParent(), cmt.getSpecialChildId(),
+        repository.loadCommentsByOrder(getDelegateParent(), cmt.getSpecialChildId(),
                 tid, sortType == 0, pageNum,
                 5, new Action1<CmtsResult>() {
                     @Override

@@ -22,7 +22,6 @@ import com.zaltatro.modulecmt.impl.ui.utils.UIDependable;
 
 import app.comment.CommentManager;
 
-import commentimpl.CommentManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ import rx.functions.Action0;
  */
 public class StarCmtsFragment extends ShadowFragment implements UIDependable {
 
-    private final CommentManager cmtPresenter = new CommentManagerImpl();
+    private final CommentManager cmtPresenter = new CommentManager();
     private EdgeUIUpdater edgeUIUpdater;
 
     public StarCmtsFragment(EdgeUIUpdater edgeUIUpdater) {
@@ -137,7 +136,7 @@ public class StarCmtsFragment extends ShadowFragment implements UIDependable {
         super.onDestroy();
         // Pending comment requests are cancelled after super.onDestroy, and then destroyCallback
         // runs if it was set.
-        cmtPresenter.cancelAll();
+        cmtPresenter.release();
 
         if (destroyCallback != null) {
             destroyCallback.call();

@@ -96,7 +96,7 @@ public class StarCmtsInputController extends FragmentHost implements IEventHandl
 
             }
 
-            cmtSender.replyToComment(
+            cmtSender.replyWithQuote(
                     getDelegateFragment(),
                     childrenid,
                     replyTarget.getSpecialChildName(),
@@ -179,7 +179,7 @@ public class StarCmtsInputController extends FragmentHost implements IEventHandl
             return;
         }
 
-        cmtSender.replyComment(
+        cmtSender.reply(
                 getDelegateFragment(),
                 childrenid,
                 childrenName,

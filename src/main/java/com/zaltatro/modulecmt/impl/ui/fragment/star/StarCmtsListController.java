@@ -226,7 +226,7 @@ public class StarCmtsListController extends FragmentHost implements IEventHandle
         String extra = ((StarCmtsFragment) fragment).getHash();
         // Paging restarts at page 1 with 20 per page. The request is not stored in
         // loadSubscription, so loadMore is not blocked while it runs.
-        repository.queryComments(sourceType, getHostFragment(), mixId, hash, extra, currentPage, 20, new Action1<CmtsResult>() {
+        repository.loadComments(sourceType, getHostFragment(), mixId, hash, extra, currentPage, 20, new Action1<CmtsResult>() {
             @Override
             public void call(CmtsResult cmtsResult) {
                 saveChildrenId(cmtsResult.getChildrenid());
@@ -262,7 +262,7 @@ public class StarCmtsListController extends FragmentHost implements IEventHandle
         if (loadSubscription != null) return;
         String hash = ((StarCmtsFragment) fragment).getSourceId();
         String extra = ((StarCmtsFragment) fragment).getSourceId();
-        loadSubscription = repository.queryComments(sourceType, getHostFragment(), getMixId(), hash, extra, currentPage, 20, new Action1<CmtsResult>() {
+        loadSubscription = repository.loadComments(sourceType, getHostFragment(), getMixId(), hash, extra, currentPage, 20, new Action1<CmtsResult>() {
             @Override
             public void call(CmtsResult cmtsResult) {
                 loadSubscription = null;
@@ -537,7 +537,7 @@ public class StarCmtsListController extends FragmentHost implements IEventHandle
     private void onCmtDeleted(final ReplyCmtEvent event) {
         final Cmt cmt = event.getCmt();
 
-        repository.checkCommentState(getHostFragment(), cmt.getSpecialChildId(), cmt.getId()
+        repository.deleteComment(getHostFragment(), cmt.getSpecialChildId(), cmt.getId()
                 , cmt.getTid(), new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -607,7 +607,7 @@ public class StarCmtsListController extends FragmentHost implements IEventHandle
         // Each parent keeps its own reply page, starting at 1, with 5 replies per page. resetState
         // clears these pages on refresh.
         final Integer page = replyPages.get(parentId) != null ? replyPages.get(parentId) : 1;
-        repository.queryCmtsList(getHostFragment(), cmt.getSpecialChildId(), parentId, sourceType == 0
+        repository.loadCommentsByOrder(getHostFragment(), cmt.getSpecialChildId(), parentId, sourceType == 0
                 , page, 5, new Action1<CmtsResult>() {
                     @Override
                     public void call(CmtsResult cmtsResult) {
