@@ -148,7 +148,7 @@ public class EmojiSingleGroupLayout extends FrameLayout implements View.OnClickL
         // The local group uses the bundled emoticon adapter and reports clicks as sticker clicks.
         adapter = new EmoticonPanelAdapter(getContext()) {
             @Override
-            public void onEmoticonClick(LabeledIndex emoticon) {
+            public void onItemClick(LabeledIndex emoticon) {
                 if (emojiClickListener != null) {
                     emojiClickListener.onStickerClicked(emoticon);
                 }
