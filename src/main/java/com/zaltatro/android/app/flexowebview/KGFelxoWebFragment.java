@@ -2001,12 +2001,14 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     /**
      * Picks up the views of the root layout. The web view was added to its container by
      * attachWebView when the root view was built, so it is found by id here. The container is the
-     * content laid out below the title bar.
+     * content laid out below the title bar; the back-only bar's delegate binds to this view.
      */
     private void initViews() {
         mLlFelxo = getView();
         mWebviewComtainer = (FrameLayout) findViewById(com.zaltatro.android.R.ViewIdResources.webview_comtainer);
         mContentView = mWebviewComtainer;
+        mTitleOnlyBackDelegate = new TitleOnlyBackDelegate(this);
+        mTitleOnlyBackDelegate.initBar();
         mWebView = (WebView) findViewById(com.zaltatro.android.R.ViewIdResources.web_view);
         mProgressBar = (SkinCommonProgressBar) findViewById(com.zaltatro.android.R.ViewIdResources.kg_web_progress_bar);
     }
