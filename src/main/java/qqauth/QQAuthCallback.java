@@ -94,7 +94,7 @@ class QQAuthCallback implements QQAuthInterface {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         ToastUtil.showError(AppState.getContext(), "获取QQ授权信息失败");
         QQFriendAuthManager.setSuccessCallback(manager, null);
         if (QQFriendAuthManager.getFailCallback(manager) != null) {

@@ -102,7 +102,7 @@ public class QqAuthController implements QQAuthInterface {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 30391189039115L).isSupported) {
             this.view.dismissProgressDialog();
             if (this.listener != null) {

@@ -84,7 +84,7 @@ public class ThirdAuthController implements QQAuthInterface {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 30021821846029L).isSupported) {
             this.view.dismissProgressDialog();
             if (listener != null) {

@@ -94,7 +94,7 @@ public class WelviTiaController implements QQAuthInterface {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 29862908054024L).isSupported) {
             view.dismissProgressDialog();
         }

@@ -18,7 +18,7 @@ import oauth.AuthError;
  * Runs one QQ authorization for a screen through the QQ session (ShareSession) and reports each stage to
  * its QQAuthInterface. The login's answer is carried as a Song2: title = access token, artist = openid,
  * duration = seconds the token lives; the user-info answer adds cover = avatar URL and album = nickname.
- * Callback names as the screens read them: onStart = cancelled by the user, onError = login failed,
+ * Callback names as the screens read them: onStart3 = cancelled by the user, onError = login failed,
  * onCancel2 = user info is being fetched, onFailure = user info could not be read.
  */
 public class QqLoginHelper {
@@ -36,7 +36,7 @@ public class QqLoginHelper {
         @Override
         public void onCancel() {
             if (!loggedOut) {
-                callback.onStart();
+                callback.onStart3();
             }
         }
 
@@ -75,7 +75,7 @@ public class QqLoginHelper {
         @Override
         public void onCancel() {
             if (!loggedOut) {
-                callback.onStart();
+                callback.onStart3();
             }
         }
 

@@ -99,7 +99,7 @@ public class QqAuthHandler implements QQAuthInterface, OnActivityResult {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 30193620540429L).isSupported) {
             return;
         }

@@ -59,7 +59,7 @@ public class QqUnLoginAuthHandler extends QqAuthHandler {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 30270929952783L).isSupported) {
             return;
         }

@@ -198,11 +198,11 @@ public class QQAuthPresenter implements QQAuthInterface {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 30077656421898L).isSupported) {
             return;
         }
-        // onStart only hides the dialog.
+        // onStart3 only hides the dialog.
         loadingDialog.dismiss();
     }
 

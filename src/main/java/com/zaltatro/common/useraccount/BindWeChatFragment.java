@@ -208,7 +208,7 @@ public class BindWeChatFragment extends CommonBaseAccountFragment implements WeC
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 37924561788429L).isSupported) {
             return;
         }

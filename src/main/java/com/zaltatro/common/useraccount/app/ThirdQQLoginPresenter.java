@@ -172,7 +172,7 @@ public class ThirdQQLoginPresenter implements QQAuthInterface {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 34402688553481L).isSupported) {
             view.onLoginCancel();
             view.showLoading();

@@ -72,7 +72,7 @@ class AuthCallback implements QQAuthInterface {
     }
 
     @Override
-    public void onStart() {
+    public void onStart3() {
         ToastUtil.showError(AppState.getContext(), "获取QQ授权信息失败");
         QQFriendAuth.setSuccessCallback(auth, null);
         if (QQFriendAuth.getFailCallback(auth) != null) {

@@ -9,7 +9,7 @@ import oauth.AuthError;
  */
 public interface QQAuthInterface {
     void onFailure(AuthError error);
-    void onStart();
+    void onStart3();
     void onLoginSuccess(Song2 user);
     void onError(String str);
     void onCancel2();
