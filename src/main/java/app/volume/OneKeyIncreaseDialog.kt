@@ -318,7 +318,7 @@ class OneKeyIncreaseDialog(
         closeView = findViewById<View>(R.id.fl_close)
         positiveButtonView = findViewById<View>(R.id.positiveBtn)
         // Set before applySkinView so the first track drawable matches this state.
-        cbSpeakerEnhance.setChecked(PlaybackServiceUtil.isRemoteFlagX7())
+        cbSpeakerEnhance.setChecked(PlaybackServiceUtil.isSpeakerEnhanceOn())
         applySkinView()
         positiveButtonView?.setOnClickListener { v: View? ->
             if (SwordSwitches.switches2 != null
@@ -379,8 +379,8 @@ class OneKeyIncreaseDialog(
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Volume key presses go to the decoder's volume controller when the Kugou decoder is available
         if (KGSystemUtil.isSupportedKugouDecoder() && event.getKeyCode() == 25) {
-            OneKeyVolumeDispatcher.Companion.getDefaultController()
-                .handleVolumeUp(getContext())
+            OneKeyVolumeDispatcher.getInstance()
+                .restoreVolume(getContext())
         }
         // Always falls through to the default handling, so the key is never consumed here.
         return super.onKeyDown(keyCode, event)

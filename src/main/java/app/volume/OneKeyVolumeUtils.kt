@@ -105,6 +105,13 @@ object OneKeyVolumeUtils {
                 || SettingPrefs.getInstance().isLoudnessBoostAutoOpen()
     }
     
+    /**
+     * Whether the boost dialog's widgets take the live skin's colours: in night mode, as the
+     * dialog's texts do (EQSkinCustomCheckbox asks this), otherwise their fixed resources.
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean = isNightMode()
+
     @JvmStatic
     fun isNightMode(): Boolean {
         if (SwordSwitches.switches2 != null) {

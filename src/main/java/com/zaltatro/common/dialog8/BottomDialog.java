@@ -111,6 +111,14 @@ public class BottomDialog extends BaseDialog2 {
         }
     }
 
+    /**
+     * Hook for subclasses: showing the dialog failed. Like UnifyBaseDialog's, the dialog leaves
+     * the display queue so the next one may show.
+     */
+    public void onShowError(Exception e) {
+        notifyStop();
+    }
+
     public BottomDialog(Context context) {
         this(context, THEME_RES);
     }
