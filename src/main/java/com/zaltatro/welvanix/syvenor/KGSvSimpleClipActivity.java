@@ -3,14 +3,15 @@ package com.zaltatro.welvanix.syvenor;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+
+import com.zaltatro.welvanix.svcommon.SVStateFragmentActivity;
 
 /**
  * The clip page SvModuleRecordPlugin opens for the heartbeat-video business: it hosts
  * KGSvUCenterClipFragment and hands it the launching intent (business_type and the session
  * flags the page reads). Back goes through the page's left press before the activity closes.
  */
-public class KGSvSimpleClipActivity extends FragmentActivity {
+public class KGSvSimpleClipActivity extends SVStateFragmentActivity {
 
     private static final String FRAGMENT_TAG = "KGSvUCenterClipFragment";
 
