@@ -26,7 +26,7 @@ import app.res2.DrawableRes2;
 import app.res2.StringRes2;
 import app.res2.ViewRes;
 import app.card2.NoopStatsReporter;
-import stat.TextWatcherAdapter;
+import cmthelper.TextWatcherAdapter;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.common.delegate.DelegateFragment;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cmtdialog.DialogUtil;
+import helper.CmtHelper;
 import app.event2.EventBus2;
 import app.res2.LayoutRes2;
 import app.res2.StringRes2;
@@ -69,7 +69,7 @@ public class StarCmtsFragment extends ShadowFragment implements UIDependable {
     public void refreshData() {
         // The input controller calls this when the user is not logged in. Login runs only from the
         // dialog callback.
-        DialogUtil.showDialogWithCallback(
+        CmtHelper.runAfterLogin(
                 getContext(),
                 StringRes2.str_done,
                 new Action0() {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import cmtdialog.DialogUtil;
+import helper.CmtHelper;
 import app.comment.event.CmtPairEvent;
 import app.comment.event.DeleteCmtEvent;
 import app.comment.event.ReplyCmtEvent;
@@ -346,7 +346,7 @@ public class StarCmtsInputController extends FragmentHost implements IEventHandl
             }
             case 1: {
 
-                DialogUtil.showDialogWithDismiss(getActivity(), tips, new DialogInterface.OnDismissListener() {
+                CmtHelper.showDismissDialog(getActivity(), tips, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
