@@ -218,8 +218,8 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
     }
 
     private void initViews(View internal) {
-        inputLayout = (CmtInputLayout) findViewById(ViewRes.cmt_divider);
-        previewText = (TextView) findViewById(ViewRes.cmt_preview);
+        inputLayout = (CmtInputLayout) findViewById4(ViewRes.cmt_divider);
+        previewText = (TextView) findViewById4(ViewRes.cmt_preview);
         previewText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
                 showInputOf(FloatCmtsFragments_Input.this, 1);
             }
         });
-        emojiButton = (ImageView) findViewById(ViewRes.cmt_more);
+        emojiButton = (ImageView) findViewById4(ViewRes.cmt_more);
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
     }
 
     private void loadAvatar() {
-        avatarView = (KGUIImageView) findViewById(ViewRes.cmt_tab);
+        avatarView = (KGUIImageView) findViewById4(ViewRes.cmt_tab);
         if (CommonEnvManager.isLoggedIn()) {
             Glide.with(getContext())
                     .load(CommonEnvManager.getUserHeadUrl())

@@ -135,7 +135,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
     }
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewByID(ViewRes.panel_icon);
+        recyclerView = (RecyclerView) findViewById4(ViewRes.panel_icon);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -252,8 +252,8 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
     private void initViews(View view) {
         setupRecyclerView();
 
-        final KGUITextView tvHot = (KGUITextView) findViewByID(ViewRes.panel_badge);
-        final KGUITextView tvTime = (KGUITextView) findViewByID(ViewRes.panel_chip);
+        final KGUITextView tvHot = (KGUITextView) findViewById4(ViewRes.panel_badge);
+        final KGUITextView tvTime = (KGUITextView) findViewById4(ViewRes.panel_chip);
 
         tvHot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,11 +285,11 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
             }
         });
 
-        loadingView = findViewByID(ViewRes.panel_header);
-        countText = (TextView) findViewByID(ViewRes.cmt_dialog_ok);
-        footerLayout = (LinearLayout) findViewByID(ViewRes.panel_title);
+        loadingView = findViewById4(ViewRes.panel_header);
+        countText = (TextView) findViewById4(ViewRes.cmt_dialog_ok);
+        footerLayout = (LinearLayout) findViewById4(ViewRes.panel_title);
 
-        emptyView = findViewByID(ViewRes.panel_overlay);
+        emptyView = findViewById4(ViewRes.panel_overlay);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

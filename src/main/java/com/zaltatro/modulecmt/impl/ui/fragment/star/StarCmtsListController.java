@@ -114,7 +114,7 @@ public class StarCmtsListController extends FragmentHost implements IEventHandle
 
 
     private void initRecycler() {
-        recyclerView = (RecyclerView) findViewById(ViewRes.panel_icon);
+        recyclerView = (RecyclerView) findViewById4(ViewRes.panel_icon);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -190,9 +190,9 @@ public class StarCmtsListController extends FragmentHost implements IEventHandle
 
     private void initViews(View view) {
         initRecycler();
-        loadingView = findViewById(ViewRes.panel_header);
-        bottomBar = (LinearLayout) findViewById(ViewRes.panel_title);
-        emptyView = findViewById(ViewRes.panel_overlay);
+        loadingView = findViewById4(ViewRes.panel_header);
+        bottomBar = (LinearLayout) findViewById4(ViewRes.panel_title);
+        emptyView = findViewById4(ViewRes.panel_overlay);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
