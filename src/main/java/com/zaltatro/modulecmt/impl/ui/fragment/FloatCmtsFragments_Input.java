@@ -426,7 +426,7 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
         // Nothing opens when no ICylevelMassifFeature is registered.
         ICylevelMassifFeature feature = ServiceLocator.get(ICylevelMassifFeature.class);
         if (feature != null) {
-            feature.createPagerApi().openPage(bundle);
+            feature.createPagerApi().openFragment(bundle);
         }
     }
 
