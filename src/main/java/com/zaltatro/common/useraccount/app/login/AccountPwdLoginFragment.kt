@@ -133,7 +133,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
             getPhoneInput()?.editText?.setHint(R.string.account_input_hint_v2)
             getPasswordInput()?.editText?.setHint(R.string.account_pwd_input_hint)
             addTextWatchers()
-            keyboardUtil.setOnKeyboardStateListener { state, _ ->
+            getKeyboardUtil()!!.setOnKeyboardStateListener { state, _ ->
                 ViewUtils.setVisibilityAll(
                     if (state == 2) View.VISIBLE else View.INVISIBLE,
                     findViewById(R.id.kg_login_copyright_layout)
@@ -150,7 +150,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The exit is reported only when the keyboard is known to be hidden. A null keyboardUtil
         // gives null, not false, so nothing is reported then.
-        if (FeatureGate.isEnabled && keyCode == KeyEvent.KEYCODE_BACK && keyboardUtil?.isKeyboardShowing == false){
+        if (FeatureGate.isEnabled && keyCode == KeyEvent.KEYCODE_BACK && getKeyboardUtil()?.isKeyboardShowing == false){
             EasyTraceReporter.reportDefault(
                 ChannelTask(EasyTraceCodes.ACCOUNT_PWD_LOGIN_EXIT).setFt("右滑")
             )
