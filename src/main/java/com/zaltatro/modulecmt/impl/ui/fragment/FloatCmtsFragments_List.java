@@ -262,7 +262,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
                 // and reloads from page 1.
                 if (sortType == 0) return;
                 FloatCmtsFragment fragment = (FloatCmtsFragment) FloatCmtsFragments_List.this.fragment;
-                NoopStatsReporter.reportClick(fragment.getMixId(), fragment.getSourceId(), "3", "");
+                NoopStatsReporter.reportEvent4(fragment.getMixId(), fragment.getSourceId(), "3", "");
                 sortType = 0;
                 tvHot.setBackgroundColor(Color.WHITE);
                 tvTime.setBackground(null);
@@ -276,7 +276,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
             public void onClick(View v) {
                 if (sortType == 1) return;
                 FloatCmtsFragment fragment = (FloatCmtsFragment) FloatCmtsFragments_List.this.fragment;
-                NoopStatsReporter.reportClick(fragment.getMixId(), fragment.getSourceId(), "4", "");
+                NoopStatsReporter.reportEvent4(fragment.getMixId(), fragment.getSourceId(), "4", "");
                 sortType = 1;
                 tvTime.setBackgroundColor(Color.WHITE);
                 tvHot.setBackground(null);
