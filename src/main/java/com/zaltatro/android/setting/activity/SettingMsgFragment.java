@@ -505,10 +505,10 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     notifyPermissionPref.setOnPreferenceClickListener(this);
     notifyPermissionPref.setWidgetLayoutResource(com.zaltatro.android.R.layout.preference_setting_widget_common);
     redDotPref = (KGCheckBoxPreference) findPreference("REDDOT_NOTIFY_KEY");
+    disturbPref = (KGCheckBoxPreference) findPreference("DISTURB_KEY");
     // Must come after screen and category1 are found, because it leads into updateFloatWindowPref.
     refreshPermissionState();
     songCommentPref = (KGCheckBoxPreference) findPreference("DISTURB_SONG_COMMENT_KEY");
-    disturbPref = (KGCheckBoxPreference) findPreference("DISTURB_KEY");
     aikMsgPref = (KGCheckBoxPreference) findPreference("AIK_MSG_KEY");
     followPref = (KGCheckBoxPreference) findPreference("FXFOLLOW_KEY");
     friendChatPref = (KGCheckBoxPreference) findPreference("FRIEND_CHAT_MSG_KEY");
