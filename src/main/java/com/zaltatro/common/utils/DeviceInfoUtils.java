@@ -605,7 +605,7 @@ public class DeviceInfoUtils {
     }
 
     public static int getMaxMusicCacheSize() {
-        int[] MUSIC_CACHE_STORAGE_MAP = {};
+        int[] MUSIC_CACHE_STORAGE_MAP = new int[7];
         String[] cacheConfigs = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.playAutoSetMusicMaxCache);
         if (cacheConfigs == null || cacheConfigs.length >= 7) {
             for (int a = 0; a < 7; a++) {
