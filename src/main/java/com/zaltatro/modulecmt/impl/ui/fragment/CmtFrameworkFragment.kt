@@ -42,11 +42,11 @@ class CmtFrameworkFragment : DelegateFragment(), IRenvoLorContainer {
     }
 
     private fun padPanelView(padding: Int) {
-        findViewById<View>(ViewRes.panel_view)?.setPadding(0, 0, 0, padding)
+        findViewById(ViewRes.panel_view)?.setPadding(0, 0, 0, padding)
     }
 
     private fun padPanelHint(padding: Int) {
-        findViewById<View>(ViewRes.panel_hint)?.setPadding(0, 0, 0, padding)
+        findViewById(ViewRes.panel_hint)?.setPadding(0, 0, 0, padding)
     }
 
     override fun hasPlayingBar(): Boolean = false
