@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  */
 class ThirdLoginPresenter(
     thirdLoginViewInterface: ThirdLoginViewInterface,
-    private val sourceType: String
+    private val sourceType: String?
 ) : KugouAuthInterface {
 
     /**
