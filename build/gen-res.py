@@ -14,7 +14,7 @@ Sources of truth:
     definition. Definitions already written by hand in src/main/res (any values file not named gen_*.xml,
     any file-based resource without the GEN_MARK comment) are kept and never overwritten.
 """
-import collections, os, re, subprocess, sys, tempfile, zlib, struct, hashlib
+import collections, glob, os, re, subprocess, sys, tempfile, zlib, struct, hashlib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
@@ -185,6 +185,82 @@ def scan_text(p, s):
             for m in re.finditer(r'(?<![\w.])%s\.(\w+)\b' % re.escape(a), code):
                 out.append((p, rc, nested, m.group(1), i + 1))
     return out
+
+
+# ---------------------------------------------------------------- numeric ids held in the code
+NUM_LIT = re.compile(r'(?<![\w.\-])(0x7[fF][0-9a-fA-F]{6}|21\d{8})(?![\w.])')
+NUM_FIELD = re.compile(r'\b(?:int|va[lr])\s+(\w+)\s*(?::\s*Int\s*)?=\s*(0x7[fF][0-9a-fA-F]{6}|21\d{8})\s*[;\n]')
+NUM_ARRAY = re.compile(r'\bint\s*\[\]\s*(\w+)\s*=\s*(?:new\s+int\s*\[\s*\]\s*)?\{([^}]*)\}')
+
+def snake(s):
+    return re.sub(r'(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])', '_', s).lower()
+
+def numeric_holders(pins, refs=()):
+    """The built files' (build/compile-list.txt, R classes left out) literal resource ids 0x7f......: fields
+    (holder classes such as ColorRes2.colorRes08 = 2131100453), int[] elements, and values used inline. The
+    code's numbers are kept, so each value that no R class pins is pinned under the type of its type byte and a
+    name from the first holder field (snake_case of class + field; the package's last segment is added where
+    several holder classes share a simple name). Returns ({(class, field): (type, name)}, {type: {name: id}},
+    [values left, why]); values that no R class holds are added to pins."""
+    bytype = {v >> 16 & 0xff: t for t, d in pins.items() for v in d.values() if v >> 24 == 0x7f}
+    byval = {v: (t, n) for t, d in pins.items() for n, v in d.items()}
+    found = []    # (position, class, field or None, value)
+    for f in sorted(l.strip() for l in open(os.path.join(ROOT, 'build/compile-list.txt')) if l.strip()):
+        for p in sorted(glob.glob(os.path.join(ROOT, f))):
+            if re.search(r'(^|/)R(\.\d+)?\.(java|kt)$', p):
+                continue
+            s = open(p, encoding='utf-8', errors='replace').read()
+            if not NUM_LIT.search(s):
+                continue
+            s = re.sub(r'"""[\s\S]*?"""|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'|/\*[\s\S]*?\*/|//[^\n]*', ' ', s)
+            root = next(r for r in SRC_ROOTS + [ROOT] if p.startswith(r + '/'))
+            cls = os.path.relpath(p, root).rsplit('.', 1)[0].replace('/', '.')
+            spans = []
+            for m in NUM_FIELD.finditer(s):
+                found.append((m.start(), cls, m.group(1), int(m.group(2), 0))); spans.append(m.span(2))
+            for m in NUM_ARRAY.finditer(s):
+                for i, x in enumerate(re.findall(r'0x[0-9a-fA-F]+|\d+', m.group(2))):
+                    found.append((m.start(), cls, '%s_%d' % (m.group(1), i), int(x, 0)))
+                spans.append(m.span(2))
+            for m in NUM_LIT.finditer(s):
+                if not any(a <= m.start() < b for a, b in spans):
+                    found.append((m.start(), cls, None, int(m.group(1), 0)))
+    found = [(c, f, v) for pos, c, f, v in sorted(found, key=lambda x: (x[1], x[0])) if v >> 24 == 0x7f]
+    simple = collections.defaultdict(set)
+    for c, f, v in found:
+        simple[c.split('.')[-1]].add(c)
+    def prefix(c):
+        parts = c.split('.'); same = simple[parts[-1]]; k = 1
+        while len(same) > 1 and k < len(parts) and len({'.'.join(q.split('.')[-k - 1:]) for q in same}) < len(same):
+            k += 1
+        return '_'.join(snake(x) for x in parts[-1 - (k if len(same) > 1 else 0):])
+    taken = collections.defaultdict(set)
+    for t, d in pins.items():
+        taken[t] |= set(d)
+    for p, rc, nested, field, ln in refs:
+        taken[rtype(nested)].add(field)
+    fields, added, left, named = {}, collections.defaultdict(dict), [], {}
+    for c, f, v in found:
+        t = bytype.get(v >> 16 & 0xff)
+        if t is None:
+            left.append((v, c, f, 'type byte 0x%02x: no resource type has it' % (v >> 16 & 0xff))); continue
+        if v in byval and byval[v][0] != t:
+            left.append((v, c, f, 'pinned already as %s/%s' % byval[v])); continue
+        if v in byval:
+            name = byval[v][1]
+        elif v in named:
+            name = named[v]
+        else:
+            base = name = '%s_%s' % (prefix(c), snake(f) if f else '%08x' % v)
+            k = 2
+            while name in taken[t]:
+                name = '%s_%d' % (base, k); k += 1
+            taken[t].add(name); named[v] = name; added[t][name] = v
+        if f:
+            fields.setdefault((c, f), (t, name))
+    for t, d in added.items():
+        pins.setdefault(t, {}).update(d)
+    return fields, added, left
 
 
 # ---------------------------------------------------------------- --add-missing: new fields in the hand-written classes
@@ -548,10 +624,19 @@ def write(path, content):
         with open(path, 'wb') as f:
             f.write(new)
 
-def usage_info(refs):
-    """per (type, name): hints from the calls ('bitmap', number of format args, int array)."""
+def usage_info(refs, held=None):
+    """per (type, name): hints from the calls ('bitmap', number of format args, int array); held: the numeric
+    holder fields, whose drawables decoded as bitmaps are bitmaps too."""
     info = collections.defaultdict(set); nargs = collections.defaultdict(int)
     cache = {}
+    if held:
+        fields, readers = holders(held, ('drawable', 'mipmap'))
+        for p, uses in readers.items():
+            src = open(p, encoding='utf-8', errors='replace').read()
+            for cls, fld in uses:
+                t, n = fields[(cls, fld)]
+                if t in ('drawable', 'mipmap') and re.search(r'decodeResource\([^;]*\b%s\.%s\b' % (cls.split('.')[-1], fld), src):
+                    info[(t, n)].add('bitmap')
     for p, rc, nested, field, ln in refs:
         t = rtype(nested)
         if t not in ('drawable', 'string', 'array', 'mipmap'):
@@ -610,18 +695,18 @@ def split_styleable(names):
     return result
 
 
-def generate(refs, pins, styleables):
+def generate(refs, pins, styleables, held=None):
     have = existing_defs()
     need = collections.defaultdict(set)
     for p, rc, nested, field, ln in refs:
         need[rtype(nested)].add(field)
     for t, d in pins.items():
         need[t] |= set(d)
-    info, nargs = usage_info(refs)
+    info, nargs = usage_info(refs, held)
     os.makedirs(VALUES, exist_ok=True)
 
     # public.xml: every hand-written value
-    pub = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- generated by build/gen-res.py from the hand-written R classes: every value they hold, pinned -->', '<resources>']
+    pub = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- generated by build/gen-res.py from the hand-written R classes and the code\'s numeric ids: every value they hold, pinned -->', '<resources>']
     for t in sorted(pins):
         for n, v in sorted(pins[t].items(), key=lambda x: x[1]):
             pub.append('    <public type="%s" name="%s" id="0x%08x"/>' % (t, n, v))
@@ -735,7 +820,7 @@ def lookups(path, src, held=None):
     pkg = (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
     out = collections.OrderedDict()
     for m in re.finditer(r'(?:find|require)ViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*([\w.]+\.)?'
-                         r'(ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id|\w+\.\w+)\.?(\w*)\s*\)', src):
+                         r'(ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id|\w+\.\w+)\b\.?(\w*)\s*\)', src):
         gen, name = m.group(1), m.group(4)
         if not name:    # a holder field
             name = (held or {}).get(m.group(3))
@@ -768,9 +853,10 @@ def lookups(path, src, held=None):
             out[m.group(1)] = 'FrameLayout'
     return list(out.items())
 
-def layout_root(name, src, pkg):
-    m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\((?:[\w.]+,\s*)?\s*(?:[\w.]+\.)?layout\.%s\b' % name, src) or \
-        re.search(r'inflate\(\s*(?:[\w.]+\.)?layout\.%s\b[^;\n]*\)\s*as\??\s+([A-Z][\w.]*)' % name, src)
+def layout_root(name, src, pkg, held=()):
+    ref = r'(?:%s)\b' % '|'.join([r'(?:[\w.]+\.)?layout\.' + name] + [re.escape(h) for h in sorted(held)])
+    m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\((?:[\w.]+,\s*)?\s*%s' % ref, src) or \
+        re.search(r'inflate\(\s*%s[^;\n]*\)\s*as\??\s+([A-Z][\w.]*)' % ref, src)
     if m:
         return view_class(m.group(1), src, pkg)
     # children whose layout params the code takes as a RelativeLayout's or LinearLayout's need that parent
@@ -782,9 +868,10 @@ def layout_root(name, src, pkg):
 
 HOLDER_FIELD = re.compile(r'public static int (\w+) = [\w.]*R\.(id|layout)\.(\w+);')
 
-def holders():
-    """{(holder class, field): (type, name)} of the id holder classes (static fields set from R), and the files
-    that read them: {path: [(holder class, field)]}; a holder class is named as its importers resolve it."""
+def holders(held=None, types=('id', 'layout')):
+    """{(holder class, field): (type, name)} of the id holder classes (static fields set from R, and the
+    numeric ones of types that numeric_holders pinned: held), and the files that read them: {path: [(holder class,
+    field)]}; a holder class is named as its importers resolve it."""
     fields, readers, srcs = {}, collections.defaultdict(list), {}
     for root in SRC_ROOTS:
         for dp, dn, fn in os.walk(root):
@@ -796,6 +883,9 @@ def holders():
                         cls = os.path.relpath(p, root)[:-len(f.split('.')[-1]) - 1].replace('/', '.')
                         for m in HOLDER_FIELD.finditer(s):
                             fields[(cls, m.group(1))] = (m.group(2), m.group(3))
+    for k, (t, n) in (held or {}).items():
+        if t in types:
+            fields.setdefault(k, (t, n))
     names = collections.defaultdict(set)
     for cls, fld in fields:
         names[cls.split('.')[-1]].add(cls)
@@ -826,18 +916,19 @@ def super_file(path, src):
             return q
     return None
 
-def make_layouts(refs, only=None):
+def make_layouts(refs, only=None, held=None):
     users = collections.defaultdict(set)
     for p, rc, nested, field, ln in refs:
         if nested == 'layout':
             users[field].add(p)
-    fields, readers = holders()
+    fields, readers = holders(held)
     held_ids = {}    # path -> {holder field as written: id name}
+    held_layouts = collections.defaultdict(set)    # layout name -> holder fields as written
     for p, uses in readers.items():
         for cls, fld in uses:
             t, name = fields[(cls, fld)]
             if t == 'layout':
-                users[name].add(p)
+                users[name].add(p); held_layouts[name].add(cls.split('.')[-1] + '.' + fld)
             else:
                 held_ids.setdefault(p, {})[cls.split('.')[-1] + '.' + fld] = name
     made = 0
@@ -851,7 +942,7 @@ def make_layouts(refs, only=None):
         for p in sorted(files):
             src = open(p, encoding='utf-8').read()
             pkg = (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
-            r = layout_root(name, src, pkg)
+            r = layout_root(name, src, pkg, held_layouts[name])
             if r != 'FrameLayout':
                 root = r
             chain = [(p, src)]    # the class and its superclasses of this tree: their bindViews look up ids in it too
@@ -946,23 +1037,28 @@ def main():
     if '--extra-packages' in args:
         print(':'.join(extra_packages(scan_refs())))
         return
-    if '--layouts' in args:
-        make_layouts(scan_refs(), [a for a in args if not a.startswith('--')])
-        return
     if '--rewrite-refs' in args:
         rewrite_refs(scan_refs())
+        return
+    refs = scan_refs()
+    held, added, left = numeric_holders(pins, refs)    # the code's numeric ids join the pins
+    if '--layouts' in args:
+        make_layouts(refs, [a for a in args if not a.startswith('--')], held)
         return
     if '--check' in args:
         extra = [a.split('=', 1)[1] for a in args if a.startswith('--extra-res=')] or None
         sys.exit(1 if check(pins, styleables, extra) else 0)
-    refs = scan_refs()
     if '--add-missing' in args:
         add_missing(hand, pins, refs)
         hand = load_hand()
         pins, styleables, errors = pins_and_styleables(hand)
         if errors:
             sys.exit('\n'.join(errors))
-    generate(refs, pins, styleables)
+        held, added, left = numeric_holders(pins, refs)
+    generate(refs, pins, styleables, held)
+    print('numeric ids of the code pinned: %s' % ', '.join('%s %d' % (t, len(d)) for t, d in sorted(added.items())))
+    for v, c, f, why in left:
+        print('numeric id left: 0x%08x %s%s: %s' % (v, c, '.' + f if f else ' (inline)', why))
 
 
 if __name__ == '__main__':
