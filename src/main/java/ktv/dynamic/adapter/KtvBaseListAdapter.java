@@ -28,11 +28,12 @@ public abstract class KtvBaseListAdapter<T> extends KtvFocusAdapter {
     }
 
     /**
-     * The ids of the views that a row of this view type looks up.
+     * The ids of the views that the row at this position looks up (a subclass with several view
+     * types picks them by getItemViewType(position)).
      */
-    public abstract int[] getViewIds(int viewType);
+    public abstract int[] getViewIds(int position);
 
-    public abstract View createView(LayoutInflater inflater, int viewType);
+    public abstract View createView(LayoutInflater inflater, int position);
 
     public abstract void bindView(int position, View convertView, ViewHolder holder);
 
@@ -70,9 +71,8 @@ public abstract class KtvBaseListAdapter<T> extends KtvFocusAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
-            int viewType = getItemViewType(position);
-            convertView = createView(inflater, viewType);
-            holder = new ViewHolder(convertView, getViewIds(viewType));
+            convertView = createView(inflater, position);
+            holder = new ViewHolder(convertView, getViewIds(position));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
