@@ -27,7 +27,7 @@ public final class LayoutIds {
     public static int layoutIdS = 2131560242;
     public static int layoutIdT = 2131560279;
     public static int layoutIda = 2131558534;
-    public static int layoutIdb = com.zaltatro.common.R.layout.comm_login_layout_v3;
+    public static int layoutIdb = 2131558548;
     public static int layoutIdc = 2131558549;
     public static int layoutIdd = 2131558768;
     public static int layoutIde = 2131558780;
