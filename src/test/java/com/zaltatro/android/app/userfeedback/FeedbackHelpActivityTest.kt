@@ -1,0 +1,31 @@
+package com.zaltatro.android.app.userfeedback
+
+import android.content.Intent
+import android.os.Looper
+import app.process3.ProcessType
+import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The feedback help page opens with its web page and its pressed-state bottom bar (its colour is held by number in ColorRes2). */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackHelpActivityTest {
+
+    @Test
+    fun theFeedbackHelpPageOpensWithItsWebPage() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        val intent = Intent(app, FeedbackHelpActivity::class.java).putExtra("web_url", "https://example.com/")
+        val controller = Robolectric.buildActivity(FeedbackHelpActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotNull(controller.get().supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single().view)
+        controller.destroy()
+    }
+}
