@@ -80,4 +80,13 @@ public final class ViewRes {
     public static int panel_sub_e = 2131375753;
     public static int panel_sub_f = 2131375754;
     public static int panel_sub_g = 2131375755;
+
+    /** The emoji group page's pager and indicator, and its download placeholder's views (EmojiSingleGroupLayout). */
+    public static int emoji_view_pager = com.zaltatro.common.R.id.emoji_view_pager;
+    public static int emoji_page_indicator = com.zaltatro.common.R.id.emoji_page_indicator;
+    public static int download_layout = com.zaltatro.common.R.id.download_layout;
+    public static int download_group_pic = com.zaltatro.common.R.id.download_group_pic;
+    public static int download_button = com.zaltatro.common.R.id.download_button;
+    public static int download_progress = com.zaltatro.common.R.id.download_progress;
+    public static int download_status = com.zaltatro.common.R.id.download_status;
 }
