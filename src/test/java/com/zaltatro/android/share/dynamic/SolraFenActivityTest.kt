@@ -1,0 +1,47 @@
+package com.zaltatro.android.share.dynamic
+
+import android.content.Intent
+import android.os.Looper
+import app.process3.ProcessType
+import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import com.zaltatro.common.player.manager.Initiator
+import com.zaltatro.common.utils.ACache
+import com.zaltatro.common.utils.PathFile
+import com.zaltatro.framework.share.entity.ShareSong
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The personalised share preview, opened as NavigationUtils.startShareActivity opens it once the share
+ * templates are stored (the web bridge opens it only then), shows the stored templates as pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SolraFenActivityTest {
+
+    @Test
+    fun theSharePreviewOpensForTheSongItWasHanded() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        ACache.get(PathFile(app.filesDir, "dynamicsharedata")).put("config_data", TEMPLATES)
+        val song = ShareSong().apply { hashValue = "0123456789ABCDEF0123456789ABCDEF"; fileName = "Singer - Song"; duration = 200000L }
+        val intent = Intent(app, SolraFenActivity::class.java)
+            .putExtra("share_song", song).putExtra("share_initiator", Initiator.fromId(-699562687)).putExtra("template_id", 0)
+        val controller = Robolectric.buildActivity(SolraFenActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("个性化分享预览", controller.get().titleDelegate.titleText)
+        assertEquals(2, controller.get().viewPager.adapter!!.count)
+        controller.destroy()
+    }
+
+    private companion object {
+        const val TEMPLATES = """{"status":1,"error_code":0,"data":{"version":"1","tags":[{"id":7,"sequence":1,"name":"Hot",
+            "effects":[{"id":11,"name":"Wave","sequence":1,"classification_tag_id":7,"status":1},
+                       {"id":12,"name":"Film","sequence":2,"classification_tag_id":7,"status":1}]}]}}"""
+    }
+}

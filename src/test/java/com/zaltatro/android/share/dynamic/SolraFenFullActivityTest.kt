@@ -1,0 +1,52 @@
+package com.zaltatro.android.share.dynamic
+
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import app.process3.ProcessType
+import com.zaltatro.android.R
+import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import com.zaltatro.common.player.manager.Initiator
+import com.zaltatro.common.utils.ACache
+import com.zaltatro.common.utils.PathFile
+import com.zaltatro.framework.share.entity.ShareSong
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The full-screen share card, opened as the share preview's presenter opens it (template index, card
+ * bounds, song, initiator) with the share templates stored, pages through the templates at that index.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SolraFenFullActivityTest {
+
+    @Test
+    fun theFullScreenCardOpensAtTheTemplateThePreviewShowed() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        ACache.get(PathFile(app.filesDir, "dynamicsharedata")).put("config_data", TEMPLATES)
+        val song = ShareSong().apply { hashValue = "0123456789ABCDEF0123456789ABCDEF"; fileName = "Singer - Song"; duration = 200000L }
+        val intent = Intent(app, SolraFenFullActivity::class.java)
+            .putExtra("index", 1).putExtra("rect", Rect(0, 0, 720, 1280))
+            .putExtra("share_song", song).putExtra("share_initiator", Initiator.fromId(-699562687))
+        val controller = Robolectric.buildActivity(SolraFenFullActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val pager = controller.get().findViewById<ViewPager>(R.ViewIdResources.kg_dynamic_share_main_viewpage)!!
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
+        controller.destroy()
+    }
+
+    private companion object {
+        const val TEMPLATES = """{"status":1,"error_code":0,"data":{"version":"1","tags":[{"id":7,"sequence":1,"name":"Hot",
+            "effects":[{"id":11,"name":"Wave","sequence":1,"classification_tag_id":7,"status":1},
+                       {"id":12,"name":"Film","sequence":2,"classification_tag_id":7,"status":1}]}]}}"""
+    }
+}
