@@ -43,9 +43,10 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
 
     /**
      * Request results are pushed into this dispatcher and delivered to the subscription made in
-     * onFragmentFirstStart.
+     * onFragmentFirstStart. Made with the page, so that subscription also runs when the page
+     * closes itself for want of login.
      */
-    private ReplayDispatcher<List<DynamicRecommendPlayer>> loader;
+    private ReplayDispatcher<List<DynamicRecommendPlayer>> loader = new ReplayDispatcher<>(this);
     /**
      * Blocks overlapping requests. Both success and failure clear it.
      */
@@ -65,15 +66,15 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Without login the page closes and nothing below runs. adapter, emptyView and loader stay
-        // null, which is why onDestroyView checks them.
+        // Without login the page closes and nothing below runs. listView, adapter and emptyView
+        // stay null, which is why onDestroyView checks listView.
         if (!GlobalUser.isLogin()) {
             ToastUtil.show(activity, "请先登录账号");
             finishDelayed();
             return;
         }
         // Order matters. initView creates adapter and emptyView, which initData and setupErrorView
-        // use. initData creates loader before the request callbacks emit into it.
+        // use. loader exists before the request callbacks emit into it.
         initView(view);
         initData();
         setupErrorView();
@@ -136,7 +137,6 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
         // adapter always holds at least one item after this.
         selfPlayer = new DynamicRecommendPlayer();
         adapter.addItem(selfPlayer);
-        loader = new ReplayDispatcher<>(this);
     }
 
     @Override
