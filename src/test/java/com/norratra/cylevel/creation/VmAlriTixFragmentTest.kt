@@ -1,0 +1,37 @@
+package com.norratra.cylevel.creation
+
+import android.os.Looper
+import app.creation.CylevelCreationInjector
+import app.process3.ProcessType
+import com.zaltatro.android.app.MediaActivity
+import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The compose tab, opened as the app opens it: the creation page (CylevelCreationInjector's
+ * startVmCreationFragment with a compose URL, in the main screen's page stack) makes its
+ * VmAlriTixFragment tabs with newInstance; the compose tab's web view loads the handed URL with
+ * create=1 added.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VmAlriTixFragmentTest {
+
+    @Test
+    fun theComposeTabLoadsTheHandedUrl() {
+        BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(MediaActivity::class.java).setup()
+        CylevelCreationInjector().startVmCreationFragment("https://example.com/create/index.html", null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val creation = controller.get().supportFragmentManager.fragments.filterIsInstance<VmCreationFragment>().single()
+        val compose = creation.childFragmentManager.findFragmentByTag("creation_compose") as VmAlriTixFragment
+        assertEquals("https://example.com/create/index.html?create=1", shadowOf(compose.webView).lastLoadedUrl)
+        controller.destroy()
+    }
+}
