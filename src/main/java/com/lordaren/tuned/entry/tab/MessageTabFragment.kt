@@ -49,7 +49,7 @@ class MessageTabFragment : DelegateFragment() {
                 val fragment = VmMessageCenterFragment().apply {
                     // Unlike the inspiration tab, nothing catches this cast if the host is not a
                     // KGFragmentActivity.
-                    setActivity(activity as KGFragmentActivity)
+                    setActivity(this@MessageTabFragment.activity as KGFragmentActivity)
                     val args = Bundle().apply {
                         putBoolean("extra_hide_back_button", true)
                         putBoolean("extra_add_bottom_bar_inset", true)
