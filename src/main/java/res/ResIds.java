@@ -58,7 +58,7 @@ public final class ResIds {
     public static int progressLayout = com.zaltatro.common.R.id.progress_layout;
     public static int redundant_material_text = com.zaltatro.common.R.id.redundant_material_text;
     public static int segmentEditView = com.zaltatro.common.R.id.segment_edit_view;
-    public static int share_item_icon = com.zaltatro.common.R.drawable.share_item_icon;
+    public static int share_item_icon = com.zaltatro.common.R.id.share_item_icon;
     public static int share_item_title = com.zaltatro.common.R.id.share_item_title;
     public static int startTimeText = com.zaltatro.common.R.id.start_time_text;
     public static int sv_edit_clip_cancel = com.zaltatro.common.R.id.sv_edit_clip_cancel;
