@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The bind-succeeded page, opened as the change-phone page opens it (arg_mobile), shows the masked number and its countdown. */
+/** The bind-succeeded page, opened as the change-phone page opens it (arg_mobile), shows the masked number and closes itself when its countdown ends. */
 @RunWith(RobolectricTestRunner::class)
 class BindMobileSucceedActivityTest {
 
@@ -32,6 +32,13 @@ class BindMobileSucceedActivityTest {
         assertEquals(AccountUtils.maskPhone("13812345678"), controller.get().findViewById<TextView>(R.id.tv_mobile)!!.text.toString())
         val done = controller.get().findViewById<Button>(R.id.btn_back)!!.text.toString()
         assertTrue(done, done.startsWith("绑定完成("))
+        // The three-second countdown then closes the page by itself.
+        val until = System.currentTimeMillis() + 8000
+        while (!controller.get().isFinishing && System.currentTimeMillis() < until) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(controller.get().isFinishing)
         controller.destroy()
     }
 }
