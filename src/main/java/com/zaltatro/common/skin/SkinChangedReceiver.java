@@ -7,12 +7,11 @@ import android.content.Intent;
 import com.zaltatro.skinlib.engine.ISkinListener;
 
 /**
- * Local receiver of the skin-changed broadcast ("action.com.kugou.android.skin.changed", the
- * action its owner registers it for): a new skin brings its own colour filter, so the filter
- * listener is told first, then the skin listener redraws.
+ * Local receiver of the skin-changed broadcast (its owner registers it for that action alone): a
+ * new skin brings its own colour filter, so the filter listener is told first, then the skin
+ * listener redraws.
  */
 public class SkinChangedReceiver extends BroadcastReceiver {
-    public static final String ACTION_SKIN_CHANGED = "action.com.kugou.android.skin.changed";
 
     private final ISkinFilterListener filterListener;
     private final ISkinListener skinListener;
@@ -24,9 +23,6 @@ public class SkinChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || !ACTION_SKIN_CHANGED.equals(intent.getAction())) {
-            return;
-        }
         if (filterListener != null) {
             filterListener.onChangedSkinFilterNotifer();
         }

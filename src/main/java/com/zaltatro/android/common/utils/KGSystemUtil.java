@@ -110,7 +110,7 @@ public class KGSystemUtil {
     }
 
     /**
-     * The app's own decoder (the kugouplayer native library the player managers make their
+     * The app's own decoder (the native player library, LibraryManager, that the player managers make their
      * KGPlayer from) can run on this device: its libraries load.
      */
     public static boolean isSupportedKugouDecoder() {
