@@ -482,6 +482,7 @@ open class PageData2 {
     var pageViewHeight: Float = 0f
     var statusBarHeight: Float = 0f
     var isIOS: Boolean = false
+    /** the host's OS version ("26.1"; "" without a renderer) */ var osVersion: String = ""
     var deviceWidth: Float = 0f
     var deviceHeight: Float = 0f
     /** the page's parameters */

@@ -19,4 +19,13 @@ public class ThemeAttrResolver {
         }
         return null;
     }
+
+    /**
+     * The boolean that the context's theme gives the attribute, or fallback when the theme does
+     * not define it as a boolean.
+     */
+    public static boolean resolveBoolean(Context context, int attrResId, boolean fallback) {
+        TypedValue value = resolveAttribute(context, attrResId);
+        return value != null && value.type == TypedValue.TYPE_INT_BOOLEAN ? value.data != 0 : fallback;
+    }
 }

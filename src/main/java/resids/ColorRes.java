@@ -14,6 +14,9 @@ public final class ColorRes {
 
     public static final int summaryHint = R.color.summary_hint;
     public static final int editBarNight = R.color.edit_bar_night;
+    public static final int iconBgDefault = R.color.icon_bg_default;
+    public static final int iconBgDark = R.color.icon_bg_dark;
+    public static final int tabBackground = R.color.tab_background;
     private ColorRes() {
     }
 }

@@ -17,6 +17,8 @@ public final class DimenRes2 {
     public static int emptyViewTopMargin = com.zaltatro.common.R.dimen.empty_view_top_margin;
     /** corner radius of the cropped pop dialog image (PopDialog) */
     public static int cornerRadius = com.zaltatro.common.R.dimen.corner_radius;
+    /** start and end margin of the KG12 dynamic swipe tab row (KG12DynamicSwipeTabView) */
+    public static int tabEdgeMargin = com.zaltatro.common.R.dimen.tab_edge_margin;
 
     /** read by the pages that use them; the resources are named after the fields */
     public static int cardPadding = com.zaltatro.common.R.dimen.card_padding;

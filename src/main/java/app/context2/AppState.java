@@ -138,7 +138,7 @@ public class AppState {
 		getAppHelper().showTipToast(mPlaySongName);
 	}
 
-	static void setExiting(boolean e) {
+	public static void setExiting(boolean e) {
 		exiting = e;
 	}
 

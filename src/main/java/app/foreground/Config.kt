@@ -31,6 +31,11 @@ class Config(val isDebug: Boolean = false, val enableGlobalLifecycle: Boolean = 
     var isActive: Boolean = false
 
     /**
+     * ProcessObserver asks ActivityManager only in active mode.
+     */
+    fun isProcessObserverEnabled(): Boolean = isActive
+
+    /**
      * Only the two constructor flags count; logger, listeners and isActive are ignored, so configs
      * differing only in those compare equal.
      */

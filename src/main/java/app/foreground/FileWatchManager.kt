@@ -43,9 +43,9 @@ object FileWatchManager {
         if (!file.exists()) {
             throw FileNotFoundException("Cannot set last modified time. File does not exist: $fileName")
         }
-        if (ForegroundMonitor.config.isDebug) {
+        if (ForegroundMonitor.getConfig().isDebug) {
             // logcat
-            ForegroundMonitor.logger.d("NotifyObserver", "setLastModifiedTime:$fileName, time=$currentTime")
+            ForegroundMonitor.getLogger().d("NotifyObserver", "setLastModifiedTime:$fileName, time=$currentTime")
         }
         try {
             // Changing the modification time raises an ATTRIB event on the watched directory,
@@ -75,7 +75,7 @@ object FileWatchManager {
             startWatching()
         }
         initialized = true
-        ForegroundMonitor.logger.d("NotifyObserver", "init success")
+        ForegroundMonitor.getLogger().d("NotifyObserver", "init success")
     }
 
     /**
@@ -112,9 +112,9 @@ object FileWatchManager {
          * the main thread.
          */
         override fun onEvent(event: Int, path: String?) {
-            if (ForegroundMonitor.config.isDebug) {
+            if (ForegroundMonitor.getConfig().isDebug) {
                 // logcat
-                ForegroundMonitor.logger.d("NotifyObserver","onEvent:$event, path=$path")
+                ForegroundMonitor.getLogger().d("NotifyObserver","onEvent:$event, path=$path")
             }
 
             // path is relative to the watched directory, so it matches the bare file name used as

@@ -2290,6 +2290,11 @@ public class CommonEnvManager {
         return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.climax_pre_cache"), false);
     }
 
+    /** Server switch: the UGC works management (作品管理) entry may be offered; off unless the server turns it on. */
+    public static boolean isWorksAllowed() {
+        return app.realtime.ConfigManager2.getInstance().getBoolean(com.zaltatro.common.config.CommonConfigKeys.ugcOpusManageEntry, false);
+    }
+
     /** Server switch: a proxy (free data) error is told to the user; off unless the server turns it on. */
     public static boolean isProxyErrorNotifyEnabled() {
         return app.realtime.ConfigManager2.getInstance().getBoolean(new com.zaltatro.common.config.ConfigKey("listen.switchparam.proxy_error_notify"), false);

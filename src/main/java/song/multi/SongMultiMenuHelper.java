@@ -172,7 +172,7 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
         bundle.putBoolean("flag_new_instance", true);
 
         bundle.putString("key_identifier", getCurrentSourcePath() + "/歌曲菜单");
-        RouterManager.getInstance().startFragment("kugou@common@SongMultiVersionFragment", bundle);
+        RouterManager.getInstance().openFragment("kugou@common@SongMultiVersionFragment", bundle);
 
         reportMenuShow(songId);
     }
@@ -182,7 +182,7 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
     }
 
     @Override
-    public void addMultiVersionMenu(Menu menu,
+    public void onCreateMenu(Menu menu,
                                     Object songInfo,
                                     @IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long songId,
                                     Runnable invalidate) {

@@ -20,7 +20,7 @@ public final class IdentifierSdkProxy implements ITuringSdkProxy {
     public final void notifyData() {
         try {
             ServiceRegistry.getService(ReportService.class)
-                    .notifyDataReady();
+                    .notifyListeners();
         } catch (Throwable e) {
             Logger2.flush();
         }
@@ -32,14 +32,14 @@ public final class IdentifierSdkProxy implements ITuringSdkProxy {
             ReportService ReportService = ServiceRegistry.getService(ReportService.class);
             // Both ids are read from turingSdk on each call instead of being captured now, so
             // later values are what callers get.
-            ReportService.setIdSupplier(new IdSupplier() {
+            ReportService.setState(new ReportState() {
                 @Override
-                public final String getOpenId() {
+                public final String getName() {
                     return turingSdk.getOpenIdTicket();
                 }
 
                 @Override
-                public final String getOaid() {
+                public final String getDescription() {
                     return turingSdk.getOAID();
                 }
             });

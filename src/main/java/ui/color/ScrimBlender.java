@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import app.ui.theme.ThemeColors;
-import themeattr.ThemeAttrResolver;
+import pullToRefreshLayout.ThemeAttrResolver;
 
 /**
  * 按高度为背景色混合叠加色的工具。

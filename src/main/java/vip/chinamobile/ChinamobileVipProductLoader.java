@@ -44,7 +44,7 @@ public class ChinamobileVipProductLoader {
                     		.appendToken("token")
                     		.put("use_cache", useCache)
                     		.build(""));
-        	result  = (ChinamobileVipProductInfo) builder.request();
+        	result  = (ChinamobileVipProductInfo) builder.execute();
             
         } catch (Exception e) {
             // a failed request yields null

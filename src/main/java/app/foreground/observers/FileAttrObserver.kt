@@ -23,9 +23,9 @@ class FileAttrObserver : IAppStateObserver {
             // configured listener with this observer as source.
             FileWatchManager.registerListener("LifeCycle") { fileName ->
                 ForegroundMonitor.getLogger().d(TAG, "receiver $fileName update.")
-                ForegroundMonitor.getConfig().getListener()
+                ForegroundMonitor.getConfig().foregroundListener
                     ?.a(
-                        ForegroundMonitor.checkAppState(notify = false).getState(),
+                        ForegroundMonitor.checkAppState(notify = false).state,
                         this
                     )
             }

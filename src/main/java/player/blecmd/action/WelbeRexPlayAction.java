@@ -9,14 +9,14 @@ public class WelbeRexPlayAction implements IPlayCommand {
     public int execute() {
         // Returns 5 when room state is 0 and -1 while in follow-listen; only otherwise is command
         // 142 issued.
-        int roomState = PlaybackServiceUtil.getRoomState();
+        int roomState = PlaybackServiceUtil.getQueueCount();
         if (roomState == 0) {
             return 5;
         }
-        if (WelbeRexComUtils.isInWelbeRex(true)) {
+        if (WelbeRexComUtils.blockAction(true)) {
             return -1;
         }
-        PlaybackServiceUtil.playByCommand(142);
+        PlaybackServiceUtil.playNext(142);
         return 0;
     }
 }

@@ -8,14 +8,14 @@ public class WelbeRexStopAction implements IPlayCommand {
     @Override
     public int execute() {
         // Same guards as the play counterpart: 5 when room state is 0, -1 during follow-listen.
-        int roomState = PlaybackServiceUtil.getRoomState();
+        int roomState = PlaybackServiceUtil.getQueueCount();
         if (roomState == 0) {
             return 5;
         }
-        if (WelbeRexComUtils.isInWelbeRex(true)) {
+        if (WelbeRexComUtils.blockAction(true)) {
             return -1;
         }
-        PlaybackServiceUtil.stopByCommand(143);
+        PlaybackServiceUtil.playPrevious(143);
         return 0;
     }
 }

@@ -39,7 +39,7 @@ public class RewardVideoAdAssetImpl constructor(
     }
 
     override fun getCustomParams(): String? {
-        return adapter.customParams
+        return adapter.getCustomParams()
     }
 
     override fun getExtra(key: String): Any? {
@@ -47,7 +47,7 @@ public class RewardVideoAdAssetImpl constructor(
     }
 
     override fun getVerifyContent(): String {
-        return adapter.verifyContent
+        return adapter.getVerifyContent()
     }
 
     override fun reportEvent(madReportEvent: MadReportEvent) {

@@ -317,4 +317,44 @@ public class NetworkUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * The sand entries of this class that BravoNorImpl hands out: sand 1001 (fore process) and
+     * sand 2008 (master process), made like the other components' entries (PluginLoader): the
+     * entry is its own ISand only in the process that the sand id belongs to, and asSand() casts.
+     * No code of the tree sends a command to either sand, so no command is known and onCommand
+     * answers none.
+     */
+    public static abstract class SandEntry {
+        protected int type;
+
+        public static SandEntry getPrimary() {
+            return create(1001);
+        }
+
+        public static SandEntry getSecondary() {
+            return create(2008);
+        }
+
+        private static SandEntry create(int type) {
+            SandEntry entry = com.zaltatro.framework.service.ipc.iservice.sands.SandsDispatcher.isSandEnabled(type)
+                    ? new LocalSandEntry() : new RemoteSandEntry();
+            entry.type = type;
+            return entry;
+        }
+
+        /** Valid only on the entry of the sand's own process; elsewhere the cast throws. */
+        public com.zaltatro.framework.service.ipc.iservice.sands.ISand asSand() {
+            return (com.zaltatro.framework.service.ipc.iservice.sands.ISand) this;
+        }
+
+        private static class LocalSandEntry extends SandEntry implements com.zaltatro.framework.service.ipc.iservice.sands.ISand {
+            @Override
+            public void onCommand(int command, android.os.Bundle args) {
+            }
+        }
+
+        private static class RemoteSandEntry extends SandEntry {
+        }
+    }
 }

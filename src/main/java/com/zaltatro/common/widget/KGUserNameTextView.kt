@@ -16,9 +16,9 @@ import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import com.zaltatro.uilib.widget.textview.KGUITextView
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import res.ColorRes
-import screen.dpToPxInt
-import theme.NightModeUtils
+import resids.ColorRes
+import app.ui.dpToPxInt
+import nightmode.NightModeUtils
 
 /**
  * Draws the name followed by a gender icon on a filled circle. When the gender is UNKNOWN or has
@@ -137,7 +137,7 @@ open class KGUserNameTextView @JvmOverloads constructor(
                 else -> ContextCompat.getColor(context, ColorRes.iconBgDefault)
             }
         } else {
-            if (NightModeUtils.isBlackTheme() || NightModeUtils.isDarkTheme()) {
+            if (NightModeUtils.isPureBlackMode() || NightModeUtils.isDarkTheme()) {
                 ContextCompat.getColor(context, ColorRes.iconBgDark)
             } else {
                 ContextCompat.getColor(context, ColorRes.iconBgDefault)

@@ -33,7 +33,6 @@ import org.json.JSONObject;
 
 import rx.functions.Action1;
 
-import app.alarm.store.AdConfig;
 import app.account.dialog.CacheCleaner;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
@@ -50,11 +49,10 @@ import velnotec.ExitStatisticsTask;
 import velnotec.ExitTraceReporter;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
-import nightmode.NightModeUtils;
-import skin.SkinCache;
+import skinconfig.SkinCache;
 import skinconfig.SkinPaths;
 import com.zaltatro.android.sv.SvBasePluginUtil;
-import streamwrite.StreamWriteMode;
+import stream.StreamWriteMode;
 
 /**
  * Exit sequence: foreground teardown, background release, service cleanup, then killing remote and
@@ -86,14 +84,14 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
                 DebugLog.logInfoAndFile("Exit001", "exitForeground() start");
             }
             AppState.debugFlag = true;
-            AdConfig.setExiting(true);
+            AppState.setExiting(true);
             BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.lockscreen_exit"));
             UpdateAppNotiManager.getInstance().cancelNotification();
             if (KtvModule.isLoaded()) {
                 KtvModule.observeManagerImmediate("ExitGlobalFore.java#releaseForeground").subscribe(new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager iKtvTargetManager) {
-                        iKtvTargetManager.releaseOnExit();
+                        iKtvTargetManager.release();
                         throw null;
                     }
                 }, new DexLoadErrorAction(false));
@@ -194,7 +192,7 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
                 String localMainBg = skinDir + "main_bg.jpg";
                 String localMenuBg = skinDir + "menu_bg.jpg";
                 String localMainOriginBg = skinDir + "main_bg_origin.jpg";
-                String customSkinDir = NightModeUtils.getCustomSkinDir();
+                String customSkinDir = SkinPaths.customSkinDir;
                 String sourceMainBg = customSkinDir + "main_bg.jpg";
                 String sourceMenuBg = customSkinDir + "menu_bg.jpg";
                 String mainOriginBg = customSkinDir + "main_bg_origin.jpg";
@@ -270,7 +268,7 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
         @Override
         public void run() {
             // Marks exiting and announces the exit with this process's pid before any teardown.
-            AdConfig.setExiting(true);
+            AppState.setExiting(true);
             ExitCommander.notifyExit(this.context, Process.myPid());
             CrashReporter crashReporter = null;
             try {
@@ -298,20 +296,20 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
                     CacheCleaner.noOp();
                     CacheCleaner.clearDownloadTemp();
                     CacheCleaner.clearTempFiles();
-                    CacheCleaner.clearRdFiles();
+                    CacheCleaner.clearAnimFiles();
                     CacheCleaner.clearStaticFiles();
                 }
                 RadioUtils.warmUp();
                 // Active playback is paused with reason 12; otherwise playback is stopped.
-                if (PlaybackServiceUtil.isPlaybackActive()) {
-                    PlaybackServiceUtil.pauseForReason(12);
+                if (PlaybackServiceUtil.isPlaybackActive2()) {
+                    PlaybackServiceUtil.pause(12);
                 } else {
                     PlaybackServiceUtil.stopPlayback();
                 }
                 MusicAlarmHelper.setAlarmTime(0L);
                 // Any Throwable from release is swallowed so the remaining steps still run.
                 try {
-                    PlaybackServiceUtil.releasePlayback();
+                    PlaybackServiceUtil.releasePlayer();
                 } catch (Throwable ignored) {
                 }
                 // A SecurityException while cancelling notifications is ignored.

@@ -2532,7 +2532,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
    */
 
 
-  private void notifyCallbacks(int callbackMsg) {
+  void notifyCallbacks(int callbackMsg) {
     if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(callbackMsg, this, 314121023200288L).isSupported) {
       return;
     }

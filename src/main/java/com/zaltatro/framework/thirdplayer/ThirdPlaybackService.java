@@ -6,7 +6,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.player.kgplayer.PlayStream;
-import com.zaltatro.common.player.kgplayer.StreamPlayer;
+import com.zaltatro.common.player.kgplayer.DualPlayer;
 import com.zaltatro.common.player.kugouplayer.IKGVisualizerListener;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.service.AidlExceptionMgr;
@@ -57,7 +57,7 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
                 return ((Integer) proxyResult.result).intValue();
             }
         }
-        return getManager().getBufferPercent();
+        return getManager().getBufferCount();
     }
 
     @Override
@@ -82,11 +82,11 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
             }
         }
         BasePlayerManager player = getManager();
-        // Reports true only when the manager's player is a StreamPlayer, it has a current stream,
+        // Reports true only when the manager's player is a DualPlayer, it has a current stream,
         // and that stream's file key contains "/". Any other player type, or no current stream,
         // gives false.
-        if ((player.getPlayer() instanceof StreamPlayer)
-                && (kgaudioplayer = ((StreamPlayer) player.getPlayer()).getCurrentStream()) != null) {
+        if ((player.getPlayer() instanceof DualPlayer)
+                && (kgaudioplayer = ((DualPlayer) player.getPlayer()).getCurrentStream()) != null) {
             return kgaudioplayer.getFileKey().contains("/");
         }
         return false;
@@ -189,7 +189,7 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
         // On any exception this returns null rather than an array, so remote callers must handle
         // null as well as an empty array.
         try {
-            return getManager().getQueueIds();
+            return getManager().getPlayTimes();
         } catch (Exception e) {
             AidlExceptionMgr.processAidlExp(e);
             return null;
@@ -238,7 +238,7 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
                 return ((Integer) proxyResult.result).intValue();
             }
         }
-        return getManager().getSessionId();
+        return KGThirdPlayerManager.getSessionId(getManager());
     }
 
     @Override
@@ -266,8 +266,8 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
                 return ((Integer) proxyResult.result).intValue();
             }
         }
-        // The returned value is the manager's effect level.
-        return getManager().getEffectLevel();
+        // The returned value is the manager's play mode.
+        return getManager().getPlayMode();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(position, this, 313708706333728L).isSupported) {
             return;
         }
-        getManager().selectIndex(position);
+        getManager().setCurrentQueueIndex(position);
     }
 
     @Override
@@ -311,8 +311,8 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(mode, this, 313781720778785L).isSupported) {
             return;
         }
-        // The mode value is handed to setQueueIndex2 unchanged.
-        getManager().setQueueIndex2(mode);
+        // The mode value is handed to setQueueIndex unchanged.
+        getManager().setQueueIndex(mode);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
                 return ((Integer) proxyResult.result).intValue();
             }
         }
-        return getManager().getAudioMode();
+        return getManager().getQueueSize();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
                 return ((List) proxyResult.result);
             }
         }
-        return getManager().getQueue();
+        return getManager().getQueueList();
     }
 
     @Override
@@ -520,7 +520,7 @@ public class ThirdPlaybackService extends IThirdPlaybackService.Stub {
             return;
         }
         try {
-            getManager().setLooping(loop);
+            getManager().setLoop(loop);
         } catch (Exception e) {
             AidlExceptionMgr.processAidlExp(e);
         }

@@ -98,14 +98,14 @@ public class LyricsVideoChecker {
         FeeListUtils feeListUtils = new FeeListUtils();
         MediaStoreResult result = feeListUtils.queryGoods(songs, "", "play", 0, ShareNetworkConfig.getNetworkType());
 
-        if (result != null && result.getResultCode() == 1 && result.getGoods() != null && result.getGoods().size() > 0) {
+        if (result != null && result.getStatus() == 1 && result.getItems() != null && result.getItems().size() > 0) {
             // Only the first returned goods item is examined.
-            FeeGoods goods = (FeeGoods) result.getGoods().get(0);
+            FeeGoods goods = (FeeGoods) result.getItems().get(0);
             if (goods == null) return new Pair<>(-1, null);
 
             // Returns 0 with null goods here. The fee branch below returns 0 with the goods
             // attached.
-            if (BelriVikUtils.isNotCoinBuy(goods) && !isRestrictedSong(goods)) return new Pair<>(0, null);
+            if (BelriVikUtils.isFreeEntity(goods) && !isRestrictedSong(goods)) return new Pair<>(0, null);
 
             // Fee songs qualify only when the remote shareFeeLyricVideo switch is on. The switch
             // defaults to off.

@@ -23,8 +23,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import res.ColorRes;
-import res.DimenRes;
+import resids.ColorRes;
+import resids.DimenRes2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,8 +112,8 @@ public class KG12DynamicSwipeTabView extends SwipeMonitorLayoutTabView {
         setBackgroundColor(getResources().getColor(ColorRes.tabBackground));
 
         // Both edges use the same dimension; setEndMargin can override only the end.
-        startMargin = getResources().getDimensionPixelSize(DimenRes.tabEdgeMargin);
-        endMargin = getResources().getDimensionPixelSize(DimenRes.tabEdgeMargin);
+        startMargin = getResources().getDimensionPixelSize(DimenRes2.tabEdgeMargin);
+        endMargin = getResources().getDimensionPixelSize(DimenRes2.tabEdgeMargin);
     }
 
     private void applyTabLayout(View tabItemView, TextView tabView, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int index) {

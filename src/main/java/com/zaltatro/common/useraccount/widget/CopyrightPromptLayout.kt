@@ -14,8 +14,8 @@ import app.login.dialog.CopyrightDialog
 import app.splash.SplashMiitRecorder
 import app.stats.EasyTraceReporter
 import app.ui.dpToPxInt
-import ui.setGone
-import ui.setVisible
+import ui.visibility.setGone
+import ui.visibility.setVisible
 
 import com.zaltatro.common.R
 import com.zaltatro.common.base.TopFragmentProvider
@@ -130,7 +130,7 @@ class CopyrightPromptLayout @JvmOverloads constructor(context: Context, attribut
             ViewUtils.setPadding(mPrivacylayout, 0, dpToPxInt(5), 0, dpToPxInt(5))
             mCmccCopyrightServer.setVisible()
             mCmccCopyrightServer.text = getAgreementTitle(mobileType)
-            if (FeatureGate.instance.isEnabled()) {
+            if (FeatureGate.isEnabled) {
                 // When the gate is on, the brackets are stripped. The contentDescription below
                 // reads the stripped text because it is set afterwards.
                 mCmccCopyrightServer.text = mCmccCopyrightServer.text.toString().replace("《", "").replace("》", "")
@@ -147,7 +147,7 @@ class CopyrightPromptLayout @JvmOverloads constructor(context: Context, attribut
             // A height of 0, with top and bottom tied to the prompt, makes the privacy row take
             // the prompt's height and sit to its right.
             params.height = 0
-            setGone(mCmccCopyrightServer)
+            mCmccCopyrightServer.setGone()
             ViewUtils.setPadding(mPrivacylayout, 0, 0, 0, 0)
             params.topToTop = R.id.kg_login_copyright_prompt
             params.leftToRight = R.id.kg_login_copyright_prompt

@@ -1123,4 +1123,10 @@ public class MusicPkgFeeUtilsV3 {
     public static boolean isWrapperFlagged(KGTalleRel wrapper) {
         return wrapper != null && BelriVikUtils.hasFlag128Param(wrapper.getMusicTransParam());
     }
+
+    /** A music-package song (isFeeBasic of its trans param), for the song kinds isFree30sObject knows and a queue wrapper. */
+    public static boolean isMusicPkgSong(Object song) {
+        return isFeeBasic(song instanceof KGTalleRel ? ((KGTalleRel) song).getMusicTransParam() : song instanceof KGSong ? ((KGSong) song).getMusicTransParamEnenty()
+                : song instanceof KGMusic ? ((KGMusic) song).getMusicTransParamEnenty() : song instanceof KGFile ? ((KGFile) song).getMusicTransParamEnenty() : null);
+    }
 }

@@ -44,7 +44,7 @@ import app.download6.FileHolderType;
 
 import java.util.List;
 
-import keyevent.KeyEventListener;
+import mediabutton.MediaButtonIntentHandler;
 
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
@@ -84,12 +84,12 @@ public class KtvService extends Service {
     private class KtvServiceBinder extends IKtvService.Stub {
 
         @Override
-        public void setSourceName(int id, String name) throws RemoteException {
+        public void setVolumeSource(int id, String name) throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public void setRecordSourceLatency(int id, int engineType, long latencyMs, int outputType, String filePath) {
+        public void setRecordSource(int id, int engineType, long latencyMs, int outputType, String filePath) {
             initDelegates();
         }
 
@@ -182,7 +182,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setEqualizerBands(int[] bands, int id) throws RemoteException {
+        public void equalizeBands(int[] bands, int id) throws RemoteException {
             initDelegates();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfo("KtvService initPitchLine");
@@ -226,7 +226,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void hideTrack(int id) throws RemoteException {
+        public void dropSegment(int id) throws RemoteException {
             initDelegates();
         }
 
@@ -273,7 +273,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setEffectPath(int id, String path, int intensity, int outputType, boolean enabled)
+        public void applyEffect(int id, String path, int intensity, int outputType, boolean enabled)
                 throws RemoteException {
             initDelegates();
         }
@@ -429,7 +429,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setPlaybackOption(String option, boolean enabled) throws RemoteException {
+        public void setConfig(String option, boolean enabled) throws RemoteException {
             // Stored in PlaybackOptions without initialising delegates.
             PlaybackOptions.set(option, enabled);
         }
@@ -461,7 +461,7 @@ public class KtvService extends Service {
         @Override
         public int getRecordStatus() {
             // Returns the opus list's current index, the one clearSegments sets. It is separate
-            // from the selected index set by setSelectedOpusIndex.
+            // from the selected index set by clearQueue.
             return PlayOpusListManager.getInstance().getCurrentIndex();
         }
 
@@ -476,7 +476,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setPlayerErrorListener(int id, OnPlayerErrorListener listener) throws RemoteException {
+        public void setOnErrorListener(int id, OnPlayerErrorListener listener) throws RemoteException {
             initDelegates();
         }
 
@@ -582,7 +582,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setVoiceCallback(IKtvVoicePlayCallback cb) throws RemoteException {
+        public void registerVoiceCallback(IKtvVoicePlayCallback cb) throws RemoteException {
             initDelegates();
         }
 
@@ -688,7 +688,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setIndex(int id) {
+        public void resumeStartRecord(int id) {
             initDelegates();
         }
 
@@ -731,7 +731,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setForeverRepeat(int id, int repeatCount, boolean forever) throws RemoteException {
+        public void setLoopMode(int id, int repeatCount, boolean forever) throws RemoteException {
             initDelegates();
         }
 
@@ -814,13 +814,13 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void stopPlay(int which, boolean slowAnswer) throws RemoteException {
+        public void setMuteTrack(int which, boolean slowAnswer) throws RemoteException {
             // Only logs. Unlike the other stop calls, it does not trigger initialisation.
             KtvLogUtil.debug("KtvService", " stopPlay which=" + which + ", slowAnswer=" + slowAnswer);
         }
 
         @Override
-        public void setTrackIndex(int id, int index) throws RemoteException {
+        public void setAudioChannel(int id, int index) throws RemoteException {
             initDelegates();
         }
 
@@ -869,12 +869,12 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setTrackLabel(int trackIndex, String label) throws RemoteException {
+        public void setOutputSource(int trackIndex, String label) throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public void setTrackPath(int id, String path) throws RemoteException {
+        public void setOutputPath(int id, String path) throws RemoteException {
             initDelegates();
         }
 
@@ -1038,19 +1038,19 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setPlayRange(long position, int id, int start, boolean enabled) {
+        public void setPlaybackPosition(long position, int id, int start, boolean enabled) {
             initDelegates();
         }
 
         @Override
-        public void initOnekeyFix(int id, String cfgPath, String fstPath, String wordPath, String userFeaturePath) {
+        public void prepareTrack(int id, String cfgPath, String fstPath, String wordPath, String userFeaturePath) {
             KtvLogUtil.debug("KtvService", "initOnekeyFix cfgpath " + cfgPath + " fstpath:" + fstPath + " wordpath:"
                     + wordPath + " userFeaturePath:" + userFeaturePath);
             initDelegates();
         }
 
         @Override
-        public void mergeSegments(int trackIndex, String path1, String path2, String outputPath, long startMs,
+        public void exportSegments(int trackIndex, String path1, String path2, String outputPath, long startMs,
                 long endMs, OnMergeSegmentListener listener) throws RemoteException {
             initDelegates();
         }
@@ -1062,19 +1062,19 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void seekToPlayNoFlush(int which, long positionMs) throws RemoteException {
+        public void setSeekOffset(int which, long positionMs) throws RemoteException {
             KtvLogUtil.debug("KtvService", "seekToPlayNoFlush");
             initDelegates();
         }
 
         @Override
-        public long getRecordPosition(int id) throws RemoteException {
+        public long getTrackDuration(int id) throws RemoteException {
             initDelegates();
             return 0L;
         }
 
         @Override
-        public void setMixLevel(int id, float level) throws RemoteException {
+        public void setGain(int id, float level) throws RemoteException {
             initDelegates();
         }
 
@@ -1084,26 +1084,26 @@ public class KtvService extends Service {
         }
 
         @Override
-        public OnPlayerInfoListener getOnPlayerInfoListener(int id) throws RemoteException {
+        public OnPlayerInfoListener getPlayerInfoListener(int id) throws RemoteException {
             initDelegates();
             return null;
         }
 
         @Override
-        public void setOnSeekCompletionListener(int id, OnPlayerSeekCompletionListener listener)
+        public void setOnSeekCompleteListener(int id, OnPlayerSeekCompletionListener listener)
                 throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public void setOnPlayerOwnerChangedListener(OnPlayerOwnerChangedListener listener) throws RemoteException {
+        public void setOnOwnerChangedListener(OnPlayerOwnerChangedListener listener) throws RemoteException {
             // Does not initialise delegates. The first registered listener wins until flushBuffers
             // runs.
             registerOwnerChangedListener(listener);
         }
 
         @Override
-        public void setOnStopListener(int id, OnPlayerStopListener listener) throws RemoteException {
+        public void setOnPlayerStopListener(int id, OnPlayerStopListener listener) throws RemoteException {
             initDelegates();
         }
 
@@ -1113,24 +1113,24 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void writeAudioData(byte[] data, int length, long timestamp) {
+        public void writeBuffer(byte[] data, int length, long timestamp) {
             initDelegates();
         }
 
         @Override
-        public void setChannelVolume(@IntRange(from = 0L) int index, @FloatRange(from = -3.4028234663852886E38) float volume)
+        public void setPlaybackRate(@IntRange(from = 0L) int index, @FloatRange(from = -3.4028234663852886E38) float volume)
                 throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public void pausePlay(int which) throws RemoteException {
+        public void cancelMixing(int which) throws RemoteException {
             KtvLogUtil.debug("KtvService", "pausePlay");
             initDelegates();
         }
 
         @Override
-        public void setPlayFile(int which, KGFile file, long startMs, long endMs) throws RemoteException {
+        public void uploadFile(int which, KGFile file, long startMs, long endMs) throws RemoteException {
             // Logged at error level whether or not DebugLog.anyLogEnabled is set. A null file logs
             // an empty path instead of throwing.
             DebugLog.logError("KtvService", "setPlayFile:" + (file != null ? file.getFilePath() : "") + " starMs:"
@@ -1139,20 +1139,20 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setSelectedOpusIndex(int index) {
+        public void clearQueue(int index) {
             // The selected index is kept apart from the current index set by clearSegments. No
             // initialisation.
             PlayOpusListManager.getInstance().setSelectedIndex(index);
         }
 
         @Override
-        public int getEngineState() throws RemoteException {
+        public int getTrackCount() throws RemoteException {
             initDelegates();
             return 0;
         }
 
         @Override
-        public long getRecordTime() throws RemoteException {
+        public long getRecordPosition() throws RemoteException {
             initDelegates();
             return 0L;
         }
@@ -1164,7 +1164,7 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void setChorusPlaySource(int which, String path, RecordParam recordParam) throws RemoteException {
+        public void prepareRecording(int which, String path, RecordParam recordParam) throws RemoteException {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("KtvService", "setChorusPlaySource:" + path);
             }
@@ -1172,12 +1172,12 @@ public class KtvService extends Service {
         }
 
         @Override
-        public void resetEngine() throws RemoteException {
+        public void finishRecording() throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public int getNoteScore(int startMs, int endMs, int durationMs, int maxScore) throws RemoteException {
+        public int getMixScore(int startMs, int endMs, int durationMs, int maxScore) throws RemoteException {
             initDelegates();
             return 0;
         }
@@ -1189,45 +1189,45 @@ public class KtvService extends Service {
         }
 
         @Override
-        public int getChannelState(int id) throws RemoteException {
+        public int getAudioState(int id) throws RemoteException {
             initDelegates();
             return 0;
         }
 
         @Override
-        public void setEchoEnabled(int id, boolean enabled) {
+        public void setAutoPlay(int id, boolean enabled) {
             initDelegates();
         }
 
         @Override
-        public int getMixState(int id, int value) throws RemoteException {
-            initDelegates();
-            return 0;
-        }
-
-        @Override
-        public int getEffectType(int id) throws RemoteException {
+        public int getVoiceOffset(int id, int value) throws RemoteException {
             initDelegates();
             return 0;
         }
 
         @Override
-        public void removeVoiceCallback(IKtvVoicePlayCallback cb) throws RemoteException {
+        public int getPitchLevel(int id) throws RemoteException {
+            initDelegates();
+            return 0;
+        }
+
+        @Override
+        public void unregisterVoiceCallback(IKtvVoicePlayCallback cb) throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public void setEffectValues(float[] values) throws RemoteException {
+        public void setEqualizer(float[] values) throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public void setFilterMode(int id, int mode) throws RemoteException {
+        public void setReverbEnable(int id, int mode) throws RemoteException {
             initDelegates();
         }
 
         @Override
-        public void flushTrack(int id) throws RemoteException {
+        public void resetRecord(int id) throws RemoteException {
             initDelegates();
         }
 
@@ -1256,7 +1256,7 @@ public class KtvService extends Service {
      * context.
      */
     private void registerListeners() {
-        BroadcastDispatcher.getInstance().addListener(new KeyEventListener(this.getApplicationContext()));
+        BroadcastDispatcher.getInstance().addListener(new MediaButtonIntentHandler(this.getApplicationContext()));
         NotificationCreator creator = new NotificationCreator(this.getApplicationContext());
         MessageCenter.forContext(this.getApplicationContext()).register(1, creator);
     }
@@ -1451,7 +1451,7 @@ public class KtvService extends Service {
     }
 
     /**
-     * Clearing the field lets the next setOnPlayerOwnerChangedListener register a fresh callback
+     * Clearing the field lets the next setOnOwnerChangedListener register a fresh callback
      * with its new listener. With nothing registered this does nothing.
      */
     private void releaseOwnerCallback() {

@@ -16,7 +16,7 @@ class CacheCompletionCallback(
         adapter.handleCached(cacheKey)
     }
 
-    override fun onEvent(data: Any?, msg: String) {
-        delegate.onEvent(data, msg)
+    override fun onResult(data: Any?, msg: String) {
+        delegate.onResult(data, msg)
     }
 }

@@ -17,7 +17,7 @@ class CacheCompletionCallbackAlt(
     /**
      * Events only pass through; the adapter is told about cacheKey solely from onComplete.
      */
-    override fun onEvent(data: Any?, msg: String) {
-        delegate.onEvent(data, msg)
+    override fun onResult(data: Any?, msg: String) {
+        delegate.onResult(data, msg)
     }
 }

@@ -45,7 +45,7 @@ class LiteSurveyFragment : DelegateFragment(), View.OnClickListener {
         h5View?.setOnClickListener(this)
         innerView?.setOnClickListener(this)
         findViewById(R.ViewIdResources.tv_popup_opt).setOnClickListener(this)
-        getTitleDelegate().setBackButtonVisible(false)
+        getTitleDelegate().setBackVisible(false)
     }
 
     /**
@@ -73,7 +73,7 @@ class LiteSurveyFragment : DelegateFragment(), View.OnClickListener {
                     ToastUtil.showToast("id无效")
                     return
                 }
-                LiteSurveyHelper.inflateSurvey(v.context, LiteSurveyConfig(id), object : LiteSurveyHelper.SurveyViewCallback {
+                LiteSurveyHelper.showSurvey(v.context, LiteSurveyConfig(id), object : LiteSurveyHelper.SurveyViewCallback {
                     override fun onSurveyReady(view: View?) {
                         if (view != null) {
                             // Each ready callback appends another view and nothing is removed, so

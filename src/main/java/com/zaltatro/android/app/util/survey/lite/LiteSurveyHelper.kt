@@ -34,7 +34,6 @@ import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil
-import kotlin.collections.p0_2
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -65,7 +64,7 @@ object LiteSurveyHelper {
         /**
          * 点击关闭问卷的回调
          */
-        fun onCloseClick()
+        fun onCloseClick() {}
 
         /**
          * 提交按钮检查完毕开始提交反馈数据了
@@ -117,22 +116,22 @@ object LiteSurveyHelper {
             buildUpon.appendQueryParameter("id", survey.id().toString())
             // apiType is added only outside the release environment, so release links never carry
             // it.
-            if (survey.env() != LiteSurvey.Env.ENV_RELEASE) {
-                buildUpon.appendQueryParameter("apiType", survey.env().value().toString())
+            if (survey.getEnvironment() != LiteSurvey.LiteSurveyEnvironment.ENV_RELEASE) {
+                buildUpon.appendQueryParameter("apiType", survey.getEnvironment().getCode().toString())
             }
             if (!TextUtils.isEmpty(survey.getBusinessData())) {
                 buildUpon.appendQueryParameter("businessData", survey.getBusinessData())
             }
             buildUpon.appendQueryParameter(
-                "selectQuestion", question.getNumber()
+                "selectQuestion", question.number
             )
             // A null or empty option name is sent as an empty string, so selectAnswer is always
             // present.
             buildUpon.appendQueryParameter(
-                "selectAnswer", if (TextUtils.isEmpty(optionEntity.getName()))
+                "selectAnswer", if (TextUtils.isEmpty(optionEntity.name))
                     ""
                 else
-                    optionEntity.getName()
+                    optionEntity.name
             )
             val uri = buildUpon.build().toString()
             val bundle = Bundle()
@@ -158,7 +157,7 @@ object LiteSurveyHelper {
         Observable.just<LiteSurvey>(survey)
             .subscribeOn(Schedulers.io())
             .map { _: LiteSurvey? ->
-                loadSurveyById(survey.id(), survey.env())
+                loadSurveyById(survey.id(), survey.getEnvironment())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -188,11 +187,11 @@ object LiteSurveyHelper {
             .map<SurveyQuestion?> { surveyConfig: BusinessSurveyConfig? ->
                 var moduleData =
                     loadSurveyById(surveyConfig!!.getSurveyId())
-                if (moduleData != null && moduleData.getQuestion() != null) {
-                    for (question in moduleData.getQuestion()) {
+                if (moduleData != null && moduleData.question != null) {
+                    for (question in moduleData.question!!) {
                         // Only the first question with show type 2 is shown in the popup. If none
                         // is found, null is emitted and nothing appears.
-                        if (question != null && question.getShowType() == 2) {
+                        if (question != null && question.showType == 2) {
                             return@map question
                         }
                     }
@@ -260,8 +259,8 @@ object LiteSurveyHelper {
     fun openSurveyPage(survey: SurveyConfig) {
         var buildUpon = Uri.parse(getSurveyUrl()).buildUpon()
         buildUpon.appendQueryParameter("id", survey.id().toString())
-        if (survey.env() != LiteSurvey.Env.ENV_RELEASE) {
-            buildUpon.appendQueryParameter("apiType", survey.env().value().toString())
+        if (survey.getEnvironment() != LiteSurvey.LiteSurveyEnvironment.ENV_RELEASE) {
+            buildUpon.appendQueryParameter("apiType", survey.getEnvironment().getCode().toString())
         }
         // pageType is left out for full-page surveys and sent for all other page types.
         if (survey.pageType() != SurveyConfig.PageType.PAGE_TYPE_FULLPAGE) {
@@ -286,7 +285,7 @@ object LiteSurveyHelper {
             }
             var mainActivity: MediaActivity? = null
             if (MediaActivity.mediaActivityWeakReference != null) {
-                mainActivity = MediaActivity.mediaActivityWeakReference.get()
+                mainActivity = MediaActivity.mediaActivityWeakReference?.get()
             }
         } else {
             TopFragmentProvider.openFragment(KGFelxoWebFragment::class.java, bundle)
@@ -306,13 +305,13 @@ object LiteSurveyHelper {
      */
     private fun loadSurveyById(
         id: Long,
-        env: LiteSurvey.Env = LiteSurvey.Env.ENV_RELEASE
+        env: LiteSurvey.LiteSurveyEnvironment = LiteSurvey.LiteSurveyEnvironment.ENV_RELEASE
     ): QuestionnaireModule? {
-        val baseResponse = SurveyProtocol().fetchSurveyForm(id, env.value())
+        val baseResponse = SurveyProtocol().fetchSurveyForm(id, env.getCode())
         // The response may list several questionnaires. The first one whose id matches is
         // returned, and null means no match.
         baseResponse?.data?.forEach { questionnaire ->
-            if (questionnaire?.getId() == id) {
+            if (questionnaire?.id == id) {
                 return questionnaire
             }
         }
@@ -333,7 +332,7 @@ object LiteSurveyHelper {
         common: String?,
         moduleData: QuestionnaireModule?
     ) {
-        if (moduleData == null || moduleData.getQuestion() == null) {
+        if (moduleData == null || moduleData.question == null) {
             callback.onSurveyReady(null)
             return
         }
@@ -355,21 +354,21 @@ object LiteSurveyHelper {
         val commitButton = llMain.findViewById<View>(R.id.btn_commit)
         val viewSchedule = ViewScheduleManager(commitButton)
         var index = 0
-        if (moduleData != null && moduleData.getQuestion() != null) {
-            for (question in moduleData.getQuestion()) {
+        if (moduleData != null && moduleData.question != null) {
+            for (question in moduleData.question!!) {
                 if (question == null) {
                     continue
                 }
                 // The show numbers named by this question and its options are registered before
                 // this question's own view is bound. Numbers named by later questions are only
                 // registered when the loop reaches them.
-                if (question.getShowNo() != null) {
-                    viewSchedule.hideNumber(question.getShowNo())
+                if (question.showNo != null) {
+                    viewSchedule.hideNumber(question.showNo!!)
                 }
-                if (question.getOptions() != null) {
-                    for (option in question!!.getOptions()) {
-                        if (option != null && option.getShowNo() != null) {
-                            viewSchedule.hideNumber(option.getShowNo())
+                if (question.options != null) {
+                    for (option in question!!.options!!) {
+                        if (option != null && option.showNo != null) {
+                            viewSchedule.hideNumber(option.showNo!!)
                         }
                     }
                 }
@@ -381,10 +380,10 @@ object LiteSurveyHelper {
                 if (childView == null) {
                     continue
                 }
-                if (question.getNumber() != null) {
+                if (question.number != null) {
                     // A true result from bindNumber means the question starts as GONE. A question
                     // without a number keeps the visibility it was created with.
-                    if (viewSchedule.bindNumber(question.getNumber(), childView)) {
+                    if (viewSchedule.bindNumber(question.number!!, childView)) {
                         childView.setVisibility(View.GONE)
                     } else {
                         childView.setVisibility(View.VISIBLE)
@@ -435,37 +434,37 @@ object LiteSurveyHelper {
         viewSchedule: ViewScheduleManager
     ): View? {
         if (question == null) return null
-        val qType = question.getQType()
+        val qType = question.qType
         if (qType != null) {
             // Question types are compared as strings, not numbers.
             when (qType) {
-                "1" -> if (!CollectionUtil.isEmpty(question.getOptions())) {
+                "1" -> if (!CollectionUtil.isEmpty(question.options)) {
                     val item = CClientSurveyStarView(context)
-                    item.setQuestion(question)
-                    item.setViewScheduleManager(viewSchedule)
+                    item.question = question
+                    item.viewScheduleManager = viewSchedule
                     return item
                 }
 
-                "2" -> if (!CollectionUtil.isEmpty(question.getOptions())) {
+                "2" -> if (!CollectionUtil.isEmpty(question.options)) {
                     val item = CClientSurveyTagView(context)
-                    item.setQuestion(question)
-                    item.setViewScheduleManager(viewSchedule)
-                    item.setMultipleSelection(false)
+                    item.question = question
+                    item.viewScheduleManager = viewSchedule
+                    item.multipleSelection = false
                     return item
                 }
 
-                "3" -> if (!CollectionUtil.isEmpty(question.getOptions())) {
+                "3" -> if (!CollectionUtil.isEmpty(question.options)) {
                     val item = CClientSurveyTagView(context)
-                    item.setQuestion(question)
-                    item.setViewScheduleManager(viewSchedule)
-                    item.setMultipleSelection(true)
+                    item.question = question
+                    item.viewScheduleManager = viewSchedule
+                    item.multipleSelection = true
                     return item
                 }
 
                 "4" -> {
                     val item = CClientSurveyOpinionView(context)
-                    item.setQuestion(question)
-                    item.setViewScheduleManager(viewSchedule)
+                    item.question = question
+                    item.viewScheduleManager = viewSchedule
                     return item
                 }
 
@@ -505,7 +504,7 @@ object LiteSurveyHelper {
             return
         }
 
-        val map = p0_2.w(params)
+        val map = params.toMap()
         // onSubmitFinished runs as soon as the post is queued, before the result arrives.
         // onSubmitResult follows later on the main thread.
         submitResults(survey.id(), common, map, Action1 { success: Boolean ->
@@ -546,7 +545,7 @@ object LiteSurveyHelper {
                             result.putAll(value)
                         }
                         // 检查必填项
-                        else if (childView.isAnswerEmpty) {
+                        else if (childView.isAnswerEmpty()) {
                             return null
                         }
                     }

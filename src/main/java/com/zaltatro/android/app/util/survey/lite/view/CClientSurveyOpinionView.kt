@@ -102,6 +102,7 @@ class CClientSurveyOpinionView : LinearLayout, SurveyResult, CBaseView {
                 true -> {
                     viewScheduleManager?.showSubmitButton()
                 }
+                false -> {}
             }
         }
     }
@@ -128,7 +129,7 @@ class CClientSurveyOpinionView : LinearLayout, SurveyResult, CBaseView {
                 return mapOf(
                     Pair(
                         questionStruct.number.toString(),
-                        LiteSurveyHelper.instance.removeSymbol(editText?.text)
+                        LiteSurveyHelper.removeSymbol(editText?.text)
                     )
                 )
             }

@@ -222,7 +222,7 @@ class CClientSurveyTagView : LinearLayout, SurveyResult, CBaseView {
                             // 类型 2 的选项附带输入框内容
                             if (op.type == 2) {
                                 if (ViewUtils.isVisible(inputLayout)) {
-                                    name += " - ${LiteSurveyHelper.instance.removeSymbol(inputView?.text)}"
+                                    name += " - ${LiteSurveyHelper.removeSymbol(inputView?.text)}"
                                 }
                             }
                             items.add(name)
@@ -256,7 +256,7 @@ class CClientSurveyTagView : LinearLayout, SurveyResult, CBaseView {
      * skipping duplicates. A selected type 2 option arms the input box for the next
      * updateInputState. If several are selected, the last one wins.
      */
-    override fun collectSelection(numShown: MutableList<String>, numHidden: MutableList<String>) {
+    override fun classifyVisibility(numShown: MutableList<String>, numHidden: MutableList<String>) {
         val count = tagLayout?.childCount ?: 0
         for (i in 0 until count) {
             val child = tagLayout?.getChildAt(i)
