@@ -24,7 +24,7 @@ import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.crash.KGUncaughtHandler
 import app.logging.Logger2
 import matting.Tnet
-import resids.ColorRes
+import resids.ColorRes2
 import app.result.Failure
 import app.result.Initial
 import app.result.Result2
@@ -268,7 +268,7 @@ class MattingProcessor : ViewModel() {
                         w,
                         w,
                         Color.BLACK,
-                        context.resources.getColor(ColorRes.qrCodeColor)
+                        context.resources.getColor(ColorRes2.qrCodeBackground)
                     )
                 )
                 it.onCompleted()
@@ -281,7 +281,7 @@ class MattingProcessor : ViewModel() {
                 }
 
                 override fun onError(error: Throwable) {
-                    DebugLog.logError("initQrCode", error)
+                    DebugLog.logErrorWithTrace("initQrCode", error)
                     onLoadQrCodeFaild.invoke(error)
                 }
             })

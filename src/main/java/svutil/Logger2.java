@@ -19,4 +19,8 @@ public class Logger2 {
     public static void logError(String tag, String msg) {
         DebugLog.e(tag, msg);
     }
+
+    public static void debug(String tag, String msg) {
+        DebugLog.debug(tag, msg);
+    }
 }

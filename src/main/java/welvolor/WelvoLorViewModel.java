@@ -9,7 +9,7 @@ import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.lyric.LyricHelper;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.entity.BackgroundMusicEntity;
 
-import hs0.Logger2;
+import svutil.Logger2;
 
 public class WelvoLorViewModel extends ViewModel {
 

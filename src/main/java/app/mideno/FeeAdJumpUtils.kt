@@ -18,7 +18,7 @@ import ixvezo.Logger2
 object FeeAdJumpUtils {
 
     private fun openAdPage(context: Context, type: String) {
-        AdVipJumpUtils.adVipClickAutoJump(context, type)
+        VipEvent.adVipClickAutoJump(context, type)
     }
 
     /**

@@ -194,6 +194,23 @@ public final class MonitorManager  implements IBasicOpt{
         reset();
     }
 
+    /**
+     * On app exit (ExitGlobalImpl): flushes the remote opt, takes the block monitor's printer off
+     * the main looper when the real server opt installed it (initServerOpt), and goes back to the
+     * idle opts of the constructor. The config stays, so start() can build the opts again (the
+     * block monitor's printer is not put back: BlockCanaryManager.install runs once a process).
+     */
+    public void release() {
+        if (remoteOpt != null) {
+            remoteOpt.flush();
+        }
+        if (serverOpt instanceof MonitorServerOpt) {
+            BlockCanaryManager.getInstance().detachLooper();
+        }
+        serverOpt = new NoopServerOpt();
+        remoteOpt = new RemoteMonitorOpt();
+    }
+
     // if is active
     @Override
     public boolean isBusy() {

@@ -30,7 +30,7 @@ object MonitorFacade {
 
 	@JvmStatic
 	fun registerLifecycleCallback(callback: Application.ActivityLifecycleCallbacks) {
-		ActivityLifecycleDispatcher.getInstance().registerCallback(callback)
+		ActivityLifecycleDispatcher.registerCallback(callback)
 	}
 
 	// The first parameter keeps its default value; only the second one is passed.

@@ -31,8 +31,7 @@ import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
 import com.norratra.ad.tmead.core.track.TrackExposureEmptyView
 import com.norratra.ad.viewability.ViewAbilityManager
 import com.norratra.ad.viewability.ViewVisibilityChecker
-import com.norratra.ad.viewext.removeSelf
-import com.norratra.ad.visibility.ViewAreaChecker
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -235,7 +234,7 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
         val bytes = adInfo.partPreDownloadSize.apply {
             CoreLog.d(TAG, "reportLooseExpo, downloadBytes = $this")
         }
-        ErrorReporter.reportWithKey(adInfo.playSeq) {
+        ErrorReporter.reportWithKey(adInfo.playSeq.toString()) {
             PerformanceInfo("expose")
                 .setSubAction("loose_expose")
                 .setPosId(adInfo.posId)
@@ -282,7 +281,7 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
         if (adInfo.useThumbPlayer()) {
             playerType = 2
         }
-        ErrorReporter.reportWithKey(adInfo.playSeq) {
+        ErrorReporter.reportWithKey(adInfo.playSeq.toString()) {
             PerformanceInfo("expose")
                 .setSubAction("strict_expose")
                 .setPosId(adInfo.posId)
@@ -371,7 +370,7 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
 
         init {
             val checkViewFocus = extraConfig?.getBoolean("key_check_view_focus", false) ?: false
-            containerRect = extraConfig?.getObject("key_expose_container_rect") as Rect?
+            containerRect = extraConfig?.get<Rect>("key_expose_container_rect")
             exposeChecker = SimpleExposeChecker(adInfo,
                     ValueCallback<Boolean> { strictExpo ->
                         if (strictExpo) {
@@ -514,7 +513,7 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
                             callback.onLooseExpo()
                         }
                         if (!adInfo.strictExposeTracked.get()) {
-                            val result = ViewAreaChecker.isAreaVisible(checkView, 50)  // 曝光50%算作曝光
+                            val result = ViewVisibilityChecker.isVisible(checkView, 50, false, false, false)  // 曝光50%算作曝光
                             if (result) {
                                 // Polls run every 200 ms and stayDuration grows only after a
                                 // visible poll. With the view visible throughout, stayDuration
@@ -537,11 +536,11 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
                     // After onStrictExpo sets the flag, this check also stops the current run from
                     // reposting itself.
                     if (!adInfo.strictExposeTracked.get() && !isDetached) {
-                        TaskExecutor.postDelayed2(this, 200, true)
+                        TaskExecutor.postDelayed(this, 200, true)
                     }
                 }
             }
-            TaskExecutor.postDelayed2(checkRunnable, 200, true)
+            TaskExecutor.postDelayed(checkRunnable, 200, true)
 
         }
 

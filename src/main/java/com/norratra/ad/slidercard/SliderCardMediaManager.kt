@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.norratra.ad.integration.nativead.TMETemplateParams
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.player3.PlayerOptions
-import com.norratra.ad.storage2.removeSelf
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import resources.R
 

@@ -32,7 +32,7 @@ import com.norratra.ad.splash6.SplashSwipeCardWidget
 import com.norratra.ad.splash6.SplashTextButtonView
 import com.norratra.ad.storage2.DisplayUtil
 import com.norratra.ad.storage2.ScreenUtil
-import com.norratra.ad.storage2.ViewUtils2
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.ThreadUtil
 import com.norratra.ad.tmead.core.madmodel.VIP_MATERIAL_ID_SET
 import com.norratra.ad.tmead.integration.TMETransparentMediaView
@@ -355,7 +355,7 @@ class SplashViewManager(
 
         // A view that still has a parent throws on addView, so it is detached first. This also
         // lets the method run again on the same container.
-        ViewUtils2.removeSelf(splashAdView)
+        splashAdView.removeSelf()
         container.addView(splashAdView)
 
         val autoGainAudioFocus = adBean.autoGainAudioFocus ?: false
@@ -456,7 +456,7 @@ class SplashViewManager(
 
     fun showTransparentMedia(videoPath: String) {
 
-        ViewUtils2.removeSelf(splashAdView)
+        splashAdView.removeSelf()
         container.addView(splashAdView)
 
         val parentParam = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -6,7 +6,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.operation.internal.splash.bean.SplashAdBean
 import com.norratra.ad.splash5.SplashContent
 import com.norratra.ad.splash5.SplashShakeListener
-import com.norratra.ad.storage2.ViewUtils2
+import com.norratra.ad.storage2.ViewUtils2.removeSelf
 import com.norratra.ad.thread.TaskExecutor2
 import com.norratra.ad.widget.ShakeScrollView
 import com.norratra.ad.widget.ShakeScrollWidget
@@ -67,7 +67,7 @@ class SplashShakeScrollWidget(
                 shakeWidget?.let {
                     // The widget is detached from its parent before release. Clearing shakeWidget
                     // makes a later getView build a new one.
-                    ViewUtils2.removeSelf(it)
+                    it.removeSelf()
                 }
                 shakeWidget?.release()
                 shakeWidget = null

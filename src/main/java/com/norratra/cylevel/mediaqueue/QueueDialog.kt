@@ -195,7 +195,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
 
                         // Cover and source path are derived from the play source, so the added
                         // entry records where it was played from.
-                        val (coverUrl, sourcePath) = SearchParams.getSourceParams(music.getPlaySource(), music.getSourcePath())
+                        val (coverUrl, sourcePath) = SearchParams.parseWithFallback(music.getPlaySource(), music.getSourcePath())
                         cloudMusicModel.setCoverUrl(coverUrl)
                         cloudMusicModel.setPlaylistSourcePath(sourcePath)
 
@@ -617,7 +617,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
         // result.
         val showCreateMv = !playWrapper?.getMusic()?.makeSameUrl.isNullOrBlank()
         val showSingMv = !playWrapper?.getMusic()?.singSameUrl.isNullOrBlank()
-        val showGenerateScore = cachedState?.privilege?.canGenerateScore == true
+        val showGenerateScore = cachedState?.privileges?.canGenerateScore == true
         updatePrivilegeEntrances(
             mixId = mixId,
             showCreateSameStyle = showCreateMv,
@@ -677,7 +677,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
             mixId = mixId,
             showCreateSameStyle = showCreateSameStyle,
             showSingSameStyle = showSingSameStyle,
-            showGenerateScore = privilege.privilege.canGenerateScore,
+            showGenerateScore = privilege.privileges?.canGenerateScore == true,
             control = privilege.control,
             source = "privilege_result"
         )
@@ -698,11 +698,11 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
             val fileHolder: FileHolder = FileHolderFactory.downloadHolder
             // Checked before startDownload so the toast reflects whether a download was already
             // running.
-            val isFileDownloading = FileManagerFacade.isFileDownloading(fileHolder, music.mixId, music.getHashValue())
+            val isFileDownloading = FileManagerFacade.setHolderJob(fileHolder, music.mixId, music.getHashValue())
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.d(
                     TAG,
-                    "isFileDownloading=$isFileDownloading isDownloadingStateByHolderProxy = ${FileManagerFacade.isDownloadingStateByHolderProxy(fileHolder)}"
+                    "isFileDownloading=$isFileDownloading isDownloadingStateByHolderProxy = ${FileManagerFacade.isHolderValid(fileHolder)}"
                 )
             }
             // A started download shows the processing toast only if the file was already

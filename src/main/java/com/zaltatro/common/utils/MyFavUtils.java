@@ -56,6 +56,21 @@ public class MyFavUtils {
         return sInstance;
     }
 
+    /**
+     * On app exit (ExitGlobalImpl): drops the process's instance, which holds no state of its own, so
+     * a later getInstance() makes a new one; caller names who released it, for the log.
+     */
+    public void release(String caller) {
+        synchronized (MyFavUtils.class) {
+            if (sInstance == this) {
+                sInstance = null;
+            }
+        }
+        if (DebugLog.getReportLogEnabled()) {
+            LMFileLog.logVerbose(TAG, "release by " + caller);
+        }
+    }
+
     /** The favourites playlist: the user's "我喜欢" when signed in and present, else the local list 1. */
     public static Playlist getFavPlaylist() {
         Playlist playlist = null;

@@ -106,6 +106,11 @@ public class EditPlayerView extends FrameLayout {
         return 0;
     }
 
+    /** Index of the playing source in the data source list; nothing plays, so the first (0). */
+    public int getCurrentVideoIndex() {
+        return 0;
+    }
+
     /** The current video frame; no renderer exists, so none (null). */
     public Bitmap getBitmap() {
         return null;

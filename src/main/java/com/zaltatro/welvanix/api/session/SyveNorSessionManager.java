@@ -13,13 +13,16 @@ import com.zaltatro.welvanix.syvenor.backgroundmusic.download.music.entity.Backg
 import com.zaltatro.welvanix.syvenor.entity.ImgInfoEntity;
 import com.zaltatro.welvanix.syvenor.entity.MaterialEditPlayerItem;
 import com.zaltatro.welvanix.syvenor.filter.entity.SVFilterDataEntity;
+import com.zaltatro.welvanix.syvenor.effect.entity.EffectNode;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import app.context2.AppState;
+import app.effect.EffectNodeComparator;
 
 /**
  * Holds the current short-video edit session and the state of its upload.
@@ -76,6 +79,15 @@ public class SyveNorSessionManager {
     /** The watermarks drawn unscaled over the output (the watermark panel's choice); null = the default. */
     private NozoomWatermarkParam noZoomWatermarkParam;
 
+    /** The finished effects, in the order they were added (EffectNodeComparator); null until the first one. */
+    private TreeSet<EffectNode> effectNodes;
+
+    /** Effect editing: 0 none, 1 while an effect is pressed (EffectViewModel), 2 while the effect panel edits (EffectEditDelegate). */
+    private int curEditEffectState;
+
+    /** Whether the chosen split-screen type applies to every source, not just the current one. */
+    private boolean splitScreenApplyAll;
+
     /**
      * State of the current upload: what the uploader reports and the upload settings.
      */
@@ -127,6 +139,9 @@ public class SyveNorSessionManager {
         translateImageParamNodes = null;
         translateImageParamNodeType = -100;
         effectParams = null;
+        effectNodes = null;
+        curEditEffectState = 0;
+        splitScreenApplyAll = false;
     }
 
     public NozoomWatermarkParam getNoZoomWatermarkParam() {
@@ -456,5 +471,96 @@ public class SyveNorSessionManager {
 
     public List<ImgInfoEntity> getImgInfoList() {
         return imgInfoList;
+    }
+
+    /** The effect being edited: the last one added, or null when there is none. */
+    public EffectParam getCurrentEffect() {
+        if (effectParams == null || effectParams.isEmpty()) {
+            return null;
+        }
+        return effectParams.get(effectParams.size() - 1);
+    }
+
+    /** Adds an effect after the others; it becomes the current effect. */
+    public void addEffect(EffectParam effectParam) {
+        if (effectParam == null) {
+            return;
+        }
+        if (effectParams == null) {
+            effectParams = new ArrayList<>();
+        }
+        effectParams.add(effectParam);
+    }
+
+    /** Removes an effect and its node; the effect added before it becomes the current one. */
+    public void removeEffectParam(EffectParam effectParam) {
+        if (effectParams != null) {
+            effectParams.remove(effectParam);
+        }
+        if (effectNodes != null) {
+            java.util.Iterator<EffectNode> iterator = effectNodes.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().getEffect() == effectParam) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
+    /**
+     * Records a finished effect as a node after the existing ones. An effect that already has a
+     * node keeps it (its end time is the param's own, changed in place).
+     */
+    public void addEffectNode(EffectParam effectParam) {
+        if (effectParam == null) {
+            return;
+        }
+        if (effectNodes == null) {
+            effectNodes = new TreeSet<>(new EffectNodeComparator());
+        }
+        int order = 0;
+        for (EffectNode node : effectNodes) {
+            if (node.getEffect() == effectParam) {
+                return;
+            }
+            order = Math.max(order, node.getOrder() + 1);
+        }
+        effectNodes.add(new EffectNode(effectParam, order));
+    }
+
+    public TreeSet<EffectNode> getNodes() {
+        return effectNodes;
+    }
+
+    public void setNodes(TreeSet<EffectNode> effectNodes) {
+        this.effectNodes = effectNodes;
+    }
+
+    public int getCurEditEffectState() {
+        return curEditEffectState;
+    }
+
+    public void setCurEditEffectState(int curEditEffectState) {
+        this.curEditEffectState = curEditEffectState;
+    }
+
+    /**
+     * The split-screen type of the source at index: its node's part count (1 fills the frame, 2
+     * and 3 split it), or -1 (original size) when that source has none.
+     */
+    public int getSplitScreenTypeByIndex(int index) {
+        if (splitScreenParams == null || index < 0 || index >= splitScreenParams.size()) {
+            return -1;
+        }
+        SplitScreenParamNode node = splitScreenParams.get(index);
+        return node != null ? node.partCount : -1;
+    }
+
+    public boolean isSplitScreenApplyAll() {
+        return splitScreenApplyAll;
+    }
+
+    public void setSplitScreenApplyAll(boolean splitScreenApplyAll) {
+        this.splitScreenApplyAll = splitScreenApplyAll;
     }
 }

@@ -29,4 +29,9 @@ public interface IVideoEditPlayDelegate {
      * 是否在播放
      */
     boolean isPlaying();
+
+    /**
+     * 当前播放的素材(视频源)序号
+     */
+    int getCurrentIndex();
 }

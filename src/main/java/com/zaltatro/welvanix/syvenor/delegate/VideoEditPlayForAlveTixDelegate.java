@@ -103,6 +103,12 @@ public class VideoEditPlayForAlveTixDelegate implements ILifeCycleDelegate, IVid
         return playerView != null && playerView.isPlaying();
     }
 
+    /** Index of the session source that the player is on (0 before a player is attached). */
+    @Override
+    public int getCurrentIndex() {
+        return playerView != null ? playerView.getCurrentVideoIndex() : 0;
+    }
+
     @Override
     public void onResume() {
         if (resumeOnReturn) {

@@ -62,7 +62,7 @@ class AMSNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: AdPara
                     } else {
                         // 10001: load success event
                         mAdListener?.let {
-                            AdEventDispatcher.dispatch(AdEvent.Builder(10001).addExtras(adParams.paramsMap), it)
+                            AdEventDispatcher.dispatch(AdEvent.Builder(10001).apply { addExtras(adParams.paramsMap) }, it)
                         }
                     }
                 }

@@ -7,5 +7,7 @@ package com.zaltatro.android.app.nplayer.privilege
 data class AIGCActionPrivileges(
     val canLyricAdapt: Boolean = false,
     val canChangeVoice: Boolean = false,
-    val canCreateMv: Boolean = false
+    val canCreateMv: Boolean = false,
+    /** Score generation (the queue dialog's generate-score entry). */
+    val canGenerateScore: Boolean = false
 )

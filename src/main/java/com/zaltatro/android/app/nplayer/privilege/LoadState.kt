@@ -6,7 +6,9 @@ package com.zaltatro.android.app.nplayer.privilege
  */
 data class LoadState(
     val status: LoadStatus,
-    val privileges: AIGCActionPrivileges? = null
+    val privileges: AIGCActionPrivileges? = null,
+    /** The server's control bits of the song (AIGCGetPrivilegeProtocol's control_bit) once loaded, else null. */
+    val control: Int? = null
 ) {
     enum class LoadStatus { LOADING, SUCCESS, FAILED }
 }

@@ -27,4 +27,11 @@ public class AudioEntity {
     public String getAlbumAudioId() {
         return albumAudioId;
     }
+
+    /** Length of the audio in ms, as the music server sends it. */
+    public long duration;
+
+    public long getDuration() {
+        return duration;
+    }
 }
