@@ -2,11 +2,13 @@ package startup
 
 import app.boot.startup.OnFrontTask
 import app.framework.FrameworkConfig
+import com.zaltatro.common.exit.ExitCommander
+import com.zaltatro.framework.exit.ExitGlobalImpl
 import com.zaltatro.page.FrameworkCallbacks
 
 /**
  * Gives the page framework its defaults (title bar, tool bar layout ...) before the first page is
- * built.
+ * built, and the app's exit sequence (ExitCommander) its implementation.
  */
 class AppFrameworkInitTask : OnFrontTask(
     "AppFrameworkInitTask",
@@ -23,6 +25,7 @@ class AppFrameworkInitTask : OnFrontTask(
             if (callbacks.getConfig() == null) {
                 callbacks.setConfig(FrameworkConfig())
             }
+            ExitCommander.setExitGlobal(ExitGlobalImpl())
         }
     }
 }
