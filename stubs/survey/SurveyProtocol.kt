@@ -1,3 +1,5 @@
+// Stand-in for the lite-survey server's requests (the server and its address are not in the tree): no form is
+// fetched and no answer is accepted.
 package survey
 
 import app.survey.QuestionnaireModule
