@@ -798,19 +798,38 @@ NOT_GROUPS = {'View', 'TextView', 'ImageView', 'Button', 'EditText', 'CheckBox',
               'SeekBar', 'ImageButton', 'Switch', 'ToggleButton', 'CheckedTextView', 'RatingBar', 'Space',
               'ViewStub', 'SurfaceView', 'TextureView', 'WebView', 'VideoView', 'Chronometer', 'Space'}
 
+_BUILT = None
+
+def unbuilt(fq):
+    """a class of the tree (src/main/java or stubs) whose file is not in build/compile-list.txt, or a class that a
+    package of the tree lacks: it can't be inflated."""
+    global _BUILT
+    if _BUILT is None:
+        _BUILT = {l.strip() for l in open(os.path.join(ROOT, 'build/compile-list.txt')) if l.strip()}
+    rel = fq.replace('.', '/')
+    files = [d + rel + e for d in ('src/main/java/', 'stubs/') for e in ('.java', '.kt')]
+    if not any(os.path.exists(os.path.join(ROOT, p)) for p in files):
+        return any(os.path.isdir(os.path.join(ROOT, d + os.path.dirname(rel))) for d in ('src/main/java/', 'stubs/')) \
+            and not fq.startswith(('com.facebook.', 'androidx.', 'android.'))
+    return not any(p in _BUILT for p in files)
+
 def view_class(simple, src, pkg):
-    """the XML tag for a class named in a cast: framework widgets by simple name, others fully qualified."""
+    """the XML tag for a class named in a cast: framework widgets by simple name, others fully qualified; a nested
+    type (X.LayoutParams) or a class of the tree that is not built is a plain View."""
     simple = re.sub(r'<.*', '', simple).strip('?')
+    if re.search(r'\.[A-Z]\w*\.', simple + '.') and re.search(r'[A-Z]\w*\.[A-Z]', simple):
+        return 'View'
     if '.' in simple:
-        return simple[len('android.widget.'):] if simple.startswith('android.widget.') else simple
+        simple = simple[len('android.widget.'):] if simple.startswith('android.widget.') else simple
+        return 'View' if unbuilt(simple) else simple
     simple = ABSTRACT_VIEW.get(simple, simple)
     m = re.search(r'^\s*import\s+([\w.]+)\.%s\s*;?\s*$' % re.escape(simple), src, re.M)
     if m:
         fq = m.group(1) + '.' + simple
-        return simple if fq.startswith(FRAMEWORK_PKGS) else fq
+        return simple if fq.startswith(FRAMEWORK_PKGS) else 'View' if unbuilt(fq) else fq
     if os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), simple + '.java')) or \
             os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), simple + '.kt')):
-        return pkg + '.' + simple
+        return 'View' if unbuilt(pkg + '.' + simple) else pkg + '.' + simple
     # a name that is neither imported, of this package nor a framework widget can't be inflated
     return simple if simple in NOT_GROUPS | FRAMEWORK_GROUPS else 'View'
 
