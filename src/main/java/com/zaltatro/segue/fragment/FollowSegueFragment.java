@@ -269,7 +269,9 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
 
 
     public void setTitle(String title) {
-        getTitleDelegate().setTitleText(title);
+        if (getTitleDelegate() != null) {
+            getTitleDelegate().setTitleText(title);
+        }
     }
 
 
@@ -344,7 +346,8 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getDelegate() != null) {
+        // The common title delegate is only there when enabled; this page's KTV title bar has its own.
+        if (getTitleDelegate() != null) {
             getTitleDelegate().setTitleVisible(false);
         }
         Bundle params = getArguments();
@@ -364,7 +367,9 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
             return;
         }
 
-        getTitleDelegate().setTitleText("接唱");
+        if (getTitleDelegate() != null) {
+            getTitleDelegate().setTitleText("接唱");
+        }
         view.findViewById(R.id.ktv_common_title_back).setOnClickListener(this);
         loadingView = view.findViewById(R.id.loading);
         // Returning true consumes every touch, so the page beneath cannot be used while the
