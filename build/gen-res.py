@@ -872,6 +872,23 @@ def lookups(path, src, held=None):
             out[m.group(1)] = 'FrameLayout'
     return list(out.items())
 
+NEST_PARENTS = {'FrameLayout', 'LinearLayout', 'RelativeLayout', 'ScrollView', 'HorizontalScrollView', 'TableLayout',
+                'GridLayout', 'RadioGroup', 'Toolbar'}
+
+def nestings(src, held=None):
+    """{child id: parent id} for the lookups made inside a looked-up view (v = findViewById(a) ... v.findViewById(b)),
+    when the file sets v once."""
+    ids = r'\(\s*[\w.]*?(?:ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id)\.(\w+)\s*\)'
+    found = {}
+    for m in re.finditer(r'\b(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.]+\.)?(?:find|require)ViewById\s*(?:<[\w.]+>)?' + ids, src):
+        if len(re.findall(r'\b%s\s*=[^=]' % m.group(1), src)) == 1:
+            found[m.group(1)] = m.group(2)
+    out = {}
+    for m in re.finditer(r'\b(\w+)\s*(?:!!|\?)?\.(?:find|require)ViewById\s*(?:<[\w.]+>)?' + ids, src):
+        if m.group(1) in found and found[m.group(1)] != m.group(2):
+            out.setdefault(m.group(2), found[m.group(1)])
+    return out
+
 def layout_root(name, src, pkg, held=()):
     ref = r'(?:%s)\b' % '|'.join([r'(?:[\w.]+\.)?layout\.' + name] + [re.escape(h) for h in sorted(held)])
     m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\((?:[\w.]+,\s*)?\s*%s' % ref, src) or \
@@ -957,7 +974,7 @@ def make_layouts(refs, only=None, held=None):
         path = os.path.join(RES, 'layout', name + '.xml')
         if os.path.exists(path) and GEN_MARK not in open(path, encoding='utf-8').read():
             continue    # written by hand
-        root = 'FrameLayout'; kids = collections.OrderedDict()
+        root = 'FrameLayout'; kids = collections.OrderedDict(); parents = {}
         for p in sorted(files):
             src = open(p, encoding='utf-8').read()
             pkg = (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
@@ -972,6 +989,8 @@ def make_layouts(refs, only=None, held=None):
                 for i, c in lookups(q, qsrc, held_ids.get(q)):
                     if i not in kids or kids[i] == 'View':
                         kids[i] = c
+                for i, a in nestings(qsrc).items():
+                    parents.setdefault(i, a)
         lines = ['<?xml version="1.0" encoding="utf-8"?>',
                  '<!-- %s (layouts): the views that %s look up -->' % (GEN_MARK, ', '.join(
                      os.path.relpath(p, SRC) for p in sorted(files))[:300]),
@@ -983,9 +1002,27 @@ def make_layouts(refs, only=None, held=None):
             lines[-1] += '>'
             if root in ('LinearLayout',):
                 lines.insert(-1, '    android:orientation="vertical"')
-            for i, c in kids.items():
+            # a view looked up inside another is written inside it, when that one can hold views
+            for i, a in list(parents.items()):
+                if a not in kids or i not in kids:
+                    del parents[i]
+                elif kids[a] == 'View':
+                    kids[a] = 'FrameLayout'
+                elif kids[a] not in NEST_PARENTS and not kids[a].endswith('Layout'):
+                    del parents[i]
+            def emit(i, c, depth):
                 ref = '@android:id/' + i[8:] if i.startswith('android:') else '@+id/' + i
-                lines.append('    <%s android:id="%s" android:layout_width="wrap_content" android:layout_height="wrap_content"/>' % (c, ref))
+                tag = '    ' * depth + '<%s android:id="%s" android:layout_width="wrap_content" android:layout_height="wrap_content"' % (c, ref)
+                inner = [k for k in kids if parents.get(k) == i]
+                if not inner or depth > 4:
+                    lines.append(tag + '/>'); return
+                lines.append(tag + '>')
+                for k in inner:
+                    emit(k, kids[k], depth + 1)
+                lines.append('    ' * depth + '</%s>' % c)
+            for i, c in kids.items():
+                if i not in parents:
+                    emit(i, c, 1)
             lines.append('</%s>' % root)
         write(path, '\n'.join(lines) + '\n'); made += 1
     print('%d layouts made from their callers\' lookups' % made)
