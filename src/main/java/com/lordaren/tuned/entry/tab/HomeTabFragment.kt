@@ -311,6 +311,7 @@ class HomeTabFragment : DelegateFragment(),
     private fun setupPager() {
         val pagerView = pager ?: return
         getPlayerFeature()?.injectBizDelegate(bizDelegate)
+        getPlayerFeature()?.initPlayerReceiver()
         val adapter = FragmentSwipeDelegate.FragmentTabAdapter(activity, childFragmentManager).also {
             pagerAdapter = it
         }
