@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.ipc2.ServiceFactory;
+import app.ipc2.ServiceTags;
+
 /**
  * This process's service manager: the services published here by name, and the link to the
  * other process's manager (its twin), whose binder comes in through RemoteConnector. Calls with
@@ -35,6 +38,7 @@ public class BinderHolder extends Binder implements IServiceManagerService {
     private final List<RemoteAttachStateCallback> attachCallbacks = new ArrayList<>();
     private final List<ManuallyAddCallback> addCallbacks = new ArrayList<>();
     private volatile IServiceManagerService twin;
+    private final IServiceFactory factory = new ServiceFactory();
 
     private BinderHolder() {
         attachInterface(this, DESCRIPTOR);
@@ -93,10 +97,40 @@ public class BinderHolder extends Binder implements IServiceManagerService {
             binder = null;
         }
         IServiceManagerService t = twin;
+        if (binder == null) {
+            binder = createServed(name, t);
+        }
         if (binder == null && remote && t != null) {
             binder = t.checkService(name, false);
         }
         return binder;
+    }
+
+    /**
+     * The services built on first lookup: a twin service ("@twin:") in every process, bound to the
+     * twin's copy, and a "@jit:" service in the process whose table holds it; null for the others.
+     */
+    private IBinder createServed(String name, IServiceManagerService t) throws RemoteException {
+        Binder created;
+        if (ServiceTags.isTwinTag(name)) {
+            created = factory.createTwinService(name);
+        } else if (ServiceTags.isJitTag(name)) {
+            created = factory.createService(name);
+        } else {
+            return null;
+        }
+        if (created == null) {
+            return null;
+        }
+        IBinder previous = services.putIfAbsent(name, created);
+        if (previous != null) {
+            return previous;
+        }
+        if (created instanceof ITwin && t != null) {
+            ((ITwin) created).bindTwin(t.checkService(name, false));
+        }
+        notifyKeyAvailable(name);
+        return created;
     }
 
     @Override
@@ -174,6 +208,11 @@ public class BinderHolder extends Binder implements IServiceManagerService {
         twin = newTwin;
         if (remote) {
             newTwin.setTwinBinder(this, false);
+        }
+        for (Map.Entry<String, IBinder> entry : services.entrySet()) {
+            if (entry.getValue() instanceof ITwin) {
+                ((ITwin) entry.getValue()).bindTwin(newTwin.checkService(entry.getKey(), false));
+            }
         }
         notifyAttachState(true);
     }
