@@ -668,7 +668,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getString(Keys.GDT_MEDIA_SPECIFIED_ID, "");
     }
     public String getGender() {
-        return getString(Keys.GENDER, "");
+        return String.valueOf(getInt(Keys.USER_SEX, 0));
     }
     public int getGrayModeTraceType() {
         return getInt(Keys.GRAY_MODE_TRACE_TYPE, 0);
@@ -1926,7 +1926,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String CHARGE_QUALITY = "charge_quality";
         String CHAT_SETTING_TIME = "chat_setting_time";
         String CHAT_TIP_PREFIX = "chat_tip_prefix";
-        String CITY = "city";
+        String CITY = "user_city";
         String CLEARED_FLAG = "cleared_flag";
         String CLIENT_PARAM = "client_param";
         String CLIPBOARD_ALLOWED = "clipboard_allowed";
@@ -2037,10 +2037,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String FRIENDS_VERSION = "friends_version";
         String FX_COIN_CONFIG = "fx_coin_config";
         String GDT_MEDIA_SPECIFIED_ID = "gdt_media_specified_id";
-        String GENDER = "gender";
         String GRAY_MODE_TRACE_TYPE = "gray_mode_trace_type";
         String H5_PKG_DISABLED = "h5_pkg_disabled";
-        String HEAD_URL = "head_url";
+        String HEAD_URL = "user_head_url";
         String HEX_ID = "hex_id";
         String IMAGE_URL = "image_url";
         String IMSI_SUFFIX = "imsi_suffix";
@@ -2094,7 +2093,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String LYRIC_ENABLED = "lyric_enabled";
         String LYRIC_VIDEO_RES_URL = "lyric_video_res_url";
         String MAX_PLAYLIST_COUNT = "max_playlist_count";
-        String MEMO = "memo";
+        String MEMO = "user_memo";
         String MIGRATED = "migrated";
         String MINIMAL_ENABLED = "minimal_enabled";
         String MINI_APP_URL = "mini_app_url";
@@ -2103,13 +2102,13 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String MTYPE = "mtype";
         String MUSICAL_NOTE_INFO_CACHE = "musical_note_info_cache";
         String MUSICAL_NOTE_TASK_FLAG = "musical_note_task_flag";
-        String MUSIC_END_TIME = "music_end_time";
+        String MUSIC_END_TIME = "user_music_end_time";
         String MUSIC_PACKAGE_TYPE = "music_package_type";
         String MUSIC_PACKAGE_USER = "music_package_user";
         String MUSIC_PACK_COUNT = "music_pack_count";
         String MUSIC_PACK_DOWNLOADS = "music_pack_downloads";
         String MUSIC_PKG_LEVEL = "music_pkg_level";
-        String MUSIC_TYPE = "music_type";
+        String MUSIC_TYPE = "user_music_type";
         String MY_FAV_STATE = "my_fav_state";
         String NAT_PROXY_ENABLED = "nat_proxy_enabled";
         String NETWORK_ALLOWED_ON_MOBILE = "network_allowed_on_mobile";
@@ -2165,7 +2164,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String PREVIOUS_REPLAY_CURRENT = "previous_replay_current";
         String PRIV = "priv";
         String PROCESS_LIVE_TIME = "process_live_time";
-        String PROVINCE = "province";
+        String PROVINCE = "user_province";
         String PURE_COLOR_SKIN_PATH = "pure_color_skin_path";
         String PUSH_CLOSE_TIP_DISMISSED = "push_close_tip_dismissed";
         String QQFRIEND_AUTH_CONFIRMED = "qqfriend_auth_confirmed";
@@ -2200,10 +2199,10 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String SERVICE_PID = "service_pid";
         String SESSION_TOKEN = "session_token";
         String SETTING_FLAGS = "setting_flags";
-        String SEX = "sex";
+        String SEX = "user_sex";
         String SHARE_LIBRARY_ENABLED = "share_library_enabled";
         String SHARE_TYPE_ONE = "share_type_one";
-        String SIGNATURE = "signature";
+        String SIGNATURE = "user_signature";
         String SINGER_INFO_BY_MIX_ID_ENABLED = "singer_info_by_mix_id_enabled";
         String SINGER_NAME_DB_READY = "singer_name_db_ready";
         String SINGER_NAME_DB_VERSION = "singer_name_db_version";
@@ -2258,7 +2257,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String TRACE_SWITCH_ON = "trace_switch_on";
         String TRANCE_ID = "trance_id";
         String TRANSLATE_ON = "translate_on";
-        String TRUE_NAME = "true_name";
+        String TRUE_NAME = "user_true_name";
         String UID = "uid";
         String UNICOM_COLOR_RING_STATE = "unicom_color_ring_state";
         String UNICOM_TYPE_FOR_CACHE = "unicom_type_for_cache";
@@ -2294,7 +2293,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String UUID = "uuid";
         String VALID_TIME_FLAG = "valid_time_flag";
         String VERSION_CODE = "version_code";
-        String VIP_END_TIME = "vip_end_time";
+        String VIP_END_TIME = "user_vip_end_time";
         String VIP_INFO_LOADED = "vip_info_loaded";
         String VIP_INFO_UPDATE_TIME = "vip_info_update_time";
         String VIP_INFO_VERSION = "vip_info_version";
