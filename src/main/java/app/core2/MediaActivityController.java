@@ -42,6 +42,7 @@ import app.player.ShowGuideDelegate;
 import app.playingbar.BottomBarController;
 import app.vipinfo.UserInfoGetUtils;
 import ark.ArkUnit;
+import login2.LoginController;
 import kotlin.Unit;
 
 /**
@@ -246,6 +247,7 @@ public class MediaActivityController {
         showGuideDelegate = new ShowGuideDelegate(this);
         forceLoginDelegate = new ForceLoginDelegate(this);
         IntentProcess.processIntentExtras2(this, savedState == null, intent);
+        LoginController.getInstance().initLoginPresenter(mediaActivity);
         initialized = true;
     }
 
@@ -284,6 +286,7 @@ public class MediaActivityController {
 
     public void releaseResources() {
         initialized = false;
+        LoginController.getInstance().releasePresenter();
         if (eventSubscriber != null) {
             eventSubscriber.unregister();
         }

@@ -93,8 +93,12 @@ public class WeiXinShareHelper {
         return this;
     }
 
+    /** The share's stats entry hears the WeChat result of the share about to be sent. */
     public void setShareCallback(ShareStats shareCallback) {
         this.shareCallback = shareCallback;
+        if (shareCallback != null) {
+            shareCallback.registerWxListener();
+        }
     }
 
     /**

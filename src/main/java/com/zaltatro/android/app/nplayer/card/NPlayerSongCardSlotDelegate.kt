@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.nplayer.card.CardType
 import app.nplayer.card.NPlayerSongCardData
 import app.nplayer.card.PlayerEventReporter
-import app.nplayer.card.SongCardViewFactory
+import app.nplayer.card.NPlayerCardFactory
 import app.resources3.ViewResources
 import app.util8.H5PageLauncher
 import com.zaltatro.android.app.player.utils.PlayerRouter
@@ -183,7 +183,7 @@ class NPlayerSongCardSlotDelegate(
 
     /** Puts [data]'s card view into [layout]; taps on it may switch to [otherLayout]. */
     private fun renderInto(layout: FrameLayout, data: NPlayerSongCardData, wrapper: KGTalleRel, otherLayout: FrameLayout): Boolean {
-        val view = SongCardViewFactory.createCardView(layout.context, data, CardClickHandler(layout, this, wrapper, otherLayout))
+        val view = NPlayerCardFactory.createCardView(layout.context, data, CardClickHandler(layout, this, wrapper, otherLayout))
             ?: return false
         layout.removeAllViews()
         layout.addView(view)
