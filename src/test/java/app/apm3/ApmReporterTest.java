@@ -10,9 +10,7 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
-import com.zaltatro.common.apm.ApmStatisticsManager;
 import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 
 import java.util.Map;
 
@@ -25,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The outcome of a timed APM record (state_1, te, position, fs) is kept in the APM manager's
- * running record of that type, which the app serves as "@1:@jit:ApmStatisManager"; a record whose
- * timings are complete is taken out and handed on to be sent.
+ * running record of that type, which the app serves as "@1:@jit:ApmStatisManager" (built on first
+ * lookup); a record whose timings are complete is taken out and handed on to be sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApmReporterTest {
@@ -38,7 +36,6 @@ public class ApmReporterTest {
     @Before
     public void setUp() {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(app);
-        ServiceBridge.publishService(SERVICE, ApmStatisticsManager.getInstance());
     }
 
     @After

@@ -250,6 +250,7 @@ public class OfflineManager {
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction("com.zaltatro.android.offlineManager.offline_net_type_changed");
 		filter.addAction("com.zaltatro.android.user_login_success");
+		BroadcastUtils.registerAllReceivers(networkReceiver, filter);
 	}
 
 	private class OfflineWorker extends WorkScheduler {

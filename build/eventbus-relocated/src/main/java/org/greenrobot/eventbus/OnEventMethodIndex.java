@@ -2,7 +2,7 @@
 // subscriber index that finds handlers by the EventBus 2 naming convention, which most of the app's
 // subscribers use instead of @Subscribe: public onEvent(E) -> POSTING, onEventMainThread(E) -> MAIN,
 // onEventBackgroundThread(E) -> BACKGROUND, onEventAsync(E) -> ASYNC. A class that declares none of
-// them, or uses @Subscribe, gets null, so EventBus looks at its @Subscribe methods as usual.
+// them gets null, so EventBus looks at its @Subscribe methods as usual; a class with both gets both.
 // Install once before the first EventBus.getDefault():
 //   EventBus.builder().addIndex(new OnEventMethodIndex()).installDefaultEventBus();
 package org.greenrobot.eventbus;
@@ -45,21 +45,27 @@ public class OnEventMethodIndex implements SubscriberInfoIndex {
             return NONE;
         }
         List<SubscriberMethodInfo> found = new ArrayList<>();
+        boolean named = false;
         for (Method m : methods) {
-            if (m.isAnnotationPresent(Subscribe.class)) {
-                return NONE;
-            }
             int mod = m.getModifiers();
             if (!Modifier.isPublic(mod) || Modifier.isStatic(mod) || m.isBridge() || m.isSynthetic()
                     || m.getParameterTypes().length != 1) {
                 continue;
             }
+            Subscribe subscribe = m.getAnnotation(Subscribe.class);
+            if (subscribe != null) {
+                found.add(new SubscriberMethodInfo(m.getName(), m.getParameterTypes()[0], subscribe.threadMode(),
+                        subscribe.priority(), subscribe.sticky()));
+                continue;
+            }
             ThreadMode mode = modeOf(m.getName());
             if (mode != null) {
                 found.add(new SubscriberMethodInfo(m.getName(), m.getParameterTypes()[0], mode));
+                named = true;
             }
         }
-        if (found.isEmpty()) {
+        // a class with @Subscribe methods only is left to EventBus's own lookup
+        if (!named) {
             return NONE;
         }
         return new SimpleSubscriberInfo(clazz, true, found.toArray(new SubscriberMethodInfo[0]));

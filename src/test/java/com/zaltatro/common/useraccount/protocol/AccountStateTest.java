@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 
 import app.process3.ProcessType;
 import app.user.CommonEnvManager;
+import app.user.GlobalVariableAccess;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.useraccount.entity.UserData;
+import com.zaltatro.common.utils.UserDataUtils;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
 
 import java.lang.reflect.Field;
@@ -42,6 +44,7 @@ public class AccountStateTest {
     @After
     public void tearDown() throws Exception {
         CommonSettingPrefs.getInstance().clear();
+        GlobalVariableAccess.getInstance().setLong(8, 0L);
         dropSingletons();
         UserLogin.isLoggingIn = false;
     }
@@ -121,6 +124,26 @@ public class AccountStateTest {
         login.setLoginCallback(cancelled);
         login.loginByToken(true, 1, "name", "42", "token", RuntimeEnvironment.getApplication());
         assertEquals("[empty]", heard.toString());
+    }
+
+    // The id is kept in the process's global variables (the twin service built on first use).
+    @Test
+    public void theSignedInUserIdIsKeptUntilTheUserDataIsCleared() {
+        CommonEnvManager.setUserId(42L);
+        assertEquals(42L, CommonEnvManager.getUserIdFromSettings());
+        CommonEnvManager.clearUserData();
+        assertEquals(0L, CommonEnvManager.getUserIdFromSettings());
+    }
+
+    // What a login saves is what the next start's auto-login loads.
+    @Test
+    public void theSavedUserDataIsLoadedBack() {
+        UserData saved = UserData.create();
+        saved.setTrueName("Name");
+        saved.setSex(1);
+        UserDataUtils.saveUserData(saved);
+
+        assertEquals("Name", UserDataUtils.loadUserDataFromSettings().getTrueName());
     }
 
     @Test
