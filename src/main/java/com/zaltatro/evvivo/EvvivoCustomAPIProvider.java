@@ -6,6 +6,7 @@ import com.tencent.mtt.hippy.common.Provider;
 import com.tencent.mtt.hippy.modules.javascriptmodules.HippyJavaScriptModule;
 import com.tencent.mtt.hippy.modules.nativemodules.HippyNativeModuleBase;
 import com.tencent.mtt.hippy.uimanager.HippyViewController;
+import com.zaltatro.evvivo.controller.pag.KSEvvivoPAGViewController;
 import com.zaltatro.evvivo.model.AlertModule;
 import com.zaltatro.evvivo.model.BiModule;
 import com.zaltatro.evvivo.model.CmdModule;
@@ -19,8 +20,8 @@ import java.util.Map;
 
 /**
  * The app's own Hippy APIs for evvivo pages: its native modules (alert, bi report, cmd, master,
- * ui), each made for the engine's context. No script modules and no custom views here; the
- * returned map and lists are new mutable ones, so subclasses add theirs.
+ * ui), each made for the engine's context, and its view (PAG animation). No script modules
+ * here; the returned map and lists are new mutable ones, so subclasses add theirs.
  */
 public class EvvivoCustomAPIProvider implements HippyAPIProvider {
 
@@ -43,6 +44,8 @@ public class EvvivoCustomAPIProvider implements HippyAPIProvider {
 
     @Override
     public List<Class<? extends HippyViewController>> getControllers() {
-        return new ArrayList<>();
+        List<Class<? extends HippyViewController>> controllers = new ArrayList<>();
+        controllers.add(KSEvvivoPAGViewController.class);
+        return controllers;
     }
 }
