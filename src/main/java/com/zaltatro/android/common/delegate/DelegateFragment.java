@@ -319,6 +319,7 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     /** Extra values for the photo this page asked for (camera or album), e.g. the crop ratio {16, 9}. */
     public void setExtraParams(int[] extraParams) {
         this.extraParams = extraParams;
+        setExtraParams((Object) extraParams);
     }
 
     public int[] getExtraParams() {
