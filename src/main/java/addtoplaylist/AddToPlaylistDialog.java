@@ -227,7 +227,7 @@ public class AddToPlaylistDialog extends KGBottomDialog {
         titleView.setText(resId);
     }
 
-    public void setTitleText(CharSequence s) {
+    public void setTitleText(String s) {
         titleView.setText(s);
     }
 
