@@ -38,7 +38,7 @@ public class TelreNorPlaylistDao {
         try {
             ContentResolver resolver = AppState.getContext().getContentResolver();
             if (args == null) {
-                resolver.delete(TelreNorPlaylistContract.tableUri, WHERE_LIST_AND_USER, whereArgs);
+                resolver.delete(TelreNorPlaylistContract.LIST_URI, WHERE_LIST_AND_USER, whereArgs);
             } else {
                 ContentValues values = new ContentValues();
                 values.put("global_collection_id", globalCollectionId);
@@ -47,9 +47,9 @@ public class TelreNorPlaylistDao {
                 values.put("is_open", 1);
                 values.put("user_id", userId);
                 values.put("update_time", System.currentTimeMillis());
-                int updated = resolver.update(TelreNorPlaylistContract.tableUri, values, WHERE_LIST_AND_USER, whereArgs);
+                int updated = resolver.update(TelreNorPlaylistContract.LIST_URI, values, WHERE_LIST_AND_USER, whereArgs);
                 if (updated <= 0) {
-                    resolver.insert(TelreNorPlaylistContract.tableUri, values);
+                    resolver.insert(TelreNorPlaylistContract.LIST_URI, values);
                 }
             }
             if (DebugLog.anyLogEnabled) {

@@ -13,7 +13,8 @@ import app.database.migration.AddColumnMigration;
  * notify status, the group-message notify flag and the server sync state.
  */
 public class MsgSettingContract implements CommonProfile, BaseColumns {
-    public static final Uri msgSettingContentUri = Uri.parse("content://" + authority + "/msg_setting");
+    public static final Uri msgSettingContentUri = Uri.withAppendedPath(Uri.parse("content://" + authority + "/msg_setting"),
+            com.zaltatro.common.filemanager.FileDataProvider.class.getName());
 
     /**
      * Adds group_msg_notify_flag to msg_setting (default -1, as a new table gets it).

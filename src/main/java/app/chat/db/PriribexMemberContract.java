@@ -15,7 +15,8 @@ import app.database.migration.SqlListMigration;
  * member with name, nickname, avatar url, role and status.
  */
 public class PriribexMemberContract implements CommonProfile, BaseColumns {
-    public static final Uri priribexMemberContentUri = Uri.parse("content://" + authority + "/priribex_member");
+    public static final Uri priribexMemberContentUri = Uri.withAppendedPath(Uri.parse("content://" + authority + "/priribex_member"),
+            com.zaltatro.common.filemanager.FileDataProvider.class.getName());
 
     /**
      * Creates the table and its (groupid, memberid) index, as a new database gets them in

@@ -32,7 +32,7 @@ public class KugouMediaSongUpdater {
             ContentValues values = new ContentValues(1);
             values.put("offset", offset);
             // Matching no row is not an error; the update simply changes nothing.
-            AppState.getContext().getContentResolver().update(KugouMedia.ChannelLists.contentUri, values, "fmid=" + songId + " AND fmtype=" + type, null);
+            AppState.getContext().getContentResolver().update(KugouMedia.ChannelLists.subUri, values, "fmid=" + songId + " AND fmtype=" + type, null);
         } else {
             ContentValues values = new ContentValues(1);
             values.put("offset", offset);
@@ -48,7 +48,7 @@ public class KugouMediaSongUpdater {
             values.put("m4a_hash", song.getM4aHash());
             values.put("hash_320", song.getHash320());
             values.put("size_320", song.getSize320());
-            AppState.getContext().getContentResolver().update(KugouMedia.ChannelLists.contentUri, values, "fmid=" + songId + " AND fmtype=" + type, null);
+            AppState.getContext().getContentResolver().update(KugouMedia.ChannelLists.subUri, values, "fmid=" + songId + " AND fmtype=" + type, null);
         }
     }
 

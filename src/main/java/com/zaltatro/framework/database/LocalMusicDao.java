@@ -1408,7 +1408,7 @@ public class LocalMusicDao {
             Cursor cursor = null;
             try {
                 cursor = AppState.getContext().getContentResolver()
-                        .query(LocalMusicTable.localMusicUri, null, mSqlStr, null, null);
+                        .query(LocalMusicTable.localMusicExternalUri, null, mSqlStr, null, null);
                 if (cursor == null) {
                     return 0;
                 }
@@ -1819,7 +1819,7 @@ public class LocalMusicDao {
                     " AND localmusic.is_delete = 0 AND file.mix_id=?";
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicUri, null, mSqlStr, new String[]{"" + mixId}, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, mSqlStr, new String[]{"" + mixId}, null);
             } catch (Exception e) {
 
             }
@@ -1915,7 +1915,7 @@ public class LocalMusicDao {
             String mSqlStr = mTempSql + tempSqlAppend;
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicUri, null, mSqlStr, mSelectArgs, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, mSqlStr, mSelectArgs, null);
             } catch (Exception e) {
             }
             QueryResult2 result = loadMusicsFromCursor(cursor);
@@ -1970,7 +1970,7 @@ public class LocalMusicDao {
                     " ON file.fileid = localmusic.fileid LEFT JOIN kugou_songs ON kugou_songs._id = localmusic.songid WHERE file.mix_id=?";
             Cursor cursor = null;
             try {
-                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicUri, null, mSqlStr, new String[]{"" + mixId}, null);
+                cursor = AppState.getContext().getContentResolver().query(LocalMusicTable.localMusicSyncUri, null, mSqlStr, new String[]{"" + mixId}, null);
             } catch (Exception e) {
             }
             QueryResult2 result = loadMusicsFromCursor(cursor);
