@@ -641,8 +641,8 @@ public class FileDataProvider extends BaseContentProvider {
                     contenetvalues.put("lastmotifytime", Long.valueOf(System.currentTimeMillis()));
                 }
 
-                // The returned Uri is built on FileContract.fileUri, not on the request Uri.
-                uri1 = FileContract.fileUri;
+                // The returned Uri is built on FileContract.entityUri, not on the request Uri.
+                uri1 = FileContract.entityUri;
                 break;
             case 2:
                 tab = "file";
@@ -654,7 +654,7 @@ public class FileDataProvider extends BaseContentProvider {
                     contenetvalues.put("lastmotifytime", Long.valueOf(System.currentTimeMillis()));
                 }
 
-                uri1 = FileContract.fileUri;
+                uri1 = FileContract.entityUri;
                 break;
             case 3:
                 tab = "file_downloading";
