@@ -2168,6 +2168,10 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         this.requestCode = requestCode;
         this.fragment = fragment;
         Context appContext = this.context = fragment.getApplicationContext();
+        // The pieces this class was merged from read these three under other names.
+        this.mFragment = fragment;
+        this.mContext = appContext;
+        this.currentActivity = activity;
         this.webEvent = new WebEventAdapter(appContext);
         this.backCallback = new BackClickHandler(this.webCallback, this.fragment);
         this.initSwordSupport();
@@ -2176,6 +2180,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         config.webLogic = this.backCallback;
         config.paramMap = this.countMap;
         config.webEvent = this.webEvent;
+        config.payDelegate = param -> handlePay(param);
+        config.dialogHelper = arguments -> checkStatusByType(arguments);
         this.bridgeHandler = new MeetByAccidentLogic(this.fragment, this.webCallback);
         config.callWebLogic = new WebBridgeManager.ICallWebLogic() {
             @Override
@@ -6496,7 +6502,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             return;
         }
         // The initiator is built from the current index, which starts at -1.
-        webCallback.playNetMusicUtil(this.mFragment.getContext(), this.mFragment.getSourcePath(), createInitiator(getPagePathWithIndex(this.mCurrentIndex)), jsonObject, mFragment.getContext().getValreNixDelegate());
+        webCallback.playNetMusicUtil(this.mFragment.getContext(), this.mFragment.getSourcePath(), createInitiator(getPagePathWithIndex(this.currentIndex)), jsonObject, mFragment.getContext().getValreNixDelegate());
         // The flag is set after playback is handed off and is read through the static
         // isLyricPlayed accessor.
         this.isLyricPlayed = true;
@@ -10693,7 +10699,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
         // Only paths that fall through reach these forwards. Every early return above skips all
         // three.
-        IEvleNiaVerifyLoginAccUtil verifyUtil = verifyLoginAccUtil;
+        IEvleNiaVerifyLoginAccUtil verifyUtil = verifyLoginUtil;
         if (verifyUtil != null) {
             verifyUtil.onActivityResult(requestCode, resultCode, intent);
         }
