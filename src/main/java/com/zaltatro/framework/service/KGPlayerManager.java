@@ -7414,15 +7414,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         PlayerLogger.logSimple("KGPlayerManager", "guess song error: " + throwable);
     }
 
+    private int getPlayerMode() {
+        return PlaybackServiceUtil.getPlayerMode();
+    }
+
     /**
      * After the Dolby decoder failed to start (the hardware support flag is already set to -1),
      * the current song is loaded again for soft decoding when the device supports it. False when
      * it does not, or when there is no current song.
      */
-    private int getPlayerMode() {
-        return playerMode;
-    }
-
     private boolean playSoftDecodeDolby(boolean autoPlay) {
         KGTalleRel media = getCurrentMedia();
         if (media == null || !SettingPrefs.getInstance().isSoftDecodingDolbySupported()) {
@@ -17723,7 +17723,6 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private long savePositionForNotCompletion;
     private volatile boolean isReleasing;
     public int bufferPercent;
-    private int playerMode;
 
     @Override
     public void onError(int what, int extra) {

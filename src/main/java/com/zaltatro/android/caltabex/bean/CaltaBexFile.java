@@ -261,20 +261,14 @@ public class CaltaBexFile extends KGMusicForUI {
 
     /** When the file was added to the music cloud (add_time). */
     private long addTime;
-    /** The cloud's MV track count and MV type of the song (mvtrack, mvtype). */
-    private int mvTracks;
-    private int mvType;
 
     public void setAddTime(long addTime) {
         this.addTime = addTime;
     }
 
+    /** The cloud's MV track count (mvtrack), kept on the music as KGMusic.getMvTracks reads it; the MV type goes to KGMusic.setMvType. */
     public void setMvTracks(int mvTracks) {
-        this.mvTracks = mvTracks;
-    }
-
-    public void setMvType(int mvType) {
-        this.mvType = mvType;
+        setMvTracks(String.valueOf(mvTracks));
     }
 
     /** Song / singer split from the song name and from the file name, with their pinyin (set by CaltaBexUtils). */

@@ -2176,9 +2176,8 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         return bitrate;
     }
 
-    /** What ChannelGetSongsProtocol records of a channel song: network flag (1 = a song from the network), quality type, the response's trac and mvtype, and the response header it came with. */
+    /** What ChannelGetSongsProtocol records of a channel song: network flag (1 = a song from the network), the response's trac and mvtype, and the response header it came with. */
     private int networkFlag;
-    private int qualityType;
     private int trac;
     private int mvType;
     private String responseHeader;
@@ -2194,7 +2193,7 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     }
 
     public void setQualityType(int qualityType) {
-        this.qualityType = qualityType;
+        this.quality = qualityType;
     }
 
     public void setTrac(int trac) {

@@ -703,8 +703,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String urlExtraParams;
     private int userAttr;
     private int userAttr0;
-    private String userSelectedHash;
-    private AudioQuality userSelectedQuality;
     private long userToneId;
     private long userVoiceId;
     private long voiceId;
@@ -2202,11 +2200,11 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getUserSelectedHash() {
-        return userSelectedHash;
+        return userSelHash;
     }
 
     public AudioQuality getUserSelectedQuality() {
-        return userSelectedQuality;
+        return userSelQuality;
     }
 
     public boolean isUserSelectedQuality() {

@@ -12,6 +12,7 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.lyric.LyricHashResolver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The play-queue entry (a song, or a file alone, with where it was queued from and the user's
- * choice of quality): how entries are told apart and what survives the trip to the player process.
+ * choice of quality): how entries are told apart, what survives the trip to the player process,
+ * and the chosen quality's hash that the song's lyric is then looked up by.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KGTalleRelTest {
@@ -108,5 +110,12 @@ public class KGTalleRelTest {
         KGTalleRel fromFile = new KGTalleRel(new KGTalleRel(file, "/local").toJson());
         assertTrue(fromFile.isKgFileMode());
         assertTrue(fromFile.isHashMatch("F1LE"));
+    }
+
+    @Test
+    public void aChosenQualitysHashIsWhatTheLyricIsLookedUpBy() {
+        KGTalleRel song = entry(42, "HASH");
+        song.setUserSelQuality("SQHASH", AudioQuality.QUALITY_SUPER);
+        assertEquals("SQHASH", LyricHashResolver.getPlayingHash(song));
     }
 }
