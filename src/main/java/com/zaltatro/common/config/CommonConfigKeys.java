@@ -511,7 +511,7 @@ public interface CommonConfigKeys {
     ConfigKey mvVideoUnifiedAdCount = new ConfigKey("listen.mv.video_unified_ad_count");
     ConfigKey getUserLikeVideoUrl = new ConfigKey("listen.url.get_user_like_video");
     /** The account transfer (migration) page; empty: the built-in page. */
-    ConfigKey accountMigrateAssetsUrl = new ConfigKey("listen.url.account_migrate_assets");
+    ConfigKey accountMigrateAssetsUrl = new ConfigKey("listen.account.url.migrate_assets");
 
     ConfigKey mvCollectListMixvideoUrl = new ConfigKey("listen.url.mv_collect_list_mixvideo");
     ConfigKey mvCollectMixvideoGetVersionUrl = new ConfigKey("listen.url.mv_collect_mixvideo_get_version");
@@ -5357,9 +5357,9 @@ public interface CommonConfigKeys {
     /** Stereo3DSoundEffect: output-device types the WYF effect is off for, "1,2" or "1"; key name from the field. */
     ConfigKey WYF_DEVICE_BLACKLIST = new ConfigKey("listen.otherparam.wyf_device_blacklist");
     /** MusicalNoteConfig: last user-id digits admitted to the task center ("037"; empty = all, -1 = none); key name from the field. */
-    ConfigKey taskCenterUserIdSuffix = new ConfigKey("listen.musicalnote.task_center_userid_suffix");
+    ConfigKey taskCenterUserIdSuffix = new ConfigKey("listen.switchparam.task_center.userid_suffix");
     /** MusicalNoteConfig: task-center monitor (push) switch (on when unset); key name from the field. */
-    ConfigKey taskCenterMonitor = new ConfigKey("listen.musicalnote.task_center_monitor");
+    ConfigKey taskCenterMonitor = new ConfigKey("listen.switchparam.task_center.monitor");
     /** WelviTiaPresenter: account verification switch (0 = off, on when unset); key name from the field. */
     ConfigKey accountWelviTiaVerify = new ConfigKey("listen.switchparam.account_welvitia_verify");
     /** BaseWebLogic: the secret a web page key is AES-encrypted with; key name from the field. */

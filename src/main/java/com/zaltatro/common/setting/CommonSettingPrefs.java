@@ -602,7 +602,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getString(Keys.DISTINCT_ID, "");
     }
     public int getDoneCount() {
-        return getInt(Keys.DONE_COUNT, 0);
+        return getInt(Keys.TOTAL_DONE_COUNT, 0);
     }
     public String getDoubleValue() {
         return getString(Keys.DOUBLE_VALUE, "");
@@ -629,7 +629,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getLong(Keys.FEEDBACK_MAX_MSG_ID, 0L);
     }
     public String getFeedbackMessage() {
-        return getString(Keys.FEEDBACK_MESSAGE, "");
+        return getString(Keys.FEEDBACK_MSG, "");
     }
     public String getFilterAlbum() {
         return getString(Keys.FILTER_ALBUM, "");
@@ -887,7 +887,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getString(Keys.REPORT_SOURCE, "");
     }
     public String getRunningBpm() {
-        return getString(Keys.RUNNING_BPM, "");
+        return String.valueOf(getInt(Keys.RUN_BPM, 0));
     }
     public String getSavedNickName() {
         return getString(Keys.SAVED_NICK_NAME, "");
@@ -917,7 +917,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getString(Keys.SIGNATURE, "");
     }
     public int getSingerNameVersion() {
-        return getInt(Keys.SINGER_NAME_VERSION, 0);
+        return getInt(Keys.SINGER_NAME_DB_VERSION, 0);
     }
     public String getSkinBackgroundSetting() {
         return getString(Keys.SKIN_BACKGROUND_SETTING, "");
@@ -932,7 +932,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getString(Keys.SKIN_NAME, "");
     }
     public int getStatisticsMusicCount() {
-        return getInt(Keys.STATISTICS_MUSIC_COUNT, 0);
+        return getInt(Keys.LOCAL_MUSIC_COUNT, 0);
     }
     public String getStepLength() {
         return getString(Keys.STEP_LENGTH, "");
@@ -1160,7 +1160,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getBoolean(Keys.QUEUE_LOCK_ENABLED, false);
     }
     public boolean isRandomHitEnabled() {
-        return getBoolean(Keys.RANDOM_HIT_ENABLED, false);
+        return getBoolean(Keys.ACCURACY_RANDOM_HIT, false);
     }
     public boolean isRecommendSwitchOn() {
         return getBoolean(Keys.RECOMMEND_SWITCH_ON, false);
@@ -1178,7 +1178,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getBoolean(Keys.SINGER_INFO_BY_MIX_ID_ENABLED, false);
     }
     public boolean isSingerNameSavedToDb() {
-        return getBoolean(Keys.SINGER_NAME_SAVED_TO_DB, false);
+        return getBoolean(Keys.SINGER_NAME_DB_READY, false);
     }
     public boolean isSkinBgSwitchOn() {
         return getBoolean(Keys.SKIN_BG_SWITCH_ON, false);
@@ -1987,7 +1987,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String DFID = "dfid";
         String DIRTY_DATA_CLEARED = "dirty_data_cleared";
         String DISTINCT_ID = "distinct_id";
-        String DONE_COUNT = "done_count";
         String DOUBLE_VALUE = "double_value";
         String DOWNLOAD_AVAILABLE = "download_available";
         String DOWNLOAD_VIP_REMAIN = "download_vip_remain";
@@ -2009,7 +2008,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String FEEDBACK_LAST_MSG = "feedback_last_msg";
         String FEEDBACK_MAX_ADD_TIME = "feedback_max_add_time";
         String FEEDBACK_MAX_MSG_ID = "feedback_max_msg_id";
-        String FEEDBACK_MESSAGE = "feedback_message";
         String FEEDBACK_MSG = "feedback_msg";
         String FEEDBACK_NOTICE_UNREAD = "feedback_notice_unread";
         String FEEDBACK_REPLY_UNREAD = "feedback_reply_unread";
@@ -2169,7 +2167,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String PUSH_CLOSE_TIP_DISMISSED = "push_close_tip_dismissed";
         String QQFRIEND_AUTH_CONFIRMED = "qqfriend_auth_confirmed";
         String QUEUE_LOCK_ENABLED = "queue_lock_enabled";
-        String RANDOM_HIT_ENABLED = "random_hit_enabled";
         String RAW_DFID = "raw_dfid";
         String RECOMMEND_SWITCH_ON = "recommend_switch_on";
         String RED_DOT_STATE = "red_dot_state";
@@ -2188,7 +2185,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String REWARD_TIME_FLAG = "reward_time_flag";
         String RINGTONE_SYNC_ENABLED = "ringtone_sync_enabled";
         String RING_TONE_USER = "ring_tone_user";
-        String RUNNING_BPM = "running_bpm";
         String RUN_BPM = "run_bpm";
         String SAVED_NICK_NAME = "saved_nick_name";
         String SAVED_USER_NAME = "saved_user_name";
@@ -2206,8 +2202,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String SINGER_INFO_BY_MIX_ID_ENABLED = "singer_info_by_mix_id_enabled";
         String SINGER_NAME_DB_READY = "singer_name_db_ready";
         String SINGER_NAME_DB_VERSION = "singer_name_db_version";
-        String SINGER_NAME_SAVED_TO_DB = "singer_name_saved_to_db";
-        String SINGER_NAME_VERSION = "singer_name_version";
         String SKIN_BACKGROUND_SETTING = "skin_background_setting";
         String SKIN_BG_SWITCH_ON = "skin_bg_switch_on";
         String SKIN_COLOR = "skin_color";
@@ -2232,7 +2226,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String SONG_STICK_NEW_SHOWN = "song_stick_new_shown";
         String SO_PATCH_APP_VERSION = "so_patch_app_version";
         String STARTUP_FLAG = "startup_flag";
-        String STATISTICS_MUSIC_COUNT = "statistics_music_count";
         String STATUS_BAR_LYRIC_USER_SET = "status_bar_lyric_user_set";
         String STEP_LENGTH = "step_length";
         String STORED_ACCOUNT = "stored_account";

@@ -967,9 +967,9 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey CONTINUE_PLAY_DEFAULT = new ConfigKey("listen.switchparam.continue_play_default");
 
     /** Traffic (MB, at least 10) a listening session passes before its traffic record is reported. */
-    ConfigKey LISTEN_TRAFFIC_BI_FLOW = new ConfigKey("listen.switchparam.traffic_bi_flow");
+    ConfigKey LISTEN_TRAFFIC_BI_FLOW = new ConfigKey("listen.traffic.bi_flow");
     /** Users whose traffic records are reported. */
-    ConfigKey LISTEN_TRAFFIC_BI_SAMPLING = new ConfigKey("listen.switchparam.traffic_bi_sampling");
+    ConfigKey LISTEN_TRAFFIC_BI_SAMPLING = new ConfigKey("listen.traffic.bi_sampling");
     /**
      * 音质资产文字
      */
@@ -2162,7 +2162,7 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     public static final ConfigKey PriribexMainRecYsCardName = new ConfigKey("listen.priribex.mainrec.ys_card_name");
     public static final ConfigKey PriribexImHostBigFile = new ConfigKey("listen.priribex.im.host_big_file");
     /** Display name of the group product (PriribexUtilsCommon falls back to "酷群"). */
-    public static final ConfigKey kugroupProName = new ConfigKey("listen.kugroup3.pro_name");
+    public static final ConfigKey kugroupProName = new ConfigKey("listen.otherparam.kugroup_pro_name");
     public static final ConfigKey SearchLyricSongUrl = new ConfigKey("listen.searchmodule.url.lyricsong");
     public static final ConfigKey MvVideoRankIndex = new ConfigKey("listen.otherparam.mv_video_rank_index");
     /**
@@ -6614,9 +6614,9 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey FEE_SONG_PROMPT_TEXT_SEGMENT = new ConfigKey("listen.otherparam.fee_song_prompt_text_segment");
     ConfigKey FEE_SONG_PROMPT_TEXT_VOICE = new ConfigKey("listen.otherparam.fee_song_prompt_text_voice");
     /** ObleVelPlayerManager: musician free-listen mode switch; key name from the field */
-    ConfigKey musicianObleVelMode = new ConfigKey("listen.switchparam.musician_oblevel_mode");
+    ConfigKey musicianObleVelMode = new ConfigKey("listen.switchparam.musician_free_listen_mode");
     /** ObleVelUtils.checkUserIdentityStatus: whether the user-identity check is on (read once per process); key name from the field. */
-    ConfigKey userIdentityStatus = new ConfigKey("listen.switchparam.user_identity_status");
+    ConfigKey userIdentityStatus = new ConfigKey("listen.switchparam.check_user_identity_status");
     /** LyricHelper2.isSpecialSong: '#'-separated ids of the songs with a special lyric; key name from the field */
     ConfigKey SPECIAL_LYRIC_SONG_IDS = new ConfigKey("listen.lyricmodule.special_lyric_song_ids");
     /** LyricHelper2.isShowLyricEnabled: lyrics are shown (true when unset); key name from the field */
@@ -6632,7 +6632,7 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     /** YoungModeManager: youth-mode daily play limit in minutes (0 or unset gives 40); key name from the field */
     ConfigKey YOUNG_MODE_DAILY_PLAY_MINUTES = new ConfigKey("listen.switchparam.young_mode_daily_play_minutes");
     /** ViperOfficialEffect: the privilege of a hi-fi sound effect on special devices (2 when unset); key name from the field */
-    ConfigKey hifiSoundEffectPay = new ConfigKey("listen.otherparam.hifi_sound_effect_pay");
+    ConfigKey hifiSoundEffectPay = new ConfigKey("listen.switchparam.hifi_sound_effect_pay");
     /** SongQualityLabelService: URL of the earphone-sound match-tag request (the literal there when unset); key name from the field */
     ConfigKey earphoneSoundMatchTagUrl = new ConfigKey("listen.utilmodule.earphone_sound.match_tag_url");
     /** MusicMagicUtils: music-magic switch (on when unset); key name from the field */

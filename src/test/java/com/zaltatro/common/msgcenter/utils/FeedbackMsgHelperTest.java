@@ -1,0 +1,41 @@
+package com.zaltatro.common.msgcenter.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+
+import app.msgcenter3.MsgNotifyUtils;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A reply to the user's feedback that arrives with the fetched messages is kept out of the list and
+ * shown as the message centre's feedback entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackMsgHelperTest {
+
+    @Test
+    public void aFeedbackReplyBecomesTheFeedbackEntry() throws InterruptedException {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        MsgEntity reply = MsgEntity.buildEmptyMsg("feedback", 0L, 100L, 0, 0L, "{\"alert\":\"thanks\",\"time\":100,\"fid\":3}");
+        reply.msgid = 9;
+        assertTrue(FeedbackMsgHelper.interceptFeedbackMsg(reply));
+
+        Pair<MsgEntity, Integer> entry = null;
+        for (int i = 0; i < 100 && entry == null; i++) {
+            Thread.sleep(20);
+            entry = MsgNotifyUtils.getFeedbackEntity(RuntimeEnvironment.getApplication());
+        }
+        assertNotNull(entry);
+        assertEquals("thanks", entry.first.message);
+    }
+}
