@@ -698,7 +698,6 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     public int loadIndex;
     private int loadOffset;
     private boolean loadPending;
-    private EchoEngine.OnEchoEngineListener echoEngineListener;
     private long lastEchoTime;
     private final List<SongStatus> songStatusList = new ArrayList<>();
     private volatile int sessionState;
@@ -1211,7 +1210,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private boolean modeChanged = false;
 
     // Restarts the echo engine when it reports error -21
-    private EchoEngine.OnEchoEngineListener echoListener = new EchoEngine.OnEchoEngineListener() {
+    private EchoEngine.OnEchoEngineListener echoEngineListener = new EchoEngine.OnEchoEngineListener() {
         @Override
         public void onMessage(int what, int ext1, int ext2, byte[] data) {
             if (SwordSwitches.switches4 != null &&

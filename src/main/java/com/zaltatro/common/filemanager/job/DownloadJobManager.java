@@ -164,9 +164,9 @@ public class DownloadJobManager {
         @Override
 		public void onQueueStart(int holderType) {
 			WorkInstruction instruction = new WorkInstruction();
-			// Queue start is sent as instruction type 4 and queue empty as type 3, each with the
+			// Queue start is sent as instruction type 3 and queue empty as type 4, each with the
 			// holder type as arg.
-			instruction.what = 4;
+			instruction.what = 3;
 			instruction.arg1 = holderType;
 			forwardWorkerMessage(DownloadJobManager.this, instruction);
 		}

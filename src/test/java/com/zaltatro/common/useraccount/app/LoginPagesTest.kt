@@ -7,7 +7,9 @@ import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.common.R
 import com.zaltatro.common.useraccount.app.login.AccountPwdLoginActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The account pages put their fragment in the account container and show the page's own entries. */
+/**
+ * The account pages put their fragment in the account container and show the page's own entries; a
+ * one-tap login page that can't log in hands the login page back to the normal login.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginPagesTest {
 
@@ -35,4 +40,17 @@ class LoginPagesTest {
     @Test
     fun thePasswordLoginPageShowsTheAccountFieldAndTheLoginButton() =
         opened(AccountPwdLoginActivity::class.java, R.id.edit_account, R.id.btn_login)
+
+    @Test
+    fun aOneTapLoginPageThatCannotLogInTurnsIntoTheNormalLogin() {
+        BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(KgUserLoginAndRegActivity::class.java).setup()
+        val activity = controller.get()
+        // No SIM number here: the one-tap page asks for the normal login as it starts.
+        activity.replaceFragment(QuickLoginFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.checkIsQuickLoginFrg())
+        assertTrue(activity.currentFragment is UserLoginAndRegFragment || activity.currentFragment is UserLoginAndRegFragmentV3)
+        controller.destroy()
+    }
 }
