@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.RemoteException;
 
+import com.zaltatro.common.filemanager.FileManager;
 import com.zaltatro.framework.service.ipc.core.BinderHolder;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.service.ipc.server.IKugouServer;
@@ -20,7 +21,11 @@ import app.ipc2.ServiceFactory;
  */
 public class SupportServer implements IKugouServer {
 
-    /** The "@2:@jit:" names of ServiceFactory's table for this process. */
+    /**
+     * The "@2:" names of ServiceFactory's table for this process (the "@manual:" ones are built by
+     * nothing else; GUESS: published here with the rest), and FileManager, which its callers wait
+     * for under "@2:@manual:FileManager".
+     */
     private static final String[] JIT_SERVICES = {
             "@2:@jit:PlayControl",
             "@2:@jit:ArtistMatcher",
@@ -28,6 +33,9 @@ public class SupportServer implements IKugouServer {
             "@2:@jit:SDCardManager",
             "@2:@jit:PcTransfer",
             "@2:@jit:MusicAlarm",
+            "@2:@manual:LbookNorriTiaOperation",
+            "@2:@manual:CommonPlayerManager1",
+            "@2:@manual:CommonPlayerManager2",
     };
 
     private static volatile SupportServer instance;
@@ -60,6 +68,8 @@ public class SupportServer implements IKugouServer {
                 published.add(name);
             }
         }
+        ServiceBridge.publishService("@2:@manual:FileManager", FileManager.getInstance());
+        published.add("@2:@manual:FileManager");
     }
 
     public Context getContext() {

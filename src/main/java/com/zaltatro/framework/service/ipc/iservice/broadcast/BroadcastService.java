@@ -44,7 +44,7 @@ public class BroadcastService extends Binder implements ITwin {
         if (intent == null) {
             return;
         }
-        BroadcastIpcUtil.sendBroadcast(intent);
+        BroadcastIpcUtil.deliverLocal(intent);
         IBinder remote = twin;
         if (remote == null) {
             return;
@@ -67,7 +67,7 @@ public class BroadcastService extends Binder implements ITwin {
             data.enforceInterface(DESCRIPTOR);
             Intent intent = Intent.CREATOR.createFromParcel(data);
             intent.setExtrasClassLoader(BroadcastService.class.getClassLoader());
-            BroadcastIpcUtil.sendBroadcast(intent);
+            BroadcastIpcUtil.deliverLocal(intent);
             return true;
         }
         return super.onTransact(code, data, reply, flags);

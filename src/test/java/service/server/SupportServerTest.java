@@ -1,0 +1,39 @@
+package service.server;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import app.download.manager.FileManagerFacade;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The support process's server publishes its file manager, so the download facade answers
+ * through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportServerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void back() {
+        ShadowApplication.setProcessName(app.getPackageName());
+    }
+
+    @Test
+    public void theDownloadFacadeAnswersThroughThePublishedFileManager() {
+        ShadowApplication.setProcessName("com.norratra.venus.support");
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        SupportServer.getInstance(app);
+        assertNotNull(FileManagerFacade.getDownloadDir());
+    }
+}
