@@ -266,7 +266,10 @@ public class CaltaBexFile extends KGMusicForUI {
         this.addTime = addTime;
     }
 
-    /** The cloud's MV track count (mvtrack), kept on the music as KGMusic.getMvTracks reads it; the MV type goes to KGMusic.setMvType. */
+    /**
+     * The cloud's MV track count (mvtrack), kept on the music as KGMusic.getMvTracks reads it; the
+     * MV type goes to KGMusic.setMvType.
+     */
     public void setMvTracks(int mvTracks) {
         setMvTracks(String.valueOf(mvTracks));
     }
