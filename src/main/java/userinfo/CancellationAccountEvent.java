@@ -8,12 +8,8 @@ import app.userinfo.LogFileUtil;
  * it to WelviTiaPresenter) take it as LogFileUtil: source is fr, params the url.
  */
 public class CancellationAccountEvent extends LogFileUtil {
-    public final String fr;
-    public final String url;
 
     public CancellationAccountEvent(String fr, String url) {
-        this.fr = fr;
-        this.url = url;
         this.source = fr;
         this.params = url;
     }

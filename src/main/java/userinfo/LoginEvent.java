@@ -9,10 +9,8 @@ import app.userinfo.LoginEvent2;
  * normal login page, 2 the normal login page without the guide page).
  */
 public class LoginEvent extends LoginEvent2 {
-    public final int type;
 
     public LoginEvent(int type) {
         super(type);
-        this.type = type;
     }
 }

@@ -510,8 +510,6 @@ public interface CommonConfigKeys {
     ConfigKey yuekuVideoRankEntry = new ConfigKey("listen.switchparam.yueku_video_rank_entry");
     ConfigKey mvVideoUnifiedAdCount = new ConfigKey("listen.mv.video_unified_ad_count");
     ConfigKey getUserLikeVideoUrl = new ConfigKey("listen.url.get_user_like_video");
-    /** The account transfer (migration) page; empty: the built-in page. */
-    ConfigKey accountMigrateAssetsUrl = new ConfigKey("listen.account.url.migrate_assets");
 
     ConfigKey mvCollectListMixvideoUrl = new ConfigKey("listen.url.mv_collect_list_mixvideo");
     ConfigKey mvCollectMixvideoGetVersionUrl = new ConfigKey("listen.url.mv_collect_mixvideo_get_version");
@@ -4521,6 +4519,8 @@ public interface CommonConfigKeys {
     public static final ConfigKey URL_ACCOUNT_BIND_OPEN_PLAT_ID = new ConfigKey("listen.account.url.bind_openplatid");
     public static final ConfigKey URL_ACCOUNT_THIRD_BIND_VERIFY = new ConfigKey("listen.account.url.third_bind_verify");
     public static final ConfigKey URL_ACCOUNT_MIGRATE_ASSETS = new ConfigKey("listen.account.url.migrate_assets");
+    /** The account transfer (migration) page; empty: the built-in page. */
+    ConfigKey accountMigrateAssetsUrl = URL_ACCOUNT_MIGRATE_ASSETS;
     public static final ConfigKey PLAYLIST_REC_CONFIG_JSON = new ConfigKey("listen.switchparam.playlist_rec_config_json");
     public static final ConfigKey WISH_CARD_SHOW_SWITCH = new ConfigKey("listen.switchparam.wishcard_show_switch");
     public static final ConfigKey HANDLE_WX_SIGN_ERROR_OPEN = new ConfigKey("listen.switchparam.handle_wx_sign_error_open");
@@ -5357,9 +5357,9 @@ public interface CommonConfigKeys {
     /** Stereo3DSoundEffect: output-device types the WYF effect is off for, "1,2" or "1"; key name from the field. */
     ConfigKey WYF_DEVICE_BLACKLIST = new ConfigKey("listen.otherparam.wyf_device_blacklist");
     /** MusicalNoteConfig: last user-id digits admitted to the task center ("037"; empty = all, -1 = none); key name from the field. */
-    ConfigKey taskCenterUserIdSuffix = new ConfigKey("listen.switchparam.task_center.userid_suffix");
+    ConfigKey taskCenterUserIdSuffix = TASK_CENTER_USER_ID_SUFFIX;
     /** MusicalNoteConfig: task-center monitor (push) switch (on when unset); key name from the field. */
-    ConfigKey taskCenterMonitor = new ConfigKey("listen.switchparam.task_center.monitor");
+    ConfigKey taskCenterMonitor = TASK_CENTER_MONITOR;
     /** WelviTiaPresenter: account verification switch (0 = off, on when unset); key name from the field. */
     ConfigKey accountWelviTiaVerify = new ConfigKey("listen.switchparam.account_welvitia_verify");
     /** BaseWebLogic: the secret a web page key is AES-encrypted with; key name from the field. */

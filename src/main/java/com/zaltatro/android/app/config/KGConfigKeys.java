@@ -966,10 +966,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
      */
     ConfigKey CONTINUE_PLAY_DEFAULT = new ConfigKey("listen.switchparam.continue_play_default");
 
-    /** Traffic (MB, at least 10) a listening session passes before its traffic record is reported. */
-    ConfigKey LISTEN_TRAFFIC_BI_FLOW = new ConfigKey("listen.traffic.bi_flow");
-    /** Users whose traffic records are reported. */
-    ConfigKey LISTEN_TRAFFIC_BI_SAMPLING = new ConfigKey("listen.traffic.bi_sampling");
     /**
      * 音质资产文字
      */
@@ -2161,8 +2157,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     public static final ConfigKey PriribexImHostImage = new ConfigKey("listen.priribex.im.host_image");
     public static final ConfigKey PriribexMainRecYsCardName = new ConfigKey("listen.priribex.mainrec.ys_card_name");
     public static final ConfigKey PriribexImHostBigFile = new ConfigKey("listen.priribex.im.host_big_file");
-    /** Display name of the group product (PriribexUtilsCommon falls back to "酷群"). */
-    public static final ConfigKey kugroupProName = new ConfigKey("listen.otherparam.kugroup_pro_name");
     public static final ConfigKey SearchLyricSongUrl = new ConfigKey("listen.searchmodule.url.lyricsong");
     public static final ConfigKey MvVideoRankIndex = new ConfigKey("listen.otherparam.mv_video_rank_index");
     /**
@@ -3175,6 +3169,8 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey KTV_FOLLOW_CACHE_UPDATE_TIME = new ConfigKey("ktv.switchparam.follow_cache_update_time");
     ConfigKey KUGROUP2_ACTIVITY_ICON = new ConfigKey("listen.kugroup2.activity.icon");
     ConfigKey KUGROUP_PRO_NAME = new ConfigKey("listen.otherparam.kugroup_pro_name");
+    /** Display name of the group product (PriribexUtilsCommon falls back to "酷群"). */
+    public static final ConfigKey kugroupProName = KUGROUP_PRO_NAME;
     ConfigKey KUGROUP_MY_RADIO_FOLLOW_HIDE = new ConfigKey("listen.switchparam.kugroup_my_radio_follow_hide");
     ConfigKey MINE_PRIRIBEX_KTV_NAME = new ConfigKey("listen.otherparam.mine_priribex_ktv_name");
     /**
@@ -5217,7 +5213,11 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     public static final ConfigKey listenSwitchparamSpeedtestSample = new ConfigKey("listen.switchparam.speedtest_sample");
     public static final ConfigKey listenTrafficPlayPageTipInterval = new ConfigKey("listen.traffic.play_page_tip_interval");
     public static final ConfigKey listenTrafficBiSampling = new ConfigKey("listen.traffic.bi_sampling");
+    /** Users whose traffic records are reported. */
+    ConfigKey LISTEN_TRAFFIC_BI_SAMPLING = listenTrafficBiSampling;
     public static final ConfigKey listenTrafficBiFlow = new ConfigKey("listen.traffic.bi_flow");
+    /** Traffic (MB, at least 10) a listening session passes before its traffic record is reported. */
+    ConfigKey LISTEN_TRAFFIC_BI_FLOW = listenTrafficBiFlow;
     public static final ConfigKey listenSwitchparamGuideBubbleQueryLocal = new ConfigKey("listen.switchparam.guide_bubble_query_local");
     public static final ConfigKey listenSwitchparamH5TokenApiProtocol = new ConfigKey("listen.switchparam.h5_token_api_protocol");
     public static final ConfigKey listenUsermoduleFanBadgeGetUserSelect = new ConfigKey("listen.usermodule.fan_badge.get_user_select");
@@ -6614,9 +6614,9 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey FEE_SONG_PROMPT_TEXT_SEGMENT = new ConfigKey("listen.otherparam.fee_song_prompt_text_segment");
     ConfigKey FEE_SONG_PROMPT_TEXT_VOICE = new ConfigKey("listen.otherparam.fee_song_prompt_text_voice");
     /** ObleVelPlayerManager: musician free-listen mode switch; key name from the field */
-    ConfigKey musicianObleVelMode = new ConfigKey("listen.switchparam.musician_free_listen_mode");
+    ConfigKey musicianObleVelMode = musician_free_listen_mode;
     /** ObleVelUtils.checkUserIdentityStatus: whether the user-identity check is on (read once per process); key name from the field. */
-    ConfigKey userIdentityStatus = new ConfigKey("listen.switchparam.check_user_identity_status");
+    ConfigKey userIdentityStatus = checkUserIdentityStatus;
     /** LyricHelper2.isSpecialSong: '#'-separated ids of the songs with a special lyric; key name from the field */
     ConfigKey SPECIAL_LYRIC_SONG_IDS = new ConfigKey("listen.lyricmodule.special_lyric_song_ids");
     /** LyricHelper2.isShowLyricEnabled: lyrics are shown (true when unset); key name from the field */
@@ -6632,7 +6632,7 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     /** YoungModeManager: youth-mode daily play limit in minutes (0 or unset gives 40); key name from the field */
     ConfigKey YOUNG_MODE_DAILY_PLAY_MINUTES = new ConfigKey("listen.switchparam.young_mode_daily_play_minutes");
     /** ViperOfficialEffect: the privilege of a hi-fi sound effect on special devices (2 when unset); key name from the field */
-    ConfigKey hifiSoundEffectPay = new ConfigKey("listen.switchparam.hifi_sound_effect_pay");
+    ConfigKey hifiSoundEffectPay = HIFI_SOUND_EFFECT_PAY;
     /** SongQualityLabelService: URL of the earphone-sound match-tag request (the literal there when unset); key name from the field */
     ConfigKey earphoneSoundMatchTagUrl = new ConfigKey("listen.utilmodule.earphone_sound.match_tag_url");
     /** MusicMagicUtils: music-magic switch (on when unset); key name from the field */

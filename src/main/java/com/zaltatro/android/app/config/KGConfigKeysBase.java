@@ -5616,7 +5616,7 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey freeModeConfigNum = new ConfigKey("listen.admodule.freemode.config_num");
 
     // AB 实验结果是否允许手动追加（TmeABTestManager 读取，默认开）
-    ConfigKey abtestManualAddEnable = new ConfigKey("listen.abtest.switchparam.manual_add_enable");
+    ConfigKey abtestManualAddEnable = ABTEST_MANUAL_ADD_ENABLE;
 
     // 免费模式配置：the free-mode (listen.admodule.free_mode_*) keys above, under the names the free-mode readers use
     ConfigKey freeModeDialogTime = FREE_MODE_DIALOG_TIME;
@@ -5672,13 +5672,13 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     /** KGPlayerManager: 1 turns on the mp3 play path for Huawei devices in elder mode (off when unset); key name from the field */
     ConfigKey MP3_PLAY_SWITCH = new ConfigKey("listen.switchparam.mp3_play_switch");
     /** SpecialAIDataModel: URL of the AI playlist-text generation add-task request; key name from the field */
-    ConfigKey postPlaylistTextGenAddUrl = new ConfigKey("listen.post_playlist.url.text_gen_add");
+    ConfigKey postPlaylistTextGenAddUrl = POST_PLAYLIST_TEXT_GEN_ADD_URL;
     /** SpecialAIDataModel: URL of the AI playlist-text generation get-result request; key name from the field */
-    ConfigKey postPlaylistTextGenGetUrl = new ConfigKey("listen.post_playlist.url.text_gen_get");
+    ConfigKey postPlaylistTextGenGetUrl = POST_PLAYLIST_TEXT_GEN_GET_URL;
     /** Stereo3DSoundEffect: speaker VPF effect switch (on when unset); key name from the field */
-    ConfigKey SPEAK_VPF_SWITCH = new ConfigKey("listen.switchparam.eq_3d_liyi.speak_vpf_switch");
+    ConfigKey SPEAK_VPF_SWITCH = eq3dLiyiSpeakVpfSwitch;
     /** Stereo3DSoundEffect: download URL of the speaker VPF file; key name from the field */
-    ConfigKey SPEAK_VPF_URL = new ConfigKey("listen.otherparam.eq_3d_liyi.speak_vpf");
+    ConfigKey SPEAK_VPF_URL = eq3dLiyiSpeakVpf;
     /** KGFelxoWebFragment.setCacheStrategy: on, a page without its own cache mode loads with the default (normal) cache; key name from the field */
     ConfigKey WEB_NORMAL_CACHE_MODE = new ConfigKey("listen.switchparam.web_normal_cache_mode");
 }

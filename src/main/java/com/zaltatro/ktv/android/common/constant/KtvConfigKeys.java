@@ -2271,7 +2271,7 @@ public interface KtvConfigKeys extends CommonConfigKeys {
     /**
      * Whether the ktv home list shows opus cards (read only while the QM check list type is on).
      */
-    public static final ConfigKey HOMEPAGE_OPUS_DISPLAY_OPEN = new ConfigKey("ktv.switch.homepage.opus.display_open");
+    public static final ConfigKey HOMEPAGE_OPUS_DISPLAY_OPEN = homepageOpusDisplayOpen;
 
     /**
      * Auto refresh interval of the ktv room list pages in ms (300000 when absent; 0 or less turns
