@@ -54,7 +54,7 @@ public class PageNavigator {
         Intent intent = new Intent();
         // The activity is named by string, so a rename of that class is not caught at compile
         // time.
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(args);
         context.startActivity(intent);
     }

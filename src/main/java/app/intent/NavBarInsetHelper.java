@@ -37,7 +37,7 @@ public class NavBarInsetHelper {
                     if (((Boolean) gestureCompat.first).booleanValue() && ((Integer) gestureCompat.second).intValue() > 0) {
                         try {
                             DebugLog.logInfoWithStack("BaseSplashActivityFun", "updateWindowBottomInset() applying MAX_BOTTOM_INSET override: " + ((Integer) gestureCompat.second).intValue());
-                            Field declaredField = NavigationBarCompat.class.getDeclaredField("b");
+                            Field declaredField = NavigationBarCompat.class.getDeclaredField("maxBottomInset");
                             declaredField.setAccessible(true);
                             declaredField.setInt((Object) null, ((Integer) gestureCompat.second).intValue());
                         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class NavBarInsetHelper {
                     Logger2.info("BaseSplashActivityFun", str);
                     if (SwitchConfig.getInstance().getBoolean("listen.switchparam.nav_bar_color_change", false)) {
                         try {
-                            Field declaredField2 = NavigationBarCompat.class.getDeclaredField("b");
+                            Field declaredField2 = NavigationBarCompat.class.getDeclaredField("maxBottomInset");
                             declaredField2.setAccessible(true);
                             declaredField2.setInt((Object) null, 30);
                         } catch (NoSuchFieldException e2) {

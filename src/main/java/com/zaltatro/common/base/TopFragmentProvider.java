@@ -100,7 +100,7 @@ public class TopFragmentProvider {
         //禁止下滑退出页面
         bundle.putBoolean("disabled_swipe_exit", true);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -320,7 +320,7 @@ public class TopFragmentProvider {
         bundle.putString("web_title", "账号资产迁移");
         bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -343,7 +343,7 @@ public class TopFragmentProvider {
         //禁止下滑退出页面
         bundle.putBoolean("disabled_swipe_exit", true);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -358,7 +358,7 @@ public class TopFragmentProvider {
         bundle.putString("web_title", "中国移动认证服务协议");
         bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -375,7 +375,7 @@ public class TopFragmentProvider {
         //不能返回
         bundle.putBoolean("can_go_back", false);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -390,7 +390,7 @@ public class TopFragmentProvider {
         bundle.putString("web_title", "中国联通认证服务协议");
         bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -413,7 +413,7 @@ public class TopFragmentProvider {
         //禁止下滑退出页面
         bundle.putBoolean("disabled_swipe_exit", true);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -436,7 +436,7 @@ public class TopFragmentProvider {
         //禁止下滑退出页面
         bundle.putBoolean("disabled_swipe_exit", true);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+        intent.setClassName(context, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

@@ -30,6 +30,13 @@ public class KGNotificationBuilder extends NotifyBuilder {
     static final ThrottleTimer mRateControl = new ThrottleTimer(2000l, true, true);
 
     /**
+     * The form NotificationHelper.createBuilder makes by reflection: the push messages channel.
+     */
+    public KGNotificationBuilder(Context context) {
+        this(context, "kg_push");
+    }
+
+    /**
      * channelGroupId is passed up to NotificationCompat.Builder as the channel id.
      */
     public KGNotificationBuilder(Context context, @NonNull String channelGroupId) {

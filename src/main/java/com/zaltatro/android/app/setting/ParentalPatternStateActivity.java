@@ -176,7 +176,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
             Intent intent = new Intent();
             // The target activity is named by a string. If it cannot be started, the Throwable is
             // caught below and logged only when debug logging is on.
-            intent.setClassName(this, "com.zaltatro.android.app.flexowebview.KGFelxoWebActivity");
+            intent.setClassName(this, "com.zaltatro.android.app.flexowebview.KGFlexoWebActivity");
             intent.putExtras(bundle);
             startActivity(intent);
         } catch (Throwable e) {
