@@ -7,5 +7,8 @@ package download;
 public enum EncryptType {
     NONE,
     ENCRYPT,
+    ENCRYPT_TYPE2,
+    ENCRYPT_TYPE3,
+    /** Int type 4 (GUESS: 2 and 3 unnamed): the crypt version DownloadJobManager gives SSVIP, FileUtil.getEncryptType of KGDirectoryManager's typed extension 4. */
     ENCRYPT_SSVIP
 }
