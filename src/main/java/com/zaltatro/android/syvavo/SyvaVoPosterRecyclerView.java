@@ -216,7 +216,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
                             try {
                                 // The fresh result is written back to the same cache file for the
                                 // next launch.
-                                FileUtil.writeStringToFile(new Gson().toJson(vipLyricPosterResult), dir);
+                                FileUtil.writeStringToFile(dir, new Gson().toJson(vipLyricPosterResult));
                             } catch (Exception e) {
                                 if (DebugLog.debugEnabled)
                                     DebugLog.logInfoAndFile("SyvaVoPosterRecyclerView", "gson eception : " + e.getMessage());

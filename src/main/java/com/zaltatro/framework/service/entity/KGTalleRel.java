@@ -1365,14 +1365,23 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
+        if (music != null) {
+            music.setImgUrl(imgUrl);
+        }
     }
 
     public void setTrackName(String trackName) {
         this.trackName = trackName;
+        if (music != null) {
+            music.setTrackName(trackName);
+        }
     }
 
     public void setIntro(String intro) {
         this.intro = intro;
+        if (music != null) {
+            music.setIntro(intro);
+        }
     }
 
     public void setInterpret(String interpret) {
@@ -1750,6 +1759,9 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     public void setPlaylistMagicData(String playlistMagicData) {
         this.playlistMagicData = playlistMagicData;
+        if (music != null) {
+            music.setPlaylistMagicData(playlistMagicData);
+        }
     }
 
     public String getPlaylistMagicType() {
@@ -1758,6 +1770,9 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     public void setPlaylistMagicType(String playlistMagicType) {
         this.playlistMagicType = playlistMagicType;
+        if (music != null) {
+            music.setPlaylistMagicType(playlistMagicType);
+        }
     }
 
     public String getPlaylistSoundEffectId() {
@@ -1766,6 +1781,9 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     public void setPlaylistSoundEffectId(String playlistSoundEffectId) {
         this.playlistSoundEffectId = playlistSoundEffectId;
+        if (music != null) {
+            music.setPlaylistSoundEffectId(playlistSoundEffectId);
+        }
     }
 
     public int getPlaylistSoundEffectType() {
@@ -1774,6 +1792,9 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     public void setPlaylistSoundEffectType(int playlistSoundEffectType) {
         this.playlistSoundEffectType = playlistSoundEffectType;
+        if (music != null) {
+            music.setPlaylistSoundEffectType(playlistSoundEffectType);
+        }
     }
 
     public preload.BackgroundHandler getPreloadData() {

@@ -647,7 +647,7 @@ public class LyricPosterDelegate {
                     }
                 }
                 if (lyricBuff.length() > 0) {
-                    FileUtil.writeStringToFile(lyricBuff.toString(), path);
+                    FileUtil.writeStringToFile(path, lyricBuff.toString());
                     return true;
                 }
             }
