@@ -103,11 +103,11 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     }
 
     public boolean canShowPlayerPageBbs(long bbsCode) {
-        return !getBoolean(Keys.PLAYER_PAGE_BBS_SHOWN + "_" + bbsCode, false);
+        return getBoolean(Keys.PLAYER_PAGE_BBS_CAN_SHOW + "_" + bbsCode, false);
     }
 
     public void setPlayerPageBbsCanShow(long bbsCode) {
-        putBoolean(Keys.PLAYER_PAGE_BBS_SHOWN + "_" + bbsCode, true);
+        putBoolean(Keys.PLAYER_PAGE_BBS_CAN_SHOW + "_" + bbsCode, true);
     }
 
     public boolean hasClipboardChoice() {
@@ -2148,7 +2148,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String PHONE_NUMBER = "phone_number";
         String PICK_CHECK_TIME = "pick_check_time";
         String PLAIN_VALUE = "plain_value";
-        String PLAYER_PAGE_BBS_SHOWN = "player_page_bbs_shown";
+        String PLAYER_PAGE_BBS_CAN_SHOW = "player_page_bbs_can_show";
         String PLAYLIST_EDITED = "playlist_edited";
         String PLAYLIST_SONG_NUM_CHANGED = "playlist_song_num_changed";
         String PLAYLIST_TOTAL_VER = "playlist_total_ver";
