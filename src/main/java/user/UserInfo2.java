@@ -12,6 +12,21 @@ public class UserInfo2 {
         this.userType = userType;
     }
 
+    /** Equal by value: PushManager and the retry modes compare a fresh snapshot with the current user. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UserInfo2)) {
+            return false;
+        }
+        UserInfo2 other = (UserInfo2) o;
+        return userId == other.userId && userType == other.userType && java.util.Objects.equals(token, other.token);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(userId, token, userType);
+    }
+
     @Override
     public String toString() {
         return "UserInfo2{userId=" + userId + ", userType=" + userType + "}";
