@@ -132,6 +132,8 @@ class RecentVideoViewModel : ViewModel() {
     /** Cancels the pending loads. */
     fun release() {
         subscriptions.clear()
+        requesting = false
+        isLoadingMore = false
     }
 
     override fun onCleared() {

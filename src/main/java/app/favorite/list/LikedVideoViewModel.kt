@@ -115,6 +115,8 @@ class LikedVideoViewModel : ViewModel() {
     /** Cancels the pending loads. */
     fun release() {
         subscriptions.clear()
+        requesting = false
+        isLoadingMore = false
     }
 
     override fun onCleared() {

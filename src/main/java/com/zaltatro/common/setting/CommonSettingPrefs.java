@@ -866,7 +866,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getString(Keys.REGION, "");
     }
     public long getRegisterTime() {
-        return getLong(Keys.REGISTER_TIME, 0L);
+        return getLong(Keys.REG_TIME, 0L);
     }
     public int getRemainCount() {
         return getInt(Keys.REMAIN_COUNT, 0);

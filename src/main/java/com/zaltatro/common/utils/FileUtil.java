@@ -291,8 +291,12 @@ public class FileUtil {
                 || path.endsWith(com.zaltatro.common.constant.GlobalEnv.mggAltTempFileSuffix));
     }
 
+    /** A temp file, also one named with the temp suffixes KGDirectoryManager gives (its hasKnownSuffix). */
     public static boolean isTempFile(String path) {
-        return path != null && (path.endsWith(TEMP_SUFFIX) || path.endsWith(".tmp") || path.endsWith(".kgtemp"));
+        return path != null && (path.endsWith(TEMP_SUFFIX) || path.endsWith(".tmp") || path.endsWith(".kgtemp")
+                || path.endsWith(com.zaltatro.common.constant.GlobalEnv.tempFileSuffix)
+                || path.endsWith(com.zaltatro.common.constant.GlobalEnv.shortTempFileSuffix)
+                || path.endsWith(com.zaltatro.common.constant.GlobalEnv.altTempFileSuffix) || isNoDelayPath(path));
     }
 
     /**
