@@ -542,7 +542,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private int fileType;
     private String fo;
     private int forceDownloadMask;
-    private long forceStartMs;
+    // -1: none; the readers take a value >= 0 as a start to use (PreDecodePlayUtil.preLoadDataSource, KGPlayerManager.realLoadDataSource).
+    private long forceStartMs = -1;
     private int freeForAd;
     private String globalCollectionId;
     private String hash;
@@ -644,7 +645,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String requestHash;
     private Object resumeInfo;
     private int resumePosition;
-    private long resumePositionMs;
+    private long resumePositionMs = -1;
     private int retryCount;
     private String searchId;
     private AudioSegmentInfo segmentInfo;
