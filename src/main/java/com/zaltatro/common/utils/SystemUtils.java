@@ -1253,19 +1253,24 @@ public class SystemUtils {
         return getVersionCode(ctx());
     }
 
+    /** This process's answer to isVersionChanged, taken at its first call. */
+    private static Boolean versionChanged;
+
     /**
-     * Whether the version code differs from the one stored at the last call; the current one is
-     * stored each time.
+     * Whether the version code differs from the one stored by an earlier process; the first call of
+     * a process compares and stores the current one, and every later call gets the same answer.
      */
-    public static boolean isVersionChanged(Context context) {
-        int current = getVersionCode(context);
-        SharedPreferences sp = prefs(context);
-        int last = sp.getInt("last_version_code", -1);
-        if (last != current) {
-            sp.edit().putInt("last_version_code", current).apply();
-            return true;
+    public static synchronized boolean isVersionChanged(Context context) {
+        if (versionChanged == null) {
+            int current = getVersionCode(context);
+            SharedPreferences sp = prefs(context);
+            int last = sp.getInt("last_version_code", -1);
+            versionChanged = last != current;
+            if (versionChanged) {
+                sp.edit().putInt("last_version_code", current).apply();
+            }
         }
-        return false;
+        return versionChanged;
     }
 
     /**
