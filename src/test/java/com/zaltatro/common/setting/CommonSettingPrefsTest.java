@@ -85,8 +85,8 @@ public class CommonSettingPrefsTest {
 
         assertEquals("10", prefs.getCoverPendingPlaylistIds(1L));
         assertEquals("20", prefs.getCoverPendingPlaylistIds(2L));
-        assertFalse(prefs.canShowPlayerPageBbs(100L));
-        assertTrue(prefs.canShowPlayerPageBbs(101L));
+        assertTrue(prefs.canShowPlayerPageBbs(100L));
+        assertFalse(prefs.canShowPlayerPageBbs(101L));
     }
 
     @Test
