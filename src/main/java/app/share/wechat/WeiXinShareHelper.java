@@ -148,8 +148,8 @@ public class WeiXinShareHelper {
         shareWeb(timeline, title, description, linkUrl, imageUrl);
     }
 
-    public void shareWebPage(Activity activity, boolean timeline, String contentType, String title,
-                             String linkUrl, String imageUrl, String description) {
+    public void shareWebPage(Activity activity, boolean timeline, String title, String description,
+                             String imageUrl, String imageData, String linkUrl) {
         shareWeb(timeline, title, description, linkUrl, imageUrl);
     }
 
@@ -158,9 +158,9 @@ public class WeiXinShareHelper {
         shareWeb(timeline, description, description, linkUrl, TextUtils.isEmpty(imagePath) ? iconUrl : imagePath);
     }
 
-    public void shareContent(Activity activity, boolean timeline, String contentType, String title,
-                             String linkUrl, String description) {
-        shareWeb(timeline, title, description, linkUrl, null);
+    public void shareContent(Activity activity, boolean timeline, String title, String description,
+                             String imageUrl, String linkUrl) {
+        shareWeb(timeline, title, description, linkUrl, imageUrl);
     }
 
     public void shareEntity(Activity activity, boolean timeline, ShareWebEntity entity) {
@@ -227,9 +227,9 @@ public class WeiXinShareHelper {
         shareMusic(activity, "music", timeline, description, title, imageUrl, linkUrl, true);
     }
 
-    public void shareMusicDefault(Activity activity, boolean timeline, String contentType, String title,
-                                  String linkUrl, String description) {
-        shareMusic(activity, "music", timeline, description, title, null, linkUrl, true);
+    public void shareMusicDefault(Activity activity, boolean timeline, String title, String description,
+                                  String imageUrl, String linkUrl) {
+        shareMusic(activity, "music", timeline, description, title, imageUrl, linkUrl, true);
     }
 
     public void shareMusicQueue(Activity activity, boolean timeline, String subtitle, String label,
