@@ -533,13 +533,12 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String fileKeyName;
     private String fileLocalPath;
     private String fileMd5;
-    private long fileMixId;
+    private long fileMixId = -1;
     private int fileN;
     private String filePath;
     private int fileQuality;
     private long fileSize;
     private String fileTitle;
-    private int fileType;
     private String fo;
     private int forceDownloadMask;
     // -1: none; the readers take a value >= 0 as a start to use (PreDecodePlayUtil.preLoadDataSource, KGPlayerManager.realLoadDataSource).
@@ -1249,7 +1248,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public long getFileMixId() {
-        return fileMixId;
+        // The id of the entry's file in the file table (the readers hand it on as a file id).
+        return kgFile != null ? kgFile.getFileId() : fileMixId;
     }
 
     public int getFileN() {
@@ -1273,7 +1273,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public int getFileType() {
-        return fileType;
+        // The song type (0 local, 1 net: setSongTypeValue), as PreDecodePlayUtil's TYPE_LOCAL test reads it.
+        return songType;
     }
 
     public String getFo() {
