@@ -1049,7 +1049,7 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         music.hashHigh = song.hashHigh;
         music.hashSuper = song.hashSuper;
         music.hashType = song.hashType;
-        music.hashValue = song.hashValue;
+        music.hashValue = !TextUtils.isEmpty(song.hashValue) ? song.hashValue : song.getHash();
         music.id = song.id;
         music.imgUrl = song.imgUrl;
         music.inList = song.inList;
@@ -1070,12 +1070,20 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         music.specialId = song.specialId;
         music.sqHash = song.sqHash;
         music.sqSize = song.sqSize;
+        music.sizeHigh = song.getSizeHigh();
+        music.durationHigh = song.getDurationHigh();
+        music.bitrateHigh = song.getBitrateHigh();
+        music.sizeSuper = song.getSizeSuper();
+        music.durationSuper = song.getDurationSuper();
+        music.bitrateSuper = song.getBitrateSuper();
+        music.extNameSuper = song.getExtNameSuper();
         music.trackName = song.trackName;
         music.updateFeeStatusTime = song.updateFeeStatusTime;
         music.ztcmark = song.ztcmark;
         music.aIKInLib = song.aIKInLib;
         music.audioSpecialTag = song.audioSpecialTag;
         music.sort = song.sort;
+        music.artistName = !TextUtils.isEmpty(song.getArtistName()) ? song.getArtistName() : song.getSingerName();
         return music;
     }
 

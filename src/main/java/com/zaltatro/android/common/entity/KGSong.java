@@ -1663,6 +1663,7 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setHashSq(String hashSq) {
         this.hashSq = hashSq;
+        this.sqHash = hashSq;
     }
 
     public void setHashSuper(String hashSuper) {
@@ -1891,6 +1892,7 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setSizeSq(int sizeSq) {
         this.sizeSq = sizeSq;
+        this.sqSize = sizeSq;
     }
 
     public void setSongType(int songType) {
