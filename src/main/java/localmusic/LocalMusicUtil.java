@@ -1395,7 +1395,7 @@ public class LocalMusicUtil {
 
 
     /**
-     * With isNewFirst true, songs are ordered by getSortKey ascending, with ties broken by id
+     * With isNewFirst true, songs are ordered by getPlayCount ascending, with ties broken by id
      * descending. False reverses the whole order, including null handling, so nulls then come
      * first.
      */
@@ -1424,8 +1424,8 @@ public class LocalMusicUtil {
                 } else if (music2 == null) {
                     diff = -1;
                 } else {
-                    long mixId1 = music1.getSortKey();
-                    long mixId2 = music2.getSortKey();
+                    long mixId1 = music1.getPlayCount();
+                    long mixId2 = music2.getPlayCount();
 
                     diff = Long.compare(mixId1, mixId2);
                     if (diff == 0) {

@@ -206,7 +206,7 @@ public class CloudSyncManager {
                 continue;
             }
             KGMusic music = track.toMusic(source);
-            if (skipPresent && music.getMixId() > 0 && PlaylistSongDao.existsInPlaylist(listId, music.getMixId())) {
+            if (skipPresent && track.getMixId() > 0 && PlaylistSongDao.existsInPlaylist(listId, track.getMixId())) {
                 continue;
             }
             long songId = KugouSongsDao.insertMusic(music);
