@@ -2173,7 +2173,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String RED_DOT_VISIBLE = "red_dot_visible";
         String REFRESH_ENABLED = "refresh_enabled";
         String REGION = "region";
-        String REGISTER_TIME = "register_time";
         String REG_TIME = "reg_time";
         String REMAIN_COUNT = "remain_count";
         String REMEMBER_ACCOUNT = "remember_account";
