@@ -550,9 +550,9 @@ public class PlaylistOfflineDao {
         StringBuilder selection = new StringBuilder();
         selection.append("type");
         selection.append(" =? ");
+        selection.append(" and ").append("localListId").append("= ? ");
         selection.append(" and ").append("useraccount");
         selection.append(" in (" + userAccountFilter.accountPlaceholders + ") ");
-        selection.append(" and ").append("localListId").append("= ? ");
         Cursor cursor = null;
         try {
             cursor = AppState.getContext().getContentResolver()
