@@ -54,8 +54,9 @@ class BatchGetRemarksProtocol(context: Context?) : ProtocolRequest(context) {
 
         fun toJson(mapCallback: MutableMap<Long, String?>?)
         : String? {
-            // A null map gives null, not the text "null".
-            return mapCallback?.let { Gson().toJson(it) }
+            // A null map gives null, not the text "null". The map goes under "remarks", the
+            // object parseRemarks reads the entries from.
+            return mapCallback?.let { Gson().toJson(mapOf("remarks" to it)) }
         }
     }
 
