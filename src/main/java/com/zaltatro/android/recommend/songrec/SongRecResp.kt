@@ -179,7 +179,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
             kgSong.setOldCpy(songJsonObject.optInt("old_cpy", -1))
             kgSong.setFailProcess(songJsonObject.optInt("fail_process", 0))
             kgSong.setPayType(songJsonObject.optInt("pay_type", 0))
-            kgSong.setAlbumAudioId(songJsonObject.optLong("album_audio_id", 0))
+            kgSong.setMixId(songJsonObject.optLong("album_audio_id", 0))
             kgSong.setServerTime(SystemUtils.getServerTime())
             // A "{size}" placeholder is filled with 120, e.g. ".../{size}/a.jpg" becomes
             // ".../120/a.jpg", and the image URL gets the same value. In every other case the
