@@ -7,6 +7,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.network.DownloadRequest;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.database.LyricListDao;
 import com.zaltatro.framework.lyric.entiy.LyricListBean;
 import com.zaltatro.framework.lyric.protocol.LyricInfo2;
@@ -247,6 +248,10 @@ public class OnlineLyricDownloader implements ILyricDataDownloader {
         bean.setSongName(name);
         bean.setEvlelioId(mixId);
         bean.setLyricIdText(lyricId);
+        // As LyricListDao looks a lyric up by its id (expiry, findByIdOrDownloadId): a numeric id in
+        // lyric_id, and special id "" for a plain lyric (a NULL special id is never matched).
+        bean.setLyricId(StringUtils2.parseIntOrDefault(lyricId, 0));
+        bean.setSpecialId("");
         bean.setLastDownTime(String.valueOf(System.currentTimeMillis()));
         if (isValidQuality(quality)) {
             bean.setQualityType(quality.getType());
