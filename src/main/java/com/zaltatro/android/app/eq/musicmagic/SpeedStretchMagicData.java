@@ -75,7 +75,8 @@ public class SpeedStretchMagicData extends MusicMagicData {
         if (!super.equals(o)) {
             return false;
         }
-        return true;
+        SpeedStretchMagicData that = (SpeedStretchMagicData) o;
+        return speed == that.speed && stretch == that.stretch;
     }
 
     public int getStretch() {
