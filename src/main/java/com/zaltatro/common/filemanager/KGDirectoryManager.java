@@ -138,7 +138,7 @@ public class KGDirectoryManager {
     private void initDefaultDirs() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 500668633978410L).isSupported) {
             // Setting the download holder dir also sets downloadRootDir to that dir plus kgmusic/.
-            setHolderDir(FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType(), DefaultPrefs.getInstance().getChannelOrDefault());
+            setHolderDir(FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType(), DefaultPrefs.getInstance().getDownloadFolder());
             setHolderDir(FileHolderType.FILE_HOLDER_TYPE_OFFLINE.getType(), SdcardUtils.getSdcardPath("/kgmusic/.favorite/"));
             setHolderDir(FileHolderType.FILE_HOLDER_TYPE_MV_DOWNLOAD.getType(), GlobalEnv.mvDownloadDir);
             // These keys are source types, matched by the sourceType argument of resolveTempPath.

@@ -2029,6 +2029,7 @@ public class KGFileDao
             info = new ScanResultFilter.ScanInfo();
             info.fileId = cursor.getLong(cursor.getColumnIndexOrThrow("fileid"));
             info.mixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
+            info.mixIdValue = info.mixId;
             info.musicHash = cursor.getString(cursor.getColumnIndexOrThrow("musichash"));
             info.musicName = cursor.getString(cursor.getColumnIndexOrThrow("musicname"));
             info.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
@@ -2159,7 +2160,7 @@ public class KGFileDao
       values.put("free_for_ad", Integer.valueOf(f.getFreeForAd()));
     }
     if (hasLocalPlayListColumn()) {
-      values.put("local_play_list_info", f.getLocalPlayListName());
+      values.put("local_play_list_info", f.getLocalPlayListEntity() == null ? "" : f.getLocalPlayListEntity().toJsonString());
     }
     if (hasZtcmarkColumn()) {
       values.put("ztcmark", f.getZtcmark());
@@ -2230,6 +2231,7 @@ public class KGFileDao
     selection.append("file").append(".").append("filesize").append(",");
     selection.append("file").append(".").append("musicname").append(",");
     selection.append("file").append(".").append("mix_id").append(",");
+    selection.append("file").append(".").append("classid").append(",");
     selection.append("file").append(".").append("musichash");
     selection.append(" from ").append("file");
     // Although this is a left join, the holdertype test in the WHERE clause drops files that have
@@ -2433,6 +2435,7 @@ public class KGFileDao
           ScanResultFilter.ScanInfo info = new ScanResultFilter.ScanInfo();
           info.fileId = cursor.getLong(cursor.getColumnIndexOrThrow("fileid"));
           info.mixId = cursor.getLong(cursor.getColumnIndexOrThrow("mix_id"));
+          info.mixIdValue = info.mixId;
           info.musicHash = cursor.getString(cursor.getColumnIndexOrThrow("musichash"));
           info.musicName = cursor.getString(cursor.getColumnIndexOrThrow("musicname"));
           info.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
@@ -2577,6 +2580,7 @@ public class KGFileDao
     selection.append("file").append(".").append("filesize").append(",");
     selection.append("file").append(".").append("musicname").append(",");
     selection.append("file").append(".").append("mix_id").append(",");
+    selection.append("file").append(".").append("classid").append(",");
     selection.append("file").append(".").append("musichash");
     selection.append(" from ").append("file");
     selection.append(" left join ").append("file_holder");
