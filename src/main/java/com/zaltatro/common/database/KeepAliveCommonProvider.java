@@ -9,8 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 /**
- * bulkInsert and delete never call the superclass here and return 0 unless proxied. insert, query
- * and update fall through to CommonProvider.
+ * Each call falls through to CommonProvider unless proxied.
  */
 public class KeepAliveCommonProvider extends CommonProvider {
     private static final String TAG = "KeepAliveCommonProvider";
@@ -26,7 +25,7 @@ public class KeepAliveCommonProvider extends CommonProvider {
             }
         }
 
-        return 0;
+        return super.bulkInsert(uri, values);
     }
 
     @Override
@@ -38,7 +37,7 @@ public class KeepAliveCommonProvider extends CommonProvider {
             }
         }
 
-        return 0;
+        return super.delete(uri, selection, selectionArgs);
 
     }
 

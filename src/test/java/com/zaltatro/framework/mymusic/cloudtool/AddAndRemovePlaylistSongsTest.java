@@ -1,0 +1,69 @@
+package com.zaltatro.framework.mymusic.cloudtool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGPlaylistMusic;
+import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.framework.database.KugouPlaylistTable;
+import com.zaltatro.framework.database.PlaylistSongDao;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Songs added to a playlist of the user's (the add-to-playlist sheet's CloudFavManager call) are
+ * written into the list through the app database provider's bulk insert, and taking one out again
+ * (the list's delete task) deletes its row there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddAndRemovePlaylistSongsTest {
+
+    @Before
+    public void start() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+    }
+
+    private static KGMusic song(String name, String hash, long mixId) {
+        KGMusic music = new KGMusic("test");
+        music.setDisplayName(name);
+        music.setHashValue(hash);
+        music.setMixId(mixId);
+        return music;
+    }
+
+    @Test
+    public void songsAddedToAListAreInItAndARemovedOneIsGone() {
+        // A list of the user's own (type 1), as the app keeps it in its database.
+        ContentValues values = new ContentValues();
+        values.put("name", "road trip");
+        values.put("type", 1);
+        int listId = (int) ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(KugouPlaylistTable.kugouPlaylistsItemUri, values));
+        Playlist playlist = new Playlist();
+        playlist.setListId(listId);
+        playlist.setTypeCode(1);
+
+        List<KGMusic> songs = Arrays.asList(song("Singer A - One", "AAAA", 101), song("Singer B - Two", "BBBB", 102));
+        assertTrue(CloudFavManager.getInstance().addToPlaylist(Initiator.fromId(1), true, songs, playlist, null, null));
+        assertEquals(2, PlaylistSongDao.countPlaylistSongs(listId));
+
+        List<KGPlaylistMusic> inList = PlaylistSongDao.getPlaylistMusics(listId, "test");
+        assertEquals(1, new CloudDeleteMusicsThread(new ArrayList<>(inList.subList(0, 1)), playlist).removeMusics(Initiator.fromId(1)));
+        assertEquals(1, PlaylistSongDao.countPlaylistSongs(listId));
+    }
+}
