@@ -1996,6 +1996,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
     private void dealIntent() {
         enableDelegate();
         getTitleDelegate().setTitle(evleNiaArgs.getTitle());
+        canBackWeb = getArguments() != null && getArguments().getBoolean(EXTRA_CAN_BACK_WEB, false);
     }
 
     /**
