@@ -85,7 +85,6 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     boolean aIKInLib;
     private boolean inCopyrightList;
     private int accompany;
-    private long albumAudioId;
     private String albumIdString;
     String albumName;
     private String albumPath;
@@ -243,7 +242,6 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.aIKInLib = in.readInt() == 1;
         this.inCopyrightList = in.readInt() == 1;
         this.accompany = in.readInt();
-        this.albumAudioId = in.readLong();
         this.albumIdString = in.readString();
         this.albumName = in.readString();
         this.albumPath = in.readString();
@@ -400,7 +398,6 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         dest.writeInt(aIKInLib ? 1 : 0);
         dest.writeInt(inCopyrightList ? 1 : 0);
         dest.writeInt(accompany);
-        dest.writeLong(albumAudioId);
         dest.writeString(albumIdString);
         dest.writeString(albumName);
         dest.writeString(albumPath);
@@ -674,7 +671,6 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
             object.put("aIKInLib", aIKInLib);
             object.put("inCopyrightList", inCopyrightList);
             object.put("accompany", accompany);
-            object.put("albumAudioId", albumAudioId);
             object.put("albumIdString", albumIdString);
             object.put("albumName", albumName);
             object.put("albumPath", albumPath);
@@ -830,7 +826,6 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         music.aIKInLib = object.optBoolean("aIKInLib");
         music.inCopyrightList = object.optBoolean("inCopyrightList");
         music.accompany = object.optInt("accompany");
-        music.albumAudioId = object.optLong("albumAudioId");
         music.albumIdString = object.optString("albumIdString", null);
         music.albumName = object.optString("albumName", null);
         music.albumPath = object.optString("albumPath", null);
@@ -1309,12 +1304,13 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.accompany = accompany;
     }
 
+    /** The album audio id is the song's mix id (the parsers' "album_audio_id"): one value. */
     public long getAlbumAudioId() {
-        return albumAudioId;
+        return mixId;
     }
 
     public void setAlbumAudioId(long albumAudioId) {
-        this.albumAudioId = albumAudioId;
+        this.mixId = albumAudioId;
     }
 
     public void setAlbumIdString(String albumIdString) {
