@@ -91,34 +91,29 @@ public class PlaybackQueue {
     }
 
     // ---- For a channel's (FM) answer: which channel it is, the paging offset to ask with next,
-    // and the songs the server leaves to the local model to filter. ----
-    private int channelId;
-    private String channelName;
-    private String offset;
+    // and the songs the server leaves to the local model to filter. The channel protocols keep the
+    // fm id in currentIndex, the fm type in playCount and the next offset in sourceName. ----
     private ArrayList<KGSong> localFilterSongs = new ArrayList<KGSong>();
 
     public int getChannelId() {
-        return channelId;
+        return currentIndex;
     }
 
     public void setChannelId(int channelId) {
-        this.channelId = channelId;
+        this.currentIndex = channelId;
     }
 
+    /** The fm type as text (KugouMediaSongUpdater.update keys the channel row by it). */
     public String getChannelName() {
-        return channelName;
-    }
-
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+        return String.valueOf(playCount);
     }
 
     public String getOffset() {
-        return offset;
+        return sourceName;
     }
 
     public void setOffset(String offset) {
-        this.offset = offset;
+        this.sourceName = offset;
     }
 
     public ArrayList<KGSong> getLocalFilterSongs() {
