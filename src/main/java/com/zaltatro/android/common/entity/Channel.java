@@ -955,16 +955,16 @@ public class Channel implements Parcelable, Serializable, Cloneable {
     }
 
     // ---- The channel as the play queue saves and restores it (PlayQueueManager: the "channel" JSON of MusicPrefs):
-    // its class, type and pictures, the paging offset and its current song. Plain values, not in the parcel. ----
+    // its class, type and pictures, the paging offset and its current song. Plain values, not in the parcel, but for the
+    // fm type, paging offset and source: fmSort and fmPicture (what the channel protocols send as fmtype and offset)
+    // and fmSubtitle. ----
     private int classId;
     private String className;
-    private int fmType;
     private String imgUrl;
     private String bannerUrl;
     private int description;
     private String isNew;
     private String addTime;
-    private String offset;
     private boolean play;
     private int fmOrder;
     private int history;
@@ -987,7 +987,6 @@ public class Channel implements Parcelable, Serializable, Cloneable {
     private String m4aHash;
     private int size320;
     private String hash320;
-    private String source;
 
     public int getClassId() {
         return classId;
@@ -1006,11 +1005,11 @@ public class Channel implements Parcelable, Serializable, Cloneable {
     }
 
     public int getFmType() {
-        return fmType;
+        return getFmSort();
     }
 
     public void setFmType(int fmType) {
-        this.fmType = fmType;
+        setFmSort(fmType);
     }
 
     public String getImgUrl() {
@@ -1054,11 +1053,11 @@ public class Channel implements Parcelable, Serializable, Cloneable {
     }
 
     public String getOffset() {
-        return offset;
+        return getFmPicture();
     }
 
     public void setOffset(String offset) {
-        this.offset = offset;
+        setFmPicture(offset);
     }
 
     public boolean isPlay() {
@@ -1237,12 +1236,13 @@ public class Channel implements Parcelable, Serializable, Cloneable {
         this.hash320 = hash320;
     }
 
+    /** The source path the channel's songs take (the voice action sets its own; SelreTraUtils' recent song takes it). */
     public String getSource() {
-        return source;
+        return getFmSubtitle();
     }
 
     public void setSource(String source) {
-        this.source = source;
+        setFmSubtitle(source);
     }
 
     /** Mix ids of the channel's songs, in list order (empty when it holds none). */

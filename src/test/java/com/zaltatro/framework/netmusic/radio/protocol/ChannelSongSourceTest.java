@@ -1,0 +1,64 @@
+package com.zaltatro.framework.netmusic.radio.protocol;
+
+import static org.junit.Assert.assertEquals;
+
+import app.playback.queue.PlaybackQueue;
+import app.process3.ProcessType;
+import app.realtime.ConfigManager2;
+
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.Channel;
+import com.zaltatro.common.network.LoopbackServer;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The songs a channel's refill brings take the channel's source path, the one the voice action
+ * gives its channel (and its first songs) and the recent-play lookup reads back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSongSourceTest {
+
+    private LoopbackServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        server = new LoopbackServer();
+        ConfigManager2.getInstance().applyJson(new JSONObject()
+                .put("listen.radiomodule.url.songlistoffset", server.url("/fm/songlistoffset")));
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        ConfigManager2.getInstance().clearCache();
+    }
+
+    @Test
+    public void refilledSongsTakeTheChannelsSource() throws Exception {
+        Channel channel = new Channel();
+        channel.setFmSubtitle("/语音交互框");
+        channel.setFmId(46);
+        channel.setFmName("Night");
+        channel.setFmSort(5);
+        ArrayList<Channel> channels = new ArrayList<>();
+        channels.add(channel);
+
+        server.answer(200, "{\"status\":1,\"data\":[{\"fmid\":46,\"fmtype\":5,\"offset\":\"20\",\"songs\":[{\"name\":\"A - S\","
+                + "\"hash\":\"ABC\",\"size\":1000,\"ext\":\"mp3\",\"time\":200,\"bitrate\":128}]}]}");
+        ArrayList<PlaybackQueue> queues = new ChannelGetSongsProtocol(RuntimeEnvironment.getApplication())
+                .getChannelSongs(channels, 19, false, 100);
+
+        assertEquals(1, queues.get(0).getSongs().size());
+        assertEquals("/语音交互框", queues.get(0).getSongs().get(0).getSource());
+    }
+}
