@@ -456,8 +456,8 @@ public class MusicalNoteTaskManager {
 
 
     /**
-     * Returns the first task with a matching id. Returns null when dataBean is null or the task
-     * list is empty.
+     * Returns the first task with a matching id. Returns null when dataBean is null, the task
+     * list is empty or no task has the id.
      */
     public MusicalNoteTaskProfile.DataBean.TaskBean findTask(int taskid) {
         if (SwordSwitches.switches3 != null) {
@@ -477,7 +477,7 @@ public class MusicalNoteTaskManager {
                 return taskBean;
             }
         }
-        return taskBean;
+        return null;
     }
 
     public MusicalNoteTaskProfile.DataBean.StateBean getStateBean(@IntRange(from = 0L) int taskId) {
