@@ -6,5 +6,5 @@ package com.norratra.cylevel.video.player
 internal class CurrentModelCallback(private val binder: CylevelVideoSupplementUiBinder) :
     (CylevelVideoUiModel) -> Unit {
     override fun invoke(model: CylevelVideoUiModel) =
-        CylevelVideoSupplementUiBinder.updateCurrentModel(binder, model)
+        binder.updateModelAndRefresh(model)
 }

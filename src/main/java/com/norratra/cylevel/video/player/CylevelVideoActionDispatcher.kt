@@ -377,7 +377,7 @@ internal class CylevelVideoActionDispatcher(
             }
         }
 
-    private companion object {
+    companion object {
         // 评论业务编码
         const val CMT_BIZ_ID = "YOUR_CMT_BIZ_CODE"
 

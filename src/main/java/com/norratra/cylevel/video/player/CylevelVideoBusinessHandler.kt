@@ -6,6 +6,7 @@ import gesture.DoubleTapEvent
 import app.report4.StatReporter
 import service.ServiceLocator
 import app.user.CommonEnvManager
+import com.zaltatro.common.permission.KGPermission
 import app.cylevel.video.BiPageSource
 import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
 import app.cylevel.video.ShareSource
@@ -92,7 +93,7 @@ class CylevelVideoBusinessHandler(
         val hostActivity = host?.fragment?.activity
         // Prefers the fragment's activity and falls back to walking the context. Both are null
         // without a host.
-        return hostActivity ?: host?.context.findActivity()
+        return hostActivity ?: KGPermission.findActivity(host?.context)
     }
 
     private fun dispatchAction(
@@ -201,7 +202,7 @@ class CylevelVideoBusinessHandler(
     // A null list gives an empty result.
     override fun filterVideoIds(host: VideoPageActionHost?, videoIds: List<Long>?): List<Long> {
         val resolved = LinkedHashSet<Long>()
-        interactionRepository.applyCachedSnapshots(videoIds ?: emptyList()) { snapshot ->
+        interactionRepository.forEachSnapshot(videoIds ?: emptyList()) { snapshot ->
             resolved += snapshot.videoId
         }
         if (resolved.isNotEmpty()) {
@@ -423,15 +424,9 @@ class CylevelVideoBusinessHandler(
 
     override fun canShowSupplementUi(host: VideoPageActionHost?): Boolean = false
 
-    override fun isCommentEntryEnabled(host: VideoPageActionHost?): Boolean = false
-
-    override fun isShareEntryEnabled(host: VideoPageActionHost?): Boolean = false
-
-    override fun isDownloadEntryEnabled(host: VideoPageActionHost?): Boolean = false
-
     override fun getFollowStatusStore(host: VideoPageActionHost?): VideoFollowStatusStore {
         VideoDebugLogger.logDebug("business.createFollowStatusStore", "use NONE")
-        return VideoFollowStatusStore.NONE
+        return VideoFollowStatusStore.EMPTY
     }
 
     override fun onFirstFrameResult(
@@ -546,7 +541,7 @@ class CylevelVideoBusinessHandler(
             )
     }
 
-    private fun createFeedObservable(videoId: Long, bookedTime: Long): Observable<CylevelVideoFeedResult> {
+    private fun createFeedObservable(videoId: Long, bookedTime: Long): Observable<CylevelVideoFeedResult<Any?>> {
         // Returning empty completes without a result or an error, so neither report callback
         // fires.
         if (!CommonEnvManager.isLoggedIn()) {
@@ -559,9 +554,9 @@ class CylevelVideoBusinessHandler(
         return CylevelVideoFeedProtocol.reportPregeneratedVideo(vipTime, videoId, bookedTime)
     }
 
-    private fun reportFeedResult(videoId: Long, result: CylevelVideoFeedResult) {
+    private fun reportFeedResult(videoId: Long, result: CylevelVideoFeedResult<*>) {
         // Only failed results are logged.
-        if (result.isSuccess) return
+        if (result.isSuccess()) return
         VideoDebugLogger.logInfo(
             "pregenerated.report",
             "failed: videoId=$videoId, status=${result.status}, errcode=${result.errcode}"
@@ -578,12 +573,12 @@ class CylevelVideoBusinessHandler(
     private fun recordRecentVideo(video: IVideo?) {
         val cylevelVideo = video as? CylevelVideoPageItem
         if (cylevelVideo == null) return
-        val videoInfo = toVideoInfo(cylevelVideo)
-        RecentVideoRepository.addRecord(
+        val videoInfo = VideoContextUtils.toVideoInfo(cylevelVideo)
+        RecentVideoRepository.saveRecord(
             RecentVideoRecord(
                 video = videoInfo,
-                playPosition = 0L,
-                pageArgs = pageScene.name
+                playPositionMs = 0L,
+                scene = pageScene.name
             )
         ).subscribe(
             { added ->

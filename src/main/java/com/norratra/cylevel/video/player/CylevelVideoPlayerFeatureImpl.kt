@@ -1,6 +1,5 @@
 package com.norratra.cylevel.video.player
 
-import account.UserSession
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -14,11 +13,13 @@ import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.norratra.cylevel.video.player.api.CylevelVideoInteractionObserver
 import com.norratra.cylevel.video.player.api.VideoContinuationProvider
 import com.norratra.cylevel.video.player.api.sync.VideoContinuationSyncListener
+import com.norratra.cylevel.video.player.feed.CylevelVideoDetailData
 import com.norratra.cylevel.video.player.feed.CylevelVideoDetailOptions
 import com.norratra.cylevel.video.player.feed.CylevelVideoFeedConverter
 import com.norratra.cylevel.video.player.feed.CylevelVideoFeedProtocol
 import com.norratra.cylevel.video.player.feed.CylevelVideoFeedResult
 import com.lordaren.newbee.annotation.HiveImplFace
+import app.user.CommonEnvManager
 import java.util.Collections
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -48,7 +49,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         Collections.synchronizedMap(mutableMapOf<CylevelVideoInteractionObserver, CylevelVideoInteractionRepository.Observer>())
 
     override fun startVideoPage(params: VideoParams) {
-        VideoPageContainerFragment.argsHelper.start(params)
+        VideoPageContainerFragment.start(params)
     }
 
     override fun startVideoPageByMvIds(request: VideoByMvIdsRequest) {
@@ -59,7 +60,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
             VideoDebugLogger.logInfo("secondary.start.mvid", "invalid mvId=$targetMvId")
             return
         }
-        ProgressDialogHelper.showDelay()
+        ProgressDialogHelper.showWithConfigDelay()
         // Drops non-positive ids and keeps only the first entry per mvId, so the status map below
         // gets one status per id.
         val secondaryVideoRefs = request.videos.asSequence()
@@ -177,13 +178,13 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         val uiModel = video.toUiModel()
         val dialog = ShareDialog(
             activity,
-            data = uiModel,
-            biPageSource = biPageSn,
+            model = uiModel,
+            biPageSn = biPageSn,
         )
         dialog.show()
     }
 
-    override fun getHomeVideoTabTitle(): String = VideoPlayConfig.getTabTitle()
+    override fun getHomeVideoTabTitle(): String = VideoPlayConfig.tabTitle()
 
     override fun createHomeVideoTabFragment(): AbsFrameworkFragment {
         return HomeVideoTabFragment()
@@ -227,11 +228,11 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         syncKey: String,
         listener: VideoContinuationSyncListener,
     ): SyncToken {
-        return VideoContinuationSyncBus.register(syncKey, listener)
+        return EventBus2.register(syncKey, listener)
     }
 
     override fun removeVideoPageContinuationSyncListener(token: SyncToken) {
-        VideoContinuationSyncBus.unregister(token)
+        EventBus2.unregister(token)
     }
 
     override fun addRecentVideo(record: RecentVideoRecord): Observable<Boolean> {
@@ -268,7 +269,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
             return Observable.error(IllegalArgumentException("videoId is blank"))
         }
         // Without login this shows the login page and emits true. The like request is never sent.
-        if (!UserSession.isLoggedIn()) {
+        if (!CommonEnvManager.isLoggedIn()) {
             LoginGuard(getActivity = { MvPageNavigator.getCurrentActivity() }).showLoginPage()
             return Observable.just(true)
         }
@@ -277,7 +278,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
             .doOnNext { success ->
                 if (!success) {
                     CylevelVideoInteractionRepository.getInstance().updateLikeState(
-                        VideoInteractionSnapshotFactory.create(video.toUiModel(), false),
+                        video.toUiModel().withLiked(false),
                     )
                 }
             }
@@ -286,7 +287,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
     private fun resolveBiContext(request: VideoByMvIdsRequest): VideoPageBiContext {
         val targetVenusId = request.continuationStrategy.targetVenusId
         // The context is changed only for USER_VIDEO_LIST with a non-blank targetVenusId.
-        // callerPageSn is picked by comparing that id with UserSession.getCachedVipTime().
+        // ffrom is picked by comparing that id with CommonEnvManager.getCachedVipTime().
         if (request.continuationStrategy.type != ContinuationStrategy.Type.USER_VIDEO_LIST ||
             targetVenusId.isBlank()
         ) {
@@ -294,7 +295,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         }
         return request.biContext.withFallback(
             VideoPageBiContext(
-                callerPageSn = if (targetVenusId == UserSession.getCachedVipTime()) "profile" else "user_profile",
+                ffrom = if (targetVenusId == CommonEnvManager.getCachedVipTime()) "profile" else "user_profile",
             ),
         )
     }
@@ -353,7 +354,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         ProgressDialogHelper.show()
         val params = VideoParams(
             videoId = initialVideo?.videoId ?: mvId.toString(),
-            videoTitle = initialVideo?.title ?: "",
+            title = initialVideo?.title ?: "",
             extras = if (noMoreToastText != null || openComment) {
                 Bundle().also { extras ->
                     if (noMoreToastText != null) {
@@ -364,7 +365,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
             } else {
                 null
             },
-            secondaryPageInitialList = initialList,
+            initialList = initialList,
             shareSource = shareSource,
             biContext = biContext,
         )
@@ -472,13 +473,8 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         }
         val requestStartMs = SystemClock.elapsedRealtime()
         return CylevelVideoFeedProtocol.getVideoDetails(
-            mvIds = validMvIds,
-            options = CylevelVideoDetailOptions(
-                audio = 1,
-                abs = 1,
-                lyric = 1,
-                url = 1,
-            ),
+            videoIds = validMvIds,
+            options = CylevelVideoDetailOptions(1, 1, 1, 1),
         ).map {
             // Marks when the response arrived, so the log can split request time from mapping
             // time.
@@ -511,21 +507,21 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
         }
     }
 
-    private fun CylevelVideoFeedResult.mapFeedResult(
+    private fun CylevelVideoFeedResult<CylevelVideoDetailData>.mapFeedResult(
         validMvIds: List<Long>,
         traceStartMs: Long,
         requestStartMs: Long,
         detailReadyMs: Long,
     ): List<VideoPageInitialVideo> {
         // A non-success result is thrown inside map and so reaches the subscriber as onError.
-        if (!isSuccess) {
+        if (!isSuccess()) {
             throw IllegalStateException("status=$status, code=$errcode, msg=$errmsg")
         }
         val items = data?.items().orEmpty()
         // Items whose id does not parse as a Long are dropped. If two items share an id, associate
         // keeps the last one.
         val videoById = items.asSequence()
-            .map(CylevelVideoFeedConverter::toPageItemFromDetail)
+            .mapNotNull(CylevelVideoFeedConverter::toPageItem)
             .map { it.model.videoId.toLongOrNull() to VideoContextUtils.toVideoInfo(it) }
             .filter { it.first != null }
             .associate { it.first!! to it.second }
@@ -553,10 +549,10 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
             title = title,
             coverUrl = coverUrl,
             playUrl = playUrl,
-            duration = mediaDuration,
-            firstFrameUrl = firstFrameImg,
+            mediaDuration = mediaDuration,
+            firstFrameImg = firstFrameImg,
             authorName = authorName,
-            authorSongId = evleLioId,
+            evleLioId = evleLioId,
             authorKugouId = authorKugouId,
             authorVenusId = authorVenusId,
             authorAvatarUrl = authorAvatarUrl,

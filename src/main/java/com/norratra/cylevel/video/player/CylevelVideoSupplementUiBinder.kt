@@ -22,6 +22,7 @@ import android.widget.TextView
 import app.broadcast.BroadcastUtils
 import com.bumptech.glide.Glide
 import com.zaltatro.common.R
+import com.zaltatro.common.permission.KGPermission
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -130,12 +131,13 @@ class CylevelVideoSupplementUiBinder(
     /**
      * Created lazily; the activity is looked up at each call, not captured here.
      */
+    @get:JvmName("actionDispatcherValue")
     private val actionDispatcher by lazy {
         CylevelVideoActionDispatcher(
             pageScene = pageScene,
             shareSource = shareSource,
             biPageSn = biPageSn,
-            getActivity = { rootView.context.findActivity() },
+            activityProvider = { KGPermission.findActivity(rootView.context) },
             onModelChanged = ::updateModelAndRefresh
         )
     }
@@ -278,18 +280,18 @@ class CylevelVideoSupplementUiBinder(
             VideoDebugLogger.logInfo("supplement.openSecondaryPage", "current video is null")
             return
         }
-        val detailVideo = current.toVideoInfo()
+        val detailVideo = VideoContextUtils.toVideoInfo(current)
         VideoDebugLogger.logDebug("supplement.openSecondaryPage", VideoDebugLogger.describeModel(current.model))
         val args = VideoParams(
             videoId = detailVideo.videoId,
-            videoName = detailVideo.videoName,
-            videoInitialList = VideoPageInitialList(
-                relatedVideos = listOf(detailVideo),
+            title = detailVideo.title,
+            initialList = VideoPageInitialList(
+                videos = arrayListOf(detailVideo),
                 initialIndex = 0
             ),
-            biContext = biContext.withFallback(defaultBiContext(pageScene))
+            biContext = biContext.withFallback(pageScene.defaultBiContext())
         )
-        VideoPageContainerFragment.argsHelper.openPage(args)
+        VideoPageContainerFragment.start(args)
     }
 
     /**
@@ -311,21 +313,21 @@ class CylevelVideoSupplementUiBinder(
         }
         api.bind(
             views = FollowViews(
-                button = followIcon,
-                contentRoot = followContainerView,
+                followIconView = followIcon,
+                followContainerView = followContainerView,
                 pagContainer = pagContainer
             ),
-            targetProvider = object : FollowTargetProvider {
+            provider = object : FollowTargetProvider {
                 // A missing or non-positive author id means there is no follow target.
-                override fun getTargetId(): Long? {
-                    val id = model?.authorKugouId ?: 0L
-                    return if (id > 0L) id else null
-                }
+                override val targetId: Long?
+                    get() {
+                        val id = model?.authorKugouId ?: 0L
+                        return if (id > 0L) id else null
+                    }
 
                 // A missing or non-numeric evleLioId becomes 0.
-                override fun getMixId(): Long {
-                    return model?.evleLioId?.toLongOrNull() ?: 0L
-                }
+                override val mixId: Long
+                    get() = model?.evleLioId?.toLongOrNull() ?: 0L
             },
             loginAction = LoginActionImpl(),
             networkAction = NetworkActionImpl(),
@@ -334,15 +336,15 @@ class CylevelVideoSupplementUiBinder(
                     followController?.onFollowStatusEvent(event)
                 }
             },
-            errorReporter = ApmErrorReporter()
+            followIApmProvider = ApmErrorReporter()
         )
         followController = FollowWidgetController(
-            api = api,
-            contentRoot = followContainerView,
-            buttonView = followIcon,
-            pagContainer = pagContainer,
-            getCurrentModel = { model },
-            notify = ::updateModel
+            followWidgetApi = api,
+            followButton = followContainerView,
+            followIconView = followIcon,
+            followPagContainer = pagContainer,
+            modelProvider = { model },
+            updateModel = ::updateModel
         )
         api.fetchFollowRelation(object : IFollowWidgetApi.FollowRelationCallback {
             override fun onRelationResult(isFollowed: Boolean) {
@@ -431,16 +433,16 @@ class CylevelVideoSupplementUiBinder(
         }
         seekBar.refreshThumbTint()
         seekBar.isFocusable = true
-        val layerClip = rootView.resources.getDrawable(R2.drawable.player_progress_drawable_land).mutate()
+        val layerClip = rootView.resources.getDrawable(DrawableIds.dialogIcon).mutate()
         seekBar.wrapLayerClipDrawables(layerClip, true)
         val originalDrawable = seekBar.progressDrawable
         seekBar.progressDrawable = layerClip
         seekBar.setCustomPointRadius(SystemUtils.dipToPx(2f))
         seekBar.setPointRadii(1f, 3f, 1f)
-        seekBar.playedProgressColor = Color.WHITE
-        seekBar.secondProgressColor = Color.WHITE
-        seekBar.progressBackgroundColor = Color.WHITE
-        seekBar.promptPaintColor = Color.WHITE
+        seekBar.setPlayedProgressColor(Color.WHITE)
+        seekBar.setSecondProgressColor(Color.WHITE)
+        seekBar.setProgressBackgroundColor(Color.WHITE)
+        seekBar.setPromptPaintColor(Color.WHITE)
         // The replacement drawable takes over the original's bounds so the track keeps its
         // position.
         originalDrawable?.let { layerClip.bounds = it.bounds }
@@ -467,14 +469,14 @@ class CylevelVideoSupplementUiBinder(
         activeRequestKey = requestKey
         // The default is shown only when the button data must come from the cache or the network,
         // so a model that already has it does not flash the default first.
-        if (resetButton && !model.hasTitleAndSubtitle()) {
+        if (resetButton && !model.hasTitleAndSubtitle) {
             applyButtonState(buildDefaultButtonState(this.model?.isPregenerated == true), animate = false, force = true)
         }
         buttonStateCache[requestKey]?.let {
             applyCreateSameState(requestKey, it, animate = false)
             return
         }
-        if (model.hasTitleAndSubtitle()) {
+        if (model.hasTitleAndSubtitle) {
             buttonStateCache[requestKey] = buildButtonState(model)
             return
         }
@@ -485,8 +487,8 @@ class CylevelVideoSupplementUiBinder(
         pendingRequestKey = requestKey
         fetchSubscription = CylevelVideoFeedProtocol.getVideoCreationLink(
             mvId = requestKey.mvId,
-            musicId = requestKey.evleLioId,
-            sourceType = resolveSourceType(model)
+            evleLioId = requestKey.evleLioId,
+            from = resolveSourceType(model)
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -500,7 +502,7 @@ class CylevelVideoSupplementUiBinder(
      * pendingRequestKey is cleared before the staleness check so that a later bind for the same
      * key can fetch again; failures are not cached and are retried on the next bind.
      */
-    private fun onCreateSameResult(requestKey: CreateSameRequestKey, result: CylevelVideoFeedResult) {
+    private fun onCreateSameResult(requestKey: CreateSameRequestKey, result: CylevelVideoFeedResult<CylevelVideoCreationLinkData>) {
         if (pendingRequestKey == requestKey) {
             pendingRequestKey = null
         }
@@ -508,7 +510,7 @@ class CylevelVideoSupplementUiBinder(
             VideoDebugLogger.logDebug("create.same.link", "drop stale result: $requestKey")
             return
         }
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             VideoDebugLogger.logInfo(
                 "create.same.link",
                 "request failed: status=${result.status}, code=${result.errcode}, msg=${result.errmsg}"
@@ -558,9 +560,9 @@ class CylevelVideoSupplementUiBinder(
     }
 
     private fun buildButtonState(model: CylevelVideoUiModel): CreateSameButtonState {
-        if (model.hasTitleAndSubtitle()) {
+        if (model.hasTitleAndSubtitle) {
             return CreateSameButtonState(
-                iconResId = R2.drawable.player_create_button_bg_land,
+                iconResId = DrawableIds.dialogBg,
                 iconUrl = model.creationButtonIcon.trim(),
                 text = model.creationButtonText.trim(),
                 link = model.creationLink.trim()
@@ -574,9 +576,9 @@ class CylevelVideoSupplementUiBinder(
      */
     private fun buildDefaultButtonState(isPregenerated: Boolean): CreateSameButtonState {
         return CreateSameButtonState(
-            iconResId = if (isPregenerated) R2.drawable.player_create_button_bg_land else R2.drawable.player_switch_button_bg_land,
+            iconResId = if (isPregenerated) DrawableIds.dialogBg else DrawableIds.dialogBorder,
             iconUrl = "",
-            text = if (isPregenerated) rootView.context.getString(R2.string.strLoading) else VideoPlayConfig.createSameText(
+            text = if (isPregenerated) rootView.context.getString(StringIds.strLoading) else VideoPlayConfig.createSameText(
                 rootView.context
             ),
             link = ""
@@ -593,7 +595,7 @@ class CylevelVideoSupplementUiBinder(
             return null
         }
         return CreateSameButtonState(
-            iconResId = R2.drawable.player_create_button_bg_land,
+            iconResId = DrawableIds.dialogBg,
             iconUrl = button?.buttonIcon?.trim().orEmpty(),
             text = text,
             link = link
@@ -634,7 +636,7 @@ class CylevelVideoSupplementUiBinder(
     private fun resolveSourceType(model: CylevelVideoUiModel): Int {
         return when {
             model.isPregenerated -> 2
-            biContext.from == "profile" -> 3
+            biContext.getFfrom() == "profile" -> 3
             else -> 1
         }
     }
@@ -760,8 +762,8 @@ class CylevelVideoSupplementUiBinder(
             PagController().apply {
                 initModule()
                 loadPag(container.context, "anim_player_collect.pag", container, layoutParams, false, true, true)
-                addViewListener(PagAnimationListener(icon, container, this@CylevelVideoSupplementUiBinder))
-                repeatCount = 1
+                addPagViewListener(PagAnimationListener(icon, container, this@CylevelVideoSupplementUiBinder))
+                setPagRepeatCount(1)
                 play()
                 pagPlayer = this
             }
@@ -828,7 +830,7 @@ class CylevelVideoSupplementUiBinder(
         }
     }
 
-    private fun resetCollectAnimation() {
+    internal fun resetCollectAnimation() {
         pagPlaying = false
         removePagView()
         collectIconView?.visibility = View.VISIBLE
@@ -863,7 +865,7 @@ class CylevelVideoSupplementUiBinder(
     /**
      * Stores without redrawing; the follow controller uses this for its own updates.
      */
-    private fun updateModel(model: CylevelVideoUiModel) {
+    internal fun updateModel(model: CylevelVideoUiModel) {
         this.model = model
         pageItem?.model = model
     }
@@ -871,7 +873,7 @@ class CylevelVideoSupplementUiBinder(
     /**
      * Action dispatcher results redraw the whole layer, without resetting the progress text.
      */
-    private fun updateModelAndRefresh(model: CylevelVideoUiModel) {
+    internal fun updateModelAndRefresh(model: CylevelVideoUiModel) {
         this.model = model
         pageItem?.model = model
         updateUi(model, false)
@@ -893,8 +895,8 @@ class CylevelVideoSupplementUiBinder(
         }
         rootView.findViewById<TextView>(ViewIds.rotateButton)?.visibility =
             if (model.isAiGenerated || pregenerated) View.VISIBLE else View.GONE
-        rootView.findViewById<TextView>(ViewIds.previousButton)?.text = formatCountText(model.likeCount, R2.string.strReplay)
-        rootView.findViewById<TextView>(ViewIds.moreButton)?.text = formatCountText(model.commentCount, R2.string.strPlayError)
+        rootView.findViewById<TextView>(ViewIds.previousButton)?.text = formatCountText(model.likeCount, StringIds.strReplay)
+        rootView.findViewById<TextView>(ViewIds.moreButton)?.text = formatCountText(model.commentCount, StringIds.strPlayError)
         collectIconView?.setImageResource(if (model.isLiked) R.drawable.ic_player_collected else R.drawable.ic_player_collect)
         updateCreateSameVisibility(model)
         applyButtonState(buildButtonState(model), animate = false, force = false)
@@ -929,7 +931,11 @@ class CylevelVideoSupplementUiBinder(
             playUrl = video.playUrl.orEmpty(),
             mediaDuration = video.mediaDuration.toString(),
             firstFrameImg = video.firstFrameImg.orEmpty(),
-            algPath = video.algPath.orEmpty()
+            algPath = video.algPath.orEmpty(),
+            authorName = "",
+            isAiGenerated = false,
+            likeCount = "",
+            commentCount = ""
         )
     }
 
@@ -1043,7 +1049,7 @@ class CylevelVideoSupplementUiBinder(
             return parentView
         }
         val inflated = LayoutInflater.from(group.context)
-            .inflate(R2.layout.layout_error, group, false)
+            .inflate(LayoutIds.layoutError, group, false)
         group.addView(inflated)
         VideoDebugLogger.logDebug(
             "supplement.createRoot",
@@ -1105,7 +1111,7 @@ class CylevelVideoSupplementUiBinder(
             return
         }
         val videoId = currentModel.videoId.toLongOrNull() ?: run {
-            ToastUtil.showToast(rootView.context.getString(R2.string.strFavorite))
+            ToastUtil.showToast(rootView.context.getString(StringIds.strFavorite))
             return
         }
         if (!VideoPlayGate.tryStartPlayer()) {
@@ -1114,8 +1120,8 @@ class CylevelVideoSupplementUiBinder(
         requestedVideoId = currentModel.videoId
         createSameButton?.isEnabled = false
         createSubscription = CylevelVideoFeedProtocol.updateUserVideo(
-            videoId = videoId,
-            source = 4
+            mvId = videoId,
+            status = 4
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1129,7 +1135,7 @@ class CylevelVideoSupplementUiBinder(
      * The gate is released whether or not this is still the tracked request. The success toast
      * always shows, but the model and page are only updated if the same video is still bound.
      */
-    private fun onFeedResult(requested: CylevelVideoUiModel, result: CylevelVideoFeedResult) {
+    private fun onFeedResult(requested: CylevelVideoUiModel, result: CylevelVideoFeedResult<Any?>) {
         val sameRequest = requestedVideoId == requested.videoId
         if (sameRequest) {
             createSubscription = null
@@ -1137,7 +1143,7 @@ class CylevelVideoSupplementUiBinder(
         }
         VideoPlayGate.resetPlayer()
         val current = model
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             VideoDebugLogger.logInfo(
                 "publish.mv",
                 "request failed: status=${result.status}, code=${result.errcode}, msg=${result.errmsg}"
@@ -1145,10 +1151,10 @@ class CylevelVideoSupplementUiBinder(
             if (current?.videoId == requested.videoId) {
                 createSameButton?.visibility = View.GONE
             }
-            ToastUtil.showToast(result.errmsg?.takeIf { it.isNotBlank() } ?: rootView.context.getString(R2.string.strFavorite))
+            ToastUtil.showToast(result.errmsg?.takeIf { it.isNotBlank() } ?: rootView.context.getString(StringIds.strFavorite))
             return
         }
-        ToastUtil.showToast(rootView.context.getString(R2.string.strComment))
+        ToastUtil.showToast(rootView.context.getString(StringIds.strComment))
         if (current?.videoId != requested.videoId) {
             return
         }
@@ -1172,7 +1178,7 @@ class CylevelVideoSupplementUiBinder(
         if (model?.videoId == requested.videoId) {
             createSameButton?.visibility = View.GONE
         }
-        ToastUtil.showToast(rootView.context.getString(R2.string.strFavorite))
+        ToastUtil.showToast(rootView.context.getString(StringIds.strFavorite))
     }
 
     /**

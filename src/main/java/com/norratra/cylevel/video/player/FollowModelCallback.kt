@@ -6,5 +6,5 @@ package com.norratra.cylevel.video.player
 internal class FollowModelCallback(private val binder: CylevelVideoSupplementUiBinder) :
     (CylevelVideoUiModel) -> Unit {
     override fun invoke(model: CylevelVideoUiModel) =
-        CylevelVideoSupplementUiBinder.updateCurrentFollowModel(binder, model)
+        binder.updateModel(model)
 }

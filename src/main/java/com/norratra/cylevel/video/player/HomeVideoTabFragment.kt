@@ -32,9 +32,9 @@ class HomeVideoTabFragment : CylevelVideoPageFragment() {
 
     override fun isPlayerVisible(): Boolean = playerVisible
 
-    override fun getTabType(): PageScene = tabType
+    override fun getPageScene(): PageScene = tabType
 
-    override fun getTabIndex(): Int = tabIndex
+    override fun getInitialIndex(): Int = tabIndex
 
     private var feedDataProvider: CylevelVideoFeedDataProvider? = null
 
@@ -116,7 +116,7 @@ class HomeVideoTabFragment : CylevelVideoPageFragment() {
         // when it has the feed type.
         val dataProvider = feedDataProvider ?: ((fragment?.dataProvider) as? CylevelVideoFeedDataProvider)?.also { feedDataProvider = it }
 
-        if (hasModelId || (fragment?.loadCount ?: 0) > 0 || dataProvider?.isLoaded == true) {
+        if (hasModelId || (fragment?.loadCount ?: 0) > 0 || dataProvider?.isLoaded() == true) {
             StatReporter.updateState(2, true)
         }
 
@@ -137,7 +137,7 @@ class HomeVideoTabFragment : CylevelVideoPageFragment() {
         }
     }
 
-    override fun getVideoListDataProvider(): com.zaltatro.pulu.video.provider.IVideoListDataProvider {
+    override fun createDataProvider(): com.zaltatro.pulu.video.provider.IVideoListDataProvider {
         val provider = VideoDataProviderFactory.createDataProvider(
             getBottomBarHeight(),
             true
@@ -147,8 +147,8 @@ class HomeVideoTabFragment : CylevelVideoPageFragment() {
     }
 
     companion object {
-        private fun prefetchFeedData(list: List<com.lordaren.lib_video_db.entry.ICell>) =
-            CylevelVideoFeedDataProvider.prefetchFeedData(list)
+        private fun prefetchFeedData(list: List<com.zaltatro.pulu.video.bean.IVideo>) =
+            CylevelVideoFeedDataProvider.writeCache(list)
 
         private fun onPageChangedInternal(
             homeFragment: HomeVideoTabFragment,
@@ -161,7 +161,7 @@ class HomeVideoTabFragment : CylevelVideoPageFragment() {
                 ?: (pageFragment.dataProvider as? CylevelVideoFeedDataProvider)?.also { homeFragment.feedDataProvider = it }
             // This runs before the duplicate check below, so a bootstrapped provider triggers
             // loadNextFromOutside on every page change, even when the prefetch is skipped.
-            if (provider?.isBootstrapped == true) {
+            if (provider?.isBootstrapped() == true) {
                 VideoDebugLogger.logDebug("HOME_TAB.coldStartCache.prefetch", "position=$position")
                 pageFragment.loadNextFromOutside()
             }

@@ -13,9 +13,9 @@ internal class PagAnimationListener(
     /**
      * Cancel and end share one reset, so an interrupted animation cleans up like a finished one.
      */
-    override fun onAnimationCancel() = CylevelVideoSupplementUiBinder.onDetachedCollectReset(binder)
+    override fun onAnimationCancel() = binder.resetCollectAnimation()
 
-    override fun onAnimationEnd() = CylevelVideoSupplementUiBinder.onDetachedCollectReset(binder)
+    override fun onAnimationEnd() = binder.resetCollectAnimation()
 
     /**
      * The static image hides as the PAG container shows, so only one is visible.

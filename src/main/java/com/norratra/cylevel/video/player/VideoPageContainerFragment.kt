@@ -51,7 +51,7 @@ class VideoPageContainerFragment : DelegateFragment(), VideoPageHost {
         childFragmentManager.beginTransaction()
             .replace(
                 R.id.cover_layout,
-                VideoSecondaryPageFragment.FACTORY.newInstance(getParams()),
+                VideoSecondaryPageFragment.create(getParams()),
                 "video_secondary_content_fragment"
             )
             .commitNowAllowingStateLoss()
@@ -107,7 +107,7 @@ class VideoPageContainerFragment : DelegateFragment(), VideoPageHost {
         // The gate is taken here and released in onPublishResult, onPublishError or onDestroyView,
         // so every path after a successful tryStartPlayer must call resetPlayer once. If the gate
         // is already taken, the page closes without publishing.
-        if (!VideoPlayGate.instance.tryStartPlayer()) {
+        if (!VideoPlayGate.tryStartPlayer()) {
             finish()
             return
         }
@@ -128,14 +128,14 @@ class VideoPageContainerFragment : DelegateFragment(), VideoPageHost {
             )
     }
 
-    private fun onPublishResult(model: CylevelVideoUiModel, result: CylevelVideoFeedResult) {
+    private fun onPublishResult(model: CylevelVideoUiModel, result: CylevelVideoFeedResult<Any?>) {
         // Clearing the field lets onDestroyView tell that no request is pending, so the gate is
         // not reset twice.
         subscription = null
-        VideoPlayGate.instance.resetPlayer()
-        if (result.isSuccess) {
+        VideoPlayGate.resetPlayer()
+        if (result.isSuccess()) {
             getSecondaryFragment()?.onVideoPublished(model.videoId)
-            PlayerStateManager.instance.openMvPage(model.videoId)
+            PlayerStateManager.openMvPage(model.videoId)
             ToastUtil.show(getString(R.string.str_comment))
         } else {
             VideoDebugLogger.logInfo(
@@ -158,7 +158,7 @@ class VideoPageContainerFragment : DelegateFragment(), VideoPageHost {
 
     private fun onPublishError(error: Throwable) {
         subscription = null
-        VideoPlayGate.instance.resetPlayer()
+        VideoPlayGate.resetPlayer()
         VideoDebugLogger.logInfo("secondary.publish.confirm", "request error: ${error.message}")
         ToastUtil.show(getString(R.string.str_favorite))
         finish()
@@ -177,7 +177,7 @@ class VideoPageContainerFragment : DelegateFragment(), VideoPageHost {
      */
     override fun getPageView(): View? = getSecondaryFragment()?.getPageView() ?: view
 
-    override fun getPageFragment(): VideoPageFragment? = getSecondaryFragment()?.getPageFragment()
+    override fun getVideoPageFragment(): VideoPageFragment? = getSecondaryFragment()?.getPageFragment()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -197,7 +197,7 @@ class VideoPageContainerFragment : DelegateFragment(), VideoPageHost {
         subscription?.unsubscribe()
         subscription = null
         if (shouldReset) {
-            VideoPlayGate.instance.resetPlayer()
+            VideoPlayGate.resetPlayer()
         }
         super.onDestroyView()
     }

@@ -17,7 +17,7 @@ class VideoSecondaryPageFragment : CylevelVideoPageFragment() {
     private var shouldOpenComment = false
 
     private val pageParams: VideoParams
-        get() = VideoPageContainerFragment.argsHelper.readParams(arguments)
+        get() = VideoPageContainerFragment.fromBundle(arguments)
 
     override val biPageSn: BiPageSource
         get() = pageParams.biPageSn
@@ -33,8 +33,8 @@ class VideoSecondaryPageFragment : CylevelVideoPageFragment() {
                 return text
             }
             val params = pageParams
-            val initialList = params.initialList?.takeIf { it.videos.isNotEmpty() }
-            if (initialList != null && initialList.continuationProvider == null) {
+            val initialList = params.initialList?.takeIf { it.getVideos().isNotEmpty() }
+            if (initialList != null && initialList.getContinuationProvider() == null) {
                 return ""
             }
             return super.noMoreToastText
@@ -78,10 +78,10 @@ class VideoSecondaryPageFragment : CylevelVideoPageFragment() {
 
     override fun shouldOpenComment(): Boolean = shouldOpenComment
 
-    override fun bottomReserveHeight(): Int = bottomReserveHeight
+    override fun getLayoutId(): Int = bottomReserveHeight
 
-    override fun getPlayerBottomSpace(): Int {
-        return currentIndex(pageParams)
+    override fun getInitialIndex(): Int {
+        return pageParams.currentIndex
     }
 
     override fun hasFakeNavigationBar(): Boolean = false
@@ -103,7 +103,7 @@ class VideoSecondaryPageFragment : CylevelVideoPageFragment() {
 
     override fun createSecondaryModel(): CylevelVideoUiModel {
         val params = pageParams
-        val current = currentItem(params)
+        val current = params.currentItem
         val model = super.createSecondaryModel()
         // Each field comes from the current item first, then from params, then from a placeholder
         // or string resource. Blank params count as missing.
@@ -126,7 +126,7 @@ class VideoSecondaryPageFragment : CylevelVideoPageFragment() {
             // Params travel in the arguments so they survive fragment recreation, and pageParams
             // re-reads them on every access.
             return VideoSecondaryPageFragment().apply {
-                arguments = VideoPageContainerFragment.argsHelper.createArguments(params)
+                arguments = VideoPageContainerFragment.toBundle(params)
             }
         }
     }
