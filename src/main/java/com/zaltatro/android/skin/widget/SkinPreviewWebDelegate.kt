@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.zaltatro.android.app.config.KGConfigKeysBase
+import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.skin.SkinApplyHelper
 import com.zaltatro.android.skin.SkinPreviewActivity
@@ -223,6 +224,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                     Bundle().apply {
                         putString("web_url", previewUrl)
                         putBoolean("felxo_fragment_has_playing_bar", false)
+                        TopFragmentProvider.openFragment(KGFelxoWebFragment::class.java, this)
                     }
                 }
             } catch (e: Exception) {
@@ -738,7 +740,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                             downloadInfo.setInfoJson(theme.getJsonStr())
                             downloadInfo.setInfoCachePath(theme.getInfoPath())
                             downloadInfo.setBackupDownUrl(theme.getBackupDownUrl())
-                            downloadInfo.setFileSize(theme.getPublishTime())
+                            downloadInfo.setFileSize(theme.getPackageSize())
                             downloadInfo.setListener(theme.getSkinVersion())
                             downloadInfo.setPriority(1)
                             bgDownloader.startDownload(downloadInfo)
