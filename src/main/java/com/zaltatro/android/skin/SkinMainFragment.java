@@ -928,7 +928,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                     task.setInfoJson(remoteItem.getJsonStr());
                     task.setInfoCachePath(remoteItem.getInfoPath());
                     task.setBackupDownUrl(remoteItem.getBackupDownUrl());
-                    task.setFileSize(remoteItem.getPublishTime());
+                    task.setFileSize(remoteItem.getPackageSize());
                     task.setListener(remoteItem.getSkinVersion());
                     task.setPriority(source);
                     downloader.startDownload(task);

@@ -649,7 +649,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
                                     downTask.setInfoJson(currentTheme.getJsonStr());
                                     downTask.setInfoCachePath(currentTheme.getInfoPath());
                                     downTask.setBackupDownUrl(currentTheme.getBackupDownUrl());
-                                    downTask.setFileSize(currentTheme.getPublishTime());
+                                    downTask.setFileSize(currentTheme.getPackageSize());
                                     downTask.setListener(currentTheme.getSkinVersion());
                                     downTask.setPriority(from);
                                     // Goes through the logging downloader, whose success callback

@@ -897,6 +897,11 @@ public class ThemeItem implements Comparable<ThemeItem>, Serializable, Cloneable
         this.packageSize = packageSize;
     }
 
+    /** The size in bytes of the theme's package (the list's "filesize"); a download is checked against it. */
+    public long getPackageSize() {
+        return packageSize;
+    }
+
     public void setUgcId(int ugcId) {
         this.ugcId = ugcId;
     }
@@ -913,8 +918,10 @@ public class ThemeItem implements Comparable<ThemeItem>, Serializable, Cloneable
         this.singerId = singerId;
     }
 
+    /** The folder the theme's files go under (its backup dir: baseDir + themeId + "/", see setBackupDirPath). */
     public void setBaseDir(String baseDir) {
         this.baseDir = baseDir;
+        setBackupDirPath(baseDir);
     }
 
     public void addPreviewJumpUrl(String url) {
