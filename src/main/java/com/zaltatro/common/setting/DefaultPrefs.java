@@ -4515,9 +4515,9 @@ public class DefaultPrefs extends CachedSharedPreferences {
     private static final String KEY_RUN_MODE_LOCAL_PLAY_ID = "key_run_mode_local_play_id";
     private static final String KEY_RUN_MODE_LAST_PLAY_ID = "key_run_mode_last_play_id";
 
-    /** The download folder setDownloadedFolder stored; "" when none was stored. */
+    /** The download folder setDownloadedFolder stored; GlobalEnv.DOWNLOAD_FOLDER when none was stored. */
     public String getDownloadFolder() {
-        return getString(KEY_DOWNLOADED_FOLDER, "");
+        return getString(KEY_DOWNLOADED_FOLDER, GlobalEnv.DOWNLOAD_FOLDER);
     }
 
     /** Whether downloads may go to a secondary (card) storage root; off unless set. */
