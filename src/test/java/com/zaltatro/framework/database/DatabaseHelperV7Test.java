@@ -41,6 +41,8 @@ public class DatabaseHelperV7Test {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        // An earlier test may have left the helper open on its own file.
+        closeHelper();
         dropSingletons();
         // A re-created file is reported once per process in the background; claim that report
         // here, so the test sends nothing.
