@@ -181,7 +181,7 @@ public class SelectLyricActivity extends DelegateFragment {
     private View commentTipsView;
 
     private boolean isLyricFileValid() {
-        return LyricUtils.isLyricMissing(this.lyricPath);
+        return !LyricUtils.isLyricMissing(this.lyricPath);
     }
 
     private class LyricReceiver extends BroadcastReceiver {

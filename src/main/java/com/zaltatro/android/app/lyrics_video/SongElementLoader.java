@@ -480,10 +480,9 @@ public class SongElementLoader {
                 }
                 if (syncInfo == null) {
                     final LyricListBean lyricListBean = LyricListDao.getByHash(shareSong.hashValue);
-                    // A database row is used only when isLyricMissing returns true for its file
-                    // name; otherwise the network branch runs. If parsing yields null, nothing is
-                    // reported.
-                    if (lyricListBean != null && LyricUtils.isLyricMissing(lyricListBean.getFileName())) {
+                    // A database row is used only when its lyric file is not missing; otherwise the
+                    // network branch runs. If parsing yields null, nothing is reported.
+                    if (lyricListBean != null && !LyricUtils.isLyricMissing(lyricListBean.getFileName())) {
                         final LyricHolder holder = LyricParser.parse(lyricListBean.getFileName());
                         if (holder != null) {
                             config.setVideoPath(holder.content);

@@ -458,9 +458,9 @@ public class LyricPosterDelegate {
                 // A local entry is used only if its file exists and it is not unset. In that case
                 // nothing is downloaded, even when the entry yields null.
                 if (lyricListBean != null && FileUtil.isExist(lyricListBean.getFileName()) && !lyricListBean.isUserClosed()) {
-                    // The local file is parsed only when isLyricMissing returns true. Otherwise
-                    // null is emitted.
-                    if (LyricUtils.isLyricMissing(lyricListBean.getFileName())) {
+                    // The local file is parsed only when its lyric is not missing. Otherwise null
+                    // is emitted.
+                    if (!LyricUtils.isLyricMissing(lyricListBean.getFileName())) {
                         // A local lyric takes lyricDuration from the stored offset. A downloaded
                         // lyric takes it from the search result score.
                         lyricDuration = lyricListBean.getOffSet();
