@@ -220,7 +220,7 @@ class VmRecentVideoListFragment : DelegateFragment() {
                 biPageSn = sourcePage,
                 biContext = VideoPageBiContext(
                     ffrom = sourcePage.code,
-                    keyword = "视频"
+                    source = "视频"
                 )
             )
         )
