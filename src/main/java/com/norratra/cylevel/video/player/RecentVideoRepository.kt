@@ -183,10 +183,11 @@ object RecentVideoRepository {
     ): List<RecentVideoRecord> {
         val userId = currentUserId()
         // A negative offset is treated as 0.
-        return enrichRecords(userId, queryRecords(clampLimit(limit), offset.coerceAtLeast(0)))
+        return enrichRecords(userId, queryRecords(userId, clampLimit(limit), offset.coerceAtLeast(0)))
     }
 
     private fun queryRecords(
+        userId: Long,
         limit: Int,
         offset: Int,
     ): List<RecentVideoRecord> {
@@ -222,7 +223,8 @@ object RecentVideoRepository {
             INNER JOIN cylevel_video_info i
                 ON r.user_id = i.user_id
                 AND r.video_id = i.video_id
-            WHERE r.video_id <> ''
+            WHERE r.user_id = ?
+                AND r.video_id <> ''
                 AND r.video_id NOT GLOB '*[^0-9]*'
                 AND CAST(r.video_id AS INTEGER) > 0
             ORDER BY r.recent_time DESC
@@ -231,7 +233,7 @@ object RecentVideoRepository {
         """.trimIndent()
         val cursor: Cursor = database().readableDatabase.rawQuery(
             sql,
-            arrayOf(limit.toString(), offset.toString())
+            arrayOf(userId.toString(), limit.toString(), offset.toString())
         )
         return try {
             buildList {
