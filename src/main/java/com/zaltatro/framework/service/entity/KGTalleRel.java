@@ -458,7 +458,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     private int activityInfo;
     private long albumAudioId;
-    private long albumId;
     private String albumName;
     private String algPath;
     private String artistName;
@@ -551,7 +550,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private HashOffset hashOffset;
     private String hashTags;
     private String hashValue;
-    private String hashValue2;
     private String hashValueOrSq;
     private String imgUrl;
     private String imgUrlBest;
@@ -584,7 +582,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private long mixId;
     private String mixInfo;
     private String module;
-    private String musicBiData;
     private String musicHash;
     private long musicId;
     private String musicLinkExtInfo;
@@ -636,7 +633,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String queueKey;
     private String queueKeyId;
     private long radioId;
-    private int rankId;
     private int reason;
     private int recType;
     private String remark;
@@ -656,7 +652,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String sk;
     private int skOrDefault;
     private int song;
-    private String songDisplayName;
     private long songDuration;
     private long songExpire;
     private String songHash;
@@ -706,7 +701,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private long userToneId;
     private long userVoiceId;
     private long voiceId;
-    private boolean aikExtraId;
     private boolean sourceHash;
     private boolean aIK;
     private boolean aIKInLib;
@@ -818,7 +812,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public long getAlbumId() {
-        return albumId;
+        // The song's album id (KGMusic.albumID, which the parsers fill); 0 without a music.
+        return music != null ? music.getAlbumID() : 0;
     }
 
     public String getAlbumName() {
@@ -1351,7 +1346,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getHashValue2() {
-        return hashValue2;
+        // The song's hash (the callers compare it with KGSong/KGMusic.getHashValue).
+        return getHashValue();
     }
 
     public String getHashValueOrSq() {
@@ -1539,7 +1535,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getMusicBiData() {
-        return musicBiData;
+        // The music's BI data (KGMusic.getMusicBIData), as SongCacheExtDao.saveMusic reads it.
+        return music != null ? music.getMusicBIData() : null;
     }
 
     public String getMusicHash() {
@@ -1856,7 +1853,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public int getRankId() {
-        return rankId;
+        // The rank the song was queued from (KGMusic.rankId), as SEBusinessMakeFileStrategy copies it.
+        return music != null ? (int) music.getRankId() : 0;
     }
 
     public int getReason() {
@@ -1963,7 +1961,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getSongDisplayName() {
-        return songDisplayName;
+        // The song's display name (the callers compare it with KGSong/KGMusic.getDisplayName).
+        return getDisplayName();
     }
 
     public long getSongDuration() {
@@ -2251,7 +2250,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public boolean hasAikExtraId() {
-        return aikExtraId;
+        // Read through to the music, as isAIKInLib is.
+        return music != null && music.hasAikExtraId();
     }
 
     public boolean hasSourceHash() {
