@@ -102,7 +102,7 @@ public class RecentPlayDao {
         Iterator<MixPlayCount> it = mixPlayCountList.iterator();
         while (it.hasNext()) {
             MixPlayCount playCount = it.next();
-            KGFileForUI fileForUI2 = fileForUIMap.get(playCount.getHash() + String.valueOf(playCount.getSid()));
+            KGFileForUI fileForUI2 = fileForUIMap.get(playCount.getHash() + String.valueOf(playCount.getMixId()));
             if (fileForUI2 != null) {
                 fileForUI2.setPlayCount(playCount.getPlayCount());
             }
@@ -169,7 +169,7 @@ public class RecentPlayDao {
         Iterator<MixPlayCount> it = mixPlayCountList.iterator();
         while (it.hasNext()) {
             MixPlayCount playCount = it.next();
-            KGMusicForUI fileForUI2 = fileForMusicMap.get(playCount.getHash() + String.valueOf(playCount.getSid()));
+            KGMusicForUI fileForUI2 = fileForMusicMap.get(playCount.getHash() + String.valueOf(playCount.getMixId()));
             if (fileForUI2 != null) {
                 fileForUI2.setPlayCount(playCount.getPlayCount());
             }
