@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.database.SearchHistoryEntity;
 import com.zaltatro.framework.database.SearchHistoryList;
 
@@ -23,6 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The search page keeps the user's searches on the device: SearchHistoryManager.addHistory puts a
@@ -37,10 +39,16 @@ public class SearchHistoryManagerTest {
     private String savedPath;
 
     @Before
-    public void startWithNoHistory() {
+    public void startWithNoHistory() throws Exception {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         savedPath = GlobalEnv.SEARCH_HISTORY_PATH;
         SearchHistoryManager.searchHistory = new SearchHistoryList();
+        // An earlier test's background write may still be running: let it end, then store none.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getExecutor();
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            Thread.sleep(10);
+        }
+        SearchHistoryManager.persistHistory();
     }
 
     @After
