@@ -9,16 +9,12 @@ public class UpdateUserInfo {
     private String city;
     private String nickname;
     private String photo;
-    private String photoUrl;
     private String province;
     private String sex;
     private String signature;
-    private String gender;
     private String loginType;
     private boolean needSync;
-    private String nickName;
     private boolean updateFlag;
-    private String userImage;
     private String ageCode;
 
     /** Only changes the user made themselves mark the account for the white list. */
@@ -51,11 +47,11 @@ public class UpdateUserInfo {
     }
 
     public String getPhotoUrl() {
-        return photoUrl;
+        return photo;
     }
 
     public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+        this.photo = photoUrl;
     }
 
     public String getProvince() {
@@ -75,7 +71,7 @@ public class UpdateUserInfo {
     }
 
     public void setGender(String gender) {
-        this.gender = gender;
+        this.sex = gender;
     }
 
     public void setLoginType(String loginType) {
@@ -87,7 +83,7 @@ public class UpdateUserInfo {
     }
 
     public void setNickName(String nickName) {
-        this.nickName = nickName;
+        this.nickname = nickName;
     }
 
     public void setUpdateFlag(boolean updateFlag) {
@@ -95,7 +91,7 @@ public class UpdateUserInfo {
     }
 
     public void setUserImage(String userImage) {
-        this.userImage = userImage;
+        this.photo = userImage;
     }
 
     public void setAgeCode(String ageCode) {

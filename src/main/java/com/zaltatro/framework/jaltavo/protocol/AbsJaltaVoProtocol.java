@@ -181,10 +181,11 @@ public abstract class AbsJaltaVoProtocol<T> {
     public T execute2() {
 		try {
 			SchemeConverterFactory converterFactory = new SchemeConverterFactory(isEncrypted());
-			// A new Retrofit instance is built on every call. An invalid base URL makes build()
-			// throw, which lands in the catch below and returns null.
+			// A new Retrofit instance is built on every call, named by the builder's url (a
+			// service name such as "User") and sent to its backup URLs. No usable URL makes
+			// build() throw, which lands in the catch below and returns null.
 			IService iService = new MultiUrlRetrofitBuilder()
-					.baseUrl(getUrl())
+					.name(getUrl())
 					.addConverterFactory(converterFactory)
 					.baseUrls(getBackupUrls())
 					.cacheEnabled(isCacheEnabled())
