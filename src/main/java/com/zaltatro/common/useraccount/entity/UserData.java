@@ -573,7 +573,7 @@ public class UserData implements Parcelable {
     }
 
     public String getNickname() {
-        return nickname;
+        return nickName;
     }
 
     public String getPhone() {
