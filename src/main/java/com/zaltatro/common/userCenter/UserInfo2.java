@@ -24,10 +24,6 @@ public class UserInfo2 {
     private int level;
     private int likeCount;
     private int medalLevel;
-    private String nameplateDataLoversPic;
-    private int nameplateDataType;
-    private String nameplateDataUrlV1;
-    private String nameplateDynamicDataV1;
     private String nameplate_dynamic;
     private int nameplate_id;
     private String nameplate_url;
@@ -44,8 +40,6 @@ public class UserInfo2 {
     private int svipScore;
     private long timestamp;
     private String toyAvatar;
-    private String userAvatar;
-    private long userId;
     private String userName;
     private long userid;
     private AccountInfo vipInfo;
@@ -221,19 +215,19 @@ public class UserInfo2 {
     }
 
     public String getNameplateDataLoversPic() {
-        return nameplateDataLoversPic;
+        return lovers_pic;
     }
 
     public int getNameplateDataType() {
-        return nameplateDataType;
+        return nameplate_type;
     }
 
     public String getNameplateDataUrlV1() {
-        return nameplateDataUrlV1;
+        return nameplate_url_v1;
     }
 
     public String getNameplateDynamicDataV1() {
-        return nameplateDynamicDataV1;
+        return nameplate_dynamic_v1;
     }
 
     public String getNameplate_dynamic() {
@@ -365,15 +359,15 @@ public class UserInfo2 {
     }
 
     public String getUserAvatar() {
-        return userAvatar;
+        return avatar;
     }
 
     public long getUserId() {
-        return userId;
+        return userid;
     }
 
     public String getUserName() {
-        return userName;
+        return nickName;
     }
 
     public long getUserid() {
