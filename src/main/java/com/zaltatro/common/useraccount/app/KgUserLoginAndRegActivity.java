@@ -28,6 +28,7 @@ import login.presenter.FeatureGate;
 
 import com.zaltatro.android.app.miniapp.main.hostmgr.MiniAppProcessManager;
 import com.zaltatro.android.common.utils.KGSystemUtil;
+import com.zaltatro.android.welberex.utils.CommonLoginHandler;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
@@ -384,6 +385,9 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         // The result is set before super.finish() so that it is delivered to the caller.
         setResult(999);
         super.finish();
+        // A caller waiting in CommonLoginHandler hears how the login page ended: signed in is a
+        // success, anything else a cancel (a failed attempt keeps the page open).
+        CommonLoginHandler.getInstance().dispatchLoginResult(CommonEnvManager.isLoggedIn() ? 1 : 3, this);
         // These two first-login fragments leave with a bottom-out animation. Other fragments keep
         // the default transition.
         boolean isFirstLogin = getCurrentFragment() instanceof FirstLoginMainFragment;
