@@ -52,7 +52,7 @@ object ProgressDialogHelper {
             return
         }
 
-        ThreadUtils2.postOnMainThread(dismissTask)
+        ThreadUtils2.removeCallbacks(dismissTask)
         pendingOnCancel = null
         dismissDialog()
     }
