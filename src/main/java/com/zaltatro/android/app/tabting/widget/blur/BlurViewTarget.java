@@ -224,7 +224,7 @@ public class BlurViewTarget extends ViewTarget<View, GlideDrawable> implements P
             }
             OverlayBlurTransform blurTransform = new OverlayBlurTransform(targetView.getContext(),
                     targetView.getWidth(),
-                    targetView.getWidth())
+                    targetView.getHeight())
                     .setAlpha(scaleFactor)
                     .setDownSampleFactor(blurRadius)
                     .setBlurRadius(blurStrength);
