@@ -466,7 +466,7 @@ public class AppLoadHelper {
                     }
                 }
 
-                FileUtil.copyPath(oldPackageJson, newPackageJson, true);
+                FileUtil.copyPath(newPackageJson, oldPackageJson, true);
                 List<String> adds = diff.getAdd();
                 if (adds != null) {
                     for (String item : adds) {
