@@ -339,7 +339,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
             }
         }
         // 如果都没有地址直接结束界面
-        if (resId <= 0 && TextUtils.isEmpty(imageUrl)) {
+        if (resId <= 0 && TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(localPath)) {
             finish();
         }
         setContentView(com.zaltatro.common.R.layout.kg_msg_fullscreen_pic_preview_layout);
