@@ -128,12 +128,15 @@ public abstract class FABaseH5ModelResDownloadTask extends FAConfigResDownloadTa
         return null;
     }
 
-    /** The items of a target (an item name or a group name), highest priority first. */
+    /**
+     * The items of a target (an item name or a group name; an empty target is every item, the
+     * "all" entry FAH5ResDownloadManager's preload config schedules), highest priority first.
+     */
     @Override
     public List<FAResDownloadItem> createDownloadItems(String target, int priority) {
         List<FAResDownloadItem> list = new ArrayList<>();
         for (FAH5ModelResDownloadItem item : modelItems) {
-            if (item != null && (TextUtils.equals(target, item.getItemName()) || TextUtils.equals(target, item.group))
+            if (item != null && (TextUtils.isEmpty(target) || TextUtils.equals(target, item.getItemName()) || TextUtils.equals(target, item.group))
                     && item.getLocalUnzipPath() == null && !new File(getUnzipPath(item)).isDirectory()) {
                 list.add(item);
             }
