@@ -45,10 +45,10 @@ internal object DownloadBusinessDataManager {
          * The interned key gives one shared monitor per user and posId. Concurrent
          * read-modify-write calls on the same slot run in turn, while other slots do not block.
          */
-        synchronized("${AdSdkCore.userId}_cacheAd_${posId}_lock".intern()) {
+        synchronized("${AdSdkCore.keyPrefix}_cacheAd_${posId}_lock".intern()) {
             try {
                 val cacheString =
-                    cacheStore.getString("${AdSdkCore.userId}_cacheAd_$posId", "")
+                    cacheStore.getString("${AdSdkCore.keyPrefix}_cacheAd_$posId", "")
                 // An empty stored value starts a new array. Malformed JSON throws and is caught
                 // below, so nothing is written.
                 val jsonArray = if (cacheString.isEmpty()) JSONArray() else JSONArray(cacheString)
@@ -99,7 +99,7 @@ internal object DownloadBusinessDataManager {
                         ),
                     )
                 }
-                cacheStore.putString("${AdSdkCore.userId}_cacheAd_$posId", jsonArray.toString())
+                cacheStore.putString("${AdSdkCore.keyPrefix}_cacheAd_$posId", jsonArray.toString())
                 CoreLog.i(
                     TAG,
                     "cacheAd $posId, success, key:$key, expiredTime: $expiredTime",
@@ -183,7 +183,7 @@ internal object DownloadBusinessDataManager {
      * 获取当前日期的任务完成次数
      */
     internal fun getTaskCompleteTimes(posId: String): Int {
-        val value = cacheStore.getString("${AdSdkCore.userId}_taskComplete_$posId", "")
+        val value = cacheStore.getString("${AdSdkCore.keyPrefix}_taskComplete_$posId", "")
         if (value.isEmpty()) {
             CoreLog.w(TAG, "getTaskCompleteTimes $posId, empty")
             return 0
@@ -195,7 +195,7 @@ internal object DownloadBusinessDataManager {
         }
         val date = splits[0]
         if (date != getCurrentDate()) {
-            cacheStore.remove("${AdSdkCore.userId}_taskComplete_$posId")
+            cacheStore.remove("${AdSdkCore.keyPrefix}_taskComplete_$posId")
             CoreLog.w(TAG, "getTaskCompleteTimes $posId, data expired")
             return 0
         }
@@ -226,7 +226,7 @@ internal object DownloadBusinessDataManager {
     internal fun getCacheLeftTime(posId: String): Long {
         // The stored value is an end time; 0 means unset. Example: a stored value of 10000 and a
         // current time of 7000 give 3000. An end time already passed gives 0.
-        val cacheStart = cacheStore.getLong("${AdSdkCore.userId}_cacheStart_$posId", 0L)
+        val cacheStart = cacheStore.getLong("${AdSdkCore.keyPrefix}_cacheStart_$posId", 0L)
         if (cacheStart == 0L) {
             CoreLog.w(TAG, "getCacheLeftTime $posId, data invalid, return 0")
             return 0L
