@@ -7,6 +7,7 @@ import android.net.Uri
 import android.util.Log
 import com.norratra.ad.annotation.Keep2
 import com.norratra.ad.core.AdSdkCore
+import com.norratra.ad.splash4.SplashIntervalManager
 import com.norratra.ad.storage2.AppStateManager
 
 /**
@@ -49,6 +50,7 @@ class TMEAdsContentProvider : ContentProvider() {
         try {
             AppStateManager.Holder.INSTANCE.init(applicationContext)
             AppStateManager.addLifecycleCallback(AdSdkCore)
+            SplashIntervalManager.registerLifecycleListener()
         } catch (th: Throwable) {
             Log.e("CoreAds", "registerLifeCycle error", th)
         }

@@ -1,0 +1,34 @@
+package com.norratra.ad.splash4
+
+import android.app.Activity
+import com.norratra.ad.TMEAds
+import com.norratra.ad.TMEAdsContentProvider
+import com.norratra.ad.config2.PosConfigManager
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Warm-boot splash interval of type 1 (time since the app went to the background): the SDK's
+ * start provider has the splash interval keeper follow the activities, so a warm start right after
+ * leaving the app is refused until the configured gap has passed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashWarmBootIntervalTest {
+
+    @Test
+    fun aWarmStartRightAfterGoingToTheBackgroundIsRefused() {
+        Robolectric.setupContentProvider(TMEAdsContentProvider::class.java)
+        assertTrue(PosConfigManager.saveConfig(
+            """{"retCode":0,"period":0,"config":[{"posId":"sp1","warmBootIntervalType":1,"warmBootIntervalFromQuit":300}]}"""
+        ))
+
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+
+        // The app left the foreground just now, 300 s are required.
+        assertFalse(TMEAds.checkSplashInterval("sp1", true))
+    }
+}
