@@ -385,8 +385,9 @@ public class KGSeekBar extends SeekBar {
 
 
     /**
-     * True when x lies past the range end. For example, trackWidth 360, maxPercentage 0.8 and
-     * right padding 20 give x > 308. y is not checked.
+     * True when x lies past the range end, which is drawn at the left padding plus that fraction
+     * of the track. For example, trackWidth 360, maxPercentage 0.8 and left padding 20 give
+     * x > 308. y is not checked.
      */
     final boolean isInRightClimaxHit(final int x, final int y) {
         if (SwordSwitches.switches6 != null) {
@@ -400,7 +401,7 @@ public class KGSeekBar extends SeekBar {
             return false;
         }
         // 判断x坐标 是否在最大值之后
-        return x > (int) (trackWidth * maxPercentage + getPaddingRight());
+        return x > (int) (trackWidth * maxPercentage + getPaddingLeft());
     }
 
     /**
