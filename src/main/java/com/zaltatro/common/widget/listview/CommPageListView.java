@@ -78,7 +78,8 @@ public class CommPageListView extends PullToRefreshListView implements ICommLoad
             if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(refreshView, this, 552105161545778L).isSupported) {
                 return;
             }
-            // Leaves isRefresh as it is, so the listener call follows the last value.
+            // A pull-up (the list scrolled to its end) asks for the next page.
+            isRefresh = false;
             requestLoad();
         }
 
