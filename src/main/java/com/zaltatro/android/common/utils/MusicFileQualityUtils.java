@@ -272,13 +272,13 @@ public class MusicFileQualityUtils {
         KGFileFilter.filterNoQualityPermission(mlist);
         KGFileFilter.filterFee4Song(mlist);
         if (!isEncryptDownloadAllowed) {
-            filterOutDirFiles(mlist);
+            mlist = filterOutDirFiles(mlist);
         }
         if (!isVipAvailable) {
-            filterOutHiddenFiles(mlist);
+            mlist = filterOutHiddenFiles(mlist);
         }
         // When hash fixing is enabled, files with another hash are dropped if any file matches.
-        filterByKeyword(mlist, hashValue);
+        mlist = filterByKeyword(mlist, hashValue);
         if (mlist != null) {
             for (KGFile f : mlist) {
                 boolean isLocalFile = false;
