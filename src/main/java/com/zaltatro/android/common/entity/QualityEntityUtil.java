@@ -498,7 +498,7 @@ public class QualityEntityUtil {
 				hash = music.getHashHigh();
 			} else if (music.getSpecificQuality() == 32L) {
 				songQuality = AudioQuality.QUALITY_SUPER;
-				hash = music.getHashSuper();
+				hash = music.getSqHash();
 			} else if (music.getSpecificQuality() == 16L) {
 				songQuality = AudioQuality.QUALITY_HIGHEST;
 				hash = music.getHash320();
