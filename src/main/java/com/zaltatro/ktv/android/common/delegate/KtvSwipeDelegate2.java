@@ -112,7 +112,8 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 		}
 		// Index is updated before listeners run so they see the new page.
 		currentIndex = position;
-		viewPage.setCurrentItem(position);
+		// The tab strip follows the page the pager landed on, as KtvSwipeDelegate.onPageSelected does.
+		tabView.setCurrentItem(position);
 		pageSelected = true;
 		if (tabSelectedListener != null && userVisible) {
 			tabSelectedListener.onPageSelected(position);
