@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import app.context2.AppState;
+import shareevent.BackPressedEvent;
 import shareevent.ExpandEvent;
 import app.model11.FlaggedIndex;
 import app.model11.ImageHolder;
@@ -124,6 +125,11 @@ public class FullscreenSharePage extends SolraFenCardBase implements SeekBar.OnS
         }
     }
 
+    /** Back on the embedded full-screen activity (it only posts this): shrink back as ExpandEvent does. */
+    public void onEventMainThread(BackPressedEvent event) {
+        onEventMainThread((ExpandEvent) null);
+    }
+
     public FullscreenSharePage(Context con, Rect viewBounds) {
         super(con);
         initBounds(viewBounds);
@@ -157,7 +163,7 @@ public class FullscreenSharePage extends SolraFenCardBase implements SeekBar.OnS
         // -startTranslateY, so at 1.2 the views sit at the source rect.
         if (f <= 0.2) {
             setControlsVisible(true);
-            setOverlayAlpha((f - 0.2f) / 0.2f);
+            setOverlayAlpha((0.2f - f) / 0.2f);
         } else {
             setControlsVisible(false);
             float scaleX = 1f - (1f - startScaleX) * (f - 0.2f);
@@ -234,7 +240,7 @@ public class FullscreenSharePage extends SolraFenCardBase implements SeekBar.OnS
         // and from 1 to 1.2 the controls fade in with alpha (f - 1) / 0.2, going from 0 to 1.
         if (f <= 1d) {
             float scaleY = 1f - (1f - startScaleY) * (1f - f);
-            float scaleX = 1f - (1f - startScaleY) * (1f - f);
+            float scaleX = 1f - (1f - startScaleX) * (1f - f);
             float translateY = -startTranslateY * (1f - f);
 
             backgroundImage.setTranslationY(translateY);
