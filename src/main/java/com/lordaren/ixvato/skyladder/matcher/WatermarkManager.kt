@@ -150,7 +150,7 @@ class WatermarkManager : ISLWatermarkMatcher {
     private fun matchWatermarkConfig(config: WatermarkConfig): String? {
         // Highest priority is tried first and the first item whose conditions all hold wins;
         // sortedByDescending is stable, so equal priorities keep their order in the JSON.
-        for (item in config.conditions.sortedByDescending { it.priority }) {
+        for (item in config.conditions.sortedByDescending { it.priority?.toIntOrNull() ?: 0 }) {
             if (matchConfigItem(item)) {
                 return item.value
             }
