@@ -5,9 +5,10 @@ import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.zaltatro.framework.database.DatabaseHelperV7
+import com.zaltatro.common.network.LoopbackServer
+import java.net.URI
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,10 +34,17 @@ class HomeVideoRecentRecordTest {
         reportClaimedBefore = BackgroundTask.running
         BackgroundTask.running = true
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        // The page's detail refresh goes through a proxy where nothing listens, so it fails at
+        // once without a lookup and the page keeps the stored records.
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", URI(LoopbackServer.closedUrl("/")).port.toString())
+        RecentVideoRepository.clearRecent().toBlocking().first()
     }
 
     @After
     fun tearDown() {
+        System.clearProperty("https.proxyHost")
+        System.clearProperty("https.proxyPort")
         RxJavaHooks.reset()
         BackgroundTask.running = reportClaimedBefore
         val field = DatabaseHelperV7::class.java.getDeclaredField("sInstance")
@@ -60,15 +68,11 @@ class HomeVideoRecentRecordTest {
             .onVideoCompleted(null, CylevelVideoPageItem(model))
 
         assertEquals(1, feature.getRecentVideoCountSync())
-        val cursor = DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).readableDatabase
-            .rawQuery("SELECT r.scene, r.play_position_ms, i.title FROM cylevel_video_recent r " +
-                "JOIN cylevel_video_info i ON r.video_id = i.video_id WHERE r.video_id = '4711'", null)
-        cursor.use {
-            assertTrue(it.moveToFirst())
-            assertEquals("HOME_TAB", it.getString(0))
-            assertEquals(0L, it.getLong(1))
-            assertEquals("rain", it.getString(2))
-        }
+        val kept = feature.getRecentVideos(10, 0).toBlocking().first().single()
+        assertEquals("4711", kept.video.videoId)
+        assertEquals("HOME_TAB", kept.scene)
+        assertEquals(0L, kept.playPositionMs)
+        assertEquals("rain", kept.video.title)
         assertEquals(true, feature.deleteRecentVideo("4711").toBlocking().first())
         assertEquals(0, feature.getRecentVideoCountSync())
     }

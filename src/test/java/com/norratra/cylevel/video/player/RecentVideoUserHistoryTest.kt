@@ -72,6 +72,10 @@ class RecentVideoUserHistoryTest {
     @Test
     fun eachAccountSeesOnlyItsOwnRecentVideos() {
         val feature = ServiceLocator.get(ICylevelVideoPlayerFeature::class.java)!!
+        for (user in longArrayOf(42L, 77L)) {
+            signIn(user)
+            RecentVideoRepository.clearRecent().toBlocking().first()
+        }
         signIn(42L)
         keep(feature, "101")
         signIn(77L)

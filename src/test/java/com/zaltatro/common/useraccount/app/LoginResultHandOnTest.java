@@ -20,6 +20,7 @@ import com.zaltatro.common.userinfo.helper.LoginHelper;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LoginResultHandOnTest {
 
+    // Each side starts and ends signed out (an earlier test may leave a user signed in).
+    @Before
     @After
-    public void tearDown() throws Exception {
+    public void signedOut() throws Exception {
         CommonLoginHandler.getInstance().reset();
         CommonEnvManager.clearUserData();
         Field instance = LoginHelper.class.getDeclaredField("instance");
