@@ -34,6 +34,9 @@ public class ListMoreDialog extends ListMenuDialog {
         header.addView(headerTitleView);
         header.addView(headerSubtitleView);
         setTitleContent(header);
+        // The inherited title and message views (ListMenuDialog clears the message on dismiss).
+        titleView2 = headerTitleView;
+        messageView = headerSubtitleView;
     }
 
     public void setHeaderTitle(CharSequence title) {
