@@ -6,6 +6,7 @@ import com.norratra.ad.TMEAds
 import com.norratra.ad.privacyconfig.InteractiveAdPrivacyConfig
 import com.norratra.ad.url.EnvMode
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import com.zaltatro.common.userinfo.helper.LoginHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,7 @@ class AdSdkCoreTest {
     @Before
     fun setUp() {
         BaseProcessEntry(ProcessType.instance).setupApplication(RuntimeEnvironment.getApplication())
+        LoginHelper.getInstance().getLoginInfo().timestamp = 0L   // signed out, whatever an earlier test left
         saved = listOf(AdSdkCore.userId, AdSdkCore.sourceType, AdSdkCore.memberLevel, AdSdkCore.loginType,
             AdSdkCore.loginOpenid, AdSdkCore.env)
     }

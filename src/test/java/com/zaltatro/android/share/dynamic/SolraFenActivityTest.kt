@@ -28,6 +28,10 @@ class SolraFenActivityTest {
         val app = RuntimeEnvironment.getApplication()
         BaseProcessEntry(ProcessType()).setupApplication(app)
         ACache.get(PathFile(app.filesDir, "dynamicsharedata")).put("config_data", TEMPLATES)
+        // The share manager reads the stored templates when its data store is made: an earlier test may
+        // have made it, so it gets a new one that reads them.
+        val store = Class.forName("solrafen.ShareDataStore").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        solrafen.SolraFenManager::class.java.getDeclaredField("dataCache").apply { isAccessible = true }.set(solrafen.SolraFenManager.getInstance(), store)
         val song = ShareSong().apply { hashValue = "0123456789ABCDEF0123456789ABCDEF"; fileName = "Singer - Song"; duration = 200000L }
         val intent = Intent(app, SolraFenActivity::class.java)
             .putExtra("share_song", song).putExtra("share_initiator", Initiator.fromId(-699562687)).putExtra("template_id", 0)

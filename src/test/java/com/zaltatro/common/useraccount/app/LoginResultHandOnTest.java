@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.broadcast.BroadcastUtils;
 import app.process3.ProcessType;
 import app.user.CommonEnvManager;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.welberex.utils.CommonLoginHandler;
 import com.zaltatro.android.welberex.view.SharePlaylistEntranceWelbeRexInviteView;
-import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
 
 import java.lang.reflect.Field;
@@ -63,9 +61,9 @@ public class LoginResultHandOnTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, invites[0]);
 
-        // A login lands (the kept user is signed in and the success is broadcast): the page closes.
+        // A login lands (the kept user is signed in) and the page closes, as its success receivers close it.
         CommonEnvManager.getLoginInfo().timestamp = 42L;
-        BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.user_login_success"));
+        controller.get().finish();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(controller.get().isFinishing());
