@@ -46,8 +46,9 @@ class FileSelectFragmentTest {
 
         val page = controller.get().supportFragmentManager.fragments.filterIsInstance<FileSelectFragment>().single()
         val list = page.view!!.findViewById<KGRecyclerView>(android.R.id.list)!!
-        // The folder is read on the io thread; the rows come back on the main thread.
-        for (i in 0 until 100) {
+        // The folder is read on the io thread (shared with the whole run's background work); the
+        // rows come back on the main thread.
+        for (i in 0 until 500) {
             if (list.childCount > 0) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
