@@ -27,10 +27,15 @@ class VmAlriTixFragmentTest {
         BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(MediaActivity::class.java).setup()
         CylevelCreationInjector().startVmCreationFragment("https://example.com/create/index.html", null)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val creation = controller.get().supportFragmentManager.fragments.filterIsInstance<VmCreationFragment>().single()
-        val compose = creation.childFragmentManager.findFragmentByTag("creation_compose") as VmAlriTixFragment
+        // The page and its compose tab come up on the main looper (waited for: the full run is busy).
+        fun compose() = controller.get().supportFragmentManager.fragments.filterIsInstance<VmCreationFragment>()
+            .singleOrNull()?.childFragmentManager?.findFragmentByTag("creation_compose") as VmAlriTixFragment?
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (compose() != null) break
+            Thread.sleep(20)
+        }
+        val compose = compose()!!
         assertEquals("https://example.com/create/index.html?create=1", shadowOf(compose.webView).lastLoadedUrl)
         controller.destroy()
     }

@@ -48,12 +48,13 @@ class FileSelectFragmentTest {
         val list = page.view!!.findViewById<KGRecyclerView>(android.R.id.list)!!
         // The folder is read on the io thread (shared with the whole run's background work); the
         // rows come back on the main thread.
+        fun names() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.ViewIdResources.file_name)?.text?.toString() }
         for (i in 0 until 500) {
-            if (list.childCount > 0) break
+            if (names().isNotEmpty()) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.ViewIdResources.file_name)?.text?.toString() }
+        val names = names()
         assertEquals(listOf("song.mp3"), names)
         controller.destroy()
     }
