@@ -5,6 +5,7 @@ import app.creation.CylevelCreationInjector
 import app.process3.ProcessType
 import com.zaltatro.android.app.MediaActivity
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,13 +28,12 @@ class VmAlriTixFragmentTest {
         BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(MediaActivity::class.java).setup()
         CylevelCreationInjector().startVmCreationFragment("https://example.com/create/index.html", null)
-        // The page and its compose tab come up on the main looper (waited for: the full run is busy).
+        // The page and its compose tab come up on the main looper, some of it posted with a delay.
         fun compose() = controller.get().supportFragmentManager.fragments.filterIsInstance<VmCreationFragment>()
             .singleOrNull()?.childFragmentManager?.findFragmentByTag("creation_compose") as VmAlriTixFragment?
         for (i in 0 until 250) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (compose() != null) break
-            Thread.sleep(20)
         }
         val compose = compose()!!
         assertEquals("https://example.com/create/index.html?create=1", shadowOf(compose.webView).lastLoadedUrl)
