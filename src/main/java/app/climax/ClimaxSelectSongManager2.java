@@ -169,8 +169,8 @@ public class ClimaxSelectSongManager2 {
                     // The anonymous Runnable needs an effectively final copy because playStartMs
                     // is reassigned above.
                     final long finalPlayStartMs = playStartMs;
-                    // Authorization runs on the IO thread, so the song may change before it
-                    // finishes. The same-wrapper check below drops the result in that case,
+                    // Authorization is posted to the main thread, so the song may change before it
+                    // runs. The same-wrapper check below drops the result in that case,
                     // skipping the reopen, broadcast and toast, though the progress refresh
                     // broadcast is still skipped too because of the early return.
                     TaskExecutor.runOnIoThread(new Runnable() {

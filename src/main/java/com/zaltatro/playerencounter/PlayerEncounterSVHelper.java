@@ -205,7 +205,7 @@ public class PlayerEncounterSVHelper {
     }
 
     private static void onPermissionGranted(AbsBaseFragment base, long j10, List<MaterialItem> list, String s, List<String> list1) {
-        // The picker is opened from the IO thread via ShowPickerRunnable.
+        // The picker is opened from a main-thread post via ShowPickerRunnable.
         TaskExecutor.runOnIoThread(new ShowPickerRunnable(base, j10, list));
     }
 

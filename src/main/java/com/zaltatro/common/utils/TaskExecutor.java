@@ -93,8 +93,9 @@ public class TaskExecutor {
         execute(task);
     }
 
+    /** The code hands this UI work (toasts, views, dialogs, animators): it is posted to the main thread. */
     public static void runOnIoThread(Runnable task) {
-        execute(task);
+        mainHandler.post(task);
     }
 
     public static void runOnWorkerThread(Runnable task) {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds one value and notifies listeners on the IO thread when it changes.
+ * Holds one value and notifies listeners, posted to the main thread, when it changes.
  */
 public class ListenableValue<T> {
     private final List<IValueListener<T>> listeners;
