@@ -1311,12 +1311,13 @@ public class SystemUtils {
     }
 
     /**
-     * The machine id: MD5 hex of the Android id, computed once per process.
+     * The machine id: the MD5 of the Android id as a decimal number (its readers bucket devices by
+     * its last digits), computed once per process.
      */
     public static String getMid(Context context) {
         String mid = cachedMid;
         if (mid == null) {
-            mid = md5(getDeviceId(context));
+            mid = new java.math.BigInteger(md5(getDeviceId(context)), 16).toString();
             cachedMid = mid;
         }
         return mid;

@@ -40,7 +40,7 @@ public class SystemUtilsTest {
     @Test
     public void theDeviceIdsSentWithRequestsAreStable() {
         String mid = SystemUtils.getAppIdentifier(app);
-        assertEquals(Md5Hasher.md5(SystemUtils.getDeviceId(app)), mid);
+        assertEquals(new java.math.BigInteger(Md5Hasher.md5(SystemUtils.getDeviceId(app)), 16).toString(), mid);
         assertEquals(mid, SystemUtils.getMid(app));
 
         String uuid = SystemUtils.getDeviceUuid(app);
