@@ -1332,7 +1332,8 @@ public class SystemUtils {
     }
 
     /**
-     * A random UUID made on first use and kept in preferences.
+     * A random UUID, as a decimal number (its readers take its last digits as a device's sampling
+     * bucket), made on first use and kept in preferences.
      */
     public static String getAppUuid() {
         String uuid = cachedUuid;
@@ -1340,7 +1341,7 @@ public class SystemUtils {
             SharedPreferences sp = prefs(null);
             uuid = sp.getString("uuid", null);
             if (uuid == null) {
-                uuid = UUID.randomUUID().toString().replace("-", "");
+                uuid = new java.math.BigInteger(UUID.randomUUID().toString().replace("-", ""), 16).toString();
                 sp.edit().putString("uuid", uuid).apply();
             }
             cachedUuid = uuid;

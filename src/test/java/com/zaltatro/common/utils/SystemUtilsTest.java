@@ -44,7 +44,7 @@ public class SystemUtilsTest {
         assertEquals(mid, SystemUtils.getMid(app));
 
         String uuid = SystemUtils.getDeviceUuid(app);
-        assertTrue(uuid, uuid.matches("[0-9a-f]{32}"));
+        assertTrue(uuid, uuid.matches("[0-9]+"));
         assertEquals(uuid, SystemUtils.getAppUuid());
     }
 
