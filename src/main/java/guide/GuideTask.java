@@ -17,8 +17,7 @@ public abstract class GuideTask implements Runnable {
     if (SwordSwitches.switches3 == null
       || !SwordProxy.proxy1Arg(task, null, 220529390994457L).isSupported) {
       if (task != null) {
-        // A pending task is run at once instead of being dropped. run() clears the flag first, so
-        // the dismiss it triggers does not post the task again.
+        // A pending task is dropped from the main thread's queue, so it does not run.
         if (task.isPending()) {
           ThreadUtils2.postOnMainThread(task);
         }

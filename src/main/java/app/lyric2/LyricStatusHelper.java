@@ -154,7 +154,7 @@ public class LyricStatusHelper {
 
 
     /**
-     * Only re-applies the visible state, and does nothing until the view exists.
+     * Only drops a pending delayed show, and does nothing until the view exists.
      */
     public static void refreshBufferingState() {
         if (!AppState.isMasterProcess()) {

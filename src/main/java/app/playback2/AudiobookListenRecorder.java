@@ -309,7 +309,7 @@ public class AudiobookListenRecorder {
             // most once.
             final KGTalleRel pending = pendingWrapper;
             pendingWrapper = null;
-            ThreadUtils2.runOnBackgroundThread(new Runnable() {
+            ThreadUtils2.runInBackground(new Runnable() {
                 public void run() {
                     removeCompletedTrack(pending);
                 }

@@ -46,8 +46,8 @@ public class LBookVipDiscountFactory {
 
             binder.bindView(textView);
 
-            // The same task is posted now and again after a short delay; each bind queues both
-            // runs.
+            // A pending run is dropped and the task posted again after a short delay, so a burst
+            // of binds runs it once.
             ThreadUtils2.postOnMainThread(cleanupTask);
             ThreadUtils2.postDelayed(cleanupTask, TimeConstants.shortDelayMillis);
 

@@ -102,8 +102,9 @@ public class TaskExecutor {
         execute(task);
     }
 
+    /** The code hands this UI work (views, player pages, animator listeners): it is posted to the main thread. */
     public static void runOnBackgroundThread(Runnable task) {
-        execute(task);
+        mainHandler.post(task);
     }
 
     public static void runInBackground(Runnable task) {
@@ -190,8 +191,9 @@ public class TaskExecutor {
         runOnUiThread(task);
     }
 
+    /** The code calls this before re-posting a task or to drop a pending one: it removes the task from the main thread. */
     public static void postOnMainThread(Runnable task) {
-        mainHandler.post(task);
+        mainHandler.removeCallbacks(task);
     }
 
     public static void runOnUiThreadDelayed(Runnable task, long delayMillis) {

@@ -112,7 +112,7 @@ public class ThreadUtils2 {
     }
 
     public static void runInBackground(Runnable runnable) {
-        runOnBackgroundThread(runnable);
+        TaskExecutor.runInBackground(runnable);
     }
 
     public static void post(Runnable runnable) {

@@ -254,8 +254,8 @@ class HomeTabFragment : DelegateFragment(),
     }
 
     private fun scheduleStatusBarUpdate() {
-        // The update runs once right away and again 100 ms later. statusBarUpdater catches its own
-        // exceptions, including an index error when fragments is still empty.
+        // A pending update is dropped and the update runs 100 ms later. statusBarUpdater catches
+        // its own exceptions, including an index error when fragments is still empty.
         ThreadUtils2.postOnMainThread(statusBarUpdater)
         ThreadUtils2.postDelayed(statusBarUpdater, 100L)
     }

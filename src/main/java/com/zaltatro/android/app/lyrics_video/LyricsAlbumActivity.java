@@ -3232,8 +3232,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
     }
 
     private void startPlayTimeRunnable() {
-        // The runnable runs once as soon as possible on the main thread and is posted again after
-        // 50 ms.
+        // A pending run is dropped and the runnable is posted again after 50 ms.
         ThreadUtils2.postOnMainThread(playTimeRunnable);
         postDelayRunnable(playTimeRunnable, 50);
     }
@@ -4857,7 +4856,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
             String text = "audioStartTime 2 : " + audioStartTime;
             DebugLog.logDebugPair("devuser_share_video", text);
         }
-        // The same runnable is posted twice: once now and once after 100 ms.
+        // A pending run is dropped and the runnable is posted again after 100 ms.
         ThreadUtils2.postOnMainThread(mConsumerTimeChangedRestartRunnable);
         postDelayRunnable(mConsumerTimeChangedRestartRunnable, 100);
     }

@@ -102,8 +102,8 @@ import com.zaltatro.framework.lyric.LyricRequestState;
             @Override
             public void run() {
                 refreshData();
-                // Set only after refreshData returns normally. It is written from a background
-                // thread.
+                // Set only after refreshData returns normally. It is written from a main-thread
+                // post.
                 dataLoaded = true;
             }
         });

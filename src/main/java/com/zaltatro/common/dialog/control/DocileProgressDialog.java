@@ -77,7 +77,7 @@ public class DocileProgressDialog extends ProgressDialog implements DocileInterf
             if (dialogInfo.getDialogType() == 1) {
                 EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DIALOG_EXPOSED).setSvar1(dialogInfo.getDialogId() + "").setIvar1(System.currentTimeMillis() + ""));
             }
-            // Exposure reporting runs off the main thread and reads the content view when it runs.
+            // Exposure reporting is posted to the main thread and reads the content view when it runs.
             // That view is null unless setContentView(View) was called.
             ThreadUtils2.runOnBackgroundThread(new Runnable() {
 

@@ -84,7 +84,7 @@ object PopupDisplayer {
             // A null bean or a null or empty dialog id reports nothing and records nothing.
             if (dialogId != null && dialogId.isNotEmpty()) {
                 if (!isDuplicateExpose(b, popupType, b.getExpireTime())) {
-                    // Held weakly so the queued background report does not keep the provider
+                    // Held weakly so the queued (main-thread) report does not keep the provider
                     // alive. If it has been collected, the report is sent with a null view.
                     val weakReference = WeakReference(contentViewProvider)
                     if (DebugLog.getReportLogEnabled()) {
@@ -100,7 +100,7 @@ object PopupDisplayer {
                     }
 
                     // The daily and frequency records are written here on the calling thread,
-                    // before the exposure report runs on the background thread.
+                    // before the exposure report, posted to the main thread, runs.
                     val dialogRecord = PopupRecord(b.getDialogId(), popupType, b.getExpireTime(), b.getBizId())
                     DailyPopupManager.getInstance().addRecord(dialogRecord)
                     PopupFrequencyManager.getInstance().reportLastPopup(b.getDialogId())
@@ -113,7 +113,7 @@ object PopupDisplayer {
     }
 
     /**
-     * 在后台线程上报弹窗曝光
+     * 上报弹窗曝光（投递到主线程执行）
      */
     @JvmStatic
     fun reportExposeDelayed(dialogInfoBean: DialogInfoBean, contentViewProvider: WeakReference<(() -> View?)?>) {

@@ -71,7 +71,7 @@ public class ApiCacherConfigMgr {
             DebugLog.logDebugPair("apicacher:ApiCacherConfigMgr", "no rule url or page url, rule not fetched");
             return;
         }
-        ThreadUtils2.runOnBackgroundThread(new Runnable() {
+        ThreadUtils2.runInBackground(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> query = new HashMap<>();

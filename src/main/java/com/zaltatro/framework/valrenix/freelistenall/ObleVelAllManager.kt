@@ -150,7 +150,7 @@ object ObleVelAllManager {
     @JvmStatic
     fun requestQualificationRetry(reason: Int, task: ObleVelAllQualificationResult.Data.Tasks?) {
         logDebug("requestQualificationRetry reason:$reason task:${task?.id}")
-        ThreadUtils2.runOnBackgroundThread {
+        ThreadUtils2.runInBackground {
             val result = ObleVelAllProtocol.queryModeQualification()?.result
             // Only a successful answer replaces the held one.
             if (result != null && result.status == 1) {

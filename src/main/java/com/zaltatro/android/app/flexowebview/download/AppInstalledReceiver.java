@@ -61,7 +61,7 @@ public abstract class AppInstalledReceiver extends BroadcastReceiver implements 
     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 80139795970058L).isSupported) {
       return;
     }
-    // The check runs on a background thread, so onInstalled is called off the caller's thread.
+    // The check is posted to the main thread, so onInstalled runs after the caller returns.
     ThreadUtils2.runOnBackgroundThread(new Runnable() {
       @Override
       public void run() {

@@ -84,8 +84,7 @@ public class PlaybackLocker {
         }
         synchronized (lockTag) {
             PlaybackServiceUtil.setLockPlay(true);
-            // A pending release is posted to run on the main thread instead of waiting for its own
-            // delay.
+            // A pending release is dropped, so the lock lasts until the new delay ends.
             Runnable temTask = releaseTask;
             if (temTask != null) {
                 ThreadUtils2.postOnMainThread(temTask);

@@ -43,7 +43,7 @@ public class KtvWebpTarget extends l_2 {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 230360571281434L).isSupported) {
             return;
         }
-        // The start task is posted to the main thread before the base onStop runs.
+        // A pending start task is dropped before the base onStop runs.
         ThreadUtils2.postOnMainThread(mStartWebpTask);
         super.onStop();
     }

@@ -331,8 +331,8 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
             }
             DebugLog.logDebugPair(tag, "onNewMsgs:" + showToastTip);
             if (showToastTip) {
-                // requestMsgInfo runs now and again after 500 ms. If the first request is still
-                // loading, msgLoading turns the second into a no-op.
+                // A pending requestMsgInfo is dropped and it runs 500 ms later. If a request is
+                // still loading, msgLoading turns it into a no-op.
                 ThreadUtils2.postOnMainThread(showToastRunnable);
                 ThreadUtils2.postDelayed(showToastRunnable, 500L);
             }

@@ -44,7 +44,7 @@ public class LyricHelper {
      */
     public void loadLyric(final Context context, final String hash, final String name, final long duration,
                           final LyricLoadCallback callback) {
-        ThreadUtils2.runOnBackgroundThread(new Runnable() {
+        ThreadUtils2.runInBackground(new Runnable() {
             @Override
             public void run() {
                 OnlineLyricDownloader downloader =
