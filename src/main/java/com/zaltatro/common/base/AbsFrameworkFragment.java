@@ -258,7 +258,8 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
             public void run() {
                 ViewPagerFrameworkDelegate delegate = getDelegate();
                 if (delegate != null) {
-                    delegate.pushFragmentOf(AbsFrameworkFragment.this, cls, newArgs, addToBackStack, withAnim, clearPop);
+                    // The stack's open flags by position: animated, replacing this page, bringing back a live page of cls.
+                    delegate.pushFragmentOf(AbsFrameworkFragment.this, cls, newArgs, withAnim, !addToBackStack, clearPop);
                     onStartFragmentFromThis();
                 }
             }
@@ -280,6 +281,13 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     @Override
     public void finish() {
         ViewPagerFrameworkDelegate delegate = getDelegate();
+        // The page on top gives way as the back key makes it (the page below becomes current and resumes).
+        if (delegate != null && delegate.getCurrentFragment() == getFrameworkFragment()) {
+            delegate.showPrevious(getFrameworkFragment(), true);
+            if (delegate.getCurrentFragment() != getFrameworkFragment()) {
+                return;
+            }
+        }
         if (delegate != null && delegate.removeFragment2(getFrameworkFragment())) {
             return;
         }
