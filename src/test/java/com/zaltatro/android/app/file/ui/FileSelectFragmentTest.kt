@@ -1,7 +1,6 @@
 package com.zaltatro.android.app.file.ui
 
 import android.os.Bundle
-import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import app.process3.ProcessType
@@ -29,7 +28,10 @@ class FileSelectFragmentTest {
     @Test
     fun thePickerListsTheFilesOfTheAskedType() {
         BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
-        val root = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        // The picker keeps the storage root it found when its class was loaded (one per process;
+        // the run gives each test its own storage folder).
+        val root = File(FileSelectFragment::class.java.getDeclaredField("rootPath").apply { isAccessible = true }
+            .get(null) as String).apply { mkdirs() }
         File(root, "song.mp3").writeText("mp3")
         File(root, "notes.txt").writeText("txt")
         val controller = Robolectric.buildActivity(MediaActivity::class.java).setup()
