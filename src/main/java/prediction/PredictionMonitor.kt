@@ -60,7 +60,7 @@ class PredictionMonitor(
         // one it was built with.
         session.setPagePathCode(pagePathCode)
         triggerPredictions()
-        // Registration runs later on the IO thread and is skipped if onPageClosed already set
+        // Registration runs later on the main thread and is skipped if onPageClosed already set
         // pageClosed, so a page closed during loading never registers its session.
         ThreadUtils2.runOnIoThread {
             if (!pageClosed) {

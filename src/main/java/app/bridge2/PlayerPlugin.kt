@@ -107,8 +107,8 @@ class PlayerPlugin : JalderelPlugin {
         callback: ((Any) -> Unit)?
     ) {
         val plugin = this
-        // Validation and submit run off the main thread; the lookup itself then moves to a worker
-        // thread.
+        // Validation and submit are posted to the main thread; the lookup itself then moves to a
+        // worker thread.
         ThreadUtils2.runOnIoThread {
             addToPlayListTask(params, plugin, context, callback)
         }

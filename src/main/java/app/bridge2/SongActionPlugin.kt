@@ -25,8 +25,8 @@ import service.ServiceLocator
 class SongActionPlugin : JalderelPlugin {
 
     /**
-     * Always returns null at once. Parsing and dispatch run on an IO thread, and every outcome,
-     * success or error, reaches the caller only through callback.
+     * Always returns null at once. Parsing and dispatch are posted to the main thread, and every
+     * outcome, success or error, reaches the caller only through callback.
      */
     override fun handleMethod(
         context: PluginContext,

@@ -159,7 +159,7 @@ class PagSoDownloader : BaseSoDownloader() {
             }
             val result = downloadSuc && loadSuc
             // onLoadSuccess runs synchronously on this worker thread. onDownloadSuccess or
-            // onDownloadFailed follows later on an IO thread.
+            // onDownloadFailed follows later on the main thread.
             if (result) {
                 listener.onLoadSuccess()
             }
@@ -287,7 +287,7 @@ class PagSoDownloader : BaseSoDownloader() {
     }
 
     fun downloadAsync(downloadListener: IPagDownloadListener) {
-        // Listener callbacks arrive on the executor thread and on an IO thread.
+        // Listener callbacks arrive on the executor thread and on the main thread.
         val selfRef = this
         TaskExecutor.execute(
             Runnable {

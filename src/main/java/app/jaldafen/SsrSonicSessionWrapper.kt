@@ -122,7 +122,7 @@ class SsrSonicSessionWrapper : IKGXSonicSessionWrapper {
             if (!enable) {
                 val jsonObject = JSONObject()
                 jsonObject.put("errorcode", responseCode)
-                // jsapi is read when the task runs on the IO thread, not when it is scheduled.
+                // jsapi is read when the task runs on the main thread, not when it is scheduled.
                 ThreadUtils2.runOnIoThread { this.runDeferredCallback(this, session, jsonObject) }
             }
         }

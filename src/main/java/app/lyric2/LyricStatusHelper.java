@@ -30,7 +30,7 @@ import java.io.InputStreamReader;
 public class LyricStatusHelper {
 
     /**
-     * Single shared view, created lazily on an I/O thread by showCustomLyricStatusBar. It is null
+     * Single shared view, created lazily on the main thread by showCustomLyricStatusBar. It is null
      * until then, so every use checks for null.
      */
     public static StatusBarLyricView view;
@@ -139,7 +139,7 @@ public class LyricStatusHelper {
             ThreadUtils2.postOnMainThread(playRunnable);
 
             // Shows the view after 800 ms only when asked to play while playback has not started
-            // and FM mode is off. Every other case hides it at once on an I/O thread.
+            // and FM mode is off. Every other case hides it at once on the main thread.
             if (flag) {
                 if (!PlaybackServiceUtil.isPlayingNow() && !PlaybackServiceUtil.isFmMode()) {
                     ThreadUtils2.postDelayed(playRunnable, 800);
@@ -171,7 +171,7 @@ public class LyricStatusHelper {
 
 
     /**
-     * Applied on an I/O thread. It is dropped if the view has not been created yet.
+     * Applied on the main thread. It is dropped if the view has not been created yet.
      */
     public static void setDefaultMessageStyle(final int messageStyle) {
         if (!AppState.isMasterProcess()) {

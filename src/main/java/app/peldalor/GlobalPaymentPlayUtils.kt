@@ -360,7 +360,7 @@ object GlobalPaymentPlayUtils {
         // The entrance source travels in the pay URL as the entrance_source query parameter as
         // well as in the entity.
         payUrl = MusicalNoteConfig.appendQueryParam(payUrl, "entrance_source", entranceSource.toString())
-        // Posted to the IO thread, so the caller never waits for the dialog.
+        // Posted to the main thread, so the caller never waits for the dialog.
         ThreadUtils2.runOnIoThread {
             showFeeFrontDialogOnUi(activity, payUrl, entity, dialogId)
         }

@@ -41,8 +41,8 @@ public class WeChatBindView implements ThirdAuthViewInterface, ThirdBindingViewI
     }
 
     /**
-     * Adds the observer on the IO thread under this object's lock. The null check keeps it to one
-     * observer per view, and hosts that are not a FragmentActivity get none.
+     * Adds the observer in a main-thread post under this object's lock. The null check keeps it to
+     * one observer per view, and hosts that are not a FragmentActivity get none.
      */
     private void bindLifecycle() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 39393440625675L).isSupported) {

@@ -659,8 +659,8 @@ public class UpdateAppNotiManager {
                     }
                 });
 
-        // The first notification is posted from an IO thread; later updates come from the handler
-        // on the main thread.
+        // The first notification is shown from a main-thread post; later updates come from the
+        // handler on the main thread.
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {

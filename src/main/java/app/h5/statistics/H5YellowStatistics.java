@@ -120,7 +120,7 @@ public class H5YellowStatistics {
         }
 
         // Snapshots the fields because clearStatisticsTime zeroes them before the runnable runs on
-        // the IO thread. pageName, pageType, clientInfo and timer are still read later, at run
+        // the main thread. pageName, pageType, clientInfo and timer are still read later, at run
         // time.
         final String finalPageUrl = pageUrl;
         final long finalFragmentInitTime1 = fragmentInitTime1;

@@ -431,8 +431,8 @@ public class LBookEnvManager {
         }
         GlobalVariableAccess.getInstance().setString(270, desc);
         CmmEvbeVikPrefs.getInstance().setFreeModeProductId(desc);
-        // Visibility is updated later on the IO thread, so callbacks run after setFreeMode returns
-        // and off the calling thread.
+        // Visibility is updated later in a main-thread post, so callbacks run after setFreeMode
+        // returns and on the main thread.
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {

@@ -34,7 +34,7 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
     private var timer: Timer? = null
     /**
      * Every stopTimer and startTimer bumps this. A CycleTimerTask that carries an older value does
-     * nothing, so ticks already queued on the IO thread after a cancel are dropped.
+     * nothing, so ticks already posted to the main thread after a cancel are dropped.
      */
     private var generation: Long = 0L
 
@@ -158,8 +158,8 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
     }
 
     private fun stopTimer() {
-        // Bump before cancel so a tick already handed to the IO thread sees a stale generation and
-        // skips updateProgress.
+        // Bump before cancel so a tick already posted to the main thread sees a stale generation
+        // and skips updateProgress.
         generation++
         timer?.cancel()
         timer = null
@@ -446,8 +446,8 @@ object CoinCycleManager : IPlayerTaskCenterWidgetManager {
 
     private class CycleTimerTask(private val expectedGeneration: Long) : TimerTask() {
         override fun run() {
-            // The generation check runs when the IO thread executes, not when the timer fires, so
-            // a stop in between still suppresses the update.
+            // The generation check runs when the main-thread post executes, not when the timer
+            // fires, so a stop in between still suppresses the update.
             ThreadUtils2.runOnIoThread {
                 checkCycle(expectedGeneration)
             }

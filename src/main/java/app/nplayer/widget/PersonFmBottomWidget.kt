@@ -375,8 +375,8 @@ class PersonFmBottomWidget(
     }
 
     fun refreshIconState() {
-        // The checks are repeated on the IO thread because attached or the page's song may change
-        // before the task runs.
+        // The checks are repeated in the main-thread post because attached or the page's song may
+        // change before the task runs.
         if (!showPlayIcon || !attached) {
             ViewUtils.setInvisible(playIcon)
             resetIcon()

@@ -74,7 +74,7 @@ public class PlayerEncounterSVHelper {
 
     /**
      * Requests storage permissions with a rationale dialog. On grant, the picker is opened through
-     * the IO thread.
+     * a main-thread post.
      */
     public static void pickEncounterMaterials(AbsBaseFragment base, long j10, List<MaterialItem> list) {
         KGPermission

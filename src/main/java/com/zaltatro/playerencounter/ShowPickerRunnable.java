@@ -5,7 +5,7 @@ import com.zaltatro.android.common.activity.AbsBaseFragment;
 import java.util.List;
 
 /**
- * Carries the picker arguments onto the IO thread and forwards them unchanged.
+ * Carries the picker arguments onto the main thread and forwards them unchanged.
  */
 class ShowPickerRunnable implements Runnable {
 

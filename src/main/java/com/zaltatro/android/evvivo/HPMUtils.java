@@ -79,7 +79,7 @@ public class HPMUtils {
                 // alertViewDidShow({"status":1}).
                 bundle.putString("evvivo_web_alert", "javascript:KgWebMobileCall.alertViewDidShow(" + alertViewDidShow + ")");
 
-                // The jumper is built and asked to show on the IO thread. The proxy check runs
+                // The jumper is built and asked to show on the main thread. The proxy check runs
                 // again inside the task.
                 ThreadUtils2.runOnIoThread(() -> {
                     if (SwordSwitches.switches2 != null

@@ -190,8 +190,8 @@ public class MessageListFragment extends DelegateFragment {
                 }
             });
         }
-        // The reset waits until the keyed ServiceBridge listener fires, then runs resetState on an
-        // IO thread.
+        // The reset waits until the keyed ServiceBridge listener fires, then runs resetState on the
+        // main thread.
         ServiceBridge.addKeyedListenerOnce("@2:@manual:MsgManager", new Runnable() {
             @Override
             public void run() {

@@ -110,7 +110,7 @@ class VipTingMainWebNestedFragment : VIPInfoIndependFragment(), ITingMainWebNest
 
     /**
      * States are 1 for title received, 2 for load finished and 3 for load error. They are
-     * delivered on an IO thread, not the caller's.
+     * delivered later on the main thread, not inline.
      */
     private fun notifyParentState(state: Int) {
         val parent = parentFragment

@@ -414,7 +414,7 @@ object CommNoticeManager {
     ) {
 	context ?: return
 	val icon = iconBase64 ?: return
-	// Any value starting with "http" (https too) is loaded with Glide off the main thread.
+	// Any value starting with "http" (https too) is loaded with Glide from a main-thread post.
 	if (icon.startsWith("http")) {
 	    ThreadUtils2.runOnIoThread {
 		loadImageAndShow(context, icon, context, msg, callback, autoDismiss)

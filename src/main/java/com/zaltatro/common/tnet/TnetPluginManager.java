@@ -94,8 +94,8 @@ public class TnetPluginManager {
             return;
         }
         PluginUtil util = PluginUtil.getInstance(AppState.getContext());
-        // Both outcomes are posted to the IO thread, so the listener is called off the caller's
-        // thread.
+        // Both outcomes are posted to the main thread, so the listener is called there, not inline
+        // in the callback.
         util.loadDex(Plugin.TNET, new Small.OnCompleteListener() {
             @Override
             public void onComplete() {

@@ -113,7 +113,7 @@ object FavToastHelper {
     if (DebugLog.getReportLogEnabled()) {
       DebugLog.logDebugPair("FavToastABTestHelper", "showFavToast")
     }
-    // Posting happens on the IO thread, so this returns before subscribers see the event. Callers
+    // Posting happens on the main thread, so this returns before subscribers see the event. Callers
     // must not rely on the toast having been handled.
     ThreadUtils2.runOnIoThread(
       Runnable {
@@ -171,7 +171,7 @@ object FavToastHelper {
         return
       }
     }
-    // As with showFavToast, the CloudMusicPair event is posted later on the IO thread, not before
+    // As with showFavToast, the CloudMusicPair event is posted later on the main thread, not before
     // this returns.
     ThreadUtils2.runOnIoThread(
       {

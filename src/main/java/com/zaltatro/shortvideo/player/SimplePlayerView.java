@@ -317,7 +317,7 @@ public class SimplePlayerView extends FrameLayout implements ISVPlayer.OnDemoPla
 
     @Override
     public void askStop() {
-        // The pause is run on the IO thread rather than the caller's thread.
+        // The pause is posted to the main thread rather than run inline.
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {

@@ -506,8 +506,8 @@ object PagePlayHelper {
             return
         }
 
-        // Runs on the IO thread. Every argument is a snapshot, so later batches cannot change this
-        // run.
+        // Runs on the main thread. Every argument is a snapshot, so later batches cannot change
+        // this run.
         ThreadUtils2.runOnIoThread {
             playSongsWithLoader(
                 fragment = delegateFragment,

@@ -38,7 +38,7 @@ abstract class SceneEntriesSongLoader : RecommendCacheRestorer {
     // 登录状态变化时清空进行中的请求
     private val entryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            // The clear runs on the IO thread so onReceive returns at once. Requests in flight
+            // The clear runs on the main thread so onReceive returns at once. Requests in flight
             // from before the login change are dropped.
             ThreadUtils2.runOnIoThread { subscriptions.clear() }
         }

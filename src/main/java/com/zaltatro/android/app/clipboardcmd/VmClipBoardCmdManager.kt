@@ -119,7 +119,7 @@ object VmClipBoardCmdManager {
             return
         }
         checking.set(true)
-        // The clipboard timestamp and contents are read on an IO thread.
+        // The clipboard timestamp and contents are read on the main thread.
         ThreadUtils2.runOnIoThread {
             requestClipboardCheck(context)
         }

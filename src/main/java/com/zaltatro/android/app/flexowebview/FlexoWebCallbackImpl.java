@@ -219,8 +219,8 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
     }
 
     /**
-     * Runs on the IO thread. If the fragment has no delegate, it falls back to the main view-pager
-     * delegate. It returns silently when neither that nor its main container exists.
+     * Runs on the main thread. If the fragment has no delegate, it falls back to the main
+     * view-pager delegate. It returns silently when neither that nor its main container exists.
      */
     public void switchToHomeTab() {
         ThreadUtils2.runOnIoThread(new Runnable() {
@@ -467,7 +467,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
                     }
                     break;
                 case 78:
-                    // Started from the IO thread, not from the calling thread.
+                    // Started from a main-thread post, not inline on the calling thread.
                     ThreadUtils2.runOnIoThread(new Runnable() {
                         @Override
                         public void run() {

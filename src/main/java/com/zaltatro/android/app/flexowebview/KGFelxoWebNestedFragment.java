@@ -24,7 +24,7 @@ public class KGFelxoWebNestedFragment extends KGFelxoWebFragment implements ITin
 
         void onRefreshClicked(boolean isRenderProcessGone);
 
-        /** 1 title received, 2 load finished, 3 load error; called off the main thread. */
+        /** 1 title received, 2 load finished, 3 load error; called on the main thread. */
         void onLoadStateChanged(int state);
     }
 

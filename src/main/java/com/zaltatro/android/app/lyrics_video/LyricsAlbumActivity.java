@@ -4077,7 +4077,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
     @Override
     public void hideFullScreenProgress() {
         // When the proxy handles the call, the body is skipped. Otherwise the state change and
-        // progress updates run inside a task handed to the IO thread. Sharing to TikTok or KWai
+        // progress updates run inside a task posted to the main thread. Sharing to TikTok or KWai
         // returns to state 0, and every other source goes to state 2.
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 98006860187658L).isSupported) {
             ThreadUtils2.runOnIoThread(new Runnable() { 

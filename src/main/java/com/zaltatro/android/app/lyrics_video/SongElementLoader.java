@@ -118,7 +118,7 @@ public class SongElementLoader {
 
     /**
      * When the resolved file is readable, the config is reported at once on the calling thread.
-     * Otherwise storage permission is requested from an IO thread. Each outcome (cancel request,
+     * Otherwise storage permission is requested from the main thread. Each outcome (cancel request,
      * denial, grant) reports once. If the activity is already gone, nothing is reported.
      */
     private void loadFile(String localPath) {
@@ -349,7 +349,7 @@ public class SongElementLoader {
                 /**失败 */
                 if (reason != 0 && downloadInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_FAILED) {
                     FileManagerFacade.registerListener(musicFileHolder.getStatus(), this);
-                    // The failure is reported from an IO thread, and only while the activity is
+                    // The failure is reported from the main thread, and only while the activity is
                     // alive.
                     ThreadUtils2.runOnIoThread(new Runnable() {
                         @Override

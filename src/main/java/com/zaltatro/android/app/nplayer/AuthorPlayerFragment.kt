@@ -1114,7 +1114,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
             val action = intent?.action
             when (action) {
                 "com.zaltatro.android.music.meta.had.changed" -> {
-                    // initData runs on an IO thread and only while the fragment is alive; it
+                    // initData runs on the main thread and only while the fragment is alive; it
                     // returns early if the mix has not changed.
                     ThreadUtils2.runOnIoThread {
                         val fragment = fragmentRef.get()

@@ -172,8 +172,8 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         // keeps them from touching views after destroy.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        // Only screens opened from the warning dialog run the reset. It runs on an io thread after
-        // the activity is gone.
+        // Only screens opened from the warning dialog run the reset. It runs on the main thread
+        // after the activity is gone.
         if (FROM_WARNING_DIALOG.equals(fromSource)) {
             scheduleYoungModeReset();
         }

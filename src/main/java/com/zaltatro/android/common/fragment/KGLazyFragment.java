@@ -12,7 +12,7 @@ import com.zaltatro.framework.lyric.LyricRequestState;
 
     /**
      * Defers loading until the first start. onFirstStartSync runs on the calling thread, and the
-     * other hooks are posted to background threads.
+     * other hooks are posted to the main thread.
      */
     public abstract class KGLazyFragment extends BaseLazyFragment {
 

@@ -99,7 +99,7 @@ public class ListenSongStagesTaskRecorder extends BroadcastReceiver {
             return;
         }
         if (holder.getValue() == TASK_ID) {
-            // The refresh runs on the IO thread, not on the main thread that delivered the event.
+            // The refresh is posted to the main thread, not run inline as the event is delivered.
             ThreadUtils2.runOnIoThread(this::refreshAfterReward);
         }
     }

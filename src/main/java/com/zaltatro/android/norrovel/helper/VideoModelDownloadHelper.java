@@ -219,7 +219,7 @@ public class VideoModelDownloadHelper {
                         if (!CollectionUtils.isEmpty(collection)) {
                             // Iteration runs over a copy of the map's values. LOCK is held for the
                             // whole delivery, so addCallback and release wait until it finishes.
-                            // Callbacks run on the IO thread and receive the shared jobModels map
+                            // Callbacks run on the main thread and receive the shared jobModels map
                             // itself.
                             for (List<VideoDownloadCallback> videoDownloadCallbacks : new HashSet<>(collection)) {
                                 if (videoDownloadCallbacks != null && videoDownloadCallbacks.size() > 0) {

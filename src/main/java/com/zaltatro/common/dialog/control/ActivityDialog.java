@@ -98,7 +98,7 @@ public class ActivityDialog implements DocileInterface {
     }
 
     /**
-     * Stores the show time as the expire time and uploads the exposure on a background thread. It
+     * Stores the show time as the expire time and uploads the exposure from a main-thread post. It
      * then feeds the show stats, click tracker, daily record and frequency record.
      */
     private void recordShowTime(@IntRange(to = Long.MAX_VALUE) long expireTime) {

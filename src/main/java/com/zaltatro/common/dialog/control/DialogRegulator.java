@@ -1031,7 +1031,7 @@ public class DialogRegulator {
                     DocileMember firstBlockMember = getQueue(1).peek();
                     cancelPendingDisplay(firstBlockMember);
                     if (firstBlockMember != null && firstBlockMember.isShowing()) {
-                        // The dismissal runs on an io thread and the switch is reported on a
+                        // The dismissal runs on the main thread and the switch is reported on a
                         // worker thread.
                         ThreadUtils2.runOnIoThread(new Runnable() {
                             @SuppressWarnings("Convert2Lambda")

@@ -127,7 +127,7 @@ public class UnifyBaseDialog extends GrayscaleDialog implements IUnifyDialogInte
 
     /**
      * Same exposure sequence as ActivityDialog.recordShowTime, but with no DialogStatsManager show
-     * report. The content view is read only when the background task runs.
+     * report. The content view is read only when the main-thread post runs.
      */
     private void setExposeTs(@IntRange(to = Long.MAX_VALUE) long now) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(now, this, 515980191080503L).isSupported) {

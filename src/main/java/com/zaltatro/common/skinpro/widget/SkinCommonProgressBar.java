@@ -229,7 +229,7 @@ public class SkinCommonProgressBar extends ProgressBar implements ISkinViewUpdat
                 return;
             }
         }
-        // Runs on the IO thread, so timerStarted and the start times are set after this call
+        // Runs on the main thread, so timerStarted and the start times are set after this call
         // returns. The long task is scheduled even when statistics are off.
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
@@ -350,7 +350,7 @@ public class SkinCommonProgressBar extends ProgressBar implements ISkinViewUpdat
         }
         longTimeTask = null;
         // Every timing field is copied before clearStatisticsTime zeroes them, because the report
-        // is built later on the IO thread from these copies.
+        // is built later on the main thread from these copies.
         final String startUrl = this.startUrl;
         final long fragmentInitTime = this.fragmentInitTime;
         final long fragmentInitTime2 = this.fragmentInitTime2;
@@ -740,7 +740,7 @@ public class SkinCommonProgressBar extends ProgressBar implements ISkinViewUpdat
                 return;
             }
         }
-        // The alpha change and the flag are applied on the IO thread, not on the calling thread.
+        // The alpha change and the flag are applied in a main-thread post, not inline.
         ThreadUtils2.runOnIoThread(() -> {
             SkinCommonProgressBar.this.applyTransparent(transparent);
         });

@@ -365,8 +365,8 @@ public class CommonBaseAccountFragment extends RegBaseFragment {
       ThreadUtils2.runOnIoThread(new Runnable() {
         @Override
         public void run() {
-          // This runs later on another thread, so the fragment may be detached by then or have no
-          // view. Such a run does nothing.
+          // This runs later in a main-thread post, so the fragment may be detached by then or have
+          // no view. Such a run does nothing.
           if (CommonBaseAccountFragment.this.isAdded() && CommonBaseAccountFragment.this.getView()!=null) {
             int width = ControlDialog.getDialogWidth(dialogTag);
             // 设置弹窗一些控件的宽度，和弹窗保持一致

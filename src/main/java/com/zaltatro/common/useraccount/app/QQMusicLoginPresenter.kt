@@ -72,7 +72,7 @@ class QQMusicLoginPresenter(
     }
 
     override fun onAuthInfoReceived(authInfoEntity: QqMusicAuthInfo) {
-        // Posted to the IO thread, so the callback below runs without waiting for the activity to
+        // Posted to the main thread, so the callback below runs without waiting for the activity to
         // start.
         ThreadUtils2.runOnIoThread {
             startLoginActivity()

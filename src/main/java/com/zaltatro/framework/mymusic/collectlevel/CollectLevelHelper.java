@@ -55,8 +55,8 @@ public class CollectLevelHelper {
     private static boolean dialogShowing = false;
 
     /**
-     * Runs the whole flow on the IO thread, including the playlist lookup and, on the direct path,
-     * the cloud add.
+     * Posts the whole flow to the main thread, including the playlist lookup and, on the direct
+     * path, the cloud add.
      */
     public static void showCollectLevelInBackground(final CollectLevelBuilder builder, final CollectOperatorDoneListener doneListener) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(builder, doneListener, null, 324643693232162L).isSupported) {

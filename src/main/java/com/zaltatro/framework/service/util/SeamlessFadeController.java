@@ -448,8 +448,8 @@ public class SeamlessFadeController {
                 isFading = true;
                 notifyFadeEnd(mixCurrentTransitionTime + transitionOffset); //交叉转场结束
             } else {
-                // Started on the IO thread, the same thread cancelFade posts to.
-                ThreadUtils2.runOnIoThread(() -> startFade()); //在 IO 线程启动淡变动画
+                // Started on the main thread, the same thread cancelFade posts to.
+                ThreadUtils2.runOnIoThread(() -> startFade()); //在主线程启动淡变动画
             }
         } else { // 无法立即切到下一首
             PlayerLogger.logSimple("SeamlessFadeInOut", "startCrossFade tryPlayNextNow fail not startCrossFade");

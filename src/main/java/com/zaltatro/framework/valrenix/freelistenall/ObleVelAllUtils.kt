@@ -680,7 +680,7 @@ object ObleVelAllUtils {
 
     fun sendHasTimeBroadcast(hasTimeBefore: Boolean, hasTimeNow: Boolean, from: String) {
         logDebug("sendHasTimeBroadcast hasTimeBefore:$hasTimeBefore,hasTimeNow:$hasTimeNow from:$from")
-        // The log line runs on the caller's thread. The broadcast itself is sent from the IO
+        // The log line runs on the caller's thread. The broadcast itself is sent from the main
         // thread, so it arrives after this call returns.
         ThreadUtils2.runOnIoThread {
             sendStatusChangeBroadcast(hasTimeBefore, hasTimeNow)

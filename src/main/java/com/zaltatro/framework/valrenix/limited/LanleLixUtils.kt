@@ -513,7 +513,8 @@ object LanleLixUtils {
         val mode = FeeRecommendLimitedPlayerDelegate2.getRecommendPageIndex(wrapper)
         val config = getAbConfigByMode(mode) ?: return false
         // True means the checks passed and the dialog was scheduled. The dialog itself is built
-        // later on an IO thread by postShowDialog, so it may not be visible yet when this returns.
+        // later on the main thread by postShowDialog, so it may not be visible yet when this
+        // returns.
         return tryShowLimitedDialog(wrapper) {
             postShowDialog(config, wrapper, context, limitedDuration)
         }

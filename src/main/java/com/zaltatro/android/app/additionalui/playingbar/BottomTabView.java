@@ -562,7 +562,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
     }
 
     private static void onColdStartRequest() {
-        // The view may be gone by the time this runs on the IO thread. The request is then only
+        // The view may be gone by the time this runs on the main thread. The request is then only
         // logged.
         BottomTabView view = instanceRef != null ? instanceRef.get() : null;
         if (view == null) {

@@ -24,7 +24,7 @@ object ResDownloader {
     private var timeouts: MutableMap<String, Subscription> = LinkedHashMap()
 
     /**
-     * Every event is moved to the IO thread before it touches the shared maps.
+     * Every event is moved to the main thread before it touches the shared maps.
      */
     private val downloadListener = object : ResDownloadHelper.Callback {
         override fun onProgress(key: String, progress: Int) {

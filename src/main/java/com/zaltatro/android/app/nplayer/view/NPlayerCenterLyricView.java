@@ -258,9 +258,9 @@ public class NPlayerCenterLyricView extends FrameLayout implements ISkinBottomVi
         }
         if (lyricView != null) {
             // A jump of under 1000 ms from the previous sync leaves the scroll animation on and
-            // re-arms it after 1 s; the first sync or a larger jump turns it off and posts
-            // scrollTask to turn it back on. For example, 5000 then 5400 takes the delayed path,
-            // while 5000 then 9000 takes the immediate one.
+            // re-arms it after 1 s; the first sync or a larger jump turns it off and drops
+            // a pending scrollTask that would turn it back on. For example, 5000 then 5400 takes
+            // the delayed path, while 5000 then 9000 takes the immediate one.
             if (lastSyncTime != -1 && Math.abs(position - lastSyncTime) < 1000) {
                 // 位置变化不足1秒时，延时1秒再开启滚动动画
                 ThreadUtils2.postDelayed(scrollTask, 1000);

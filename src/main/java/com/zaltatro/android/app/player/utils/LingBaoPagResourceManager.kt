@@ -114,7 +114,7 @@ object LingBaoPagResourceManager {
     @JvmStatic
     fun requestResource(callback: Callback) {
         if (!PagEffectSwitch.isEnabled()) {
-            // Even when disabled, the failure is posted to the IO thread, so callers always get
+            // Even when disabled, the failure is posted to the main thread, so callers always get
             // their callback asynchronously.
             ThreadUtils2.runOnIoThread {
                 callback.onFailure("resolve", "ai assistant disabled")

@@ -389,7 +389,7 @@ public class RewardAdObleVelTimeManager {
     public void registerObserver(final int id, final RewardAdFreeModeTimeRefreshCall refresh) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(id, refresh, this, 380873405909030L).isSupported) return;
         // On the main thread the change applies at once. Calls from other threads are reported and
-        // the change is queued to the IO thread, so it lands later.
+        // the change is queued to the main thread, so it lands later.
         if (ThreadUtils2.isMainThread()) {
             addObserverInternal(id, refresh);
         } else {
@@ -406,7 +406,7 @@ public class RewardAdObleVelTimeManager {
     public void unregisterObserver(final int id) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(id, this, 380881995844128L).isSupported) return;
         // Same threading rule as registerObserver: immediate on the main thread, otherwise
-        // reported and deferred to the IO thread.
+        // reported and deferred to the main thread.
         if (ThreadUtils2.isMainThread()) {
             removeObserverInternal(id);
         } else {

@@ -344,8 +344,8 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
      * 获取消息信息。
      */
     private Runnable showToastRunnable = new Runnable() {
-        // Shared by both posts in onNewMsgs. It reaches the network only when requestMsgInfo's
-        // guards pass.
+        // Shared by the drop and the post in onNewMsgs. It reaches the network only when
+        // requestMsgInfo's guards pass.
         @Override
         public void run() {
             //获取通知信息。

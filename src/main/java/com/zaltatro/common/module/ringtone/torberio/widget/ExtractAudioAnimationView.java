@@ -22,8 +22,8 @@ public class ExtractAudioAnimationView extends ImageView {
     }
 
     /**
-     * Clears any running or pending view animation; if a delayed runnable is set, it is posted to
-     * the main thread first.
+     * Clears any running or pending view animation; if a delayed runnable is set, its pending run
+     * is dropped from the main thread first.
      */
     public void stopAnimation() {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 412462889306153L).isSupported) {

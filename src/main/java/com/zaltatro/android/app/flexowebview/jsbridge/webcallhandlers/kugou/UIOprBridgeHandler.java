@@ -727,8 +727,8 @@ public class UIOprBridgeHandler extends JsBridgeHandler {
                 return;
             }
         }
-        // When called off the main thread, the menu is built on the IO thread; on the main thread
-        // it runs inline.
+        // When called off the main thread, the menu is built in a main-thread post; on the main
+        // thread it runs inline.
         if (!ThreadUtils2.isMainThread()) {
             ThreadUtils2.runOnIoThread(new Runnable() {
                 @Override
