@@ -548,8 +548,13 @@ public class SystemUtils {
         view.setLayoutParams(lp);
     }
 
-    public static boolean isSdkVersionAbove(int version) {
-        return Build.VERSION.SDK_INT > version;
+    /**
+     * More than the given megabytes of storage are free: the callers' space check before a download
+     * or a recording (2 MB for the sound effect download and the boot sound recording, 80 MB for the
+     * plugin downloads), whose failure they report as no space.
+     */
+    public static boolean isSdkVersionAbove(int megabytes) {
+        return getAvailableStorageMb() > megabytes;
     }
 
     public static boolean hasHoneycomb() {

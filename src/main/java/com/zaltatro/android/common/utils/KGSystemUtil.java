@@ -258,11 +258,14 @@ public class KGSystemUtil {
 
     /**
      * "mixColumn = mixId" when the mix id is usable, else "hashColumn = 'hash'" (the hash quoted
-     * and escaped).
+     * and escaped), else "" when no hash column is given (the callers then add no condition).
      */
     public static String checkMixIdHash(String mixColumn, long mixId, String hashColumn, String hash) {
         if (mixIdEnable(mixId)) {
             return mixColumn + " = " + mixId;
+        }
+        if (TextUtils.isEmpty(hashColumn)) {
+            return "";
         }
         return hashColumn + " = " + DatabaseUtils.sqlEscapeString(hash == null ? "" : hash);
     }

@@ -1,0 +1,73 @@
+package app.audio.precache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import app.download6.FileHolderType;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.common.entity.AudioQuality;
+import com.zaltatro.common.filemanager.FileManager2;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.database.DatabaseHelperV7;
+import com.zaltatro.framework.database.KugouSongsDao;
+import com.zaltatro.framework.database.LocalMusicDao;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Saving a song while it plays (NetPlayCacheManager.replaceLowerQualityFile) first looks up the
+ * local copies of the same hash (LocalMusicDao.getSameMusicListByMixId): a song without a mix id
+ * gets no mix-id condition (KGSystemUtil.checkMixIdHash with no hash column gives none), so its
+ * better local copy is found and the lower-quality save is skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetPlaySaveLocalCopyTest {
+
+    private static final String HASH = "0123456789abcdef0123456789abcdef";
+
+    @Before
+    public void startApp() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static long storedFile(KGMusic song, AudioQuality quality, String path, int holder) {
+        KGFile file = song.toKGFile(quality);
+        file.setFilePath(path);
+        return FileManager2.saveFile(file, new FileHolder(holder, "test"));
+    }
+
+    @Test
+    public void aBetterLocalCopyWithoutMixIdIsKeptAndTheLowerSaveSkipped() {
+        KGMusic song = new KGMusic("test");
+        song.setDisplayName("Singer - Song");
+        song.setHashValue(HASH);
+        long songId = KugouSongsDao.insertMusic(song);
+        long localFile = storedFile(song, AudioQuality.QUALITY_SUPER, "/sdcard/kugou/down/Singer - Song.flac",
+                FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType());
+        LocalMusicDao.insertUserMusic(songId, localFile, 0, 0);
+        long cachedFile = storedFile(song, AudioQuality.QUALITY_STANDARD, "/sdcard/kugou/cache/Singer - Song.mp3",
+                FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType());
+
+        assertFalse(NetPlayCacheManager.replaceLowerQualityFile(cachedFile,
+                AudioQuality.QUALITY_STANDARD.getType(), HASH, 0, false));
+        assertEquals(1, LocalMusicDao.getSameMusicListByMixId(HASH, 0).size());
+    }
+}
