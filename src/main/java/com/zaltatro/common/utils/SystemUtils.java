@@ -2999,9 +2999,9 @@ public class SystemUtils {
         }
     }
 
+    /** The screen is on and not locked: the callers show their dialogs only then. */
     public static boolean isExternalDisplayActive(Context context) {
-        android.hardware.display.DisplayManager dm = (android.hardware.display.DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-        return dm != null && dm.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).length > 0;
+        return isScreenOn(context) && !isKeyguardLocked(context);
     }
 
     // ---- login ----
