@@ -86,7 +86,7 @@ class ExpiredDialogCheckAction implements Action1<String> {
 
         }
 
-        // Needs both the external-display check and the app in the foreground; otherwise code 4 is
+        // Needs the screen on and unlocked and the app in the foreground; otherwise code 4 is
         // reported.
         if (SystemUtils.isExternalDisplayActive(task.context) && KGSystemUtil.isAppOnForeground()) {
 
