@@ -383,7 +383,7 @@ public class AutoLoginPresenter implements ILoginPresenter {
             }
         }
 
-        BroadcastUtils.sendGlobalBroadcast(new KGIntent("com.zaltatro.android.auto_login_faild"));
+        BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.auto_login_faild"));
     }
 
     private boolean canAutoLogin() {

@@ -142,7 +142,7 @@ public class RedDotCache {
             CommonSettingPrefs.getInstance().setExtraRedDotVisible(false);
 
             EventBus.getDefault().post(new MsgLoadParams(true));
-            BroadcastUtils.sendGlobalBroadcast(new Intent("com.zaltatro.android.action.local_broadcasr_action"));
+            BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.action.local_broadcasr_action"));
 
             if (notify) {
                 EventBus.getDefault().post(new RedDotChangedEvent());
@@ -176,7 +176,7 @@ public class RedDotCache {
         EventBus.getDefault().post(new MsgLoadParams(true));
 
         // 发送本地广播刷新红点
-        BroadcastUtils.sendGlobalBroadcast(new Intent("com.zaltatro.android.action.local_broadcasr_action"));
+        BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.action.local_broadcasr_action"));
         CommonSettingPrefs.getInstance().setRedDotState(-1);
     }
 }
