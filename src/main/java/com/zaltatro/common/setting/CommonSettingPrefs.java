@@ -844,8 +844,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public long getPlayCountCursor() {
         return getLong(Keys.PLAY_COUNT_CURSOR, 0L);
     }
+    /** The playlists' total version, as a playlist edit the server accepted keeps it (playlist_total_version). */
     public long getPlaylistTotalVer() {
-        return getLong(Keys.PLAYLIST_TOTAL_VER, 0L);
+        return getLong(Keys.PLAYLIST_TOTAL_VERSION, 0L);
     }
     public long getPlaylistTotalVersion() {
         return getLong(Keys.PLAYLIST_TOTAL_VERSION, 0L);
@@ -2151,7 +2152,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String PLAYER_PAGE_BBS_CAN_SHOW = "player_page_bbs_can_show";
         String PLAYLIST_EDITED = "playlist_edited";
         String PLAYLIST_SONG_NUM_CHANGED = "playlist_song_num_changed";
-        String PLAYLIST_TOTAL_VER = "playlist_total_ver";
         String PLAYLIST_TOTAL_VERSION = "playlist_total_version";
         String PLAYLIST_VERSION = "playlist_version";
         String PLAY_BAR_SWITCHED = "play_bar_switched";
