@@ -15,13 +15,11 @@ import com.zaltatro.framework.statistics.easytrace.entity.MusicActionTaskData;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 
 /**
- * The constructor registers a local broadcast receiver and also registers this object on the
- * default EventBus. unregister releases both.
+ * The constructor registers a local broadcast receiver; unregister releases it. (It has no
+ * EventBus handler, so it is not put on the bus: the bus refuses such a subscriber.)
  */
 public class CloudMusicReceiver {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -77,7 +75,6 @@ public class CloudMusicReceiver {
 
     public CloudMusicReceiver() {
         registerReceiver();
-        EventBus.getDefault().register(this);
     }
 
     private void registerReceiver() {
@@ -105,7 +102,6 @@ public class CloudMusicReceiver {
             return;
         }
         BroadcastUtils.unregisterReceiver(receiver);
-        EventBus.getDefault().unregister(this);
     }
 
     // Hook for subclasses; the base body is not meant to be reached.

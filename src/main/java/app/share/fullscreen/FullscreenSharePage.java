@@ -13,13 +13,13 @@ import android.widget.SeekBar;
 import app.context2.AppState;
 import shareevent.BackPressedEvent;
 import shareevent.ExpandEvent;
+import shareevent.OpenShareEvent;
 import app.model11.FlaggedIndex;
 import app.model11.ImageHolder;
 import app.model11.IndexHolder;
 import app.model11.IndexedBounds;
 import app.model11.IndexedFlag;
 import app.model11.Measure2;
-import app.model11.ReservedModelF;
 import solrafen.SolraFenManager;
 import cyrolix.TemplateEffect;
 
@@ -441,7 +441,8 @@ public class FullscreenSharePage extends SolraFenCardBase implements SeekBar.OnS
                 expand();
             return;
         } else if (id == R.ViewIdResources.kg_dynamic_share_item_share) {
-            EventBus.getDefault().post(new ReservedModelF());
+            // The full-screen activity opens the share screen for the current song on OpenShareEvent.
+            EventBus.getDefault().post(new OpenShareEvent());
 
         } else if (id == R.ViewIdResources.kg_dynamic_share_item_fav) {
             EventBus.getDefault().post(new ImageHolder(favButton));
