@@ -1029,8 +1029,8 @@ public class UserConfigProxy implements IConfigProxy {
 
     /**
      * Copies values from the older global stores (DefaultPrefs, SettingPrefs, MusicPrefs and a
-     * SpUtils file) into the user's store. A key is handled when hasSetting finds it for the user,
-     * which is not the hasStringSetting check used by merge and reset. The value is written
+     * SpUtils file) into the user's store. A key is handled when hasSetting finds it missing for
+     * the user, the opposite of the hasStringSetting check used by merge and reset. The value is written
      * without comparing it to the old one. It is flagged only when logged in and the value differs
      * from its default, and flags are never cleared here.
      */
@@ -1459,7 +1459,7 @@ public class UserConfigProxy implements IConfigProxy {
 
     /**
      * Writes defaults into the settings through the setters that take no user id. It runs only for
-     * keys that hasSetting finds for this user. It neither writes the user store nor sets or
+     * keys that hasSetting finds missing for this user. It neither writes the user store nor sets or
      * clears any sync flag.
      */
     @Override

@@ -1100,7 +1100,7 @@ public class UserSettings {
      * callers then take the value from here instead of their own store.
      */
     public static boolean hasValue(String key) {
-        return hasSetting(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L, key);
+        return hasStringSetting(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L, key);
     }
 
     /**
@@ -1257,8 +1257,9 @@ public class UserSettings {
         return UserConfigSettingPrefs.getForUser(userId).setOfflineMode(value);
     }
 
+    /** True while the user's store holds no value for the key (the migration and the reset fill such keys). */
     public static boolean hasSetting(long userId, String key) {
-        return UserConfigSettingPrefs.getForUser(userId).hasKey(key);
+        return UserConfigSettingPrefs.getForUser(userId).lacksKey(key);
     }
 
     public static int getPlayWifiQualityForUser(long userId) {

@@ -4492,7 +4492,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         long userId = CommonEnvManager.getUserId();
         // A per-user value in UserSettings applies to every mod. Only the local fallback keeps a
         // separate key per mod, so mod "home" uses "KEY_OneRecOne_MOD_SWITCH-home".
-        if (UserSettings.hasSetting(userId, "KEY_OneRecOne_MOD_SWITCH")) {
+        if (UserSettings.hasStringSetting(userId, "KEY_OneRecOne_MOD_SWITCH")) {
             return UserSettings.isOneRecOneModSwitchForUser(userId);
         }
         return getBoolean("KEY_OneRecOne_MOD_SWITCH-" + mod, defValue);

@@ -1006,7 +1006,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
                     }
                     CloudSyncManager.notifySyncResult(syncSuccess, resultCode);
                     if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("qamo_valid", "cloud sync suc");
-                    BroadcastUtils.sendGlobalBroadcast(new KGIntent("com.zaltatro.android.cloud_music_saved"));
+                    BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.cloud_music_saved"));
                     ArrayList<String> usedAccountIds = SettingPrefs.getInstance().getUsedUpdatePlaylistCoverPicAccounts();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("tvx", "is runing");

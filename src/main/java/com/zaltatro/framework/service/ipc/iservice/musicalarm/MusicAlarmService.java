@@ -236,7 +236,7 @@ public class MusicAlarmService extends IMusicAlarmService.MusicAlarmServiceStub{
 
 					if(PlaybackServiceUtil.isPlayingNow() || PlaybackServiceUtil.isPlayingOnline()|| PlaybackFacade.isRadioActive()|| MiniAppUtil.getInstance().isMiniPlaying()){
 						intent.setAction("music_alarm_stop_action");
-						BroadcastUtils.sendGlobalBroadcast(intent);
+						BroadcastUtils.sendBroadcast(intent);
 						// Messages sent with sendEmptyMessage carry arg1 0, so they pause. Only
 						// arg1 == 1 skips the pause.
 						boolean shouldPause=(msg.arg1 != 1);

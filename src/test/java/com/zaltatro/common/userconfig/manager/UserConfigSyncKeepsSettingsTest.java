@@ -1,0 +1,88 @@
+package com.zaltatro.common.userconfig.manager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.process3.ProcessType;
+import app.setting.UserConfigSettingPrefs;
+import app.settings3.UserSettings;
+
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.setting.DefaultPrefs;
+import com.zaltatro.common.userinfo.helper.LoginHelper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings sync: the migration copies old local settings into a store that lacks them, and
+ * the clear-then-save step of a sync keeps what the signed-in user chose.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserConfigSyncKeepsSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        dropSingletons();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UserConfigSettingPrefs.getForUser(0L).clear();
+        UserConfigSettingPrefs.getForUser(42L).clear();
+        DefaultPrefs.getInstance().remove("OFFLINE_MODE");
+        LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
+        dropSingletons();
+    }
+
+    private static void dropSingletons() throws Exception {
+        Field manager = UserConfigSynManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Field stores = UserConfigSettingPrefs.class.getDeclaredField("instances");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+        Field prefs = DefaultPrefs.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @Test
+    public void aSyncKeepsTheSignedInUsersChoice() {
+        LoginHelper.getInstance().getLoginInfo().timestamp = 42L;
+        // The user's synced settings hold offline mode on.
+        UserSettings.setOfflineModeForUser(42L, true);
+
+        // startSync's step before a merge: clear the proxies, then save the user's values.
+        UserConfigSynManager.getInstance().clearProxyConfigs(42L);
+        UserConfigSynManager.getInstance().saveProxyConfigs(42L);
+
+        assertTrue(UserSettings.isOfflineModeForUser(42L));
+        assertTrue(UserSettings.isOfflineMode());
+        assertTrue(DefaultPrefs.getInstance().isOfflineMode());
+    }
+
+    @Test
+    public void theMigrationCopiesAnOldLocalSettingIntoAnEmptyStore() throws Exception {
+        // A value an older version kept in the local settings file; the user's store is empty.
+        DefaultPrefs.getInstance().putBoolean("OFFLINE_MODE", true);
+        assertFalse(UserSettings.hasStringSetting(0L, "OFFLINE_MODE"));
+
+        UserConfigSynManager.getInstance().sendSync(0);
+
+        long end = System.currentTimeMillis() + 5000;
+        while (!UserSettings.hasStringSetting(0L, "OFFLINE_MODE") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(UserSettings.hasStringSetting(0L, "OFFLINE_MODE"));
+        assertTrue(UserSettings.isOfflineModeForUser(0L));
+    }
+}
