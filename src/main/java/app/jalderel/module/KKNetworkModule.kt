@@ -1,6 +1,8 @@
 package app.jalderel.module
 
+import app.config.NetworkInfo
 import app.resources6.BridgeRegistry
+import com.google.gson.Gson
 import com.lordaren.jalderel.common.knative.api.JalderelNetworkService
 import com.tencent.kuikly.core.render.android.export.a_2
 import org.json.JSONObject
@@ -31,14 +33,17 @@ class KKNetworkModule : a_2() {
             callback?.invoke(reply(JalderelNetworkService.NetworkJsonRsp(-1, "network unavailable", null)))
             return
         }
+        // The page's request (app.bridge3.NetworkInfo2) sends the body as "params" and "comm" and the
+        // headers and staticMap as JSON text: app.config.NetworkInfo reads them as written.
+        val info = Gson().fromJson(params, NetworkInfo::class.java)
         service.jsonModuleRequest(
             json.optString("module"),
             json.optString("method"),
             json.optString("url"),
             json.optInt("httpType"),
-            json.optJSONObject("content"),
-            json.optJSONObject("header"),
-            json.optJSONObject("staticMap"),
+            info.getMergedParams(),
+            info.getHeadersJson(),
+            info.getStaticMapJson(),
             object : JalderelNetworkService.NetworkCallback {
                 override fun onError(errorResponse: JalderelNetworkService.NetworkJsonRsp) {
                     callback?.invoke(reply(errorResponse))
@@ -54,6 +59,7 @@ class KKNetworkModule : a_2() {
     private fun reply(rsp: JalderelNetworkService.NetworkJsonRsp): String = JSONObject().apply {
         put("code", rsp.code ?: -1)
         put("msg", rsp.msg.orEmpty())
-        put("data", rsp.data.orEmpty())
+        // The pages read "data" as an object (the response's data, absent when it has none).
+        put("data", rsp.data?.let { JSONObject(it) })
     }.toString()
 }
