@@ -151,7 +151,7 @@ public class DialogHelper {
         // Records that the guide was displayed.
         GuideSwitches.setSongCoverGuideShown(true);
 
-        ThreadUtils2.removeCallbacks(hideRunnable);
+        ThreadUtils2.postOnMainThread(hideRunnable);
 
         ThreadUtils2.postDelayed(hideRunnable, 5000);
     }

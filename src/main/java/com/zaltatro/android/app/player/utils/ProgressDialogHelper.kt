@@ -52,7 +52,7 @@ object ProgressDialogHelper {
             return
         }
 
-        ThreadUtils2.removeCallbacks(dismissTask)
+        ThreadUtils2.postOnMainThread(dismissTask)
         pendingOnCancel = null
         dismissDialog()
     }
