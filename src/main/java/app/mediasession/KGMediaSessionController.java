@@ -433,6 +433,7 @@ public class KGMediaSessionController {
         intentFilter.addAction("com.zaltatro.android.music.avatarfullscreenchanged");
         intentFilter.addAction("com.zaltatro.android.music.avatarchanged");
         intentFilter.addAction("com.zaltatro.android.music.playstatechanged");
+        intentFilter.addAction("com.zaltatro.android.play_complete_music_info");
         intentFilter.addAction("com.zaltatro.android.music.notificatio_price_text_change");
         intentFilter.addAction("com.zaltatro.android.music.notificationavatarchanged");
         try {
