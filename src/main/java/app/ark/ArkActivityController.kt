@@ -209,11 +209,11 @@ class ArkActivityController(
     }
 
     fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        lifecycleDispatcher.dispatchSaveInstanceState(savedInstanceState)
+        lifecycleDispatcher.dispatchRestoreInstanceState(savedInstanceState)
     }
 
     fun onSaveInstanceState(outState: Bundle) {
-        lifecycleDispatcher.dispatchRestoreInstanceState(outState)
+        lifecycleDispatcher.dispatchSaveInstanceState(outState)
     }
 
     fun onWindowFocusChanged(hasFocus: Boolean) {
