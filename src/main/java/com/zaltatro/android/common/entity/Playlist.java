@@ -2278,7 +2278,7 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
         dest.writeString(this.kgId);
         dest.writeString(this.sourceName);
         dest.writeInt(this.kind);
-        // This is written with writeStringList and read back with readArrayList. A null tagList
+        // This is written with writeStringList and read back with createStringArrayList. A null tagList
         // comes back null, and an empty list comes back as an empty list of strings.
         dest.writeStringList(this.tagList);
         dest.writeString(this.extraJson);
@@ -2362,7 +2362,7 @@ public class Playlist implements Serializable, Parcelable, MusicPkgFeeUtilsV3.Sp
             or.setKgId(source.readString());
             or.setSourceName(source.readString());
             or.setKind(source.readInt());
-            or.setTagList(source.readArrayList(ArrayList.class.getClassLoader()));
+            or.setTagList(source.createStringArrayList());
             or.setExtraJson(source.readString());
             or.setHeatValue(source.readInt());
             or.setSourceTag(source.readString());
