@@ -52,6 +52,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.KGTransTextView;
@@ -1109,7 +1110,7 @@ public class SelectLyricActivity extends DelegateFragment {
                 intent.putExtra("id", getSongId());
                 intent.putExtra("hashValue", hashValue);
                 intent.putExtra("playingHashValue", playingHashValue);
-                intent.putExtra("mixId", albumAudioId);
+                intent.putExtra("mixId", StringUtils2.parseLong(albumAudioId, 0L));
                 intent.putExtra("display", filename);
                 intent.putExtra("artist", singerName);
                 intent.putExtra("duration", duration);
