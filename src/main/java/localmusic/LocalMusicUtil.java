@@ -1893,7 +1893,7 @@ public class LocalMusicUtil {
                                 }
                             }
                             // Larger time comes first.
-                            return (int) (rhs.getLastModified() - lhs.getLastModified());
+                            return Long.compare(rhs.getLastModified(), lhs.getLastModified());
                         }
                     });
                     break;
