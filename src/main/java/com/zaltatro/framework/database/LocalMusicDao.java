@@ -900,9 +900,9 @@ public class LocalMusicDao {
         // object sorts use the legacy merge sort instead of TimSort, which can throw when a
         // comparator breaks its contract.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-        // sortType 1 sorts with compareKGFiles and any other value sorts by rank. Either way the
-        // pinyin order from the SQL is replaced.
-        if (sortType == 1) {
+        // sortType 1 (by song name) sorts by rank (the song name) and any other value (3, by
+        // singer) with compareKGFiles (the display name). Either way the SQL's order is replaced.
+        if (sortType != 1) {
             Collections.sort(list, new Comparator<KGTalleRel>() {
                 @Override
                 public int compare(KGTalleRel object1, KGTalleRel object2) {

@@ -1,0 +1,79 @@
+package com.zaltatro.framework.database;
+
+import static org.junit.Assert.assertEquals;
+
+import app.download6.FileHolderType;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.filemanager.FileManager2;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.service.entity.KGTalleRel;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The queue rebuilt from the local library after a scan (KGPlayerManager's reload, which asks
+ * LocalMusicDao.getSortedUserMusic with the local sort type) is in the list's order: type 1 (by
+ * song name) orders by the song name, type 3 (by singer) by the "singer - song" display name, as
+ * the local list's own loaders (LocalMusicFastManager, loadMusicsSortedByFileName) order them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserMusicNameSortTest {
+
+    @Before
+    public void startApp() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void userSong(String singer, String song, long mixId) {
+        KGFile file = new KGFile();
+        file.setFilePath("/sdcard/music/" + singer + " - " + song + ".mp3");
+        file.setMusicName(singer + " - " + song);
+        file.setSinger(singer);
+        file.setTrackName(song);
+        file.setMixId(mixId);
+        file.setExtName("mp3");
+        file.setFileSize(1024);
+        file.setClassId(1);
+        long fileId = FileManager2.saveFile(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType(), "local"));
+        LocalMusicDao.insertUserMusic(0, fileId, 0, mixId);
+    }
+
+    private static String songs(List<KGTalleRel> list) {
+        StringBuilder sb = new StringBuilder();
+        for (KGTalleRel rel : list) {
+            String name = rel.getKgFile().getTrackName();
+            if ("Zebra".equals(name) || "Apple".equals(name) || "Mango".equals(name)) {
+                sb.append(name).append(' ');
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void nameSortFollowsTheSongNameAndSingerSortTheSinger() {
+        userSong("Adele", "Zebra", 8101);
+        userSong("Bruno", "Apple", 8102);
+        userSong("Celine", "Mango", 8103);
+
+        assertEquals("Apple Mango Zebra", songs(LocalMusicDao.getSortedUserMusic(1)));
+        assertEquals("Zebra Apple Mango", songs(LocalMusicDao.getSortedUserMusic(3)));
+    }
+}
