@@ -3537,12 +3537,8 @@ public class DatabaseProvider extends BaseContentProvider implements
                 str2 = "kugou_playlist_operate";
                 break;
             case 16:
-                str2 = "listencache";
-                ContentUris.parseId(uri);
-                if (!TextUtils.isEmpty(str)) {
-                    new StringBuilder().append(" AND ").append(str);
-                    break;
-                }
+                str2 = "kugou_playlist_operate";
+                str = new StringBuilder().append("_id=").append(ContentUris.parseId(uri)).append(!TextUtils.isEmpty(str) ? " AND " + str : "").toString();
                 break;
             default:
                 switch (match) {
