@@ -49,21 +49,29 @@ public class RecentListenDao {
         appendColumn(sql, "recent_listen", "listen_time");
         sql.append(" >= ? and ");
         appendColumn(sql, "recent_listen", "file_id");
-        sql.append(" in ( ? ) and ( ");
+        // One placeholder per file id: the ids bound as one "1,2" text matched no row when more
+        // than one was asked for.
+        sql.append(" in ( ").append(android.text.TextUtils.join(",", java.util.Collections.nCopies(fileIds.size(), "?"))).append(" ) and ( ");
         appendColumn(sql, "recent_listen", "mix_id");
         sql.append(" is null or ");
         appendColumn(sql, "recent_listen", "mix_id");
-        sql.append(" = '' )");
+        // insertRecentListen stores a song without mix id with its mix id (0 or less), never ''.
+        sql.append(" <= 0 )");
         sql.append(" group by ");
         appendColumn(sql, "recent_listen", "file_id");
 
+        String[] args = new String[fileIds.size() + 1];
+        args[0] = String.valueOf(timeThreshold);
+        for (int i = 0; i < fileIds.size(); i++) {
+            args[i + 1] = String.valueOf(fileIds.get(i));
+        }
         Cursor cursor = null;
         try {
             cursor = AppState.getContext().getContentResolver().query(
                     RecentListenContract.Companion.getRecentListenSecondaryUri(),
                     null,
                     sql.toString(),
-                    new String[]{String.valueOf(timeThreshold), PlaylistSongDao.joinLongIds(fileIds)},
+                    args,
                     null);
             int fileIdIndex = cursor.getColumnIndexOrThrow("file_id");
             int countIndex = cursor.getColumnIndexOrThrow("count");
