@@ -1,6 +1,7 @@
 package startup
 
 import app.boot.startup.OnFrontTask
+import app.framework.CrashReportCallback
 import app.framework.FrameworkConfig
 import com.zaltatro.common.exit.ExitCommander
 import com.zaltatro.framework.exit.ExitGlobalImpl
@@ -25,6 +26,7 @@ class AppFrameworkInitTask : OnFrontTask(
             if (callbacks.getConfig() == null) {
                 callbacks.setConfig(FrameworkConfig())
             }
+            callbacks.setCrashHandlerCallback(CrashReportCallback())
             ExitCommander.setExitGlobal(ExitGlobalImpl())
         }
     }
