@@ -50,4 +50,15 @@ class ScanCountTextTest {
         assertEquals(number, text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString())
         controller.destroy()
     }
+
+    @Test
+    fun aFocusChangeWhileScanningRestartsTheAnimation() {
+        BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(ScanFragment::class.java).setup()
+        controller.windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        assertTrue(controller.get().findViewById<android.view.View>(com.zaltatro.android.R.ViewIdResources.scanning_music_anim_view)!!
+            .background is android.graphics.drawable.AnimationDrawable)
+        controller.destroy()
+    }
 }
