@@ -649,6 +649,7 @@ def usage_info(refs, held=None):
         if t == 'array' and re.search(r'getIntArray\([^;]*\b%s\b' % field, ctx):
             info[(t, field)].add('int')
         if t == 'string':
+            ctx = ' '.join(L[max(0, ln - 2):ln + 9])  # a call's arguments may run over several lines
             m = re.search(r'(?:getString|format)\(\s*[\w.]*\b%s\s*,' % field, ctx)
             m2 = re.search(r'String\.format\(\s*(?:\w+\.)*getString\(\s*[\w.]*\b%s\s*\)\s*,' % field, ctx)
             mm = m or m2
