@@ -1148,7 +1148,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
                 return (Boolean)result.result;
             }
         }
-        return this.getBoolean("KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE", false);
+        return this.getBoolean("KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE", true);
     }
 
     public boolean isAutoEnterPlayerFragment() {
@@ -1183,7 +1183,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
                 return (Boolean)result.result;
             }
         }
-        return this.getBoolean("KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE", false);
+        return this.getBoolean("KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE", true);
     }
 
     public boolean isAutoHelloKugouKey() {
@@ -1214,7 +1214,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
                 return (Boolean)result.result;
             }
         }
-        return this.getBoolean("KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE", false);
+        return this.getBoolean("KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE", true);
     }
 
     public boolean isAutoRotateIcon() {
