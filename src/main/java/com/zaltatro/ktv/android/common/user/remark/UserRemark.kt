@@ -244,7 +244,7 @@ class UserRemark(private val userId: Long, mTaskHandler: Handler) {
         // This undoes the receiver registration made in init and cancels any queued or delayed
         // sync.
         taskHandler.removeCallbacks(syncRunnable)
-        BroadcastUtils.unregisterReceiver(mNetworkReceiver)
+        BroadcastUtils.unregisterGlobalReceiver(mNetworkReceiver)
     }
 
     /**
