@@ -119,7 +119,7 @@ public class CallStandbyHandler extends JsBridgeHandler {
                         playByMixId(evleLioId);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.zaltatro.android.music.metachanged");
-                        BroadcastUtils.registerAllReceivers(receiver,filter);
+                        BroadcastUtils.registerLocalReceiver(receiver,filter);
                     }
                 }
             }
