@@ -178,6 +178,7 @@ public class FileManager extends IFileManagerService.Stub {
         this.jobManager.releaseResources();
         this.jobManager.setDirectoryManager(this.directoryManager);
         this.jobManager.setDownloadRecordErrorCallback(this.recordErrorCallback);
+        this.downloadJobManager = this.jobManager;
     }
 
     /**
