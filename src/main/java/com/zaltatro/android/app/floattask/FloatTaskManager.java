@@ -549,7 +549,7 @@ public class FloatTaskManager {
                     new WidgetTraceTask(AppState.getContext(), FunctionPart1.TASK_HUB_SHOW));
         }
         if (floatView == null) {
-            floatView = new TaskHubWindow(this.context);
+            floatView = new TaskHubWindow(context);
             floatView.setListClickListener(clickListener);
         }
         floatView.updateTaskItems(taskList);
