@@ -1,0 +1,57 @@
+package app.volume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.CheckBox;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.fast.BootMagicBox;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.R;
+import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import popup2.FrequencyRecordStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The one-key volume boost offer (OneKeyIncreaseDialog, as the volume-key guide builds and asks to
+ * show it) opens: its layout gives the bottom sheet's title, body and option areas, cancel button
+ * and main column the types BottomDialog takes them as (plain Views threw ClassCastException while
+ * the dialog was built), its speaker switch shows no on/off text (it had none to show: measuring
+ * the switch threw NullPointerException), and tapping the "don't ask again" row ticks its box.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyIncreaseOfferTest {
+
+    @Test
+    public void theBoostOfferOpensAndItsNoTipsRowTicksTheBox() throws InterruptedException {
+        BootMagicBox.getInstance().markBootComplete();
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        // Fresh dialog rules, so showing the dialog does not ask the rules server for them.
+        new FrequencyRecordStorage().writeRecords("{\"time\":" + System.currentTimeMillis() + "}");
+        Activity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
+
+        OneKeyIncreaseDialog dialog = new OneKeyIncreaseDialog(activity, "全局");
+        dialog.askShow();
+        for (int i = 0; i < 100 && !dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(20);
+        }
+        assertTrue(dialog.isShowing());
+
+        CheckBox box = dialog.findViewById(R.id.checkBox_no_tips);
+        boolean before = box.isChecked();
+        dialog.findViewById(R.id.btn_no_tips).performClick();
+        assertEquals(!before, box.isChecked());
+        dialog.dismiss();
+    }
+}
