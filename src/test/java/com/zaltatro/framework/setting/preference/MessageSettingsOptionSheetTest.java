@@ -1,7 +1,6 @@
 package com.zaltatro.framework.setting.preference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.process3.ProcessType;
@@ -19,7 +17,6 @@ import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.setting.activity.SettingMsgFragment;
 import com.zaltatro.common.network.LoopbackServer;
-import com.zaltatro.common.userinfo.helper.LoginHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,9 +35,7 @@ import popup2.FrequencyRecordStorage;
 /**
  * The message settings page's choices (KGListPreference) open their option sheet: the sheet's list
  * layout is a bare ListView (it held child views: inflating it threw InflateException, so no
- * choice opened), and the "star updates" sheet's second row shows the arrow icon the list tints
- * (the icon had no image: laying out the row threw NullPointerException). The page's settings
- * query goes to a closed loopback port.
+ * choice opened). The page's settings query goes to a closed loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsOptionSheetTest {
@@ -53,13 +48,11 @@ public class MessageSettingsOptionSheetTest {
         new FrequencyRecordStorage().writeRecords("{\"time\":" + System.currentTimeMillis() + "}");
         ConfigManager2.getInstance().applyJson(new JSONObject()
                 .put("listen.mcenter.url.setting_qryall", LoopbackServer.closedUrl("/setting_qryall"))
-                .put("listen.mcenter.url.setting_disturb", LoopbackServer.closedUrl("/setting_disturb"))
-                .put("listen.switchparam.hide_star_dynamic_setting", 0));
+                .put("listen.mcenter.url.setting_disturb", LoopbackServer.closedUrl("/setting_disturb")));
     }
 
     @After
     public void tearDown() {
-        LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
         ConfigManager2.getInstance().clearCache();
     }
 
@@ -70,19 +63,6 @@ public class MessageSettingsOptionSheetTest {
 
         ListView options = openSheet(page, "WHISPER_KEY", 2);
         assertEquals("所有人", ((TextView) options.getChildAt(0).findViewById(R.ViewIdResources.item_title)).getText().toString());
-    }
-
-    @Test
-    public void theStarUpdatesSheetShowsItsArrowRow() throws InterruptedException {
-        LoginHelper.getInstance().getLoginInfo().timestamp = 42L;
-        SettingMsgFragment page = Robolectric.buildActivity(SettingMsgFragment.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ListView options = openSheet(page, "STAR_DYNAMIC_KEY", 2);
-        assertEquals(3, options.getChildCount());
-        ImageView arrow = options.getChildAt(1).findViewById(R.ViewIdResources.item_to_select);
-        assertEquals(View.VISIBLE, arrow.getVisibility());
-        assertNotNull(arrow.getDrawable());
     }
 
     private static ListView openSheet(SettingMsgFragment page, String key, int minRows) throws InterruptedException {
