@@ -762,7 +762,7 @@ public class RecordEffectUtil {
             // last pair is still recorded.
             lastType = type;
             lastSubType = childType;
-            handler.removeCallbacksAndMessages(msgIntensity);
+            handler.removeMessages(msgIntensity);
             if (recordManager != null) {
                 recordManager.setRunnableToGLThread(new Runnable() {
                     @Override
