@@ -337,7 +337,7 @@ public class CloudMusicSortFileRequestor {
         private String responseJson;
 
         public SortResponseHandler(String iv, String key) {
-            super(iv, key);
+            super(key, iv);
         }
 
         /**
