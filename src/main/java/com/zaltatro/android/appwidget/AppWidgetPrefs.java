@@ -238,6 +238,6 @@ public class AppWidgetPrefs extends PrefsStore {
         // Order is memory, then prefs, then file. The file write runs on the calling thread.
         getStyleMap().put(widgetName, styleId);
         putString2("KEY_CURRENT_APP_WIDGET_STYLE", JsonUtils2.toJson(getStyleMap()));
-        FileUtil.writeString(JsonUtils2.toJson(getStyleMap()), styleFilePath);
+        FileUtil.writeString(styleFilePath, JsonUtils2.toJson(getStyleMap()));
     }
 }

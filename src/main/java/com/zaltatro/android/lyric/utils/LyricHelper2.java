@@ -510,7 +510,7 @@ public class LyricHelper2 {
                 // Any existing target file is deleted first, so the written file holds only this
                 // export.
                 FileUtil.deleteFile(targetFile);
-                FileUtil.writeString(finalBuilder.toString(), targetLyricFilePath);
+                FileUtil.writeString(targetLyricFilePath, finalBuilder.toString());
                 return true;
             }
         } else if (krcFilePath.endsWith(".lrc")) {

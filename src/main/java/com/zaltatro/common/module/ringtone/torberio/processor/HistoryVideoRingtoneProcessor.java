@@ -214,7 +214,7 @@ public class HistoryVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
                             FileUtil.copyFile(history.audioPath, getTempVideoPath());
                             FileUtil.copyFile(history.muteVideoPath, getTempSilentVideoPath());
                             FileUtil.copyFile(history.videoPath, getTempMediaPath());
-                            FileUtil.copyFile(history.coverPath, getTempVideoPath());
+                            FileUtil.copyFile(history.coverPath, getTempImagePath());
                             return Observable.just(
                                     RingtoneResult.successWithSong(getFinalVideoPath(), getFinalRingtonePath(), getFinalMediaPath(), getFinalImagePath(), buildSong(history)));
                         }
