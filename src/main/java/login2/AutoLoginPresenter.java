@@ -130,7 +130,7 @@ public class AutoLoginPresenter implements ILoginPresenter {
                 Intent intent = new KGIntent("com.zaltatro.android.user_login_success");
                 intent.putExtra("key_login_type", true);
                 intent.putExtra("key_login_mode", loginType);
-                BroadcastUtils.sendGlobalBroadcast(intent);
+                BroadcastUtils.sendBroadcast(intent);
                 if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("wuhq", "LoginPresenterCompl 发出登录成功广播");
             }else {
                 if (DebugLog.anyLogEnabled) {

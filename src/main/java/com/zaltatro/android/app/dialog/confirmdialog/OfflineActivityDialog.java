@@ -60,7 +60,7 @@ public class OfflineActivityDialog extends BaseDialogActivity {
                         CommonDefaultPrefs.getInstance().setOfflineMode(!isOfflineMode);
                         NetworkUtils.updateNetworkState();
                         ToastUtil.show(OfflineActivityDialog.this, "已恢复联网模式");
-                        BroadcastUtils.sendGlobalBroadcast(new KGIntent("com.zaltatro.android.action.net_mode_changed"));                    
+                        BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.net_mode_changed"));                    
                         OfflineActivityDialog.this.finish();
                     }
                 });

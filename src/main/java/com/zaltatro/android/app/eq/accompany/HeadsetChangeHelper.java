@@ -335,12 +335,12 @@ public class HeadsetChangeHelper {
         }
 
         // Unregistering first means calling register twice still leaves a single registration.
-        BroadcastUtils.unregisterReceiver(headsetReceiver);
+        BroadcastUtils.unregisterGlobalReceiver(headsetReceiver);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
-        BroadcastUtils.registerReceiver(headsetReceiver, filter);
+        BroadcastUtils.registerGlobalReceiver(headsetReceiver, filter);
         // Without the worker thread, postCheckTask would drop every broadcast.
         ensureWorkerThread();
 
@@ -356,7 +356,7 @@ public class HeadsetChangeHelper {
             return;
         }
 
-        BroadcastUtils.unregisterReceiver(headsetReceiver);
+        BroadcastUtils.unregisterGlobalReceiver(headsetReceiver);
         try {
             if (workHandler != null) {
                 workHandler.removeCallbacksAndMessages(null);
