@@ -53,8 +53,11 @@ public class CropImage extends Activity {
             finish();
             return;
         }
-        int aspectX = intent.getIntExtra("aspectX", 0);
-        int aspectY = intent.getIntExtra("aspectY", 0);
+        // A web page's own crop ratio comes as extra_custom_ratio_x/_y (MeetByAccidentLogic,
+        // MiniAppImageUploadActivity), over the crop intent's default 1:1.
+        boolean customRatio = intent.getBooleanExtra("extra_is_use_custom_ratio", false);
+        int aspectX = intent.getIntExtra(customRatio ? "extra_custom_ratio_x" : "aspectX", 0);
+        int aspectY = intent.getIntExtra(customRatio ? "extra_custom_ratio_y" : "aspectY", 0);
         boolean circle = intent.getBooleanExtra("circleCrop", false);
 
         FrameLayout root = new FrameLayout(this);
