@@ -463,7 +463,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
                 appId = String.valueOf(SystemUtils.versionCode);
             }
             String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-            String clientVer = String.valueOf(SystemUtils.getScreenWidth(mContext));
+            String clientVer = String.valueOf(SystemUtils.getVersionCode(mContext));
             String mId = SystemUtils.getAppIdentifier(mContext);
             String clientTime = String.valueOf(System.currentTimeMillis() / 1000);
             String sign = "";
