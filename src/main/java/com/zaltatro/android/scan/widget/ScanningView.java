@@ -104,7 +104,7 @@ public class ScanningView extends RelativeLayout {
     }
 
     public int getAnimDelayTime(){
-        return (int)(2800-(System.currentTimeMillis()-startTimeMillis)/1000);
+        return (int)(2800-(System.currentTimeMillis()-startTimeMillis));
     }
 
     @SuppressLint("NewApi")
