@@ -81,8 +81,8 @@ public class PlaylistFetcher {
 
 			response.getResponseData(folder);
 			// Keeps requesting further pages while the count the server reports exceeds the songs
-			// collected so far.
-			while (folder.getCount() > folder.getSongs().size()) {
+			// collected so far (the reply's count is kept as the folder's order).
+			while (folder.getOrder() > folder.getSongs().size()) {
 				request.nextPage();
 				nm = NetworkManager.getInstance();
 				nm.execute(request, (ResponsePackage) response);

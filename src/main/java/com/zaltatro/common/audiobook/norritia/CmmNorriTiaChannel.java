@@ -125,8 +125,8 @@ public class CmmNorriTiaChannel implements Parcelable, INotObfuscateEntity {
     }
 
     /**
-     * Exact complement of loadedComplete. With 45 programs the total is 3 pages, so this is true
-     * on pages 1 and 2 and false from page 3 on.
+     * The cursor is the page to ask for next, so more can load while it is within the page count.
+     * With 45 programs the total is 3 pages, so this is true on pages 1 to 3 and false from 4 on.
      */
     public boolean canLoadMore() {
         if (SwordSwitches.switches4 != null) {
@@ -135,7 +135,7 @@ public class CmmNorriTiaChannel implements Parcelable, INotObfuscateEntity {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        return this.mPullUpPage < getTotalPage();
+        return this.mPullUpPage <= getTotalPage();
     }
 
     // Pages of 20 programs each, rounded up
