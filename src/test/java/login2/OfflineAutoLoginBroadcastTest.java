@@ -23,6 +23,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class OfflineAutoLoginBroadcastTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a fresh process's local channel: no receivers left by the pages earlier tests opened
+        Field channel = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        channel.setAccessible(true);
+        channel.set(null, null);
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
     }
 

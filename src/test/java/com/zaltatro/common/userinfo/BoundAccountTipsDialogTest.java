@@ -12,6 +12,7 @@ import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.R;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import popup2.FrequencyRecordStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ public class BoundAccountTipsDialogTest {
     public void theBoundAccountDialogsOpenWithTheAccount() {
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        // Fresh dialog rules, so showing the dialog does not ask the rules server for them.
+        new FrequencyRecordStorage().writeRecords("{\"time\":" + System.currentTimeMillis() + "}");
         Activity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
         MobileIsRegisteredTipsDialog.UserInfo2 account = new MobileIsRegisteredTipsDialog.UserInfo2();
         account.nickname = "晴天";
