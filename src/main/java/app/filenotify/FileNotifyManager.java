@@ -135,8 +135,9 @@ public class FileNotifyManager {
             intent.setAction("com.zaltatro.android.ACTION_SERVICE_FILE_NOTIFY");
             intent.putExtras(bundle);
             // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT, so the extras from the newest call
-            // replace older ones for this id.
-            PendingIntent service = PendingIntent.getService(context, id, intent, 268435456);
+            // replace older ones for this id. FLAG_IMMUTABLE: targeting Android 12+ a PendingIntent
+            // without a mutability flag throws.
+            PendingIntent service = PendingIntent.getService(context, id, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(context, "tt_normal").setContentTitle("提示").setContentText(tickerText).setContentIntent(service).build();
             notification.tickerText = tickerText;
             notification.when = System.currentTimeMillis();
