@@ -86,8 +86,14 @@ public class BroadcastUtils {
                 && SwordProxy.proxy2Arg(receiver, filter, null, 403121336834082L).isSupported) return;
         try {
             // This registers on the application context, so the receiver stays until
-            // unregisterGlobalReceiver is called, not until a screen closes.
-            AppState.getContext().registerReceiver(receiver, filter);
+            // unregisterGlobalReceiver is called, not until a screen closes. From Android 14 on
+            // (targetSdk 34) a filter with any non-system action needs the export flag, else
+            // SecurityException; exported keeps what this channel carried before.
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                AppState.getContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                AppState.getContext().registerReceiver(receiver, filter);
+            }
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -943,7 +943,8 @@ public class UsbSoundCardController {
                 // this call returns false.
                 Intent intent = new Intent("com.android.soundcard.USB_PERMISSION");
                 intent.setComponent(new ComponentName(context, USBSoundBroadcastReceiver.class.getName()));
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                // Mutable, as the system fills in the "permission" and "device" extras the receiver reads.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
                 usbManager.requestPermission(device, pendingIntent);
                 DebugLog.logDebugPair("UsbController", "checkAndOpenUsbDevice request usb permission");
                 opened = false;
