@@ -9,14 +9,13 @@ import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.utils.Md5Hasher;
+import com.zaltatro.framework.mymusic.playlist.protocol.CloudMusicSortReplyTest;
 import com.zaltatro.framework.mymusic.playlist.protocol.PlaylistFolder;
 
 import crypto2.AesCrypto;
 
 import java.security.Provider;
-import java.security.SecureRandomSpi;
 import java.security.Security;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,12 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserPlaylistPagesTest {
 
-    public static final class ZeroRandom extends SecureRandomSpi {
-        @Override protected void engineSetSeed(byte[] seed) { }
-        @Override protected void engineNextBytes(byte[] bytes) { Arrays.fill(bytes, (byte) 0); }
-        @Override protected byte[] engineGenerateSeed(int n) { return new byte[n]; }
-    }
-
     private static final String PROVIDER = "OtherUserPlaylistPagesTestZeroRandom";
 
     private LoopbackServer server;
@@ -52,7 +45,7 @@ public class OtherUserPlaylistPagesTest {
         ConfigManager2.getInstance().applyJson(new JSONObject()
                 .put("listen.cloudlistmodule.url.get_other_list_file", server.url("/v1/get_other_list_file")));
         Provider provider = new Provider(PROVIDER, "1.0", "zero bytes") { };
-        provider.put("SecureRandom.Zero", ZeroRandom.class.getName());
+        provider.put("SecureRandom.Zero", CloudMusicSortReplyTest.ZeroRandom.class.getName());
         Security.insertProviderAt(provider, 1);
     }
 
