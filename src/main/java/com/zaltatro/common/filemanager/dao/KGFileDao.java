@@ -2496,6 +2496,7 @@ public class KGFileDao
       }
       ContentProviderResult[] result = 
         AppState.getContext().getContentResolver().applyBatch(FileContract.entityUri.getAuthority(), opers);
+      Long[] fileIds = infoMap.keySet().toArray(new Long[0]);
       Uri newUri;
       if (result != null)
       {
@@ -2503,10 +2504,11 @@ public class KGFileDao
         for (int i = 0; i < length; i++)
         {
           ContentProviderResult contentProviderResult = result[i];
-          // Only results that carry a uri are notified, each with the update segment 2.
-          if ((contentProviderResult != null) && (contentProviderResult.uri != null))
+          // An update's result carries the changed row count and no uri. Each file whose row
+          // changed is notified as in updateFilePathById: its fileid uri with the update segment 2.
+          if ((contentProviderResult != null) && (contentProviderResult.count != null) && (contentProviderResult.count > 0))
           {
-            newUri = ContentUris.withAppendedId(contentProviderResult.uri, 2L);
+            newUri = ContentUris.withAppendedId(ContentUris.withAppendedId(FileContract.entityUri, fileIds[i]), 2L);
             AppState.getContext().getContentResolver().notifyChange(newUri, null);
           }
         }
