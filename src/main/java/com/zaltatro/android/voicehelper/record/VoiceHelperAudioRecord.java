@@ -249,7 +249,7 @@ public class VoiceHelperAudioRecord {
         for (int i = begin; i < audio.length - end; i += 2) {   //最大量化器值是Short.MAX
             // Bytes are paired high byte first. The loop reads audio[i + 1], so the scanned length
             // must be even.
-            short curSample = (short) ((audio[i] << 8) | audio[i + 1]);
+            short curSample = (short) ((audio[i] << 8) | (audio[i + 1] & 0xff));
             val = Math.max(val, curSample);
         }
         return val / (float) Short.MAX_VALUE;

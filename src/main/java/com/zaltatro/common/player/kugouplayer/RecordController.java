@@ -213,7 +213,7 @@ public class RecordController implements CameraRender.RenderInterface {
         // 取每个采样的高字节，每44个为一组记录峰值
         for (int index = 1; index < len; index += 2)
         {
-            int v = audioData[index];
+            int v = audioData[index] & 0xff;
             if (v >= 128) {
                 v = 256 - v;
             }
