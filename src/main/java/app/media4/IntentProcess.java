@@ -296,7 +296,7 @@ public class IntentProcess {
             }
             String originScheme = uri.toString();
             if (originScheme.startsWith("cylevel://start.weixin?")) {
-                String schemeJsonStr = URLDecoder.decode(originScheme.substring(21), "UTF8");
+                String schemeJsonStr = URLDecoder.decode(originScheme.substring(23), "UTF8");
                 JSONObject schemeJson = new JSONObject(schemeJsonStr);
                 reportAppAwake(originScheme, schemeJson, focusMainFragment);
                 LaunchTaskReporter.handleScheme(schemeJsonStr);
@@ -337,7 +337,7 @@ public class IntentProcess {
                     DebugLog.logDebugPair("IntentProcess", schemeJson.toString());
                 }
             } else if (originScheme.startsWith("cylevel://start.kugouToCylevel?")) {
-                String schemeJsonStr = URLDecoder.decode(originScheme.substring(27), "UTF8");
+                String schemeJsonStr = URLDecoder.decode(originScheme.substring(31), "UTF8");
                 JSONObject schemeJson = new JSONObject(schemeJsonStr);
                 reportAppAwake(originScheme, schemeJson, focusMainFragment);
                 LaunchTaskReporter.handleScheme(schemeJsonStr);
@@ -349,7 +349,7 @@ public class IntentProcess {
                     DebugLog.logDebugPair("IntentProcess", schemeJson.toString());
                 }
             } else if (originScheme.startsWith("cylevel://start.qqmusicToCylevel?")) {
-                handleQQMusicCallback(originScheme.substring(29), originScheme);
+                handleQQMusicCallback(originScheme.substring(33), originScheme);
             }
         } catch (Exception e) {
             e.printStackTrace();

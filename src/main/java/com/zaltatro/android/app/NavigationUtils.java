@@ -167,7 +167,7 @@ public class NavigationUtils {
             BroadcastUtils.sendBroadcast(new Intent("kg_html5_orientation_change"));
         }
         // skip the scheme prefix and the separator that follows it
-        String command = url.substring(21);
+        String command = url.substring(23);
         if (DebugLog.isDebug) {
             DebugLog.debug("html5", url + "  " + command);
         }
@@ -1030,7 +1030,7 @@ public class NavigationUtils {
             BroadcastUtils.sendBroadcast(new Intent("kg_html5_orientation_change"));
         }
         // skip the scheme prefix and the separator that follows it
-        String command = url.substring(21);
+        String command = url.substring(23);
         if (DebugLog.isDebug) {
             DebugLog.debug("html5", url + "  " + command);
         }
