@@ -191,7 +191,7 @@ public class MsgTimeUtils {
                 return new SimpleDateFormat("HH:mm").format(cal.getTime());
             }
         } else {
-            if (cal.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)) {
+            if (DateUtils2.isToday(time)) {
                 return new SimpleDateFormat("HH:mm").format(cal.getTime());
             }
         }
