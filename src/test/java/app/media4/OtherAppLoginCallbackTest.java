@@ -90,7 +90,9 @@ public class OtherAppLoginCallbackTest {
         String callback = Uri.decode(Uri.parse(authPage).getQueryParameter("callbackUrl"));
         assertEquals("cylevel://start.qqmusicToCylevel?", callback);
         String result = URLEncoder.encode(URLEncoder.encode("p=code-qq-9", "UTF-8"), "UTF-8");
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(callback + "param=" + result)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(callback + "param=" + result));
+        assertEquals(MediaActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        controller.newIntent(link);
         idle();
         assertEquals("code-qq-9", qqMusicCode.toString());
         controller.destroy();
