@@ -63,7 +63,7 @@ public class OverlayFrameHelper {
         overlayLayout.addView(container, lp);
 
         // 隐藏起来~
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 // Hidden through TaskExecutor rather than inline, so the overlay stays attached
