@@ -1542,13 +1542,14 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                     Bitmap bmp = null;
                     String action = data.getAction();
 
-                    // An "inline-data" action means the cropped image arrives as base64 in the
-                    // "data" extra. Any other action string is parsed as an image Uri and loaded
-                    // through MediaStore. A read failure leaves bmp null and skips the upload.
+                    // An "inline-data" action means the cropped image was saved to the file whose
+                    // path is in the "data" extra (CropImage). Any other action string is parsed as
+                    // an image Uri and loaded through MediaStore. A read failure leaves bmp null
+                    // and skips the upload.
                     if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
                         String inlineData = data.getStringExtra("data");
                         if (!TextUtils.isEmpty(inlineData)) {
-                            bmp = BitmapUtil.decodeBase64(inlineData);
+                            bmp = BitmapUtil.decodeFile(inlineData);
                         }
                     } else {
 

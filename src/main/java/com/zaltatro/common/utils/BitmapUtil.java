@@ -148,8 +148,8 @@ public class BitmapUtil {
         }
     }
 
-    public static Bitmap decode(String base64) {
-        return decodeBase64(base64);
+    public static Bitmap decode(String path) {
+        return decodeFile(path);
     }
 
     public static Bitmap stringToBitmap(String base64) {
