@@ -2176,7 +2176,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         this.backCallback = new BackClickHandler(this.webCallback, this.fragment);
         this.initSwordSupport();
         WebviewDownloadManager.getInstance().addWebViewCallBack(this.webViewCallback);
-        WebBridgeManager.HandlerConfig config = new WebBridgeManager.HandlerConfig();
+        WebBridgeManager.HandlerConfig config = this.bridgeConfig = new WebBridgeManager.HandlerConfig();
         config.webLogic = this.backCallback;
         config.paramMap = this.countMap;
         config.webEvent = this.webEvent;
@@ -10400,6 +10400,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
     private TitleDelegate.OnBackClickCallback lastBackClickCallback;
     private IEvleNiaVerifyLoginAccUtil verifyLoginAccUtil;
     private String imagePath;
+    /** The bridge handlers' shared config: its upload helper holds the photo path of a bridge camera. */
+    private WebBridgeManager.HandlerConfig bridgeConfig;
     private boolean loadTimedOut;
     private boolean reloadPending;
     private String imageFlag = "";
@@ -10541,9 +10543,11 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 // The album path replaces whatever imagePath a camera request left behind.
                 uploadFile(imagePath = KugouWebUtils.getFilePathFromUri(context, data));
             } else if (requestCode == 2) {
-                // The camera returns no data. The photo sits at the imagePath set just before the
-                // capture was launched, so a null path means nothing was prepared.
-                String path = imagePath;
+                // The camera returns no data. The photo sits at the path the page's bridge
+                // (DeviceOprBridgeHandler.openCanmera) left in the upload helper, or at the
+                // imagePath openCamera set just before the capture; null means nothing was prepared.
+                String path = bridgeConfig.uploadImageHelper.getPhotoPath() != null
+                        ? bridgeConfig.uploadImageHelper.getPhotoPath() : imagePath;
                 if (path == null) {
                     return;
                 }

@@ -1,0 +1,98 @@
+package com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
+import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * A web page asks for a photo (command 131, type 1): the page's bridge opens the camera (request 2)
+ * with the photo's path as its output and leaves that path in the bridge's upload helper; the
+ * camera's answer under request 2 reaches the page's logic, which uploads the photo from that
+ * path and tells the page (it read its own camera path, which only its unused openCamera sets, so
+ * the photo was dropped and the page never heard back).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebCameraUploadTest {
+
+    @Test
+    public void thePhotoTheBridgeCameraTookGoesToThePagesUpload() throws Exception {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KGFlexoWebActivity.class).putExtra("web_url", "https://example.com/");
+        ActivityController<KGFlexoWebActivity> controller = Robolectric.buildActivity(KGFlexoWebActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        KGFlexoWebActivity host = controller.get();
+        KGFelxoWebFragment page = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KGFelxoWebFragment) {
+                page = (KGFelxoWebFragment) f;
+            }
+        }
+        assertNotNull(page);
+
+        page.superCalled(131, "{\"type\":\"1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull(camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        // The camera answers OK with no data (it wrote to the output; here it left no file, so the
+        // upload stops at its own file check instead of sending anything).
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView web = findWebView(page.getView());
+        assertNotNull(web);
+        String last = shadowOf(web).getLastLoadedUrl();
+        assertTrue(last, last != null && last.startsWith("javascript:KgWebMobileCall.uploadStatus("));
+        JSONObject status = new JSONObject(last.substring(last.indexOf('(') + 1, last.lastIndexOf(')')));
+        assertEquals("0", status.getString("status"));
+        assertEquals("上传失败", status.getString("msg"));
+        controller.destroy();
+    }
+
+    private static WebView findWebView(android.view.View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
