@@ -3,7 +3,11 @@ package startup
 import app.boot.startup.OnFrontTask
 import android.util.Log
 import com.lordaren.newbee.HiveFaceMap
+import com.zaltatro.android.app.flexwebview.IEvleNiaTools
+import com.zaltatro.framework.communicate.IModuleMultiProvider
 import com.zaltatro.framework.communicate.ModuleMultiProviderManager
+import com.zaltatro.framework.service.ipc.iservice.sands.IBravoNor
+import com.zaltatro.framework.service.ipc.iservice.sands.IServiceProvider
 import provider.CommonModuleProvider
 import service.ServiceLocator
 
@@ -24,6 +28,14 @@ class ModuleInitTask : OnFrontTask(
         private fun runModuleInitTask() {
             // Its sands (BravoNorImpl) serve the SandsManagerService's local commands.
             ModuleMultiProviderManager.getInstance().registerProvider(CommonModuleProvider())
+            // The app module's sands (app.tallerel.BravoNor: 1012, 1013, 1020, 2011, 2015) are
+            // served beside them; nothing else hands that BravoNor to the sands manager.
+            ModuleMultiProviderManager.getInstance().registerProvider(object : IModuleMultiProvider {
+                override fun getName() = "app"
+                override fun getServiceProvider(): IServiceProvider? = null
+                override fun getBravoNor(): IBravoNor = app.tallerel.BravoNor()
+                override fun getEvleNiaTools(): IEvleNiaTools? = null
+            })
             // Creates each feature module registered in HiveFaceMap once, so later lookups find
             // it ready. A module whose interface is not in this build is skipped.
             for (api in HiveFaceMap.ALL_FACES.keys) {
