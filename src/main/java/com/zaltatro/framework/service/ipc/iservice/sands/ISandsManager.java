@@ -61,6 +61,14 @@ public interface ISandsManager extends IInterface {
                         sendCommand(sandId, command, args);
                     }
                     reply.writeNoException();
+                    // The bundle goes back too: the sand answers in it ("out0"), and the caller
+                    // reads the answer from the bundle it sent.
+                    if (args != null) {
+                        reply.writeInt(1);
+                        args.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
                     return true;
                 }
                 default:
@@ -95,6 +103,10 @@ public interface ISandsManager extends IInterface {
                     }
                     remote.transact(code, data, reply, 0);
                     reply.readException();
+                    if (reply.readInt() != 0 && args != null) {
+                        args.setClassLoader(ISandsManager.class.getClassLoader());
+                        args.readFromParcel(reply);
+                    }
                 } finally {
                     reply.recycle();
                     data.recycle();
