@@ -192,9 +192,10 @@ public class keyboard
 	}
 
     private void dispatchClear() {
-		for (int i = 0; i < listeners.size(); i++) {
-			if (listeners.get(i) != null)
-				listeners.get(i).onHide();
+		// Over a snapshot: a listener may remove itself in onHide (the search delegate's does).
+		for (KeyboardListener listener : listeners.toArray(new KeyboardListener[0])) {
+			if (listener != null)
+				listener.onHide();
 		}
 	}
 	private void dispatchDelete(char key)
