@@ -650,7 +650,8 @@ public class DataCollector {
                 try {
                     // Every registered frame view whose path is not part of the new page's path
                     // gets a FramePageHide. currentPageEntry is cleared for each one.
-                    for (String viewPath2 : this.viewEntries.keySet()) {
+                    // Over a copy: each hide below removes its entry from viewEntries.
+                    for (String viewPath2 : new ArrayList<>(this.viewEntries.keySet())) {
                         if (!event.getPagePath().contains(viewPath2) && this.viewEntries.get(viewPath2) != null) {
                             WeakViewTag viewEntry = this.viewEntries.get(viewPath2);
                             this.buildViewEvent(viewEntry.getView(), viewEntry.getTag(), EventType.FramePageHide, "", showEntry);
