@@ -1145,7 +1145,7 @@ public class PlayQueueManager {
             // Songs match on display name and hash together, the same rule dedupeWrappers uses.
             if (song.getDisplayName().equals(currentSong.getDisplayName())
                     && song.getHashValue().equals(currentSong.getHashValue())) {
-                songs.remove(i);
+                songs.remove(i--);
             }
         }
     }
