@@ -145,7 +145,6 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
                     @Override
                     public void run() {
                         if (!destroyed && isAlive()) {
-                            showSuccessedToast("皮肤更换成功");
                             EventBus.getDefault().post(new SkinChangedEvent());
                             finish();
                         }
@@ -162,6 +161,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
                     @Override
                     public void run() {
                         if (!destroyed && isAlive()) {
+                            showSuccessedToast("皮肤更换成功");
                             EventBus.getDefault().post(new SkinChangedEvent());
                             finish();
 
