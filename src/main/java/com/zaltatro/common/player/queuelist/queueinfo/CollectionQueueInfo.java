@@ -91,7 +91,7 @@ public class CollectionQueueInfo extends QueueInfoEntity{
         super.parseExtInfo(jsonStr);
         try {
             JSONObject object = new JSONObject(jsonStr);
-            authorId = object.optInt("AUTHOR_ID");
+            authorId = object.optLong("AUTHOR_ID");
             globalCollectionId = object.optString("global_collection_id");
             duplicateGlobalCollectionId = object.optString("duplicate_global_collection_id");
             duplicateType = object.optInt("duplicate_type");
