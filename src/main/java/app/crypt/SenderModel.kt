@@ -133,7 +133,7 @@ class SenderModel: SenderModelInterface {
 
         BisdkCore.configRegistry.configs.forEach { (type, config) ->
             if (!config.isEnabled()) {
-                return
+                return@forEach
             }
             // The failed count is not limited to this type, and normal rows are sent only on ticks
             // where it is above zero.
