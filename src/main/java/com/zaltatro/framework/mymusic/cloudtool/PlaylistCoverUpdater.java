@@ -294,9 +294,9 @@ public class PlaylistCoverUpdater {
                 }
                 KGPlaylistMusic myLoveSong;
                 if (((Playlist) playlists.get(i)).getShareCount() != 0) {
-                    return;
+                    continue;
                 } else if (((Playlist) playlists.get(i)).isInFavorites()) {
-                    return;
+                    continue;
                 } else {
                     int playlistId = ((Playlist) playlists.get(i)).getListId();
                     myLoveSong = null;
