@@ -2249,7 +2249,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		// Playback stops on the calling thread, and download cleanup runs later on the task
 		// executor.
 		stop();
-		if (playStreamMap == null && playStreamMap.size() < 1) {
+		if (playStreamMap == null || playStreamMap.size() < 1) {
 			return;
 		}
 		TaskExecutor.getInstance().execute(new Runnable() {
