@@ -139,6 +139,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
             holder.previewImage.setVisibility(View.GONE);
             holder.downloadLayout.setVisibility(View.GONE);
             holder.svipImage.setVisibility(View.GONE);
+            holder.redDotImage.setVisibility(View.GONE);
         } else {
             FontRequestResult.DataBean.FontsBean fontData = fonts.get(position - 1);
             // Downloaded fonts show the preview at full opacity and never a red dot. The SVIP
