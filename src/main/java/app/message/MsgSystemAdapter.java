@@ -392,6 +392,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
             holder.picView.setVisibility(View.GONE);
             // Unsupported message types show a fixed upgrade hint in place of their own content.
             holder.contentText.setText("当前版本暂不支持此消息，请升级后查看。");
+            holder.contentText.setVisibility(View.VISIBLE);
             holder.specialLayout.setVisibility(View.GONE);
             holder.mainLayout.setVisibility(View.VISIBLE);
         }
@@ -407,6 +408,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
             }
             // 文案
             holder.contentText.setText("" + content);
+            holder.contentText.setVisibility(View.VISIBLE);
             // 按钮
             if (entity.button != null && !TextUtils.isEmpty(entity.button.text) && !"null".equals(entity.button.text)) {                                  // 显示按钮
                 holder.buttonLayout.setVisibility(View.VISIBLE);
