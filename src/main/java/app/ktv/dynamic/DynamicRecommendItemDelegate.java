@@ -492,6 +492,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             if (info.getOpusBaseInfo() == null) {
                 itemClickView.setVisibility(View.INVISIBLE);
             } else {
+                itemClickView.setVisibility(View.VISIBLE);
                 // The player travels in the tag because one shared click listener serves every
                 // row.
                 itemClickView.setTag(info);
