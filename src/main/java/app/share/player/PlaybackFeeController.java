@@ -384,7 +384,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 				return;
 			}
 			if (!isAdShow) {
-				SystemUtils.showNetModeDialog(AppState.getContext());
+				SystemUtils.showNetModeDialog(activity);
 				return;
 			}
 			if (!SystemUtils.isUnsupportedDevice(activity)) {

@@ -454,7 +454,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
             menuItems[itemIndex].showNewBadge = false
             menuAdapter?.notifyItemChanged(itemIndex)
         }
-        if (!SystemUtils.checkNetworkState(AppState.getContext())) {
+        if (!SystemUtils.checkNetworkState(context)) {
             return
         }
         if (!CommonEnvManager.isLoggedIn()) {
@@ -685,7 +685,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
 
     private fun startCache(music: KGTalleRel) {
         // Returns silently without a network.
-        if (!SystemUtils.checkNetworkState(AppState.getContext())) {
+        if (!SystemUtils.checkNetworkState(context)) {
             return
         }
         if (!CommonEnvManager.isLoggedIn()) {

@@ -1285,7 +1285,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                     @Override
                     public void onClick(View view) {
                         if (!CommonEnvManager.checkNetMode()) {
-                            SystemUtils.showOfflineModeDialog(AppState.getContext());
+                            SystemUtils.showOfflineModeDialog(ModifyUserInfoActivity.this);
                         }
                     }
                 }

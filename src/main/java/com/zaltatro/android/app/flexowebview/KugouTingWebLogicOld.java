@@ -8260,7 +8260,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return (Boolean) result.result;
             }
         }
-        if (!SystemUtils.checkNetwork(this.fragment.getApplicationContext())) {
+        if (!SystemUtils.checkNetwork(this.fragment.getActivity())) {
             return false;
         }
         if (!CommonEnvManager.isLogin()) {
