@@ -15,12 +15,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.imagecrop.CropImage;
+import com.zaltatro.android.common.imagecrop.CustomRatioCropTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,21 +54,6 @@ public class AvatarCropUploadTest {
         return f;
     }
 
-    private static Button okButton(View v) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(v.getContext().getString(android.R.string.ok))) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = okButton(((ViewGroup) v).getChildAt(i));
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCroppedAlbumPictureIsHandedToTheAvatarUpload() throws Exception {
         // As on a device, bytes that are no picture decode to nothing.
@@ -99,7 +83,7 @@ public class AvatarCropUploadTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 600, 800);
-        okButton(root).performClick();
+        CustomRatioCropTest.okButton(root).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropPage).getResultCode());
 
         shadow.receiveResult(crop.intent, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());

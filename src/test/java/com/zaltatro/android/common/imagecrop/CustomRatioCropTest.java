@@ -58,7 +58,7 @@ public class CustomRatioCropTest {
         return f;
     }
 
-    private static Button okButton(View v) {
+    public static Button okButton(View v) {
         if (v instanceof Button && ((Button) v).getText().toString().equals(v.getContext().getString(android.R.string.ok))) {
             return (Button) v;
         }
