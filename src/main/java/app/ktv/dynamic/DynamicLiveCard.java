@@ -206,7 +206,7 @@ public class DynamicLiveCard extends EventItemDelegate {
             // 设置数据
             HScrollFixRecyclerView listView = (HScrollFixRecyclerView) holder.getView(R.id.ktv_dyanmic_recommend_list_view);
             // 设置recyclerview的空白间隙
-            if (listView.getItemDecorationAt(0) == null) {
+            if (listView.getItemDecorationCount() == 0) {
                 SpaceItemDecoration decoration = new SpaceItemDecoration(0,
                         SystemUtils.dipToPx(10),
                         0, 0);

@@ -127,7 +127,7 @@ public class HotLiveCard extends EventItemDelegate {
     public void addSpaceDecoration(HScrollFixRecyclerView listView) {
         if ((SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(listView, this, 211883621698588L).isSupported)) {
             // 设置recyclerview的空白间隙
-            if (listView.getItemDecorationAt(0) == null) {
+            if (listView.getItemDecorationCount() == 0) {
                 SpaceItemDecoration decoration = new SpaceItemDecoration(0, SystemUtils.dipToPx(10), 0, 0);
                 decoration.setFirstItemLeft(SystemUtils.dipToPx(55));
                 listView.addItemDecoration(decoration);

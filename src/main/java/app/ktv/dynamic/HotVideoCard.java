@@ -211,7 +211,7 @@ public class HotVideoCard extends EventItemDelegate {
             HScrollFixRecyclerView hScrollFixRecyclerView = (HScrollFixRecyclerView) viewHolder.getView(R.id.ktv_dyanmic_recommend_list_view);
             // Checked so that rebinding a recycled view does not stack decorations: 10dp between
             // items and 55dp before the first.
-            if (hScrollFixRecyclerView.getItemDecorationAt(0) == null) {
+            if (hScrollFixRecyclerView.getItemDecorationCount() == 0) {
                 SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0, SystemUtils.dipToPx(10.0f), 0, 0);
                 spaceItemDecoration.setFirstItemLeft(SystemUtils.dipToPx(55.0f));
                 hScrollFixRecyclerView.addItemDecoration(spaceItemDecoration);

@@ -101,7 +101,7 @@ public class ObleRexFriendsDelegate extends HotLiveCard {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(hScrollFixRecyclerView, this, 213726162696217L).isSupported) {
             return;
         }
-        if (hScrollFixRecyclerView.getItemDecorationAt(0) == null) {
+        if (hScrollFixRecyclerView.getItemDecorationCount() == 0) {
             SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0, SystemUtils.dipToPx(9.0f), 0, 0);
             spaceItemDecoration.setFirstItemLeft(SystemUtils.dipToPx(15.0f));
             hScrollFixRecyclerView.addItemDecoration(spaceItemDecoration);

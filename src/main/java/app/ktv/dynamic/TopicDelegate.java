@@ -147,7 +147,7 @@ public class TopicDelegate extends EventItemDelegate {
             hScrollFixRecyclerView.setDisallowIntercept(true);
             // The decoration is added only once per list view: 3dp spacing, with a 52dp offset
             // before the first item.
-            if (hScrollFixRecyclerView.getItemDecorationAt(0) == null) {
+            if (hScrollFixRecyclerView.getItemDecorationCount() == 0) {
                 SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0, SystemUtils.dipToPx(3.0f), 0, 0);
                 spaceItemDecoration.setFirstItemLeft(SystemUtils.dipToPx(52.0f));
                 hScrollFixRecyclerView.addItemDecoration(spaceItemDecoration);
