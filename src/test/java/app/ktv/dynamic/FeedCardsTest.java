@@ -1,6 +1,7 @@
 package app.ktv.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,11 +20,18 @@ import com.google.gson.Gson;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.R;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.dto.sing.event.DynamicActivity;
 import com.zaltatro.dto.sing.event.DynamicExtra;
+import com.zaltatro.dto.sing.event.DynamicLivePlayer;
+import com.zaltatro.dto.sing.event.DynamicObleRexFocus;
+import com.zaltatro.dto.sing.event.DynamicObleRexPlayer;
 import com.zaltatro.dto.sing.event.DynamicRecFriendObject;
 import com.zaltatro.dto.sing.event.DynamicRecommendPlayer;
 import com.zaltatro.dto.sing.event.DynamicTalk;
 import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.dto.sing.event.FxStarInfo;
+import com.zaltatro.dto.sing.event.VideoInfo;
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dynamic.DynamicHotFragment;
@@ -43,7 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The hot feed's cards bind through the feed's own adapter (EventListAdapter -> each card's
  * delegate): recommended players (110), recommended friends (118), the daily task (112), contacts
- * (113) and topics (104).
+ * (113), topics (104), live rooms (102), hot videos (106), hot rooms (117), a friend's live room (1)
+ * a star's live room (-1), the rooms friends sing in (109), an activity banner (101) and a ranked
+ * opus (0 with a rank type).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest {
@@ -159,5 +169,143 @@ public class FeedCardsTest {
 
         assertEquals(View.GONE, row.findViewById(R.id.ktv_dynamic_line).getVisibility());
         assertEquals("Summer songs", ((TextView) topic.findViewById(R.id.ktv_dynamic_topic_txt)).getText().toString());
+    }
+
+    @Test
+    public void theLiveRoomsCardShowsItsRooms() {
+        PlayerBase host = new PlayerBase();
+        host.setPlayerId(42);
+        host.setNickname("Lin");
+        DynamicLivePlayer room = new DynamicLivePlayer();
+        room.setRoomId(5);
+        room.setRoomName("Night Room");
+        room.setLiveOnlineCount(12);
+        room.setLivePlayer(host);
+        DynamicExtra extra = new DynamicExtra();
+        extra.setLives(new ArrayList<>(Arrays.asList(room)));
+        feed.replaceItems(Arrays.asList(card(102, extra)));
+
+        View row = feed.getView(0, null, list);
+        View shown = firstInnerItem(row);
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_dynamic_hot_live).getVisibility());
+        assertEquals("Night Room", ((TextView) shown.findViewById(R.id.ktv_live_desc)).getText().toString());
+        assertEquals("12", ((TextView) shown.findViewById(R.id.ktv_live_num)).getText().toString());
+    }
+
+    @Test
+    public void theHotVideosCardShowsItsVideos() {
+        PlayerBase singer = new PlayerBase();
+        singer.setPlayerId(42);
+        singer.setNickname("Lin");
+        VideoInfo video = new VideoInfo();
+        video.setSongName("Night Song");
+        video.setPlayer(singer);
+        DynamicExtra extra = new DynamicExtra();
+        extra.setCardVideoInfo(new ArrayList<>(Arrays.asList(video)));
+        feed.replaceItems(Arrays.asList(card(106, extra)));
+
+        View row = feed.getView(0, null, list);
+        View shown = firstInnerItem(row);
+
+        assertEquals(controller.get().getString(R.string.ktv_hot_video),
+                ((TextView) row.findViewById(R.id.ktv_dynamic_hot_live_title)).getText().toString());
+        assertEquals("Night Song", ((TextView) shown.findViewById(R.id.ktv_video_song_name)).getText().toString());
+    }
+
+    @Test
+    public void theHotRoomsCardShowsItsTitle() {
+        DynamicExtra extra = new DynamicExtra();
+        extra.setKrooms(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"oblerexId\":3}", DynamicObleRexPlayer.class))));
+        feed.replaceItems(Arrays.asList(card(117, extra)));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_dynamic_hot_live).getVisibility());
+        assertEquals(controller.get().getString(R.string.ktv_hot_oblerex),
+                ((TextView) row.findViewById(R.id.ktv_dynamic_hot_live_title)).getText().toString());
+    }
+
+    @Test
+    public void theFriendsRoomsCardShowsItsHeader() {
+        EventInfo card = card(109, new DynamicExtra());
+        card.setkRoomFocusList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"room_id\":3}", DynamicObleRexFocus.class))));
+        feed.replaceItems(Arrays.asList(card));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_dynamic_hot_live).getVisibility());
+        assertEquals("\u66f4\u591a", ((TextView) row.findViewById(R.id.ktv_dynamic_hot_live_more)).getText().toString());
+    }
+
+    @Test
+    public void theActivityBannerShowsItsTitleAndButton() {
+        DynamicExtra extra = new DynamicExtra();
+        extra.setActivity(new Gson().fromJson("{\"typeName\":\"Events\",\"title\":\"Summer contest\",\"buttonTitle\":\"Join\"}", DynamicActivity.class));
+        feed.replaceItems(Arrays.asList(card(101, extra)));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals("Events", ((TextView) row.findViewById(R.id.ktv_dynamic_banner_title)).getText().toString());
+        assertEquals("Summer contest", ((TextView) row.findViewById(R.id.ktv_dynamic_banner_msg)).getText().toString());
+        TextView join = row.findViewById(R.id.ktv_dynamic_banner_join_btn);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        assertTrue(join.hasOnClickListeners());
+    }
+
+    @Test
+    public void aRankedOpusRowShowsTheOpusAndItsRank() {
+        OpusBaseInfo opus = new OpusBaseInfo();
+        opus.setType(1);
+        opus.setRtype(1);
+        opus.setOpusName("Night Song");
+        opus.setRankContent("abcDaily top 3");
+        EventInfo card = card(0, new DynamicExtra());
+        card.setOpusBaseInfo(opus);
+        card.setEventPlayer(lin());
+        feed.replaceItems(Arrays.asList(card));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals("Night Song", ((TextView) row.findViewById(R.id.ktv_rank_opus_name)).getText().toString());
+        assertEquals("Daily top 3", ((TextView) row.findViewById(R.id.ktv_dynamic_rank_info)).getText().toString());
+        assertTrue(row.findViewById(R.id.ktv_dynamic_rank_info_layout).hasOnClickListeners());
+    }
+
+    private static PlayerBase lin() {
+        PlayerBase player = new PlayerBase();
+        player.setPlayerId(42);
+        player.setNickname("Lin");
+        return player;
+    }
+
+    @Test
+    public void aFriendsLiveRoomRowShowsTheFriendAndTheRoom() {
+        EventInfo card = card(1, new DynamicExtra());
+        card.setEventPlayer(lin());
+        card.setRoomName("Night Room");
+        card.setLiveOnlineCount(12);
+        feed.replaceItems(Arrays.asList(card));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals("Lin", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
+        assertEquals("Night Room", ((TextView) row.findViewById(R.id.ktv_dynamic_live_room_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_dynamic_listeners_num).getVisibility());
+    }
+
+    @Test
+    public void aStarsLiveRoomRowShowsTheStarAndOpensTheRoom() {
+        DynamicExtra extra = new DynamicExtra();
+        extra.setFxStarInfos(Arrays.asList(new Gson().fromJson("{\"label\":\"Live now\",\"nickName\":\"Star\"}", FxStarInfo.class)));
+        EventInfo card = card(-1, extra);
+        card.setEventPlayer(lin());
+        feed.replaceItems(Arrays.asList(card));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals("Lin", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.ktv_dynamic_create_time).getVisibility());
+        assertTrue(row.findViewById(R.id.ktv_dynamic_fx_live_main_content).hasOnClickListeners());
     }
 }
