@@ -30,9 +30,11 @@ import com.zaltatro.dto.sing.event.DynamicRecommendPlayer;
 import com.zaltatro.dto.sing.event.DynamicTalk;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.event.FxStarInfo;
+import com.zaltatro.dto.sing.event.PkRecordDetailInfo;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
+import com.zaltatro.dto.sing.song.songs.GuestULike;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dynamic.DynamicHotFragment;
 
@@ -52,8 +54,9 @@ import org.robolectric.android.controller.ActivityController;
  * The hot feed's cards bind through the feed's own adapter (EventListAdapter -> each card's
  * delegate): recommended players (110), recommended friends (118), the daily task (112), contacts
  * (113), topics (104), live rooms (102), hot videos (106), hot rooms (117), a friend's live room (1)
- * a star's live room (-1), the rooms friends sing in (109), an activity banner (101) and a ranked
- * opus (0 with a rank type).
+ * a star's live room (-1), the rooms friends sing in (109), an activity banner (101), a ranked
+ * opus (0 with a rank type), a friend's video (108), a PK record (111) and the songs a guest may
+ * like (114).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest {
@@ -307,5 +310,77 @@ public class FeedCardsTest {
         assertEquals("Lin", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.ktv_dynamic_create_time).getVisibility());
         assertTrue(row.findViewById(R.id.ktv_dynamic_fx_live_main_content).hasOnClickListeners());
+    }
+
+    @Test
+    public void aFriendsVideoRowShowsTheSingerTheVideoAndItsCounts() {
+        VideoInfo video = new VideoInfo();
+        video.setStatus(1);
+        video.setSongName("Night Song");
+        video.setVideoDesc("by the sea");
+        video.setPraiseNum(3);
+        video.setCommentNum(2);
+        video.setPlayer(lin());
+        DynamicExtra extra = new DynamicExtra();
+        extra.setPbVideoInfo(video);
+        EventInfo card = card(108, extra);
+        card.setEventPlayer(lin());
+        feed.replaceItems(Arrays.asList(card));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals("Lin", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
+        assertEquals("Night Song", ((TextView) row.findViewById(R.id.ktv_dynamic_song_name)).getText().toString());
+        assertEquals("by the sea", ((TextView) row.findViewById(R.id.ktv_dynamic_song_description)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.ktv_dynamic_praise_num)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.ktv_dynamic_btn_comment)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_dynamic_play_btn).getVisibility());
+        assertTrue(row.findViewById(R.id.ktv_dynamic_btn_share_layout).hasOnClickListeners());
+    }
+
+    @Test
+    public void aPkRecordRowShowsBothSingersAndTheirScores() {
+        DynamicExtra extra = new DynamicExtra();
+        extra.setPkRecord(new Gson().fromJson("{\"shareDesc\":\"I won\",\"opusHash\":\"h9\",\"singerName\":\"Ann\",\"songName\":\"Night Song\",\"score\":90,"
+                + "\"players\":[{\"playerId\":7,\"nickname\":\"Bo\",\"totalScore\":100,\"state\":-1},"
+                + "{\"playerId\":42,\"nickname\":\"Lin\",\"totalScore\":300,\"state\":1}]}", PkRecordDetailInfo.class));
+        EventInfo card = card(111, extra);
+        card.setEventPlayer(lin());
+        feed.replaceItems(Arrays.asList(card));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals("I won", ((TextView) row.findViewById(R.id.ktv_dynamic_song_description)).getText().toString());
+        // the event's own player is on the left
+        assertEquals("Lin", ((TextView) row.findViewById(R.id.ktv_pk_record_name_left)).getText().toString());
+        assertEquals("300", ((TextView) row.findViewById(R.id.ktv_pk_record_score_left)).getText().toString());
+        assertEquals("Bo", ((TextView) row.findViewById(R.id.ktv_pk_record_name_right)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_pk_record_icon_left).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ktv_pk_record_icon_right).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.ktv_pk_msg)).getText().toString().startsWith("Ann\u300aNight Song\u300b"));
+    }
+
+    @Test
+    public void theGuessYouLikeCardShowsItsSongs() {
+        Gson gson = new Gson();
+        ArrayList<GuestULike> songs = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            songs.add(gson.fromJson("{\"showContent\":\"liked by " + i + "\",\"baseInfo\":{\"opusId\":" + i + ",\"opusName\":\"Song " + i + "\",\"songId\":" + i + "}}", GuestULike.class));
+        }
+        DynamicExtra extra = new DynamicExtra();
+        extra.setOpusList(songs);
+        feed.replaceItems(Arrays.asList(card(114, extra)));
+
+        View row = feed.getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        ListView songList = row.findViewById(R.id.ktv_list_view);
+        View first = songList.getChildAt(0);
+
+        assertEquals(3, songList.getAdapter().getCount());
+        assertEquals("Song 1", ((TextView) first.findViewById(R.id.ktv_song_name)).getText().toString());
+        assertEquals("liked by 1", ((TextView) first.findViewById(R.id.ktv_u_like_title)).getText().toString());
+        assertTrue(first.findViewById(R.id.ktv_u_like_sing).hasOnClickListeners());
+        assertTrue(row.findViewById(R.id.ktv_guess_u_refresh).hasOnClickListeners());
     }
 }
