@@ -242,6 +242,22 @@ public class FeedCardsTest {
     }
 
     @Test
+    public void theHotRoomsAndFriendsRoomsCardsShowTheirRooms() {
+        DynamicExtra extra = new DynamicExtra();
+        extra.setKrooms(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"oblerexId\":3,\"oblerexName\":\"Night Room\",\"kOnlineCount\":12}", DynamicObleRexPlayer.class))));
+        EventInfo friends = card(109, new DynamicExtra());
+        friends.setkRoomFocusList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"room_id\":4,\"title\":\"Friends Room\"}", DynamicObleRexFocus.class))));
+        feed.replaceItems(Arrays.asList(card(117, extra), friends));
+
+        View hotRoom = firstInnerItem(feed.getView(0, null, list));
+        View friendsRoom = firstInnerItem(feed.getView(1, null, list));
+
+        assertEquals("Night Room", ((TextView) hotRoom.findViewById(R.id.ktv_rec_oblerex_name)).getText().toString());
+        assertEquals("12\u4eba", ((TextView) hotRoom.findViewById(R.id.ktv_rec_oblerex_visitor_num)).getText().toString());
+        assertEquals("Friends Room", ((TextView) friendsRoom.findViewById(R.id.ktv_rec_oblerex_name)).getText().toString());
+    }
+
+    @Test
     public void theActivityBannerShowsItsTitleAndButton() {
         DynamicExtra extra = new DynamicExtra();
         extra.setActivity(new Gson().fromJson("{\"typeName\":\"Events\",\"title\":\"Summer contest\",\"buttonTitle\":\"Join\"}", DynamicActivity.class));
