@@ -28,13 +28,14 @@ class ModuleInitTask : OnFrontTask(
         private fun runModuleInitTask() {
             // Its sands (BravoNorImpl) serve the SandsManagerService's local commands.
             ModuleMultiProviderManager.getInstance().registerProvider(CommonModuleProvider())
-            // The app module's sands (app.tallerel.BravoNor: 1012, 1013, 1020, 2011, 2015) are
-            // served beside them; nothing else hands that BravoNor to the sands manager.
+            // The app module's provider, under the name EvleNiaUrls asks for: its sands
+            // (app.tallerel.BravoNor: 1012, 1013, 1020, 2011, 2015), its service provider and its
+            // web page preload tools, which nothing else hands on.
             ModuleMultiProviderManager.getInstance().registerProvider(object : IModuleMultiProvider {
-                override fun getName() = "app"
-                override fun getServiceProvider(): IServiceProvider? = null
+                override fun getName() = "kugou"
+                override fun getServiceProvider(): IServiceProvider = app.tallerel.CardLayoutResult()
                 override fun getBravoNor(): IBravoNor = app.tallerel.BravoNor()
-                override fun getEvleNiaTools(): IEvleNiaTools? = null
+                override fun getEvleNiaTools(): IEvleNiaTools = com.zaltatro.android.app.flexowebview.EvleNiaToolsImpl()
             })
             // Creates each feature module registered in HiveFaceMap once, so later lookups find
             // it ready. A module whose interface is not in this build is skipped.
