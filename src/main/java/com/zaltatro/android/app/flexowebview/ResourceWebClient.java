@@ -67,8 +67,9 @@ class ResourceWebClient extends AbsBaseFlexoWebFragment.EvleNiaViewClient {
         // consulted.
         if (handleJsApi) {
             return true;
-        } else if (KGFelxoWebFragment.getBwcWebDelegate(this.fragment) != null) {
-            return KGFelxoWebFragment.getBwcWebDelegate(this.fragment).shouldOverrideUrlLoading(webView, str);
+        } else if (KGFelxoWebFragment.getBwcWebDelegate(this.fragment) != null
+                && KGFelxoWebFragment.getBwcWebDelegate(this.fragment).shouldOverrideUrlLoading(webView, str)) {
+            return true;
         } else {
             return super.shouldOverrideUrlLoading(webView, str);
         }
