@@ -474,6 +474,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
 
     private fun notifyWebStatus(url: String) {
         fragment.runOnUITread(Runnable {
+            (fragment as? com.zaltatro.common.web.IKugouBaseWebCallback)?.loadUrl(url)
         })
     }
 
