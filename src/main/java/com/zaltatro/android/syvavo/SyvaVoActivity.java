@@ -464,6 +464,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         ImageButton mImageButtonBackward = findViewById(R.ViewIdResources.btn_back);
         mImageButtonBackward.setOnClickListener(clickListener);
         mImageButtonBackward.setContentDescription("返回");
+        findViewById(R.ViewIdResources.btn_share).setOnClickListener(clickListener);
         bottomView.setSourceIds(albumAudioId, krcId, hashValue);
         bottomView.setSingerData(singerPicture);
         bottomView.setAIPicUrls(aiPicUrls);
