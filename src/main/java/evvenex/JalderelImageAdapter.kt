@@ -68,8 +68,6 @@ object JalderelImageAdapter : IKRImageAdapter {
             e.printStackTrace()
             callback(null)
         }
-
-        callback(null)
     }
 
     private fun loadBase64Async(imageLoadOption: ImageOptions, callback: (Drawable?) -> Unit) {
