@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.boot.startup.SingleTaskArranger
 import app.privacy.PrivacyHelper
 import com.lordaren.tuned.entry.tab.HomeTabFragment
 import com.lordaren.tuned.entry.tab.MineTabFragment
@@ -80,6 +81,9 @@ class AppStartTest {
         val main = launch(shadowOf(launch(launcher)).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main is MediaActivity)
+        // It stays up once the start is stable (its phase arranger): the tab bar then loads its animations.
+        SingleTaskArranger().arrange()
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         val root = main.window.decorView
         val texts = mutableListOf<CharSequence>()
         printShown(root, 0, texts)

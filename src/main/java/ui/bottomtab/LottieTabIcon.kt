@@ -244,7 +244,7 @@ open class LottieTabIcon(itemTabView: ItemTabViewInterface?) : BottomTabSkin(ite
             if (vicon.composition == null) {
                 ticon.visibility = View.VISIBLE
                 vicon.visibility = View.INVISIBLE
-                if (firstSelect) {
+                if (firstSelect && tab.animationResPath.isNotEmpty()) {
                     val animationSetter = LottieAnimationSetter(vicon, this)
                     val assetName = tab.animationResPath
                     animationSetter.load(assetName)
