@@ -1,6 +1,5 @@
 package splash;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
 import java.io.File;
@@ -21,6 +20,7 @@ public class SplashProcessDesc implements IProcessDesc {
     private static final int TYPE_SUPPORT = 0;
     private static final int TYPE_FORE = 1;
     private static final int TYPE_MESSAGE = 4;
+    private static final int TYPE_WIDGET_PROVIDER = 15;
     private static final String FIRST_LAUNCH_MARK = "process_first_launch.mark";
 
     private final ProcessNameProvider identity;
@@ -43,13 +43,12 @@ public class SplashProcessDesc implements IProcessDesc {
     }
 
     /**
-     * True while the process is visible to the user or runs a foreground service.
+     * The widget provider process (com.norratra.venus:widgetProvider, 15): its callers name it beside
+     * the main and daemon processes (the provider suffix, the widget reports, the empty service store).
      */
     @Override
     public boolean isProcessActive() {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        return type() == TYPE_WIDGET_PROVIDER;
     }
 
     @Override
