@@ -55,7 +55,7 @@ public class NortaTiaLiveService implements IWbNortaTiaLive {
         Logger2.info(getSdkName(),
                 getSdkName() + " requestPermission 开始调用 activity：%s，data:%s",
                 activity, data);
-        KGPermission.with(AppState.getContext())
+        KGPermission.with(activity)
                 .runtime()
                 .permission(this.permissions)
                 .rationale(new KGCommonRational.Builder(activity)
