@@ -69,7 +69,8 @@ public class SvCropImageView extends CropImageView {
         Bitmap cropped = Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height());
         if (reqWidth > 0 && reqHeight > 0 && (cropped.getWidth() != reqWidth || cropped.getHeight() != reqHeight)) {
             Bitmap scaled = Bitmap.createScaledBitmap(cropped, reqWidth, reqHeight, true);
-            if (scaled != cropped) {
+            // A crop of the whole picture is the shown picture itself (createBitmap hands it back).
+            if (scaled != cropped && cropped != bitmap) {
                 cropped.recycle();
             }
             cropped = scaled;
