@@ -150,7 +150,7 @@ public class SkinColorLayerView extends View {
             //处理头部图片
             Bitmap blurred = BlurUtil.blurSafe(getContext(), headBitmap, 25);
             if (blurred != null) {
-                Bitmap scaledBitmap = BitmapCropUtils.scaleBitmap(blurred, 360f / blurred.getWidth());
+                Bitmap scaledBitmap = BitmapCropUtils.scaleBitmap(blurred, 360, Math.max(1, blurred.getHeight() * 360 / blurred.getWidth()));
                 Bitmap tempBitmap = BitmapCropUtils.addMaskColor(scaledBitmap, Color.argb(overColorAlpha, 0, 0, 0));
                 Bitmap temp2Bitmap = BitmapCropUtils.addMaskColor(tempBitmap, Color.parseColor("#33FFFFFF"));
                 blurredHeadBitmap = ImageUtil.toRoundCorner(temp2Bitmap, temp2Bitmap.getHeight() / 2);
