@@ -93,7 +93,7 @@ public class LoginAnimUtils
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         File f = new File(AppState.getContext().getFilesDir().getAbsoluteFile(), String.valueOf(path.hashCode()));
-        if (f.exists() && BitmapFactory.decodeFile(f.getAbsolutePath(), options) == null) {
+        if (f.exists() && BitmapFactory.decodeFile(f.getAbsolutePath(), options) == null && options.outWidth <= 0) {
             f.delete();//如果文件不是图片，删除掉
         }
         if (!f.exists()) {
