@@ -1863,12 +1863,10 @@ public class KGFileDao
       return null;
     }
     StringBuilder where = new StringBuilder();
-    where.append("select ");
-    where.append("fileid").append(",");
-    where.append("filepath").append(",");
-    where.append("musicname");
-    where.append(" from").append("file");
-    where.append(" where in ").append("filepath").append(" (");
+    // readFiles reads every column of the file row, so the whole row is selected.
+    where.append("select *");
+    where.append(" from ").append("file");
+    where.append(" where ").append("filepath").append(" in (");
     List<String> pathArgs = new ArrayList<>();
     for (String kgf : listPaths) {
       if (!TextUtils.isEmpty(kgf))
@@ -1878,6 +1876,8 @@ public class KGFileDao
         where.append(", ");
       }
     }
+    // Removes the trailing ", " left after the last placeholder.
+    where.deleteCharAt(where.length() - 1);
     where.deleteCharAt(where.length() - 1);
     where.append(")");
     Cursor cursor = null;
