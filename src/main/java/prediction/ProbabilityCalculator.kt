@@ -6,6 +6,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
+import java.util.Locale
 import java.util.Stack
 import kotlin.math.exp
 import kotlin.math.max
@@ -230,7 +231,7 @@ class ProbabilityCalculator {
                 .replace("avg", avg.toString())
                 .replace("totalDefault", totalDefault.toString())
                 .replace("totalUser", totalUser.toString())
-                .replace("exp", String.format("%.3f", expValue))
+                .replace("exp", String.format(Locale.US, "%.3f", expValue))
                 .replace("p1", p1.toString())
                 .replace("p2", p2.toString())
 
@@ -280,7 +281,7 @@ class ProbabilityCalculator {
             }
             val value = calculate(expressionText)
             //保留一位小数
-            val p = String.format("%.1f", value)
+            val p = String.format(Locale.US, "%.1f", value)
             val aimValue = p.toFloat()
             DebugLog.logDebugPair("ProbabilityCalculator","${expressionText} got value = ${aimValue}")
             return aimValue
