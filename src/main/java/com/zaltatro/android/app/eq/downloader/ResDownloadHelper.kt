@@ -286,13 +286,13 @@ abstract class ResDownloadHelper(
                 if (TextUtils.isEmpty(path)) {
                     ""
                 } else {
-                    // This takes the text after the first slash, then after the last dot. For
-                    // example, path "/a/b.zip" gives "zip", and "/a/b" gives "a/b". An empty or
+                    // The zip's name without its extension, so each zip gets its own folder. For
+                    // example, path "/a/b.zip" gives "b", and "/a/b" gives "b". An empty or
                     // malformed URL gives "".
-                    val slashIndex = path.indexOf("/")
+                    val slashIndex = path.lastIndexOf("/")
                     if (slashIndex == -1) ""
                     else path.substring(slashIndex + 1)
-                        .substringAfterLast(".")
+                        .substringBeforeLast(".")
                 }
             } catch (e: MalformedURLException) {
                 DebugLog.reportException(e)
