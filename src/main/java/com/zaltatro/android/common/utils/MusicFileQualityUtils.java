@@ -978,7 +978,7 @@ public class MusicFileQualityUtils {
         }
         String ret = "";
         try {
-            DecimalFormat df = new DecimalFormat("#.#"); // 保留一位小数
+            DecimalFormat df = new DecimalFormat("#.#", java.text.DecimalFormatSymbols.getInstance(Locale.US)); // 保留一位小数
             double GB = (fileSize / 1024.0) / 1024.0 / 1024.0;
             ret = df.format(GB);
             double temp = 0;
