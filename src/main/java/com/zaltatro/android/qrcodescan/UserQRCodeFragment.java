@@ -503,7 +503,7 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
                                 // overwritten.
                                 if (typeId == saveType) {
                                     long time = System.currentTimeMillis();
-                                    builder.setFileName(CommonEnvManager.getUserId() + time + "kgqrcode.jpg");
+                                    builder.setFileName(CommonEnvManager.getUserId() + "" + time + "kgqrcode.jpg");
                                     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/sampleapp/" + CommonEnvManager.getUserId() + time + "kgqrcode.jpg";
                                 }
                                 Uri uri = MediaSaver.create(getContext(), builder.build()).execute();
