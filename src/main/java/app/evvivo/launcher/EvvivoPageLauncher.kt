@@ -323,11 +323,11 @@ object EvvivoPageLauncher {
             kvs.put("ugc_id", ugcId ?: "")
         }
         if (!songName.isNullOrEmpty()) {
-            // Names are URL-encoded before appending. hash and venusId are passed as given.
-            kvs.put("songName", UrlUtils.encodeUrl(songName))
+            // UrlParamsBuilder.appendParams encodes every value, so names go in as they are.
+            kvs.put("songName", songName)
         }
         if (!singerName.isNullOrEmpty()) {
-            kvs.put("singerName", UrlUtils.encodeUrl(singerName))
+            kvs.put("singerName", singerName)
         }
         if (!hash.isNullOrEmpty()) {
             kvs.put("hash", hash)
