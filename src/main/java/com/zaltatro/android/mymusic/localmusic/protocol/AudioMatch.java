@@ -15,6 +15,7 @@ import com.zaltatro.common.scan.AudioInfo;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.Md5Hasher;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.scan.ScanUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -217,9 +218,9 @@ public class AudioMatch {
     }
 
     /**
-     * Adds tag fields read from the playback service. A tag is URL-encoded only when it is
-     * non-empty after formatting. With no AudioInfo, the tags are empty strings and duration is 0.
-     * The file name is always encoded, and forced is always 1.
+     * Adds tag fields read from the playback service, as they are (RequestBase URL-encodes every
+     * value in the query). With no AudioInfo, the tags are empty strings and duration is 0. forced
+     * is always 1.
      */
     private void putFileInfo(Hashtable<String, Object> apnParams, String filePath) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(apnParams, filePath, this, 267786916856348L).isSupported) {
@@ -231,21 +232,12 @@ public class AudioMatch {
         String singer = "";
         long timeLen = 0;
         AudioInfo audioInfo = PlaybackServiceUtil.getAudioInfoByPath(filePath);
-        String filename = UrlUtils.encodeUrl(FileUtil.getFileName(filePath));
+        String filename = StringUtils2.nullToEmpty(FileUtil.getFileName(filePath));
 
         if (audioInfo != null) {
             singer = ScanUtil.formatTag(audioInfo.getArtist());
-            if (!TextUtils.isEmpty(singer)) {
-                singer = UrlUtils.encodeUrl(singer);
-            }
             song = ScanUtil.formatTag(audioInfo.getTitle());
-            if (!TextUtils.isEmpty(song)) {
-                song = UrlUtils.encodeUrl(song);
-            }
             album = ScanUtil.formatTag(audioInfo.getAlbum());
-            if (!TextUtils.isEmpty(album)) {
-                album = UrlUtils.encodeUrl(album);
-            }
             timeLen = audioInfo.getDuration();
         }
 

@@ -11,6 +11,7 @@ import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import app.realtime.ConfigManager2;
@@ -48,8 +49,8 @@ public class MusicInfoProtocol {
 		ResponsePackage responsePkg = new KGMusicResponse();
 
 		Hashtable<String, Object> values = new Hashtable<String, Object>();
-		// The only request parameter is the URL-encoded display name.
-		values.put("filename", UrlUtils.encodeUrl(musicAudio.getDisplayName()));
+		// The only request parameter is the display name (RequestBase URL-encodes it in the query).
+		values.put("filename", StringUtils2.nullToEmpty(musicAudio.getDisplayName()));
 		requestpkg.setParams(values);
 
 		// The old hash is kept and then cleared before the lookup. An empty or failed response
@@ -90,7 +91,7 @@ public class MusicInfoProtocol {
 		ResponsePackage responsePkg = new LocalMusicResponse();
 
 		Hashtable<String, Object> values = new Hashtable<String, Object>();
-		values.put("filename", UrlUtils.encodeUrl(lc.getDisplayName()));
+		values.put("filename", StringUtils2.nullToEmpty(lc.getDisplayName()));
 		requestpkg.setParams(values);
 
 		String oldHashValue = lc.getHashValue();
