@@ -185,7 +185,7 @@ public class ShareUrlFetcher {
 
             russianDollParams.put(
                     "url",
-                    UrlUtils.encodeUrl(UrlParamAppender.appendParams(cta ? longUrl.replaceAll(" ", "") : longUrl))
+                    UrlParamAppender.appendParams(cta ? longUrl.replaceAll(" ", "") : longUrl)
             );
 
             // md5 使用未去空格的链接计算
@@ -238,8 +238,7 @@ public class ShareUrlFetcher {
                 retData.status = 2;
                 return retData;
             }
-            // needUrl is set only when extParam has a "url" key. That value is read back from
-            // extParam for encoding, so extParam is never null on that branch.
+            // needUrl is set only when extParam has a "url" key (it picks cmid and the md5 order).
             boolean needUrl = false;
             ResponsePackage responsePackage = new WeiXinLinkFetcher.LinkResponse(false);
             RequestBase requestData = new WeiXinLinkFetcher.LinkRequest(false);
@@ -299,15 +298,7 @@ public class ShareUrlFetcher {
                 DebugLog.logDebug("link fetcher:querySortString:" + querySortString);
             }
 
-            // Replacing filename and url with their encoded forms must stay after the sorted
-            // string is taken. The signature is computed from that string of raw values, so
-            // encoding earlier would sign the encoded text instead.
-            russianDollParams.put("filename", UrlUtils.encodeUrl(filename));
-            if (needUrl) {
-                String urlString = (String) extParam.get("url");
-                // 对url进行转义
-                russianDollParams.put("url", UrlUtils.encodeUrl(urlString));
-            }
+            // filename and url go out as signed: RequestBase URL-encodes every value in the query.
 
             russianDollParams.put("signature", ParamGenerator.getSignature(querySortString));
             requestData.setParams(russianDollParams);
@@ -366,7 +357,7 @@ public class ShareUrlFetcher {
 
             russianDollParams.put(
                     "url",
-                    UrlUtils.encodeUrl(UrlParamAppender.appendParams(longUrl.replaceAll(" ", "")))
+                    UrlParamAppender.appendParams(longUrl.replaceAll(" ", ""))
             );
 
             russianDollParams.put("caller", "mlist");

@@ -281,18 +281,14 @@ public class WeiXinLinkFetcher {
         }
 
         params.put("clientver", String.valueOf(StringUtil.getVersionCode(AppState.getContext())));
-        // The signature covers the values as they stand here. url and display_name are URL-encoded
-        // only afterwards, so moving that encoding above this line changes what is signed.
+        // The signature covers the values as they stand here; they go out as they are, since
+        // RequestBase URL-encodes every value in the query.
         String querySortString = ParamGenerator.buildSortedQuery(params);
 
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebug("link fetcher:querySortString:" + querySortString);
         }
 
-        params.put("url", UrlUtils.encodeUrl(UrlParamAppender.appendParams(additionalParams)));
-        if (!TextUtils.isEmpty(userName)) {
-            params.put("display_name", UrlUtils.encodeUrl(userName));
-        }
         params.put("signature", ParamGenerator.getSignature(querySortString));
         req.setParams(params);
 
