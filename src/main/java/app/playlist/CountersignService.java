@@ -397,8 +397,7 @@ public class CountersignService {
      * 创建单曲的口令
      */
     public CountersignResult createSingleFileCountersign(String hash, String filename, int is_short, String p_speed, long album_audio_id) throws WrappedCountersignException, CountersignException, CountersignServerException {
-        // filename is URL-encoded here, before it goes into the request parameters.
-        filename = EncodeUtils.encodeUrl(filename);
+        // filename goes in as it is: CountersignRequester URL-encodes every query value.
         // The md5 parameter is the MD5 of the hash followed by the fixed salt.
         String key = Md5Hasher.md5(hash + "SHARE_SALT_PLACEHOLDER");
         String response = null;
@@ -477,7 +476,6 @@ public class CountersignService {
         }
 
         String url = "http://web.share.example/index.html" + UrlParamUtils.bundleToQuery(bundle);
-        String encodedUrl = EncodeUtils.encodeUrl(url);
         // With a global_collection_id the key signs that ID. Otherwise it signs the URL's MD5, so
         // any change in query values or order changes the key.
         String key2 = global_collection_id;
@@ -490,7 +488,7 @@ public class CountersignService {
         }
 
         try {
-            response = CountersignRequests.requestShortUrlWithTimeout(cmid, encodedUrl, global_collection_id, is_short, key2, "mlist", callback, username, mixId);
+            response = CountersignRequests.requestShortUrlWithTimeout(cmid, url, global_collection_id, is_short, key2, "mlist", callback, username, mixId);
         } catch (Exception e) {
             handleError("createCounterSignForUrl", e);
         }
