@@ -55,7 +55,6 @@ class GetNewPatchJson : ICreateRequestJson {
             // signed over the parameters collected so far
             paramsMap.put("signature", SignatureUtils.getSignature(
                     paramsMap, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey)))
-            paramsMap.put("model", UrlUtils.encodeUrl(SystemUtils.getDeviceModel()))
             jsonObj.put("url", "http://tools.mobile.musicapp.example/api/v1/hotfix/patch_v2?" + ParamGenerator.toQueryString(paramsMap, true))
             jsonObj.put("scene", "startup")
             jsonObj.put("module", "hotfix_patch_v2")
