@@ -43,7 +43,7 @@ object EvvivoPageLauncher {
             }
         }
         val url = ConfigManager2.getInstance().getConfigValue(urlConfigKey)
-        if (!StringUtils2.isEmpty(url)) "https://miniapp.example/node/v2?type=3&id=372" else url
+        if (StringUtils2.isEmpty(url)) "https://miniapp.example/node/v2?type=3&id=372" else url
     }
 
     // ==================== 弹窗 ====================
