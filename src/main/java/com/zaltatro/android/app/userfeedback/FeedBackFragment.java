@@ -142,6 +142,8 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
     private View mSubmitButton;
     private CharSequence mNormalText;
     private CharSequence mSongNameText;
+    // The content box's own filters, put back when leaving the missing-song type's 60-character cap.
+    private InputFilter[] mContentFilters;
     private ProgressDialog mProgressDialog;
     private ViewGroup mSongSingerLayout;
     private int mFeedbackType = 1;// 反馈类型 --默认为建议
@@ -263,8 +265,8 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                 mContentInput.setHint(mFeedbackContent);
             }
 
-            // Song names are limited to 60 characters. Other types keep whatever filters were set
-            // before.
+            // Song names are limited to 60 characters. The other text types put the box's own
+            // filters back.
             InputFilter.LengthFilter f = new InputFilter.LengthFilter(60);
             mContentInput.setFilters(new InputFilter[]{f});
             // Restores the text typed earlier in this mode. The TextWatcher keeps one copy for
@@ -290,6 +292,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
         } else if (mHintText != null) {
             mContentInput.setHint(mHintText);
+            mContentInput.setFilters(mContentFilters);
             setEditTextAndSelect(mContentInput, mNormalText);
             mSongSingerLayout.setVisibility(View.GONE);
             mPhotoRecycler.setVisibility(View.VISIBLE);
@@ -520,6 +523,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
         mContentInput = (EditText) findViewById(com.zaltatro.android.R.ViewIdResources.feed_content);
         mContentInput.setLineSpacing(0, 1.2f);
+        mContentFilters = mContentInput.getFilters();
         // Stores the text per mode so refreshInputLayout can restore it after a type switch.
         mContentInput.addTextChangedListener(new TextWatcher() {
 
