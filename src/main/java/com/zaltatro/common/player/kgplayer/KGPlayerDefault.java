@@ -23,6 +23,8 @@ public class KGPlayerDefault extends KGPlayer {
 	private boolean buffering = false;
 	private int videoWidth;
 	private int videoHeight;
+	/** Where the source opens (the caller's start position), sought to once it is prepared. */
+	private long startPosMsec;
 
 	public KGPlayerDefault(Context context) {
 		this.context = context;
@@ -31,6 +33,9 @@ public class KGPlayerDefault extends KGPlayer {
 			preparing = false;
 			prepared = true;
 			duration = mp.getDuration();
+			if (startPosMsec > 0) {
+				mp.seekTo((int) startPosMsec);
+			}
 			if (onPreparedListener != null) {
 				onPreparedListener.onPrepared(KGPlayerDefault.this);
 			}
@@ -97,6 +102,7 @@ public class KGPlayerDefault extends KGPlayer {
 			prepared = false;
 			completed = false;
 			dataSourcePath = path;
+			startPosMsec = 0;
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(path);
 		} catch (Exception e) {
@@ -110,16 +116,19 @@ public class KGPlayerDefault extends KGPlayer {
 	@Override
 	public void setDataSource(String path, long startPosMsec) {
 		setDataSource(path);
+		this.startPosMsec = startPosMsec;
 	}
 
 	@Override
 	public void setDataSource(String path, long startPosMsec, long endPosMsec) {
 		setDataSource(path);
+		this.startPosMsec = startPosMsec;
 	}
 
 	@Override
 	public void setDataSource(String path, long startPosMsec, long endPosMsec, AudioTypeInfo audioTypeInfo) {
 		setDataSource(path);
+		this.startPosMsec = startPosMsec;
 	}
 
 	@Override

@@ -61,6 +61,17 @@ public class KGPlayerDefaultTest {
     }
 
     @Test
+    public void aSongOpenedAtAPositionStartsThere() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        KGPlayerDefault player = new KGPlayerDefault(RuntimeEnvironment.getApplication());
+        player.setDataSource(SONG, 1200L, 3000L);
+        player.prepareAsync();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1200, player.getCurrentPosition());
+        player.release();
+    }
+
+    @Test
     public void aSongThatCannotBeOpenedIsReportedAsAnError() {
         final List<Integer> errors = new ArrayList<>();
         KGPlayerDefault player = new KGPlayerDefault(RuntimeEnvironment.getApplication());
