@@ -179,6 +179,9 @@ public class TakingUserImageUtil {
                     .call("putExtra", params).get();
             cameraLaunched = true;
             activity.startActivityForResult(intent, 12);
+        } catch (android.content.ActivityNotFoundException e) {
+            // no camera app: the callers catch this to tell the user (and close their screen)
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,6 +217,9 @@ public class TakingUserImageUtil {
                 ((DelegateFragment)fragment).setExtraParams(extraParams);
             }
             fragment.startActivityForResult(finalIntent, code);
+        } catch (android.content.ActivityNotFoundException e) {
+            // no camera app: the callers catch this to tell the page and the user
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
