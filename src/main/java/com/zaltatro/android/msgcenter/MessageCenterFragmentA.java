@@ -1814,7 +1814,11 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         }
         int container = R.ViewIdResources.main_layout;
         AbsFrameworkFragment fragment = createMessageList(savedInstanceState);
-        pendingTransaction.add(container, fragment, null);
+        // Added under chatTag, the tag createMessageList finds it by after a restore; a list so
+        // found is already in the child manager and is not added again.
+        if (!fragment.isAdded()) {
+            pendingTransaction.add(container, fragment, chatTag);
+        }
         // commitAllowingStateLoss avoids an exception when this runs after state has been saved.
         pendingTransaction.commitAllowingStateLoss();
     }

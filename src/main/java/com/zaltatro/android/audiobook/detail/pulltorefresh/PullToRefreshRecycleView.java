@@ -67,6 +67,8 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
             }
         }
         RecyclerView recyclerView = new RecyclerView(context, attrs);
+        // Its own id: the attributes carry the wrapper's, and two views saving state under one id fail to restore.
+        recyclerView.setId(com.zaltatro.android.R.ViewIdResources.recyclerview);
         // 2 is View.OVER_SCROLL_NEVER, so the list shows no overscroll glow of its own at either
         // edge.
         recyclerView.setOverScrollMode(2);
