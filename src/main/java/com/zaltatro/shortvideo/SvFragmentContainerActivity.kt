@@ -17,7 +17,8 @@ class SvFragmentContainerActivity : DelegateActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        // One id across recreations: the page the fragment manager restores goes back into it.
+        container.id = com.zaltatro.common.R.id.fragment_container
         setContentView(container)
         if (savedInstanceState != null) {
             return
