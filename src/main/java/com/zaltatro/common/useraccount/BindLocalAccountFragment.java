@@ -25,6 +25,12 @@ public class BindLocalAccountFragment extends CommonBaseAccountFragment {
         return fragment;
     }
 
+    /** The bind form is not in the tree; the page still needs a view (RegBaseFragment makes its handlers in onViewCreated). */
+    @Override
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+        return new android.widget.FrameLayout(inflater.getContext());
+    }
+
     public byte getMode() {
         Bundle arguments = getArguments();
         return arguments != null ? arguments.getByte(KEY_MODE, (byte) -1) : (byte) -1;
