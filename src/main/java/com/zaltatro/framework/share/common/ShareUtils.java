@@ -311,7 +311,9 @@ public class ShareUtils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         if (file != null && file.exists()) {
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            // a file:// stream is refused at start (FileUriExposedException): the app's content Uri
+            intent.putExtra(Intent.EXTRA_STREAM, com.zaltatro.common.permission.KGPermission.getFileUri(context, file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
         }

@@ -190,7 +190,11 @@ public class DeviceOprBridgeHandler extends JsBridgeHandler {
                 mPhotoPath = GlobalEnv.E2 + "web_upload_image.jpg";
                 if (mExtraObjects != null && mExtraObjects.uploadImageHelper != null)
                     mExtraObjects.uploadImageHelper.setPhotoPath(mPhotoPath);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new PathFile(mPhotoPath)));
+                // A file:// output is refused at start (FileUriExposedException): the camera gets
+                // the app's content Uri for the file, with the grants the avatar camera sets.
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, KGPermission.getFileUri(mContext, new PathFile(mPhotoPath)));
                 // The result returns to the fragment under request code CAMERA_FROM_WEB (2).
                 mDelegateFragment.startActivityForResult(intent, CAMERA_FROM_WEB);
             }

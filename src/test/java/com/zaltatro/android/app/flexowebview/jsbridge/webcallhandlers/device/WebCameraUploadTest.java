@@ -47,6 +47,12 @@ public class WebCameraUploadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The camera's output goes through the file provider: share from the storage root GlobalEnv's
+        // paths were built on, with the roots the provider keeps for the whole JVM read anew
+        ShadowEnvironment.setExternalStorageDirectory(new java.io.File(com.zaltatro.common.constant.GlobalEnv.E2).getParentFile().getParentFile().toPath());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), KGFlexoWebActivity.class).putExtra("web_url", "https://example.com/");
         ActivityController<KGFlexoWebActivity> controller = Robolectric.buildActivity(KGFlexoWebActivity.class, open).setup();
         shadowOf(Looper.getMainLooper()).idle();
