@@ -2414,7 +2414,9 @@ public class PushManager implements Observer {
                     BroadcastUtils.registerAllReceivers(networkReceiver, networkFilter);
 
                     IntentFilter eventFilter = new IntentFilter("com.zaltatro.android.push.event");
-                    BroadcastUtils.registerLocalReceiver(eventReceiver, eventFilter);
+                    // The alarms of scheduleEvent send this action as a system broadcast, which
+                    // the local channel never receives.
+                    BroadcastUtils.registerGlobalReceiver(eventReceiver, eventFilter);
 
                     // The first start is a network start with mode 0 and no delay.
                     postNetworkEvent(true, 0, false, 0L);  //call start at first
@@ -2435,7 +2437,7 @@ public class PushManager implements Observer {
                     quickDispatchEnabled = false;
                     BroadcastUtils.unregisterGlobalReceiver(screenReceiver);
                     BroadcastUtils.unregisterAllReceivers(networkReceiver);
-                    BroadcastUtils.unregisterReceiver(eventReceiver);
+                    BroadcastUtils.unregisterGlobalReceiver(eventReceiver);
 
                     worker.removeInstructions(6);
                     worker.removeInstructions(4);
