@@ -30,7 +30,8 @@ public class ManifestDeclaresTest {
                 "READ_MEDIA_VIDEO", "READ_MEDIA_VISUAL_USER_SELECTED", "ACCESS_COARSE_LOCATION", "ACCESS_FINE_LOCATION", "READ_CALENDAR",
                 "WRITE_CALENDAR", "READ_CONTACTS", "READ_PHONE_STATE", "POST_NOTIFICATIONS", "BLUETOOTH_CONNECT", "BLUETOOTH_SCAN",
                 "INTERNET", "ACCESS_NETWORK_STATE", "ACCESS_WIFI_STATE", "WAKE_LOCK", "VIBRATE", "FOREGROUND_SERVICE",
-                "FOREGROUND_SERVICE_MEDIA_PLAYBACK", "FOREGROUND_SERVICE_MEDIA_PROJECTION", "WRITE_SETTINGS", "SYSTEM_ALERT_WINDOW"}) {
+                "FOREGROUND_SERVICE_MEDIA_PLAYBACK", "FOREGROUND_SERVICE_MEDIA_PROJECTION", "WRITE_SETTINGS", "SYSTEM_ALERT_WINDOW",
+                "SCHEDULE_EXACT_ALARM"}) {
             assertTrue(p, declared.contains("android.permission." + p));
         }
         ActivityInfo main = pm.getActivityInfo(new ComponentName(app, "com.zaltatro.android.app.MediaActivity"), 0);
@@ -38,7 +39,8 @@ public class ManifestDeclaresTest {
                 main.configChanges & (ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE));
         assertTrue(pm.getActivityInfo(new ComponentName(app, "com.norratra.venus.wxapi.WXEntryActivity"), 0).exported);
         for (String s : new String[]{"com.zaltatro.framework.service.ipc.peripheral.connect.SupportService",
-                "com.zaltatro.framework.service.CommandIntentAcceptor", "com.zaltatro.framework.service.TMECommandIntentAcceptor"}) {
+                "com.zaltatro.framework.service.CommandIntentAcceptor", "com.zaltatro.framework.service.TMECommandIntentAcceptor",
+                "com.zaltatro.framework.service.ipc.peripheral.connect.EmptyService"}) {
             assertEquals(s, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK, pm.getServiceInfo(new ComponentName(app, s), 0).getForegroundServiceType());
         }
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION, pm.getServiceInfo(
