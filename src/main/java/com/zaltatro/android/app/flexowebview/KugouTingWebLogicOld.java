@@ -146,6 +146,7 @@ import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -8359,7 +8360,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
 
         SearchHistoryManager.loadHistory();
-        JSONArray jSONArray = new JSONArray(SearchHistoryManager.searchHistory);
+        // The keywords (the list's toArray gives each entry's name; as a collection each entity became null)
+        JSONArray jSONArray = new JSONArray(Arrays.asList(SearchHistoryManager.searchHistory.toArray(new Object[0])));
         if (DebugLog.isDebug) {
             DebugLog.e("yyt", "search_history_read" + jSONArray.toString());
         }
