@@ -10,6 +10,7 @@ import android.content.Intent;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.evvivo.util.EvvivoUtil;
+import com.zaltatro.common.base.TopFragmentProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,9 +39,16 @@ public class ChangeVoicePageSongNameTest {
         Application app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         shadowOf(app).clearNextStartedActivities();
-
-        EvvivoPageLauncher.INSTANCE.openChangeVoice(0L, "ugc-7", "晴天 & 雨", "周 杰", null, null, null);
-        JSONObject changeVoice = pageParams(app);
+        // With no main screen to host it (one an earlier test left open would), the page opens as its own screen.
+        int hostKey = TopFragmentProvider.getCurrentDelegateKey();
+        TopFragmentProvider.setCurrentDelegateKey(-1);
+        JSONObject changeVoice;
+        try {
+            EvvivoPageLauncher.INSTANCE.openChangeVoice(0L, "ugc-7", "晴天 & 雨", "周 杰", null, null, null);
+            changeVoice = pageParams(app);
+        } finally {
+            TopFragmentProvider.setCurrentDelegateKey(hostKey);
+        }
         assertEquals("ugc-7", changeVoice.getString("ugc_id"));
         assertEquals("晴天 & 雨", changeVoice.getString("songName"));
         assertEquals("周 杰", changeVoice.getString("singerName"));
