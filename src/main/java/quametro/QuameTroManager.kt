@@ -34,7 +34,7 @@ object QuameTroManager
 
     fun isQuameTroPlaying(): Boolean
     {
-        // The channel is checked only in repeat-one mode or when the queue index is 0 or below;
+        // The channel is checked only in repeat-one mode or when the queue is empty;
         // otherwise this is never heart radio.
         if (!PlaybackServiceUtil.isRepeatOne() && PlaybackServiceUtil.getQueueIndex2() > 0)
             return false

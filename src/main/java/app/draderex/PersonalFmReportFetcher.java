@@ -120,7 +120,7 @@ public class PersonalFmReportFetcher {
                 }
             }
             // Uses the caller's count while radio is active or the guess channel is inactive.
-            // Otherwise the count comes from the two queue indices: with 10 and 6 it is 10 - 6 - 1
+            // Otherwise the count is what follows the current song: queue size 10 and index 6 give 10 - 6 - 1
             // = 3.
             if (PlaybackFacade.isRadioActive() || !DradeRexHelper.isGuessChannelActive()) {
                 return this.remainSongCount;

@@ -218,7 +218,7 @@ object MusicQueueDao {
             }
         }
 
-        // Logging and timing run only while the queue index is below 200, even when logging is
+        // Logging and timing run only while the queue holds fewer than 200 songs, even when logging is
         // enabled.
         val startLog = DebugLog.anyLogEnabled && PlaybackServiceUtil.getQueueIndex2() < 200
         if (startLog) {

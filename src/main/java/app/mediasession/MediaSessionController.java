@@ -531,7 +531,7 @@ public class MediaSessionController extends MediaControlBase {
                     metaBuilder.putString("android.media.metadata.ALBUM_ART_URI", (String) metadataMap.get(MediaControlBase.KEY_ALBUM_ART_URI));
                     metaBuilder.putString("android.media.metadata.DISPLAY_ICON_URI", (String) metadataMap.get(MediaControlBase.KEY_ALBUM_ART_URI));
                 }
-                // With a queue index of 0 or below, placeholders are sent instead: blank lyrics,
+                // With an empty queue, placeholders are sent instead: blank lyrics,
                 // "0" flags and a duration of 1. That duration overrides any KEY_DURATION value.
                 if (PlaybackServiceUtil.getQueueIndex2() > 0) {
                     if (BrowserLogger.isBrowserVerified()) {

@@ -266,7 +266,7 @@ class PlayerFeature : IPlayerFeature {
         }
 
         /**
-         * Any one signal counts. A queue index of 0 alone does not.
+         * Any one signal counts. An empty queue alone does not.
          */
         private fun checkPlaybackActive(): Boolean {
             return com.zaltatro.framework.service.util.PlaybackServiceUtil.isRemoteReady() ||

@@ -134,7 +134,7 @@ object RecentQueueManager {
             }
 
             // All three must hold. No OOM may be recorded by RecentQueueListManager. The queue
-            // index must be at most 5000, but only when "optRecentAll" is allowed. Available
+            // must hold at most 5000 songs, but only when "optRecentAll" is allowed. Available
             // memory must be above 0.1.
             return !RecentQueueListManager.getInstance().oomCaught &&
                 (!PlayConfigUtil.isSafeAllowed("optRecentAll") || PlaybackServiceUtil.getQueueIndex2() <= 5000) &&

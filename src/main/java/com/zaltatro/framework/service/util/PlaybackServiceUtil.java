@@ -8153,7 +8153,7 @@ public class PlaybackServiceUtil {
       if (showTip) {
         AppState.clearCacheItem("播放队列过大，暂不支持插入歌曲");
       }
-      // The oversize case is also traced, with the current index and the requested count, whether
+      // The oversize case is also traced, with the queue size and the requested count, whether
       // or not a tip is shown.
       EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
             EasyTraceKeys2.QUEUE_OVERSIZE).setSvar1("isCanInsert1").setSvar2(getQueueIndex2() + "")
@@ -10450,8 +10450,7 @@ public class PlaybackServiceUtil {
 			}
 		}
 		try {
-			// Returns -1 on failure, while getQueueIndex2 makes the same service call but returns
-			// 0 on failure.
+			// Returns -1 on failure.
 			return getPlaybackService().getCurrentIndex();
 		} catch (MissingCurrentException | RemoteException e) {
 			ExceptionHandler.getInstance().handleException(e);
@@ -10643,7 +10642,7 @@ public class PlaybackServiceUtil {
 	}
 
 	/**
-	 * 当前播放列表中位置
+	 * The number of songs in the queue (its callers read 0 as an empty queue).
 	 */
 	public static int getQueueIndex2() {
 		if (SwordSwitches.switches4 != null) {
@@ -10654,13 +10653,12 @@ public class PlaybackServiceUtil {
 		}
 		if (isServiceAvailable()) {
 			try {
-				return getPlaybackService().getCurrentIndex();
+				return getPlaybackService().getQueueSize();
 			} catch (MissingCurrentException | RemoteException e) {
 				ExceptionHandler.getInstance().handleException(e);
 			}
 		}
-		// On failure this returns 0, which is also a real queue position. Callers cannot tell it
-		// apart from the first track.
+		// On failure this returns 0, the same as an empty queue.
 		return 0;
 	}
 

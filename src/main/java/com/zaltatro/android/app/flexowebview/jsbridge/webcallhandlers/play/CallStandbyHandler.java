@@ -83,7 +83,7 @@ public class CallStandbyHandler extends JsBridgeHandler {
     };
 
     /**
-     * Web call 1563. It expects JSON with from, mixsongid and no_song_toast. A queue index above 0
+     * Web call 1563. It expects JSON with from, mixsongid and no_song_toast. A non-empty queue
      * opens the player at once. Otherwise the song is played by id and the player opens only after
      * the track changes. Parse errors are reported and swallowed.
      */
@@ -99,7 +99,7 @@ public class CallStandbyHandler extends JsBridgeHandler {
             JSONObject jsonObject = new JSONObject(data);
             source = jsonObject.optString("from");
             int position = PlaybackServiceUtil.getQueueIndex2();
-            // An index of 0 also takes the play-by-id path.
+            // An empty queue takes the play-by-id path.
             if (position > 0) {
                 showHorizontalPlayerEffect(source);
             } else {

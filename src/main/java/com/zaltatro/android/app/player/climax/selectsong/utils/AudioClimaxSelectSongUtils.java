@@ -148,7 +148,7 @@ public class AudioClimaxSelectSongUtils {
             if (ins.isPlayingNewPersonFm() && ins.getPersonalMode() == 1) {
                 return false;
             }
-            // Automatic entry needs a queue index above 0, so index 0 gives false.
+            // Automatic entry needs a non-empty queue.
             return PlaybackServiceUtil.getQueueIndex2() > 0 && !PlaybackServiceUtil.isFeatureAvailable() && !PlaybackServiceUtil.isOnlinePlaybackActive();
         }
         return false;
