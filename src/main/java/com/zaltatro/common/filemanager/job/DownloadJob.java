@@ -838,6 +838,9 @@ public class DownloadJob {
         dwi.setPieceEnd(this.host.getPieceEnd());
         dwi.setTotalSize(this.host.getTotalSize());
         dwi.setDownloadedSize(this.host.getDownloadedSize());
+        // The file record's pair too: listeners in other processes get only it, and most readers use it.
+        dwi.setFileSize(this.host.getTotalSize());
+        dwi.setDownloadSize(this.host.getDownloadedSize());
         dwi.setFilePath(this.host.getDownloadFile().getFilePath());
         dwi.setDownloadUrl(this.host.getDownloadUrl());
         dwi.setAudioId(this.host.getAudioId());
