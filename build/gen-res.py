@@ -556,6 +556,44 @@ def library_attrs():
                         out[name] = re.sub(r'\s+', ' ', m.group(0))
     return out
 
+# the rows of RecyclerView lists: layouts that a RecyclerView adapter or view holder inflates (onCreateViewHolder,
+# holder constructors, item layout ids handed to an adapter, multi-type delegates and binders, the loading skeleton's
+# items), found from the built classes' superclass chains. A RecyclerView measures a match_parent row at the list's
+# full height (one row per screen), so a row's root wraps its height; its width still fills the list.
+ROW_LAYOUTS = {
+    'clean_cache_dialog_select_item', 'comm_mv_share_item_layout', 'comm_share_item_layout', 'cover_item',
+    'dialog_switch_user_item', 'feedback_photo_add_item', 'feedback_photo_thumbnail_item', 'filter_item',
+    'fx_shape_loading_default_view', 'fx_shimmer_viewholder_item', 'history_item_adapter', 'horizontal_item_layout',
+    'item_cached_song_debug', 'item_load_more', 'item_queue_menu', 'item_song_queue', 'item_teenager_select_time',
+    'item_traffic_inspire_list', 'item_view_share_font', 'kg_dynamic_share_table_item',
+    'kg_dynamic_share_template_item', 'kg_local_scan_folder_item', 'kg_more_login_dialog_item',
+    'kg_music_group_photo_item_view', 'kg_share_wx_state_all_item', 'kg_share_wx_state_bg_item',
+    'kg_skin_color_item_layout', 'kg_skin_solid_color_item_layout',
+    'kg_song_down_select_keyboard_layout_ai_title_item', 'kg_third_reg_multi_account_item_layout',
+    'kg_uikit_msg_chat_left_base_layout', 'kg_uikit_msg_chat_right_base_layout', 'ktv_center_b_room_view_item',
+    'ktv_center_fragment_b_top_icons_item', 'ktv_center_room_fragment_top_icons_item',
+    'ktv_center_tab_edit_panel_item_layout', 'ktv_centerb_square_list_item_shade', 'ktv_dynamic_hot_video_item',
+    'ktv_dynamic_item_oblerex_list_item_new', 'ktv_dynamic_item_rec_friend_info',
+    'ktv_dynamic_item_recommend_user_info', 'ktv_dynamic_item_topic_item', 'ktv_dynamic_live_room_item',
+    'ktv_image_video_select_item', 'ktv_oblerex_center_list_item_mode_fun',
+    'ktv_oblerex_center_list_item_mode_small_card', 'ktv_oblerex_center_list_item_shade', 'ktv_song_room_tail_item',
+    'ktvcom_oblerex_recommend_item_new', 'layout_dialog_login_history_user_item', 'layout_login_history_user_item',
+    'layout_login_history_user_item_not_change_skin', 'layout_login_history_user_item_v3', 'list_more_kg12_item',
+    'loading_footer', 'mini_app_simple_list_item', 'music_down_select_item_playlist',
+    'music_down_select_item_playlist_add', 'music_down_select_item_playlist_opp', 'mv_list_loading_item',
+    'play_list_function_item', 'recommend_b_icon_list_item', 'recommend_icon_list_item',
+    'recommend_icon_list_item_v2', 'recommend_ktv_icon_header_item', 'record_beauti_filter_item',
+    'record_effect_filter_item', 'share_image_card_channle_item', 'share_lyric_poster_model_item',
+    'share_lyric_siger_pic_item', 'share_music_model_item', 'skin_center_list_foot', 'skin_grid_item',
+    'skin_grid_local_item', 'skin_inner_grid_item', 'skin_inner_group_layout', 'skin_local_group',
+    'skin_online_rec_layout', 'song_item', 'sticker_item', 'sv_cc_list_item_publish', 'sv_cut_music_with_lyric_item',
+    'sv_fav_cc_item_layout2', 'sv_video_cover_item', 'sv_video_cover_select_item', 'sv_video_edit_filter_list_item',
+    'sv_video_edit_fun_item', 'sv_video_edit_nozoomwatermark_list_item', 'sv_video_trans_image_list_item',
+    'sv_view_highlight_for_lyric_album', 'v_sticky_kg_recycler_view_item', 'view_highlight_for_album',
+    'view_plugin_pic', 'vm_singer_item_song', 'vm_singer_songs_state_item', 'vm_topic_item_song',
+    'vm_topic_list_footer', 'vm_voice_msg_item_melody', 'vm_voice_msg_item_timbre',
+    'voicehelper_debugfragment_rv_item'}
+
 def file_placeholder(t, name, usage):
     mark = '<!-- %s -->' % GEN_MARK
     if t == 'drawable' and 'bitmap' in usage:
@@ -576,8 +614,8 @@ def file_placeholder(t, name, usage):
                     '    <size android:width="24dp" android:height="24dp"/>\n</shape>\n' % (ANDROID_NS, mark, c))
         return 'xml', body
     if t == 'layout':
-        return 'xml', ('<FrameLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent">\n'
-                       '    %s\n</FrameLayout>\n' % (ANDROID_NS, mark))
+        return 'xml', ('<FrameLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="%s">\n'
+                       '    %s\n</FrameLayout>\n' % (ANDROID_NS, 'wrap_content' if name in ROW_LAYOUTS else 'match_parent', mark))
     if t == 'anim':
         n = name.lower()
         if 'rotat' in n or 'loading' in n:
@@ -996,7 +1034,8 @@ def make_layouts(refs, only=None, held=None):
                  '<!-- %s (layouts): the views that %s look up -->' % (GEN_MARK, ', '.join(
                      os.path.relpath(p, SRC) for p in sorted(files))[:300]),
                  '<%s %s' % (root, ANDROID_NS),
-                 '    android:layout_width="match_parent"', '    android:layout_height="match_parent"']
+                 '    android:layout_width="match_parent"',
+                 '    android:layout_height="%s"' % ('wrap_content' if name in ROW_LAYOUTS else 'match_parent')]
         if root.split('.')[-1] in NOT_GROUPS or not kids:
             lines[-1] += '/>'
         else:

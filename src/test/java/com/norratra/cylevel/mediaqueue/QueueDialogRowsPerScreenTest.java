@@ -1,0 +1,157 @@
+package com.norratra.cylevel.mediaqueue;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norratra.cylevel.mediaqueue.api.IMediaQueueFeature;
+import com.zaltatro.android.app.boot.fast.BootMagicBox;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.entity.KGTalleRel;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
+import com.zaltatro.framework.service.ipc.core.ServiceBridge;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ipc.ServiceConnector;
+import app.process3.ProcessType;
+import service.ServiceLocator;
+
+/**
+ * The queue dialog's list laid out at a phone's size shows several songs at once: a row is as tall as
+ * its content, not as tall as the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QueueDialogRowsPerScreenTest {
+
+    private static final String NAME = "@2:@manual:PlaybackManager";
+    private static final String[] SONGS = {"Song A", "Song B", "Song C", "Song D"};
+
+    /** The playback service's binder (its process is outside this tree): 4 songs, the 1st playing. */
+    private final List<IBinder.DeathRecipient> recipients = new ArrayList<>();
+    private final Binder serviceBinder = new Binder() {
+        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
+                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder": return this;
+                        case "getQueueSize": return SONGS.length;
+                        case "getCurrentIndex": return 0;
+                        case "getPlaylist": return queue();
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        case "toString": return "playback service";
+                        default: throw new android.os.RemoteException(method.getName());
+                    }
+                });
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return service;
+        }
+
+        @Override
+        public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
+            recipients.add(recipient);
+        }
+
+        @Override
+        public boolean unlinkToDeath(IBinder.DeathRecipient recipient, int flags) {
+            return recipients.remove(recipient);
+        }
+    };
+
+    private static KGTalleRel[] queue() {
+        KGTalleRel[] wrappers = new KGTalleRel[SONGS.length];
+        for (int i = 0; i < SONGS.length; i++) {
+            KGMusic music = new KGMusic();
+            music.setTrackName(SONGS[i]);
+            music.setMixId(100 + i);
+            wrappers[i] = new KGTalleRel(music, "/queue");
+        }
+        return wrappers;
+    }
+
+    @After
+    public void serviceGoesAway() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
+        for (IBinder.DeathRecipient r : new ArrayList<>(recipients)) {
+            r.binderDied();
+        }
+        // In one process no death link is made, so the facade's cached service is dropped here.
+        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
+        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
+    }
+
+    @Test
+    public void theQueueListShowsSeveralSongRowsOnOneScreen() throws InterruptedException {
+        BootMagicBox.getInstance().markBootComplete();
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ServiceBridge.publishService(NAME, serviceBinder);
+        Activity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
+        ServiceLocator.get(IMediaQueueFeature.class).createMediaQueueApi().initialize(activity);
+
+        Dialog dialog = null;
+        RecyclerView list = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown instanceof QueueDialog && shown.isShowing()) {
+                dialog = shown;
+                list = dialog.findViewById(vemusqueue.R.id.queue_list);
+                if (list.getAdapter().getItemCount() > SONGS.length) {
+                    break;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(list != null && list.getAdapter().getItemCount() > SONGS.length);
+
+        // The dialog's window laid out at a phone's screen size (1080 x 1920 px).
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("list height " + list.getHeight(), list.getHeight() > 0);
+        List<Integer> onScreen = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getTop() < list.getHeight()) {
+                onScreen.add(list.getChildAdapterPosition(row));
+            }
+        }
+        assertTrue("song rows on screen: " + onScreen, onScreen.containsAll(Arrays.asList(0, 1, 2, 3)));
+    }
+}
