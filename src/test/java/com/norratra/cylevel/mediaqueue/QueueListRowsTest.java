@@ -10,6 +10,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,8 +46,8 @@ import app.process3.ProcessType;
 import service.ServiceLocator;
 
 /**
- * The queue dialog lists the play queue's songs: each row shows its song's name, and tapping a row
- * plays that song.
+ * The queue dialog lists the play queue's songs: the rows stand one under another on one screen, each
+ * shows its song's name, and tapping a row plays that song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueListRowsTest {
@@ -126,11 +127,13 @@ public class QueueListRowsTest {
         ServiceLocator.get(IMediaQueueFeature.class).createMediaQueueApi().initialize(activity);
 
         // The queue is read on a worker and handed to the list on the main thread.
+        Dialog dialog = null;
         RecyclerView list = null;
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof QueueDialog && dialog.isShowing()) {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown instanceof QueueDialog && shown.isShowing()) {
+                dialog = shown;
                 list = dialog.findViewById(vemusqueue.R.id.queue_list);
                 if (list.getAdapter().getItemCount() > SONGS.length) {
                     break;
@@ -139,6 +142,21 @@ public class QueueListRowsTest {
             Thread.sleep(20);
         }
         assertTrue(list != null && list.getAdapter().getItemCount() > SONGS.length);
+
+        // Laid out at a phone's screen size (1080 x 1920 px), the rows stand one under another on one screen.
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> onScreen = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getTop() < list.getHeight()) {
+                onScreen.add(list.getChildAdapterPosition(row));
+            }
+        }
+        assertTrue("song rows on screen: " + onScreen, list.getHeight() > 0 && onScreen.containsAll(Arrays.asList(0, 1, 2, 3)));
 
         List<String> shown = new ArrayList<>();
         for (int position = 0; position < SONGS.length; position++) {
@@ -155,8 +173,8 @@ public class QueueListRowsTest {
     private static RecyclerView.ViewHolder rowAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
         return list.findViewHolderForAdapterPosition(position);
     }
