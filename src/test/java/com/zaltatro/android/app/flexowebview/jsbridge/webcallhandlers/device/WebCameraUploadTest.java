@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A web page asks for a photo (command 131, type 1): the page's bridge opens the camera (request 2)
- * with the photo's path as its output and leaves that path in the bridge's upload helper; the
+ * with the photo's path as its output (a content Uri of the app's file provider) and leaves that path in the bridge's upload helper; the
  * camera's answer under request 2 reaches the page's logic, which uploads the photo from that
  * path and tells the page (it read its own camera path, which only its unused openCamera sets, so
  * the photo was dropped and the page never heard back).
@@ -70,7 +70,10 @@ public class WebCameraUploadTest {
         ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
         assertNotNull(camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // The output goes through the app's file provider (a file:// Uri is refused at start on the app's target SDK).
+        android.net.Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("web_upload_image.jpg", output.getLastPathSegment());
 
         // The camera answers OK with no data (it wrote to the output; here it left no file, so the
         // upload stops at its own file check instead of sending anything).
