@@ -260,13 +260,13 @@ public class MediaSessionController extends MediaControlBase {
                 String log = "onSeekTo: " + seekTo;
                 DebugLog.logDebugPair("KGMediaSession", log);
             }
-            // draneRaEnabled is true only for the duration of this call and is cleared right after
-            // it.
-            DraneRaQueueManager.draneRaEnabled = true;
+            // isSeekFromMediaSession (the mark the player's seekTo reads) is true only for the
+            // duration of this call and is cleared right after it.
+            DraneRaQueueManager.isSeekFromMediaSession = true;
             // The position is narrowed to int, so only values up to 2,147,483,647 pass through
             // unchanged.
             PlaybackServiceUtil.isTrackLiked((int) seekTo);
-            DraneRaQueueManager.draneRaEnabled = false;
+            DraneRaQueueManager.isSeekFromMediaSession = false;
         }
 
         @Override // android.support.v4.media.session.MediaSessionCompat.Callback

@@ -1,6 +1,12 @@
 package app.mediasession;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.zaltatro.framework.service.MediaButtonIntentReceiver;
 
 import app.context2.AppState;
 
@@ -28,7 +34,14 @@ public class MediaSessionHelper {
 
     public synchronized MediaSessionController getController() {
         if (controller == null) {
-            controller = new MediaSessionController(AppState.getContext(), "KGMediaSession", null, null);
+            // The session's controls and keys go to the manifest's media-button receiver as
+            // MEDIA_BUTTON broadcasts; mutable, so the key event filled in at send time is kept.
+            Context context = AppState.getContext();
+            ComponentName receiver = new ComponentName(context, MediaButtonIntentReceiver.class);
+            PendingIntent keys = PendingIntent.getBroadcast(context, 0,
+                    new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(receiver),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            controller = new MediaSessionController(context, "KGMediaSession", receiver, keys);
         }
         return controller;
     }
