@@ -59,7 +59,7 @@ public class PlaylistSongDao {
     /** list_flags of an entry added on this device and not yet confirmed by the cloud list. */
     public static final int FLAG_LOCAL_ADDED = 1;
 
-    /** Playlist entries joined with their songs, newest weight first. */
+    /** Playlist entries joined with their songs. */
     private static final String JOIN_SELECT = "SELECT " + SONGS_TABLE + ".*, "
             + TABLE + "." + COL_ID + " AS entry_id, "
             + TABLE + "." + COL_PLIST_ID + ", "
@@ -76,7 +76,11 @@ public class PlaylistSongDao {
             + " FROM " + TABLE + " INNER JOIN " + SONGS_TABLE
             + " ON " + TABLE + "." + COL_SONG_ID + " = " + SONGS_TABLE + "." + COL_ID;
 
-    private static final String ORDER_BY = " ORDER BY " + TABLE + "." + COL_ORDER_WEIGHT + " DESC, "
+    /**
+     * The list's order: lightest weight first, as the add task writes it (songs added on top get
+     * the smallest weights and the songs below are moved down, CloudAddMusicsToListThread).
+     */
+    private static final String ORDER_BY = " ORDER BY " + TABLE + "." + COL_ORDER_WEIGHT + " ASC, "
             + TABLE + "." + COL_ID + " DESC";
 
     /** A favourite-level change of one song of a list (ModifyFavLevelTask.TaskBean). */

@@ -70,11 +70,11 @@ public class PlaylistSongDaoTest {
     }
 
     @Test
-    public void songsAddedToAListAreReadBackWithTheirSongsHeaviestWeightFirst() {
+    public void songsAddedToAListAreReadBackWithTheirSongsLightestWeightFirst() {
         long a = song("Singer A - First", "AAAA", 101);
         long b = song("Singer B - Second", "BBBB", 102);
-        entry(LIST, a, 11, 1, 101, 0);
-        entry(LIST, b, 12, 5, 102, 0);
+        entry(LIST, a, 11, 5, 101, 0);
+        entry(LIST, b, 12, 1, 102, 0);
         entry(OTHER_LIST, a, 13, 9, 101, 0);
 
         List<KGPlaylistMusic> list = PlaylistSongDao.getPlaylistMusics(LIST, "test");
@@ -85,7 +85,7 @@ public class PlaylistSongDaoTest {
         assertEquals(b, first.getSongId());
         assertEquals((int) LIST, first.getListId());
         assertEquals(12, first.getCloudFileId());
-        assertEquals(5, first.getWeight());
+        assertEquals(1, first.getWeight());
         assertEquals("Singer B - Second", first.getKGMusic().getDisplayName());
         assertEquals("BBBB", first.getKGMusic().getHashValue());
         assertEquals(102, first.getKGMusic().getMixId());
@@ -132,8 +132,8 @@ public class PlaylistSongDaoTest {
     public void entriesTheUserSyncedAreNoLongerPendingForThatUser() {
         long a = song("a", "A1", 401);
         long b = song("b", "B1", 402);
-        entry(LIST, a, 1, 2, 401, 0);
-        entry(LIST, b, 2, 1, 402, 0);
+        entry(LIST, a, 1, 1, 401, 0);
+        entry(LIST, b, 2, 2, 402, 0);
 
         List<KGPlaylistMusic> pending = PlaylistSongDao.getPlaylistSongsByUser(LIST, 77, "");
         assertEquals(2, pending.size());

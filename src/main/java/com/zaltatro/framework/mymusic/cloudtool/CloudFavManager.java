@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CloudFavManager {
 
-    /** Sent (local broadcast) when songs were added to a cloud list. */
+    /** Sent (local broadcast) when a new list was made, with its id as "playlistId" (CloudPlaylistUtil.addMusicsToPlaylist). */
     public static final String ACTION_ADD_FAV_SUCCESS = "com.zaltatro.android.add_net_fav_success";
 
     private static final String NAME_I_LIKE = "我喜欢";

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.account3.Base64Codec;
+import app.broadcast.BroadcastUtils;
 import app.requestparams.RequestHeaderFactory;
 import app.context2.AppState;
 import app.user.CommonEnvManager;
@@ -15,6 +16,7 @@ import com.zaltatro.android.common.entity.KGFileForUI;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.DebugLog;
@@ -119,6 +121,8 @@ public class CloudPlaylistUtil {
         if (songs != null && !songs.isEmpty()) {
             CloudFavManager.getInstance().addToPlaylist(initiator, true, songs, playlist, model, delegate);
         }
+        // The new list is announced with its id (the add-to-playlist sheet adds it as a selected row).
+        BroadcastUtils.sendBroadcast(new KGIntent(CloudFavManager.ACTION_ADD_FAV_SUCCESS).putExtra("playlistId", (int) ContentUris.parseId(uri)));
     }
 
     public static Map<String, String> getKgTidParams() {

@@ -187,7 +187,7 @@ public class CloudSyncManager {
         return insertTracks(pf.getSongs(), listIdInLocal, "", 0, false);
     }
 
-    /** Adds the tracks the cloud list has and the local one lacks, above the present songs. */
+    /** Adds the tracks the cloud list has and the local one lacks, after the present songs. */
     public static void syncPlaylistSongs(Context context, ArrayList<PlaylistTrack> tracks, int listId, String source,
                                          boolean b1, boolean b2, boolean b3, boolean b4, Object o1, boolean b5, Object o2) {
         insertTracks(tracks, listId, source, PlaylistSongDao.maxCloudFileOrderWeight(listId), true);
@@ -213,7 +213,7 @@ public class CloudSyncManager {
             if (songId <= 0) {
                 continue;
             }
-            ContentValues values = PlaylistSongDao.buildSongContentValues(listId, songId, track.getSongId(), baseWeight + size - i);
+            ContentValues values = PlaylistSongDao.buildSongContentValues(listId, songId, track.getSongId(), baseWeight + i + 1);
             if (db.insert(PlaylistSongDao.TABLE, null, values) > 0) {
                 count++;
             }
