@@ -11,5 +11,5 @@ public class NavigationHolder {
      * There is one global slot. Each call to Router.setNavigationCallback replaces the previous
      * value, including with null.
      */
-    public static NavigationCallback callback;
+    public static NavigationCallback callback = app.navigation.RouteNavigationCallback.getInstance();
 }

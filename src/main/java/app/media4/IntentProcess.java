@@ -431,6 +431,10 @@ public class IntentProcess {
             } catch (Exception ignored) {
             }
             handleMsg(msgEntity, platform, firstCreate);
+        } else if ("fragment_act".equals(action)) {
+            TopFragmentProvider.handleMediaActIntent(intent, mediaActivityController.uiFrameworkController().getDelegate());
+        } else if ("com.zaltatro.android.show_playpage".equals(action)) {
+            mediaActivityController.uiFrameworkController().getDelegate().startPlayerFragmentWithBundle(true, intent.getExtras());
         } else if ("android.intent.action.SEND".equals(action)) {
             String extraText = intent.getStringExtra("android.intent.extra.TEXT");
             if (DebugLog.debugEnabled) {

@@ -1,0 +1,76 @@
+package app.media4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.setting.activity.privacy.PrivacySettingCommonFragment;
+import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.base.TopFragmentProvider;
+import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import app.process3.ProcessType;
+
+/**
+ * A page asked of the main screen by intent (action "fragment_act" with the page's class and
+ * arguments, as TopFragmentProvider sends it, here the privacy centre's "setting manager" row)
+ * opens on the main screen's page stack with those arguments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageRequestToMainScreenTest {
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    @Test
+    public void theRequestedPageOpensWithItsArguments() {
+        Application app = RuntimeEnvironment.getApplication();
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        ViewPagerFrameworkDelegate stack = TopFragmentProvider.getCurrentDelegate();
+        TopFragmentProvider.openFragment(PrivacySettingCommonFragment.class, null);
+        idle();
+        AbsFrameworkFragment centre = stack.getCurrentFragment();
+        assertTrue(centre instanceof PrivacySettingCommonFragment);
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
+            // drop what was opened so far
+        }
+
+        RecyclerView list = centre.getView().findViewById(R.ViewIdResources.privacy_setting_recyclerview);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.ViewIdResources.action_text_layout).performClick();
+        idle();
+        Intent request = shadowOf(controller.get()).getNextStartedActivity();
+        assertNotNull(request);
+        assertEquals("fragment_act", request.getAction());
+        controller.newIntent(request);
+        idle();
+
+        AbsFrameworkFragment opened = stack.getCurrentFragment();
+        assertTrue(String.valueOf(opened), opened instanceof PrivacySettingCommonFragment && opened != centre);
+        assertEquals("setting_manager", opened.getArguments().getString("enter_type"));
+        controller.destroy();
+    }
+}
