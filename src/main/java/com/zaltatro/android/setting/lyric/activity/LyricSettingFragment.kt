@@ -420,6 +420,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
                 if (SystemUtils.hasOverlayPermission(AppState.getContext()) 
                     || CommonEnvManager.isMusicPackOpen()) {
                     val manager = DesktopLyricPermissionDialog.isShowing
+                    applyDesktopLyric(isChecked, isFromListenSlide, needShowToast)
                 } else {
                     return
                 }
