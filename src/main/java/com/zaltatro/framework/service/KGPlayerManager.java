@@ -6573,7 +6573,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.anyLogEnabled) {
             PriribexUtilsCommon.startTiming("KGPlayerManager_autoNextPlayWhenNoNetwork1");
         }
-        int queuePos = getHistorySize();
+        int queuePos = getCurrentIndex();
         List<KGTalleRel> list = new ArrayList<KGTalleRel>();
         list.addAll(playQueue.getQueue());
         int idx = queuePos;
@@ -6584,7 +6584,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         boolean check4s = false;// 是否已超过3秒
         KGTalleRel curWrapper = null;
         AudioQuality magicQuality = null;
-        // Scans from the entry after the history part, wraps to the start once, and stops on
+        // Scans from the entry after the playing one, wraps to the start once, and stops on
         // reaching the starting index again. Example: with 5 items and queuePos 3, it visits 4, 0,
         // 1, 2 and then stops at 3.
         while (true) {
@@ -20112,7 +20112,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         int songPos = 0;
         if (isFirst) {
-            songPos = playQueue.getNextIndex();
+            songPos = playQueue.peekNextIndex();
             this.nextCacheCount = 1;
         } else if (PlayerCacheUtil.isNewCacheOpen()) {
             int count = this.nextCacheCount + 1;

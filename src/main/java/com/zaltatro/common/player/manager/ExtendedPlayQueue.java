@@ -95,7 +95,7 @@ public class ExtendedPlayQueue<T> extends PlayQueue<T> {
       // turns that into the base result.
       if (this.safeHooker.hasHooker()) {
          try {
-            int nextIndex = safeHooker.getNextIndex();
+            int nextIndex = safeHooker.cacheNextIndex();
             if (nextIndex != Integer.MIN_VALUE) {
                return nextIndex;
             }
@@ -143,7 +143,7 @@ public class ExtendedPlayQueue<T> extends PlayQueue<T> {
       }
       if (this.safeHooker.hasHooker()) {
          try {
-            int cacheIndex = safeHooker.cacheNextIndex();
+            int cacheIndex = safeHooker.getNextIndex();
             if (cacheIndex != Integer.MIN_VALUE) {
                return cacheIndex;
             }

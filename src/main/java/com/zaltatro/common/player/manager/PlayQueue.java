@@ -354,7 +354,7 @@ public class PlayQueue<T> {
             }
             currentIndex = index;
             if (playMode == 3) {
-                randomQueue.markPlayed(index);
+                randomQueue.markPlayedRange(index, size());
             }
         }
 

@@ -61,7 +61,7 @@ public class QueueHookerTest {
         }
 
         @Override public int next() { return answer(3); }
-        @Override public int getNextIndex() { return answer(3); }
+        @Override public int cacheNextIndex() { return answer(3); }
         @Override public int previous() { return answer(0); }
         @Override public int getPreviousIndex() { return answer(0); }
         @Override public int peekNextIndex() { return answer(2); }
