@@ -4,7 +4,6 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.zaltatro.common.constant.GlobalEnv;
-import com.zaltatro.common.filemanager.KGDirectoryManager;
 import com.zaltatro.common.utils.FileUtil;
 
 import java.io.File;
@@ -151,9 +150,12 @@ public class FileCacheOps {
         return stats;
     }
 
-    /** Stats of the default cache folder. */
+    /**
+     * Stats of the temp folder, the one clearTempDir empties (the clean list's row 9). The default
+     * (song) cache folder is counted with the song cache rows.
+     */
     public static long[] getDefaultStats() {
-        return getDirStats(KGDirectoryManager.getDefaultCacheDir());
+        return getDirStats(GlobalEnv.TEMP_DIR);
     }
 
     public static long[] getMiniAppStats(String dir) {

@@ -1337,9 +1337,10 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
     private long selectedSize = 0;
 
     /**
-     * Sums the ticked rows into selectedSize. The type 1 group row is never added itself. A ticked
-     * type 0 replaces the sum with the grand total and ends the loop, which works because type 0
-     * is the first item. Example: ticking type 4 (2 MB) and type 6 (3 MB) gives 5 MB.
+     * Sums the ticked rows into selectedSize. The group rows (types 1 and 4) are never added
+     * themselves, since their sizes are the totals of their member rows. A ticked type 0 replaces
+     * the sum with the grand total and ends the loop, which works because type 0 is the first
+     * item. Example: ticking type 5 (2 MB) and type 6 (3 MB) gives 5 MB.
      */
     private void updateCleanButton() {
 
@@ -1347,7 +1348,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 
         for (CleanItem item : itemList) {
             if (item.isSelected()) {
-                if (item.getType() == 1) {
+                if (item.getType() == 1 || item.getType() == 4) {
                     continue;
                 } else if (item.getType() == 0) {
                     selected = item.getSize();
