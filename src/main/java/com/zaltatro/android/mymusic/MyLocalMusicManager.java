@@ -1878,6 +1878,19 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(null, 273211460632091L).isSupported) {
             return;
         }
+        // From the first refresh on, the list follows the broadcasts localAudioReceiver handles.
+        if (!receiverRegistered) {
+            android.content.IntentFilter filter = new android.content.IntentFilter();
+            for (String action : new String[]{"com.zaltatro.android.local_to_netsong_success", "com.zaltatro.android.update_audio_list",
+                    "com.zaltatro.android.delete_audio_over", "com.zaltatro.android.action.download_list_refresh", "com.zaltatro.android.update_playlist",
+                    "android.intent.action.song.artistname.changed", "com.zaltatro.android.scan_over", "com.zaltatro.android.action.fix.record",
+                    "android.intent.action.PLAYER_REQUIRE_ACCOMPANIMENT", "android.intent.action.ACION_PLAYER_REQUEST_MV",
+                    "com.zaltatro.android.user_logout", "com.zaltatro.android.user_login_success"}) {
+                filter.addAction(action);
+            }
+            BroadcastUtils.registerLocalReceiver(localAudioReceiver, filter);
+            receiverRegistered = true;
+        }
         if (workScheduler == null) {
             workScheduler = new WorkScheduler(MyLocalMusicManager.class.getSimpleName(), new WorkScheduler.Callback() {
                 @Override

@@ -4615,7 +4615,7 @@ public class LocalMusicDao {
 			folderCounts.put(folder, pair);
 		}
 		ArrayList<SongClassification> result = new ArrayList<>(folderCounts.size());
-		boolean customSort = SettingPrefs.getInstance().getLocalAudioSortType() == 18;
+		boolean customSort = SettingPrefs.getInstance().getLocalAudioFolderSortType() == 18;
 		List<SongClassification> newFolders = new ArrayList<>();
 		List<SongClassification> staleFolders = new ArrayList<>();
 		if (customSort) {
@@ -5434,12 +5434,12 @@ public class LocalMusicDao {
         }
 
         private static String selectColumnsSql() {
-            return "SELECT " + LocalMusicDao.getUserAddedCount() + " FROM localmusic LEFT JOIN kugou_songs ON kugou_songs._id = "
+            return "SELECT " + columnList + " FROM localmusic LEFT JOIN kugou_songs ON kugou_songs._id = "
                     + "localmusic.songid LEFT JOIN file ON file.fileid=localmusic.fileid";
         }
 
         private static String selectWithPlayCountSql() {
-            return "SELECT " + LocalMusicDao.getUserAddedCount() + ",playcount.playcount FROM localmusic LEFT JOIN kugou_songs ON kugou_songs._id = "
+            return "SELECT " + columnList + ",playcount.playcount FROM localmusic LEFT JOIN kugou_songs ON kugou_songs._id = "
                     + "localmusic.songid LEFT JOIN file ON file.fileid=localmusic.fileid LEFT JOIN playcount ON playcount.fileid = file.fileid";
         }
 

@@ -1,0 +1,126 @@
+package com.zaltatro.android.mymusic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import app.broadcast.BroadcastUtils;
+import app.download6.FileHolderType;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.LocalMusic;
+import com.zaltatro.common.filemanager.FileManager2;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.database.DatabaseHelperV7;
+import com.zaltatro.framework.database.LocalMusicDao;
+import com.zaltatro.framework.setting.operator.SettingPrefs;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import localmusic.LocalMusicUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Deleting a song from the local list (LocalMusicUtil.deleteLocalMusic, the option dialog's delete)
+ * sends delete_audio_over; MyLocalMusicManager's receiver queues a reload, so the published local
+ * list no longer holds the song.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSongDeleteRefreshTest {
+
+    private final List<Integer> reloads = new ArrayList<>();
+
+    private final BroadcastReceiver songTabChanges = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // the song tab's change, sent when a whole reload is done
+            if (intent.getIntExtra("change_tab", -1) == 0) {
+                reloads.add(intent.getIntExtra("refresh_source", -1));
+            }
+        }
+    };
+
+    @Before
+    public void startApp() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        BroadcastUtils.unregisterReceiver(songTabChanges);
+        SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 6);
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void userSong(String song, long mixId) {
+        KGFile file = new KGFile();
+        file.setFilePath("/sdcard/music/Singer - " + song + ".mp3");
+        file.setMusicName("Singer - " + song);
+        file.setSinger("Singer");
+        file.setTrackName(song);
+        file.setMixId(mixId);
+        file.setExtName("mp3");
+        file.setFileSize(1024);
+        file.setClassId(1);
+        long fileId = FileManager2.saveFile(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType(), "local"));
+        LocalMusicDao.insertUserMusic(0, fileId, 0, mixId);
+    }
+
+    private static String shown() {
+        List<String> names = new ArrayList<>();
+        List<LocalMusic> list = MyLocalMusicManager.localMusicList.getList();
+        if (list != null) {
+            for (LocalMusic music : list) {
+                names.add(music.getTrackName());
+            }
+        }
+        java.util.Collections.sort(names);
+        return String.join(" ", names);
+    }
+
+    /** Waits for the manager's song-list-changed broadcast of a reload with this refresh source. */
+    private void waitForReload(int source) throws InterruptedException {
+        for (int i = 0; i < 300 && !reloads.contains(source); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aDeletedSongLeavesTheLocalList() throws Exception {
+        userSong("Apple", 8301);
+        userSong("Mango", 8302);
+        // the list sorted newest first
+        SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 0);
+        BroadcastUtils.registerLocalReceiver(songTabChanges, new IntentFilter("com.zaltatro.android.action.local_audio_change"));
+        // a reload of the local list (as a finished folder scan asks for), which starts the manager
+        MyLocalMusicManager.refreshLocalAudiosAsync();
+        waitForReload(1);
+
+        ArrayList<LocalMusic> delete = new ArrayList<>();
+        for (LocalMusic music : LocalMusicDao.getUserAddedSorted()) {
+            if ("Apple".equals(music.getTrackName())) {
+                delete.add(music);
+            }
+        }
+        assertEquals(1, LocalMusicUtil.deleteLocalMusic(delete, null, 7, true));
+        waitForReload(7);
+        assertEquals("Mango", shown());
+    }
+}
