@@ -362,7 +362,7 @@ public abstract class BaseVideoRingtoneProcessor {
             // result still reaches the callback.
             if (callback != null) {
                 if (result != null) {
-                    result.sourceLength = sourceLength;
+                    result.songQualityType = sourceLength;
                 }
                 callback.onResult(result);
             }

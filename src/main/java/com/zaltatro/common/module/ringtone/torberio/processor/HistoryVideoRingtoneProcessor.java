@@ -186,6 +186,7 @@ public class HistoryVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
         final String hash = ringtone.getId();
         if (!isHistoryTypeSupported()) {
             dispatchResult(RingtoneResult.failure(9));
+            return;
         }
         // The lookups and file copies run on the io scheduler, and the result is delivered on the
         // main thread.
