@@ -80,8 +80,9 @@ public class VideoListLoader {
         }
 
         // Bad input and a missing network only show as Failure when no data is shown yet.
-        // Otherwise the current Success is kept and pushed again through updateValue.
-        if (pageFrom < 0 || pageTo < 0 || pageFrom > pageTo) {
+        // Otherwise the current Success is kept and pushed again through updateValue. A previous
+        // page may start below 0 (window start 5 asks for -15..4); the providers clamp it to 0.
+        if (pageTo < 0 || pageFrom > pageTo) {
             if (!(state.getValue() instanceof Success)) {
                 state.setValue(new Failure(new IllegalArgumentException("invalid page params")));
             } else {

@@ -133,6 +133,7 @@ internal class CylevelVideoPagingSource(
             model = model,
             authorId = video.authorId,
             algPath = video.algPath,
+            playHash = video.playHash,
             playQuality = video.playQuality,
             hasLufs = video.hasLufs,
             mLufs = video.mLufs,
