@@ -136,17 +136,18 @@ public class CloudUtil {
         // The sort works on a copy, and songList is only refilled at the end.
         List<CaltaBexFile> tempSongs = new ArrayList<CaltaBexFile>(songList);
         if (tempSongs.size() > 1) {
-            // Orders by last play time, newest first. On equal play time, lower quality comes
-            // first. A null element compares equal to anything.
+            // Orders by play count (CaltaBexDao.sortByPlayCount fills it first), most played
+            // first. On equal counts, lower quality comes first. A null element compares equal to
+            // anything.
             Collections.sort(tempSongs, new Comparator<KGMusicForUI>() {
                 @Override
                 public int compare(KGMusicForUI s1, KGMusicForUI s2) {
                     if (s1 == null || s2 == null) {
                         return 0;
                     } else {
-                        if (s1.getLastPlayTime() > s2.getLastPlayTime()) {
+                        if (s1.getPlayCount() > s2.getPlayCount()) {
                             return -1;
-                        } else if (s1.getLastPlayTime() == s2.getLastPlayTime()) {
+                        } else if (s1.getPlayCount() == s2.getPlayCount()) {
                             if (s1.getQuality() > s2.getQuality()) {
                                 return 1;
                             } else if (s1.getQuality() < s2.getQuality()) {
@@ -165,7 +166,7 @@ public class CloudUtil {
         if (!songList.isEmpty()) {
             songList.clear();
             if (isSortByQuality) {
-                // Reversing the whole sorted list puts the oldest play times first and higher
+                // Reversing the whole sorted list puts the least played first and higher
                 // quality first among ties.
                 Collections.reverse(tempSongs); // 倒序排列
             }

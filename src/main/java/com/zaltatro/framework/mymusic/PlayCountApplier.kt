@@ -67,7 +67,7 @@ object PlayCountApplier {
         // A missing or deleted cloud record leaves the song untouched. An equal count also keeps
         // the current value.
         if (historyRecord != null && !historyRecord.isDelete() &&
-          historyRecord.playCount > song.lastPlayTime
+          historyRecord.playCount > song.playCount
         ) {
           // Song and its music extra receive the same count so both stay in step.
           song.setPlayCount(historyRecord.playCount)
@@ -122,9 +122,9 @@ object PlayCountApplier {
         // Only a strictly larger, non-deleted cloud count replaces the value. Missing records and
         // ties keep it.
         if (historyRecord != null && !historyRecord.isDelete() &&
-          historyRecord.playCount > localMusic.getAlbumId()
+          historyRecord.playCount > localMusic.getPlayCount()
         ) {
-          localMusic.setAlbumId(historyRecord.playCount)
+          localMusic.setPlayCount(historyRecord.playCount)
           localMusic.getMusicExtra().setPlayCount(historyRecord.playCount)
         }
       }

@@ -85,7 +85,7 @@ object PlayCountManager {
                     if (playCounts.containsKey(music.getMixId())) {
                         // This get also moves the entry to the tail of the LRU order.
                         val count = playCounts[music.getMixId()] ?: 0L
-                        music.lastPlayTime = count
+                        music.playCount = count
                     } else {
                         onlineSongs.add(music)
                     }
@@ -97,9 +97,8 @@ object PlayCountManager {
                 val cache = PlayCountRepository.findPlayCountsForMusic(onlineSongs)
                 for (music in onlineSongs) {
                     val total = cache[music.getMixId()]
-                    // Songs missing from the repository result keep their previous lastPlayTime,
-                    // which holds the play count here.
-                    music.lastPlayTime = total ?: music.lastPlayTime
+                    // Songs missing from the repository result keep their previous play count.
+                    music.playCount = total ?: music.playCount
                 }
                 // Merged so that the next fill for the same songs is served from memory.
                 mergeCounts(cache)
@@ -131,9 +130,9 @@ object PlayCountManager {
                 for (music in musicList) {
                     if (music == null) continue
                     val total = cache[music.getMixId()]
-                    // For LocalMusic the play count is written into albumId. Songs absent from the
-                    // result keep their old value.
-                    music.albumId = total ?: music.albumId
+                    // Written to the play count the play-count sorts read (LocalMusicUtil.sortByMixId).
+                    // Songs absent from the result keep their old value.
+                    music.playCount = total ?: music.playCount
                 }
                 mergeCounts(cache)
             }
@@ -385,9 +384,10 @@ object PlayCountManager {
     private fun recordPlay(mixId: Long) {
         val repo = PlayCountRepository
         val previous = repo.getTotalForMix(mixId)
-        // Example: a stored total of 4 is saved as 5.
+        // Example: a stored total of 4 is saved as 5, under the signed-in user it was read for
+        // (startTime is only set by schedule's sync).
         repo.save(PlayCountRecord(
-            startTime,
+            CommonEnvManager.getUserId(),
             mixId,
             previous + 1,
             false
