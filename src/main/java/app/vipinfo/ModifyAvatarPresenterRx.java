@@ -105,9 +105,9 @@ public class ModifyAvatarPresenterRx implements ModifyAvatarAndNamePresenter {
 
                         if (accountResult.success) {
                             view.showMessage(R.string.upload_image_success);
-                            // The new avatar url is read back from settings rather than from the
-                            // result.
-                            view.onAvatarUploadSuccess(CommonSettingPrefs.getInstance().getAvatarUrl());
+                            // The new avatar url is read back from settings (where the uploader
+                            // saved it on success) rather than from the result.
+                            view.onAvatarUploadSuccess(CommonSettingPrefs.getInstance().getUserImageUrl());
 
                             BroadcastUtils.sendBroadcast(new KGIntent(
                                     "com.zaltatro.android.action.user_avatar_update"));
@@ -116,7 +116,7 @@ public class ModifyAvatarPresenterRx implements ModifyAvatarAndNamePresenter {
                             // This event always carries 0 as its second argument, unlike
                             // ModifyAvatarPresenter, which passes a user id.
                             EventBus.getDefault().post(new UserPicEvent(
-                                    CommonSettingPrefs.getInstance().getAvatarUrl(), 0));
+                                    CommonSettingPrefs.getInstance().getUserImageUrl(), 0));
 
                         } else if (!TextUtils.isEmpty(accountResult.message)) {
                             view.showMessage(accountResult.message);
