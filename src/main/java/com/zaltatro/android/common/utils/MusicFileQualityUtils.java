@@ -849,20 +849,18 @@ public class MusicFileQualityUtils {
             return AudioQuality.QUALITY_NONE;
         }
         AudioQuality fix = AudioQuality.QUALITY_NONE;
-        // switch on the enum ordinal; each tier falls through to the next lower one when its feature is off
-        switch (quality.ordinal()) {
-            // Case labels are enum ordinals, so reordering AudioQuality constants changes this
-            // mapping.
-            case 4:
+        // each tier falls through to the next lower one when its feature is off
+        switch (quality) {
+            case QUALITY_HIGHEST:
                 fix = AudioQuality.QUALITY_STANDARD;
                 break;
-            case 5:
+            case QUALITY_SUPER:
                 fix = AudioQuality.QUALITY_HIGHEST;
                 break;
-            // These two ordinals try their config-dependent step first. If no condition matches,
+            // These two qualities try their config-dependent step first. If no condition matches,
             // they fall through to the Dolby, viper, hi-fi high and super checks below.
-            case 19:
-            case 22:
+            case QUALITY_VIPER_MASTERTAPE:
+            case QUALITY_VIPER_CLEAR:
                 if (PlayerUtils.isClearFirstShowOn()) {
                     if (quality == AudioQuality.QUALITY_VIPER_CLEAR && PlayerUtils.isDolbyEnabledSetting()) {
                         fix = AudioQuality.QUALITY_VIPER_MASTERTAPE;
@@ -880,27 +878,27 @@ public class MusicFileQualityUtils {
                         break;
                     }
                 }
-            case 40:
+            case QUALITY_VIPER_HIFI:
                 if (PlayerUtils.isDolbyFeatureOn()) {
                     fix = AudioQuality.QUALITY_DOLBY;
                     break;
                 }
-            case 8:
+            case QUALITY_DOLBY:
                 if (PlayerUtils.isViperFeatureOn()) {
                     fix = AudioQuality.QUALITY_VIPER;
                     break;
                 }
-            case 9:
+            case QUALITY_VIPER:
                 if (QualitySwitchHelper.isQualityFeatureOn()) {
                     fix = AudioQuality.QUALITY_HIFI_HIGH;
                     break;
                 }
             // This is the end of the fall-through chain: super is used when no higher feature is
             // on.
-            case 6:
+            case QUALITY_HIFI_HIGH:
                 fix = AudioQuality.QUALITY_SUPER;
                 break;
-            // Any ordinal not listed returns QUALITY_NONE before the nearest-quality lookup.
+            // Any quality not listed returns QUALITY_NONE before the nearest-quality lookup.
             default:
                 return fix;
         }
