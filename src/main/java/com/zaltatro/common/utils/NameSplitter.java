@@ -52,7 +52,7 @@ public class NameSplitter {
     }
 
     public static String[] splitName(String name) {
-        return split(name);
+        return getPinyinPair(name);
     }
 
     /**

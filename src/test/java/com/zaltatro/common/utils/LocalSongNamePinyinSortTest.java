@@ -1,0 +1,114 @@
+package com.zaltatro.common.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import app.broadcast.BroadcastUtils;
+import app.download6.FileHolderType;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.LocalMusic;
+import com.zaltatro.android.mymusic.MyLocalMusicManager;
+import com.zaltatro.common.filemanager.FileManager2;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.database.DatabaseHelperV7;
+import com.zaltatro.framework.database.LocalMusicDao;
+import com.zaltatro.framework.setting.operator.SettingPrefs;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The local song list sorted by song name (sort type 1): the load fills each song's name pinyin
+ * (LocalMusicDao.updateFileInfoAsync via NameSplitter.splitName) and sorts by it
+ * (compareKGFilesByRank), so Chinese titles fall among the Latin ones by their pinyin. The split
+ * gave the title's Chinese characters as its "pinyin", so Chinese titles sorted after every Latin
+ * title, in character-code order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSongNamePinyinSortTest {
+
+    private final List<Integer> reloads = new ArrayList<>();
+
+    private final BroadcastReceiver songTabChanges = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("change_tab", -1) == 0) {
+                reloads.add(intent.getIntExtra("refresh_source", -1));
+            }
+        }
+    };
+
+    @Before
+    public void startApp() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        BroadcastUtils.unregisterReceiver(songTabChanges);
+        SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 6);
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void userSong(String song, long mixId) {
+        KGFile file = new KGFile();
+        file.setFilePath("/sdcard/music/Singer - " + mixId + ".mp3");
+        file.setMusicName("Singer - " + song);
+        file.setSinger("Singer");
+        file.setTrackName(song);
+        file.setMixId(mixId);
+        file.setExtName("mp3");
+        file.setFileSize(1024);
+        file.setClassId(1);
+        long fileId = FileManager2.saveFile(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType(), "local"));
+        LocalMusicDao.insertUserMusic(0, fileId, 0, mixId);
+    }
+
+    private static String shown() {
+        List<String> names = new ArrayList<>();
+        List<LocalMusic> list = MyLocalMusicManager.localMusicList.getList();
+        if (list != null) {
+            for (LocalMusic music : list) {
+                names.add(music.getTrackName());
+            }
+        }
+        return String.join(" ", names);
+    }
+
+    @Test
+    public void chineseTitlesSortAmongLatinOnesByTheirPinyin() throws Exception {
+        userSong("Zebra", 8401);
+        userSong("爱情", 8402);
+        userSong("Mango", 8403);
+        userSong("春天", 8404);
+        // the list sorted by song name
+        SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 1);
+        BroadcastUtils.registerLocalReceiver(songTabChanges, new IntentFilter("com.zaltatro.android.action.local_audio_change"));
+        MyLocalMusicManager.refreshLocalAudiosAsync();
+        for (int i = 0; i < 300 && !reloads.contains(1); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        // aiqing, chuntian, mango, zebra
+        assertEquals("爱情 春天 Mango Zebra", shown());
+    }
+}
