@@ -243,8 +243,7 @@ public class SkinThemeUiHelper {
         if (themeItem2 == null || TextUtils.isEmpty(themeItem2.getThemeTitle())) {
             return null;
         }
-        // {full pinyin, initials}: the skin search matches and highlights typed letters against them
-        String[] splitName = NameSplitter.getPinyinPair(themeItem2.getThemeTitle());
+        String[] splitName = NameSplitter.splitName(themeItem2.getThemeTitle());
         String firstDigitName = NameSplitter.toDigitName(splitName[0].toCharArray());
         String secondDigitName = NameSplitter.toDigitName(splitName[1].toCharArray());
         themeItem2.setSingerPinyinName(splitName[0]);
