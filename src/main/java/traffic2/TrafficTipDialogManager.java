@@ -22,7 +22,7 @@ import app.broadcast.BroadcastUtils;
 import app.label.LabelContentManager;
 
 import app.user.CommonEnvManager;
-import app.context2.AppState;
+import com.zaltatro.android.common.utils.KGSystemUtil;
 
 import carrier.proxy.SimUtils;
 
@@ -214,7 +214,7 @@ public class TrafficTipDialogManager {
         }
 
         // 7. 检查当前是否在前台
-        if (!AppState.isForeground()) {
+        if (!KGSystemUtil.isAppOnForeground()) {
 
             if (DebugLog.anyLogEnabled)
                 DebugLog.logInfoWithStack("TrafficTipDialogManagerLog", "recordUsageTraffic is no Foreground");

@@ -1,6 +1,6 @@
 package app.account2;
 
-import app.context2.AppState;
+import com.zaltatro.android.common.utils.KGSystemUtil;
 import app.user.CommonEnvManager;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 
@@ -39,8 +39,8 @@ public class UserSession {
         return SettingPrefs.getInstance().getCoverInstallDateTemp();
     }
 
-    /** Whether the app is in the foreground (the last state AppState was told). */
+    /** Whether the app is in the foreground (as ForegroundMonitor reports it to KGSystemUtil). */
     public static boolean isAppForeground() {
-        return AppState.isForeground();
+        return KGSystemUtil.isAppOnForeground();
     }
 }

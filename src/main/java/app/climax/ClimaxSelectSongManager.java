@@ -81,7 +81,7 @@ public class ClimaxSelectSongManager {
                     Activity activity = ForegroundHelper.getInstance().getTopActivity();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("AudioClimaxSelectSongMgr", "activity:" + ((
-                                activity != null) ? activity.getClass() : "null") + ",isForeground:" + app.context2.AppState.isForeground());
+                                activity != null) ? activity.getClass() : "null") + ",isForeground:" + com.zaltatro.android.common.utils.KGSystemUtil.isAppOnForeground());
                     }
                     // A null top activity never passes instanceof, so only media or lock-screen
                     // activities can go further.
@@ -91,7 +91,7 @@ public class ClimaxSelectSongManager {
                             // The dialog needs a foreground media activity. With the lock screen
                             // on top or the app in the background, the song is stored instead. The
                             // cast assumes media activities extend AbsBaseActivity.
-                            if (app.context2.AppState.isForeground() && MediaActivityLauncher
+                            if (com.zaltatro.android.common.utils.KGSystemUtil.isAppOnForeground() && MediaActivityLauncher
                                     .isMediaActivity(activity)) {
                                 ClimaxSelectSongManager.this.showInterceptDialog((AbsBaseActivity) activity, pendingWrapper);
                             } else {

@@ -1209,7 +1209,7 @@ public class NotificationHelper
       if (!DefaultPrefs.getInstance().isFriendChatMsgOn()) {
         return false;
       }
-      if (AppState.isForeground())
+      if (com.zaltatro.android.common.utils.KGSystemUtil.isAppOnForeground())
       {
         if (DebugLog.debugEnabled) {
           ChatMsgLogHelper.logDebug("尝试显示系统通知栏", "app在前台，不显示通知");
