@@ -90,6 +90,7 @@ public class AudiobookListenRecorder {
         }
         record.setMusicHash(fileKey);
         record.setAlbumId((int) albumId);
+        record.setMixId(LBookUtils.getWrapperMixId(wrapper));
         record.setTrackNumber(trackNum);
         record.setModifyTime(System.currentTimeMillis());
         record.setUserId(userId);
@@ -193,14 +194,14 @@ public class AudiobookListenRecorder {
     }
 
     /**
-     * Returns "" for a null wrapper or an exception; otherwise it returns whatever getTrackKey
-     * returns.
+     * Returns "" for a null wrapper or an exception; otherwise the chapter's hash, the key its
+     * listen record is stored and looked up under (with the chapter's mix id).
      */
     public static String getTrackKey(KGTalleRel wrapper) {
         String trackKey = "";
         try {
             if (wrapper == null) return "";
-            trackKey = wrapper.getTrackKey();
+            trackKey = wrapper.getHashValue();
         } catch (Exception e) {
             trackKey = "";
         }
@@ -211,10 +212,10 @@ public class AudiobookListenRecorder {
         if (wrapper == null) {
             return 0L;
         }
-        String fileKey = LBookUtils.getFileKey(wrapper);
-        long albumId = LBookUtils.getAlbumId(wrapper);
+        String fileKey = getTrackKey(wrapper);
+        long mixId = LBookUtils.getWrapperMixId(wrapper);
         long duration = wrapper.getDuration();
-        return getProgramStartMs(fileKey, albumId, duration);
+        return getProgramStartMs(fileKey, mixId, duration);
     }
 
     public static long getProgramStartMs(String fileKey, long albumId, long duration) {
@@ -248,7 +249,7 @@ public class AudiobookListenRecorder {
             }
             // The track counts as an audiobook only if its book type is an audiobook and its fee
             // type is not a special one.
-            if (AudiobookPayUtils.isAudioBook(wrapper.getBookType()) && !BelriVikUtils.isSpecialType19(wrapper.getFeeType())) {
+            if (AudiobookPayUtils.isAudioBook(wrapper) && !BelriVikUtils.isSpecialType19(wrapper.getFeeType())) {
                 return true;
             }
         }
@@ -366,7 +367,7 @@ public class AudiobookListenRecorder {
         // Only event 1 counts as a pause; stop (2) and exit (3) just update the position and
         // notify.
         boolean isPause = (1 == sourceEvent);
-        saveListenPosition(getTrackKey(wrapper), LBookUtils.getAlbumId(wrapper), pos, getTrackNumber(wrapper), isPause);
+        saveListenPosition(getTrackKey(wrapper), LBookUtils.getWrapperMixId(wrapper), pos, getTrackNumber(wrapper), isPause);
 
     }
 
@@ -461,7 +462,7 @@ public class AudiobookListenRecorder {
         Observable.just(wrapper).map(new Func1<KGTalleRel, Boolean>() {
             @Override
             public Boolean call(KGTalleRel wrapper) {
-                BookPlayRecord record = AudioBookSelreTraDao.getPlayRecord(fileKey, LBookUtils.getAlbumId(wrapper));
+                BookPlayRecord record = AudioBookSelreTraDao.getPlayRecord(fileKey, LBookUtils.getWrapperMixId(wrapper));
                 long CommonEnvManager_getUserID = CommonEnvManager.getUserId();
                 if (record != null) {
                     if (DebugLog.debugEnabled) {
