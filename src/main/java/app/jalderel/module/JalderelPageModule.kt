@@ -121,9 +121,10 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
                 // optDouble yields NaN when skinAlpha is absent, and that NaN is passed on
                 // unchanged.
                 val skinAlpha = jsonObject.optDouble("skinAlpha").toFloat()
-                // skinType is matched against the enum ordinal; an out-of-range value falls back
-                // to PRIMARY_TEXT.
-                val key = SkinColorKey.values().find { it.ordinal == skinType } ?: SkinColorKey.PRIMARY_TEXT
+                // skinType is the position of the page's ColorType (NavigationModule.getSkinColor
+                // sends colorType.ordinal), taken by name; an unknown one falls back to PRIMARY_TEXT.
+                val type = app.skin.color.ColorType.values().getOrNull(skinType)
+                val key = SkinColorKey.values().find { it.name == type?.name } ?: SkinColorKey.PRIMARY_TEXT
                 target = SkinManager.getInstance().getColorWithAlpha(key, skinAlpha).toLong()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1586,34 +1586,33 @@ public class MusicFileQualityUtils {
                     if (((charge < 0x10) && ((charge & 0x000a) != 0)) || ((charge & 0x0030) != 0)) {
                         isSinglePaySong = true;
                     }
-                    // switch on the enum ordinal; each step falls through to the next lower quality
-                    switch (nearestSongQuality.ordinal()) {
-                        // Ordinal cases fall through. Each tier is kept only if its privilege
+                    // each step falls through to the next lower quality
+                    switch (nearestSongQuality) {
+                        // Cases fall through. Each tier is kept only if its privilege
                         // check passes, otherwise the next lower tier is tried. The order is hi-fi
                         // high, then super, then highest (songs that are not single-pay), then
-                        // standard. The case labels are enum ordinals, so reordering AudioQuality
-                        // constants changes which branch runs.
-                        case 8:
-                        case 9:
-                        case 19:
-                        case 22:
-                        case 40:
+                        // standard.
+                        case QUALITY_DOLBY:
+                        case QUALITY_VIPER:
+                        case QUALITY_VIPER_MASTERTAPE:
+                        case QUALITY_VIPER_CLEAR:
+                        case QUALITY_VIPER_HIFI:
                             if (CommonEnvManager.isUnicomSvipRole() || QualityFeeUtils.hasViperQualityPrivilege(AudioQuality.QUALITY_HIFI_HIGH.getType())) {
                                 musicQuality = kgMusic.getNearestSongQuality(AudioQuality.QUALITY_HIFI_HIGH);
                                 break;
                             }
-                        case 6:
+                        case QUALITY_HIFI_HIGH:
                             AudioQuality audioQuality = AudioQuality.QUALITY_SUPER;
                             if (QualityFeeUtils.hasListenQualityPrivilege(audioQuality.getType())) {
                                 musicQuality = kgMusic.getNearestSongQuality(audioQuality);
                                 break;
                             }
-                        case 5:
+                        case QUALITY_SUPER:
                             if (!isSinglePaySong) {
                                 musicQuality = AudioQuality.QUALITY_HIGHEST;
                                 break;
                             }
-                        // Every other ordinal, and a single-pay song that reaches highest, ends on
+                        // Every other quality, and a single-pay song that reaches highest, ends on
                         // standard.
                         default:
                             musicQuality = AudioQuality.QUALITY_STANDARD;
