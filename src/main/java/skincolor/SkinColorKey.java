@@ -3,7 +3,8 @@ package skincolor;
 /**
  * The color roles of a skin. Each one names the skin color "skin_" + its name in lower case
  * (PRIMARY_TEXT is "skin_primary_text"), as CustomSkin and the color resources hold them; the
- * ordinal is the number a server config uses for a role (KKSkinLabel, JalderelPageModule).
+ * ordinal is the number a server config uses for a role (KKSkinLabel); pages ask by their ColorType
+ * (JalderelPageModule).
  */
 public enum SkinColorKey {
     COMMON_WIDGET,
