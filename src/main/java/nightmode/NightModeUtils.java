@@ -256,9 +256,12 @@ public class NightModeUtils {
         return isLightSkin();
     }
 
-    /** Name of the skin in use, as the skin settings keep it ("" before one is chosen). */
+    /**
+     * Name of the skin in use, as the skin pages save it (setCustomSkinName / saveCustomSkinName:
+     * a solid colour's skin name; "" after another kind of skin was applied or before one is chosen).
+     */
     public static String getCurrentSkinName() {
-        return CommonSettingPrefs.getInstance().getCurrentSkinName();
+        return str("custom_skin_name", "");
     }
 
     /** A pure black skin; none of the kept skin modes is one (night mode is its own check). */
@@ -291,9 +294,12 @@ public class NightModeUtils {
         }
     }
 
-    /** Path of the skin in use, as the skin settings keep it ("" before one is chosen). */
+    /**
+     * Path of the skin in use under the skin root, as the skin pages save it when they apply a
+     * skin (saveSkinFileName / saveRelativeSkinPath; "" before one is chosen).
+     */
     public static String getCurrentSkin() {
-        return CommonSettingPrefs.getInstance().getCurrentSkinPath();
+        return str("skin_file_name", "");
     }
 
     public static String getCurrentSkinPath() {

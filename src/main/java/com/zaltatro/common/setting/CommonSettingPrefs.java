@@ -565,8 +565,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public String getCurrentSkinId() {
         return getString(Keys.CURRENT_SKIN_ID, "");
     }
+    /** The solid colour skin's name, where the skin pages save it (NightModeUtils). */
     public String getCurrentSkinName() {
-        return getString(Keys.CURRENT_SKIN_NAME, "");
+        return nightmode.NightModeUtils.getCurrentSkinName();
     }
     public String getCurrentSkinPath() {
         return getString(Keys.CURRENT_SKIN_PATH, "");
