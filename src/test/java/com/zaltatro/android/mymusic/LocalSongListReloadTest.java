@@ -34,12 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Deleting a song from the local list (LocalMusicUtil.deleteLocalMusic, the option dialog's delete)
- * sends delete_audio_over; MyLocalMusicManager's receiver queues a reload, so the published local
- * list no longer holds the song.
+ * Reloads of the local song list (MyLocalMusicManager). Deleting a song (LocalMusicUtil.deleteLocalMusic,
+ * the option dialog's delete) sends delete_audio_over; the manager's receiver queues a reload, so the
+ * published list no longer holds the song. Sorted by song name (sort type 1), the load fills each
+ * song's name pinyin (LocalMusicDao.updateFileInfoAsync via NameSplitter.splitName) and sorts by it,
+ * so Chinese titles fall among the Latin ones by their pinyin.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocalSongDeleteRefreshTest {
+public class LocalSongListReloadTest {
 
     private final List<Integer> reloads = new ArrayList<>();
 
@@ -70,7 +72,7 @@ public class LocalSongDeleteRefreshTest {
 
     private static void userSong(String song, long mixId) {
         KGFile file = new KGFile();
-        file.setFilePath("/sdcard/music/Singer - " + song + ".mp3");
+        file.setFilePath("/sdcard/music/Singer - " + mixId + ".mp3");
         file.setMusicName("Singer - " + song);
         file.setSinger("Singer");
         file.setTrackName(song);
@@ -90,7 +92,6 @@ public class LocalSongDeleteRefreshTest {
                 names.add(music.getTrackName());
             }
         }
-        java.util.Collections.sort(names);
         return String.join(" ", names);
     }
 
@@ -122,5 +123,20 @@ public class LocalSongDeleteRefreshTest {
         assertEquals(1, LocalMusicUtil.deleteLocalMusic(delete, null, 7, true));
         waitForReload(7);
         assertEquals("Mango", shown());
+    }
+
+    @Test
+    public void chineseTitlesSortAmongLatinOnesByTheirPinyin() throws Exception {
+        userSong("Zebra", 8401);
+        userSong("爱情", 8402);
+        userSong("Mango", 8403);
+        userSong("春天", 8404);
+        // the list sorted by song name
+        SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 1);
+        BroadcastUtils.registerLocalReceiver(songTabChanges, new IntentFilter("com.zaltatro.android.action.local_audio_change"));
+        MyLocalMusicManager.refreshLocalAudiosAsync();
+        waitForReload(1);
+        // aiqing, chuntian, mango, zebra
+        assertEquals("爱情 春天 Mango Zebra", shown());
     }
 }
