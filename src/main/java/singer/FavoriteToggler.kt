@@ -68,7 +68,7 @@ class FavoriteToggler(
         }
         val song = item.song ?: return false
         // Ids of zero or below are treated as not liked without a query.
-        val songId = song.songId.takeIf { it > 0 } ?: return false
+        val songId = song.mixId.takeIf { it > 0 } ?: return false
         // Any error from the favourites store is reported as not liked.
         return runCatching {
             MyFavUtils.getInstance().isFavorite(songId, song.songHash)
@@ -140,7 +140,7 @@ class FavoriteToggler(
         }
         val fragment = activeFragment ?: return
         val song = item.song
-        val songId = song?.songId?.takeIf { it > 0 }
+        val songId = song?.mixId?.takeIf { it > 0 }
         if (destroyed) return
         if (song == null || songId == null) {
             DebugLog.logWarning("VmSingerPage", "toggle like skipped: song invalid title=${item.title}")
@@ -354,7 +354,7 @@ class FavoriteToggler(
                     return dispatch.result as Long?
                 }
             }
-            return item.song?.songId?.takeIf { it > 0 }
+            return item.song?.mixId?.takeIf { it > 0 }
         }
     }
 }

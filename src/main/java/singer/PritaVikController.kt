@@ -29,7 +29,7 @@ class PritaVikController(
             .asSequence()
             .mapNotNull { it.song }
             .filter { it.isPlayable() }
-            .distinctBy { it.getSongId() }
+            .distinctBy { it.playMixId() }
             .toList()
         // Blank owner or no playable songs: log, toast if the fragment is attached, start nothing.
         if (owner.isEmpty() || songs.isEmpty()) {
@@ -46,10 +46,10 @@ class PritaVikController(
         val request = PritaVikRequest(
             songsOwnerId = owner,
             singerName = singerName,
-            loadedMixIds = songs.map { it.getSongId() },
+            loadedMixIds = songs.map { it.playMixId() },
             loadedPage = state.page,
             hasMore = state.hasMore,
-            startMixId = clickedItem?.song?.getSongId()?.takeIf { it > 0L },
+            startMixId = clickedItem?.song?.playMixId()?.takeIf { it > 0L },
             entry = if (clickedItem == null) PlaybackSource.SINGER_HEADER
             else PlaybackSource.SINGER_SONG
         ).apply {
@@ -87,7 +87,8 @@ class PritaVikController(
         return getMixId() > 0L
     }
 
-    private fun KGSong.getSongId(): Long {
+    // Not named getSongId: KGSong's own getSongId (its song-table row id, 0 for page songs) would win.
+    private fun KGSong.playMixId(): Long {
         return getMixId()
     }
 }

@@ -1,0 +1,125 @@
+package singer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Binder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import app.ipc.ServiceConnector;
+import app.process3.ProcessType;
+import app.topic.PageState;
+
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.setting.activity.privacy.PrivacySettingCommonFragment;
+import com.zaltatro.common.base.TopFragmentProvider;
+import com.zaltatro.common.player.queuelist.RecentQueueListManager;
+import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.entity.KGTalleRel;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
+import com.zaltatro.framework.service.ipc.core.ServiceBridge;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+/**
+ * A tap on a song of the singer page goes to the page's play controller (PritaVikController, as
+ * VmSingerDetailFragment.onSongClick hands it the page's song state); the play it starts queues all
+ * the page's songs, in the order the page shows them, not only the first one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingerPagePlayOrderTest {
+
+    private static final String NAME = "@2:@manual:PlaybackManager";
+
+    /**
+     * The playback service's binder (its process is outside this tree): it answers the two reads
+     * the play makes before building its queue and refuses the rest, so the play stops once the
+     * queue is recorded (no fee check or download follows).
+     */
+    private final Binder serviceBinder = new Binder() {
+        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
+                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder": return this;
+                        case "isStopped": return false;
+                        case "getPlayMode": return 0;
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        case "toString": return "playback service";
+                        default: throw new android.os.RemoteException(method.getName());
+                    }
+                });
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return service;
+        }
+    };
+
+    @After
+    public void serviceGoesAway() throws Exception {
+        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
+        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
+        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
+    }
+
+    private static String song(long mixId, String name) {
+        return "{\"audio_name\":\"" + name + "\",\"author_name\":\"Singer\",\"album_audio_id\":" + mixId
+                + ",\"audio_info\":{\"hash\":\"H" + mixId + "\",\"timelength\":200000}}";
+    }
+
+    @Test
+    public void aTappedSongQueuesAllThePageSongsInTheirShownOrder() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        ServiceBridge.publishService(NAME, serviceBinder);
+        TopFragmentProvider.openFragment(PrivacySettingCommonFragment.class, null);
+        idle();
+        DelegateFragment page = (DelegateFragment) TopFragmentProvider.getCurrentDelegate().getCurrentFragment();
+
+        JSONObject root = new JSONObject("{\"status\":1,\"data\":{\"song_data\":{\"total\":3,\"songs\":["
+                + song(30, "C") + "," + song(10, "A") + "," + song(20, "B") + "]}}}");
+        VmSingerSongsResponse response = SingerPageProtocol.INSTANCE.parseSongList(root, 0, 20);
+        VmSingerSongsState state = new VmSingerSongsState(PageState.NORMAL, 3, response.getSongList(), 0,
+                false, false, 0, null);
+
+        RecentQueueListManager.RecordEntity before = RecentQueueListManager.getInstance().getPendingRecord();
+        // The third shown song is tapped.
+        new PritaVikController(page, 0, "").play("123", "Singer", state, response.getSongList().get(2));
+        RecentQueueListManager.RecordEntity record = before;
+        for (int i = 0; i < 100 && record == before; i++) {
+            Thread.sleep(50);
+            idle();
+            record = RecentQueueListManager.getInstance().getPendingRecord();
+        }
+
+        // The queue the play hands the player, as the recent-queue record keeps it.
+        StringBuilder queue = new StringBuilder();
+        for (KGTalleRel w : record.wrappers1) {
+            queue.append(w.getMixId()).append(' ');
+        }
+        assertEquals("30 10 20", queue.toString().trim());
+        controller.destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
