@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.app.nplayer.QueuePlayerFragment;
+import com.zaltatro.android.app.player.data.PlayerJumpHelper;
 import com.zaltatro.android.setting.activity.privacy.PrivacySettingCommonFragment;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.TopFragmentProvider;
@@ -31,9 +33,10 @@ import java.time.Duration;
 import app.process3.ProcessType;
 
 /**
- * A page asked of the main screen by intent (action "fragment_act" with the page's class and
- * arguments, as TopFragmentProvider sends it, here the privacy centre's "setting manager" row)
- * opens on the main screen's page stack with those arguments.
+ * Pages asked of the main screen by intent open on its page stack: a page by action "fragment_act"
+ * with the page's class and arguments, as TopFragmentProvider sends it (here the privacy centre's
+ * "setting manager" row), and the player page by action "com.zaltatro.android.show_playpage", as
+ * PlayerJumpHelper.openPlayerFragment sends it, with the page it was asked from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageRequestToMainScreenTest {
@@ -71,6 +74,29 @@ public class PageRequestToMainScreenTest {
         AbsFrameworkFragment opened = stack.getCurrentFragment();
         assertTrue(String.valueOf(opened), opened instanceof PrivacySettingCommonFragment && opened != centre);
         assertEquals("setting_manager", opened.getArguments().getString("enter_type"));
+        controller.destroy();
+    }
+
+    @Test
+    public void thePlayerPageOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what was opened so far
+        }
+        ViewPagerFrameworkDelegate stack = TopFragmentProvider.getCurrentDelegate();
+
+        PlayerJumpHelper.openPlayerFragment("958959317", 2);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertNotNull(request);
+        controller.newIntent(request);
+        idle();
+
+        AbsFrameworkFragment opened = stack.getCurrentFragment();
+        assertTrue(String.valueOf(opened), opened instanceof QueuePlayerFragment);
+        assertEquals("958959317", opened.getArguments().getString("player_fragment_from_page"));
         controller.destroy();
     }
 }

@@ -1967,7 +1967,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String CURRENT_LOGIN_CODE = "current_login_code";
         String CURRENT_LOGIN_TYPE = "current_login_type";
         String CURRENT_SKIN_ID = "current_skin_id";
-        String CURRENT_SKIN_NAME = "current_skin_name";
         String CURRENT_SKIN_PATH = "current_skin_path";
         String CURRENT_USER_ID = "current_user_id";
         String CUSTOM_BG_PATH = "custom_bg_path";

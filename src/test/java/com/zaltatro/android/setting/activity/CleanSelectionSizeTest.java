@@ -1,6 +1,7 @@
 package com.zaltatro.android.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import app.process3.ProcessType;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.common.filemanager.KGDirectoryManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,33 +23,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * The clear-cache page ticks the "other cache" group (row 4) and its member rows by default. The
- * selected amount on the button adds the member rows only: the group row's size is their total,
- * as the song-cache group row (1) is skipped for its members (2, 3).
+ * The clear-cache page's default selection. It ticks the "other cache" group (row 4) and its member
+ * rows: the selected amount adds the member rows only, as the song-cache group row (1) is skipped for
+ * its members (2, 3). Row 9 is cleaned by emptying the temp folder (CacheCleaner.clearTempFolder) and
+ * is ticked while the song-cache rows are not: its size is that temp folder's, so a cached song is
+ * not in the default selection, and a temp file is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanSelectionSizeTest {
 
+    private static File write(String dir, String name, int bytes) throws Exception {
+        File folder = new File(dir);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[bytes]);
+        out.close();
+        return file;
+    }
+
+    private static ClearCachedFileActivity open(ActivityController<ClearCachedFileActivity> controller) {
+        ClearCachedFileActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getWorkLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void theDefaultSelectionCountsAVideoCacheFileOnce() throws Exception {
-        BaseProcessEntry entry = new BaseProcessEntry(new ProcessType());
-        entry.setupApplication(RuntimeEnvironment.getApplication());
-        File dir = new File(GlobalEnv.MV_CACHE_DIR);
-        dir.mkdirs();
-        File video = new File(dir, "clip.cache");
-        FileOutputStream out = new FileOutputStream(video);
-        out.write(new byte[300_000]);
-        out.close();
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        File video = write(GlobalEnv.MV_CACHE_DIR, "clip.cache", 300_000);
         try {
             ActivityController<ClearCachedFileActivity> controller =
                     Robolectric.buildActivity(ClearCachedFileActivity.class).setup();
-            ClearCachedFileActivity activity = controller.get();
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(activity.getWorkLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
+            ClearCachedFileActivity activity = open(controller);
             TextView selected = activity.findViewById(R.ViewIdResources.tv_has_select_cache_size);
             TextView button = activity.findViewById(R.ViewIdResources.clean_btn);
             assertEquals("300 KB", selected.getText().toString());
@@ -55,6 +66,24 @@ public class CleanSelectionSizeTest {
             controller.destroy();
         } finally {
             video.delete();
+        }
+    }
+
+    @Test
+    public void theDefaultSelectionCountsTheTempFolderAndNotTheCachedSongs() throws Exception {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        File song = write(KGDirectoryManager.getDefaultCacheDir(), "song-128.mp3", 200_000);
+        File temp = write(GlobalEnv.TEMP_DIR, "part.tmp", 300_000);
+        try {
+            ActivityController<ClearCachedFileActivity> controller =
+                    Robolectric.buildActivity(ClearCachedFileActivity.class).setup();
+            ClearCachedFileActivity activity = open(controller);
+            TextView selected = activity.findViewById(R.ViewIdResources.tv_has_select_cache_size);
+            assertEquals("300 KB", selected.getText().toString());
+            controller.destroy();
+        } finally {
+            song.delete();
+            temp.delete();
         }
     }
 }
