@@ -687,10 +687,10 @@ class InspireTabFragment : DelegateFragment() {
 
     private fun handleHomeTabEvent(event: ScanResult2) {
         val targetTabKey = event.message.orEmpty()
-        // A pending rank target is only looked up when the event is not a success and carries no
-        // tab key. Selection priority is: success goes to bounty, then an explicit tab key, then a
-        // rank target, then the numeric index.
-        val rankTarget = if (!event.success && targetTabKey.isEmpty()) {
+        // A pending rank target is looked up when the event is not a success and carries no tab
+        // key or the rank tab's key (a rank push posts that key). Selection priority is: success
+        // goes to bounty, then an explicit tab key, then a rank target, then the numeric index.
+        val rankTarget = if (!event.success && (targetTabKey.isEmpty() || targetTabKey == TAB_KEY_RANK)) {
             AikRankNavigator.takeLatestEvent()
         } else {
             null
