@@ -1452,8 +1452,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public void setFeedbackUnread(boolean value) {
         putBoolean(Keys.FEEDBACK_UNREAD, value);
     }
+    /** The privacy page's find-friends row (badge 9): read back through isOpenMatchEnabled. */
     public void setFindFriendOpen(boolean value) {
-        putBoolean(Keys.FIND_FRIEND_OPEN, value);
+        putBoolean(Keys.OPEN_MATCH_ENABLED, value);
     }
     public void setFlowTipsEnabled(boolean value) {
         putBoolean(Keys.FLOW_TIPS_ENABLED, value);
@@ -2021,7 +2022,6 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String FILTER_LABEL = "filter_label";
         String FILTER_TITLE = "filter_title";
         String FILTER_YEAR = "filter_year";
-        String FIND_FRIEND_OPEN = "find_friend_open";
         String FINISH_PERCENT = "finish_percent";
         String FIRST_START = "first_start";
         String FLOW_TIPS_ENABLED = "flow_tips_enabled";
