@@ -8405,7 +8405,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         boolean isQueue = isInQueue(kgMusic);
 
         // The duration is passed in whole seconds, e.g. 245000 ms becomes 245.
-        personFmQueue.onSongChanged(this, kgMusic,
+        currentRequest.onSongChanged(this, kgMusic,
                 (int) (duration / 1000L), isQueue, false, false, totalPlayTime);
 
         if (!isTracePlayAsyncEnabled()) {
