@@ -22414,7 +22414,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 ThirdPlayerLBookStateMgr.getInstance().onMainPlayerPlay();
                 QueueInfoSyncManager.getInstance().requestUpdateCurSong(KGPlayerManager.this.getCurrentMedia());
                 KGPlayerManager.this.mIsLoadDataSource = false;
-                KGPlayerManager.this.setResumePosition(0);
+                // Playback has started, so the pending resume position is spent. This is the field,
+                // not setResumePosition, which saves a place and reloads the song paused there.
+                KGPlayerManager.this.resumePosition = 0;
                 // These status resets and the status refresh run only when the buffering flag is
                 // not set.
                 if (!KGPlayerManager.isBufferingFlag(KGPlayerManager.this)) {
