@@ -1,6 +1,7 @@
 package com.zaltatro.common.base;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -367,6 +368,15 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
     /** Aligns the playing bar with this page (shown as hasPlayingBar says), as a tab page does on resume. */
     public void refreshPlayingBarState() {
         PlayingBarSyncHelper.syncPlayingBar(this);
+    }
+
+    /**
+     * The main page is the stack's root: it does not close on back (the base page's default). The
+     * delegate then handles back as the root's (home tab first, then the double-press exit).
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
     }
 
     @Override

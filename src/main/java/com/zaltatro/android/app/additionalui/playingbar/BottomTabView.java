@@ -296,6 +296,11 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         } else if (event.getLevel() == 1) {
             currentType = index;
         }
+        // A level 1 or 2 event asks for that tab (back to the home tab, a page's request, a tab
+        // gone from the bar): the main page shows it too, as a tap does.
+        if (event.getLevel() == 1 || event.getLevel() == 2) {
+            MainFragmentContainer.switchToTab(index, event.getLevel(), isHome);
+        }
 
         if (dynamicController != null) {
             boolean selectionChanged = !TextUtils.equals(old, currentType);
@@ -552,7 +557,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         if (container == null) {
             return false;
         }
-        AbsFrameworkFragment parentFragment = container.getCurrentFragment();
+        AbsFrameworkFragment parentFragment = container.getCurrentTabFragment();
         if (!(parentFragment instanceof HomeTabFragment)) {
             return false;
         }

@@ -1,0 +1,87 @@
+package com.zaltatro.android.app.additionalui.playingbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lordaren.tuned.entry.tab.HomeTabFragment;
+import com.lordaren.tuned.entry.tab.MineTabFragment;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.base.MainFragmentContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import app.core2.MainFragmentFactory;
+import app.process3.ProcessType;
+
+/**
+ * Back on a main tab other than home (the mine tab, tapped in the bottom bar) returns to the home
+ * tab: the bar's reset to the home tab shows the home page too (it only moved the bar's
+ * highlight, leaving the mine page shown under a highlighted home tab, which then took a tap as a
+ * re-tap).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackReturnsToHomeTabTest {
+
+    private static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static BottomTabView findBar(View view) {
+        if (view instanceof BottomTabView) {
+            return (BottomTabView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                BottomTabView found = findBar(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backOnTheMineTabShowsTheHomeTab() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        MediaActivity activity = controller.get();
+        MainFragmentContainer main = (MainFragmentContainer) activity.getSupportFragmentManager().getFragments().get(0);
+        BottomTabView bar = findBar(activity.getWindow().getDecorView());
+
+        bar.findTabItem("mine").performClick();
+        idle();
+        assertTrue(main.getCurrentTabFragment() instanceof MineTabFragment);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+
+        assertEquals("ting", main.getCurrentTabType());
+        assertTrue(main.getCurrentTabFragment() instanceof HomeTabFragment);
+        assertFalse(main.getCurrentTabFragment().isHidden());
+        assertTrue(main.getMineTabFragment().isHidden());
+        assertTrue(bar.findTabItem("ting").isSelected());
+        assertFalse(bar.findTabItem("mine").isSelected());
+        controller.destroy();
+    }
+}
