@@ -946,11 +946,11 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
                         params["aiBizType"] = PlayerUtils2.getGenerativeType(curWrapper).toString()
                         params["aiSingEnable"] = CylevelSongInfoHelper.getAiSingEnableValue(curWrapper).toString()
                         if (!TextUtils.isEmpty(curWrapper.trackName)) {
-                            params["songName"] = UrlUtils.encodeUrl(curWrapper.trackName)
+                            params["songName"] = curWrapper.trackName
                         }
-                        val singerName = SingerNameHelper.getSingerName(curWrapper)
+                        val singerName = SingerNameHelper.getDisplaySinger(curWrapper)
                         if (singerName != null) {
-                            params["singerName"] = UrlUtils.encodeUrl(singerName)
+                            params["singerName"] = singerName
                         }
                         if (!TextUtils.isEmpty(curWrapper.hashValue)) {
                             params["hash"] = curWrapper.hashValue
