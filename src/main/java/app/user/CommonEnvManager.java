@@ -1363,7 +1363,9 @@ public class CommonEnvManager {
     }
 
     public static String getParentalCloudPwd() {
-        return GlobalVariableAccess.getInstance().getStringOrDefault(181, "");
+        // Slot 181 lives in memory only; after a restart the copy saved with it in the young-mode prefs holds it.
+        String pwd = GlobalVariableAccess.getInstance().getStringOrDefault(181, "");
+        return TextUtils.isEmpty(pwd) ? YoungModePrefs.getInstance().getParentalPatternPwdCloud() : pwd;
     }
 
     public static boolean isFlag111() {
