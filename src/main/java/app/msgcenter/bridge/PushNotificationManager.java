@@ -538,9 +538,9 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             // Each create() may mean one cross-process call, so this costs two of them per entity.
             boolean isKQChatVisible = SceneChecker.create().isSceneActive("PriribexChat");
             boolean isMsgCenterVisible = SceneChecker.create().isSceneActive("MsgCenter");
-            // Only a true result leads to a notification. A false result only handles a "kassi"
-            // jump.
-            if (MsgNotifyUtils.shouldIgnoreMessage(msgEntities[i], isKQChatVisible)) {
+            // A message not to be ignored leads to a notification. An ignored one only handles a
+            // "kassi" jump.
+            if (!MsgNotifyUtils.shouldIgnoreMessage(msgEntities[i], isKQChatVisible)) {
                 String title = MsgNotifyUtils.getNotifyTitle(msgEntities[i]);
                 String message = MsgNotifyUtils.getNotifyContent(msgEntities[i]);
                 String localTag = MsgNotifyUtils.resolveTagName(tag, msgEntities[i]);
