@@ -4234,7 +4234,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     private final BatchQueueInfoHelper batchSongsSender = new BatchQueueInfoHelper();
     private List<KGTalleRel> pendingWrappers;
     private boolean switchFlag;
-    public int lastPlayMode;
+    public int lastPlayMode = PlayQueue.invalidIndex;
     private boolean isAdPlaying;
     private boolean shouldApplyEffect(String path) {
         if (SwordSwitches.switches4 != null) {
@@ -6734,7 +6734,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     }
 
     // ---- merged from KGPlayerManager.12.java ----
-    private int savedPlayMode;
+    private int savedPlayMode = PlayQueue.invalidIndex;
 
 
     private void playNextMagicSong() {

@@ -1308,7 +1308,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getHash() {
-        return hash;
+        // The song's standard hash: the music's hash value, else the file's music hash (as isHashMatch reads them).
+        return music != null ? music.getHashValue() : kgFile != null ? kgFile.getMusicHash() : hash;
     }
 
     public String getHash3202() {
@@ -1845,7 +1846,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getQueueKeyId() {
-        return queueKeyId;
+        // The song's key in the saved queue (QueueKey): its mix id as text, else its standard hash.
+        return getMixId() > 0 ? String.valueOf(getMixId()) : getHash();
     }
 
     public long getRadioId() {

@@ -1,0 +1,110 @@
+package com.zaltatro.framework.service.entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.process3.ProcessType;
+import app.realtime.ConfigManager2;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.common.utils.TaskExecutor;
+import com.zaltatro.common.worker.WorkScheduler;
+import com.zaltatro.framework.service.KGPlayerManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The play queue is kept in the database by each song's queue key (its mix id as text): at the
+ * next start the last session's queue comes back on its song. The key was null for every song, so
+ * nothing matched and the start fell back to the older file backup (an earlier queue on its own
+ * song).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedQueueRestoreTest {
+
+    private static KGTalleRel song(String name, long mixId, String hash) {
+        KGMusic music = new KGMusic("/queue");
+        music.setDisplayName("Singer - " + name);
+        music.setHashValue(hash);
+        music.setMixId(mixId);
+        return new KGTalleRel(music, "/queue");
+    }
+
+    private static void waitForBackgroundSaves() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getExecutor();
+        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+    }
+
+    private static List<String> names(KGPlayerManager player) {
+        List<String> names = new ArrayList<>();
+        for (KGTalleRel wrapper : player.getQueueList()) {
+            names.add(wrapper.getDisplayName());
+        }
+        return names;
+    }
+
+    @Test
+    public void theLastSessionsQueueComesBackOnItsSong() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ConfigManager2.getInstance().applyJson(new JSONObject().put("realtime.listen.switch.history_queue_enable", true));
+        KGPlayerManager player = KGPlayerManager.getInstance();
+        WorkScheduler worker = ReflectionHelpers.getField(player, "workScheduler");
+        WorkScheduler loader = ReflectionHelpers.getField(player, "backgroundScheduler");
+        try {
+            // The first start: nothing is saved yet; the player turns to the database store.
+            player.resetProgressFlag();
+            player.reloadQueue();
+            shadowOf(loader.getLooper()).idle();
+
+            // An earlier session, saved in full (the database and, a second later, the file backup).
+            player.setPlayQueue(new KGTalleRel[]{song("100", 100, "HASH100"), song("101", 101, "HASH101"),
+                    song("102", 102, "HASH102"), song("103", 103, "HASH103")}, true);
+            player.updateCurrentMediaIndex(2);
+            player.saveQueueInfoNow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            shadowOf(worker.getLooper()).idle();
+            waitForBackgroundSaves();
+
+            // The last session, ending on 502 before its file backup was due.
+            player.setPlayQueue(new KGTalleRel[]{song("500", 500, "HASH500"), song("501", 501, "HASH501"),
+                    song("502", 502, "HASH502")}, true);
+            player.updateCurrentMediaIndex(2);
+            player.saveQueueInfoNow();
+            shadowOf(worker.getLooper()).idle();
+            waitForBackgroundSaves();
+
+            // The next start.
+            player.setPlayQueue(new KGTalleRel[0], true);
+            player.resetProgressFlag();
+            player.reloadQueue();
+            shadowOf(loader.getLooper()).idle();
+
+            List<String> expected = new ArrayList<>();
+            expected.add("Singer - 500");
+            expected.add("Singer - 501");
+            expected.add("Singer - 502");
+            assertEquals(expected, names(player));
+            assertEquals(2, player.getCurrentIndex());
+        } finally {
+            worker.removeInstructions(8);
+            worker.removeInstructions(9);
+            player.setPlayQueue(new KGTalleRel[0], true);
+            ConfigManager2.getInstance().clearCache();
+        }
+    }
+}
