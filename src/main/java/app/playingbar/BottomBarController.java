@@ -217,7 +217,7 @@ public class BottomBarController {
         }
         songKey = hash;
         avatarPath = avatar;
-        refresher.requestRefresh(hash, avatar);
+        refresher.requestRefresh(avatar, hash);
     }
 
     /**
