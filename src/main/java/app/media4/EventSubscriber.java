@@ -1,6 +1,8 @@
 package app.media4;
 
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.setting.YoungModePasswordActivity;
+import com.zaltatro.common.youngmode.YoungModeDialogHolder;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -59,5 +61,14 @@ public class EventSubscriber {
             return;
         }
         VipJumpChecker.handleVipJump(params);
+    }
+
+    /**
+     * The young-mode check without a screen (YoungModeManager.checkAndShowPasswordDialog(null, null))
+     * hands its dialog on here: the password page shows the dialog of the asked type.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(YoungModeDialogHolder holder) {
+        YoungModePasswordActivity.go(mediaActivity, holder.getIndex());
     }
 }

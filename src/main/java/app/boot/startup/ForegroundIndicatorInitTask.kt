@@ -2,6 +2,7 @@ package app.boot.startup
 
 import app.context2.AppState
 import app.core2.ForegroundMonitor
+import com.zaltatro.common.youngmode.minors.MinorsModeManager
 
 /**
  * Registers the foreground indicator, which counts the started activities, before the first
@@ -19,6 +20,9 @@ class ForegroundIndicatorInitTask : OnFrontTask(
 
         private fun initForegroundIndicator() {
             ForegroundMonitor.register(AppState.getApplication(), false)
+            // The system minors-mode link (meant for the application's start): its setting observers,
+            // its sync on each return to the foreground, and the cleanup of an orphaned link.
+            MinorsModeManager.getInstance().init(AppState.getApplication())
         }
     }
 }

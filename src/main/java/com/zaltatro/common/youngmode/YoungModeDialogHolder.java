@@ -12,4 +12,8 @@ public class YoungModeDialogHolder {
         this.listener = l;
     }
 
+    /** The dialog type the check asks for (1 daily limit, 2 night, 3 outside the picked period). */
+    public int getIndex() {
+        return index;
+    }
 }
