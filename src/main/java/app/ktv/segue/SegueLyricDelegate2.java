@@ -135,6 +135,8 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
 
     protected void showLyricLayout() {
         if (this.isAlive && this.loadingView != null) {
+            // The lyric is shown: seekLyric may move it from now on (showTip clears this).
+            this.lyricReady = true;
             this.tipView.setVisibility(4);
             this.lyricLayout.setVisibility(0);
             this.loadingView.setVisibility(4);
@@ -413,7 +415,7 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
             // Clearing this stops updateLyricProgress until lyricReady is set again.
             this.lyricReady = false;
             this.tipView.setText(str);
-            this.tipView.setVisibility(4);
+            this.tipView.setVisibility(0);
             this.loadingView.setVisibility(4);
             this.lyricLayout.setVisibility(4);
         }

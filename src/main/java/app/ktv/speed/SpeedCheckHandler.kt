@@ -99,6 +99,7 @@ object SpeedCheckHandler : Handler(Looper.getMainLooper()) {
 
         val dialog = SpeedSlowDialog(activity, isForUpload, tip)
         dialog.setOnDismissListener { _ -> dialogShowing = false }
+        listenerRef = WeakReference(dialog)
         dialog.askShow()
 
         if (DebugLog.getReportLogEnabled()) {
