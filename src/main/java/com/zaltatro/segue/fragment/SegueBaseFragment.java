@@ -215,7 +215,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
                 e.printStackTrace();
             }
         }
-        earbackView.setVisibility(View.INVISIBLE);
+        earbackView.setVisibility(View.VISIBLE);
         earbackHelper.openEarback();
         earbackHelper.restoreVolume();
     }
