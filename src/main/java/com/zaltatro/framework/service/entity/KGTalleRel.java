@@ -1343,7 +1343,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getHashValue() {
-        return music != null ? music.getHashValue() : hashValue;
+        return music != null ? music.getHashValue() : kgFile != null ? kgFile.getMusicHash() : hashValue;
     }
 
     public String getHashValue2() {
@@ -1352,7 +1352,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getHashValueOrSq() {
-        return hashValueOrSq;
+        return music != null && TextUtils.isEmpty(music.getHashValue()) ? music.getSqHash() : getHashValue();
     }
 
     public String getImgUrl() {

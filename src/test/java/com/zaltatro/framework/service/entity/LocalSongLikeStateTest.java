@@ -1,0 +1,103 @@
+package com.zaltatro.framework.service.entity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Binder;
+import android.os.IInterface;
+
+import app.ipc.ServiceConnector;
+import app.mediasession.KGMediaSessionController;
+import app.mediasession.MediaSessionController;
+import app.process3.ProcessType;
+import app.tallerel.TalleRelFactory;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGSong;
+import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.utils.MyFavUtils;
+import com.zaltatro.framework.mymusic.cloudtool.CloudFavManager;
+import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
+import com.zaltatro.framework.service.ipc.core.ServiceBridge;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A liked song of the local music list (a file on the device, queued as a file entry with no mix
+ * id) shows its heart on the system's media controls (lock screen, notification, car) while it
+ * plays: the session's like state is looked up by the playing entry's hash, which for a file entry
+ * is its file's song hash. The entry answered null, so a liked local song showed as not liked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSongLikeStateTest {
+
+    private static final String NAME = "@2:@manual:PlaybackManager";
+
+    @After
+    public void serviceGoesAway() throws Exception {
+        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
+        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
+        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
+        MediaSessionController.currentRating = null;
+    }
+
+    @Test
+    public void aLikedLocalSongShowsItsHeartOnTheMediaControls() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+
+        // The local song (a library song with no mix id) was liked earlier: in the favourites list by its hash.
+        Playlist favourites = MyFavUtils.getFavPlaylist();
+        assertNotNull(favourites);
+        KGMusic liked = new KGMusic("/local");
+        liked.setDisplayName("Singer - Local");
+        liked.setHashValue("5d41402abc4b2a76b9719d911017c592");
+        liked.setMusiclibId(77);
+        assertTrue(CloudFavManager.getInstance().addToPlaylist(Initiator.fromId(1), true,
+                Collections.singletonList(liked), favourites, null, null));
+
+        // It is played from the local music list: the playback service's current entry.
+        KGSong song = new KGSong("/local");
+        song.setType(0);
+        song.setFileId(777);
+        song.setFilePath("/sdcard/Music/Local.mp3");
+        song.setDisplayName("Singer - Local");
+        song.setHash("5d41402abc4b2a76b9719d911017c592");
+        final KGTalleRel playing = TalleRelFactory.wrapSongs(new KGSong[]{song}, Initiator.fromId(1024L))[0];
+        ServiceBridge.publishService(NAME, new Binder() {
+            final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
+                    IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
+                    (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "asBinder": return this;
+                            case "getNextMusic": return playing;
+                            case "hashCode": return System.identityHashCode(proxy);
+                            case "equals": return proxy == args[0];
+                            case "toString": return "playback service";
+                            default: throw new android.os.RemoteException(method.getName());
+                        }
+                    });
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return service;
+            }
+        });
+
+        // The session's song info is refreshed (as on each song change).
+        KGMediaSessionController.getInstance().refreshMetadata();
+
+        assertNotNull(MediaSessionController.currentRating);
+        assertTrue(MediaSessionController.currentRating.hasHeart());
+    }
+}
