@@ -20795,7 +20795,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // Only user-initiated changes are remembered in the field. Non-user calls still apply the
         // pitch to the effect. The expected range is -12 to 12 semitone steps.
         if (user) {
-            this.pitch = pitch;
+            // The pitch cache is cachedFileId: getTrackIndex reads it, the speed reset clears it.
+            this.cachedFileId = pitch;
         }
         if (isEffectAvailable()) {
             ((KGCoreEffectController) getEffectController()).setPitchScale(pitch);
