@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import app.alarm.store.AdConfig;
 import app.process3.ProcessType;
+import ark.ArkUnit;
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import app.broadcast.BroadcastUtils;
 import popup2.FrequencyRecordStorage;
 
 import java.time.Duration;
@@ -25,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The sleep timer sheet (the play queue menu's timer entry) lists its time options as rows that
- * take taps: a tap on "10分钟" starts a ten-minute timer and marks that row.
+ * take taps: a tap on "10分钟" starts a ten-minute timer and marks that row. In the timer's last half
+ * minute the timer service's broadcast brings up its countdown dialog on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerOptionsTest {
@@ -58,5 +67,28 @@ public class SleepTimerOptionsTest {
         assertEquals(10 * 60 * 1000L, AdConfig.getLastSyncTime());
         assertEquals(View.VISIBLE, row.findViewById(R.ViewIdResources.select_time_state_flag).getVisibility());
         dialog.dismiss();
+    }
+
+    @Test
+    public void theLastHalfMinuteShowsTheCountdownDialog() throws InterruptedException {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        new FrequencyRecordStorage().writeRecords("{\"time\":" + System.currentTimeMillis() + "}");
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        // The main screen's boot-complete tasks put its receivers in place.
+        for (ArkUnit task : controller.get().getMainController().getBootCompleteTasks()) {
+            task.run();
+        }
+
+        // As the timer service sends it with 30 s left.
+        BroadcastUtils.sendGlobalBroadcast(new Intent(KGIntent.sleepModeDialogAction));
+        Dialog shown = null;
+        for (int i = 0; i < 100 && !(shown instanceof SleepTimerDialog && shown.isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(20);
+            shown = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(String.valueOf(shown), shown instanceof SleepTimerDialog && shown.isShowing());
+        shown.dismiss();
+        controller.destroy();
     }
 }

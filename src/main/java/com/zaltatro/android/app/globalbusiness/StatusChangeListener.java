@@ -76,6 +76,7 @@ import app.floatball.FloatBallManager;
 import selretra.PositionRefreshMgr;
 import app.broadcast.BroadcastUtils;
 import events.PlayStateEvent;
+import app.alarm.SleepTimerDialog;
 import app.alarm.store.AdConfig;
 import app.delete.dialog.PreviousHintDialog;
 import prompt.VolumeAskDialog;
@@ -439,6 +440,7 @@ public class StatusChangeListener extends BroadcastReceiver {
         filter.addAction("com.zaltatro.android.action.playback_service_initialized");
         filter.addAction("com.zaltatro.android.action.show_offline_dialog");
         filter.addAction("music_alarm_stop_action");
+        filter.addAction(KGIntent.sleepModeDialogAction);
         filter.addAction("music_alarm_click_next_after_timing");
         filter.addAction("com.zaltatro.android.action.traffic.protection");
         filter.addAction("com.zaltatro.android.turn_on_loading_radio_mode");
@@ -537,6 +539,10 @@ public class StatusChangeListener extends BroadcastReceiver {
                         }
                         return;
                     }
+                    return;
+                } else if (KGIntent.sleepModeDialogAction.equals(action)) {
+                    // The sleep timer's last half minute: its countdown dialog (know / cancel the timer).
+                    new SleepTimerDialog(this.activity).show();
                     return;
                 } else if ("music_alarm_stop_action".equals(action) || "music_alarm_click_next_after_timing".equals(action)) {
                     // setRemainingTime runs after reset, so -1 is the final remaining time
