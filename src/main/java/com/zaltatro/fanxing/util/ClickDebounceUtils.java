@@ -65,9 +65,9 @@ public final class ClickDebounceUtils {
     }
 
     /**
-     * True for an accepted click: the opposite of the rapid checks.
+     * True for a rapid click, as the other checks (its callers drop the click then).
      */
     public static boolean isSingleClick(long intervalMs) {
-        return !isRapid(SINGLE, intervalMs);
+        return isRapid(SINGLE, intervalMs);
     }
 }

@@ -293,7 +293,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         // page exists.
         EventBus.getDefault().register(this);
         hasCreateView = true;
-        if (SystemUtils.isHuaweiDevice()) {
+        if (device.info.DeviceInfo2.isRooted()) {
             ToastUtil.showToast(this, "当前处于root环境，请注意账号安全");
         }
         this.activityIndex = getIntent().getIntExtra("activity_index_key", -1);

@@ -618,7 +618,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkConnected(RegByMobileCompleteFragment.this.attachedContext)) {
                     RegByMobileCompleteFragment.this.showToast(R.string.kg_no_network);
-                } else if (NetworkUtils.isMobileDataEnabled(RegByMobileCompleteFragment.this.attachedContext)) {
+                } else if (NetworkUtils.isOfflineMode(RegByMobileCompleteFragment.this.attachedContext)) {
                     SystemUtils.showDefaultDialog(RegByMobileCompleteFragment.this.attachedContext);
                 } else {
                     RegByMobileCompleteFragment.this.useThirdInfo = false;
@@ -695,7 +695,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkConnected(RegByMobileCompleteFragment.this.attachedContext)) {
                     RegByMobileCompleteFragment.this.showToast(R.string.kg_no_network);
-                } else if (NetworkUtils.isMobileDataEnabled(RegByMobileCompleteFragment.this.attachedContext)) {
+                } else if (NetworkUtils.isOfflineMode(RegByMobileCompleteFragment.this.attachedContext)) {
                     SystemUtils.showDefaultDialog(RegByMobileCompleteFragment.this.attachedContext);
                 } else {
                     StatisticsDispatcher.dispatchAsync(new RegisterStatTask(6));
