@@ -52,8 +52,8 @@ class MassifShareApiImpl : IMassifShareApi {
             // before the share starts.
             1 -> shareToWeChat(activity, false, shareContent, startWxShareRequest(dispatcher))
             0 -> shareToWeChat(activity, true, shareContent, startWxShareRequest(dispatcher))
-            4 -> shareToQq(activity, shareContent, dispatcher)
-            3 -> shareToQzone(activity, shareContent, dispatcher)
+            3 -> shareToQq(activity, shareContent, dispatcher)
+            4 -> shareToQzone(activity, shareContent, dispatcher)
             // These targets give no outcome back, so UNSUPPORTED is reported right after the
             // content is handed off.
             5 -> {

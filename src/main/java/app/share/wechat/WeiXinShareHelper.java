@@ -247,8 +247,9 @@ public class WeiXinShareHelper {
                 TextUtils.isEmpty(song.shareImgUrl) ? song.imgUrl : song.shareImgUrl);
     }
 
+    /** The channel picks the scene as in share(.., int channel, ..): 0 a chat, 1 moments. */
     public void shareLinkSong(ShareBack shareBack, Activity activity, int channel, ShareSong song, boolean timeline) {
-        shareByLink(shareBack, activity, timeline, song);
+        shareByLink(shareBack, activity, channel != 0, song);
     }
 
     public void share(ShareBack shareBack, Activity activity, int channel, ShareSong song, boolean listenPanel) {

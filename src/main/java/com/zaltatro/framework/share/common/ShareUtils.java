@@ -147,14 +147,17 @@ public class ShareUtils {
         shareCustomContent(activity, initiator, shareContent, false, null, 0, shareLink, false, null);
     }
 
-    /** Opens the share panel for a page's title, description, cover and link. */
+    /**
+     * Opens the share panel for a page's title, description, cover and link. source only names the
+     * page: the content's sourceName is the mini program JSON the WeChat friend share sends instead
+     * of the page, so it is not set here.
+     */
     public static void shareCustom(Context context, Initiator initiator, String title, String desc, String coverUrl,
                                    String linkUrl, String source) {
         if (context == null) {
             return;
         }
         ShareCustomContent content = createCustomContent(title, desc, coverUrl, linkUrl);
-        content.setSourceName(source);
         new CustomContentShareDelegate(content).show(context, initiator, 0);
     }
 
@@ -422,7 +425,23 @@ public class ShareUtils {
         }
         ShareCustomContent content = createCustomContent(title, title, imagePath, link);
         content.setLocalImage(imagePath);
-        new ShareImageDelegate(shareType, content, imagePath, false, null).show(activity, initiator, 0);
+        new ShareImageDelegate(toImageShareCode(shareType), content, imagePath, false, null).show(activity, initiator, 0);
+    }
+
+    /**
+     * The share panels' item type (0 moments, 1 WeChat, 3 QQ, 4 Qzone, 5 Weibo, 6 other, 21
+     * Xiaohongshu) as ShareActivityDelegate.dispatchShare numbers its channels (1 moments, 2
+     * WeChat, 3 QQ, 4 Weibo, 5 Qzone, 6 other, 7 Xiaohongshu).
+     */
+    private static int toImageShareCode(int itemType) {
+        switch (itemType) {
+            case 0: return 1;
+            case 1: return 2;
+            case 4: return 5;
+            case 5: return 4;
+            case 21: return 7;
+            default: return itemType;
+        }
     }
 
     /** Opens the song share panel; {@code extras} is handed to the panel as its play data. */
