@@ -1155,12 +1155,14 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.singerName = singerName;
     }
 
+    /** The song's hash: its own hash value unless a song hash was read with it. */
     public String getSongHash() {
-        return songHash;
+        return songHash != null ? songHash : hashValue;
     }
 
+    /** The song's mix id: its own mix id unless a song mix id was read with it. */
     public long getSongMixId() {
-        return songMixId;
+        return songMixId != 0 ? songMixId : mixId;
     }
 
     public String getSongName() {

@@ -1,0 +1,102 @@
+package com.zaltatro.framework.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.download6.FileHolderType;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
+import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
+import com.zaltatro.common.filemanager.FileManager2;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.database.DatabaseHelperV7;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A web page asks which of its songs are downloaded (bridge command 846,
+ * PlaylistBridgeHandler.getDownloadStatus): the songs it names by hash and mix id go through
+ * ScanStatusUpdater.updateSongStatus, which matches them to the files on the device by the
+ * song's mix id, and a song whose file is held answers isDown "1".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebSongDownloadStatusTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @After
+    public void closeDatabase() throws Exception {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private void downloadedFile(String name, long mixId, String hash) throws Exception {
+        File song = dir.newFile(name + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[20 * 1024]);
+        }
+        KGFile file = new KGFile();
+        file.setFilePath(song.getAbsolutePath());
+        file.setMusicName(name);
+        file.setMusicHash(hash);
+        file.setMixId(mixId);
+        file.setExtName("mp3");
+        file.setFileSize(song.length());
+        file.setClassId(1);
+        FileManager2.saveFile(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType(), "local"));
+    }
+
+    private static JSONObject song(String name, String hash, long mixId) throws Exception {
+        return new JSONObject().put("filename", name).put("hash", hash).put("mixId", mixId);
+    }
+
+    @Test
+    public void aSongWhoseFileIsOnTheDeviceAnswersDownloaded() throws Exception {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        downloadedFile("Singer A - First", 7001, "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KGFlexoWebActivity.class)
+                .putExtra("web_url", "https://example.com/");
+        ActivityController<KGFlexoWebActivity> controller =
+                Robolectric.buildActivity(KGFlexoWebActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        KGFelxoWebFragment page = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof KGFelxoWebFragment) page = (KGFelxoWebFragment) f;
+        }
+
+        JSONArray songs = new JSONArray()
+                .put(song("Singer A - First", "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa", 7001))
+                .put(song("Singer C - Third", "cccccccccccccccccccccccccccccccc", 7003));
+        String reply = page.getProxy().superCall(846, new JSONObject().put("info", songs.toString()).toString());
+
+        JSONArray status = new JSONArray(reply);
+        assertEquals("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa", status.getJSONObject(0).getString("hash"));
+        assertEquals("1", status.getJSONObject(0).getString("isDown"));
+        assertEquals("0", status.getJSONObject(1).getString("isDown"));
+        controller.destroy();
+    }
+}
