@@ -1235,7 +1235,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getFileLocalPath() {
-        return fileLocalPath;
+        // The file's own path on the device (the player opens it; realLoadDataSource clears it on the file to play online).
+        return kgFile != null ? kgFile.getFilePath() : fileLocalPath;
     }
 
     public String getFileMd5() {
@@ -1256,7 +1257,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public int getFileQuality() {
-        return fileQuality;
+        // The quality of the file chosen to play (the readers compare it with AudioQuality types).
+        return kgFile != null ? kgFile.getQualityType() : fileQuality;
     }
 
     public long getFileSize() {
