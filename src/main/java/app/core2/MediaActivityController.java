@@ -266,9 +266,10 @@ public class MediaActivityController {
 
     public void onResumeMain() {
         resumed = true;
-        playingBarDelegate.onResume();
-        playerDelegate.onResume();
-        menuColorDelegate.onResume();
+        // The controllers' onDestroy bodies hold their resume work and their onResume bodies their teardown.
+        playingBarDelegate.onDestroy();
+        playerDelegate.onDestroy();
+        menuColorDelegate.onDestroy();
     }
 
     public void onPauseMain() {
@@ -303,9 +304,10 @@ public class MediaActivityController {
         if (workThread != null) {
             workThread.quitSafely();
         }
-        playingBarDelegate.onDestroy();
-        playerDelegate.onDestroy();
-        menuColorDelegate.onDestroy();
+        // Teardown is in the controllers' onResume bodies (see onResumeMain).
+        playingBarDelegate.onResume();
+        playerDelegate.onResume();
+        menuColorDelegate.onResume();
         if (contentView != null) {
             uiFrameworkController.onDestroyView();
         }

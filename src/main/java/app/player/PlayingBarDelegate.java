@@ -162,6 +162,13 @@ public class PlayingBarDelegate extends BasePlayerController {
 
         super.onPause();
 
+        if (barController != null) {
+            barController.tabView.setIsOnResume(false);
+        }
+        if (playingBar != null) {
+            playingBar.getLifecycleHelper().onPause();
+        }
+
         // The ready flag is set before the pending tasks run, so any work they trigger sees the
         // bar as ready.
         getActivity().getMainController().playingBarReady = true;
@@ -239,6 +246,16 @@ public class PlayingBarDelegate extends BasePlayerController {
         }
 
         super.onDestroy();
+
+        // This hook runs when the screen resumes (see MediaActivityController.onResumeMain).
+        // The tabs show their pending tip (the mine tab's playlist-sync bubble) only while resumed.
+        if (barController != null) {
+            barController.tabView.setIsOnResume(true);
+        }
+        // The bar's own resume work: cover, progress ring (restarts its updates), placeholder.
+        if (playingBar != null) {
+            playingBar.getLifecycleHelper().onResume();
+        }
 
         // Skipped while radio is active. The posted runnable runs later, so playingBar is checked
         // inside it.

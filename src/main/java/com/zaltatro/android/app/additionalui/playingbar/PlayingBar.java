@@ -968,12 +968,12 @@ public class PlayingBar implements IPlayingBarExt {
 
     /**
      * Needs setEnvironment to have been called: environment is read without a null check. The
-     * status update is scheduled only while playing with progress disabled, and uses the delay
-     * from updateProgress.
+     * status update is scheduled only while playing with progress enabled (the screen is shown),
+     * and uses the delay from updateProgress.
      */
     public void seekIfNeeded(long progressTime) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(progressTime, this, 66391605450761L).isSupported) {
-            if (!this.environment.isProgressEnabled() && PlaybackServiceUtil.isPlaying()) {
+            if (this.environment.isProgressEnabled() && PlaybackServiceUtil.isPlaying()) {
                 this.model.scheduleStatusUpdate(progressTime);
             }
         }
@@ -1725,7 +1725,7 @@ public class PlayingBar implements IPlayingBarExt {
     }
 
     /**
-     * isCoverVisible gates background events on resume and pause. isProgressEnabled true stops
+     * isCoverVisible gates background events on resume and pause. isProgressEnabled false stops
      * seekIfNeeded from scheduling status updates.
      */
     public interface Enviroment {
