@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import app.album3.AlbumCoverCache
 import app.context2.AppState
+import app.mediasession.CylevelSongInfoHelper
 import app.nplayer.card.CacheType
 import app.nplayer.card.MaterialCache
 import app.nplayer.card.ProcessedBgDiskCache
@@ -85,7 +86,7 @@ object NPlayPageBgManager {
     @JvmStatic
     fun createBgMaterialForMusic(music: KGTalleRel, cover: Bitmap, width: Int, height: Int): BgMaterial {
         val context = AppState.getContext()
-        val coverUrl = AlbumCoverCache.getCoverUrl(music)
+        val coverUrl = AlbumCoverCache.getCoverUrl(music) ?: CylevelSongInfoHelper.getCoverUrlFallback(music)
         val key = MaterialCache.getInstance().buildCacheKey(music.mixId, coverUrl, width, height, TOP_BLUR_FADE_START, TOP_BLUR_HEIGHT)
         MaterialCache.getInstance().get(key)?.let { return it }
         var bg = ProcessedBgDiskCache.load(context, music, coverUrl, width, height, TOP_BLUR_FADE_START, TOP_BLUR_HEIGHT)
@@ -160,7 +161,7 @@ object NPlayPageBgManager {
 
     private fun loadMusicCover(music: KGTalleRel, size: Int, type: CacheType): Bitmap {
         val context = AppState.getContext()
-        val coverUrl = AlbumCoverCache.getCoverUrl(music)
+        val coverUrl = AlbumCoverCache.getCoverUrl(music) ?: CylevelSongInfoHelper.getCoverUrlFallback(music)
         SongCoverDiskCache.loadCover(context, music, coverUrl, size)?.let { return it }
         val bitmap = fetchCover(coverUrl, size)
         if (!isDefaultBitmap(bitmap)) {
@@ -171,7 +172,7 @@ object NPlayPageBgManager {
 
     private fun saveCover(music: KGTalleRel, type: CacheType) {
         val context = AppState.getContext()
-        val coverUrl = AlbumCoverCache.getCoverUrl(music)
+        val coverUrl = AlbumCoverCache.getCoverUrl(music) ?: CylevelSongInfoHelper.getCoverUrlFallback(music)
         if (SongCoverDiskCache.hasCoverOfType(context, music, coverUrl, MAX_COVER_SIZE, type)) return
         val bitmap = fetchCover(coverUrl, MAX_COVER_SIZE)
         if (isDefaultBitmap(bitmap)) return
