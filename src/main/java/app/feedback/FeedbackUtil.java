@@ -420,7 +420,7 @@ public class FeedbackUtil {
             try {
                 FileUploader uploader = new FileUploader(flag, 1);
                 final boolean skinLogOnly = onlySkinLog;
-                FileUploader.UploadResult2 result = uploader.upload(file, new UploadFileTask.UploadFileTaskListener() {
+                FileUploader.UploadResult2 result = uploader.upload(f.getPath(), new UploadFileTask.UploadFileTaskListener() {
                     @Override
                     public void onSuccess2(UploadFileTask task, String url, String respJson) {
                         FileUploader.UploadResult2 result1 = new FileUploader.UploadResult2();
