@@ -56,6 +56,7 @@ public class WorkSchedulerTest {
     public void freeModeLogLinesAreWrittenByItsWorkerInTheOrderLogged() throws Exception {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         File log = new File(GlobalEnv.LOG_DIR + "freemode/free_mode.log");
+        log.delete(); // another test's lines from earlier in this JVM
         FreeModeLog.logForce("Reward", "first");
         FreeModeLog.logForce("Reward", "second");
 

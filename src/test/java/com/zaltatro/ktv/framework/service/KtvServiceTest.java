@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -52,6 +53,9 @@ public class KtvServiceTest {
             }
         });
         handlersBefore = BroadcastDispatcher.getInstance().handlers.size();
+        // A fresh process: the facade has bound nothing yet (an earlier test in this JVM may have asked).
+        ReflectionHelpers.setStaticField(PlaybackServiceFacade.class, "service", null);
+        ReflectionHelpers.setStaticField(PlaybackServiceFacade.class, "binding", false);
         // As Android does for the facade's bindService: the manifest's service is created and bound.
         Intent intent = new Intent().setClassName(app, "com.zaltatro.ktv.framework.service.KtvService");
         controller = Robolectric.buildService(KtvService.class, intent).create();
