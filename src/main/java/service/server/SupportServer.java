@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.RemoteException;
 
+import com.zaltatro.android.download.DownloadManagerProgressListener;
 import com.zaltatro.common.filemanager.FileManager;
 import com.zaltatro.framework.service.ipc.core.BinderHolder;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
@@ -12,6 +13,7 @@ import com.zaltatro.framework.service.ipc.server.IKugouServer;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.download6.FileHolderType;
 import app.ipc2.ServiceFactory;
 
 /**
@@ -39,6 +41,8 @@ public class SupportServer implements IKugouServer {
     };
 
     private static volatile SupportServer instance;
+    /** One listener for the process: registering it again (a new server) adds no second copy. */
+    private static final DownloadManagerProgressListener DOWNLOADS = new DownloadManagerProgressListener();
 
     private final Context context;
     private final List<String> published = new ArrayList<>();
@@ -70,6 +74,9 @@ public class SupportServer implements IKugouServer {
         }
         ServiceBridge.publishService("@2:@manual:FileManager", FileManager.getInstance());
         published.add("@2:@manual:FileManager");
+        // Finished song and MV downloads are recorded, added to local music and announced here.
+        FileManager.getInstance().registerDownloadListener(FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType(), DOWNLOADS, true);
+        FileManager.getInstance().registerDownloadListener(FileHolderType.FILE_HOLDER_TYPE_MV_DOWNLOAD.getType(), DOWNLOADS, true);
     }
 
     public Context getContext() {

@@ -1307,7 +1307,7 @@ public class FileManager extends IFileManagerService.Stub {
     public void resumeFile(long jobId) {
         com.zaltatro.common.filemanager.job.DownloadJob job = jobManager.getJobById(jobId);
         if (job != null) {
-            job.startDownload(false);
+            job.reschedule();
         }
     }
 
