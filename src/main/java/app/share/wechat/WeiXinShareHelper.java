@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.share.apm.LyricPosterConfig2;
 import app.share.wechat2.WeChatShareHelper;
 import app.stats2.ShareStats;
 
@@ -15,6 +16,8 @@ import com.zaltatro.common.sharev2.framework.ShareBack;
 import com.zaltatro.framework.share.entity.ShareList;
 import com.zaltatro.framework.share.entity.ShareSong;
 import com.zaltatro.framework.share.entity.ShareWebEntity;
+import com.zaltatro.framework.share.protocol.ShareSongLinkProtocol;
+import com.zaltatro.framework.share.protocol.WeiXinLinkFetcher;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -238,13 +241,22 @@ public class WeiXinShareHelper {
     }
 
     public void shareSong(ShareBack shareBack, Activity activity, boolean timeline, ShareSong song) {
-        shareMusic(activity, "music", timeline, song.singerName, song.trackName,
-                TextUtils.isEmpty(song.shareImgUrl) ? song.imgUrl : song.shareImgUrl, song.shareLink, true);
+        shareMusic(activity, "music", timeline, song.artistName, song.trackName,
+                TextUtils.isEmpty(song.shareImgUrl) ? song.imgUrl : song.shareImgUrl, linkOf(song), true);
     }
 
     public void shareByLink(ShareBack shareBack, Activity activity, boolean timeline, ShareSong song) {
-        shareWeb(timeline, song.trackName, song.singerName, song.shareLink,
+        shareWeb(timeline, song.trackName, song.artistName, linkOf(song),
                 TextUtils.isEmpty(song.shareImgUrl) ? song.imgUrl : song.shareImgUrl);
+    }
+
+    /** The song's share page short link; fetched as the QQ entry fetches it (ShareToQQ.fetchShortLink) when the song has none yet. */
+    private static String linkOf(ShareSong song) {
+        if (TextUtils.isEmpty(song.shareLink)) {
+            WeiXinLinkFetcher.FetchResult r = new ShareSongLinkProtocol().fetchShareLink(LyricPosterConfig2.getShareSongText(song), song.resolvedMixId, "");
+            if (r != null && r.status == 0) song.shareLink = r.shortPath;
+        }
+        return song.shareLink;
     }
 
     /** The channel picks the scene as in share(.., int channel, ..): 0 a chat, 1 moments. */
