@@ -3890,12 +3890,22 @@ public class FileManager extends IFileManagerService.Stub {
             kgFileDownloadInfo.setFileId(kgFile.getFileId());
             kgFileDownloadInfo.setFileSize(kgFile.getFileSize());
             kgFileDownloadInfo.setDownloadUrl("");
+            if (TextUtils.isEmpty(kgFile.getFilePath())) {
+                // A new record went in without a path: it takes its temp path once its id is
+                // known, built as a stored record's is above.
+                kgFile.setFilePath(directoryManager.generateMusicTempPathV2(kgFile.getMixId(), kgFile.getQualityType(), kgFile.getFileId(),
+                        kgFile.getNormalizedHash(), kgFile.getMggHash(), kgFile.getExtname(), holder.getStatus(), kgFile.getClassId(),
+                        kgFile.isNetPlay(), kgFile.isMemoryOnly(), canAutoDownloadType(holder.getStatus(), kgFile.getClassId(), kgFile.isCacheEncrypt()),
+                        kgFile.isHugeFile(), kgFile.getUserDownloadUrl(), false, kgFile.getVoiceId()));
+                FileManager2.updateFilePath(kgFile.getFileId(), kgFile.getFilePath());
+            }
             kgFileDownloadInfo.setTempPath(kgFile.getFilePath());
             kgFileDownloadInfo.setFileHash(kgFile.getNormalizedHash());
             kgFileDownloadInfo.setMusicHash(kgFile.getMusicHashLowerCase());
             kgFileDownloadInfo.setFileKey(kgFile.getFileKey());
             if (insertKGFile.get(kgFile.getFileKey()) != null) {
                 insertKGFile.get(kgFile.getFileKey()).setFileId(kgFile.getFileId());
+                insertKGFile.get(kgFile.getFileKey()).setFilePath(kgFile.getFilePath());
             }
             insertFileIds[i] = kgFile.getFileId();
         }

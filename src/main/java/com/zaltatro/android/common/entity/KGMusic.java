@@ -3191,6 +3191,7 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         file.setFileHash(TextUtils.isEmpty(fileHash) ? getHashValue() : fileHash);
         file.setFileSize(fileSize);
         file.setQualityType(quality.getType());
+        file.setFileKey(makeFileKey(getHashValue(), quality, getMixId()));
         file.setMusicHash(getHashValue());
         file.setMusicName(getDisplayName());
         file.setSongNameSuffix(getSongNameSuffix());
