@@ -23,6 +23,7 @@ import app.user.CommonEnvManager
 
 import com.zaltatro.android.app.boot.FrameworkContentView
 import com.zaltatro.android.app.minorsmode.MinorsModeHomeActivity
+import com.zaltatro.android.app.userfeedback.history.event.FbMsgReceiver
 import com.zaltatro.lantador.ArkActivityLifecycleMonitor
 import com.zaltatro.lantador.IArkActivity
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate
@@ -177,6 +178,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
         }
         super.onCreate(savedState)
         controller.onCreate(startTime, savedState)
+        FbMsgReceiver.register()
         monitor.dispatchPostCreated(this, savedState)
     }
 
@@ -186,6 +188,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
     override fun onDestroy() {
         super.onDestroy()
         controller.onDestroy()
+        FbMsgReceiver.unregister()
         ArkActivityLifecycleMonitor.dispatchDestroyed(this)
         MediaActivityLauncher.clearActivity(this)
     }
