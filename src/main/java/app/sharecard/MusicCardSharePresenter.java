@@ -221,7 +221,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract$Presenter
                     if (viewInterface != null) {
                         viewInterface.savePic(savePath);
                     }
-                } else {
+                } else if (channel != null) {
                     // Other channels learn of the saved image through this broadcast, tagged with
                     // the type music_card.
                     Intent intent = new KGIntent("com.zaltatro.android.screenshot");
@@ -306,6 +306,12 @@ public class MusicCardSharePresenter implements ShareMusicCardContract$Presenter
             }
             String title = string;
             ShareMusicCardContract$ViewInterface currentView = this.view;
+            // The card is drawn to sharePath first: save (6) keeps it in the gallery (shareCard's
+            // "weibo"), the other channels hand the drawn file on.
+            shareCard(currentView.getActivity(), cardView, null, true, sharePath, currentView.getQRShortPath(), shareChannel == 6 ? "weibo" : null);
+            if (shareChannel == 6) {
+                return;
+            }
             ShareUtils.shareMusicCard(shareChannel, currentView.getActivity(), currentView.createInitiator(), sharePath, bundle.getString("SONG_NAME"), bundle.getString("HASH_VALUE"), "" + bundle.getLong("MIX_SONG_ID"), bundle.getLong("DURATION", 0L), new int[]{cardView.getWidth(), cardView.getHeight()}, this.view.getQRShortPath(), title);
         }
     }

@@ -428,7 +428,13 @@ public class SharePosterFragment extends DelegateFragment implements SyvaVoContr
             Bundle param = getSafeArguments();
             param.putString("mFontName", shareChannel);
             param.putString("", content);
-            this.presenter.handleResult(shareType, this.currentPoster.getShareLayout(), param, GlobalEnv.defaultShareExtra);
+            // The bottom view names the poster's file (sharePicPath); the poster is drawn to it first:
+            // download (6) keeps it in the gallery (initShare's "weibo"), the channels get the file.
+            String path = GlobalEnv.sharePicPath;
+            this.presenter.initShare(getActivity(), this.currentPoster.getShareLayout(), null, true, path, getLyricActivity().getQRShortPath(), shareType == 6 ? "weibo" : null);
+            if (shareType != 6) {
+                this.presenter.handleResult(shareType, this.currentPoster.getShareLayout(), param, path);
+            }
         }
     }
 

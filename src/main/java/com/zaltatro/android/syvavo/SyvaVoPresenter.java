@@ -226,7 +226,7 @@ public class SyvaVoPresenter implements SyvaVoContract$Presenter{
             if (("weibo").equals(channel)){
                 if (null != viewInterface)
                 viewInterface.savePic(path);
-            }else {
+            }else if (channel != null) {
                 {
                   //发送截屏通知平台
                   Intent notification = new KGIntent("com.zaltatro.android.screenshot");
