@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lordaren.tuned.entry.tab.HomeTabFragment;
+import com.lordaren.tuned.entry.tab.MineTabFragment;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.base.MainFragmentContainer;
@@ -27,13 +30,15 @@ import app.core2.MainFragmentFactory;
 import app.process3.ProcessType;
 
 /**
- * Re-tapping the bottom "ting" tab while the home tab shows its first (listen) page: the tab is in
- * its play/pause style and the tap toggles playback. The check of the home page read the page on
- * top of the stack (the main page itself) instead of the main page's selected tab, so the entry was
- * never on.
+ * The main screen's bottom tabs. Back on a main tab other than home (the mine tab, tapped in the
+ * bottom bar) returns to the home tab: the bar's reset to the home tab shows the home page too (it
+ * only moved the bar's highlight, leaving the mine page shown under a highlighted home tab, which
+ * then took a tap as a re-tap). Re-tapping the "ting" tab while the home tab shows its first (listen)
+ * page puts the tab in its play/pause style and toggles playback (the check of the home page read
+ * the page on top of the stack, the main page itself, instead of the main page's selected tab).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TingTabRetapPlaysTest {
+public class BottomTabsTest {
 
     private static void idle() {
         for (int i = 0; i < 3; i++) {
@@ -55,6 +60,32 @@ public class TingTabRetapPlaysTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void backOnTheMineTabShowsTheHomeTab() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        MediaActivity activity = controller.get();
+        MainFragmentContainer main = (MainFragmentContainer) activity.getSupportFragmentManager().getFragments().get(0);
+        BottomTabView bar = findBar(activity.getWindow().getDecorView());
+
+        bar.findTabItem("mine").performClick();
+        idle();
+        assertTrue(main.getCurrentTabFragment() instanceof MineTabFragment);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+
+        assertEquals("ting", main.getCurrentTabType());
+        assertTrue(main.getCurrentTabFragment() instanceof HomeTabFragment);
+        assertFalse(main.getCurrentTabFragment().isHidden());
+        assertTrue(main.getMineTabFragment().isHidden());
+        assertTrue(bar.findTabItem("ting").isSelected());
+        assertFalse(bar.findTabItem("mine").isSelected());
+        controller.destroy();
     }
 
     @Test
