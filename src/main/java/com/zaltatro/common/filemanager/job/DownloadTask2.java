@@ -115,6 +115,11 @@ public class DownloadTask2 {
         // The request carries the file id in its start time (as RuntimeFileInfo reads it).
         this.fileId = request.getStartTime();
         this.runtimeInfo = new RuntimeFileInfo(request);
+        if (runtimeInfo.getTempFilePath() == null && !TextUtils.isEmpty(request.getCdnHost())) {
+            // The engine writes to the job's temp path (the request's cdnHost slot), which
+            // RuntimeFileInfo shows only for a no-delay stream; moveFileAsync moves it from there.
+            runtimeInfo.setTempFilePath(request.getCdnHost());
+        }
         this.file = FileManager2.getFileById(fileId);
         this.hash = request.getMd5();
         this.mediaHash = request.getHashValue();
@@ -383,6 +388,13 @@ public class DownloadTask2 {
         }
         if (newState == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
             finishTime = System.currentTimeMillis();
+        }
+        // The jobs this run serves take its state (the manager then tells the succeeded or
+        // failed ones and releases them).
+        for (DownloadJob job : jobs.values()) {
+            if (job.getState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
+                job.setState(newState);
+            }
         }
     }
 

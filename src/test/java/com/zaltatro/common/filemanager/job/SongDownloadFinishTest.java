@@ -1,0 +1,95 @@
+package com.zaltatro.common.filemanager.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import app.broadcast.BroadcastUtils;
+import app.download.manager.FileManagerFacade;
+import app.download3.DownloadTaskHelper;
+import app.download6.FileHolderFactory;
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.common.entity.AudioQuality;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.network.LoopbackServer;
+import com.zaltatro.framework.database.DownloadTaskDao;
+import com.zaltatro.framework.database.KugouSongsDao;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import service.server.SupportServer;
+
+/**
+ * The user downloads a song (DownloadStartUtil.startDownload's steps against the loopback): the
+ * engine writes the body to the job's temp path, the job takes the task's success and the
+ * download-finished broadcast is sent. The engine was handed no temp path (RuntimeFileInfo shows
+ * it only for a no-delay stream), so it wrote nothing, and the task's end never reached its jobs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SongDownloadFinishTest {
+
+    private static final String HASH = "00112233445566778899aabbccddeeff";
+    private static final long MIX_ID = 913045;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void back() {
+        ShadowApplication.setProcessName(app.getPackageName());
+    }
+
+    @Test
+    public void aDownloadedSongIsAnnouncedFinished() throws Exception {
+        ShadowApplication.setProcessName("com.norratra.venus.support");
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        SupportServer.getInstance(app);
+
+        List<String> finished = new CopyOnWriteArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finished.add(intent.getAction());
+            }
+        };
+        BroadcastUtils.registerReceiver(receiver, new IntentFilter("com.zaltatro.android.action.ACTION_DOWNLOAD_SONG_FINISH"));
+        try (LoopbackServer server = new LoopbackServer().answer(200, new byte[40 * 1024], "audio/mpeg")) {
+            KGMusic music = new KGMusic();
+            music.setHashValue(HASH);
+            music.setMixId(MIX_ID);
+            music.setDisplayName("Loopback Singer - Finished Song");
+            KugouSongsDao.bulkInsert(new KGMusic[]{music});
+            KGFile file = music.toKGFile(AudioQuality.QUALITY_HIGHEST);
+            file.setClassId(1);
+            file.setUserDownloadUrls(new String[]{server.url("/finished.mp3")});
+            KGFile[] files = {file};
+            long[] ids = FileManagerFacade.addDownloadFiles(files, FileHolderFactory.createDownloadHolder(null), false);
+            DownloadTaskDao.bulkInsert(DownloadTaskHelper.createTasks(null, files, ids, false, null, null));
+            assertTrue(ids[0] > 0);
+
+            FileManagerFacade.resumeFile(ids[0]);
+
+            for (int i = 0; i < 200 && finished.isEmpty(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            BroadcastUtils.unregisterReceiver(receiver);
+            assertEquals("the download-finished broadcast", 1, finished.size());
+        }
+    }
+}
