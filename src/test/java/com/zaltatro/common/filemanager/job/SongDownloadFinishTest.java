@@ -36,10 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 import service.server.SupportServer;
 
 /**
- * The user downloads a song (DownloadStartUtil.startDownload's steps against the loopback): the
- * engine writes the body to the job's temp path, the job takes the task's success and the
- * download-finished broadcast is sent. The engine was handed no temp path (RuntimeFileInfo shows
- * it only for a no-delay stream), so it wrote nothing, and the task's end never reached its jobs.
+ * The user downloads a song (DownloadStartUtil.startDownload's steps against the loopback: the song
+ * row, the file queued with the download holder, its task row, the job resumed on Wi-Fi): the job
+ * is queued and fetched (FileManager.resumeFile told a job in no queue to start), the song
+ * downloads' progress listener announces its state (nothing registered it with the file manager),
+ * the engine writes the body to the job's temp path (it was handed none: RuntimeFileInfo shows it
+ * only for a no-delay stream), the job takes the task's success (the task's end never reached its
+ * jobs) and the download-finished broadcast is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongDownloadFinishTest {
@@ -61,13 +64,20 @@ public class SongDownloadFinishTest {
         SupportServer.getInstance(app);
 
         List<String> finished = new CopyOnWriteArrayList<>();
+        List<String> states = new CopyOnWriteArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                finished.add(intent.getAction());
+                if ("ACTION_DOWNLOAD_STATE_".equals(intent.getAction())) {
+                    states.add(intent.getStringExtra("state"));
+                } else {
+                    finished.add(intent.getAction());
+                }
             }
         };
-        BroadcastUtils.registerReceiver(receiver, new IntentFilter("com.zaltatro.android.action.ACTION_DOWNLOAD_SONG_FINISH"));
+        IntentFilter filter = new IntentFilter("com.zaltatro.android.action.ACTION_DOWNLOAD_SONG_FINISH");
+        filter.addAction("ACTION_DOWNLOAD_STATE_");
+        BroadcastUtils.registerReceiver(receiver, filter);
         try (LoopbackServer server = new LoopbackServer().answer(200, new byte[40 * 1024], "audio/mpeg")) {
             KGMusic music = new KGMusic();
             music.setHashValue(HASH);
@@ -89,6 +99,8 @@ public class SongDownloadFinishTest {
                 ShadowLooper.idleMainLooper();
             }
             BroadcastUtils.unregisterReceiver(receiver);
+            assertEquals("/finished.mp3", server.last().path);
+            assertTrue(String.valueOf(states), states.contains("FILE_DOWNLOAD_STATE_DOWNLOADING"));
             assertEquals("the download-finished broadcast", 1, finished.size());
         }
     }

@@ -7,8 +7,11 @@ import android.os.Looper;
 
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
+import app.tallerel.TalleRelFactory;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGSong;
+import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.framework.service.KGPlayerManager;
@@ -29,7 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
  * The play queue is kept in the database by each song's queue key (its mix id as text): at the
  * next start the last session's queue comes back on its song. The key was null for every song, so
  * nothing matched and the start fell back to the older file backup (an earlier queue on its own
- * song).
+ * song). Songs of the local music list (file entries, no mix id) are kept by their hash: the save
+ * skips an entry with no mix id and no hash (getHashValueOrSq), which was never set, so every local
+ * song was dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedQueueRestoreTest {
@@ -40,6 +45,16 @@ public class SavedQueueRestoreTest {
         music.setHashValue(hash);
         music.setMixId(mixId);
         return new KGTalleRel(music, "/queue");
+    }
+
+    private static KGSong localSong(long fileId, String name, String hash) {
+        KGSong song = new KGSong("/local");
+        song.setType(0);
+        song.setFileId(fileId);
+        song.setFilePath("/sdcard/Music/" + name + ".mp3");
+        song.setDisplayName("Singer - " + name);
+        song.setHash(hash);
+        return song;
     }
 
     private static void waitForBackgroundSaves() throws InterruptedException {
@@ -100,6 +115,52 @@ public class SavedQueueRestoreTest {
             expected.add("Singer - 502");
             assertEquals(expected, names(player));
             assertEquals(2, player.getCurrentIndex());
+        } finally {
+            worker.removeInstructions(8);
+            worker.removeInstructions(9);
+            player.setPlayQueue(new KGTalleRel[0], true);
+            ConfigManager2.getInstance().clearCache();
+        }
+    }
+
+    @Test
+    public void localSongsOfTheQueueComeBackAtTheNextStart() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ConfigManager2.getInstance().applyJson(new JSONObject().put("realtime.listen.switch.history_queue_enable", true));
+        KGPlayerManager player = KGPlayerManager.getInstance();
+        WorkScheduler worker = ReflectionHelpers.getField(player, "workScheduler");
+        WorkScheduler loader = ReflectionHelpers.getField(player, "backgroundScheduler");
+        try {
+            player.resetProgressFlag();
+            player.reloadQueue();
+            shadowOf(loader.getLooper()).idle();
+
+            // Three songs of the local music list are played; the app is left on the second.
+            KGTalleRel[] queue = TalleRelFactory.wrapSongs(new KGSong[]{localSong(901, "Alpha", "LOCALHASH901"),
+                    localSong(902, "Beta", "LOCALHASH902"), localSong(903, "Gamma", "LOCALHASH903")}, Initiator.fromId(1024L));
+            assertEquals(true, queue[0].isKgFileMode());
+            player.setPlayQueue(queue, true);
+            player.updateCurrentMediaIndex(1);
+            player.saveQueueInfoNow();
+            shadowOf(worker.getLooper()).idle();
+            waitForBackgroundSaves();
+
+            // The next start.
+            player.setPlayQueue(new KGTalleRel[0], true);
+            player.resetProgressFlag();
+            player.reloadQueue();
+            shadowOf(loader.getLooper()).idle();
+
+            List<String> paths = new ArrayList<>();
+            for (KGTalleRel wrapper : player.getQueueList()) {
+                paths.add(wrapper.getFilePath());
+            }
+            List<String> expected = new ArrayList<>();
+            expected.add("/sdcard/Music/Alpha.mp3");
+            expected.add("/sdcard/Music/Beta.mp3");
+            expected.add("/sdcard/Music/Gamma.mp3");
+            assertEquals(expected, paths);
+            assertEquals(1, player.getCurrentIndex());
         } finally {
             worker.removeInstructions(8);
             worker.removeInstructions(9);
