@@ -530,12 +530,10 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private long fileId;
     private String fileKey;
     private String fileKeyName;
-    private String fileLocalPath;
     private String fileMd5;
     private long fileMixId = -1;
     private int fileN;
     private String filePath;
-    private int fileQuality;
     private long fileSize;
     private String fileTitle;
     private String fo;
@@ -544,13 +542,10 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private long forceStartMs = -1;
     private int freeForAd;
     private String globalCollectionId;
-    private String hash;
     private String hash3202;
     private String hashInfo;
     private HashOffset hashOffset;
     private String hashTags;
-    private String hashValue;
-    private String hashValueOrSq;
     private String imgUrl;
     private String imgUrlBest;
     private int initiatorInfo;
@@ -631,7 +626,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private int qualityType;
     private long queueIndex;
     private String queueKey;
-    private String queueKeyId;
     private long radioId;
     private int reason;
     private int recType;
@@ -1236,7 +1230,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     public String getFileLocalPath() {
         // The file's own path on the device (the player opens it; realLoadDataSource clears it on the file to play online).
-        return kgFile != null ? kgFile.getFilePath() : fileLocalPath;
+        return kgFile != null ? kgFile.getFilePath() : null;
     }
 
     public String getFileMd5() {
@@ -1258,7 +1252,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
 
     public int getFileQuality() {
         // The quality of the file chosen to play (the readers compare it with AudioQuality types).
-        return kgFile != null ? kgFile.getQualityType() : fileQuality;
+        return kgFile != null ? kgFile.getQualityType() : 0;
     }
 
     public long getFileSize() {
@@ -1310,8 +1304,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getHash() {
-        // The song's standard hash: the music's hash value, else the file's music hash (as isHashMatch reads them).
-        return music != null ? music.getHashValue() : kgFile != null ? kgFile.getMusicHash() : hash;
+        // The song's standard hash (getHashValue).
+        return getHashValue();
     }
 
     public String getHash3202() {
@@ -1345,7 +1339,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public String getHashValue() {
-        return music != null ? music.getHashValue() : kgFile != null ? kgFile.getMusicHash() : hashValue;
+        // The music's hash value, else the file's music hash (as isHashMatch reads them).
+        return music != null ? music.getHashValue() : kgFile != null ? kgFile.getMusicHash() : null;
     }
 
     public String getHashValue2() {
