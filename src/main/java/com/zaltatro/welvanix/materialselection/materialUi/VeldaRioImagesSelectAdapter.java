@@ -129,8 +129,10 @@ public class VeldaRioImagesSelectAdapter extends BaseAdapter {
         }
         boolean selected = selectedListener.getSelectedIndex(item) > 0;
         if (!selected) {
-            if (!selectedListener.isMaterialSelectable(item)
-                    || !selectedListener.trySelectedMore()
+            // trySelectedMore first: it tells the over-limit callback, which the selectable check
+            // (also false at the limit) would skip.
+            if (!selectedListener.trySelectedMore()
+                    || !selectedListener.isMaterialSelectable(item)
                     || !MaterialFilter.checkFilters(context, item)) {
                 return;
             }

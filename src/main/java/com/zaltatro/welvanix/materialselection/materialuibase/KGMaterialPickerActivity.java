@@ -127,7 +127,10 @@ public class KGMaterialPickerActivity extends FragmentActivity implements OnSele
     }
 
     private void updateConfirmText() {
-        int count = mMaterialViewModel.getSelectedCount();
+        // The selected list itself (what confirm hands over): the observer runs before the view
+        // model's repository count takes the tick or untick.
+        List<MaterialItem> selected = mMaterialViewModel.getSelectedLiveData().getValue();
+        int count = selected == null ? 0 : selected.size();
         String text = PickerOptions.getInstance().getConfirmText();
         confirmView.setText(count > 0 ? text + "(" + count + ")" : text);
     }
