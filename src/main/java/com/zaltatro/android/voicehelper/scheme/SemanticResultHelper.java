@@ -48,6 +48,8 @@ public class SemanticResultHelper {
             status = 13;
         } else if (source == 4) {
             status = 14;
+        } else if (source >= 5 && source <= 7) {
+            status = 10 + source;
         }
         String msg = "";
         if (result != null) {
