@@ -233,7 +233,7 @@ public class AudioRecordFunc {
             recordedBytes += read;
             // 写数据
             try {
-                outputStream.write(buffer);
+                outputStream.write(buffer, 0, Math.max(read, 0));
             } catch (IOException e) {
                 e.printStackTrace();
                 if (listener != null) listener.onError("writeData:" + e.getMessage());
