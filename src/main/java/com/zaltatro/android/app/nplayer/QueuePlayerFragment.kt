@@ -158,7 +158,7 @@ class QueuePlayerFragment : NPlayerFragment(), FragmentPersistable, LingBaoPlaye
     }
 
     private fun findPageLayer(root: View): NPlayerPageLayer? {
-        val container = root.findViewById<NPlayerRoot>(ViewResources.playerRoot) ?: return null
+        val container = root.findViewById<NPlayerRoot>(ViewResources.nplayer_root) ?: return null
         // Uses the first NPlayerPageLayer; with none, or with null components, a share click does
         // nothing.
         return container.components?.filterIsInstance<NPlayerPageLayer>()?.firstOrNull()

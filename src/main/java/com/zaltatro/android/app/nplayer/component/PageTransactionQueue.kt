@@ -31,7 +31,7 @@ class PageTransactionQueue {
         if (current == Lifecycle.State.DESTROYED) return
         while (current < target) {
             current = when (current) {
-                Lifecycle.State.INITIALIZED -> { page.onCreate(); Lifecycle.State.CREATED }
+                Lifecycle.State.INITIALIZED -> { page.onCreate(); page.inflatePage(); Lifecycle.State.CREATED }
                 Lifecycle.State.CREATED -> { page.onStart(); Lifecycle.State.STARTED }
                 Lifecycle.State.STARTED -> { page.onResume(); Lifecycle.State.RESUMED }
                 else -> return

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers
  * getters all return null.
  */
 class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwner {
-    private var source: ModelSource? = null
+    private var source: ModelSource? = DefaultModelSource(nPlayerContext)
     /**
      * NONE mode means no locking, so the holder must only be touched from one thread.
      */
@@ -388,7 +388,15 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
             this.displayHook = displayHook
         }
 
-        private lateinit var broadcastListener: NPlayerBroadcastListener
+        // Tells the source's data observers when the queue or the playing song changes.
+        private val broadcastListener: NPlayerBroadcastListener = object : NPlayerBroadcastListener {
+            override fun onReceive(context: Context?, intent: android.content.Intent?, action: String) {
+                getDataObservable().notifyObservers()
+            }
+
+            override fun getActions(): Array<String> =
+                arrayOf("com.zaltatro.android.music.queuechanged", "com.zaltatro.android.music.metachanged")
+        }
 
         override fun getPlaybackMusic(fromKGMediaController: Boolean): KGTalleRel? {
             if (SwordSwitches.switches1 != null) {
