@@ -48,15 +48,16 @@ class ListViewAttr : BaseAttr() {
 
         itemCount = dataList.size
 
-        // With more than one item, the first and last are each built twice. For example, [a,b,c]
-        // builds a,a,b,c,c, while itemCount stays 3.
+        // With more than one item, the leading extra page repeats the last item and the trailing
+        // one the first (SlidePage maps list index 0 to the last item and itemCount + 1 to the
+        // first): [a,b,c] builds c,a,b,c,a, while itemCount stays 3.
         itemsBuilder = {
             if (itemCount > 1) {
-                creator(dataList.first())
+                creator(dataList.last())
             }
             dataList.forEach { creator(it) }
             if (itemCount > 1) {
-                creator(dataList.last())
+                creator(dataList.first())
             }
         }
     }
