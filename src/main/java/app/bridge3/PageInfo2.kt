@@ -3,7 +3,8 @@ package app.bridge3
 import json.JsonObject2
 
 /**
- * What the native side tells a page about itself (page parameter "p", a JSON object).
+ * What the native side tells a page about itself (page parameter "p", a JSON object: the route
+ * text, under the keys JalderelRouterInfo reads).
  */
 class PageInfo2(
     val pageName: String,
@@ -23,10 +24,10 @@ class PageInfo2(
                 return null
             }
             return PageInfo2(
-                pageName = json.optString("pageName", ""),
+                pageName = json.optString("page_name", ""),
                 router = json.optString("router", ""),
-                pageType = json.optString("pageType", ""),
-                isUiDebug = json.optBoolean("isUiDebug", false),
+                pageType = json.optString("page_type", ""),
+                isUiDebug = json.optInt("ui_debug", 0) == 1,
                 isIPad = json.optBoolean("isIPad", false),
                 params = json.optJsonObject("params"),
             )
