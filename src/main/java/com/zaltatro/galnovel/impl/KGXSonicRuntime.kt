@@ -48,7 +48,7 @@ class KGXSonicRuntime constructor(
     }
 
     override fun getUserAgent(): String {
-        return userAgent
+        return Companion.userAgent
     }
 
     override fun createJsEngine(): Nothing? {
