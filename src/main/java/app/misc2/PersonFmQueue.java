@@ -3,7 +3,9 @@ package app.misc2;
 import android.content.Context;
 import android.os.HandlerThread;
 
+import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.framework.service.KGPlayerManager;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 
 import org.json.JSONArray;
@@ -40,6 +42,12 @@ public class PersonFmQueue {
                               boolean started, boolean queueChanged, long playedMs) {
         if (manager == null || song == null) {
             return;
+        }
+        // The refill reads the queue manager's channel: hand it the channel the queue plays now
+        // (the one the service publishes) when that is another one (another fm id, or to/from none).
+        Channel playing = PlaybackServiceUtil.getCurrentChannel(), held = queueManager.getChannel();
+        if (playing == null ? held != null : held == null || held.getFmId() != playing.getFmId()) {
+            queueManager.setChannel(playing);
         }
         if (started) {
             queueManager.onSongStart(manager, song);

@@ -428,6 +428,7 @@ public class ChannelGetSongsProtocol {
                             localJSONObject3 = localJSONArray2.getJSONObject(n);
                             localKGSong.setNetworkFlag(1);
                             FileNameInfo localFileNameInfo = SongTitleParser.parseTitle(StringUtils2.decodeText(localJSONObject3.getString("name")));
+                            localKGSong.setDisplayName(localFileNameInfo.getDisplayName());
                             localKGSong.setSingerName(localFileNameInfo.getSingerName());
                             localKGSong.setTrackName(localFileNameInfo.getTrackName());
                             String str1 = localJSONObject3.getString("hash").toLowerCase();
