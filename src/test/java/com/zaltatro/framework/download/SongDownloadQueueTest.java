@@ -46,6 +46,9 @@ public class SongDownloadQueueTest {
 
     @After
     public void back() {
+        // The queued jobs stay in the process-wide job manager; a later test's files (ids from a
+        // fresh database) would be matched to them by id.
+        FileManagerFacade.clearAllJobs();
         ShadowApplication.setProcessName(app.getPackageName());
     }
 

@@ -6140,7 +6140,7 @@ public class DownloadJobManager {
             getOrCreateQueue(FileHolderType.FILE_HOLDER_TYPE_OFFLINE.getType()).allowDownloading();
         }
         // Totals across every queue decide the next step: 0 releases the wake lock, anything else
-        // calls pauseDownloading.
+        // keeps it.
         int size = 0;
         for (int i = 0; i < queues.size(); i++) {
             DownloadQueue queue = queues.valueAt(i);
@@ -6149,7 +6149,7 @@ public class DownloadJobManager {
         if (size == 0) {
             releaseWakeLock();
         } else {
-            pauseDownloading();
+            acquireWakeLock();
         }
     }
 
@@ -6339,7 +6339,7 @@ public class DownloadJobManager {
 			return;
 		}
 		// A download, listen or cache holder type stops the offline queue from downloading. Every
-		// holder type, including these, then pauses downloading.
+		// holder type, including these, then takes the wake lock (the queue-empty side releases it).
 		if (holderType2 == FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType()
 				|| holderType2 == FileHolderType.FILE_HOLDER_TYPE_LISTEN
 						.getType()
@@ -6350,7 +6350,7 @@ public class DownloadJobManager {
 			queue.disallowDownloading();
 		}
 
-		this.pauseDownloading();
+		this.acquireWakeLock();
 	}
 
 	void notifyConvert(String url, long fileId, FileHolderType[] holderTypes, FileHolderType locateInHolderType, boolean isTemp, DownloadStatistics downloadStatistics) {
