@@ -115,7 +115,7 @@ public class QQFriendAuthProtocol {
         }
 
         QQFriendAuthService service = retrofit.create(QQFriendAuthService.class);
-        return service.compareAuth(queryMap, headers, RequestBody.create(
+        return service.compareAuth(headers, queryMap, RequestBody.create(
                 MediaType.parse("application/json")
                 , jsonParamString));
     }
@@ -177,7 +177,7 @@ public class QQFriendAuthProtocol {
         }
 
         QQFriendAuthService service = retrofit.create(QQFriendAuthService.class);
-        return service.updateAuth(queryMap, headers, RequestBody.create(
+        return service.updateAuth(headers, queryMap, RequestBody.create(
                 MediaType.parse("application/json")
                 , jsonParamString));
     }
