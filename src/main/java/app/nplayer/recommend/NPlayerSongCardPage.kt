@@ -2,16 +2,22 @@ package app.nplayer.recommend
 
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import app.nplayer.card.PlayerEventReporter
+import app.nplayer.widget.PersonFmBottomWidget
 import com.zaltatro.android.app.nplayer.AbsPlayerSubPage
 import com.zaltatro.android.app.nplayer.NPlayPageBgManager
+import com.zaltatro.android.app.nplayer.NPlayerWorkspace
 import com.zaltatro.android.app.nplayer.component.NPlayerPageLayer
 import com.zaltatro.android.app.nplayer.protocol.NPlayerRecommendCapsuleProtocol
+import com.zaltatro.android.app.nplayer.view.NPlayerBottomTitleView
+import com.zaltatro.android.app.nplayer.view.NPlayerBottomView
 import com.zaltatro.framework.service.entity.KGTalleRel
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -19,8 +25,10 @@ import rx.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * One song's page of the player pager: the page background made from the song's cover, the
- * song's release state, and the traces of its recommend capsules.
+ * One song's page of the player pager: the page background made from the song's cover, the song's
+ * title and singer (NPlayerBottomTitleView), its progress bar and play-state icon (NPlayerBottomView
+ * and PersonFmBottomWidget, hosted by the page's NPlayerWorkspace), the song's release state, and
+ * the traces of its recommend capsules.
  */
 class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : AbsPlayerSubPage(pageLayer, container) {
 
@@ -32,6 +40,8 @@ class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : A
 
     private var bgImage: ImageView? = null
     private var bgSubscription: Subscription? = null
+    private var workspace: NPlayerWorkspace? = null
+    private var titleView: NPlayerBottomTitleView? = null
 
     /** Release state per mixId, as the owner-action request last answered it. */
     private val releaseStates = ConcurrentHashMap<Long, Boolean>()
@@ -43,6 +53,20 @@ class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : A
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         root.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         bgImage = image
+        val space = NPlayerWorkspace(container.context)
+        root.addView(space, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val bottom = LinearLayout(container.context)
+        bottom.orientation = LinearLayout.VERTICAL
+        space.addView(bottom, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        val title = NPlayerBottomTitleView(container.context, null)
+        bottom.addView(title, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val bottomView = NPlayerBottomView(container.context, null)
+        bottom.addView(bottomView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val playIcon = ImageView(container.context)
+        space.addView(playIcon, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        space.addWidget(PersonFmBottomWidget(this, bottomView, playIcon))
+        titleView = title
+        workspace = space
         root.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
             val location = IntArray(2)
             v.getLocationInWindow(location)
@@ -51,7 +75,14 @@ class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : A
         return root
     }
 
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        workspace?.onViewCreated()
+    }
+
     override fun bindMusic(music: KGTalleRel, position: Int) {
+        titleView?.setKGTalleRel(music)
+        workspace?.bindData(music)
         loadBackground(music)
     }
 

@@ -384,7 +384,7 @@ class PersonFmBottomWidget(
             ThreadUtils2.runOnIoThread {
                 val ppCurrent = curPage.currentMusic
                 if (showPlayIcon && attached && ppCurrent != null &&
-                    PlaybackServiceUtil.getDuration() == ppCurrent!!.mixId
+                    PlaybackServiceUtil.getCurrentMixId() == ppCurrent!!.mixId
                 ) {
                     // States 4 and 5 hide the icon, 6 shows the static icon, and any other state
                     // shows the loading icon after 2000 ms.

@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.share.ShareSongHelper
 import com.zaltatro.android.app.nplayer.NPlayerContext
 import com.zaltatro.android.app.nplayer.NPlayerRoot
+import com.zaltatro.android.app.nplayer.model.NPlayerModel
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.framework.share.common.ShareUtils
 import stats2.ShareDataReporter
@@ -43,12 +44,18 @@ class NPlayerPageLayer(private val nPlayerContext: NPlayerContext, private val r
 
     fun getViewPager(): ViewPager2 = viewPager
 
+    /** Turns the pages to the model's queue and playing song whenever they change. */
+    private val dataObserver = object : NPlayerModel.ModelDataObserver {
+        override fun onDataChanged() = refreshPages()
+    }
+
     override fun onCreate() {
         liveLayers++
         val pagesAdapter = RecognizeResponse(this)
         adapter = pagesAdapter
         viewPager.adapter = pagesAdapter
         refreshPages()
+        nPlayerContext.getModel().getDataObservable()?.registerObserver(dataObserver)
     }
 
     override fun onResume() {
@@ -58,6 +65,8 @@ class NPlayerPageLayer(private val nPlayerContext: NPlayerContext, private val r
 
     override fun onDestroy() {
         if (liveLayers > 0) liveLayers--
+        // The model's stopListening may have dropped every observer already.
+        runCatching { nPlayerContext.getModel().getDataObservable()?.unregisterObserver(dataObserver) }
         expanded = false
         adapter?.release()
         adapter = null

@@ -198,6 +198,9 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
         return source?.getPlayList()
     }
 
+    /** The source's data observable: its observers hear of queue and playing-song changes; null with no source. */
+    fun getDataObservable(): ModelDataObservable? = source?.getDataObservable()
+
     fun startListening() {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 6107443585549L).isSupported) {
             return
