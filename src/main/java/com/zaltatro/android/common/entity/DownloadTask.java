@@ -24,7 +24,6 @@ public class DownloadTask implements Parcelable {
     private int downloadMode;
     private int downloadType;
     private int quality;
-    private int qualityType;
     private int fileType;
     private int statusCode;
     private int feeStatus;
@@ -88,8 +87,9 @@ public class DownloadTask implements Parcelable {
         this.mixId = mixId;
     }
 
+    /** The mix id the task's row is matched by (mix_id): the one set here, else the row's mixId. */
     public long getSourceMixId() {
-        return sourceMixId;
+        return sourceMixId != 0 ? sourceMixId : mixId;
     }
 
     public void setSourceMixId(long sourceMixId) {
@@ -160,12 +160,13 @@ public class DownloadTask implements Parcelable {
         this.quality = quality;
     }
 
+    /** The quality type, kept in the quality column (the task's quality is its file's quality type). */
     public int getQualityType() {
-        return qualityType;
+        return quality;
     }
 
     public void setQualityType(int qualityType) {
-        this.qualityType = qualityType;
+        this.quality = qualityType;
     }
 
     public int getFileType() {
@@ -515,7 +516,6 @@ public class DownloadTask implements Parcelable {
         downloadMode = in.readInt();
         downloadType = in.readInt();
         quality = in.readInt();
-        qualityType = in.readInt();
         fileType = in.readInt();
         statusCode = in.readInt();
         feeStatus = in.readInt();
@@ -542,7 +542,6 @@ public class DownloadTask implements Parcelable {
         dest.writeInt(downloadMode);
         dest.writeInt(downloadType);
         dest.writeInt(quality);
-        dest.writeInt(qualityType);
         dest.writeInt(fileType);
         dest.writeInt(statusCode);
         dest.writeInt(feeStatus);

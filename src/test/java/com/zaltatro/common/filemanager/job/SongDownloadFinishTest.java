@@ -43,7 +43,8 @@ import service.server.SupportServer;
  * downloads' progress listener announces its state (nothing registered it with the file manager),
  * the engine writes the body to the job's temp path (it was handed none: RuntimeFileInfo shows it
  * only for a no-delay stream), the job takes the task's success (the task's end never reached its
- * jobs) and the download-finished broadcast is sent.
+ * jobs) and the download-finished broadcast is sent; the task row reads finished (the progress listener
+ * matched it by the task's quality type and source mix id, which the row's reader never filled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongDownloadFinishTest {
@@ -109,6 +110,9 @@ public class SongDownloadFinishTest {
             assertEquals("/finished.mp3", server.last().path);
             assertTrue(String.valueOf(states), states.contains("FILE_DOWNLOAD_STATE_DOWNLOADING"));
             assertEquals("the download-finished broadcast", 1, finished.size());
+            // The song's task row (the downloading list reads it) is marked finished.
+            assertEquals("the task row's downloadstate", 3,
+                    DownloadTaskDao.getTaskByKey(file.getFileKey()).getDownloadState());
         }
     }
 }
