@@ -331,6 +331,9 @@ public class NavigationUtils {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(fragment, flag, null, 102791453826572L).isSupported) {
             return;
         }
+        if (fragment != null && fragment.getDelegate() != null) {
+            fragment.getDelegate().backToMainPage(flag);
+        }
     }
 
     public static void openShare(Context context, ShareSong shareSong, Initiator initiator, int templateId) {
