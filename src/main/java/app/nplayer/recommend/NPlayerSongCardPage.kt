@@ -9,8 +9,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.nplayer.card.PlayerEventReporter
+import app.nplayer.widget.NPlayerCenterLyricWidget
 import app.nplayer.widget.PersonFmBottomWidget
+import app.nplayer.widget.PlayerActionButtons
+import app.resources3.ViewResources
 import com.zaltatro.android.app.nplayer.AbsPlayerSubPage
 import com.zaltatro.android.app.nplayer.NPlayPageBgManager
 import com.zaltatro.android.app.nplayer.NPlayerWorkspace
@@ -18,6 +22,7 @@ import com.zaltatro.android.app.nplayer.component.NPlayerPageLayer
 import com.zaltatro.android.app.nplayer.protocol.NPlayerRecommendCapsuleProtocol
 import com.zaltatro.android.app.nplayer.view.NPlayerBottomTitleView
 import com.zaltatro.android.app.nplayer.view.NPlayerBottomView
+import com.zaltatro.android.app.nplayer.view.NPlayerCenterLyricView
 import com.zaltatro.framework.service.entity.KGTalleRel
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -26,9 +31,10 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * One song's page of the player pager: the page background made from the song's cover, the song's
- * title and singer (NPlayerBottomTitleView), its progress bar and play-state icon (NPlayerBottomView
- * and PersonFmBottomWidget, hosted by the page's NPlayerWorkspace), the song's release state, and
- * the traces of its recommend capsules.
+ * title and singer (NPlayerBottomTitleView), its lyric line, progress bar and play-state icon
+ * (NPlayerCenterLyricWidget, NPlayerBottomView and PersonFmBottomWidget, hosted by the page's
+ * NPlayerWorkspace), its like and share buttons (PlayerActionButtons), the song's release state,
+ * and the traces of its recommend capsules.
  */
 class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : AbsPlayerSubPage(pageLayer, container) {
 
@@ -42,6 +48,7 @@ class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : A
     private var bgSubscription: Subscription? = null
     private var workspace: NPlayerWorkspace? = null
     private var titleView: NPlayerBottomTitleView? = null
+    private var actionButtons: PlayerActionButtons? = null
 
     /** Release state per mixId, as the owner-action request last answered it. */
     private val releaseStates = ConcurrentHashMap<Long, Boolean>()
@@ -65,6 +72,23 @@ class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : A
         val playIcon = ImageView(container.context)
         space.addView(playIcon, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         space.addWidget(PersonFmBottomWidget(this, bottomView, playIcon))
+        // The song's lyric line above the title; built in code, it binds its own text and lyric views.
+        val lyricLine = NPlayerCenterLyricView(container.context, null).apply { onFinishInflate() }
+        bottom.addView(lyricLine, 0)
+        space.addWidget(NPlayerCenterLyricWidget(this, lyricLine))
+        // The song's like button (icon and count) and share button, above the lyric line.
+        val actionRow = LinearLayout(container.context)
+        bottom.addView(actionRow, 0)
+        actionRow.addView(LinearLayout(container.context).apply {
+            id = ViewResources.likeButton
+            addView(ImageView(context).apply { id = ViewResources.likeIcon })
+            addView(TextView(context).apply { id = ViewResources.likeCountText })
+        })
+        actionRow.addView(FrameLayout(container.context).apply {
+            id = ViewResources.shareButton
+            addView(TextView(context).apply { id = ViewResources.shareCountText })
+        })
+        actionButtons = PlayerActionButtons(actionRow, getFragment()).apply { bindClickListeners() }
         titleView = title
         workspace = space
         root.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
@@ -83,6 +107,7 @@ class NPlayerSongCardPage(pageLayer: NPlayerPageLayer, container: ViewGroup) : A
     override fun bindMusic(music: KGTalleRel, position: Int) {
         titleView?.setKGTalleRel(music)
         workspace?.bindData(music)
+        actionButtons?.setMusic(music)
         loadBackground(music)
     }
 

@@ -92,7 +92,7 @@ class NPlayerCenterLyricWidget(
                         )
                     )
                     val wrapper = getMusic()
-                    wrapper?.takeIf { it.mixId == PlaybackServiceUtil.getDuration() }?.let {
+                    wrapper?.takeIf { it.mixId == PlaybackServiceUtil.getCurrentMixId() }?.let {
                         // Reloads without the loading state, so the lyric already on screen stays
                         // until the new result arrives.
                         loadLyric(it, false)

@@ -103,7 +103,7 @@ public class PlayerPageShareTest {
         }
 
         TopFragmentProvider.getCurrentDelegate().getCurrentFragment().getView()
-                .findViewById(ViewResources.shareButton).performClick();
+                .findViewById(ViewResources.shareContainer).findViewById(ViewResources.shareButton).performClick();
         idle();
 
         Intent share = shadowOf(app).getNextStartedActivity();
