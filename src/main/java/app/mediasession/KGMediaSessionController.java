@@ -131,7 +131,7 @@ public class KGMediaSessionController {
             if (!TextUtils.isEmpty(KGPlayerManager.getInstance().getCachedTrackInfo())) {
                 source = NotifyImageCache.getDefaultBitmap(R.drawable.notification_play_error_icon);
             } else {
-                duration = PlaybackServiceUtil.getDuration();
+                duration = PlaybackServiceUtil.getCurrentMixId();
                 url = PlaybackServiceUtil.getCurrentPlayUrl();
                 path = LyrAvatarOperatorClient.getAvatarPath();
                 if (NotifyImageCache.isCheckableCoverPath(path)) {
@@ -624,11 +624,11 @@ public class KGMediaSessionController {
                     if (TextUtils.isEmpty(path) || !FileUtil.isFileExist(path)) {
                         return;
                     }
-                    // The result is dropped if PlaybackServiceUtil.getDuration() no longer equals
+                    // The result is dropped if PlaybackServiceUtil.getCurrentMixId() no longer equals
                     // the value the task was scheduled with. It is also dropped if the play url
                     // changed, which prevents a cover being stored against the wrong track. An
                     // empty trackKey skips the url check.
-                    if (PlaybackServiceUtil.getDuration() != mixId) {
+                    if (PlaybackServiceUtil.getCurrentMixId() != mixId) {
                         return;
                     }
                     String currentKey = PlaybackServiceUtil.getCurrentPlayUrl();

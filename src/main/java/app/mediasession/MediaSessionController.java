@@ -285,7 +285,7 @@ public class MediaSessionController extends MediaControlBase {
                 Initiator initiator = Initiator.fromEvent(PageKey.create("KGMediaSession", 528178838, null));
                 // The song is looked up from these two playback values. If no row matches, nothing
                 // changes.
-                long mixId = PlaybackServiceUtil.getDuration();
+                long mixId = PlaybackServiceUtil.getCurrentMixId();
                 String hash = PlaybackServiceUtil.getCurrentPlayUrl();
                 KGMusic kugouSong = KugouSongsDao.findByMixIdAndHash(mixId, hash);
                 if (DebugLog.anyLogEnabled) {

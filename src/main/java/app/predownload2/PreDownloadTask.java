@@ -270,7 +270,7 @@ public class PreDownloadTask extends PreDownloadCallbackHolder{
               }
             });
     if (deleteFile != null) {
-      if (PlaybackServiceUtil.getDuration() == deleteFile.getMixId()) {
+      if (PlaybackServiceUtil.getCurrentMixId() == deleteFile.getMixId()) {
         logPreDownload("[deleteOldFile] 当前正在播放这首歌,不删..");
         return false;
       } else if (info.fileId > 0) {

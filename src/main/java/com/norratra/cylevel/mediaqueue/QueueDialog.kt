@@ -159,7 +159,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                         return@OnItemClickListener
                     }
                     val songHash = PlaybackServiceUtil.getCurrentSourcePath()
-                    val mixId = PlaybackServiceUtil.getDuration()
+                    val mixId = PlaybackServiceUtil.getCurrentMixId()
                     // The stored song is looked up by the current mixId plus source path and may
                     // be null.
                     val kgMusic = KugouSongsDao.findByMixIdAndHash(mixId, songHash)
@@ -355,7 +355,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
     private fun openSingSame(music: KGTalleRel) {
         // Works only when the wrapper is still the playing song. A different mixId or a missing or
         // blank URL falls through to the network-abnormal toast.
-        if (music.mixId == PlaybackServiceUtil.getDuration()) {
+        if (music.mixId == PlaybackServiceUtil.getCurrentMixId()) {
             val singSameUrl = music.getMusic()?.singSameUrl
             if (!singSameUrl.isNullOrBlank()) {
                 // Login here is checked with CommonEnvManager.isLoggedIn, while createSameStyle
@@ -374,7 +374,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
     }
 
     private fun createSameStyle(music: KGTalleRel) {
-        if (music.mixId == PlaybackServiceUtil.getDuration()) {
+        if (music.mixId == PlaybackServiceUtil.getCurrentMixId()) {
             val makeSameUrl = music.getMusic()?.makeSameUrl
             if (!makeSameUrl.isNullOrBlank()) {
                 // Login is decided by PlayerRouter.needLogin, unlike openSingSame.
@@ -607,7 +607,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
     private fun buildMenuList() = buildMenu(cachedItem())
 
     private fun requestPrivileges() {
-        val mixId = PlaybackServiceUtil.getDuration()
+        val mixId = PlaybackServiceUtil.getCurrentMixId()
         val store = AIGCPrivilegeManager.getRegularState().value
         // Only a SUCCESS state already cached for the current mixId counts. Otherwise generate
         // score stays hidden until loadRegular's result arrives through privilegeObserver.
@@ -669,7 +669,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
     }
 
     private fun updatePrivileges(states: Map<Long, LoadState>) {
-        val mixId = PlaybackServiceUtil.getDuration()
+        val mixId = PlaybackServiceUtil.getCurrentMixId()
         // Ignores loading or failed states and results for other songs. The create-same and
         // sing-same flags are passed through unchanged.
         val privilege = states[mixId]?.takeIf { it.status === LoadState.LoadStatus.SUCCESS } ?: return
@@ -907,13 +907,13 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
             this.menuItems = buildCacheMenu()
             menuAdapter?.setData(menuItems)
         }
-        val mixId: Long = PlaybackServiceUtil.getDuration()
+        val mixId: Long = PlaybackServiceUtil.getCurrentMixId()
         Observable.just(mixId).observeOn(Schedulers.io()).map { id ->
             val music: LocalMusic? = LocalMusicDao.getUserAddMusicByMixId(id)
             Pair(id, music?.isPlayable ?: false)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ cacheInfo ->
             val cacheMixId: Long? = cacheInfo.first
-            if (cacheMixId != PlaybackServiceUtil.getDuration() || !cacheInfo.second) {
+            if (cacheMixId != PlaybackServiceUtil.getCurrentMixId() || !cacheInfo.second) {
                 return@subscribe
             }
             this.menuItems = buildMenuList()

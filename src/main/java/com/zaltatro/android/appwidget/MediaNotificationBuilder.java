@@ -347,7 +347,7 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
         if (hasSong || bitmap != null || !TextUtils.isEmpty(coverPath) && FileUtil.isFileExist(coverPath)) {
             return;
         }
-        long mixId = PlaybackServiceUtil.getDuration();
+        long mixId = PlaybackServiceUtil.getCurrentMixId();
         if (mixId <= 0) {
             return;
         }
@@ -374,7 +374,7 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
                     }
                     // The mix must still be the one the task started for. Otherwise the generated
                     // cover belongs to a track that is no longer playing and is dropped.
-                    if (PlaybackServiceUtil.getDuration() != mixId) {
+                    if (PlaybackServiceUtil.getCurrentMixId() != mixId) {
                         return;
                     }
                     //校验是同一首歌

@@ -280,7 +280,7 @@ object RecentQueueManager {
                     curQueueInfo.playedCount = playedCount
                 }
 
-                newRecentQueueInfo.playMixId = PlaybackServiceUtil.getDuration()
+                newRecentQueueInfo.playMixId = PlaybackServiceUtil.getCurrentMixId()
                 newRecentQueueInfo.playHashValue = PlaybackServiceUtil.getCurrentSourcePath()
                 newRecentQueueInfo.playDisplayName = PlaybackServiceUtil.getServiceInfo()
                 newRecentQueueInfo.playPosition = PlaybackServiceUtil.getQueueIndex()
@@ -630,7 +630,7 @@ object RecentQueueManager {
             queueInfoToUpdate.firstMixId = (firstWrapper.mixId)
             queueInfoToUpdate.firstHashValue = (firstWrapper.hashValue2)
             queueInfoToUpdate.firstDisplayName = (firstWrapper.songDisplayName)
-            queueInfoToUpdate.playMixId = PlaybackServiceUtil.getDuration()
+            queueInfoToUpdate.playMixId = PlaybackServiceUtil.getCurrentMixId()
             queueInfoToUpdate.playHashValue = PlaybackServiceUtil.getCurrentSourcePath()
             queueInfoToUpdate.playDisplayName = PlaybackServiceUtil.getServiceInfo()
             queueInfoToUpdate.playPosition = PlaybackServiceUtil.getQueueIndex()

@@ -794,7 +794,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
             return;
         }
 
-        long mixId = PlaybackServiceUtil.getDuration();//这里得通过mixId判断，电台除外
+        long mixId = PlaybackServiceUtil.getCurrentMixId();//这里得通过mixId判断，电台除外
         if (mixId <= 0) {
             return;
         }
@@ -820,10 +820,10 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
                         }
 
                         try {
-                            if (PlaybackServiceUtil.getDuration() != mixId) {
+                            if (PlaybackServiceUtil.getCurrentMixId() != mixId) {
                                 if (DebugLog.anyLogEnabled) {
                                     DebugLog.logDebugPair("jamesNotify", "skip fallback refresh, mix changed, target=" + mixId
-                                            + ", current=" + PlaybackServiceUtil.getDuration());
+                                            + ", current=" + PlaybackServiceUtil.getCurrentMixId());
                                 }
                                 return;
                             }
@@ -1121,7 +1121,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
                 .setSmallIcon(smallIcon)
                 .build();
 
-        long duration = PlaybackServiceUtil.getDuration();
+        long duration = PlaybackServiceUtil.getCurrentMixId();
         String avatarPath = LyrAvatarOperatorClient.getAvatarPath();
         if (!TextUtils.isEmpty(avatarPath)) {
             this.avatarPath = avatarPath;
@@ -1187,7 +1187,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
             }
         } else {
             hash = PlaybackServiceUtil.getCurrentHash();
-            mixId = PlaybackServiceUtil.getDuration();
+            mixId = PlaybackServiceUtil.getCurrentMixId();
             extraId = PlaybackServiceUtil.getCurrentExtraId();
             // A non-async call clears the favourite flag and starts a lookup. An async call keeps
             // the value that the caller has just set.
@@ -1607,7 +1607,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
             // The same cover rules as refreshNotificationInternal: the cover from
             // LyrAvatarOperatorClient wins; otherwise the old path is cleared when the track
             // changed, and the fallback is tried.
-            long duration = PlaybackServiceUtil.getDuration();
+            long duration = PlaybackServiceUtil.getCurrentMixId();
             String einkAvatarPath = LyrAvatarOperatorClient.getAvatarPath();
             if (!TextUtils.isEmpty(einkAvatarPath)) {
                 this.avatarPath = einkAvatarPath;
