@@ -2,6 +2,7 @@ package app.mediasession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,10 +11,15 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.support.v4.media.RatingCompat;
 import android.view.KeyEvent;
 
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.common.utils.MyFavUtils;
+import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.ipc.core.BinderHolder;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.service.util.DraneRaQueueManager;
@@ -42,7 +48,8 @@ import app.process3.ProcessType;
  * headset's or Bluetooth device's keys to the manifest's media-button receiver, which passes them on
  * to the headset handlers as their actions. A seek from those controls reaches the player with the
  * media-session mark set, the mark the player's seekTo reads to keep a listen-part or climax song
- * inside its part; the mark is cleared after the seek.
+ * inside its part; the mark is cleared after the seek. The heart on those controls likes the playing
+ * song: the rating callback finds it (by its mix id and hash) among the stored songs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSessionControlsTest {
@@ -51,6 +58,11 @@ public class MediaSessionControlsTest {
 
     /** What the player saw at each seek: the position and whether the session's mark was set. */
     private final List<String> seeks = new ArrayList<>();
+
+    private static final long MIX_ID = 52_011L;
+    private static final String HASH = "0cc175b9c0f1b6a831c399e269772661";
+    /** The playing song, 180 s long (none unless a test sets it). */
+    private volatile KGTalleRel playing;
 
     /** The playback service's binder (its process is outside this tree). */
     private final Binder serviceBinder = new Binder() {
@@ -63,11 +75,15 @@ public class MediaSessionControlsTest {
                         case "isTrackLiked":
                             seeks.add(args[0] + ":" + DraneRaQueueManager.isSeekFromMediaSession);
                             return false;
+                        case "getNextMusic": if (playing != null) return playing; break;
+                        case "getCurrentSongUrl": if (playing != null) return HASH; break;
+                        case "getLastPlayTime": if (playing != null) return 180_000L; break;
                         case "hashCode": return System.identityHashCode(proxy);
                         case "equals": return proxy == args[0];
                         case "toString": return "playback service";
-                        default: throw new android.os.RemoteException(method.getName());
+                        default:
                     }
+                    throw new android.os.RemoteException(method.getName());
                 });
 
         @Override
@@ -132,5 +148,24 @@ public class MediaSessionControlsTest {
         } finally {
             BroadcastDispatcher.getInstance().handlers.remove(handler);
         }
+    }
+
+    @Test
+    public void theHeartOnTheSessionsControlsLikesThePlayingSong() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        // The playing song is stored (as a played song is).
+        KGMusic music = new KGMusic("/daily");
+        music.setMixId(MIX_ID);
+        music.setHashValue(HASH);
+        music.setDisplayName("Singer - Song");
+        KugouSongsDao.insertMusic(music);
+        playing = new KGTalleRel(music, "/daily");
+        ServiceBridge.publishService(NAME, serviceBinder);
+        assertFalse(MyFavUtils.isFavorite(HASH, MIX_ID));
+
+        MediaSessionHelper.getInstance().getController().getMediaCallback()
+                .onSetRating(RatingCompat.newHeartRating(true));
+
+        assertTrue("the playing song is in the favourites", MyFavUtils.isFavorite(HASH, MIX_ID));
     }
 }

@@ -6,28 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Binder;
+import android.os.IInterface;
 
+import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.framework.service.IKugouPlaybackService;
 import com.zaltatro.framework.service.entity.KGTalleRel;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
+import com.zaltatro.framework.service.ipc.core.ServiceBridge;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A played queue is saved to the recent queues (RecentQueueManager.saveQueueRecords) and read back by
  * getRecentQueues: a queue whose first song has no hash (RecentQueueInfo's firstHashValue is null, so the
  * stored JSON has no "firstHashValue") comes back with its play time, so its song list is found and it stays
- * in the list.
+ * in the list, and it records the song that played when it was saved (its mix id, next to its position).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentQueueRecordRestoreTest {
+
+    private static final String NAME = "@2:@manual:PlaybackManager";
 
     @Before
     public void setUp() {
@@ -40,12 +52,47 @@ public class RecentQueueRecordRestoreTest {
                 .setMemoryInfo(memory);
     }
 
-    @Test
-    public void aQueueWhoseFirstSongHasNoHashStaysInTheRecentQueues() {
+    @After
+    public void serviceGoesAway() throws Exception {
+        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
+        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
+        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
+    }
+
+    private static KGTalleRel song(long mixId, String name) {
         KGMusic music = new KGMusic("/home/daily");
-        music.setMixId(4242);
-        music.setDisplayName("Song A");
-        KGTalleRel first = new KGTalleRel(music, "/home/daily");
+        music.setMixId(mixId);
+        music.setDisplayName(name);
+        return new KGTalleRel(music, "/home/daily");
+    }
+
+    @Test
+    public void aQueueWhoseFirstSongHasNoHashStaysInTheRecentQueuesWithItsPlayingSong() {
+        KGTalleRel first = song(4242, "Song A");
+        final KGTalleRel second = song(4243, "Song B");
+        // The playback service (its process is outside this tree): the queue's 2nd song, 180 s
+        // long, plays.
+        ServiceBridge.publishService(NAME, new Binder() {
+            final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
+                    IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
+                    (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "asBinder": return this;
+                            case "getNextMusic": return second;
+                            case "getCurrentIndex": return 1;
+                            case "getLastPlayTime": return 180_000L;
+                            case "hashCode": return System.identityHashCode(proxy);
+                            case "equals": return proxy == args[0];
+                            case "toString": return "playback service";
+                            default: throw new android.os.RemoteException(method.getName());
+                        }
+                    });
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return service;
+            }
+        });
 
         QueueInfoEntity queue = new QueueInfoEntity();
         queue.musicLinkSource = 1010;
@@ -54,7 +101,7 @@ public class RecentQueueRecordRestoreTest {
         queue.playTime = 1700000000000L;
 
         RecentQueueListManager.RecordEntity record = RecentQueueListManager.getInstance().new RecordEntity(
-                0, null, 0, new KGTalleRel[]{first}, false, null, null);
+                0, null, 0, new KGTalleRel[]{first, second}, false, null, null);
         RecentQueueManager.saveQueueRecords(null, queue, record);
 
         QueueInfoEntity restored = null;
@@ -67,5 +114,7 @@ public class RecentQueueRecordRestoreTest {
         assertNotNull("the saved queue is listed", restored);
         assertEquals(1700000000000L, restored.playTime);
         assertEquals("Song A", restored.recentQueueInfo.getFirstDisplayName());
+        assertEquals(1, restored.recentQueueInfo.getPlayPosition());
+        assertEquals("the playing song's mix id", 4243L, restored.recentQueueInfo.getPlayMixId());
     }
 }

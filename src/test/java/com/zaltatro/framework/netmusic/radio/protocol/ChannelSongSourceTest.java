@@ -8,6 +8,7 @@ import app.realtime.ConfigManager2;
 
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.Channel;
+import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.network.LoopbackServer;
 
 import java.util.ArrayList;
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The songs a channel's refill brings take the channel's source path, the one the voice action
- * gives its channel (and its first songs) and the recent-play lookup reads back.
+ * gives its channel (and its first songs) and the recent-play lookup reads back, and carry the name
+ * the page gives them ("singer - track", its 【】 tags taken out) as their display name beside the
+ * singer and track names read from it: the name the queue shows and the refill matches the playing
+ * song by.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSongSourceTest {
@@ -44,7 +48,7 @@ public class ChannelSongSourceTest {
     }
 
     @Test
-    public void refilledSongsTakeTheChannelsSource() throws Exception {
+    public void refilledSongsTakeTheChannelsSourceAndTheirNames() throws Exception {
         Channel channel = new Channel();
         channel.setFmSubtitle("/语音交互框");
         channel.setFmId(46);
@@ -53,12 +57,16 @@ public class ChannelSongSourceTest {
         ArrayList<Channel> channels = new ArrayList<>();
         channels.add(channel);
 
-        server.answer(200, "{\"status\":1,\"data\":[{\"fmid\":46,\"fmtype\":5,\"offset\":\"20\",\"songs\":[{\"name\":\"A - S\","
+        server.answer(200, "{\"status\":1,\"data\":[{\"fmid\":46,\"fmtype\":5,\"offset\":\"20\",\"songs\":[{\"name\":\"Singer - Song\u3010Live\u3011\","
                 + "\"hash\":\"ABC\",\"size\":1000,\"ext\":\"mp3\",\"time\":200,\"bitrate\":128}]}]}");
         ArrayList<PlaybackQueue> queues = new ChannelGetSongsProtocol(RuntimeEnvironment.getApplication())
                 .getChannelSongs(channels, 19, false, 100);
 
         assertEquals(1, queues.get(0).getSongs().size());
-        assertEquals("/语音交互框", queues.get(0).getSongs().get(0).getSource());
+        KGSong song = queues.get(0).getSongs().get(0);
+        assertEquals("/语音交互框", song.getSource());
+        assertEquals("Singer - Song", song.getDisplayName());
+        assertEquals("Singer", song.getSingerName());
+        assertEquals("Song", song.getTrackName());
     }
 }
