@@ -13,10 +13,12 @@ import app.broadcast.BroadcastUtils;
 import app.download.manager.FileManagerFacade;
 import app.download3.DownloadTaskHelper;
 import app.download6.FileHolderFactory;
+import app.download6.FileHolderType;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.entity.AudioQuality;
+import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.utils.WakeLockManager;
@@ -45,17 +47,30 @@ import service.server.SupportServer;
  * only for a no-delay stream), the job takes the task's success (the task's end never reached its
  * jobs) and the download-finished broadcast is sent; the task row reads finished (the progress listener
  * matched it by the task's quality type and source mix id, which the row's reader never filled).
+ * It also finishes while a played song is cached in another queue: the queue-start and queue-empty
+ * handlers (DownloadJobManager.onHolderTypeChanged / updateQueueState) stopped every running
+ * download (pauseDownloading) where they take the wake lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongDownloadFinishTest {
 
-    private static final String HASH = "00112233445566778899aabbccddeeff";
-    private static final long MIX_ID = 913045;
-
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> finished = new CopyOnWriteArrayList<>();
+    private final List<String> states = new CopyOnWriteArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTION_DOWNLOAD_STATE_".equals(intent.getAction())) {
+                states.add(intent.getStringExtra("state"));
+            } else {
+                finished.add(intent.getAction());
+            }
+        }
+    };
 
     @After
     public void back() throws InterruptedException {
+        BroadcastUtils.unregisterReceiver(receiver);
         FileManagerFacade.clearAllJobs();
         // The download manager lets its wake lock go on its worker once its queues are empty; a
         // lock left held changes how later tests' code schedules (PushManager.scheduleEvent).
@@ -65,54 +80,74 @@ public class SongDownloadFinishTest {
         ShadowApplication.setProcessName(app.getPackageName());
     }
 
-    @Test
-    public void aDownloadedSongIsAnnouncedFinished() throws Exception {
+    /** The support process, with the receiver of the download's broadcasts. */
+    private void start() {
         ShadowApplication.setProcessName("com.norratra.venus.support");
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         SupportServer.getInstance(app);
-
-        List<String> finished = new CopyOnWriteArrayList<>();
-        List<String> states = new CopyOnWriteArrayList<>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if ("ACTION_DOWNLOAD_STATE_".equals(intent.getAction())) {
-                    states.add(intent.getStringExtra("state"));
-                } else {
-                    finished.add(intent.getAction());
-                }
-            }
-        };
         IntentFilter filter = new IntentFilter("com.zaltatro.android.action.ACTION_DOWNLOAD_SONG_FINISH");
         filter.addAction("ACTION_DOWNLOAD_STATE_");
         BroadcastUtils.registerReceiver(receiver, filter);
-        try (LoopbackServer server = new LoopbackServer().answer(200, new byte[40 * 1024], "audio/mpeg")) {
-            KGMusic music = new KGMusic();
-            music.setHashValue(HASH);
-            music.setMixId(MIX_ID);
-            music.setDisplayName("Loopback Singer - Finished Song");
-            KugouSongsDao.bulkInsert(new KGMusic[]{music});
-            KGFile file = music.toKGFile(AudioQuality.QUALITY_HIGHEST);
-            file.setClassId(1);
-            file.setUserDownloadUrls(new String[]{server.url("/finished.mp3")});
-            KGFile[] files = {file};
-            long[] ids = FileManagerFacade.addDownloadFiles(files, FileHolderFactory.createDownloadHolder(null), false);
+    }
+
+    /** The song's row and file queued with the holder (and its task row for a download), the job resumed. */
+    private static KGFile addSong(String hash, long mixId, String url, FileHolder holder, boolean task) {
+        KGMusic music = new KGMusic();
+        music.setHashValue(hash);
+        music.setMixId(mixId);
+        music.setDisplayName("Loopback Singer - Song " + mixId);
+        KugouSongsDao.bulkInsert(new KGMusic[]{music});
+        KGFile file = music.toKGFile(AudioQuality.QUALITY_HIGHEST);
+        file.setClassId(1);
+        file.setUserDownloadUrls(new String[]{url});
+        KGFile[] files = {file};
+        long[] ids = FileManagerFacade.addDownloadFiles(files, holder, false);
+        if (task) {
             DownloadTaskDao.bulkInsert(DownloadTaskHelper.createTasks(null, files, ids, false, null, null));
-            assertTrue(ids[0] > 0);
+        }
+        FileManagerFacade.resumeFile(ids[0]);
+        return file;
+    }
 
-            FileManagerFacade.resumeFile(ids[0]);
+    private void awaitFinish() throws InterruptedException {
+        for (int i = 0; i < 200 && finished.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
 
-            for (int i = 0; i < 200 && finished.isEmpty(); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            BroadcastUtils.unregisterReceiver(receiver);
+    @Test
+    public void aDownloadedSongIsAnnouncedFinished() throws Exception {
+        start();
+        try (LoopbackServer server = new LoopbackServer().answer(200, new byte[40 * 1024], "audio/mpeg")) {
+            KGFile file = addSong("00112233445566778899aabbccddeeff", 913045, server.url("/finished.mp3"),
+                    FileHolderFactory.createDownloadHolder(null), true);
+            awaitFinish();
             assertEquals("/finished.mp3", server.last().path);
             assertTrue(String.valueOf(states), states.contains("FILE_DOWNLOAD_STATE_DOWNLOADING"));
             assertEquals("the download-finished broadcast", 1, finished.size());
             // The song's task row (the downloading list reads it) is marked finished.
             assertEquals("the task row's downloadstate", 3,
                     DownloadTaskDao.getTaskByKey(file.getFileKey()).getDownloadState());
+        }
+    }
+
+    @Test
+    public void aDownloadingSongFinishesWhenAPlayedSongStartsCaching() throws Exception {
+        start();
+        // The downloading song's answer comes late; the played song's at once.
+        try (LoopbackServer server = new LoopbackServer().answerLate(2000, 200, new String(new char[4096]))
+                .answer(200, new byte[4096], "audio/mpeg")) {
+            addSong("0f1e2d3c4b5a69788796a5b4c3d2e1f0", 913061, server.url("/downloaded.mp3"),
+                    FileHolderFactory.createDownloadHolder(null), true);
+            for (int i = 0; i < 100 && server.received.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            // The user plays another song meanwhile: its file is fetched in the cache queue.
+            addSong("a1b2c3d4e5f60718293a4b5c6d7e8f90", 913062, server.url("/played.mp3"),
+                    new FileHolder(FileHolderType.FILE_HOLDER_TYPE_CACHE.getType(), FileHolderType.FILE_HOLDER_TYPE_CACHE.getName()), false);
+            awaitFinish();
+            assertEquals("the downloading song's finish", 1, finished.size());
         }
     }
 }
