@@ -23,6 +23,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.lordaren.tuned.download.CylevelDownloadManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +49,8 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
     private int reqStart = 2146474993;
 
     /**
-     * Maps each request code to the url list and url->file-name map of the export call that issued
-     * it. An entry is removed only when the picker is cancelled.
+     * Maps each request code to the url its picker was opened for and the url->file-name map of the
+     * export call that issued it. An entry is removed only when the picker is cancelled.
      */
     private Map<Integer, Pair<List<String>, Map<String, String>>> dataMapping = new HashMap<>();
 
@@ -285,8 +286,7 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                 final List<String> p = config.first;
                 if (!CollectionUtils.isEmpty(p)) {
                     for (String param : p) {
-                        // Each entry holds the work's full url list, so one picker result exports
-                        // every url to the same returned Uri.
+                        // Each entry holds the one url its picker was opened for.
                         CylevelDownloadManager.INSTANCE.exportToUri(getContext(), data.getData(), param, config.second, new Function1<Boolean, Unit>() {
                             @Override
                             public Unit invoke(Boolean result) {
@@ -350,10 +350,9 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
             Activity activity = MvPageNavigator.INSTANCE.getCurrentActivity();
             if (activity != null) {
                 for (String url : urlList) {
-                    // Uses one picker and one request code per url, and all of them share the same
-                    // list and name map.
+                    // Uses one picker and one request code per url; all of them share the name map.
                     reqStart++;
-                    dataMapping.put(reqStart, new Pair<List<String>, Map<String, String>>(urlList, fileNameMapping));
+                    dataMapping.put(reqStart, new Pair<List<String>, Map<String, String>>(Collections.singletonList(url), fileNameMapping));
                     CylevelDownloadManager.INSTANCE.createExportExplementIntent(activity, url, fileNameMapping, reqStart);
                 }
 
