@@ -24,7 +24,6 @@ import app.reward.RewardAdObleVelJumpUtils
 import app.reward.UniRewardPosIdUtils
 import app.stats.EasyTraceReporter
 import freemode.bi.FreeModeEventSender
-import app.window.DialogWindowHelper
 import com.zaltatro.android.app.ForegroundHelper
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.common.delegate.DelegateFragment
@@ -1076,7 +1075,7 @@ class FreeModeTipDialog(context: Context, dialogInfoBean: DialogInfoBean) :
     }
 
     override fun fullScreenWindow() {
-        DialogWindowHelper.applyFullScreen(this)
+        super.fullScreenWindow()
     }
 
     companion object {
