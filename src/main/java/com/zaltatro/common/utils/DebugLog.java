@@ -968,7 +968,7 @@ public class DebugLog {
         stackTraceEnabled = enabled;
     }
 
-    private static void writeToXlog(@IntRange(to = 2147483647L) int level, String tag, String msg) {
+    static void writeToXlog(@IntRange(to = 2147483647L) int level, String tag, String msg) {
         if (level == 1) {
             com.tencent.mars.xlog.Log.d(tag, msg);
         } else if (level == 2) {

@@ -24,24 +24,8 @@ public class VideoLogger {
         writer.execute(new Runnable() {
             @Override
             public void run() {
-                write(level, tag, msg);
+                DebugLog.writeToXlog(level, tag, msg);
             }
         });
-    }
-
-    private static void write(int level, String tag, String msg) {
-        if (level == 1) {
-            com.tencent.mars.xlog.Log.d(tag, msg);
-        } else if (level == 2) {
-            com.tencent.mars.xlog.Log.i(tag, msg);
-        } else if (level == 3) {
-            com.tencent.mars.xlog.Log.w(tag, msg);
-        } else if (level == 4) {
-            com.tencent.mars.xlog.Log.e(tag, msg);
-        } else if (level == 5) {
-            com.tencent.mars.xlog.Log.f(tag, msg);
-        } else {
-            com.tencent.mars.xlog.Log.v(tag, msg);
-        }
     }
 }
