@@ -1,33 +1,32 @@
 package com.norratra.cylevel.video.player
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.background.BackgroundTask
+import app.cylevel.video.BiPageSource
+import app.cylevel.video.CylevelRecentVideoRecord
+import app.cylevel.video.VideoPageBiContext
 import app.cylevel.video.VideoPageInitialList
 import app.cylevel.video.VideoPageInitialVideo
 import app.cylevel.video.VideoParams
-import app.process3.ProcessType
+import com.lordaren.tuned.fav.VmRecentVideoListFragment
 import com.zaltatro.android.app.MediaActivity
-import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.common.R
-import com.zaltatro.common.network.LoopbackServer
+import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshRecyclerViewFrame
 import com.zaltatro.pulu.video.adapter.VideoAdapter
 import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import rx.plugins.RxJavaHooks
-import rx.schedulers.Schedulers
 import service.ServiceLocator
-import java.net.URI
 import java.time.Duration
 
 /**
@@ -35,53 +34,65 @@ import java.time.Duration
  * videos keep their play hash, quality and loudness on the videos the page plays (the hash goes to
  * the player's data source and back into the recent record). Opened on the 16th video of a
  * 30-video list, the page loads the window 6..25 around it; scrolling back up loads the videos
- * before that window, so the list's first videos can be reached again.
+ * before that window, so the list's first videos can be reached again. A video opened from the
+ * recent-video list carries the list's context (the recent list page with source "视频", as the
+ * liked-video list passes it, and no search keyword), and lays out: its item (the video item
+ * layout) shows the title, and its supplement layer (whose layout holds the views its binder looks
+ * up) the author name and like count.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPageFromListTest {
 
-    private var reportClaimedBefore = false
+    @get:Rule val app = VideoFeatureRule()
     private lateinit var controller: ActivityController<MediaActivity>
     private val looper get() = shadowOf(Looper.getMainLooper())
-
-    @Before
-    fun setUp() {
-        BaseProcessEntry(ProcessType.instance).setupApplication(RuntimeEnvironment.getApplication())
-        reportClaimedBefore = BackgroundTask.running
-        BackgroundTask.running = true
-        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
-        // The page's detail refresh goes through a proxy where nothing listens, so it fails at once.
-        System.setProperty("https.proxyHost", "127.0.0.1")
-        System.setProperty("https.proxyPort", URI(LoopbackServer.closedUrl("/")).port.toString())
-    }
+    private val feature get() = ServiceLocator.get(ICylevelVideoPlayerFeature::class.java)!!
 
     @After
     fun tearDown() {
-        System.clearProperty("https.proxyHost")
-        System.clearProperty("https.proxyPort")
-        RxJavaHooks.reset()
-        BackgroundTask.running = reportClaimedBefore
+        controller.destroy()
     }
+
+    /** Runs the main thread's tasks until the video page is there (its layout pass not included). */
+    private fun container(): VideoPageContainerFragment {
+        val manager = controller.get().supportFragmentManager
+        while (manager.fragments.none { it is VideoPageContainerFragment } && !looper.isIdle) {
+            looper.runOneTask()
+        }
+        return manager.fragments.filterIsInstance<VideoPageContainerFragment>().single()
+    }
+
+    private fun VideoPageContainerFragment.page() =
+        childFragmentManager.fragments.filterIsInstance<VideoSecondaryPageFragment>().single()
+
+    private fun VideoSecondaryPageFragment.list() = getPageFragment()!!.view!!
+        .findViewById<KG11PullToRefreshRecyclerViewFrame>(R.id.mv_pull_refresh_frame)!!.kg11PullToRefreshBase.refreshableView as RecyclerView
 
     /** Opens the video page on the list's video at index; returns its list. */
     private fun open(videos: ArrayList<VideoPageInitialVideo>, index: Int): RecyclerView {
         val opened = videos[index]
         controller = Robolectric.buildActivity(MediaActivity::class.java).setup()
-        ServiceLocator.get(ICylevelVideoPlayerFeature::class.java)!!.startVideoPage(
+        feature.startVideoPage(
             VideoParams(videoId = opened.videoId, title = opened.title, initialList = VideoPageInitialList(videos, index))
         )
-        val manager = controller.get().supportFragmentManager
-        while (manager.fragments.none { it is VideoPageContainerFragment } && !looper.isIdle) {
-            looper.runOneTask()
-        }
-        val container = manager.fragments.filterIsInstance<VideoPageContainerFragment>().single()
+        val container = container()
         looper.idleFor(Duration.ofMillis(500))
-        val page = container.childFragmentManager.fragments.filterIsInstance<VideoSecondaryPageFragment>().single()
-            .getPageFragment()!!
-        val frame = page.view!!.findViewById<KG11PullToRefreshRecyclerViewFrame>(R.id.mv_pull_refresh_frame)!!
-        val recycler = frame.kg11PullToRefreshBase.refreshableView as RecyclerView
+        val recycler = container.page().list()
         looper.idleFor(Duration.ofMillis(500))
         return recycler
+    }
+
+    /** Keeps the video as a recent video and opens it from the recent-video list. */
+    private fun openFromRecentList(video: VideoPageInitialVideo): VideoPageContainerFragment {
+        assertEquals(true, feature.addRecentVideo(CylevelRecentVideoRecord(video)).toBlocking().first())
+        controller = Robolectric.buildActivity(MediaActivity::class.java).setup()
+        TopFragmentProvider.openFragment(VmRecentVideoListFragment::class.java, null)
+        // A second page opened within the framework's short interval would be dropped.
+        looper.idleFor(Duration.ofSeconds(1))
+        val list = controller.get().supportFragmentManager.fragments.filterIsInstance<VmRecentVideoListFragment>().single()
+        list.view!!.findViewById<RecyclerView>(res.R.id.recycler_view)
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return container()
     }
 
     @Test
@@ -99,7 +110,6 @@ class VideoPageFromListTest {
         assertEquals(-14, first.mLufs)
         assertEquals("c3d4", adapter.getVideo(1).playHash)
         assertEquals("a1b2", VideoContextUtils.toVideoInfo(first as CylevelVideoPageItem).playHash)
-        controller.destroy()
     }
 
     @Test
@@ -116,6 +126,24 @@ class VideoPageFromListTest {
         assertEquals(25, adapter.dataCount)
         assertEquals(1001L, adapter.getVideo(0).id)
         assertEquals(1025L, adapter.getVideo(24).id)
-        controller.destroy()
+    }
+
+    @Test
+    fun aVideoOpenedFromTheRecentListCarriesTheListSourceAndNoKeyword() {
+        val page = openFromRecentList(VideoPageInitialVideo(videoId = "4711", title = "rain")).page()
+        assertEquals(VideoPageBiContext(ffrom = BiPageSource.RECENT_LIST_PAGE.code, source = "视频"), page.biContext)
+    }
+
+    @Test
+    fun aVideoOpenedFromTheRecentListLaysOutWithItsTitleAuthorAndLikeCount() {
+        val video = VideoPageInitialVideo(videoId = "4711", title = "rain", authorName = "mia", likeCount = "12")
+        val container = openFromRecentList(video)
+        looper.idle()
+
+        val item = container.page().list().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("rain", item.findViewById<TextView>(R.id.video_landscape_title).text.toString())
+        val supplement = item.findViewById<ViewGroup>(R.id.video_supplement_container)
+        assertEquals("@mia", supplement.findViewById<TextView>(R.id.player_view_ids_lock_button).text.toString())
+        assertEquals("12", supplement.findViewById<TextView>(R.id.player_view_ids_previous_button).text.toString())
     }
 }
