@@ -225,6 +225,7 @@ public class DeviceOprBridgeHandler extends JsBridgeHandler {
                     public void onAction(List<String> data) {
                         PickerFactory.forFragment(mDelegateFragment)
                                 .createFromItems(ChooserItem.ofImage())
+                                .withSingleChoice()
                                 .start(type);
                     }
                 }).onDenied(new Action<List<String>>() {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,6 +21,9 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
+import com.zaltatro.android.gallery.albums.KGImagePickerAlbumActivity;
+import com.zaltatro.android.gallery.data.MediaItem;
+import com.zaltatro.common.utils.TakingUserImageUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A web page asks for a photo (command 131, type 1): the page's bridge opens the camera (request 2)
@@ -87,6 +95,52 @@ public class WebCameraUploadTest {
         JSONObject status = new JSONObject(last.substring(last.indexOf('(') + 1, last.lastIndexOf(')')));
         assertEquals("0", status.getString("status"));
         assertEquals("上传失败", status.getString("msg"));
+        controller.destroy();
+    }
+
+    /**
+     * A web page asks for a photo from the album (command 131, type 2): the page's bridge opens the
+     * photo picker (request 1), a tapped photo comes back as the picker's data, which the page's
+     * logic reads and uploads (the picker opened for several photos, so a tap opened its preview
+     * and no photo came back).
+     */
+    @Test
+    public void theAlbumPhotoTappedGoesToThePagesUpload() throws Exception {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TakingUserImageUtil.storagePermissions);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KGFlexoWebActivity.class).putExtra("web_url", "https://example.com/");
+        ActivityController<KGFlexoWebActivity> controller = Robolectric.buildActivity(KGFlexoWebActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        KGFlexoWebActivity host = controller.get();
+        KGFelxoWebFragment page = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KGFelxoWebFragment) {
+                page = (KGFelxoWebFragment) f;
+            }
+        }
+        assertNotNull(page);
+
+        page.superCalled(131, "{\"type\":\"2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(KGImagePickerAlbumActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        // The album page shows a photo (as its loader hands the page's photos over) and it is tapped.
+        KGImagePickerAlbumActivity album = Robolectric.buildActivity(KGImagePickerAlbumActivity.class, picker.intent).setup().get();
+        MediaItem photo = new MediaItem(null, "/sdcard/DCIM/web_pick.jpg", "image/jpeg", 1000, 100, 100, 0);
+        album.refreshContentData(new ArrayList<>(Collections.singletonList(photo)));
+        album.onItemClick(0, photo);
+        Intent picked = shadowOf(album).getResultIntent();
+        assertNotNull("the picker answers with the tapped photo", picked);
+        assertEquals(Uri.fromFile(new File(photo.getPath())), picked.getData());
+
+        // The answer reaches the page, which uploads the photo's file (none here: the upload stops at its file check).
+        shadowOf(host).receiveResult(picker.intent, shadowOf(album).getResultCode(), picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        String last = shadowOf(findWebView(page.getView())).getLastLoadedUrl();
+        assertTrue(last, last != null && last.startsWith("javascript:KgWebMobileCall.uploadStatus("));
+        assertEquals("上传失败", new JSONObject(last.substring(last.indexOf('(') + 1, last.lastIndexOf(')'))).getString("msg"));
         controller.destroy();
     }
 
