@@ -2,7 +2,6 @@ package com.zaltatro.common.permission;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 
 import com.zaltatro.common.permission.runtime.PermissionRequest;
 
@@ -75,7 +75,7 @@ public class KGPermission {
      * 有权限被拒绝且系统不再弹申请框（“不再询问”）：未授予且不需要再展示说明
      */
     public static boolean hasAlwaysDeniedPermission(Context context, List<String> deniedPermissions) {
-        Activity activity = findActivity(context);
+        Activity activity = DeviceInfoUtils.getActivityFromContext(context);
         if (activity == null || deniedPermissions == null) {
             return false;
         }
@@ -101,16 +101,6 @@ public class KGPermission {
 
     public static Uri getFileUri(Fragment fragment, File file) {
         return getFileUri(fragment.requireContext(), file);
-    }
-
-    public static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     /**
@@ -263,7 +253,7 @@ public class KGPermission {
                 dispatchResult();
                 return;
             }
-            Activity activity = findActivity(context);
+            Activity activity = DeviceInfoUtils.getActivityFromContext(context);
             if (!(activity instanceof androidx.fragment.app.FragmentActivity) || activity.isFinishing()) {
                 dispatchResult();
                 return;

@@ -6,7 +6,7 @@ import gesture.DoubleTapEvent
 import app.report4.StatReporter
 import service.ServiceLocator
 import app.user.CommonEnvManager
-import com.zaltatro.common.permission.KGPermission
+import com.zaltatro.common.utils.DeviceInfoUtils
 import app.cylevel.video.BiPageSource
 import app.cylevel.video.CylevelRecentVideoRecord as RecentVideoRecord
 import app.cylevel.video.ShareSource
@@ -93,7 +93,7 @@ class CylevelVideoBusinessHandler(
         val hostActivity = host?.fragment?.activity
         // Prefers the fragment's activity and falls back to walking the context. Both are null
         // without a host.
-        return hostActivity ?: KGPermission.findActivity(host?.context)
+        return hostActivity ?: DeviceInfoUtils.getActivityFromContext(host?.context)
     }
 
     private fun dispatchAction(

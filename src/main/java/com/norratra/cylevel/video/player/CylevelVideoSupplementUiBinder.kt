@@ -22,7 +22,7 @@ import android.widget.TextView
 import app.broadcast.BroadcastUtils
 import com.bumptech.glide.Glide
 import com.zaltatro.common.R
-import com.zaltatro.common.permission.KGPermission
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -137,7 +137,7 @@ class CylevelVideoSupplementUiBinder(
             pageScene = pageScene,
             shareSource = shareSource,
             biPageSn = biPageSn,
-            activityProvider = { KGPermission.findActivity(rootView.context) },
+            activityProvider = { DeviceInfoUtils.getActivityFromContext(rootView.context) },
             onModelChanged = ::updateModelAndRefresh
         )
     }

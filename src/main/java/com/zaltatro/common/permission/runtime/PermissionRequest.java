@@ -13,6 +13,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.permission.Rationale;
 import com.zaltatro.common.permission.RequestExecutor;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +107,7 @@ public class PermissionRequest {
     }
 
     private void requestFromSystem() {
-        Activity activity = KGPermission.findActivity(context);
+        Activity activity = DeviceInfoUtils.getActivityFromContext(context);
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
             dispatchResult();
             return;
