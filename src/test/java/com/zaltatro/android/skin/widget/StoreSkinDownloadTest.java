@@ -1,6 +1,8 @@
 package com.zaltatro.android.skin.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -37,14 +39,15 @@ import ugc.ui.DownloadStatus;
 /**
  * A theme of the skin store list, used from its detail web page, is downloaded into its own folder
  * under the skin root (where the skin update and the skin page look for it), and the downloaded
- * package is checked against the list's file size. The device is offline here, so the downloader
- * stops right after it announces the task.
+ * package is checked against the list's file size. The page is told how its theme is doing through
+ * KgWebMobileCall.onThemeStatus (the status, the theme's id, type and kind). The device is offline
+ * here, so the downloader stops right after it announces the task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSkinDownloadTest {
 
     @Test
-    public void aStoreThemeIsDownloadedIntoItsFolderAndCheckedAgainstItsSize() throws Exception {
+    public void aStoreThemeIsDownloadedIntoItsFolderAndItsPageHearsItsStatus() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         // Offline: the downloader announces the task and stops before any request.
@@ -95,6 +98,16 @@ public class StoreSkinDownloadTest {
         ThemeDownTask task = started.get(0);
         assertEquals(SkinPaths.SKIN_DIR + "77/package/77.ks", task.getSavePath());
         assertEquals(2048000L, task.getFileSize());
+
+        String script = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertNotNull("the page is told about its theme", script);
+        String call = "KgWebMobileCall.onThemeStatus(";
+        assertTrue(script, script.startsWith("javascript:") && script.contains(call) && script.endsWith(")"));
+        int at = script.lastIndexOf(call) + call.length();
+        JSONObject status = new JSONObject(script.substring(at, script.length() - 1));
+        assertEquals("5", status.getString("themeId"));
+        assertEquals("download", status.getString("type"));
+        assertEquals(2, status.getInt("themeType"));
         controller.destroy();
     }
 }
