@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import app.download6.FileHolderType;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -21,13 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The queue rebuilt from the local library after a scan (KGPlayerManager's reload, which asks
- * LocalMusicDao.getSortedUserMusic with the local sort type) is in the list's order: type 1 (by
- * song name) orders by the song name, type 3 (by singer) by the "singer - song" display name, as
- * the local list's own loaders (LocalMusicFastManager, loadMusicsSortedByFileName) order them.
+ * The user's local songs in the asked order (LocalMusicDao). The paged local-song query
+ * (LocalMusicDao.LocalMusicQuery.queryLocalMusicPage, which the cached-songs list and the fast
+ * local-list load read) returns them: type 0 newest first, type 7 oldest first, and the play-count
+ * order (type 2) with its play-count join. The queue rebuilt from the local library after a scan
+ * (KGPlayerManager's reload, which asks LocalMusicDao.getSortedUserMusic with the local sort type)
+ * is in the list's order: type 1 (by song name) orders by the song name, type 3 (by singer) by the
+ * "singer - song" display name, as the local list's own loaders (LocalMusicFastManager,
+ * loadMusicsSortedByFileName) order them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserMusicNameSortTest {
+public class LocalMusicDaoTest {
 
     @Before
     public void startApp() {
@@ -56,6 +61,14 @@ public class UserMusicNameSortTest {
         LocalMusicDao.insertUserMusic(0, fileId, 0, mixId);
     }
 
+    private static String names(List<LocalMusic> list) {
+        StringBuilder sb = new StringBuilder();
+        for (LocalMusic music : list) {
+            sb.append(music.getKgFile().getTrackName()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
     private static String songs(List<KGTalleRel> list) {
         StringBuilder sb = new StringBuilder();
         for (KGTalleRel rel : list) {
@@ -65,6 +78,18 @@ public class UserMusicNameSortTest {
             }
         }
         return sb.toString().trim();
+    }
+
+    @Test
+    public void thePageQueryReturnsTheLocalSongs() {
+        userSong("Singer", "Apple", 8401);
+        userSong("Singer", "Mango", 8402);
+        int count = LocalMusicDao.LocalMusicQuery.queryLocalMusicCount();
+        assertEquals(2, count);
+
+        assertEquals("Mango Apple", names(LocalMusicDao.LocalMusicQuery.queryLocalMusicPage(0, 0, count)));
+        assertEquals("Apple Mango", names(LocalMusicDao.LocalMusicQuery.queryLocalMusicPage(7, 0, count)));
+        assertEquals(2, LocalMusicDao.LocalMusicQuery.queryLocalMusicPage(2, 0, count).size());
     }
 
     @Test
