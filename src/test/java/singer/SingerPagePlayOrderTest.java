@@ -3,11 +3,8 @@ package singer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import app.topic.PageState;
 
@@ -17,23 +14,18 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.setting.activity.privacy.PrivacySettingCommonFragment;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.player.queuelist.RecentQueueListManager;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 /**
@@ -44,40 +36,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SingerPagePlayOrderTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
-
     /**
-     * The playback service's binder (its process is outside this tree): it answers the two reads
-     * the play makes before building its queue and refuses the rest, so the play stops once the
-     * queue is recorded (no fee check or download follows).
+     * The playback service: it answers the two reads the play makes before building its queue and
+     * refuses the rest, so the play stops once the queue is recorded (no fee check or download follows).
      */
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        case "isStopped": return false;
-                        case "getPlayMode": return 0;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        default: throw new android.os.RemoteException(method.getName());
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
-        }
-    };
-
-    @After
-    public void serviceGoesAway() throws Exception {
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
-    }
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     private static String song(long mixId, String name) {
         return "{\"audio_name\":\"" + name + "\",\"author_name\":\"Singer\",\"album_audio_id\":" + mixId
@@ -89,7 +53,13 @@ public class SingerPagePlayOrderTest {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
         idle();
-        ServiceBridge.publishService(NAME, serviceBinder);
+        service.publish((method, args) -> {
+            switch (method) {
+                case "isStopped": return false;
+                case "getPlayMode": return 0;
+                default: return PlaybackServiceStandIn.REFUSE;
+            }
+        });
         TopFragmentProvider.openFragment(PrivacySettingCommonFragment.class, null);
         idle();
         DelegateFragment page = (DelegateFragment) TopFragmentProvider.getCurrentDelegate().getCurrentFragment();

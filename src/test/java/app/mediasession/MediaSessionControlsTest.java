@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.support.v4.media.RatingCompat;
 import android.view.KeyEvent;
@@ -18,27 +16,21 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.framework.database.KugouSongsDao;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.service.util.DraneRaQueueManager;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.ipc.ServiceConnector;
 import app.keyevent.BroadcastDispatcher;
 import app.keyevent.BroadcastHandler;
 import app.process3.ProcessType;
@@ -54,7 +46,8 @@ import app.process3.ProcessType;
 @RunWith(RobolectricTestRunner.class)
 public class MediaSessionControlsTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     /** What the player saw at each seek: the position and whether the session's mark was set. */
     private final List<String> seeks = new ArrayList<>();
@@ -64,45 +57,25 @@ public class MediaSessionControlsTest {
     /** The playing song, 180 s long (none unless a test sets it). */
     private volatile KGTalleRel playing;
 
-    /** The playback service's binder (its process is outside this tree). */
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        // The service's seek (the facade's isTrackLiked(int) is its seek call).
-                        case "isTrackLiked":
-                            seeks.add(args[0] + ":" + DraneRaQueueManager.isSeekFromMediaSession);
-                            return false;
-                        case "getNextMusic": if (playing != null) return playing; break;
-                        case "getCurrentSongUrl": if (playing != null) return HASH; break;
-                        case "getLastPlayTime": if (playing != null) return 180_000L; break;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        default:
-                    }
-                    throw new android.os.RemoteException(method.getName());
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
+    /** The playback service's answers. */
+    private final PlaybackServiceStandIn.Answers answers = (method, args) -> {
+        switch (method) {
+            // The service's seek (the facade's isTrackLiked(int) is its seek call).
+            case "isTrackLiked":
+                seeks.add(args[0] + ":" + DraneRaQueueManager.isSeekFromMediaSession);
+                return false;
+            case "getNextMusic": if (playing != null) return playing; break;
+            case "getCurrentSongUrl": if (playing != null) return HASH; break;
+            case "getLastPlayTime": if (playing != null) return 180_000L; break;
+            default:
         }
+        return PlaybackServiceStandIn.REFUSE;
     };
-
-    @After
-    public void serviceGoesAway() throws Exception {
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
-    }
 
     @Test
     public void aSeekFromTheSessionReachesThePlayerMarkedAsSuch() {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
-        ServiceBridge.publishService(NAME, serviceBinder);
+        service.publish(answers);
 
         // The callback the app's session was given: the system calls it for a controller's seek
         // (Robolectric's media controllers do not pass transport calls on to the session).
@@ -160,7 +133,7 @@ public class MediaSessionControlsTest {
         music.setDisplayName("Singer - Song");
         KugouSongsDao.insertMusic(music);
         playing = new KGTalleRel(music, "/daily");
-        ServiceBridge.publishService(NAME, serviceBinder);
+        service.publish(answers);
         assertFalse(MyFavUtils.isFavorite(HASH, MIX_ID));
 
         MediaSessionHelper.getInstance().getController().getMediaCallback()

@@ -7,11 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Binder;
-import android.os.IInterface;
 
 import app.broadcast.BroadcastUtils;
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
@@ -22,14 +19,11 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.framework.service.IKugouPlaybackService;
 import com.zaltatro.framework.service.KGPlayerManager;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRadioRefillTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
     private LoopbackServer server;
     private final List<Intent> appended = new CopyOnWriteArrayList<>();
     private final BroadcastReceiver appendedReceiver = new BroadcastReceiver() {
@@ -62,30 +56,8 @@ public class ChannelRadioRefillTest {
         }
     };
 
-    /** The playback service's binder (its process is outside this tree): it publishes the channel it is given. */
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        case "getPlayMode2": return 1;
-                        case "setChannel": CommonEnvManager.setChannel((Channel) args[0]); return null;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        default:
-                            Class<?> type = method.getReturnType();
-                            return type == boolean.class ? (Object) false : type == int.class ? (Object) 0
-                                    : type == long.class ? (Object) 0L : null;
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
-        }
-    };
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     @Before
     public void setUp() throws Exception {
@@ -93,7 +65,14 @@ public class ChannelRadioRefillTest {
         server = new LoopbackServer();
         ConfigManager2.getInstance().applyJson(new JSONObject()
                 .put("listen.radiomodule.url.songlistoffset", server.url("/fm/songlistoffset")));
-        ServiceBridge.publishService(NAME, serviceBinder);
+        // The playback service: it publishes the channel it is given.
+        service.publish((method, args) -> {
+            switch (method) {
+                case "getPlayMode2": return 1;
+                case "setChannel": CommonEnvManager.setChannel((Channel) args[0]); return null;
+                default: return PlaybackServiceStandIn.DEFAULT;
+            }
+        });
     }
 
     @After
@@ -106,9 +85,6 @@ public class ChannelRadioRefillTest {
         server.close();
         ConfigManager2.getInstance().clearCache();
         CommonEnvManager.setChannel(null);
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
     }
 
     private static KGTalleRel song(String hash, long mixId) {

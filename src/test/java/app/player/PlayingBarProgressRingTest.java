@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import app.broadcast.BroadcastUtils;
-import app.ipc.ServiceConnector;
 import app.playingbar.BottomBarController;
 import app.process3.ProcessType;
 import ark.ArkUnit;
@@ -18,22 +15,17 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.app.playbar.PlayBarCoverView;
 import com.zaltatro.common.constant.KGIntent;
-import com.zaltatro.framework.service.IKugouPlaybackService;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * While a song plays and the main screen is shown, the ring around the mini play bar's cover
@@ -43,41 +35,22 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PlayingBarProgressRingTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     private volatile long position = 30_000L;
 
-    /** The playback service's binder (its process is outside this tree): a song 120 s long, playing. */
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        case "isPlaybackReady": return true;
-                        case "isPlaying": return true;
-                        // The facade's getCurrentPosition and getDuration read these.
-                        case "getEstimatedDuration": return position;
-                        case "getLastPlayTime": return 120_000L;
-                        default: throw new android.os.RemoteException(method.getName());
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
+    /** The playback service's answers: a song 120 s long, playing. */
+    private final PlaybackServiceStandIn.Answers songPlays = (method, args) -> {
+        switch (method) {
+            case "isPlaybackReady": return true;
+            case "isPlaying": return true;
+            // The facade's getCurrentPosition and getDuration read these.
+            case "getEstimatedDuration": return position;
+            case "getLastPlayTime": return 120_000L;
+            default: return PlaybackServiceStandIn.REFUSE;
         }
     };
-
-    @After
-    public void serviceGoesAway() throws Exception {
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
-    }
 
     private static int ringAfter(PlayBarCoverView ring, int expected) throws InterruptedException {
         for (int i = 0; i < 30 && ring.getProgressInt() != expected; i++) {
@@ -97,7 +70,7 @@ public class PlayingBarProgressRingTest {
         for (ArkUnit task : controller.get().getMainController().getBootCompleteTasks()) {
             task.run();
         }
-        ServiceBridge.publishService(NAME, serviceBinder);
+        service.publish(songPlays);
         PlayBarCoverView ring = bar.getPlayingBar().getBarView().getCoverView();
 
         // The player has loaded its queue and plays at 30 s of 120 s.
@@ -115,7 +88,7 @@ public class PlayingBarProgressRingTest {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(app);
         ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
         BottomBarController bar = controller.get().mainUnit().getMainModule();
-        ServiceBridge.publishService(NAME, serviceBinder);
+        service.publish(songPlays);
         PlayBarCoverView ring = bar.getPlayingBar().getBarView().getCoverView();
 
         // The song plays on while the user is on another screen, then the user comes back.

@@ -6,35 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import app.broadcast.BroadcastUtils;
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import ark.ArkUnit;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.constant.KGIntent;
-import com.zaltatro.framework.service.IKugouPlaybackService;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * When the song's small cover file is ready, the service's avatar-changed broadcast (hash and
@@ -43,34 +35,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PlayingBarAvatarCoverTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
-
-    /** The playback service's binder (its process is outside this tree): every call answers a default. */
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        default: throw new android.os.RemoteException(method.getName());
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
-        }
-    };
-
-    @After
-    public void serviceGoesAway() throws Exception {
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
-    }
+    /** The playback service: it refuses every call (the facade answers its defaults). */
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     @Test
     public void theBarShowsTheCoverFileTheBroadcastNames() throws Exception {
@@ -83,7 +50,7 @@ public class PlayingBarAvatarCoverTest {
         for (ArkUnit task : controller.get().getMainController().getBootCompleteTasks()) {
             task.run();
         }
-        ServiceBridge.publishService(NAME, serviceBinder);
+        service.publish((method, args) -> PlaybackServiceStandIn.REFUSE);
 
         File cover = new File(app.getCacheDir(), "bar_cover.png");
         try (FileOutputStream out = new FileOutputStream(cover)) {

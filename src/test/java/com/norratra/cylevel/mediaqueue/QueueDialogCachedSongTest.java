@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download6.FileHolderType;
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import com.norratra.cylevel.mediaqueue.api.IMediaQueueFeature;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
@@ -28,27 +25,23 @@ import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.LocalMusicDao;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import service.ServiceLocator;
 
@@ -59,19 +52,18 @@ import service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class QueueDialogCachedSongTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
     private static final long MIX_ID = 73_01L;
     private static final String HASH = "92eb5ffee6ae2fec3ad71c777531578f";
 
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
+
     @After
-    public void serviceGoesAway() throws Exception {
+    public void dialogGoesAway() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
     }
 
     private static void texts(View view, List<String> out) {
@@ -111,27 +103,14 @@ public class QueueDialogCachedSongTest {
 
         // The playback service (its process is outside this tree): the song, 180 s long, plays.
         final KGTalleRel playing = new KGTalleRel(music, "/daily");
-        ServiceBridge.publishService(NAME, new Binder() {
-            final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                    IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                    (proxy, method, args) -> {
-                        switch (method.getName()) {
-                            case "asBinder": return this;
-                            case "getNextMusic": return playing;
-                            case "getQueueSize": return 1;
-                            case "getCurrentIndex": return 0;
-                            case "getPlaylist": return new KGTalleRel[]{playing};
-                            case "getLastPlayTime": return 180_000L;
-                            case "hashCode": return System.identityHashCode(proxy);
-                            case "equals": return proxy == args[0];
-                            case "toString": return "playback service";
-                            default: throw new android.os.RemoteException(method.getName());
-                        }
-                    });
-
-            @Override
-            public IInterface queryLocalInterface(String descriptor) {
-                return service;
+        service.publish((method, args) -> {
+            switch (method) {
+                case "getNextMusic": return playing;
+                case "getQueueSize": return 1;
+                case "getCurrentIndex": return 0;
+                case "getPlaylist": return new KGTalleRel[]{playing};
+                case "getLastPlayTime": return 180_000L;
+                default: return PlaybackServiceStandIn.REFUSE;
             }
         });
 

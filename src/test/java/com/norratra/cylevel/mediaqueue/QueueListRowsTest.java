@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,28 +17,23 @@ import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import service.ServiceLocator;
 
@@ -52,44 +44,11 @@ import service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class QueueListRowsTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
     private static final String[] SONGS = {"Song A", "Song B", "Song C", "Song D"};
 
-    /** The playback service's binder (its process is outside this tree): 4 songs, the 1st playing. */
-    private final List<IBinder.DeathRecipient> recipients = new ArrayList<>();
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
     private final List<Integer> switchedTo = new ArrayList<>();
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        case "getQueueSize": return SONGS.length;
-                        case "getCurrentIndex": return 0;
-                        case "getPlaylist": return queue();
-                        case "setRemoteIndex": switchedTo.add((Integer) args[0]); return null;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        default: throw new android.os.RemoteException(method.getName());
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
-        }
-
-        @Override
-        public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
-            recipients.add(recipient);
-        }
-
-        @Override
-        public boolean unlinkToDeath(IBinder.DeathRecipient recipient, int flags) {
-            return recipients.remove(recipient);
-        }
-    };
 
     private static KGTalleRel[] queue() {
         KGTalleRel[] wrappers = new KGTalleRel[SONGS.length];
@@ -103,18 +62,11 @@ public class QueueListRowsTest {
     }
 
     @After
-    public void serviceGoesAway() throws Exception {
+    public void dialogGoesAway() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        for (IBinder.DeathRecipient r : new ArrayList<>(recipients)) {
-            r.binderDied();
-        }
-        // In one process no death link is made, so the facade's cached service is dropped here.
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
     }
 
     @Test
@@ -122,7 +74,16 @@ public class QueueListRowsTest {
         // The dialog queue holds dialogs back until the boot has completed.
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
-        ServiceBridge.publishService(NAME, serviceBinder);
+        // The playback service: 4 songs, the 1st playing.
+        service.publish((method, args) -> {
+            switch (method) {
+                case "getQueueSize": return SONGS.length;
+                case "getCurrentIndex": return 0;
+                case "getPlaylist": return queue();
+                case "setRemoteIndex": switchedTo.add((Integer) args[0]); return null;
+                default: return PlaybackServiceStandIn.REFUSE;
+            }
+        });
         Activity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
         ServiceLocator.get(IMediaQueueFeature.class).createMediaQueueApi().initialize(activity);
 

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Binder;
-import android.os.IInterface;
 
 import app.draderex.PersonFmPrefs;
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import app.user.CommonEnvManager;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -16,19 +13,15 @@ import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.mymusic.DradeRexHelper;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
-import java.lang.reflect.Proxy;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * While the guess-you-like channel plays, a song the player finishes tracing (it was switched
@@ -38,42 +31,20 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class GuessChannelSkipRecordTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
-
-    /** The playback service's binder (its process is outside this tree): it plays in channel mode. */
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        case "getPlayMode2": return 1;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        default: throw new android.os.RemoteException(method.getName());
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
-        }
-    };
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     @After
-    public void serviceGoesAway() throws Exception {
+    public void channelGoesAway() {
         CommonEnvManager.setChannel(null);
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
     }
 
     @Test
     public void aSkippedGuessChannelSongIsKeptForTheNextFetch() throws Exception {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         PersonFmPrefs.getInstance().setUploadQueue(new JSONArray());
-        ServiceBridge.publishService(NAME, serviceBinder);
+        // The playback service plays in channel mode.
+        service.publish((method, args) -> "getPlayMode2".equals(method) ? 1 : PlaybackServiceStandIn.REFUSE);
         Channel guess = new Channel();
         guess.setFmId(9001);
         guess.setFmName("FM");

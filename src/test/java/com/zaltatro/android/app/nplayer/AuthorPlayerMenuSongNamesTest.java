@@ -7,35 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
 import com.zaltatro.framework.valrenix.entity.TransParamUser;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import app.resources3.ViewResources;
 
@@ -47,7 +39,9 @@ import app.resources3.ViewResources;
 @RunWith(RobolectricTestRunner.class)
 public class AuthorPlayerMenuSongNamesTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
+    private final KGTalleRel song = playingSong();
 
     private static KGTalleRel playingSong() {
         KGMusic music = new KGMusic("test");
@@ -60,41 +54,12 @@ public class AuthorPlayerMenuSongNamesTest {
         return song;
     }
 
-    /** The playback service's binder (its process is outside this tree): it is playing one song. */
-    private final KGTalleRel song = playingSong();
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        // The current song (the facade's getCurrentWrapper asks for it so).
-                        case "getNextMusic": return song;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        default: throw new android.os.RemoteException(method.getName());
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
-        }
-    };
-
-    @After
-    public void serviceGoesAway() throws Exception {
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
-    }
-
     @Test
     public void theMenuPageGetsTheSongAndSingerNames() {
         Application app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
-        ServiceBridge.publishService(NAME, serviceBinder);
+        // The playback service is playing one song (the facade's getCurrentWrapper asks for it so).
+        service.publish((method, args) -> "getNextMusic".equals(method) ? song : PlaybackServiceStandIn.REFUSE);
         ActivityController<KGShareBaseActivity> controller = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
         AuthorPlayerFragment page = new AuthorPlayerFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -22,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.broadcast.BroadcastUtils;
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import app.resources3.ViewResources;
 
@@ -44,22 +41,19 @@ import com.zaltatro.common.widget.KGSeekBar;
 import com.zaltatro.framework.database.LyricListDao;
 import com.zaltatro.framework.lyric.entiy.LyricListBean;
 import com.zaltatro.framework.lyric3.SingleLineLyricView;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.service.util.PlaybackController;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,8 +70,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPageTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
     private static final String LYRIC = "[1000,3000]<0,1500,0>First <1500,1500,0>line\n[4000,3000]<0,3000,0>Second line\n";
+
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     private final KGTalleRel first = song(11L, null, null, "First Song", "Singer One");
     private final KGTalleRel second = song(22L, null, null, "Second Song", "Singer Two");
@@ -100,34 +96,6 @@ public class PlayerPageTest {
         return new KGTalleRel(music, "test");
     }
 
-    /** The playback service's binder (its process is outside this tree); it hands on the player's sessions. */
-    private final Binder serviceBinder = new Binder() {
-        final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return this;
-                        case "hashCode": return System.identityHashCode(proxy);
-                        case "equals": return proxy == args[0];
-                        case "toString": return "playback service";
-                        case "getQueueWrappers": return queue;
-                        case "getNextMusic": return queue[playing];
-                        case "getCurrentIndex": return playing;
-                        case "getPlayState": return playState;
-                        case "getLastPlayTime": return 180_000L;
-                        case "position": return 5_000L;
-                        case "addPlayerSessionListener": sessionListener = (IKGPlayerSessionListener) args[0]; return true;
-                        case "isPreparing": case "isBuffering": case "isDownloadFinished": return false;
-                        default: throw new android.os.RemoteException(method.getName());
-                    }
-                });
-
-        @Override
-        public IInterface queryLocalInterface(String descriptor) {
-            return service;
-        }
-    };
-
     @Before
     public void appStarts() {
         app = RuntimeEnvironment.getApplication();
@@ -135,14 +103,11 @@ public class PlayerPageTest {
     }
 
     @After
-    public void serviceGoesAway() throws Exception {
+    public void pageGoesAway() {
         if (controller != null) {
             controller.destroy();
         }
         LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
         ReflectionHelpers.setField(PlaybackController.getInstance(), "currentSession", null);
         ReflectionHelpers.setField(PlaybackController.getInstance(), "metaDataSession", null);
     }
@@ -171,7 +136,20 @@ public class PlayerPageTest {
     private ViewPager2 openPlayerPage() {
         controller = Robolectric.buildActivity(MediaActivity.class).setup();
         idle();
-        ServiceBridge.publishService(NAME, serviceBinder);
+        // The playback service; it hands on the player's sessions.
+        service.publish((method, args) -> {
+            switch (method) {
+                case "getQueueWrappers": return queue;
+                case "getNextMusic": return queue[playing];
+                case "getCurrentIndex": return playing;
+                case "getPlayState": return playState;
+                case "getLastPlayTime": return 180_000L;
+                case "position": return 5_000L;
+                case "addPlayerSessionListener": sessionListener = (IKGPlayerSessionListener) args[0]; return true;
+                case "isPreparing": case "isBuffering": case "isDownloadFinished": return false;
+                default: return PlaybackServiceStandIn.REFUSE;
+            }
+        });
         dropStartedActivities();
         PlayerJumpHelper.openPlayerFragment("958959317", 2);
         controller.newIntent(shadowOf(app).getNextStartedActivity());

@@ -6,29 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Binder;
-import android.os.IInterface;
 
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A played queue is saved to the recent queues (RecentQueueManager.saveQueueRecords) and read back by
@@ -39,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RecentQueueRecordRestoreTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     @Before
     public void setUp() {
@@ -50,13 +43,6 @@ public class RecentQueueRecordRestoreTest {
         memory.availMem = 2L << 30;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
-    }
-
-    @After
-    public void serviceGoesAway() throws Exception {
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
     }
 
     private static KGTalleRel song(long mixId, String name) {
@@ -72,25 +58,12 @@ public class RecentQueueRecordRestoreTest {
         final KGTalleRel second = song(4243, "Song B");
         // The playback service (its process is outside this tree): the queue's 2nd song, 180 s
         // long, plays.
-        ServiceBridge.publishService(NAME, new Binder() {
-            final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                    IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                    (proxy, method, args) -> {
-                        switch (method.getName()) {
-                            case "asBinder": return this;
-                            case "getNextMusic": return second;
-                            case "getCurrentIndex": return 1;
-                            case "getLastPlayTime": return 180_000L;
-                            case "hashCode": return System.identityHashCode(proxy);
-                            case "equals": return proxy == args[0];
-                            case "toString": return "playback service";
-                            default: throw new android.os.RemoteException(method.getName());
-                        }
-                    });
-
-            @Override
-            public IInterface queryLocalInterface(String descriptor) {
-                return service;
+        service.publish((method, args) -> {
+            switch (method) {
+                case "getNextMusic": return second;
+                case "getCurrentIndex": return 1;
+                case "getLastPlayTime": return 180_000L;
+                default: return PlaybackServiceStandIn.REFUSE;
             }
         });
 

@@ -3,10 +3,7 @@ package com.zaltatro.framework.service.entity;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Binder;
-import android.os.IInterface;
 
-import app.ipc.ServiceConnector;
 import app.mediasession.KGMediaSessionController;
 import app.mediasession.MediaSessionController;
 import app.process3.ProcessType;
@@ -18,20 +15,16 @@ import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.framework.mymusic.cloudtool.CloudFavManager;
-import com.zaltatro.framework.service.IKugouPlaybackService;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A liked song of the local music list (a file on the device, queued as a file entry with no mix
@@ -42,13 +35,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongLikeStateTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     @After
-    public void serviceGoesAway() throws Exception {
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
+    public void ratingGoesAway() {
         MediaSessionController.currentRating = null;
     }
 
@@ -74,25 +65,7 @@ public class LocalSongLikeStateTest {
         song.setDisplayName("Singer - Local");
         song.setHash("5d41402abc4b2a76b9719d911017c592");
         final KGTalleRel playing = TalleRelFactory.wrapSongs(new KGSong[]{song}, Initiator.fromId(1024L))[0];
-        ServiceBridge.publishService(NAME, new Binder() {
-            final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                    IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                    (proxy, method, args) -> {
-                        switch (method.getName()) {
-                            case "asBinder": return this;
-                            case "getNextMusic": return playing;
-                            case "hashCode": return System.identityHashCode(proxy);
-                            case "equals": return proxy == args[0];
-                            case "toString": return "playback service";
-                            default: throw new android.os.RemoteException(method.getName());
-                        }
-                    });
-
-            @Override
-            public IInterface queryLocalInterface(String descriptor) {
-                return service;
-            }
-        });
+        service.publish((method, args) -> "getNextMusic".equals(method) ? playing : PlaybackServiceStandIn.REFUSE);
 
         // The session's song info is refreshed (as on each song change).
         KGMediaSessionController.getInstance().refreshMetadata();
