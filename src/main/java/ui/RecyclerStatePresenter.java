@@ -13,7 +13,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGLoadFailureCommonViewBase;
-import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
+import com.zaltatro.android.skin.KGLinearLayoutManager;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import loadinfo.LoadInfo2;

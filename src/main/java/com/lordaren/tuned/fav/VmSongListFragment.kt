@@ -28,7 +28,7 @@ import com.zaltatro.common.widget.ptr.VmTextRefreshingLoadingView
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
-import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager
+import com.zaltatro.android.skin.KGLinearLayoutManager
 import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshBinder
 import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshRecyclerView
 import com.zaltatro.ktv.ums.util.CommonUtil

@@ -11,7 +11,7 @@ import com.zaltatro.android.common.adapter.OnAdapterMenuSelectedListener;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
+import com.zaltatro.android.skin.KGLinearLayoutManager;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.android.common.utils.AdapterRefresher;
 

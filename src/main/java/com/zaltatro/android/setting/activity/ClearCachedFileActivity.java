@@ -81,7 +81,7 @@ import com.zaltatro.common.widget.KG11MessageLoadingView;
 import com.zaltatro.common.widget.KGTransButton;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
-import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
+import com.zaltatro.android.skin.KGLinearLayoutManager;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;

@@ -15,7 +15,7 @@ import com.zaltatro.common.dialog8.BottomDialog;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
+import com.zaltatro.android.skin.KGLinearLayoutManager;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 import com.zaltatro.shortvideorecord.base.adapter.AbsRecyclerViewAdapter;
 import com.zaltatro.uilib.widget.recyclerview.KGUIRecyclerView;

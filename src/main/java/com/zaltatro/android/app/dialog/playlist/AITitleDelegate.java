@@ -24,7 +24,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
+import com.zaltatro.android.skin.KGLinearLayoutManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.KGLoadFailureCommonView1;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
-import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
+import com.zaltatro.android.skin.KGLinearLayoutManager;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
