@@ -7,21 +7,35 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaltatro.android.R
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
-/** The lyric poster page, opened as the lyric picker opens it with the chosen lines, shows its five share channels and, the poster load over, its poster page. */
+/**
+ * The lyric poster page, opened as the lyric picker opens it with the chosen lines, shows its five share channels and,
+ * the poster load over, its poster page. Its top-bar share button shares the poster: a tap goes to the page's share
+ * handling, which first holds the button off for a second against a double share.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SyvaVoActivityTest {
 
-    @Test
-    fun theLyricPosterPageOpensWithTheChosenLines() {
+    private lateinit var controller: ActivityController<SyvaVoActivity>
+
+    @After
+    fun tearDown() {
+        controller.destroy()
+    }
+
+    private fun open(): SyvaVoActivity {
         val app = RuntimeEnvironment.getApplication()
         BaseProcessEntry(ProcessType()).setupApplication(app)
         val intent = Intent(app, SyvaVoActivity::class.java)
@@ -39,10 +53,14 @@ class SyvaVoActivityTest {
             .putExtra("SingerPicture", "")
             .putExtra("artist_id", 1L)
             .putExtra("source", "播放页")
-        val controller = Robolectric.buildActivity(SyvaVoActivity::class.java, intent).setup()
+        controller = Robolectric.buildActivity(SyvaVoActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        return controller.get()
+    }
 
-        val activity = controller.get()
+    @Test
+    fun theLyricPosterPageOpensWithTheChosenLines() {
+        val activity = open()
         assertFalse(activity.isFinishing)
         val channels = activity.findViewById<RecyclerView>(R.ViewIdResources.kg_share_item_list_view)!!
         assertEquals(5, channels.adapter!!.itemCount)
@@ -50,6 +68,17 @@ class SyvaVoActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.ViewIdResources.loading_bar)!!.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.ViewIdResources.fl_sucs)!!.visibility)
         assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<SharePosterFragment>().size)
-        controller.destroy()
+    }
+
+    @Test
+    fun theTopBarShareButtonStartsTheShare() {
+        val share = open().findViewById<View>(R.ViewIdResources.btn_share)!!
+        assertTrue(share.isEnabled)
+        assertTrue("the share button has a click handler", share.performClick())
+        // The share is under way: the button is held off against a second tap...
+        assertFalse(share.isEnabled)
+        // ...for one second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertTrue(share.isEnabled)
     }
 }
