@@ -1,5 +1,7 @@
 package com.zaltatro.shortvideo.download;
 
+import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvDownloadStateCallback;
+
 import java.util.List;
 
 /** Downloads a list of targets, one ISvJob each, and relays their progress to one callback. */

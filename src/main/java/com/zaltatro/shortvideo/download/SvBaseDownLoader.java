@@ -12,6 +12,7 @@ import app.download6.FileHolderType;
 import com.zaltatro.common.filemanager.IDownloadListener;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvDownloadStateCallback;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
