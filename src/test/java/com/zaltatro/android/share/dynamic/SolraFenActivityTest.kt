@@ -1,14 +1,18 @@
 package com.zaltatro.android.share.dynamic
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import androidx.viewpager.widget.ViewPager
 import app.process3.ProcessType
+import com.zaltatro.android.R
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.ACache
 import com.zaltatro.common.utils.PathFile
 import com.zaltatro.framework.share.entity.ShareSong
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,22 +21,30 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The personalised share preview, opened as NavigationUtils.startShareActivity opens it once the share
- * templates are stored (the web bridge opens it only then), shows the stored templates as pages.
+ * The personalised share pages, with the share templates stored. The share preview, opened as
+ * NavigationUtils.startShareActivity opens it once the templates are stored (the web bridge opens it
+ * only then), shows the stored templates as pages. The full-screen share card, opened as the share
+ * preview's presenter opens it (template index, card bounds, song, initiator), pages through the
+ * templates at that index.
  */
 @RunWith(RobolectricTestRunner::class)
 class SolraFenActivityTest {
 
-    @Test
-    fun theSharePreviewOpensForTheSongItWasHanded() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private val song = ShareSong().apply { hashValue = "0123456789ABCDEF0123456789ABCDEF"; fileName = "Singer - Song"; duration = 200000L }
+
+    @Before
+    fun storeTemplates() {
         BaseProcessEntry(ProcessType()).setupApplication(app)
         ACache.get(PathFile(app.filesDir, "dynamicsharedata")).put("config_data", TEMPLATES)
         // The share manager reads the stored templates when its data store is made: an earlier test may
         // have made it, so it gets a new one that reads them.
         val store = Class.forName("solrafen.ShareDataStore").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         solrafen.SolraFenManager::class.java.getDeclaredField("dataCache").apply { isAccessible = true }.set(solrafen.SolraFenManager.getInstance(), store)
-        val song = ShareSong().apply { hashValue = "0123456789ABCDEF0123456789ABCDEF"; fileName = "Singer - Song"; duration = 200000L }
+    }
+
+    @Test
+    fun theSharePreviewOpensForTheSongItWasHanded() {
         val intent = Intent(app, SolraFenActivity::class.java)
             .putExtra("share_song", song).putExtra("share_initiator", Initiator.fromId(-699562687)).putExtra("template_id", 0)
         val controller = Robolectric.buildActivity(SolraFenActivity::class.java, intent).setup()
@@ -40,6 +52,20 @@ class SolraFenActivityTest {
 
         assertEquals("个性化分享预览", controller.get().titleDelegate.titleText)
         assertEquals(2, controller.get().viewPager.adapter!!.count)
+        controller.destroy()
+    }
+
+    @Test
+    fun theFullScreenCardOpensAtTheTemplateThePreviewShowed() {
+        val intent = Intent(app, SolraFenFullActivity::class.java)
+            .putExtra("index", 1).putExtra("rect", Rect(0, 0, 720, 1280))
+            .putExtra("share_song", song).putExtra("share_initiator", Initiator.fromId(-699562687))
+        val controller = Robolectric.buildActivity(SolraFenFullActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val pager = controller.get().findViewById<ViewPager>(R.ViewIdResources.kg_dynamic_share_main_viewpage)!!
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
         controller.destroy()
     }
 
