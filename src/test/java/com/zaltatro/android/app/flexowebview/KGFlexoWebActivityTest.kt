@@ -1,5 +1,8 @@
 package com.zaltatro.android.app.flexowebview
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,13 +12,19 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.process3.ProcessType
+import com.zaltatro.android.app.boot.fast.BootMagicBox
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.android.app.flexowebview.page.DialogKGFelxoWebFragment
 import com.zaltatro.android.app.flexowebview.page.DialogWebActivity
 import com.zaltatro.common.R
+import com.zaltatro.common.setting.CommonDefaultPrefs
+import com.zaltatro.common.userinfo.helper.LoginHelper
+import com.zaltatro.framework.database.SearchHistoryUtils
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The web page opens: its web fragment is set up (presenters made at init, before attach) and shows its view;
@@ -33,6 +44,18 @@ import org.robolectric.android.controller.ActivityController
  * calls the item's script callback; command 758 (as setMenuRed takes it) puts the red dot with its text into
  * the title bar's menu layout, carrying the script's callback name. The web dialog page opens without a title
  * bar, its content from the top; a tap on the blank area closes it.
+ * The web search page keeps its history through the bridge: a keyword it adds (command 1002) comes back by
+ * name when it reads the history (command 1001); the list went out as a collection of entities, which the
+ * JSON array held as nulls.
+ * A web page opened from an offline H5 link (one with a "tbundle" parameter) gets the offline controller next
+ * to its web client. The controller handles no link of its own (it answers false), so a link the page follows
+ * goes on to the page's own routing: a tel: link opens the dialler and is reported handled. Taking the
+ * controller's false as the answer left the WebView to load tel: (and intent:, bridge and other app links)
+ * itself, which it cannot.
+ * A web page's follow button (bridge command 219, type 1) in offline mode: the follow needs the network, so the
+ * page offers to leave offline mode in a dialog of the web page's activity, as the bridge's other network
+ * checks (checkNetworkAndLogin) do. Checked with the application context, the prompt was dropped (no window
+ * token for it) and the tap did nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class KGFlexoWebActivityTest {
@@ -46,18 +69,19 @@ class KGFlexoWebActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <A : FragmentActivity> open(type: Class<A>): A {
+    private fun <A : FragmentActivity> open(type: Class<A>, url: String = "https://example.com/", prepare: () -> Unit = {}): A {
         val app = RuntimeEnvironment.getApplication()
         BaseProcessEntry(ProcessType()).setupApplication(app)
-        val intent = Intent(app, type).putExtra("web_url", "https://example.com/")
+        prepare()
+        val intent = Intent(app, type).putExtra("web_url", url)
         val opened = Robolectric.buildActivity(type, intent).setup()
         controller = opened
         idle()
         return opened.get()
     }
 
-    private fun openPage() =
-        open(KGFlexoWebActivity::class.java).supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single()
+    private fun openPage(url: String = "https://example.com/", prepare: () -> Unit = {}) =
+        open(KGFlexoWebActivity::class.java, url, prepare).supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single()
 
     private fun webView(v: View): WebView? = v as? WebView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
@@ -133,5 +157,63 @@ class KGFlexoWebActivityTest {
 
         activity.findViewById<View>(R.id.blank_view)!!.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aKeywordThePageAddsComesBackByName() {
+        val page = openPage()
+        page.proxy.superCall(1002, "{\"keywords\":\"sunny%20day\"}")
+        // The history is kept in its table by a background write; the read loads it from there.
+        for (i in 0 until 100) {
+            if (SearchHistoryUtils.querySearchHistory(null)?.size == 1) break
+            Thread.sleep(20)
+        }
+        val history = JSONArray(page.proxy.superCall(1001, "{}"))
+
+        assertEquals(1, history.length())
+        assertEquals("sunny day", history.getString(0))
+    }
+
+    @Test
+    fun aTelLinkOnAnOfflineH5PageOpensTheDialler() {
+        val webView = openPage("https://example.com/act/index.html?tbundle=act1").webView
+        val client = shadowOf(webView).webViewClient
+
+        assertTrue("the page handles the tel: link itself", client.shouldOverrideUrlLoading(webView, "tel:10086"))
+        val dial = shadowOf(controller.get()).nextStartedActivity
+        assertNotNull("the dialler is opened", dial)
+        assertEquals(Intent.ACTION_VIEW, dial.action)
+        assertEquals("tel:10086", dial.dataString)
+    }
+
+    @Test
+    fun followingFromAPageInOfflineModeAsksOnThePageToGoOnline() {
+        // The dialog queue holds dialogs back until the boot has completed.
+        BootMagicBox.getInstance().markBootComplete()
+        try {
+            val page = openPage {
+                // Signed in, as the sign-in keeps it.
+                LoginHelper.getInstance().getLoginInfo().timestamp = 42L
+                CommonDefaultPrefs.getInstance().setOfflineMode(true)
+            }
+            val before = ShadowDialog.getLatestDialog()
+
+            page.proxy.superCall(219, "{\"type\":1,\"focusuid\":123456}")
+            // The dialog queue checks a dialog on a worker thread before showing it.
+            for (i in 0 until 50) {
+                if (ShadowDialog.getLatestDialog() !== before) break
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+                Thread.sleep(20)
+            }
+            val prompt = ShadowDialog.getLatestDialog()
+            assertTrue("the follow shows the offline prompt", prompt != null && prompt !== before)
+            assertTrue(prompt.isShowing)
+            var context: Context = prompt.context
+            while (context is ContextWrapper && context !is Activity) context = context.baseContext
+            assertSame(controller.get(), context)
+        } finally {
+            CommonDefaultPrefs.getInstance().setOfflineMode(false)
+            LoginHelper.getInstance().getLoginInfo().timestamp = 0L
+        }
     }
 }
