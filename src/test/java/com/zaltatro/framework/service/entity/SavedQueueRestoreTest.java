@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,31 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedQueueRestoreTest {
+
+    private KGPlayerManager player;
+    private WorkScheduler worker;
+    private WorkScheduler loader;
+
+    @Before
+    public void firstStart() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ConfigManager2.getInstance().applyJson(new JSONObject().put("realtime.listen.switch.history_queue_enable", true));
+        player = KGPlayerManager.getInstance();
+        worker = ReflectionHelpers.getField(player, "workScheduler");
+        loader = ReflectionHelpers.getField(player, "backgroundScheduler");
+        // The first start: nothing is saved yet; the player turns to the database store.
+        player.resetProgressFlag();
+        player.reloadQueue();
+        shadowOf(loader.getLooper()).idle();
+    }
+
+    @After
+    public void clearQueue() {
+        worker.removeInstructions(8);
+        worker.removeInstructions(9);
+        player.setPlayQueue(new KGTalleRel[0], true);
+        ConfigManager2.getInstance().clearCache();
+    }
 
     private static KGTalleRel song(String name, long mixId, String hash) {
         KGMusic music = new KGMusic("/queue");
@@ -65,6 +92,21 @@ public class SavedQueueRestoreTest {
         Thread.sleep(200);
     }
 
+    /** The queue played and left on the song at index, saved as the player saves it. */
+    private void save(KGTalleRel[] queue, int index) {
+        player.setPlayQueue(queue, true);
+        player.updateCurrentMediaIndex(index);
+        player.saveQueueInfoNow();
+    }
+
+    /** The next start: the player reloads the kept queue. */
+    private void nextStart() {
+        player.setPlayQueue(new KGTalleRel[0], true);
+        player.resetProgressFlag();
+        player.reloadQueue();
+        shadowOf(loader.getLooper()).idle();
+    }
+
     private static List<String> names(KGPlayerManager player) {
         List<String> names = new ArrayList<>();
         for (KGTalleRel wrapper : player.getQueueList()) {
@@ -75,97 +117,50 @@ public class SavedQueueRestoreTest {
 
     @Test
     public void theLastSessionsQueueComesBackOnItsSong() throws Exception {
-        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
-        ConfigManager2.getInstance().applyJson(new JSONObject().put("realtime.listen.switch.history_queue_enable", true));
-        KGPlayerManager player = KGPlayerManager.getInstance();
-        WorkScheduler worker = ReflectionHelpers.getField(player, "workScheduler");
-        WorkScheduler loader = ReflectionHelpers.getField(player, "backgroundScheduler");
-        try {
-            // The first start: nothing is saved yet; the player turns to the database store.
-            player.resetProgressFlag();
-            player.reloadQueue();
-            shadowOf(loader.getLooper()).idle();
+        // An earlier session, saved in full (the database and, a second later, the file backup).
+        save(new KGTalleRel[]{song("100", 100, "HASH100"), song("101", 101, "HASH101"),
+                song("102", 102, "HASH102"), song("103", 103, "HASH103")}, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(worker.getLooper()).idle();
+        waitForBackgroundSaves();
 
-            // An earlier session, saved in full (the database and, a second later, the file backup).
-            player.setPlayQueue(new KGTalleRel[]{song("100", 100, "HASH100"), song("101", 101, "HASH101"),
-                    song("102", 102, "HASH102"), song("103", 103, "HASH103")}, true);
-            player.updateCurrentMediaIndex(2);
-            player.saveQueueInfoNow();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            shadowOf(worker.getLooper()).idle();
-            waitForBackgroundSaves();
+        // The last session, ending on 502 before its file backup was due.
+        save(new KGTalleRel[]{song("500", 500, "HASH500"), song("501", 501, "HASH501"),
+                song("502", 502, "HASH502")}, 2);
+        shadowOf(worker.getLooper()).idle();
+        waitForBackgroundSaves();
 
-            // The last session, ending on 502 before its file backup was due.
-            player.setPlayQueue(new KGTalleRel[]{song("500", 500, "HASH500"), song("501", 501, "HASH501"),
-                    song("502", 502, "HASH502")}, true);
-            player.updateCurrentMediaIndex(2);
-            player.saveQueueInfoNow();
-            shadowOf(worker.getLooper()).idle();
-            waitForBackgroundSaves();
+        nextStart();
 
-            // The next start.
-            player.setPlayQueue(new KGTalleRel[0], true);
-            player.resetProgressFlag();
-            player.reloadQueue();
-            shadowOf(loader.getLooper()).idle();
-
-            List<String> expected = new ArrayList<>();
-            expected.add("Singer - 500");
-            expected.add("Singer - 501");
-            expected.add("Singer - 502");
-            assertEquals(expected, names(player));
-            assertEquals(2, player.getCurrentIndex());
-        } finally {
-            worker.removeInstructions(8);
-            worker.removeInstructions(9);
-            player.setPlayQueue(new KGTalleRel[0], true);
-            ConfigManager2.getInstance().clearCache();
-        }
+        List<String> expected = new ArrayList<>();
+        expected.add("Singer - 500");
+        expected.add("Singer - 501");
+        expected.add("Singer - 502");
+        assertEquals(expected, names(player));
+        assertEquals(2, player.getCurrentIndex());
     }
 
     @Test
     public void localSongsOfTheQueueComeBackAtTheNextStart() throws Exception {
-        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
-        ConfigManager2.getInstance().applyJson(new JSONObject().put("realtime.listen.switch.history_queue_enable", true));
-        KGPlayerManager player = KGPlayerManager.getInstance();
-        WorkScheduler worker = ReflectionHelpers.getField(player, "workScheduler");
-        WorkScheduler loader = ReflectionHelpers.getField(player, "backgroundScheduler");
-        try {
-            player.resetProgressFlag();
-            player.reloadQueue();
-            shadowOf(loader.getLooper()).idle();
+        // Three songs of the local music list are played; the app is left on the second.
+        KGTalleRel[] queue = TalleRelFactory.wrapSongs(new KGSong[]{localSong(901, "Alpha", "LOCALHASH901"),
+                localSong(902, "Beta", "LOCALHASH902"), localSong(903, "Gamma", "LOCALHASH903")}, Initiator.fromId(1024L));
+        assertEquals(true, queue[0].isKgFileMode());
+        save(queue, 1);
+        shadowOf(worker.getLooper()).idle();
+        waitForBackgroundSaves();
 
-            // Three songs of the local music list are played; the app is left on the second.
-            KGTalleRel[] queue = TalleRelFactory.wrapSongs(new KGSong[]{localSong(901, "Alpha", "LOCALHASH901"),
-                    localSong(902, "Beta", "LOCALHASH902"), localSong(903, "Gamma", "LOCALHASH903")}, Initiator.fromId(1024L));
-            assertEquals(true, queue[0].isKgFileMode());
-            player.setPlayQueue(queue, true);
-            player.updateCurrentMediaIndex(1);
-            player.saveQueueInfoNow();
-            shadowOf(worker.getLooper()).idle();
-            waitForBackgroundSaves();
+        nextStart();
 
-            // The next start.
-            player.setPlayQueue(new KGTalleRel[0], true);
-            player.resetProgressFlag();
-            player.reloadQueue();
-            shadowOf(loader.getLooper()).idle();
-
-            List<String> paths = new ArrayList<>();
-            for (KGTalleRel wrapper : player.getQueueList()) {
-                paths.add(wrapper.getFilePath());
-            }
-            List<String> expected = new ArrayList<>();
-            expected.add("/sdcard/Music/Alpha.mp3");
-            expected.add("/sdcard/Music/Beta.mp3");
-            expected.add("/sdcard/Music/Gamma.mp3");
-            assertEquals(expected, paths);
-            assertEquals(1, player.getCurrentIndex());
-        } finally {
-            worker.removeInstructions(8);
-            worker.removeInstructions(9);
-            player.setPlayQueue(new KGTalleRel[0], true);
-            ConfigManager2.getInstance().clearCache();
+        List<String> paths = new ArrayList<>();
+        for (KGTalleRel wrapper : player.getQueueList()) {
+            paths.add(wrapper.getFilePath());
         }
+        List<String> expected = new ArrayList<>();
+        expected.add("/sdcard/Music/Alpha.mp3");
+        expected.add("/sdcard/Music/Beta.mp3");
+        expected.add("/sdcard/Music/Gamma.mp3");
+        assertEquals(expected, paths);
+        assertEquals(1, player.getCurrentIndex());
     }
 }
