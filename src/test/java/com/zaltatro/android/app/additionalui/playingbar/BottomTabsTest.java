@@ -17,6 +17,8 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.bar.TingBottomTabItemView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,25 @@ import app.process3.ProcessType;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
+
+    private ActivityController<MediaActivity> controller;
+    private MediaActivity activity;
+    private MainFragmentContainer main;
+
+    @Before
+    public void openTheMainScreen() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
+        controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        activity = controller.get();
+        main = (MainFragmentContainer) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
 
     private static void idle() {
         for (int i = 0; i < 3; i++) {
@@ -64,12 +85,6 @@ public class BottomTabsTest {
 
     @Test
     public void backOnTheMineTabShowsTheHomeTab() {
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
-        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
-        idle();
-        MediaActivity activity = controller.get();
-        MainFragmentContainer main = (MainFragmentContainer) activity.getSupportFragmentManager().getFragments().get(0);
         BottomTabView bar = findBar(activity.getWindow().getDecorView());
 
         bar.findTabItem("mine").performClick();
@@ -85,17 +100,10 @@ public class BottomTabsTest {
         assertTrue(main.getMineTabFragment().isHidden());
         assertTrue(bar.findTabItem("ting").isSelected());
         assertFalse(bar.findTabItem("mine").isSelected());
-        controller.destroy();
     }
 
     @Test
     public void retappingTheTingTabOnTheListenPageTogglesPlayback() {
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
-        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
-        idle();
-        MediaActivity activity = controller.get();
-        MainFragmentContainer main = (MainFragmentContainer) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("ting", main.getCurrentTabType());
         TingBottomTabItemView ting = (TingBottomTabItemView) findBar(activity.getWindow().getDecorView()).findTabItem("ting");
         assertFalse(ting.isPlayingShown());
@@ -105,6 +113,5 @@ public class BottomTabsTest {
 
         assertTrue(ting.getTingStyleEnabled());
         assertTrue(ting.isPlayingShown());
-        controller.destroy();
     }
 }
