@@ -12,36 +12,48 @@ import app.download6.FileHolderType;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.LocalMusic;
+import com.zaltatro.android.common.entity.SongClassification;
 import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.framework.database.DatabaseHelperV7;
+import com.zaltatro.framework.database.FolderSortDao;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import localmusic.LocalMusicUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Reloads of the local song list (MyLocalMusicManager). Deleting a song (LocalMusicUtil.deleteLocalMusic,
+ * Reloads of the local song and folder lists (MyLocalMusicManager). Deleting a song (LocalMusicUtil.deleteLocalMusic,
  * the option dialog's delete) sends delete_audio_over; the manager's receiver queues a reload, so the
  * published list no longer holds the song. Sorted by song name (sort type 1), the load fills each
  * song's name pinyin (LocalMusicDao.updateFileInfoAsync via NameSplitter.splitName) and sorts by it,
- * so Chinese titles fall among the Latin ones by their pinyin.
+ * so Chinese titles fall among the Latin ones by their pinyin. The folder list in its custom order
+ * (folder sort type 18, the default): refreshLocalFolderData loads the folders
+ * (LocalMusicDao.getClassification, which gives each folder the sort index saved in FolderSortDao when
+ * the folder list is in that order) and sorts them by those indexes, highest first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocalSongListReloadTest {
+public class MyLocalMusicManagerTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
 
     private final List<Integer> reloads = new ArrayList<>();
 
@@ -64,6 +76,7 @@ public class LocalSongListReloadTest {
     public void closeDatabase() throws Exception {
         BroadcastUtils.unregisterReceiver(songTabChanges);
         SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 6);
+        SettingPrefs.getInstance().putBoolean("local_audio_folder_has_set_custom_sort", false);
         DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
         Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
@@ -93,6 +106,36 @@ public class LocalSongListReloadTest {
             }
         }
         return String.join(" ", names);
+    }
+
+    private void songIn(String folderName, long mixId) throws Exception {
+        File folder = dir.newFolder(folderName);
+        KGFile file = new KGFile();
+        file.setFilePath(folder.getPath() + "/" + folderName + " - song.mp3");
+        file.setMusicName(folderName + " - song");
+        file.setSinger(folderName);
+        file.setTrackName("song");
+        file.setMixId(mixId);
+        file.setExtName("mp3");
+        file.setFileSize(1024);
+        file.setClassId(1);
+        long fileId = FileManager2.saveFile(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType(), "local"));
+        LocalMusicDao.insertUserMusic(0, fileId, 0, mixId);
+    }
+
+    private static SongClassification saved(String path, int sortIndex) {
+        SongClassification sc = new SongClassification();
+        sc.setName(path);
+        sc.setSortIndex(sortIndex);
+        return sc;
+    }
+
+    private static List<String> shownFolders() {
+        List<String> names = new ArrayList<>();
+        for (SongClassification folder : MyLocalMusicManager.folderList.getList()) {
+            names.add(folder.getName());
+        }
+        return names;
     }
 
     /** Waits for the manager's song-list-changed broadcast of a reload with this refresh source. */
@@ -138,5 +181,28 @@ public class LocalSongListReloadTest {
         waitForReload(1);
         // aiqing, chuntian, mango, zebra
         assertEquals("爱情 春天 Mango Zebra", shown());
+    }
+
+    @Test
+    public void foldersFollowTheSavedCustomOrder() throws Exception {
+        songIn("alpha", 8201);
+        songIn("beta", 8202);
+        songIn("gamma", 8203);
+        SettingPrefs.getInstance().putBoolean("local_audio_folder_has_set_custom_sort", true);
+        MyLocalMusicManager.refreshLocalFolderData(false);
+        List<String> first = shownFolders();
+        assertEquals(3, first.size());
+
+        // the user puts the folders in the reverse of the order shown: the first one gets the lowest index
+        List<SongClassification> order = new ArrayList<>();
+        for (int i = 0; i < first.size(); i++) {
+            order.add(saved(first.get(i), i + 1));
+        }
+        FolderSortDao.insertAll(order);
+        MyLocalMusicManager.refreshLocalFolderData(false);
+
+        List<String> reversed = new ArrayList<>(first);
+        Collections.reverse(reversed);
+        assertEquals(reversed, shownFolders());
     }
 }
