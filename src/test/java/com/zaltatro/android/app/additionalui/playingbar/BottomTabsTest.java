@@ -2,6 +2,8 @@ package com.zaltatro.android.app.additionalui.playingbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,9 @@ import app.core2.MainFragmentFactory;
 import app.process3.ProcessType;
 
 /**
- * The main screen's bottom tabs. Back on a main tab other than home (the mine tab, tapped in the
+ * The main screen's bottom tabs. The back key on the home tab: the main page stays (the delegate's
+ * root handling takes the key, asking for a second press to leave); it closed itself as an ordinary
+ * page does, leaving the screen empty. Back on a main tab other than home (the mine tab, tapped in the
  * bottom bar) returns to the home tab: the bar's reset to the home tab shows the home page too (it
  * only moved the bar's highlight, leaving the mine page shown under a highlighted home tab, which
  * then took a tap as a re-tap). Re-tapping the "ting" tab while the home tab shows its first (listen)
@@ -81,6 +85,21 @@ public class BottomTabsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void backOnTheHomeTabKeepsTheMainPage() {
+        assertEquals("ting", main.getCurrentTabType());
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        idle();
+
+        assertTrue(main.isAdded());
+        assertNotNull(main.getView());
+        assertSame(main, activity.getSupportFragmentManager().getFragments().get(0));
+        assertEquals("ting", main.getCurrentTabType());
+        assertTrue(main.getCurrentTabFragment() instanceof HomeTabFragment);
+        assertTrue(main.getCurrentTabFragment().isAdded() && !main.getCurrentTabFragment().isHidden());
     }
 
     @Test
