@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lordaren.tuned.entry.tab.HomeTabFragment;
 import com.lordaren.tuned.entry.tab.MineTabFragment;
@@ -32,6 +33,7 @@ import java.time.Duration;
 
 import app.core2.MainFragmentFactory;
 import app.process3.ProcessType;
+import app.user.CommonEnvManager;
 
 /**
  * The main screen's bottom tabs. The back key on the home tab: the main page stays (the delegate's
@@ -42,6 +44,8 @@ import app.process3.ProcessType;
  * then took a tap as a re-tap). Re-tapping the "ting" tab while the home tab shows its first (listen)
  * page puts the tab in its play/pause style and toggles playback (the check of the home page read
  * the page on top of the stack, the main page itself, instead of the main page's selected tab).
+ * When the user's playlists from another app have been synced while the main screen is shown, a
+ * bubble above the mine tab says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
@@ -82,6 +86,36 @@ public class BottomTabsTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static BubbleTipView findBubble(View view) {
+        if (view instanceof BubbleTipView) {
+            return (BubbleTipView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                BubbleTipView found = findBubble(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView found = findText(group.getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -132,5 +166,21 @@ public class BottomTabsTest {
 
         assertTrue(ting.getTingStyleEnabled());
         assertTrue(ting.isPlayingShown());
+    }
+
+    @Test
+    public void aFinishedSyncShowsItsBubbleAboveTheMineTab() {
+        // The user comes back to the main screen from another one.
+        controller.pause().stop().restart().start().resume();
+        idle();
+
+        // What the sync's result callback does for the signed-in user (no named source, two new
+        // lists).
+        PlaylistSyncNotice.showNotice(activity, CommonEnvManager.getUserId(), 0, 2);
+        idle();
+
+        BubbleTipView bubble = findBubble(activity.getWindow().getDecorView());
+        assertNotNull("a bubble is shown above the mine tab", bubble);
+        assertEquals("歌单已自动同步", findText(bubble).getText().toString());
     }
 }
