@@ -235,7 +235,7 @@ public class FAH5ResDownloadManager {
                         }
                         Logger2.log(TAG, TAG + " download onComplete item:" + task);
                         if (callback != null)
-                            callback.onCancel(item);
+                            callback.onComplete(item);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class FAH5ResDownloadManager {
                         }
 
                         if (callback != null)
-                            callback.onComplete(item);
+                            callback.onStart(item);
 
                     }
 
@@ -281,7 +281,7 @@ public class FAH5ResDownloadManager {
                         }
                         Logger2.log(TAG, TAG + " download onStop item:" + task);
                         if (callback != null)
-                            callback.onStart(item);
+                            callback.onCancel(item);
 
                     }
                 });
