@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import app.core2.MainFragmentFactory;
+import app.playingbar.BottomBarController;
 import app.process3.ProcessType;
 import app.user.CommonEnvManager;
 
@@ -44,6 +45,9 @@ import app.user.CommonEnvManager;
  * then took a tap as a re-tap). Re-tapping the "ting" tab while the home tab shows its first (listen)
  * page puts the tab in its play/pause style and toggles playback (the check of the home page read
  * the page on top of the stack, the main page itself, instead of the main page's selected tab).
+ * The bottom bar (mini play bar and tabs) keeps answering after the user leaves the main screen and
+ * comes back to it (the screen is paused and resumed): back on the mine tab still returns to the
+ * home tab, which the tabs do when the main page asks for it.
  * When the user's playlists from another app have been synced while the main screen is shown, a
  * bubble above the mine tab says so.
  */
@@ -153,6 +157,25 @@ public class BottomTabsTest {
         assertTrue(main.getMineTabFragment().isHidden());
         assertTrue(bar.findTabItem("ting").isSelected());
         assertFalse(bar.findTabItem("mine").isSelected());
+    }
+
+    @Test
+    public void backOnTheMineTabStillShowsHomeAfterTheScreenIsResumed() {
+        BottomBarController bar = activity.mainUnit().getMainModule();
+
+        // The user opens another screen and comes back.
+        controller.pause().stop().restart().start().resume();
+        idle();
+
+        bar.tabView.findTabItem("mine").performClick();
+        idle();
+        assertTrue(main.getCurrentTabFragment() instanceof MineTabFragment);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+
+        assertEquals("ting", main.getCurrentTabType());
+        assertTrue(bar.tabView.findTabItem("ting").isSelected());
     }
 
     @Test
