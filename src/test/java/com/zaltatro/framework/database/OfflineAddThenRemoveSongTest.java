@@ -11,9 +11,11 @@ import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,15 @@ public class OfflineAddThenRemoveSongTest {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         LoginHelper.getInstance().getLoginInfo().timestamp = 42L;
         CommonEnvManager.setNickname("tester");
+    }
+
+    // The helper is a process-wide singleton: close it and drop it, so the next test opens its own file.
+    @After
+    public void close() throws Exception {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static Playlist cloudList() {
