@@ -5,11 +5,14 @@ import android.view.View
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.common.R
+import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity
 import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshRecyclerViewFrame
 import com.zaltatro.pulu.video.adapter.VideoAdapter
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +28,20 @@ import resids.ResourceIds
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPageFragmentTest {
+
+    private var hostKey = 0
+
+    // No main screen is on top here (one an earlier test left open would be, with its own video page).
+    @Before
+    fun noMainScreen() {
+        hostKey = TopFragmentProvider.getCurrentDelegateKey()
+        TopFragmentProvider.setCurrentDelegateKey(-1)
+    }
+
+    @After
+    fun restoreHostKey() {
+        TopFragmentProvider.setCurrentDelegateKey(hostKey)
+    }
 
     @Test
     fun theVideoListHasItsVideoAdapter() {
