@@ -62,8 +62,8 @@ public class StickAdManager {
         }
 
 
-        // The duration is sent as its decimal text, e.g. 215000 becomes "215000".
-        String scidAlbumid = PlaybackServiceUtil.getDuration() + "";
+        // The playing song's mix id is sent as its decimal text, e.g. 215000 becomes "215000".
+        String scidAlbumid = PlaybackServiceUtil.getCurrentMixId() + "";
         FunctionTraceTask functionTraceTask = new FunctionTraceTask(EasyTraceKeys2.STICK_AD_START)
                 .setSvar1(ignoreScreen ? "1" : "3")
                 .setScidAlbumid(scidAlbumid)

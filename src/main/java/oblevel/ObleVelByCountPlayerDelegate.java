@@ -84,9 +84,9 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
         if (this.firstMixId == null) {
             this.firstMixId = mixid;
         }
-        if (this.firstMixId.longValue() != PlaybackServiceUtil.getDuration()) {
+        if (this.firstMixId.longValue() != PlaybackServiceUtil.getCurrentMixId()) {
             if (DebugLog.anyLogEnabled) {
-                ixvezo.Logger2.logForce(this.logTag, "setFirstStartPlayer firstInitMixid:" + this.firstMixId + ",curMixid:" + PlaybackServiceUtil.getDuration());
+                ixvezo.Logger2.logForce(this.logTag, "setFirstStartPlayer firstInitMixid:" + this.firstMixId + ",curMixid:" + PlaybackServiceUtil.getCurrentMixId());
             }
             this.firstStartPlayer = false;
         }
@@ -558,7 +558,7 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
                 long mixid = this.lastPlayMixId;
                 if (mixid > 0 && PlaybackServiceUtil.isPlayingNow()) {
                     if (DebugLog.anyLogEnabled) {
-                        ixvezo.Logger2.logForce(this.logTag, "onReceiveAction mixid:" + mixid + ",curMixid:" + PlaybackServiceUtil.getDuration());
+                        ixvezo.Logger2.logForce(this.logTag, "onReceiveAction mixid:" + mixid + ",curMixid:" + PlaybackServiceUtil.getCurrentMixId());
                     }
                     KGTalleRel curWrapper = PlaybackServiceUtil.getCurrentWrapper();
                     if (curWrapper != null && curWrapper.getMixId() == mixid) {

@@ -96,13 +96,13 @@ public class AvatarLoader {
     }
 
     /**
-     * Keeps the directory files that match the mapped files for the current playback duration, or
+     * Keeps the directory files that match the mapped files for the playing song's mix id, or
      * all of them when needAll is set. Returns an empty list if the listing is null or nothing
      * passes the filter.
      */
     public ArrayList<ChainNode> loadFilteredFiles(String aliasName,boolean needAll) {
         ArrayList<ChainNode> allCircularNodes = new ArrayList<>();
-        String playDuration = String.valueOf(PlaybackServiceUtil.getDuration());
+        String playDuration = String.valueOf(PlaybackServiceUtil.getCurrentMixId());
         File[] globalFiles = AvatarFileUtil.getMappedAvatarFiles(aliasName, playDuration);
         File[] nameMappedFiles = AvatarFileUtil.listAvatarFiles(aliasName);
         if (nameMappedFiles == null) {

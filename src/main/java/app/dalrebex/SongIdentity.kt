@@ -52,6 +52,6 @@ object SongIdentity {
 
     @JvmStatic
     fun getCurrentPlayingId(): String {
-        return PlaybackServiceUtil.getDuration().toString()
+        return PlaybackServiceUtil.getCurrentMixId().toString()
     }
 }

@@ -218,11 +218,11 @@ public class StatisticsHelper {
         if (!TextUtils.isEmpty(ivar2)) {
             params.put("ivar2", ivar2);
         }
-        // For type 28, scidAlbumid carries the playback duration as a decimal string, e.g. 215000
+        // For type 28, scidAlbumid carries the playing song's mix id as a decimal string, e.g. 215000
         // becomes "215000".
         if (type == 28) {
             params.put("svar4", svar4);
-            long duration = PlaybackServiceUtil.getDuration();
+            long duration = PlaybackServiceUtil.getCurrentMixId();
             params.put("scidAlbumid", Long.toString(duration));
         }
         reportEventWithParams(event, type, 0, "", params);
@@ -251,7 +251,7 @@ public class StatisticsHelper {
         // For type 28 this replaces the "svar4" value taken from svar4A.
         if (type == 28) {
             params.put("svar4", svar4);
-            long duration = PlaybackServiceUtil.getDuration();
+            long duration = PlaybackServiceUtil.getCurrentMixId();
             params.put("scidAlbumid", Long.toString(duration));
         }
         reportEventWithParams(event, type, 0, "", params);

@@ -222,7 +222,7 @@ class PlayerActionButtons(
 
     private fun openMakeSame(context: Context) {
         val m = music ?: return
-        if (PlaybackServiceUtil.getDuration() != m.getMixId()) {
+        if (PlaybackServiceUtil.getCurrentMixId() != m.getMixId()) {
             return
         }
         val sceneEntries = NPlayerSceneEntriesManager.collectEntries(m.mixId)
@@ -249,7 +249,7 @@ class PlayerActionButtons(
 
     private fun openSingSame(context: Context) {
         val m = music ?: return
-        if (PlaybackServiceUtil.getDuration() != m.getMixId()) {
+        if (PlaybackServiceUtil.getCurrentMixId() != m.getMixId()) {
             return
         }
         val sceneEntries = NPlayerSceneEntriesManager.collectEntries(m.mixId)

@@ -201,7 +201,7 @@ object NPlayerSceneEntriesManager {
         // If getDuration() equals mixId, the mix is refetched by force. Otherwise its pending
         // results are invalidated and an empty update clears its cache, not limited to the current
         // song.
-        if (PlaybackServiceUtil.getDuration() == mixId) {
+        if (PlaybackServiceUtil.getCurrentMixId() == mixId) {
             requestSceneEntries(mixId, true)
         } else {
             bumpMixVersion(mixId)
@@ -368,7 +368,7 @@ object NPlayerSceneEntriesManager {
         json.put("clear_all_scene_entries", true)
         json.put("scene_entries_only", true)
         PlaybackServiceUtil.setPlaybackInfo(json.toString())
-        val mixId = PlaybackServiceUtil.getDuration()
+        val mixId = PlaybackServiceUtil.getCurrentMixId()
         requestSceneEntries(
             mixId = mixId,
             force = true
@@ -393,7 +393,7 @@ object NPlayerSceneEntriesManager {
             onAccountChanged()
             return
         }
-        if (mixId <= 0L || PlaybackServiceUtil.getDuration() != mixId) {
+        if (mixId <= 0L || PlaybackServiceUtil.getCurrentMixId() != mixId) {
             return
         }
         if (currentMixId != 0L && currentMixId != mixId) {
@@ -468,7 +468,7 @@ object NPlayerSceneEntriesManager {
             return
         }
         this.requestSubscription = null
-        if (account != NPlayerSceneEntriesProtocol.getAccountKey() || PlaybackServiceUtil.getDuration() != currentMixId) {
+        if (account != NPlayerSceneEntriesProtocol.getAccountKey() || PlaybackServiceUtil.getCurrentMixId() != currentMixId) {
             return
         }
         val entriesData = result.data

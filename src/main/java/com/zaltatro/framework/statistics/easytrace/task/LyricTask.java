@@ -127,7 +127,7 @@ public class LyricTask extends BaseTraceTask {
         }
         // sn, st, pt and vt are sent only when this lookup finds a song, so vt is absent
         // otherwise.
-        KGMusic music = LocalSongsDao.findByMixIdAndHash(PlaybackServiceUtil.getDuration(), PlaybackServiceUtil.getCurrentPlayUrl());
+        KGMusic music = LocalSongsDao.findByMixIdAndHash(PlaybackServiceUtil.getCurrentMixId(), PlaybackServiceUtil.getCurrentPlayUrl());
         if (music != null) {
             mKeyValueList.put("sn", music.getDisplayName());
             mKeyValueList.putLong("st", music.getDuration());
