@@ -36,6 +36,8 @@ class PhoneRegCodeActivityTest {
         val activity = controller.get()
         assertEquals(activity.getString(R.string.kg_userinfo_verify_mobile_title), activity.findViewById<TextView>(R.id.common_title_bar_text)!!.text.toString())
         assertEquals(activity.getString(R.string.v8_kg_verdify_code_hint), activity.findViewById<TextView>(R.id.reg_verdify_mobile_tv)!!.text.toString())
+        // The page asks for the keyboard from a timer 500 ms after it opens: let it ask while the page is up.
+        Thread.sleep(1000)
         controller.destroy()
     }
 }
