@@ -3,12 +3,9 @@ package com.zaltatro.android.app.nplayer.privilege;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import app.broadcast.BroadcastUtils;
-import app.ipc.ServiceConnector;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -16,21 +13,16 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
-import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
-import com.zaltatro.framework.service.ipc.core.ServiceBridge;
-import com.zaltatro.framework.service.util.PlaybackServiceUtil;
-
-import java.lang.reflect.Proxy;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The player's scene entries (sing-same, make-same) belong to the signed-in account: when the user
@@ -39,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SceneEntriesSignInTest {
 
-    private static final String NAME = "@2:@manual:PlaybackManager";
+    @Rule
+    public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
     private static final long MIX_ID = 61_207L;
 
     private LoopbackServer server;
@@ -47,9 +40,6 @@ public class SceneEntriesSignInTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
-        BinderHolder.getInstance().removeServices(new String[]{NAME}, false);
-        Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
-        ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
         server.close();
         ConfigManager2.getInstance().clearCache();
     }
@@ -65,24 +55,11 @@ public class SceneEntriesSignInTest {
         music.setMixId(MIX_ID);
         music.setDisplayName("Singer - Song");
         final KGTalleRel playing = new KGTalleRel(music, "/daily");
-        ServiceBridge.publishService(NAME, new Binder() {
-            final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
-                    IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
-                    (proxy, method, args) -> {
-                        switch (method.getName()) {
-                            case "asBinder": return this;
-                            case "getNextMusic": return playing;
-                            case "getLastPlayTime": return 180_000L;
-                            case "hashCode": return System.identityHashCode(proxy);
-                            case "equals": return proxy == args[0];
-                            case "toString": return "playback service";
-                            default: throw new android.os.RemoteException(method.getName());
-                        }
-                    });
-
-            @Override
-            public IInterface queryLocalInterface(String descriptor) {
-                return service;
+        service.publish((method, args) -> {
+            switch (method) {
+                case "getNextMusic": return playing;
+                case "getLastPlayTime": return 180_000L;
+                default: return PlaybackServiceStandIn.REFUSE;
             }
         });
         // The player looked the playing song's entries up (none yet) while signed out.
