@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.cache5.RedDotCache;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import com.zaltatro.android.R;
@@ -59,12 +58,10 @@ public class FeedbackReplyRedDotTest {
                 .put("listen.utilmodule.qa.suggestion_list_v1", server.url("/list")));
     }
 
-    // The red dot cache is a process-wide singleton: read the reply, so the next test finds no red dot.
     @After
     public void tearDown() {
         server.close();
         ConfigManager2.getInstance().clearCache();
-        RedDotCache.getInstance(RuntimeEnvironment.getApplication()).clearRedDot(String.valueOf(FID));
     }
 
     private static void idle() {
