@@ -15,11 +15,13 @@ import app.process3.ProcessType;
 
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,15 @@ import java.util.List;
 public class MessageRedDotRefreshTest {
 
     private static final String REFRESH = "com.zaltatro.android.action.local_broadcasr_action";
+
+    // The cache is a process-wide singleton: drop it, so this test reads the red dots as a new
+    // process does (the feedback receivers of main screens that earlier tests opened count into it).
+    @Before
+    public void newCache() throws Exception {
+        Field instance = RedDotCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void addingAndClearingAFeedbackRedDotReachesTheMessageCentreOnItsLocalChannel() {
