@@ -684,7 +684,7 @@ public class FileManager extends IFileManagerService.Stub {
 
             // Without needCache the job status is left as generated. A completed download-type
             // holder is updated with false, refreshHash updates with true, and anything else is
-            // stopped.
+            // started in its queue.
             if (needCache) {
                 if (fileCompleted && isDownloadType(fileHolderType.getStatus())) {
                     jobManager.updateJobStatus(jobId, false, from);

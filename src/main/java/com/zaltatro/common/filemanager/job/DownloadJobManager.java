@@ -7256,8 +7256,8 @@ public class DownloadJobManager {
     }
 
     /**
-     * Same order as cancelTask2, but the job is marked failed with errorCode instead of being
-     * removed before it is cancelled.
+     * Starts the job in its queue (queued as waiting, then the queue is run), after errorCode is
+     * put on its task: FileManager's new jobs and setFileStatus (the callers' resume) come here.
      */
     public synchronized boolean stopTaskWithCode(long fileId, int errorCode) {
         if (SwordSwitches.switches5 != null) {
@@ -7273,7 +7273,7 @@ public class DownloadJobManager {
 
         failTask(job, errorCode);
         acquireWakeLock();
-        job.removeAndStop();
+        job.reschedule();
         return true;
     }
 

@@ -8,10 +8,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.brarotro.CommonH5ModelResDownloadTask;
-import app.download.manager.FileManagerFacade;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
-import app.request.RequestTask;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.app.flexowebview.browser.download.FAH5ResDownloadManager;
 import com.zaltatro.common.network.LoopbackServer;
@@ -23,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -73,9 +70,10 @@ public class H5ModelPreloadAllTest {
     }
 
     /**
-     * A page asks for a model through FAH5ResDownloadManager: the file service's download states
-     * reach the scheduler as the same states (finished as complete, started as start), so the page
-     * hears the model is ready only once its download has finished.
+     * A page asks for a model through FAH5ResDownloadManager: the job it creates starts in the file
+     * service's queue (the job manager's start after a new job stopped it instead), and the file
+     * service's download states reach the scheduler as the same states (finished as complete,
+     * started as start), so the page hears the model is ready only once its download has finished.
      */
     @Test
     public void aRequestedModelIsReadyOnlyOnceItsDownloadFinishes() throws Exception {
@@ -109,15 +107,6 @@ public class H5ModelPreloadAllTest {
                     answers.add("error " + code);
                 }
             });
-            // The file service runs the job the manager created for the model (kept on its task).
-            Field tasks = FAH5ResDownloadManager.class.getDeclaredField("itemMap");
-            tasks.setAccessible(true);
-            Map<?, ?> created = (Map<?, ?>) tasks.get(FAH5ResDownloadManager.getInstance());
-            for (int i = 0; i < 100 && (created.isEmpty() || ((RequestTask) created.values().iterator().next()).deadline <= 0); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            FileManagerFacade.resumeFile(((RequestTask) created.values().iterator().next()).deadline);
             for (int i = 0; i < 300 && answers.isEmpty(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
