@@ -8,6 +8,7 @@ import android.os.Looper;
 import app.broadcast.BroadcastUtils;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
+import com.norratra.cylevel.ads.CylevelUniSdkInitializer;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.constant.KGIntent;
@@ -40,6 +41,7 @@ public class SceneEntriesSignInTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
+        CylevelUniSdkInitializer.updateUserInfo();   // the ad SDK hears of the sign-out, as on a logout
         server.close();
         ConfigManager2.getInstance().clearCache();
     }
