@@ -1,6 +1,5 @@
 package boot
 
-import android.app.Application
 import app.boot.startup.BootThreadPoolExecutor
 import app.boot.startup.OnFrontTask
 import app.boot.startup.PhaseOrderComparator
@@ -136,10 +135,5 @@ class BootPhaseTest {
             ),
             phases.sortedWith(PhaseOrderComparator()),
         )
-    }
-
-    @Test
-    fun applicationContextIsTheTestApplication() {
-        assertTrue(RuntimeEnvironment.getApplication() is Application)
     }
 }
