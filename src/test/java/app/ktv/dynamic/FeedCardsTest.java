@@ -217,31 +217,6 @@ public class FeedCardsTest {
     }
 
     @Test
-    public void theHotRoomsCardShowsItsTitle() {
-        DynamicExtra extra = new DynamicExtra();
-        extra.setKrooms(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"oblerexId\":3}", DynamicObleRexPlayer.class))));
-        feed.replaceItems(Arrays.asList(card(117, extra)));
-
-        View row = feed.getView(0, null, list);
-
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_dynamic_hot_live).getVisibility());
-        assertEquals(controller.get().getString(R.string.ktv_hot_oblerex),
-                ((TextView) row.findViewById(R.id.ktv_dynamic_hot_live_title)).getText().toString());
-    }
-
-    @Test
-    public void theFriendsRoomsCardShowsItsHeader() {
-        EventInfo card = card(109, new DynamicExtra());
-        card.setkRoomFocusList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"room_id\":3}", DynamicObleRexFocus.class))));
-        feed.replaceItems(Arrays.asList(card));
-
-        View row = feed.getView(0, null, list);
-
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_dynamic_hot_live).getVisibility());
-        assertEquals("\u66f4\u591a", ((TextView) row.findViewById(R.id.ktv_dynamic_hot_live_more)).getText().toString());
-    }
-
-    @Test
     public void theHotRoomsAndFriendsRoomsCardsShowTheirRooms() {
         DynamicExtra extra = new DynamicExtra();
         extra.setKrooms(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"oblerexId\":3,\"oblerexName\":\"Night Room\",\"kOnlineCount\":12}", DynamicObleRexPlayer.class))));
@@ -249,8 +224,15 @@ public class FeedCardsTest {
         friends.setkRoomFocusList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"room_id\":4,\"title\":\"Friends Room\"}", DynamicObleRexFocus.class))));
         feed.replaceItems(Arrays.asList(card(117, extra), friends));
 
-        View hotRoom = firstInnerItem(feed.getView(0, null, list));
-        View friendsRoom = firstInnerItem(feed.getView(1, null, list));
+        View hotRow = feed.getView(0, null, list);
+        View friendsRow = feed.getView(1, null, list);
+        assertEquals(View.VISIBLE, hotRow.findViewById(R.id.ktv_dynamic_hot_live).getVisibility());
+        assertEquals(controller.get().getString(R.string.ktv_hot_oblerex),
+                ((TextView) hotRow.findViewById(R.id.ktv_dynamic_hot_live_title)).getText().toString());
+        assertEquals(View.VISIBLE, friendsRow.findViewById(R.id.ktv_dynamic_hot_live).getVisibility());
+        assertEquals("\u66f4\u591a", ((TextView) friendsRow.findViewById(R.id.ktv_dynamic_hot_live_more)).getText().toString());
+        View hotRoom = firstInnerItem(hotRow);
+        View friendsRoom = firstInnerItem(friendsRow);
 
         assertEquals("Night Room", ((TextView) hotRoom.findViewById(R.id.ktv_rec_oblerex_name)).getText().toString());
         assertEquals("12\u4eba", ((TextView) hotRoom.findViewById(R.id.ktv_rec_oblerex_visitor_num)).getText().toString());
