@@ -52,36 +52,22 @@ public class CleanSelectionSizeTest {
     }
 
     @Test
-    public void theDefaultSelectionCountsAVideoCacheFileOnce() throws Exception {
+    public void theDefaultSelectionCountsAVideoCacheFileOnceAndTheTempFolderButNotTheCachedSongs() throws Exception {
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         File video = write(GlobalEnv.MV_CACHE_DIR, "clip.cache", 300_000);
+        File song = write(KGDirectoryManager.getDefaultCacheDir(), "song-128.mp3", 200_000);
+        File temp = write(GlobalEnv.TEMP_DIR, "part.tmp", 100_000);
         try {
             ActivityController<ClearCachedFileActivity> controller =
                     Robolectric.buildActivity(ClearCachedFileActivity.class).setup();
             ClearCachedFileActivity activity = open(controller);
             TextView selected = activity.findViewById(R.ViewIdResources.tv_has_select_cache_size);
             TextView button = activity.findViewById(R.ViewIdResources.clean_btn);
-            assertEquals("300 KB", selected.getText().toString());
-            assertEquals("清理缓存(300 KB)", button.getText().toString());
+            assertEquals("400 KB", selected.getText().toString());
+            assertEquals("清理缓存(400 KB)", button.getText().toString());
             controller.destroy();
         } finally {
             video.delete();
-        }
-    }
-
-    @Test
-    public void theDefaultSelectionCountsTheTempFolderAndNotTheCachedSongs() throws Exception {
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        File song = write(KGDirectoryManager.getDefaultCacheDir(), "song-128.mp3", 200_000);
-        File temp = write(GlobalEnv.TEMP_DIR, "part.tmp", 300_000);
-        try {
-            ActivityController<ClearCachedFileActivity> controller =
-                    Robolectric.buildActivity(ClearCachedFileActivity.class).setup();
-            ClearCachedFileActivity activity = open(controller);
-            TextView selected = activity.findViewById(R.ViewIdResources.tv_has_select_cache_size);
-            assertEquals("300 KB", selected.getText().toString());
-            controller.destroy();
-        } finally {
             song.delete();
             temp.delete();
         }
