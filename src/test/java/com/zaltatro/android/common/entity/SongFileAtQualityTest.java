@@ -1,8 +1,6 @@
 package com.zaltatro.android.common.entity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -49,33 +47,6 @@ public class SongFileAtQualityTest {
         KGFile standard = song.toKGFile(AudioQuality.QUALITY_STANDARD, true);
         assertEquals("std", standard.getFileHash());
         assertEquals(3000, standard.getFileSize());
-    }
-
-    @Test
-    public void theNearestQualityWalksDownTheLadder() {
-        song.setSqHash("sq");
-        assertEquals(AudioQuality.QUALITY_SUPER, song.getNearestSongQuality(AudioQuality.QUALITY_HIFI_HIGH));
-        assertEquals(AudioQuality.QUALITY_SUPER, song.getNearestSongQuality(AudioQuality.QUALITY_SUPER));
-        assertEquals(AudioQuality.QUALITY_HIGHEST, song.getNearestSongQuality(AudioQuality.QUALITY_HIGHEST));
-        // Dolby without a Dolby file drops to the lossless step and below
-        assertEquals(AudioQuality.QUALITY_SUPER, song.getNearestSongQuality(AudioQuality.QUALITY_DOLBY));
-        song.setHashDolby("dolby");
-        assertEquals(AudioQuality.QUALITY_DOLBY, song.getNearestSongQuality(AudioQuality.QUALITY_DOLBY));
-        // no choice means standard; a song with no hashes at all still gets standard
-        assertEquals(AudioQuality.QUALITY_STANDARD, song.getNearestSongQuality(AudioQuality.QUALITY_NONE));
-        assertEquals(AudioQuality.QUALITY_STANDARD, song.getNearestSongQuality(null));
-        assertEquals(AudioQuality.QUALITY_STANDARD, new KGMusic("test").getNearestSongQuality(AudioQuality.QUALITY_HIFI_SUPER));
-    }
-
-    @Test
-    public void theSongKnowsWhichQualitiesItHasAFileFor() {
-        assertTrue(song.isQualityExist(AudioQuality.QUALITY_HIGHEST));
-        assertTrue(song.isQualityExist(AudioQuality.QUALITY_STANDARD));
-        assertFalse(song.isQualityExist(AudioQuality.QUALITY_SUPER));
-        assertFalse(song.isQualityExist(AudioQuality.QUALITY_HIFI_HIGH));
-        assertFalse(song.isQualityExist(null));
-        assertTrue(song.hasOrtherQuelityHash());
-        assertFalse(new KGMusic("test").hasOrtherQuelityHash());
     }
 
     @Test

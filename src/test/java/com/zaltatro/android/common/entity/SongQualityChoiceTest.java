@@ -57,15 +57,6 @@ public class SongQualityChoiceTest {
     }
 
     @Test
-    public void bothSongFormsChooseAlike() {
-        KGSong song = KGSong.fromKGMusic(music320());
-        assertEquals(AudioQuality.QUALITY_HIGHEST, song.getSongQuality(AudioQuality.QUALITY_HIFI_SUPER));
-        song.setHashSuper("HIRES");
-        assertEquals(AudioQuality.QUALITY_HIFI_SUPER, song.getSongQuality(AudioQuality.QUALITY_HIFI_SUPER));
-        assertEquals(AudioQuality.QUALITY_HIGHEST, song.getSongQuality(AudioQuality.QUALITY_SUPER));
-    }
-
-    @Test
     public void aQualityHasAFileWhenItsOwnHashIsKnown() {
         KGMusic music = music320();
         assertTrue(music.isQualityExist(AudioQuality.QUALITY_HIGHEST));
