@@ -1,12 +1,13 @@
 package service.server;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import app.download.manager.FileManagerFacade;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.constant.GlobalEnv;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,6 @@ public class SupportServerTest {
         ShadowApplication.setProcessName("com.norratra.venus.support");
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         SupportServer.getInstance(app);
-        assertNotNull(FileManagerFacade.getDownloadDir());
+        assertEquals(GlobalEnv.DOWNLOAD_DIR + "kgmusic/", FileManagerFacade.getDownloadDir());
     }
 }
