@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
-import org.junit.Assert.assertNotNull
+import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,12 +21,13 @@ class VIPInfoFragmentTest {
     fun theVipPageOpensWithItsWebPage() {
         val app = RuntimeEnvironment.getApplication()
         BaseProcessEntry(ProcessType()).setupApplication(app)
-        val intent = Intent(app, VIPInfoFragment::class.java).putExtra("web_url", "https://example.com/")
+        val intent = Intent(app, VIPInfoFragment::class.java)
         val controller = Robolectric.buildActivity(VIPInfoFragment::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val page = controller.get().supportFragmentManager.findFragmentByTag("VIP_INFO_DEPEND_FRAGMENT_TAG")
-        assertNotNull(page!!.view)
+        val page = controller.get().supportFragmentManager.findFragmentByTag("VIP_INFO_DEPEND_FRAGMENT_TAG") as KGFelxoWebFragment
+        // With the fee config off the page opens the fixed VIP page, with the user's parameters added.
+        assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith("http://m.musicapp.example/vip/vip.html?"))
         controller.destroy()
     }
 }

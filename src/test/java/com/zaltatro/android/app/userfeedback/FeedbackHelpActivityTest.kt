@@ -5,7 +5,7 @@ import android.os.Looper
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +21,12 @@ class FeedbackHelpActivityTest {
     fun theFeedbackHelpPageOpensWithItsWebPage() {
         val app = RuntimeEnvironment.getApplication()
         BaseProcessEntry(ProcessType()).setupApplication(app)
-        val intent = Intent(app, FeedbackHelpActivity::class.java).putExtra("web_url", "https://example.com/")
+        val intent = Intent(app, FeedbackHelpActivity::class.java).putExtra("web_url", "https://example.com/help")
         val controller = Robolectric.buildActivity(FeedbackHelpActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertNotNull(controller.get().supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single().view)
+        val page = controller.get().supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single()
+        assertEquals("https://example.com/help", shadowOf(page.webView).lastLoadedUrl)
         controller.destroy()
     }
 }
