@@ -1,6 +1,6 @@
 package com.zaltatro.framework.service.ipc.iservice.sands;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.os.Binder;
@@ -45,6 +45,7 @@ public class SandCommandAnswerTest {
 
         Bundle blacklist = new Bundle();
         remote.dispatchCommand(1008, 3, blacklist);
-        assertNotNull("the blacklist sand's answer did not come back", blacklist.getString("out0"));
+        // The blacklist sand answers its host list: none cached yet.
+        assertEquals("[]", blacklist.getString("out0"));
     }
 }
