@@ -65,9 +65,9 @@ public class KGDownloadJob {
         return getStatus();
     }
 
-    /** The job was submitted when the handle was made; true while it is known to the manager, or done. */
+    /** Starts the job in its queue (as the file service's resume does); true when it is known to the manager, or done. */
     public boolean start() {
-        return jobId == 0 || DownloadJobManager.getInstance().hasTask(jobId);
+        return jobId == 0 || DownloadJobManager.getInstance().stopTaskWithCode(jobId, 0);
     }
 
     /** Cancels the download; false when no job runs. */
