@@ -65,9 +65,9 @@ public class KGDownloadJob {
         return getStatus();
     }
 
-    /** Starts the job in its queue (as the file service's resume does); true when it is known to the manager, or done. */
+    /** The job was submitted when the handle was made; true while it is known to the manager, or done. */
     public boolean start() {
-        return jobId == 0 || DownloadJobManager.getInstance().stopTaskWithCode(jobId, 0);
+        return jobId == 0 || DownloadJobManager.getInstance().hasTask(jobId);
     }
 
     /** Cancels the download; false when no job runs. */
