@@ -8,8 +8,10 @@ import app.download.manager.FileManagerFacade;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,12 @@ import org.robolectric.shadows.ShadowApplication;
 public class SupportServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newProcess() throws Exception {
+        // A new support process has no sands manager yet: not the fore process's one an earlier test left.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
+    }
 
     @After
     public void back() {
