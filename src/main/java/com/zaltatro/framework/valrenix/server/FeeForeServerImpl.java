@@ -6,6 +6,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.valrenix.feeq.FeeEqTipRecord;
 import com.zaltatro.framework.valrenix.limited.FeeSupportConfigUtils;
+import com.zaltatro.framework.valrenix.limited.LanleLixFreeDataManager;
 import com.zaltatro.framework.valrenix.oblevel.entity.FeeLormeTecModeConfig;
 import com.zaltatro.framework.valrenix.songeffect.IFeeEqLimiteInterFace;
 
@@ -17,7 +18,8 @@ import app.router.CommonModuleFactory;
 /**
  * The fore-process fee service ("@1:@jit:FeeForeServer"), what FeeForeServerUtils calls from the
  * other processes. Calls with a fore-side handler in this build go to it (musical-note task time,
- * limited-listen mode config, fee support configs, EQ tip records, stored limited-listen texts).
+ * limited-listen mode config, fee support configs, EQ tip records, stored limited-listen texts,
+ * limited songs' listen counts).
  * Fee answers this side cannot establish stay unpaid/limited: no limited-listen play, no trial
  * running or trial used up, no magic flag, no song auth. The remaining notices have no fore-side
  * handler here and are only logged.
@@ -105,9 +107,10 @@ public class FeeForeServerImpl extends IFeeForeServerInterface.Stub {
         return 0;
     }
 
+    /** Counts one listen of a limited song (FeeForeServerUtils.recordPlayLimit: mix id, song name, source). */
     @Override
     public void reportPlay(long feeTaskid, String hash, int mode) {
-        logUnhandled("reportPlay");
+        LanleLixFreeDataManager.getInstance().saveLimitedRecord(feeTaskid, hash, mode);
     }
 
     /** The stored limited-listen text under the AB key ("" when none), as the fore process reads it. */
