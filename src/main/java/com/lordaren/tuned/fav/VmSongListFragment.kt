@@ -236,6 +236,7 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
         musicActionDelegate = null
         super.onDestroyView()
         viewModel?.release()
+        viewModel = null
         listPresenter?.release()
         listPresenter = null
         songAdapter = null
@@ -334,8 +335,8 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
     }
 
     private fun initData() {
-        // The view model is looked up once per fragment instance. Later views reuse it and only
-        // re-observe and reload.
+        // Looked up for each view: the fragment's store hands back the same view model, whose
+        // repository release() dropped with the last view.
         if (viewModel == null) {
             viewModel = ViewModelProvider(this).get(VmSongListViewModel::class.java)
             viewModel?.setRepository(createRepository())
