@@ -76,7 +76,8 @@ public class NetPlayGuard {
         setDialogShowing(true);
 
         String text = "继续播放";
-        // Both options share one label, and onOptionClick ignores which, so they act alike.
+        // The pair is the offline dialog's continue text (its message, and on mobile data the
+        // flow prompt's confirm); onOptionClick ignores which option it hears.
         Pair<String, String> actions = new Pair<>(text, text);
         SystemUtils.showOptionDialog(
                 context,

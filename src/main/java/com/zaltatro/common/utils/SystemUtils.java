@@ -3374,26 +3374,13 @@ public class SystemUtils {
     }
 
     /**
-     * A flow dialog offering the two options of the pair (the first in the positive colour), with
-     * an optional title; the listener gets the tapped option's index (0 or 1) or the negative tap.
+     * The offline dialog with the pair as its continue texts (DialogOfflineSetting, as
+     * DownloadSongHelper's resume dialog): its option leaves offline mode, then the flow listener
+     * hears option 0 (on mobile data after the flow prompt's confirm).
      */
-    public static void showOptionDialog(Context context, String title, android.content.DialogInterface.OnDismissListener onDismissListener,
-                                        android.util.Pair<String, String> options, com.zaltatro.common.base.NewDialogFlowDialog.OnDialogClickListener listener) {
-        if (context == null) {
-            return;
-        }
-        com.zaltatro.common.base.NewDialogFlowDialog dialog = new com.zaltatro.common.base.NewDialogFlowDialog(context, null);
-        if (title != null) {
-            dialog.setTitle(title);
-        }
-        dialog.setFlowRowVisible(false);
-        if (options != null) {
-            dialog.addOptionAtEnd(true, options.first);
-            dialog.addOptionAtEnd(false, options.second);
-        }
-        dialog.setClickListener(listener);
-        dialog.setOnDismissListener(onDismissListener);
-        dialog.show();
+    public static void showOptionDialog(Context context, com.zaltatro.common.base.DialogOfflineSetting.ButtonClickListener listener, android.content.DialogInterface.OnDismissListener onDismissListener,
+                                        android.util.Pair<String, String> options, com.zaltatro.common.base.NewDialogFlowDialog.OnDialogClickListener dialogClickListener) {
+        showOfflineDialog(context, listener, onDismissListener, options, dialogClickListener, 0, false);
     }
 
     /**

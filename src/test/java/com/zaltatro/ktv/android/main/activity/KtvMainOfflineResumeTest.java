@@ -1,0 +1,82 @@
+package com.zaltatro.ktv.android.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import app.process3.ProcessType;
+import com.zaltatro.android.app.boot.fast.BootMagicBox;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.R;
+import com.zaltatro.common.dialog8.AlertDialogView;
+import com.zaltatro.common.setting.CommonDefaultPrefs;
+import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * In offline mode the KTV main page's message icon is held by the network guard (NetPlayGuard),
+ * whose dialog offers to leave offline mode; choosing that turns offline mode off and the tap goes
+ * on (for a signed-out user, to the login page). The guard's dialog was a plain option list that
+ * left offline mode on, so the tap never went on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KtvMainOfflineResumeTest {
+
+    /** The dialog queue checks a dialog on a worker thread before showing it. */
+    private static void idleUntilNewDialog(Dialog old) throws InterruptedException {
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == old; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void leavingOfflineModeFromTheGuardsDialogLetsTheTapGoOn() throws InterruptedException {
+        BootMagicBox.getInstance().markBootComplete();
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        CommonDefaultPrefs.getInstance().setOfflineMode(true);
+        ActivityController<KGShareBaseActivity> controller = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
+        Dialog prompt = null;
+        try {
+            KtvXMainFragment page = new KtvXMainFragment();
+            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            page.getView().findViewById(R.id.ktv_main_sign_layout).performClick();
+            idleUntilNewDialog(null);
+            prompt = ShadowDialog.getLatestDialog();
+            ((AlertDialogView) prompt).getmOptionArea().getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(CommonDefaultPrefs.getInstance().isOfflineMode());
+            assertEquals(KgUserLoginAndRegActivity.class.getName(),
+                    shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            if (prompt != null) {
+                prompt.dismiss();
+            }
+            CommonDefaultPrefs.getInstance().setOfflineMode(false);
+            controller.destroy();
+        }
+    }
+}
