@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
@@ -31,9 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * In offline mode the KTV main page's message icon is held by the network guard (NetPlayGuard),
- * whose dialog offers to leave offline mode; choosing that turns offline mode off and the tap goes
- * on (for a signed-out user, to the login page). The guard's dialog was a plain option list that
+ * In offline mode on mobile data the KTV main page's message icon is held by the network guard
+ * (NetPlayGuard), whose dialog offers to leave offline mode; choosing that turns offline mode off,
+ * and once the mobile-data prompt is confirmed the tap goes on (for a signed-out user, to the login
+ * page). The guard's dialog was a plain option list that
  * left offline mode on, so the tap never went on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,7 @@ public class KtvMainOfflineResumeTest {
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         CommonDefaultPrefs.getInstance().setOfflineMode(true);
         ActivityController<KGShareBaseActivity> controller = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
         Dialog prompt = null;
@@ -66,6 +69,9 @@ public class KtvMainOfflineResumeTest {
             idleUntilNewDialog(null);
             prompt = ShadowDialog.getLatestDialog();
             ((AlertDialogView) prompt).getmOptionArea().getChildAt(0).performClick();
+            // On mobile data the flow prompt asks once more before the tap goes on.
+            idleUntilNewDialog(prompt);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
             assertFalse(CommonDefaultPrefs.getInstance().isOfflineMode());
