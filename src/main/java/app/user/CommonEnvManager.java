@@ -1273,9 +1273,9 @@ public class CommonEnvManager {
         return GlobalVariableAccess.getInstance().getStringOrDefault(9, "");
     }
 
-    /** The signed-in user's name as shown to others (the account's user name); "" when none. */
+    /** The signed-in user's name as shown to others (the nickname); "" when none. */
     public static String getUserRealName9() {
-        return getUserName();
+        return getNickname();
     }
 
     /** The signed-in user's nickname; "" when none. */
