@@ -63,7 +63,7 @@ public class PageRequestToMainScreenTest {
         }
 
         RecyclerView list = centre.getView().findViewById(R.ViewIdResources.privacy_setting_recyclerview);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.ViewIdResources.action_text_layout).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // the row itself: its action area is hidden
         idle();
         Intent request = shadowOf(controller.get()).getNextStartedActivity();
         assertNotNull(request);

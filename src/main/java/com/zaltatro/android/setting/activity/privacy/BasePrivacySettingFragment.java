@@ -140,9 +140,7 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
 
     public abstract String getPageTitle(Bundle savedInstanceState);
 
-    /** A row was tapped. The base handles no row; pages override this and may call super. */
-    public void onItemClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View view) {
-    }
+    public abstract void onItemClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View view);
 
     public void onItemValueClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View view) {
 

@@ -274,8 +274,8 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
      * row's own url is used only when no title matches.
      */
     @Override
-    public void onItemClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View clickView) {
-        super.onItemClick(adapter, item, clickView);
+    public void onItemValueClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View clickView) {
+        super.onItemValueClick(adapter, item, clickView);
         Resources resources = getResources();
 
         if (item.getTitle().equals(resources.getString(R.string.st_privacy_setting_manager))) {
@@ -381,7 +381,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
     }
 
     @Override
-    public void onItemValueClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View switchView) {
+    public void onItemClick(PrivacySettingAdapter adapter, PrivacySettingItem item, View switchView) {
     }
 
     @Override
