@@ -1697,10 +1697,13 @@ public class SystemUtils {
     }
 
     /**
-     * On a mobile (metered, non-wifi) network, where downloads and plays ask first.
+     * Traffic protection is on: a mobile (metered, non-wifi) network while the mobile traffic
+     * notice setting is on, where downloads and plays ask first (StatusChangeListener's
+     * isTrafficProtectionOn).
      */
     public static boolean isUnsupportedDevice(Context context) {
-        return isNetworkAvailable(context) && !isWifiNetwork(context);
+        return isNetworkAvailable(context) && !isWifiNetwork(context)
+                && com.zaltatro.common.setting.DefaultPrefs.getInstance().isMobileTrafficNoticeOn();
     }
 
     public static boolean isUnsupportedDevice() {

@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,11 +19,14 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.setting.CommonDefaultPrefs;
+import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +40,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * In offline mode on mobile data the KTV main page's message icon is held by the network guard
  * (NetPlayGuard), whose dialog offers to leave offline mode; choosing that turns offline mode off,
  * and once the mobile-data prompt is confirmed the tap goes on (for a signed-out user, to the login
- * page). The guard's dialog was a plain option list that
- * left offline mode on, so the tap never went on.
+ * page). The guard's dialog was a plain option list that left offline mode on, so the tap never
+ * went on. With the mobile traffic notice turned off in the settings, no mobile-data prompt is
+ * asked: the tap goes on at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvMainOfflineResumeTest {
+
+    private ActivityController<KGShareBaseActivity> controller;
+    private Dialog prompt;
 
     /** The dialog queue checks a dialog on a worker thread before showing it. */
     private static void idleUntilNewDialog(Dialog old) throws InterruptedException {
@@ -50,39 +58,60 @@ public class KtvMainOfflineResumeTest {
         }
     }
 
-    @Test
-    public void leavingOfflineModeFromTheGuardsDialogLetsTheTapGoOn() throws InterruptedException {
+    @Before
+    public void openTheKtvMainPageOfflineOnMobileData() {
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         CommonDefaultPrefs.getInstance().setOfflineMode(true);
-        ActivityController<KGShareBaseActivity> controller = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
-        Dialog prompt = null;
-        try {
-            KtvXMainFragment page = new KtvXMainFragment();
-            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            shadowOf(Looper.getMainLooper()).idle();
+        controller = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
+    }
 
-            page.getView().findViewById(R.id.ktv_main_sign_layout).performClick();
-            idleUntilNewDialog(null);
-            prompt = ShadowDialog.getLatestDialog();
-            ((AlertDialogView) prompt).getmOptionArea().getChildAt(0).performClick();
-            // On mobile data the flow prompt asks once more before the tap goes on.
-            idleUntilNewDialog(prompt);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-
-            assertFalse(CommonDefaultPrefs.getInstance().isOfflineMode());
-            assertEquals(KgUserLoginAndRegActivity.class.getName(),
-                    shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            if (prompt != null) {
-                prompt.dismiss();
-            }
-            CommonDefaultPrefs.getInstance().setOfflineMode(false);
-            controller.destroy();
+    @After
+    public void close() {
+        if (prompt != null) {
+            prompt.dismiss();
         }
+        CommonDefaultPrefs.getInstance().setOfflineMode(false);
+        DefaultPrefs.getInstance().setMobileTrafficNotice(true);
+        controller.destroy();
+    }
+
+    /** Taps the page's message icon and chooses to leave offline mode in the guard's dialog. */
+    private void tapAndLeaveOfflineMode() throws InterruptedException {
+        KtvXMainFragment page = new KtvXMainFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.getView().findViewById(R.id.ktv_main_sign_layout).performClick();
+        idleUntilNewDialog(null);
+        prompt = ShadowDialog.getLatestDialog();
+        ((AlertDialogView) prompt).getmOptionArea().getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CommonDefaultPrefs.getInstance().isOfflineMode());
+    }
+
+    private void assertTheTapWentOn() {
+        assertEquals(KgUserLoginAndRegActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingOfflineModeFromTheGuardsDialogLetsTheTapGoOn() throws InterruptedException {
+        tapAndLeaveOfflineMode();
+        // On mobile data the flow prompt asks once more before the tap goes on.
+        idleUntilNewDialog(prompt);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTheTapWentOn();
+    }
+
+    @Test
+    public void withTheTrafficNoticeOffNoMobileDataPromptIsAsked() throws InterruptedException {
+        DefaultPrefs.getInstance().setMobileTrafficNotice(false);
+        tapAndLeaveOfflineMode();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+        assertTheTapWentOn();
     }
 }
