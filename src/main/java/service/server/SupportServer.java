@@ -74,7 +74,6 @@ public class SupportServer implements IKugouServer {
         }
         ServiceBridge.publishService("@2:@manual:FileManager", FileManager.getInstance());
         published.add("@2:@manual:FileManager");
-        FileManager.getInstance().init();
         // Finished song and MV downloads are recorded, added to local music and announced here.
         FileManager.getInstance().registerDownloadListener(FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType(), DOWNLOADS, true);
         FileManager.getInstance().registerDownloadListener(FileHolderType.FILE_HOLDER_TYPE_MV_DOWNLOAD.getType(), DOWNLOADS, true);

@@ -4881,7 +4881,7 @@ public class FileManager extends IFileManagerService.Stub {
             downloadType = 109;
         }
         if (downloadType > 0) {
-            jobManager.postWorkerCommand(downloadType);
+            jobManager.sendQueueInstruction(downloadType);
         }
         String networkIdentifier = NetworkUtils.getNetworkIdentifier(context);
         jobManager.notifyJobsWithTag(networkIdentifier);

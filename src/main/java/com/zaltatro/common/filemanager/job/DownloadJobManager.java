@@ -5281,6 +5281,17 @@ public class DownloadJobManager {
         this.worker.sendEmptyInstruction(10);
     }
 
+    /**
+     * Queues an empty instruction of this code to the worker (FileManager's network-change codes,
+     * e.g. 109 saves the URL history). Dropped while there is no worker yet.
+     */
+    public void sendQueueInstruction(int code) {
+        InstructionHandler handler = this.worker;
+        if (handler != null) {
+            handler.sendEmptyInstruction(code);
+        }
+    }
+
 
 
 

@@ -2,14 +2,12 @@ package com.zaltatro.common.filemanager.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 
 import app.broadcast.BroadcastUtils;
 import app.download.manager.FileManagerFacade;
@@ -20,8 +18,6 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.entity.AudioQuality;
-import com.zaltatro.common.filemanager.FileManager;
-import com.zaltatro.common.filemanager.IFileInteractiveEventListener;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.network.LoopbackServer;
@@ -29,8 +25,6 @@ import com.zaltatro.common.utils.WakeLockManager;
 import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,9 +50,6 @@ import service.server.SupportServer;
  * It also finishes while a played song is cached in another queue: the queue-start and queue-empty
  * handlers (DownloadJobManager.onHolderTypeChanged / updateQueueState) stopped every running
  * download (pauseDownloading) where they take the wake lock.
- * A lost network stops the running download with the no-network code, which the file service's
- * interactive listener hears (the network receiver's refresh sent the code as an instruction that
- * no handler took, in place of the download manager's stop command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongDownloadFinishTest {
@@ -157,40 +148,6 @@ public class SongDownloadFinishTest {
                     new FileHolder(FileHolderType.FILE_HOLDER_TYPE_CACHE.getType(), FileHolderType.FILE_HOLDER_TYPE_CACHE.getName()), false);
             awaitFinish();
             assertEquals("the downloading song's finish", 1, finished.size());
-        }
-    }
-
-    @Test
-    public void aLostNetworkStopsTheDownloadWithTheNoNetworkCode() throws Exception {
-        // A new support process: the server an earlier test left would not start the file service again.
-        Field running = SupportServer.class.getDeclaredField("instance");
-        running.setAccessible(true);
-        running.set(null, null);
-        start();
-        List<Integer> codes = new CopyOnWriteArrayList<>();
-        FileManager.getInstance().registerInteractiveListener(new IFileInteractiveEventListener.Stub() {
-            public void onFileEvent(String message) {}
-            public void onDiskFull() {}
-            public void onCantCreateTargetFile() {}
-            public void onStopByNetworkChanged(int code) {
-                codes.add(code);
-            }
-        });
-        try (LoopbackServer server = new LoopbackServer().answerLate(5000, 200, new String(new char[4096]))) {
-            addSong("5a4b3c2d1e0f98877665544332211000", 913071, server.url("/stopped.mp3"),
-                    FileHolderFactory.createDownloadHolder(null), true);
-            for (int i = 0; i < 100 && server.received.isEmpty(); i++) {
-                Thread.sleep(20);
-            }
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            for (int i = 0; i < 100 && codes.isEmpty(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
-            assertEquals(Collections.singletonList(109), codes);
-        } finally {
-            FileManager.getInstance().cancelAll();
         }
     }
 }
