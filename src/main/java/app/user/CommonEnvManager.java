@@ -2091,11 +2091,12 @@ public class CommonEnvManager {
     }
 
     /**
-     * True while the app may use the network: offline mode (the user's setting) is off. Callers
-     * show the offline-setting dialog when this is false.
+     * True while the app may use the network: offline mode is not in effect (the user's "Wi-Fi
+     * only" setting is off, or the connection is Wi-Fi). Callers show the offline-setting dialog
+     * when this is false.
      */
     public static boolean checkNetMode() {
-        return !app.settings3.UserSettings.isOfflineMode();
+        return !NetworkUtils.isOfflineMode(AppState.getContext());
     }
 
     /** funnel_source_id of the last outside command (NavigationUtils sets it, "" when it has none); VipH5Helper passes it to the vip page. */

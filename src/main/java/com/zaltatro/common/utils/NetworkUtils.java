@@ -160,10 +160,11 @@ public class NetworkUtils {
     }
 
     /**
-     * The user's offline mode setting.
+     * Offline mode in effect: the user's "Wi-Fi only" setting (OFFLINE_MODE) is on and the
+     * connection is not Wi-Fi, as DeviceInfoUtils.shouldLimitMobileNetwork reads it.
      */
     public static boolean isOfflineMode(Context context) {
-        return app.settings3.UserSettings.isOfflineMode();
+        return app.settings3.UserSettings.isOfflineMode() && !isWifiNetwork(context);
     }
 
     /**

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The network state the app reports with requests ("nonetwork", "2G" ... "wifi") and acts on:
  * plays and downloads ask first on mobile data, WAP goes through the carrier proxy, and an action
- * that needs the network tells the user when there is none or the app is set offline.
+ * that needs the network tells the user when there is none or the app is set offline (Wi-Fi only,
+ * on another connection).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {
@@ -108,6 +109,9 @@ public class NetworkUtilsTest {
         assertTrue(NetworkUtils.checkNetwork(page));
 
         UserSettings.setOfflineMode(true);
+        // Offline mode is the "Wi-Fi only" setting: Wi-Fi stays usable, mobile data does not.
+        assertTrue(NetworkUtils.isValidNetSetting(page));
+        connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
         assertFalse(NetworkUtils.isValidNetSetting(page));
         // (checkNetwork here shows the offline-mode dialog, whose layout does not build yet: left out.)
     }

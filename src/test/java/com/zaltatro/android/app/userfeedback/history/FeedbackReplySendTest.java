@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import app.realtime.ConfigManager2;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.network.LoopbackServer;
+import com.zaltatro.common.setting.CommonDefaultPrefs;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,12 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 /**
  * On a feedback's reply page the user types a reply and taps the send button: the page's sendMsg
- * (the button's click handler) posts the reply with the feedback's id to the reply address.
+ * (the button's click handler) posts the reply with the feedback's id to the reply address, also
+ * on Wi-Fi while the "Wi-Fi only" setting is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackReplySendTest {
@@ -69,6 +75,24 @@ public class FeedbackReplySendTest {
 
     @Test
     public void typingAReplyAndTappingSendPostsIt() throws Exception {
+        sendAndCheck();
+    }
+
+    /** The "Wi-Fi only" setting (offline mode) keeps the network in use on Wi-Fi. */
+    @Test
+    public void onWifiTheWifiOnlySettingLetsTheReplyGo() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        CommonDefaultPrefs.getInstance().setOfflineMode(true);
+        try {
+            sendAndCheck();
+        } finally {
+            CommonDefaultPrefs.getInstance().setOfflineMode(false);
+        }
+    }
+
+    private void sendAndCheck() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackDetailFragment.class)
                 .putExtra(FeedbackDetailFragment.EXTRA_FID, "4321")
                 .putExtra(FeedbackDetailFragment.EXTRA_INIT_CONTENT, "播放时没有声音")
