@@ -14,8 +14,6 @@ public class StageState {
     private TaskStageAward currentAward;
     /** Listening time done for the task (ms); the pendant writes back its own, longer, count. */
     private long taskTimeMs;
-    /** When the task's timing began: the time taskTimeMs was set, less taskTimeMs. */
-    private long startTime;
 
     public List<TaskStageAward> getStageList() {
         return stageList;
@@ -32,7 +30,6 @@ public class StageState {
     /** The record's local done time: the listening time done, from which the timing restarts. */
     public void setLocalDoneTime(long localDoneTimeMs) {
         this.taskTimeMs = localDoneTimeMs;
-        this.startTime = System.currentTimeMillis() - localDoneTimeMs;
     }
 
     public long getTaskTimeMs() {
@@ -43,8 +40,12 @@ public class StageState {
         this.taskTimeMs = taskTimeMs;
     }
 
+    /**
+     * The listening time done (ms) the pendant's timer starts from: CoinCycleManager puts its start
+     * that long before now, so its elapsed seconds begin at the time done.
+     */
     public long getStartTime() {
-        return startTime;
+        return taskTimeMs;
     }
 
     /** Coins of the stages already received (done). */
