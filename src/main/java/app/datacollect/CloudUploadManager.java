@@ -202,7 +202,7 @@ public class CloudUploadManager {
                     // Only the deduplicating path resets the state to 0 and sets progress and last
                     // error to -1.
                     if (!removeExisting) {
-                        uploadFile.setUploadStatus(0);
+                        uploadFile.setRetryCount(0);
                         uploadFile.setProgress(-1);
                         uploadFile.setLastErrorCode(-1);
                         contains.put(sid, uploadFile);
@@ -397,7 +397,7 @@ public class CloudUploadManager {
                             // Files whose retry count is 2 or 3 keep their state, and all others
                             // are set to 4. Every file gets the auto backup flag.
                             if (caltaBexUploadFile.getRetryCount() != 2 && caltaBexUploadFile.getRetryCount() != 3) {
-                                caltaBexUploadFile.setUploadStatus(4);
+                                caltaBexUploadFile.setRetryCount(4);
                             }
                             caltaBexUploadFile.setAutoBackup(isAutoBackup);
                         }
