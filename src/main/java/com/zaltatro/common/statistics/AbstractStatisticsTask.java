@@ -81,7 +81,7 @@ public abstract class AbstractStatisticsTask extends BaseNetworkRequest {
 
     /**
      * The nettype code of a network name as SystemUtils.getNetworkType gives it: the same numbers
-     * as SystemUtils.getNetworkTypeCode (0 none, 1 2G, 2 3G, 3 wifi, 4 4G, 5 5G); "" for no name.
+     * as SystemUtils.getNetworkTypeCode (0 none, 1 2G, 2 wifi, 3 3G, 4 4G, 5 5G); "" for no name.
      */
     protected String getNetworkTypeCode(String networkType) {
         if (networkType == null || networkType.length() == 0) {
@@ -93,13 +93,13 @@ public abstract class AbstractStatisticsTask extends BaseNetworkRequest {
             case "2G":
                 return "1";
             case "wifi":
-                return "3";
+                return "2";
             case "4G":
                 return "4";
             case "5G":
                 return "5";
             default:
-                return "2";
+                return "3";
         }
     }
 

@@ -223,7 +223,7 @@ public class NetworkUtils {
     }
 
     /**
-     * Code of the network type: 0 none, 1 2G, 2 3G, 3 wifi, 4 4G, 5 5G.
+     * Code of the network type: 0 none, 1 2G, 2 wifi, 3 3G, 4 4G, 5 5G.
      */
     public static int getNetType(Context context) {
         return SystemUtils.getNetworkTypeCode(context);

@@ -20,13 +20,13 @@ public final class ShareNetworkConfig {
     }
 
     public static int getNetworkType() {
-        // 0 none, 1 2G, 2 3G, 3 wifi, 4 4G, 5 5G
+        // 0 none, 1 2G, 2 wifi, 3 3G, 4 4G, 5 5G
         int type = NetworkUtils.getNetType(AppState.getContext());
         SwitchConfig config = SwitchConfig.getInstance();
-        if (type == 3) {
+        if (type == 2) {
             return config.getInt("listen.timeoutparam.wificonnect", DEFAULT_WIFI_TIMEOUT);
         }
-        if (type == 2 || type == 4 || type == 5) {
+        if (type == 3 || type == 4 || type == 5) {
             return config.getInt("listen.timeoutparam.3gconnent", DEFAULT_3G_TIMEOUT);
         }
         return config.getInt("listen.timeoutparam.2gconnent", DEFAULT_2G_TIMEOUT);

@@ -1711,7 +1711,7 @@ public class SystemUtils {
     }
 
     /**
-     * Network type code: 0 none, 1 2G, 2 3G, 3 wifi, 4 4G, 5 5G.
+     * Network type code: 0 none, 1 2G, 2 wifi, 3 3G, 4 4G, 5 5G.
      */
     public static int getNetworkTypeCode(Context context) {
         NetworkInfo info = activeNetwork(context);
@@ -1719,7 +1719,7 @@ public class SystemUtils {
             return 0;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return 3;
+            return 2;
         }
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -1733,7 +1733,7 @@ public class SystemUtils {
             case TelephonyManager.NETWORK_TYPE_NR:
                 return 5;
             default:
-                return 2;
+                return 3;
         }
     }
 
@@ -1754,7 +1754,7 @@ public class SystemUtils {
                 return "nonetwork";
             case 1:
                 return "2G";
-            case 3:
+            case 2:
                 return "wifi";
             case 4:
                 return "4G";

@@ -59,7 +59,9 @@ public class NetworkUtilsTest {
     public void theNetworkTypeIsNamedAndNumberedByItsKindAndMobileGeneration() {
         connect(ConnectivityManager.TYPE_WIFI, 0);
         assertEquals("wifi", NetworkUtils.getNetworkType(app));
-        assertEquals(3, NetworkUtils.getNetType(app));
+        // 2 is Wi-Fi, as the first commit's readers take it (the share library's and seeding's
+        // Wi-Fi gates, the log-upload command's "//wifi" branch, the speed test's Wi-Fi address).
+        assertEquals(2, NetworkUtils.getNetType(app));
         connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         assertEquals("2G", NetworkUtils.getNetworkType(app));
         connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA);

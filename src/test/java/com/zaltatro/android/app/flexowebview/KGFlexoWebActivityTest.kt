@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +13,7 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.boot.startup.ForegroundIndicatorInitTask
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.fast.BootMagicBox
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
@@ -21,6 +24,7 @@ import com.zaltatro.common.setting.CommonDefaultPrefs
 import com.zaltatro.common.userinfo.helper.LoginHelper
 import com.zaltatro.framework.database.SearchHistoryUtils
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /**
@@ -56,6 +61,8 @@ import java.time.Duration
  * page offers to leave offline mode in a dialog of the web page's activity, as the bridge's other network
  * checks (checkNetworkAndLogin) do. Checked with the application context, the prompt was dropped (no window
  * token for it) and the tap did nothing.
+ * A page asking for the system info (command 124) on Wi-Fi is told net "1", the page's code for network type
+ * code 2, which the app's readers take as Wi-Fi. Wi-Fi was numbered 3, so the page was told "3" (3G).
  */
 @RunWith(RobolectricTestRunner::class)
 class KGFlexoWebActivityTest {
@@ -172,6 +179,17 @@ class KGFlexoWebActivityTest {
 
         assertEquals(1, history.length())
         assertEquals("sunny day", history.getString(0))
+    }
+
+    @Test
+    fun aPageAskingForTheSystemInfoOnWifiIsToldWifi() {
+        // The start's foreground indicator knows the page's activity (the answer reads its window).
+        val page = openPage { ForegroundIndicatorInitTask().run() }
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+
+        assertEquals("1", JSONObject(page.proxy.superCall(124, "{}")).getString("net"))
     }
 
     @Test
