@@ -158,7 +158,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
     try {
       object.put("plat", 0);
       object.put("channel", SystemUtils.getChannel(context));
-      object.put("networktype", SystemUtils.getNetworkType(context));
+      object.put("networktype", SystemUtils.getNetworkTypeCode(context));
       object.put("operator", SystemUtils.getOperator());
       object.put("kugouid", CommonEnvManager.getUserId());
       object.put("clienttoken", CommonEnvManager.getToken());
