@@ -3,8 +3,10 @@ package skin.custom;
 import android.content.Context;
 import android.content.res.Resources;
 
+import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 
+import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.skinpro.engine.SkinLoader;
 import com.zaltatro.common.skinpro.entity.LoaderAttrsWrapper;
 import com.zaltatro.common.skinpro.entity.SkinLoaderTask;
@@ -18,8 +20,9 @@ import skinload.SkinLoadInfo;
 /**
  * The skin engine: applies a skin package (by its path) on a worker thread through SkinLoaderTask
  * and tells every registered SkinLoader.SkinLoadListener the outcome; switches to the night or the
- * default skin; and keeps the engine's flags (custom skin on, default skin in use, skin applied,
- * update ignored, retry failed).
+ * default skin; announces each change of the skin in use with the local skin-changed broadcast
+ * (SkinViewUpdater and the other skin receivers repaint on it); and keeps the engine's flags
+ * (custom skin on, default skin in use, skin applied, update ignored, retry failed).
  */
 public class SkinManager2 {
 
@@ -43,6 +46,7 @@ public class SkinManager2 {
             currentSkin = path;
             skinApplied = true;
             SkinManager.getInstance().refresh();
+            BroadcastUtils.sendBroadcast(new KGIntent("action.com.kugou.android.skin.changed"));
             for (SkinLoader.SkinLoadListener l : listeners) {
                 l.onLoadSuccess(result, path, loadInfo, customSkin);
             }
@@ -135,6 +139,7 @@ public class SkinManager2 {
         if (night) {
             NightModeUtils.setSkinMode(NightModeUtils.MODE_NIGHT);
             SkinManager.getInstance().refresh();
+            BroadcastUtils.sendBroadcast(new KGIntent("action.com.kugou.android.skin.changed"));
         } else {
             restoreDefault(false);
         }
@@ -156,6 +161,7 @@ public class SkinManager2 {
         currentSkin = null;
         customSkinEnabled = false;
         SkinManager.getInstance().refresh();
+        BroadcastUtils.sendBroadcast(new KGIntent("action.com.kugou.android.skin.changed"));
     }
 
     /** Reloads the default skin (after "follow the system dark mode" was switched off). */
