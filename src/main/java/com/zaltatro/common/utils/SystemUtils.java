@@ -794,8 +794,11 @@ public class SystemUtils {
         return !TextUtils.isEmpty(getSystemProperty("ro.mi.os.version.name", ""));
     }
 
+    /**
+     * The device has a rear-facing camera (the checkCamera page's "rearCamera" flag).
+     */
     public static boolean isXiaomiOs() {
-        return isMiuiUi() || isXiaomiHyperOs();
+        return ctx().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     public static String getEmuiVersion() {
@@ -874,12 +877,10 @@ public class SystemUtils {
     }
 
     /**
-     * A vendor ROM with its own permission manager (MIUI/HyperOS, EMUI/HarmonyOS, ColorOS, Funtouch, Flyme).
+     * The device has a camera (the checkCamera page's "camera" flag).
      */
     public static boolean isSpecialRom() {
-        return isXiaomiOs() || !TextUtils.isEmpty(getEmuiVersion()) || isHarmonyOs()
-                || !TextUtils.isEmpty(getColorOsVersion()) || !TextUtils.isEmpty(getVivoOsDisplayId())
-                || isFlymeRom(Build.DISPLAY);
+        return hasCamera();
     }
 
     /**
@@ -1495,10 +1496,12 @@ public class SystemUtils {
 
     /**
      * The media notification takes the app icon instead of the plain notification icon: on vendor
-     * ROMs (isSpecialRom) that draw notification icons their own way.
+     * ROMs (MIUI/HyperOS, EMUI/HarmonyOS, ColorOS, Funtouch, Flyme) that draw notification icons their own way.
      */
     public static boolean shouldUseSpecialIcon() {
-        return isSpecialRom();
+        return isMiuiUi() || isXiaomiHyperOs() || !TextUtils.isEmpty(getEmuiVersion()) || isHarmonyOs()
+                || !TextUtils.isEmpty(getColorOsVersion()) || !TextUtils.isEmpty(getVivoOsDisplayId())
+                || isFlymeRom(Build.DISPLAY);
     }
 
     /** Tablet density scaling is left off on foldables, whose screen size changes while running. */
@@ -2710,14 +2713,14 @@ public class SystemUtils {
     /**
      * The common request parameters in one holder, read back through its getters: hash value =
      * app version code, play url = channel id, file name = network type, lyric url = machine id,
-     * cover url = device id, file path = screen "width*height", bitrate = SDK level, singer name =
-     * system info, song name = model, album name = OS release.
+     * cover url = model (every reader sends it as "model"), file path = screen "width*height",
+     * bitrate = SDK level, singer name = system info, song name = device id, album name = OS release.
      */
     public static com.zaltatro.common.entity.SongInfo2 getCommonEntity(Context context) {
         Context c = context != null ? context : ctx();
         int[] screen = getScreenSize(c);
-        return new com.zaltatro.common.entity.SongInfo2(Build.MODEL, Build.VERSION.RELEASE, getChannelId(c),
-                String.valueOf(getVersionCode(c)), getSystemInfo(), Build.VERSION.SDK_INT, getDeviceId(c), getMid(c),
+        return new com.zaltatro.common.entity.SongInfo2(getDeviceId(c), Build.VERSION.RELEASE, getChannelId(c),
+                String.valueOf(getVersionCode(c)), getSystemInfo(), Build.VERSION.SDK_INT, Build.MODEL, getMid(c),
                 getNetworkType(c), screen[0] + "*" + screen[1]);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -63,6 +64,8 @@ import java.time.Duration
  * token for it) and the tap did nothing.
  * A page asking for the system info (command 124) on Wi-Fi is told net "1", the page's code for network type
  * code 2, which the app's readers take as Wi-Fi. Wi-Fi was numbered 3, so the page was told "3" (3G).
+ * A page asking for the camera (command 1348) on a device with a rear camera is told it has a camera and a rear
+ * camera; the answer read a vendor-ROM check for both, so the page was told the device has none.
  */
 @RunWith(RobolectricTestRunner::class)
 class KGFlexoWebActivityTest {
@@ -190,6 +193,19 @@ class KGFlexoWebActivityTest {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 
         assertEquals("1", JSONObject(page.proxy.superCall(124, "{}")).getString("net"))
+    }
+
+    @Test
+    fun aPageAskingForTheCameraIsToldOfTheRearCamera() {
+        val page = openPage()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+            setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        }
+
+        val answer = JSONObject(page.proxy.superCall(1348, "{}"))
+        assertEquals(1, answer.getInt("camera"))
+        assertEquals(1, answer.getInt("rearCamera"))
     }
 
     @Test
