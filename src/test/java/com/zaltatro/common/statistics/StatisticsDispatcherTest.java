@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
@@ -99,6 +100,7 @@ public class StatisticsDispatcherTest {
         assertNotNull(form.get("uid"));
         assertEquals("1", form.get("active_type"));
         assertEquals("", form.get("locid"));
+        assertEquals(Build.MODEL, form.get("model"));
     }
 
     @Test
