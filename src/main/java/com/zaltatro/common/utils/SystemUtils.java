@@ -2374,11 +2374,16 @@ public class SystemUtils {
     }
 
     /**
-     * Sets the view's height to the status bar height (a spacer); when visible is false the
-     * spacer is hidden.
+     * With spacer, sets the view's height to the status bar height (the pages' adjustStatusBar
+     * spacers); otherwise the view is a page's layout, whose content moves below the status bar
+     * (SelectLyricActivity's page layout).
      */
-    public static void adjustStatusBar(View view, Context context, boolean visible) {
+    public static void adjustStatusBar(View view, Context context, boolean spacer) {
         if (view == null) {
+            return;
+        }
+        if (!spacer) {
+            adjustStatusBarPadding(view, context, false);
             return;
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -2386,11 +2391,11 @@ public class SystemUtils {
             lp.height = getStatusBarHeight(context);
             view.setLayoutParams(lp);
         }
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setVisibility(View.VISIBLE);
     }
 
-    public static void applyStatusBarOffset(View view, Context context, boolean visible) {
-        adjustStatusBar(view, context, visible);
+    public static void applyStatusBarOffset(View view, Context context, boolean spacer) {
+        adjustStatusBar(view, context, spacer);
     }
 
     /**

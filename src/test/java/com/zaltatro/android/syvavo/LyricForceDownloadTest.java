@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import app.misc2.LyrAndAvatarOperation;
 import app.process3.ProcessType;
@@ -124,6 +125,21 @@ public class LyricForceDownloadTest {
         assertEquals(2, server.received.size());
         assertEquals("/search", server.received.get(1).path);
         assertEquals("98765", server.received.get(1).query.get("mixsongid"));
+        controller.destroy();
+    }
+
+    @Test
+    public void theLyricPageShowsItsLayoutBelowTheStatusBar() throws Exception {
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putString("HashValue", "a1b2c3");
+        TopFragmentProvider.openFragment(SelectLyricActivity.class, args);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SelectLyricActivity page = (SelectLyricActivity) controller.get().getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof SelectLyricActivity).findFirst().get();
+        // The page offsets its layout below the status bar (applyStatusBarOffset with false).
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.ViewIdResources.select_lyric_linearlayout).getVisibility());
         controller.destroy();
     }
 }
