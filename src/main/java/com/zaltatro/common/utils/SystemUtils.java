@@ -844,10 +844,18 @@ public class SystemUtils {
     }
 
     /**
+     * The HarmonyOS version, empty off HarmonyOS (the feedback parameters send a non-empty one as
+     * HarmonyOS's version).
+     */
+    public static String getThirdOsVersion() {
+        return getHarmonyOsVersion();
+    }
+
+    /**
      * The version of the vendor OS layer: EMUI/HarmonyOS, MIUI, ColorOS, vivo OS, or the build
      * display id.
      */
-    public static String getThirdOsVersion() {
+    public static String getRomVersion() {
         if (isHarmonyOs()) {
             return getHarmonyOsVersion();
         }
@@ -860,12 +868,8 @@ public class SystemUtils {
         return Build.DISPLAY;
     }
 
-    public static String getRomVersion() {
-        return getThirdOsVersion();
-    }
-
     public static String getRomInfo() {
-        return Build.MANUFACTURER + "/" + getThirdOsVersion();
+        return Build.MANUFACTURER + "/" + getRomVersion();
     }
 
     public static String getRomName() {

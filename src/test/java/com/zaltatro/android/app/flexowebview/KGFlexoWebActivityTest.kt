@@ -66,6 +66,8 @@ import java.time.Duration
  * code 2, which the app's readers take as Wi-Fi. Wi-Fi was numbered 3, so the page was told "3" (3G).
  * A page asking for the camera (command 1348) on a device with a rear camera is told it has a camera and a rear
  * camera; the answer read a vendor-ROM check for both, so the page was told the device has none.
+ * A page asking for the feedback info (command 788) on a device without HarmonyOS is told no third OS; the
+ * feedback parameters took the build's display id for a HarmonyOS version, so every device was "harmony".
  */
 @RunWith(RobolectricTestRunner::class)
 class KGFlexoWebActivityTest {
@@ -206,6 +208,13 @@ class KGFlexoWebActivityTest {
         val answer = JSONObject(page.proxy.superCall(1348, "{}"))
         assertEquals(1, answer.getInt("camera"))
         assertEquals(1, answer.getInt("rearCamera"))
+    }
+
+    @Test
+    fun aPageAskingForTheFeedbackInfoOffHarmonyOsIsToldNoThirdOs() {
+        val answer = JSONObject(openPage().proxy.superCall(788, "{}"))
+        assertEquals("", answer.getString("third_os"))
+        assertEquals("", answer.getString("third_osver"))
     }
 
     @Test
