@@ -491,7 +491,7 @@ public class FileUtil {
     }
 
     public static boolean deleteFile(File file) {
-        return file != null && file.exists() && file.delete();
+        return file != null && deleteRecursively(file);
     }
 
     public static boolean deleteFile(String path, int reason) {
