@@ -72,7 +72,8 @@ public class SystemUtils {
     public static final long appId = 1005L;
     public static final long defaultAppId = 1000L;
     public static final long legacyAppId = 1001L;
-    public static final int versionCode = 0;
+    /** The app id again, as the fallback where no tuned app id is configured. */
+    public static final int versionCode = (int) appId;
     /**
      * Salt for request signatures and the RSA public key for the app's encrypted requests; set by
      * the release configuration, empty here.

@@ -32,7 +32,8 @@ import webentity.WebRequest;
  * A web page calls the client through the bridge by command code: the manager finds the handler
  * class registered for the code, builds it for the page and calls its @WebCallCmd method; codes
  * with no handler, or blocked by "listen.otherparam.web_cmd_ctrl", answer RESULT_CAN_NOT_WORK.
- * Command 173 signs the page's request parameters with the client's app id and key.
+ * Command 173 signs the page's request parameters with the client's app id and key; without a configured
+ * app id it takes the client's own (it took 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeManagerTest {
@@ -100,6 +101,14 @@ public class WebBridgeManagerTest {
         String broken = manager.invoke(new WebRequest(173, "not json", URL));
         assertEquals("", broken);
         assertTrue(manager.isResultValid(broken));
+    }
+
+    @Test
+    public void withoutAConfiguredAppIdThePageGetsTheClientsOwn() throws Exception {
+        ConfigManager2.getInstance().applyJson(new JSONObject().put("listen.usersdkparam.tuned.appid", ""));
+
+        JSONObject signed = new JSONObject(manager.invoke(new WebRequest(173, "{\"type\":2}", URL)));
+        assertEquals(String.valueOf(SystemUtils.getAppId()), signed.getString("appid"));
     }
 
     @Test
