@@ -1682,10 +1682,12 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setHqFileSize(int hqFileSize) {
         this.hqFileSize = hqFileSize;
+        this.size320 = hqFileSize;
     }
 
     public void setHqHash(String hqHash) {
         this.hqHash = hqHash;
+        this.hash320 = hqHash;
     }
 
     public void setId(long id) {

@@ -69,4 +69,22 @@ public class ChannelSongSourceTest {
         assertEquals("Singer", song.getSingerName());
         assertEquals("Song", song.getTrackName());
     }
+
+    @Test
+    public void aRefilledSongKeepsIts320kFileForTheChannelRecordAndTheQueue() throws Exception {
+        Channel channel = new Channel();
+        channel.setFmId(46);
+        channel.setFmSort(5);
+        ArrayList<Channel> channels = new ArrayList<>();
+        channels.add(channel);
+        server.answer(200, "{\"status\":1,\"data\":[{\"fmid\":46,\"fmtype\":5,\"offset\":\"20\",\"songs\":[{\"name\":\"Singer - Song\","
+                + "\"hash\":\"ABC\",\"size\":1000,\"ext\":\"mp3\",\"time\":200,\"bitrate\":128,\"320hash\":\"DEF\",\"320size\":2500}]}]}");
+        KGSong song = new ChannelGetSongsProtocol(RuntimeEnvironment.getApplication())
+                .getChannelSongs(channels, 19, false, 100).get(0).getSongs().get(0);
+
+        // the channel's record (KugouMediaSongUpdater) and the queued music read it as the 320k file
+        assertEquals("def", song.getHash320());
+        assertEquals(2500, song.getSize320());
+        assertEquals("def", song.toKGMusic().getHash320());
+    }
 }
