@@ -12,6 +12,7 @@ import app.user.CommonEnvManager;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.common.network.LoopbackServer;
+import com.zaltatro.common.utils.SystemUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A playing IP channel (fm type 999) running out of songs asks KgGetIpSongProtocol for the next
@@ -73,5 +81,29 @@ public class RadioChannelPagingTest {
         handler.handleMessage(Message.obtain(handler, 1));
         assertEquals(40, new JSONObject(server.last().bodyText()).getInt("offset"));
         assertEquals("60", manager.getChannel().getOffset());
+    }
+    @Test
+    public void thePageRequestIsSignedOverItsBody() throws Exception {
+        Channel channel = new Channel();
+        channel.setFmId(77);
+        channel.setFmType(999);
+        CommonEnvManager.setChannel(channel);
+        PlayQueueManager manager = new PlayQueueManager(RuntimeEnvironment.getApplication(), Looper.getMainLooper());
+        manager.setChannel(channel);
+        server.answer(200, page("40", 501));
+        new PlayQueueManager.QueueHandler(Looper.getMainLooper(), manager).handleMessage(Message.obtain(null, 1));
+
+        Map<String, String> query = server.last().query;
+        assertEquals(String.valueOf(SystemUtils.getAppId()), query.get("appid"));
+        List<String> names = new ArrayList<>(query.keySet());
+        names.remove("signature");
+        names.sort(String.CASE_INSENSITIVE_ORDER);
+        StringBuilder signed = new StringBuilder(SystemUtils.getDefaultKey());
+        for (String name : names) {
+            signed.append(name).append('=').append(query.get(name));
+        }
+        signed.append(server.last().bodyText()).append(SystemUtils.getDefaultKey());
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), query.get("signature"));
     }
 }

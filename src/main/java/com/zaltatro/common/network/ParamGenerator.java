@@ -55,6 +55,7 @@ public class ParamGenerator {
     private final Set<String> excluded = new HashSet<>();
     private final Set<String> encrypted = new HashSet<>();
     private String body;
+    private boolean bodySet;
     private String salt;
     private AesCallback aesCallback;
     private String aesParamName;
@@ -312,6 +313,7 @@ public class ParamGenerator {
         excluded.clear();
         encrypted.clear();
         body = null;
+        bodySet = false;
         return this;
     }
 
@@ -940,9 +942,13 @@ public class ParamGenerator {
 
     // ---------------------------------------------------------------- body, salt, encryption
 
-    /** The request body that the signature covers; null signs as the empty string. */
+    /**
+     * The request body that the signature covers; null signs as the empty string. A generator given
+     * a body builds its parameters signed, with the common ones the caller did not put.
+     */
     public ParamGenerator setBody(String body) {
         this.body = body;
+        bodySet = true;
         return this;
     }
 
@@ -1152,8 +1158,12 @@ public class ParamGenerator {
 
     // ---------------------------------------------------------------- results
 
-    /** A new map of the parameters; it accepts later puts. */
+    /** A new map of the parameters (signed when a body was set); it accepts later puts. */
     public Map<String, String> build() {
+        if (bodySet) {
+            addParams(params);
+            sign();
+        }
         encryptMarked();
         return new HashMap<>(params);
     }
