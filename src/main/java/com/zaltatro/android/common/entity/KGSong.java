@@ -1917,6 +1917,7 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setSqFileSize(int sqFileSize) {
         this.sqFileSize = sqFileSize;
+        this.sqSize = sqFileSize;
     }
 
     public void setSqHash(String sqHash) {

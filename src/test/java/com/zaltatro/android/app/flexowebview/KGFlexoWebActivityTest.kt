@@ -23,6 +23,7 @@ import com.zaltatro.android.app.flexowebview.page.DialogWebActivity
 import com.zaltatro.common.R
 import com.zaltatro.common.setting.CommonDefaultPrefs
 import com.zaltatro.common.userinfo.helper.LoginHelper
+import com.zaltatro.framework.database.KugouSongsDao
 import com.zaltatro.framework.database.SearchHistoryUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,6 +69,8 @@ import java.time.Duration
  * camera; the answer read a vendor-ROM check for both, so the page was told the device has none.
  * A page asking for the feedback info (command 788) on a device without HarmonyOS is told no third OS; the
  * feedback parameters took the build's display id for a HarmonyOS version, so every device was "harmony".
+ * A song a page likes (command 869) is kept in the song table with its lossless file's size beside its hash;
+ * the page's "sqfilesize" went to a field no reader reads, so the liked song was kept with size 0.
  */
 @RunWith(RobolectricTestRunner::class)
 class KGFlexoWebActivityTest {
@@ -258,5 +261,17 @@ class KGFlexoWebActivityTest {
             CommonDefaultPrefs.getInstance().setOfflineMode(false)
             LoginHelper.getInstance().getLoginInfo().timestamp = 0L
         }
+    }
+
+    @Test
+    fun aSongAPageLikesIsKeptWithItsLosslessFile() {
+        val page = openPage()
+        page.proxy.superCall(869, "{\"filename\":\"Singer - Song\",\"hash\":\"ABC\",\"album_audio_id\":77,"
+                + "\"sqhash\":\"SQ1\",\"sqfilesize\":30000000}")
+        idle()
+
+        val liked = KugouSongsDao.findByMixId(77)
+        assertEquals("SQ1", liked.sqHash)
+        assertEquals(30000000L, liked.sqSize)
     }
 }
