@@ -1022,7 +1022,7 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
             return null;
         }
         KGMusic music = new KGMusic(song.getSource());
-        music.albumID = song.albumID;
+        music.albumID = song.albumID != 0 ? song.albumID : com.zaltatro.common.utils.StringUtils2.parseLong(song.getAlbumId(), 0);
         music.albumName = song.albumName;
         music.audioId = song.audioId;
         music.audioType = song.audioType;

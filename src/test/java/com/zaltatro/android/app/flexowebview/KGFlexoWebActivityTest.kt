@@ -69,8 +69,9 @@ import java.time.Duration
  * camera; the answer read a vendor-ROM check for both, so the page was told the device has none.
  * A page asking for the feedback info (command 788) on a device without HarmonyOS is told no third OS; the
  * feedback parameters took the build's display id for a HarmonyOS version, so every device was "harmony".
- * A song a page likes (command 869) is kept in the song table with its lossless file's size beside its hash;
- * the page's "sqfilesize" went to a field no reader reads, so the liked song was kept with size 0.
+ * A song a page likes (command 869) is kept in the song table with its lossless file's size beside its hash
+ * and with its album; the page's "sqfilesize" went to a field no reader reads, and its "album_id" (the song's
+ * album id as text) was dropped when the song became a music, so the liked song was kept with size 0, album 0.
  */
 @RunWith(RobolectricTestRunner::class)
 class KGFlexoWebActivityTest {
@@ -264,14 +265,15 @@ class KGFlexoWebActivityTest {
     }
 
     @Test
-    fun aSongAPageLikesIsKeptWithItsLosslessFile() {
+    fun aSongAPageLikesIsKeptWithItsLosslessFileAndAlbum() {
         val page = openPage()
         page.proxy.superCall(869, "{\"filename\":\"Singer - Song\",\"hash\":\"ABC\",\"album_audio_id\":77,"
-                + "\"sqhash\":\"SQ1\",\"sqfilesize\":30000000}")
+                + "\"sqhash\":\"SQ1\",\"sqfilesize\":30000000,\"album_id\":\"555\"}")
         idle()
 
         val liked = KugouSongsDao.findByMixId(77)
         assertEquals("SQ1", liked.sqHash)
         assertEquals(30000000L, liked.sqSize)
+        assertEquals(555L, liked.albumID)
     }
 }
