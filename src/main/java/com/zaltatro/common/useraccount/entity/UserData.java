@@ -613,18 +613,14 @@ public class UserData implements Parcelable {
     }
 
     /**
-     * The register time (reg_time) in milliseconds, as the other readers take regTime; 0 when it is
-     * missing or not a number.
+     * The register time (reg_time, "yyyy-MM-dd HH:mm:ss" as UserDataUtils reads it) in
+     * milliseconds; 0 when it is missing or unreadable.
      */
     public long getRegisterTime() {
         if (regTime == null) {
             return 0L;
         }
-        try {
-            return Long.parseLong(regTime.trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
+        return com.zaltatro.common.utils.DateUtils2.parseTimeCn(regTime, "yyyy-MM-dd HH:mm:ss");
     }
 
     public String getRemarkPhone() {
