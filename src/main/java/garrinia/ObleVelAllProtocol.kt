@@ -77,7 +77,7 @@ object ObleVelAllProtocol {
 
             //add reg_time field, unit timestamp second
             val userData = UserDataUtils.getSavedUserData()
-            val regTime = if (userData != null) (userData.getRegTime()?.toLongOrNull() ?: 0L) else 0L
+            val regTime = if (userData != null) userData.getRegisterTime() else 0L
             jsonObject.put("reg_time", regTime / 1000)
 
             val jsonBody = jsonObject.toString()
@@ -160,7 +160,7 @@ object ObleVelAllProtocol {
 
             //add reg_time field, unit timestamp second
             val userData = UserDataUtils.getSavedUserData()
-            val regTime = if (userData != null) (userData.getRegTime()?.toLongOrNull() ?: 0L) else 0L
+            val regTime = if (userData != null) userData.getRegisterTime() else 0L
             jsonObject.put("reg_time", regTime / 1000)
             jsonObject.put("user_type", ObleVelAllUtils.getUserTypeFlags(true))
             if (VipUserTypeConfig.isVipUserTypeEnabled()) {
@@ -254,7 +254,7 @@ object ObleVelAllProtocol {
             jsonObject.put("ability", if (ObleVelAllUtils.isGiftSwitchOn()) 0b111111 else 0b110111)
             //add reg_time field, unit timestamp second
             val userData = UserDataUtils.getSavedUserData()
-            val regTime = if (userData != null) (userData.getRegTime()?.toLongOrNull() ?: 0L) else 0L
+            val regTime = if (userData != null) userData.getRegisterTime() else 0L
             jsonObject.put("reg_time", regTime / 1000)
 
             val data = ObleVelAllManager.findTaskById(requestParams.id)

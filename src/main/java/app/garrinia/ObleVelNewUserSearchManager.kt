@@ -176,9 +176,9 @@ object ObleVelNewUserSearchManager {
         UserDataUtils.getSavedUserData()?.let {
             // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, compared as Float. With no saved user data
             // this check is skipped and the user stays eligible.
-            if ((SystemUtils.getServerTime() - (it.getRegTime()?.toLongOrNull() ?: 0L)) >= 7 * 24 * 60 * 60 * 1000f) {
+            if ((SystemUtils.getServerTime() - it.registerTime) >= 7 * 24 * 60 * 60 * 1000f) {
                 if (DebugLog.debugEnabled) {
-                    DebugLog.logDebugPair(TAG, "注册时间超过7天：${it.getRegTime()}")
+                    DebugLog.logDebugPair(TAG, "注册时间超过7天：${it.registerTime}")
                 }
                 return false
             }
