@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
+import com.zaltatro.android.app.dialog.playlist.MusicSelectDownCreatePLDialog;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.entity.KGMusic;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A playlist created from the add-to-playlist sheet (its name dialog hands the name to
@@ -90,5 +93,25 @@ public class CreatePlaylistFromAddSheetTest {
         // The new row counts as one more selected list on the done button.
         assertTrue(done.getText().toString(), done.getText().toString().startsWith("完成(已选"));
         assertTrue(doneBefore + " -> " + done.getText(), !doneBefore.equals(done.getText().toString()));
+    }
+
+    @Test
+    public void theSheetsCreateRowAsksForTheNewListsName() throws Exception {
+        BootMagicBox.getInstance().markBootComplete();
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        AbsBaseActivity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
+        AddToPlaylistDialog2 sheet = new AddToPlaylistDialog2(activity, Initiator.fromId(1), new ArrayList<KGMusic>(), 5,
+                null, new CloudMusicModel(), false);
+        sheet.show();
+        waitFor(sheet::isShowing);
+
+        // No playlist limit has been stored: the user has no lists at all.
+        sheet.findViewById(id(activity, "common_botton_dialog_create")).performClick();
+        // The dialog queue holds what the tap asked for until the sheet is gone.
+        sheet.dismiss();
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(shown), shown instanceof MusicSelectDownCreatePLDialog);
     }
 }

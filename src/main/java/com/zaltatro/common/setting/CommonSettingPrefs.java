@@ -758,8 +758,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public int getMType() {
         return getInt(Keys.MTYPE, 0);
     }
+    /** The playlist limit; 200 until one is stored (CloudPlaylistManager refuses a new list at the limit less one). */
     public int getMaxPlaylistCount() {
-        return getInt(Keys.MAX_PLAYLIST_COUNT, 0);
+        return getInt(Keys.MAX_PLAYLIST_COUNT, 200);
     }
     public String getMemo() {
         return getString(Keys.MEMO, "");
