@@ -822,8 +822,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public long getParentalPatternSetDate() {
         return getLong(Keys.PARENTAL_PATTERN_SET_DATE, 0L);
     }
+    /** The local parental password period in days; -2 (never set, as the cloud one reads) until one is stored. */
     public int getParentalPwdPeriod() {
-        return getInt(Keys.PARENTAL_PWD_PERIOD, 0);
+        return getInt(Keys.PARENTAL_PWD_PERIOD, -2);
     }
     public int getPasswordOverdueDays() {
         return getInt(Keys.PASSWORD_OVERDUE_DAYS, 0);

@@ -49,6 +49,22 @@ public class ParentalModeRestartTest {
         controller.destroy();
     }
 
+    @Test
+    public void aYoungModePasswordPastItsPeriodAsksForANewOne() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        // Opened two days ago with a one-day password (no local password was ever set).
+        YoungModePrefs.getInstance().setParentalPatternPwdCloud("e10adc3949ba59abbe56e057f20f883e");
+        YoungModePrefs.getInstance().setCloudPasswordOverdueRemainTime(1f);
+        YoungModePrefs.getInstance().setCloudPasswordOverdueSetTime(System.currentTimeMillis() - 2 * 86400000L);
+        CommonEnvManager.setParentalCloudPwd("");
+
+        ActivityController<ParentalPatternSettingActivity> controller =
+                Robolectric.buildActivity(ParentalPatternSettingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("设置密码开启", ((TextView) controller.get().findViewById(R.id.parental_pattern_setting_tip)).getText().toString());
+        controller.destroy();
+    }
+
     @After
     public void closeYoungMode() {
         // As a successful close leaves it, so later tests start with young mode off.
