@@ -396,7 +396,7 @@ public class NetPlayCacheManager {
                 }
 
                 if (oldMusic.getKgFile() != null) {
-                    KGFileDao.updateAddedTime(fileId, oldMusic.getKgFile().getTempName());
+                    KGFileDao.updateAddedTime(fileId, oldMusic.getKgFile().getAddedTime());
                 }
 
                 // The old id leaves the play queue last, after its data has moved.

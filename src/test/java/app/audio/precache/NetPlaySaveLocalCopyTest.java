@@ -2,6 +2,7 @@ package app.audio.precache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import app.download6.FileHolderType;
 import app.process3.ProcessType;
@@ -9,6 +10,7 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.filemanager.FileManager2;
+import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.framework.database.DatabaseHelperV7;
@@ -69,5 +71,23 @@ public class NetPlaySaveLocalCopyTest {
         assertFalse(NetPlayCacheManager.replaceLowerQualityFile(cachedFile,
                 AudioQuality.QUALITY_STANDARD.getType(), HASH, 0, false));
         assertEquals(1, LocalMusicDao.getSameMusicListByMixId(HASH, 0).size());
+    }
+
+    @Test
+    public void aBetterSaveReplacesTheLowerLocalCopyAndKeepsItsAddedTime() {
+        KGMusic song = new KGMusic("test");
+        song.setDisplayName("Singer - Song");
+        song.setHashValue(HASH);
+        long songId = KugouSongsDao.insertMusic(song);
+        long localFile = storedFile(song, AudioQuality.QUALITY_STANDARD, "/sdcard/kugou/down/Singer - Song.mp3",
+                FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType());
+        LocalMusicDao.insertUserMusic(songId, localFile, 0, 0);
+        String added = LocalMusicDao.getSameMusicListByMixId(HASH, 0).get(0).getKgFile().getAddedTime();
+        long cachedFile = storedFile(song, AudioQuality.QUALITY_SUPER, "/sdcard/kugou/cache/Singer - Song.flac",
+                FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType());
+
+        assertTrue(NetPlayCacheManager.replaceLowerQualityFile(cachedFile,
+                AudioQuality.QUALITY_SUPER.getType(), HASH, 0, false));
+        assertEquals(added, KGFileDao.findById(cachedFile).getAddedTime());
     }
 }
