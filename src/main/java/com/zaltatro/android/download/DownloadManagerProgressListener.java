@@ -790,7 +790,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
             PlayCountDao2.transferPlayCount(oldFileId, newFileId);
 
             if (localmusic.getKgFile() != null) {
-                KGFileDao.updateAddedTime(newFileId, localmusic.getKgFile().getTempName());
+                KGFileDao.updateAddedTime(newFileId, localmusic.getKgFile().getAddedTime());
             }
             PlaybackServiceUtil.setPlaybackRange(oldFileId, newFileId);
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.delete_audio_over"));
