@@ -53,6 +53,7 @@ public class KGPlaylistMusic implements Parcelable {
     private int serverListId;
 
     public KGPlaylistMusic() {
+        this.music = new KGMusic();
     }
 
     protected KGPlaylistMusic(Parcel in) {
