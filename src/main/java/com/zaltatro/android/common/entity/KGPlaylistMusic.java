@@ -272,7 +272,7 @@ public class KGPlaylistMusic implements Parcelable {
     }
 
     public String getHash() {
-        return hash;
+        return hashValue;
     }
 
     public String getHashValue() {
@@ -312,7 +312,7 @@ public class KGPlaylistMusic implements Parcelable {
     }
 
     public String getMusicHash() {
-        return musicHash;
+        return hashValue;
     }
 
     public long getMusicId() {
@@ -324,7 +324,7 @@ public class KGPlaylistMusic implements Parcelable {
     }
 
     public long getMusicMixId() {
-        return musicMixId;
+        return mixId;
     }
 
     public int getPlaylistId() {

@@ -3,9 +3,14 @@ package com.zaltatro.framework.mymusic.cloudtool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import app.broadcast.BroadcastUtils;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
@@ -18,12 +23,15 @@ import com.zaltatro.framework.database.PlaylistSongDao;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Songs added to a playlist of the user's (the add-to-playlist sheet's CloudFavManager call) are
@@ -65,5 +73,36 @@ public class AddAndRemovePlaylistSongsTest {
         List<KGPlaylistMusic> inList = PlaylistSongDao.getPlaylistMusics(listId, "test");
         assertEquals(1, new CloudDeleteMusicsThread(new ArrayList<>(inList.subList(0, 1)), playlist).removeMusics(Initiator.fromId(1)));
         assertEquals(1, PlaylistSongDao.countPlaylistSongs(listId));
+    }
+
+    /** A list kept for offline play (level 1): the delete task hands the removed song to the offline manager, which finds the list complete again. */
+    @Test
+    public void takingTheLastSongOutOfAnOfflineListMarksItComplete() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("name", "offline");
+        values.put("type", 1);
+        int listId = (int) ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(KugouPlaylistTable.kugouPlaylistsItemUri, values));
+        Playlist playlist = new Playlist();
+        playlist.setListId(listId);
+        playlist.setTypeCode(1);
+        playlist.setLevel(1);
+        assertTrue(CloudFavManager.getInstance().addToPlaylist(Initiator.fromId(1), true,
+                Arrays.asList(song("Singer C - Three", "CCCC", 103)), playlist, null, null));
+        final CountDownLatch updated = new CountDownLatch(1);
+        BroadcastUtils.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updated.countDown();
+            }
+        }, new IntentFilter("com.zaltatro.android.OfflineManager.offline_update"));
+
+        new CloudDeleteMusicsThread(new ArrayList<>(PlaylistSongDao.getPlaylistMusics(listId, "test")), playlist).removeMusics(Initiator.fromId(1));
+
+        for (int i = 0; i < 40 && updated.getCount() > 0; i++) {
+            updated.await(50, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, updated.getCount());
     }
 }
