@@ -67,7 +67,7 @@ public class GlobalEnv {
     public static String TEMP_ROOT_DIR = APP_ROOT + "temp_root/";
     public static String IMAGE_DIR = APP_ROOT + "image/";
     public static String DIY_THEME_CACHE_DIR = APP_ROOT + "diy_theme_cache/";
-    public static String V = "v";
+    public static String V = APP_ROOT + "V/";
     public static String AVATAR_DIR = APP_ROOT + "avatar/";
     public static String SINGER_AVATAR_CACHE_DIR = APP_ROOT + "singer_avatar_cache/";
     public static String avatarImageDir = APP_ROOT + "avatar_image/";
