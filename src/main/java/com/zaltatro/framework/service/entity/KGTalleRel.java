@@ -622,7 +622,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private int privilege;
     private int quality;
     private long qualityMap;
-    private int qualityMapValue;
     private int qualityType;
     private long queueIndex;
     private String queueKey;
@@ -1822,8 +1821,8 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
         return music != null ? music.getQualityMap() : qualityMap;
     }
 
-    public int getQualityMapValue() {
-        return qualityMapValue;
+    public long getQualityMapValue() {
+        return getQualityMap();
     }
 
     public int getQualityType() {
