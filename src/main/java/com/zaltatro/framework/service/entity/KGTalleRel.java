@@ -557,7 +557,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String kw;
     private int linkSource;
     private String listId;
-    private ObleVelInfo listenPartInfo;
     private long listenedDuration;
     private long loadTime;
     private int localFile;
@@ -1442,7 +1441,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public ObleVelInfo getListenPartInfo() {
-        return listenPartInfo;
+        return obleVelInfo;
     }
 
     public long getListenedDuration() {
