@@ -582,7 +582,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private int musicLinkSource;
     private String musicName;
     private int musicSource;
-    private MusicTransParamEnenty musicTransParam;
     private MusicTransParamEnenty musicTransParamEnenty;
     private long netReturnDuration;
     private String nonLibTag;
@@ -1569,11 +1568,11 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public MusicTransParamEnenty getMusicTransParam() {
-        return musicTransParam;
+        return getMusicTransParamEnenty();
     }
 
     public void setMusicTransParam(MusicTransParamEnenty musicTransParam) {
-        this.musicTransParam = musicTransParam;
+        setMusicTransParamEnenty(musicTransParam);
     }
 
     public MusicTransParamEnenty getMusicTransParamEnenty() {
