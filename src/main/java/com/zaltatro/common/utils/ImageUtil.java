@@ -458,16 +458,11 @@ public class ImageUtil {
     // ---- Base64 ----
 
     /**
-     * The picture file as Base64 (no line breaks), handed to the callback on a background thread.
+     * As its caller (the Qzone share of a custom content) uses it: the Base64 picture written to a
+     * file as decodeBase64Pic does, its path handed to the callback ("" when it can't be decoded).
      */
     public static void toBase64(final String path, final Base64PicCallback callback) {
-        TaskExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                byte[] bytes = FileUtil.readBytes(path);
-                callback.onResult(bytes == null ? "" : Base64.encodeToString(bytes, Base64.NO_WRAP));
-            }
-        });
+        decodeBase64Pic(path, callback);
     }
 
     /**
