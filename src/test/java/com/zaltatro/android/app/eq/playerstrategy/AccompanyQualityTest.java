@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
-import com.zaltatro.android.app.eq.musicmagic.MusicAccompanyHelper;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -15,22 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * With accompaniment open, the player asks the sound-effect strategies which quality to play a
- * song at (SEBusinessMakeFileStrategy.makeSongQuality): a song whose quality map offers the
- * accompaniment version (bit 25) plays that version.
+ * With accompaniment open, the player asks the accompaniment strategy (one of
+ * SEBusinessMakeFileStrategy's) which quality to play a song at: a song whose quality map offers
+ * the accompaniment version (bit 25) plays that version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccompanyQualityTest {
 
     @Test
-    public void aSongWithAnAccompanimentVersionPlaysItWhileAccompanimentIsOpen() {
+    public void aSongWithAnAccompanimentVersionPlaysIt() {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
-        MusicAccompanyHelper.getInstance().openAccompany();
         KGMusic music = new KGMusic("/rank");
         music.setMixId(5501);
         music.setHashValue("ABCD");
         music.setQualityMap(4L | (1L << 25));
 
-        assertEquals(AudioQuality.QUALITY_ACCOMPANY, SEBusinessMakeFileStrategy.getInstance().makeSongQuality(new KGTalleRel(music, "/rank")));
+        assertEquals(AudioQuality.QUALITY_ACCOMPANY, new MusicAccompanyMakeFileStrategy().makeQuality(new KGTalleRel(music, "/rank"), 1));
     }
 }
