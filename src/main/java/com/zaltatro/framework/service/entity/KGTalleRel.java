@@ -724,7 +724,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private boolean loop;
     private boolean repeat;
     private boolean memoryOnly;
-    private boolean needCheckListenPartFlag;
     private boolean notInMusicLib;
     private boolean onlineSource;
     private boolean partPlay;
@@ -770,7 +769,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private boolean listenTrial;
     private boolean localPlay;
     private boolean markedState;
-    private boolean needCheckListenPartPermission;
     private boolean needCheckQuality;
     private boolean needReload;
     private boolean needTrace;
@@ -2400,7 +2398,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public boolean isNeedCheckListenPartFlag() {
-        return needCheckListenPartFlag;
+        return partFlag;
     }
 
     public boolean isNotInMusicLib() {
@@ -2626,7 +2624,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public void setNeedCheckListenPartPermission(boolean needCheckListenPartPermission) {
-        this.needCheckListenPartPermission = needCheckListenPartPermission;
+        this.partFlag = needCheckListenPartPermission;
     }
 
     public void setNeedCheckQuality(boolean needCheckQuality) {

@@ -35,4 +35,20 @@ public class PackageSongListenPartCheckTest {
 
         assertEquals(4, LorreRelPartUtils.checkListenPart(wrapper, false).status);
     }
+
+    /** A package song whose grant has expired (VipEnergyManager marks it) is asked about again, and without an answer it is held to its part. */
+    @Test
+    public void aPackageSongPastItsGrantIsCheckedAgain() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        MusicTransParamEnenty params = new MusicTransParamEnenty();
+        params.setDisplay(0x80);
+        KGMusic music = new KGMusic("/list");
+        music.setMixId(8802);
+        music.setHashValue("FFFF");
+        music.setMusicTransParamEnenty(params);
+        KGTalleRel wrapper = new KGTalleRel(music, "/list");
+        wrapper.setSongExpireValue(1000L);
+
+        assertEquals(1, LorreRelPartUtils.checkListenPart(wrapper, false).status);
+    }
 }
