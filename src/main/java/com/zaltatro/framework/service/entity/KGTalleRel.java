@@ -732,7 +732,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private boolean playListenPartMode;
     private boolean playPermitted;
     private boolean recentPlayFlag;
-    private boolean recordPlayed;
     private boolean recovered;
     private boolean restricted;
     private boolean sharePlayOnce;
@@ -2442,7 +2441,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public boolean isRecordPlayed() {
-        return recordPlayed;
+        return queueRecordPlayed == 1;
     }
 
     public boolean isRecovered() {

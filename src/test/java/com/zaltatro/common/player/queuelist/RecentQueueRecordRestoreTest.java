@@ -90,4 +90,20 @@ public class RecentQueueRecordRestoreTest {
         assertEquals(1, restored.recentQueueInfo.getPlayPosition());
         assertEquals("the playing song's mix id", 4243L, restored.recentQueueInfo.getPlayMixId());
     }
+
+    /** Recommended songs (rec type 1) stay in the saved page when one of them was played (the player marks it with setQueueRecordPlayed(1)). */
+    @Test
+    public void aPlayedRecommendedSongKeepsTheRecommendedSongsInTheSavedPage() {
+        KGTalleRel own = song(5100, "Song C");
+        KGTalleRel recommended = song(5101, "Song D");
+        recommended.getMusic().setRecType(1);
+        recommended.setQueueRecordPlayed(1);
+        QueueInfoEntity queue = new QueueInfoEntity();
+        queue.musicLinkSource = 1010;
+
+        RecentQueueListManager.RecordEntity record = RecentQueueListManager.getInstance().new RecordEntity(
+                0, new KGTalleRel[]{own, recommended}, 0, null, false, null, null);
+
+        assertEquals(2, record.toQueuePageEntity(queue).songs.size());
+    }
 }
