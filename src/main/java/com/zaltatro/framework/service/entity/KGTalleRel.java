@@ -737,7 +737,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private boolean sharePlayOnce;
     private boolean specialPlay;
     private boolean specialPlayMode;
-    private boolean subPlayFlag;
     private boolean trialSong;
     private boolean tryBack;
     private boolean tryListen;
@@ -2473,7 +2472,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public boolean isSubPlayFlag() {
-        return subPlayFlag;
+        return subPlay;
     }
 
     public boolean isTrialSong() {
