@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Songs turned into music and back: a queue rebuilt by the fee tasks keeps each song's hash and HiFi size, and a
+ * Songs turned into music and back: a queue rebuilt by the fee tasks keeps each song's hash, HiFi size and charge, and a
  * parsed song keeps its singer and lossless file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,18 @@ public class TalleRelFactoryConvertTest {
         assertEquals(77, rebuilt.getMixId());
         assertEquals("ABCD1234", rebuilt.getHashValue());
         assertEquals(5000L, rebuilt.getSizeHigh());
+    }
+
+    @Test
+    public void aRebuiltQueueEntryKeepsItsSongsCharge() {
+        KGMusic music = new KGMusic("/home/daily");
+        music.setHashValue("ABCD5678");
+        music.setMixId(78);
+        music.setCharge(3);
+        KGTalleRel wrapper = new KGTalleRel(music, "/home/daily");
+        wrapper.setImportant(true);
+        KGTalleRel[] out = TalleRelFactory.convertWrappers(new KGTalleRel[]{wrapper});
+        assertEquals(3, out[0].getMusic().getCharge());
     }
 
     @Test

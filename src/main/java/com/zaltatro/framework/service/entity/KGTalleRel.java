@@ -476,7 +476,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private int bufferPercent;
     private int channelType;
     private int charge;
-    private int charge2;
     private int chargeStatus;
     private AudioClimaxExtraInfo climaxExtraInfo;
     private AudioClimaxExtraInfo climaxInfo;
@@ -903,7 +902,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public int getCharge2() {
-        return charge2;
+        return getCharge();
     }
 
     public int getChargeStatus() {
