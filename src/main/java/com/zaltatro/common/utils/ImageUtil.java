@@ -38,6 +38,8 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import skincommon.SkinColors;
+
 /**
  * Bitmap helpers: save and decode, scale and crop, round corners, colours taken from a picture,
  * QR codes (zxing) and Base64 conversion. A null or unusable input gives null (or false).
@@ -355,7 +357,7 @@ public class ImageUtil {
      */
     public static int getMainColor(Bitmap bitmap, int mode) {
         int color = getDominantColor(bitmap);
-        return mode == 1 ? toThemeColor(color, 2) : color;
+        return mode == 1 ? darken(color, 2) : color;
     }
 
     public static int getAverageColor(Bitmap bitmap) {
@@ -378,14 +380,31 @@ public class ImageUtil {
     }
 
     /**
-     * The colour with its brightness lowered level steps (0.15 of HSV value each), for a theme
+     * The colour with its brightness lowered level steps (0.15 of HSV value each), for a
      * background.
      */
-    public static int toThemeColor(int color, int level) {
+    private static int darken(int color, int level) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] = Math.max(0f, hsv[2] - 0.15f * level);
         return Color.HSVToColor(hsv);
+    }
+
+    /**
+     * The preset theme colour (SkinColors.THEME_COLORS) nearest to the colour in RGB, which
+     * SkinColorUtil.findPaletteIndex looks up by value; level is not read.
+     */
+    public static int toThemeColor(int color, int level) {
+        int best = SkinColors.THEME_COLORS[0];
+        int bestDistance = Integer.MAX_VALUE;
+        for (int c : SkinColors.THEME_COLORS) {
+            int r = Color.red(c) - Color.red(color), g = Color.green(c) - Color.green(color), b = Color.blue(c) - Color.blue(color);
+            if (r * r + g * g + b * b < bestDistance) {
+                bestDistance = r * r + g * g + b * b;
+                best = c;
+            }
+        }
+        return best;
     }
 
     public static int getThemeColor(Bitmap bitmap, int level) {

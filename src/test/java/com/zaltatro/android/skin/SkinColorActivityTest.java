@@ -24,6 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import skincommon.SkinColors;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +37,47 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The custom skin page, opened as the skin centre opens it once a picture is cropped (the crop
- * screen's "inline-data" result with the picture's file): its preview shows the picture.
+ * screen's "inline-data" result with the picture's file): its preview shows the picture, in the
+ * preset colour closest to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinColorActivityTest {
 
+    private static final int BLUE = Color.parseColor("#2D8CF0");
+    private ActivityController<MediaActivity> controller;
+
+    @Before
+    public void startMainScreen() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(MediaActivity.class).setup();
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
     @Test
     public void aCroppedPictureIsShownInThePreview() throws Exception {
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        SkinColorLayerView layer = openWithPicture(BLUE);
+        assertEquals(60, layer.getBaseBitmap().getWidth());
+        assertEquals(BLUE, layer.getBaseBitmap().getPixel(30, 50));
+    }
+
+    @Test
+    public void aNewPictureSelectsThePresetClosestToIt() throws Exception {
+        // The preset list's blue, as the preview's bars show the selected preset.
+        assertEquals(SkinColors.THEME_COLORS[6], openWithPicture(Color.parseColor("#3090E8")).getBarColor());
+    }
+
+    private SkinColorLayerView openWithPicture(int color) throws Exception {
         idle();
         TopFragmentProvider.openFragment(SkinMainFragment.class, null);
         idle();
         SkinMainFragment centre = find(controller, SkinMainFragment.class);
 
         Bitmap picture = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.parseColor("#2D8CF0"));
+        picture.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -63,9 +92,7 @@ public class SkinColorActivityTest {
             layer = page == null ? null : layer(page.getView());
         }
         assertNotNull(layer);
-        assertEquals(60, layer.getBaseBitmap().getWidth());
-        assertEquals(Color.parseColor("#2D8CF0"), layer.getBaseBitmap().getPixel(30, 50));
-        controller.destroy();
+        return layer;
     }
 
     private static <T extends Fragment> T find(ActivityController<MediaActivity> controller, Class<T> cls) {
