@@ -198,10 +198,10 @@ public class DateUtils2 {
     }
 
     /**
-     * Whole calendar days from the first time to the second.
+     * Days, with their fraction, from the first time to the second.
      */
-    public static int daysBetween(long from, long to) {
-        return (int) ((startOfDay(to) - startOfDay(from)) / DAY_MS);
+    public static float daysBetween(long from, long to) {
+        return (to - from) / (float) DAY_MS;
     }
 
     /**
@@ -222,7 +222,7 @@ public class DateUtils2 {
             return -1;
         }
         if (unit == 0) {
-            return daysBetween(start.getTime(), end.getTime());
+            return (int) daysBetween(start.getTime(), end.getTime());
         }
         long diff = end.getTime() - start.getTime();
         return (int) (unit == 1 ? diff / 3600000L : diff / 60000L);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import app.process3.ProcessType;
 import app.user.CommonEnvManager;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -62,6 +64,27 @@ public class ParentalModeRestartTest {
                 Robolectric.buildActivity(ParentalPatternSettingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("设置密码开启", ((TextView) controller.get().findViewById(R.id.parental_pattern_setting_tip)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void theStatePageCountsThePartOfADayGoneAsADayLeft() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        // A 30-day password set at the last moment of the day 13 calendar days back: 12 days and
+        // a part have gone, so 17 and a part remain, shown rounded up.
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        YoungModePrefs.getInstance().setParentalPatternPwdCloud("e10adc3949ba59abbe56e057f20f883e");
+        YoungModePrefs.getInstance().setCloudPasswordOverdueRemainTime(30f);
+        YoungModePrefs.getInstance().setCloudPasswordOverdueSetTime(today.getTimeInMillis() - 12 * 86400000L - 1);
+
+        ActivityController<ParentalPatternStateActivity> controller =
+                Robolectric.buildActivity(ParentalPatternStateActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("有效期还剩18天，过期需重置", ((TextView) controller.get().findViewById(R.id.parental_fg_pwd_warning_tip)).getText().toString());
         controller.destroy();
     }
 
