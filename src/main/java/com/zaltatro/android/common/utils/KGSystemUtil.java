@@ -28,7 +28,7 @@ public class KGSystemUtil {
      */
     private static final String LOGIN_ACTIVITY = "com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity";
     private static final String EXTRA_SOURCE = "source";
-    private static final String EXTRA_SOURCE_PATH = "source_path";
+    private static final String EXTRA_SOURCE_PATH = "priribex_bi_fo";
     private static final String EXTRA_FOR_RESULT = "login_for_result";
     private static final String EXTRA_POSTCARD_SOURCE = "postcard_source";
 

@@ -6,7 +6,9 @@ import android.view.View
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.common.R
+import com.zaltatro.common.useraccount.LoginCallBackDelegate
 import com.zaltatro.common.useraccount.app.login.AccountPwdLoginActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -51,6 +53,18 @@ class LoginPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.checkIsQuickLoginFrg())
         assertTrue(activity.currentFragment is UserLoginAndRegFragment || activity.currentFragment is UserLoginAndRegFragmentV3)
+        controller.destroy()
+    }
+
+    @Test
+    fun theLoginPageAWaitingCallerOpensKeepsItsSourcePath() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        LoginCallBackDelegate().apply { setLoginSource("拉新拉活") }.startLogin(app, null)
+        val controller = Robolectric.buildActivity(KgUserLoginAndRegActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The path the register report names the login's source with.
+        assertEquals("拉新拉活", KgUserLoginAndRegActivity.sSourcePath)
         controller.destroy()
     }
 }
