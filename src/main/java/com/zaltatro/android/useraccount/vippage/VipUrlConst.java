@@ -2,7 +2,7 @@ package com.zaltatro.android.useraccount.vippage;
 
 /**
  * Addresses of the membership web pages the app opens (centre, pay, renew, upgrade, result pages,
- * the page of each open type) and the titles the vip web page shows for each open type.
+ * the page of each open type).
  * The addresses stand under one placeholder host of the reserved ".invalid" domain; each page has
  * its own path, so the prefix checks (startsWith/contains) of the callers keep them apart.
  */
@@ -56,13 +56,13 @@ public final class VipUrlConst {
     /** The page the vip web dialog loads. */
     public static final String d7 = VIP_HOST + "dialog/index.html";
 
-    // Titles of the vip web page by open type.
-    public static final String URL_DEFAULT = "VIP";
-    public static final String URL_OPEN_TYPE_ONE = "VIP 1";
-    public static final String URL_OPEN_TYPE_TWO = "VIP 2";
-    public static final String URL_OPEN_TYPE_THREE = "VIP 3";
-    public static final String URL_OPEN_TYPE_FOUR = "VIP 4";
-    public static final String URL_OPEN_TYPE_FIVE = "VIP 5";
-    public static final String URL_OPEN_TYPE_SIX = "VIP 6";
-    public static final String URL_OPEN_TYPE_EIGHT = "VIP 8";
+    // Addresses of the vip web page by open type (the vip web fragment loads them).
+    public static final String URL_DEFAULT = DEFAULT_PAGE_URL;
+    public static final String URL_OPEN_TYPE_ONE = TYPE1_PAGE_URL;
+    public static final String URL_OPEN_TYPE_TWO = TYPE2_PAGE_URL;
+    public static final String URL_OPEN_TYPE_THREE = TYPE3_PAGE_URL;
+    public static final String URL_OPEN_TYPE_FOUR = TYPE4_PAGE_URL;
+    public static final String URL_OPEN_TYPE_FIVE = TYPE5_PAGE_URL;
+    public static final String URL_OPEN_TYPE_SIX = TYPE6_PAGE_URL;
+    public static final String URL_OPEN_TYPE_EIGHT = TYPE8_PAGE_URL;
 }
