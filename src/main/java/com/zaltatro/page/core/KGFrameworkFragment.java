@@ -320,7 +320,9 @@ public class KGFrameworkFragment extends Fragment {
         dispatchVisibility();
     }
 
+    /** The page's first start; a host that runs it itself (a tab container, a swipe delegate) marks it run, so it is not run again when the page is seen. */
     public void onFragmentFirstStart() {
+        fragmentFirstStartInvoked = true;
     }
 
     /** The page is set up in its activity: runs once, when the activity is created, before it is first seen. */

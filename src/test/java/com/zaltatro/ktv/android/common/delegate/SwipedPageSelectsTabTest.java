@@ -15,6 +15,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.ktv.android.common.activity.KtvBaseLazySwipeFragmentContainer;
+import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.square.SquareFriendFragment;
 
 import org.junit.Test;
@@ -27,7 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * A tabbed KTV page on KtvSwipeDelegate2 (the delegate the lazy swipe container makes, and the KTV
  * and square centers use): when the pager lands on another page, as a swipe leaves it, that page's tab
- * becomes the selected one (it stayed on the old tab).
+ * becomes the selected one (it stayed on the old tab). A tab page its container has started (the
+ * first swipe delegate's container passes its first start on) starts once: it started again when seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipedPageSelectsTabTest {
@@ -48,6 +50,31 @@ public class SwipedPageSelectsTabTest {
         public void initContent(Bundle saved, Bundle arguments) {
             addTab("全部", SquareFriendFragment.class);
             addTab("关注", SquareFriendFragment.class);
+        }
+    }
+
+    /** A friend tab that counts its first starts. */
+    public static class CountedTab extends SquareFriendFragment {
+        static int firstStarts;
+
+        @Override
+        public void onFragmentFirstStart() {
+            super.onFragmentFirstStart();
+            firstStarts++;
+        }
+    }
+
+    /** The KTV center's tab strip and pager on the first swipe delegate, which passes its first start on to its tabs. */
+    public static class CountedTabPage extends KtvSwipeFragmentContainer {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return inflater.inflate(R.layout.ktv_new_center_fragment, container, false);
+        }
+
+        @Override
+        public void initContentViews(Bundle bundle) {
+            setViewIds(R.id.ktv_room_center_tab, R.id.ktv_room_center_viewpager);
+            addTab("全部", CountedTab.class);
         }
     }
 
@@ -74,6 +101,21 @@ public class SwipedPageSelectsTabTest {
         assertEquals(1, delegate.getCurrentIndex());
         assertEquals("全部", String.valueOf(title(tabs, 0)));
         assertEquals("关注已选中", String.valueOf(title(tabs, 1)));
+        controller.destroy();
+    }
+
+    /** A tab page that its container has started is not started again when it is seen. */
+    @Test
+    public void aTabPageStartsOnce() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        ActivityController<KGShareBaseActivity> controller = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
+        CountedTab.firstStarts = 0;
+        CountedTabPage page = new CountedTabPage();
+        page.setArguments(new Bundle());
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, CountedTab.firstStarts);
         controller.destroy();
     }
 }
