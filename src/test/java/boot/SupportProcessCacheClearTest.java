@@ -9,8 +9,14 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.SupportProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
 
-import java.io.File;
+import app.lantador.LantaDorSingleton;
+import app.phase.PhaseManager;
+import com.zaltatro.lantador.LantaDorLauncher;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +28,18 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportProcessCacheClearTest {
+
+    // The boot launcher is a process-wide singleton that an earlier start in this JVM has sealed: a
+    // new process starts with a fresh one.
+    @Before
+    public void freshLauncher() throws Exception {
+        Field manager = LantaDorLauncher.class.getDeclaredField("phaseManager");
+        manager.setAccessible(true);
+        manager.set(LantaDorSingleton.INSTANCE, new PhaseManager());
+        Field config = LantaDorLauncher.class.getDeclaredField("phaseWatcher");
+        config.setAccessible(true);
+        config.set(LantaDorSingleton.INSTANCE, new LantaDorLauncher.LantaDorConfig());
+    }
 
     @Test
     public void aNewInstallClearsTheImageCacheFolder() throws Exception {

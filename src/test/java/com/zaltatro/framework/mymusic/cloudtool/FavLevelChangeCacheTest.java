@@ -43,6 +43,7 @@ public class FavLevelChangeCacheTest {
     // The helper is a process-wide singleton: close it and drop it, so the next test opens its own file.
     @After
     public void close() throws Exception {
+        LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
         DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
         Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
