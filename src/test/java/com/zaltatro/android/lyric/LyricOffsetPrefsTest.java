@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.misc2.LyrAndAvatarOperation;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.utils.ThreadUtils2;
+import com.zaltatro.framework.database.MediaProviderDao;
 import com.zaltatro.framework.service.ipc.iservice.lyravataropr.LyrAvatarOperatorClient;
+
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -20,8 +25,9 @@ import track.TrackExtra;
 
 /**
  * The user's lyric time shift is kept on the device: LyrAvatarOperatorClient.saveOffset stores it
- * under the lyric's key (or a device's, applying to all songs) and LyrAndAvatarOperation reads it
- * back with LyricOffsetPrefs.getOffset; saveLyricOffset keeps one record per track.
+ * under a device's key in the preferences, or under the lyric's path (or the default key, applying
+ * to all songs) in the lyric offset table, where LyrAndAvatarOperation reads each back;
+ * saveLyricOffset keeps one record per track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LyricOffsetPrefsTest {
@@ -39,13 +45,25 @@ public class LyricOffsetPrefsTest {
     @Test
     public void aSavedShiftIsReadBackForItsLyricOnly() {
         LyrAvatarOperatorClient.saveOffset(false, "/lyrics/song.krc", false, -1500L);
-        assertEquals(-1500L, LyricOffsetPrefs.getOffset("/lyrics/song.krc"));
-        assertEquals(0L, LyricOffsetPrefs.getOffset("/lyrics/other.krc"));
+        assertEquals(-1500L, MediaProviderDao.getByPath("/lyrics/song.krc").getSize());
+        assertEquals(null, MediaProviderDao.getByPath("/lyrics/other.krc"));
         assertFalse(LyrAvatarOperatorClient.hasDeviceAvatar(null));
 
         LyrAvatarOperatorClient.saveOffset(true, "AA:BB:CC", true, 300L);
         assertEquals(300L, LyricOffsetPrefs.getOffset("AA:BB:CC"));
         assertTrue(LyrAvatarOperatorClient.hasDeviceAvatar(null));
+    }
+
+    @Test
+    public void aShiftForAllSongsWithoutADeviceIsReadBackByTheLyricService() throws Exception {
+        LyrAndAvatarOperation service = new LyrAndAvatarOperation(RuntimeEnvironment.getApplication());
+        service.setPlayOffset(-1500L);
+        service.applyOffsetToAll(true);
+        // The device changes to none: the service reads the shift saved for the default key.
+        service.onBluetoothDeviceChanged("", "", 0);
+        assertEquals(-1500L, service.getLyricOffset());
+        // The service reads the bluetooth device 5 s after it is made, on the shared scheduler.
+        ThreadUtils2.getScheduler().schedule(() -> null, 5100L, TimeUnit.MILLISECONDS).get();
     }
 
     @Test

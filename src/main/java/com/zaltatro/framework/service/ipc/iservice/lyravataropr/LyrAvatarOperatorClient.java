@@ -6,9 +6,11 @@ import com.zaltatro.android.app.entity.KgBluetoothDevice;
 import com.zaltatro.android.lyric.LyricOffsetPrefs;
 import com.zaltatro.common.player.manager.IKGLyricChangeListener;
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.framework.database.MediaProviderDao;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 
 import remoteconnect.MissingCurrentException;
+import track.TrackExtra;
 
 /**
  * Static wrappers over the LyrAvatarOperator service (LyrAndAvatarOperation). Every call looks the
@@ -124,14 +126,25 @@ public class LyrAvatarOperatorClient {
 
     /**
      * Saves the offset under key (a device mac when it applies to all songs, else a lyric path)
-     * and records whether it applies to all.
+     * and records whether it applies to all. A real device's offset goes to the preferences; the
+     * default key's and a lyric path's go to the lyric offset table, where LyrAndAvatarOperation
+     * reads them.
      */
     public static void saveOffset(boolean applyAll, String key, boolean byDevice, long offset) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("Offset", "saveOffset applyAll:" + applyAll + ", byDevice:" + byDevice + ", key:" + key + ", offset:" + offset);
         }
         LyricOffsetPrefs.getPrefs().putBoolean(KEY_APPLY_ALL, applyAll);
-        LyricOffsetPrefs.putOffset(key, offset);
+        if (byDevice && !"::default_mac::".equals(key)) {
+            LyricOffsetPrefs.putOffset(key, offset);
+        } else if (MediaProviderDao.getByPath(key) != null) {
+            MediaProviderDao.updateOffsetByPath(key, offset);
+        } else {
+            TrackExtra record = new TrackExtra();
+            record.setLabel(key);
+            record.setSize(offset);
+            MediaProviderDao.insert(record);
+        }
     }
 
     /** Whether the saved offset applies to all songs; false when nothing was saved. */
