@@ -400,15 +400,15 @@ public class EventInfo implements IKRoomUsers, SongRestrictionsInterface {
         this.phoneContactSource = phoneContactSource;
     }
 
-    /** The id of the event's song; 0 when no song is attached. */
+    /** The id of the event's opus's song (else of its song); 0 when neither is attached. */
     @Override
     public int getSongId() {
-        return songInfo != null ? songInfo.getSongId() : 0;
+        return opusBaseInfo != null ? opusBaseInfo.getSongId() : songInfo != null ? songInfo.getSongId() : 0;
     }
 
-    /** The mid of the event's song; empty when no song is attached. */
+    /** The mid of the event's opus's song (else of its song); empty when neither is attached. */
     @Override
     public String getQMSongMid() {
-        return songInfo != null ? songInfo.getQmSongMid() : "";
+        return opusBaseInfo != null ? opusBaseInfo.getQmSongMid() : songInfo != null ? songInfo.getQmSongMid() : "";
     }
 }
