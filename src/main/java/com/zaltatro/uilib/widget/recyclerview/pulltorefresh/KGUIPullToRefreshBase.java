@@ -30,7 +30,7 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
     }
 
     public interface OnPullScrollListener {
-        /** The header or footer scrolled by scrolledDistance; isPullEnd is true for the footer. */
+        /** The header (negative scrolledDistance) or footer (positive) scrolled; isPullEnd is true for the footer. */
         void onHeadScroll(int scrolledDistance, boolean isPullEnd);
     }
 
@@ -477,7 +477,7 @@ public abstract class KGUIPullToRefreshBase<T extends View> extends LinearLayout
             layout.onScrollOffset(value);
         }
         if (mPullScrollListener != null) {
-            mPullScrollListener.onHeadScroll(Math.abs(value), value > 0);
+            mPullScrollListener.onHeadScroll(value, value > 0);
         }
     }
 
