@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
  * An input row: an edit text followed by a clear icon (shown while the field has focus and
  * text; a click empties it), a tip icon (shown by setShowTipIcon, e.g. to mark a wrong entry) and
  * an arrow icon (shown by setShowArrowIcon, e.g. to open a list of earlier entries). Typing
- * hides the tip and reaches the OnTextChanged listener with the new text.
+ * reaches the OnTextChanged listener with the new text; the tip stays until the page hides it.
  */
 public class KGInputEditText extends LinearLayout {
 
@@ -92,8 +92,6 @@ public class KGInputEditText extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A new entry replaces the one the tip was about.
-                setShowTipIcon(false);
                 updateClearIcon();
                 if (onTextChanged != null) {
                     onTextChanged.onTextChanged(s.toString());
