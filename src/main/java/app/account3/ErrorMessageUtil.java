@@ -8,9 +8,6 @@ import android.text.TextUtils;
  */
 public class ErrorMessageUtil {
 
-    /** Shown for a failure code that arrives without a message. */
-    private static final String DEFAULT_MESSAGE = "系统错误，请稍后重试";
-
     /** "message(code)"; an empty message stays empty, an empty code leaves the message alone. */
     public static String buildErrorMessage(String errorCode, String message) {
         if (TextUtils.isEmpty(message)) {
@@ -35,12 +32,12 @@ public class ErrorMessageUtil {
         return buildErrorMessage(String.valueOf(errorCode), message);
     }
 
-    /** The text to show for a failure code alone: none for 0 (no failure). */
+    /**
+     * A text of its own for a failure code; none is known in this build, so the caller's handling
+     * of each code and the server's message apply (RegByMobileCompleteFragment.finishLogin).
+     */
     public static String getMessageByCode(int errorCode) {
-        if (errorCode == 0) {
-            return null;
-        }
-        return DEFAULT_MESSAGE + "(" + errorCode + ")";
+        return null;
     }
 
     /** The message when it holds readable text, else null. */
