@@ -269,10 +269,16 @@ public class WeiXinShareHelper {
     }
 
     /**
-     * Answers a WeChat request (the bundle from WeChat) with the song.
-     * Returns 0 when sent, 2 when the song has no link to share.
+     * Answers a WeChat request (the bundle from WeChat) with the song, its share link fetched as
+     * linkOf fetches it when the song has none yet.
+     * Returns 0 when sent, 3 when the link request failed, 2 when the song has no link to share.
      */
     public int shareSongToFriend(Bundle bundle, ShareSong song, String description, boolean isMusic) {
+        if (song != null && TextUtils.isEmpty(song.shareLink)) {
+            WeiXinLinkFetcher.FetchResult r = new ShareSongLinkProtocol().fetchShareLink(LyricPosterConfig2.getShareSongText(song), song.resolvedMixId, "");
+            if (r == null || r.status != 0) return 3;
+            song.shareLink = r.shortPath;
+        }
         if (song == null || TextUtils.isEmpty(song.shareLink)) {
             return 2;
         }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +34,11 @@ import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.delegateImpl.CalroVioDelegate2;
 import com.zaltatro.framework.share.entity.ShareSong;
 import com.zaltatro.framework.share.entity.ShareSongInfo;
+
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.zaltatro.android.wxapi.WXAudioListActivity;
+import com.zaltatro.framework.database.DatabaseHelperV7;
+import com.zaltatro.framework.database.PlaylistSongDao;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,7 +61,10 @@ import java.util.HashMap;
  * - copied lyric lines from the lyric panel's "微信朋友圈" to the timeline scene (the link share took
  *   its scene from the other flag);
  * - a topic page through "微信好友" as the page's link (its source tag was stored where the panel
- *   reads a mini program JSON, and nothing was shared).
+ *   reads a mini program JSON, and nothing was shared);
+ * - a song picked from a playlist on the page WeChat opens to ask for a song (WXAudioListActivity)
+ *   as the answer to that request, with the song's share page short link (the answer never fetched
+ *   the link, so every song was "not shareable").
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {
@@ -205,5 +216,36 @@ public class WeChatShareTest {
         Intent toWeChat = handedToWeChat();
         assertEquals("https://m.example/topic/7", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals(0, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+
+    @Test
+    public void aSongPickedForWeChatsRequestIsAnsweredWithItsLink() throws Exception {
+        server = new LoopbackServer();
+        ConfigManager2.getInstance().applyJson(new JSONObject()
+                .put("listen.share.url.share_song_cylevel", server.url("/shortlink/song")));
+        server.answer(200, "{\"status\":1,\"data\":{\"short_link\":\"https://m.example/s/88\"}}");
+        com.zaltatro.framework.database.wrapper.SQLiteDatabase db =
+                DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues song = new ContentValues();
+        song.put("display_name", "周同学 - 晴天");
+        song.put("hash_std", "H88");
+        song.put("hashValue", "H88");
+        song.put("mix_id", 88L);
+        long songId = db.insert("kugou_songs", null, song);
+        db.insert(PlaylistSongDao.TABLE, null, PlaylistSongDao.buildContentValues(7, songId, 1, 1));
+        GetMessageFromWX.Req request = new GetMessageFromWX.Req();
+        request.transaction = "ask88";
+        Bundle fromWeChat = new Bundle();
+        request.toBundle(fromWeChat);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXAudioListActivity.class)
+                .putExtras(fromWeChat).putExtra(WXAudioListActivity.KEY_ID, 7);
+        WXAudioListActivity page = Robolectric.buildActivity(WXAudioListActivity.class, intent).setup().get();
+
+        ListView songs = page.findViewById(com.zaltatro.android.R.ViewIdResources.weixin_audio_list);
+        songs.performItemClick(null, 0, 0);
+
+        Intent toWeChat = handedToWeChat();
+        assertEquals("https://m.example/s/88", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals("ask88", toWeChat.getStringExtra("_wxapi_baseresp_transaction"));
     }
 }
