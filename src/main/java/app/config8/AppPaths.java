@@ -44,8 +44,8 @@ public class AppPaths {
     public static String SHADOW_RECORD_NAME = "shadow_record";
     /** The segue recording; callers append the audio extension for the encoded file. */
     public static String SEGUE_RECORD_PATH = RECORD_DIR + "segue_record";
-    /** The recording file of the segue main page, before its audio extension. */
-    public static String RECORD_FILE_PREFIX = RECORD_DIR + "record";
+    /** The recording the segue main page hands on, before its audio extension: the segue recording. */
+    public static String RECORD_FILE_PREFIX = SEGUE_RECORD_PATH;
     /** An output path that the recorder keeps as segments (no rename to one file). */
     public static String SKIP_RENAME_OUTPUT_PATH = RECORD_DIR + "segments";
     /** Segments ending so are kept when the recorder cleans its temp files. */
