@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Message;
 
 import app.context2.AppState;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import com.jcraft.jzlib.DataZipUtil;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.app.boot.process.RemoteExceptionHandler;
+import com.zaltatro.common.privacy.ActionType;
+import com.zaltatro.common.privacy.PrivacySettings;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.ByteConvertUtils;
@@ -143,5 +147,22 @@ public class EasyTraceReporterTest {
         List<String> lines = cachedLines();
         assertEquals(1, lines.size());
         assertTrue(lines.get(0), lines.get(0).startsWith("a=4302&"));
+    }
+
+    @Test
+    public void aForegroundServiceCrashTheMainHandlerCatchesIsReportedOnceAgreedOutsideDebugRuns() throws Exception {
+        Message msg = Message.obtain();
+        msg.what = 134;
+        msg.obj = "Context.startForegroundService() did not then call Service.startForeground()";
+        PrivacySettings.getInstance().setNewInstallPrevAgree(false);
+        try {
+            assertTrue(new RemoteExceptionHandler(app).handleMessage(msg));
+        } finally {
+            ActionType.markPrevDisagree();
+        }
+
+        List<String> lines = cachedLines();
+        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("a=3177&")));
+        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("a=3057&")));
     }
 }

@@ -786,7 +786,7 @@ object PlayTraceReporter {
         val msgStr = msg.toString()
         // The second report is skipped when DebugConfig is on and for messages containing "Bad
         // notification" (case-sensitive).
-        if (!DebugConfig.isEnabled() && !StringUtils2.isEmpty(msgStr)) {
+        if (!DebugConfig.isDebug() && !StringUtils2.isEmpty(msgStr)) {
             if (msgStr.contains("Bad notification", false)) {
                 return
             }
