@@ -26,10 +26,10 @@ public final class SkinColors {
     public static final int[] THEME_COLORS = {
             0xFFE8453C, 0xFFEC5A8E, 0xFFF08A24, 0xFFE0B020, 0xFF2EAE5C,
             0xFF1FB3B0, 0xFF2D8CF0, 0xFF8A5CD8, 0xFF9A6B4A, 0xFF7A7F87};
-    /** The palette as "#RRGGBB", one a tile. */
+    /** The palette as "#RRGGBB", one a tile; the last stands for the user's own colour, which gets no tile (LocalSolidColorsAdapter). */
     public static final String[] COLOR_VALUES = {
             "#E8453C", "#EC5A8E", "#F08A24", "#E0B020", "#2EAE5C",
-            "#1FB3B0", "#2D8CF0", "#8A5CD8", "#9A6B4A", "#7A7F87"};
+            "#1FB3B0", "#2D8CF0", "#8A5CD8", "#9A6B4A", "#7A7F87", "#FFFFFF"};
     public static final String[] COLORS = COLOR_VALUES;
     public static final String[] colorHexes = COLOR_VALUES;
     public static final String[] COLOR_ITEMS = {

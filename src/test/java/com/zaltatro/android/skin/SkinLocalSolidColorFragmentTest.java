@@ -152,4 +152,14 @@ public class SkinLocalSolidColorFragmentTest {
         applyAndWait(new File(RuntimeEnvironment.getApplication().getFilesDir(), "online_skin").getAbsolutePath());
         assertEquals(CHANGED, ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void everyPresetSolidColourSkinHasATile() {
+        View page = open();
+        RecyclerView colors = page.findViewById(R.ViewIdResources.colors_recyclerview);
+        // The last skin name is the user's own colour, which has its own button.
+        int presets = SkinColors.skinNames.length - 1;
+        assertEquals(presets, colors.getAdapter().getItemCount());
+        assertPreviewIn(tapPreset(page, presets - 1), presets - 1);
+    }
 }
