@@ -40,7 +40,7 @@ public final class ClientConfigBuilder {
         public boolean isMainProcess;
         /** The main role flushes, checks its guid key and starts on its own. */
         public boolean isMainRole;
-        /** The proxy process batches its requests through the main process (local mode). */
+        /** The proxy process batches its requests through the main process. */
         public boolean isProxy;
         public ResponseSender responseSender;
         public ByteCipher cipher;
@@ -63,7 +63,9 @@ public final class ClientConfigBuilder {
             config.socketFactory = componentFactory;
             config.directEnabled = isMainProcess;
             config.batchEnabled = isProxy;
-            config.localMode = isProxy;
+            // Local mode: the session registers its guid and vid itself (ReportDataHolder.requestGuid),
+            // as the main process does; the proxy asks the main process by broadcast.
+            config.localMode = isMainProcess;
             config.flushEnabled = isMainRole;
             config.autoStart = isMainRole;
             config.keyCheckEnabled = isMainRole;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
@@ -60,6 +61,9 @@ public final class ReportManager implements ReportDataHolder.Listener, ReportDat
         this.context = context;
         this.processContext = processContext;
         this.client = client;
+        // The session's key refresher and ticket manager register their pushes with this
+        // dispatcher (ClientConfig.reportResult) while the session is built.
+        client.requestDispatcher = this;
         this.session = new ReportDataHolder(context, processContext, this, this, client);
         // The session id is the one of the secret the session negotiated last.
         client.config.session = new SharkClient.Session() {
@@ -148,7 +152,10 @@ public final class ReportManager implements ReportDataHolder.Listener, ReportDat
                     if (item == null) {
                         retCode = -21002600;
                     } else {
-                        dataRetCode = item.code;
+                        // code names the request the item answers; level and mode are the
+                        // server's and the data's return codes (as TicketManager reads them).
+                        retCode = item.level;
+                        dataRetCode = item.mode;
                         reply = item.payload;
                     }
                 }
@@ -282,12 +289,18 @@ public final class ReportManager implements ReportDataHolder.Listener, ReportDat
         filter.addAction(String.format("action.vid.got:%s", pkg));
         filter.addAction(String.format("action.tk.got:%s", pkg));
         try {
-            context.registerReceiver(new BroadcastReceiver() {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctx, Intent intent) {
                     onResultBroadcast(intent);
                 }
-            }, filter, AppContext2.buildPermission(), handler);
+            };
+            // The results come from this app's own processes; Android 13+ wants that said.
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, AppContext2.buildPermission(), handler, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter, AppContext2.buildPermission(), handler);
+            }
         } catch (Throwable e) {
             receiverRegistered = false;
         }
