@@ -6,7 +6,7 @@ import netapm.NetApmData;
  * Turns the outcome of a request into the network part of an APM record (NetApmData). An HTTP
  * status (100 to 599) is a server error, type "E2"; any other code is a network or client error,
  * type "E1"; an answer that came back empty is a bad answer, type "E3". The code goes into the error
- * code ("fs") and the message into the parameter.
+ * code ("fs") and the message into the error message.
  */
 public final class ResponseHandlerForApm {
     public static final String TYPE_NETWORK = "E1";
@@ -21,7 +21,9 @@ public final class ResponseHandlerForApm {
     }
 
     public static NetApmData createApmData(int code, String message) {
-        return new NetApmData(isHttpStatus(code) ? TYPE_SERVER : TYPE_NETWORK, String.valueOf(code), message);
+        NetApmData data = new NetApmData(isHttpStatus(code) ? TYPE_SERVER : TYPE_NETWORK, String.valueOf(code));
+        data.setErrorMessage(message);
+        return data;
     }
 
     public static NetApmData buildNetApmData(int code, String message) {

@@ -19,7 +19,7 @@ public class ResponseHandlerForApmTest {
         NetApmData server = ResponseHandlerForApm.createApmData(404, "not found");
         assertEquals("E2", server.getTe());
         assertEquals("404", server.getFs());
-        assertEquals("not found", server.getPara());
+        assertEquals("not found", server.getErrorMessage());
         assertEquals("E2", ResponseHandlerForApm.createApmData(100, "").getTe());
         assertEquals("E2", ResponseHandlerForApm.createApmData(599, "").getTe());
         assertEquals("E1", ResponseHandlerForApm.createApmData(600, "").getTe());
