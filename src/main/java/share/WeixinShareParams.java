@@ -33,7 +33,6 @@ public class WeixinShareParams {
     private String coverUrl;
     private Object extraInfo;
     private Object quality;
-    private Object shParam;
     private Object sourceId;
 
     public WeixinShareParams(String sourcePath, String fromType, int shareType, String songName) {
@@ -156,8 +155,9 @@ public class WeixinShareParams {
         this.quality = quality;
     }
 
+    /** The song's hash as the share's "sh" parameter (what getHash answers). */
     public void setShParam(Object shParam) {
-        this.shParam = shParam;
+        this.hash = shParam == null ? null : String.valueOf(shParam);
     }
 
     public void setSourceId(Object sourceId) {

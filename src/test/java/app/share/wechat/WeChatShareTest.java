@@ -2,6 +2,7 @@ package app.share.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,9 @@ import app.share.ShareSongHelper;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.common.datacollect.DataCollector;
+import com.zaltatro.common.utils.ByteConvertUtils;
+import com.jcraft.jzlib.DataZipUtil;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.share.ui.CSMusicListShareAdapter;
@@ -50,7 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -64,23 +73,28 @@ import java.util.HashMap;
  *   reads a mini program JSON, and nothing was shared);
  * - a song picked from a playlist on the page WeChat opens to ask for a song (WXAudioListActivity)
  *   as the answer to that request, with the song's share page short link (the answer never fetched
- *   the link, so every song was "not shareable").
+ *   the link, so every song was "not shareable");
+ * - the lyric panel's "微信朋友圈" share recorded with the song's hash ("sh"), which the share
+ *   record got as its sh parameter and never answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {
 
     private LoopbackServer server;
+    private boolean biOld;
 
     @Before
     public void start() {
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        biOld = DataCollector.biOldVersionEnabled;
     }
 
     @After
     public void tearDown() {
         if (server != null) server.close();
         ConfigManager2.getInstance().clearCache();
+        DataCollector.biOldVersionEnabled = biOld;
     }
 
     private static void idle() throws InterruptedException {
@@ -247,5 +261,42 @@ public class WeChatShareTest {
         Intent toWeChat = handedToWeChat();
         assertEquals("https://m.example/s/88", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals("ask88", toWeChat.getStringExtra("_wxapi_baseresp_transaction"));
+    }
+
+    @Test
+    public void theLyricMomentsShareIsRecordedWithTheSongHash() throws Exception {
+        DataCollector.biOldVersionEnabled = true;
+        Activity lyricPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareSong song = new ShareSong();
+        song.trackName = "晴天";
+        song.hashValue = "h1";
+        song.shareLink = "https://m.example/s/11";
+        ShareSongInfo info = new ShareSongInfo();
+        info.song = song;
+        info.songName = "故事的小黄花";
+        new CalroVioDelegate2<>(info).show(lyricPage, Initiator.fromId(923340312L));
+        Dialog panel = panelOpenedBy(lyricPage);
+        RecyclerView channels = find(panel.getWindow().getDecorView(), RecyclerView.class, CSMusicListShareAdapter.class);
+        channels.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, 2000, 400);
+        CSMusicListShareAdapter adapter = (CSMusicListShareAdapter) channels.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getType() == 0) findClickable(channels.findViewHolderForAdapterPosition(i).itemView).performClick();
+        }
+        handedToWeChat();
+
+        String record = null;
+        for (File f : RuntimeEnvironment.getApplication().getFilesDir().listFiles((d, n) -> n.endsWith("_td_fore"))) {
+            byte[] all = Files.readAllBytes(f.toPath());
+            for (int at = 0; at < all.length; ) {
+                int len = ByteConvertUtils.bytesToInt(Arrays.copyOfRange(all, at, at + 4));
+                String line = new String(DataZipUtil.unZip(Arrays.copyOfRange(all, at + 4, at + 4 + len)), StandardCharsets.UTF_8);
+                if (line.contains("&ft=" + URLEncoder.encode("微信朋友圈", "UTF-8"))) record = line;
+                at += 4 + len;
+            }
+        }
+        assertNotNull("the share record", record);
+        assertTrue(record, record.contains("&sh=h1&"));
     }
 }
