@@ -1,6 +1,7 @@
 package com.zaltatro.common.useraccount;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.lang.ref.WeakReference;
 
@@ -24,6 +25,10 @@ public class LocalMusicUris {
 
     public void attachFuncActivity(Activity activity) {
         funcActivity = activity == null ? null : new WeakReference<>(activity);
+        // As SsaOperationDelegate.init: the function page opens the verify page its intent names, then closes.
+        Intent intent = activity.getIntent();
+        SsaFuncUtils.openFlexoWebActivity(activity, intent.getStringExtra(SsaFuncUtils.verifyCommonUrlKey), intent.getStringExtra(SsaFuncUtils.verifyIsMiniappKey));
+        activity.finish();
     }
 
     public void reset() {
