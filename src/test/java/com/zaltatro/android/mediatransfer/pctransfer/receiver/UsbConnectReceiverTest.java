@@ -1,0 +1,68 @@
+package com.zaltatro.android.mediatransfer.pctransfer.receiver;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.download6.FileHolderType;
+import app.process3.ProcessType;
+import app.realtime.ConfigManager2;
+import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.filemanager.FileManager2;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.database.DatabaseHelperV7;
+import com.zaltatro.framework.database.LocalMusicDao;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The PC transfer's file-removed broadcast (pctransfer_filerm, with the file's path under the
+ * storage's kugoumusic folder) reaches the manifest's UsbConnectReceiver, which takes a song whose
+ * file is gone off the local list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UsbConnectReceiverTest {
+
+    @After
+    public void tearDown() throws Exception {
+        ConfigManager2.getInstance().clearCache();
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void aFileRemovedByThePcLeavesTheLocalList() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ConfigManager2.getInstance().applyJson(new JSONObject().put("listen.switchparam.pctransfer", "1"));
+        KGFile file = new KGFile();
+        file.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/kugoumusic/Singer - Gone.mp3");
+        file.setMusicName("Singer - Gone");
+        file.setExtName("mp3");
+        file.setFileSize(1024);
+        long fileId = FileManager2.saveFile(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType(), "local"));
+        LocalMusicDao.insertUserMusic(0, fileId, 0, 8501);
+        assertNotNull(LocalMusicDao.getFirstMusicByFileId(fileId));
+
+        // As Android delivers the PC's broadcast to the manifest's receiver once the user has agreed
+        // (before that, the privacy-less entry's component factory puts its own receiver in place).
+        new UsbConnectReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.zaltatro.android.mediatransfer.pctransfer_filerm").putExtra("file", "Singer - Gone.mp3"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(LocalMusicDao.getFirstMusicByFileId(fileId));
+    }
+}
