@@ -4222,8 +4222,9 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
     private String sourcePage;
     private String downloadSource;
 
+    /** The set name, else the last segment of the file's path (a file read back from the database). */
     public String getFileName() {
-        return fileName;
+        return fileName != null ? fileName : com.zaltatro.common.utils.FileUtil.getFileName(filePath);
     }
 
     public void setFileName(String fileName) {
