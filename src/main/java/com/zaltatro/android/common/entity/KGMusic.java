@@ -1179,12 +1179,11 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
 
     /**
      * The privileges of the standard, 320k and lossless files; the standard one is the song's
-     * charge.
+     * charge. The 320k and lossless ones are not the hi-res privileges (privilege_high/_super),
+     * which the parsers set on their own just before, and nothing here keeps them.
      */
-    public void setMusicCharge(int privilege, int privilegeHigh, int privilegeSuper) {
+    public void setMusicCharge(int privilege, int privilege320, int privilegeSq) {
         this.charge = privilege;
-        this.privilegeHigh = privilegeHigh;
-        this.privilegeSuper = privilegeSuper;
     }
 
     /** True when the comma-separated abilities of the song name this one. */
@@ -1796,8 +1795,9 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return issuanceCardBIInfo;
     }
 
+    /** The mix id of the song's KG music row: a local song's is the kg_mix_id it was read with. */
     public long getKGMusicMixId() {
-        return kGMusicMixId;
+        return this instanceof LocalMusic ? ((LocalMusic) this).getKgMixId() : kGMusicMixId;
     }
 
     public String getKw() {
@@ -1820,8 +1820,9 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         return localMusicUpdateTime;
     }
 
+    /** Where the song's file lies on the device: a local song's is its file's path. */
     public String getLocalPath() {
-        return localPath;
+        return this instanceof LocalMusic ? ((LocalMusic) this).getFilePath() : localPath;
     }
 
     public String getM4aHash() {
