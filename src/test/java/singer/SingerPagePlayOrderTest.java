@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.View;
+
+import app.core2.MainFragmentFactory;
 import app.process3.ProcessType;
 import app.topic.PageState;
 
@@ -12,6 +15,8 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.setting.activity.privacy.PrivacySettingCommonFragment;
+import com.zaltatro.android.R;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.player.queuelist.RecentQueueListManager;
 import com.zaltatro.framework.service.PlaybackServiceStandIn;
@@ -26,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * A tap on a song of the singer page goes to the page's play controller (PritaVikController, as
@@ -86,6 +93,47 @@ public class SingerPagePlayOrderTest {
             queue.append(w.getMixId()).append(' ');
         }
         assertEquals("30 10 20", queue.toString().trim());
+        controller.destroy();
+    }
+
+    /**
+     * The singer play binds the singer's name to the play session; the home page's listen tab, which
+     * names the session's loader, then reads that name.
+     */
+    @Test
+    public void aSingerPlayNamesTheListenTab() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        MainFragmentContainer main = (MainFragmentContainer) controller.get().getSupportFragmentManager().getFragments().get(0);
+        View tabView = main.getCurrentTabFragment().getView().findViewById(R.ViewIdResources.tab_view);
+        Field tabs = com.norratra.cylevel.widget.tab.TextTabView.class.getDeclaredField("tabs");
+        tabs.setAccessible(true);
+        service.publish((method, args) -> {
+            switch (method) {
+                case "isStopped": return false;
+                case "getPlayMode": return 0;
+                default: return PlaybackServiceStandIn.REFUSE;
+            }
+        });
+        TopFragmentProvider.openFragment(PrivacySettingCommonFragment.class, null);
+        idle();
+        DelegateFragment page = (DelegateFragment) TopFragmentProvider.getCurrentDelegate().getCurrentFragment();
+        JSONObject root = new JSONObject("{\"status\":1,\"data\":{\"song_data\":{\"total\":1,\"songs\":["
+                + song(10, "A") + "]}}}");
+        VmSingerSongsResponse response = SingerPageProtocol.INSTANCE.parseSongList(root, 0, 20);
+        VmSingerSongsState state = new VmSingerSongsState(PageState.NORMAL, 1, response.getSongList(), 0,
+                false, false, 0, null);
+
+        new PritaVikController(page, 0, "").play("123", "Jay", state, response.getSongList().get(0));
+        for (int i = 0; i < 100 && !"Jay".equals(((List<?>) tabs.get(tabView)).get(0)); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        // The listen tab (the first of the home page's tabs) shows the singer's name.
+        assertEquals("Jay", ((List<?>) tabs.get(tabView)).get(0));
         controller.destroy();
     }
 

@@ -94,7 +94,7 @@ object ColdStartChecker {
     fun isSilentMode(id: String): Boolean = ModeSongLoader.isSpecialMode(id)
 
     fun bindSession(source: RecommendCacheRestorer, name: String) {
-        setLoader(source, null, name)
+        setLoader(source, name, name)
     }
 
     fun schedule(source: RecommendCacheRestorer) {
