@@ -559,7 +559,7 @@ public class NightModeUtils {
     }
 
     public static void saveThemeName(String name) {
-        putStr("theme_name", name);
+        saveSkinFileName(name);
     }
 
     public static void saveThemePrivileges(int themeId, String privileges) {
