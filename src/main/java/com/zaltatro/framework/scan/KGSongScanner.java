@@ -7,18 +7,25 @@ import androidx.core.util.Pair;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.SpecialFileInfo;
+import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.scan.AudioInfo;
+import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.service.ipc.iservice.scan.ISongScannerService;
+import com.zaltatro.framework.service.util.FileHolderFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.context2.AppState;
+import audio.AudioInfoLoader;
 
 /**
  * The song scanner service ("@1:@jit:SongScanner", ServiceFactory) over the scan engine ScanUtil
@@ -34,6 +41,9 @@ public class KGSongScanner extends ISongScannerService.Stub {
 
     /** Files the scan set aside as special (SpecialFileFilter), reported by getSpecialFiles. */
     private final SpecialFileFilter specialFileFilter = new SpecialFileFilter();
+
+    /** Songs scanDirectory added that getSongCount has not yet reported. */
+    private final AtomicInteger added = new AtomicInteger();
 
     private static ScanUtil engine() {
         return ScanUtil.getInstance(AppState.getContext());
@@ -57,10 +67,10 @@ public class KGSongScanner extends ISongScannerService.Stub {
         return count;
     }
 
-    /** Number of local songs (user-added, not deleted). */
+    /** Songs added by scanDirectory since the last call (ScanUtil.reportProgress adds them up). */
     @Override
     public int getSongCount() throws RemoteException {
-        return LocalMusicDao.getUserAddedCount();
+        return added.getAndSet(0);
     }
 
     /** The file id of the file record at this path, 0 when none. */
@@ -129,19 +139,40 @@ public class KGSongScanner extends ISongScannerService.Stub {
     }
 
     /**
-     * Scans one folder: isDelete drops the local songs under it first, needAll walks its
-     * subfolders as forced, isFilter / isSize apply the filter and the small-file limit. Returns
-     * how many songs were added.
+     * Reads and saves one file the scan engine found (ScanUtil.processAudioInfo hands each file
+     * here as (path, isLengthLimit, isScan, isForceScan, userAdd)): its audio info, the song row
+     * (named by its tags, else by its file name), the local file row and the local-music relation.
+     * Returns 1 when the song was added, 0 when the file could not be read or saved.
      */
     @Override
     public int scanDirectory(String root, boolean isDelete, boolean needAll, boolean isFilter, boolean isSize) throws RemoteException {
-        if (TextUtils.isEmpty(root)) {
+        File path = TextUtils.isEmpty(root) ? null : new File(root);
+        AudioInfo info = path != null && path.isFile() ? AudioInfoLoader.getInstance().getAudioInfo(root) : null;
+        if (info == null) {
             return 0;
         }
-        if (isDelete) {
-            removeFolder(root);
+        KGMusic music = new KGMusic();
+        String title = ScanUtil.formatTag(info.getTitle());
+        String artist = ScanUtil.formatTag(info.getArtist());
+        music.setDisplayName(TextUtils.isEmpty(title) || TextUtils.isEmpty(artist)
+                ? ScanNameHelper.normalizeFileName(path.getName(), true) : artist + " - " + title);
+        music.setTrackName(title);
+        music.setArtistName(artist);
+        music.setAlbumName(ScanUtil.formatTag(info.getAlbum()));
+        music.setDuration(info.getDuration());
+        music.setSize(path.length());
+        music.setSid(KugouSongsDao.insertMusicFromScan(music, root));
+        KGFile file = new KGFile();
+        file.setFilePath(root);
+        file.setFileSize(path.length());
+        file.setExtName(FileUtil.getExtName(root));
+        file.setMusicName(music.getDisplayName());
+        file.setFileId(FileManager2.saveFile(file, FileHolderFactory.localHolder));
+        if (insertMusic(file, music, 0) <= 0) {
+            return 0;
         }
-        return scan(Collections.singletonList(root), needAll, isFilter, false, false, isSize);
+        added.incrementAndGet();
+        return 1;
     }
 
     @Override
@@ -171,9 +202,15 @@ public class KGSongScanner extends ISongScannerService.Stub {
         engine().startScanAllAudios(useFilter, false, autoScan, false);
     }
 
+    /**
+     * Flushes the songs this service holds (ScanUtil.onPreparedScan before each walk, the scan
+     * page once a scan is over): each file is saved as it is read, so only the count of added songs
+     * is dropped. It does not stop the engine's walk (ScanUtil.stopScan does), which the prepared
+     * scan is about to run.
+     */
     @Override
     public void stopScan() throws RemoteException {
-        engine().stopScan();
+        added.set(0);
     }
 
     /** Sets the artist and track name of a local song (songs table row id). */

@@ -1,5 +1,6 @@
 package com.zaltatro.android.mediatransfer.pctransfer.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,19 @@ import app.download6.FileHolderType;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.LocalMusicDao;
+import com.zaltatro.framework.scan.ScanUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,5 +71,51 @@ public class UsbConnectReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(LocalMusicDao.getFirstMusicByFileId(fileId));
+    }
+
+    /** A 2-second silent 44.1 kHz 16-bit mono WAV (over the scan's 100 KB small-file limit) as the PC adds it. */
+    private static File pcAddedSong(String name) throws Exception {
+        // on the storage that holds the app's files (Robolectric's primary storage sits in a
+        // "cache" folder, which the scan skips)
+        String files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
+        File song = new File(files.substring(0, files.indexOf("/Android/data/")), "kugoumusic/" + name);
+        song.getParentFile().mkdirs();
+        int data = 44100 * 2 * 2;
+        ByteBuffer wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(88200).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(data);
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(wav.array());
+        }
+        new UsbConnectReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.zaltatro.android.mediatransfer.pctransfer_fileadd").putExtra("file", name));
+        shadowOf(Looper.getMainLooper()).idle();
+        return song;
+    }
+
+    @Test
+    public void aFileAddedByThePcJoinsTheLocalList() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ConfigManager2.getInstance().applyJson(new JSONObject().put("listen.switchparam.pctransfer", "1"));
+
+        File song = pcAddedSong("Singer - Song.wav");
+
+        LocalMusic music = LocalMusicDao.getNotDeletedMusicByPath(song.getAbsolutePath());
+        assertNotNull(music);
+        assertEquals("Singer - Song", music.getDisplayName());
+    }
+
+    @Test
+    public void theScanCountsOnlyTheSongsItAdded() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        ConfigManager2.getInstance().applyJson(new JSONObject().put("listen.switchparam.pctransfer", "1"));
+        LocalMusicDao.insertUserMusic(0, 77, 0, 0);
+        LocalMusicDao.insertUserMusic(0, 78, 0, 0);
+
+        pcAddedSong("Singer - New.wav");
+
+        // the count the scan page shows as newly added songs
+        assertEquals(1, ScanUtil.getInstance(RuntimeEnvironment.getApplication()).getInsertedCount());
     }
 }
