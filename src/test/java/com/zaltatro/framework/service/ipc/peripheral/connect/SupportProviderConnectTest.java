@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.IInterface;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.framework.service.ipc.core.BinderHolder;
+import com.zaltatro.framework.service.ipc.core.ITwin;
 import com.zaltatro.framework.service.ipc.core.RemoteConnector;
 import com.zaltatro.framework.service.ipc.peripheral.BinderCarrier;
 
@@ -33,6 +35,11 @@ public class SupportProviderConnectTest {
     @After
     public void unlink() {
         ReflectionHelpers.setField(BinderHolder.getInstance(), "twin", null);
+        // The twin's services here are this process's own: unbind them, or their calls loop.
+        java.util.Map<String, IBinder> services = ReflectionHelpers.getField(BinderHolder.getInstance(), "services");
+        for (IBinder service : services.values()) {
+            if (service instanceof ITwin) ((ITwin) service).stopTwin();
+        }
     }
 
     @Test
