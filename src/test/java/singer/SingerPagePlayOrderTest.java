@@ -58,8 +58,13 @@ public class SingerPagePlayOrderTest {
     @Test
     public void aTappedSongQueuesAllThePageSongsInTheirShownOrder() throws Exception {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
         ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
         idle();
+        MainFragmentContainer main = (MainFragmentContainer) controller.get().getSupportFragmentManager().getFragments().get(0);
+        View tabView = main.getCurrentTabFragment().getView().findViewById(R.ViewIdResources.tab_view);
+        Field tabs = com.norratra.cylevel.widget.tab.TextTabView.class.getDeclaredField("tabs");
+        tabs.setAccessible(true);
         service.publish((method, args) -> {
             switch (method) {
                 case "isStopped": return false;
@@ -79,7 +84,7 @@ public class SingerPagePlayOrderTest {
 
         RecentQueueListManager.RecordEntity before = RecentQueueListManager.getInstance().getPendingRecord();
         // The third shown song is tapped.
-        new PritaVikController(page, 0, "").play("123", "Singer", state, response.getSongList().get(2));
+        new PritaVikController(page, 0, "").play("123", "Jay", state, response.getSongList().get(2));
         RecentQueueListManager.RecordEntity record = before;
         for (int i = 0; i < 100 && record == before; i++) {
             Thread.sleep(50);
@@ -93,46 +98,11 @@ public class SingerPagePlayOrderTest {
             queue.append(w.getMixId()).append(' ');
         }
         assertEquals("30 10 20", queue.toString().trim());
-        controller.destroy();
-    }
-
-    /**
-     * The singer play binds the singer's name to the play session; the home page's listen tab, which
-     * names the session's loader, then reads that name.
-     */
-    @Test
-    public void aSingerPlayNamesTheListenTab() throws Exception {
-        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
-        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
-        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
-        idle();
-        MainFragmentContainer main = (MainFragmentContainer) controller.get().getSupportFragmentManager().getFragments().get(0);
-        View tabView = main.getCurrentTabFragment().getView().findViewById(R.ViewIdResources.tab_view);
-        Field tabs = com.norratra.cylevel.widget.tab.TextTabView.class.getDeclaredField("tabs");
-        tabs.setAccessible(true);
-        service.publish((method, args) -> {
-            switch (method) {
-                case "isStopped": return false;
-                case "getPlayMode": return 0;
-                default: return PlaybackServiceStandIn.REFUSE;
-            }
-        });
-        TopFragmentProvider.openFragment(PrivacySettingCommonFragment.class, null);
-        idle();
-        DelegateFragment page = (DelegateFragment) TopFragmentProvider.getCurrentDelegate().getCurrentFragment();
-        JSONObject root = new JSONObject("{\"status\":1,\"data\":{\"song_data\":{\"total\":1,\"songs\":["
-                + song(10, "A") + "]}}}");
-        VmSingerSongsResponse response = SingerPageProtocol.INSTANCE.parseSongList(root, 0, 20);
-        VmSingerSongsState state = new VmSingerSongsState(PageState.NORMAL, 1, response.getSongList(), 0,
-                false, false, 0, null);
-
-        new PritaVikController(page, 0, "").play("123", "Jay", state, response.getSongList().get(0));
+        // The play binds the singer's name to the session: the home page's listen tab (its first) reads it.
         for (int i = 0; i < 100 && !"Jay".equals(((List<?>) tabs.get(tabView)).get(0)); i++) {
             Thread.sleep(50);
             idle();
         }
-
-        // The listen tab (the first of the home page's tabs) shows the singer's name.
         assertEquals("Jay", ((List<?>) tabs.get(tabView)).get(0));
         controller.destroy();
     }

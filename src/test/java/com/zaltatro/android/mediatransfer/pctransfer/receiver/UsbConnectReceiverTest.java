@@ -98,24 +98,15 @@ public class UsbConnectReceiverTest {
     public void aFileAddedByThePcJoinsTheLocalList() throws Exception {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         ConfigManager2.getInstance().applyJson(new JSONObject().put("listen.switchparam.pctransfer", "1"));
+        LocalMusicDao.insertUserMusic(0, 77, 0, 0);
+        LocalMusicDao.insertUserMusic(0, 78, 0, 0);
 
         File song = pcAddedSong("Singer - Song.wav");
 
         LocalMusic music = LocalMusicDao.getNotDeletedMusicByPath(song.getAbsolutePath());
         assertNotNull(music);
         assertEquals("Singer - Song", music.getDisplayName());
-    }
-
-    @Test
-    public void theScanCountsOnlyTheSongsItAdded() throws Exception {
-        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
-        ConfigManager2.getInstance().applyJson(new JSONObject().put("listen.switchparam.pctransfer", "1"));
-        LocalMusicDao.insertUserMusic(0, 77, 0, 0);
-        LocalMusicDao.insertUserMusic(0, 78, 0, 0);
-
-        pcAddedSong("Singer - New.wav");
-
-        // the count the scan page shows as newly added songs
+        // the count the scan page shows as newly added songs: this one, not the songs there before
         assertEquals(1, ScanUtil.getInstance(RuntimeEnvironment.getApplication()).getInsertedCount());
     }
 }
