@@ -88,7 +88,7 @@ public class SafScanHelper implements OnSafAuthCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ScanServiceClient.scanFolder(path, false, false, true, SettingPrefs.getInstance().isFilterByFileLength()) > 0) {
+                if (ScanServiceClient.queryFolderWithFlags(path, SettingPrefs.getInstance().isFilterByFileLength(), true, true) > 0) {
                     MyLocalMusicManager.refreshLocalAudiosAsync();
                 }
             }

@@ -45,6 +45,9 @@ public class KGSongScanner extends ISongScannerService.Stub {
     /** Songs scanDirectory added that getSongCount has not yet reported. */
     private final AtomicInteger added = new AtomicInteger();
 
+    /** Walks this service runs itself (insertSong, scanPaths) that have not ended. */
+    private final AtomicInteger walks = new AtomicInteger();
+
     private static ScanUtil engine() {
         return ScanUtil.getInstance(AppState.getContext());
     }
@@ -73,10 +76,16 @@ public class KGSongScanner extends ISongScannerService.Stub {
         return added.getAndSet(0);
     }
 
-    /** The file id of the file record at this path, 0 when none. */
+    /**
+     * The file id of the file record at this path, 0 when none; a file without one is scanned in
+     * first (the last lookup step of PlaybackServiceUtil.playLocalFile).
+     */
     @Override
     public long getFileId(String path) throws RemoteException {
         KGFile file = TextUtils.isEmpty(path) ? null : KGFileDao.findByFilePath(path);
+        if (file == null && scanDirectory(path, false, false, false, false) > 0) {
+            file = KGFileDao.findByFilePath(path);
+        }
         return file != null ? file.getFileId() : 0L;
     }
 
@@ -117,7 +126,7 @@ public class KGSongScanner extends ISongScannerService.Stub {
 
     @Override
     public boolean isScanning() throws RemoteException {
-        return engine().isScanActive();
+        return walks.get() > 0;
     }
 
     /** Removes the local songs under this folder. */
@@ -235,7 +244,12 @@ public class KGSongScanner extends ISongScannerService.Stub {
         engine.resetScanCounters();
         List<Pair<List<String>, Boolean>> folders = new ArrayList<>();
         folders.add(new Pair<List<String>, Boolean>(new ArrayList<>(paths), forceScan));
-        engine.scanFolders(forceScan, isLengthLimit, folders, true, isFilter, isAuto, !isAuto, singleFile);
+        walks.incrementAndGet();
+        try {
+            engine.scanFolders(forceScan, isLengthLimit, folders, true, isFilter, isAuto, !isAuto, singleFile);
+        } finally {
+            walks.decrementAndGet();
+        }
         return engine.getInsertedCount();
     }
 

@@ -1,21 +1,58 @@
 package com.zaltatro.android.scan.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.widget.TextView
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.common.R
+import com.zaltatro.framework.database.DatabaseHelperV7
+import com.zaltatro.framework.database.LocalMusicDao
+import com.zaltatro.framework.scan.ScanUtil
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
-/** The local scan page opens under its title. */
+/**
+ * The local scan page opens under its title; its full scan tells the scan listeners of the songs it found; a folder
+ * imported through its system folder picker adds the folder's songs.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ScanFragmentTest {
+
+    @After
+    fun tearDown() {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close()
+        DatabaseHelperV7::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** A 2-second silent WAV (over the scan's 100 KB small-file limit) at this path under the files' volume. */
+    private fun song(path: String): File {
+        // (Robolectric's primary storage sits in a "cache" folder, which the scan skips)
+        val files = RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!.absolutePath
+        val song = File(files.substring(0, files.indexOf("/Android/data/")), path)
+        song.parentFile!!.mkdirs()
+        val data = 44100 * 2 * 2
+        song.writeBytes(ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + data)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(44100).putInt(88200).putShort(2)
+            .putShort(16).put("data".toByteArray()).putInt(data).array())
+        return song
+    }
 
     @Test
     fun theScanPageOpensUnderItsTitle() {
@@ -24,6 +61,51 @@ class ScanFragmentTest {
         val controller = Robolectric.buildActivity(ScanFragment::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.title_scan), controller.get().findViewById<TextView>(R.id.common_title_bar_text)!!.text.toString())
+        controller.destroy()
+    }
+
+    @Test
+    fun theFullScanTellsTheListenersOfTheSongsItFound() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        song("Music/Singer - Song.wav")
+        var found = 0
+        val completed = CountDownLatch(1)
+        val listener = object : ScanUtil.ScanStateListener {
+            override fun onScanStarted() {}
+            override fun onScanCompleted(result: Int) = completed.countDown()
+            override fun onSongsFound() { found++ }
+            override fun onScanProgress(addToLib: Int, scannedSongs: Int, scannedFiles: Int) {}
+        }
+        ScanUtil.getInstance(app).addScanStateListener(listener)
+        val controller = Robolectric.buildActivity(ScanFragment::class.java).setup()
+        // the page starts its full scan 300 ms after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(completed.await(20, TimeUnit.SECONDS))
+
+        assertEquals(1, found)
+        ScanUtil.getInstance(app).removeScanStateListener(listener)
+        controller.destroy()
+    }
+
+    @Test
+    fun aFolderImportedThroughThePickerAddsItsSongs() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        val song = song("Imported/Singer - Song.wav")
+        // the primary storage on that volume, as the picker's tree names it
+        ShadowEnvironment.setExternalStorageDirectory(song.parentFile!!.parentFile!!.toPath())
+        val controller = Robolectric.buildActivity(ScanFragment::class.java).setup()
+        val page = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        page.findViewById<android.view.View>(com.zaltatro.android.R.ViewIdResources.kg_saf_scan_local_folders_viewstub)!!.performClick()
+        val picker = shadowOf(page).nextStartedActivityForResult
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(
+            DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Imported")))
+        Thread.getAllStackTraces().keys.filter { it.name == "SafScanHelper" }.forEach { it.join(10000) }
+
+        assertEquals("Singer - Song", LocalMusicDao.getNotDeletedMusicByPath(song.absolutePath)?.displayName)
         controller.destroy()
     }
 }
