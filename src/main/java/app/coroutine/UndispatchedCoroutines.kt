@@ -1,3 +1,6 @@
+// These are internal to kotlinx-coroutines and the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine
 
 import kotlin.coroutines.Continuation

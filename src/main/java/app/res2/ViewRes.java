@@ -89,4 +89,8 @@ public final class ViewRes {
     public static int download_button = com.zaltatro.common.R.id.download_button;
     public static int download_progress = com.zaltatro.common.R.id.download_progress;
     public static int download_status = com.zaltatro.common.R.id.download_status;
+
+    /** The comment input's bottom panel (CmtInputLayout) and the float comments' preview text (FloatCmtsFragments_Input). */
+    public static int panel_hint = com.zaltatro.common.R.id.panel_hint;
+    public static int cmt_preview = com.zaltatro.common.R.id.cmt_preview;
 }

@@ -221,6 +221,18 @@ public class CommonEnvManager {
         h5SourceId = id;
     }
 
+    /** The current network type, as NetworkUtils.getNetType reads it (0 when offline). */
+    public static int getNetworkType() {
+        return NetworkUtils.getNetType(AppState.getContext());
+    }
+
+    /** The earlier stored value that was replaced, kept in memory. */
+    private static volatile int previousValue;
+
+    public static void setPreviousValue(int value) {
+        previousValue = value;
+    }
+
     public static void setDownloadDjMixId(long l) {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("KGPlayerLog", "setDownloadDJFileMixId: " + l);

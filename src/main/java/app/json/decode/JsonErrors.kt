@@ -1,3 +1,6 @@
+// JsonDecodingException and JsonPath are internal to kotlinx-serialization-json.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.json.decode
 
 import kotlinx.serialization.json.internal.JsonDecodingException

@@ -21,8 +21,12 @@ abstract class GalnoVelSessionClient {
 
     fun handleJsApi(url: String?): Boolean = jsApiEngine.handleJsApi(url)
 
-    /** The page has loaded: nothing is left to do here, the session's loads end at their own pace. */
-    fun pageFinish(url: String) {}
+    /** The page has loaded: the sonic js bridge goes in when the session's config asks for it. */
+    fun pageFinish(url: String) {
+        if (session?.config?.AUTO_INJECT_SONIC_JS == true) {
+            jsApiEngine.injectSonicBridge()
+        }
+    }
 
     fun getDiffData(callback: GalnoVelDataCallback) {
         session?.getDiffData(callback)

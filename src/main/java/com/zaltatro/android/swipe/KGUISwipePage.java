@@ -53,9 +53,9 @@ public class KGUISwipePage extends ConstraintLayout implements SwipeViewPage.Swi
 	}
 
 	@Override
-	public void onSwipePageSelected(int position, boolean manual) {
+	public void onPageSelected(int position, boolean manual) {
 		if (swipeListener != null) {
-			swipeListener.onSwipePageSelected(position, manual);
+			swipeListener.onPageSelected(position, manual);
 		}
 		if (tabIndicator != null) {
 			tabIndicator.dispatchPageSelected(position);

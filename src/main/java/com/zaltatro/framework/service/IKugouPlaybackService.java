@@ -237,6 +237,9 @@ public interface IKugouPlaybackService extends IInterface {
     android.os.Bundle getSongBundle(int p0) throws RemoteException;
     boolean isBuffering() throws RemoteException;
     void registerCallback(com.zaltatro.common.player.manager.PlayStateListenerAdapter p0) throws RemoteException;
+
+    /** Drops a callback that registerCallback added. */
+    void unregisterCallback(com.zaltatro.common.player.manager.PlayStateListenerAdapter p0) throws RemoteException;
     void setStereoBalance(float p0, float p1) throws RemoteException;
     com.zaltatro.framework.valrenix.oblevel.entity.FeeLormeTecModeConfig getFeeLormeTecModeConfig() throws RemoteException;
     String getCurrentSongName() throws RemoteException;

@@ -6663,4 +6663,6 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey RELATION_GET_STATUS = new ConfigKey("listen.relation.url.get_status");
     /** FollowUserProtocol (app.protocol): follow URL (/v2/relation/follow); key name after the relation.url keys above (guess) */
     ConfigKey RELATION_FOLLOW = new ConfigKey("listen.relation.url.follow");
+    /** CSSongIxneZaOperationCard: how many music group photos the share card cycles through (7 when unset); key name from the field, in the share_ style (guess) */
+    ConfigKey shareIxneZaLoopSize = new ConfigKey("listen.switchparam.share_ixneza_loop_size");
 }

@@ -87,6 +87,10 @@ public abstract class BaseDialogActivity extends FragmentActivity {
         }
     }
 
+    /** Dismisses the waiting dialog; this activity shows none of its own, so there is nothing to dismiss. */
+    public void dismissProgressDialog() {
+    }
+
     public void setTitleText(CharSequence title) {
         if (titleText != null) {
             titleText.setText(title);

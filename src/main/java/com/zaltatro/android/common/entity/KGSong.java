@@ -2191,6 +2191,26 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         this.clientFlag = clientFlag;
     }
 
+    /** The overseas and Dolby flags of the song that SongPermissionChecker hands to the fee check. */
+    private int overseasFlag;
+    private int dolbyFlag;
+
+    public int getOverseasFlag() {
+        return overseasFlag;
+    }
+
+    public void setOverseasFlag(int overseasFlag) {
+        this.overseasFlag = overseasFlag;
+    }
+
+    public int getDolbyFlag() {
+        return dolbyFlag;
+    }
+
+    public void setDolbyFlag(int dolbyFlag) {
+        this.dolbyFlag = dolbyFlag;
+    }
+
     public void setNetworkFlag(int networkFlag) {
         this.networkFlag = networkFlag;
     }
@@ -2682,6 +2702,40 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public int getSqSize() {
         return (int) sqSize;
+    }
+
+    /** The sizes of the download qualities as the download dialog sums them: low (m4a), lossless (sq) and super. */
+    public long getLowQualitySize() {
+        return m4aSize;
+    }
+
+    public long getLosslessSize() {
+        return sqSize;
+    }
+
+    public long getSuperQualitySize() {
+        return sizeSuper;
+    }
+
+    /**
+     * What the music API service (VoiceResultConverter) reads of a song: its hash as the media id
+     * and mix id as the album lookup key (LocalAlbumDao.getAlbumInfoByKey's hash and id), whether
+     * it is a VIP song (is_vip_song, 1 = yes) and its fee type.
+     */
+    public String getMid() {
+        return hash;
+    }
+
+    public long getAlbumLookupKey() {
+        return getMixId();
+    }
+
+    public int getVipType() {
+        return isVipSong;
+    }
+
+    public int getFeeType() {
+        return feeType;
     }
 
     // Page-jump fields (isfirst, gif_id, is_dolby_album_buy, oblevel tracking) set when a song is built from a page json.
@@ -3610,5 +3664,17 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
 
     public void setKugouId(int kugouId) {
         this.kugouId = kugouId;
+    }
+
+    /** The "Info" value that the fee query (SongFeeQueryProtocol) answers for this song's hash; not parcelled. */
+    private transient int feeInfo;
+
+    public void setFeeInfo(int feeInfo) {
+        this.feeInfo = feeInfo;
+    }
+
+    /** The fee query's answer as the query's log shows it. */
+    public String getFeeDescription() {
+        return "Info:" + feeInfo;
     }
 }

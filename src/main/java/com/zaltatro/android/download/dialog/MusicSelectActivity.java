@@ -49,7 +49,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import app.dialog6.CommonDialog;
 import app.toast.CustomToast;
 import app.network8.ClientInfoStatTask;
-import user.UserSession;
+import app.account2.UserSession;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import carrier.proxy.SimUtils;
@@ -948,7 +948,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 				holder.select.setVisibility(View.GONE);
 			}
 
-			if (UserSession.getUnicomCardType() != 65530 && hasHighestQuality && position == 0) {
+			if (UserSession.getVipType() != 65530 && hasHighestQuality && position == 0) {
 				holder.image.setVisibility(View.GONE);
 			} else {
 				holder.image.setVisibility(View.GONE);

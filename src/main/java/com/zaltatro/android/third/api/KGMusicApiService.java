@@ -282,7 +282,7 @@ public class KGMusicApiService extends Service {
                     report(15, "Play Action Fail, Current Song is null", params);
                     data = errorBundle(15, "Current song is null");
                 } else {
-                    PlaybackServiceUtil.resumePlay(19);
+                    PlaybackServiceUtil.play(19);
                     report(0, "播放成功", params);
                     data = successBundle();
                 }
@@ -632,7 +632,7 @@ public class KGMusicApiService extends Service {
     };
 
     public KGMusicApiService() {
-        AutoStartOriginTracer.getInstance().record(getClass().getName());
+        AutoStartOriginTracer.getInstance().onServiceStart(getClass().getName());
     }
 
     private Bundle addOrRemoveFavourite(boolean isAdd, Bundle params) {
@@ -923,7 +923,7 @@ public class KGMusicApiService extends Service {
             return false;
         }
         Logger2.info(tag, "tryReloadIfEmptyQueue, Reload Queue!");
-        PlaybackServiceUtil.reloadPlayQueue(0);
+        PlaybackServiceUtil.reloadQueue();
         BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.combineSdk.reload_play_queue"));
         return true;
     }
@@ -949,7 +949,7 @@ public class KGMusicApiService extends Service {
         private String sourceTag;
 
         @Override
-        protected void onReport(String eventId) {
+        public void onReport(String eventId) {
             if (reporter != null) {
                 AutoApmStatsPrimary.getInstance().recordWithDetail(eventId, "fs", sourceTag);
                 AutoApmStatsPrimary.getInstance().recordWithDetail(eventId, "state_1", state4 == 0 ? "1" : "0");

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zaltatro.common.R
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.dialog8.BottomDialog
-import com.zaltatro.common.dialog8.DialogBitmapUtils
+import com.zaltatro.common.dialog8.BaseDialog2
 import com.zaltatro.common.useraccount.WelviTiaAccountPresenter
 import com.zaltatro.common.useraccount.app.RegBaseFragment
 import com.zaltatro.common.useraccount.app.ThirdLoginViewInterface
@@ -123,8 +123,8 @@ class ThirdPartyLoginDialog protected constructor() : BottomDialog(null), ThirdL
     /**
      * Always false, so callers never see a login as in progress.
      */
-    override val isLoginInProgress: Boolean
-        get() = false
+    override fun isLoginInProgress(): Boolean
+        = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginEvent3?) {
@@ -188,7 +188,7 @@ class ThirdPartyLoginDialog protected constructor() : BottomDialog(null), ThirdL
      */
     override fun getBitmapInNeeded(bitmap: Bitmap?): Bitmap {
         // 圆角
-        return DialogBitmapUtils.getRoundedCornerBitmap(bitmap, SystemUtils.dip2px(8f))
+        return BaseDialog2.getRoundedCornerBitmap(bitmap, SystemUtils.dip2px(8f).toFloat())
     }
 
     override fun dismissLoadingDialog() {

@@ -349,23 +349,23 @@ public class RegisterProtocol {
 			// value X becomes X_code.
 			if (RegisterProtocol.getType(RegisterProtocol.this) == RegisterProtocol.getMobileType()) {
 				ConfigManager2 localConfigManager2 = ConfigManager2.getInstance();
-				ConfigKey localConfigKey = CommonConfigKeys.registerMobileUrl;
+				ConfigKey localConfigKey = CommonConfigKeys.regByMobileUrl;
 				return localConfigManager2.getConfig(localConfigKey) + "_code";
 			}
 			if (RegisterProtocol.getType(RegisterProtocol.this) == RegisterProtocol.getEmailType()) {
-				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.registerEmailUrl);
+				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.regByEmailUrl);
 			}
 			if (RegisterProtocol.getType(RegisterProtocol.this) == RegisterProtocol.getMobileType()) {
-				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.registerMobileUrl);
+				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.regByMobileUrl);
 			}
 			if (RegisterProtocol.getType(RegisterProtocol.this) == RegisterProtocol.getUsernameType()) {
-				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.registerUserUrl);
+				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.regByUsernameV2Url);
 			}
 			if (RegisterProtocol.getType(RegisterProtocol.this) == RegisterProtocol.getMobileCodeType()) {
-				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.registerMobileCodeUrl);
+				return ConfigManager2.getInstance().getConfig(CommonConfigKeys.regByMobileCodeV4Url);
 			}
 			// Type 0 or any other unknown value uses the username URL.
-			return ConfigManager2.getInstance().getConfig(CommonConfigKeys.registerUserUrl);
+			return ConfigManager2.getInstance().getConfig(CommonConfigKeys.regByUsernameV2Url);
 		}
 
 		@Override

@@ -106,6 +106,10 @@ public class UserLogin {
         this.forceLogin = forceLogin;
     }
 
+    public boolean isForceLogin() {
+        return forceLogin;
+    }
+
     public void setCalmSupport(boolean calmSupport) {
         this.calmSupport = calmSupport;
     }

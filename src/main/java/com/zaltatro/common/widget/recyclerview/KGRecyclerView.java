@@ -61,6 +61,12 @@ public class KGRecyclerView extends com.zaltatro.uilib.widget.recyclerview.KGUIR
         return ignoreExtraArea ? 0 : 1;
     }
 
+    /** The layout manager when it is a LinearLayoutManager (a grid is one too), else null. */
+    public LinearLayoutManager getLinearLayoutManager() {
+        LayoutManager layout = getLayoutManager();
+        return layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
+    }
+
     public int getHeaderCount() {
         return getLeadingExtraCount();
     }

@@ -70,7 +70,7 @@ class CallbackPreCacheTask implements Runnable {
 				}
 				// The segment is marked complete for preloads too, but only non-preload requests
 				// go on to handlePreCacheCompleted with ext3.
-				this.listener.wrapper.getSegmentInfo().setCacheCompleted(true);
+				this.listener.wrapper.getSegmentInfo().setPreRoll(true);
 				if (!this.listener.isPreload) {
 					this.listener.manager.handlePreCacheCompleted(this.listener.callBack, this.ext3);
 				}

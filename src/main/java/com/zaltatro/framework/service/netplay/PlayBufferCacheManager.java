@@ -206,6 +206,30 @@ public class PlayBufferCacheManager {
     long lastSendMs = 0;
     long minIntervalMs = 1000;
     long lastFailMs = 0;
+    /** Interrupted segment caches in a row (CallbackPreCacheTask), and preload retries (PreCacheEventTask, at most 3). */
+    private int cacheFailCount = 0;
+    private int preloadRetryCount = 0;
+
+    static int getCacheFailCount(PlayBufferCacheManager manager) {
+        return manager.cacheFailCount;
+    }
+
+    static void setCacheFailCount(PlayBufferCacheManager manager, int count) {
+        manager.cacheFailCount = count;
+    }
+
+    static int getPreloadRetryCount(PlayBufferCacheManager manager) {
+        return manager.preloadRetryCount;
+    }
+
+    static void setPreloadRetryCount(PlayBufferCacheManager manager, int count) {
+        manager.preloadRetryCount = count;
+    }
+
+    /** A preload segment's cache finished (isEffective) or failed: as the preload listener reports it. */
+    static void onPreloadCacheResult(PlayBufferCacheManager manager, KGTalleRel talleRel, long startMs, long finalEndMs, boolean isEffective) {
+        manager.onPreDecodeBufferFinished(talleRel, startMs, finalEndMs, isEffective);
+    }
 
     /**
      * Cached for configIntervalMs (30 × 60 × 1000 = 1,800,000 ms). Because lastCheckMs starts at

@@ -6972,6 +6972,17 @@ public class PlaybackServiceUtil {
         }
     }
 
+    /** Drops a callback that setPlayerCallback registered; failures are only logged, as there. */
+    public static void removePlayerCallback(PlayStateListenerAdapter callback) {
+        if (isServiceAvailable()) {
+            try {
+                getPlaybackService().unregisterCallback(callback);
+            } catch (Exception e) {
+                DebugLog.logException(e);
+            }
+        }
+    }
+
     /**
      * The lower bound is Integer.MIN_VALUE, so the annotation admits every int.
      */

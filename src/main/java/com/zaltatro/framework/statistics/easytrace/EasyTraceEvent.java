@@ -73,6 +73,14 @@ public class EasyTraceEvent implements Serializable {
     }
 
     /**
+     * Replaces this trace point's function label in place, as setType does (ThirdPartyLoginDialog
+     * labels its shared half-screen login point "半屏登录弹窗时" right before each report).
+     */
+    public void setLabel(String label) {
+        this.ft = label;
+    }
+
+    /**
      * The same trace point with the given function label in place of its own.
      */
     public EasyTraceEvent withLabel(String label) {

@@ -37,7 +37,7 @@ class CSSongIxneZaOperationCard : KGUIFrameLayout, ViewPager.OnPageChangeListene
     private val vpIxneZa
         get() = vpIxneZaLazy.value
 
-    private fun findViewPager() = findViewById<ViewPager>(R.ViewIdResources.vp_music_group_photo)
+    private fun findViewPager() = findViewById<ViewPager>(R.ViewIdResources.vp_music_group_photo)!!
 
     /**
      * The adapter is attached and loading starts only here, once the ViewPager child exists.

@@ -82,10 +82,16 @@ public abstract class KtvAbsMainFragment extends KtvBaseTitleFragment {
         onViewReady(view);
     }
 
-    /** The root view is made: the title bar (if any), then the views. */
+    /**
+     * The root view is made: the title bar (if any), the tab pages (each slot made or, after a
+     * restore, reused by createTabFragment), then the views, which hand the slots to the pager.
+     */
     public void onViewReady(View rootView) {
         if (hasTitleBar()) {
             enableTitleDelegate();
+        }
+        for (int i = 0; tabFragments != null && i < tabFragments.length; i++) {
+            createTabFragment(i, false);
         }
         initViews(rootView);
     }
