@@ -61,15 +61,15 @@ public class MsgJumpHelper {
                     break;
                 case 1:
                     MsgSystemEntity.ButtonInfo buttonInfo = msgEntity.button;
-                    MsgJumpUtils.openWeb(buttonInfo.target , buttonInfo.title);
+                    MsgJumpUtils.openWeb(buttonInfo.url , buttonInfo.text);
                     break;
                 case 2:
                     handleType2Jump(msgEntity);
                     break;
                 case 3:
-                    // button.target must be a decimal integer string, otherwise Integer.valueOf
+                    // button.url must be a decimal integer string, otherwise Integer.valueOf
                     // throws NumberFormatException.
-                    MsgJumpUtils.jumpToAlbum(Integer.valueOf(msgEntity.button.target) , "");
+                    MsgJumpUtils.jumpToAlbum(Integer.valueOf(msgEntity.button.url) , "");
                     break;
             }
         }

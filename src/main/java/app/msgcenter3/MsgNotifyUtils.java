@@ -662,7 +662,7 @@ public class MsgNotifyUtils {
                 buttonInfo.scheme = button2.optString("scheme", "");
                 buttonInfo.vstrId = button2.optString("vstr_id", "");
                 buttonInfo.url = button2.optString("url", "");
-                buttonInfo.title = button2.optString("title", "");
+                buttonInfo.text = button2.optString("title", "");
                 buttonInfo.uid = button2.optLong("uid", 0L);
                 buttonInfo.time = button2.optLong("time", 0L);
                 buttonInfo.dt = button2.optInt("dt", 0);
@@ -1123,7 +1123,7 @@ public class MsgNotifyUtils {
             if (!TextUtils.isEmpty(button)) {
                 JSONObject buttonJson = new JSONObject(json.optString("button"));
                 MsgSystemEntity.ButtonInfo buttonInfo;
-                (buttonInfo = new MsgSystemEntity.ButtonInfo()).title = buttonJson.optString("title");
+                (buttonInfo = new MsgSystemEntity.ButtonInfo()).text = buttonJson.optString("title");
                 entity.button = buttonInfo;
                 String url = buttonJson.optString("url");
                 if (!TextUtils.isEmpty(url)) {
@@ -1510,7 +1510,7 @@ public class MsgNotifyUtils {
                 entity.isLast = list.get(i).isLast;
                 if (!TextUtils.isEmpty(json.optString("button"))) {
                     JSONObject buttonJson = new JSONObject(json.optString("button"));
-                    (entity.button = new MsgSystemEntity.ButtonInfo()).title = buttonJson.optString("title");
+                    (entity.button = new MsgSystemEntity.ButtonInfo()).text = buttonJson.optString("title");
                     if (!TextUtils.isEmpty(buttonJson.optString("url"))) {
                         entity.button.url = buttonJson.optString("url");
                     }

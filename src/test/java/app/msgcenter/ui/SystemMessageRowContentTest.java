@@ -9,7 +9,9 @@ import android.widget.TextView;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.msgcenter.MessageSystemFragment;
+import app.msgcenter3.MsgNotifyUtils;
 import com.zaltatro.common.R;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgSystemEntity;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
 
@@ -20,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The system message list (MsgSystemListView with its MsgSystemAdapter rows, as
  * MessageSystemFragment makes it): a singer's answer row hides the content line, and a plain
- * message or an unsupported one bound into that recycled row shows its content line again.
+ * message or an unsupported one bound into that recycled row shows its content line again; a
+ * stored message's button (its JSON, read as the page reads its page of messages) shows its label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageRowContentTest {
@@ -71,5 +75,28 @@ public class SystemMessageRowContentTest {
         adapter.getView(2, row, parent);
         assertEquals("当前版本暂不支持此消息，请升级后查看。", content.getText().toString());
         assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    @Test
+    public void aStoredMessagesButtonShowsItsLabel() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        KGShareBaseActivity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
+        MessageSystemFragment page = new MessageSystemFragment();
+        Bundle args = new Bundle();
+        args.putString("msg_tag", "system");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        MsgEntity stored = new MsgEntity();
+        stored.tag = "system";
+        stored.addtime = 1L;
+        stored.message = "{\"msgtype\":1,\"jumptype\":1,\"title\":\"通知\",\"content\":\"新歌上线\","
+                + "\"button\":{\"title\":\"去听听\",\"url\":\"https://example.com/new\"}}";
+        MsgSystemListView adapter = new MsgSystemListView(page, null);
+        adapter.setData(MsgNotifyUtils.toSystemEntities(new ArrayList<>(Collections.singletonList(stored))));
+
+        View row = adapter.getView(0, null, new ListView(activity));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.comm_msg_system_item_btn_layout).getVisibility());
+        assertEquals("去听听", ((TextView) row.findViewById(R.id.comm_msg_system_item_button)).getText().toString());
     }
 }

@@ -26,10 +26,8 @@ public class MsgSystemEntity extends MsgEntity {
 
     /** Where the message's button leads: the target's ids and values by jump type. */
     public static class ButtonInfo {
-        /** The button's label. */
+        /** The button's label (the button JSON's "title"). */
         public String text;
-        /** The jump target's id, as text. */
-        public String target;
         public long albumAudioId;
         public int autoPlay;
         public int autoplay;
@@ -74,7 +72,6 @@ public class MsgSystemEntity extends MsgEntity {
         public int specialId;
         public int tab;
         public long time;
-        public String title;
         public long uid;
         public String url;
         public int volId;

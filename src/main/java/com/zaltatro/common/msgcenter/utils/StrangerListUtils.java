@@ -399,7 +399,7 @@ public class StrangerListUtils {
 				}
 
 				button.url = obj.optString("url", "");
-				button.title = obj.optString("title", "");
+				button.text = obj.optString("title", "");
 				button.autoPlay = obj.optInt("autoplay", 0);
 				button.cardId = obj.optString("card_id");
 				button.moduleName = obj.optString("module_name");
