@@ -14,4 +14,6 @@ public class SVAEKrcParam {
     public boolean _isRemovePrelude;
     public boolean _isRemoveEnd;
     public int _krcTimestampOffset;
+    /** The lyric is line-timed (LRC) rather than word-timed (KRC). */
+    public boolean _isLrc;
 }

@@ -97,7 +97,7 @@ public abstract class AbsUploadEngine implements IUploadEngine {
             if (temp.uploadId == upload.uploadId) {
                 // The listener is fetched from UploadManager on every call and may be null.
                 if(getStatusListener() != null){
-                    getStatusListener().onRemove(temp);
+                    getStatusListener().onUploadRemove(temp);
                 }
                 Logger2.debug("UploadManager-AbsUploadEngine","UploadManager remove for mUploadWaitingQueue uploadId=" + temp.uploadId);
                 uploadWaitingQueue.remove(temp);
@@ -109,7 +109,7 @@ public abstract class AbsUploadEngine implements IUploadEngine {
         for (BaseUpload temp : uploadRunningQueue) {
             if (temp.uploadId == upload.uploadId) {
                 if(getStatusListener() != null){
-                    getStatusListener().onRemove(temp);
+                    getStatusListener().onUploadRemove(temp);
                 }
                 Logger2.debug("UploadManager-AbsUploadEngine","UploadManager remove for mUploadRunningQueue uploadId=" + temp.uploadId);
                 uploadRunningQueue.remove(temp);

@@ -1,5 +1,6 @@
 package talvarix.internal;
 
+import pelmelix.common.gourd.vine.IJsHandler;
 import sdk.SdkMark;
 
 /**
@@ -13,6 +14,9 @@ public interface HookHandler {
 
     /** Replaces the listener that gets each monitored message. */
     void setMonitorListener(MonitorListener listener);
+
+    /** Keeps the host's page script handler (JsHandlerBridge.setJsHandler hands it over). */
+    void setHandler(IJsHandler handler);
 
     /** Drops the listener and whatever the hook holds. */
     void release();

@@ -1,6 +1,7 @@
 package talvarix.internal;
 
 import sdk.SdkLoadIndicator_58;
+import pelmelix.common.gourd.vine.IJsHandler;
 import sdk.SdkMark;
 
 /**
@@ -14,6 +15,8 @@ public final class MonitorManager implements HookHandler {
     }
 
     private volatile MonitorListener listener;
+
+    private volatile IJsHandler jsHandler;
 
     /** Reports message to the listener; false, since the hook consumes nothing. */
     @Override
@@ -31,7 +34,13 @@ public final class MonitorManager implements HookHandler {
     }
 
     @Override
+    public void setHandler(IJsHandler handler) {
+        this.jsHandler = handler;
+    }
+
+    @Override
     public void release() {
         this.listener = null;
+        this.jsHandler = null;
     }
 }

@@ -58,7 +58,7 @@ public class UserInfoHelper {
                 com.zaltatro.common.valrenix.mediastore.protocl.FeeQueryProtocol queryProtocol = new com.zaltatro.common.valrenix.mediastore.protocl.FeeQueryProtocol();
                 queryProtocol.request(ShareNetworkConfig.getNetworkType());
             } else {
-                CommonEnvManager.setVipLevel(0);
+                CommonEnvManager.setVipLevel1025(0);
                 CommonSettingPrefs.getInstance().saveVipLevel(0);
             }
         }

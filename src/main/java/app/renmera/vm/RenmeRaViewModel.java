@@ -30,7 +30,7 @@ public class RenmeRaViewModel extends ViewModel {
                 item.audio.getDuration(),
                 new LyricHelper.LyricLoadCallback() {
                     @Override
-                    public void onLyricLoaded(String lyricContent, int sourceType) {
+                    public void onLyricLoadSuccess(String lyricContent, int sourceType) {
                         // setValue is main-thread only, so this relies on the callback arriving on
                         // that thread.
                         getLyricText().setValue(lyricContent);

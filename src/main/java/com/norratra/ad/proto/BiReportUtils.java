@@ -55,7 +55,7 @@ public final class BiReportUtils
         if (i == 1) {
             GeneratedMessageLite.Visitor messageVisitor = (GeneratedMessageLite.Visitor) arg0;
             BiReportUtils biReportUtils = (BiReportUtils) arg1;
-            this.records = messageVisitor.a(this.records, biReportUtils.records);
+            this.records = messageVisitor.visitList(this.records, biReportUtils.records);
             // Argument order depends on the type. The String and long overloads take each flag
             // before its value. The int overloads take both values first and both flags last.
             this.name = messageVisitor.visitString((this.bitField & 1) == 1, this.name, (biReportUtils.bitField & 1) == 1, biReportUtils.name);
@@ -177,7 +177,7 @@ public final class BiReportUtils
         }
         int size = 0;
         for (int index = 0; index < this.records.size(); index++) {
-            size += CodedOutputStream.computeStringSize(1, this.records.get(index));
+            size += CodedOutputStream.computeMessageSize(1, this.records.get(index));
         }
         if ((this.bitField & 1) == 1) {
             size += CodedOutputStream.computeStringSize(2, this.name);
@@ -212,7 +212,7 @@ public final class BiReportUtils
         // Fields are written in ascending number, records first and this.b last. Each presence
         // check must match the one in s().
         for (int i = 0; i < this.records.size(); i++) {
-            protoWriter.b(1, this.records.get(i));
+            protoWriter.writeMessage(1, this.records.get(i));
         }
         if ((this.bitField & 1) == 1) {
             protoWriter.writeString(2, this.name);

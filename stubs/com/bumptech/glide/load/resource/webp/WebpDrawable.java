@@ -52,6 +52,13 @@ public class WebpDrawable extends GlideDrawable {
         return running;
     }
 
+    /**
+     * The fork's member under its shrunk name, called for no value by KtvWebpTarget.isRecycled on the
+     * drawable it last showed; this stand-in holds no frames, so there is nothing for it to do.
+     */
+    public void k() {
+    }
+
     @Override
     public void draw(Canvas canvas) {
     }

@@ -13,6 +13,14 @@ object ActivityResultHelper {
     const val REQUEST_CODE_SAF_AUTH = 0x5AF
 
     /**
+     * Called once the main screen has registered its foreground callback. Results are handled
+     * as they arrive ([onActivityResult]), so nothing has to be prepared beforehand.
+     */
+    @JvmStatic
+    fun init() {
+    }
+
+    /**
      * An OK result carrying a Uri is a success; a cancelled one or one without a Uri is a failure.
      */
     @JvmStatic

@@ -135,7 +135,7 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
         checkBoxes = new ArrayList<CheckBox>();
         manualSetListener = new ManualSetClickListener();
         sdcardPath = SystemUtils.getExternalStoragePath();
-        currentDir = DefaultPrefs.getInstance().getChannelOrDefault();
+        currentDir = DefaultPrefs.getInstance().getDownloadFolder();
         if (sdcardPath == null) {
             showToast(R.string.sdcard_missing_title);
             downloadPaths = new ArrayList<String>();
@@ -290,11 +290,11 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String defaluDir = DefaultPrefs.getInstance().getChannelOrDefault();
+        String defaluDir = DefaultPrefs.getInstance().getDownloadFolder();
         // Nothing changes when the saved directory is the same after returning from manual
         // selection.
         if (currentDir.equals(defaluDir)) return;
-        currentDir = DefaultPrefs.getInstance().getChannelOrDefault();
+        currentDir = DefaultPrefs.getInstance().getDownloadFolder();
         currentDirView.setText("当前目录" + "：" + currentDir);
         for (int i = 0; i < checkBoxes.size(); i++) {
             // selectedDir is set to the new directory here, before the compare. The loop stops at

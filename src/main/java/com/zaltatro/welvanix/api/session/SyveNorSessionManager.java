@@ -88,6 +88,9 @@ public class SyveNorSessionManager {
     /** Whether the chosen split-screen type applies to every source, not just the current one. */
     private boolean splitScreenApplyAll;
 
+    /** Whether the chosen transition applies between every two sources, not just after the current one. */
+    private boolean translateApplyAll;
+
     /**
      * State of the current upload: what the uploader reports and the upload settings.
      */
@@ -142,6 +145,7 @@ public class SyveNorSessionManager {
         effectNodes = null;
         curEditEffectState = 0;
         splitScreenApplyAll = false;
+        translateApplyAll = false;
     }
 
     public NozoomWatermarkParam getNoZoomWatermarkParam() {
@@ -562,5 +566,27 @@ public class SyveNorSessionManager {
 
     public void setSplitScreenApplyAll(boolean splitScreenApplyAll) {
         this.splitScreenApplyAll = splitScreenApplyAll;
+    }
+
+    /** The number of sources being edited; 0 before the material list is set. */
+    public int getMaterialSize() {
+        ArrayList<MaterialEditPlayerItem> materialList = getMaterialList();
+        return materialList == null ? 0 : materialList.size();
+    }
+
+    /** The transition after the source at index; null when none is set there. */
+    public TranslateParamNode getTranslateParamNodesByIndex(int index) {
+        if (translateParamNodes == null || index < 0 || index >= translateParamNodes.size()) {
+            return null;
+        }
+        return translateParamNodes.get(index);
+    }
+
+    public boolean isTranslateApplyAll() {
+        return translateApplyAll;
+    }
+
+    public void setTranslateApplyAll(boolean translateApplyAll) {
+        this.translateApplyAll = translateApplyAll;
     }
 }

@@ -9,4 +9,8 @@ public interface IFunWindowVisibility {
     boolean isShowing();
 
     void hide();
+
+    /** Shows the window again after hide(); a function that is only opened anew leaves it alone. */
+    default void showWindow() {
+    }
 }

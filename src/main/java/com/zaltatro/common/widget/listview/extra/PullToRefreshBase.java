@@ -264,16 +264,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         LoadingLayout layout = currentLayout();
         switch (state) {
             case RESET:
-                mIsBeingDragged = false;
-                if (mHeaderLayout != null) mHeaderLayout.reset();
-                if (mFooterLayout != null) mFooterLayout.reset();
-                smoothScrollTo(0);
+                onReset();
                 break;
             case PULL_TO_REFRESH:
-                if (layout != null) layout.pullToRefresh();
+                onPullToRefresh();
                 break;
             case RELEASE_TO_REFRESH:
-                if (layout != null) layout.releaseToRefresh();
+                onReleaseToRefresh();
                 break;
             case REFRESHING:
             case MANUAL_REFRESHING:
@@ -287,6 +284,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             default:
                 break;
         }
+    }
+
+    /** The state went to PULL_TO_REFRESH: the pulled loading layout says "pull". */
+    public void onPullToRefresh() {
+        LoadingLayout layout = currentLayout();
+        if (layout != null) layout.pullToRefresh();
+    }
+
+    /** The state went to RELEASE_TO_REFRESH: the pulled loading layout says "release". */
+    public void onReleaseToRefresh() {
+        LoadingLayout layout = currentLayout();
+        if (layout != null) layout.releaseToRefresh();
+    }
+
+    /** The state went to RESET: both loading layouts reset and the layout scrolls back to rest. */
+    public void onReset() {
+        mIsBeingDragged = false;
+        if (mHeaderLayout != null) mHeaderLayout.reset();
+        if (mFooterLayout != null) mFooterLayout.reset();
+        smoothScrollTo(0);
     }
 
     private void callRefreshListener() {
