@@ -512,7 +512,7 @@ public class DownloadDirManager {
             showInvalidDirDialog(availableDownloadDir);
             boolean abcTab = KGPermission.hasPermissions(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
             ERM.getInstance().reportMessage(11821747, "Download path incorrect : "
-                            + DefaultPrefs.getInstance().getChannelOrDefault() + " hasPermission " + abcTab);
+                            + DefaultPrefs.getInstance().getDownloadFolder() + " hasPermission " + abcTab);
             return true;
         } else {
             ToastHelper.makeText(AppState.getContext(), "下载路径为空", Toast.LENGTH_SHORT).show();

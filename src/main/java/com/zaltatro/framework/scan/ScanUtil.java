@@ -2035,7 +2035,7 @@ public class ScanUtil {
 
     /**
      * Cache paths, and paths containing "down_c", count at once. Otherwise the parent folder must
-     * contain either the channel folder prefix or the download folder name followed by "/". The
+     * contain either the saved download folder or the download folder name followed by "/". The
      * prefix is read once and re-read only when refresh is true.
      */
     public static boolean isInDownloadDir(String filePath, boolean refresh) {
@@ -2050,10 +2050,10 @@ public class ScanUtil {
         String parentPath = FileUtil.getParentPath(filePath);
         boolean isInDownloadDir = false;
         if (!prefsLoaded) {
-            downloadDirPrefix = DefaultPrefs.getInstance().getChannelOrDefault() + "/";
+            downloadDirPrefix = DefaultPrefs.getInstance().getDownloadFolder() + "/";
             prefsLoaded = true;
         } else if (refresh) {
-            downloadDirPrefix = DefaultPrefs.getInstance().getChannelOrDefault() + "/";
+            downloadDirPrefix = DefaultPrefs.getInstance().getDownloadFolder() + "/";
         }
 
         String downloadDirSuffix = GlobalEnv.DOWNLOAD_DIR + "/";

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.setting.DefaultPrefs;
+import localmusic.LocalMusicUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +31,8 @@ import java.util.Arrays;
  * folders with an excluded keyword or WeChat's moments/emoji or generated-name files
  * (FilterUtil.containsExcludedKeyword / isWeChatSnsPath with ScanNameHelper.isExcludedName), cleans
  * tag text (ScanUtil.decodeText / formatTag) and names (ScanNameHelper.normalizeFileName), and later
- * finds a song's file among the scan records (ScanResultFilter.ScanInfoMatcher).
+ * finds a song's file among the scan records (ScanResultFilter.ScanInfoMatcher); songs in the download
+ * folder the user chose (DefaultPrefs.getDownloadFolder) are told from others (ScanUtil.isInDownloadDir).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalScanRulesTest {
@@ -121,5 +126,27 @@ public class LocalScanRulesTest {
         assertSame(byHash, matcher.findMatch(9, "abc", "nothing"));
         assertSame(byPath, new ScanResultFilter.ScanInfoMatcher(Arrays.asList(byPath)).findMatch(9, "nope", "Song"));
         assertNull(new ScanResultFilter.ScanInfoMatcher(Arrays.asList(byPath)).findMatch(9, "nope", "Son"));
+    }
+
+    @Test
+    public void songsInTheChosenDownloadFolderAreToldFromSongsElsewhere() {
+        String folder = "/storage/sdcard1/Android/data/com.norratra.venus/kgmusic/download";
+        DefaultPrefs.getInstance().setDownloadedFolder(folder);
+
+        try {
+            // the online match leaves songs in the download folder alone, and only those
+            assertTrue(LocalMusicUtil.isInScanPath(song(folder + "/Singer - Song.mp3")));
+            assertFalse(LocalMusicUtil.isInScanPath(song("/storage/emulated/0/Music/Singer - Song.mp3")));
+        } finally {
+            DefaultPrefs.getInstance().setDownloadedFolder(GlobalEnv.DOWNLOAD_FOLDER);
+        }
+    }
+
+    private static LocalMusic song(String path) {
+        KGFile file = new KGFile();
+        file.setFilePath(path);
+        LocalMusic music = new LocalMusic();
+        music.setKgFile(file);
+        return music;
     }
 }

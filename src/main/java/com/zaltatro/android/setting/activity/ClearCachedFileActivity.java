@@ -963,7 +963,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
     private boolean cleaned = false;
 
     /**
-     * Measures the channel and download folders plus the cache folders on an io thread, then fills
+     * Measures the saved and default download folders plus the cache folders on an io thread, then fills
      * the storage summary on the main thread. loadingCache drops any call made while a load is in
      * flight, so the onResume call right after onCreate is usually ignored. Only the refresh call
      * from onCreate shows the loading view and sends the usage report.
@@ -991,7 +991,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                             cacheSizeMap.clear();
                         }
 
-                        final String channelDir = DefaultPrefs.getInstance().getChannelOrDefault();
+                        final String channelDir = DefaultPrefs.getInstance().getDownloadFolder();
                         long downloadSize = FileUtil.getDirSize(channelDir);
                         recordCacheSize(channelDir, downloadSize);
 

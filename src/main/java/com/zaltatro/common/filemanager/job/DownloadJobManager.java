@@ -2729,7 +2729,7 @@ public class DownloadJobManager {
                 // creates it with mkdirs.
                 try {
                     boolean bNeedPermission = KGPermission.hasPermissions(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-                    String separatePath = DefaultPrefs.getInstance().getChannelOrDefault();
+                    String separatePath = DefaultPrefs.getInstance().getDownloadFolder();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("WF_DOWNLOAD","downloadPath:"+separatePath);
                     }

@@ -12,6 +12,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.KGDirectoryManager;
+import com.zaltatro.common.setting.DefaultPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +29,8 @@ import org.robolectric.android.controller.ActivityController;
  * rows: the selected amount adds the member rows only, as the song-cache group row (1) is skipped for
  * its members (2, 3). Row 9 is cleaned by emptying the temp folder (CacheCleaner.clearTempFolder) and
  * is ticked while the song-cache rows are not: its size is that temp folder's, so a cached song is
- * not in the default selection, and a temp file is.
+ * not in the default selection, and a temp file is. The download share counts the songs in the download
+ * folder the user chose (DefaultPrefs.getDownloadFolder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanSelectionSizeTest {
@@ -70,6 +72,28 @@ public class CleanSelectionSizeTest {
             video.delete();
             song.delete();
             temp.delete();
+        }
+    }
+
+    @Test
+    public void theDownloadShareCountsTheSongsInTheChosenDownloadFolder() throws Exception {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        String folder = RuntimeEnvironment.getApplication().getFilesDir() + "/kgmusic/download";
+        File song = write(folder, "Singer - Song.mp3", 300_000);
+        DefaultPrefs.getInstance().setDownloadedFolder(folder);
+        try {
+            ActivityController<ClearCachedFileActivity> controller =
+                    Robolectric.buildActivity(ClearCachedFileActivity.class).setup();
+            TextView downloads = open(controller).findViewById(R.ViewIdResources.tv_music_download_content);
+            for (int i = 0; i < 100 && !downloads.getText().toString().startsWith("下载文件占用"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("下载文件占用300 KB", downloads.getText().toString());
+            controller.destroy();
+        } finally {
+            song.delete();
+            DefaultPrefs.getInstance().setDownloadedFolder(GlobalEnv.DOWNLOAD_FOLDER);
         }
     }
 }

@@ -780,7 +780,7 @@ public class AudioFingerPrinterMatchManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 269586508179999L).isSupported) {
             return;
         }
-        LMFileLog.logWarn("LOCAL_MATCH", "startMatch 酷狗目录: getDownloadedPath:" + DefaultPrefs.getInstance().getChannelOrDefault() + ",DOWNLOAD_FOLDER: " + GlobalEnv.DOWNLOAD_FOLDER);
+        LMFileLog.logWarn("LOCAL_MATCH", "startMatch 酷狗目录: getDownloadedPath:" + DefaultPrefs.getInstance().getDownloadFolder() + ",DOWNLOAD_FOLDER: " + GlobalEnv.DOWNLOAD_FOLDER);
 
         LMFileLog.logWarn("LOCAL_MATCH", "指纹 --<<startMatch>>--checkMatchSwitch() " + checkMatchSwitch2());
 

@@ -233,7 +233,7 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 270050364655131L).isSupported) {
             return;
         }
-        LMFileLog.log("LOCAL_MATCH", "realStart " + "酷狗目录: getDownloadedPath:" + DefaultPrefs.getInstance().getChannelOrDefault() + ",DOWNLOAD_FOLDER: " + GlobalEnv.DOWNLOAD_FOLDER);
+        LMFileLog.log("LOCAL_MATCH", "realStart " + "酷狗目录: getDownloadedPath:" + DefaultPrefs.getInstance().getDownloadFolder() + ",DOWNLOAD_FOLDER: " + GlobalEnv.DOWNLOAD_FOLDER);
         //需要处理的音频文件
         List<LocalMusic> localMusics = new ArrayList<>(musicList);
 
