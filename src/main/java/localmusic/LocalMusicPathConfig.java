@@ -23,13 +23,11 @@ public class LocalMusicPathConfig {
         return getPathGroups(true);
     }
 
-    /** Set 1 holds the primary (inner) storage only when includeInnerSD. */
+    /** Set 1 always holds the primary (inner) storage: the download-folder page's row 0 is it. */
     public static ArrayList<HashSet<String>> getPathGroups(boolean includeInnerSD) {
         HashSet<String> roots = new HashSet<>();
         String primary = withSlash(Environment.getExternalStorageDirectory().getAbsolutePath());
-        if (includeInnerSD) {
-            roots.add(primary);
-        }
+        roots.add(primary);
         Context context = AppState.getContext();
         File[] dirs = context != null ? context.getExternalFilesDirs(null) : null;
         if (dirs != null) {

@@ -1,12 +1,14 @@
 package com.zaltatro.android.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +74,28 @@ public class ShowDownloadedPathFragmentTest {
         TextView shown = page.get().findViewById(R.ViewIdResources.tv_current_download_dir);
         assertEquals("当前目录：" + picked.getAbsolutePath(), shown.getText().toString());
         picker.destroy();
+        page.destroy();
+    }
+
+    @Test
+    public void theFirstRowOffersTheInternalCardsDownloadFolder() {
+        Application app = RuntimeEnvironment.getApplication();
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/kgmusic/download";
+        DefaultPrefs.getInstance().setDownloadedFolder(folder);
+
+        Intent open = new KGIntent();
+        open.setClass(app, ShowDownloadedPathFragment.class);
+        ActivityController<ShowDownloadedPathFragment> page = Robolectric.buildActivity(ShowDownloadedPathFragment.class, open).setup();
+        ViewGroup rows = page.get().findViewById(R.ViewIdResources.rg_default_dir_select);
+
+        assertTrue(rows.getChildCount() > 0);
+        TextView label = rows.getChildAt(0).findViewById(R.ViewIdResources.tv_descripe);
+        TextView path = rows.getChildAt(0).findViewById(R.ViewIdResources.tv_default_path);
+        assertEquals("内置SD卡", label.getText().toString());
+        assertEquals(folder, path.getText().toString());
+        // The saved folder is this row's, so the row is the checked one.
+        assertTrue(((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.ViewIdResources.cb_selector)).isChecked());
         page.destroy();
     }
 }
