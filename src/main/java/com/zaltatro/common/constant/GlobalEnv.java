@@ -77,7 +77,7 @@ public class GlobalEnv {
     public static String encryptedExtType6 = ".encryptedexttype6";
     public static String mggAltTempFileSuffix = ".mggalttempfile";
     public static String USER_IMAGE_DIR = APP_ROOT + "user_image/";
-    public static String DOWNLOAD_FOLDER = APP_ROOT + "download/";
+    public static String DOWNLOAD_FOLDER = APP_ROOT + "download"; // no trailing "/", as the saved download folder
     public static String SHORT_VIDEO_CACHE_DIR = APP_ROOT + "short_video_cache/";
     public static String VIDEO_FILE_CACHE_DIR = APP_ROOT + "video_file_cache/";
     public static String DM_CACHE_DIR = APP_ROOT + "dm_cache/";

@@ -142,6 +142,13 @@ public class LocalScanRulesTest {
         }
     }
 
+    @Test
+    public void songsInTheDefaultDownloadFolderCountAsInTheDownloadFolder() {
+        // nothing chosen: the download folder is the default one
+        String song = new File(DefaultPrefs.getInstance().getDownloadFolder(), "Singer - Song.mp3").getPath();
+        assertTrue(song, LocalMusicUtil.isInScanPath(song(song)));
+    }
+
     private static LocalMusic song(String path) {
         KGFile file = new KGFile();
         file.setFilePath(path);
