@@ -346,11 +346,6 @@ public enum AudioQuality {
         return compare(a, b);
     }
 
-    /** The same order as compare: above 0 when type a is the higher quality. */
-    public static int compareType(int a, int b) {
-        return compare(a, b);
-    }
-
     /** True when the type number names no quality (QUALITY_NONE or unknown): the player's default, unset quality. */
     public static boolean isDefault(int type) {
         return !isQualityAvailable(type);

@@ -167,11 +167,6 @@ public class NetworkUtils {
         return app.settings3.UserSettings.isOfflineMode() && !isWifiNetwork(context);
     }
 
-    /** The "Wi-Fi only" setting keeps this connection offline: the same test as isOfflineMode. */
-    public static boolean isWifiOnlyMode(Context context) {
-        return isOfflineMode(context);
-    }
-
     /**
      * Network settings allow going online: a connection and offline mode off.
      */

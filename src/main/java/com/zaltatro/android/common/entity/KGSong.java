@@ -2704,32 +2704,10 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
         return (int) sqSize;
     }
 
-    /** The sizes of the download qualities as the download dialog sums them: low (m4a), lossless (sq) and super. */
-    public long getLowQualitySize() {
-        return m4aSize;
-    }
-
-    public long getLosslessSize() {
-        return sqSize;
-    }
-
-    public long getSuperQualitySize() {
-        return sizeSuper;
-    }
-
     /**
-     * What the music API service (VoiceResultConverter) reads of a song: its hash as the media id
-     * and mix id as the album lookup key (LocalAlbumDao.getAlbumInfoByKey's hash and id), whether
-     * it is a VIP song (is_vip_song, 1 = yes) and its fee type.
+     * What the music API service (VoiceResultConverter) reads of a song: whether it is a VIP song
+     * (is_vip_song, 1 = yes) and its fee type.
      */
-    public String getMid() {
-        return hash;
-    }
-
-    public long getAlbumLookupKey() {
-        return getMixId();
-    }
-
     public int getVipType() {
         return isVipSong;
     }

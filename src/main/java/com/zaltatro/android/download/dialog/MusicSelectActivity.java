@@ -201,9 +201,9 @@ public class MusicSelectActivity extends BaseDialogActivity
 
 		AudioQuality s = qualityItems.get(selectedIndex).quality;
 		if (selectedQuality != null && s != null) {
-			// When compareType ranks the downloaded tier above the chosen one, nothing is
+			// When compare ranks the downloaded tier above the chosen one, nothing is
 			// downloaded: the user gets a toast and the dialog closes.
-			if (AudioQuality.compareType(selectedQuality.getType(), s.getType()) > 0) {
+			if (AudioQuality.compare(selectedQuality.getType(), s.getType()) > 0) {
 				String message = getResources().getString(R.string.kg_download_alreadydownlaod_tips_title);
 				CustomToast.makeIconToast(AppState.getContext(),
 						R.drawable.common_toast_succeed, message, Toast.LENGTH_LONG).show();
@@ -237,7 +237,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 		for (int i = 0; i < songs.size(); i++) {
 			KGSong song = songs.get(i);
 
-			lowTotalSize += song.getLowQualitySize();
+			lowTotalSize += song.getM4aSize();
 
 			if (DebugLog.anyLogEnabled) {
 				DebugLog.logInfoWithStack("ROBIN",
@@ -247,7 +247,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 			if (song.getSize() > 0) {
 				standardTotalSize += song.getSize();
 			} else {
-				standardTotalSize += song.getLowQualitySize();
+				standardTotalSize += song.getM4aSize();
 			}
 
 			if (DebugLog.anyLogEnabled) {
@@ -260,19 +260,19 @@ public class MusicSelectActivity extends BaseDialogActivity
 			} else if (song.getSize() > 0) {
 				highestTotalSize += song.getSize();
 			} else {
-				highestTotalSize += song.getLowQualitySize();
+				highestTotalSize += song.getM4aSize();
 			}
 
-			if (song.getSuperQualitySize() > 0) {
-				superTotalSize += song.getSuperQualitySize();
-			} else if (song.getLosslessSize() > 0) {
-				superTotalSize += song.getLosslessSize();
+			if (song.getSizeSuper() > 0) {
+				superTotalSize += song.getSizeSuper();
+			} else if (song.getSqSize() > 0) {
+				superTotalSize += song.getSqSize();
 			} else if (song.getSize320() > 0) {
 				superTotalSize += song.getSize320();
 			} else if (song.getSize() > 0) {
 				superTotalSize += song.getSize();
 			} else {
-				superTotalSize += song.getLowQualitySize();
+				superTotalSize += song.getM4aSize();
 			}
 		}
 	}

@@ -216,7 +216,7 @@ public class KGMusicApiService extends Service {
                     dispatchEvent("API_EVENT_MUSIC_BLOCKED_NO_WIFI", null);
                 }
             } else if ("com.zaltatro.android.action.show_offline_dialog".equals(action)) {
-                if (NetworkUtils.isWifiOnlyMode(KGMusicApiService.this) && SystemUtils.isNetworkAvailable(KGMusicApiService.this)) {
+                if (NetworkUtils.isOfflineMode(KGMusicApiService.this) && SystemUtils.isNetworkAvailable(KGMusicApiService.this)) {
                     dispatchEvent("API_EVENT_MUSIC_BLOCKED_WIFI_ONLY", null);
                 }
             }
@@ -708,7 +708,7 @@ public class KGMusicApiService extends Service {
     }
 
     private boolean rejectWifiOnly(IKGMusicApiCallback callback, Bundle params) {
-        if (NetworkUtils.isWifiOnlyMode(KGMusicApiService.this)) {
+        if (NetworkUtils.isOfflineMode(KGMusicApiService.this)) {
             Bundle data = errorBundle(100, "Only wifi network");// wifiOnly错误码
             try {
                 report(100,"only wifi state ",params);

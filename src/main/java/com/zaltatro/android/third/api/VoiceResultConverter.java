@@ -71,7 +71,7 @@ public class VoiceResultConverter {
             AvatarAlbumEntity infoById = LocalAlbumDao.getAlbumInfoById(albumId);
             // If the id lookup misses, it retries by display name, mid and lookup key.
             if (infoById == null) {
-                infoById = LocalAlbumDao.getAlbumInfoByKey(song.getDisplayName(), song.getMid(), song.getAlbumLookupKey());
+                infoById = LocalAlbumDao.getAlbumInfoByKey(song.getDisplayName(), song.getHash(), song.getMixId());
             }
             if (infoById != null) {
                 album.setName(infoById.getAlbumName());
@@ -81,7 +81,7 @@ public class VoiceResultConverter {
         }
         songVar.setSinger(singer);
         songVar.setAlbum(album);
-        songVar.setMid(song.getMid());
+        songVar.setMid(song.getHash());
         songVar.setVip(song.getVipType() == 1);
         songVar.setFeeType(song.getFeeType());
         return songVar;
