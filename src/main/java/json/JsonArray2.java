@@ -30,6 +30,11 @@ public class JsonArray2 {
         return this;
     }
 
+    /** Same as {@link #add}: appends the value (org.json's name for it). */
+    public JsonArray2 put(Object value) {
+        return add(value);
+    }
+
     public int length() {
         return json.length();
     }

@@ -17,6 +17,21 @@ class NetworkInfo2(
     val headers: String = "{}",
     val staticMap: String = "{}",
 ) {
+    /** How the native side serializes [params] into the request body; 0 when the page does not say. */
+    var requestSerializerType: Int = 0
+        private set
+
+    /** The form the homepage shelf requests use: the method as [httpType], the static map as an object. */
+    constructor(
+        url: String,
+        httpType: HttpMethod,
+        params: String,
+        requestSerializerType: Int,
+        staticMap: JsonObject2,
+    ) : this(url = url, method = httpType, params = params, staticMap = staticMap.toString()) {
+        this.requestSerializerType = requestSerializerType
+    }
+
     fun toJsonString(): String {
         return JsonObject2().apply {
             put("module", moduleName)
@@ -27,6 +42,9 @@ class NetworkInfo2(
             put("comm", comm)
             put("headers", headers)
             put("staticMap", staticMap)
+            if (requestSerializerType != 0) {
+                put("requestSerializerType", requestSerializerType)
+            }
         }.toString()
     }
 }

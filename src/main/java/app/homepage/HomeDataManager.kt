@@ -3,10 +3,10 @@ package app.homepage
 import app.bridge.modules.KkLogger
 import app.bridge.modules.LogLevel
 import app.bridge.modules.ModuleName
-import app.pager.getBridgeModule
+import app.pager.getBridgeModule2
 import com.tencent.kuikly.core.pager.a_2
-import json.JsonException
-import json.JsonObject
+import org.json.JSONException as JsonException
+import json.JsonObject2 as JsonObject
 import jalderel.bridge2.getKKCylevelModule
 
 /**
@@ -64,7 +64,7 @@ object HomeDataManager {
         // Each miss re-reads and re-parses the cached "homepage_lastest" text, since model is left
         // unchanged.
         if (result == null) {
-            val str = pager.getBridgeModule().getString("homepage_lastest", null)
+            val str = pager.getBridgeModule2().getMmkvString("homepage_lastest", null)
 
             // A missing key returns null silently; only an empty string is logged as an error.
             if (str == null) {
@@ -110,7 +110,7 @@ object HomeDataManager {
                 .firstOrNull()
         }
         if (result == null) {
-            val str = pager.getBridgeModule().getString("homepage_lastest", null)
+            val str = pager.getBridgeModule2().getMmkvString("homepage_lastest", null)
 
             if (str == null) {
                 return result
@@ -143,7 +143,7 @@ object HomeDataManager {
                 .firstOrNull()
         }
         if (result == null) {
-            val str = pager.getBridgeModule().getString("homepage_lastest", null)
+            val str = pager.getBridgeModule2().getMmkvString("homepage_lastest", null)
 
             if (str == null) {
                 return result
@@ -167,7 +167,7 @@ object HomeDataManager {
      * 当配置开关为 1 时，移除 banner 卡片
      */
     fun filterBannerCards(pager: a_2, cardList: List<CardModel>): List<CardModel> {
-        val globalSwitch = pager.getKKCylevelModule().getConfig("listen.switchparam.global_in_chk")
+        val globalSwitch = pager.getKKCylevelModule().getConfigForKey("listen.switchparam.global_in_chk")
 
         // Only the exact string "1" filters; any other value returns the same list instance
         // unchanged.

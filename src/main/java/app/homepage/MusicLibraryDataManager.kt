@@ -79,19 +79,19 @@ object MusicLibraryDataManager {
     /**
      * A card matches on a list id or on any sub-rank id compared as text.
      */
-    private fun RankingCardModel.matchesRankId(listId: String): Boolean = rankingLists.any { item ->
+    private fun RankingCardModel.matchesRankId(listId: String): Boolean = getRankingLists().any { item ->
         item.listId == listId || item.subRankInfo?.any { sub -> sub.id.toString() == listId } == true
     }
 
     private fun loadLocalModels(pager: a_2): List<CardModel> {
         var models: List<CardModel> = emptyList()
         // Missing stored data yields an empty list without a log; only an empty string is logged.
-        val json = getBridgeModule2(pager).u("musiclibrary_lastest", null)
+        val json = pager.getBridgeModule2().getMmkvString("musiclibrary_lastest", null)
         if (json != null) {
             if (json.isEmpty()) {
                 logError("乐库本地数据为空或读取失败")
             } else {
-                models = HomePageDataAdapter.instance.convertResponse(
+                models = HomePageDataAdapter.convertResponse(
                     HomePageJsonParser.parseResponse(JsonObject2(json)),
                 )
             }
@@ -100,7 +100,7 @@ object MusicLibraryDataManager {
     }
 
     fun logDebug(msg: String) {
-        KkLogger.instance.printLog(
+        KkLogger.printLog(
             ModuleName.TING,
             LogLevel.DEBUG,
             "MusicLibraryDataManager",
@@ -109,7 +109,7 @@ object MusicLibraryDataManager {
     }
 
     fun logError(msg: String) {
-        KkLogger.instance.printLog(
+        KkLogger.printLog(
             ModuleName.TING,
             LogLevel.ERROR,
             "MusicLibraryDataManager",

@@ -1,13 +1,13 @@
 package app.homepage
 
 import app.bridge3.HttpMethod
-import app.bridge3.NetworkInfo
+import app.bridge3.NetworkInfo2 as NetworkInfo
 import app.jalderel.bridge.getStringOrDefault
 import app.search2.SearchUrls
 import com.zaltatro.jalderel.base.module.NetworkModule
 import com.tencent.kuikly.core.pager.a_2
-import json.JsonArray
-import json.JsonObject
+import json.JsonArray2 as JsonArray
+import json.JsonObject2 as JsonObject
 import jalderel.bridge2.getKKUserModule
 
 /**
@@ -20,7 +20,7 @@ internal fun a_2.loadMoreEditorPick(
     onResult: (JsonObject) -> Unit
 ) {
     val url = SearchUrls.getLibraryUrl(this)
-    val userInfo = getKKUserModule(this).getUserInfo()
+    val userInfo = getKKUserModule().getUserInfo()
     val kugouId = userInfo.getStringOrDefault("kugouID")
     val venusId = userInfo.getStringOrDefault("venusId")
     val networkModule = O("KKNetworkModule") as NetworkModule?
@@ -73,7 +73,7 @@ internal fun a_2.loadMoreRank(
     onResult: (JsonObject) -> Unit
 ) {
     val url = SearchUrls.getLibraryUrl(this)
-    val userInfo = getKKUserModule(this).getUserInfo()
+    val userInfo = getKKUserModule().getUserInfo()
     val kugouId = userInfo.getStringOrDefault("kugouID")
     val venusId = userInfo.getStringOrDefault("venusId")
     val networkModule = O("KKNetworkModule") as NetworkModule?
@@ -118,7 +118,7 @@ internal fun a_2.loadMusicLibraryPageData(
     onResult: (JsonObject) -> Unit
 ) {
     val url = SearchUrls.getLibraryUrl(this)
-    val userInfo = getKKUserModule(this).getUserInfo()
+    val userInfo = getKKUserModule().getUserInfo()
     val kugouId = userInfo.getStringOrDefault("kugouID")
     val venusId = userInfo.getStringOrDefault("venusId")
     val networkModule = O("KKNetworkModule") as NetworkModule?

@@ -1,12 +1,16 @@
 package app.liked
 
+import app.process3.ProcessType
+import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The liked-songs list is built from the server's song array: flat items become songs under their
@@ -14,6 +18,11 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class SongJsonParserTest {
+
+    @Before
+    fun startApp() {
+        BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+    }
 
     @Test
     fun likedSongsKeepOnlyItemsWithAMixId() {
@@ -27,5 +36,16 @@ class SongJsonParserTest {
         assertEquals("abcdef", list[0].hashValue)
         assertEquals("liked", list[0].source)
         assertTrue(SongJsonParser.parseSongList(null, "liked").isEmpty())
+    }
+
+    /** A liked song's base_info (AI type, AI singing, prompt, hash tags) is applied before the song becomes a music, and the list item keeps it. */
+    @Test
+    fun aLikedSongKeepsItsBaseInfo() {
+        val baseInfo = JSONObject().put("ai_biz_type", 3).put("ai_sing_enable", 1).put("prompt", "a prompt")
+            .put("hash_tags", JSONArray().put(JSONObject().put("tag", "chill")))
+        val item = JSONObject().put("mixsongid", 8L).put("name", "AI Song").put("hash128", "ABC").put("base_info", baseInfo)
+        val music = SongJsonParser.parseSongList(JSONArray().put(item), "liked")[0]
+        assertEquals("3 1 a prompt", "${music.aiBizType} ${music.aiSingEnable} ${music.intro}")
+        assertTrue(music.hashTags, music.hashTags.contains("chill"))
     }
 }

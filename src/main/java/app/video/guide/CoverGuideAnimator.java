@@ -21,8 +21,8 @@ import app.context2.AppState;
 
 import welvanix.holder.ShortPayloadText;
 
-import svutils.Logger2;
-import svutils.DisplayUtils2;
+import svutil.Logger2;
+import svutil.DisplayUtils2;
 
 import svres.ResIds;
 

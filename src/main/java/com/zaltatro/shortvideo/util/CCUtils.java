@@ -122,7 +122,7 @@ public class CCUtils {
             return;
         }
 
-        if (!CommonEnvManager.isPlayEnabled()) {
+        if (!CommonEnvManager.checkNetMode()) {
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
             }
 
@@ -131,7 +131,7 @@ public class CCUtils {
         }
 
         // Avatar type Run blocks the jump with no toast.
-        if (PlayerCachePool.getAvatarType() == AvatarUtils.AvatarType.Run) {
+        if (PlayerCachePool.getCurrentAvatarType() == AvatarUtils.AvatarType.Run) {
             if (callback != null) callback.onJumpFailed();
             return;
         }
@@ -342,7 +342,7 @@ public class CCUtils {
 
         // The play source is recorded before launch, and only when a callback exists.
         if (callback != null) {
-            PlayerCachePool.setPlaySource(callback.getSource());
+            PlayerCachePool.setCCPlaySource(callback.getSource());
         }
 
         try {

@@ -16,6 +16,7 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
 import com.zaltatro.android.common.entity.KGMusicForUI;
+import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -112,6 +113,20 @@ public class DownloadedSongStatusTest {
         assertTrue(second.isFileDownloaded());
         assertEquals(byHash, second.getMusicExtra().getLocalState().localPath);
         assertFalse(missing.isFileDownloaded());
+    }
+
+    /** The holders' type bits are ORed and masked (ScanUtil): a listen copy is cached, not offline or local. */
+    @Test
+    public void aFileHeldOnlyAsAListenCopyIsNeitherOfflineNorLocal() {
+        KGFile file = new KGFile();
+        file.setFilePath("/sdcard/kugou/cache/Singer D - Fourth.mp3");
+        file.setMusicHash("dddddddddddddddddddddddddddddddd");
+        file.setMixId(7004);
+        file.setQualityType(AudioQuality.QUALITY_STANDARD.getType());
+        FileManager2.saveFile(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType(), "listen"));
+
+        assertFalse(ScanUtil.isOfflineOrLocalFile(file));
+        assertTrue(ScanUtil.isLocalOrCachedFile(file));
     }
 
     @Test

@@ -1084,6 +1084,10 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
         music.audioSpecialTag = song.audioSpecialTag;
         music.sort = song.sort;
         music.artistName = !TextUtils.isEmpty(song.getArtistName()) ? song.getArtistName() : song.getSingerName();
+        music.aiBizType = song.getAiBizType();
+        music.aiSingEnable = song.getAiSingEnable();
+        music.hashTags = song.getHashTags();
+        music.intro = song.getIntro();
         return music;
     }
 
@@ -2752,10 +2756,11 @@ public class KGMusic implements Parcelable, Cloneable, com.zaltatro.framework.ai
     }
 
     /**
-     * A song with no music-library id is not in the music library.
+     * A song outside the music library: it has no mix id and is known by its extra id instead (the
+     * lookups key such songs by extra id, the others by mix id or hash).
      */
     public boolean isNotInMusicLib() {
-        return musiclibId <= 0;
+        return getMixId() <= 0 && hasExtraId();
     }
 
     public boolean hasExtraId() {

@@ -1,12 +1,12 @@
 package com.zaltatro.android.sv.open;
 
 /**
- * Callbacks around a jump to CC. getJumpState reports the current state as an int.
+ * Callbacks around a jump to CC. getSource reports the jump's play source as an int.
  */
 public interface OnJumpCCCallback {
-   int getJumpState();
-   void  onJumpBegin();
-   void  onJumpSuccess();
+   int getSource();
+   void  onJumpStart();
+   void  onJumpSucceeded();
    void  onJumpFailed();
 
 }

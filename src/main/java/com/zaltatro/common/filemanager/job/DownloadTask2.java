@@ -300,10 +300,13 @@ public class DownloadTask2 {
         return started;
     }
 
-    /** Starts once the url maker has given the urls; 1 when started. */
+    /**
+     * Starts once the url maker has given the urls; 0 when started, else an error code (the manager
+     * fails the task with it).
+     */
     public int startWithUrl() {
         waitingUrl = false;
-        return start() ? 1 : 0;
+        return start() ? 0 : 1;
     }
 
     public synchronized boolean stop() {

@@ -246,7 +246,7 @@ public class ShareModuleController implements IController {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 310066574012448L).isSupported) {
             return;
         }
-        SubscriptionManager.getInstance().add(getShareUI().OnShareItemClicked().B0(AndroidSchedulers.mainThread()).z0(new Action1<ShareItem>() {
+        SubscriptionManager.getInstance().add(getShareUI().OnShareItemClicked().subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ShareItem>() {
             @Override
             public void call(ShareItem shareItem) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(shareItem, this, 310225487804453L).isSupported) {
@@ -477,7 +477,7 @@ public class ShareModuleController implements IController {
             }
         }));
 
-        SubscriptionManager.getInstance().add(getShareModule().onShareFailed().S(new Func1<FailEntity, FailEntity>() {
+        SubscriptionManager.getInstance().add(getShareModule().onShareFailed().map(new Func1<FailEntity, FailEntity>() {
             @Override
             public FailEntity call(FailEntity entity) {
                 if (SwordSwitches.switches4 != null) {
@@ -490,8 +490,8 @@ public class ShareModuleController implements IController {
                 shareCanceled();
                 return entity;
             }
-        }).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<FailEntity>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<FailEntity>() {
                     @Override
                     public void call(FailEntity failEntity) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(failEntity, this, 310135293490208L).isSupported) {

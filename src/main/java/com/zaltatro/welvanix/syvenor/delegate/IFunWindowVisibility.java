@@ -13,4 +13,9 @@ public interface IFunWindowVisibility {
     /** Shows the window again after hide(); a function that is only opened anew leaves it alone. */
     default void showWindow() {
     }
+
+    /** The same as showWindow, under the name the image panel gives it. */
+    default void showPanel() {
+        showWindow();
+    }
 }

@@ -18,6 +18,7 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.entity.AudioQuality;
+import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.network.LoopbackServer;
@@ -92,7 +93,12 @@ public class SongDownloadFinishTest {
 
     /** The song's row and file queued with the holder (and its task row for a download), the job resumed. */
     private static KGFile addSong(String hash, long mixId, String url, FileHolder holder, boolean task) {
+        return addSong(hash, mixId, 0, url, holder, task);
+    }
+
+    private static KGFile addSong(String hash, long mixId, int audioType, String url, FileHolder holder, boolean task) {
         KGMusic music = new KGMusic();
+        music.setAudioType(audioType);
         music.setHashValue(hash);
         music.setMixId(mixId);
         music.setDisplayName("Loopback Singer - Song " + mixId);
@@ -129,6 +135,30 @@ public class SongDownloadFinishTest {
             // The song's task row (the downloading list reads it) is marked finished.
             assertEquals("the task row's downloadstate", 3,
                     DownloadTaskDao.getTaskByKey(file.getFileKey()).getDownloadState());
+        }
+    }
+
+    /**
+     * An audiobook chapter's download waits for its url (FileManager marks it waiting): the url
+     * maker's update while it downloads (DownloadJobManager.notifyUrlInfo) lets it go on, and it
+     * succeeds (a started task was taken for a failed start and its jobs failed).
+     */
+    @Test
+    public void aWaitingDownloadGoesOnWhenItsUrlArrives() throws Exception {
+        start();
+        try (LoopbackServer server = new LoopbackServer().answerLate(1500, 200, new String(new char[4096]))) {
+            KGFile file = addSong("5a5a5a5a5a5a5a5a5a5a5a5a5a5a5a5a", 913071, 2, server.url("/chapter.mp3"),
+                    FileHolderFactory.createDownloadHolder(null), true);
+            for (int i = 0; i < 100 && server.received.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            long fileId = KGFileDao.findByUserKey(file.getFileKey(), null).getFileId();
+            DownloadJobManager.invokeSetTaskFlag(DownloadJobManager.getInstance(), fileId, false);
+            for (int i = 0; i < 100 && !states.contains("FILE_DOWNLOAD_STATE_SUCCEEDED"); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("[FILE_DOWNLOAD_STATE_DOWNLOADING, FILE_DOWNLOAD_STATE_SUCCEEDED]", states.toString());
         }
     }
 

@@ -18,6 +18,7 @@ import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.framework.database.KugouPlaylistTable;
+import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
 
 import java.util.ArrayList;
@@ -73,6 +74,26 @@ public class AddAndRemovePlaylistSongsTest {
         List<KGPlaylistMusic> inList = PlaylistSongDao.getPlaylistMusics(listId, "test");
         assertEquals(1, new CloudDeleteMusicsThread(new ArrayList<>(inList.subList(0, 1)), playlist).removeMusics(Initiator.fromId(1)));
         assertEquals(1, PlaylistSongDao.countPlaylistSongs(listId));
+    }
+
+    /** A song known only by its hash (no mix id, no extra id) is matched to the song already kept by that hash. */
+    @Test
+    public void aSongKnownOnlyByItsHashIsAddedAsTheSongAlreadyKept() {
+        ContentValues values = new ContentValues();
+        values.put("name", "by hash");
+        values.put("type", 1);
+        int listId = (int) ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(KugouPlaylistTable.kugouPlaylistsItemUri, values));
+        Playlist playlist = new Playlist();
+        playlist.setListId(listId);
+        playlist.setTypeCode(1);
+        long kept = KugouSongsDao.insertMusic(song("Singer D - Four", "DDDD", 0));
+
+        assertTrue(CloudFavManager.getInstance().addToPlaylist(Initiator.fromId(1), true,
+                Arrays.asList(song("Singer D - Four", "DDDD", 0)), playlist, null, null));
+
+        assertEquals(kept, PlaylistSongDao.getPlaylistMusics(listId, "test").get(0).getMusicId());
+        assertEquals(1, KugouSongsDao.getMusicsByHash("DDDD").size());
     }
 
     /** A list kept for offline play (level 1): the delete task hands the removed song to the offline manager, which finds the list complete again. */
