@@ -127,11 +127,12 @@ object NPlayPageBgManager {
         prefs.edit().putInt(KEY_CACHE_VERSION, versionCode).apply()
     }
 
-    /** Drops the song's backgrounds (memory and disk) and its colour. */
+    /** Drops the song's backgrounds (memory and disk), its cached covers and its colour. */
     @JvmStatic
     fun evictMixCache(mixId: Long) {
         MaterialCache.getInstance().removeMixEntries(mixId)
         ProcessedBgDiskCache.clearByMixId(AppState.getContext(), mixId)
+        SongCoverDiskCache.clearByMixId(AppState.getContext(), mixId)
         mainColors.remove(mixId)
     }
 

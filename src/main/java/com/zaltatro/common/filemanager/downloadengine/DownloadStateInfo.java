@@ -15,7 +15,6 @@ public class DownloadStateInfo {
     private int state;
     private int error;
     private int errorType;
-    private int errorCode;
     private String errorDetail;
     private String errorMessage;
     private String extraMessage;
@@ -79,7 +78,7 @@ public class DownloadStateInfo {
     }
 
     public int getErrorCode() {
-        return errorCode;
+        return error;
     }
 
     public String getErrorDetail() {

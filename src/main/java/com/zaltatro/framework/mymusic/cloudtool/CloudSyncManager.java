@@ -213,7 +213,7 @@ public class CloudSyncManager {
             if (songId <= 0) {
                 continue;
             }
-            ContentValues values = PlaylistSongDao.buildSongContentValues(listId, songId, track.getSongId(), baseWeight + i + 1);
+            ContentValues values = PlaylistSongDao.buildSongContentValues(listId, songId, track.getFileId(), baseWeight + i + 1);
             if (db.insert(PlaylistSongDao.TABLE, null, values) > 0) {
                 count++;
             }

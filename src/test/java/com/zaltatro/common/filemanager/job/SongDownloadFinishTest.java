@@ -29,6 +29,8 @@ import com.zaltatro.framework.database.KugouSongsDao;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.realtime.ConfigManager2;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,7 @@ public class SongDownloadFinishTest {
             Thread.sleep(50);
         }
         ShadowApplication.setProcessName(app.getPackageName());
+        ConfigManager2.getInstance().clearCache();
     }
 
     /** The support process, with the receiver of the download's broadcasts. */
@@ -178,6 +181,32 @@ public class SongDownloadFinishTest {
                     new FileHolder(FileHolderType.FILE_HOLDER_TYPE_CACHE.getType(), FileHolderType.FILE_HOLDER_TYPE_CACHE.getName()), false);
             awaitFinish();
             assertEquals("the downloading song's finish", 1, finished.size());
+        }
+    }
+
+    /**
+     * A song whose download fails (the server answers 404: the engine's failure 103) is reported:
+     * the job manager sends its down_fail record with the error to the stats url (the failure's
+     * code was never read from its state, so no failure was reported).
+     */
+    @Test
+    public void aFailedDownloadIsReported() throws Exception {
+        start();
+        try (LoopbackServer server = new LoopbackServer().answer(404, "gone", "text/plain")) {
+            ConfigManager2.getInstance().applyJson(new JSONObject().put("listen.statsmodule.url.t", server.url("/t.php")));
+            addSong("ffeeddccbbaa99887766554433221100", 913081, server.url("/failed.mp3"),
+                    FileHolderFactory.createDownloadHolder(null), true);
+            String report = null;
+            for (int i = 0; i < 200 && report == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                for (LoopbackServer.Received got : server.received.toArray(new LoopbackServer.Received[0])) {
+                    if ("/t.php".equals(got.path) && got.bodyText().contains("down_fail")) {
+                        report = java.net.URLDecoder.decode(got.bodyText(), "UTF-8");
+                    }
+                }
+            }
+            assertTrue(String.valueOf(report), report != null && report.contains("err=error:103"));
         }
     }
 }

@@ -319,11 +319,11 @@ public class CloudMusicSetFileRequestor {
                         if (song == null) {
                             continue;
                         }
-                        PlaylistTrack track = snapshot.addSong(song.optInt("mixsongid"), song.optInt("audio_id"),
-                                song.optString("name"), song.optInt("timelen"), song.optInt("bitrate"), 0,
-                                (short) 0, song.optString("album_name"), 0, song.optString("singerid"),
-                                song.optInt("size"), song.optInt("privilege"), "", song.optLong("album_id"),
-                                null, false, null, null, null, null, null, null, null, 0);
+                        PlaylistTrack track = snapshot.addSong(song.optInt("mixsongid"), song.optInt("fileid"),
+                                song.optString("hash"), song.optInt("timelen"), song.optInt("size"), 0,
+                                (short) song.optInt("bitrate"), song.optString("name"), 0, song.optString("singerid"),
+                                0, song.optInt("privilege"), "", song.optLong("album_id"),
+                                song.optString("album_name"), false, null, null, null, null, null, null, null, 0);
                         track.setHash(song.optString("hash"));
                         track.setSongId(song.optLong("mixsongid"));
                         track.setState(song.optInt("state", 1));

@@ -45,48 +45,36 @@ public class PlaylistTrack {
     private long timestamp;
     private String tracker;
     private int albumAudioId;
-    private int audioId;
+    private int fileId;
     private String name;
     private int duration;
-    private int quality;
-    private int extName;
-    private short extension;
-    private String album;
-    private int singerName;
-    private String singerId;
     private int filesize;
-    private int flag;
-    private String privilege;
 
-    public PlaylistTrack(int albumAudioId, int audioId, String name, int duration, int quality, int extName, short extension,
-                         String album, int singerName, String singerId, int filesize, int flag, String privilege, long albumId) {
+    /**
+     * Slots 2, 3, 5 and 8 hold the cloud file id, the hash, the size and the song name, as
+     * PlaylistFetcher fills them.
+     */
+    public PlaylistTrack(int albumAudioId, int fileId, String hash, int duration, int filesize, int extName, short extension,
+                         String name, int singerName, String singerId, int mvTracks, int flag, String privilege, long albumId) {
         this.albumAudioId = albumAudioId;
-        this.audioId = audioId;
-        this.name = name;
+        this.fileId = fileId;
+        this.hash = hash;
         this.duration = duration;
-        this.quality = quality;
-        this.extName = extName;
-        this.extension = extension;
-        this.album = album;
-        this.singerName = singerName;
-        this.singerId = singerId;
         this.filesize = filesize;
-        this.flag = flag;
-        this.privilege = privilege;
+        this.name = name;
         this.albumId = albumId;
     }
 
     /**
-     * The track as a music of the given source: its name, album, audio id, duration, hash and
-     * fee values.
+     * The track as a music of the given source: its name, album (the album name PlaylistFetcher
+     * passes as tracker), duration, hash, size and fee values.
      */
     public KGMusic toMusic(String source) {
         KGMusic music = new KGMusic(source);
         music.setTrackName(name);
         music.setDisplayName(name);
-        music.setAlbumName(album);
+        music.setAlbumName(tracker);
         music.setAlbumID(albumId);
-        music.setAudioId(audioId);
         music.setDuration(duration);
         music.setHashValue(hash);
         music.setSize(filesize);
@@ -101,6 +89,11 @@ public class PlaylistTrack {
 
     public String getName() {
         return name;
+    }
+
+    /** The song's file id in the cloud list (the list file's fileid). */
+    public int getFileId() {
+        return fileId;
     }
 
     public long getFileSize() {
