@@ -50,8 +50,8 @@ public class SendMobileCodeProtocolV7 {
     }
 
     /**
-     * extra is sent along as is under "extra" when not empty (reading: the login page's extra
-     * verification text; its meaning is the server's).
+     * extra: the number's area code as the login page shows it; sent as "country_code" when not
+     * empty (as the check-mobile and change-mobile requests send it).
      */
     public VerifyResponse sendCode(String mobile, int businessId, String extra) {
         String[] urls = Utils.getConfigUrls(CommonConfigKeys.sendMobileCodeUrlV8);
@@ -108,7 +108,7 @@ public class SendMobileCodeProtocolV7 {
                 pJson.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             }
             if (!TextUtils.isEmpty(extra)) {
-                pJson.put("extra", extra);
+                pJson.put("country_code", extra);
             }
             jsonObject.put("params", SignUtils.encrypt(pJson.toString(), key));
         } catch (Exception e) {

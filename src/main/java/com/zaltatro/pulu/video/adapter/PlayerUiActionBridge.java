@@ -58,7 +58,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
 
     @Override public void onFullscreenToggle() {
         adapter.restartAutoHide();
-        adapter.exitFullscreen();
+        adapter.showVolume();
     }
 
     @Override public void onReplayClick() {
@@ -72,7 +72,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onVolumeChanged(int volume) {
-        adapter.setVolume(volume);
+        adapter.setBrightness(volume);
     }
 
     @Override public void onDanmakuClick() {
@@ -81,7 +81,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
 
     @Override public void onCoverClick() {
         adapter.restartAutoHide();
-        adapter.enterLandscapeFullscreen();
+        adapter.showBrightness();
     }
 
     @Override public void onSpeedChanged(float scale) {
@@ -109,7 +109,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onSeekTo(int position) {
-        adapter.updateProgressFromPercent(position);
+        adapter.setVolume(position);
     }
 
     @Override public void onLockChanged(boolean locked) {
@@ -117,9 +117,9 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onPlayingChanged(boolean isPlaying) {
-        // requestFullscreenMode runs only when playback starts. enterLongPressState runs for both
-        // values.
-        if (isPlaying) adapter.refreshFullscreenLayout();
+        // A volume slider drag starts the volume adjustment (ended on the drag's commit or cancel).
+        // enterLongPressState runs for both values.
+        if (isPlaying) adapter.beginVolumeAdjust();
         adapter.updatePlaybackControls();
     }
 }

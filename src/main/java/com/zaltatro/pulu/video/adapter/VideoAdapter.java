@@ -598,7 +598,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (snapshot == null) {
                 return;
             }
-            controls.getLandscapeFullscreenUi().setSliderValue(Math.round(snapshot.getBrightness() * 100));
+            controls.getLandscapeFullscreenUi().setSliderValue(snapshot.getVolumePercent());
         }
 
         private void reportStall(int code, boolean success) {
@@ -2239,7 +2239,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
             if (snapshot == null) {
                 return;
             }
-            controls.getLandscapeFullscreenUi().setSliderProgress(true, snapshot.getVolumeLevel() * 100 / snapshot.getMaxVolume());
+            controls.getLandscapeFullscreenUi().setSliderProgress(snapshot.isMuted(), snapshot.getVolumeLevel() * 100 / snapshot.getMaxVolume());
             applyPlayerVolume(snapshot.getVolume());
         }
 
@@ -2886,11 +2886,10 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
         }
 
         /**
-         * Tells the feed the player came back out of fullscreen: the action handler's fullscreen
-         * exit, which only reports it to the listener.
+         * A volume slider drag ended (committed or cancelled): the volume adjustment ends.
          */
         void notifyFeedFullscreenBack() {
-            exitFullscreen();
+            finishVolumeAdjust();
         }
 
         /**

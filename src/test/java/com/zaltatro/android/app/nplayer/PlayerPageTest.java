@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -227,6 +229,37 @@ public class PlayerPageTest {
         AbsPlayerSubPage shown = pageAt(pager, 1);
         assertSame(second, shown.getPageData());
         assertEquals("the playing song's page is built", 1, ((ViewGroup) shown.itemView).getChildCount());
+        ImageView background = (ImageView) ((ViewGroup) ((ViewGroup) shown.itemView).getChildAt(0)).getChildAt(0);
+        await(() -> background.getDrawable() != null);
+        assertNotNull("the page shows the song's cover", background.getDrawable());
+    }
+
+    /** The player page goes to the background and comes back: the playing song's page pauses and resumes with it. */
+    @Test
+    public void theShownSongsPagePausesAndResumesWithThePlayerPage() {
+        ViewPager2 pager = openPlayerPage();
+        AbsPlayerSubPage shown = pageAt(pager, pager.getCurrentItem());
+        assertEquals(Lifecycle.State.RESUMED, shown.getLifecycleState());
+
+        controller.pause();
+        idle();
+        assertEquals("paused with the player page", Lifecycle.State.STARTED, shown.getLifecycleState());
+
+        controller.resume();
+        idle();
+        assertEquals("resumed with the player page", Lifecycle.State.RESUMED, shown.getLifecycleState());
+    }
+
+    /** The screen turns while the player page is shown (the main screen takes the change itself): the page keeps its song. */
+    @Test
+    public void thePlayingSongsPageStaysWhenTheScreenTurns() throws Exception {
+        ViewPager2 pager = openPlayerPage();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        idle();
+        AbsPlayerSubPage shown = pageAt(pager, pager.getCurrentItem());
+        assertEquals("Second Song", textOf(shown, ViewResources.titleView));
         ImageView background = (ImageView) ((ViewGroup) ((ViewGroup) shown.itemView).getChildAt(0)).getChildAt(0);
         await(() -> background.getDrawable() != null);
         assertNotNull("the page shows the song's cover", background.getDrawable());

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
  * songs added to it (the add-to-playlist sheet's CloudFavManager call) go on top in the order they
  * were added, since the add task gives them the smallest weights (their index in the batch) and
  * moves the songs already there down by the number added; a list fetched by the cloud sync keeps
- * the cloud's order, first song on top. The sync's request key is made predictable by a
+ * the cloud's order, first song on top, and each song's cloud file id. The sync's request key is made predictable by a
  * SecureRandom that gives only zero bytes ("000000"), as in CloudMusicSortReplyTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,9 +133,11 @@ public class PlaylistSongOrderTest {
         assertEquals(3, fetched);
         List<KGPlaylistMusic> list = PlaylistSongDao.getPlaylistMusics(listId, "");
         assertEquals(3, list.size());
-        // The songs in the cloud's order (each told by its length).
+        // The songs in the cloud's order (each told by its length), each with its cloud file id, the id
+        // CloudModifySongsThread sends back for it.
         for (int i = 0; i < 3; i++) {
             assertEquals(1000L * (i + 1), list.get(i).getKGMusic().getDuration());
+            assertEquals(11 + i, list.get(i).getCloudFileId());
         }
     }
 }

@@ -5,8 +5,11 @@ import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.share.ShareSongHelper
+import com.zaltatro.android.app.nplayer.AbsPlayerSubPage
 import com.zaltatro.android.app.nplayer.NPlayerContext
 import com.zaltatro.android.app.nplayer.NPlayerRoot
 import com.zaltatro.android.app.nplayer.model.NPlayerModel
@@ -61,6 +64,18 @@ class NPlayerPageLayer(private val nPlayerContext: NPlayerContext, private val r
     override fun onResume() {
         // The play list may have changed while the page was away.
         refreshPages()
+        // The shown song's page resumes with the player page.
+        forEachPage { if (it.adapterPosition == viewPager.currentItem && it.lifecycleState == Lifecycle.State.STARTED) it.onResume() }
+    }
+
+    override fun onPause() {
+        // The song pages pause with the player page: their widgets stop at the page's ON_PAUSE.
+        forEachPage { if (it.lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) it.onPause() }
+    }
+
+    private inline fun forEachPage(action: (AbsPlayerSubPage) -> Unit) {
+        val pages = viewPager.getChildAt(0) as? RecyclerView ?: return
+        for (i in 0 until pages.childCount) (pages.getChildViewHolder(pages.getChildAt(i)) as? AbsPlayerSubPage)?.let(action)
     }
 
     override fun onDestroy() {
@@ -74,14 +89,18 @@ class NPlayerPageLayer(private val nPlayerContext: NPlayerContext, private val r
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
-        adapter?.notifyDataSetChanged()
+        // Each song page lays itself out anew (IPlayerSubPage); a rebind of shown pages is not
+        // what the adapter takes.
+        forEachPage { it.onConfigurationChanged(newConfig) }
     }
 
     /** Puts the model's play list in the pager and turns to the playing song. */
     private fun refreshPages() {
         val pagesAdapter = adapter ?: return
         val model = nPlayerContext.getModel()
-        pagesAdapter.data = model.getPlayList() ?: ArrayList()
+        val songs = model.getPlayList() ?: ArrayList()
+        // Unchanged songs keep their bound pages: the adapter takes no rebind of a shown page.
+        if (songs != pagesAdapter.data) pagesAdapter.data = songs
         val position = model.getPlayPosition() ?: return
         if (position in 0 until pagesAdapter.itemCount && position != viewPager.currentItem) {
             viewPager.setCurrentItem(position, false)
