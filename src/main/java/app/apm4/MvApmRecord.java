@@ -60,7 +60,7 @@ public abstract class MvApmRecord {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(variable, this, 279503587814428L).isSupported) return;
         // Null data records nothing.
         if (variable == null) return;
-        endWithError(variable.getCode(), variable.getPosition(), variable.getFs());
+        endWithError(variable.getTe(), variable.getPosition(), variable.getFs());
     }
 
     public void endSuccess() {
