@@ -2458,10 +2458,6 @@ public class KGSong implements Parcelable, Serializable, Cloneable, ICCSong {
     /** Id of the short video the song was opened from (the "vstr_id" of a CC jump); null otherwise. */
     private String vstrId;
 
-    public String getVstrId() {
-        return vstrId;
-    }
-
     public void setVstrId(String vstrId) {
         this.vstrId = vstrId;
     }
