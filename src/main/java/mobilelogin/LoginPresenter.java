@@ -172,11 +172,12 @@ public class LoginPresenter extends MobileLoginPresenter {
     }
 
     /**
-     * Signs in with a token the telecom page already got: the account login with the masked
-     * number (mobileSign), the security param and the snapshot.
+     * Signs in with what the quick login already got (onQuickLoginSuccess): the account login with
+     * the number (token), the security param, its access token (mobileSign) and key (cPassword),
+     * as loginWithMobile's own startLoginNow, and the snapshot.
      */
     public void startTeleLogin(String token, String sign, LoginExtraEntity.TeleSecurityParam teleSecurityParam,
                                String mobileSign, int mobileType, String cPassword, Snapshot snapshot, String originToken) {
-        startLoginNow(mobileSign, null, teleSecurityParam, null, mobileType, token, snapshot);
+        startLoginNow(token, null, teleSecurityParam, mobileSign, mobileType, cPassword, snapshot);
     }
 }
