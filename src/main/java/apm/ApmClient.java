@@ -3,12 +3,12 @@ package apm;
 import com.zaltatro.framework.service.ipc.iservice.statis.apm.ApmStatisService;
 
 /**
- * A client of the APM event store (ApmStatisService). obtain() gives the default client (type 0);
- * AutoApmStatsPrimary is the client of type 1. Details are added to an event with recordWithDetail
- * and the event is closed with recordEvent.
+ * A client of the APM event store (ApmStatisService). obtain() gives the default client, which
+ * shares type 1 with AutoApmStatsPrimary (one event is often filled through both). Details are
+ * added to an event with recordWithDetail and the event is closed with recordEvent.
  */
 public class ApmClient {
-    private static final ApmClient DEFAULT = new ApmClient(0);
+    private static final ApmClient DEFAULT = new ApmClient(1);
 
     private final int type;
 

@@ -98,7 +98,7 @@ public final class PortraitControls {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.onShareClick();
+                    callbacks.onPlayPauseClick();
                 }
             });
         }

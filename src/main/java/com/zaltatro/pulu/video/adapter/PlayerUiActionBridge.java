@@ -33,7 +33,7 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
 
     @Override public void onPrevClick() {
         adapter.restartAutoHide();
-        adapter.lockControls();
+        adapter.toggleLandscapeControls();
     }
 
     @Override public void onNextClick() {
@@ -50,10 +50,10 @@ final class PlayerUiActionBridge implements VideoPlayerUiActionCallbacks {
     }
 
     @Override public void onCollectChanged(boolean collected) {
-        // notifyFeedFullscreenBack runs only when collected becomes true. onLandscapeBack runs for
-        // both values.
+        // notifyFeedFullscreenBack runs only when collected becomes true. The delayed action is
+        // cancelled for both values, as on a commit.
         if (collected) adapter.notifyFeedFullscreenBack();
-        adapter.handleBack();
+        adapter.cancelAutoHide(false);
     }
 
     @Override public void onFullscreenToggle() {

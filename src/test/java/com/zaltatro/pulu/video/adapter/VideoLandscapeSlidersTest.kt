@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import service.ServiceLocator
 import java.time.Duration
@@ -40,7 +41,8 @@ import java.time.Duration
  * brightness icon opens that slider's panel (fullscreen stays), the brightness bar sets the
  * window's brightness and the volume bar the music volume, a volume drag leaves fullscreen as it
  * was, and the panels show the current values (the brightness bar its percent, the volume icon the
- * music volume's level).
+ * music volume's level). A cancelled icon drag also keeps fullscreen, and the speed label opens
+ * and closes the speed panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoLandscapeSlidersTest {
@@ -157,5 +159,26 @@ class VideoLandscapeSlidersTest {
         musicVolumeChanged(max / 2)
         val icon = holder.itemView.findViewById<ImageView>(R.id.video_land_volume_iv)
         assertEquals(Math.round(max / 2 * 100f / max) * 100, icon.drawable.level)
+    }
+
+    @Test
+    fun aCancelledIconDragKeepsFullscreen() {
+        val holder = fullscreenHolder()
+        holder.touchDown(R.id.video_landscape_rotate_icon)
+        val now = SystemClock.uptimeMillis()
+        holder.itemView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
+        looper.idle()
+        assertEquals(DisplayMode.LANDSCAPE_FULLSCREEN, holder.displayMode)
+    }
+
+    @Test
+    fun theSpeedLabelOpensAndClosesTheSpeedPanel() {
+        val label = fullscreenHolder().itemView.findViewById<View>(R.id.video_landscape_speed)
+        label.performClick()
+        looper.idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        label.performClick()
+        looper.idle()
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
     }
 }

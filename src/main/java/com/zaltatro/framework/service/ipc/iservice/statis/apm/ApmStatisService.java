@@ -10,8 +10,8 @@ import java.util.Map;
 import android.util.Log;
 
 /**
- * The APM event store of this process, one store per client type (0 the default client, 1 the
- * auto-APM client). Details are collected per event with recordWithDetail; recordEvent closes the
+ * The APM event store of this process, one store per client type (1 the default and the
+ * auto-APM clients). Details are collected per event with recordWithDetail; recordEvent closes the
  * event: its details, the client's tags and the time go out as one JSON record through logcat
  * (tag "ApmStatis"), and the event starts empty again. Values (putString/putLong) are kept until
  * replaced; string values are also kept by time and by index of arrival for the time/index lookups.
