@@ -147,6 +147,7 @@ public class PictureActivity extends Activity {
         // preview.
         PickerFactory.forActivity(this)
                 .createFromItems(ChooserItem.ofImage())
+                .withSingleChoice()
                 .withTitle("照片")
                 .start(SELECT_PICTURE_FROM_LIB);
     }
