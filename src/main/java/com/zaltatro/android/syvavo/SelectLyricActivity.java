@@ -888,7 +888,8 @@ public class SelectLyricActivity extends DelegateFragment {
 
     private void registerLyricReceiver() {
         filter.addAction("com.zaltatro.android.music.lyrloadforcedown_success");
-        BroadcastUtils.registerLocalReceiver(this.lyricReceiver, filter);
+        filter.addAction("com.zaltatro.android.music.share_lyric.has_share");
+        BroadcastUtils.registerAllReceivers(this.lyricReceiver, filter);
     }
 
     private void initEvent() {
@@ -1481,7 +1482,7 @@ public class SelectLyricActivity extends DelegateFragment {
             viewTreeObserver.unregister();
             viewTreeObserver = null;
         }
-        BroadcastUtils.unregisterReceiver(this.lyricReceiver);
+        BroadcastUtils.unregisterAllReceivers(this.lyricReceiver);
         EventBus.getDefault().unregister(this);
 
         // Stops a cover load that is still running so it does not touch views after destroy.
