@@ -93,7 +93,7 @@ public class ThemeJsonBuilder {
             json.put("night_mode", SystemUtils.isDarkMode(AppState.getContext()) ? "1" : "0");
             json.put("skin_is_custom", NightModeUtils.isCustomSkin() ? "1" : "0");
             // "1" only when both conditions hold.
-            json.put("adapt_system_night_mode", (SystemUtils.isFeatureDisabled2() && CommonSettingPrefs.getInstance().isPreviousReplayCurrent()) ? "1" : "0");
+            json.put("adapt_system_night_mode", (SystemUtils.isFeatureDisabled2() && CommonSettingPrefs.getInstance().isDefaultSkinFollowDark()) ? "1" : "0");
             // Fixed content URIs the page loads skin backgrounds from. They are the same for every
             // theme.
             json.put("skin_main_bg", "content:///kg_skin_web/skin_main_bg");

@@ -570,7 +570,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return nightmode.NightModeUtils.getCurrentSkinName();
     }
     public String getCurrentSkinPath() {
-        return getString(Keys.CURRENT_SKIN_PATH, "");
+        return nightmode.NightModeUtils.getCurrentSkinPath();
     }
     public long getCurrentUserId() {
         return getLong(Keys.CURRENT_USER_ID, 0L);

@@ -35,7 +35,9 @@ import popup2.FrequencyRecordStorage;
 /**
  * The message settings page's choices (KGListPreference) open their option sheet: the sheet's list
  * layout is a bare ListView (it held child views: inflating it threw InflateException, so no
- * choice opened). The page's settings query goes to a closed loopback port.
+ * choice opened). The page opens again after a first visit: its artist-updates choice, stored on the
+ * first visit, is read back while the page inflates, which needs the row's entries in its XML. The
+ * page's settings query goes to a closed loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsOptionSheetTest {
@@ -63,6 +65,13 @@ public class MessageSettingsOptionSheetTest {
 
         ListView options = openSheet(page, "WHISPER_KEY", 2);
         assertEquals("所有人", ((TextView) options.getChildAt(0).findViewById(R.ViewIdResources.item_title)).getText().toString());
+    }
+
+    @Test
+    public void thePageOpensAgainAfterAFirstVisit() {
+        Robolectric.buildActivity(SettingMsgFragment.class).setup().destroy();
+        SettingMsgFragment again = Robolectric.buildActivity(SettingMsgFragment.class).setup().get();
+        assertEquals("所有人", ((KGListPreference) again.findPreference("WHISPER_KEY")).getValue());
     }
 
     private static ListView openSheet(SettingMsgFragment page, String key, int minRows) throws InterruptedException {
