@@ -17,6 +17,9 @@ public class StateFlags {
      * This field is public, so direct writes bypass setSharedFlag and its proxy guard.
      */
     public static boolean sharedFlag = false;
+    private static boolean pageCreated;
+    private static boolean actionPending;
+    private static boolean pageResumed;
 
     public static boolean getActiveFlag() {
         if (SwordSwitches.switches4 != null) {
@@ -56,5 +59,17 @@ public class StateFlags {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(storedFlag, (Object)null, 370071562998819L).isSupported) {
             StateFlags.storedFlag = storedFlag;
         }
+    }
+
+    public static void setPageCreated(boolean pageCreated) {
+        StateFlags.pageCreated = pageCreated;
+    }
+
+    public static void setActionPending(boolean actionPending) {
+        StateFlags.actionPending = actionPending;
+    }
+
+    public static void setPageResumed(boolean pageResumed) {
+        StateFlags.pageResumed = pageResumed;
     }
 }

@@ -29,7 +29,7 @@ import com.zaltatro.shortvideo.videoringtone.SvCommVRingToneConstant;
 import de.greenrobot.event.EventBus;
 
 import app.ringtone.RingtoneBridge;
-import app.subscriber.ResultSubscriber;
+import subscriber.ResultSubscriber;
 import ringtone.RingtoneResult;
 
 import events.EmptyEventThree;
@@ -64,7 +64,7 @@ public class VideoRingtoneApplier extends RingtoneApplyTask<IVideoRingtone> {
 			long gap = endTime - startTime;
 			((SimpleVideoRingtone) video).setProcessCost(gap);
 		}
-		String simpleName = VideoRingtoneUtil.getDisplayName(result.title, result.subTitle, video);
+		String simpleName = VideoRingtoneUtil.getDisplayName(result.song, result.songQualityType, video);
 		String ringPath = result.ringPath;
 		String path = result.videoPath;
 		String wallPaper = result.audioResultPath;
@@ -135,7 +135,7 @@ public class VideoRingtoneApplier extends RingtoneApplyTask<IVideoRingtone> {
 				if (!(video instanceof SimpleVideoRingtone)){
 					return;
 				}
-				((SimpleVideoRingtone) video).getP3JsonBuilder().put("use_count", ListUtil.size(ringVideoHistories) +"");
+				((SimpleVideoRingtone) video).getP3JsonBuilder().addParam("use_count", ListUtil.size(ringVideoHistories) +"");
 				TorbeRioStats.reportRingToneDetail(VideoRingtoneApplier.this.sourceType, video);
 			}
 
@@ -145,7 +145,7 @@ public class VideoRingtoneApplier extends RingtoneApplyTask<IVideoRingtone> {
 				if (!(video instanceof SimpleVideoRingtone)){
 					return;
 				}
-				((SimpleVideoRingtone) video).getP3JsonBuilder().put("use_count", 0 +"");
+				((SimpleVideoRingtone) video).getP3JsonBuilder().addParam("use_count", 0 +"");
 				TorbeRioStats.reportRingToneDetail(VideoRingtoneApplier.this.sourceType, video);
 			}
 		});

@@ -83,7 +83,7 @@ public class RenvoLorPanel extends FragmentHost implements IEventHandler {
             return;
         }
         AbsFrameworkFragment parentFfm = (AbsFrameworkFragment) parent;
-        parentFfm.getDelegate().updateFloatState(parentFfm, false);
+        parentFfm.getDelegate().setFragmentSlidingEnabled(parentFfm, false);
     }
 
     /**
@@ -93,7 +93,7 @@ public class RenvoLorPanel extends FragmentHost implements IEventHandler {
     private void dismiss() {
         if (shouldAnimateEntry()) {
             int viewHeight = panelView.getHeight();
-            int dp = DeviceInfoUtils.convertDimension(AppState.getContext(), viewHeight);
+            int dp = DeviceInfoUtils.dipToPx(AppState.getContext(), viewHeight);
             ObjectAnimator animator = ObjectAnimator.ofFloat(panelView,
                     "translationY",
                     0,
@@ -130,7 +130,7 @@ public class RenvoLorPanel extends FragmentHost implements IEventHandler {
             return;
         }
         AbsFrameworkFragment parentFfm = (AbsFrameworkFragment) parent;
-        parentFfm.getDelegate().updateFloatState(parentFfm, true);
+        parentFfm.getDelegate().setFragmentSlidingEnabled(parentFfm, true);
     }
 
     /**
@@ -215,7 +215,7 @@ public class RenvoLorPanel extends FragmentHost implements IEventHandler {
     }
 
     @Override
-    public void onEvent(IEvent event) {
+    public void handleEvent(IEvent event) {
         if (event instanceof PlainEvent) {
             PlainEvent plainEvent = (PlainEvent) event;
             onCloseEvent(plainEvent);

@@ -405,7 +405,7 @@ public class TorbeRioStats {
         }
         String ivar6 = videoRingtone.getP3JsonBuilder() != null ? videoRingtone.getP3JsonBuilder().getParam("") : null;
 
-        String custom1 = CommonEnvManager.isCustomFlagEnabled() ? "" : "";
+        String custom1 = CommonEnvManager.isCustomEqEnabled() ? "" : "";
         String custom2 = !CommonEnvManager.isLoggedIn() ? "" : "";
 
         EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.RINGTONE_PLAY_TRACE)

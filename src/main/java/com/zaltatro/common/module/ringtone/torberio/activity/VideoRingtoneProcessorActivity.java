@@ -54,7 +54,7 @@ import app.ringtone.RingtoneBridge;
 import ringtone.FeeDialog;
 import app.permission.PermissionRequester;
 import events.StatusEvent;
-import ringtoneevent.RingtoneEvent;
+import events.RingtoneEvent;
 
 /**
  * Screen that checks the song and permission for a video ringtone, then either shows the fee
@@ -121,7 +121,7 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
                 && SwordProxy.proxy1Arg(savedInstanceState, this, 411449278544933L).isSupported) {
             return;
         }
-        SystemUtils.prepareActivity(this);
+        SystemUtils.unlockOrientation(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ring_video_ringtone_processor_activity);
@@ -202,7 +202,7 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
             // Kept in a field so onDestroy can release it.
             this.permissionChecker = new SongPermissionChecker(this.getFeesInterface(), chargeId, new SongPermissionChecker.Callback() {
                 @Override
-                public void onFailed() {
+                public void onFetchFailed() {
                     if (SwordSwitches.switches4 != null
                             && SwordProxy.proxy0Arg(this, 411526587957287L).isSupported) {
                         return;
@@ -213,7 +213,7 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
                 }
 
                 @Override
-                public void onLimited(KGSong kgSong, boolean notSupport, boolean payFeePermissionRestricted, boolean canAddUserPermission) {
+                public void onDenied(KGSong kgSong, boolean notSupport, boolean payFeePermissionRestricted, boolean canAddUserPermission) {
                     if (SwordSwitches.switches4 != null
                             && SwordProxy.proxy4Arg(kgSong, notSupport, payFeePermissionRestricted, canAddUserPermission, this, 411522292989990L).isSupported) {
                         return;
@@ -223,9 +223,9 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
                     // The screen still finishes either way.
                     if (canAddUserPermission) {
 
-                        TorbeRioStats.reportPermissionResult(
+                        TorbeRioStats.reportRingToneSettingWithActivity(
                                 setType,
-                                TorbeRioStats.getSource(ringtone),
+                                TorbeRioStats.getP3Builder(ringtone),
                                 getMediaActivity());
                         if (apmHelper != null) {
                             apmHelper.setState2(canAddUserPermission);
@@ -243,7 +243,7 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
                 }
 
                 @Override
-                public void onSongLoaded(KGSong kgSong) {
+                public void onGranted(KGSong kgSong) {
                     if (SwordSwitches.switches4 != null
                             && SwordProxy.proxy1Arg(kgSong, this, 411517998022693L).isSupported) {
                         return;
@@ -258,7 +258,7 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
                     currentSong = kgSong;
                     // The fee dialog is used only for an unlimited song whose type needs it.
                     // Otherwise the permission path runs.
-                    if (!LanleLixChecker.isMixWrapperLimited(TalleRelFactory.wrapSong(kgSong, Initiator.create(549755813888L)))
+                    if (!LanleLixChecker.isMixWrapperLimited(TalleRelFactory.wrapSong(kgSong, Initiator.fromId(549755813888L)))
                             && isVideoTypeNeedingPermission()) {
                         setRingtoneDirectly();
                     } else {
@@ -328,7 +328,7 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
             return;
         }
         // The first runnable runs on grant and the second on denial.
-        PermissionRequester.requestPermission(this, setType, new Runnable() {
+        PermissionRequester.requestByType(this, setType, new Runnable() {
             @Override
             public void run() {
                 showSettingLoading();
@@ -513,7 +513,7 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
                 && SwordProxy.proxy1Arg(statusEvent, this, 411462163447328L).isSupported) {
             return;
         }
-        TorbeRioStats.handleStatusEvent(statusEvent, ringtone, setType);
+        TorbeRioStats.reportRingtoneStatus(statusEvent, ringtone, setType);
     }
 
     public void onEventMainThread(RingtoneEvent ringtoneEvent) {
@@ -521,6 +521,6 @@ public class VideoRingtoneProcessorActivity extends AbsBaseActivity {
                 && SwordProxy.proxy1Arg(ringtoneEvent, this, 411466458414625L).isSupported) {
             return;
         }
-        TorbeRioStats.handleRingtoneEvent(ringtoneEvent, ringtone, setType);
+        TorbeRioStats.reportRingtoneEvent(ringtoneEvent, ringtone, setType);
     }
 }
