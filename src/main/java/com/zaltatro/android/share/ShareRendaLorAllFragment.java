@@ -198,7 +198,7 @@ public class ShareRendaLorAllFragment extends DelegateFragment {
                     // is changed.
                     items.add(0, pickedBg);
                 }
-                RendaLorBg currentBg = ShareWxStatusFragment.currentBg;
+                RendaLorBg currentBg = ShareWxStatusFragment.localWxBg;
                 if (currentBg != null) {
                     items.add(0, currentBg);
                 }
@@ -254,10 +254,10 @@ public class ShareRendaLorAllFragment extends DelegateFragment {
             // Network path: a status 1 answer with data is written to the cache before it is
             // shown.
             loadSubscription = ShareRendaLorProtocol.queryWxStates()
-                    .B0(Schedulers.io())
-                    .S(entity -> cacheEntity(entity))
-                    .a0(AndroidSchedulers.mainThread())
-                    .w0(new Subscriber<BaseResponseDataEntity<RendaLorEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(entity -> cacheEntity(entity))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseResponseDataEntity<RendaLorEntity>>() {
                         @Override
                         public void onNext(BaseResponseDataEntity<RendaLorEntity> entity) {
                             onEntityLoaded(entity);
@@ -390,7 +390,7 @@ public class ShareRendaLorAllFragment extends DelegateFragment {
             loadingAnimator.cancel();
         }
         loadingAnimator = LoadInfoReporter.obtainFallbackSettings()
-                .setView(failureView)
+                .setLoadInfoView(failureView)
                 .build();
         loadingAnimator.hideView();
     }

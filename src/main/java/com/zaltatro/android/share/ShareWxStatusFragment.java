@@ -55,7 +55,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.sharev2.tools.ShareActivityDelegate;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.BitmapUtil;
-import com.zaltatro.common.utils.BlurUtil;
+import com.zaltatro.common.base.BlurUtil;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
@@ -94,7 +94,6 @@ import calrovio.ShareStatistics;
 
 import app.account3.SubscriptionUtils;
 
-import rxtools.RxUtil;
 
 import toast.ToastHelper;
 
@@ -226,10 +225,10 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
             // A successful response is written to the cache on the io thread before reaching the
             // main thread. A later local fallback therefore reads the last good list.
             listSubscription = ShareRendaLorProtocol.queryBgList2()
-                    .B0(Schedulers.io())
-                    .S(entity -> cacheWxStates(entity))
-                    .a0(AndroidSchedulers.mainThread())
-                    .w0(new rx.d_2<BaseResponseDataEntity<RendaLorEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(entity -> cacheWxStates(entity))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<BaseResponseDataEntity<RendaLorEntity>>() {
 
                         @Override
                         public void onCompleted() {
@@ -454,7 +453,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
         Canvas canvas = new Canvas(bitmap);
         shareContentView.draw(canvas);
         if (bitmap != null) {
-            shareSong.thumbnail = bitmap;
+            shareSong.coverBitmap2 = bitmap;
         }
     }
 
@@ -621,8 +620,8 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
                     .getSerializableExtra("key_send_multi_images");
             if (CollectionUtils.isEmpty(images)) return;
             //解码图片并压缩为分享背景所需的尺寸
-            showProgressDialog("微信状态背景生成中", true, false);
-            ApiLifeCycleUtil.bindLifecycle(
+            showProgressDialog(true, "微信状态背景生成中");
+            ApiLifeCycleUtil.unsubscribeOnDestroy(
                     Observable.just("")
                             .map(new Func1<String, Pair<Bitmap, String>>() {
                                 @Override
@@ -634,7 +633,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
                                     // The compressed copy is a temporary file, deleted as soon as
                                     // the result reaches the main thread. The picked item keeps
                                     // the original gallery path.
-                                    cachePath = LyricsVideoFiles.createFilePath("rendalor_");
+                                    cachePath = LyricsVideoFiles.getImageFilePath("rendalor_");
                                     ImageUtil.saveBitmap(bitmap, cachePath, Bitmap.CompressFormat.JPEG, 70);
                                     return pair;
                                 }
@@ -696,7 +695,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
         view.findViewById(R.ViewIdResources.btn_back).setOnClickListener(this);
         TextView titleView = view.findViewById(R.ViewIdResources.kg_fragment_title);
         ShareBottomTitleEntity titleEntity = JsonUtils2.parseObject(
-                ConfigManager2.getInstance().getConfig(KGConfigKeys.shareBottomTitle),
+                ConfigManager2.getInstance().getConfig(KGConfigKeys.SHARE_BOTTOM_TITLE),
                 ShareBottomTitleEntity.class
         );
         titleView.setText(titleEntity == null || TextUtils.isEmpty(titleEntity.rendaLorTitle) ? "微信状态卡片" : titleEntity.rendaLorTitle);
@@ -742,13 +741,13 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
     private void applyBlurBackground(final Bitmap bitmap) {
         applyGradientMask(bitmap, chooseBgView);
         // Cancels the previous blur so an older result cannot land after a newer selection.
-        RxUtil.unsubscribeArray(blurSubscription);
+        SubscriptionUtils.unsubscribeArray(blurSubscription);
         blurSubscription = Observable.just("")
                 .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String s) {
                         //生成模糊后的背景图
-                        return BlurUtil.blur(AppState.getContext(), bitmap, 120, 120, 12, 0);
+                        return BlurUtil.blur(AppState.getContext(), bitmap, 12, false);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -800,8 +799,8 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
      */
     public void showLoginDialog() {
         if (!isAlive()) return;
-        PickerFactory.forFragment(this).choose(ChooserItem.ofImage()).withDefaults()
-                .forResult(1);
+        PickerFactory.forFragment(this).createFromItems(ChooserItem.ofImage())
+                .start(1);
     }
 
     public void loadTips() {
@@ -809,8 +808,8 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
         // Callbacks stay on the io thread and only write the song's ownerId. tipLoaded becomes
         // true on completion or error.
         tipSubscription = ShareRendaLorProtocol.checkWxShareAudio(shareSong.getId())
-                .B0(Schedulers.io())
-                .w0(new rx.d_2<BaseResponseDataEntity<RendaLorTip>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.Subscriber<BaseResponseDataEntity<RendaLorTip>>() {
                     @Override
                     public void onCompleted() {
                         tipLoaded = true;

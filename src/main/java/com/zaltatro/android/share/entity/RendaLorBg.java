@@ -19,8 +19,8 @@ public class RendaLorBg {
 
     /** Local file of the background, when it is on disk. */
     public String path;
-    /** Decoded background bitmap, kept once loaded. */
-    public Bitmap cacheBitmap;
+    /** Decoded background bitmap, kept once loaded (in memory only: the pages cache the list as JSON). */
+    public transient Bitmap cacheBitmap;
     /** True for the backgrounds that come from the device (the packaged one, a picked photo). */
     public boolean isFromLocal;
     /** View type of the item in the background list. */
