@@ -42,6 +42,11 @@ public class ApmRecorder {
         success();
     }
 
+    /** Sends the type's record now. */
+    public void report() {
+        ApmMgrDelegate.getInstance().reportNow(type);
+    }
+
     public void fail(int errorCode, Throwable error) {
         ApmMgrDelegate apm = ApmMgrDelegate.getInstance();
         apm.recordValue(type, "fs", String.valueOf(errorCode));

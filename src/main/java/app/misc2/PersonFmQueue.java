@@ -36,7 +36,7 @@ public class PersonFmQueue {
     /**
      * A started song goes to onSongStart. A song that ended goes to onNextSong when it was played
      * to its end (played ms at least the duration), otherwise to onSkipSong as skipped by the
-     * user. A call without a song has nothing to report.
+     * user. A call without a song, or while no channel plays, has nothing to report.
      */
     public void onSongChanged(KGPlayerManager manager, KGTalleRel song, int durationSec, boolean isQueue,
                               boolean started, boolean queueChanged, long playedMs) {
@@ -48,6 +48,9 @@ public class PersonFmQueue {
         Channel playing = PlaybackServiceUtil.getCurrentChannel(), held = queueManager.getChannel();
         if (playing == null ? held != null : held == null || held.getFmId() != playing.getFmId()) {
             queueManager.setChannel(playing);
+        }
+        if (playing == null) {
+            return;
         }
         if (started) {
             queueManager.onSongStart(manager, song);

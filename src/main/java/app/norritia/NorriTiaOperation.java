@@ -666,10 +666,6 @@ public class NorriTiaOperation {
             return PlayQueue.invalidIndex;
         }
 
-        /**
-         * Uses the same bound as computeNextIndex, so on the last item previous also falls back to
-         * super instead of scanning backwards.
-         */
         private int computePreviousIndex(final boolean apply) {
             if (SwordSwitches.switches4 != null) {
                 SwordProxyResult result = SwordProxy.proxy1Arg(apply, this, 389738218540070L);
@@ -682,7 +678,7 @@ public class NorriTiaOperation {
             if (DebugLog.debugEnabled) {
                 DebugLog.logInfoWithStack("HRadioOperation", "previousIndex:" + curIndex + "," + queueSize);
             }
-            if (curIndex >= 0 && curIndex < queueSize - 1) {
+            if (curIndex >= 0 && curIndex < queueSize) {
                 Pair<Integer, KGTalleRel> pair = getPreviousPair(curIndex);
                 if (apply) {
                     seekToPair(pair);

@@ -34,7 +34,7 @@ public class CommentCardBinder implements ICardBinder {
     public CardViewHolder createViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because the list attaches the view itself; the parent only
         // supplies layout params.
-        CommentCardViewHolder commentCardHolder = new CommentCardHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes2.layout_cmt_list2, viewGroup, false));
+        CommentCardViewHolder commentCardHolder = new CommentCardHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes2.layout_cmt_list, viewGroup, false));
         Fragment fragment = this.fragment;
         // Only fragments implementing IEventActionPager supply an event listener; otherwise the
         // holder gets none.

@@ -414,7 +414,7 @@ public class CommentCardViewHolder extends CardViewHolder {
             eventListener.onCmtLikeChanged(cmt.getId(), cmt.getLike().isHasLike(), cmt.isReply());
         }
 
-        likeAction.praise((DelegateFragment) parentFragment,
+        likeAction.likeComment((DelegateFragment) parentFragment,
                 cmt.getSpecialChildId(),
                 cmt.getId(),
                 cmt.getTid(),

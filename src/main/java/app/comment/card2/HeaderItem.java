@@ -53,4 +53,24 @@ public class HeaderItem implements ICardData {
     public void setModuleCode(String moduleCode) {
         this.moduleCode = moduleCode;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getMixId() {
+        return mixId;
+    }
+
+    public String getModuleCode() {
+        return moduleCode;
+    }
 }

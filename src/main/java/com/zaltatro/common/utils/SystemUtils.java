@@ -1197,8 +1197,8 @@ public class SystemUtils {
         return appId;
     }
 
-    public static long getDefaultAppId() {
-        return defaultAppId;
+    public static String getDefaultAppId() {
+        return rsaPublicKey;
     }
 
     public static String getDefaultKey() {

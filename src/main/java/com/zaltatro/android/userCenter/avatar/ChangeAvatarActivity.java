@@ -336,7 +336,7 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
                         }
                         // Posted whether or not the upload succeeded, with the flag telling
                         // listeners which.
-                        postAvatarChangedWithResult(CommonSettingPrefs.getInstance().getAvatarPath(), accountResult.success);
+                        postAvatarChangedWithResult(CommonSettingPrefs.getInstance().getUserImageUrl(), accountResult.success);
                     }
 
                     finish();

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -50,7 +52,7 @@ public class CloudFavManager {
 
     /**
      * Writes the songs into the list here and, for a cloud list (type 2) of a signed-in user, queues
-     * their upload. False when nothing was written.
+     * their upload; the add is announced with the model's callback key as its tag. False when nothing was written.
      */
     public boolean addToPlaylist(Initiator initiator, boolean userInitiated, List<? extends KGMusic> musics,
                                  Playlist playlist, CloudMusicModel model, Object delegate) {
@@ -64,6 +66,10 @@ public class CloudFavManager {
         boolean inserted = task.insertMusicsToList(initiator, userInitiated);
         if (inserted && playlist.getType() == 2 && !CloudSyncDispatcher.isSyncDisabled()) {
             CloudSyncDispatcher.getInstance().addTask(2, playlist.getListId(), task);
+        }
+        if (inserted) {
+            BroadcastUtils.sendBroadcast(new KGIntent("android.intent.action.cloudmusic.success")
+                    .putExtra("android.intent.action.cloudmusic.success.tag", model != null ? model.getCallbackKey() : null));
         }
         return inserted;
     }
@@ -87,7 +93,7 @@ public class CloudFavManager {
 
     /**
      * Takes the songs out of list listId here and, for a cloud list of a signed-in user, queues the
-     * removal in the cloud. False when nothing was removed.
+     * removal in the cloud; the removal is announced. False when nothing was removed.
      */
     public boolean removeFromPlaylist(Context context, Initiator initiator, List<KGPlaylistMusic> musics,
                                       int listId, boolean silent) {
@@ -102,6 +108,10 @@ public class CloudFavManager {
         int removed = task.removeMusics(initiator);
         if (removed > 0 && playlist.getType() == 2 && !CloudSyncDispatcher.isSyncDisabled()) {
             CloudSyncDispatcher.getInstance().addTask(3, listId, task);
+        }
+        if (removed > 0) {
+            BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.cloud_music_delete_success")
+                    .putExtra("is_my_fav", isFavoritePlaylist(playlist)));
         }
         return removed > 0;
     }

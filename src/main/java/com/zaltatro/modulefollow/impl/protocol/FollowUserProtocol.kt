@@ -77,7 +77,7 @@ class FollowUserProtocol {
     fun getFollowList(userId: Long, page: Int = 1, pageSize: Int = 20): FollowListResponse? {
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId().toString()
+        val appId = SystemUtils.getDefaultAppId()
         // A new key is generated on every request, so "p" and "params" from one call cannot be
         // mixed with another call's.
         val appKey = SignUtils.generateKey()
@@ -130,7 +130,7 @@ class FollowUserProtocol {
     fun getFollowRelation(userId: Long, targetId: Long): RelationQueryResponse? {
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId().toString()
+        val appId = SystemUtils.getDefaultAppId()
         val appKey = SignUtils.generateKey()
         val clientTime = generalParams["clienttime"]
         val jsonObject = hashMapOf("clienttime" to clientTime, "key" to appKey)
@@ -169,7 +169,7 @@ class FollowUserProtocol {
 
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId().toString()
+        val appId = SystemUtils.getDefaultAppId()
         val appKey = SignUtils.generateKey()
         val clientTime = generalParams["clienttime"]
         val jsonObject = hashMapOf("clienttime" to clientTime, "key" to appKey)
@@ -210,7 +210,7 @@ class FollowUserProtocol {
     fun unfollow(userId: Long, targetId: Long): FollowActionResponse? {
         val generalParams = ParamGenerator.newBuilder().addAppId().addClientVer().addMid().addUuid().addDfid()
             .addClientTime().build()
-        val appId = SystemUtils.getDefaultAppId().toString()
+        val appId = SystemUtils.getDefaultAppId()
         val appKey = SignUtils.generateKey()
         val clientTime = generalParams["clienttime"]
         val jsonObject = hashMapOf("clienttime" to clientTime, "key" to appKey)

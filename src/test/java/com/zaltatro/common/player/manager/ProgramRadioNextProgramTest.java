@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * A program radio (NorriTiaOperation puts its hooker on the player's ExtendedPlayQueue) skips the
  * programs already listened to the end: looking up the program to prepare next (getLastMedia)
  * names the next unfinished one without leaving the playing one, and the end of the playing
- * program moves the queue on to it.
+ * program moves the queue on to it; the user's previous goes back to the last unfinished one, also
+ * from the last program.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRadioNextProgramTest {
@@ -58,6 +59,25 @@ public class ProgramRadioNextProgramTest {
 
             player.playAutoNext();
             assertEquals(2, player.getCurrentIndex());
+        } finally {
+            NorriTiaOperation.getInstance().setHookerEnabled(true);
+            player.setPlayQueue(new KGTalleRel[0], true);
+            Thread.sleep(500);
+        }
+    }
+
+    @Test
+    public void previousGoesBackToTheLastUnfinishedProgram() throws InterruptedException {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        KGPlayerManager player = KGPlayerManager.getInstance();
+        KGTalleRel[] programs = {program(0, false), program(1, false), program(2, true), program(3, false)};
+        player.setPlayQueue(programs, true);
+        NorriTiaOperation.getInstance().setHookerEnabled(false);
+        try {
+            // The player's previous (QueuePlayerManager.playPrevious) moves its queue back.
+            player.updateCurrentMediaIndex(3);
+            assertEquals(1, player.getPlayQueue().moveToPrevious());
+            assertEquals(1, player.getCurrentIndex());
         } finally {
             NorriTiaOperation.getInstance().setHookerEnabled(true);
             player.setPlayQueue(new KGTalleRel[0], true);

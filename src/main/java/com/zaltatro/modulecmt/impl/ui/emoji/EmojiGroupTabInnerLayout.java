@@ -100,7 +100,7 @@ public class EmojiGroupTabInnerLayout extends LinearLayout {
     }
 
     private View getItemView() {
-        return LayoutInflater.from(getContext()).inflate(LayoutRes2.layout_float_cmt, this, false);
+        return LayoutInflater.from(getContext()).inflate(LayoutRes2.layout_cmt_menu, this, false);
     }
 
     private void highlightItem(int position) {

@@ -69,7 +69,7 @@ import java.util.Set;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import apm.ApmTimer;
+import apm.ApmRecorder;
 
 public class FloatCmtsFragments_List extends FragmentHost implements IEventHandler {
 
@@ -313,7 +313,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
             return;
         }
 
-        ApmTimer timer = new ApmTimer(ApmDataEnum.Na);
+        ApmRecorder timer = new ApmRecorder(ApmDataEnum.Na);
         timer.start();
         resetState();
         showLoadingState();
@@ -325,7 +325,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
                 page, 20, new Action1<CmtsResult>() {
                     @Override
                     public void call(CmtsResult cmtsResult) {
-                        timer.stop();
+                        timer.success();
                         saveChildrenId(cmtsResult.getChildrenid());
                         applyResultOf(cmtsResult);
                         showListState();

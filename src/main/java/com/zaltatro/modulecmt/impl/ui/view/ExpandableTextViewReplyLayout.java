@@ -20,7 +20,7 @@ import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.modulecmt.impl.sdk.model.Cmt;
 
 import app.res2.ViewRes;
-import style.CommentStyle;
+import commentkit.CommentStyle;
 
 /**
  * Wraps a CommentExpandableTextView for replies and turns the replied-to user name inside the
