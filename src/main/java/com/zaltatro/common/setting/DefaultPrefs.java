@@ -4345,15 +4345,6 @@ public class DefaultPrefs extends CachedSharedPreferences {
         putBoolean("IS_WYFEffectEnable", enabled);
     }
 
-    /** The scene id of the AR-room effect last applied (EqManager); empty when none was. */
-    public String getArRoomSceneId() {
-        return getString("AR_ROOM_SCENE_ID", "");
-    }
-
-    public void setArRoomSceneId(String sceneId) {
-        putString("AR_ROOM_SCENE_ID", sceneId);
-    }
-
     /** The chosen 3D (WYF) sound-effect index; 0, the default effect, when none was chosen. */
     public int getStereo3DIndex() {
         return getInt("STEREO_3D_INDEX", 0);

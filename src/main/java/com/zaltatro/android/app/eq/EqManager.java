@@ -622,7 +622,7 @@ public class EqManager {
                 DebugLog.debug("EQManager", "setARRoomSetting: add speakerIds=" + ids2);
             }
             if (vol) {
-                DefaultPrefs.getInstance().setArRoomSceneId(s.sceneId);
+                DefaultPrefs.getInstance().setViperArroomSceneId(s.sceneId);
             }
         } else if ((s.change & 2) > 0) {
             float[] position2 = s.getListenerPosition();
@@ -663,7 +663,7 @@ public class EqManager {
                 return (ArRoomSetting) result.result;
             }
         }
-        String sceneId = DefaultPrefs.getInstance().getArRoomSceneId();
+        String sceneId = DefaultPrefs.getInstance().getViperArroomSceneId();
         // Positions are stored per scene id, so each scene keeps its own. 8 is used when none was
         // saved.
         int position = DefaultPrefs.getInstance().getInt(sceneId, 8);
@@ -852,7 +852,7 @@ public class EqManager {
         // This is the shared static array, not a copy, so writing into the result changes every
         // later call.
         int[] result = spaceDefaults;
-        int effectIndex = DefaultPrefs.getInstance().getViperEqSelect();
+        int effectIndex = DefaultPrefs.getInstance().getNormalEqSelect();
         ArrayList<ValueHolder> arRoomSceneList = getArRoomSceneList();
         // Indexes 1..7 are built-in presets and get the default triple. From 8 on they index the
         // stored scene list, so 8 is the first entry. 0 and anything past the list also fall back
@@ -874,7 +874,7 @@ public class EqManager {
                 return (int[]) result.result;
             }
         }
-        int effectIndex = DefaultPrefs.getInstance().getViperEqSelect();
+        int effectIndex = DefaultPrefs.getInstance().getNormalEqSelect();
         ArrayList<ValueHolder> speakerSceneList = getSpeakerSceneList();
         // Built-in indexes 1..7 go through getPresetGains, which returns a fresh copy. The
         // fallback zeroGains is the shared static array.
@@ -1068,7 +1068,7 @@ public class EqManager {
                 return (String) result.result;
             }
         }
-        return DefaultPrefs.getInstance().getEqCustomValues();
+        return DefaultPrefs.getInstance().getBvCustomValues();
     }
 
     public static String getNameListPref() {
@@ -1088,7 +1088,7 @@ public class EqManager {
                 return (String) result.result;
             }
         }
-        return DefaultPrefs.getInstance().getBvCustomValues();
+        return DefaultPrefs.getInstance().getEqCustomValues();
     }
 
     public static int rotateSpeed(int rotate) {
