@@ -93,7 +93,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
             }
         }else{
             handleQueueInfo(params);
-            new FlexoWebUtils().playNetMusic(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.createInitiator(mPublicHelper.buildPagePath(mPublicHelper.listType)), params, mDelegateFragment.getContext().getValreNixDelegate(), mWebCallback);
+            FlexoWebUtils.callJsWithMusicInfo(mWebCallback, params);
         }
         return "";
     }
