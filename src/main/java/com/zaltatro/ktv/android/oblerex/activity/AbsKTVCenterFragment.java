@@ -1120,7 +1120,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
      * container does it also refresh tab state, block vertical moves on the pager, wrap the tab
      * listener and pass disallow-intercept requests to the parent.
      */
-    public void setupSwipeDelegate() {
+    public void configSwipeDelegate() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 202207061772311L).isSupported) {
             return;
         }
@@ -1320,7 +1320,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupSwipeDelegate();
+        configSwipeDelegate();
         if (getParentFragment() != null && !isFragmentFirstStartInvoked()) {
             onFragmentFirstStart();
         }

@@ -79,13 +79,29 @@ public class KtvMainOfflineResumeTest {
         controller.destroy();
     }
 
+    /** The sing centre's tab pages raise their own prompts as they load (offline, location): closed before the tap. */
+    private static void closePagePrompts() throws InterruptedException {
+        for (int round = 0; round < 10; round++) {
+            idleUntilNewDialog(ShadowDialog.getLatestDialog());
+            boolean closed = false;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) {
+                    d.dismiss();
+                    closed = true;
+                }
+            }
+            if (!closed) return;
+        }
+    }
+
     /** Taps the page's message icon and chooses to leave offline mode in the guard's dialog. */
     private void tapAndLeaveOfflineMode() throws InterruptedException {
         KtvXMainFragment page = new KtvXMainFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        closePagePrompts();
+        Dialog before = ShadowDialog.getLatestDialog();
         page.getView().findViewById(R.id.ktv_main_sign_layout).performClick();
-        idleUntilNewDialog(null);
+        idleUntilNewDialog(before);
         prompt = ShadowDialog.getLatestDialog();
         ((AlertDialogView) prompt).getmOptionArea().getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
