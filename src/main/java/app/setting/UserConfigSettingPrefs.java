@@ -154,7 +154,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
             }
             // The key is known to be present here, so the DefaultPrefs argument only acts as
             // getBoolean's fallback.
-            return this.getBoolean("USE_KG_NOTIFICATION", DefaultPrefs.getInstance().isUseKgNotification());
+            return this.getBoolean("USE_KG_NOTIFICATION", DefaultPrefs.getInstance().isKgNotificationDefault());
         }
     }
 
