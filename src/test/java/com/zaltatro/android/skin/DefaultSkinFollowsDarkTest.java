@@ -17,6 +17,7 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.skin.entity.ThemeItem;
 
 import org.json.JSONObject;
+import com.zaltatro.common.setting.CommonSettingPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ public class DefaultSkinFollowsDarkTest {
     public void theDefaultSkinPickedFollowsTheSystemDarkModeInTheWebTheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        CommonSettingPrefs.getInstance().setDefaultSkinFollowDark(false); // kept by an earlier test in this JVM
         assertEquals("0", new JSONObject(ThemeJsonBuilder.buildThemeJson()).getString("adapt_system_night_mode"));
 
         Intent intent = new Intent(app, SkinBackgroundActivity.class).putExtra("_arg_from_id", 2);
