@@ -34,8 +34,10 @@ public class SupportServerTest {
     }
 
     @After
-    public void back() {
+    public void back() throws Exception {
         ShadowApplication.setProcessName(app.getPackageName());
+        // The fore process makes its own sands manager again, not this support process's one.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }
 
     @Test

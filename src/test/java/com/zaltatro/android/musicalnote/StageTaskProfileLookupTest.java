@@ -11,6 +11,8 @@ import app.musicalnote.DiskJsonCache;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 public class StageTaskProfileLookupTest {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // The manager reads the profile once, when it is made: drop one an earlier test made.
+        Field instance = MusicalNoteTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
     }
 

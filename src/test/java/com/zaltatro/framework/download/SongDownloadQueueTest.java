@@ -16,6 +16,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.framework.database.DownloadTaskDao;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,17 +46,21 @@ public class SongDownloadQueueTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void back() {
+    public void back() throws Exception {
         // The queued jobs stay in the process-wide job manager; a later test's files (ids from a
         // fresh database) would be matched to them by id.
         FileManagerFacade.clearAllJobs();
         ShadowApplication.setProcessName(app.getPackageName());
+        // The fore process makes its own sands manager again, not this support process's one.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }
 
     /** Adds one song to download as its download button does, off Wi-Fi (the job is not resumed). */
-    private void downloadSong(String hash, long mixId) {
+    private void downloadSong(String hash, long mixId) throws Exception {
         ShadowApplication.setProcessName("com.norratra.venus.support");
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        // A new support process has no sands manager yet: not the fore process's one an earlier test left.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
         SupportServer.getInstance(app);
 
         KGMusic music = new KGMusic();
@@ -77,7 +82,7 @@ public class SongDownloadQueueTest {
     }
 
     @Test
-    public void aDownloadedSongIsQueuedWithItsFileRecord() {
+    public void aDownloadedSongIsQueuedWithItsFileRecord() throws Exception {
         downloadSong(HASH, MIX_ID);
 
         DownloadTask task = DownloadTaskDao.getTaskByMixIdHash(MIX_ID, HASH);
@@ -95,7 +100,7 @@ public class SongDownloadQueueTest {
      * kept none: the job and the download record had no temp file for the engine to write.
      */
     @Test
-    public void aDownloadedSongsFileRecordNamesItsTempFile() {
+    public void aDownloadedSongsFileRecordNamesItsTempFile() throws Exception {
         downloadSong("ffeeddccbbaa99887766554433221100", 913004);
 
         DownloadTask task = DownloadTaskDao.getTaskByMixIdHash(913004, "ffeeddccbbaa99887766554433221100");

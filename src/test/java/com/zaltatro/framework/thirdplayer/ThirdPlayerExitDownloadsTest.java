@@ -13,6 +13,7 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.TaskExecutor;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,14 +38,18 @@ public class ThirdPlayerExitDownloadsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void back() {
+    public void back() throws Exception {
         ShadowApplication.setProcessName(app.getPackageName());
+        // The fore process makes its own sands manager again, not this support process's one.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }
 
     @Test
     public void exitingWithNoStreamsKeepsTheUsersDownloads() throws Exception {
         ShadowApplication.setProcessName("com.norratra.venus.support");
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        // A new support process has no sands manager yet: not the fore process's one an earlier test left.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
         SupportServer.getInstance(app);
 
         KGFile file = new KGFile();

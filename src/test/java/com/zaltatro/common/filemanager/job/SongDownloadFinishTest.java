@@ -25,6 +25,7 @@ import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.utils.WakeLockManager;
 import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.database.KugouSongsDao;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,7 +73,7 @@ public class SongDownloadFinishTest {
     };
 
     @After
-    public void back() throws InterruptedException {
+    public void back() throws Exception {
         BroadcastUtils.unregisterReceiver(receiver);
         FileManagerFacade.clearAllJobs();
         // The download manager lets its wake lock go on its worker once its queues are empty; a
@@ -81,13 +82,17 @@ public class SongDownloadFinishTest {
             Thread.sleep(50);
         }
         ShadowApplication.setProcessName(app.getPackageName());
+        // The fore process makes its own sands manager again, not this support process's one.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
         ConfigManager2.getInstance().clearCache();
     }
 
     /** The support process, with the receiver of the download's broadcasts. */
-    private void start() {
+    private void start() throws Exception {
         ShadowApplication.setProcessName("com.norratra.venus.support");
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        // A new support process has no sands manager yet: not the fore process's one an earlier test left.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
         SupportServer.getInstance(app);
         IntentFilter filter = new IntentFilter("com.zaltatro.android.action.ACTION_DOWNLOAD_SONG_FINISH");
         filter.addAction("ACTION_DOWNLOAD_STATE_");
