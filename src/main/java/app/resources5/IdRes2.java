@@ -474,4 +474,7 @@ public final class IdRes2 {
 
     public static int idUpperZ2 = 2131374657;
 
+    /** read by RewardToast; the resources are named after the fields */
+    public static int toast_icon = com.zaltatro.common.R.id.toast_icon;
+    public static int toast_text = com.zaltatro.common.R.id.toast_text;
 }

@@ -69,4 +69,6 @@ public final class LayoutRes2 {
 
     public static int layoutUpperE = 2131560136;
 
+    /** read by RewardToast; the resource is named after the field */
+    public static int reward_toast_layout = com.zaltatro.common.R.layout.reward_toast_layout;
 }

@@ -21,7 +21,7 @@ import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.DownBehaviorUitl;
 import com.zaltatro.framework.setting.operator.DownExtraInfoBiManager;
-import music.MusicSourceType;
+import musicsource.MusicSourceType;
 
 /**
  * 下载流水
@@ -52,7 +52,7 @@ public class DownloadFinishTask extends FunctionTraceTask {
         record.setDevice(kGFile == null ? "未知来源" : kGFile.getSource());//来源02
         record.setType(getQualityType(kGFile));//音质等级
         record.setIndex(kGFile == null ? -1 : kGFile.getDradeRexMark());
-        record.setDradeRexBiString(kGFile == null ? "" : kGFile.getDradeRexBiString());
+        record.setDescription(kGFile == null ? "" : kGFile.getDradeRexBiString());
         record.setContent(kGFile == null ? "" : kGFile.getZtcmark());
         record.setMessage(kGFile == null ? "" : kGFile.getExpContent());
         record.setTag(kGFile == null ? "" : kGFile.getKw());
@@ -276,7 +276,7 @@ public class DownloadFinishTask extends FunctionTraceTask {
         mKeyValueList.putInt("ivar2",
                 DownBehaviorUitl.getInstance().getReportBI2(statisticsInfo.getQuality()));
         mKeyValueList.putInt("ivar7",
-                MusicSourceType.isFlagged(statisticsInfo.getPriority()) ? 1 : 0);
+                MusicSourceType.matches(statisticsInfo.getPriority()) ? 1 : 0);
         // The recommend flag picks the key name, "ztc_mark2" or "special_id". The global id takes
         // precedence over a nonzero special id.
         if (statisticsInfo.isEnabled()) {

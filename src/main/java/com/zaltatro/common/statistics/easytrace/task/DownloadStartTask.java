@@ -21,7 +21,7 @@ import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.DownBehaviorUitl;
 import com.zaltatro.framework.setting.operator.DownExtraInfoBiManager;
-import music.MusicSourceType;
+import musicsource.MusicSourceType;
 
 /**
  * 开始下载流水
@@ -56,7 +56,7 @@ public class DownloadStartTask extends FunctionTraceTask {
         record.setDuration(time);
         record.setStartTime(getDuration(kGFile));
         record.setIndex(kGFile == null ? -1 : kGFile.getDradeRexMark());
-        record.setDradeRexBiString(kGFile == null ? "" : kGFile.getDradeRexBiString());
+        record.setDescription(kGFile == null ? "" : kGFile.getDradeRexBiString());
         if (DebugLog.anyLogEnabled && kGFile != null) {
             DebugLog.logDebugPair("UrlRequestor",
                     "DownloadStartTask createAudioRecord hash="
@@ -205,7 +205,7 @@ public class DownloadStartTask extends FunctionTraceTask {
         mKeyValueList.putInt("ivar2",
                 DownBehaviorUitl.getInstance().getReportBI2(statisticsInfo.getQuality()));
         mKeyValueList.putInt("ivar7",
-                MusicSourceType.isFlagged(statisticsInfo.getPriority()) ? 1 : 0);
+                MusicSourceType.matches(statisticsInfo.getPriority()) ? 1 : 0);
         // The recommend flag picks the key name, "ztc_mark2" or "special_id". The global id takes
         // precedence over a nonzero special id.
         if (statisticsInfo.isEnabled()) {
