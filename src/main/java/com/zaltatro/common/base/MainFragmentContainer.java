@@ -167,6 +167,8 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
                 tabs[index].setArguments(new Bundle());
             }
         }
+        // Set before the commit, which resumes the new tab: code run in its resume reads it as current.
+        currentTab = index;
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             AbsFrameworkFragment tab = tabs[i];
@@ -183,7 +185,6 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
             }
         }
         ft.commitNowAllowingStateLoss();
-        currentTab = index;
         for (int i = 0; i < tabs.length; i++) {
             if (tabs[i] != null) {
                 tabs[i].setUserVisibleHint(i == index);
@@ -244,10 +245,9 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return tabs[currentTab];
     }
 
-    /** The page shown: the selected tab's fragment class name, or the tab type before it is made. */
+    /** The page shown: the selected tab's type, as the main-page checks compare it ("ting", "mine"). */
     public String getCurrentPageName() {
-        AbsFrameworkFragment fragment = getCurrentTabFragment();
-        return fragment != null ? fragment.getClass().getSimpleName() : getCurrentTabType();
+        return getCurrentTabType();
     }
 
     /**
