@@ -50,8 +50,8 @@ class LyricPlayerFragment : DelegateFragment(), View.OnClickListener {
     private var playButton: ImageView? = null
     private var closeButton: View? = null
 
-    /** Mix shown now; a song-changed broadcast for the same mix reloads nothing. */
-    private var shownMixId: Long? = null
+    /** Song shown now; a song-changed broadcast for the same song (KGTalleRel.isSameSong) reloads nothing. */
+    private var shownSong: KGTalleRel? = null
     /** Stored offset of the lyric file shown (LyricListDao), added to the play position. */
     private var lyricOffset = 0L
     /** Last time slid to in the lyric; a click on the new line seeks there. */
@@ -120,7 +120,7 @@ class LyricPlayerFragment : DelegateFragment(), View.OnClickListener {
         singerView = null
         playButton = null
         closeButton = null
-        shownMixId = null
+        shownSong = null
         super.onDestroyView()
     }
 
@@ -188,10 +188,10 @@ class LyricPlayerFragment : DelegateFragment(), View.OnClickListener {
             finish()
             return
         }
-        if (shownMixId != null && shownMixId == wrapper.mixId) {
+        if (shownSong?.isSameSong(wrapper) == true) {
             return
         }
-        shownMixId = wrapper.mixId
+        shownSong = wrapper
         songAndTagView?.setTitleText(wrapper.trackName)
         val singerName = SingerNameHelper.getDisplaySinger(wrapper)
         if (singerName != null) {
