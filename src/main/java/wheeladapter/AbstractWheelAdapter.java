@@ -65,6 +65,10 @@ public class AbstractWheelAdapter {
     /** The view of index, reusing convertView when it is a TextView. */
     public View getItem(int index, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : createTextView(parent);
+        // The wheel measures its rows detached: a row set again after a measure needs params.
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         CharSequence text = getItemText(index);
         view.setText(text == null ? "" : text);
         configureTextView(view);
