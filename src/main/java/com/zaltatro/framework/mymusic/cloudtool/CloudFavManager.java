@@ -52,7 +52,8 @@ public class CloudFavManager {
 
     /**
      * Writes the songs into the list here and, for a cloud list (type 2) of a signed-in user, queues
-     * their upload; the add is announced with the model's callback key as its tag. False when nothing was written.
+     * their upload; the add is announced with the model's callback key as its tag, and with the list id
+     * and the songs as the favourite-state change. False when nothing was written.
      */
     public boolean addToPlaylist(Initiator initiator, boolean userInitiated, List<? extends KGMusic> musics,
                                  Playlist playlist, CloudMusicModel model, Object delegate) {
@@ -70,6 +71,10 @@ public class CloudFavManager {
         if (inserted) {
             BroadcastUtils.sendBroadcast(new KGIntent("android.intent.action.cloudmusic.success")
                     .putExtra("android.intent.action.cloudmusic.success.tag", model != null ? model.getCallbackKey() : null));
+            // The list's page (FavAudioListFragment) reloads for its list id; the login guide reads the songs.
+            BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.update_fav_btn_state")
+                    .putExtra("playlist_id", playlist.getListId())
+                    .putParcelableArrayListExtra("fav_music_list", new ArrayList<KGMusic>(musics)));
         }
         return inserted;
     }
@@ -93,7 +98,8 @@ public class CloudFavManager {
 
     /**
      * Takes the songs out of list listId here and, for a cloud list of a signed-in user, queues the
-     * removal in the cloud; the removal is announced. False when nothing was removed.
+     * removal in the cloud; the removal is announced with the list id and the songs' mix ids.
+     * False when nothing was removed.
      */
     public boolean removeFromPlaylist(Context context, Initiator initiator, List<KGPlaylistMusic> musics,
                                       int listId, boolean silent) {
@@ -110,8 +116,18 @@ public class CloudFavManager {
             CloudSyncDispatcher.getInstance().addTask(3, listId, task);
         }
         if (removed > 0) {
+            // The favourites page drops the rows of these mix ids when the list id is its own
+            // (a song without a mix id stays until the page reloads).
+            ArrayList<String> mixIds = new ArrayList<>();
+            for (KGPlaylistMusic music : musics) {
+                if (music.getMixId() > 0) {
+                    mixIds.add(String.valueOf(music.getMixId()));
+                }
+            }
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.cloud_music_delete_success")
-                    .putExtra("is_my_fav", isFavoritePlaylist(playlist)));
+                    .putExtra("is_my_fav", isFavoritePlaylist(playlist))
+                    .putExtra("del_cloud_mixids", mixIds.toArray(new String[0]))
+                    .putExtra("playlistId", (long) listId));
         }
         return removed > 0;
     }
