@@ -8,7 +8,8 @@ import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
 
 /**
- * Handles the data-usage commands 1319 and 1320. No data-usage source is known, so each answers the failure status.
+ * Handles the data-usage commands 1319, 1320 and 1321 (BridgeHandlerRegistry routes all three here). No data-usage
+ * source is known, so each answers the failure status.
  */
 @WebBridgeSupport
 public class DataUsageHandler extends JsBridgeHandler {
@@ -23,6 +24,11 @@ public class DataUsageHandler extends JsBridgeHandler {
 
     @WebCallCmd(cmdCode = 1320)
     public String onCmd1320(String m) {
+        return unsupportedAnswer();
+    }
+
+    @WebCallCmd(cmdCode = 1321)
+    public String onCmd1321(String m) {
         return unsupportedAnswer();
     }
 
