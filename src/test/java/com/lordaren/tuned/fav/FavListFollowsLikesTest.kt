@@ -21,20 +21,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The favourites page (FavAudioListFragment, the favourites tab) drops a song that is taken out of
- * the favourites elsewhere (a web page's unlike, MusicFavHelper.toggleFav): the page takes the
- * favourites manager's removal broadcast and removes the rows of the mix ids it names for its list.
- * The manager announced the removal without the mix ids and the list id the page reads, so the
- * song stayed on the page.
+ * A song liked and then unliked elsewhere (a web page's like, MusicFavHelper.toggleFav) while the
+ * favourites page (FavAudioListFragment, the favourites tab) is open shows on it and leaves it: the
+ * page reloads on the favourite-state broadcast naming its list id, and drops the rows of the mix
+ * ids the removal broadcast names for its list. The favourites manager announced the add only as a
+ * collect result and the removal without the list id and mix ids, so the open page kept its old list.
  */
 @RunWith(RobolectricTestRunner::class)
-class FavListDropsUnlikedSongTest {
+class FavListFollowsLikesTest {
 
     /** The web page's fragment that likes and unlikes. */
     class WebPage : DelegateFragment()
 
-    // The helper is a process-wide singleton: close it and drop it, so this test and the next open their own file.
+    // The database helper is a process-wide singleton: close it and drop it, so this test and the next open their own file.
     @Before
+    fun start() {
+        BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+        closeDatabase()
+    }
+
     @After
     fun closeDatabase() {
         DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close()
@@ -54,24 +59,24 @@ class FavListDropsUnlikedSongTest {
     }
 
     @Test
-    fun aSongUnlikedElsewhereLeavesTheOpenFavouritesPage() {
-        BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+    fun aSongLikedAndUnlikedElsewhereComesAndGoesOnTheOpenFavouritesPage() {
         val controller = Robolectric.buildActivity(KGShareBaseActivity::class.java).setup()
         val fm = controller.get().supportFragmentManager
         val web = WebPage()
         fm.beginTransaction().add(web, "web").commitNow()
-        val song = KGSong("H5").apply {
-            setDisplayName("Singer F - Six")
-            setHashValue("FFFF")
-            setMixId(106)
-        }
-        MusicFavHelper.toggleFav(web, song, true)
-        settle()
-
         val page = FavAudioListFragment.createInstance()
         fm.beginTransaction().add(android.R.id.content, page).commitNow()
         settle()
         val count = page.requireView().findViewById<TextView>(ViewIds.playCount)!!
+        assertEquals("0", shown(count, "0"))
+
+        val song = KGSong("H5").apply {
+            setDisplayName("Singer J - Nine")
+            setHashValue("JJJJ")
+            setMixId(109)
+        }
+        MusicFavHelper.toggleFav(web, song, true)
+        settle()
         assertEquals("1", shown(count, "1"))
 
         MusicFavHelper.toggleFav(web, song, false)
