@@ -10,6 +10,7 @@ import android.view.Window;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zaltatro.android.app.miniapp.main.page.h5pkg.H5MainPage;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.useraccount.app.SoftKeyboardResizer;
@@ -103,11 +104,14 @@ public class KGFlexoWebActivity extends KGBaseWebActivity {
         setContentView(R.layout.kg_web_activity);
         Bundle extras = getIntent().getExtras();
         this.contentView = findViewById(com.zaltatro.android.R.ViewIdResources.contentview);
-        // A fragment is created only when the extras neither mark a mini app nor carry a non-empty
-        // EXTRA_KAN_SALES_UA. A missing bundle counts as neither.
+        // The plain web fragment is created only when the extras neither mark a mini app nor carry a
+        // non-empty EXTRA_KAN_SALES_UA. A missing bundle counts as neither. A mini app's H5 page
+        // (KGMiniAppManager.startH5MainPage without a delegate) gets the mini app's H5 page fragment.
         if ((extras == null || !extras.getBoolean(IS_MINI_APP))
                 && (extras == null || TextUtils.isEmpty(extras.getString("EXTRA_KAN_SALES_UA")))) {
             this.webFragment = new KGFelxoWebFragment();
+        } else if (extras.getBoolean(IS_MINI_APP)) {
+            this.webFragment = new H5MainPage();
         }
         if (extras != null) {
             if (extras.getBoolean("statusbar")) {

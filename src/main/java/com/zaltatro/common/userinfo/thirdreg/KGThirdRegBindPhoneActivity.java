@@ -202,9 +202,15 @@ public class KGThirdRegBindPhoneActivity extends CommonBaseAccountActivity {
 
     private static void launchNewThirdReg(Context context, WelviTiaAccountPresenter.SimpleThirdEntity simpleThirdEntity,
                                           Bundle extraArgs) {
-        if (SwordSwitches.switches1 != null) {
-            SwordProxy.proxy3Arg(context, simpleThirdEntity, extraArgs, null, 39921721610766L);
+        if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(context, simpleThirdEntity, extraArgs, null, 39921721610766L).isSupported) {
+            return;
         }
+        // The bind page's delegate reads the entity only for a third-party first login.
+        Intent intent = new Intent(context, KGThirdRegBindPhoneActivity.class);
+        intent.putExtras(extraArgs);
+        intent.putExtra("is_from", "is_from_third_first_login");
+        intent.putExtra("EXTRA_KEY_SIMPLETHIRDENTITY", simpleThirdEntity);
+        context.startActivity(intent);
     }
 
     /**
