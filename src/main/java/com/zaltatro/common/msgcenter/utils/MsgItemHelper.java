@@ -3,8 +3,8 @@ package com.zaltatro.common.msgcenter.utils;
 import com.zaltatro.common.R;
 
 /**
- * What the message center lists make of a message tag: chat ("chat:...") and singer
- * ("singer:...") conversations are the ones folded under the official-number entry. Static
+ * What the message center lists make of a message tag: "mchat:..." chat and singer ("singer:...")
+ * conversations are the ones folded under the official-number entry. Static
  * members; Java callers also reach them through {@link #instance}.
  */
 public class MsgItemHelper {
@@ -13,9 +13,9 @@ public class MsgItemHelper {
     private MsgItemHelper() {
     }
 
-    /** True for a tag starting with "chat:" or "singer:"; false for null. */
+    /** True for a tag starting with "mchat:" or "singer:"; false for null. */
     public static boolean isChatOrSingerTag(String tag) {
-        return tag != null && (tag.startsWith("chat:") || tag.startsWith("singer:"));
+        return tag != null && (tag.startsWith("mchat:") || tag.startsWith("singer:"));
     }
 
     /** The icon of a folded chat/singer entry that has none of its own: the official-number icon. */
