@@ -718,51 +718,51 @@ public class SimProxyManager {
                 // The single-SIM paths write only the imsi_0 key, leaving any stored imsi_1 in
                 // place. These literal keys match imsi0Key and imsi1Key only while those fields
                 // keep their values.
-                SimUtils.savePref(context, "imsi_0", imsiInfo.getDataState0());
-                result = resolveSingleSim(context, imsiInfo.getDataState0(), imsiInfo.getImsi0());
+                SimUtils.savePref(context, "imsi_0", imsiInfo.getImsi0());
+                result = resolveSingleSim(context, imsiInfo.getImsi0(), imsiInfo.getDataState0());
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logErrorBoth("TrafficMonthlyUtil", "simCount == 1--" + imsiInfo.getDataState0() + "imsiString:" + result);
+                    DebugLog.logErrorBoth("TrafficMonthlyUtil", "simCount == 1--" + imsiInfo.getImsi0() + "imsiString:" + result);
                 }
             } else {
                 if (simCount == 2) {
                     ImsiInfo imsiInfo2 = instance.refreshImsiInfo();
-                    SimUtils.savePref(context, "imsi_0", imsiInfo2.getDataState0());
-                    SimUtils.savePref(context, "imsi_1", imsiInfo2.getDataState1());
+                    SimUtils.savePref(context, "imsi_0", imsiInfo2.getImsi0());
+                    SimUtils.savePref(context, "imsi_1", imsiInfo2.getImsi1());
                     if (DebugLog.anyLogEnabled) {
-                        DebugLog.logErrorBoth("TrafficMonthlyUtil", "simCount == 2" + imsiInfo2.getDataState0() + "imsiInfos[1]" + imsiInfo2.getDataState1());
+                        DebugLog.logErrorBoth("TrafficMonthlyUtil", "simCount == 2" + imsiInfo2.getImsi0() + "imsiInfos[1]" + imsiInfo2.getImsi1());
                     }
-                    imsi_0 = imsiInfo2.getDataState0();
-                    imsi_1 = imsiInfo2.getDataState1();
-                    result = resolveDualSim(context, imsiInfo2.getImsi0(), imsiInfo2.getImsi1(), imsi_0, imsi_1);
+                    imsi_0 = imsiInfo2.getImsi0();
+                    imsi_1 = imsiInfo2.getImsi1();
+                    result = resolveDualSim(context, imsiInfo2.getDataState0(), imsiInfo2.getDataState1(), imsi_0, imsi_1);
                 }
             }
         } else {
             ImsiInfo imsiInfo3 = instance.refreshImsiInfo();
-            saveImsi0(imsiInfo3.getDataState0());
-            saveImsi1(imsiInfo3.getDataState1());
-            imsi_0 = imsiInfo3.getDataState0();
-            imsi_1 = imsiInfo3.getDataState1();
-            String imsi0 = imsiInfo3.getImsi0();
-            String imsi1 = imsiInfo3.getImsi1();
+            saveImsi0(imsiInfo3.getImsi0());
+            saveImsi1(imsiInfo3.getImsi1());
+            imsi_0 = imsiInfo3.getImsi0();
+            imsi_1 = imsiInfo3.getImsi1();
+            String type0 = imsiInfo3.getDataState0();
+            String type1 = imsiInfo3.getDataState1();
             if (imsiInfo3.isDoubleSim()) {
                 instance.setImsiValid(true);
-                DebugLog.logErrorBoth("TrafficMonthlyUtil", "getIMSIInfo.isDoubleSim() imsiInfos[0]" + imsiInfo3.getDataState0() + "imsiInfos[1]" + imsiInfo3.getDataState1());
+                DebugLog.logErrorBoth("TrafficMonthlyUtil", "getIMSIInfo.isDoubleSim() imsiInfos[0]" + imsiInfo3.getImsi0() + "imsiInfos[1]" + imsiInfo3.getImsi1());
                 if (!TextUtils.isEmpty(imsi_0) && !TextUtils.isEmpty(imsi_1)) {
-                    result = resolveDualSim(context, imsi0, imsi1, imsi_0, imsi_1);
+                    result = resolveDualSim(context, type0, type1, imsi_0, imsi_1);
                 } else if (!TextUtils.isEmpty(imsi_0) || !TextUtils.isEmpty(imsi_1)) {
                     if (!TextUtils.isEmpty(imsi_0) && TextUtils.isEmpty(imsi_1)) {
-                        result = resolveSingleSim(context, imsi_0, imsiInfo3.getImsi0());
+                        result = resolveSingleSim(context, imsi_0, imsiInfo3.getDataState0());
                     } else if (TextUtils.isEmpty(imsi_0) && !TextUtils.isEmpty(imsi_1)) {
-                        result = resolveSingleSim(context, imsi_1, imsiInfo3.getImsi1());
+                        result = resolveSingleSim(context, imsi_1, imsiInfo3.getDataState1());
                     }
                 }
             } else {
                 instance.setImsiValid(false);
                 ImsiInfo imsiInfo4 = instance.updateImsiInfo();
-                SimUtils.savePref(context, "imsi_0", imsiInfo4.getDataState0());
-                result = resolveSingleSim(context, imsiInfo4.getDataState0(), imsiInfo4.getImsi0());
+                SimUtils.savePref(context, "imsi_0", imsiInfo4.getImsi0());
+                result = resolveSingleSim(context, imsiInfo4.getImsi0(), imsiInfo4.getDataState0());
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logErrorBoth("TrafficMonthlyUtil", "getDualTelphoneInfos simCount == 1--" + imsiInfo4.getDataState0() + "imsiString:" + result);
+                    DebugLog.logErrorBoth("TrafficMonthlyUtil", "getDualTelphoneInfos simCount == 1--" + imsiInfo4.getImsi0() + "imsiString:" + result);
                 }
             }
         }
@@ -770,8 +770,8 @@ public class SimProxyManager {
         // too, "" is stored as the standard SIM below.
         if (TextUtils.isEmpty(result)) {
             ImsiInfo imsiInfo5 = instance.updateImsiInfo();
-            SimUtils.savePref(context, "imsi_0", imsiInfo5.getDataState0());
-            result = resolveSingleSim(context, imsiInfo5.getDataState0(), imsiInfo5.getImsi0());
+            SimUtils.savePref(context, "imsi_0", imsiInfo5.getImsi0());
+            result = resolveSingleSim(context, imsiInfo5.getImsi0(), imsiInfo5.getDataState0());
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorBoth("TrafficMonthlyUtil", "还是获取不到卡，尝试单卡，imsi_0:" + result);
             }

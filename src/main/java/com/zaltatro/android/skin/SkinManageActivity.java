@@ -239,13 +239,13 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                 }
 
                 // An upgradable cache entry overrides the state set above, and the theme is never
-                // applied directly. It shows UPDATE_USING when its path ends with the current skin
-                // name, and UPDATE otherwise.
+                // applied directly. It shows UPDATE_USING when its path ends with the file name of
+                // the skin in use, and UPDATE otherwise.
                 ThemeItem upgradable = ThemeCache.getInstance().findUpgradableTheme(
                         theme.getThemeFilePath(),
                         theme.getSkinVersion());
                 if (upgradable != null) {
-                    if (theme.getThemeFilePath().endsWith(NightModeUtils.getCurrentSkinName())) {
+                    if (theme.getThemeFilePath().endsWith(NightModeUtils.getSkinSuffix())) {
                         theme.setThemeState(DownloadStatus.UPDATE_USING);
                     } else {
                         theme.setThemeState(DownloadStatus.UPDATE);
@@ -329,7 +329,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                             }
                         }
 
-                        String skinSuffix = NightModeUtils.getCurrentSkinName();
+                        String skinSuffix = NightModeUtils.getSkinSuffix();
                         boolean isContain = false;
                         for (ThemeItem theme1 : locals) {
                             // The current skin is matched by path suffix. Items with an empty path

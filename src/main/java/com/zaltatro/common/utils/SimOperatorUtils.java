@@ -12,10 +12,10 @@ import carrier.proxy.ImsiInfoManager;
 public class SimOperatorUtils {
     private static String getOperatorFromSim(ImsiInfoManager imsiInfoManager) {
         ImsiInfo imsiInfo = imsiInfoManager.refreshImsiInfo();
-        String ds0 = imsiInfo.getDataState0();
-        String ds1 = imsiInfo.getDataState1();
-        String imsi1 = imsiInfo.getImsi0();
-        String imsi2 = imsiInfo.getImsi1();
+        String ds0 = imsiInfo.getImsi0();
+        String ds1 = imsiInfo.getImsi1();
+        String imsi1 = imsiInfo.getDataState0();
+        String imsi2 = imsiInfo.getDataState1();
         String ret = ds0;
         // Slot 0's state is the default. Slot 1 is used when imsi1 is not "2" and either imsi2 is
         // "2" or slot 0 is empty. Never returns null.
@@ -62,7 +62,7 @@ public class SimOperatorUtils {
 
     private static String getFallbackOperator(ImsiInfoManager imsiInfoManager) {
         ImsiInfo imsiInfo = imsiInfoManager.updateImsiInfo();
-        String operator = imsiInfo.getDataState0();
+        String operator = imsiInfo.getImsi0();
         return operator == null ? "" : operator;
     }
 
@@ -112,8 +112,8 @@ public class SimOperatorUtils {
         if (flag != 1 && flag != 2) {
             ImsiInfo imsiInfo = imsiInfoManager.refreshImsiInfo();
             if(imsiInfo != null && imsiInfo.isDoubleSim()) {
-                host = imsiInfo.getDataState0();
-                operator = imsiInfo.getDataState1();
+                host = imsiInfo.getImsi0();
+                operator = imsiInfo.getImsi1();
             } else {
                 host = getFallbackOperator(imsiInfoManager);
                 operator = "";
@@ -122,8 +122,8 @@ public class SimOperatorUtils {
             host = getFallbackOperator(imsiInfoManager);
             operator = "";
         } else {
-            host = imsiInfoManager.refreshImsiInfo().getDataState0();
-            operator = imsiInfoManager.refreshImsiInfo().getDataState1();
+            host = imsiInfoManager.refreshImsiInfo().getImsi0();
+            operator = imsiInfoManager.refreshImsiInfo().getImsi1();
         }
         // True if either slot matches. Slot 1 is empty outside the dual-SIM and status-2 paths.
         if(isChinaMobile(host)) {

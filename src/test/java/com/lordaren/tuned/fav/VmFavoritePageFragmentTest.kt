@@ -24,7 +24,8 @@ class VmFavoritePageFragmentTest {
     @Test
     fun theFavouritesPageShowsTheFavouriteSongsTabFirst() {
         BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(KGShareBaseActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(KGShareBaseActivity::class.java).setup()
+        val activity = controller.get()
         val page = VmFavoritePageFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
@@ -33,5 +34,9 @@ class VmFavoritePageFragmentTest {
         assertEquals(2, pager.adapter!!.count)
         assertEquals(0, pager.currentItem)
         assertTrue(page.childFragmentManager.fragments.any { it is FavAudioListFragment })
+        // The songs tab loads on a worker thread: let it finish before the page closes, so it does not
+        // reach the next test's database.
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        controller.destroy()
     }
 }

@@ -286,6 +286,7 @@ public class KGRingtonePlayerManager extends BasePlayerManager {
         super.initPlayer(false);
         if (kgPlayer == null) {
             kgPlayer = new KGPlayerDefault(AppState.getContext());
+            super.initPlayer(false);
         }
         streamPlayer = new PlayStream();
     }

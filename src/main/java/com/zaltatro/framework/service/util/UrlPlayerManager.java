@@ -88,8 +88,8 @@ public class UrlPlayerManager extends BasePlayerManager {
 
     /**
      * Always passes false to the base class, whatever the argument, so effects are never set up
-     * here. The player is built only if the base left it null, and each call starts with a fresh
-     * PlayStream.
+     * here. The player is built only if the base left it null (and handed to the base again, which
+     * binds its listeners), and each call starts with a fresh PlayStream.
      */
     @Override
     public void initPlayer(boolean isNeedInitEffect) {
@@ -102,6 +102,7 @@ public class UrlPlayerManager extends BasePlayerManager {
         super.initPlayer(false);
         if (kgPlayer == null) {
             kgPlayer = new KGPlayerDefault(AppState.getContext());
+            super.initPlayer(false);
         }
         playStream = new PlayStream();
     }

@@ -1,0 +1,84 @@
+package com.lordaren.tuned.fav
+
+import android.os.Looper
+import android.view.View
+import app.download6.FileHolderType
+import app.process3.ProcessType
+import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import com.zaltatro.common.filemanager.FileManager2
+import com.zaltatro.common.filemanager.entity.FileHolder
+import com.zaltatro.common.filemanager.entity.KGFile
+import com.zaltatro.common.sharev2.tools.KGShareBaseActivity
+import com.zaltatro.framework.database.DatabaseHelperV7
+import com.zaltatro.framework.database.LocalMusicDao
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The cached-songs page (VmCacheSongListFragment) with songs shows them without the "cache empty"
+ * hint: the song-list layouts held the hint's text and image (and the play-all count) beside the
+ * empty and play-all containers that the page shows and hides, so the hint stayed over the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VmCacheSongListEmptyHintTest {
+
+    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Until the page's list view has the visibility (its loads answer on the io scheduler), at most 5 s. */
+    private fun waitFor(page: VmCacheSongListFragment, name: String, visibility: Int) {
+        repeat(10) {
+            settle()
+            if (view(page, name).visibility == visibility) return
+        }
+    }
+
+    private fun view(page: VmCacheSongListFragment, name: String): View =
+        generateSequence<Class<*>>(page.javaClass) { it.superclass }.first { c -> c.declaredFields.any { it.name == name } }
+            .getDeclaredField(name).apply { isAccessible = true }.get(page) as View
+
+    private fun cachedSong(mixId: Long) {
+        val file = KGFile()
+        file.setFilePath("/sdcard/music/Singer - Song.mp3")
+        file.setMusicName("Singer - Song")
+        file.setSinger("Singer")
+        file.setTrackName("Song")
+        file.setMixId(mixId)
+        file.setExtName("mp3")
+        file.setFileSize(1024)
+        file.setClassId(1)
+        val fileId = FileManager2.saveFile(file, FileHolder(FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType(), "local"))
+        LocalMusicDao.insertUserMusic(0, fileId, 0, mixId)
+    }
+
+    @Before
+    fun startApp() {
+        BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun closeDatabase() {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close()
+        DatabaseHelperV7::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun aFilledCacheListShowsNoEmptyHint() {
+        cachedSong(79L)
+        val controller = Robolectric.buildActivity(KGShareBaseActivity::class.java).setup()
+        val page = VmCacheSongListFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor(page, "recyclerView", View.VISIBLE)
+
+        assertEquals(View.VISIBLE, view(page, "recyclerView").visibility)
+        assertFalse("the empty hint is not on screen above the songs", page.emptyTextView.isShown)
+        controller.destroy()
+    }
+}
