@@ -62,8 +62,8 @@ public class SvNetChangeListener extends BroadcastReceiver {
         }
         if (TextUtils.equals(action, CONNECTIVITY_CHANGE_ACTION) ||
                 TextUtils.equals(action, "com.zaltatro.android.action.net_mode_changed")) {
-            // Checks run on a worker thread and the callback on the main thread, never inline in
-            // the receiver.
+            // Checks run on a worker thread and the callback on the IO thread, never on the
+            // receiving thread.
             ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {

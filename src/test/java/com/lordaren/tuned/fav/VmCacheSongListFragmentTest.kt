@@ -17,6 +17,7 @@ import com.zaltatro.framework.database.LocalMusicDao
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,9 @@ import org.robolectric.Shadows.shadowOf
  * The cached-songs page (VmCacheSongListFragment, the page the like pager's refresh opens) follows
  * the cache while it is open: a song whose download finishes (the download-finished broadcast with
  * its mix id) appears in the list, and a song a web page takes out of the cache (command 1110023,
- * type 2, which posts the cache-changed event) leaves it.
+ * type 2, which posts the cache-changed event) leaves it. The filled list shows no "cache empty" hint:
+ * the song-list layouts held the hint's text and image beside the empty container that the page
+ * shows and hides, so the hint stayed over the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class VmCacheSongListFragmentTest {
@@ -87,6 +90,7 @@ class VmCacheSongListFragmentTest {
 
         assertEquals(View.VISIBLE, view(page, "recyclerView").visibility)
         assertEquals(View.GONE, view(page, "emptyView").visibility)
+        assertFalse("the empty hint is not on screen above the songs", page.emptyTextView.isShown)
         controller.destroy()
     }
 

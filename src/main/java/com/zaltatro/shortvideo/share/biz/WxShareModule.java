@@ -21,8 +21,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 /**
- * Shares to WeChat through the WeChat SDK: type 0 to a chat (SendMessageToWX.Req.WXSceneSession),
- * type 1 to Moments (WXSceneTimeline), the same numbers the SDK uses for its scenes. The request
+ * Shares to WeChat through the WeChat SDK: type 0 to Moments (WXSceneTimeline), type 1 to a chat
+ * (WXSceneSession), as the share panels label them ("朋友圈" 0, "微信" 1). The request
  * is built by the entity's WxShareBundle (Moments) or WxFriendShareBundle (chat). The SDK reports
  * the outcome to the app's WXEntryActivity, not here, so the running flag stays set until
  * succeed(), failed() or canceled() is called for it.
@@ -51,7 +51,7 @@ public class WxShareModule extends AbstractShareModule {
     @Override
     Observable<?> shareIfAppInstalled() {
         Observable<SendMessageToWX.Req> request;
-        if (type == 1) {
+        if (type == 0) {
             WxShareBundle bundle = getShareEntity().getShareEntity(WxShareBundle.class);
             request = bundle.getBundle();
         } else {
