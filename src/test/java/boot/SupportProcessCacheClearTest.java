@@ -16,6 +16,7 @@ import com.zaltatro.lantador.LantaDorLauncher;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class SupportProcessCacheClearTest {
     // The boot launcher is a process-wide singleton that an earlier start in this JVM has sealed: a
     // new process starts with a fresh one.
     @Before
+    @After
     public void freshLauncher() throws Exception {
         Field manager = LantaDorLauncher.class.getDeclaredField("phaseManager");
         manager.setAccessible(true);

@@ -3,22 +3,22 @@ package app.boot.startup
 import com.zaltatro.framework.service.ipc.core.RemoteConnector
 
 /**
- * Connects the main process to the back-end (support) process in the given connect mode.
+ * Connects the main process to the back-end (support) process: the connect policy's event 0 (the
+ * fore process; the support process sends 1) requests the connect and registers the reconnect
+ * on the app's coming to the front or going behind.
  */
-class RemoteConnectorStartTask(connectMode: Int) : OnFrontTask(
+class RemoteConnectorStartTask(messageId: Int) : OnFrontTask(
     "RemoteConnectorStartTask",
     true,
     10,
     {
-        startRemoteConnector(connectMode)
+        startRemoteConnector(messageId)
     }) {
 
     companion object {
 
-        private fun startRemoteConnector(connectMode: Int) {
-            RemoteConnector.setConnectMode(connectMode)
-            // The main process binds as the foreground client.
-            RemoteConnector.requestConnect(true)
+        private fun startRemoteConnector(messageId: Int) {
+            RemoteConnector.getPolicy().onEvent(messageId)
         }
     }
 }

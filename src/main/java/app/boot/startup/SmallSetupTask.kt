@@ -1,10 +1,11 @@
 package app.boot.startup
 
-import android.util.Log
+import app.context2.AppState
 import net.jaltador.small.Small
 
 /**
- * Sets up the plugin framework: it takes the application context, which installing a plugin needs.
+ * Sets up the plugin framework with the application: its launchers, the host version (the plugins
+ * kept for an older host are reset) and the bundles it preloads.
  */
 class SmallSetupTask : OnFrontTask(
     "SmallSetupTask",
@@ -17,9 +18,7 @@ class SmallSetupTask : OnFrontTask(
     companion object {
 
         private fun setUpSmall() {
-            if (Small.getContext() == null) {
-                Log.w("SmallSetupTask", "no application context for the plugin framework")
-            }
+            Small.setUp(AppState.getApplication())
         }
     }
 }

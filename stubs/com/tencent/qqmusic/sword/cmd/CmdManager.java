@@ -1,6 +1,7 @@
 // Stand-in for the hot-patch hook library (not served by any registry). It keeps the list of patch files
-// handed to it and reports adds and removals to the callback, but installs no patch: the switch
-// tables stay empty, so the app's own code always runs.
+// handed to it and reports to the callback the versions it holds (restore) and the end of its start
+// (upgrade) at init, and each add and removal, but installs no patch: the switch tables stay empty,
+// so the app's own code always runs.
 package com.tencent.qqmusic.sword.cmd;
 
 import android.content.Context;
@@ -48,6 +49,7 @@ public class CmdManager {
 
     public void init(String id) {
         if (callback != null) {
+            callback.notifyRestore(getAllCmdVersion());
             callback.notifyUpgrade();
         }
     }

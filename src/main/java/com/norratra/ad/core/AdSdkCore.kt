@@ -433,7 +433,7 @@ object AdSdkCore : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun fetchLoginInfoWith(enable: Boolean, callback: ValueCallback<InteractiveAdPrivacyConfig>?) {
         TaskExecutor.execute(ExecutorType.IO, Runnable {
-            if (userId.isNotEmpty() && isStorageAvailable()) {
+            if (userId.isNotEmpty() && userId != "0" && isStorageAvailable()) {
                 KvStorageManager.getStorage(PRIVACY_STORAGE).put(privacyKey(), enable)
             }
             callback?.onReceiveValue(readPrivacyConfig())
@@ -443,7 +443,8 @@ object AdSdkCore : Application.ActivityLifecycleCallbacks {
     private fun privacyKey(): String = "interactive_enabled_" + sourceType + "_" + userId
 
     private fun readPrivacyConfig(): InteractiveAdPrivacyConfig {
-        if (userId.isEmpty()) {
+        // The app hands the SDK a signed-out user as "0".
+        if (userId.isEmpty() || userId == "0") {
             return InteractiveAdPrivacyConfig(ConfigRequestResult(false, -1, "not login"), true)
         }
         if (!isStorageAvailable()) {

@@ -456,6 +456,9 @@ internal class RewardVideoControllerImpl(context: Context, slotId: String) :
             // Reached when no adapter was loaded and either the pos config forbids loading on show
             // or loadAdAdapter left the field null.
             AdEventTracker.onShowFail(slotId2, "no ad adapter")
+            // The show ends here: the guard set above is released, as the listener does for a
+            // show that ends in an error.
+            RepeatShowGuard.showing.compareAndSet(true, false)
             onAdFailed(AdException.NO_ADAPTER)
         }
     }

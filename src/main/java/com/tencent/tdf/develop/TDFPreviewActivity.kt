@@ -16,8 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * The debug box's preview page (command 30, OpenPreviewPageHandler): shows one card of a bundle, full screen.
  * The bundle is opened with the registered native widgets (as the debug HMR card is), the card is created from its
- * path, built and bound to a TDFCardView; it is destroyed with the page. Not declared in the manifest yet: the
- * lead adds it there for the page to open.
+ * path, built and bound to a TDFCardView; it is destroyed with the page.
  */
 class TDFPreviewActivity : Activity() {
 

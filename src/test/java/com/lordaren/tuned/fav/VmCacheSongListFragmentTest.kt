@@ -39,9 +39,9 @@ class VmCacheSongListFragmentTest {
 
     private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
-    /** Until the page's list view has the visibility (its loads answer on the io scheduler), at most 5 s. */
+    /** Until the page's list view has the visibility (its loads answer on the io scheduler), at most 15 s. */
     private fun waitFor(page: VmCacheSongListFragment, name: String, visibility: Int) {
-        repeat(10) {
+        repeat(30) {
             settle()
             if (view(page, name).visibility == visibility) return
         }

@@ -43,7 +43,8 @@ object EncryptManager {
         for (value in values) {
             builder.append('|').append(value ?: "")
         }
-        return encrypt(builder.toString())
+        // As String? it takes the one-text digest; a plain String would resolve to this overload again.
+        return encrypt(builder.toString() as String?)
     }
 
     @JvmStatic

@@ -608,8 +608,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private int playableStatus;
     private int playerSong;
     private String playlistEqData;
-    private String playlistEqId;
-    private int playlistEqType;
     private String playlistMagicData;
     private String playlistMagicType;
     private String playlistSoundEffectId;
@@ -1734,12 +1732,13 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
         return playlistEqData;
     }
 
+    /** The song's playlist sound effect, as the effect cache reads it. */
     public String getPlaylistEqId() {
-        return playlistEqId;
+        return getPlaylistSoundEffectId();
     }
 
     public int getPlaylistEqType() {
-        return playlistEqType;
+        return getPlaylistSoundEffectType();
     }
 
     public String getPlaylistMagicData() {

@@ -5,6 +5,7 @@ import android.os.Looper
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment
+import com.zaltatro.common.utils.SongPage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,8 @@ class FeedbackHelpActivityTest {
     fun theFeedbackHelpPageOpensWithItsWebPage() {
         val app = RuntimeEnvironment.getApplication()
         BaseProcessEntry(ProcessType()).setupApplication(app)
+        // With no playing bar the page pushes no bar status after its own page (a later push replaces the last loaded URL).
+        SongPage.setLogEnabled(false)
         val intent = Intent(app, FeedbackHelpActivity::class.java).putExtra("web_url", "https://example.com/help")
         val controller = Robolectric.buildActivity(FeedbackHelpActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -28,5 +31,6 @@ class FeedbackHelpActivityTest {
         val page = controller.get().supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single()
         assertEquals("https://example.com/help", shadowOf(page.webView).lastLoadedUrl)
         controller.destroy()
+        SongPage.setLogEnabled(true)
     }
 }

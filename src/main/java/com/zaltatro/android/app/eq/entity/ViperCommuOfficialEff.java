@@ -116,7 +116,7 @@ public class ViperCommuOfficialEff implements ViperCurrAttribute {
                 return (String) switchResult.result;
             }
         }
-        return device != null ? device.getEffect().getDesc() : "";
+        return device != null ? device.getEffect().getBpfBackup() : "";
     }
 
     @Override

@@ -326,7 +326,7 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 		if (ViperEffectUtils.isLowStrategy()) {
 			setVpfParams(null);
 		} else {
-			PlaybackServiceUtil.setEffectSwitch(false);
+			PlaybackServiceUtil.setViPERCreativeCoreEnabled(false);
 		}
 	}
 
@@ -373,8 +373,8 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 				presetFile("soundeffect/3d_spatial_lower.vpf", PRESET_VPF_FILEPATH_LOWER);
 			setVpfParams(new File(PRESET_VPF_FILEPATH_LOWER));
 		} else {
-			PlaybackServiceUtil.setEffectSwitch(true);
-			// Turns the effect switch on before loading the config file chosen by the stored
+			PlaybackServiceUtil.setViPERCreativeCoreEnabled(true);
+			// Turns the ViPER creative core on before loading the config file chosen by the stored
 			// setting.
 			PlaybackServiceUtil.setViPERCreativeCoreConfigFile(getConfigFile(ViperSharedPreference.getInstance().getSpatial3dSetting()));
 		}

@@ -80,13 +80,13 @@ public abstract class ViperSoundEffect extends KGSoundEffect2 {
          }
       }
 
-      // Id by type: 1 and 3 use the key, 4 the device display name, 2 the file size as text, and
+      // Id by type: 1 and 3 use the key, 4 the device model id, 2 the file size as text, and
       // any other type gives null. Types 3, 4 and 2 cast data to their own class, so the type
       // value must match the object's runtime class.
       if (data.getViperType() == 1) {
          return data.getKey();
       } else {
-         return data.getViperType() == 3 ? ((ViperItem)data).getKey() : (data.getViperType() == 4 ? String.valueOf(((ViperCommuOfficialEff)data).getDevice().getModelName()) : (data.getViperType() == 2 ? String.valueOf(((ViperCommunityEffect)data).getFileSize()) : null));
+         return data.getViperType() == 3 ? ((ViperItem)data).getKey() : (data.getViperType() == 4 ? String.valueOf(((ViperCommuOfficialEff)data).getDevice().getModelId()) : (data.getViperType() == 2 ? String.valueOf(((ViperCommunityEffect)data).getFileSize()) : null));
       }
    }
 

@@ -1,8 +1,10 @@
 package com.zaltatro.framework.service.ipc.iservice.globalevent;
 
 import android.os.Bundle;
+import android.os.IBinder;
 
 import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +13,8 @@ import java.util.Map;
 
 /**
  * App-wide events by number: callbacks register for an event id and get every event sent with it
- * (with its bundle), on the sender's thread. A few events have their own senders: network state,
+ * (with its bundle), on the sender's thread; the "@twin:EventHub" service hands each event on to
+ * the other process's callbacks. A few events have their own senders: network state,
  * online config changed, a named message, a proxy error.
  */
 public class GlobalEventManager {
@@ -75,8 +78,20 @@ public class GlobalEventManager {
         }
     }
 
-    /** Hands the event to every callback of its id; gives how many got it. */
+    /**
+     * Hands the event to every callback of its id, and through the "@twin:EventHub" service to the
+     * other process; gives how many got it here.
+     */
     public int sendEvent(int what, Bundle bundle) {
+        IBinder service = ServiceBridge.getBinderOrNull("@twin:EventHub");
+        if (service instanceof GlobalEventService) {
+            return ((GlobalEventService) service).sendEvent(what, bundle);
+        }
+        return deliverLocal(what, bundle);
+    }
+
+    /** Hands the event to this process's callbacks of its id only; gives how many got it. */
+    int deliverLocal(int what, Bundle bundle) {
         List<EventCallback> targets;
         synchronized (callbacks) {
             List<EventCallback> list = callbacks.get(what);

@@ -39,12 +39,15 @@ public class GlobalEventService extends Binder implements ITwin {
         twin = null;
     }
 
-    /** Delivers here, then to the twin when one is bound; a dead twin is only dropped. */
-    public void sendEvent(int what, Bundle bundle) {
-        GlobalEventManager.getInstance().sendEvent(what, bundle);
+    /**
+     * Delivers here, then to the twin when one is bound; a dead twin is only dropped. Gives how
+     * many callbacks got it here.
+     */
+    public int sendEvent(int what, Bundle bundle) {
+        int delivered = GlobalEventManager.getInstance().deliverLocal(what, bundle);
         IBinder remote = twin;
         if (remote == null) {
-            return;
+            return delivered;
         }
         Parcel data = Parcel.obtain();
         try {
@@ -57,6 +60,7 @@ public class GlobalEventService extends Binder implements ITwin {
         } finally {
             data.recycle();
         }
+        return delivered;
     }
 
     @Override
@@ -65,7 +69,7 @@ public class GlobalEventService extends Binder implements ITwin {
             data.enforceInterface(DESCRIPTOR);
             int what = data.readInt();
             Bundle bundle = data.readBundle(GlobalEventService.class.getClassLoader());
-            GlobalEventManager.getInstance().sendEvent(what, bundle);
+            GlobalEventManager.getInstance().deliverLocal(what, bundle);
             return true;
         }
         return super.onTransact(code, data, reply, flags);
