@@ -33,9 +33,10 @@ class InteractiveAdSwitchBridgeTest {
     @Before
     fun setUp() {
         BaseProcessEntry(ProcessType.instance).setupApplication(RuntimeEnvironment.getApplication())
-        saved = listOf(AdSdkCore.userId, AdSdkCore.sourceType, AdSdkCore.memberLevel, AdSdkCore.loginType)
         LoginHelper.getInstance().getLoginInfo().timestamp = 0L   // signed out
         AdInitTask().run()
+        // Kept as the SDK's start left them: a later start in this JVM finds the SDK started and sets nothing.
+        saved = listOf(AdSdkCore.userId, AdSdkCore.sourceType, AdSdkCore.memberLevel, AdSdkCore.loginType)
         CylevelUniSdkInitializer.updateUserInfo()   // as on a logout, whatever an earlier test left
     }
 

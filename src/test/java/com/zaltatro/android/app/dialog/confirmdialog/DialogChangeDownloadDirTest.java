@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.download.manager.FileManagerFacade;
+import app.download6.FileHolderType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
@@ -29,10 +31,12 @@ import app.process3.ProcessType;
 @RunWith(RobolectricTestRunner.class)
 public class DialogChangeDownloadDirTest {
 
-    // The settings are a process-wide cache: later tests download to the default folder.
+    // The settings and the file manager's holder dirs are process-wide: later tests download to the default folder.
     @After
     public void restoreFolder() {
         DefaultPrefs.getInstance().setDownloadedFolder(GlobalEnv.DOWNLOAD_FOLDER);
+        FileManagerFacade.setTaskName(FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType(), GlobalEnv.DOWNLOAD_DIR);
+        FileManagerFacade.setTaskName(FileHolderType.FILE_HOLDER_TYPE_MV_DOWNLOAD.getType(), GlobalEnv.DOWNLOAD_DIR);
     }
 
     @Test
