@@ -10,6 +10,7 @@ import com.zaltatro.android.app.boot.process.SupportProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
 
 import app.lantador.LantaDorSingleton;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
 import app.phase.PhaseManager;
 import com.zaltatro.lantador.LantaDorLauncher;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The first start of a new install in the support process clears the caches an earlier install
@@ -41,6 +43,8 @@ public class SupportProcessCacheClearTest {
         Field config = LantaDorLauncher.class.getDeclaredField("phaseWatcher");
         config.setAccessible(true);
         config.set(LantaDorSingleton.INSTANCE, new LantaDorLauncher.LantaDorConfig());
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }
 
     @Test
@@ -50,6 +54,7 @@ public class SupportProcessCacheClearTest {
         assertTrue(cached.createNewFile());
 
         Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication.setProcessName("com.norratra.venus.support");
         SupportProcessEntry entry = new SupportProcessEntry(new ProcessType());
         entry.setupApplication(app);
         entry.onCreate();
