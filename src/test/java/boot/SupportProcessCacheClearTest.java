@@ -10,7 +10,6 @@ import com.zaltatro.android.app.boot.process.SupportProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
 
 import app.lantador.LantaDorSingleton;
-import com.zaltatro.framework.service.ipc.core.BinderHolder;
 import app.phase.PhaseManager;
 import com.zaltatro.lantador.LantaDorLauncher;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The first start of a new install in the support process clears the caches an earlier install
@@ -43,8 +41,6 @@ public class SupportProcessCacheClearTest {
         Field config = LantaDorLauncher.class.getDeclaredField("phaseWatcher");
         config.setAccessible(true);
         config.set(LantaDorSingleton.INSTANCE, new LantaDorLauncher.LantaDorConfig());
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
-        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }
 
     @Test
@@ -54,7 +50,6 @@ public class SupportProcessCacheClearTest {
         assertTrue(cached.createNewFile());
 
         Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication.setProcessName("com.norratra.venus.support");
         SupportProcessEntry entry = new SupportProcessEntry(new ProcessType());
         entry.setupApplication(app);
         entry.onCreate();
