@@ -321,7 +321,7 @@ class WelviTiaWebHandler(
         val lSt = CommonEnvManager.getLoginInfo()
         val resultInfo: UserPrivateInfoResultInfo? =
             KGUserInfoProtocol().requestUserInfo(frameworkActivity, lSt.timestamp, lSt.title)
-        val bindItemList = resultInfo?.bindItems
+        val bindItemList = resultInfo?.thirdInfoList
         val type = when (partner) {
             1 -> 1
             2 -> 2
@@ -329,8 +329,8 @@ class WelviTiaWebHandler(
         }
         if (bindItemList != null && bindItemList.isNotEmpty()) {
             for (info in bindItemList) {
-                if (info.type == type && !info.isHidden) {
-                    return Pair(info.name, info.url)
+                if (info.type == type) {
+                    return Pair(info.nickname, null)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.monitor4
 
 import org.json.JSONObject
 import pay.PayFlagStore
-import storage.SpHelper
+import storage.ChannelHelper as SpHelper
 
 object PayCache {
 

@@ -315,7 +315,7 @@ class CylevelLoginFeature : ICylevelLoginFeature{
 
     override fun isManageAccountActivityShowing(): Boolean {
         // 检查管理中心
-        return ManageAccountActivity.isShowing()
+        return ManageAccountActivity.isShown
     }
 
     override fun isUserSwitching(): Boolean {
@@ -324,7 +324,7 @@ class CylevelLoginFeature : ICylevelLoginFeature{
     }
 
     /**
-     * login2 is called inside apply, so the login is already running before TokenLoginTask wraps
+     * loginByToken is called inside apply, so the login is already running before TokenLoginTask wraps
      * it. TokenLoginTask gets the same arguments again, with the same defaults: null username, uid
      * and password become "", and a null sourceType becomes "其他".
      */
@@ -350,7 +350,7 @@ class CylevelLoginFeature : ICylevelLoginFeature{
             setResultHandler(LoginResultForwarder(handler)) 
 
             // 执行登录
-            login2(
+            loginByToken(
                 isAutoLogin,
                 loginType,
                 username ?: "",
@@ -400,8 +400,8 @@ class CylevelLoginFeature : ICylevelLoginFeature{
         // 创建委派类
         LoginCallBackDelegate().apply {
             // Null source and sourceType fall back to "LoginCallBackDelegate" and "其他".
-            loginSource = source ?: "LoginCallBackDelegate"
-            fragmentTitle = sourceType ?: "其他"
+            setLoginSource(source ?: "LoginCallBackDelegate")
+            setFragmentTitle(sourceType ?: "其他")
 
             // 开始登录流程
             startLogin(context, listener)

@@ -2,6 +2,7 @@ package com.zaltatro.publish.cover;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -41,6 +42,20 @@ public class UploadCoverEditActivity2 extends FragmentActivity {
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** Clicks that a subclass passes up are handled by the page. */
+    public void onClick(View v) {
+        if (fragment != null) {
+            fragment.onClick(v);
+        }
+    }
+
+    /**
+     * Called once the picked cover is saved in the edit session. The publish flow takes the cover
+     * from the session with the activity result; the KTV share-edit page broadcasts it.
+     */
+    public void sendUploadCoverImgBroadcast() {
     }
 
     @Override

@@ -694,6 +694,9 @@ public class UploadCoverEditFromVideoFragment extends BaseFragment implements Vi
                     }
                     SyveNorSessionManager.getInstance().setVideoCoverPath(coverPath);
                     SyveNorSessionManager.getInstance().setCoverStartTime(currentPosition);
+                    if (getActivity() instanceof UploadCoverEditActivity2) {
+                        ((UploadCoverEditActivity2) getActivity()).sendUploadCoverImgBroadcast();
+                    }
                 }
                 // Set whenever a frame bitmap was available. finish() reports this as RESULT_OK.
                 hasResult = true;

@@ -60,6 +60,7 @@ interface ICylevelLoginFeature {
     fun startThirdAccountBindFragment( bundle: Bundle?)
     fun accountBindForWeb(context: Context, channel: String)
     fun startModifyOrSetBindEmail(context: Context?, extras: Bundle?)
+    fun startAccountJalteTiaFragment(partnerId: Int)
     fun getRebindThirdVerifyData() : RebindThirdVerifyData?
     fun writeQuickLoginAccountInfo(data: String)
     fun startCloudRegister(context: Context?, extras: Bundle?)

@@ -31,7 +31,7 @@ import app.realtime.ConfigManager2;
 
 import app.funnel.FunnelEntity;
 
-import qualitysync.QualityChangeNotifier;
+import app.fee.quality.FeeQualityLimitedUtils;
 
 import statistics2.FunnelReport;
 import statistics2.StatisticsReporter;
@@ -125,7 +125,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
      */
     private void refreshTipsText() {
         int highPayType = QualityFeeUtils.getHighestPlayFeeConfig();
-        int superPayType = QualityFeeUtils.getSuperPlayFeeConfig();
+        int superPayType = QualityFeeUtils.getSuperFeeConfig();
         int high = R.string.quality_highest_tips_switch_close;
         int hive = R.string.quality_super_tips_switch_close;
         if (highPayType != 1) {
@@ -149,13 +149,13 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
      */
     private void refreshQualityState() {
         // Hide the smooth option unless the config enables it
-        if (ConfigManager2.getInstance().getInt(KGConfigKeys.downPopupShowM4a) != 1) {
+        if (ConfigManager2.getInstance().getInt(KGConfigKeys.down_popup_show_m4a) != 1) {
             smooth2gLayout.setVisibility(View.GONE);
             findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_smooth_layout_split).setVisibility(View.GONE);
         }
 
-        int settingQuality = SettingPrefs.getInstance().getMobileQuality();
-        int wifiQuality = SettingPrefs.getInstance().getWifiQuality();
+        int settingQuality = SettingPrefs.getInstance().get2GQuality();
+        int wifiQuality = SettingPrefs.getInstance().getWifiPlayQuality();
 
         if (settingQuality == AudioQuality.QUALITY_HIFI_HIGH.getType()) {
             selectMobileQuality(AudioQuality.QUALITY_HIFI_HIGH);
@@ -305,7 +305,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
         // The first argument is 1 for the mobile list and 2 for Wi-Fi, matching the first argument
         // passed to ValreNixLauncher.
         if (initialized) {
-            MusicQualityReporter.reportQualityChange(1, quality.getType());
+            MusicQualityReporter.reportMusicQuality(1, quality.getType());
         }
     }
 
@@ -353,7 +353,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
         bindSelectedState(wifiHiresLayout, wifiHiresImage);
 
         if (initialized) {
-            MusicQualityReporter.reportQualityChange(2, quality.getType());
+            MusicQualityReporter.reportMusicQuality(2, quality.getType());
         }
     }
 
@@ -467,33 +467,33 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
         // 2G/3G options
         if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_smooth_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_MOBILE_SMOOTH_CLICK));
-            SettingPrefs.getInstance().setMobileQuality(AudioQuality.QUALITY_LOW.getType());
+            SettingPrefs.getInstance().setQuality2GPlay(AudioQuality.QUALITY_LOW.getType());
             // Marks the mobile quality as chosen by the user. The preferences are written before
             // the checkmark moves and before listeners are notified.
-            SettingPrefs.getInstance().setMobileQualityUserSet(true);
+            SettingPrefs.getInstance().setManualSwitch2GPlayQuality(true);
             selectMobileQuality(AudioQuality.QUALITY_LOW);
             task.setSvar1("非WIFI");
-            task.setIvar1(AudioQuality.QUALITY_LOW.getValue());
-            QualityChangeNotifier.notifyMobileQualityChanged();
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_LOW.getValue()));
+            FeeQualityLimitedUtils.resetPlaybackQuality();
         } else if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_standard_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_MOBILE_STANDARD_CLICK));
-            SettingPrefs.getInstance().setMobileQuality(AudioQuality.QUALITY_STANDARD.getType());
-            SettingPrefs.getInstance().setMobileQualityUserSet(true);
+            SettingPrefs.getInstance().setQuality2GPlay(AudioQuality.QUALITY_STANDARD.getType());
+            SettingPrefs.getInstance().setManualSwitch2GPlayQuality(true);
             selectMobileQuality(AudioQuality.QUALITY_STANDARD);
             task.setSvar1("非WIFI");
-            task.setIvar1(AudioQuality.QUALITY_STANDARD.getValue());
-            QualityChangeNotifier.notifyMobileQualityChanged();
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_STANDARD.getValue()));
+            FeeQualityLimitedUtils.resetPlaybackQuality();
         } else if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_high_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_MOBILE_HIGH_CLICK));
             // Only a fee config of 1 lets this tier be set directly. Otherwise the fee flow is
             // started, no preference is written, and the task is reported without svar1 or ivar1.
             if (1 == QualityFeeUtils.getHighestPlayFeeConfig()) {
-                SettingPrefs.getInstance().setMobileQuality(AudioQuality.QUALITY_HIGHEST.getType());
-                SettingPrefs.getInstance().setMobileQualityUserSet(true);
+                SettingPrefs.getInstance().setQuality2GPlay(AudioQuality.QUALITY_HIGHEST.getType());
+                SettingPrefs.getInstance().setManualSwitch2GPlayQuality(true);
                 selectMobileQuality(AudioQuality.QUALITY_HIGHEST);
                 task.setSvar1("非WIFI");
-                task.setIvar1(AudioQuality.QUALITY_HIGHEST.getValue());
-                QualityChangeNotifier.notifyMobileQualityChanged();
+                task.setIvar1(String.valueOf(AudioQuality.QUALITY_HIGHEST.getValue()));
+                FeeQualityLimitedUtils.resetPlaybackQuality();
             } else {
                 ValreNixLauncher.startListenSettingFee(1, AudioQuality.QUALITY_HIGHEST.getType(), getValreNixDelegate());
 
@@ -503,12 +503,12 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
             // changed here.
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(mContext, EasyTraceEvent.QUALITY_MOBILE_SUPER_CLICK));
             task.setSvar1("非WIFI");
-            task.setIvar1(AudioQuality.QUALITY_SUPER.getValue());
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_SUPER.getValue()));
             ValreNixLauncher.startListenSettingFee(1, AudioQuality.QUALITY_SUPER.getType(), getValreNixDelegate());
         } else if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_hires_layout) {
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.E00).setSvar1("1"));
             task.setSvar1("非WIFI");
-            task.setIvar1(AudioQuality.QUALITY_HIFI_HIGH.getValue());
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_HIFI_HIGH.getValue()));
             // On an unsupported device, this shows a toast and returns before the fee flow and
             // before the shared task is reported. The E00 trace above has already been sent by
             // then, with "1" for mobile and "2" for Wi-Fi.
@@ -523,37 +523,37 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
         else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_standard_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_WIFI_STANDARD_CLICK));
             task.setSvar1("WIFI");
-            task.setIvar1(AudioQuality.QUALITY_STANDARD.getValue());
-            SettingPrefs.getInstance().setWifiQuality(AudioQuality.QUALITY_STANDARD.getType());
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_STANDARD.getValue()));
+            SettingPrefs.getInstance().setQualityWifiPlay(AudioQuality.QUALITY_STANDARD.getType());
             selectWifiQuality(AudioQuality.QUALITY_STANDARD);
             // Every direct Wi-Fi choice also sets the Wi-Fi quality mode to 2 after storing the
             // quality.
-            SettingPrefs.getInstance().setWifiQualityMode(2);
-            QualityChangeNotifier.notifyWifiQualityChanged();
+            SettingPrefs.getInstance().setWifiPlayQualityFlag(2);
+            FeeQualityLimitedUtils.resetSecondaryQuality();
         } else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_high_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_WIFI_HIGH_CLICK));
             // Unlike the mobile high row, svar1 and ivar1 are set before the fee check, so both
             // outcomes report them.
             task.setSvar1("WIFI");
-            task.setIvar1(AudioQuality.QUALITY_HIGHEST.getValue());
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_HIGHEST.getValue()));
             if (1 == QualityFeeUtils.getHighestPlayFeeConfig()) {
-                SettingPrefs.getInstance().setWifiQuality(AudioQuality.QUALITY_HIGHEST.getType());
+                SettingPrefs.getInstance().setQualityWifiPlay(AudioQuality.QUALITY_HIGHEST.getType());
                 selectWifiQuality(AudioQuality.QUALITY_HIGHEST);
-                SettingPrefs.getInstance().setWifiQualityMode(2);
-                QualityChangeNotifier.notifyWifiQualityChanged();
+                SettingPrefs.getInstance().setWifiPlayQualityFlag(2);
+                FeeQualityLimitedUtils.resetSecondaryQuality();
             } else {
                 ValreNixLauncher.startListenSettingFee(2, AudioQuality.QUALITY_HIGHEST.getType(), getValreNixDelegate());
 
             }
         } else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_super_layout) {
             task.setSvar1("WIFI");
-            task.setIvar1(AudioQuality.QUALITY_SUPER.getValue());
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_SUPER.getValue()));
 
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(mContext, EasyTraceEvent.QUALITY_WIFI_SUPER_CLICK));
             ValreNixLauncher.startListenSettingFee(2, AudioQuality.QUALITY_SUPER.getType(), getValreNixDelegate());
         } else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_hires_layout) {
             task.setSvar1("WIFI");
-            task.setIvar1(AudioQuality.QUALITY_HIFI_HIGH.getValue());
+            task.setIvar1(String.valueOf(AudioQuality.QUALITY_HIFI_HIGH.getValue()));
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.E00).setSvar1("2"));
             if (PlaybackServiceUtil.isHiResUnsupportedDevice()) {
                 ToastUtil.showToast(AppState.getContext(), "当前连接设备不支持Hi-Res音质");
@@ -581,7 +581,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
         getTitleDelegate().setTitleColor(ColorRes2.colorRes08);
         getTitleDelegate().setTitle(getString(com.zaltatro.android.R.string.st_online_music_quality_value));
         getTitleDelegate().setRightButtonVisible(false);
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
 
         initView();
         refreshQualityState();

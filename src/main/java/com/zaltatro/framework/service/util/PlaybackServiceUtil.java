@@ -11722,6 +11722,11 @@ public class PlaybackServiceUtil {
         return isIotPlayer();
     }
 
+    /** Playback runs on a cross-platform or IoT device player, for which the player lowers the quality. */
+    public static boolean isHiResUnsupportedDevice() {
+        return isRemotePlaying() || isSharedPlaying();
+    }
+
     /** Player mode the host last set (the mode PriribexServiceStub.setPlayerMode stores). */
     public static int getPlayerMode() {
         return com.zaltatro.android.priribex.player.PriribexPlayerBase.getStatus();

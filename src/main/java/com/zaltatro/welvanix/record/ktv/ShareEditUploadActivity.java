@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.welvanix.api.session.SyveNorSessionManager;
-import com.zaltatro.publish.cover.UploadCoverEditForAlveTixActivity;
+import com.zaltatro.publish.cover.UploadCoverEditActivity2;
 import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -24,7 +24,7 @@ import resources.ResIds;
  * Share-upload screen that fills the edit session from the "filePath" extra and reports the
  * cover's size and path by broadcast.
  */
-public class ShareEditUploadActivity extends UploadCoverEditForAlveTixActivity {
+public class ShareEditUploadActivity extends UploadCoverEditActivity2 {
 
     private int coverWidth;
     private int coverHeight;

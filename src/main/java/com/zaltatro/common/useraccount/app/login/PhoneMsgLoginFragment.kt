@@ -86,7 +86,7 @@ import loadinfo.LoadInfoReporter
 import skin.custom.SkinManager
 
 @PageInfoAnnotation(id = 824788819)
-class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.PhoneMsgLoginView, View.OnClickListener {
+open class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.PhoneMsgLoginView, View.OnClickListener {
     var phoneInput: KGInputEditText? = null
         get() {
             if (SwordSwitches.switches1 != null) {

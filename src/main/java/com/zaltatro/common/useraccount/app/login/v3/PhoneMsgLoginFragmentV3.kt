@@ -25,8 +25,8 @@ import app.stats.login.LoginStatisticsTask
 import com.zaltatro.common.statistics.StatisticsDispatcher
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
-import phonelogin.PhoneMsgLoginPresenter
-import phoneloginv3.PhoneMsgLoginV3Presenter
+import login.phone.PhoneMsgLoginPresenter
+import login.presenter.PhoneMsgLoginPresenterV3
 
 @PageInfoAnnotation(id = 451045776)
 class PhoneMsgLoginFragmentV3 : PhoneMsgLoginFragment(), MobileVCodeLoginView {
@@ -42,7 +42,7 @@ class PhoneMsgLoginFragmentV3 : PhoneMsgLoginFragment(), MobileVCodeLoginView {
      * This fragment is passed in all three constructor positions.
      */
     public override fun createPresenter(): PhoneMsgLoginPresenter {
-        return PhoneMsgLoginV3Presenter(this, this, this)
+        return PhoneMsgLoginPresenterV3(this, this, this)
     }
 
     private fun openRetrieveAccount() {
@@ -76,16 +76,15 @@ class PhoneMsgLoginFragmentV3 : PhoneMsgLoginFragment(), MobileVCodeLoginView {
     }
 
     private fun setButtonEnabled(enable: Boolean) {
-        getLoginButton()?.isEnabled = enable
+        loginButton?.isEnabled = enable
         // Disabled colours are ARGB: 0x0D alpha is about 5% black and 0x4C is about 30% black. The
         // second argument is used if parsing fails.
-        getLoginButton()?.setBackgroundColor(if (enable) Color.BLACK else ColorUtils2.parseColorOrDefault("#0D000000", Color.BLACK))
-        getLoginButton()?.setTextColor(if (enable) Color.WHITE else ColorUtils2.parseColorOrDefault("#4C000000", Color.WHITE))
+        loginButton?.setBackgroundColor(if (enable) Color.BLACK else ColorUtils2.parseColorOrDefault("#0D000000", Color.BLACK))
+        loginButton?.setTextColor(if (enable) Color.WHITE else ColorUtils2.parseColorOrDefault("#4C000000", Color.WHITE))
     }
 
-    override fun isSmsLoginMode(): Boolean {
-        return false
-    }
+    override val isSmsLoginMode: Boolean
+        get() = false
 
     override fun showVCodeLogin() {
         enableInputsAsync()
@@ -127,7 +126,7 @@ class PhoneMsgLoginFragmentV3 : PhoneMsgLoginFragment(), MobileVCodeLoginView {
             // The result is ignored unless a country can be read from the "country" extra.
             val countryInfo = CountryInfo.fromJson(data?.getStringExtra("country"))
             if (countryInfo != null) {
-                getAreaCodeText()?.text = countryInfo.code
+                areaCodeText?.text = countryInfo.code
                 // The number is checked again against the new area code. The tip is cleared only
                 // if it now passes.
                 if (validatePhoneNumber(false)) {
