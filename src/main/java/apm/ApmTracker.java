@@ -22,7 +22,7 @@ public abstract class ApmTracker implements ApmInterface {
               return (ApmTracker)proxyResult.result;
       }
       
-        return AutoApmStatsSecondary.getInstance();
+        return AutoApmStatsSecondary.getInstance4();
     }
 
 

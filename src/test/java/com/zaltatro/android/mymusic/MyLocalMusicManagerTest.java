@@ -1,6 +1,7 @@
 package com.zaltatro.android.mymusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +12,7 @@ import app.broadcast.BroadcastUtils;
 import app.download6.FileHolderType;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.android.common.entity.SongClassification;
 import com.zaltatro.common.filemanager.FileManager2;
@@ -20,6 +22,10 @@ import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.FolderSortDao;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
+import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
+import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
+import com.zaltatro.framework.valrenix.feesmgr.FeesMgr;
+import com.zaltatro.framework.valrenix.feesmgr.cache.FeeCacheInterface;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Reloads of the local song and folder lists (MyLocalMusicManager). Deleting a song (LocalMusicUtil.deleteLocalMusic,
@@ -47,7 +54,8 @@ import org.robolectric.shadows.ShadowLooper;
  * so Chinese titles fall among the Latin ones by their pinyin. The folder list in its custom order
  * (folder sort type 18, the default): refreshLocalFolderData loads the folders
  * (LocalMusicDao.getClassification, which gives each folder the sort index saved in FolderSortDao when
- * the folder list is in that order) and sorts them by those indexes, highest first.
+ * the folder list is in that order) and sorts them by those indexes, highest first. A reload fills each
+ * song with the fee data held for it (FeeManager's request over the LocalMusic list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocalMusicManagerTest {
@@ -77,6 +85,7 @@ public class MyLocalMusicManagerTest {
         BroadcastUtils.unregisterReceiver(songTabChanges);
         SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 6);
         SettingPrefs.getInstance().putBoolean("local_audio_folder_has_set_custom_sort", false);
+        ((FeeCacheInterface) ReflectionHelpers.getField(FeesMgr.getInstance(), "cache")).clearCache();
         DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
         Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
@@ -166,6 +175,27 @@ public class MyLocalMusicManagerTest {
         assertEquals(1, LocalMusicUtil.deleteLocalMusic(delete, null, 7, true));
         waitForReload(7);
         assertEquals("Mango", shown());
+    }
+
+    @Test
+    public void aReloadedLocalSongTakesTheFeeDataHeldForIt() throws Exception {
+        userSong("Apple", 8501);
+        // the fee data held for the song (as a play's fee query keeps it)
+        KGSong held = new KGSong("test");
+        held.setHashValue("0123456789abcdef0123456789abcdef");
+        held.setMixId(8501);
+        held.setBelriVikType("pay");
+        MusicTransParamEnenty trans = new MusicTransParamEnenty();
+        held.setMusicTransParamEnenty(trans);
+        FeeManager.getInstance().createRequest(held).save(true);
+        BroadcastUtils.registerLocalReceiver(songTabChanges, new IntentFilter("com.zaltatro.android.action.local_audio_change"));
+        // the list sorted newest first
+        SettingPrefs.getInstance().putInt("local_audio_sort_type_key", 0);
+        MyLocalMusicManager.refreshLocalAudiosAsync();
+        waitForReload(1);
+
+        assertEquals("Apple", shown());
+        assertSame(trans, MyLocalMusicManager.localMusicList.getList().get(0).getMusicTransParamEnenty());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.userCenter.FollowUserHelper;
+import com.zaltatro.common.userinfo.helper.LoginHelper;
 import com.zaltatro.common.utils.SystemUtils;
 
 import java.security.KeyPair;
@@ -84,6 +85,7 @@ public class FollowListSyncTest {
             SystemUtils.rsaPublicKey = savedRsa;
             ConfigManager2.getInstance().clearCache();
             CommonSettingPrefs.getInstance().clear();
+            LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
         }
     }
 }

@@ -24,6 +24,8 @@ public abstract class SourcedUserRequest extends UserInfoRequestPackage {
     protected final int source;
     protected final long targetUserId;
     private final Map<String, String> extraParams;
+    /** The body once built: its "p" is sealed anew on each build, so the signature and the POST share one. */
+    private String signKey;
 
     public SourcedUserRequest(int source, long targetUserId, Map<String, String> extraParams) {
         this.source = source;
@@ -60,6 +62,9 @@ public abstract class SourcedUserRequest extends UserInfoRequestPackage {
 
     @Override
     public String getSignKey() {
+        if (signKey != null) {
+            return signKey;
+        }
         try {
             JSONObject body = new JSONObject();
             body.put("userid", currentUserId());
@@ -75,7 +80,8 @@ public abstract class SourcedUserRequest extends UserInfoRequestPackage {
             p.put("t_userid", targetUserId);
             body.put("p", AesCipher.encrypt(p.toString(),
                     ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa)));
-            return body.toString();
+            signKey = body.toString();
+            return signKey;
         } catch (Exception e) {
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.reportException(e);

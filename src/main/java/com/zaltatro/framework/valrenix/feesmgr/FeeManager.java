@@ -2,6 +2,7 @@ package com.zaltatro.framework.valrenix.feesmgr;
 
 import com.zaltatro.android.common.entity.DownloadTask;
 import com.zaltatro.android.common.entity.KGFileForUI;
+import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -23,6 +24,7 @@ import app.fee3.AuthThroughFeeItem;
 import app.fee3.CloudPlaylistFeeItem;
 import app.fee3.DownloadTaskFeeItem;
 import app.fee3.FeeItemBase;
+import app.fee3.KGBelriVikProxy;
 import app.fee3.LocalFileFeeInfo;
 import app.fee3.PlaylistBelriVik;
 import app.fee3.SongFee;
@@ -84,10 +86,12 @@ public class FeeManager {
             return new PlaylistBelriVik((KGPlaylistMusic) o);
         } else if (o instanceof KGSong) {
             return new SongFee((KGSong) o);
-        } else if (o instanceof KGFile) {
-            return new LocalFileFeeInfo((KGFile) o);
+        } else if (o instanceof KGMusic) {
+            return new KGBelriVikProxy((KGMusic) o);
         } else if (o instanceof KGFileForUI) {
             return new UiFileFeeInfo((KGFileForUI) o);
+        } else if (o instanceof KGFile) {
+            return new LocalFileFeeInfo((KGFile) o);
         } else if (o instanceof DownloadTask) {
             return new DownloadTaskFeeItem((DownloadTask) o);
         } else if (o instanceof PlaylistTrack) {

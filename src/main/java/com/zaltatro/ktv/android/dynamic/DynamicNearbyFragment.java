@@ -51,7 +51,7 @@ import com.zaltatro.ktv.delegate.KtvGaodeCodeQueryDelegate;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import com.zaltatro.ktv.ums.util.CommonUtil;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.KGUIPullToRefreshBase;
-import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.RefreshMode;
+import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.PullMode;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -142,21 +142,21 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                         && SwordProxy.proxy1Arg(envelope, this, 214877213948445L).isSupported) {
                     return;
                 }
-                if (envelope.getMode() == Envelope.defaultMode) {
+                if (envelope.getMode() == Envelope.modeInit) {
                     if (envelope.getValue() == null) {
                         loading = false;
                         stopRefreshAnimation();
                         // While firstRequest is set or the envelope index equals
-                        // Envelope.initialMode, an empty value counts as a cache miss.
+                        // Envelope.modeInit, an empty value counts as a cache miss.
                         // loadDataFromCache then clears firstRequest and starts a network refresh
                         // instead of showing an empty page.
-                        if (firstRequest || envelope.getIndex() == Envelope.initialMode) {
+                        if (firstRequest || envelope.getIndex() == Envelope.modeInit) {
                             loadDataFromCache();
                         } else if (isAdapterEmpty()) {
                             adjustEmptyViewTopMargin();
                             if (locationReady) {
                                 if (statusViewHelper != null) {
-                                    statusViewHelper.stopLoading();
+                                    statusViewHelper.show();
                                 }
                                 showEmptyState();
                             } else {
@@ -167,23 +167,23 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                     }
                     if (envelope.getValue() instanceof EventDynamicNearbyInfo) {
                         EventDynamicNearbyInfo eventDynamicNearbyInfo = (EventDynamicNearbyInfo) envelope.getValue();
-                        // The same firstRequest/initialMode test splits cache results from network
+                        // The same firstRequest/modeInit test splits cache results from network
                         // results. Cache goes to handleCachedDynamic, which refreshes afterwards;
                         // network goes to handleDynamicSuccess, which pages.
-                        if (firstRequest || envelope.getIndex() == Envelope.initialMode) {
+                        if (firstRequest || envelope.getIndex() == Envelope.modeInit) {
                             if (DebugLog.getReportLogEnabled()) {
                                 DebugLog.logDebugPair("DynamicNearbyFragment", "handleCachedDynamicSuccess");
                             }
                             handleCachedDynamic(eventDynamicNearbyInfo);
                         } else {
                             if (statusViewHelper != null) {
-                                statusViewHelper.stopLoading();
+                                statusViewHelper.show();
                             }
                             handleDynamicSuccess(eventDynamicNearbyInfo);
                         }
                     }
                 } else {
-                    // Any envelope mode other than defaultMode is treated as a failure, and its
+                    // Any envelope mode other than modeInit is treated as a failure, and its
                     // label is used as the error message.
                     handleDynamicFail(envelope.getLabel());
                 }
@@ -222,7 +222,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             return;
         }
         if (KtvConfigVariants.isSystemVariant() && getParentFragment() instanceof IKtvMainTabRefresh) {
-            ((IKtvMainTabRefresh) getParentFragment()).showRefreshTip(success, message);
+            ((IKtvMainTabRefresh) getParentFragment()).onTabRefreshResult(success, message);
         }
     }
 	
@@ -265,7 +265,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                 loading = true;
                 // The current row count is sent along with the next page index.
                 int count = DynamicListUtil.getAdapterCount(adapter);
-                statusViewHelper.startLoading(false, null);
+                statusViewHelper.createTask(false, null);
                 requestNearbyPage(0, gaodeId, pageIndex,
                     locationHelper.getLatitude(),
                     locationHelper.getLongitude(), count);
@@ -334,7 +334,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
 				if (state == SCROLL_STATE_IDLE) {
 					scrolling = false;
 				}else if(!scrolling) {
-                    CommonUtil.onEventValue(activity, "ktv_dynamic_slide", "3");
+                    CommonUtil.onEventOnce(activity, "ktv_dynamic_slide", "3");
 					scrolling = true;
 				}
 			}
@@ -373,7 +373,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             eventInfo.setOpusInfo(opusList);
             eventInfo.setEventType(203);
         }
-        eventInfoList = adapter.convertToEventInfos(dynamicEntities);
+        eventInfoList = adapter.toEventInfoList(dynamicEntities);
         if (eventInfo != null) {
             if (CollectionUtil.isEmpty(eventInfoList)) {
                 eventInfoList = new ArrayList<>();
@@ -461,13 +461,13 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             ToastUtil
                 .showToastRes(activity, R.string.ktv_no_network);
         } else if (!CommonEnvManager.checkNetMode()) {
-            SystemUtils.showMobileNetTipDialog(getActivity());
+            SystemUtils.showWifiOnlyDialog(getActivity());
         } else {
             if (!locationReady) {
                 //还未定位成功
                 if (locationHelper != null) {
-                    statusViewHelper.startLoading(false, null);
-                    locationHelper.startRequest(LocationRequest.create("DynamicNearby"));
+                    statusViewHelper.createTask(false, null);
+                    locationHelper.request(LocationRequest.create("DynamicNearby"));
                     if (loadingHelper != null) {
                         loadingHelper.setFailVisibility(View.GONE);
                     }
@@ -591,7 +591,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                 emptyView.hideAllView();
                 stopRefreshAnimation();
                 List<EventInfo> eventInfoList = buildEventList(eventNearbyList );
-                adapter.setData(eventInfoList);
+                adapter.replaceItems(eventInfoList);
                 // cacheShown lets triggerRefresh stop the parent tab's refresh once the cache is
                 // on screen.
                 cacheShown = true;
@@ -647,7 +647,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             } else if (NetworkUtils.isNetworkConnected(activity)
                 && !CommonEnvManager.checkNetMode()) {
                 if (statusViewHelper != null) {
-                    statusViewHelper.onPauseLoading();
+                    statusViewHelper.hide();
                 }
             } else {
                 showHintMessage(errorMsg);
@@ -655,7 +655,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
 
             if (NetworkUtils.isNetworkConnected(activity)
                 && !CommonEnvManager.checkNetMode()) {
-                SystemUtils.showMobileNetTipDialog(getActivity());
+                SystemUtils.showWifiOnlyDialog(getActivity());
             }
 
         } else {
@@ -732,15 +732,15 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                     /* 第一次拉取数据 */
                     if (CollectionUtil.isNotEmpty(eventNearbyList)) {
                         List<EventInfo> eventInfoList = buildEventList(eventNearbyList);
-                        adapter.setData(eventInfoList);
+                        adapter.replaceItems(eventInfoList);
                         notifyParentTabRefresh(true, "附近动态已更新");
                         adapter.pauseMedia();
                     }
                 } else {
                     // Later pages are appended without an opus block.
-                    List<EventInfo> eventInfoList = adapter.convertToEventInfos(eventNearbyList);
+                    List<EventInfo> eventInfoList = adapter.toEventInfoList(eventNearbyList);
                     if (CollectionUtil.isNotEmpty(eventInfoList)) {
-                        adapter.appendData(eventInfoList);
+                        adapter.addItems(eventInfoList);
                     }
                 }
 
@@ -761,7 +761,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             // An empty page 1 clears the list. An empty later page keeps the existing rows and
             // only marks the end.
             if (pageIndex == 1) {
-                adapter.setData(null);
+                adapter.replaceItems(null);
                 adapter.pauseMedia();
             }
             if (isAdapterEmpty()) {
@@ -794,7 +794,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         // is received.
         CardData.getInstance(activity).setEnabled(true);
         registerLocationListener();
-        CardData.getInstance(activity).startRequest(LocationRequest.create("DynamicNearby"));
+        CardData.getInstance(activity).request(LocationRequest.create("DynamicNearby"));
     }
 
     private boolean isAdapterEmpty() {
@@ -944,7 +944,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                     if (dataModel != null) {
                         firstRequest = true;
                         loading = true;
-                        dataModel.loadNearbyWithCache(0, gaodeId, pageIndex, latitude, longitude, 0);
+                        dataModel.requestNearbyEvents(0, gaodeId, pageIndex, latitude, longitude, 0);
                     }
                 }
             }, new Runnable() {
@@ -1030,7 +1030,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 211509959538205L).isSupported) {
             return;
         }
-        statusViewHelper.startLoading(false, null);
+        statusViewHelper.createTask(false, null);
         // Without a location, pageIndex is reset only when idle with rows shown. The parent gets a
         // failure tip, and handlePullDownNoLocation retries locating.
         if (!locationReady) {
@@ -1201,7 +1201,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
 
         locationHelper = CardData.getInstance(AppState.getContext());
 
-        lbsEnabled = locationHelper.isLbsEnabled();
+        lbsEnabled = locationHelper.isLocationOpen();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -1234,7 +1234,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             pullListView.onRefreshComplete();
         } else if (getParentFragment() instanceof IKtvMainTabRefresh) {
             ((IKtvMainTabRefresh) getParentFragment())
-                .onTabRefreshResult(getClass().getSimpleName());
+                .showTabTip(getClass().getSimpleName());
         }
     }
 
@@ -1242,11 +1242,11 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 211522844440600L).isSupported) {
             return;
         }
-        // setEnabled(false) comes before startRequest, and message 100 is re-armed so repeated
+        // setEnabled(false) comes before request, and message 100 is re-armed so repeated
         // refreshes keep a single 30 s timeout.
         locationPending = true;
         locationHelper.setEnabled(false);
-        locationHelper.startRequest(LocationRequest.create("DynamicNearby"));
+        locationHelper.request(LocationRequest.create("DynamicNearby"));
         if (getHandler() != null) {
             getHandler().removeMessages(100);
             getHandler().sendEmptyMessageDelayed(100, 30000L);
@@ -1296,7 +1296,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                 && SwordProxy.proxy6Arg(type, gaodeId, page, latitude, longitude, count, this, 211505664570908L).isSupported) {
             return;
         }
-        dataModel.loadNearby(type, gaodeId, page, latitude, longitude, count);
+        dataModel.requestNearbyEventsMore(type, gaodeId, page, latitude, longitude, count);
     }
 
     KtvGaodeCodeQueryDelegate.AoiInfoCallback aoiInfoCallback = new KtvGaodeCodeQueryDelegate.AoiInfoCallback() {
@@ -1387,7 +1387,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         // pageIndex.
         if (firstRequest) {
             List<EventInfo> eventInfoList = buildEventList(entityList);
-            adapter.setData(eventInfoList);
+            adapter.replaceItems(eventInfoList);
 
             cacheShown = true;
             loadDataFromCache();
@@ -1395,14 +1395,14 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             if (pageIndex == 1) {
                 if (CollectionUtil.isNotEmpty(entityList)) {
                     List<EventInfo> eventInfoList = buildEventList(entityList);
-                    adapter.setData(eventInfoList);
+                    adapter.replaceItems(eventInfoList);
                     notifyParentTabRefresh(true, "附近动态已更新");
                     adapter.pauseMedia();
                 }
             } else {
-                List<EventInfo> eventInfoList = adapter.convertToEventInfos(entityList);
+                List<EventInfo> eventInfoList = adapter.toEventInfoList(entityList);
                 if (CollectionUtil.isNotEmpty(eventInfoList)) {
-                    adapter.appendData(eventInfoList);
+                    adapter.addItems(eventInfoList);
                 }
             }
             pageIndex++;
@@ -1469,9 +1469,9 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         // In the system variant the parent container owns pull-down, so the list's own is turned
         // off.
         if (KtvConfigVariants.isSystemVariant()) {
-            pullListView.setMode(RefreshMode.DISABLED);
+            pullListView.setMode(PullMode.DISABLED);
         } else {
-            pullListView.setMode(RefreshMode.PULL_FROM_START);
+            pullListView.setMode(PullMode.PULL_FROM_START);
         }
     }
 
@@ -1563,7 +1563,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
 		int failedReason;
 		// Reason 1 is used when LBS is disabled, reason 2 otherwise. Only reason 1 leads to the
 		// full-page fail layout and the settings dialog.
-		if (!locationHelper.isLbsEnabled()) {
+		if (!locationHelper.isLocationOpen()) {
             // 定位失败
             failedReason = 1;
         }else{
@@ -1571,7 +1571,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             failedReason = 2;
         }
         if (statusViewHelper != null) {
-            statusViewHelper.onPauseLoading();
+            statusViewHelper.hide();
         }
 		setErrorDrawable(R.drawable.ktv_location_failed);
 		// With an empty list the whole page shows the failure. With rows shown only a toast
@@ -1580,7 +1580,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             if (failedReason == 1 && loadingHelper != null) {
                 emptyView.hideAllView();
                 pullListView.setVisibility(View.GONE);
-				pullListView.setMode(RefreshMode.DISABLED);
+				pullListView.setMode(PullMode.DISABLED);
 				loadingHelper.setFailVisibility(View.VISIBLE);
 
                 // swipeEnabled is the inverse of the last onPageSelected argument, so the dialog
@@ -1633,7 +1633,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
                             if (loadingHelper != null) {
                                 emptyView.hideAllView();
                                 pullListView.setVisibility(View.GONE);
-                                pullListView.setMode(RefreshMode.DISABLED);
+                                pullListView.setMode(PullMode.DISABLED);
 
                                 loadingHelper.setFailVisibility(View.VISIBLE);
                             }
@@ -1676,7 +1676,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             errorMessage = "似乎没有网络哦";
         }
 		if (statusViewHelper != null) {
-			statusViewHelper.share(errorMessage);
+			statusViewHelper.showMessage(errorMessage);
 		}
 	}
 

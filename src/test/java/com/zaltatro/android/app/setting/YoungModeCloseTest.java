@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
+import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManagerTest;
 import com.zaltatro.common.R;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.youngmode.YoungModeManager;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import webentity.WebRequest;
 
 /**
  * Young mode turned off from the parental mode page: with the mode on, the password typed once is
@@ -84,6 +90,32 @@ public class YoungModeCloseTest {
         assertEquals("delete", sent.getString("action"));
         assertFalse(YoungModeManager.hasYoungModeAccount());
         assertTrue(page.isFinishing());
+        controller.destroy();
+    }
+
+    /**
+     * A page's close-teenager command (1257) while the parental mode page is open: the page asks
+     * the server for the mode's state and, as the server has it off already, clears it here too.
+     */
+    @Test
+    public void aPagesCloseCommandClearsTheModeTheServerHasOff() throws Exception {
+        ConfigManager2.getInstance().applyJson(new JSONObject()
+                .put("listen.common.url.get_teenager_status_v2", server.url("/v2/get_teenager_status")));
+        ActivityController<ParentalPatternSettingActivity> controller =
+                Robolectric.buildActivity(ParentalPatternSettingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebBridgeManagerTest.WebPage web = new WebBridgeManagerTest.WebPage();
+        host.getSupportFragmentManager().beginTransaction().add(web, "web").commitNow();
+        String url = "https://h5.example.test/teenager/index.html";
+        WebBridgeManager bridge = new WebBridgeManager(0, url, null, web, new WebBridgeManager.HandlerConfig());
+
+        server.answer(200, "{\"status\":1,\"error_code\":0,\"data\":{\"status\":0}}");
+        bridge.invoke(new WebRequest(1257, "{}", url));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(YoungModeManager.hasYoungModeAccount());
+        assertTrue(controller.get().isFinishing());
         controller.destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.android.app.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.youngmode.TeenagerLimitDialog;
 import com.zaltatro.common.youngmode.YoungModeInputPwdDialog;
 
 import java.time.Duration;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import popup2.FrequencyRecordStorage;
 
@@ -46,6 +49,34 @@ public class YoungModePasswordDialogTest {
         }
 
         assertTrue(YoungModeInputPwdDialog.isDialogShowing());
+        controller.destroy();
+    }
+
+    /**
+     * Outside the picked period (type 3) the host shows the time-limit dialog instead; its only
+     * button leaves for the parental mode page, marked as coming from that dialog, and closes the host.
+     */
+    @Test
+    public void theLimitDialogLeavesForTheParentalModePage() throws Exception {
+        BootMagicBox.getInstance().markBootComplete();
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoungModePasswordActivity.class)
+                .putExtra(YoungModePasswordActivity.TYPE, 3);
+        new FrequencyRecordStorage().writeRecords("{\"time\":" + System.currentTimeMillis() + "}");
+        ActivityController<YoungModePasswordActivity> controller =
+                Robolectric.buildActivity(YoungModePasswordActivity.class, intent).setup();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof TeenagerLimitDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(20);
+        }
+
+        ((TeenagerLimitDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ParentalPatternSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ParentalPatternSettingActivity.FROM_WARNING_DIALOG, next.getStringExtra(ParentalPatternSettingActivity.KEY_FROM));
+        assertTrue(controller.get().isFinishing());
         controller.destroy();
     }
 }
