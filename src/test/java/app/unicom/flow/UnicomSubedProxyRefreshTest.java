@@ -3,7 +3,6 @@ package app.unicom.flow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import app.account3.SignUtils;
@@ -17,6 +16,7 @@ import com.zaltatro.common.business.unicom.ProxyPrefs;
 import com.zaltatro.common.business.unicom.UnicomProxyManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +31,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UnicomSubedProxyRefreshTest {
     private static final String SIM = "460011234567890";
-    private final int loginMode = GlobalVariableAccess.getInstance().getInt(2, 0);
-    private final boolean freeVipShown = GlobalVariableAccess.getInstance().getBoolean(208, false);
-    private final boolean canDowngrade = UnicomFlowDowngradeManager.getInstance().getCanDowngrade();
+    private int loginMode;
+    private boolean freeVipShown;
+    private boolean canDowngrade;
+
+    @Before
+    public void startApp() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        loginMode = GlobalVariableAccess.getInstance().getInt(2, 0);
+        freeVipShown = GlobalVariableAccess.getInstance().getBoolean(208, false);
+        canDowngrade = UnicomFlowDowngradeManager.getInstance().getCanDowngrade();
+    }
 
     @After
     public void tearDown() {
@@ -48,8 +56,6 @@ public class UnicomSubedProxyRefreshTest {
 
     @Test
     public void aNewSubscriptionReplacesTheLoadedSocksProxy() {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(app);
         // a manager registered in this test's app, not one an earlier test's app left behind
         ReflectionHelpers.setStaticField(UnicomSubedProxyManager.class, "instance", null);
 

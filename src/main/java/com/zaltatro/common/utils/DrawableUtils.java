@@ -3,6 +3,7 @@ package com.zaltatro.common.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -88,7 +89,16 @@ public class DrawableUtils {
         return drawable;
     }
 
+    /** The resource as a bitmap; a drawable that is no picture (a shape) is drawn at its own size. */
     public static Bitmap getBitmap(Context context, int resId) {
-        return BitmapFactory.decodeResource(context.getResources(), resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        if (bitmap != null) {
+            return bitmap;
+        }
+        Drawable drawable = context.getResources().getDrawable(resId, context.getTheme());
+        bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * The network requests of the foreground process in the last minute, so a slow ("red") loading
  * report can tell which requests ran while it loaded. Each entry is the request's key
- * ("startTime|url"), kept with its start time; times are System.currentTimeMillis().
+ * ("startTime|url"), kept with its start time; times are SystemClock.elapsedRealtime(), the
+ * clock of the loading views' windows (LoadingApmHelper).
  */
 public class RedLoadingRequestQueueManager {
 
@@ -64,7 +65,7 @@ public class RedLoadingRequestQueueManager {
     }
 
     public synchronized void add(String key) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         entries.addLast(new Entry(key, now));
         Iterator<Entry> it = entries.iterator();
         while (it.hasNext()) {

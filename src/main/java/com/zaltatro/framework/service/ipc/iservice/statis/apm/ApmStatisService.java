@@ -7,14 +7,17 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import android.os.SystemClock;
 import android.util.Log;
 
 /**
  * The APM event store of this process, one store per client type (1 the default and the
  * auto-APM clients). Details are collected per event with recordWithDetail; recordEvent closes the
  * event: its details, the client's tags and the time go out as one JSON record through logcat
- * (tag "ApmStatis"), and the event starts empty again. Values (putString/putLong) are kept until
- * replaced; string values are also kept by time and by index of arrival for the time/index lookups.
+ * (tag "ApmStatis"), and the event starts empty again. getStringForTime opens the event at a time
+ * (elapsed ms, as AutoApmTracker does): the record carries it as "start" and its close time as "end".
+ * Values (putString/putLong) are kept until replaced; string values are also kept by index of
+ * arrival for the index lookup.
  */
 public final class ApmStatisService {
     private static final String TAG = "ApmStatis";
@@ -53,6 +56,9 @@ public final class ApmStatisService {
     public static synchronized void recordEvent(int type, String event) {
         Store store = store(type);
         Map<String, String> details = store.details.remove(event);
+        if (details != null && details.containsKey("start") && !details.containsKey("end")) {
+            details.put("end", String.valueOf(SystemClock.elapsedRealtime()));
+        }
         JSONObject record = new JSONObject();
         try {
             record.put("type", type);
@@ -104,18 +110,10 @@ public final class ApmStatisService {
         store(type).tags.put(key, value);
     }
 
-    /** The value put under the key last at or before the time; "" when none. */
+    /** Opens the event at the time (elapsed ms); answers the key the event is filled under. */
     public static synchronized String getStringForTime(int type, String key, long time) {
-        Map<Long, String> byTime = store(type).stringsByTime.get(key);
-        String found = "";
-        if (byTime != null) {
-            for (Map.Entry<Long, String> entry : byTime.entrySet()) {
-                if (entry.getKey() <= time) {
-                    found = entry.getValue();
-                }
-            }
-        }
-        return found;
+        recordWithDetail(type, key, "start", String.valueOf(time));
+        return key;
     }
 
     /** The index-th value put under the key (0 the first); "" when there are fewer. */
