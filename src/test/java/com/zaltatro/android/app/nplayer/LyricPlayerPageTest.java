@@ -1,6 +1,7 @@
 package com.zaltatro.android.app.nplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,9 @@ import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.framework.service.PlaybackServiceStandIn;
 import com.zaltatro.framework.service.entity.KGTalleRel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +62,24 @@ public class LyricPlayerPageTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Second", title.getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void thePlayButtonResumesAPausedSong() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        List<String> calls = new ArrayList<>();
+        service.publish((method, args) -> {
+            calls.add(method);
+            return "getNextMusic".equals(method) ? localSong("First", "a1b2c3") : PlaybackServiceStandIn.DEFAULT;
+        });
+        ActivityController<LyricPlayerActivity> controller = Robolectric.buildActivity(LyricPlayerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        calls.clear();
+
+        controller.get().findViewById(ViewResources.play_button).performClick();
+
+        assertTrue(String.valueOf(calls), calls.contains("resume"));
         controller.destroy();
     }
 }
