@@ -42,7 +42,7 @@ public class AlbumInfoFetcher {
 		Hashtable<String , Object> params = new Hashtable<String, Object>();
 		params.put("albumid", albumId);
 		params.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
-		params.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+		params.put("version", SystemUtils.getVersionCode(AppState.getContext()));
 		Utils.addCommonParams(params);
 		request.setParams(params);
 		try {

@@ -15,10 +15,9 @@ public class DeviceInfo2 {
     public static Hashtable<String, Object> getDeviceInfo() {
         Hashtable<String, Object> hashtable = new Hashtable();
 
-        int ver = SystemUtils.getScreenWidth(AppState.getContext());
+        int ver = SystemUtils.getVersionCode(AppState.getContext());
         String mid = SystemUtils.getAppIdentifier(AppState.getContext());
 
-        // The "ver" key holds the screen width.
         hashtable.put("ver", Integer.valueOf(ver));
         hashtable.put("mid", mid);
         hashtable.put("uid", CommonSettingPrefs.getInstance().getUserId());

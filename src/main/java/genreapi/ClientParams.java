@@ -159,7 +159,7 @@ public class ClientParams {
 		param.put("userid", "" + CommonEnvManager.getUserId());
 		param.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
 		param.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
-		param.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+		param.put("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
 		
 		// Always true unless the proxy supplies a result.
 		return true;

@@ -49,7 +49,7 @@ public class PatchReporter {
 		params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
 		params.put("uuid", CommonSettingPrefs.getInstance().getUuid(18));
 		params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-		params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+		params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
 		params.put("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));
 
 

@@ -19,10 +19,11 @@ import org.json.JSONObject
 /**
  * Builds a view tree from a peanut DSL template (PeanutDslView): a JSON node whose "type" names
  * the view ("linear", "text", "image", else a frame), whose other keys are its attributes (the
- * names AttrValuerRegistry converts, as ViewAttrs/TextAttrs/ImageAttrs/LinearAttrs list them;
- * each converted value passes the hook before use) and whose "children" array holds the child
- * nodes. "id" becomes the view's tag (callers find views with findViewWithTag). Malformed
- * templates throw (JSONException/AppException), which PeanutDslView catches.
+ * names AttrValuerRegistry converts, as ViewAttrs/TextAttrs/ImageAttrs/LinearAttrs list them, a
+ * name it has no converter for (a text's "content") as its plain text; each value passes the hook
+ * before use) and whose "children" array holds the child nodes. "id" becomes the view's tag
+ * (callers find views with findViewWithTag). Malformed templates throw (JSONException/
+ * AppException), which PeanutDslView catches.
  */
 object PeanutDslInflater {
 
@@ -47,7 +48,8 @@ object PeanutDslInflater {
         while (keys.hasNext()) {
             val name = keys.next()
             if (name == "type" || name == "children") continue
-            attrs[name] = hook.transform(name, AttrValuerRegistry.resolve(context, name, node.optString(name)))
+            val raw = node.optString(name)
+            attrs[name] = hook.transform(name, AttrValuerRegistry.resolve(context, name, raw) ?: raw)
         }
         val params = if (parent is LinearLayout) {
             LinearLayout.LayoutParams(attrs["width"] as? Int ?: ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -54,7 +54,7 @@ public class CsccPacker {
                 .append("\t")
                 .append( ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId))
                 .append("\t")
-                .append(com.zaltatro.common.utils.SystemUtils.getScreenWidth(AppState.getContext()))
+                .append(com.zaltatro.common.utils.SystemUtils.getVersionCode(AppState.getContext()))
                 .append("\t")
                 .append(SystemUtils.getAppChannel2(AppState.getContext()))
                 .append("\t")

@@ -56,10 +56,13 @@ public class SplashProcessDesc implements IProcessDesc {
         return type() == TYPE_SUPPORT;
     }
 
-    /** Any process besides the main one. */
+    /**
+     * Whether the app runs in more than one process, as ConnectorHelper reads it: it always does,
+     * the manifest putting its playback back-end in the support process.
+     */
     @Override
     public boolean isMultiProcess() {
-        return type() != TYPE_FORE;
+        return true;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class GrayPackageInstallTask extends AbstractStatisticsTask {
         params.put("mid", mid);
         params.put("uuid", CommonSettingPrefs.getInstance().getUuid(300));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        params.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        params.put("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
         Hashtable hashtable = params;
         hashtable.put("signature", ParamGenerator.generateSignature(hashtable, ""));

@@ -67,7 +67,7 @@ public class HealthStatTask extends AbstractStatisticsTask {
         params.put("mid", mid);
         params.put("platid", channelId);
         params.put("nettype", getNetworkTypeCode(fileName));
-        params.put("ver", String.valueOf(SystemUtils.getScreenWidth(context)));
+        params.put("ver", String.valueOf(SystemUtils.getVersionCode(context)));
         params.put("mnc", channelName);
         params.put("stype", String.valueOf(stype));
     }

@@ -70,13 +70,12 @@ public class ListCountStatsTask extends AbstractStatisticsTask {
 		String songId = StringUtils2.normalize(pos.getLyricUrl()).toString();
 		String platId = pos.getChannelId();
 		String netType = pos.getFileName();
-		int screenWidth = SystemUtils.getScreenWidth(context);
+		int screenWidth = SystemUtils.getVersionCode(context);
 		// This report always uses type 31.
 		params.put("type", String.valueOf(31));
 		params.put("mid", songId);
 		params.put("platid", platId);
 		params.put("nettype", getNetworkTypeCode(netType));
-		// "ver" carries the value from getScreenWidth.
 		params.put("ver", String.valueOf(screenWidth));
 
 		// The counts are sent exactly as given; nothing checks for negative values.

@@ -63,7 +63,7 @@ public class LocalCountTask extends AbstractStatisticsTask {
         params.put("mid", mid);
         params.put("platid", channelId);
         params.put("nettype", getNetworkTypeCode(fileName));
-        params.put("ver", String.valueOf(SystemUtils.getScreenWidth(context)));
+        params.put("ver", String.valueOf(SystemUtils.getVersionCode(context)));
         params.put("n_local", String.valueOf(localCount));
         params.put("all_local", String.valueOf(allLocalCount));
         if (DebugLog.debugEnabled) {

@@ -122,7 +122,7 @@ public class FileUploader {
             this.entity = customMultiPartEntity;
 
 
-            appVersion = SystemUtils.getScreenWidth(context);
+            appVersion = SystemUtils.getVersionCode(context);
             machineId = SystemUtils.getChannelId(this.context);
 
             // Only these four fields are signed. The multipart body is not part of the signature.

@@ -96,7 +96,7 @@ public class MultipartUploadClient
 			mParams.put("userid", String.valueOf(CommonEnvManager.getUserId())) ;
 			mParams.put("token", CommonEnvManager.getUnicomAccountTokenOrName()) ;
 	        mParams.put("appid", DeviceInfoUtils.getAvailableMemory()) ;
-	        mParams.put("clientver", SystemUtils.getScreenWidth(AppState.getContext())) ;
+	        mParams.put("clientver", SystemUtils.getVersionCode(AppState.getContext())) ;
 	        mParams.put("mid", SystemUtils.getAppIdentifier(AppState.getContext())) ;
 			String dfid = CommonSettingPrefs.getInstance().getDfid() ;
 			// TextUtils.isEmpty also covers null, so dfid is never sent empty; "-" goes instead.

@@ -1,13 +1,17 @@
 package boot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.SupportProcessEntry;
 import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.framework.setting.operator.SettingPrefs;
 
 import app.lantador.LantaDorSingleton;
 import app.phase.PhaseManager;
@@ -25,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The first start of a new install in the support process clears the caches an earlier install
- * left: the image cache folder goes with the files in it.
+ * left: the image cache folder goes with the files in it. It records the installed version code
+ * (the version a later start compares with), and counts the starts of that version: the next
+ * version counts afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportProcessCacheClearTest {
@@ -55,5 +61,20 @@ public class SupportProcessCacheClearTest {
         entry.onCreate();
 
         assertFalse(new File(GlobalEnv.IMAGE_CACHE_DIR).exists());
+    }
+
+    @Test
+    public void aNewInstallRecordsTheInstalledVersionAndCountsItsStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionCode = 11205;
+        SupportProcessEntry entry = new SupportProcessEntry(new ProcessType());
+        entry.setupApplication(app);
+        entry.onCreate();
+
+        assertEquals(11205, SettingPrefs.getInstance().getVersionCode());
+        assertEquals(1, SettingPrefs.getInstance().getStartUpCount());
+        info.versionCode = 11206;
+        assertEquals(0, SettingPrefs.getInstance().getStartUpCount());
     }
 }

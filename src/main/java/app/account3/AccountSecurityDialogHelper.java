@@ -211,11 +211,11 @@ public class AccountSecurityDialogHelper implements ICheckAccountSecurityUtil {
                     DebugLog.logInfoWithStack("zzm-log", "alertTime:" + alertTime);
                 }
                 // The cache is written in onShow, so nothing is recorded if the dialog is built
-                // but never shown. The value stored is the screen width as a string, under the
+                // but never shown. The value stored is the app's version code as a string, under the
                 // per-user key.
                 if (saveCache) {
                     ACache securityCache = buildSecurityCache();
-                    securityCache.put(readLastAlertVersion(), String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+                    securityCache.put(readLastAlertVersion(), String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
                 }
             }
         });

@@ -222,7 +222,7 @@ public class LoginConfig {
         String[] urls = Utils.getUrlsOrDefault(new ConfigKey("realtime.listen.login.url.get_client_config"), "https://" + PrivateEnvConfig.getCylevelHost() + "/v1/qmx_homepage/get_client_config");
 
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("version", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        paramMap.put("version", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         paramMap.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
         paramMap.put("channel", String.valueOf(SystemUtils.getAppChannel2(AppState.getContext())));
         // The request runs on the IO scheduler. Both callbacks are delivered on the main thread.

@@ -69,7 +69,7 @@ object AppInfoPlugin : JalderelPlugin {
             put("isLiuHaiScreen", DisplayUtil.getInstance().isNotchScreen() || DeviceInfoUtils.hasHuaweiNotch(AppState.getContext()))
             put("dfid", CommonSettingPrefs.getInstance().getDfid())
             put("appId", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId))
-            put("version", SystemUtils.getScreenWidth(appContext))
+            put("version", SystemUtils.getVersionCode(appContext))
             put("channel", SystemUtils.getAppChannel2(appContext))
             // The OAID goes through XorHexEncoder before it leaves the app and is never sent as
             // stored.

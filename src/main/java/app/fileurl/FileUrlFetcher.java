@@ -38,7 +38,7 @@ public class FileUrlFetcher {
 		FileUrlResponseHandler responseHandler = new FileUrlResponseHandler();
 		Hashtable<String, Object> hashtable = new Hashtable<String, Object>(5);
 		hashtable.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
-		hashtable.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+		hashtable.put("version", SystemUtils.getVersionCode(AppState.getContext()));
 		// Both null and "" select the default bucket.
 		if (TextUtils.isEmpty(strBucket)) {
 			hashtable.put("bucket", "vmobile");

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 public class FeeConfigValues {
     /**
-     * Holds the screen width as a string. The "v" patterns in extractMatchedData are matched
+     * Holds the app's version code as a string. The "v" patterns in extractMatchedData are matched
      * against it.
      */
-    private static final String appVersion = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+    private static final String appVersion = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
     /**
      * Holds resolved values per key, null included, so a key with no usable entry is not parsed
      * again until clearCache.
@@ -32,7 +32,7 @@ public class FeeConfigValues {
     /**
      * Config is an array of {"v": pattern, "data": value, "s": priority}. Among applicable entries
      * with non-empty data, the highest "s" wins and ties keep the earlier one. A missing "s"
-     * counts as 0. Example: [{"s":1,"data":"a"},{"s":3,"v":"1080","data":"b"}] gives "b" at width
+     * counts as 0. Example: [{"s":1,"data":"a"},{"s":3,"v":"1080","data":"b"}] gives "b" at version
      * 1080 and "a" otherwise.
      */
     private static synchronized String resolveValue(FeeConfigKey feeConfigKey) {
@@ -109,7 +109,7 @@ public class FeeConfigValues {
     }
 
     /**
-     * A missing or empty "v" applies to every device. Otherwise the width must fully match the
+     * A missing or empty "v" applies to every device. Otherwise the version must fully match the
      * pattern. Returns null when the entry does not apply.
      */
     private static String extractMatchedData(JSONObject jSONObject) {

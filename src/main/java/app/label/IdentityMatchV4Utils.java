@@ -963,7 +963,7 @@ public class IdentityMatchV4Utils {
         }
     }
 
-    private static final int appVersionCode = SystemUtils.getScreenWidth(AppState.getContext());
+    private static final int appVersionCode = SystemUtils.getVersionCode(AppState.getContext());
     /**
      * Decimal text of the same number, which is the subject of version regex matching.
      */

@@ -67,7 +67,7 @@ public class ComplaintApi {
         }
         Hashtable<String, Object> table = new Hashtable<>();
         table.put("plat", 0);
-        table.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+        table.put("version", SystemUtils.getVersionCode(AppState.getContext()));
         table.put("type", 1);
         // Hashtable rejects null values, so a null bucketName makes this put throw
         // NullPointerException.

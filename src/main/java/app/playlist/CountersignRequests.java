@@ -103,7 +103,7 @@ class CountersignRequests {
 
         Bundle params = new Bundle();
         params.putString("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));
-        params.putString("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        params.putString("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         params.putInt("cmid", cmid);
         params.putString("filename", filename);
         params.putString("hash", hash);
@@ -130,7 +130,7 @@ class CountersignRequests {
 
         Bundle params = new Bundle();
         params.putString("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));
-        params.putString("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        params.putString("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         params.putInt("cmid", cmid);
         params.putString("url", url);
         params.putString("hash", hash);

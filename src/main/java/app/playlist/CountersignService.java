@@ -52,7 +52,7 @@ public class CountersignService {
 
         String appid = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         String appkey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
-        int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        int clientver = SystemUtils.getVersionCode(AppState.getContext());
         String mid = SystemUtils.getAppIdentifier(AppState.getContext());
         // Whole seconds since the epoch, e.g. 12345678 ms gives 12345. The same value goes into
         // the key and the request.
@@ -365,7 +365,7 @@ public class CountersignService {
         }
         String appid = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         String appkey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
-        int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        int clientver = SystemUtils.getVersionCode(AppState.getContext());
         String mid = SystemUtils.getAppIdentifier(AppState.getContext());
         long clienttime = System.currentTimeMillis() / 1000;
         String key = Md5Hasher.md5(appid + appkey + String.valueOf(clientver) + String.valueOf(clienttime));

@@ -50,7 +50,7 @@ public class PluginReporter {
         params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getUuid(106));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+        params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
         String sign = SignatureUtils.sign(params, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey));
         params.put("signature", sign);

@@ -142,7 +142,7 @@ open class SignedRequest : IReqModel {
         // The same values go into both the query map and the JSON body. Only the JSON body carries
         // key and fakem, and only the query map carries dfid.
         val appid = SystemUtils.getConfiguredTimeout()
-        val clientver = SystemUtils.getScreenWidth(AppState.getContext())
+        val clientver = SystemUtils.getVersionCode(AppState.getContext())
         val clienttime = System.currentTimeMillis() / 1000
         val mid = SystemUtils.getAppIdentifier(AppState.getContext())
         val uuid = CommonSettingPrefs.getInstance().getUuid(14)

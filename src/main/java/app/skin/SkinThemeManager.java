@@ -236,7 +236,7 @@ public class SkinThemeManager {
      * not in use.
      */
     public static boolean deleteCustomTheme(ThemeItem themeItem) {
-        if (themeItem == null || !themeItem.isCustomType()) {
+        if (themeItem == null || !themeItem.isOnlineType()) {
             return false;
         }
         // Matching is by custom theme id and stops at the first hit. The list is loaded sorted, so

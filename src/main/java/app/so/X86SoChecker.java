@@ -55,6 +55,6 @@ public class X86SoChecker {
         DebugLog.logErrorPair("X86SoDownloadDialog", "install version: " + CommonSettingPrefs.getInstance().getX86SoInstallVersion());
         return
                 CommonSettingPrefs.getInstance().isX86SoInstalled()
-                        && CommonSettingPrefs.getInstance().getX86SoInstallVersion() == SystemUtils.getScreenWidth(AppState.getContext());
+                        && CommonSettingPrefs.getInstance().getX86SoInstallVersion() == SystemUtils.getVersionCode(AppState.getContext());
     }
 }

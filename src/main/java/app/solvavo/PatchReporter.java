@@ -65,7 +65,7 @@ public class PatchReporter {
         params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getUuid(67));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+        params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getValue(CommonConfigKeys.tunedAppId));
         // The signature is computed before it is added, so it covers every other parameter but not
         // itself. Keep new parameters above this line.

@@ -67,7 +67,7 @@ public class ThemeStoreRepository {
         private void initParams() {
             mParams = new Hashtable<>();
             mParams.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
-            mParams.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+            mParams.put("version", SystemUtils.getVersionCode(AppState.getContext()));
             mParams.put("tversion", NightModeUtils.getSkinVersion());
             mParams.put("model", SystemUtils.getDeviceModel());
             mParams.put("is_show_activity", "1");
@@ -85,7 +85,7 @@ public class ThemeStoreRepository {
             mParams.put("userid", "" + CommonEnvManager.getUserId());
             mParams.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             mParams.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
-            mParams.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+            mParams.put("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
             mParams.put("clienttime", String.valueOf(SystemUtils.currentTimeSeconds()));
             // The signature is computed over the map as filled so far, which includes the raw
             // device model. The encoded model put next replaces that value only after signing.

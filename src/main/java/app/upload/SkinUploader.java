@@ -271,7 +271,7 @@ public class SkinUploader {
 
       this.mParams.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
 
-      this.mParams.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+      this.mParams.put("version", SystemUtils.getVersionCode(AppState.getContext()));
 
       this.mParams.put("type", 1);
 
@@ -436,7 +436,7 @@ public class SkinUploader {
       this.mParams.put("bucket", bucket);
 
       //版本号
-      this.mParams.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+      this.mParams.put("version", SystemUtils.getVersionCode(AppState.getContext()));
 
       //用于标识所上传文件的类型
       this.mParams.put("type", type);

@@ -1002,11 +1002,6 @@ public class CommonEnvManager {
         return TextUtils.isEmpty(endTime) ? getMusicEndTimeFallback() : endTime;
     }
 
-    /** True while a sound effect is applied: the current viper effect (key 211, setViperCurrEntity) is set. */
-    public static boolean isSoundEffectEnabled() {
-        return getViperCurrEntity211() != null;
-    }
-
     /** Name of the spectrum the progress bar shows (ProgressSpectrumHelper's title); none is chosen in this process yet. */
     private static volatile String progressSpectrum;
 

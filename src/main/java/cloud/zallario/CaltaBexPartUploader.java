@@ -67,7 +67,7 @@ public class CaltaBexPartUploader {
 		String dfid = CommonSettingPrefs.getInstance().getDfid();
 		// An empty dfid is sent as "-" so the field is always present in the signed set.
 		params.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid);
-		params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+		params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
 		params.put("version", StringUtil.getVersionCode(AppState.getContext()));
 		params.put("body_empty", 1);
 		// The signature covers every parameter put so far, so it must be computed last; a

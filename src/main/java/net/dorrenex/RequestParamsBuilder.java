@@ -71,7 +71,7 @@ public class RequestParamsBuilder {
         }
         String dfid = CommonSettingPrefs.getInstance().getDfid();
         // dfid is sent as "-" when empty, and clienttime is in seconds.
-        addParam("clienttime", String.valueOf(SystemUtils.currentTimeSeconds())).addParam("mid", SystemUtils.getAppIdentifier(AppState.getContext())).addParam("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid).addParam("uuid", CommonSettingPrefs.getInstance().getUuid(29)).addParam("appid", String.valueOf(SystemUtils.getConfiguredTimeout())).addParam("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        addParam("clienttime", String.valueOf(SystemUtils.currentTimeSeconds())).addParam("mid", SystemUtils.getAppIdentifier(AppState.getContext())).addParam("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid).addParam("uuid", CommonSettingPrefs.getInstance().getUuid(29)).addParam("appid", String.valueOf(SystemUtils.getConfiguredTimeout())).addParam("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         return this;
     }
 

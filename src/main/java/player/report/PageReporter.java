@@ -109,7 +109,7 @@ public class PageReporter extends EventReporter implements PageMonitor.Callback
         // a report is only built for sequences that begin with an open-start event
         if (head != null && head.event.eventType == BaseEvent2.EventType.PlayerOpenStart)
         {
-            int screenWidth = SystemUtils.getScreenWidth(AppState.getContext());
+            int screenWidth = SystemUtils.getVersionCode(AppState.getContext());
             PlayerEvent sample = head.event;
             MixTask.MixInfo info = new MixTask.MixInfo();
             info.sample = sample;

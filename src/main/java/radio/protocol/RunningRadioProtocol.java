@@ -194,7 +194,7 @@ public class RunningRadioProtocol {
             paramsMap.put("userid", CommonEnvManager.getUserId());
             paramsMap.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             paramsMap.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
-            paramsMap.put("clientver", Integer.valueOf(SystemUtils.getScreenWidth(RunningRadioProtocol.this.context)));
+            paramsMap.put("clientver", Integer.valueOf(SystemUtils.getVersionCode(RunningRadioProtocol.this.context)));
             paramsMap.put("clienttime", clienttime);
             // If paramsJson fails to parse, bpm, tag, page and page_size are left out, but the
             // request is still built and signed. optInt also accepts the numeric strings that
@@ -276,7 +276,7 @@ public class RunningRadioProtocol {
         }
         String appid = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
         String appkey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-        String clientver = String.valueOf(SystemUtils.getScreenWidth(this.context));
+        String clientver = String.valueOf(SystemUtils.getVersionCode(this.context));
         String mid = SystemUtils.getAppIdentifier(this.context);
         Time nowDate = new Time();
         nowDate.setToNow();

@@ -72,6 +72,8 @@ public class SupportServer implements IKugouServer {
                 published.add(name);
             }
         }
+        // The file service starts with its server: its download engine and its receiver of network changes.
+        FileManager.getInstance().init();
         ServiceBridge.publishService("@2:@manual:FileManager", FileManager.getInstance());
         published.add("@2:@manual:FileManager");
         // Finished song and MV downloads are recorded, added to local music and announced here.

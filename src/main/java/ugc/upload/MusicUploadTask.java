@@ -63,7 +63,7 @@ public class MusicUploadTask extends UgcUploadBase {
         params.put("hash", music.getHash());
         params.put("fileSize", fileSize);
 
-        params.put("clientVer", SystemUtils.getScreenWidth(AppState.getContext()));
+        params.put("clientVer", SystemUtils.getVersionCode(AppState.getContext()));
         packageInfo.setParams(params);
 
         UploadResponse res = new UploadResponse();
@@ -112,7 +112,7 @@ public class MusicUploadTask extends UgcUploadBase {
             multipartEntity.addPart("fileSize", new StringBody(String.valueOf(fileSize), charset));
             multipartEntity.addPart("type", new StringBody(String.valueOf(15), charset));
             multipartEntity.addPart("offset", new StringBody(String.valueOf(offset), charset));
-            multipartEntity.addPart("clientVer", new StringBody(String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())), charset));
+            multipartEntity.addPart("clientVer", new StringBody(String.valueOf(SystemUtils.getVersionCode(AppState.getContext())), charset));
         } catch (Exception ex) {
         }
 

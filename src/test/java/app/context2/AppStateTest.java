@@ -47,7 +47,7 @@ public class AppStateTest {
         assertTrue(AppState.isForeProcess());
         assertTrue(AppState.isUiProcess());
         assertTrue(AppState.isCoreProcess());
-        assertFalse(AppState.isMultiProcess());
+        assertTrue(AppState.isMultiProcess());
         assertFalse(AppState.isSupportProcess());
         assertFalse(AppState.isPushProcess());
         assertFalse(AppState.isSpecialProcess());

@@ -1,6 +1,7 @@
 package service.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -46,5 +47,14 @@ public class SupportServerTest {
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         SupportServer.getInstance(app);
         assertEquals(GlobalEnv.DOWNLOAD_DIR + "kgmusic/", FileManagerFacade.getDownloadDir());
+    }
+
+    /** The file service starts with its server (nothing called FileManager.init): its download engine runs. */
+    @Test
+    public void theFileServiceStartsItsDownloadEngine() {
+        ShadowApplication.setProcessName("com.norratra.venus.support");
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        SupportServer.getInstance(app);
+        assertTrue(FileManagerFacade.isDownloadRunning());
     }
 }

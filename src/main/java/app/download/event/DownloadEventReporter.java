@@ -947,7 +947,7 @@ public class DownloadEventReporter implements IDownloadEvent {
 
         P2PQualityStatTask qString = new P2PQualityStatTask(this.context, -1, CommonSettingPrefs.getInstance().getP2pQualityTag(), "intranet_stat", 1, "intranet{punch{" + punStatus + "," + punptr + "," + pduptr + "," + pfaptr + "},pc{" + pclan + "," + pduclan + "," + pfaclan + "},mobile{" + mclan + "," + mduclan + "," + mfaclan + "}},blocks{" + mdwunptr + "," + dwunptr + "," + lfagnptr + "," + lfagnduptr + "},blocks6{" + mdwunptr6 + "," + dwunptr6 + "," + lfagnptr6 + "," + lfagnduptr6 + "},hash:" + hash, 0, "", "", "");
         if (SystemUtils.isGrayChannel()) {
-            int screenWidth = SystemUtils.getScreenWidth(AppState.getContext());
+            int screenWidth = SystemUtils.getVersionCode(AppState.getContext());
             if (screenWidth < 12505) {
                 qString.markForceSend();
             }

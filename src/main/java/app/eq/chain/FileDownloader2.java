@@ -27,8 +27,14 @@ public class FileDownloader2 {
         return client;
     }
 
-    /** Downloads url into filePath, else backupUrl; true when one of them was written there. */
+    /**
+     * Downloads url into filePath, else backupUrl; true when one of them was written there, or when
+     * the set names no file at all (nothing to download: an effect may lack one of its files).
+     */
     public static boolean downloadWithFallback(String url, String backupUrl, String filePath) {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(backupUrl) && TextUtils.isEmpty(filePath)) {
+            return true;
+        }
         if (TextUtils.isEmpty(filePath)) {
             return false;
         }

@@ -19,7 +19,7 @@ public abstract class BaseParamsProtocol extends RequestBase {
         mParams = new Hashtable<>();
 
         mParams.put("osver", "android" + SystemUtils.getOsReleaseVersion());
-        mParams.put("ver", SystemUtils.getScreenWidth(AppState.getContext()));
+        mParams.put("ver", SystemUtils.getVersionCode(AppState.getContext()));
         String phoneModel = SystemUtils.getDeviceModel();
         // Spaces are stripped from the device model; a null model would throw here.
         phoneModel = phoneModel.replace(" ", "");

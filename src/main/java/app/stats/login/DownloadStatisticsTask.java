@@ -71,7 +71,7 @@ public class DownloadStatisticsTask extends AbstractStatisticsTask {
         // SystemUtils.getNetworkType as in the GET tasks.
         params.put("nettype", getNetworkTypeCode(network));
         params.put("system", sys);
-        params.put("ver", String.valueOf(SystemUtils.getScreenWidth(context)));
+        params.put("ver", String.valueOf(SystemUtils.getVersionCode(context)));
         // Both flags are sent as "1" or "0".
         params.put("ring_tone", CommonSettingPrefs.getInstance().isRingToneUser() ? "1" : "0");
         params.put("user_att", UnicomProxyManager.isUnicomDirectProxyOn() ? "1" : "0");

@@ -82,7 +82,7 @@ public class LocalNetStatTask extends AbstractStatisticsTask {
 		params.put("apiver", apiver);
 		params.put("cid", SystemUtils.getAppChannel2(context));
 		params.put("nettype", getNetworkTypeCode(nettype));
-		params.put("ver", String.valueOf(SystemUtils.getScreenWidth(context)));
+		params.put("ver", String.valueOf(SystemUtils.getVersionCode(context)));
 		params.put("model", model);
 		params.put("wh", wh);
 		

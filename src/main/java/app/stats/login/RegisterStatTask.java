@@ -48,7 +48,7 @@ public class RegisterStatTask extends AbstractStatisticsTask {
 
 	@Override
 	public ConfigKey getConfigKey() {
-		return CommonConfigKeys.statsStatisticsUrl;
+		return CommonConfigKeys.statsTUrl;
 	}
 
 

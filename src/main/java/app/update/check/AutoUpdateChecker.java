@@ -111,7 +111,7 @@ public class AutoUpdateChecker extends UpdateCheckBase {
      * server version and a non-empty download URL.
      */
     protected void handleVersionResult(UpdateInfo response) {
-        int apkversion = SystemUtils.getScreenWidth(AppState.getContext());
+        int apkversion = SystemUtils.getVersionCode(AppState.getContext());
         int serverversion = response.getVersionCode();
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("update_ver", "onRequestSuccess ==> apkVersion:" + apkversion + "  serverSideVersion:" + serverversion);

@@ -111,7 +111,7 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
         if (ApkRockBackModel.getInstance().isHookEnabled()) {
             apkversion = ApkRockBackModel.getInstance().getOriginalVersionCode();
         } else {
-            apkversion = SystemUtils.getScreenWidth(AppState.getContext());
+            apkversion = SystemUtils.getVersionCode(AppState.getContext());
         }
         int serverversion = response.getVersionCode();
         // Only a strictly higher server version counts; an equal version means no update.

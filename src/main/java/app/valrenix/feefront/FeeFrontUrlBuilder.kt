@@ -102,10 +102,9 @@ internal object FeeFrontUrlBuilder {
                     builder.appendQueryParameter("singerid", UrlUtils.encodeUrl(singerIds.toString()))
                 }
             }
-            // "version" is sent with the screen width as its value.
             builder.appendQueryParameter(
                 "version",
-                SystemUtils.getScreenWidth(AppState.getContext()).toString()
+                SystemUtils.getVersionCode(AppState.getContext()).toString()
             )
             // The token is built from the url before any of these parameters were appended.
             builder.appendQueryParameter(

@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
  * (113), topics (104), live rooms (102), hot videos (106), hot rooms (117), a friend's live room (1)
  * a star's live room (-1), the rooms friends sing in (109), an activity banner (101), a ranked
  * opus (0 with a rank type), a friend's video (108), a PK record (111) and the songs a guest may
- * like (114).
+ * like (114), and a published opus (105).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest {
@@ -380,5 +380,28 @@ public class FeedCardsTest {
         assertEquals("liked by 1", ((TextView) first.findViewById(R.id.ktv_u_like_title)).getText().toString());
         assertTrue(first.findViewById(R.id.ktv_u_like_sing).hasOnClickListeners());
         assertTrue(row.findViewById(R.id.ktv_guess_u_refresh).hasOnClickListeners());
+    }
+
+    @Test
+    public void anOpusRowShowsThePosterTheOpusAndItsCounts() {
+        PlayerBase poster = new PlayerBase();
+        poster.setPlayerId(42);
+        poster.setNickname("Lin");
+        OpusBaseInfo opus = new OpusBaseInfo();
+        opus.setOpusName("Night Song");
+        EventInfo card = card(105, new DynamicExtra());
+        card.setEventPlayer(poster);
+        card.setOpusBaseInfo(opus);
+        card.setListenNum(12345);
+        card.setPraiseNum(7);
+        feed.replaceItems(Arrays.asList(card));
+
+        View row = feed.getView(0, null, list);
+
+        assertEquals("Lin", ((TextView) row.findViewById(R.id.ktv_dynamic_opus_user_name)).getText().toString());
+        assertEquals("Night Song", ((TextView) row.findViewById(R.id.ktv_dynamic_opus_name)).getText().toString());
+        assertEquals("1.2\u4e07", ((TextView) row.findViewById(R.id.ktv_dynamic_opus_listen_num)).getText().toString());
+        assertEquals("7", ((TextView) row.findViewById(R.id.ktv_dynamic_opus_praise_num)).getText().toString());
+        assertTrue(row.findViewById(R.id.ktv_dynamic_opus_layout).hasOnClickListeners());
     }
 }

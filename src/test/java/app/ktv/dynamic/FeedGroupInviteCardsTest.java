@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import app.dynamic.adapter.EventListAdapter;
 import app.process3.ProcessType;
+import app.user.remark.UserRemarkCache;
 
 import com.google.gson.Gson;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.R;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.common.userinfo.helper.LoginHelper;
 import com.zaltatro.dto.sing.event.DynamicExtra;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.event.InvitePKRecord;
@@ -42,7 +44,8 @@ import org.robolectric.android.controller.ActivityController;
  * The hot feed's group-live row (event type 3, FriendDynamicPriribexDelegate), PK invite card
  * (116, PkInviteCard) and load-more row (-3, LoadMoreDelegate) bind through the feed's own
  * adapter. Their layouts were empty generated placeholders, so the group row and the invite card
- * failed on a missing view and the load-more row showed no text.
+ * failed on a missing view and the load-more row showed no text. The invite card names its inviter
+ * by the remark the user gave them (the vip-mark binder wrote the plain nickname over it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedGroupInviteCardsTest {
@@ -123,6 +126,33 @@ public class FeedGroupInviteCardsTest {
         assertEquals("Sing with me", title.getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.ktv_share_content).getVisibility());
         assertTrue(row.findViewById(R.id.ktv_dynamic_invite_info).hasOnClickListeners());
+    }
+
+    @Test
+    public void aPkInviteCardNamesTheInviterByTheRemarkTheUserGaveThem() throws InterruptedException {
+        LoginHelper.getInstance().getLoginInfo().timestamp = 9004L;
+        try {
+            UserRemarkCache.INSTANCE.setRemarkName(42L, "Old friend");
+            for (int i = 0; i < 100 && !"Old friend".equals(UserRemarkCache.INSTANCE.getRemarkName(42L)); i++) {
+                Thread.sleep(20);
+            }
+            DynamicExtra extra = new DynamicExtra();
+            extra.setInvitePKRecord(new Gson().fromJson("{\"invitePkId\":5}", InvitePKRecord.class));
+            EventInfo card = card(116, extra);
+            card.setEventPlayer(lin());
+            card.setEventTime(System.currentTimeMillis());
+            feed.replaceItems(Arrays.asList(card));
+
+            View row = feed.getView(0, null, list);
+
+            assertEquals("Old friend", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
+        } finally {
+            UserRemarkCache.INSTANCE.setRemarkName(42L, null);
+            for (int i = 0; i < 100 && UserRemarkCache.INSTANCE.getRemarkName(42L) != null; i++) {
+                Thread.sleep(20);
+            }
+            LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
+        }
     }
 
     @Test

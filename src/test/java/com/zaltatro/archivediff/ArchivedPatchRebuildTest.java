@@ -119,4 +119,19 @@ public class ArchivedPatchRebuildTest {
         assertFalse(ArchivedDiffUtil.patch(otherZ, rebuilt, patch, new File(dir, "work2")));
         assertFalse(rebuilt.exists());
     }
+
+    /** The archive tool's rezip command (Main): the archive is unpacked and packed again with the same entries. */
+    @Test
+    public void theRezipCommandPacksTheSameEntriesAgain() throws Exception {
+        Map<String, String> entries = new TreeMap<>();
+        entries.put("classes.dex", "0123456789");
+        entries.put("res/raw/a.txt", "hello");
+        File origin = new File(dir, "origin.jar");
+        zip(origin, entries);
+        File rezipped = new File(dir, "rezipped.jar");
+
+        Main.main(new String[]{"rezip", origin.getPath(), rezipped.getPath()});
+
+        assertEquals(entries, unzip(rezipped));
+    }
 }

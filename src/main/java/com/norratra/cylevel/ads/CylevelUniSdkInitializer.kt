@@ -109,7 +109,7 @@ class CylevelUniSdkInitializer private constructor() {
             .setDeviceImei("")
             .setOpenUdid(StringXorUtils.getObfuscateDeviceId())
             .setMemberLevel(getMemberLevel())
-            .setInnerVersion(SystemUtils.getScreenWidth(AppState.getContext()).toString())
+            .setInnerVersion(SystemUtils.getVersionCode(AppState.getContext()).toString())
             .amsMediaSource("YOUR_AMS_MEDIA_SOURCE")
             .amsAppId("YOUR_AMS_APP_ID")
             .extraMap("key_init_opt", 1)

@@ -52,7 +52,7 @@ public class DownloadHistoryProtocol {
 		try {
 			String appid = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
 			String appkey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-			String clientver = String.valueOf(SystemUtils.getScreenWidth(context));
+			String clientver = String.valueOf(SystemUtils.getVersionCode(context));
 			String mid = StringUtils2.toMid(SystemUtils.getChannelId(context));
 			// Whole seconds, e.g. 1234567 ms becomes "1234".
 			String clienttime = String.valueOf(System.currentTimeMillis() / 1000);

@@ -281,7 +281,7 @@ public class EvvivoCmdUtil {
         jsonObject0.put("dfid", CommonSettingPrefs.getInstance().getDfid());
         jsonObject0.put("uuid", "-");
         jsonObject0.put("osVersion", Build.VERSION.SDK_INT);
-        jsonObject0.put("clientver", String.valueOf(SystemUtils.getScreenWidth( AppState.getContext())));
+        jsonObject0.put("clientver", String.valueOf(SystemUtils.getVersionCode( AppState.getContext())));
         jsonObject0.put("area_code", CommonEnvManager.getLanguageCode());
         jsonObject0.put("clientColor", getSkinColorJson());
 

@@ -290,7 +290,7 @@ public class PriribexUtilsCommon {
     public static Hashtable<String, Object> getPlatformParams() {
         Hashtable<String, Object> params = new Hashtable();
         params.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
-        params.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+        params.put("version", SystemUtils.getVersionCode(AppState.getContext()));
         params.put("std_plat", 76);
         return params;
     }

@@ -108,7 +108,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
         // && binds tighter than ||, so the ternary reads: keyword set, manager has items and item
         // non-null; then a custom item counts as selected while a custom skin is in use, and any
         // item whose skin path ends with the keyword counts too.
-        return !TextUtils.isEmpty(this.filterKeyword) && this.themeManager.hasItems() && item != null ? item.isCustomType() && NightModeUtils.isCustomSkinInUse() || !TextUtils.isEmpty(item.getThemeFilePath()) && item.getThemeFilePath().endsWith(this.filterKeyword) : false;
+        return !TextUtils.isEmpty(this.filterKeyword) && this.themeManager.hasItems() && item != null ? item.isOnlineType() && NightModeUtils.isCustomSkinInUse() || !TextUtils.isEmpty(item.getThemeFilePath()) && item.getThemeFilePath().endsWith(this.filterKeyword) : false;
     }
 
     private void bindCustomItem(SkinColorLayerView layerView, ImageView thumbView, TextView descView, ThemeItem item) {
@@ -247,7 +247,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                     // left unchanged.
                     while(iter.hasNext()) {
                         ThemeItem candidate = iter.next();
-                        if (candidate.isCustomType()) {
+                        if (candidate.isOnlineType()) {
                             idx = index;
                             findItem = candidate;
                             break;
@@ -313,7 +313,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                 customParams.width = itemWidth;
                 holder.backgroundImage.setAlpha(1.0F);
 
-                if (item.isCustomType()) {
+                if (item.isOnlineType()) {
                     holder.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Custom items drop the right margin and widen the image views by 5dp and the
                     // tip by 6dp.

@@ -122,7 +122,7 @@ public class KGUpdateSlideMenuCheck extends UpdateCheckBase {
 	 * are notified every time.
 	 */
 	protected void handleUpdateInfo(UpdateInfo info) {
-		int currentVersion = SystemUtils.getScreenWidth(AppState.getContext());
+		int currentVersion = SystemUtils.getVersionCode(AppState.getContext());
 		int newestVersion = info.getVersionCode();
 		String downloadUrl = info.getDownloadUrl();
 		int lastNewestVersion = 0;

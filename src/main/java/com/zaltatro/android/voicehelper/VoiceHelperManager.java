@@ -277,8 +277,8 @@ public class VoiceHelperManager {
 
     /**
      * Stored history is a JSON array of {"name", "hasShowedVercode"} entries, where the second
-     * field holds the screen width at the time of showing. Returns true when the dialog should
-     * show. With setShowHistory it also records the current width. Example: stored 1080 and
+     * field holds the app's version code at the time of showing. Returns true when the dialog should
+     * show. With setShowHistory it also records the current version. Example: stored 1080 and
      * current 1080 gives false. Current 720 gives true, and the entry becomes 720.
      */
     private boolean shouldShowDialog(String deviceName, boolean setShowHistory) {
@@ -289,7 +289,7 @@ public class VoiceHelperManager {
                 // An empty array "[]" falls through to the block below. With setShowHistory that
                 // block replaces it with a one-entry array.
                 if (array.length() > 0) {
-                    int screenWidth = SystemUtils.getScreenWidth(AppState.getContext());
+                    int screenWidth = SystemUtils.getVersionCode(AppState.getContext());
                     for (int index = 0; index < array.length(); index++) {
                         JSONObject entry = array.optJSONObject(index);
                         String entryName = entry.optString("name");
@@ -310,7 +310,7 @@ public class VoiceHelperManager {
                     if (setShowHistory) {
                         JSONObject newEntry = new JSONObject();
                         newEntry.put("name", deviceName);
-                        newEntry.put("hasShowedVercode", SystemUtils.getScreenWidth(AppState.getContext()));
+                        newEntry.put("hasShowedVercode", SystemUtils.getVersionCode(AppState.getContext()));
                         array.put(newEntry);
                         DefaultPrefs.getInstance().setBluetoothDeviceDialogShown(array.toString());
                     }
@@ -325,7 +325,7 @@ public class VoiceHelperManager {
                 JSONArray newArray = new JSONArray();
                 JSONObject newEntry = new JSONObject();
                 newEntry.put("name", deviceName);
-                newEntry.put("hasShowedVercode", SystemUtils.getScreenWidth(AppState.getContext()));
+                newEntry.put("hasShowedVercode", SystemUtils.getVersionCode(AppState.getContext()));
                 newArray.put(newEntry);
                 DefaultPrefs.getInstance().setBluetoothDeviceDialogShown(newArray.toString());
             } catch (JSONException e) {

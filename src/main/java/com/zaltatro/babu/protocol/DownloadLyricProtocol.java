@@ -104,7 +104,7 @@ public class DownloadLyricProtocol extends ProtocolClient {
         param.put("", String.valueOf(1));
         param.put("", hash);
         
-        param.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())) + "");
+        param.put("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())) + "");
         param.put("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));
         param.put("accesskey", accessKey);
         param.put("charset", "utf8");

@@ -22,9 +22,9 @@ public class CoreCountHelper {
         if (i > 0)
             return i;
         i = SharedPreferencesForeProcess.getAppVersionCode(0);
-        // The stored value is used only if positive and below the screen width; otherwise 0 is
+        // The stored value is used only if positive and below the app's version code; otherwise 0 is
         // returned.
-        if (i > 0 && SystemUtils.getScreenWidth(AppState.getContext()) > i)
+        if (i > 0 && SystemUtils.getVersionCode(AppState.getContext()) > i)
             return i;
         return 0;
     }
@@ -35,8 +35,8 @@ public class CoreCountHelper {
             if (result.isSupported)
                 return ((Integer)result.result).intValue();
         }
-        int i = SystemUtils.getScreenWidth(AppState.getContext());
-        // A width of 0 or 1 skips both the record and the store, but is still returned.
+        int i = SystemUtils.getVersionCode(AppState.getContext());
+        // A version code of 0 or 1 skips both the record and the store, but is still returned.
         if (i > 1) {
             int j = SharedPreferencesForeProcess.getAppVersionCode(0);
             // A smaller positive earlier value is passed on before being overwritten.

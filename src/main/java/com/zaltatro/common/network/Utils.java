@@ -75,7 +75,7 @@ public class Utils {
         // The time is sent in whole seconds, not milliseconds.
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000L));
         params.put("clientver",
-                String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+                String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         // An empty dfid is sent as "-", so the key is always present and included in the
         // signature.
         params.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -196,6 +197,14 @@ public class KGPermission {
 
         public void setRequest(PermissionRequest request) {
             this.request = request;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (request != null) {
+                requestPermissions(request.getDeniedArray(), 1);
+            }
         }
 
         @Override

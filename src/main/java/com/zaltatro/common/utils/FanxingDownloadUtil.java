@@ -424,7 +424,7 @@ public class FanxingDownloadUtil {
         try {
             JSONObject jObject = new JSONObject();
 
-            jObject.put("kugouVersion", SystemUtils.getScreenWidth(AppState.getContext()));
+            jObject.put("kugouVersion", SystemUtils.getVersionCode(AppState.getContext()));
             jObject.put("title" , title );
             jObject.put("content" , content);
             jObject.put("fanxingVersion" , Integer.valueOf(version));
@@ -467,13 +467,13 @@ public class FanxingDownloadUtil {
         if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","流光版本本地版本:"+data.getLiveVersion());
         if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","流光最新版本:"+version);
         if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","悦听本本地版本:"+data.getAppVersion());
-        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","悦听最新版本:"+SystemUtils.getScreenWidth(context));
+        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","悦听最新版本:"+SystemUtils.getVersionCode(context));
         if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","-1");
         //比对本应用版本是否有更新
         boolean isAppVersionUpdated = false;
-        if (SystemUtils.getScreenWidth(context) > data.getAppVersion()) {
+        if (SystemUtils.getVersionCode(context) > data.getAppVersion()) {
             data.setTingOnClickClose(false);
-            data.setAppVersion(SystemUtils.getScreenWidth(context));
+            data.setAppVersion(SystemUtils.getVersionCode(context));
             writeCache(data);
             isAppVersionUpdated = true;
             if (DebugLog.isDebug)

@@ -123,10 +123,11 @@ public class NetworkUtils {
     }
 
     /**
-     * True for the special (WAP proxy) network mode.
+     * True for the special net mode: offline mode in effect, as the push connection reads
+     * NetModeControler's mode 1.
      */
     public static boolean getNetworkState(Context context) {
-        return isWapNetwork(context);
+        return isOfflineMode(context);
     }
 
     /**

@@ -1750,7 +1750,7 @@ public class SystemUtils {
     }
 
     public static String getNetworkType2(Context context) {
-        return String.valueOf(getNetworkTypeCode(context));
+        return getPlatform(context);
     }
 
     /**
@@ -1781,8 +1781,9 @@ public class SystemUtils {
         return isMobileNetwork(context) ? getNetworkType(context) : "";
     }
 
+    /** The platform sent as "plat": "1", Android (ParamGenerator's PLAT_ANDROID). */
     public static String getPlatform(Context context) {
-        return getNetworkType2(context);
+        return "1";
     }
 
     /**

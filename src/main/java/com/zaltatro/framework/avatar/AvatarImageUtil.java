@@ -302,7 +302,7 @@ public class AvatarImageUtil {
                             .header("token", CommonEnvManager.getUnicomAccountTokenOrName() == "" ? " " : CommonEnvManager.getUnicomAccountTokenOrName())
                             .header("appid", DeviceInfoUtils.getAvailableMemory() + "")
                             .header("uuid", CommonSettingPrefs.getInstance().getUuid(88))
-                            .header("clientVer", SystemUtils.getScreenWidth(AppState.getContext()) + "")
+                            .header("clientVer", SystemUtils.getVersionCode(AppState.getContext()) + "")
                             .build();
                     return chain.proceed(build);
                 }

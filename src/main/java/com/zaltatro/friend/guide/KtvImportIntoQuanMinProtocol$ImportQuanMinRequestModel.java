@@ -85,8 +85,7 @@ public class KtvImportIntoQuanMinProtocol$ImportQuanMinRequestModel extends Repo
         requestModel.fileName = singerName + " - " + song.getSongName();
         requestModel.hash = song.getHash();
         requestModel.mixId = song.getMixId();
-        // version holds the screen width from SystemUtils.
-        requestModel.version = SystemUtils.getScreenWidth(AppState.getContext());
+        requestModel.version = SystemUtils.getVersionCode(AppState.getContext());
         return requestModel;
     }
 
@@ -98,7 +97,7 @@ public class KtvImportIntoQuanMinProtocol$ImportQuanMinRequestModel extends Repo
     public static KtvImportIntoQuanMinProtocol$ImportQuanMinRequestModel obtainWithSongMID(String ksongMID) {
         KtvImportIntoQuanMinProtocol$ImportQuanMinRequestModel requestModel = new KtvImportIntoQuanMinProtocol$ImportQuanMinRequestModel();
         requestModel.ksongMID = ksongMID;
-        requestModel.version = SystemUtils.getScreenWidth(AppState.getContext());
+        requestModel.version = SystemUtils.getVersionCode(AppState.getContext());
         return requestModel;
     }
 

@@ -179,8 +179,9 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
     }
 
     /**
-     * The previous record file is deleted before anything else, even when presenter is null. A
-     * non-zero delete result or missing song info returns null instead of a bundle.
+     * The take's record is copied to its name with the audio extension before anything else, even
+     * when presenter is null. A non-zero copy result or missing song info returns null instead of
+     * a bundle.
      */
     @Override
     public Bundle getSegueArguments() {

@@ -183,7 +183,7 @@ public class GetPluginOriginalApk implements IPluginTips {
         params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getUuid(105));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+        params.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
         boolean supportArm = SwitchConfig.getInstance().getInt("listen.switchparam.plugins_support_arm", 0) == 1;
         if (supportArm) {
@@ -252,7 +252,7 @@ public class GetPluginOriginalApk implements IPluginTips {
 
             KGFile kgFile = new KGFile();
             kgFile.setFileUserKey(patchInfo.downloadUrl);
-            kgFile.setMusicName(patchInfo.pluginName + "_" + SystemUtils.getScreenWidth(AppState.getContext()) + "_" + 1);
+            kgFile.setMusicName(patchInfo.pluginName + "_" + SystemUtils.getVersionCode(AppState.getContext()) + "_" + 1);
             kgFile.setExtname(".apk");
             kgFile.setUserDownloadUrl(patchInfo.downloadUrl);
 
@@ -323,7 +323,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                         .getAbsolutePath();
                 String patchDir = rootPath;
                 if (!TextUtils.isEmpty(patchDir) && !TextUtils.isEmpty(patchInfo.downloadUrl)) {
-                    String fileName = patchInfo.pluginName + "_" + SystemUtils.getScreenWidth(AppState.getContext()) + "_" + 1 + ".apk";
+                    String fileName = patchInfo.pluginName + "_" + SystemUtils.getVersionCode(AppState.getContext()) + "_" + 1 + ".apk";
                     linstener.onStart(kgDownloadJob);
                     downloadApk(patchInfo.pluginId, patchInfo.downloadUrl, patchDir, fileName, linstener);
                 } else {

@@ -87,6 +87,7 @@ public class KGCommonRationalTest {
 
         dialog.findViewById(R.id.positiveBtn).performClick();
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertNotNull(request);
 

@@ -54,6 +54,7 @@ public class KGPermissionTest {
         FragmentActivity activity = startActivity();
         final List<String> calls = new ArrayList<>();
         PermissionHelper.requestStoragePermission(activity, () -> calls.add("granted"), () -> calls.add("denied"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertNotNull(request);
@@ -96,6 +97,7 @@ public class KGPermissionTest {
                 .onDenied(denied::add)
                 .onRequest(() -> grantedOrAsked[1] = true)
                 .start();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Only what is not yet granted is asked for.
         assertTrue(grantedOrAsked[1]);

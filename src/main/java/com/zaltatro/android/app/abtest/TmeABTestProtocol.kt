@@ -63,7 +63,7 @@ class TmeABTestProtocol {
             }
             jsonObject.put("device", appIdentifier)
             jsonObject.put("platform", "android")
-            jsonObject.put("version", SystemUtils.getScreenWidth(AppState.getContext()).toString())
+            jsonObject.put("version", SystemUtils.getVersionCode(AppState.getContext()).toString())
             jsonObject.put("callerSvrName", "api.abservice.example")
             // Labels are always sent as an empty array.
             val jSONArray = JSONArray()

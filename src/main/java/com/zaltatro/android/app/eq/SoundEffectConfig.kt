@@ -12,7 +12,7 @@ class SoundEffectConfig {
     companion object {
 
         val isEnabled: Boolean
-            get() = CommonEnvManager.isSoundEffectEnabled()
+            get() = CommonEnvManager.isHaEffectEnabled()
 
         /**
          * No switch in this tree blocks speed changes outright: false, so the national speed limit is
@@ -20,8 +20,8 @@ class SoundEffectConfig {
          */
         fun isSpeedChangeBlocked(): Boolean = false
 
-        /** Effects are blocked while the sound-effect switch (isEnabled) is off. */
-        fun isEffectBlocked(): Boolean = !isEnabled
+        /** Other effects are blocked while the healing effect (isEnabled) plays. */
+        fun isEffectBlocked(): Boolean = isEnabled
 
         /** Title of the healing (HA) effect that is on: its type (C2/C3, as c2Data/c3Data name it), "" when none. */
         val eqTitle: String

@@ -709,7 +709,7 @@ public class FlexoWebCallbackImpl implements IKugouBaseWebCallback {
             @Override
             public void onGranted() {
                 ThemeItem chosenTheme = SkinThemeManager.loadUsingCustomTheme();
-                if (chosenTheme != null && chosenTheme.isCustomType()) {
+                if (chosenTheme != null && chosenTheme.isOnlineType()) {
                     openSkinColorContainer(chosenTheme, fragment, fromId);
                 } else {
                     openSkinColorContainer(null, fragment, fromId);

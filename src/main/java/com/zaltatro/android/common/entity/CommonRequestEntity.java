@@ -22,7 +22,7 @@ public class CommonRequestEntity {
     private transient Gson gson;
     private transient JsonObject jsonObject;
     public long appid = SystemUtils.getConfiguredTimeout();
-    public int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+    public int clientver = SystemUtils.getVersionCode(AppState.getContext());
     public String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext())).toString();
     /**
      * Whole seconds, truncated: 12345678 ms gives 12345.

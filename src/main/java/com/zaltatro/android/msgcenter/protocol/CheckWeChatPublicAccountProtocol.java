@@ -54,7 +54,7 @@ public class CheckWeChatPublicAccountProtocol {
 
         int plat = SystemUtils.getNetworkTypeCode2(context);
         m.put("plat", plat);
-        int version = SystemUtils.getScreenWidth(context);
+        int version = SystemUtils.getVersionCode(context);
         m.put("version", version);
         String appId = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         m.put("appid", appId);

@@ -117,7 +117,7 @@ public class AlbumDetailRequestEntity {
         }
 
         appid = SystemUtils.getConfiguredTimeout();
-        clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        clientver = SystemUtils.getVersionCode(AppState.getContext());
         mid = StringUtils2.normalize(SystemUtils.getChannelId(AppState.getContext()));
         // Whole seconds, truncated: 12_345_678 ms becomes 12345.
         clienttime = System.currentTimeMillis() / 1000;

@@ -131,7 +131,7 @@ public class SpecialRecommendUtil {
         JSONObject jsonObject = new JSONObject();
         int appId = ConfigManager2.getInstance().getInt(CommonConfigKeys.tunedAppId);
         String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-        int clienVer = SystemUtils.getScreenWidth(AppState.getContext());
+        int clienVer = SystemUtils.getVersionCode(AppState.getContext());
         // clienttime is in seconds, and the same value goes into both the key and the body.
         long clientTime = System.currentTimeMillis() / 1000;
         // The key is the MD5 of appid, appkey, clientver and clienttime joined as text in that

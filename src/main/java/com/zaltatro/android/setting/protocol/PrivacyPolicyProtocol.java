@@ -53,7 +53,7 @@ public class PrivacyPolicyProtocol {
         paramMap.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         paramMap.put("uuid", "-");
         paramMap.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
-        paramMap.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        paramMap.put("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         paramMap.put("clienttime", String.valueOf(SystemUtils.currentTimeSeconds()));
         JSONObject encryptJsonObject = new JSONObject();
         // If the put fails, the body stays {} and is still signed and sent.

@@ -100,7 +100,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
     }
 
     public String getValidTimeKey(String version){
-        return SystemUtils.getScreenWidth(AppState.getContext())+"_"+version;
+        return SystemUtils.getVersionCode(AppState.getContext())+"_"+version;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class DataCollectDao {
         contentValues.put("type", type);
         contentValues.put("data", data);
         contentValues.put("time", time);
-        contentValues.put("app_version", SystemUtils.getScreenWidth(AppState.getContext()));
+        contentValues.put("app_version", SystemUtils.getVersionCode(AppState.getContext()));
         if (pagePath != null) {
             contentValues.put("page_path", pagePath);
         }
@@ -432,11 +432,11 @@ public class DataCollectDao {
                     cur = queryCursor(SELECTSTR);
                     CrashReporter.log("" + SELECTSTR);
                 }
-                if (cur == null && leastAppVersion != SystemUtils.getScreenWidth(AppState.getContext())) {
+                if (cur == null && leastAppVersion != SystemUtils.getVersionCode(AppState.getContext())) {
                     cur = queryCursor(
 
                             "SELECT type,_id,time,data,pair_bean FROM data_collect_info WHERE (app_version="
-                                    + SystemUtils.getScreenWidth(AppState.getContext())
+                                    + SystemUtils.getVersionCode(AppState.getContext())
                                     + " OR TYPE = \"START_UP\" ) "
                                     + time_filter
                                     + "  LIMIT 1000 ;");
@@ -728,7 +728,7 @@ public class DataCollectDao {
             Cursor cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, selection, null, null);
 
             try {
-                int leastVersion = SystemUtils.getScreenWidth(AppState.getContext());
+                int leastVersion = SystemUtils.getVersionCode(AppState.getContext());
                 while (cur != null && cur.moveToNext()) {
                     leastVersion = cur.getInt(cur.getColumnIndexOrThrow("app_version"));
                 }
@@ -743,7 +743,7 @@ public class DataCollectDao {
         } catch (Exception e) {
             DebugLog.reportException(e);
         }
-        return SystemUtils.getScreenWidth(AppState.getContext());
+        return SystemUtils.getVersionCode(AppState.getContext());
 
     }
 

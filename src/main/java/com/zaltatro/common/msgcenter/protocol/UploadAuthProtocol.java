@@ -112,10 +112,10 @@ public class UploadAuthProtocol {
         hashtable.put("filename", fileName);
         hashtable.put("method", method);
         hashtable.put("userid", String.valueOf(CommonEnvManager.getUserId()));
-        hashtable.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
+        hashtable.put("version", SystemUtils.getVersionCode(AppState.getContext()));
         hashtable.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
         hashtable.put("appid", DeviceInfoUtils.getAvailableMemory());
-        hashtable.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+        hashtable.put("clientver", SystemUtils.getVersionCode(AppState.getContext()));
         // Client time is in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
         hashtable.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
         hashtable.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));

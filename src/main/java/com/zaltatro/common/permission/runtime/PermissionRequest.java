@@ -118,8 +118,12 @@ public class PermissionRequest {
         FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
         KGPermission.RequestFragment fragment = new KGPermission.RequestFragment();
         fragment.setRequest(this);
-        manager.beginTransaction().add(fragment, "kg_permission_request").commitNowAllowingStateLoss();
-        fragment.requestPermissions(getDenied().toArray(new String[0]), 1);
+        manager.beginTransaction().add(fragment, "kg_permission_request").commitAllowingStateLoss();
+    }
+
+    /** The permissions still denied, which the headless fragment asks the system for once it is added. */
+    public String[] getDeniedArray() {
+        return getDenied().toArray(new String[0]);
     }
 
     public void dispatchResult() {

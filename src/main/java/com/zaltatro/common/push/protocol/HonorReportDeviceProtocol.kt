@@ -118,7 +118,7 @@ class HonorReportDeviceProtocol {
                 }
 
                 val context = AppState.getContext()
-                put("version", SystemUtils.getScreenWidth(context))
+                put("version", SystemUtils.getVersionCode(context))
                 put("channel", SystemUtils.getAppChannel2(context))
                 // switch is "1" when the app may post notifications and "0" otherwise.
                 put("switch", if (SystemUtils.canPostNotification(context)) "1" else "0")

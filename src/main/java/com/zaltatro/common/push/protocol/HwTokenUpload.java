@@ -111,7 +111,7 @@ public class HwTokenUpload {
 				}
 				
 				Context context = AppState.getContext();
-				json.put("version", SystemUtils.getScreenWidth(context));
+				json.put("version", SystemUtils.getVersionCode(context));
 				json.put("channel", SystemUtils.getAppChannel2(context));
 				// "1" if the app can currently post notifications, otherwise "0".
 				json.put("switch", SystemUtils.canPostNotification(context)?"1":"0");

@@ -89,7 +89,7 @@ public class PushDeviceReport {
 				Context context = AppState.getContext();
 				// These three keys match the other push requests in this package. "switch" is "1"
 				// only when notifications can be posted.
-				json.put("version", SystemUtils.getScreenWidth(context));
+				json.put("version", SystemUtils.getVersionCode(context));
 				json.put("channel", SystemUtils.getAppChannel2(context));
 				json.put("switch", SystemUtils.canPostNotification(context)?"1":"0");
 				

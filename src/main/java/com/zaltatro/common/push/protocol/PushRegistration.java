@@ -110,7 +110,7 @@ public class PushRegistration {
 
 				
 				Context context = AppState.getContext();
-				json.put("version", SystemUtils.getScreenWidth(context));
+				json.put("version", SystemUtils.getVersionCode(context));
 				json.put("channel", SystemUtils.getAppChannel2(context));
 				json.put("switch", SystemUtils.canPostNotification(context)?"1":"0");
 				

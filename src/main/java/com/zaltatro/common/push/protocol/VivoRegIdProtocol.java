@@ -140,7 +140,7 @@ public class VivoRegIdProtocol {
                 json.put("vivo_ver", 1);
 
                 Context context = AppState.getContext();
-                json.put("version", SystemUtils.getScreenWidth(context));
+                json.put("version", SystemUtils.getVersionCode(context));
                 json.put("channel", SystemUtils.getAppChannel2(context));
 
                 //消息开关

@@ -77,7 +77,7 @@ public class BindOpenPlatVerifyProtocol {
         // An empty dfid is sent as "-" instead of an empty value.
         final String kgDeviceId = (CommonSettingPrefs.getInstance().getDfid());
         final String appid = String.valueOf(SystemUtils.getConfiguredTimeout());
-        final String clientver = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+        final String clientver = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
         // One timestamp feeds both the clienttime query parameter and clienttime_ms inside the
         // body and the encrypted pk, so all three agree.
         final long now = SystemUtils.currentTimeSeconds();

@@ -79,7 +79,7 @@ public class CaptchaProtocol {
         final CaptchaResult result = new CaptchaResult();
         final Hashtable<String, Object> params = new Hashtable<String, Object>();
         String appId = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
-        String clientVer = String.valueOf(SystemUtils.getScreenWidth(mContext));
+        String clientVer = String.valueOf(SystemUtils.getVersionCode(mContext));
         params.put("appid", appId);
         params.put("clienttime", System.currentTimeMillis() / 1000);
         params.put("clientver", clientVer);

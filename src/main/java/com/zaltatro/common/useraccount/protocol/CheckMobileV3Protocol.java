@@ -66,7 +66,7 @@ public class CheckMobileV3Protocol {
             if (CommonEnvManager.isLoggedIn()) {
                 final String appid = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-                final String clientver = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+                final String clientver = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
                 // Seconds since epoch. The same string goes into the key hash, the plain
                 // clienttime and both encrypted blobs.
                 final String clienttime = String.valueOf(System.currentTimeMillis() / 1000L);

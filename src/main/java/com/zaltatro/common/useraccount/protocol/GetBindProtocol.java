@@ -98,7 +98,7 @@ public class GetBindProtocol {
         // Query params are listed by hand instead of taken from withCommonParams. toSignedMap
         // signs them together with the body string, which must be the same text as the request
         // body below.
-        String clientver = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+        String clientver = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
         long clienttime = SystemUtils.currentTimeSeconds();
         String paramsJson = buildBindParams(clienttime);
         Map<String, String> params = ParamGenerator.create()

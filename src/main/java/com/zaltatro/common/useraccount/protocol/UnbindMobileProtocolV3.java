@@ -66,7 +66,7 @@ public class UnbindMobileProtocolV3 {
 		long clientTime = SystemUtils.currentTimeSeconds();
 		String appId = String.valueOf(SystemUtils.getConfiguredTimeout());
 		ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-		String clientVersion = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+		String clientVersion = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
 		// Built once and both signed and sent, so the signature covers the exact body bytes.
 		// Rebuilding would draw a new random key and pk.
 		String jsonFull = buildRequestJson(i, mobile, code, userid, clientTime);

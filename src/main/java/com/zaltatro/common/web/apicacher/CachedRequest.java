@@ -559,7 +559,7 @@ public class CachedRequest {
                         return TextUtils.isEmpty(dfid) ? "-" : dfid;
                     }
                     case "clientver":
-                        return String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+                        return String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
                     case "clienttime":
                         return String.valueOf(SystemUtils.currentTimeSeconds());
                     case "kugouid":

@@ -81,7 +81,7 @@ public class AlbumCoverInfoProtocol {
         Map<String, String> headers = ProtocolHeaders.getCommonParams();
         headers.put("uuid", CommonSettingPrefs.getInstance().getUuid(87));
         headers.put("KG-TID", String.valueOf(336));
-        headers.put("clientVer", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        headers.put("clientVer", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
 
         try {
             Response<AlbumCoverInfoProtocol.Entity> response = service.getSync(ketParams, headers).execute();

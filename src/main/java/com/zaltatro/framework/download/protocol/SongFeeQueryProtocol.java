@@ -39,7 +39,7 @@ public class SongFeeQueryProtocol {
         StringBuffer buffer = new StringBuffer();
         buffer.append("{\"Version\":");//版本号。
         buffer.append(SystemUtils
-                .getScreenWidth(AppState.getContext()));
+                .getVersionCode(AppState.getContext()));
         buffer.append(",");
         buffer.append("\"UserID\":");
         buffer.append(CommonEnvManager.getUserId());

@@ -147,7 +147,7 @@ public class KuCoinOrderRequestUtils {
             if (TextUtils.isEmpty(appId))
                 appId = String.valueOf(SystemUtils.versionCode);
             String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
-            String clientVer = String.valueOf(SystemUtils.getScreenWidth(context));
+            String clientVer = String.valueOf(SystemUtils.getVersionCode(context));
             String mid = SystemUtils.getAppIdentifier(context);
             String clientTime = String.valueOf(System.currentTimeMillis() / 1000);
             String sign;

@@ -511,7 +511,7 @@ public class SongHashFixer {
         headers.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
         headers.put("dfid", CommonSettingPrefs.getInstance().getRawDfid());
         headers.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
-        headers.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+        headers.put("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
         Call<ResponseBody> call = RetrofitHttpRequest.postSync2(new String[]{url}, headers,
                 buildSongParams(ids, show_privilege),
                 "musicScoreFav");

@@ -59,7 +59,7 @@ public class SettingPrefs extends CachedSharedPreferences {
 
     /**
      * Stored key names. Changing a string here orphans values already saved under the old name.
-     * Some keys are combined with the user id, a screen width or another id at the call site, so
+     * Some keys are combined with the user id, the app's version code or another id at the call site, so
      * each user or id gets its own slot.
      */
     public interface Keys {
@@ -460,11 +460,11 @@ public class SettingPrefs extends CachedSharedPreferences {
 
 
     /**
-     * The key includes the screen width, so a width of 1080 reads "startUpCount1080". A device
-     * whose reported width changes starts again from 0. setStartUpCount must build the same key.
+     * The key includes the app's version code, so version 1080 reads "startUpCount1080". A new
+     * version starts again from 0. setStartUpCount must build the same key.
      */
     public int getStartUpCount() {
-        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getScreenWidth();
+        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getAppVersion();
         return getInt(startUpCount, 0);
     }
 
@@ -843,7 +843,7 @@ public class SettingPrefs extends CachedSharedPreferences {
     }
 
     public void setStartUpCount(int count) {
-        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getScreenWidth();
+        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getAppVersion();
         putInt(startUpCount, count);
     }
 

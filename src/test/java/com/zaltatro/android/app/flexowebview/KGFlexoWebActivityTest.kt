@@ -69,6 +69,7 @@ import java.time.Duration
  * camera; the answer read a vendor-ROM check for both, so the page was told the device has none.
  * A page asking for the feedback info (command 788) on a device without HarmonyOS is told no third OS; the
  * feedback parameters took the build's display id for a HarmonyOS version, so every device was "harmony".
+ * On Wi-Fi it is told the platform "1" (Android) as "plat"; the platform was the network type code ("2").
  * A song a page likes (command 869) is kept in the song table with its lossless file's size beside its hash
  * and with its album; the page's "sqfilesize" went to a field no reader reads, and its "album_id" (the song's
  * album id as text) was dropped when the song became a music, so the liked song was kept with size 0, album 0.
@@ -219,6 +220,16 @@ class KGFlexoWebActivityTest {
         val answer = JSONObject(openPage().proxy.superCall(788, "{}"))
         assertEquals("", answer.getString("third_os"))
         assertEquals("", answer.getString("third_osver"))
+    }
+
+    @Test
+    fun aPageAskingForTheFeedbackInfoOnWifiIsToldTheAndroidPlatform() {
+        val page = openPage()
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+
+        assertEquals("1", JSONObject(page.proxy.superCall(788, "{}")).getString("plat"))
     }
 
     @Test

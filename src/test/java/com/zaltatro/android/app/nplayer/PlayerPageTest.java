@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -84,6 +85,8 @@ public class PlayerPageTest {
     private volatile int playing = 1;
     private volatile int playState = 5;
     private volatile IKGPlayerSessionListener sessionListener;
+    /** Where the player was asked to seek to (ms), -1 before any seek. */
+    private volatile int seekedTo = -1;
 
     private Application app;
     private ActivityController<MediaActivity> controller;
@@ -149,6 +152,8 @@ public class PlayerPageTest {
                 case "position": return 5_000L;
                 case "addPlayerSessionListener": sessionListener = (IKGPlayerSessionListener) args[0]; return true;
                 case "isPreparing": case "isBuffering": case "isDownloadFinished": return false;
+                // the service's seek (the facade's isTrackLiked(int))
+                case "isTrackLiked": seekedTo = (Integer) args[0]; return true;
                 default: return PlaybackServiceStandIn.REFUSE;
             }
         });
@@ -272,6 +277,20 @@ public class PlayerPageTest {
                 .findViewById(ViewResources.shareContainer).findViewById(ViewResources.shareButton));
     }
 
+    /** The player reports it plays the 180 s song at the position, and its play state changes. */
+    private void playerPlaysAt(long position) throws Exception {
+        KGPlayerSessionEntity session = new KGPlayerSessionEntity();
+        session.setToken(PlaybackController.getInstance().getSessionToken());
+        session.setState(5);
+        session.setState2(1);
+        session.setPosition(position);
+        session.setDuration(180_000L);
+        session.setPlaySpeed(1f);
+        session.setUpdateTime(SystemClock.elapsedRealtime());
+        sessionListener.onSessionChanged(session);
+        BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.music.playstatechanged"));
+    }
+
     @Test
     public void thePlayingSongsPageShowsItsSongAndProgressAndFollowsASongChange() throws Exception {
         ViewPager2 pager = openPlayerPage();
@@ -280,16 +299,7 @@ public class PlayerPageTest {
         assertEquals("@Singer Two", textOf(shown, ViewResources.userNameView));
 
         // The player plays the song, 95 s in: the page's progress bar follows.
-        KGPlayerSessionEntity session = new KGPlayerSessionEntity();
-        session.setToken(PlaybackController.getInstance().getSessionToken());
-        session.setState(5);
-        session.setState2(1);
-        session.setPosition(95_000L);
-        session.setDuration(180_000L);
-        session.setPlaySpeed(1f);
-        session.setUpdateTime(SystemClock.elapsedRealtime());
-        sessionListener.onSessionChanged(session);
-        BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.music.playstatechanged"));
+        playerPlaysAt(95_000L);
         KGSeekBar seekBar = shown.itemView.findViewById(ViewResources.seekBar);
         await(() -> seekBar.getProgress() != 0);
         assertEquals(95, seekBar.getProgress());
@@ -305,6 +315,22 @@ public class PlayerPageTest {
         shown = pageAt(pager, 0);
         assertEquals("First Song", textOf(shown, ViewResources.titleView));
         assertEquals("@Singer One", textOf(shown, ViewResources.userNameView));
+    }
+
+    @Test
+    public void draggingTheSeekBarSeeksThePlayingSong() throws Exception {
+        ViewPager2 pager = openPlayerPage();
+        AbsPlayerSubPage shown = pageAt(pager, pager.getCurrentItem());
+        playerPlaysAt(5_000L);
+        KGSeekBar seekBar = shown.itemView.findViewById(ViewResources.seekBar);
+        await(() -> seekBar.getMax() == 180);
+
+        // The listener drags the bar to 60 of 180 and lets go: the player seeks to 60 s.
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        drag.onProgressChanged(seekBar, 60, true);
+        drag.onStopTrackingTouch(seekBar);
+        assertEquals(60_000, seekedTo);
     }
 
     private static ImageView playIconOf(ViewGroup group) {

@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import app.process3.ProcessType;
+import app.download.manager.FileManagerFacade;
+import app.download6.FileHolderType;
 
 /**
  * The download-folder page, opened as the download quality dialog opens it, hands "set manually"
@@ -42,6 +44,8 @@ public class ShowDownloadedPathFragmentTest {
     @After
     public void restoreFolder() {
         DefaultPrefs.getInstance().setDownloadedFolder(GlobalEnv.DOWNLOAD_FOLDER);
+        // The picker also gave the file service its folder.
+        FileManagerFacade.setTaskName(FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType(), GlobalEnv.DOWNLOAD_FOLDER);
     }
 
     @Test

@@ -196,7 +196,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
             val c = prefs
 
             if (DebugLog.DEBUG) {
-                DebugLog.logDebugPair("DoeJ", "versionCode" + SystemUtils.getScreenWidth(application))
+                DebugLog.logDebugPair("DoeJ", "versionCode" + SystemUtils.getVersionCode(application))
             }
             // startUpCount is read once here, before either branch changes prefs, and is
             // incremented after the branches.
@@ -237,7 +237,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
                 val configPrefs = ByteCounterPrefs.getInstance()
                 configPrefs.updateDatetime()
 
-                val screenWidth = SystemUtils.getScreenWidth(application)
+                val screenWidth = SystemUtils.getVersionCode(application)
                 c.setVersionCode(screenWidth)
                 CommonSettingPrefs.getInstance().screenWidth = screenWidth
 
@@ -303,7 +303,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
                 c.setInstallDate(System.currentTimeMillis())
 
                 // 设置版本号flag
-                val screenWidth = SystemUtils.getScreenWidth(application)
+                val screenWidth = SystemUtils.getVersionCode(application)
                 c.setVersionCode(screenWidth)
                 CommonSettingPrefs.getInstance().setScreenWidth(screenWidth)
 

@@ -109,7 +109,7 @@ object NPlayerSceneEntriesProtocol {
             // mixId 有效时带 mixsongid，否则带 uniq_id
             if (mixId > 0) put("mixsongid", mixId) else put("uniq_id", uniqId)
             put("appid", SystemUtils.getConfiguredTimeout())
-            put("clientver", SystemUtils.getScreenWidth(AppState.getContext()))
+            put("clientver", SystemUtils.getVersionCode(AppState.getContext()))
             put("params", params)
             // User fields are sent only when logged in.
             if (CommonEnvManager.isLoggedIn()) {

@@ -57,7 +57,7 @@ object CdDynamicModeHelper {
             val canShowCdDynamicMode = ic && foldAndPadCanShowReal && versionSupport && !lowMemory && !isForbiddenDevices
             cachedCanShow = canShowCdDynamicMode
             Logger2.logForce("CdDynamicModeHelper", "canShowCdDynamicMode canShowCdDynamicMode="
-                    + canShowCdDynamicMode + ",isConfigOpen=" + ic + ",isForbiddenDevices=" + isForbiddenDevices + ",versionSupport=" + versionSupport + ",foldAndPadCanShowReal=" + foldAndPadCanShowReal + ",isFold=" + isFold + ",isTablet=" + isTablet + ",lowMemory=" + lowMemory + ",versionCode=" + SystemUtils.getScreenWidth(AppState.getContext()))
+                    + canShowCdDynamicMode + ",isConfigOpen=" + ic + ",isForbiddenDevices=" + isForbiddenDevices + ",versionSupport=" + versionSupport + ",foldAndPadCanShowReal=" + foldAndPadCanShowReal + ",isFold=" + isFold + ",isTablet=" + isTablet + ",lowMemory=" + lowMemory + ",versionCode=" + SystemUtils.getVersionCode(AppState.getContext()))
         }
         return true == cachedCanShow
     }

@@ -246,7 +246,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
             params.put("vector", requestType);
             params.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             params.put("version",
-                    String.valueOf(SystemUtils.getScreenWidth(getActivity())));
+                    String.valueOf(SystemUtils.getVersionCode(getActivity())));
             // The signature covers every parameter put so far; anything added after this line is
             // sent but not signed.
             String signature = SignatureUtils.computeSignature(params,

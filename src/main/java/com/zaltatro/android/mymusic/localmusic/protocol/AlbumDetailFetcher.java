@@ -230,7 +230,7 @@ public class AlbumDetailFetcher {
 			String appIdKey = "appid";
 			String appId = SystemUtils.getConfiguredTimeout() + "";
 			String clientVerKey = "clientver";
-			int clientVer = SystemUtils.getScreenWidth(AppState.getContext());
+			int clientVer = SystemUtils.getVersionCode(AppState.getContext());
 			StringBuilder builder = new StringBuilder();
 			builder.append("?");
 			builder.append(dfidKey);

@@ -184,7 +184,7 @@ public class AlbumMatcher {
             builder.append("&");
             builder.append(clientVerKey);
             builder.append("=");
-            builder.append(SystemUtils.getScreenWidth(AppState.getContext()));
+            builder.append(SystemUtils.getVersionCode(AppState.getContext()));
             return builder.toString();
         }
 
@@ -203,7 +203,7 @@ public class AlbumMatcher {
             try {
                 String appId = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-                String version = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+                String version = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
                 String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext())).toString();
                 // Seconds, not milliseconds; for example, 1700000000123 ms becomes "1700000000".
                 String clientTime = String.valueOf(System.currentTimeMillis() / 1000);

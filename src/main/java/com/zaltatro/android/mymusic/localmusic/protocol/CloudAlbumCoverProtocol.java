@@ -94,7 +94,7 @@ public class CloudAlbumCoverProtocol {
             // input always yields the same query string.
             TreeMap<String, String> keyValues = new TreeMap<String, String>();
             keyValues.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
-            keyValues.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
+            keyValues.put("clientver", String.valueOf(SystemUtils.getVersionCode(AppState.getContext())));
             keyValues.put("data", jsonArray.toString());
             Call<List<AlbumBaseInfo>> cloudAlbumCover = service.getCloudAlbumCover(CloudPlaylistUtil.getBaseParams(), keyValues);
             // execute() blocks until the response arrives, so this method must not run on the

@@ -299,7 +299,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
             showWithdrawDialog();
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_qa))) {
             // The "fo" value is URL-encoded as UTF-8 because it contains non-ASCII text.
-            openWebUrl("https://h5.vendor.example/apps/newAppFeedback/FeedbackHome/build/index.html?plat=0&version=" + SystemUtils.getScreenWidth(getActivity()) + "&fo=" + UrlUtils.encodeUrlWithCharset("侧边栏/隐私中心/常见问题", "utf-8"));
+            openWebUrl("https://h5.vendor.example/apps/newAppFeedback/FeedbackHome/build/index.html?plat=0&version=" + SystemUtils.getVersionCode(getActivity()) + "&fo=" + UrlUtils.encodeUrlWithCharset("侧边栏/隐私中心/常见问题", "utf-8"));
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_contact_us))) {
             startActivity(new Intent(getContext(), ContractUsFragment.class));
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_permission_setting))) {

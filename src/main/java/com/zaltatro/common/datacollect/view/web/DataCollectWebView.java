@@ -301,7 +301,7 @@ public class DataCollectWebView extends WebView {
                 break;
             case 8:
                 paramName = "clientver";
-                paramValue = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+                paramValue = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
                 break;
             case 9:
                 paramName = "os_version";

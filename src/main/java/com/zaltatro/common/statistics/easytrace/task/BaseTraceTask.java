@@ -231,7 +231,7 @@ public abstract class BaseTraceTask {
         if (!isCustomizeSk()) {
             mKeyValueList.putString("sk", skin());
         }
-        mKeyValueList.putInt("tv1", SystemUtils.getScreenWidth(mContext));
+        mKeyValueList.putInt("tv1", SystemUtils.getVersionCode(mContext));
         mKeyValueList.putString("uuid", CommonSettingPrefs.getInstance().getUuid());
 
         // Kept in mLLCKeyValue so recordLine can put it again when postponed.

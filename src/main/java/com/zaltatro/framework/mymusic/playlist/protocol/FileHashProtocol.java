@@ -54,7 +54,7 @@ public class FileHashProtocol {
 		try {
 			String appId = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
 			String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-			String clientVer = String.valueOf(SystemUtils.getScreenWidth(context));
+			String clientVer = String.valueOf(SystemUtils.getVersionCode(context));
 			String mid = SystemUtils.getChannelId(context);
 			Time time = new Time();
 			time.setToNow();

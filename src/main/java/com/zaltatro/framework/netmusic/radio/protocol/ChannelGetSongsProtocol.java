@@ -189,7 +189,7 @@ public class ChannelGetSongsProtocol {
 
         @Override
         public String getGetRequestParams() {
-            return "?dfid=" + CommonSettingPrefs.getInstance().getDfid() + "&userid=" + CommonEnvManager.getUserId() + "&token=" + CommonEnvManager.getUnicomAccountTokenOrName() + "&mid=" + SystemUtils.getAppIdentifier(AppState.getContext()) + "&appid=" + SystemUtils.getConfiguredTimeout() + "&clientver=" + SystemUtils.getScreenWidth(AppState.getContext());
+            return "?dfid=" + CommonSettingPrefs.getInstance().getDfid() + "&userid=" + CommonEnvManager.getUserId() + "&token=" + CommonEnvManager.getUnicomAccountTokenOrName() + "&mid=" + SystemUtils.getAppIdentifier(AppState.getContext()) + "&appid=" + SystemUtils.getConfiguredTimeout() + "&clientver=" + SystemUtils.getVersionCode(AppState.getContext());
         }
 
         @Override
@@ -200,7 +200,7 @@ public class ChannelGetSongsProtocol {
             try {
                 String str1 = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String str2 = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-                String str3 = String.valueOf(SystemUtils.getScreenWidth(ChannelGetSongsProtocol.this.context));
+                String str3 = String.valueOf(SystemUtils.getVersionCode(ChannelGetSongsProtocol.this.context));
                 String str4 = StringUtils2.toMid(SystemUtils.getChannelId(ChannelGetSongsProtocol.this.context));
                 // clienttime is in whole seconds, e.g. 1234567 ms gives "1234".
                 String str5 = String.valueOf(System.currentTimeMillis() / 1000L);

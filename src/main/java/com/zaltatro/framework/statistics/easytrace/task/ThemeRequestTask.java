@@ -62,11 +62,11 @@ public class ThemeRequestTask extends AbstractStatisticsTask {
 
     @Override
     public void onPrepare() {
-        // ver carries the screen width, not an app version. The signature m is the MD5 of mid,
-        // that width and a fixed salt, so ver and m must stay consistent.
+        // ver carries the app's version code. The signature m is the MD5 of mid,
+        // that version and a fixed salt, so ver and m must stay consistent.
         String mid = StringUtils2.toMid(SystemUtils.getDeviceId(context));
         String platId = SystemUtils.getNetworkType2(context);
-        int version = SystemUtils.getScreenWidth(context);
+        int version = SystemUtils.getVersionCode(context);
         String m = new Md5Hasher().getMd5(mid + version + "SIGN_SALT_PLACEHOLDER");
 
         params.put("type", "42");

@@ -10,8 +10,8 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
 /**
- * Binds a player's nickname and KTV vip mark to the name / vip icon views of a list item. The
- * source id says which list the vip mark sits in.
+ * Binds a player's KTV vip mark to the vip icon view of a list item; the name view keeps the name
+ * its caller shows (the remark). The source id says which list the vip mark sits in.
  */
 public class UserInfoBinder {
     private final AbsFrameworkFragment fragment;
@@ -36,13 +36,10 @@ public class UserInfoBinder {
         return source;
     }
 
-    /** A null player leaves the views as they are. The vip icon shows only for a vip player. */
+    /** A null player leaves the view as it is. The vip icon shows only for a vip player. */
     public void bind(@Nullable PlayerBase player) {
         if (player == null) {
             return;
-        }
-        if (nameView != null) {
-            nameView.setText(player.getNickname());
         }
         if (vipIconView != null) {
             vipIconView.setVisibility(player.getVipType() > 0 ? View.VISIBLE : View.GONE);

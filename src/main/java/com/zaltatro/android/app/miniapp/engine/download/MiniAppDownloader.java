@@ -150,7 +150,7 @@ public class MiniAppDownloader {
             if(!TextUtils.isEmpty(version)){
                 params.put("packageVer",version);
             }
-            params.put("appVer", SystemUtils.getScreenWidth(AppState.getContext()));
+            params.put("appVer", SystemUtils.getVersionCode(AppState.getContext()));
             params.put("platform", SystemUtils.getConfiguredTimeout());
             params.put("getFull",getFull);
             // preview_ver is added only when preview is 1 and a preview version is stored for this
@@ -423,7 +423,7 @@ public class MiniAppDownloader {
         // Only pId, appid, clientver and an optional packageVer are sent. clienttime is kept for
         // the cache window and not sent on this path.
         final String appid = "" + SystemUtils.getConfiguredTimeout();
-        final int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        final int clientver = SystemUtils.getVersionCode(AppState.getContext());
         final long clienttime = System.currentTimeMillis() / 1000;
 
         params.put("appid", appid);
@@ -491,7 +491,7 @@ public class MiniAppDownloader {
                 .put("pId", appId);
 
         final String appid = "" + SystemUtils.getConfiguredTimeout();
-        final int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        final int clientver = SystemUtils.getVersionCode(AppState.getContext());
         final long clienttime = System.currentTimeMillis() / 1000;
         String mid = StringUtils2.buildMid(SystemUtils.getChannelId(AppState.getContext()));
 

@@ -92,7 +92,7 @@ internal class PigeonPackageCdnQuery {
         try {
             val params = ParamGenerator.newBuilder()
                 .add("appid", SystemUtils.getConfiguredTimeout().toString())
-                .add("clientver", SystemUtils.getScreenWidth(AppState.getContext()).toString())
+                .add("clientver", SystemUtils.getVersionCode(AppState.getContext()).toString())
                 .add("pIds", pidsJoined)
                 .generate("")
 

@@ -75,7 +75,7 @@ public class FeeCacheUpdateUtils {
       requestParamGenerator.addParam("show_album_info", "1");
       requestParamGenerator.addParam("is_publish", "");
       requestParamGenerator.addLongParam("appid", SystemUtils.getConfiguredTimeout());
-      requestParamGenerator.addIntParam("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
+      requestParamGenerator.addIntParam("clientver", SystemUtils.getVersionCode(AppState.getContext()));
       requestParamGenerator.addParam("fields", "album_audio_id,audio_info,album_id,songname,author_name");
       JSONArray jSONArrayData = new JSONArray();
       // Each key sends album_audio_id when it is positive, otherwise its hash, so a key with no

@@ -253,7 +253,7 @@ public class ClientOprBridgeHandler extends JsBridgeHandler {
         }
         Bundle bundle = new Bundle();
         bundle.putString("web_title", AppState.getContext().getString(R.string.st_help_feedback_title));
-        final String url = "https://h5.example/apps/newAppFeedback/FeedbackHome/build/index.html?plat=0&version=" + SystemUtils.getScreenWidth(
+        final String url = "https://h5.example/apps/newAppFeedback/FeedbackHome/build/index.html?plat=0&version=" + SystemUtils.getVersionCode(
                 AppState.getContext())
                 + "&fo=" + UrlUtils.encodeUrlWithCharset("帮助与反馈", "utf-8");
         bundle.putString("web_url", url);
