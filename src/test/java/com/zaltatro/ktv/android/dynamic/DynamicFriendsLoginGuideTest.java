@@ -15,6 +15,8 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.common.userinfo.helper.LoginHelper;
+import com.zaltatro.ktv.android.common.global.GlobalUser;
 
 import java.time.Duration;
 
@@ -51,6 +53,9 @@ public class DynamicFriendsLoginGuideTest {
     @Test
     public void aSignedOutUsersLoginButtonOpensTheLoginPage() {
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        // Signed out, whatever an earlier test left.
+        LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
+        GlobalUser.getOrCreateUserInfo().playerId = 0;
         MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
         controller = Robolectric.buildActivity(MediaActivity.class).setup();
         idle();
