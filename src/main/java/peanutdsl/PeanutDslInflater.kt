@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.peanut.view.LinearAttrs
+import app.peanut.view.TextAttrs
 import attr.AttrValuerRegistry
 import com.zaltatro.android.share.ixneza.peanut_dsl.hook.IPeanutHook
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
@@ -21,7 +23,8 @@ import org.json.JSONObject
  * the view ("linear", "text", "image", else a frame), whose other keys are its attributes (the
  * names AttrValuerRegistry converts, as ViewAttrs/TextAttrs/ImageAttrs/LinearAttrs list them, a
  * name it has no converter for (a text's "content") as its plain text; each value passes the hook
- * before use) and whose "children" array holds the child nodes. "id" becomes the view's tag
+ * before use; a left-out one keeps the holder's default) and whose "children" array holds the
+ * child nodes. "id" becomes the view's tag
  * (callers find views with findViewWithTag). Malformed templates throw (JSONException/
  * AppException), which PeanutDslView catches.
  */
@@ -72,9 +75,10 @@ object PeanutDslInflater {
         (attrs["background"] as? Drawable)?.let { view.background = it }
         when (view) {
             is TextView -> {
-                (attrs["color"] as? Int)?.let { view.setTextColor(it) }
+                val defaults = TextAttrs()
+                view.setTextColor(attrs["color"] as? Int ?: defaults.color)
                 (attrs["size"] as? Float)?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, it) }
-                (attrs["textGravity"] as? Int)?.let { view.gravity = it }
+                view.gravity = attrs["textGravity"] as? Int ?: defaults.textGravity
                 (attrs["textStyle"] as? Int)?.let { view.setTypeface(view.typeface, it) }
                 view.maxLines = attrs["maxlines"] as? Int ?: 1
                 (attrs["ems"] as? Int)?.takeIf { it > 0 }?.let { view.setEms(it) }
@@ -84,7 +88,7 @@ object PeanutDslInflater {
                 (attrs["scaleType"] as? Int)?.let { view.scaleType = ImageView.ScaleType.values()[it] }
             }
             is LinearLayout -> {
-                (attrs["orientation"] as? Int)?.let { view.orientation = it }
+                view.orientation = attrs["orientation"] as? Int ?: LinearAttrs().orientation
             }
         }
         parent.addView(view, params)

@@ -57,6 +57,7 @@ public final class SettingsReader {
             AppContext.initContext(context.getApplicationContext(), true);
             AppContext.setInitialized(true);
             SdkBootstrap.getInstance().initialize();
+            JalmeRexManager.getInstance().registerReceivers(AppContext.isMainProcess());
             return true;
         } catch (Throwable e) {
             Logger2.logError("SettingsReader", e);

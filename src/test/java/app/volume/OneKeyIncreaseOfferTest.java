@@ -1,6 +1,7 @@
 package app.volume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.R;
+import com.zaltatro.android.common.utils.MusicFileQualityUtils;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.framework.setting.operator.SettingPrefs;
 import popup2.FrequencyRecordStorage;
 
 import org.junit.Test;
@@ -34,6 +37,42 @@ public class OneKeyIncreaseOfferTest {
 
     @Test
     public void theBoostOfferOpensAndItsNoTipsRowTicksTheBox() throws InterruptedException {
+        OneKeyIncreaseDialog dialog = showOffer();
+
+        CheckBox box = dialog.findViewById(R.id.checkBox_no_tips);
+        boolean before = box.isChecked();
+        dialog.findViewById(R.id.btn_no_tips).performClick();
+        assertEquals(!before, box.isChecked());
+        dialog.dismiss();
+    }
+
+    /**
+     * Confirming the offer with "don't ask again" ticked turns the one-key boost on, keeps it
+     * opening by itself from then on, and closes the offer.
+     */
+    @Test
+    public void confirmingWithNoTipsTurnsTheBoostOnForGood() throws InterruptedException {
+        OneKeyIncreaseDialog dialog = showOffer();
+        SettingPrefs prefs = SettingPrefs.getInstance();
+        int dialogFlag = prefs.getShowIncreaseVolumeDialog();
+        boolean autoOpen = prefs.isLoudnessBoostAutoOpen();
+        boolean boostOpen = prefs.isOneKeyIncreaseVolumeOpen();
+        try {
+            ((CheckBox) dialog.findViewById(R.id.checkBox_no_tips)).setChecked(true);
+            dialog.findViewById(R.id.positiveBtn).performClick();
+
+            assertTrue(MusicFileQualityUtils.isOneKeyEnhanceOpen());
+            assertTrue(OneKeyVolumeUtils.isAutoOpenIncreaseVolume());
+            assertFalse(dialog.isShowing());
+        } finally {
+            prefs.setOpenOneKeyIncreaseVolume(boostOpen);
+            prefs.setShowIncreaseVolumeDialog(dialogFlag);
+            prefs.setLoudnessBoostAutoOpen(autoOpen);
+        }
+    }
+
+    /** The offer as the volume-key guide builds and asks to show it, once it shows. */
+    private static OneKeyIncreaseDialog showOffer() throws InterruptedException {
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         // Fresh dialog rules, so showing the dialog does not ask the rules server for them.
@@ -47,11 +86,6 @@ public class OneKeyIncreaseOfferTest {
             Thread.sleep(20);
         }
         assertTrue(dialog.isShowing());
-
-        CheckBox box = dialog.findViewById(R.id.checkBox_no_tips);
-        boolean before = box.isChecked();
-        dialog.findViewById(R.id.btn_no_tips).performClick();
-        assertEquals(!before, box.isChecked());
-        dialog.dismiss();
+        return dialog;
     }
 }

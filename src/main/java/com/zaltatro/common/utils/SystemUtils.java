@@ -1264,24 +1264,13 @@ public class SystemUtils {
         return getVersionCode(ctx());
     }
 
-    /** This process's answer to isVersionChanged, taken at its first call. */
-    private static Boolean versionChanged;
-
     /**
-     * Whether the version code differs from the one stored by an earlier process; the first call of
-     * a process compares and stores the current one, and every later call gets the same answer.
+     * Whether the version code differs from the one the support process's start recorded
+     * (SettingPrefs' version code, which its upgrade handling reads as the previous version and then
+     * updates).
      */
-    public static synchronized boolean isVersionChanged(Context context) {
-        if (versionChanged == null) {
-            int current = getVersionCode(context);
-            SharedPreferences sp = prefs(context);
-            int last = sp.getInt("last_version_code", -1);
-            versionChanged = last != current;
-            if (versionChanged) {
-                sp.edit().putInt("last_version_code", current).apply();
-            }
-        }
-        return versionChanged;
+    public static boolean isVersionChanged(Context context) {
+        return getVersionCode(context) != com.zaltatro.framework.setting.operator.SettingPrefs.getInstance().getVersionCode();
     }
 
     /**

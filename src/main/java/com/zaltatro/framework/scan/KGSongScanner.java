@@ -7,6 +7,7 @@ import androidx.core.util.Pair;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.SpecialFileInfo;
+import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -24,6 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import audio.AudioInfoLoader;
 
@@ -52,11 +54,19 @@ public class KGSongScanner extends ISongScannerService.Stub {
         return ScanUtil.getInstance(AppState.getContext());
     }
 
-    /** Paths whose files were moved: each file record at src gets the path dest; returns how many. */
+    /**
+     * Paths whose files were moved: each file record at src gets the path dest; returns how many.
+     * Without dest, the file at src is added (1 when it was).
+     */
     @Override
     public int countMatches(String srcPath, String destPath) throws RemoteException {
-        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
+        if (TextUtils.isEmpty(srcPath)) {
             return 0;
+        }
+        // A special file the user keeps (the special files page, whose entries name no category) is
+        // added to local music without the filter.
+        if (TextUtils.isEmpty(destPath)) {
+            return scanDirectory(srcPath, false, false, false, false);
         }
         List<KGFile> files = KGFileDao.listByFilePath(srcPath);
         int count = 0;
@@ -151,14 +161,20 @@ public class KGSongScanner extends ISongScannerService.Stub {
      * Reads and saves one file the scan engine found (ScanUtil.processAudioInfo hands each file
      * here as (path, isLengthLimit, isScan, isForceScan, userAdd)): its audio info, the song row
      * (named by its tags, else by its file name), the local file row and the local-music relation.
-     * Returns 1 when the song was added, 0 when the file could not be read or saved.
+     * Returns 1 when the song was added, 2 when it was set aside as special, 0 when the file could
+     * not be read or saved.
      */
     @Override
-    public int scanDirectory(String root, boolean isDelete, boolean needAll, boolean isFilter, boolean isSize) throws RemoteException {
+    public int scanDirectory(String root, boolean isLengthLimit, boolean isScan, boolean isForceScan, boolean userAdd) throws RemoteException {
         File path = TextUtils.isEmpty(root) ? null : new File(root);
         AudioInfo info = path != null && path.isFile() ? AudioInfoLoader.getInstance().getAudioInfo(root) : null;
         if (info == null) {
             return 0;
+        }
+        // A scan's file (isScan, which ScanUtil logs as its filter) that SpecialFileFilter flags is set
+        // aside for the special files page (2: filtered).
+        if (isScan && specialFileFilter.filterFile(root, info) == 1) {
+            return 2;
         }
         KGMusic music = new KGMusic();
         String title = ScanUtil.formatTag(info.getTitle());
@@ -197,11 +213,16 @@ public class KGSongScanner extends ISongScannerService.Stub {
         autoScan = enabled;
     }
 
-    /** isM4a needs nothing here: m4a is among the scanned audio extensions (ScanConstants). */
+    /**
+     * isM4a needs nothing here: m4a is among the scanned audio extensions (ScanConstants).
+     * ScanUtil.finishScan calls this as each scan ends, so the end is announced here (scan_over,
+     * which the scan page's result and the local list's refresh wait for).
+     */
     @Override
     public void setScanOptions(boolean isSize, boolean isFilter, boolean isM4a) throws RemoteException {
         lengthLimit = isSize;
         useFilter = isFilter;
+        BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.scan_over"));
     }
 
     /** Starts the full scan of all audio with the options set here. */
@@ -214,12 +235,13 @@ public class KGSongScanner extends ISongScannerService.Stub {
     /**
      * Flushes the songs this service holds (ScanUtil.onPreparedScan before each walk, the scan
      * page once a scan is over): each file is saved as it is read, so only the count of added songs
-     * is dropped. It does not stop the engine's walk (ScanUtil.stopScan does), which the prepared
-     * scan is about to run.
+     * and the special files of the last walk are dropped. It does not stop the engine's walk
+     * (ScanUtil.stopScan does), which the prepared scan is about to run.
      */
     @Override
     public void stopScan() throws RemoteException {
         added.set(0);
+        specialFileFilter.clear();
     }
 
     /** Sets the artist and track name of a local song (songs table row id). */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The music-package upgrade page, opened as the VIP web page opens it (type 6), describes the upgrade to VIP and closes once the purchase succeeds. */
+/** The music-package upgrade page, opened as the VIP web page opens it (type 6), shows its title, describes the upgrade to VIP and closes once the purchase succeeds. */
 @RunWith(RobolectricTestRunner::class)
 class VIPUpgradeFragmentTest {
 
@@ -29,6 +29,7 @@ class VIPUpgradeFragmentTest {
         val controller = Robolectric.buildActivity(VIPUpgradeFragment::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val activity = controller.get()
+        assertEquals("升级音乐包", activity.findViewById<TextView>(R.ViewIdResources.common_title_bar_text)?.text?.toString())
         assertEquals("升级1个月音乐包为豪华音乐包+VIP", activity.findViewById<TextView>(R.ViewIdResources.kg_vip_upgrade_buy_desc)!!.text.toString())
 
         // The VIP web page's purchase success broadcast.

@@ -39,6 +39,8 @@ public class PlaybackServiceStandIn extends ExternalResource {
     private final List<IBinder.DeathRecipient> recipients = new ArrayList<>();
 
     public void publish(Answers answers) {
+        // A worker an earlier test left running may have cached that test's service since: drop it.
+        dropCachedService();
         ServiceBridge.publishService(NAME, new Binder() {
             final IKugouPlaybackService service = (IKugouPlaybackService) Proxy.newProxyInstance(
                     IKugouPlaybackService.class.getClassLoader(), new Class<?>[]{IKugouPlaybackService.class},
@@ -90,6 +92,10 @@ public class PlaybackServiceStandIn extends ExternalResource {
             r.binderDied();
         }
         // The facade drops its cached service also where no death link was made.
+        dropCachedService();
+    }
+
+    private static void dropCachedService() {
         Object connector = ReflectionHelpers.getStaticField(PlaybackServiceUtil.class, "playbackConnector");
         ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
     }

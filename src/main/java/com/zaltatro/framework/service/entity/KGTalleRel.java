@@ -522,8 +522,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String feeExtra;
     private int fee;
     private String fileAlias;
-    private int fileDuration;
-    private long fileDurationMs;
     private int fileFormat;
     private String fileHash;
     private long fileId;
@@ -640,7 +638,6 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     private String sk;
     private int skOrDefault;
     private int song;
-    private long songDuration;
     private long songExpire;
     private String songHash;
     private long songId;
@@ -1177,15 +1174,22 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public int getFileDuration() {
-        return fileDuration;
+        return (int) getDuration();
     }
 
+    /** Stores the duration (ms) where getFileDuration reads it: the music, else the file, else the wrapper itself. */
     public void setFileDuration(int fileDuration) {
-        this.fileDuration = fileDuration;
+        if (music != null) {
+            music.setDuration(fileDuration);
+        } else if (kgFile != null) {
+            kgFile.setDuration(fileDuration);
+        } else {
+            this.duration = fileDuration;
+        }
     }
 
     public long getFileDurationMs() {
-        return fileDurationMs;
+        return getFileSize();
     }
 
     public int getFileFormat() {
@@ -1956,7 +1960,7 @@ public class KGTalleRel extends Media implements Cloneable, PlayQueue.InsertData
     }
 
     public long getSongDuration() {
-        return songDuration;
+        return getDuration();
     }
 
     public long getSongExpire() {

@@ -444,9 +444,19 @@ public class ShareUtils {
         }
     }
 
-    /** Opens the song share panel; {@code extras} is handed to the panel as its play data. */
+    /**
+     * Opens the song share panel; {@code extras} is handed to the panel as its play data. A song
+     * marked needPay (SharePanel, its channel already tapped, under "shareItem") goes to the
+     * countersign page, which shares it to that channel at once (ShareQqDelegate).
+     */
     public static void share(Context context, Initiator initiator, ShareSong shareSong, HashMap<String, Object> extras) {
         if (context == null || shareSong == null) {
+            return;
+        }
+        if (shareSong.needPay) {
+            app.countersign.CounterSignShareHelper.shareSong(true, context, initiator,
+                    new com.zaltatro.android.share.countersign.entity.ShareSongInfo(shareSong.hashValue,
+                            shareSong.fileName, shareSong, shareSong.mixId), shareSong, extras);
             return;
         }
         new ShareListenSongDelegate<ShareSong>(shareSong, extras).show(context, initiator);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.DocumentsContract
+import android.view.View
 import android.widget.TextView
 import app.process3.ProcessType
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The local scan page opens under its title; its full scan tells the scan listeners of the songs it found; a folder
- * imported through its system folder picker adds the folder's songs.
+ * imported through its system folder picker adds the folder's songs; a recording it finds is set aside on the special
+ * files page, which adds it to local music when the user keeps it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanFragmentTest {
@@ -106,6 +108,31 @@ class ScanFragmentTest {
         Thread.getAllStackTraces().keys.filter { it.name == "SafScanHelper" }.forEach { it.join(10000) }
 
         assertEquals("Singer - Song", LocalMusicDao.getNotDeletedMusicByPath(song.absolutePath)?.displayName)
+        controller.destroy()
+    }
+
+    @Test
+    fun aRecordingIsSetAsideAndItsSpecialFilesPageAddsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        val recording = song("Music/\u5f55\u97f3 1.wav")
+        val controller = Robolectric.buildActivity(ScanFragment::class.java).setup()
+        val page = controller.get()
+        // the scanning animation starts with the window's focus, and the scan's end waits for the rest of it
+        page.onWindowFocusChanged(true)
+        val count = page.findViewById<TextView>(com.zaltatro.android.R.ViewIdResources.scanning_special_song)!!
+        repeat(300) { if (count.text.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } }
+        assertEquals(app.getString(R.string.scan_result_special_song, 1), count.text.toString())
+        assertEquals(null, LocalMusicDao.getNotDeletedMusicByPath(recording.absolutePath))
+
+        page.findViewById<View>(com.zaltatro.android.R.ViewIdResources.scanning_special_song_container)!!.performClick()
+        val specialController = Robolectric.buildActivity(ScanSpecialResultFragment::class.java, shadowOf(page).nextStartedActivity).setup()
+        val specialPage = specialController.get()
+        specialPage.findViewById<View>(com.zaltatro.android.R.ViewIdResources.bar_checkbox_layout)!!.performClick()
+        specialPage.findViewById<View>(com.zaltatro.android.R.ViewIdResources.btn_add_to)!!.performClick()
+        repeat(50) { if (LocalMusicDao.getNotDeletedMusicByPath(recording.absolutePath) == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } }
+        assertEquals("\u5f55\u97f3 1", LocalMusicDao.getNotDeletedMusicByPath(recording.absolutePath)?.displayName)
+        specialController.destroy()
         controller.destroy()
     }
 }

@@ -34,8 +34,8 @@ public class ProgramRadioNextProgramTest {
         music.setDisplayName("Host - Program " + i);
         music.setHashValue("HASH000" + i);
         music.setMixId(200 + i);
+        music.setDuration(600);
         KGTalleRel wrapper = new KGTalleRel(music, "/program");
-        wrapper.setFileDuration(600);
         wrapper.setListenedDurationValue(finished ? 600 : 0);
         // A net program (song type 1).
         wrapper.setSongTypeValue(1);

@@ -1,6 +1,8 @@
 package com.zaltatro.ktv.android.syvavel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The king pk friends page binds each friend row through its own list adapter. */
+/**
+ * The king pk friends page binds each friend row through its own list adapter, and puts its login
+ * prompt in place of the list for a visitor who is not logged in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyvaVelFriendListTest {
 
@@ -58,5 +63,17 @@ public class SyvaVelFriendListTest {
         assertEquals("Mira", ((TextView) row.findViewById(R.id.ktv_syvavel_user_name)).getText().toString());
         assertEquals("12", ((TextView) row.findViewById(R.id.ktv_syvavel_like_text)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ktv_is_online).getVisibility());
+    }
+
+    @Test
+    public void aLoggedOutVisitorSeesTheLoginPromptInPlaceOfTheList() {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
+        SyvaVelFriendListFragment page = new SyvaVelFriendListFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.getView().findViewById(R.id.ktv_syvavel_friend_list).isShown());
+        assertTrue(page.getView().findViewById(R.id.ktv_empty_view).isShown());
     }
 }
