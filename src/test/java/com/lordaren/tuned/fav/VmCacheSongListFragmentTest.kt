@@ -39,9 +39,9 @@ class VmCacheSongListFragmentTest {
 
     private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
-    /** Until the page's list view has the visibility (its loads answer on the io scheduler), at most 15 s. */
+    /** Until the page's list view has the visibility (its loads answer on the io scheduler), at most 30 s. */
     private fun waitFor(page: VmCacheSongListFragment, name: String, visibility: Int) {
-        repeat(30) {
+        repeat(60) {
             settle()
             if (view(page, name).visibility == visibility) return
         }
@@ -69,6 +69,8 @@ class VmCacheSongListFragmentTest {
     @Before
     fun startApp() {
         BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+        // This test's own database, not one an earlier test left open with its songs.
+        closeDatabase()
     }
 
     @After

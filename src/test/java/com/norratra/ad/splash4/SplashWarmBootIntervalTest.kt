@@ -4,6 +4,9 @@ import android.app.Activity
 import com.norratra.ad.TMEAds
 import com.norratra.ad.TMEAdsContentProvider
 import com.norratra.ad.config2.PosConfigManager
+import com.norratra.ad.core.AdSdkCore
+import com.norratra.ad.storage2.AppStateManager
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +22,21 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SplashWarmBootIntervalTest {
 
+    private val savedContext = AdSdkCore.appContext
+    private val savedInitialized = AppStateManager.initialized
+    private val savedForeground = AppStateManager.foreground
+
+    @After
+    fun tearDown() {
+        AppStateManager.initialized = savedInitialized
+        AppStateManager.foreground = savedForeground
+        AdSdkCore.appContext = savedContext
+    }
+
     @Test
     fun aWarmStartRightAfterGoingToTheBackgroundIsRefused() {
+        // The provider follows this process's application, whatever an earlier test started.
+        AppStateManager.initialized = false
         Robolectric.setupContentProvider(TMEAdsContentProvider::class.java)
         assertTrue(PosConfigManager.saveConfig(
             """{"retCode":0,"period":0,"config":[{"posId":"sp1","warmBootIntervalType":1,"warmBootIntervalFromQuit":300}]}"""

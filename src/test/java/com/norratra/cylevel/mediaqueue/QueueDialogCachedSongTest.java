@@ -23,6 +23,7 @@ import com.zaltatro.common.filemanager.FileManager2;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.service.PlaybackServiceStandIn;
@@ -30,6 +31,7 @@ import com.zaltatro.framework.service.entity.KGTalleRel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +61,16 @@ public class QueueDialogCachedSongTest {
     public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();
 
     @After
-    public void dialogGoesAway() {
+    public void dialogGoesAway() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
+        // The database helper is a process-wide singleton: the next test opens its own file, not this song's.
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void texts(View view, List<String> out) {

@@ -35,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 public class LocalMusicDaoTest {
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        // This test's own database, not one an earlier test left open with its songs.
+        closeDatabase();
     }
 
     @After

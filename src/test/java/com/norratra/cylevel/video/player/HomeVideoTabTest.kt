@@ -10,6 +10,7 @@ import com.zaltatro.android.app.MediaActivity
 import com.zaltatro.android.app.boot.fast.BootMagicBox
 import com.zaltatro.common.R
 import com.zaltatro.common.base.MainFragmentContainer
+import com.zaltatro.common.dialog.control.DialogRegulator
 import com.zaltatro.common.dialog8.playlist.ShareAdDialog
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.ktv.android.common.widget.KG11PullToRefreshRecyclerViewFrame
@@ -58,6 +59,9 @@ class HomeVideoTabTest {
 
     @After
     fun tearDown() {
+        // The share dialog goes with its page: the process-wide dialog regulator keeps no member for the next test.
+        ShadowDialog.getLatestDialog()?.dismiss()
+        DialogRegulator.clearQueues()
         controller.destroy()
         callbacks.set(null, callbacksBefore)
         bootComplete.set(BootMagicBox.getInstance(), bootCompleteBefore)
