@@ -49,7 +49,9 @@ import java.time.Duration
  * buttons on the page's title bar (UIOprBridgeHandler): command 195 shows the close button left of the title,
  * which closes the page; command 192 with one text item shows it as the title bar's text button, whose tap
  * calls the item's script callback; command 758 (as setMenuRed takes it) puts the red dot with its text into
- * the title bar's menu layout, carrying the script's callback name. The web dialog page opens without a title
+ * the title bar's menu layout, carrying the script's callback name; command 876 fills the title bar's horizontal
+ * slots (left, centre, right) from its list, each slot's tap calling its item's callback (the page's layout had
+ * no horizontal bar, so the command ended in a swallowed NullPointerException). The web dialog page opens without a title
  * bar, its content from the top; a tap on the blank area closes it.
  * The web search page keeps its history through the bridge: a keyword it adds (command 1002) comes back by
  * name when it reads the history (command 1001); the list went out as a collection of entities, which the
@@ -149,6 +151,19 @@ class KGFlexoWebActivityTest {
         assertTrue(close.performClick())
         idle()
         assertTrue("the page closed", !page.isAdded || controller.get().isFinishing)
+    }
+
+    @Test
+    fun aPageScriptFillsTheTitleBarsHorizontalSlots() {
+        val page = openPage()
+        page.proxy.superCall(876, "{\"list\":[{\"title\":\"Hot\",\"callbackName\":\"onHot()\"}]}")
+        idle()
+        val left = page.view!!.findViewById<View>(R.id.common_title_bar_horizontal_left)
+        assertEquals(View.VISIBLE, page.view!!.findViewById<View>(R.id.common_title_bar_horizontal_layout).visibility)
+        assertEquals(View.VISIBLE, left.visibility)
+        assertEquals("Hot", left.findViewById<TextView>(R.id.common_title_bar_horizontal_left_text).text.toString())
+        assertTrue(left.performClick())
+        assertEquals("javascript:onHot()", shadowOf(webView(page.view!!)).lastLoadedUrl)
     }
 
     @Test
