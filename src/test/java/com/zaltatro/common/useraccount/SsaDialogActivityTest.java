@@ -16,6 +16,7 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.R;
+import com.zaltatro.common.dialog.control.DialogRegulator;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 
@@ -37,10 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class SsaDialogActivityTest {
 
     @Test
-    public void thePressReachesTheCallerAndTheDismissClosesThePage() {
+    public void thePressReachesTheCallerAndTheDismissClosesThePage() throws InterruptedException {
         BootMagicBox.getInstance().markBootComplete();
         Application app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        // The process-wide dialog regulator holds no dialog an earlier test left queued.
+        DialogRegulator.clearQueues();
         final boolean[] pressed = {false};
         final boolean[] dismissed = {false};
         OnPopDialogClickListener listener = new OnPopDialogClickListener() {
@@ -50,9 +53,13 @@ public class SsaDialogActivityTest {
         };
         Intent intent = SsaDialogActivity.newIntent(1, app, "去验证", "安全验证", "请完成验证", listener, d -> dismissed[0] = true, false);
         ActivityController<SsaDialogActivity> controller = Robolectric.buildActivity(SsaDialogActivity.class, intent).setup();
-        // The dialog queue shows it a moment after it is asked for.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The dialog queue checks it on a worker and shows it a moment after it is asked for.
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || !dialog.isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(20);
+            dialog = ShadowDialog.getLatestDialog();
+        }
         assertTrue(dialog.isShowing());
         Button positive = dialog.findViewById(R.id.positiveBtn);
         assertEquals("去验证", positive.getText().toString());
