@@ -5,7 +5,7 @@
 #  2. unzips their classes.jar (and libs/*.jar) into <build-dir>/classes, which kotlinc, javac
 #     and surefire all have on their classpath (test-only aars: aar-files-test -> test-classes);
 #  3. runs Debian's aapt2 (compile, then link): R.java for the app package and every library package
-#     (-> <build-dir>/generated-sources/aapt) and the binary resources (-> <build-dir>/android/resources.ap_).
+#     (-> <build-dir>/generated-sources/aapt) and the binary resources with src/main/assets (-> <build-dir>/android/resources.ap_).
 set -eu
 base=$1; target=$2
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -32,6 +32,7 @@ unpack_aars "$target/aar-files-test" "$target/aars-test" "$target/test-classes"
 gen=$target/generated-sources/aapt
 out=$target/android
 rm -rf "$gen"; mkdir -p "$gen" "$out/assets"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$out/assets/"
 # R classes that the code imports and that no file holds (build/gen-res.py --extra-packages lists them)
 extra=app.resources:app.resources3:app.velvorix:com.lordaren.lib_webcontain_base:com.lordaren.lib_webcontain_core:com.norratra.cylevel.video.player:com.zaltatro.common:com.zaltatro.sveditimpl:com.zaltatro.welvanix.record.ktv:loginres:res:resource:resources:vemusqueue
 flat=$target/android/flat; rm -rf "$flat"; mkdir -p "$flat"
@@ -56,5 +57,5 @@ fi
 # the app's own res is linked last, so that it overrides the libraries' definitions
 [ -d "$base/src/main/res" ] && aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip" && overlays="$overlays -R $flat/app.zip"
 aapt2 link -o "$out/resources.ap_" -I "$FRAMEWORK" --manifest "$base/src/main/AndroidManifest.xml" \
-  --java "$gen" --auto-add-overlay --extra-packages "$extra" $overlays
+  --java "$gen" --auto-add-overlay --extra-packages "$extra" $overlays -A "$out/assets"
 cp "$base/src/main/AndroidManifest.xml" "$out/AndroidManifest.xml"

@@ -60,9 +60,9 @@ public class MvVisibilityGuideTest {
     public void setUp() throws Exception {
         // The app's start is over (a dialog asked for during the start waits for it).
         BootMagicBox.getInstance().markBootComplete();
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         // The main screen's dialogs share the process-wide regulator: none an earlier test left queued holds the guide back.
         DialogRegulator.clearQueues();
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         // The boot's foreground indicator (the main-page dialog checks read its current activity).
         new ForegroundIndicatorInitTask().run();
         // The dialog rules were fetched a moment ago (the dialog queue does not ask the server).

@@ -32,7 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * A tapped Huawei push notification opens the app by the view intent its server names
  * (customscheme://com.norratra.venus/notify_detail?data=...): the main screen takes it (IntentProcess)
- * and opens the message's page, here the web page of a jumptype 93 message.
+ * and opens the message's page, here the web page of a jumptype 93 message. OPPO's and vivo's taps
+ * come as their own actions (push.VIEW, push.VIEW_VIVO) with the message under the "data" extra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorPushClickTest {
@@ -52,15 +53,31 @@ public class VendorPushClickTest {
         }
     }
 
-    @Test
-    public void aTappedHuaweiPushOpensItsMessagesWebPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseProcessEntry(new ProcessType()).setupApplication(app);
-        String data = new JSONObject().put("tag", "special").put("msgid", "7002").put("addtime", 1700000000)
+    private static String webPageMessage() throws Exception {
+        return new JSONObject().put("tag", "special").put("msgid", "7002").put("addtime", 1700000000)
                 .put("message", new JSONObject().put("jumptype", 93).put("title", "活动").put("url", "https://example.com/event"))
                 .toString();
+    }
+
+    @Test
+    public void aTappedHuaweiPushOpensItsMessagesWebPage() throws Exception {
         Intent click = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("customscheme://com.norratra.venus/notify_detail?data=" + Uri.encode(data)));
+                Uri.parse("customscheme://com.norratra.venus/notify_detail?data=" + Uri.encode(webPageMessage())));
+        assertTheTapOpensTheWebPage(click);
+    }
+
+    @Test
+    public void tappedOppoAndVivoPushesOpenTheirMessagesWebPage() throws Exception {
+        for (String action : new String[] {"com.norratra.venus.push.VIEW", "com.zaltatro.fanxing.push.VIEW_VIVO"}) {
+            assertTheTapOpensTheWebPage(new Intent(action).putExtra("data", webPageMessage()));
+            controller.destroy();
+            controller = null;
+        }
+    }
+
+    private void assertTheTapOpensTheWebPage(Intent click) {
+        Application app = RuntimeEnvironment.getApplication();
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
 
         ResolveInfo target = app.getPackageManager().resolveActivity(click, 0);
         assertNotNull("nothing takes the push's view intent", target);
@@ -69,7 +86,7 @@ public class VendorPushClickTest {
         controller = Robolectric.buildActivity(MediaActivity.class, click).setup();
         idle();
         AbsFrameworkFragment page = TopFragmentProvider.getCurrentDelegate().getCurrentFragment();
-        assertTrue(String.valueOf(page), page instanceof KGFelxoWebFragment);
-        assertEquals("https://example.com/event", page.getArguments().getString("web_url"));
+        assertTrue(click.getAction() + ": " + page, page instanceof KGFelxoWebFragment);
+        assertEquals(click.getAction(), "https://example.com/event", page.getArguments().getString("web_url"));
     }
 }

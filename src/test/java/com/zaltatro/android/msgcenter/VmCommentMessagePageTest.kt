@@ -55,7 +55,14 @@ class VmCommentMessagePageTest {
         val view = page!!.view!!
         assertEquals(page.getString(com.zaltatro.common.R.string.kg_message_center_review),
             view.findViewById<TextView>(R.ViewIdResources.common_title_bar_text)!!.text.toString())
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.ViewIdResources.vm_aggregate_common_empty_view)!!.visibility)
+        val empty = view.findViewById<View>(R.ViewIdResources.vm_aggregate_common_empty_view)!!
+        // The first page loads on the io scheduler: wait for its answer with a real-time bound.
+        for (i in 0 until 100) {
+            if (empty.visibility == View.VISIBLE) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.ViewIdResources.vm_aggregate_pull_to_refresh)!!.visibility)
     }
 }

@@ -35,6 +35,11 @@ public class LoginResultHandOnTest {
 
     // Each side starts and ends signed out (an earlier test may leave a user signed in).
     @Before
+    public void setUp() throws Exception {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        signedOut();
+    }
+
     @After
     public void signedOut() throws Exception {
         CommonLoginHandler.getInstance().reset();
@@ -47,7 +52,6 @@ public class LoginResultHandOnTest {
     @Test
     public void theInviteWaitingForALoginGoesOnWhenTheLoginPageClosesSignedIn() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(app);
         final int[] invites = {0};
         SharePlaylistEntranceWelbeRexInviteView invite = new SharePlaylistEntranceWelbeRexInviteView(app, null);
         invite.setOnInviteClickListener(() -> invites[0]++);
