@@ -20,6 +20,7 @@ import ark.ArkUnit;
 import com.zaltatro.framework.setting.operator.CylevelPrefs;
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
+import app.user.CommonEnvManager;
 import app.playmode.PendingRecommendIds;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
@@ -54,7 +55,6 @@ public class WelcomeGuideAtStartTest {
     private ActivityController<MediaActivity> main;
     private ActivityController<CylevelWelcomeActivity> guide;
     private LoopbackServer server;
-    private long loginTimestamp;
 
     @Test
     public void theGuideOpensAtTheStartAndThePickedSingersReachTheMainScreen() {
@@ -117,7 +117,6 @@ public class WelcomeGuideAtStartTest {
     @Test
     public void aSignInAfterThePickReportsThePickedSingersAndThenForgetsThem() throws Exception {
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        loginTimestamp = LoginHelper.getInstance().getLoginInfo().timestamp;
         server = new LoopbackServer().answer(200, "{\"status\":1}");
         ConfigManager2.getInstance().applyJson(new JSONObject()
                 .put("listen.url.qmx_homepage.report_preference", server.url("/report_preference")));
@@ -161,7 +160,10 @@ public class WelcomeGuideAtStartTest {
             receiver.set(null, null);
         }
         if (server != null) {
-            LoginHelper.getInstance().getLoginInfo().timestamp = loginTimestamp;
+            // signed out again, and the sign-in's listeners (the ad SDK's among them) hear of it
+            CommonEnvManager.clearUserData();
+            BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.user_logout"));
+            shadowOf(Looper.getMainLooper()).idle();
             ConfigManager2.getInstance().clearCache();
             server.close();
         }
