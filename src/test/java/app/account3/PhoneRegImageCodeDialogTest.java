@@ -45,8 +45,12 @@ import skincolor.SkinColorKey;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegImageCodeDialogTest {
 
+    private Dialog dialog;
+
     @After
     public void tearDown() {
+        // The shown dialog marks a dialog as showing (CommonEnvManager) until it is dismissed.
+        if (dialog != null) dialog.dismiss();
         ConfigManager2.getInstance().clearCache();
     }
 
@@ -69,7 +73,7 @@ public class PhoneRegImageCodeDialogTest {
         }
 
         page.showImageCodeDialog();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 100 && (dialog == null || !dialog.isShowing()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             Thread.sleep(20);

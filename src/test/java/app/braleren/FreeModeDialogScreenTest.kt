@@ -4,8 +4,10 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.os.PowerManager
 import app.process3.ProcessType
+import app.user.CommonEnvManager
 import com.zaltatro.android.app.MediaActivity
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -19,10 +21,20 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FreeModeDialogScreenTest {
 
+    private var dialogShowing: Boolean? = null
+
+    @After
+    fun tearDown() {
+        dialogShowing?.let { CommonEnvManager.setDialogShowing(it) }
+    }
+
     @Test
     fun anOffOrLockedScreenHoldsTheDialogBack() {
         val app = RuntimeEnvironment.getApplication()
         BaseProcessEntry(ProcessType()).setupApplication(app)
+        // A dialog another test left showing would answer 13 before the screen is asked.
+        dialogShowing = CommonEnvManager.isDialogShowing()
+        CommonEnvManager.setDialogShowing(false)
         val controller = Robolectric.buildActivity(MediaActivity::class.java).setup()
         val activity = controller.get()
         assertNotEquals(14, FreeModeDialogHelper.checkDialogStatus(activity, false).first)

@@ -36,6 +36,15 @@ class VmAlriTixFragmentTest {
             if (compose() != null) break
         }
         val compose = compose()!!
+        // The page waits on a worker for its first start, then posts its load to the main thread (a later
+        // message may push the page's state, so the messages run one at a time).
+        val main = shadowOf(Looper.getMainLooper())
+        fun loaded() = shadowOf(compose.webView).lastLoadedUrl == "https://example.com/create/index.html?create=1"
+        for (i in 0 until 100) {
+            while (!loaded() && !main.isIdle) main.runOneTask()
+            if (loaded()) break
+            Thread.sleep(20)
+        }
         assertEquals("https://example.com/create/index.html?create=1", shadowOf(compose.webView).lastLoadedUrl)
         controller.destroy()
     }

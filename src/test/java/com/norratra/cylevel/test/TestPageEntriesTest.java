@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The test page (TTTestFragment, opened by a long press on a bottom tab of a debug build) and the
@@ -82,7 +83,7 @@ public class TestPageEntriesTest {
     }
 
     @Test
-    public void theSavedTdeIdAndTokenGoWithAQqPage() {
+    public void theSavedTdeIdAndTokenGoWithAQqPage() throws InterruptedException {
         AbsFrameworkFragment page = openFromTestPage(R.ViewIdResources.tt_test_tde_btn);
         assertTrue(String.valueOf(page), page instanceof TestSetTdeDataFragment);
         ((EditText) page.getView().findViewById(R.ViewIdResources.tt_et_ted_id)).setText("ted7");
@@ -96,7 +97,17 @@ public class TestPageEntriesTest {
         idle();
         AbsFrameworkFragment web = TopFragmentProvider.getCurrentDelegate().getCurrentFragment();
         WebView webView = web.getView().findViewById(R.ViewIdResources.web_view);
+        String url = "https://y.qq.com/n/page.html?ted_id=ted7&tde_token=tok9";
+        // The page waits on a worker for its first start, then posts its load to the main thread (a later
+        // message may push the playing bar's state, so the messages run one at a time).
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !url.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+            while (!main.isIdle() && !url.equals(shadowOf(webView).getLastLoadedUrl())) {
+                main.runOneTask();
+            }
+            Thread.sleep(20);
+        }
 
-        assertEquals("https://y.qq.com/n/page.html?ted_id=ted7&tde_token=tok9", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 }

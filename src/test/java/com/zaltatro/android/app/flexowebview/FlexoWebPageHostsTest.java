@@ -82,13 +82,18 @@ public class FlexoWebPageHostsTest {
         return null;
     }
 
-    private static void assertShows(FragmentActivity activity, String url) {
+    private static void assertShows(FragmentActivity activity, String url) throws InterruptedException {
         KGFelxoWebFragment page = webFragment(activity);
         assertNotNull("the web fragment is added", page);
         assertTrue(page.isAdded());
         assertNotNull(page.getView());
         WebView webView = page.getWebView();
         assertNotNull("the page has its web view", webView);
+        // The page waits on a worker for its first start, then posts its load to the main thread.
+        for (int i = 0; i < 100 && !url.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+            idle();
+            Thread.sleep(20);
+        }
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -106,7 +111,7 @@ public class FlexoWebPageHostsTest {
     }
 
     @Test
-    public void theAppealPageOpensInTheNoSwipeHost() {
+    public void theAppealPageOpensInTheNoSwipeHost() throws Exception {
         Activity caller = open(KGShareBaseActivity.class, new Intent(app, KGShareBaseActivity.class));
         shadowOf(app).clearNextStartedActivities();
         KugouWebUtils.startAppealWebActivity(caller, "Appeal", "https://example.com/appeal");
@@ -117,7 +122,7 @@ public class FlexoWebPageHostsTest {
     }
 
     @Test
-    public void theMiniAppWebPageGoesBackToItsMiniAppWhenClosed() {
+    public void theMiniAppWebPageGoesBackToItsMiniAppWhenClosed() throws Exception {
         Intent intent = new Intent(app, MiniAppFlexoWebActivity.class)
                 .putExtra("web_url", "https://example.com/mini")
                 .putExtra("kmaname", KGShareBaseActivity.class.getName());
@@ -135,7 +140,7 @@ public class FlexoWebPageHostsTest {
     }
 
     @Test
-    public void aMiniAppH5PageReplacingAnActivityPageOpensInTheWebActivity() {
+    public void aMiniAppH5PageReplacingAnActivityPageOpensInTheWebActivity() throws Exception {
         KGFlexoWebActivity opener = open(KGFlexoWebActivity.class, new Intent(app, KGFlexoWebActivity.class).putExtra("web_url", "https://example.com/"));
         shadowOf(app).clearNextStartedActivities();
         KGMiniAppManager.AppEntity entity = new KGMiniAppManager.AppEntity(1, "7", false, "7/index.html", "true");

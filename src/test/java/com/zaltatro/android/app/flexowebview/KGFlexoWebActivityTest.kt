@@ -198,6 +198,7 @@ class KGFlexoWebActivityTest {
         // The history is kept in its table by a background write; the read loads it from there.
         for (i in 0 until 100) {
             if (SearchHistoryUtils.querySearchHistory(null)?.size == 1) break
+            idle()
             Thread.sleep(20)
         }
         val history = JSONArray(page.proxy.superCall(1001, "{}"))

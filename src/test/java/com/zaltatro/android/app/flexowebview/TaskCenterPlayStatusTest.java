@@ -88,6 +88,11 @@ public class TaskCenterPlayStatusTest {
         shadowOf(Looper.getMainLooper()).idle();
         KGFelxoWebFragment page = (KGFelxoWebFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         WebView web = webView(page.getView());
+        // The page waits on a worker for its first start, then posts its load to the main thread: it lands first.
+        for (int i = 0; i < 100 && !"https://example.com/task.html".equals(shadowOf(web).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         page.getProxy().superCall(1331);
         JSONObject status = lastStatus(web);

@@ -29,6 +29,12 @@ class FeedbackHelpActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val page = controller.get().supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single()
+        // The page waits on a worker for its first start, then posts its load to the main thread.
+        for (i in 0 until 100) {
+            if (shadowOf(page.webView).lastLoadedUrl == "https://example.com/help") break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertEquals("https://example.com/help", shadowOf(page.webView).lastLoadedUrl)
         controller.destroy()
         SongPage.setLogEnabled(true)

@@ -14,6 +14,7 @@ import app.download.manager.FileManagerFacade;
 import app.download3.DownloadTaskHelper;
 import app.download6.FileHolderFactory;
 import app.download6.FileHolderType;
+import app.sands2.SandManager;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
@@ -27,6 +28,7 @@ import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.ipc.core.BinderHolder;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -93,7 +95,12 @@ public class SongDownloadFinishTest {
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         // A new support process has no sands manager yet: not the fore process's one an earlier test left.
         BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
+        // Nor the forwarder of new song ids an earlier fore-process test made: this process keeps its own.
+        Field sand = SandManager.class.getDeclaredField("instance");
+        sand.setAccessible(true);
+        sand.set(null, null);
         SupportServer.getInstance(app);
+        SandManager.getInstance();
         IntentFilter filter = new IntentFilter("com.zaltatro.android.action.ACTION_DOWNLOAD_SONG_FINISH");
         filter.addAction("ACTION_DOWNLOAD_STATE_");
         BroadcastUtils.registerReceiver(receiver, filter);

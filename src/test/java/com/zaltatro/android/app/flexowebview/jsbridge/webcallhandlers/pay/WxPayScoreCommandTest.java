@@ -37,11 +37,16 @@ public class WxPayScoreCommandTest {
 
     private static final String ASK = "{\"data\":{\"apply_permissions_token\":\"tok-7\"},\"cb\":\"onPayScore\"}";
 
-    private ActivityController<KGFlexoWebActivity> webPage(Application app) {
+    private ActivityController<KGFlexoWebActivity> webPage(Application app) throws InterruptedException {
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         Intent open = new Intent(app, KGFlexoWebActivity.class).putExtra("web_url", "https://h5.example.test/pay.html");
         ActivityController<KGFlexoWebActivity> controller = Robolectric.buildActivity(KGFlexoWebActivity.class, open).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // The page waits on a worker for its first start, then posts its load to the main thread: it lands first.
+        for (int i = 0; i < 100 && !"https://h5.example.test/pay.html".equals(shadowOf(pageOf(controller.get()).getWebView()).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         return controller;
     }
 

@@ -43,6 +43,11 @@ public class QuickPlayTapTest {
             }
         }
 
+        // The page waits on a worker for its first start, then posts its load to the main thread: it lands first.
+        for (int i = 0; i < 100 && !"https://example.com/".equals(shadowOf(page.getWebView()).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         // The last play tap was just now.
         FlexoWebUtils.isClickAllowed();
         page.getProxy().superCall(108, "{\"AndroidCallback\":\"onPlay\",\"info\":\"[{\\\"filename\\\":\\\"Singer - Song\\\","
