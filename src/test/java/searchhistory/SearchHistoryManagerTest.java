@@ -45,7 +45,8 @@ public class SearchHistoryManagerTest {
         SearchHistoryManager.searchHistory = new SearchHistoryList();
         // An earlier test's background write may still be running: let it end, then store none.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getExecutor();
-        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+        // (A page an earlier test left before its first start holds a worker for good: wait 5 s at most.)
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             Thread.sleep(10);
         }
         SearchHistoryManager.persistHistory();

@@ -58,6 +58,8 @@ public class CloudCachesFollowSignInTest {
         }
         assertTrue(manager.isCannotUpload(880501L, ""));
 
+        // signed out first, as the app's logout does, so the sign-in's listeners (the ad SDK's among them) hear of it
+        LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
         BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.user_logout"));
         ShadowLooper.idleMainLooper();
         assertFalse(manager.isCannotUpload(880501L, ""));

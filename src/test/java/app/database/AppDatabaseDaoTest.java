@@ -44,8 +44,12 @@ public class AppDatabaseDaoTest {
     @Test
     public void aChatsNotifySettingIsKeptForTheSignedInUser() {
         LoginHelper.getInstance().getLoginInfo().timestamp = 42L;
-        assertTrue(MsgSettingDao.saveSetting("chat:9", 2, "0") > -1L);
-        assertEquals(2, MsgSettingDao.queryStatus("chat:9", true));
+        try {
+            assertTrue(MsgSettingDao.saveSetting("chat:9", 2, "0") > -1L);
+            assertEquals(2, MsgSettingDao.queryStatus("chat:9", true));
+        } finally {
+            LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
+        }
     }
 
     @Test

@@ -1,13 +1,16 @@
 package app.setting;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.process3.ProcessType;
 import app.settings3.UserSettings;
 
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.setting.DefaultPrefs;
+import com.zaltatro.common.userconfig.manager.UserConfigSynManager;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
+import com.zaltatro.common.worker.WorkScheduler;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The spirit entrance switches are on until the user turns them off (DefaultPrefs, the settings
@@ -38,6 +42,11 @@ public class SpiritEntranceSwitchTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
+        // the account sync the switch set off while signed in ends before the stores are cleared
+        UserConfigSynManager sync = ReflectionHelpers.getStaticField(UserConfigSynManager.class, "instance");
+        if (sync != null) {
+            shadowOf(((WorkScheduler) ReflectionHelpers.getField(sync, "scheduler")).getLooper()).idle();
+        }
         UserConfigSettingPrefs.getForUser(0L).clear();
         UserConfigSettingPrefs.getForUser(42L).clear();
         DefaultPrefs.getInstance().remove(MINE);

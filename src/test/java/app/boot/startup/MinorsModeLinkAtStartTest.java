@@ -1,6 +1,5 @@
 package app.boot.startup;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ public class MinorsModeLinkAtStartTest {
         resolver.notifyChange(Settings.Secure.getUriFor("minors_mode_enabled"), null);
         assertTrue("young mode stayed on after the system left minors mode",
                 waitFor(() -> !YoungModeManager.isYoungModeAvailable()));
-        assertFalse(MinorsModeLink.getInstance().isLinkOwnsTeenager());
+        assertTrue("the link still owns young mode", waitFor(() -> !MinorsModeLink.getInstance().isLinkOwnsTeenager()));
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

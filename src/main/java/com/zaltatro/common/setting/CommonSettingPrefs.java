@@ -1023,7 +1023,7 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         return getInt(Keys.VIP_TYPE, 0);
     }
     public String getVipTypeString() {
-        return getString(Keys.VIP_TYPE_STRING, "");
+        return getString(Keys.VIP_TYPE_STRING, "0");
     }
     public long getVisitTime() {
         return getLong(Keys.VISIT_TIME, 0L);

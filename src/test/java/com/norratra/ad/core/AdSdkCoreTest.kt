@@ -5,6 +5,7 @@ import app.process3.ProcessType
 import com.norratra.ad.TMEAds
 import com.norratra.ad.privacyconfig.InteractiveAdPrivacyConfig
 import com.norratra.ad.url.EnvMode
+import com.norratra.cylevel.ads.CylevelUniSdkInitializer
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.common.userinfo.helper.LoginHelper
 import org.junit.After
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import startup.AdInitTask
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -36,7 +38,10 @@ class AdSdkCoreTest {
         BaseProcessEntry(ProcessType.instance).setupApplication(RuntimeEnvironment.getApplication())
         LoginHelper.getInstance().getLoginInfo().timestamp = 0L   // signed out, whatever an earlier test left
         saved = listOf(AdSdkCore.userId, AdSdkCore.sourceType, AdSdkCore.memberLevel, AdSdkCore.loginType,
-            AdSdkCore.loginOpenid, AdSdkCore.env)
+            AdSdkCore.loginOpenid, AdSdkCore.env,
+            ReflectionHelpers.getStaticField<Boolean>(CylevelUniSdkInitializer::class.java, "initialized"))
+        // The start task's init runs afresh, whatever an earlier start in this JVM left.
+        ReflectionHelpers.setStaticField(CylevelUniSdkInitializer::class.java, "initialized", false)
     }
 
     @After
@@ -47,6 +52,7 @@ class AdSdkCoreTest {
         AdSdkCore.loginType = saved[3] as String
         AdSdkCore.loginOpenid = saved[4] as String
         AdSdkCore.env = saved[5] as EnvMode
+        ReflectionHelpers.setStaticField(CylevelUniSdkInitializer::class.java, "initialized", saved[6])
         AdSdkCore.userChangedListeners.clear()
     }
 

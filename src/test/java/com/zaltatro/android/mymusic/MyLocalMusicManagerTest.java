@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import app.broadcast.BroadcastUtils;
 import app.download6.FileHolderType;
 import app.process3.ProcessType;
+import app.setting.UserConfigSettingPrefs;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.LocalMusic;
@@ -78,6 +79,9 @@ public class MyLocalMusicManagerTest {
     @Before
     public void startApp() {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        // the sort orders set below are the device's own: no synced copy in the settings store
+        UserConfigSettingPrefs.getForUser(0L).remove("local_audio_sort_type_key");
+        UserConfigSettingPrefs.getForUser(0L).remove("local_audio_folder_sort_type_key");
     }
 
     @After

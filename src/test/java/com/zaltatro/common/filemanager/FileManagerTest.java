@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.download6.FileHolderType;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.setting.DefaultPrefs;
 
@@ -49,6 +50,12 @@ public class FileManagerTest {
         Field instance = FileManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    // The settings are a process-wide cache: later tests download to the default folder.
+    @After
+    public void restoreFolder() {
+        DefaultPrefs.getInstance().setDownloadedFolder(GlobalEnv.DOWNLOAD_FOLDER);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class MsgSettingUploadTest {
         DefaultPrefs.getInstance().setFxFollowEnabled(true);
 
         assertTrue(MsgSettingManager.getInstance().updateSetting("fxfollow", 1, false));
-        for (int i = 0; i < 200 && MsgSettingDao.getUnsyncedSettings() != null; i++) {
+        for (int i = 0; i < 200 && (MsgSettingDao.getUnsyncedSettings() != null || DefaultPrefs.getInstance().isFxFollowOn()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -44,15 +44,19 @@ public class CheckFileReceiverTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
+        // Not a database an earlier test left open, with its songs.
+        closeDatabase();
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void closeDatabase() throws Exception {
-        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
         Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((DatabaseHelperV7) instance.get(null)).close();
+        }
         instance.set(null, null);
     }
 

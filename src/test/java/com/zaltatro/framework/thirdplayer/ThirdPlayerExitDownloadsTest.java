@@ -39,6 +39,8 @@ public class ThirdPlayerExitDownloadsTest {
 
     @After
     public void back() throws Exception {
+        // The job stays with the file service's manager, under a file id the next test's database gives again.
+        FileManagerFacade.clearAllJobs();
         ShadowApplication.setProcessName(app.getPackageName());
         // The fore process makes its own sands manager again, not this support process's one.
         BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);

@@ -42,6 +42,8 @@ public class LogoutDialogActivityTest {
 
         assertTrue(dialog.contentText.getText().toString().endsWith("修改密码"));
         assertEquals(1, shadowOf(notifications).size());
+        // Posted with the app's icon (a notice without a small icon is refused).
+        assertNotNull(shadowOf(notifications).getAllNotifications().get(0).getSmallIcon());
 
         dialog.findViewById(R.id.common_dialog_btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();

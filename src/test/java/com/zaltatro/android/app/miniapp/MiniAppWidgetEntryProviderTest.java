@@ -29,8 +29,8 @@ import org.xmlpull.v1.XmlPullParser;
  * The home screen finds the app's mini-app entry widget as Android's widget service does: a
  * receiver of the widget update action whose provider info it reads; until the provider answers,
  * the host shows the info's initial layout, which holds the logo view the provider's updates draw
- * and make tappable. (The update itself reads the widget's binding from MMKV, whose native part
- * does not load on the host.)
+ * and make tappable. (The update itself reads the widget's binding from MMKV, which the full
+ * boot's ProcessStartTask makes ready; this start does not run it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppWidgetEntryProviderTest {

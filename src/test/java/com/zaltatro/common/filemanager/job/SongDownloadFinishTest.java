@@ -24,6 +24,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.utils.WakeLockManager;
+import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.ipc.core.BinderHolder;
@@ -87,6 +88,11 @@ public class SongDownloadFinishTest {
         // The fore process makes its own sands manager again, not this support process's one.
         BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
         ConfigManager2.getInstance().clearCache();
+        // Nor this test's database, with the songs its downloads added to local music.
+        DatabaseHelperV7.getInstance(app).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The support process, with the receiver of the download's broadcasts. */
@@ -100,6 +106,8 @@ public class SongDownloadFinishTest {
         sand.setAccessible(true);
         sand.set(null, null);
         SupportServer.getInstance(app);
+        // Nor a download job an earlier test left with the file manager under the file id this test's song gets.
+        FileManagerFacade.clearAllJobs();
         SandManager.getInstance();
         IntentFilter filter = new IntentFilter("com.zaltatro.android.action.ACTION_DOWNLOAD_SONG_FINISH");
         filter.addAction("ACTION_DOWNLOAD_STATE_");

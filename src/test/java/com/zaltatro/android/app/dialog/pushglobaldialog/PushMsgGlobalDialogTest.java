@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -77,6 +79,9 @@ public class PushMsgGlobalDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView button = dialog.findViewById(R.ViewIdResources.kg_dialog_push_event);
         assertEquals("去听听", button.getText().toString());
+        // Its bottom is backed by the skin's main background picture.
+        Drawable bottom = dialog.findViewById(R.ViewIdResources.kg_dialog_bottom_bg).getBackground();
+        assertTrue(String.valueOf(bottom), bottom instanceof BitmapDrawable && ((BitmapDrawable) bottom).getBitmap() != null);
 
         button.performClick();
         idle();
