@@ -19,6 +19,7 @@ import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.common.userinfo.helper.LoginHelper;
 import com.zaltatro.framework.mymusic.cloudtool.CloudMusicModel;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistManager;
 
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +46,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlaylistFromAddSheetTest {
 
+    private long signedInBefore;
+
+    // The sheet lists a signed-out user's lists: no sign-in left by another test.
+    @Before
+    public void setUp() {
+        // The dialog queue holds dialogs back until the boot has completed.
+        BootMagicBox.getInstance().markBootComplete();
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        signedInBefore = LoginHelper.getInstance().getLoginInfo().timestamp;
+        LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
+    }
+
     @After
     public void tearDown() {
         ConfigManager2.getInstance().clearCache();
+        LoginHelper.getInstance().getLoginInfo().timestamp = signedInBefore;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -63,9 +78,6 @@ public class CreatePlaylistFromAddSheetTest {
 
     @Test
     public void aListCreatedFromTheSheetBecomesASelectedRowOfIt() throws Exception {
-        // The dialog queue holds dialogs back until the boot has completed.
-        BootMagicBox.getInstance().markBootComplete();
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         ConfigManager2.getInstance().applyJson(new JSONObject()
                 .put("listen.switchparam.create_playlist_risk_ctr_enable", "0"));
         AbsBaseActivity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
@@ -97,8 +109,6 @@ public class CreatePlaylistFromAddSheetTest {
 
     @Test
     public void theSheetsCreateRowAsksForTheNewListsName() throws Exception {
-        BootMagicBox.getInstance().markBootComplete();
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         AbsBaseActivity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
         AddToPlaylistDialog2 sheet = new AddToPlaylistDialog2(activity, Initiator.fromId(1), new ArrayList<KGMusic>(), 5,
                 null, new CloudMusicModel(), false);

@@ -48,6 +48,7 @@ public class AppDatabaseDaoTest {
             assertTrue(MsgSettingDao.saveSetting("chat:9", 2, "0") > -1L);
             assertEquals(2, MsgSettingDao.queryStatus("chat:9", true));
         } finally {
+            MsgSettingDao.clearUserSettings("42");
             LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
         }
     }

@@ -41,6 +41,7 @@ public class MsgSettingUploadTest {
         ConfigManager2.getInstance().applyJson(new JSONObject()
                 .put("listen.mcenter.url.setting_disturb", server.url("/setting_disturb")));
         LoginHelper.getInstance().getLoginInfo().timestamp = 42L;
+        MsgSettingDao.clearUserSettings("42");   // no unsynced switch an earlier test left
     }
 
     @After

@@ -33,16 +33,24 @@ public class OfflineAddThenRemoveSongTest {
 
     private static final int LIST = 31;
 
+    private long signedInBefore;
+    private String nicknameBefore;
+
     @Before
     public void signIn() {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        signedInBefore = LoginHelper.getInstance().getLoginInfo().timestamp;
+        nicknameBefore = CommonEnvManager.getNickname();
         LoginHelper.getInstance().getLoginInfo().timestamp = 42L;
         CommonEnvManager.setNickname("tester");
     }
 
-    // The helper is a process-wide singleton: close it and drop it, so the next test opens its own file.
+    // The sign-in is process-wide: put it back. The helper is a process-wide singleton: close it and
+    // drop it, so the next test opens its own file.
     @After
     public void close() throws Exception {
+        LoginHelper.getInstance().getLoginInfo().timestamp = signedInBefore;
+        CommonEnvManager.setNickname(nicknameBefore);
         DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
         Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
         instance.setAccessible(true);

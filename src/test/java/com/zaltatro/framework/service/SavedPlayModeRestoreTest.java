@@ -10,12 +10,14 @@ import android.os.Looper;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The player saves the play mode before it pins one for a while (a channel's list loop, the
@@ -41,6 +43,12 @@ public class SavedPlayModeRestoreTest {
         return KGPlayerManager.getInstance();
     }
 
+    /** Lets the loads the test set off finish now, not on the player's thread in a later test. */
+    private static void finishLoads(KGPlayerManager player) {
+        WorkScheduler loader = ReflectionHelpers.getField(player, "backgroundScheduler");
+        shadowOf(loader.getLooper()).idle();
+    }
+
     @Test
     public void insertingOneSongIntoAChannelKeepsTheListLoopMode() {
         KGPlayerManager player = startPlayer();
@@ -58,6 +66,7 @@ public class SavedPlayModeRestoreTest {
         } finally {
             player.setPlayMode2(0);
             player.setPlayQueue(new KGTalleRel[0], true);
+            finishLoads(player);
         }
     }
 
@@ -76,6 +85,7 @@ public class SavedPlayModeRestoreTest {
         } finally {
             player.switchPlayType(1, false);
             player.setPlayQueue(new KGTalleRel[0], true);
+            finishLoads(player);
         }
     }
 }

@@ -10,7 +10,10 @@ import app.msgcenter3.MsgNotifyUtils;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.common.setting.CommonSettingPrefs;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +26,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackMsgHelperTest {
 
+    @Before
+    public void setUp() {
+        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        forgetFeedback();
+    }
+
+    @After
+    public void tearDown() {
+        forgetFeedback();
+    }
+
+    private static void forgetFeedback() {
+        CommonSettingPrefs prefs = CommonSettingPrefs.getInstance();
+        prefs.remove(CommonSettingPrefs.Keys.FEEDBACK_MSG);
+        prefs.remove(CommonSettingPrefs.Keys.FEEDBACK_MAX_MSG_ID);
+        prefs.remove(CommonSettingPrefs.Keys.FEEDBACK_MAX_ADD_TIME);
+        prefs.remove(CommonSettingPrefs.Keys.PENDING_FEEDBACK_FID);
+    }
+
     @Test
     public void aFeedbackReplyBecomesTheFeedbackEntry() throws InterruptedException {
-        new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         MsgEntity reply = MsgEntity.buildEmptyMsg("feedback", 0L, 100L, 0, 0L, "{\"alert\":\"thanks\",\"time\":100,\"fid\":3}");
         reply.msgid = 9;
         assertTrue(FeedbackMsgHelper.interceptFeedbackMsg(reply));

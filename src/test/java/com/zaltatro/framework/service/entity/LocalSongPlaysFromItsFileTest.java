@@ -18,6 +18,7 @@ import com.zaltatro.common.player.kgplayer.KGBasePlayerAdapter;
 import com.zaltatro.common.player.kgplayer.KGPlayer;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.player.manager.QueuePlayerManager;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.framework.service.KGPlayerManager;
 
@@ -70,6 +71,7 @@ public class LocalSongPlaysFromItsFileTest {
         ReflectionHelpers.setField(BasePlayerManager.class, player, "kgPlayer", new KGBasePlayerAdapter(RuntimeEnvironment.getApplication()));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
         WorkScheduler loader = ReflectionHelpers.getField(player, "backgroundScheduler");
+        Object prepared = ReflectionHelpers.getField(player, "preparedMedia");
         try {
             player.setPlayQueue(TalleRelFactory.wrapFiles(new KGFile[]{file}, Initiator.fromId(1L)), true);
             player.playAtIndex(0);
@@ -81,6 +83,9 @@ public class LocalSongPlaysFromItsFileTest {
                     opened instanceof KGBasePlayerAdapter ? ((KGBasePlayerAdapter) opened).getDataSourcePath() : null);
         } finally {
             player.setPlayQueue(new KGTalleRel[0], true);
+            shadowOf(loader.getLooper()).idle();
+            // The file-only song stays the prepared one otherwise, and a later song change traces it.
+            ReflectionHelpers.setField(QueuePlayerManager.class, player, "preparedMedia", prepared);
             ReflectionHelpers.setField(BasePlayerManager.class, player, "kgPlayer", null);
             SwitchConfig.getInstance().clearCache();
             PlayConfigUtil.INSTANCE.resetPlayConfig();

@@ -22,6 +22,7 @@ import com.zaltatro.common.setting.CommonDefaultPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.common.userinfo.helper.LoginHelper;
 
 import java.time.Duration;
 
@@ -49,6 +50,7 @@ public class KtvMainOfflineResumeTest {
 
     private ActivityController<KGShareBaseActivity> controller;
     private Dialog prompt;
+    private long signedInBefore;
 
     /** The dialog queue checks a dialog on a worker thread before showing it. */
     private static void idleUntilNewDialog(Dialog old) throws InterruptedException {
@@ -62,6 +64,9 @@ public class KtvMainOfflineResumeTest {
     public void openTheKtvMainPageOfflineOnMobileData() {
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        // The tap leads to the login page only for a signed-out user.
+        signedInBefore = LoginHelper.getInstance().getLoginInfo().timestamp;
+        LoginHelper.getInstance().getLoginInfo().timestamp = 0L;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
@@ -76,6 +81,7 @@ public class KtvMainOfflineResumeTest {
         }
         CommonDefaultPrefs.getInstance().setOfflineMode(false);
         DefaultPrefs.getInstance().setMobileTrafficNotice(true);
+        LoginHelper.getInstance().getLoginInfo().timestamp = signedInBefore;
         controller.destroy();
     }
 

@@ -21,6 +21,7 @@ import com.zaltatro.android.app.userfeedback.history.FeedbackListFragment;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.utils.FeedbackMsgHelper;
 import com.zaltatro.common.network.LoopbackServer;
+import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.widget.listview.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -62,6 +63,11 @@ public class FeedbackReplyRedDotTest {
     public void tearDown() {
         server.close();
         ConfigManager2.getInstance().clearCache();
+        CommonSettingPrefs prefs = CommonSettingPrefs.getInstance();
+        prefs.remove(CommonSettingPrefs.Keys.FEEDBACK_MSG);
+        prefs.remove(CommonSettingPrefs.Keys.FEEDBACK_MAX_MSG_ID);
+        prefs.remove(CommonSettingPrefs.Keys.FEEDBACK_MAX_ADD_TIME);
+        prefs.remove(CommonSettingPrefs.Keys.PENDING_FEEDBACK_FID);
     }
 
     private static void idle() {
@@ -105,8 +111,10 @@ public class FeedbackReplyRedDotTest {
         TextView count = countOfRow(list.getRefreshableView());
         assertNotNull("the history lists the feedback", count);
         assertEquals(View.VISIBLE, count.getVisibility());
-        // Its number is the replies heard (each main screen made in this JVM registered a receiver).
-        assertTrue(Integer.parseInt(count.getText().toString()) >= 1);
+        // Its number is the replies heard: each main screen made in this JVM registered a receiver
+        // that stays, so beyond 99 of them the row shows "...".
+        String shown = count.getText().toString();
+        assertTrue(shown, "...".equals(shown) || Integer.parseInt(shown) >= 1);
         history.destroy();
         main.destroy();
     }

@@ -72,6 +72,11 @@ public class WebCameraUploadTest {
             }
         }
         assertNotNull(page);
+        // The page waits on a worker for its first start, then posts its load to the main thread: it lands first.
+        for (int i = 0; i < 100 && !"https://example.com/".equals(shadowOf(findWebView(page.getView())).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         page.superCalled(131, "{\"type\":\"1\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +124,11 @@ public class WebCameraUploadTest {
             }
         }
         assertNotNull(page);
+        // The page waits on a worker for its first start, then posts its load to the main thread: it lands first.
+        for (int i = 0; i < 100 && !"https://example.com/".equals(shadowOf(findWebView(page.getView())).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         page.superCalled(131, "{\"type\":\"2\"}");
         shadowOf(Looper.getMainLooper()).idle();
