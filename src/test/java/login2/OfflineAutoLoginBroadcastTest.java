@@ -42,17 +42,24 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAutoLoginBroadcastTest {
 
+    private Object keptChannel;
+
     @Before
     public void setUp() throws Exception {
         // a fresh process's local channel: no receivers left by the pages earlier tests opened
         Field channel = LocalBroadcastManager.class.getDeclaredField("mInstance");
         channel.setAccessible(true);
+        keptChannel = channel.get(null);
         channel.set(null, null);
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
+        // the earlier channel back, with the receivers registered once for the whole process
+        Field channel = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        channel.setAccessible(true);
+        channel.set(null, keptChannel);
         CommonSettingPrefs.getInstance().clear();
         CommonEnvManager.clearUserData();
         Field instance = LoginHelper.class.getDeclaredField("instance");

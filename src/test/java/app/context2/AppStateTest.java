@@ -29,6 +29,8 @@ public class AppStateTest {
     @After
     public void mainProcessAgain() {
         ShadowApplication.setProcessName(app.getPackageName());
+        // And the fore process's AppState: the next tests run in it.
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
     }
 
     private void startProcess(String name) {

@@ -37,6 +37,8 @@ public class SupportServerTest {
     @After
     public void back() throws Exception {
         ShadowApplication.setProcessName(app.getPackageName());
+        // Back to the fore process first: a late worker's sand command must not make a support process's manager.
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
         // The fore process makes its own sands manager again, not this support process's one.
         BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }

@@ -59,6 +59,8 @@ public class AudioBookQualityStrategyTest {
         Object connector = ReflectionHelpers.getStaticField(NorriTiaServiceHelper.class, "serviceHolder");
         ReflectionHelpers.setField(ServiceConnector.class, connector, "service", null);
         ShadowApplication.setProcessName(app.getPackageName());
+        // Back to the fore process first: a late worker's sand command must not make a support process's manager.
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
         BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }
 

@@ -14,6 +14,7 @@ import com.zaltatro.common.filemanager.entity.KGFile
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity
 import com.zaltatro.framework.database.DatabaseHelperV7
 import com.zaltatro.framework.database.LocalMusicDao
+import com.zaltatro.framework.service.ipc.core.BinderHolder
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,6 +70,8 @@ class VmCacheSongListFragmentTest {
     @Before
     fun startApp() {
         BaseProcessEntry(ProcessType()).setupApplication(RuntimeEnvironment.getApplication())
+        // This process's own sands manager, not a support process's one an earlier test left.
+        BinderHolder.getInstance().removeServices(arrayOf("@twin:SandsManager"), false)
         // This test's own database, not one an earlier test left open with its songs.
         closeDatabase()
     }

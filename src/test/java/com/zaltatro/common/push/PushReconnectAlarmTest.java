@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * With the screen off, the push connection's delayed reconnect is an exact wake-up alarm
@@ -45,10 +46,14 @@ public class PushReconnectAlarmTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void mainProcessAgain() {
+    public void mainProcessAgain() throws Exception {
         PushManager.getInstance(app).stopPush();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowApplication.setProcessName(app.getPackageName());
+        // And the fore process's AppState, or a late worker of this test still runs as the message process.
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        // Nor its trace session (the cache file is named for a back process): the next process makes its own.
+        ReflectionHelpers.setStaticField(Class.forName("app.stats.TraceReporter"), "sInstance", null);
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

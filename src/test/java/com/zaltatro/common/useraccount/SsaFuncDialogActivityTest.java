@@ -14,6 +14,7 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +29,24 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SsaFuncDialogActivityTest {
 
+    private Thread request;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // the request left waiting on the process-wide delegate ends here, so no later check wakes it
+        if (request != null) {
+            request.interrupt();
+            request.join(5000);
+        }
+    }
+
     @Test
     public void theCheckPageOpensTheVerifyWebPageAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
         SsaDelegate.getInstance();
         // The intercepted request's thread waits in onVerify until the check ends.
-        Thread request = new Thread(() -> VerificationInterceptor.getInstance().getListener()
+        request = new Thread(() -> VerificationInterceptor.getInstance().getListener()
                 .onVerify("https://api.example/v1/song?x=1", "ev42"));
         request.setDaemon(true);
         request.start();

@@ -42,6 +42,8 @@ public class ThirdPlayerExitDownloadsTest {
         // The job stays with the file service's manager, under a file id the next test's database gives again.
         FileManagerFacade.clearAllJobs();
         ShadowApplication.setProcessName(app.getPackageName());
+        // Back to the fore process first: a late worker's sand command must not make a support process's manager.
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
         // The fore process makes its own sands manager again, not this support process's one.
         BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }

@@ -7,8 +7,12 @@ import android.provider.DocumentsContract
 import android.view.View
 import android.widget.TextView
 import app.process3.ProcessType
+import app.util4.BackgroundExecutor
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import com.zaltatro.android.mymusic.MyLocalMusicManager
 import com.zaltatro.common.R
+import com.zaltatro.common.utils.TaskExecutor
+import com.zaltatro.common.worker.WorkScheduler
 import com.zaltatro.framework.database.DatabaseHelperV7
 import com.zaltatro.framework.database.LocalMusicDao
 import com.zaltatro.framework.scan.ScanUtil
@@ -17,6 +21,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The local scan page opens under its title; its full scan tells the scan listeners of the songs it found; a folder
@@ -39,6 +45,14 @@ class ScanFragmentTest {
 
     @After
     fun tearDown() {
+        // the local list's refresh that a scan's end sets off (and the work it hands on) would otherwise run on into the
+        // next test, and a query between tests makes the database provider without a context for it
+        val pools = listOf(TaskExecutor.getExecutor(), BackgroundExecutor.getExecutor()).map { it as ThreadPoolExecutor }
+        for (round in 1..100) {
+            ReflectionHelpers.getStaticField<WorkScheduler?>(MyLocalMusicManager::class.java, "workScheduler")?.let { shadowOf(it.looper).idle() }
+            if (pools.all { it.activeCount == 0 && it.queue.isEmpty() }) break
+            Thread.sleep(100)
+        }
         DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close()
         DatabaseHelperV7::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }

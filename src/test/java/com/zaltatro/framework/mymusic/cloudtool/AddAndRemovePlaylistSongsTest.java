@@ -17,16 +17,19 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGPlaylistMusic;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.KugouPlaylistTable;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,15 @@ public class AddAndRemovePlaylistSongsTest {
     @Before
     public void start() {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+    }
+
+    // The database helper is a process-wide singleton: close it and drop it, so the next test opens its own file.
+    @After
+    public void closeDatabase() throws Exception {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static KGMusic song(String name, String hash, long mixId) {

@@ -14,11 +14,13 @@ import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.network.LoopbackServer;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.Md5Hasher;
+import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.KugouPlaylistTable;
 import com.zaltatro.framework.database.PlaylistSongDao;
 
 import crypto2.AesCrypto;
 
+import java.lang.reflect.Field;
 import java.security.Provider;
 import java.security.SecureRandomSpi;
 import java.security.Security;
@@ -58,6 +60,8 @@ public class PlaylistSongOrderTest {
     @Before
     public void setUp() throws Exception {
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        // This test's own database, not one an earlier test left open with its songs.
+        closeDatabase();
         server = new LoopbackServer();
         ConfigManager2.getInstance().applyJson(new JSONObject()
                 .put("listen.cloudlistmodule.url.get_list_all_file_v4", server.url("/v4/get_list_all_file")));
@@ -67,10 +71,18 @@ public class PlaylistSongOrderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Security.removeProvider(PROVIDER);
         server.close();
         ConfigManager2.getInstance().clearCache();
+        closeDatabase();
+    }
+
+    private static void closeDatabase() throws Exception {
+        DatabaseHelperV7.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = DatabaseHelperV7.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static int newList() {

@@ -64,6 +64,9 @@ public class FallbackPlayersStartTest {
             UrlPlayerManager.instance = null;
         }
         ShadowApplication.setProcessName(app.getPackageName());
+        // Back to the fore process before the sands manager goes: a worker of this test that sends a
+        // sand command later must not make a support process's manager for the next tests.
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
         BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
     }
 

@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class SandCommandAnswerTest {
     public void theSandsAnswerComesBackToTheOtherProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
+        // This fore process's own sands manager, not one an earlier test left as another process.
+        BinderHolder.getInstance().removeServices(new String[]{"@twin:SandsManager"}, false);
         new ModuleInitTask().run();
         final IBinder sands = ServiceBridge.getBinderOrNull("@twin:SandsManager");
         // The manager's binder as another process holds it: no local interface, every call parcelled.

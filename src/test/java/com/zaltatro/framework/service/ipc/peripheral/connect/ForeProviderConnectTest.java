@@ -46,6 +46,9 @@ public class ForeProviderConnectTest {
     @After
     public void back() throws Exception {
         ShadowApplication.setProcessName(app.getPackageName());
+        // Back to the fore process too, or a sand command sent before the next test starts the app
+        // makes a support process's sands manager.
+        new BaseProcessEntry(new ProcessType()).setupApplication(app);
         ReflectionHelpers.setField(BinderHolder.getInstance(), "twin", null);
         // The twin's services here are this process's own: unbind them, or their calls loop.
         java.util.Map<String, IBinder> services = ReflectionHelpers.getField(BinderHolder.getInstance(), "services");
