@@ -21,11 +21,13 @@ import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
+import com.zaltatro.framework.service.ipc.iservice.musicalarm.MusicAlarmHelper;
 import app.broadcast.BroadcastUtils;
 import popup2.FrequencyRecordStorage;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,14 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerOptionsTest {
+
+    @After
+    public void stopTheTimer() {
+        // The timer service and the stored option outlive the test: put them back to "no timer".
+        AdConfig.setCountLimit(-1);
+        AdConfig.setLastSyncTime(0L);
+        MusicAlarmHelper.setAlarmTime(0L);
+    }
 
     @Test
     public void aTimeOptionRowStartsTheTimer() throws InterruptedException {

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.alarm.store.AdConfig;
 import app.process3.ProcessType;
 import service.ServiceLocator;
 
@@ -74,6 +75,8 @@ public class QueueListRowsTest {
         // The dialog queue holds dialogs back until the boot has completed.
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
+        // No sleep timer is set, so the menu's timer entry has no second line.
+        AdConfig.setCountLimit(-1);
         // The playback service: 4 songs, the 1st playing.
         service.publish((method, args) -> {
             switch (method) {
