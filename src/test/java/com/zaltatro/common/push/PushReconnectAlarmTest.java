@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.config.CommonConfigKeys;
+import com.zaltatro.common.network.NetModeControler;
 import com.zaltatro.common.push.entity.PushMessage;
 
 import app.process3.ProcessType;
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,10 +47,26 @@ public class PushReconnectAlarmTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /**
+     * The push manager is made once, for the first caller's application: one an earlier test left
+     * keeps that application's alarms (and this test's, the screen off). Closed, it goes, and the
+     * next one is made for the test's own application.
+     */
+    @Before
+    public void noPushManager() throws Exception {
+        PushManager push = ReflectionHelpers.getStaticField(PushManager.class, "instance");
+        if (push == null) {
+            return;
+        }
+        push.stopPush();
+        assertTrue(waitFor(() -> push.getConnectStateValue() == 1));
+        NetModeControler.getInstance().deleteObserver(push);
+        ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
+    }
+
     @After
     public void mainProcessAgain() throws Exception {
-        PushManager.getInstance(app).stopPush();
-        shadowOf(Looper.getMainLooper()).idle();
+        noPushManager();
         ShadowApplication.setProcessName(app.getPackageName());
         // And the fore process's AppState, or a late worker of this test still runs as the message process.
         new BaseProcessEntry(new ProcessType()).setupApplication(app);
