@@ -2,6 +2,7 @@ package com.zaltatro.common.userconfig.manager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.process3.ProcessType;
 import app.setting.UserConfigSettingPrefs;
@@ -10,6 +11,7 @@ import app.settings3.UserSettings;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.userinfo.helper.LoginHelper;
+import com.zaltatro.common.worker.WorkScheduler;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -84,5 +86,9 @@ public class UserConfigSyncKeepsSettingsTest {
         }
         assertTrue(UserSettings.hasStringSetting(0L, "OFFLINE_MODE"));
         assertTrue(UserSettings.isOfflineModeForUser(0L));
+        // The rest of the migration and the sync after it end here, not in the next test.
+        Field scheduler = UserConfigSynManager.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        shadowOf(((WorkScheduler) scheduler.get(UserConfigSynManager.getInstance())).getLooper()).idle();
     }
 }
