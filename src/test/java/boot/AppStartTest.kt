@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import privacy.proxy.DefaultMercifulProcessEntry
@@ -46,10 +47,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
     // The privacy settings are a process-wide singleton: withdraw, so later starts are new users again.
+    // The started screens are closed, so their pages' receivers hear no later test's broadcasts.
     @After
     fun withdraw() {
         ActionType.markPrevDisagree()
+        started.asReversed().forEach { it.destroy() }
     }
 
     @Test
@@ -96,7 +101,12 @@ class AppStartTest {
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return start(Robolectric.buildActivity(type, intent))
+    }
+
+    private fun start(controller: ActivityController<out Activity>): Activity {
+        started.add(controller)
+        return controller.setup().get()
     }
 
     private fun printShown(view: View, depth: Int, texts: MutableList<CharSequence>) {
@@ -120,7 +130,7 @@ class AppStartTest {
     }
 
     private fun agreeOnTheConsentScreen() {
-        Robolectric.buildActivity(AppStartPrivacyActivity::class.java).setup()
+        start(Robolectric.buildActivity(AppStartPrivacyActivity::class.java))
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(ViewIds.privacyAgreeButton)!!.performClick()
@@ -131,12 +141,12 @@ class AppStartTest {
         agreeOnTheConsentScreen()
         assertTrue(startNewProcess() is ArkProcessEntry)
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = start(Robolectric.buildActivity(SplashActivity::class.java))
         val launch = shadowOf(splash).nextStartedActivity
         assertEquals(MediaActivity::class.java.name, launch.component!!.className)
 
         // The main screen opens on its home tab.
-        val main = Robolectric.buildActivity(MediaActivity::class.java, launch).setup().get() as FragmentActivity
+        val main = start(Robolectric.buildActivity(MediaActivity::class.java, launch)) as FragmentActivity
         shadowOf(Looper.getMainLooper()).idle()
         val container = main.supportFragmentManager.fragments.single()
         assertTrue(container.childFragmentManager.fragments.any { it is HomeTabFragment && it.isResumed })

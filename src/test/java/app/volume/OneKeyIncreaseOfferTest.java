@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -15,7 +17,10 @@ import com.zaltatro.common.R;
 import com.zaltatro.android.common.utils.MusicFileQualityUtils;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
+import nightmode.NightModeUtils;
 import popup2.FrequencyRecordStorage;
+import skin.custom.SkinManager;
+import skin.custom.SkinManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +73,31 @@ public class OneKeyIncreaseOfferTest {
             prefs.setOpenOneKeyIncreaseVolume(boostOpen);
             prefs.setShowIncreaseVolumeDialog(dialogFlag);
             prefs.setLoudnessBoostAutoOpen(autoOpen);
+        }
+    }
+
+    /**
+     * Switching to the night skin while the offer shows (SkinManager2's skin-changed broadcast,
+     * which the offer's SkinChangedReceiver hears) repaints it: its title turns white.
+     */
+    @Test
+    public void theNightSkinRepaintsTheOpenOffer() throws InterruptedException {
+        int mode = NightModeUtils.getSkinMode();
+        NightModeUtils.setSkinMode(NightModeUtils.MODE_DEFAULT);
+        OneKeyIncreaseDialog dialog = showOffer();
+        try {
+            TextView title = dialog.findViewById(R.id.tv_title);
+            assertEquals(Color.BLACK, title.getCurrentTextColor());
+            SkinManager2.getInstance().setNightMode(true);
+            for (int i = 0; i < 100 && title.getCurrentTextColor() != Color.WHITE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(20);
+            }
+            assertEquals(Color.WHITE, title.getCurrentTextColor());
+        } finally {
+            NightModeUtils.setSkinMode(mode);
+            SkinManager.getInstance().refresh();
+            dialog.dismiss();
         }
     }
 

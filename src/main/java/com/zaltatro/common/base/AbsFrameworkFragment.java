@@ -283,6 +283,11 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         ViewPagerFrameworkDelegate delegate = getDelegate();
         // The page on top gives way as the back key makes it (the page below becomes current and resumes).
         if (delegate != null && delegate.getCurrentFragment() == getFrameworkFragment()) {
+            // A page still sliding in gives way once the stack is still (the stack takes no step back before).
+            if (delegate.isInTransition()) {
+                uiHandler.postDelayed(this::finish, 50);
+                return;
+            }
             delegate.showPrevious(getFrameworkFragment(), true);
             if (delegate.getCurrentFragment() != getFrameworkFragment()) {
                 return;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import app.galnovel.SonicSessionManager;
 
+import com.zaltatro.common.datacollect.view.web.DataCollectWebView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.galnovel.web.IKGXSonicSessionWrapper;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * The app's WebView: starts a sonic session for each loaded url, and reports loads, touches and
  * scrolling to the listeners the web pages set on it.
  */
-public class BaseWebView extends WebView {
+public class BaseWebView extends DataCollectWebView {
 
     /** Scroll states given to OnWebViewOnScrollListener.onScrollStateChanged. */
     public static final int SCROLL_STATE_IDLE = 0;

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zaltatro.android.R;
 import com.zaltatro.android.aik.rank.AikRankNavigator;
+import com.zaltatro.android.aik.rank.AikRankWebFragment;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -33,7 +36,8 @@ import app.realtime.ConfigManager2;
 /**
  * A rank push (a chart in one of the rank page's inner tabs) opened while the inspire tab and its
  * rank page are already on screen: the rank page turns to that chart's tab and takes the push, so
- * it is not left pending for a later visit.
+ * it is not left pending for a later visit. A push for the default chart waits in that chart's page
+ * (AikRankWebFragment) until the page has loaded, then opens the chart through the page's script.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankPushOpensItsChartTest {
@@ -73,6 +77,38 @@ public class RankPushOpensItsChartTest {
         assertEquals(5, rankPage.getSelectedTabItem().getTabId());
         assertNull(AikRankNavigator.takeLatestEvent());
         assertNull(AikRankNavigator.takePendingEvent(5));
+        controller.destroy();
+    }
+
+    @Test
+    public void aPushForTheDefaultChartReachesItsPageOnceThePageHasLoaded() throws Exception {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        JSONObject rankConfig = new JSONObject().put("title", "榜单").put("tabs", new JSONArray()
+                .put(new JSONObject().put("name", "热歌").put("url", "https://rank.example/hot").put("tabid", 100)));
+        ConfigManager2.getInstance().applyJson(new JSONObject()
+                .put("realtime.listen.switchparam.inspire_rank_tabs", rankConfig.toString())
+                .put("realtime.listen.switchparam.cylevel.music_library", false));
+        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        NavigationUtils.openInspireTabByIndex(2);
+        idle();
+        AikRankWebFragment chart = null;
+        for (Fragment page : findRankPage(controller.get()).getChildFragmentManager().getFragments()) {
+            if (page instanceof AikRankWebFragment) {
+                chart = (AikRankWebFragment) page;
+            }
+        }
+        WebView web = chart.getView().findViewById(R.ViewIdResources.web_view);
+
+        AikRankNavigator.openRank("8888", "2024-01", "push", false, 100);
+        idle();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://rank.example/hot");
+        idle();
+
+        assertEquals("javascript:window.KgWebMobileCall && KgWebMobileCall.openRankPage && KgWebMobileCall.openRankPage({\"rank_id\":\"8888\",\"volid\":\"2024-01\",\"from\":\"push\"})",
+                shadowOf(web).getLastLoadedUrl());
+        assertNull(AikRankNavigator.takeLatestEvent());
         controller.destroy();
     }
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterPlayStatusTest {
 
-    private static final String CALL = "javascript:KgWebMobileCall.ztcTaskCenterPlayStatus(";
+    private static final String CALL = "javascript:window.KgWebMobileCall && KgWebMobileCall.ztcTaskCenterPlayStatus && KgWebMobileCall.ztcTaskCenterPlayStatus(";
 
     @Rule
     public final PlaybackServiceStandIn service = new PlaybackServiceStandIn();

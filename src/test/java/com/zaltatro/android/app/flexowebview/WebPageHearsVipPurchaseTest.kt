@@ -34,7 +34,7 @@ class WebPageHearsVipPurchaseTest {
         BroadcastUtils.sendBroadcast(Intent("com.zaltatro.android.action.buy_vip_success").putExtra("status", "1"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("javascript:KgWebMobileCall.userPrivilegeStatus({\"status\":1,\"type\":\"vip\"})", shadowOf(webView).lastLoadedUrl)
+        assertEquals("javascript:window.KgWebMobileCall && KgWebMobileCall.userPrivilegeStatus && KgWebMobileCall.userPrivilegeStatus({\"status\":1,\"type\":\"vip\"})", shadowOf(webView).lastLoadedUrl)
         controller.destroy()
     }
 }

@@ -29,6 +29,7 @@ import app.resources3.ViewResources;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.android.app.nplayer.component.NPlayerPageLayer;
+import com.zaltatro.android.app.nplayer.view.NPlayerSlideLyricView;
 import com.zaltatro.android.app.player.data.PlayerJumpHelper;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.base.AbsFrameworkFragment;
@@ -402,6 +403,20 @@ public class PlayerPageTest {
         assertEquals("First line", lineOf(lyricView, 0));
         assertEquals("Second line", lineOf(lyricView, 1));
         assertEquals("the line the song is at (5 s in)", 1, lyricView.getCurrentIndex());
+    }
+
+    /** A tap on the song page's lyric line opens the lyric page on the song's lyric. */
+    @Test
+    public void tappingTheLyricLineOpensTheLyricPage() throws Exception {
+        KGTalleRel song = song(8404L, "d9e4f63a1c2b5a7f8e9d0c1b2a3f4e5d", "Singer - Lyric Song", null, null);
+        saveLyric(song);
+        ((View) lyricLineOf(song).getParent()).performClick();
+        idle();
+        AbsFrameworkFragment page = TopFragmentProvider.getCurrentDelegate().getCurrentFragment();
+        assertTrue(String.valueOf(page), page instanceof LyricPlayerFragment);
+        NPlayerSlideLyricView lyric = page.getView().findViewById(ViewResources.lyric_view);
+        await(() -> lyric.getSlideLyricView().getVisibility() == View.VISIBLE);
+        assertEquals("the song's lyric is shown", View.VISIBLE, lyric.getSlideLyricView().getVisibility());
     }
 
     /** The player tells that the playing song's lyric changed (e.g. another script): the line reloads it. */

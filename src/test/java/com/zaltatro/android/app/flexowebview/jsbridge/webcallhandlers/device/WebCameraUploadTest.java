@@ -96,7 +96,7 @@ public class WebCameraUploadTest {
         WebView web = findWebView(page.getView());
         assertNotNull(web);
         String last = shadowOf(web).getLastLoadedUrl();
-        assertTrue(last, last != null && last.startsWith("javascript:KgWebMobileCall.uploadStatus("));
+        assertTrue(last, last != null && last.startsWith("javascript:window.KgWebMobileCall && KgWebMobileCall.uploadStatus && KgWebMobileCall.uploadStatus("));
         JSONObject status = new JSONObject(last.substring(last.indexOf('(') + 1, last.lastIndexOf(')')));
         assertEquals("0", status.getString("status"));
         assertEquals("上传失败", status.getString("msg"));
@@ -149,7 +149,7 @@ public class WebCameraUploadTest {
         shadowOf(host).receiveResult(picker.intent, shadowOf(album).getResultCode(), picked);
         shadowOf(Looper.getMainLooper()).idle();
         String last = shadowOf(findWebView(page.getView())).getLastLoadedUrl();
-        assertTrue(last, last != null && last.startsWith("javascript:KgWebMobileCall.uploadStatus("));
+        assertTrue(last, last != null && last.startsWith("javascript:window.KgWebMobileCall && KgWebMobileCall.uploadStatus && KgWebMobileCall.uploadStatus("));
         assertEquals("上传失败", new JSONObject(last.substring(last.indexOf('(') + 1, last.lastIndexOf(')'))).getString("msg"));
         controller.destroy();
     }
