@@ -55,19 +55,9 @@ public class RankPushOpensItsChartTest {
 
     @Test
     public void aRankPushTurnsTheOpenRankPageToItsChartsTab() throws Exception {
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        JSONObject rankConfig = new JSONObject().put("title", "榜单").put("tabs", new JSONArray()
+        ActivityController<MediaActivity> controller = openRankTab(new JSONArray()
                 .put(new JSONObject().put("name", "热歌").put("url", "https://rank.example/hot").put("tabid", 100))
                 .put(new JSONObject().put("name", "新歌").put("url", "https://rank.example/new").put("tabid", 5)));
-        ConfigManager2.getInstance().applyJson(new JSONObject()
-                .put("realtime.listen.switchparam.inspire_rank_tabs", rankConfig.toString())
-                .put("realtime.listen.switchparam.cylevel.music_library", false));
-        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
-        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
-        idle();
-
-        NavigationUtils.openInspireTabByIndex(2);
-        idle();
         RankTabFragment rankPage = findRankPage(controller.get());
         assertEquals(100, rankPage.getSelectedTabItem().getTabId());
 
@@ -82,17 +72,8 @@ public class RankPushOpensItsChartTest {
 
     @Test
     public void aPushForTheDefaultChartReachesItsPageOnceThePageHasLoaded() throws Exception {
-        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        JSONObject rankConfig = new JSONObject().put("title", "榜单").put("tabs", new JSONArray()
+        ActivityController<MediaActivity> controller = openRankTab(new JSONArray()
                 .put(new JSONObject().put("name", "热歌").put("url", "https://rank.example/hot").put("tabid", 100)));
-        ConfigManager2.getInstance().applyJson(new JSONObject()
-                .put("realtime.listen.switchparam.inspire_rank_tabs", rankConfig.toString())
-                .put("realtime.listen.switchparam.cylevel.music_library", false));
-        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
-        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
-        idle();
-        NavigationUtils.openInspireTabByIndex(2);
-        idle();
         AikRankWebFragment chart = null;
         for (Fragment page : findRankPage(controller.get()).getChildFragmentManager().getFragments()) {
             if (page instanceof AikRankWebFragment) {
@@ -110,6 +91,21 @@ public class RankPushOpensItsChartTest {
                 shadowOf(web).getLastLoadedUrl());
         assertNull(AikRankNavigator.takeLatestEvent());
         controller.destroy();
+    }
+
+    /** The main screen with the inspire tab's rank page open, its charts' tabs from the config. */
+    private static ActivityController<MediaActivity> openRankTab(JSONArray tabs) throws Exception {
+        new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        JSONObject rankConfig = new JSONObject().put("title", "榜单").put("tabs", tabs);
+        ConfigManager2.getInstance().applyJson(new JSONObject()
+                .put("realtime.listen.switchparam.inspire_rank_tabs", rankConfig.toString())
+                .put("realtime.listen.switchparam.cylevel.music_library", false));
+        MainFragmentContainer.setFragmentCallbacks(new MainFragmentFactory());
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
+        idle();
+        NavigationUtils.openInspireTabByIndex(2);
+        idle();
+        return controller;
     }
 
     private static RankTabFragment findRankPage(MediaActivity activity) {
