@@ -21,9 +21,11 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.MenuCard;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
+import com.zaltatro.common.dialog8.DialogManager;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.youngmode.YoungModeManager;
+import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ import app.media4.IntentProcess;
 import app.media4.MediaHandler;
 import app.msgcenter.bridge.PushNotificationManager;
 import app.player.ForceLoginDelegate;
+import app.player.ForegroundNotifyDelegate;
 import app.player.PlayerController;
 import app.player.PlayingBarDelegate;
 import app.player.ShowGuideDelegate;
@@ -65,6 +68,7 @@ public class MediaActivityController {
     private final PlayingBarDelegate playingBarDelegate;
     private final PlayerController playerDelegate;
     private final MenuBackgroundColorDelegate menuColorDelegate;
+    private final ForegroundNotifyDelegate foregroundNotifyDelegate;
     private final FragmentNavigator fragmentNavigator = new FragmentNavigator();
 
     /** The UI-thread handler of the main screen (playing-bar states, toasts, dialogs). */
@@ -97,6 +101,7 @@ public class MediaActivityController {
         this.playingBarDelegate = new PlayingBarDelegate(activity);
         this.playerDelegate = new PlayerController(activity);
         this.menuColorDelegate = new MenuBackgroundColorDelegate(activity);
+        this.foregroundNotifyDelegate = new ForegroundNotifyDelegate(activity);
     }
 
     // ---- what the other parts of the main screen read
@@ -239,8 +244,14 @@ public class MediaActivityController {
     }
 
     public void initOnCreate(Intent intent, Bundle savedState) {
-        uiFrameworkController.getDelegate().startAndRestoreFragments(new MainFragmentContainer(), savedState);
+        MainFragmentContainer main = new MainFragmentContainer();
+        if (savedState != null) {
+            // The tab the page stack saved (ViewPagerFrameworkDelegate.onSaveInstanceState2) is shown again.
+            main.switchTab(savedState.getInt("key_current_tab_index"));
+        }
+        uiFrameworkController.getDelegate().startAndRestoreFragments(main, savedState);
         playingBarDelegate.initPlayingBar(contentView);
+        foregroundNotifyDelegate.registerForegroundCallback();
         eventSubscriber = new EventSubscriber(this);
         eventSubscriber.register();
         statusChangeListener = new StatusChangeListener(this);
@@ -288,6 +299,7 @@ public class MediaActivityController {
     public void releaseResources() {
         initialized = false;
         LoginController.getInstance().releasePresenter();
+        foregroundNotifyDelegate.unregisterForegroundCallback();
         if (eventSubscriber != null) {
             eventSubscriber.unregister();
         }
@@ -315,9 +327,11 @@ public class MediaActivityController {
 
     public void saveUserState(Bundle outState) {
         uiFrameworkController.onSaveInstanceState(outState);
+        // The page stack starts again from a new main page: the fragment manager restores none of its pages.
+        FeeFrontInterceptDialogUtils.cleanSavedFragments(outState);
     }
 
-    /** The page stack restores its pages itself (startAndRestoreFragments); the player page follows. */
+    /** The page stack starts again from its main page (startAndRestoreFragments); the player page follows. */
     public void onLoginInfoRestored(Bundle savedState) {
         if (savedState != null && ViewPagerFrameworkDelegate.restorePlayerEnabled) {
             playerDelegate.updateFmPlayerWithBundle(savedState);
@@ -336,6 +350,7 @@ public class MediaActivityController {
         if (contentView != null) {
             contentView.updateLandScape();
         }
+        DialogManager.getInstance().notifyConfigurationChanged();
     }
 
     public void onPictureInPictureChanged(boolean hasFocus) {

@@ -73,4 +73,9 @@ public class ForegroundNotifyDelegate extends BasePlayerController {
         }
         ActivityResultHelper.init();
     }
+
+    /** The main screen is going away: the app's returns no longer reach it. */
+    public void unregisterForegroundCallback() {
+        ForegroundHelper.getInstance().removeForegroundCallback(foregroundCallback);
+    }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import app.process3.ProcessType;
 import app.realtime.ConfigManager2;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -34,13 +36,14 @@ import popup2.FrequencyRecordStorage;
 
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
+import ui.SoftKeyboard;
 
 /**
  * The phone-registration code page (PhoneRegCodeActivity, as the register page opens it) opens its
  * image-code dialog, as it does when the code send is refused with 30709: the dialog's input box
  * has the shape background the dialog recolours with the skin's message-box colour (the box had no
- * background: the dialog threw NullPointerException while it was built). The captcha request goes
- * to a closed loopback port.
+ * background: the dialog threw NullPointerException while it was built), and the box's keyboard
+ * action submits the code. The captcha request goes to a closed loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegImageCodeDialogTest {
@@ -83,5 +86,13 @@ public class PhoneRegImageCodeDialogTest {
         assertTrue(dialog.isShowing());
         GradientDrawable box = (GradientDrawable) dialog.findViewById(R.id.common_eiditext_contianer1).getBackground();
         assertEquals(SkinManager.getInstance().getColor(SkinColorKey.MSG_BOX), box.getColor().getDefaultColor());
+
+        // The code box's keyboard action submits the code; no image code came, so a new one is asked for.
+        EditText code = dialog.findViewById(R.id.body_edittext);
+        code.setText("ab12");
+        SoftKeyboard.pressAction(code);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ab12", code.getText().toString());
+        assertEquals("请重新获取图文码", ShadowToast.getTextOfLatestToast());
     }
 }

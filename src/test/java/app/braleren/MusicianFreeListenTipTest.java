@@ -1,6 +1,7 @@
 package app.braleren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -43,6 +44,8 @@ public class MusicianFreeListenTipTest {
         ObleVelBarText.putAuditionFields(wrapper, fields);
 
         assertEquals(ObleVelBarText.getAuditionButtonText(), fields.optString("auditionBtn"));
-        assertEquals(false, fields.optString("auditionText").isEmpty());
+        String prompt = fields.optString("auditionText");
+        // The prompt tells the number of free plays the song has.
+        assertTrue(prompt, prompt.contains(String.valueOf(ObleVelFeeUtils.getWrapperMaxListenCount(wrapper))));
     }
 }

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.broadcast.BroadcastUtils;
 import app.process3.ProcessType;
 
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +39,28 @@ public class MessageRedDotRefreshTest {
 
     private static final String REFRESH = "com.zaltatro.android.action.local_broadcasr_action";
 
+    private Object keptChannel;
+
     // The cache is a process-wide singleton: drop it, so this test reads the red dots as a new
     // process does (the feedback receivers of main screens that earlier tests opened count into it).
+    // The local channel too: a fresh one holds neither those receivers nor broadcasts they were
+    // sent and never heard.
     @Before
     public void newCache() throws Exception {
         Field instance = RedDotCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field channel = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        channel.setAccessible(true);
+        keptChannel = channel.get(null);
+        channel.set(null, null);
+    }
+
+    @After
+    public void keptChannelBack() throws Exception {
+        Field channel = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        channel.setAccessible(true);
+        channel.set(null, keptChannel);
     }
 
     @Test

@@ -10,9 +10,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import app.boot.startup.ForegroundIndicatorInitTask;
+import app.core2.ForegroundMonitor;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
+import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.common.R;
 import com.zaltatro.android.common.utils.MusicFileQualityUtils;
 import com.zaltatro.common.sharev2.tools.KGShareBaseActivity;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -39,6 +44,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyIncreaseOfferTest {
+
+    private ActivityController<KGShareBaseActivity> host;
 
     @Test
     public void theBoostOfferOpensAndItsNoTipsRowTicksTheBox() throws InterruptedException {
@@ -101,13 +108,41 @@ public class OneKeyIncreaseOfferTest {
         }
     }
 
+    /**
+     * The offer closes when the app goes to the background: the foreground monitor that the main
+     * process's boot unit registers tells the app 1.5 s after its last page paused.
+     */
+    @Test
+    public void theOfferClosesWhenTheAppGoesToTheBackground() throws InterruptedException {
+        Object monitor = ForegroundMonitor.getInstance();
+        Object foregroundFlag = ReflectionHelpers.getStaticField(KGSystemUtil.class, "foregroundFlag");
+        ReflectionHelpers.setStaticField(ForegroundMonitor.class, "instance", null);
+        try {
+            new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+            new ForegroundIndicatorInitTask().run();
+            OneKeyIncreaseDialog dialog = showOffer();
+
+            host.pause().stop();
+            for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(20);
+            }
+            assertFalse(dialog.isShowing());
+        } finally {
+            host.destroy();
+            ReflectionHelpers.setStaticField(ForegroundMonitor.class, "instance", monitor);
+            ReflectionHelpers.setStaticField(KGSystemUtil.class, "foregroundFlag", foregroundFlag);
+        }
+    }
+
     /** The offer as the volume-key guide builds and asks to show it, once it shows. */
-    private static OneKeyIncreaseDialog showOffer() throws InterruptedException {
+    private OneKeyIncreaseDialog showOffer() throws InterruptedException {
         BootMagicBox.getInstance().markBootComplete();
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         // Fresh dialog rules, so showing the dialog does not ask the rules server for them.
         new FrequencyRecordStorage().writeRecords("{\"time\":" + System.currentTimeMillis() + "}");
-        Activity activity = Robolectric.buildActivity(KGShareBaseActivity.class).setup().get();
+        host = Robolectric.buildActivity(KGShareBaseActivity.class).setup();
+        Activity activity = host.get();
 
         OneKeyIncreaseDialog dialog = new OneKeyIncreaseDialog(activity, "全局");
         dialog.askShow();

@@ -371,8 +371,8 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
     }
 
     /**
-     * The main page is the stack's root: it does not close on back (the base page's default). The
-     * delegate then handles back as the root's (home tab first, then the double-press exit).
+     * The main page is the stack's root: it takes no key itself. The delegate then handles back as
+     * the root's (home tab first, then the double-press exit).
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

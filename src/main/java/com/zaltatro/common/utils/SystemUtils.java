@@ -43,6 +43,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import app.context2.AppState;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -3436,10 +3437,12 @@ public class SystemUtils {
     private static final String WEB_UA_SUFFIX = " /kugouandroid";
 
     /**
-     * While the app is exiting, the playing bar is not reset to its default look.
+     * While the app is exiting, or while a song is loaded or playing (the state refresh that
+     * follows shows it), the playing bar is not reset to its default look.
      */
     public static boolean shouldSkipResumeState() {
-        return AppState.isExiting();
+        return AppState.isExiting() || PlaybackServiceUtil.getPlayingWrapper() != null
+                || PlaybackServiceUtil.getPlayingId() > 0 || PlaybackServiceUtil.isPlayingNow();
     }
 
     /**

@@ -424,11 +424,8 @@ public class KGFrameworkFragment extends Fragment {
         return getClass().getName() + "#" + containerId;
     }
 
+    /** Not taken by default: the page's host acts on the key (the stack steps back, an account page closes). */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            return true;
-        }
         return false;
     }
 

@@ -1,6 +1,7 @@
 package com.lordaren.tuned.fav
 
 import android.os.Looper
+import android.widget.TextView
 import app.process3.ProcessType
 import app.resource.ids.ViewIds
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
@@ -9,6 +10,7 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.framework.database.DatabaseHelperV7
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The my-playlists page lists a signed-out user's local favourites list (list 1 of a new database). */
+/**
+ * The my-playlists page lists a signed-out user's local favourites list (list 1 of a new database),
+ * without its empty view's "no playlists" text.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VmPlayListListFragmentTest {
 
@@ -45,6 +50,9 @@ class VmPlayListListFragmentTest {
             Thread.sleep(100)
         }
         assertEquals(1, count)
+        val emptyText = page.view!!.findViewById<TextView>(ViewIds.emptyTextView)!!
+        assertEquals("暂无歌单", emptyText.text.toString())
+        assertFalse(emptyText.isShown)
         controller.destroy()
     }
 }

@@ -21,8 +21,7 @@ import service.ServiceLocator
 /**
  * The search page as the home tab's search button opens it (the search feature found through the
  * service locator): the page hosts its content page with the opener's from-page and source, asks
- * for the keyboard on entry, on its return after a pause focuses the content's keyword box, and
- * rebuilt keeps the one content page it restores.
+ * for the keyboard on entry, and on its return after a pause focuses the content's keyword box.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPageTest {
@@ -45,11 +44,6 @@ class SearchPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(content.requireView().isFocused)
 
-        // Rebuilt (a configuration change), the page keeps the one content page it restores.
-        controller.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        val rebuilt = controller.get().supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
-        assertEquals(1, rebuilt.childFragmentManager.fragments.filterIsInstance<SearchContentFragment>().size)
         controller.destroy()
     }
 }

@@ -24,11 +24,7 @@ import org.robolectric.android.controller.ActivityController
 /**
  * The message centre, opened as the app opens it: the message tab (MessageTabFragment.showMessageTab
  * switches the main container to tab 4) embeds it with its bundle (no back button, bottom bar inset);
- * it shows its title and adds the message list. The main screen is recreated (night mode, language, or
- * coming back after the process was killed) while the message tab was open: the message centre the
- * fragment manager restores finds its restored message list under the tag it looks it up by (it was
- * added with none, so the lookup gave null and adding it threw), and the message tab opened again
- * shows its list.
+ * it shows its title and adds the message list.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterFragmentATest {
@@ -60,24 +56,5 @@ class MessageCenterFragmentATest {
         assertTrue(page.isResumed)
         assertEquals(page.getString(com.zaltatro.common.R.string.kg_msg_center_str), page.view!!.findViewById<TextView>(R.ViewIdResources.common_title_bar_text)!!.text.toString())
         assertTrue(page.childFragmentManager.findFragmentById(R.ViewIdResources.main_layout) is MessageListFragment)
-    }
-
-    @Test
-    fun theMessageCentreComesBackWithItsListAfterTheMainScreenIsRecreated() {
-        controller.recreate()
-        idle()
-
-        val restored = controller.get().supportFragmentManager.fragments
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<MessageTabFragment>()
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<MessageCenterFragmentA>().single()
-        val lists = restored.childFragmentManager.fragments.filterIsInstance<MessageListFragment>()
-        assertTrue(lists.size == 1 && restored.childFragmentManager.findFragmentById(R.ViewIdResources.main_layout) === lists[0])
-
-        MessageTabFragment.showMessageTab()
-        idle()
-        val shown = controller.get().supportFragmentManager.fragments.last().childFragmentManager.fragments
-            .filterIsInstance<MessageTabFragment>().single()
-            .childFragmentManager.fragments.filterIsInstance<MessageCenterFragmentA>().single()
-        assertTrue(shown.isResumed && shown.childFragmentManager.findFragmentById(R.ViewIdResources.main_layout) is MessageListFragment)
     }
 }

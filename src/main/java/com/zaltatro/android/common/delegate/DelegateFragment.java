@@ -2,6 +2,7 @@ package com.zaltatro.android.common.delegate;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zaltatro.android.common.activity.AbsBaseFragment;
@@ -335,6 +336,14 @@ public abstract class DelegateFragment extends AbsBaseFragment {
 
     public IPageBackIntercept getPageBackIntercept() {
         return pageBackIntercept;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && pageBackIntercept != null && pageBackIntercept.onBack()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -82,6 +82,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -290,9 +291,10 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
                 ArrayList<Integer> indexList = (ArrayList<Integer>) intent
                         .getSerializableExtra("special_file_list");
                 if (indexList != null && indexList.size() > 0) {
-                    // Indexes are removed from the last entry backwards, so a removal does not
-                    // shift the indexes still waiting, as long as the list is in ascending order.
+                    // The positions come in the order they were ticked; sorted and removed from the
+                    // last entry backwards, a removal does not shift the indexes still waiting.
                     // An index past the end of specialFiles is skipped.
+                    Collections.sort(indexList);
                     for (int i = indexList.size() - 1; i >= 0; i--) {
                         if (specialFiles.size() > i) {
                             int index = indexList.get(i);

@@ -20,6 +20,9 @@ import com.zaltatro.android.app.boot.fast.BootMagicBox
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
 import com.zaltatro.android.app.flexowebview.page.DialogKGFelxoWebFragment
 import com.zaltatro.android.app.flexowebview.page.DialogWebActivity
+import com.zaltatro.android.app.userfeedback.FeedbackHelpActivity
+import com.zaltatro.android.chinaMobile.NewMonthlyChinaMobileActivity
+import com.zaltatro.android.chinanet.NewMonthlyChinaNetActivity
 import com.zaltatro.common.R
 import com.zaltatro.common.setting.CommonDefaultPrefs
 import com.zaltatro.common.userinfo.helper.LoginHelper
@@ -75,6 +78,9 @@ import java.time.Duration
  * A song a page likes (command 869) is kept in the song table with its lossless file's size beside its hash
  * and with its album; the page's "sqfilesize" went to a field no reader reads, and its "album_id" (the song's
  * album id as text) was dropped when the song became a music, so the liked song was kept with size 0, album 0.
+ * A turn of the screen keeps each web page host with its one web page (the page and the half-screen host
+ * handle the change themselves): no host declared the change, so a turn rebuilt the host, whose onCreate
+ * added a second web page over the restored one.
  */
 @RunWith(RobolectricTestRunner::class)
 class KGFlexoWebActivityTest {
@@ -110,6 +116,21 @@ class KGFlexoWebActivityTest {
         val page = openPage()
         assertTrue(page.isAdded)
         assertNotNull(page.view)
+    }
+
+    @Test
+    fun aTurnKeepsEachWebPageHostWithItsOneWebPage() {
+        for (type in listOf(KGFlexoWebActivity::class.java, KGFlexoWebForAccountActivity::class.java,
+                KGFlexoWebNoLaunchModeActivity::class.java, KGFlexoWebNoSwipeActivity::class.java, DialogWebActivity::class.java,
+                FeedbackHelpActivity::class.java, NewMonthlyChinaMobileActivity::class.java, NewMonthlyChinaNetActivity::class.java)) {
+            if (this::controller.isInitialized) controller.destroy()
+            val page = open(type).supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>().single()
+            RuntimeEnvironment.setQualifiers("+land")
+            controller.configurationChange()
+            idle()
+            assertEquals(type.simpleName, listOf(page), controller.get().supportFragmentManager.fragments.filterIsInstance<KGFelxoWebFragment>())
+            RuntimeEnvironment.setQualifiers("+port")
+        }
     }
 
     @Test

@@ -25,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import ui.SoftKeyboard;
 
 /**
  * The feedback page. The 60-character cap belongs to the missing-song name only: after a look at
  * that type, the suggestion box gets its own text back whole and takes longer text again. Its title
  * bar holds the "my feedback" entry the page turns on and gives its callback: a tap opens the list
- * of the user's past feedback.
+ * of the user's past feedback. The contact field's keyboard action submits the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFragmentTest {
@@ -84,5 +87,17 @@ public class FeedBackFragmentTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(FeedbackListFragment.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theContactsKeyboardActionSubmitsTheForm() {
+        EditText contact = page.findViewById(R.ViewIdResources.feed_contact);
+        contact.setText("qq 123");
+        SoftKeyboard.pressAction(contact);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The submit checks the form: the suggestion box is still empty.
+        assertEquals("qq 123", contact.getText().toString());
+        assertEquals(app.getString(com.zaltatro.common.R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.DocumentsContract
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import app.process3.ProcessType
 import app.util4.BackgroundExecutor
 import com.zaltatro.android.app.boot.process.BaseProcessEntry
+import com.zaltatro.android.common.entity.SpecialFileInfo
 import com.zaltatro.android.mymusic.MyLocalMusicManager
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.TaskExecutor
@@ -146,6 +148,39 @@ class ScanFragmentTest {
         specialPage.findViewById<View>(com.zaltatro.android.R.ViewIdResources.btn_add_to)!!.performClick()
         repeat(50) { if (LocalMusicDao.getNotDeletedMusicByPath(recording.absolutePath) == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } }
         assertEquals("\u5f55\u97f3 1", LocalMusicDao.getNotDeletedMusicByPath(recording.absolutePath)?.displayName)
+        specialController.destroy()
+        controller.destroy()
+    }
+
+    @Test
+    fun theSpecialFilesAddedInAnyTickOrderLeaveTheScanPagesList() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseProcessEntry(ProcessType()).setupApplication(app)
+        (1..3).forEach { song("Music/\u5f55\u97f3 $it.wav") }
+        val controller = Robolectric.buildActivity(ScanFragment::class.java).setup()
+        val page = controller.get()
+        page.onWindowFocusChanged(true)
+        val count = page.findViewById<TextView>(com.zaltatro.android.R.ViewIdResources.scanning_special_song)!!
+        repeat(300) { if (count.text.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } }
+        val three = app.getString(R.string.scan_result_special_song, 3)
+        assertEquals(three, count.text.toString())
+
+        val container = page.findViewById<View>(com.zaltatro.android.R.ViewIdResources.scanning_special_song_container)!!
+        container.performClick()
+        val specialController = Robolectric.buildActivity(ScanSpecialResultFragment::class.java, shadowOf(page).nextStartedActivity).setup()
+        val specialPage = specialController.get()
+        val list = specialPage.findViewById<ListView>(android.R.id.list)!!
+        val kept = (list.adapter.getItem(1) as SpecialFileInfo).name
+        // the last row ticked first, then the first row
+        list.performItemClick(null, 2, 2)
+        list.performItemClick(null, 0, 0)
+        specialPage.findViewById<View>(com.zaltatro.android.R.ViewIdResources.btn_add_to)!!.performClick()
+        repeat(100) { if (count.text.toString() == three) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } }
+
+        assertEquals(app.getString(R.string.scan_result_special_song, 1), count.text.toString())
+        container.performClick()
+        val handed = shadowOf(page).nextStartedActivity.getParcelableArrayListExtra<SpecialFileInfo>("special_filelist")!!
+        assertEquals(listOf(kept), handed.map { it.name })
         specialController.destroy()
         controller.destroy()
     }

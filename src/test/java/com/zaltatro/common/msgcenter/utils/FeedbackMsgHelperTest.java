@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.msgcenter3.MsgNotifyUtils;
 import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /**
  * A reply to the user's feedback that arrives with the fetched messages is kept out of the list and
  * shown as the message centre's feedback entry.
@@ -26,15 +30,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackMsgHelperTest {
 
+    private Object keptChannel;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A fresh local channel: the reply's fid broadcast (nothing here runs the main looper to
+        // deliver it) must not wait in the process-wide one for the feedback receivers of the main
+        // screens earlier tests opened, to reach them in a later test.
+        Field channel = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        channel.setAccessible(true);
+        keptChannel = channel.get(null);
+        channel.set(null, null);
         new BaseProcessEntry(ProcessType.Companion.getInstance()).setupApplication(RuntimeEnvironment.getApplication());
         forgetFeedback();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         forgetFeedback();
+        Field channel = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        channel.setAccessible(true);
+        channel.set(null, keptChannel);
     }
 
     private static void forgetFeedback() {

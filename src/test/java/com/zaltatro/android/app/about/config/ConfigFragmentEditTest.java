@@ -34,18 +34,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import ui.SoftKeyboard;
+
 /**
  * The config page, opened in the container activity as the test page opens it, finds a config
  * entry by search; a tap on its row and a new value in the edit dialog change the value the app
- * reads.
+ * reads. The keyboard's search key searches too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFragmentEditTest {
 
     private static final String KEY = "listen.test.config_page_edit";
 
-    @Test
-    public void anEditedEntryIsTheValueTheAppReads() throws Exception {
+    private static ActivityController<SvFragmentContainerActivity> open() throws Exception {
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
         ConfigManager2.getInstance().applyJson(new JSONObject().put(KEY, "old"));
         Bundle extras = new Bundle();
@@ -54,7 +55,12 @@ public class ConfigFragmentEditTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvFragmentContainerActivity.class).putExtras(extras);
         ActivityController<SvFragmentContainerActivity> controller = Robolectric.buildActivity(SvFragmentContainerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return controller;
+    }
 
+    @Test
+    public void anEditedEntryIsTheValueTheAppReads() throws Exception {
+        ActivityController<SvFragmentContainerActivity> controller = open();
         SvFragmentContainerActivity page = controller.get();
         ((EditText) page.findViewById(R.ViewIdResources.config_search_edit)).setText(KEY);
         page.findViewById(R.ViewIdResources.config_search_btn).performClick();
@@ -80,6 +86,20 @@ public class ConfigFragmentEditTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("new", ConfigManager2.getInstance().getString(new ConfigKey(KEY)));
+        controller.destroy();
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearchesTheTrimmedKey() throws Exception {
+        ActivityController<SvFragmentContainerActivity> controller = open();
+        EditText box = controller.get().findViewById(R.ViewIdResources.config_search_edit);
+        box.setText(" " + KEY + " ");
+        SoftKeyboard.pressAction(box);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A search keeps its key in the page's search history ("key/").
+        assertEquals(KEY + "/", RuntimeEnvironment.getApplication().getSharedPreferences("search_history", Context.MODE_PRIVATE)
+                .getString("configList", ""));
         controller.destroy();
     }
 

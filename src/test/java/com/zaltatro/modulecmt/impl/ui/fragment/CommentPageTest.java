@@ -103,4 +103,23 @@ public class CommentPageTest {
         TextView name = list.getChildAt(0).findViewById(ViewRes.panel_cell);
         assertEquals("Ann", name.getText().toString());
     }
+
+    @Test
+    public void aCommentShowsItsReplyCountAndItsTimeAndPlace() throws Exception {
+        server.answer(200, "{\"status\":1,\"count\":1,\"childrenid\":\"c1\",\"list\":[{\"id\":\"12\",\"user_id\":\"5\","
+                + "\"user_name\":\"Ann\",\"content\":\"nice song\",\"reply_num\":3,\"addtime\":\"then\",\"location\":\"Here\"}]}",
+                "application/json");
+
+        ServiceLocator.getService(ICmtFeature.class).createCmtPagerApi()
+                .openCmtPager("", "123", "", "HASH", "Song", 0L, new Bundle(), new Login(), new Events());
+        idle();
+
+        RecyclerView list = controller.get().findViewById(ViewRes.panel_icon);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        String replies = ((TextView) list.getChildAt(0).findViewById(ViewRes.panel_button)).getText().toString();
+        String place = ((TextView) list.getChildAt(0).findViewById(ViewRes.panel_image)).getText().toString();
+        assertTrue(replies, replies.contains("3"));
+        assertTrue(place, place.contains("then") && place.contains("Here"));
+    }
 }
