@@ -134,14 +134,18 @@ public class MyFavUtils {
     /**
      * Adds the song to the favourites playlist on the user's click from page pageKey, through the
      * cloud favourites manager (written here, and queued for upload to a cloud list). sourceName is
-     * the adding page's class, fromPage the page named as the cloud source; addType, playUrl and
-     * fromType are kept for the callers and not read here. False when nothing was written.
+     * the adding page's class, fromPage the page named as the cloud source. addType 3 (the player
+     * page's heart) toggles: a song already there leaves the favourites (addOrRemove method 2);
+     * playUrl and fromType are kept for the callers and not read here. False when nothing was written.
      */
     public boolean addToFav(int addType, PageKey pageKey, KGMusic music, Playlist playlist, String sourceName,
                             Object delegate, boolean isToast, boolean isCheckFull, boolean isAll, String playUrl,
                             int fromType, String fromPage) {
         if (music == null || playlist == null) {
             return false;
+        }
+        if (addType == 3 && isInMyFav(music)) {
+            return addOrRemove(2, pageKey, music, playlist, sourceName, delegate, isToast, isCheckFull, isAll, fromPage);
         }
         Initiator initiator = pageKey == null ? null : Initiator.fromPageKey(pageKey);
         return CloudFavManager.getInstance().addToPlaylist(initiator, true, Collections.singletonList(music), playlist,

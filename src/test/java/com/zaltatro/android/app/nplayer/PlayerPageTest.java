@@ -390,6 +390,12 @@ public class PlayerPageTest {
         assertTrue("the icon shows the song liked", likeIcon.isSelected());
         await(() -> MyFavUtils.isFav(song.getHashValue2(), song.getMixId()));
         assertTrue("the song is in the favourites", MyFavUtils.isFav(song.getHashValue2(), song.getMixId()));
+        // A second tap takes it out again.
+        idle();
+        page.itemView.findViewById(ViewResources.likeButton).performClick();
+        assertFalse("the icon shows the song not liked", likeIcon.isSelected());
+        await(() -> !MyFavUtils.isFav(song.getHashValue2(), song.getMixId()));
+        assertFalse("the song left the favourites", MyFavUtils.isFav(song.getHashValue2(), song.getMixId()));
 
         assertShareOpens(page.itemView.findViewById(ViewResources.shareButton));
     }
