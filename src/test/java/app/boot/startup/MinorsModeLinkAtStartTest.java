@@ -12,6 +12,7 @@ import app.process3.ProcessType;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.youngmode.YoungModeManager;
+import com.zaltatro.common.youngmode.YoungModePrefs;
 import com.zaltatro.common.youngmode.minors.MinorsModeManager;
 
 import org.junit.After;
@@ -27,7 +28,8 @@ import java.util.function.BooleanSupplier;
 /**
  * On a device in the system's minors mode, the main process's start (its boot unit that sets up
  * the foreground watch) links the app's young mode to it: young mode is on once the app has
- * started, and off again when the system leaves minors mode (the setting's observer syncs it).
+ * started (a cloud password period that ran out does not end it: the link's own period never
+ * expires), and off again when the system leaves minors mode (the setting's observer syncs it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinorsModeLinkAtStartTest {
@@ -44,6 +46,8 @@ public class MinorsModeLinkAtStartTest {
         Settings.Secure.putInt(resolver, "minors_mode_enabled", 1);
 
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
+        YoungModePrefs.getInstance().setCloudPasswordOverdueRemainTime(1f);
+        YoungModePrefs.getInstance().setCloudPasswordOverdueSetTime(System.currentTimeMillis() - 2 * 86400000L);
         new ForegroundIndicatorInitTask().run();
         assertTrue("young mode is not on after the start", waitFor(YoungModeManager::isYoungModeAvailable));
 
@@ -75,6 +79,10 @@ public class MinorsModeLinkAtStartTest {
     @After
     public void leave() throws Exception {
         YoungModeManager.clearExpireInfo();
+        YoungModePrefs.getInstance().remove("key_cloud_password_overdue_remain_time");
+        YoungModePrefs.getInstance().remove("key_cloud_password_overdue_set_time");
+        CommonSettingPrefs.getInstance().remove("parental_pwd_period");
+        CommonSettingPrefs.getInstance().remove("parental_pattern_set_date");
         CommonSettingPrefs.getInstance().setParentalPatternKey("");
         MinorsModeLink.getInstance().setLinkOwnsTeenager(false);
         MinorsModeLink.getInstance().setLastSystemEnabled(false);

@@ -1601,8 +1601,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public void setP2PUploadEnabled(boolean value) {
         putBoolean(Keys.P2_PUPLOAD_ENABLED, value);
     }
+    /** The local parental password period in days (getParentalPwdPeriod); -1 never expires. */
     public void setParentalPatternDuration(int value) {
-        putInt(Keys.PARENTAL_PATTERN_DURATION, value);
+        putInt(Keys.PARENTAL_PWD_PERIOD, value);
     }
     public void setParentalPatternKey(String value) {
         putString(Keys.PARENTAL_PATTERN_KEY, value);
@@ -1619,8 +1620,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public void setParentalPatternPwdLocal(String value) {
         putString(Keys.PARENTAL_PATTERN_PWD_LOCAL, value);
     }
+    /** The time the local period starts from (getParentalPatternSetDate). */
     public void setParentalPatternStartTime(long value) {
-        putLong(Keys.PARENTAL_PATTERN_START_TIME, value);
+        putLong(Keys.PARENTAL_PATTERN_SET_DATE, value);
     }
     public void setPasswordOverdueDays(int value) {
         putInt(Keys.PASSWORD_OVERDUE_DAYS, value);
@@ -2132,14 +2134,12 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
         String P2P_QUALITY_TAG = "p2p_quality_tag";
         String P2_PSETTING = "p2_psetting";
         String P2_PUPLOAD_ENABLED = "p2_pupload_enabled";
-        String PARENTAL_PATTERN_DURATION = "parental_pattern_duration";
         String PARENTAL_PATTERN_KEY = "parental_pattern_key";
         String PARENTAL_PATTERN_LABEL = "parental_pattern_label";
         String PARENTAL_PATTERN_PWD = "parental_pattern_pwd";
         String PARENTAL_PATTERN_PWD_CLOUD = "parental_pattern_pwd_cloud";
         String PARENTAL_PATTERN_PWD_LOCAL = "parental_pattern_pwd_local";
         String PARENTAL_PATTERN_SET_DATE = "parental_pattern_set_date";
-        String PARENTAL_PATTERN_START_TIME = "parental_pattern_start_time";
         String PARENTAL_PWD_PERIOD = "parental_pwd_period";
         String PASSWORD_OVERDUE_DAYS = "password_overdue_days";
         String PASSWORD_OVERDUE_SET_TIME = "password_overdue_set_time";
