@@ -100,10 +100,10 @@ public class SettingRegistry {
       settings = new ArrayList<>();
       byName = new HashMap<>();
       byKey = new HashMap<>();
-      // Type 1 entries all use BooleanConverter and type 2 entries all use
-      // IdentityStringConverter. Type 0 entries use integer converters, mappers or none. The
-      // default repeats the type except for key_lyric_animation_type. Scope 0 marks the keys
-      // isEnabledByKey accepts.
+      // Type 1 entries all use BooleanConverter and type 2 entries IdentityStringConverter, but
+      // for key_lyric_animation_type (a stored text the cloud keeps as a number). Type 0 entries
+      // use integer converters, mappers or none. The default repeats the type. Scope 0 marks the
+      // keys isEnabledByKey accepts.
       settings.add(
           new SettingItem()
               .setName("C_playHelloKugou")
@@ -470,7 +470,7 @@ public class SettingRegistry {
               .setName("C_lyricAnimType")
               .setKey("key_lyric_animation_type")
               .setSetName("public_set")
-              .setType(0)
+              .setType(2)
               .setDefaultValue(2)
               .setConverter(new HighlightScaleConverter())
               .setScope(0));

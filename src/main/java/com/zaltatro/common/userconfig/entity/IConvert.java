@@ -1,11 +1,11 @@
 package com.zaltatro.common.userconfig.entity;
 
 /**
- * Converts one user setting between its cloud form R and its local form L: convert turns the
- * local value into the cloud one, revert the cloud value back into the local one.
+ * Converts one user setting between its local form L and its cloud form R: convert turns the
+ * cloud value into the local one, revert the local value back into the cloud one.
  */
-public interface IConvert<R, L> {
-    R convert(L value);
+public interface IConvert<L, R> {
+    L convert(R value);
 
-    L revert(R value);
+    R revert(L value);
 }

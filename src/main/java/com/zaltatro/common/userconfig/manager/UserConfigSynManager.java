@@ -855,7 +855,7 @@ public class UserConfigSynManager {
         // the raw cloud value in place.
         if (converter == null || value == null) return value;
         try {
-            return converter.revert(value);
+            return converter.convert(value);
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("jamesPxy", "convert2LocalValue Exception1:" + e.getLocalizedMessage());
@@ -878,21 +878,21 @@ public class UserConfigSynManager {
             ret = new Integer(UserSettings.getIntSetting(userId, key));
 
             if (converter != null) {
-                ret = converter.convert(ret);
+                ret = converter.revert(ret);
 
             }
         } else if (type == 1) {
             ret = new Boolean(UserSettings.getBooleanSetting(userId, key));
 
             if (converter != null) {
-                ret = converter.convert(ret);
+                ret = converter.revert(ret);
 
             }
         } else if (type == 2) {
             ret = UserSettings.getStringSafe(userId, key);
 
             if (converter != null) {
-                ret = converter.convert(ret);
+                ret = converter.revert(ret);
 
             }
         }
