@@ -12,6 +12,7 @@ import app.boot.startup.ForegroundIndicatorInitTask;
 import app.core2.ForegroundMonitor;
 import app.process3.ProcessType;
 
+import com.zaltatro.android.app.ForegroundHelper;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.fast.BootMagicBox;
 import com.zaltatro.android.app.boot.process.BaseProcessEntry;
@@ -51,6 +52,9 @@ public class OperationDialogOnReturnTest {
     private final Object monitor = ForegroundMonitor.getInstance();
     private final Object foregroundFlag = ReflectionHelpers.getStaticField(KGSystemUtil.class, "foregroundFlag");
     private final boolean bootComplete = BootMagicBox.getInstance().isBootComplete();
+    private final List<ForegroundHelper.ForegroundNotifyCallback> callbacks =
+            ReflectionHelpers.getField(ForegroundHelper.getInstance(), "callbacks");
+    private final List<ForegroundHelper.ForegroundNotifyCallback> earlierCallbacks = new ArrayList<>(callbacks);
     private ActivityController<MediaActivity> controller;
 
     @After
@@ -62,14 +66,17 @@ public class OperationDialogOnReturnTest {
         ReflectionHelpers.setStaticField(ForegroundMonitor.class, "instance", monitor);
         ReflectionHelpers.setStaticField(KGSystemUtil.class, "foregroundFlag", foregroundFlag);
         ReflectionHelpers.setField(BootMagicBox.getInstance(), "bootComplete", bootComplete);
+        callbacks.clear();
+        callbacks.addAll(earlierCallbacks);
     }
 
     @Test
     public void theOperationDialogIsAskedForWhenTheAppComesBack() throws Exception {
         service.publish((method, args) -> "getPlayType".equals(method) ? -1 : PlaybackServiceStandIn.REFUSE);
         new BaseProcessEntry(new ProcessType()).setupApplication(RuntimeEnvironment.getApplication());
-        // A new process: no foreground monitor yet, and the dialog scheduler has not read the player.
+        // A new process: no foreground monitor or main screen yet, and the dialog scheduler has not read the player.
         ReflectionHelpers.setStaticField(ForegroundMonitor.class, "instance", null);
+        callbacks.clear();
         DialogScheduler.reset();
         new ForegroundIndicatorInitTask().run();
         // Dialogs wait in the dialog queue until the boot is complete; fresh dialog rules, so the

@@ -20,11 +20,13 @@ import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,6 +44,15 @@ public class CylevelWorkCoverTest {
     private static final String URL = "https://h5.example.test/cylevel/index.html";
     private static final long MIX_ID = 556677L;
 
+    private ActivityController<MediaActivity> controller;
+
+    @After
+    public void leave() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
     @Test
     public void aNewWorkCoverDropsTheSongsCachedCover() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -53,7 +64,7 @@ public class CylevelWorkCoverTest {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 480);
         assertEquals(1, songCovers(app));
 
-        Robolectric.buildActivity(MediaActivity.class).setup();
+        controller = Robolectric.buildActivity(MediaActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TopFragmentProvider.openFragment(PrivacySettingCommonFragment.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
